@@ -1,0 +1,28 @@
+package app.filter
+
+enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
+
+    MORTECH("MORTECH"),
+    OPTIMAL_BLUE("OPTIMAL_BLUE"),
+    /**
+     * Constant for unknown enum values
+     */
+    UNKNOWN__("UNKNOWN__")
+
+    ;
+
+    override fun a() = rawValue
+
+    companion object {
+        /**
+         * Exact, case-sensitive lookup; unlisted vendors return UNKNOWN__.
+         */
+        fun fromRawValue(rawValue: String): PricingVendor {
+            values().forEach {
+                if (it.a() == rawValue) return it
+
+            }
+            return PricingVendor.UNKNOWN__
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralmetia.activityFeed.models
+
+/**
+ * The count is mutable, while the icon and task lists may be null.
+ */
+data class ActivityFeedHomeScreenData(
+    var unresolvedLoanTasksCount: Int,
+    val unresolvedLoanTasksIcons: List<String>?,
+    val loanTasks: ArrayList<AbstractLoanTask>?,
+)

@@ -1,0 +1,76 @@
+package com.ralmetia.appinfo
+
+/**
+ * Contains app-specific information.
+ */
+abstract class AppInfo {
+
+    /**
+     * App name.
+     */
+    abstract val appName: String
+
+    /**
+     * Version code (from AndroidManifest.xml).
+     */
+    abstract val versionCode: Int
+
+    /**
+     * Version name (from AndroidManifest.xml).
+     */
+    abstract val versionName: String
+
+    /** Base URL for the server */
+    abstract val serverUrl: String
+
+    /** Override URL for the server */
+    abstract val serverUrlOverride: String
+
+    /** Returns the server URL override (if it exists), or, the server URL. */
+    fun getEffectiveServerUrl(): String {
+        // A blank override, including one of only whitespace, falls through to the base URL, so
+        // the override wins only when it has visible characters.
+        return when {
+            serverUrlOverride.isNotBlank() -> serverUrlOverride
+            else -> serverUrl
+        }
+    }
+
+    /**
+     * Returns true if the server URL or the server URL override is non-blank.
+     */
+    fun hasServerUrl(): Boolean {
+        // Since the effective URL already prefers a non-blank override, this is true exactly when
+        // either URL is non-blank.
+        return (serverUrlOverride.isNotBlank() || getEffectiveServerUrl().isNotBlank() )
+    }
+
+    /** The app id. */
+    abstract val appId: String
+
+    /** An ID identifying the client application. */
+    abstract val clientId: String
+
+    /**
+     * Returns true if the client id is not empty.
+     */
+    fun hasClientId(): Boolean {
+        // Only an empty string counts as absent; a blank or all-zero id still returns true.
+        return clientId.isNotEmpty()
+    }
+
+    /** The length used for the passcode. */
+    abstract val passcodeLength: Int
+
+    /**
+     * Authority string used by the FileProvider.
+     */
+    val fileProviderAuthority: String
+        get() {
+            // Fixed string, so it must match the provider authority declared in the manifest or
+            // file sharing fails.
+            return "com.ralmetia.loans.client.sn_file_provider.s__7470"
+        }
+
+    abstract val notConnectedMessage: String
+}

@@ -1,0 +1,36 @@
+package com.ralmetia.auth
+
+import com.ralmetia.auth.model.AuthApiResult
+import com.ralmetia.auth.model.SessionApiResult
+import com.ralmetia.api.ApiServices
+import io.reactivex.Completable
+import io.reactivex.n
+
+/**
+ * Thin pass-through to the API service; each call returns the service's stream unchanged, adding
+ * no retry, caching or error mapping.
+ */
+class AuthService(private val snServiceProvider: ApiServices) {
+
+    fun fetchSession(): n<SessionApiResult> {
+        return snServiceProvider.service.fetchSession()
+    }
+
+    fun verifyCode(code: String): n<AuthApiResult> {
+        return snServiceProvider.service.verifyCode(code)
+    }
+
+    fun sendAuthMethod(authMethod: String): Completable {
+        return snServiceProvider.service.sendAuthMethod(authMethod)
+    }
+
+    /**
+     * The lookup result is an untyped map, so callers must check key presence and cast values
+     * themselves.
+     */
+    fun lookupAccount(phone: String): n<Map<String, Any>> {
+        return snServiceProvider.service.lookupAccount(phone)
+    }
+
+    companion object
+}

@@ -1,0 +1,62 @@
+package com.ralmetia.auth.controllers
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.apollographql.apollo.coroutines.await
+import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.utils.AuthSessionManager
+import com.ralmetia.chat.utils.ChannelSummaryCache
+import com.ralmetia.chat.utils.SNChatServiceProvider
+import com.ralmetia.core.controllers.SNBaseViewModel
+import com.ralmetia.ui.util.LiveDataUtils
+import com.ralmetia.ui.util.tryLaunch
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import unnamed.EnableChatMutation
+
+class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
+    @Inject
+    lateinit var sessionUtils: AuthSessionManager
+    @Inject
+    lateinit var snChatServiceProvider: SNChatServiceProvider
+    @Inject
+    lateinit var channelSummaryCache: ChannelSummaryCache
+
+    val optInStatus = MutableLiveData<Boolean>()
+
+    init {
+        GlobalApplication.appComponent().inject(this)
+    }
+    fun chatOptIn(optIn: Boolean) {
+        tryLaunch(
+            Dispatchers.IO,
+            {
+                val response = snServiceProvider.apolloService.mutate(EnableChatMutation(optIn))
+                    .await()
+                val contextualChat = response.data?.contextualChat()
+                // A missing payload or an unsuccessful result reports the server's error message,
+                // if any, and leaves optInStatus unchanged.
+                if (contextualChat == null || !contextualChat.didSucceed()) {
+                    reportError(Throwable(), contextualChat?.user_error_msg())
+                    return@tryLaunch
+                }
+                // When chat is active, the socket URL is fetched and channel summaries refreshed
+                // before continuing; otherwise the chat service is stopped.
+                if (contextualChat.chat_is_active()) {
+                    snChatServiceProvider.fetchWebSocketUrl().await()
+                    channelSummaryCache.refreshCompletable().await()
+                } else {
+                    snChatServiceProvider.stop()
+                }
+                // Refresh the session in a separate coroutine and publish the chat state once it completes
+                launch {
+                    sessionUtils.refreshSessionIfNeeded(true).await()
+                }.invokeOnCompletion {
+                    LiveDataUtils.updateValue(optInStatus, contextualChat.chat_is_active())
+                }
+            }, { handleError2(it) }
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package com.ralmetia.auth.utils;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.api.ApiServices;
+import com.ralmetia.core.data.AppPreferences;
+
+import i4.a.a;
+
+/**
+ * Provider that builds an EnvironmentManager from the application, preferences and API services.
+ */
+public final class AuthManagerFactory implements a<EnvironmentManager> {
+    private final a<GlobalApplication> applicationProvider;
+
+    private final a<AppPreferences> appPreferenceProvider;
+
+    private final a<ApiServices> appServiceProvider;
+
+    public AuthManagerFactory(a<GlobalApplication> applicationProvider,
+                              a<AppPreferences> appPreferenceProvider,
+                              a<ApiServices> appServiceProvider) {
+        this.applicationProvider = applicationProvider;
+        this.appPreferenceProvider = appPreferenceProvider;
+        this.appServiceProvider = appServiceProvider;
+    }
+
+    public static AuthManagerFactory create(a<GlobalApplication> applicationProvider,
+                                            a<AppPreferences> appPreferenceProvider,
+                                            a<ApiServices> appServiceProvider) {
+        return new AuthManagerFactory(applicationProvider, appPreferenceProvider, appServiceProvider);
+    }
+
+    /**
+     * Argument order follows the EnvironmentManager constructor: application, preferences,
+     * services.
+     */
+    public static EnvironmentManager newInstance(GlobalApplication application,
+                                                 AppPreferences appPreferenceProvider,
+                                                 ApiServices appServiceProvider) {
+        return new EnvironmentManager(application, appPreferenceProvider, appServiceProvider);
+    }
+
+    @Override
+    public EnvironmentManager get() {
+        // Resolves all three providers on every call and builds a new manager each time.
+        return newInstance(applicationProvider.get(),
+                appPreferenceProvider.get(),
+                appServiceProvider.get());
+    }
+}

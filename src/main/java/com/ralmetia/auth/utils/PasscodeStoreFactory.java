@@ -1,0 +1,32 @@
+package com.ralmetia.auth.utils;
+
+import com.ralmetia.GlobalApplication;
+
+import i4.a.a;
+
+/**
+ * Provider that builds a PasscodeStore from the application alone.
+ */
+public final class PasscodeStoreFactory implements a<PasscodeStore> {
+
+    private final a<GlobalApplication> applicationProvider;
+
+    public PasscodeStoreFactory(a<GlobalApplication> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static PasscodeStoreFactory create(a<GlobalApplication> applicationProvider) {
+        return new PasscodeStoreFactory(applicationProvider);
+    }
+
+    public static PasscodeStore newInstance(GlobalApplication app) {
+        return new PasscodeStore(app);
+    }
+
+    @Override
+    public PasscodeStore get() {
+        // Builds a new store on every call; sharing a single store depends on how this provider is
+        // wrapped.
+        return newInstance(applicationProvider.get());
+    }
+}

@@ -1,0 +1,45 @@
+package com.ralmetia.auth.utils
+
+import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.models.Session
+import com.ralmetia.auth.models.SessionFields
+import com.ralmetia.contacts.ContactId
+import com.ralmetia.core.data.SharedPreferencesStore
+import com.ralmetia.ui.util.parseContactType
+
+class SessionStorage (
+        app: GlobalApplication
+) : SharedPreferencesStore(app, SessionFields::class.java) {
+
+    fun saveSession(session: Session) {
+        super.putAll(session.toMap())
+    }
+
+    public override fun isAnyTrue(vararg keys: String): Boolean {
+        return super.isAnyTrue(*keys)
+    }
+
+    public override fun getIntOrNull(key: String): Int? {
+        return super.getIntOrNull(key)
+    }
+
+    fun getContactInfo() =
+            ContactId(
+                    this.getString("contact_type").parseContactType(),
+                    this.getString("contact_guid") ?: "",
+                    this.getString("contact_id") ?: "",
+            )
+    fun getString(key: String): String? = super.getStringOrNull(key)
+
+    fun hasToken(): Boolean {
+        return getString("token") != null
+    }
+
+    fun putString(key: String, value: String) {
+        return super.putString2(key, value)
+    }
+
+    fun storeBoolean(key: String, value: Boolean) {
+        return super.putBoolean(key, value)
+    }
+}

@@ -1,0 +1,215 @@
+package com.ralmetia.cache.dao
+
+import com.ralmetia.contacts.models.Contact
+import com.ralmetia.contacts.ContactEntity
+import com.ralmetia.contacts.ContactId
+import com.ralmetia.contacts.ContactType
+import com.ralmetia.contacts.PagedContactsResponse
+import d4.s.p
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.n
+import io.reactivex.schedulers.Schedulers
+import java.util.Locale
+
+/**
+ * Façade over [ContactsDao].
+ *
+ * Every write also stores a synthetic divider entry for each contact type it touches.
+ * Reads are exposed as paged sources of [Contact]s or as single-contact streams.
+ */
+class ContactsRepository(private val contactsDao: ContactsDao) {
+
+    // ── Writes ──────────────────────────────────────────────────────────
+
+    /**
+     * Replaces stored contacts of [type] with [contacts].
+     * Evicts the type, then inserts with fresh dividers.
+     */
+    fun replaceContacts(type: ContactType, contacts: List<Contact>) {
+        // Eviction runs before the insert, so contacts absent from the new list do not survive;
+        // the two calls are separate, so a failure between them leaves the type empty.
+        contactsDao.evictType(type.key)
+        // An empty list evicts the type and inserts nothing, not even a divider.
+        contactsDao.upsert(groupedDividerEntities(contacts))
+    }
+
+    /** Upserts [contacts] with dividers on the io scheduler. */
+    fun upsertAll(contacts: List<Contact>): Completable {
+        return Single.just(contacts).subscribeOn(Schedulers.io()).map {
+            contactsDao.upsert(groupedDividerEntities(it))
+        }.ignoreElement()
+    }
+
+    /** Runs [replaceContacts] on the io scheduler. */
+    fun replaceAsync(type: ContactType, contacts: List<Contact>): Completable {
+        return Single.just(contacts).subscribeOn(Schedulers.io()).map { values: List<Contact> ->
+            replaceContacts(type, values)
+        }.ignoreElement()
+    }
+
+    /** Stores the contacts of a paged response, preceded by a divider for its contact type. */
+    fun upsertBatch(contacts: PagedContactsResponse): Completable {
+        return Single.just(contacts).subscribeOn(Schedulers.io()).map {
+            insertBatch(it)
+        }.ignoreElement()
+    }
+
+    private fun <T : Contact> insertWithDivider(item: T): T {
+        // The divider is inserted rather than upserted, unlike the contact itself.
+        val dividerEntity = ContactEntity(-1, dividerFor(item))
+        contactsDao.insertEntity(dividerEntity)
+        // -1 is the page value for entries written outside a paged response; batch entries carry
+        // their response page instead.
+        val entity = ContactEntity(-1, item)
+        contactsDao.upsertEntity(entity)
+        return item
+    }
+
+    /** Inserts the divider for the contact's type if missing, then upserts the contact. Emits the contact. */
+    fun <T : Contact> insertIfAbsent(contact: T): n<T> =
+        n.p { insertWithDivider(contact) }.y(Schedulers.io())
+
+    fun evictAsync(contactID: ContactId): Completable {
+        // Errors are suppressed, so a failed eviction still completes normally.
+        return Completable.fromAction { evictContact(contactID) }.subscribeOn(Schedulers.io())
+            .onErrorComplete()
+    }
+
+    // ── Clearing ───────────────────────────────────────────────────────
+
+    fun clearAll() = clearForType(null)
+
+    /** Clears contacts of [type], or all contacts when it is null. */
+    fun clearForType(type: ContactType?) {
+        // Fire-and-forget: errors are swallowed and the caller cannot know when the delete
+        // finishes.
+        Completable.fromAction { clearType(type) }.subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
+    }
+
+    /** Clears contacts of the given [types]. */
+    fun clearTypesAsync(types: List<ContactType>) {
+        // Fire-and-forget with errors swallowed, like clearForType.
+        Completable.fromAction { clearTypes(types) }.r(Schedulers.io()).onErrorComplete().subscribe()
+    }
+
+    // ── Write helpers ───────────────────────────────────────────────────
+
+    private fun insertBatch(response: PagedContactsResponse) {
+        contactsDao.upsert(dividerEntities(response))
+    }
+
+    /** Builds divider + entity list for a paged response. */
+    private fun dividerEntities(w: PagedContactsResponse) =
+        (listOf(createDivider(w.contactType)) + w.contacts).map { ContactEntity(w.meta.page, it) }
+
+    /** Groups contacts by type, each group preceded by its divider. */
+    private fun groupedDividerEntities(values: List<Contact>) =
+        values.groupBy { it.contactId.contactType }.map { (contactType, group) ->
+            listOf(createDivider(contactType)) + group
+        }.flatten().map { ContactEntity(-1, it) }
+
+    // ── Internal helpers ─────────────────────────────────────────────────
+
+    private fun dividerFor(item: Contact) = createDivider(item.contactId.contactType)
+
+    private fun createDivider(contactType: ContactType): Contact =
+        Contact.ContactDivider(contactType)
+
+    private fun evictContact(item: ContactId) =
+        contactsDao.evictContact(item.contactType.key, item.guid)
+
+    /** Shared delete logic — null deletes all, non-null deletes only that type. */
+    private fun clearType(contactType: ContactType?) {
+        when {
+            contactType == null -> contactsDao.deleteAll()
+            else -> contactsDao.evictType(contactType.key)
+        }
+    }
+
+    private fun clearTypes(types: List<ContactType>) {
+        contactsDao.evictTypes(types.map { it.key })
+    }
+
+    // ── Search patterns (spaces become '%' wildcards) ───────────────────
+
+    private fun prefixPattern(q: String): String = (q + '%').replace(' ', '%').lowercase(Locale.getDefault())
+    /**
+     * Example: "ann lee" becomes "%ann%lee%", matching "Ann B. Lee" in any position; the prefix
+     * form gives "ann%lee%".
+     */
+    private fun containsPattern(q: String): String = ('%' + q + '%').replace(' ', '%').lowercase(Locale.getDefault())
+
+    // ── Private mapping helpers ─────────────────────────────────────────────
+
+    private fun toContacts(entities: List<ContactEntity>): List<Contact> = entities.map { it.contact }
+    private fun p.c<Int, ContactEntity>.mapToContactSource(): p.c<Int, Contact> = c { it.contact }
+
+    private fun mapEntityFlow(entity: n<ContactEntity>): n<Contact> {
+        return entity.s { it.contact }
+    }
+
+    private fun blockingContacts(entitySource: n<List<ContactEntity>>): List<Contact> =
+        entitySource.s { toContacts(it) }.b()
+
+    private fun observeContact(contactsDao: ContactsDao, contactId: ContactId) = mapEntityFlow(contactsDao.observeContact(contactId.contactType.key, contactId.guid))
+
+    fun observeById(contactID: ContactId): n<Contact> {
+        return observeContact(contactsDao, contactID)
+    }
+
+    fun findByPhone(phoneNumber: String): Contact? {
+        // The SQL pattern only narrows candidates; the exact phone match decides, and the first
+        // match wins.
+        return blockingContacts(contactsDao.findByPhoneSource(containsPattern(phoneNumber))).firstOrNull { it.matchesPhoneNumber(phoneNumber) }
+    }
+
+    /** Paged source of all contacts. */
+    fun allContacts(): p.c<Int, Contact> =
+        contactsDao.observeAll().mapToContactSource()
+
+    // ── Paged Query ─────────────────────────────────────────────────────────
+
+    fun contactsByType(type: ContactType): p.c<Int, Contact> =
+        contactsDao.observeType(type.key).mapToContactSource()
+
+    fun contactsByTypes(types: List<ContactType>): p.c<Int, Contact> = when {
+        // An empty type list means no filter rather than no results.
+        types.isEmpty() -> allContacts()
+        types.size == 1 -> contactsByType(types[0])
+        else -> contactsDao.observeTypes(types.map { it.key }).mapToContactSource()
+    }
+
+    /**
+     * Paged search within a single contact type.
+     * Prospects are searched with a contains pattern and a prefix pattern, other types with a prefix pattern.
+     */
+    fun searchByType(query: String, type: ContactType): p.c<Int, Contact> {
+        // A blank query, spaces included, skips searching and returns the unfiltered type source.
+        if (query.isBlank()) return contactsByType(type)
+        return when (type) {
+            ContactType.PROSPECT -> {
+                contactsDao.searchByTypeName(
+                    namePattern = containsPattern(query),
+                    altPattern = prefixPattern(query),
+                    typeName = type.key
+                ).mapToContactSource()
+            }
+
+            else -> {
+                contactsDao.searchByTypeName(
+                    namePattern = prefixPattern(query), typeName = type.key
+                ).mapToContactSource()
+            }
+        }
+    }
+
+    fun searchByTypes(query: String, types: List<ContactType>): p.c<Int, Contact> {
+        if (query.isBlank()) return contactsByTypes(types)
+        // A single type goes through searchByType, so prospect contains-matching still applies.
+        if (types.size == 1) return searchByType(query, types[0])
+        return contactsDao.searchWithTypes(
+            namePattern = prefixPattern(query), types = types.map { it.key }
+        ).mapToContactSource()
+    }
+}

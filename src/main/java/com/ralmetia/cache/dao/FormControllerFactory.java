@@ -1,0 +1,46 @@
+package com.ralmetia.cache.dao;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.core.data.AppPreferences;
+
+import i4.a.a;
+
+/**
+ * Provider of ProfileStore, despite the FormController name. Each get() builds a new one from
+ * freshly resolved providers.
+ */
+public final class FormControllerFactory implements a<ProfileStore> {
+    private final a<GlobalApplication> applicationProvider;
+    private final a<AppPreferences> appRepositoryProvider;
+
+    /**
+     * Only keeps the providers; nothing is resolved here.
+     */
+    public FormControllerFactory(a<GlobalApplication> applicationProvider,
+                                 a<AppPreferences> appRepositoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.appRepositoryProvider = appRepositoryProvider;
+    }
+
+    public static FormControllerFactory create(a<GlobalApplication> applicationProvider,
+                                               a<AppPreferences> appRepositoryProvider) {
+        return new FormControllerFactory(applicationProvider, appRepositoryProvider);
+    }
+
+    /**
+     * Argument order matches the ProfileStore constructor: the application first, then
+     * preferences.
+     */
+    public static ProfileStore createFormController(GlobalApplication globalApplication,
+                                                    AppPreferences appRepository) {
+        return new ProfileStore(globalApplication, appRepository);
+    }
+
+    @Override
+    public ProfileStore get() {
+        // Both providers are resolved on each call, so any scoping belongs to them, not to this
+        // factory.
+        return createFormController(this.applicationProvider.get(),
+                this.appRepositoryProvider.get());
+    }
+}

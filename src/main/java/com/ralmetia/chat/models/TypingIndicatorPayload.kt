@@ -1,0 +1,12 @@
+package com.ralmetia.chat.models
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both keys are required, non-null strings when parsed by the generated adapter.
+ */
+@JsonClass(generateAdapter = true)
+data class TypingIndicatorPayload(
+    val channel_guid: String,
+    val chat_user_guid: String
+)

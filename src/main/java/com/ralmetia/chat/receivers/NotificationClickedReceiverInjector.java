@@ -1,0 +1,12 @@
+package com.ralmetia.chat.receivers;
+
+import com.ralmetia.chat.utils.ChatUtils;
+
+/**
+ * Each call stores the given ChatUtils in the receiver's field, replacing any earlier value.
+ */
+public final class NotificationClickedReceiverInjector {
+  public static void injectChatUtils(NotificationClickedReceiver instance, ChatUtils chatUtils) {
+    instance.chatUtils = chatUtils;
+  }
+}

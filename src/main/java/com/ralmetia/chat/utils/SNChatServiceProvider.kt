@@ -1,0 +1,174 @@
+package com.ralmetia.chat.utils
+
+import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.utils.SessionStorage
+import com.ralmetia.chat.data.ChatDao
+import com.ralmetia.chat.models.ChatStreamApi
+import com.ralmetia.chat.models.ChatMessage
+import com.ralmetia.chat.models.ReceivedMessage
+import com.ralmetia.chat.models.SentMessage
+import com.ralmetia.chat.models.SentMessageAttachment
+import com.ralmetia.chat.models.SentMessagePayload
+import com.ralmetia.chat.models.TypingIndicator
+import com.ralmetia.chat.models.TypingIndicatorPayload
+import com.ralmetia.api.ApiServices
+import com.ralmetia.stats.StatsLogger
+import com.ralmetia.ui.util.DateFormats
+import com.ralmetia.ui.util.mutateWithProvider
+import com.ralmetia.ui.util.parseDateOrNow
+import com.ralmetia.ui.util.with
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.ToJson
+import e4.j.b.n.c
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.CreateChannelMessageMutation
+import unnamed.GetWsUrlQuery
+import java.util.Date
+
+open class SNChatServiceProvider(
+  private val snServiceProvider: ApiServices,
+  private val sessionStorage: SessionStorage,
+  private val logUtils: StatsLogger,
+  private val chatUtils: ChatUtils,
+  private val chatDAO: ChatDao,
+  private val app: GlobalApplication
+) {
+
+  var connectionSubject: c? = null
+    private set
+  open lateinit var service: ChatStreamApi
+
+  private val disposables = CompositeDisposable()
+
+  private fun startService(url: String) {
+    // A blank URL, including one from a missing query field, leaves the service and connection
+    // subject unset, so send falls back to the GraphQL mutation.
+    if (url.isBlank()) return
+    val subject = c(0L)
+    // The subject is seeded before being handed to the builder so the connection starts in that
+    // state.
+    subject.onNext(e4.j.b.c.a.b)
+    this.connectionSubject = subject
+    service = e4.j.b.f.a().j(e4.j.b.s.a.a.b(
+      snServiceProvider.httpClient,
+      "$url?token=${sessionStorage["token"]}"
+    )).a(e4.j.b.o.b.a.b(Moshi.Builder().add(DateAdapter()).build()))
+      .b(e4.j.b.q.b.c()).i(subject).c().d(ChatStreamApi::class.java)
+
+    // Received messages are subscribed on a background scheduler and handled on Main via
+    // handleReceivedMessage; stream errors are only logged.
+    disposables.c(service.receivedMessages.E(Schedulers.b()).x(Schedulers.b()).subscribe(
+      { handleReceivedMessage(it) },
+      { logUtils.logError(it) }
+    ))
+  }
+
+  open fun stop() {
+    // Disposing all subscriptions also cancels pending sends and typing indicators, not only the
+    // receive stream.
+    disposables.f()
+    // Clearing the subject makes later sends use the mutation path, while service itself stays
+    // initialized.
+    connectionSubject?.onNext(e4.j.b.c.a.c.b(e4.j.b.h.c)); connectionSubject = null
+  }
+
+  private fun handleReceivedMessage(message: ReceivedMessage) {
+    GlobalScope.launch(Dispatchers.Main) {
+      chatUtils.handleMessage(message.payload.toChatMessage())
+    }
+  }
+
+  private fun sendTypingIndicator(channelGuid: String, userGuid: String) {
+    service.sendTypingIndicator(TypingIndicator(payload = TypingIndicatorPayload(channelGuid, userGuid)))
+  }
+
+  open fun startTyping(channelGuid: String, userGuid: String) {
+    val disposable = Completable.p { sendTypingIndicator(channelGuid, userGuid) }
+      .v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { logUtils.logError(it) })
+    disposables.c(disposable)
+  }
+
+  /**
+   * Reports only that startService has run once; it stays true after stop.
+   */
+  open fun isServiceReady(): Boolean { return this::service.isInitialized }
+
+  open fun send(message: ChatMessage, retry: Boolean = false, callback: () -> Unit = {}) {
+    // Offline messages are marked failed at once and never reach handleMessage.
+    if (!app.isConnected()) { GlobalScope.launch { chatUtils.setMessageFailed(message) }; return }
+
+    // Without a socket connection the message goes through the GraphQL mutation
+    val disposable = if (connectionSubject == null) CreateChannelMessageMutation(
+      channelGuid = message.channelGuid, messageGuid = message.messageGuid, text = message.text
+    ).mutateWithProvider(snServiceProvider).J() else Completable.p { sendMessageRequest(message) }
+
+    disposables.c(disposable.v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+      callback()
+    }, { e ->
+      GlobalScope.launch {
+        chatUtils.setMessageFailed(message)
+      }
+      logUtils.logError(e)
+    }))
+    GlobalScope.launch {
+      chatUtils.handleMessage(message, retry)
+      // The 10 second check only applies to first sends of our own undelivered messages; retries
+      // are not timed again.
+      if (!message.fromMe || message.delivered || retry) return@launch
+
+      // Mark the message failed if delivery is not confirmed within 10 seconds
+      delay(10_000)
+      // Re-read from the database because delivery confirmation updates the stored copy, not this
+      // object.
+      val m = chatDAO.getMessageByGuid(message.messageGuid) ?: return@launch
+      if (!m.delivered) { chatUtils.setMessageFailed(m) }
+    }
+  }
+
+  private fun sendMessageRequest(message: ChatMessage) {
+    service.sendMessage(
+      SentMessage(
+        messageGuid = message.messageGuid,
+        payload = SentMessagePayload(
+          channelGuid = message.channelGuid,
+          message = message.text,
+          attachments = listOf(
+            SentMessageAttachment(message.attachmentGuids)
+          )
+        )
+      )
+    )
+  }
+
+  open fun fetchWebSocketUrl(): Completable {
+    return GetWsUrlQuery().with(snServiceProvider)
+      .flatMapCompletable { response ->
+        CompletableSource {
+          // A missing URL at any level becomes an empty string, which startService ignores, yet
+          // the Completable still completes.
+          startService(response.data?.ws_server?.connection_url.orEmpty())
+          it.onComplete()
+        }
+      }
+      .observeOn(AndroidSchedulers.mainThread())
+  }
+
+  class DateAdapter {
+    @FromJson
+    fun fromJson(src: String): Date { return parseDateOrNow(src) }
+
+    @ToJson
+    fun toJson(src: Date): String {
+      return DateFormats.format(src)
+    }
+  }
+}

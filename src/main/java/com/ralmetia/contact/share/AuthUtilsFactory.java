@@ -1,0 +1,31 @@
+package com.ralmetia.contact.share;
+
+import com.ralmetia.auth.utils.SessionStorage;
+
+import i4.a.a;
+
+/**
+ * Supplies a ContactsTabProvider backed by SessionStorage. A new instance is created on every
+ * get() call.
+ */
+public final class AuthUtilsFactory implements a<ContactsTabProvider> {
+    private final a<SessionStorage> authProvider;
+
+    public AuthUtilsFactory(a<SessionStorage> authProvider) {
+        this.authProvider = authProvider;
+    }
+
+    public static AuthUtilsFactory create(a<SessionStorage> authProvider) {
+        return new AuthUtilsFactory(authProvider);
+    }
+
+    public static ContactsTabProvider provideAuthUtilsBundle(SessionStorage authManager) {
+        return new ContactsTabProvider(authManager);
+    }
+
+    @Override
+    public ContactsTabProvider get() {
+        // SessionStorage is fetched from its provider on each call rather than cached here.
+        return provideAuthUtilsBundle(authProvider.get());
+    }
+}

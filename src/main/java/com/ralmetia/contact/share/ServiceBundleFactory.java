@@ -1,0 +1,56 @@
+package com.ralmetia.contact.share;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.api.ApiServices;
+import com.ralmetia.cache.StatusCache;
+import com.ralmetia.stats.StatsLogger;
+
+import i4.a.a;
+
+/**
+ * Supplies a ContactSharer from six providers. No result is kept, so every get() call constructs a
+ * new sharer from whatever those providers hand back at that moment.
+ */
+public final class ServiceBundleFactory implements a<ContactSharer> {
+    private final a<GlobalApplication> appProvider;
+    private final a<ApiServices> clientProvider;
+    private final a<ProfileRepository> sessionProvider;
+    private final a<StatsLogger> managerProvider;
+    private final a<LinksRepository> userSessionProvider;
+    private final a<StatusCache> configProvider;
+
+    public ServiceBundleFactory(a<GlobalApplication> appProvider, a<ApiServices> clientProvider,
+                                a<ProfileRepository> sessionProvider, a<StatsLogger> managerProvider,
+                                a<LinksRepository> userSessionProvider, a<StatusCache> configProvider) {
+        this.appProvider = appProvider;
+        this.clientProvider = clientProvider;
+        this.sessionProvider = sessionProvider;
+        this.managerProvider = managerProvider;
+        this.userSessionProvider = userSessionProvider;
+        this.configProvider = configProvider;
+    }
+
+    public static ServiceBundleFactory create(a<GlobalApplication> appProvider, a<ApiServices> clientProvider,
+                                              a<ProfileRepository> sessionProvider, a<StatsLogger> managerProvider,
+                                              a<LinksRepository> userSessionProvider, a<StatusCache> configProvider) {
+        return new ServiceBundleFactory(appProvider, clientProvider, sessionProvider, managerProvider, userSessionProvider, configProvider);
+    }
+
+    /**
+     * The argument order has to match the ContactSharer constructor. Several of these parameters
+     * are unrelated types, but swapping any two of the same type would compile and silently wire
+     * the wrong dependency.
+     */
+    public static ContactSharer provideServiceBundle(GlobalApplication application, ApiServices client, ProfileRepository profileRepository,
+                                                     StatsLogger analyticsManager, LinksRepository userSession, StatusCache config) {
+        return new ContactSharer(application, client, profileRepository, analyticsManager, userSession, config);
+    }
+
+    @Override
+    public ContactSharer get() {
+        // All six providers are resolved eagerly and in order before construction. A provider that
+        // throws stops the build before any ContactSharer exists.
+        return provideServiceBundle(appProvider.get(), clientProvider.get(), sessionProvider.get(),
+                managerProvider.get(), userSessionProvider.get(), configProvider.get());
+    }
+}

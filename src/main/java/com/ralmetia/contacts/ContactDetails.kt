@@ -1,0 +1,31 @@
+package com.ralmetia.contacts
+
+interface ContactDetails {
+    val contactId: ContactId
+    val isStarred: Boolean
+    val profileImgUrl: String
+    val isPrimary: Boolean
+    val firstName: String
+    val firstName2: String
+    val middleName: String
+    val lastName: String
+    val formattedName: String
+    val notes: String
+    val title: String
+    val company: String
+    val department: String
+    val fullName: String
+    val address: String
+    val city: String
+    val region: String
+    val postalCode: String
+    val unformattedPhone: String
+    val email: String
+
+    // Falls back to the last name when no first name is set
+    fun getDisplayName(): String {
+        // A whitespace-only first name counts as missing, so the last name is used even if it is
+        // blank too.
+        return if (firstName.isNotBlank()) firstName else lastName
+    }
+}

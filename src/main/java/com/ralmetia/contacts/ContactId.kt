@@ -1,0 +1,51 @@
+package com.ralmetia.contacts
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.ralmetia.ui.util.findTypeOrDefault
+
+class ContactId(
+    val contactType: ContactType,
+    val guid: String = "",
+    displayName: String? = guid
+) : Parcelable {
+
+  /**
+   * A null or blank display name falls back to the guid, so displayName is never blank unless guid
+   * is.
+   */
+  val displayName: String = if (displayName.isNullOrBlank()) guid else displayName
+
+  /**
+   * Must read in the same order writeToParcel writes: type id, guid, then display name.
+   */
+  constructor(parcel: Parcel) : this(
+      parcel.readInt().findTypeOrDefault(ContactType.APP_USER),
+      parcel.readString() ?: "",
+      parcel.readString()
+  )
+
+  /**
+   * Identity is type plus guid; displayName is ignored in both equals and hashCode.
+   */
+  override fun equals(other: Any?) = other is ContactId &&
+      other.guid == this.guid &&
+      other.contactType == this.contactType
+
+  override fun hashCode(): Int {
+    return contactType.hashCode() * 31 + guid.hashCode()
+  }
+
+  override fun writeToParcel(parcel: Parcel, flags: Int) {
+    parcel.writeInt(contactType.id)
+    parcel.writeString(guid)
+    parcel.writeString(displayName)
+  }
+
+  override fun describeContents() = 0
+
+  companion object CREATOR : Parcelable.Creator<ContactId> {
+    override fun createFromParcel(parcel: Parcel) = ContactId(parcel)
+    override fun newArray(size: Int) = arrayOfNulls<ContactId?>(size)
+  }
+}

@@ -1,0 +1,47 @@
+package com.ralmetia.contacts
+
+import com.ralmetia.ui.util.optNonBlankString
+import com.ralmetia.ui.util.optStringOrNull
+import com.ralmetia.ui.util.parseOrDefault
+import org.json.JSONObject
+
+/**
+ * A null receiver or a blank guid both count as invalid.
+ */
+fun ContactId?.isValid() = this != null && guid.isNotBlank()
+
+fun JSONObject?.parseOrNull(
+    type: ContactType,
+    key: String,
+    keyForId: String = key
+): ContactId? {
+  val guid = this?.optNonBlankString(key)
+  // With a separate keyForId, the display name comes from that key. Otherwise the guid doubles as
+  // the name.
+  val displayName = if (keyForId == key) guid else this?.optNonBlankString(keyForId)
+
+  return when {
+    guid == null || guid.isBlank() -> null
+    else -> ContactId(type, guid, displayName)
+  }
+}
+
+/**
+ * Never returns null. When parsing fails, it returns an id of the given type with an empty guid,
+ * which isValid rejects.
+ */
+fun JSONObject?.parseOrEmpty(
+    type: ContactType,
+    key: String,
+    keyForId: String = key
+): ContactId {
+  return parseOrNull(type, key, keyForId) ?: ContactId(type, "")
+}
+
+fun JSONObject?.parseWithTypeKey(typeKey: String, key: String): ContactId {
+  val optType = this?.optStringOrNull(typeKey) ?: ""
+  // A missing type key is parsed as an empty string and left to parseOrDefault.
+  val contactType = optType.parseOrDefault()
+
+  return parseOrEmpty(contactType, key)
+}

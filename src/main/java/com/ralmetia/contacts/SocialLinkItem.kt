@@ -1,0 +1,34 @@
+package com.ralmetia.contacts
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.ui.util.KeyboardUtils
+
+class SocialLinkItem(
+    override val action: View.OnClickListener,
+    override val title: String,
+    private val icon: String,
+    private val link: String
+) : ItemViewFactory() {
+  override fun createView(context: Context): View {
+    val view = View.inflate(context, R.layout.social_link_item, null)
+    // Icon names use dashes, but drawable resource names need underscores, so "a-b" is looked up
+    // as "a_b".
+    val iconId = context
+        .resources
+        .getIdentifier(icon.replace('-', '_'), "drawable", context.packageName)
+    (view.findViewById<View>(ViewIds.socialLinkIcon) as ImageView)
+        .setImageDrawable(context.resources.getDrawable(iconId, null))
+    (view.findViewById<View>(ViewIds.socialLinkTitle) as TextView).text = title
+    (view.findViewById<View>(ViewIds.socialLinkUrl) as TextView).text = link
+    // Hides the soft keyboard when the row is touched, before the click action runs.
+    KeyboardUtils.hideKeyboardOnTouch(view)
+    // The whole row is clickable, not just the title or URL.
+    view.setOnClickListener(action)
+    return view
+  }
+}

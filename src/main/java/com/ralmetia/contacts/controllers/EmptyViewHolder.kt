@@ -1,0 +1,13 @@
+package com.ralmetia.contacts.controllers
+
+import android.view.View
+import com.ralmetia.contact.model.Contact
+
+/**
+ * Holder for rows that have nothing to bind.
+ */
+class EmptyViewHolder(view: View) : BaseContactViewHolder(view) {
+    override fun bind(contact: Contact?, onClick: ((Contact) -> Unit)?) {
+        // Do nothing
+    }
+}

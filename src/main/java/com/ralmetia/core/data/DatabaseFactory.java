@@ -1,0 +1,34 @@
+package com.ralmetia.core.data;
+
+import com.ralmetia.GlobalApplication;
+
+/**
+ * Provider that creates {@link AppPreferences} for the application.
+ */
+@SuppressWarnings("unchecked")
+public final class DatabaseFactory implements i4.a.a<AppPreferences> {
+  private final i4.a.a<GlobalApplication> applicationProvider;
+
+  public DatabaseFactory(i4.a.a<GlobalApplication> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  /**
+   * A new AppPreferences is created on every call; nothing here caches it.
+   */
+  @Override
+  public AppPreferences get() {
+    return DatabaseFactory.provideLocalDataStore(applicationProvider.get());
+  }
+
+  public static DatabaseFactory create(i4.a.a<GlobalApplication> applicationProvider) {
+    return new DatabaseFactory(applicationProvider);
+  }
+
+  /**
+   * Wraps the application in a new AppPreferences; each call returns a separate instance.
+   */
+  public static AppPreferences provideLocalDataStore(GlobalApplication application) {
+    return new AppPreferences(application);
+  }
+}

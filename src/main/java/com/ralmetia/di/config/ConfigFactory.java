@@ -1,0 +1,29 @@
+package com.ralmetia.di.config;
+
+import i4.a.a;
+
+/**
+ * Supplies a ProgressInterceptor tied to a ProgressBus. Every get() call builds a new interceptor.
+ */
+public final class ConfigFactory implements a<ProgressInterceptor> {
+    private final a<ProgressBus> configSourceProvider;
+
+    public ConfigFactory(a<ProgressBus> configSourceProvider) {
+        this.configSourceProvider = configSourceProvider;
+    }
+
+    public static ConfigFactory create(a<ProgressBus> configSourceProvider) {
+        return new ConfigFactory(configSourceProvider);
+    }
+
+    public static ProgressInterceptor provideConfigValues(ProgressBus configSource) {
+        return new ProgressInterceptor(configSource);
+    }
+
+    @Override
+    public ProgressInterceptor get() {
+        // The bus comes from its provider on each call. Interceptors share a bus only if that
+        // provider returns the same one.
+        return provideConfigValues(configSourceProvider.get());
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralmetia.docs
+
+/**
+ * Source retention only: the annotation marks allowed values and is gone after compilation.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class ScanCountLevels {
+    companion object {
+        /**
+         * Levels run from highest to lowest.
+         */
+        val levels =
+            intArrayOf(5, 4, 3, 2, 1)
+    }
+}

@@ -1,0 +1,117 @@
+package com.ralmetia.forms.controllers
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import com.google.android.material.snackbar.Snackbar
+import com.ralmetia.ViewIds
+import com.ralmetia.common.di.AppComponent
+import com.ralmetia.common.extensions.showError
+import com.ralmetia.common.extensions.unsafeLazy
+import com.ralmetia.common.ui.SnackbarHelper
+import com.ralmetia.contacts.dao.FormRequestRepository
+import com.ralmetia.customform.CustomFormRequest
+import com.ralmetia.customform.Form
+import com.ralmetia.loans.client.app.R
+import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
+import javax.inject.Inject
+
+/**
+ * Loads a custom form request by GUID and, when a co-borrower is involved, requires two-factor
+ * authentication before the form is shown.
+ */
+class CustomFormRequestActivity : BaseFormActivity() {
+
+    @Inject
+    lateinit var formRequestRepository: FormRequestRepository
+
+    private val requestGuid : String by unsafeLazy {
+        // A missing extra becomes an empty GUID, which is still sent to the repository.
+        intent.getStringExtra("REQUEST_GUID") ?: ""
+    }
+
+    private fun handleFormRequest(formRequest: CustomFormRequest) {
+        if (formRequest.hasCoborrower()) {
+            val intent = Intent(this, TwoFactorAuthDialog::class.java)
+            intent.putExtra("origin", 101)
+            // Request code 11 is matched in onActivityResult; a successful result reloads the
+            // request, and anything else closes this screen.
+            startActivityForResult(intent, 11)
+        } else {
+            showFormPage(formRequest.form())
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        loadFormRequest()
+
+        // The message is shown once and the extra removed, so the snackbar does not reappear later
+        // from the same intent.
+        if (!intent.getStringExtra("show_context_changed").isNullOrBlank()) {
+            val snackbar: Snackbar = SnackbarHelper.make(
+                findViewById<LinearLayout>(ViewIds.view),
+                intent.getStringExtra("show_context_changed") ?: ""
+            )
+            snackbar.setAction("X") {
+                snackbar.w()
+            }
+                .N(5000)
+                .R()
+            intent.removeExtra("show_context_changed")
+        }
+
+    }
+    override fun onValidationChecked(form: Form) {
+        // Saves progress after each validation check; failures are only logged, and the user is
+        // not told.
+        addDisposable(formRequestRepository.saveFormRequest2(requestGuid, form)
+            .subscribe({ n4.a.a.a("Save successful") }, { n4.a.a.b(it) })
+        )
+
+    }
+
+    override fun onFormCompleted(form: Form) {
+        addDisposable(formRequestRepository.completeFormRequest2(requestGuid, form)
+            .subscribe(
+                {
+                    setResult(RESULT_OK)
+                    finish()
+                },
+                {
+                    n4.a.a.b(it)
+                    val message = getString(R.string.error_completing_request)
+                    showError(message)
+                }
+            ))
+    }
+
+    override fun initComponent(appComponent: AppComponent) {
+        appComponent.inject(this)
+    }
+
+    fun loadFormRequest(
+        refresh: Boolean = false
+    ) {
+        addDisposable(formRequestRepository.getFormRequest2(requestGuid, refresh)
+            .subscribe({ handleFormRequest(it) }, { reportError(it) }))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // The reload passes refresh = true so the repository fetches fresh data after
+        // authentication.
+        if (requestCode == 11) {
+            if (resultCode == Activity.RESULT_OK) {
+                loadFormRequest(true)
+            } else {
+                finish()
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,32 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.cache.AccountCache;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies the AccountCache created by CacheModule.
+ */
+public final class CacheServiceProvider implements a<AccountCache> {
+    private final CacheModule serviceRegistryProvider;
+
+    public CacheServiceProvider(CacheModule serviceRegistryProvider) {
+        this.serviceRegistryProvider = serviceRegistryProvider;
+    }
+
+    public static CacheServiceProvider create(CacheModule serviceRegistryProvider) {
+        return new CacheServiceProvider(serviceRegistryProvider);
+    }
+
+    public static AccountCache provideCacheService(CacheModule serviceRegistry) {
+        // The result passes through b.d. Each call asks the module again, so any reuse is decided
+        // by CacheModule.
+        return b.d(serviceRegistry.provideAccountCache());
+    }
+
+    @Override
+    public AccountCache get() {
+        return provideCacheService(serviceRegistryProvider);
+    }
+}

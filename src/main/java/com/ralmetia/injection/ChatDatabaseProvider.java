@@ -1,0 +1,38 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.chat.data.ChatDatabase;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies the ChatDatabase that DatabaseModule creates for the application.
+ */
+public final class ChatDatabaseProvider implements a<ChatDatabase> {
+    private final DatabaseModule databaseModule;
+    private final a<GlobalApplication> applicationProvider;
+
+    public ChatDatabaseProvider(DatabaseModule databaseModule,
+                                a<GlobalApplication> applicationProvider) {
+        this.databaseModule = databaseModule;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static ChatDatabaseProvider create(DatabaseModule databaseModule,
+                                              a<GlobalApplication> applicationProvider) {
+        return new ChatDatabaseProvider(databaseModule, applicationProvider);
+    }
+
+    public static ChatDatabase provideChatDatabase(DatabaseModule databaseModule,
+                                                   GlobalApplication application) {
+        // The module's result passes through b.d. Each call asks the module again, so any reuse of
+        // the database is decided by DatabaseModule.
+        return b.d(databaseModule.provideChatDatabase(application));
+    }
+
+    @Override
+    public ChatDatabase get() {
+        return provideChatDatabase(databaseModule, applicationProvider.get());
+    }
+}

@@ -1,0 +1,89 @@
+package com.ralmetia.injection
+
+import androidx.room.Room
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.ralmetia.GlobalApplication
+import com.ralmetia.chat.data.ChatDatabase
+import com.ralmetia.core.data.SNDatabase
+import com.ralmetia.messages.data.MessagesDatabase
+import com.ralmetia.rss.data.RssDatabase
+
+class DatabaseModule {
+
+    /**
+     * Destructive fallback means a schema version bump without a migration drops and recreates the
+     * messages tables, losing stored data.
+     */
+    fun provideMessagesDatabase(app: GlobalApplication): MessagesDatabase =
+            Room.databaseBuilder(app, MessagesDatabase::class.java, "messages_room").fallbackToDestructiveMigration().build()
+
+    /**
+     * Chat data is kept across upgrades: migrations must chain without gaps from 1 to the current
+     * version, or Room throws on open because there is no destructive fallback.
+     */
+    fun provideChatDatabase(app: GlobalApplication): ChatDatabase =
+            Room.databaseBuilder(app, ChatDatabase::class.java, "chat_db")
+                    .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4())
+                    .build()
+
+    fun provideChatDao(db: ChatDatabase) = db.chatDao
+
+    fun provideMessagesDao(db: MessagesDatabase) = db.messageDao
+
+    fun provideSNDatabase(app: GlobalApplication): SNDatabase =
+            Room.databaseBuilder(app, SNDatabase::class.java, "ralmetia_room").fallbackToDestructiveMigration().build()
+
+    fun provideCoreDao(db: SNDatabase) = db.cacheDao
+
+    fun provideAccountDao(db: SNDatabase) = db.contactsDao
+
+    /**
+     * The RSS database has neither migrations nor destructive fallback, so any version change
+     * needs a migration added here.
+     */
+    fun provideRssDatabase(app: GlobalApplication): RssDatabase =
+            Room.databaseBuilder(app, RssDatabase::class.java, "rss_room").build()
+
+    fun provideRssDao(db: RssDatabase) = db.rssDao
+
+    fun provideLoanDao(db: SNDatabase) = db.loanDao
+
+    fun provideLoansClientDao(db: SNDatabase) = db.loanClientDao
+
+        /**
+         * New NOT NULL columns need DEFAULT values so existing rows stay valid; old messages count
+         * as delivered (1) and not failed (0).
+         */
+        class ChatMigration1To2 : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE ChatMessage ADD COLUMN failed INTEGER NOT NULL DEFAULT 0")
+                database.execSQL("ALTER TABLE ChatMessage ADD COLUMN delivered INTEGER NOT NULL DEFAULT 1")
+                database.execSQL("ALTER TABLE Channel ADD COLUMN lastFailedMessage INTEGER NOT NULL DEFAULT 0")
+                // Create new table
+                database.execSQL("CREATE TABLE IF NOT EXISTS LastUpdated" +
+                        "(channel_guid TEXT NOT NULL, " +
+                        "date INTEGER NOT NULL, " +
+                        "PRIMARY KEY(channel_guid))")
+            }
+        }
+    /**
+     * Existing users get empty strings for email and contactType.
+     */
+    class ChatMigration2To3 : Migration(2, 3) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("ALTER TABLE User ADD COLUMN email TEXT NOT NULL DEFAULT ''")
+            database.execSQL("ALTER TABLE User ADD COLUMN contactType TEXT NOT NULL DEFAULT ''")
+        }
+    }
+
+    /**
+     * Existing messages default to non-system (0) with an empty preview text.
+     */
+    class ChatMigration3To4 : Migration(3, 4) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("ALTER TABLE ChatMessage ADD COLUMN isSystemMessage INTEGER NOT NULL DEFAULT 0")
+            database.execSQL("ALTER TABLE ChatMessage ADD COLUMN _previewText TEXT NOT NULL DEFAULT ''")
+        }
+    }
+}

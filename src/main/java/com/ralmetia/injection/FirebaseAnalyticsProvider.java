@@ -1,0 +1,37 @@
+package com.ralmetia.injection;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ralmetia.GlobalApplication;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies FirebaseAnalytics through AnalyticsModule for the application.
+ */
+public final class FirebaseAnalyticsProvider implements a<FirebaseAnalytics> {
+    private final AnalyticsModule analyticsModule;
+    private final a<GlobalApplication> applicationProvider;
+
+    public FirebaseAnalyticsProvider(AnalyticsModule analyticsModule, a<GlobalApplication> applicationProvider) {
+        this.analyticsModule = analyticsModule;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static FirebaseAnalyticsProvider create(AnalyticsModule analyticsModule,
+                                                   a<GlobalApplication> applicationProvider) {
+        return new FirebaseAnalyticsProvider(analyticsModule, applicationProvider);
+    }
+
+    public static FirebaseAnalytics provideFirebaseAnalytics(AnalyticsModule analyticsModule,
+                                                             GlobalApplication application) {
+        // The module's result passes through b.d. Each call asks the module again, so any reuse of
+        // the instance is decided by the module.
+        return b.d(analyticsModule.provideFirebaseAnalytics(application));
+    }
+
+    @Override
+    public FirebaseAnalytics get() {
+        return provideFirebaseAnalytics(analyticsModule, applicationProvider.get());
+    }
+}

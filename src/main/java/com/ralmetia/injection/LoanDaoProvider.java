@@ -1,0 +1,36 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.core.data.SNDatabase;
+import com.ralmetia.loans.client.repository.ContactStore;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies a ContactStore from SNDatabase through provideLoansClientDao.
+ */
+public final class LoanDaoProvider implements a<ContactStore> {
+    private final DatabaseModule databaseModule;
+    private final a<SNDatabase> databaseProvider;
+
+    public LoanDaoProvider(DatabaseModule databaseModule, a<SNDatabase> databaseProvider) {
+        this.databaseModule = databaseModule;
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static LoanDaoProvider create(DatabaseModule databaseModule, a<SNDatabase> databaseProvider) {
+        return new LoanDaoProvider(databaseModule, databaseProvider);
+    }
+
+    public static ContactStore provideLoanDao(DatabaseModule databaseModule, SNDatabase database) {
+        // Calls provideLoansClientDao and returns the result as ContactStore. The result passes
+        // through b.d.
+        return b.d(databaseModule.provideLoansClientDao(database));
+    }
+
+    @Override
+    public ContactStore get() {
+        // The database is resolved from its provider on each call.
+        return provideLoanDao(databaseModule, databaseProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.messages.data.MessageDao;
+import com.ralmetia.messages.data.MessagesDatabase;
+
+import i4.a.a;
+
+public final class MessagesRepositoryProvider implements a {
+  private final DatabaseModule module;
+
+  private final a<MessagesDatabase> messagesDatabaseProvider;
+
+  public MessagesRepositoryProvider(DatabaseModule module,
+      a<MessagesDatabase> messagesDatabaseProvider) {
+    this.module = module;
+    this.messagesDatabaseProvider = messagesDatabaseProvider;
+  }
+
+  @Override
+  public MessageDao get() {
+    return provideMessagesRepository(module, messagesDatabaseProvider.get());
+  }
+
+  public static MessagesRepositoryProvider create(DatabaseModule module,
+      a<MessagesDatabase> messagesDatabaseProvider) {
+    return new MessagesRepositoryProvider(module, messagesDatabaseProvider);
+  }
+
+  public static MessageDao provideMessagesRepository(DatabaseModule instance,
+      MessagesDatabase messagesDatabase) {
+    return f4.b.b.d(instance.provideMessagesDao(messagesDatabase));
+  }
+}

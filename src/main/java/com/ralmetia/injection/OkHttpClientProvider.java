@@ -1,0 +1,45 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.di.config.ProgressInterceptor;
+import com.ralmetia.di.session.AuthInterceptor;
+import okhttp3.OkHttpClient;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies the OkHttpClient that HttpClientModule builds with the auth and progress interceptors.
+ */
+public final class OkHttpClientProvider implements a<OkHttpClient> {
+    private final HttpClientModule networkModule;
+    private final a<AuthInterceptor> sessionBundleProvider;
+    private final a<ProgressInterceptor> configValuesProvider;
+
+    public OkHttpClientProvider(HttpClientModule networkModule,
+                                a<AuthInterceptor> sessionBundleProvider,
+                                a<ProgressInterceptor> configValuesProvider) {
+        this.networkModule = networkModule;
+        this.sessionBundleProvider = sessionBundleProvider;
+        this.configValuesProvider = configValuesProvider;
+    }
+
+    public static OkHttpClientProvider create(HttpClientModule networkModule,
+                                              a<AuthInterceptor> sessionBundleProvider,
+                                              a<ProgressInterceptor> configValuesProvider) {
+        return new OkHttpClientProvider(networkModule, sessionBundleProvider, configValuesProvider);
+    }
+
+    public static OkHttpClient provideOkHttpClient(HttpClientModule networkModule,
+                                                   AuthInterceptor sessionBundle, ProgressInterceptor configValues) {
+        // Both interceptors are handed to the module, which decides how they are attached. The
+        // built client passes through b.d.
+        return b.d(networkModule.provideOkHttpClient(sessionBundle, configValues));
+    }
+
+    @Override
+    public OkHttpClient get() {
+        // Every call resolves new interceptor instances, since those providers cache nothing.
+        // Reuse of the client comes only from the module or from scoping.
+        return provideOkHttpClient(networkModule, sessionBundleProvider.get(), configValuesProvider.get());
+    }
+}

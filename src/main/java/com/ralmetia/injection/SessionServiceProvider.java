@@ -1,0 +1,66 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.auth.utils.SessionStorage;
+import com.ralmetia.contact.data.SyncRepository;
+import com.ralmetia.contact.share.ProfileRepository;
+import com.ralmetia.core.data.AppPreferences;
+import com.ralmetia.api.ApiServices;
+import com.ralmetia.loans.client.store.ImageLoader;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies the ProfileRepository created by StateFactory.createState from six providers. The
+ * module instance is held directly, and the six providers are stored for later resolution.
+ */
+public final class SessionServiceProvider implements a<ProfileRepository> {
+    private final StateFactory serviceModule;
+    private final a<GlobalApplication> applicationProvider;
+    private final a<AppPreferences> userDataProvider;
+    private final a<SessionStorage> authManagerProvider;
+    private final a<ImageLoader> loanServiceProvider;
+    private final a<ApiServices> httpServiceProvider;
+    private final a<SyncRepository> syncRepositoryProvider;
+
+    public SessionServiceProvider(StateFactory serviceModule, a<GlobalApplication> applicationProvider,
+                                  a<AppPreferences> userDataProvider, a<SessionStorage> authManagerProvider,
+                                  a<ImageLoader> loanServiceProvider, a<ApiServices> httpServiceProvider,
+                                  a<SyncRepository> syncRepositoryProvider) {
+        this.serviceModule = serviceModule;
+        this.applicationProvider = applicationProvider;
+        this.userDataProvider = userDataProvider;
+        this.authManagerProvider = authManagerProvider;
+        this.loanServiceProvider = loanServiceProvider;
+        this.httpServiceProvider = httpServiceProvider;
+        this.syncRepositoryProvider = syncRepositoryProvider;
+    }
+
+    public static SessionServiceProvider create(StateFactory serviceModule,
+                                                a<GlobalApplication> applicationProvider, a<AppPreferences> userDataProvider,
+                                                a<SessionStorage> authManagerProvider, a<ImageLoader> loanServiceProvider,
+                                                a<ApiServices> httpServiceProvider, a<SyncRepository> syncRepositoryProvider) {
+        return new SessionServiceProvider(serviceModule, applicationProvider, userDataProvider, authManagerProvider, loanServiceProvider, httpServiceProvider, syncRepositoryProvider);
+    }
+
+    /**
+     * The arguments are forwarded positionally to createState, and the result passes through b.d.
+     * createState's parameter order must stay in step with this method.
+     */
+    public static ProfileRepository provideSessionService(StateFactory serviceModule,
+                                                          GlobalApplication application, AppPreferences userData, SessionStorage authManager,
+                                                          ImageLoader loanService, ApiServices httpService, SyncRepository syncRepository) {
+        return b.d(serviceModule.createState(application,
+                userData, authManager, loanService, httpService, syncRepository));
+    }
+
+    @Override
+    public ProfileRepository get() {
+        // All six providers are resolved on every call before createState runs. Whether a new
+        // repository is returned each time is decided by createState.
+        return provideSessionService(serviceModule, applicationProvider.get(),
+                userDataProvider.get(), authManagerProvider.get(), loanServiceProvider.get(),
+                httpServiceProvider.get(), syncRepositoryProvider.get());
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralmetia.injection;
+
+import com.ralmetia.core.data.SNDatabase;
+import com.ralmetia.disclosure.PackageDatabase;
+
+import f4.b.b;
+import i4.a.a;
+
+/**
+ * Supplies a PackageDatabase from SNDatabase through provideLoanDao.
+ */
+public final class SyncDaoProvider implements a<PackageDatabase> {
+    private final DatabaseModule databaseModule;
+    private final a<SNDatabase> databaseProvider;
+
+    public SyncDaoProvider(DatabaseModule databaseModule, a<SNDatabase> databaseProvider) {
+        this.databaseModule = databaseModule;
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static SyncDaoProvider create(DatabaseModule databaseModule,
+                                         a<SNDatabase> databaseProvider) {
+        return new SyncDaoProvider(databaseModule, databaseProvider);
+    }
+
+    public static PackageDatabase provideSyncDao(DatabaseModule databaseModule,
+                                                 SNDatabase database) {
+        // Calls provideLoanDao and returns the result as PackageDatabase. The result passes
+        // through b.d.
+        return b.d(databaseModule.provideLoanDao(database));
+    }
+
+    @Override
+    public PackageDatabase get() {
+        // The database is resolved from its provider on each call.
+        return provideSyncDao(databaseModule, databaseProvider.get());
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralmetia.loans.client.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.model.LoanApp
+
+import io.reactivex.subjects.b
+import io.reactivex.t
+
+/**
+ * Presents a list of loan apps to the user. Clicked loan apps are published
+ * on the click stream.
+ */
+class LoanAppAdapter(context: Context) : RecyclerView.Adapter<LoanAppViewHolder>() {
+
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    private var loanApps = emptyList<LoanApp>()
+    private val clickSubject = b.m0<LoanApp>()
+    /**
+     * Callers get the subject's stream view, so only this adapter can push items.
+     */
+    fun getClickStream(): t<LoanApp> = clickSubject.I()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoanAppViewHolder {
+        val itemView = inflater.inflate(R.layout.loan_app_line, parent, false)
+        // Pass along the entire loan app to be picked up by whoever is listening
+        // at this point.
+        val holder = LoanAppViewHolder(itemView) { loanApp: LoanApp ->
+            clickSubject.onNext(loanApp)
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: LoanAppViewHolder, position: Int) {
+        holder.bind(loanApps[position])
+    }
+
+    fun setLoanApps(loanApps: List<LoanApp>?) {
+        // A null list is treated as empty so getItemCount never sees null.
+        val apps = loanApps ?: emptyList()
+        this.loanApps = apps
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return loanApps.size
+    }
+}

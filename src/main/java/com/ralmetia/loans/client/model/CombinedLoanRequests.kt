@@ -1,0 +1,92 @@
+package com.ralmetia.loans.client.model
+
+import com.ralmetia.contacts.Contact
+import com.ralmetia.customform.CustomFormRequest
+
+/**
+ * appUser defaults from the loan's details, so it is null when no loan is given.
+ */
+data class CombinedLoanRequests(
+    val loan: AbstractLoan? = null,
+    val formRequests: List<CustomFormRequest> = emptyList(),
+    val disclosurePackages: List<DisclosurePackage> = emptyList(),
+    val loanDocs: List<LoanDoc> = emptyList(),
+    val appUser: Contact.AppUserContact? = loan?.details
+) {
+    companion object
+
+    /**
+     * In task-list mode, completed loan docs and forms count toward the user's total; otherwise
+     * they count toward the other total.
+     */
+    fun completedUserTotal(forTaskList: Boolean): Int {
+        return if (forTaskList) {
+            completedLoanDocCount() + completedFormCount() + completedUserCount()
+        } else {
+            completedUserCount()
+        }
+    }
+
+    fun completedOtherTotal(forTaskList: Boolean): Int {
+        return if (forTaskList) {
+            completedOtherCount()
+        } else {
+            completedLoanDocCount() + completedFormCount() + completedOtherCount()
+        }
+    }
+
+    /**
+     * Follows the same split as the completed totals, so each total pairs with its completed
+     * count.
+     */
+    fun userAssignmentTotal(forTaskList: Boolean): Int {
+        return if (forTaskList) {
+            loanDocs.size + formRequests.size + userAssignmentCount()
+        } else {
+            userAssignmentCount()
+        }
+    }
+
+    fun otherAssignmentTotal(forTaskList: Boolean): Int {
+        return if (forTaskList) {
+            otherAssignmentCount()
+        } else {
+            loanDocs.size + formRequests.size + otherAssignmentCount()
+        }
+    }
+
+    /**
+     * Covers disclosure packages only; loan docs and forms are not subtracted here.
+     */
+    fun remainingOtherAssignments(): Int {
+        return otherAssignmentCount() - completedOtherCount()
+    }
+
+    fun remainingUserAssignments(): Int {
+        return userAssignmentCount() - completedUserCount()
+    }
+
+    fun completedOtherCount(): Int {
+        return disclosurePackages.sumOf { it.countCompletedOtherAssignments() }
+    }
+
+    fun completedUserCount(): Int {
+        return disclosurePackages.sumOf { it.countCompletedUserAssignments() }
+    }
+
+    fun otherAssignmentCount(): Int {
+        return disclosurePackages.sumOf { it.countOtherAssignments() }
+    }
+
+    fun userAssignmentCount(): Int {
+        return disclosurePackages.sumOf { it.countUserAssignments() }
+    }
+
+    fun completedFormCount(): Int {
+        return formRequests.count { it.isCompleted() }
+    }
+
+    fun completedLoanDocCount(): Int {
+        return loanDocs.count { it.isBorrowerComplete() }
+    }
+}

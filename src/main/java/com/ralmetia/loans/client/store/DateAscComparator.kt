@@ -1,0 +1,17 @@
+package com.ralmetia.loans.client.store
+
+import com.ralmetia.loans.client.model.AbstractLoan
+import com.ralmetia.loans.client.model.LoanFilter
+import com.ralmetia.ui.util.MapValues
+
+/**
+ * Compares dates by epoch milliseconds, earliest first.
+ */
+class DateAscComparator<T>(private val sortFilter: LoanFilter.SortingFilter) :
+    Comparator<T> {
+    override fun compare(t: T, t1: T): Int {
+        return compareValues(
+            MapValues.getDate((t as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time,
+            MapValues.getDate((t1 as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time)
+    }
+}

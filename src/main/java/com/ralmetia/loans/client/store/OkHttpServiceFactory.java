@@ -1,0 +1,44 @@
+package com.ralmetia.loans.client.store;
+
+import com.ralmetia.GlobalApplication;
+
+import i4.a.a;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Builds a new ImageLoader from the application and an OkHttpClient on every get() call.
+ */
+public final class OkHttpServiceFactory implements a<ImageLoader> {
+  private final a<GlobalApplication> application;
+
+  private final a<OkHttpClient> httpClient;
+
+  public OkHttpServiceFactory(a<GlobalApplication> application,
+      a<OkHttpClient> httpClient) {
+    this.application = application;
+    this.httpClient = httpClient;
+  }
+
+  public static OkHttpServiceFactory create(a<GlobalApplication> application,
+      a<OkHttpClient> httpClient) {
+    return new OkHttpServiceFactory(application, httpClient);
+  }
+
+  /**
+   * Passes both arguments through unchanged to the ImageLoader constructor.
+   */
+  public static ImageLoader newInstance(GlobalApplication application,
+      OkHttpClient httpClient) {
+    return new ImageLoader(application, httpClient);
+  }
+
+  /**
+   * Whether the OkHttpClient is shared between loaders depends only on what httpClient.get()
+   * returns.
+   */
+  @Override
+  public ImageLoader get() {
+    return newInstance(application.get(), httpClient.get());
+  }
+}

@@ -1,0 +1,42 @@
+package com.ralmetia.loans.client.store;
+
+import com.ralmetia.GlobalApplication;
+
+import i4.a.a;
+
+/**
+ * Builds a new ShortcutHelper on each get() call. The field httpService holds an ImageLoader,
+ * which is itself made by OkHttpServiceFactory.
+ */
+public final class ReceiptSyncFactory implements a<ShortcutHelper> {
+  private final a<GlobalApplication> application;
+
+  private final a<ImageLoader> httpService;
+
+  public ReceiptSyncFactory(a<GlobalApplication> application,
+      a<ImageLoader> httpService) {
+    this.application = application;
+    this.httpService = httpService;
+  }
+
+  public static ReceiptSyncFactory create(a<GlobalApplication> application,
+      a<ImageLoader> httpService) {
+    return new ReceiptSyncFactory(application, httpService);
+  }
+
+  /**
+   * Passes both arguments straight through in ShortcutHelper constructor order.
+   */
+  public static ShortcutHelper newInstance(GlobalApplication application,
+      ImageLoader httpService) {
+    return new ShortcutHelper(application, httpService);
+  }
+
+  /**
+   * Each call fetches the application and an ImageLoader again.
+   */
+  @Override
+  public ShortcutHelper get() {
+    return newInstance(application.get(), httpService.get());
+  }
+}

@@ -1,0 +1,54 @@
+package com.ralmetia.loans.client.store;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.scanner.utils.ScannerUtils;
+import com.ralmetia.api.ApiServices;
+import com.ralmetia.cache.ResponseCache;
+
+import i4.a.a;
+
+/**
+ * Builds a new AssignmentRepository on every get() call. Field names do not match their types:
+ * cameraService holds a ResponseCache and settings holds ApiServices.
+ */
+public final class ScanHandlerFactory implements a<AssignmentRepository> {
+  private final a<GlobalApplication> application;
+
+  private final a<ApiServices> settings;
+
+  private final a<ResponseCache> cameraService;
+
+  private final a<ScannerUtils> scannerUtils;
+
+  public ScanHandlerFactory(a<GlobalApplication> application,
+      a<ApiServices> settings, a<ResponseCache> cameraService,
+      a<ScannerUtils> scannerUtils) {
+    this.application = application;
+    this.settings = settings;
+    this.cameraService = cameraService;
+    this.scannerUtils = scannerUtils;
+  }
+
+  public static ScanHandlerFactory create(a<GlobalApplication> application,
+      a<ApiServices> settings, a<ResponseCache> cameraService,
+      a<ScannerUtils> scannerUtils) {
+    return new ScanHandlerFactory(application, settings, cameraService, scannerUtils);
+  }
+
+  /**
+   * Arguments pass straight through in the AssignmentRepository constructor order: application,
+   * settings, cameraService, scannerUtils.
+   */
+  public static AssignmentRepository newInstance(GlobalApplication application,
+      ApiServices settings, ResponseCache cameraService, ScannerUtils scannerUtils) {
+    return new AssignmentRepository(application, settings, cameraService, scannerUtils);
+  }
+
+  /**
+   * Fetches all four dependencies on each call, with no caching in this factory.
+   */
+  @Override
+  public AssignmentRepository get() {
+    return newInstance(application.get(), settings.get(), cameraService.get(), scannerUtils.get());
+  }
+}

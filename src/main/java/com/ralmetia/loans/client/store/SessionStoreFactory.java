@@ -1,0 +1,32 @@
+package com.ralmetia.loans.client.store;
+
+import com.ralmetia.stats.StatsLogger;
+
+import i4.a.a;
+
+/**
+ * Builds a new FilterSorter from a StatsLogger on every get() call.
+ */
+public final class SessionStoreFactory implements a<FilterSorter> {
+  private final a<StatsLogger> scanner;
+
+  public SessionStoreFactory(a<StatsLogger> scanner) {
+    this.scanner = scanner;
+  }
+
+  public static SessionStoreFactory create(a<StatsLogger> scanner) {
+    return new SessionStoreFactory(scanner);
+  }
+
+  /**
+   * The single argument is passed straight through to the FilterSorter constructor.
+   */
+  public static FilterSorter newInstance(StatsLogger scanner) {
+    return new FilterSorter(scanner);
+  }
+
+  @Override
+  public FilterSorter get() {
+    return newInstance(scanner.get());
+  }
+}

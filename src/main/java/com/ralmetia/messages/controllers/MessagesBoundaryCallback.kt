@@ -1,0 +1,38 @@
+package com.ralmetia.messages.controllers
+
+import com.ralmetia.message.Message
+import com.ralmetia.push.notifications.MessageRepository
+import d4.s.a1
+
+class MessagesBoundaryCallback(
+	private val messageUtils: MessageRepository,
+	private val loanGuid: String?, private val loanAppGuid: String?
+) : a1.a<Message>() {
+
+	/**
+	 * Starts empty, so the first fetch carries no cursor.
+	 */
+	private var lastMessageId = ""
+
+	override fun c() {
+		fetchMessages(false)
+	}
+
+	override fun a(itemAtEnd: Message) {
+		// Paging stops when the last item reports no further page or carries no cursor.
+		if (itemAtEnd.hasNextPage == true) {
+			itemAtEnd.cursor?.let {
+				// The cursor is saved before fetching so the request continues after this item.
+				lastMessageId = it
+				fetchMessages()
+			}
+		}
+	}
+
+	/**
+	 * Only the initial fetch passes false; every fetch made from the last item passes true.
+	 */
+	private fun fetchMessages(canPageNext: Boolean = true) {
+		messageUtils.loadMessages(canPageNext, lastMessageId, loanGuid, loanAppGuid)
+	}
+}

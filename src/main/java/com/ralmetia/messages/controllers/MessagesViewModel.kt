@@ -1,0 +1,103 @@
+package com.ralmetia.messages.controllers
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.d0
+import app.borrower.data.BorrowerContextRepository
+import com.ralmetia.GlobalApplication
+import com.ralmetia.proto.header.PageHeader
+import com.ralmetia.core.controllers.SNBaseViewModel
+import com.ralmetia.message.Message
+import com.ralmetia.push.notifications.MessageRepository
+import com.ralmetia.messages.data.MessageDao
+import com.ralmetia.ui.mapping.fromQuery
+import com.ralmetia.ui.util.postValueOnUi
+import common.lifecycle.util.createLiveData
+import d4.s.a1
+import d4.s.g0
+import e4.a.a.h.k
+import e4.a.a.j.a
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+
+class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
+
+	@Inject
+	lateinit var messageUtils: MessageRepository
+
+	@Inject
+	lateinit var messagesDAO: MessageDao
+
+	init {
+		GlobalApplication.component.injectMessagesViewModel(this)
+	}
+
+	/**
+	 * Created after injection in init, so the repository is ready before any task runs.
+	 */
+	private val contextRepository = BorrowerContextRepository.getInstance(app)
+	var contextLiveData: d0<PageHeader?> = createLiveData()
+		private set
+	val loadingState: d0<Boolean?> = createLiveData()
+
+	var currentPage = 0
+
+	var contextOk = false
+
+	private var searchQuery = ""
+	private var initialLoad = true
+
+	var messageList: LiveData<a1<Message>> = createMessageList()
+		private set
+
+	fun resetContext() {
+		// Replaces the live data instance, so earlier observers do not receive later context
+		// results.
+		contextLiveData = createLiveData()
+	}
+
+	fun validateContext(loanGuid: String?, loanAppGuid: String?) {
+		launchTask {
+			// Sets the loading state true; nothing in this method sets it back.
+			postValueOnUi(loadingState, true)
+			val response = snServiceProvider.apolloService.d(BorrowerContextCheckQuery(
+				appUserGuid = k.c(userPermissions.currentContact().guid),
+				loanGuid = if (loanGuid != null) k.c(loanGuid) else k.a(),
+				loanAppGuid = if (loanAppGuid != null) k.c(loanAppGuid) else k.a())
+			).a()
+
+			val testContext = fromQuery(response)
+
+			// Only the first persisted context is compared; returning true from the predicate ends
+			// collection.
+			contextRepository.getBorrowerContextFlow().first { persistedContext ->
+				contextOk = when (testContext) {
+					// contextOk is true only when the fetched context differs from the stored one,
+					// in which case a non-null result replaces the stored context.
+					persistedContext -> false // Contexts are equal, no need to validate again
+					else -> {
+						testContext?.let { contextRepository.updateBorrowerContext(it) }
+						true // Contexts do not match -- validated
+					}
+				}
+
+				// The fetched context is posted whether or not it matched, including a null
+				// result.
+				postValueOnUi(contextLiveData, testContext)
+				true
+			}
+		}
+	}
+
+	fun createMessageList(
+		loanGuid: String? = null,
+		loanAppGuid: String? = null
+	): LiveData<a1<Message>> {
+		// Each list gets its own callback, so the cursor is tracked per loan and loan application
+		// pair.
+		val callback = MessagesBoundaryCallback(messageUtils, loanGuid, loanAppGuid)
+
+		val config = a1.d.a().c(50).d(15).b(false).a()
+		return g0(messagesDAO.pagedMessages(), config).b(callback).a()
+	}
+}

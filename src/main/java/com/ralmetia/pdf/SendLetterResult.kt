@@ -1,0 +1,12 @@
+package com.ralmetia.pdf
+
+/**
+ * Outcome of sending a letter; SendLetterError may carry a null message.
+ */
+sealed class SendLetterResult {
+    object SendLetterIdle : SendLetterResult()
+
+    object SendLetterSuccess : SendLetterResult()
+
+    data class SendLetterError(val error: String?) : SendLetterResult()
+}

@@ -1,0 +1,112 @@
+package com.ralmetia.push.notifications;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.auth.utils.Permissions;
+import com.ralmetia.auth.utils.SessionStorage;
+import com.ralmetia.chat.utils.ChatUtils;
+import com.ralmetia.chat.utils.SNChatServiceProvider;
+import com.ralmetia.api.ApiServices;
+import com.ralmetia.stats.StatsLogger;
+import com.ralmetia.contact.share.ProfileRepository;
+import com.ralmetia.core.data.AppPreferences;
+import com.ralmetia.loans.client.repository.LoanAppsRepository;
+import com.ralmetia.loans.client.store.ImageLoader;
+import com.ralmetia.loans.client.store.LandingRouteResolver;
+import com.ralmetia.loans.client.store.LoanRepository;
+import com.ralmetia.loans.client.store.Updater;
+
+import i4.a.a;
+
+/**
+ * Builds a PushNotificationHandler from fourteen providers. The field names do not match their
+ * types (sessionProvider holds ImageLoader, pdfProvider holds Updater, chatProvider holds
+ * Permissions), so always check the type parameter and not the name when rewiring.
+ */
+public final class ControllerProviderFactory implements a<PushNotificationHandler> {
+  private final a<GlobalApplication> applicationProvider;
+
+  private final a<AppPreferences> dataProvider;
+
+  private final a<ImageLoader> sessionProvider;
+
+  private final a<ProfileRepository> helperProvider;
+
+  private final a<Updater> pdfProvider;
+
+  private final a<SessionStorage> authProvider;
+
+  private final a<ApiServices> clientProvider;
+
+  private final a<StatsLogger> settingsProvider;
+
+  private final a<Permissions> chatProvider;
+
+  private final a<ChatUtils> messageProvider;
+
+  private final a<LoanRepository> loanProvider;
+
+  private final a<LoanAppsRepository> clientServiceProvider;
+
+  private final a<SNChatServiceProvider> chatServiceProvider;
+
+  private final a<LandingRouteResolver> loanServiceProvider;
+
+  public ControllerProviderFactory(a<GlobalApplication> applicationProvider,
+      a<AppPreferences> dataProvider, a<ImageLoader> sessionProvider,
+      a<ProfileRepository> helperProvider, a<Updater> pdfProvider, a<SessionStorage> authProvider,
+      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider,
+      a<Permissions> chatProvider, a<ChatUtils> messageProvider, a<LoanRepository> loanProvider,
+      a<LoanAppsRepository> clientServiceProvider, a<SNChatServiceProvider> chatServiceProvider,
+      a<LandingRouteResolver> loanServiceProvider) {
+    this.applicationProvider = applicationProvider;
+    this.dataProvider = dataProvider;
+    this.sessionProvider = sessionProvider;
+    this.helperProvider = helperProvider;
+    this.pdfProvider = pdfProvider;
+    this.authProvider = authProvider;
+    this.clientProvider = clientProvider;
+    this.settingsProvider = settingsProvider;
+    this.chatProvider = chatProvider;
+    this.messageProvider = messageProvider;
+    this.loanProvider = loanProvider;
+    this.clientServiceProvider = clientServiceProvider;
+    this.chatServiceProvider = chatServiceProvider;
+    this.loanServiceProvider = loanServiceProvider;
+  }
+
+  public static ControllerProviderFactory create(a<GlobalApplication> applicationProvider,
+      a<AppPreferences> dataProvider, a<ImageLoader> sessionProvider,
+      a<ProfileRepository> helperProvider, a<Updater> pdfProvider, a<SessionStorage> authProvider,
+      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider,
+      a<Permissions> chatProvider, a<ChatUtils> messageProvider, a<LoanRepository> loanProvider,
+      a<LoanAppsRepository> clientServiceProvider, a<SNChatServiceProvider> chatServiceProvider,
+      a<LandingRouteResolver> loanServiceProvider) {
+    return new ControllerProviderFactory(applicationProvider, dataProvider, sessionProvider, helperProvider, pdfProvider, authProvider, clientProvider, settingsProvider, chatProvider, messageProvider, loanProvider, clientServiceProvider, chatServiceProvider, loanServiceProvider);
+  }
+
+  /**
+   * The fifth argument is an f4.a wrapper rather than an Updater, so the handler receives
+   * something it can resolve later instead of a ready instance. All other arguments are concrete
+   * objects.
+   */
+  public static PushNotificationHandler newInstance(GlobalApplication application,
+      AppPreferences dataStore, ImageLoader sessionManager, ProfileRepository helper,
+      f4.a<Updater> pdfProvider, SessionStorage auth, ApiServices client,
+      StatsLogger settings, Permissions notificationPermRequester, ChatUtils messages,
+      LoanRepository loanController, LoanAppsRepository clientServiceProvider,
+      SNChatServiceProvider chatServiceProvider, LandingRouteResolver loanServiceProvider) {
+    return new PushNotificationHandler(application, dataStore, sessionManager, helper, pdfProvider, auth, client, settings, notificationPermRequester, messages, loanController, clientServiceProvider, chatServiceProvider, loanServiceProvider);
+  }
+
+  /**
+   * Each call produces a new handler and resolves thirteen dependencies right away. Only the
+   * Updater provider goes through f4.b.a.a. Reordering arguments here must follow the order in
+   * newInstance, because several parameters sit next to each other and a mismatched type will not
+   * compile, while a swapped provider of the same type would.
+   */
+  @Override
+  public PushNotificationHandler get() {
+    // The Updater is handed over lazily, the rest is resolved right away
+    return newInstance(applicationProvider.get(), dataProvider.get(), sessionProvider.get(), helperProvider.get(), f4.b.a.a(pdfProvider), authProvider.get(), clientProvider.get(), settingsProvider.get(), chatProvider.get(), messageProvider.get(), loanProvider.get(), clientServiceProvider.get(), chatServiceProvider.get(), loanServiceProvider.get());
+  }
+}

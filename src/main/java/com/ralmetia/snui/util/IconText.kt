@@ -1,0 +1,14 @@
+package com.ralmetia.snui.util
+
+import android.widget.TextView
+import androidx.annotation.StringRes
+
+fun TextView.setTextFromResource(@StringRes res: Int) = setTextWithIcons(context.getString(res))
+
+/**
+ * "{sn" tokens become "{_sn" to match the icon names' prefix before the text is built.
+ */
+fun TextView.setTextWithIcons(string: String) =
+    e4.h.a.a.a_2().b(string.replace("{sn", "{_sn")).a().let {
+        text = it
+    }

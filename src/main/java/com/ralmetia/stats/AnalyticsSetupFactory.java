@@ -1,0 +1,31 @@
+package com.ralmetia.stats;
+
+import com.ralmetia.GlobalApplication;
+
+import i4.a.a;
+
+/**
+ * Supplies a StatsRepository built from the application. A new repository is created on every
+ * get() call.
+ */
+public final class AnalyticsSetupFactory implements a<StatsRepository> {
+    private final a<GlobalApplication> applicationProvider;
+
+    public AnalyticsSetupFactory(a<GlobalApplication> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static AnalyticsSetupFactory create(a<GlobalApplication> applicationProvider) {
+        return new AnalyticsSetupFactory(applicationProvider);
+    }
+
+    public static StatsRepository provideAnalyticsTracker(GlobalApplication application) {
+        return new StatsRepository(application);
+    }
+
+    @Override
+    public StatsRepository get() {
+        // The application is fetched from its provider each time this method runs.
+        return provideAnalyticsTracker(applicationProvider.get());
+    }
+}

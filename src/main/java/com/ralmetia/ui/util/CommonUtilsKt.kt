@@ -1,0 +1,69 @@
+package com.ralmetia.ui.util
+
+import android.os.Looper
+import com.ralmetia.api.ApiServices
+import e4.a.a.h.m
+import e4.a.a.h.p
+import e4.a.a.h.q
+import e4.g.a.a.b
+import n4.a.a
+
+/**
+ * Each op runs even if an earlier one throws, because exceptions are caught per op.
+ */
+fun runAllSafely(vararg ops: () -> Unit) = ops.filterNotNull().forEach {
+    try {
+        it()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
+/**
+ * Nonempty means a non-empty string, true, or a nonzero number. Null is empty, and any other type
+ * counts as nonempty.
+ */
+fun isNonEmpty(any: Any?): Boolean = when (any) {
+    is String -> any.isEmpty()
+    is Boolean -> any != true
+    is Number -> any.toDouble() == 0.00
+    null -> true
+    else -> false
+}.not()
+
+fun isFalsy(any: Any?): Boolean = isNonEmpty(any).not()
+
+/**
+ * There is no synchronization, so the value must be accessed from a single thread.
+ */
+fun <T : Any?> lazyOp(op: () -> T) =
+    lazy(LazyThreadSafetyMode.NONE) {
+        op()
+    }
+
+fun isMainThread() = Thread.currentThread() == Looper.getMainLooper().thread
+
+// Device name with all non-ASCII characters stripped
+fun getDeviceNameAscii(): String = try {
+    // Any failure yields an empty string instead of propagating.
+    b.d().replace("[^\\x00-\\x7F]".toRegex(), "")
+} catch (e: Throwable) {
+    a.b(e)
+    ""
+}
+
+fun <T> T.isOneOf(vararg types: T): Boolean = types.any { this == it }
+
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
+        e4.a.a.q.a.c(client.b(this))
+
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+        this.mutateSingle(provider.apolloClient)
+
+// Queries version
+
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
+        e4.a.a.q.a.c(client.d(this))
+
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+        this.querySingle(provider.apolloClient)

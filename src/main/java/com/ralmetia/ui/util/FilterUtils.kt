@@ -1,0 +1,6 @@
+package com.ralmetia.ui.util
+
+fun <K, V>Map<K, V>.getOrDefaultValue(key: K, defaultValue: V) : V {
+    // containsKey is checked, so a key mapped to null returns null rather than defaultValue.
+    return ( if (containsKey(key)) { getValue(key) } else { defaultValue } )
+}

@@ -1,0 +1,43 @@
+package com.ralmetia.ui.util
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import io.reactivex.Observable
+
+fun <T> MutableLiveData<T>.refresh() {
+    // Re-emits the current value so observers run again; does nothing while value is null.
+    value?.let { setValueSafe(it) }
+}
+
+fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+    observe(lifecycleOwner, object : Observer<T> {
+        override fun onChanged(t: T?) {
+            observer.onChanged(t)
+            // The wrapper removes itself after the first delivery, so observer runs at most once.
+            removeObserver(this)
+        }
+    })
+}
+
+fun <T> MutableLiveData<T>.setValueSafe(data: T?) {
+    // value may only be set on the main thread; postValue delivers later and asynchronously.
+    if (isMainThread()) {
+        value = data
+    } else {
+        postValue(data)
+    }
+}
+
+fun <T> MutableLiveData<T>.setIfChanged(data: T?) {
+    if (value != data) {
+        setValueSafe(data)
+    }
+}
+
+fun <T> LiveData<T>?.toObservable(lifecycleOwner: LifecycleOwner): Observable<T> =
+    this?.let {
+        Observable.fromPublisher(LiveDataReactiveStreams.toPublisher(lifecycleOwner, it))
+    } ?: Observable.empty()

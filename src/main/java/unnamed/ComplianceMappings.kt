@@ -1,0 +1,21 @@
+package unnamed
+
+import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanStatus
+import app.loan.fragment.LoanDocFragment
+
+fun e4.a.a.h.q<GetLoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
+    // Any null along the chain, including no response data, yields null instead of throwing.
+    return b()?.document?.fragments?.loanDocFragment?.toComplianceQuestionItem()
+}
+
+fun LoanDocFragment.toComplianceQuestionItem() = LoanDoc(
+    id = id,
+    guid = guid,
+    logoUrl = imageUrl,
+    category = name.orEmpty(),
+    notes = notes.orEmpty(),
+    status = LoanStatus.fromKey(status) ?: LoanStatus.UNDEFINED,
+    borrowerCompletedAt = borrowerCompletedAt,
+    canView = canView ?: false
+)

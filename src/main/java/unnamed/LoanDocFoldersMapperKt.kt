@@ -1,0 +1,19 @@
+package unnamed
+
+import com.ralmetia.loans.client.model.LoanDocFolder
+
+fun e4.a.a.h.q<LoanDocFoldersQuery.LoanDocFoldersResponse>.toFolderLoanDocs(): List<LoanDocFolder> {
+    val list = mutableListOf<LoanDocFolder>()
+    // Null folders, null fragments and null toLoanDocFolder results are dropped; a null anywhere
+    // in the chain gives an empty list.
+    b()?.user_loan_app?.loan_doc_folders?.forEach { item ->
+        item?.let {
+            it.fragments?.loanDocFolderFragment?.let { loanDocFolderFragment ->
+                loanDocFolderFragment.toLoanDocFolder()?.let { loanDocFolder ->
+                    list.add(loanDocFolder)
+                }
+            }
+        }
+    }
+    return list
+}
