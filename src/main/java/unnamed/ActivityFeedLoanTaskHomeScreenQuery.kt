@@ -18,7 +18,7 @@ import app.filter.ScalarType
 @Suppress("NAME_SHADOWING", "unused")
 class ActivityFeedLoanTaskHomeScreenQuery(
   val servicerGuid: String
-) : Query<
+) : ApolloQuery<
     Data, Data,
     Operation.Variables> {
   /**

@@ -15,12 +15,12 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.ActivityEvent
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class ActivityFeedPagedResolvedLoanTasksQuery(
   val servicerGuid: String,
   val after: String
-) : Query<ActivityFeedPagedResolvedLoanTasksQuery.Data, ActivityFeedPagedResolvedLoanTasksQuery.Data,
+) : ApolloQuery<ActivityFeedPagedResolvedLoanTasksQuery.Data, ActivityFeedPagedResolvedLoanTasksQuery.Data,
     Operation.Variables> {
   /**
    * Transient keeps this anonymous object out of serialization; it is rebuilt from servicerGuid

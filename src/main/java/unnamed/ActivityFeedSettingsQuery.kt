@@ -21,7 +21,7 @@ import app.filter.ScalarType
  * Apollo query for one servicer's activity feed settings. Equality and hash use only servicerGuid,
  * so two instances with the same guid count as the same operation.
  */
-class ActivityFeedSettingsQuery(val servicerGuid: String) : Query<ActivityFeedSettingsQuery.Data, ActivityFeedSettingsQuery.Data, Operation.Variables> {
+class ActivityFeedSettingsQuery(val servicerGuid: String) : ApolloQuery<ActivityFeedSettingsQuery.Data, ActivityFeedSettingsQuery.Data, Operation.Variables> {
   /**
    * Marked transient so it is not serialized with the query. It only wraps servicerGuid and is
    * rebuilt from it.

@@ -1,48 +1,56 @@
 package unnamed
 
-import e4.a.a.h.r
-import e4.a.a.h.t
-import e4.a.a.h.v.f
-import e4.a.a.h.v.g
-import e4.a.a.h.v.m
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import app.loan.fragment.LoanAppFragment
 import app.loan.fragment.LoanFragment
-import l4.i
+import okio.ByteString
 import app.filter.ScalarType
 
 class AppUserLoansAndAppsQuery(
     val appUserGuid: String
-) : e4.a.a.h.p<AppUserLoansAndAppsQuery.Data, AppUserLoansAndAppsQuery.Data, e4.a.a.h.n.c> {
+) : ApolloQuery<AppUserLoansAndAppsQuery.Data, AppUserLoansAndAppsQuery.Data, Operation.Variables> {
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c {
-			override fun b(): f = AppUserGuidMarshaller(this@AppUserLoansAndAppsQuery)
+    private val variables: Operation.Variables = object : Operation.Variables {
+			override fun marshaller(): InputFieldMarshaller = AppUserGuidMarshaller(this@AppUserLoansAndAppsQuery)
 
 			// The key "appUserGuid" must match the variable name in QUERY and in the app_user
 			// field arguments.
-			override fun c(): Map<String, Any> {
+			override fun valueMap(): Map<String, Any> {
 				val result = mutableMapOf<String, Any>()
 				result["appUserGuid"] = appUserGuid
 				return result
 			}
 		}
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): i =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun b(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
-    override fun c(): m<Data> = ResponseMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseMapper()
 
     /**
      * The response data is already the result type, so it is returned unchanged.
      */
-    override fun e(data: Data): Data = data
+    override fun wrapData(data: Data): Data = data
 
-    override fun d(): String = QUERY
+    override fun queryDocument(): String = QUERY
 
-    override fun f(): e4.a.a.h.n.c = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Equality and hashCode depend only on appUserGuid, so two queries for the same guid are
@@ -65,11 +73,11 @@ class AppUserLoansAndAppsQuery(
 
     class Data(
         val appUser: AppUser?
-    ) : e4.a.a.h.n.b {
-		override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-			override fun a(writer: e4.a.a.h.v.p) {
+    ) : Operation.Data {
+		override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+			override fun marshal(writer: ResponseWriter) {
 				// A null appUser writes an explicit null for app_user.
-				writer.c(FIELDS[0], appUser?.marshaller())
+				writer.writeObject(FIELDS[0], appUser?.marshaller())
 			}
 		}
 
@@ -93,8 +101,8 @@ class AppUserLoansAndAppsQuery(
              * The guid argument refers to the variable "appUserGuid" rather than a literal, so
              * each guid resolves to its own app_user entry.
              */
-            private val FIELDS: Array<r> = arrayOf(
-                r.h(
+            private val FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forObject(
                     "app_user",
                     "app_user",
                     mapOf(
@@ -108,10 +116,10 @@ class AppUserLoansAndAppsQuery(
                 )
             )
 
-            fun map(reader: e4.a.a.h.v.o): Data {
+            fun map(reader: ResponseReader): Data {
                 // app_user is nullable, so an unknown guid yields Data with a null appUser rather
                 // than an error.
-                return Data(reader.d(FIELDS[0]) { AppUser.map(it) })
+                return Data(reader.readObject(FIELDS[0]) { AppUser.map(it) })
             }
         }
     }
@@ -122,17 +130,17 @@ class AppUserLoansAndAppsQuery(
 		val loanApps: List<LoanApp?>?
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-            override fun a(writer: e4.a.a.h.v.p) {
-				writer.f(FIELDS[0], typename)
-				writer.d(FIELDS[1], loans) { list, listItemWriter ->
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+				writer.writeString(FIELDS[0], typename)
+				writer.writeList(FIELDS[1], loans) { list, listItemWriter ->
 					list?.forEach { loan ->
-						listItemWriter.c(loan?.marshaller())
+						listItemWriter.writeObject(loan?.marshaller())
 					}
 				}
-				writer.d(FIELDS[2], loanApps) { list, listItemWriter ->
+				writer.writeList(FIELDS[2], loanApps) { list, listItemWriter ->
 					list?.forEach { loanApp ->
-						listItemWriter.c(loanApp?.marshaller())
+						listItemWriter.writeObject(loanApp?.marshaller())
 					}
 				}
             }
@@ -170,9 +178,9 @@ class AppUserLoansAndAppsQuery(
              * true, order "created_at ASC"), since they identify these fields in the response and
              * any cache keyed on them.
              */
-            private val FIELDS: Array<r> = arrayOf(
-                r.i("__typename", "__typename", null, false, null),
-                r.g(
+            private val FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList(
                     "loans",
                     "loans",
                     mapOf(
@@ -184,7 +192,7 @@ class AppUserLoansAndAppsQuery(
                     true,
                     null
                 ),
-                r.g(
+                ResponseField.forList(
                     "loanApps",
                     "unlinked_user_loan_apps",
                     mapOf(
@@ -195,16 +203,16 @@ class AppUserLoansAndAppsQuery(
                 )
             )
 
-            fun map(reader: e4.a.a.h.v.o): AppUser {
+            fun map(reader: ResponseReader): AppUser {
                 // __typename is declared non-optional and asserted with !!, so a response without
                 // it throws; both lists stay nullable and may hold null entries.
                 return AppUser(
-                    reader.j(FIELDS[0])!!,
-                    reader.k(FIELDS[1]) { listReader ->
-                        listReader.c { Loan.map(it) }
+                    reader.readString(FIELDS[0])!!,
+                    reader.readList(FIELDS[1]) { listReader ->
+                        listReader.readObject { Loan.map(it) }
                     },
-                    reader.k(FIELDS[2]) { listReader ->
-                        listReader.c { LoanApp.map(it) }
+                    reader.readList(FIELDS[2]) { listReader ->
+                        listReader.readObject { LoanApp.map(it) }
                     }
                 )
             }
@@ -216,12 +224,12 @@ class AppUserLoansAndAppsQuery(
 		val fragments: LoanFragments
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-            override fun a(writer: e4.a.a.h.v.p) {
-				writer.f(FIELDS[0], typename)
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+				writer.writeString(FIELDS[0], typename)
                 // Fragment fields are written into the same writer right after __typename,
                 // matching how map reads them back from one flat object.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
         //End Region Marshalling Code <editor-fold>
@@ -250,9 +258,9 @@ class AppUserLoansAndAppsQuery(
             val loanFragment: LoanFragment
         ) {
             //Region Marshalling Code <editor-fold desc="Marshalling Code">
-            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.g(loanFragment.toMarshaller())
+            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeFragment(loanFragment.toMarshaller())
                 }
             }
             //End Region Marshalling Code <editor-fold>
@@ -275,17 +283,17 @@ class AppUserLoansAndAppsQuery(
             //Endregion Default Code </editor-fold>
 
             companion object {
-                private val FIELDS: Array<r> = arrayOf(
-                    r.e("__typename", "__typename", null)
+                private val FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                fun map(reader: e4.a.a.h.v.o): LoanFragments {
+                fun map(reader: ResponseReader): LoanFragments {
                     // The fragment reader is keyed on "__typename" and the result is asserted
                     // non-null, so a missing LoanFragment in the response throws rather than
                     // yielding a Loan with empty fragments.
                     return LoanFragments(
-                        reader.b(FIELDS[0]) { r ->
-                            LoanFragment.map(r)
+                        reader.readFragment(FIELDS[0]) { r ->
+                            LoanFragment.map(ResponseField)
                         }!!
                     )
                 }
@@ -297,18 +305,18 @@ class AppUserLoansAndAppsQuery(
              * Both entries are "__typename" but only the first is read here; the fragment reader
              * declares its own field for the same key.
              */
-            private val FIELDS: Array<r> = arrayOf(
-                r.i("__typename", "__typename", null, false, null),
-                r.i("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
              * The reader is passed through unchanged to LoanFragments.map, so the fragment fields
              * are read from the same object as __typename, not from a nested object.
              */
-            fun map(reader: e4.a.a.h.v.o): Loan {
+            fun map(reader: ResponseReader): Loan {
                 return Loan(
-                    reader.j(FIELDS[0])!!,
+                    reader.readString(FIELDS[0])!!,
                     LoanFragments.map(reader)
                 )
             }
@@ -320,10 +328,10 @@ class AppUserLoansAndAppsQuery(
 		val fragments: LoanAppFragments
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-            override fun a(writer: e4.a.a.h.v.p) {
-				writer.f(FIELDS[0], typename)
-                fragments.marshaller().a(writer)
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+				writer.writeString(FIELDS[0], typename)
+                fragments.marshaller().marshal(writer)
             }
         }
         //End Region Marshalling Code <editor-fold>
@@ -352,9 +360,9 @@ class AppUserLoansAndAppsQuery(
             val loanAppFragment: LoanAppFragment
         ) {
             //Region Marshalling Code <editor-fold desc="Marshalling Code">
-            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.g(loanAppFragment.marshaller())
+            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeFragment(loanAppFragment.marshaller())
                 }
             }
             //End Region Marshalling Code <editor-fold>
@@ -377,15 +385,15 @@ class AppUserLoansAndAppsQuery(
             //Endregion Default Code </editor-fold>
 
             companion object {
-                private val FIELDS: Array<r> = arrayOf(
-                    r.e("__typename", "__typename", null)
+                private val FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                fun map(reader: e4.a.a.h.v.o): LoanAppFragments {
+                fun map(reader: ResponseReader): LoanAppFragments {
                     // The same non-null assertion as for loans applies: every loan app must carry
                     // its LoanAppFragment or mapping fails.
                     return LoanAppFragments(
-                        reader.b(FIELDS[0]) { reader ->
+                        reader.readFragment(FIELDS[0]) { reader ->
                             LoanAppFragment.map(reader)
                         }!!
                     )
@@ -394,30 +402,30 @@ class AppUserLoansAndAppsQuery(
         }
 
         companion object {
-            private val FIELDS: Array<r> = arrayOf(
-                r.i("__typename", "__typename", null, false, null),
-                r.i("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: e4.a.a.h.v.o): LoanApp {
+            fun map(reader: ResponseReader): LoanApp {
                 return LoanApp(
-                    reader.j(FIELDS[0])!!,
+                    reader.readString(FIELDS[0])!!,
                     LoanAppFragments.map(reader)
                 )
             }
         }
     }
 
-    class AppUserGuidMarshaller(private val query: AppUserLoansAndAppsQuery) : f {
-        override fun a(writer: g) {
+    class AppUserGuidMarshaller(private val query: AppUserLoansAndAppsQuery) : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // The guid is sent as the GraphQL ID scalar, matching the $appUserGuid: ID!
             // declaration in QUERY.
-            writer.c("appUserGuid", ScalarType.ID, query.appUserGuid)
+            writer.writeCustom("appUserGuid", ScalarType.ID, query.appUserGuid)
         }
     }
 
-    class ResponseMapper : m<Data> {
-        override fun a(responseReader: e4.a.a.h.v.o): Data {
+    class ResponseMapper : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data {
             return Data.map(responseReader)
         }
     }
@@ -432,7 +440,7 @@ class AppUserLoansAndAppsQuery(
 		 * The text passes through e4.a.a.h.v.k.a before it is stored; the field names, aliases and
 		 * arguments have to stay in step with the FIELDS arrays.
 		 */
-		private val QUERY: String = e4.a.a.h.v.k.a("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
+		private val QUERY: String = QueryDocumentMinifier.minify("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
               + "  app_user(guid: \$appUserGuid) {\n"
               + "    __typename\n"
               + "    loans(filters: {active: true, display: true}) {\n"
@@ -470,7 +478,7 @@ class AppUserLoansAndAppsQuery(
               + "  submitted\n"
               + "}")
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "appUserLoansAndApps"
             }

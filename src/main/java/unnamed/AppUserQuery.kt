@@ -17,7 +17,7 @@ import app.filter.ScalarType
 
 data class AppUserQuery(
   val appUserGuid: String
-) : Query<AppUserQuery.Data, AppUserQuery.Data, Operation.Variables> {
+) : ApolloQuery<AppUserQuery.Data, AppUserQuery.Data, Operation.Variables> {
   /**
    * Transient keeps the variables object out of serialization of this data class; it is rebuilt
    * from appUserGuid on construction.

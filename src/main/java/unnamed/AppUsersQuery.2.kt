@@ -17,7 +17,7 @@ import app.loan.fragment.LoanMilestoneFragment
 import fragment.LoanPropertyFragment
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class AppUsersQuery(
     
@@ -38,7 +38,7 @@ data class AppUsersQuery(
     
     val servicerProfileGuid: String
     
-) : Query<AppUsersQuery.Data, AppUsersQuery.Data, Operation.Variables> {
+) : ApolloQuery<AppUsersQuery.Data, AppUsersQuery.Data, Operation.Variables> {
   /**
    * Marked transient so the variables object, which captures this query's fields, is not
    * serialized with the query; it is rebuilt from the constructor values instead.

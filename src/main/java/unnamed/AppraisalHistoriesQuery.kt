@@ -14,12 +14,12 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 class AppraisalHistoriesQuery(
   val guid: String,
   val cursor: String
-) : Query<AppraisalHistoriesQuery.Data, AppraisalHistoriesQuery.Data, Operation.Variables> {
+) : ApolloQuery<AppraisalHistoriesQuery.Data, AppraisalHistoriesQuery.Data, Operation.Variables> {
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   /**

@@ -1,40 +1,54 @@
 package unnamed
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * Fetches the active request guid for a loan; equality and hashing use loanGuid alone.
  */
-class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveRequestForLoanQuery.Data, AusActiveRequestForLoanQuery.Data, e4.a.a.h.n.c> {
+class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActiveRequestForLoanQuery.Data, AusActiveRequestForLoanQuery.Data, Operation.Variables> {
 
     // Hands the parsed data back unchanged
-    override fun e(data: Data): Data = data
+    override fun wrapData(data: Data): Data = data
     // Hash identifying this query
-    override fun b(): String = "508fcb29dc8cebbd60b0c6714eb4c3d5c76df38711736dbd0203dea2ac0b0279"
+    override fun operationId(): String = "508fcb29dc8cebbd60b0c6714eb4c3d5c76df38711736dbd0203dea2ac0b0279"
     // Minified query document
-    override fun d(): String = QUERY
+    override fun queryDocument(): String = QUERY
     // Variables sent with the query
-    override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun variables(): Operation.Variables = variables
+    override fun name(): OperationName = OPERATION_NAME
     // Reads the response into Data
-    override fun c(): e4.a.a.h.v.m<Data> = AusActiveRequestMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = AusActiveRequestMapper()
     // Builds the request body for this query
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Transient because it is rebuilt from loanGuid.
      */
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
-        override fun c(): Map<String, Any> =
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun valueMap(): Map<String, Any> =
                 LinkedHashMap<String, Any>().apply {
                     // Key must stay "loanGuid" to match the query variable and the field argument
                     // map.
                     put("loanGuid", loanGuid)
                 }
 
-        override fun b(): e4.a.a.h.v.f = AusActiveRequestVariablesMarshaller(this@AusActiveRequestForLoanQuery)
+        override fun marshaller(): InputFieldMarshaller = AusActiveRequestVariablesMarshaller(this@AusActiveRequestForLoanQuery)
     }
 
     override fun toString(): String {
@@ -59,13 +73,13 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
         return loanGuid.hashCode()
     }
 
-    data class Data(val ausActiveRequestQuery: AusActiveRequestQuery?) : e4.a.a.h.n.b {
+    data class Data(val ausActiveRequestQuery: AusActiveRequestQuery?) : Operation.Data {
 
         // Writes this data back out through a response writer
-        override fun a(): e4.a.a.h.v.n = object: e4.a.a.h.v.n {
-            override fun a(writer: e4.a.a.h.v.p) {
+        override fun marshaller(): ResponseFieldMarshaller = object: ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
                 // A null ausActiveRequestQuery writes a null object field.
-                writer.c(RESPONSE_FIELDS[0], ausActiveRequestQuery?.marshaller())
+                writer.writeObject(RESPONSE_FIELDS[0], ausActiveRequestQuery?.marshaller())
             }
         }
 
@@ -74,7 +88,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
              * The argument map wires the field's loanGuid argument to the query variable of the
              * same name; true means the result may be null.
              */
-            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.h("ausActiveRequestQuery", "ausActiveRequestQuery",
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("ausActiveRequestQuery", "ausActiveRequestQuery",
                     mapOf(
                         "loanGuid" to mapOf(
                             "kind" to "Variable",
@@ -83,8 +97,8 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
                     ), true, null
             ))
 
-            fun fromReader(reader: e4.a.a.h.v.o): Data {
-                return Data(reader.d(RESPONSE_FIELDS[0]) { AusActiveRequestQuery.fromReader(it) } )
+            fun fromReader(reader: ResponseReader): Data {
+                return Data(reader.readObject(RESPONSE_FIELDS[0]) { AusActiveRequestQuery.fromReader(it) } )
             }
         }
     }
@@ -95,36 +109,36 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
      */
     data class AusActiveRequestQuery(val __typename: String, val guid: String?) {
 
-        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-            override fun a(writer: e4.a.a.h.v.p) {
-                writer.f(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(RESPONSE_FIELDS[0], __typename)
                 // The cast relies on RESPONSE_FIELDS[1] being built with r.b and a scalar type;
                 // changing that builder breaks this cast at runtime.
-                writer.b(RESPONSE_FIELDS[1] as e4.a.a.h.r.d, guid)
+                writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, guid)
             }
         }
 
         companion object {
-            private val RESPONSE_FIELDS : Array<e4.a.a.h.r> = arrayOf(
-                    e4.a.a.h.r.i("__typename", "__typename", null, false, null),
-                    e4.a.a.h.r.b("guid", "guid", null, true, ScalarType.ID, null)
+            private val RESPONSE_FIELDS : Array<ResponseField> = arrayOf(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forCustomType("guid", "guid", null, true, ScalarType.ID, null)
             )
-            fun fromReader(reader: e4.a.a.h.v.o): AusActiveRequestQuery {
+            fun fromReader(reader: ResponseReader): AusActiveRequestQuery {
                 // __typename throws if missing; guid is cast to String? and may be null.
-                return AusActiveRequestQuery(reader.j(RESPONSE_FIELDS[0])!!, reader.c(RESPONSE_FIELDS[1] as e4.a.a.h.r.d) as String?)
+                return AusActiveRequestQuery(reader.readString(RESPONSE_FIELDS[0])!!, reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String?)
             }
         }
 
     }
 
-    class AusActiveRequestMapper: e4.a.a.h.v.m<Data> {
-        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.fromReader(responseReader)
+    class AusActiveRequestMapper: ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data = Data.fromReader(responseReader)
     }
 
-    class AusActiveRequestVariablesMarshaller(private val query: AusActiveRequestForLoanQuery): e4.a.a.h.v.f {
-        override fun a(writer: e4.a.a.h.v.g) {
+    class AusActiveRequestVariablesMarshaller(private val query: AusActiveRequestForLoanQuery): InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // Written as the ID scalar to match "$loanGuid: ID!" in QUERY.
-            writer.c("loanGuid", ScalarType.ID, query.loanGuid)
+            writer.writeCustom("loanGuid", ScalarType.ID, query.loanGuid)
         }
     }
 
@@ -133,7 +147,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
          * Minified before use; the hash from b() goes with this document, so the text and hash
          * should be changed together.
          */
-        private val QUERY: String = e4.a.a.h.v.k.a("""
+        private val QUERY: String = QueryDocumentMinifier.minify("""
           |query ausActiveRequestForLoan(${"$"}loanGuid: ID!) {
           |  ausActiveRequestQuery(loanGuid: ${"$"}loanGuid) {
           |    __typename
@@ -143,7 +157,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "ausActiveRequestForLoan"
         }
     }

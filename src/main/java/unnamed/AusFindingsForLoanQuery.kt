@@ -18,7 +18,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
 
-class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSystem): Query<AusFindingsForLoanQuery.Data, AusFindingsForLoanQuery.Data, Operation.Variables> {
+class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSystem): ApolloQuery<AusFindingsForLoanQuery.Data, AusFindingsForLoanQuery.Data, Operation.Variables> {
     @Transient
     private val variables=object :Operation.Variables(){
             override fun marshaller(): InputFieldMarshaller {

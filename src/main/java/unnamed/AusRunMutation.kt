@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo operation that sends one loanGuid and reads back the guid of the request that ausRun
@@ -21,7 +21,7 @@ import type.CustomType
  */
 data class AusRunMutation(
   val loanGuid: String
-) : Mutation<AusRunMutation.Data, AusRunMutation.Data, Operation.Variables> {
+) : ApolloMutation<AusRunMutation.Data, AusRunMutation.Data, Operation.Variables> {
   /**
    * Kept out of serialization because this object can always be rebuilt from loanGuid.
    */

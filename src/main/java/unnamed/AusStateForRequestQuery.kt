@@ -17,7 +17,7 @@ import app.filter.ScalarType
 
 class AusStateForRequestQuery(
   val requestGuid: String
-) : Query<AusStateForRequestQuery.Data, AusStateForRequestQuery.Data, Operation.Variables> {
+) : ApolloQuery<AusStateForRequestQuery.Data, AusStateForRequestQuery.Data, Operation.Variables> {
   override fun composeRequestBody(
     autoPersist: Boolean,
     prefetch: Boolean,

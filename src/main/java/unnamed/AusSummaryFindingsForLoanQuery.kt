@@ -1,6 +1,6 @@
 package unnamed
 
-import app.filter.CustomType
+import app.filter.ScalarType as CustomType
 import app.filter.UnderwritingSystem
 import app.loan.fragment.AusFindingsSummaryType
 import com.apollographql.apollo.api.Operation
@@ -20,7 +20,7 @@ import okio.ByteString
 data class AusSummaryFindingsForLoanQuery(
     val loanGuid: String,
     val ausType: UnderwritingSystem
-) : Query<AusSummaryFindingsForLoanQuery.Data, AusSummaryFindingsForLoanQuery.Data, Operation.Variables> {
+) : ApolloQuery<AusSummaryFindingsForLoanQuery.Data, AusSummaryFindingsForLoanQuery.Data, Operation.Variables> {
 
     data class Data(val loan: Loan?) : Operation.Data {
         companion object {

@@ -22,7 +22,7 @@ import okio.ByteString
 
 class BorrowerContextPickerQuery(
   val appUserGuid: kotlin.String
-) : Query<BorrowerContextPickerQuery.Data, BorrowerContextPickerQuery.Data, Operation.Variables> {
+) : ApolloQuery<BorrowerContextPickerQuery.Data, BorrowerContextPickerQuery.Data, Operation.Variables> {
   /**
    * Transient keeps the variables holder out of Java serialization; it only forwards appUserGuid,
    * which is serialized with the query itself.

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Query for one dashboard document folder; the two constructor arguments are the only variables,
@@ -24,7 +24,7 @@ import type.CustomType
 class BorrowerDashboardFolderQuery(
   val loanDocFolder: String,
   val hasDrafts: Boolean
-) : Query<BorrowerDashboardFolderQuery.Data, BorrowerDashboardFolderQuery.Data, Operation.Variables> {
+) : ApolloQuery<BorrowerDashboardFolderQuery.Data, BorrowerDashboardFolderQuery.Data, Operation.Variables> {
   /**
    * Transient keeps this anonymous object out of Java serialization of the query; it only closes
    * over the two fields, which are serialized anyway.

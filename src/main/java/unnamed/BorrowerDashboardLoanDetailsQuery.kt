@@ -1,25 +1,39 @@
 package unnamed
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
-) : e4.a.a.h.p<BorrowerDashboardLoanDetailsQuery.Data, BorrowerDashboardLoanDetailsQuery.Data,
-    e4.a.a.h.n.c> {
+) : ApolloQuery<BorrowerDashboardLoanDetailsQuery.Data, BorrowerDashboardLoanDetailsQuery.Data,
+    Operation.Variables> {
   /**
    * Transient so the anonymous variables object is left out of Java serialization of the query.
    */
   @Transient
-  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c {
+  private val variables: Operation.Variables = object : Operation.Variables {
 
-    override fun b(): e4.a.a.h.v.f {
+    override fun marshaller(): InputFieldMarshaller {
       return VariablesWriter()
 
     }
 
     // Only loanGuid is sent; a LinkedHashMap keeps variables in insertion order.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val map = LinkedHashMap<String, Any?>()
       map.put("loanGuid", loanGuid)
       return map
@@ -27,11 +41,11 @@ class BorrowerDashboardLoanDetailsQuery(
 }
 
   // Writes the loanGuid variable of this query as an ID.
-  inner class VariablesWriter : e4.a.a.h.v.f {
-    override fun a(writer: e4.a.a.h.v.g) {
+  inner class VariablesWriter : InputFieldMarshaller {
+    override fun marshal(writer: InputFieldWriter) {
       // loanGuid is written as the ID scalar, matching the `$loanGuid: ID!` declaration in
       // QUERY_DOCUMENT.
-      writer.c("loanGuid", ScalarType.ID, this@BorrowerDashboardLoanDetailsQuery.loanGuid)
+      writer.writeCustom("loanGuid", ScalarType.ID, this@BorrowerDashboardLoanDetailsQuery.loanGuid)
     }
 
   }
@@ -40,26 +54,26 @@ class BorrowerDashboardLoanDetailsQuery(
    * Hash that identifies this operation; it must change whenever QUERY_DOCUMENT changes, or a
    * server matching on it resolves the wrong query text.
    */
-  override fun b(): String = "96182d1999141df9d5be486b454e1a9c1b131065ffe0dab091f554e589c79d2c"
+  override fun operationId(): String = "96182d1999141df9d5be486b454e1a9c1b131065ffe0dab091f554e589c79d2c"
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun f(): e4.a.a.h.n.c = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun c(): e4.a.a.h.v.m<Data> = DataReader()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataReader()
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The wire data is already the public data type, so it is returned unchanged.
    */
-  override fun e(data: Data): Data = data
+  override fun wrapData(data: Data): Data = data
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Two queries are equal when they target the same loanGuid, since that is the only variable;
@@ -84,7 +98,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
   companion object {
     @JvmStatic
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
 
       // Must match the operation name in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardLoanDetails"
@@ -96,7 +110,7 @@ class BorrowerDashboardLoanDetailsQuery(
      * too.
      */
     @JvmStatic
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboardLoanDetails(" +
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerDashboardLoanDetails(" +
       "${'$'}loanGuid: ID!) {\n" +
       "  dashboardLoanDetails(loanGuid:${'$'}loanGuid) {\n" +
       "    __typename\n" +
@@ -291,20 +305,20 @@ class BorrowerDashboardLoanDetailsQuery(
       "}")
   }
 
-  class DataReader : e4.a.a.h.v.m<Data> {
-    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
+  class DataReader : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
 
   }
 
   data class Data(
     val dashboardLoanDetails: List<DashboardLoanDetail>
-  ) : e4.a.a.h.n.b {
-    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-      override fun a(writer: e4.a.a.h.v.p) {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // Writes the list back in response shape so the data can be re-serialized; a null list
         // writes no items.
-        writer.d(FIELDS[0], this@Data.dashboardLoanDetails) { list, listItemWriter: e4.a.a.h.v.p.b ->
-          list?.forEach { value -> listItemWriter.c(value.marshaller()) }
+        writer.writeList(FIELDS[0], this@Data.dashboardLoanDetails) { list, listItemWriter: ResponseWriter.ListItemWriter ->
+          list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
         }
       }
 
@@ -312,18 +326,18 @@ class BorrowerDashboardLoanDetailsQuery(
 
     companion object {
       @JvmStatic
-      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.g("dashboardLoanDetails",
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forList("dashboardLoanDetails",
           "dashboardLoanDetails",
           mapOf("loanGuid" to mapOf("kind" to "Variable", "variableName" to "loanGuid")), false,
           null))
 
-      operator fun invoke(responseReader: e4.a.a.h.v.o): Data {
+      operator fun invoke(responseReader: ResponseReader): Data {
         // The response list is non-null and so is each element; `!!` and `map { it!! }` throw if
         // the server sends null for the list or any item, since the field is declared
         // non-nullable.
-        val dashboardLoanDetails = responseReader.k<DashboardLoanDetail>(FIELDS[0]) {
-            listItemReader: e4.a.a.h.v.o.b ->
-          listItemReader.c<DashboardLoanDetail> { reader: e4.a.a.h.v.o ->
+        val dashboardLoanDetails = responseReader.readList<DashboardLoanDetail>(FIELDS[0]) {
+            listItemReader: ResponseReader.ListItemReader ->
+          listItemReader.readObject<DashboardLoanDetail> { reader: ResponseReader ->
             DashboardLoanDetail.invoke(reader)
           }
         }!!.map { it!! }
@@ -343,10 +357,10 @@ class BorrowerDashboardLoanDetailsQuery(
      * Writes __typename first, then lets the fragments write their fields onto the same object,
      * matching how invoke reads them.
      */
-    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-      override fun a(writer: e4.a.a.h.v.p) {
-        writer.f(FIELDS[0], this@DashboardLoanDetail.__typename)
-        this@DashboardLoanDetail.fragments.marshaller().a(writer)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], this@DashboardLoanDetail.__typename)
+        this@DashboardLoanDetail.fragments.marshaller().marshal(writer)
       }
 
     }
@@ -357,14 +371,14 @@ class BorrowerDashboardLoanDetailsQuery(
        * unused by this class.
        */
       @JvmStatic
-      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.i("__typename", "__typename",
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename",
           null, false, null),
-          e4.a.a.h.r.a.i("__typename", "__typename", null, false, null))
+          ResponseField.forString("__typename", "__typename", null, false, null))
 
-      operator fun invoke(reader: e4.a.a.h.v.o): DashboardLoanDetail {
+      operator fun invoke(reader: ResponseReader): DashboardLoanDetail {
         // __typename is required; a response without it throws here instead of building a
         // half-filled item.
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         // Fragments read from the same reader as the item itself, because the fragment fields sit
         // inline on the same object and are not nested under a key.
         val fragments = Fragments.invoke(reader)
@@ -376,9 +390,9 @@ class BorrowerDashboardLoanDetailsQuery(
     data class Fragments(
       val borrowerDashboardItemsFragment: BorrowerDashboardItemsFragment
     ) {
-      fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
-        override fun a(writer: e4.a.a.h.v.p){
-          writer.g(this@Fragments.borrowerDashboardItemsFragment.marshaller())
+      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter){
+          writer.writeFragment(this@Fragments.borrowerDashboardItemsFragment.marshaller())
         }
       }
 
@@ -388,13 +402,13 @@ class BorrowerDashboardLoanDetailsQuery(
          * for this item.
          */
         @JvmStatic
-        private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.e("__typename", "__typename",
+        private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename",
             null))
 
-        operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           // The fragment read must produce a value; `!!` throws if the reader returns null for it.
-          val borrowerDashboardItemsFragment = reader.b<BorrowerDashboardItemsFragment>(FIELDS[0]) {
-              fragmentReader: e4.a.a.h.v.o ->
+          val borrowerDashboardItemsFragment = reader.readFragment<BorrowerDashboardItemsFragment>(FIELDS[0]) {
+              fragmentReader: ResponseReader ->
             BorrowerDashboardItemsFragment.invoke(fragmentReader)
           }!!
           return Fragments(

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import kotlin.jvm.Transient
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * All three identifiers are optional and absent by default; any combination can be given.
@@ -24,7 +24,7 @@ class BorrowerDashboardLoanProgressQuery(
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent(),
   val appUserGuid: Input<String> = Input.absent()
-) : Query<BorrowerDashboardLoanProgressQuery.Data, BorrowerDashboardLoanProgressQuery.Data, Operation.Variables> {
+) : ApolloQuery<BorrowerDashboardLoanProgressQuery.Data, BorrowerDashboardLoanProgressQuery.Data, Operation.Variables> {
   /**
    * Rebuilt from the three Input fields rather than serialized, since it only captures them.
    */

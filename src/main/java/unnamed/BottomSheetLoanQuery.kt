@@ -15,9 +15,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.BottomSheetLoanFragment
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
-data class BottomSheetLoanQuery(val guid: Input<String> = Input.absent()) : Query<BottomSheetLoanQuery.Data, BottomSheetLoanQuery.Data, Operation.Variables>
+data class BottomSheetLoanQuery(val guid: Input<String> = Input.absent()) : ApolloQuery<BottomSheetLoanQuery.Data, BottomSheetLoanQuery.Data, Operation.Variables>
 {
     // guid is only sent when it was explicitly set
     @Transient

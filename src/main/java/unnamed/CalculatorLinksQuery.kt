@@ -12,13 +12,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * One query instance per servicer GUID; equality and hash depend only on that GUID, so two queries
  * for the same servicer compare equal.
  */
-class CalculatorLinksQuery(val servicerGUID: String) : Query<CalculatorLinksQuery.Data, CalculatorLinksQuery.Data, Operation.Variables> {
+class CalculatorLinksQuery(val servicerGUID: String) : ApolloQuery<CalculatorLinksQuery.Data, CalculatorLinksQuery.Data, Operation.Variables> {
     /**
      * Transient so the anonymous variables object, which holds a reference back to this query, is
      * left out of Java serialization.

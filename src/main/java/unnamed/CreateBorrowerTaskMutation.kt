@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDocFolderFragment
 import java.io.IOException
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class CreateBorrowerTaskMutation(
     val loanGuid: Input<String>,
@@ -26,7 +26,7 @@ data class CreateBorrowerTaskMutation(
     val eventMessage: Input<String>,
     val sendEmail: Input<Boolean>,
     val sendNotification: Input<Boolean>
-) : Mutation<CreateBorrowerTaskMutation.Data, CreateBorrowerTaskMutation.Data, Operation.Variables> {
+) : ApolloMutation<CreateBorrowerTaskMutation.Data, CreateBorrowerTaskMutation.Data, Operation.Variables> {
 
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {

@@ -22,7 +22,7 @@ data class CreateChannelMessageMutation(
     val channelGuid: String,
     val messageGuid: String,
     val message: String
-) : Mutation<CreateChannelMessageMutation.Data, CreateChannelMessageMutation.Data, Operation.Variables> {
+) : ApolloMutation<CreateChannelMessageMutation.Data, CreateChannelMessageMutation.Data, Operation.Variables> {
 
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables {

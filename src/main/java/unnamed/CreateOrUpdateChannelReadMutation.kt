@@ -13,9 +13,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
-class CreateOrUpdateChannelReadMutation(val channel_guid: String) : Mutation<CreateOrUpdateChannelReadMutation.Data, CreateOrUpdateChannelReadMutation.Data, Operation.Variables> {
+class CreateOrUpdateChannelReadMutation(val channel_guid: String) : ApolloMutation<CreateOrUpdateChannelReadMutation.Data, CreateOrUpdateChannelReadMutation.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

@@ -15,9 +15,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
-class CreateProspectMutation : Mutation<CreateProspectMutation.Data, CreateProspectMutation.Data, Operation.Variables>
+class CreateProspectMutation : ApolloMutation<CreateProspectMutation.Data, CreateProspectMutation.Data, Operation.Variables>
 {
 	val firstName: Input<String>
 

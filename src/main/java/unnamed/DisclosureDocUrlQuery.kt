@@ -13,13 +13,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo query for the completed disclosure document; the operation id, document text and response
  * field names must match the server schema together or the request or parse fails.
  */
-data class DisclosureDocUrlQuery(val guid: String, val loanGuid: Input<String>) : Query<DisclosureDocUrlQuery.DisclosureDocData, DisclosureDocUrlQuery.DisclosureDocData, Operation.Variables> {
+data class DisclosureDocUrlQuery(val guid: String, val loanGuid: Input<String>) : ApolloQuery<DisclosureDocUrlQuery.DisclosureDocData, DisclosureDocUrlQuery.DisclosureDocData, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller {

@@ -1,10 +1,11 @@
 package unnamed
 
-import e4.a.a.h.v.o
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Delegates to Data.map so the mutation and this parser share one mapping path.
  */
-class EnableChatResponseParser : e4.a.a.h.v.m<EnableChatMutation.Data> {
-    override fun a(responseReader: o): EnableChatMutation.Data = EnableChatMutation.Data.map(responseReader)
+class EnableChatResponseParser : ResponseFieldMapper<EnableChatMutation.Data> {
+    override fun map(responseReader: ResponseReader): EnableChatMutation.Data = EnableChatMutation.Data.map(responseReader)
 }

@@ -14,7 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.io.IOException
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * GraphQL query for a page of external contacts, optionally filtered by search text and guid.
@@ -25,7 +25,7 @@ data class ExternalContactsQuery(
   val first: Input<Int> = Input.absent(),
   val after: Input<String> = Input.absent(),
   val guid: Input<String> = Input.absent()
-) : Query<ExternalContactsQuery.Data, ExternalContactsQuery.Data, Operation.Variables> {
+) : ApolloQuery<ExternalContactsQuery.Data, ExternalContactsQuery.Data, Operation.Variables> {
   /**
    * This identifier is sent in place of the document when queries are auto-persisted; it must
    * change whenever QUERY_DOCUMENT changes.

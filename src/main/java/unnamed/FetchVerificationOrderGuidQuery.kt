@@ -20,7 +20,7 @@ class FetchVerificationOrderGuidQuery(
     val isLoan: Boolean,
     val isLoanApp: Boolean,
     val ownerGuid: String
-) : Query<FetchVerificationOrderGuidQuery.Data, FetchVerificationOrderGuidQuery.Data, Operation.Variables> {
+) : ApolloQuery<FetchVerificationOrderGuidQuery.Data, FetchVerificationOrderGuidQuery.Data, Operation.Variables> {
   @Transient
   private val variablesHolder = object: Operation.Variables() {
 

@@ -1,5 +1,19 @@
 package unnamed
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.loan.fragment.HermesContactFragment
 
 /**
@@ -8,38 +22,38 @@ import app.loan.fragment.HermesContactFragment
  */
 class GetHermesContactQuery(
     val contactGuid: String
-) : e4.a.a.h.p<GetHermesContactQuery.HermesContactQueryData, GetHermesContactQuery.HermesContactQueryData, e4.a.a.h.n.c> {
+) : ApolloQuery<GetHermesContactQuery.HermesContactQueryData, GetHermesContactQuery.HermesContactQueryData, Operation.Variables> {
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
-        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
-            override fun a(writer: e4.a.a.h.v.g) {
-                writer.g("contactGuid", this@GetHermesContactQuery.contactGuid)
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
+                writer.writeString("contactGuid", this@GetHermesContactQuery.contactGuid)
             }
         }
 
         // Holds the same single value as the writer above; both must change together or the sent
         // and cached variables disagree.
-        override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             this["contactGuid"] = this@GetHermesContactQuery.contactGuid
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun c(): e4.a.a.h.v.m<HermesContactQueryData> = object : e4.a.a.h.v.m<HermesContactQueryData> {
-        override fun a(responseReader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
+    override fun responseFieldMapper(): ResponseFieldMapper<HermesContactQueryData> = object : ResponseFieldMapper<HermesContactQueryData> {
+        override fun map(responseReader: ResponseReader): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
     }
 
-    override fun d(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun f(): e4.a.a.h.n.c = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun b(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun e(data: HermesContactQueryData?): HermesContactQueryData? = data
+    override fun wrapData(data: HermesContactQueryData?): HermesContactQueryData? = data
 
     /**
      * Two queries are equal when they carry the same contactGuid, so a second instance for the
@@ -59,11 +73,11 @@ class GetHermesContactQuery(
      */
     data class HermesContactQueryData(
          val hermesContactQuery: HermesContactQuery?
-    ) : e4.a.a.h.n.b {
-        override fun a(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.c(HermesContactQueryData.selections[0], this@HermesContactQueryData.hermesContactQuery?.marshaller())
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeObject(HermesContactQueryData.selections[0], this@HermesContactQueryData.hermesContactQuery?.marshaller())
                 }
             }
         }
@@ -75,8 +89,8 @@ class GetHermesContactQuery(
              * The field argument contactGuid is bound to the operation variable of the same name,
              * not to a literal value.
              */
-            private val selections: Array<e4.a.a.h.r> = arrayOf(
-                e4.a.a.h.r.b.h("hermesContactQuery", "hermesContactQuery", mapOf(
+            private val selections: Array<ResponseField> = arrayOf(
+                ResponseField.forObject("hermesContactQuery", "hermesContactQuery", mapOf(
                         "contactGuid" to mapOf(
                             "kind" to "Variable",
                             "variableName" to "contactGuid"
@@ -88,8 +102,8 @@ class GetHermesContactQuery(
              * A null field in the response yields HermesContactQueryData(null) rather than an
              * exception.
              */
-            operator fun invoke(reader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData(
-                hermesContactQuery = reader.d(selections[0]) { HermesContactQuery(it) }
+            operator fun invoke(reader: ResponseReader): HermesContactQueryData = HermesContactQueryData(
+                hermesContactQuery = reader.readObject(selections[0]) { HermesContactQuery(it) }
             )
         }
     }
@@ -102,13 +116,13 @@ class GetHermesContactQuery(
          val __typename: String,
          val fragments: Fragments
     ) {
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(HermesContactQuery.selections[0], this@HermesContactQuery.__typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(HermesContactQuery.selections[0], this@HermesContactQuery.__typename)
                     // Fragment fields are written into the same object as __typename, matching the
                     // spread in the query document.
-                    this@HermesContactQuery.fragments.marshaller().a(writer)
+                    this@HermesContactQuery.fragments.marshaller().marshal(writer)
                 }
             }
         }
@@ -117,13 +131,13 @@ class GetHermesContactQuery(
             /**
              * Only the first entry is read here; the second duplicates it.
              */
-            private val selections: Array<e4.a.a.h.r> = arrayOf(
-                e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.b.i("__typename", "__typename", null, false, null)
+            private val selections: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            operator fun invoke(reader: e4.a.a.h.v.o): HermesContactQuery = HermesContactQuery(
-                __typename = reader.j(selections[0])!!,
+            operator fun invoke(reader: ResponseReader): HermesContactQuery = HermesContactQuery(
+                __typename = reader.readString(selections[0])!!,
                 fragments = Fragments(reader)
             )
         }
@@ -131,23 +145,23 @@ class GetHermesContactQuery(
         data class Fragments(
              val hermesContactFragment: HermesContactFragment
         ) {
-            fun marshaller(): e4.a.a.h.v.n {
-                return object : e4.a.a.h.v.n {
-                    override fun a(writer: e4.a.a.h.v.p) {
+            fun marshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: ResponseWriter) {
                         // The fragment marshaller writes directly into the parent object, not
                         // under a field of its own.
-                        writer.g(this@Fragments.hermesContactFragment.marshaller())
+                        writer.writeFragment(this@Fragments.hermesContactFragment.marshaller())
                     }
                 }
             }
 
             companion object {
-                private val selections: Array<e4.a.a.h.r> = arrayOf(
-                    e4.a.a.h.r.b.e("__typename", "__typename", null)
+                private val selections: Array<ResponseField> = arrayOf(
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                operator fun invoke(reader: e4.a.a.h.v.o): Fragments = Fragments(
-                    hermesContactFragment = reader.b(selections[0]) { HermesContactFragment(it) }!!
+                operator fun invoke(reader: ResponseReader): Fragments = Fragments(
+                    hermesContactFragment = reader.readFragment(selections[0]) { HermesContactFragment(it) }!!
                 )
             }
         }
@@ -158,7 +172,7 @@ class GetHermesContactQuery(
          * The text must stay in step with the selections above and with OPERATION_ID, which
          * identifies this document to the server.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query getHermesContact(\$contactGuid: String!) {\n" +
                 "  hermesContactQuery(contactGuid: \$contactGuid) {\n" +
                 "    __typename\n" +
@@ -191,7 +205,7 @@ class GetHermesContactQuery(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "getHermesContact"
         }
 

@@ -22,7 +22,7 @@ import app.filter.HermesContactsQueryFilter
  * Every variable defaults to Input.absent(), so a bare GetHermesContactsQuery() sends no variables
  * at all and leaves every argument of hermesContactsQuery to the server's defaults.
  */
-data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(), val filters: Input<HermesContactsQueryFilter> = Input.absent(), val order: Input<ContactsQueryOrdering> = Input.absent(), val first: Input<Int> = Input.absent(), val last: Input<Int> = Input.absent(), val before: Input<String> = Input.absent(), val after: Input<String> = Input.absent()) : Query<GetHermesContactsQuery.Data, GetHermesContactsQuery.Data, Operation.Variables> {
+data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(), val filters: Input<HermesContactsQueryFilter> = Input.absent(), val order: Input<ContactsQueryOrdering> = Input.absent(), val first: Input<Int> = Input.absent(), val last: Input<Int> = Input.absent(), val before: Input<String> = Input.absent(), val after: Input<String> = Input.absent()) : ApolloQuery<GetHermesContactsQuery.Data, GetHermesContactsQuery.Data, Operation.Variables> {
     /**
      * Kept out of serialization; it only reads the constructor properties, so it carries no state
      * of its own.

@@ -12,13 +12,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo query that fetches the partners of one loan, looked up by its guid. Two instances are
  * equal only when their guid matches, so equality stands for "same request".
  */
-class GetPartnersThroughLoanQuery : Query<GetPartnersThroughLoanQuery.Data, GetPartnersThroughLoanQuery.Data, Operation.Variables> {
+class GetPartnersThroughLoanQuery : ApolloQuery<GetPartnersThroughLoanQuery.Data, GetPartnersThroughLoanQuery.Data, Operation.Variables> {
   public val guid: String
 
   /**

@@ -14,7 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo query for the pricing form. Each argument defaults to Input.absent(), which leaves that
@@ -25,7 +25,7 @@ class GetPricingFormQuery(
   orgGuid: Input<String> = Input.absent(),
   loanGuid: Input<String> = Input.absent(),
   loanAppGuid: Input<String> = Input.absent()
-) : Query<GetPricingFormQuery.Data, GetPricingFormQuery.Data, Operation.Variables> {
+) : ApolloQuery<GetPricingFormQuery.Data, GetPricingFormQuery.Data, Operation.Variables> {
   private val orgGuid: Input<String> = orgGuid
 
   private val loanGuid: Input<String> = loanGuid

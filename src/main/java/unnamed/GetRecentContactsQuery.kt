@@ -13,13 +13,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 public data class GetRecentContactsQuery (
   val ownerGuid: String,
   val ownerType: String,
   val contactType: String
-) : Query<GetRecentContactsQuery.Data, GetRecentContactsQuery.Data, Operation.Variables> {
+) : ApolloQuery<GetRecentContactsQuery.Data, GetRecentContactsQuery.Data, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables
 

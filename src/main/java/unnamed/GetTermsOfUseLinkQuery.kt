@@ -11,7 +11,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 
-class GetTermsOfUseLinkQuery : Query<GetTermsOfUseLinkQuery.Data, GetTermsOfUseLinkQuery.Data, Operation.Variables> {
+class GetTermsOfUseLinkQuery : ApolloQuery<GetTermsOfUseLinkQuery.Data, GetTermsOfUseLinkQuery.Data, Operation.Variables> {
     /**
      * The query takes no arguments, so requests carry the shared empty variables.
      */

@@ -18,7 +18,7 @@ import okio.ByteString
 
 data class GetVOIELoanAppDetailsQuery(
     val loanAppGuid: String
-) : Query<GetVOIELoanAppDetailsQuery.Data, GetVOIELoanAppDetailsQuery.Data, Operation.Variables> {
+) : ApolloQuery<GetVOIELoanAppDetailsQuery.Data, GetVOIELoanAppDetailsQuery.Data, Operation.Variables> {
 
     /**
      * Marked transient so this anonymous object is left out of Java serialization; the map is

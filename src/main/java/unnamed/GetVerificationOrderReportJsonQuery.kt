@@ -15,9 +15,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.VoaFields
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
-class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Boolean, val ownerGuid: String) : Query<GetVerificationOrderReportJsonQuery.Data, GetVerificationOrderReportJsonQuery.Data, Operation.Variables> {
+class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Boolean, val ownerGuid: String) : ApolloQuery<GetVerificationOrderReportJsonQuery.Data, GetVerificationOrderReportJsonQuery.Data, Operation.Variables> {
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {
 

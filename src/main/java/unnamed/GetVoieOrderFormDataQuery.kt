@@ -18,13 +18,13 @@ import app.loan.fragment.VoieOrderFormDataFragment
 import java.io.IOException
 import java.util.LinkedHashMap
 import app.filter.BorrowerType
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 class GetVoieOrderFormDataQuery(
   val loanGuid: Input<String>,
   val loanAppGuid: Input<String>,
   val borrowerType: BorrowerType
-) : Query<GetVoieOrderFormDataQuery.Data, GetVoieOrderFormDataQuery.Data, Operation.Variables> {
+) : ApolloQuery<GetVoieOrderFormDataQuery.Data, GetVoieOrderFormDataQuery.Data, Operation.Variables> {
   override fun queryDocument() = GetVoieOrderFormDataQuery.QUERY_DOCUMENT
   override fun composeRequestBody(
     autoPersistQueries: Boolean,

@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 
 class GetWsUrlQuery :
-  Query<GetWsUrlQuery.WsServerData, GetWsUrlQuery.WsServerData, Operation.Variables> {
+  ApolloQuery<GetWsUrlQuery.WsServerData, GetWsUrlQuery.WsServerData, Operation.Variables> {
 
   /**
    * Whether the query text, the hash or both go into the body depends on the two flags passed in.

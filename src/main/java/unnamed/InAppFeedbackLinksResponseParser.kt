@@ -1,10 +1,11 @@
 package unnamed
 
-import e4.a.a.h.v.o
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Delegates to Data.map so parsing stays in one place.
  */
-class InAppFeedbackLinksResponseParser : e4.a.a.h.v.m<InAppFeedbackLinksQuery.Data> {
-    override fun a(responseReader: o): InAppFeedbackLinksQuery.Data = InAppFeedbackLinksQuery.Data.map(responseReader)
+class InAppFeedbackLinksResponseParser : ResponseFieldMapper<InAppFeedbackLinksQuery.Data> {
+    override fun map(responseReader: ResponseReader): InAppFeedbackLinksQuery.Data = InAppFeedbackLinksQuery.Data.map(responseReader)
 }

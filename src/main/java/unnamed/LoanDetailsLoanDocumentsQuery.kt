@@ -14,14 +14,14 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDetailsFragment
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 // Type: QUERY
 
 class LoanDetailsLoanDocumentsQuery(
   appUserGuid: Input<String> = Input.absent(),
   loanGuid: Input<String> = Input.absent()
-) : Query<LoanDetailsLoanDocumentsQuery.Data, LoanDetailsLoanDocumentsQuery.Data, Operation.Variables> {
+) : ApolloQuery<LoanDetailsLoanDocumentsQuery.Data, LoanDetailsLoanDocumentsQuery.Data, Operation.Variables> {
 
   val appUserGuid = appUserGuid
   val loanGuid = loanGuid
@@ -64,13 +64,13 @@ class LoanDetailsLoanDocumentsQuery(
     return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun b(): String {
+  override fun operationId(): String {
     // Fixed identifier sent in place of the document text when the request body is composed with
     // automatic persisted queries; it must change whenever the query text in QUERY_DOCUMENT
     // changes, or the server may resolve a different or unknown query.
     return "13bc6967ccaf83f49ca9e30fd0b521091b5703ce736156037a2af616b57f36f7"
   }
-  override fun d(): String {
+  override fun queryDocument(): String {
     return QUERY_DOCUMENT
   }
 
@@ -162,7 +162,7 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h("loanDetails", "loanDetails", mapOf(
+        ResponseField.forObject("loanDetails", "loanDetails", mapOf(
           "appUserGuid" to mapOf(
             "kind" to "Variable",
             "variableName" to "appUserGuid"
@@ -180,7 +180,7 @@ class LoanDetailsLoanDocumentsQuery(
        */
       operator fun invoke(reader: ResponseReader): Data {
         return Data(
-          loanDetails = reader.d(RESPONSE_FIELDS[0]) { reader ->
+          loanDetails = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
             LoanDetails.invoke(reader)
           }!!
         )
@@ -222,8 +222,8 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
       /**
        * __typename is read first and must be present; the force unwrap throws on a null value.
@@ -270,7 +270,7 @@ class LoanDetailsLoanDocumentsQuery(
         )
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            loanDetailsFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+            loanDetailsFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
               LoanDetailsFragment.invoke(reader)
             }!!
           )

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDetailsFragment
 import kotlin.jvm.Transient
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  *
@@ -33,7 +33,7 @@ import type.CustomType
 data class LoanDetailsLoanProgressQuery(
   val appUserGuid: Input<String> = Input.absent(),
   val loanGuid: Input<String> = Input.absent()
-) : Query<LoanDetailsLoanProgressQuery.Data, LoanDetailsLoanProgressQuery.Data, Operation.Variables> {
+) : ApolloQuery<LoanDetailsLoanProgressQuery.Data, LoanDetailsLoanProgressQuery.Data, Operation.Variables> {
   /**
    * This is marked transient because it is an anonymous object derived from the two inputs. It is
    * rebuilt from them and not stored with the query.

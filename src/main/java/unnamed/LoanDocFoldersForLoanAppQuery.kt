@@ -1,5 +1,18 @@
 package unnamed
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.ScalarType
 
@@ -9,16 +22,16 @@ import app.filter.ScalarType
  */
 class LoanDocFoldersForLoanAppQuery(
     val loanAppGuid: kotlin.String
-) : e4.a.a.h.p<LoanDocFoldersForLoanAppQuery.Data, LoanDocFoldersForLoanAppQuery.Data,
-    e4.a.a.h.n.c> {
-    @Transient private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c {
-        override fun b(): e4.a.a.h.v.f = e4.a.a.h.v.f {
+) : ApolloQuery<LoanDocFoldersForLoanAppQuery.Data, LoanDocFoldersForLoanAppQuery.Data,
+    Operation.Variables> {
+    @Transient private val variables: Operation.Variables = object : Operation.Variables {
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
             // The key and ID scalar type must match the "$loanAppGuid: ID!" declaration in
             // QUERY_DOCUMENT, or the variable won't bind.
-            writer -> writer.c("loanAppGuid", ScalarType.ID, this@LoanDocFoldersForLoanAppQuery.loanAppGuid)
+            writer -> writer.writeCustom("loanAppGuid", ScalarType.ID, this@LoanDocFoldersForLoanAppQuery.loanAppGuid)
         }
 
-        override fun c(): kotlin.collections.Map<kotlin.String, kotlin.Any> =
+        override fun valueMap(): kotlin.collections.Map<kotlin.String, kotlin.Any> =
             mutableMapOf<kotlin.String, kotlin.Any>().apply {
                 // The map form carries the same single key as the writer above, so both encodings
                 // must change together.
@@ -26,27 +39,27 @@ class LoanDocFoldersForLoanAppQuery(
             }
     }
 
-    override fun a(
+    override fun composeRequestBody(
         autoPersistQueries: kotlin.Boolean,
         withQueryDocument: kotlin.Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
-    override fun c(): e4.a.a.h.v.m<Data> = e4.a.a.h.v.m {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
         responseReader -> Data.Mapper.map(responseReader)
     }
 
-    override fun d(): kotlin.String = QUERY_DOCUMENT
+    override fun queryDocument(): kotlin.String = QUERY_DOCUMENT
 
-    override fun f(): e4.a.a.h.n.c = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun b(): kotlin.String =
+    override fun operationId(): kotlin.String =
         "810e872197100ac84c2e8c78bfd98a712da8d73607e3179d7979071914a19519"
 
-    override fun e(data: Data?): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun equals(other: kotlin.Any?): kotlin.Boolean {
         if (this === other) return true
@@ -67,9 +80,9 @@ class LoanDocFoldersForLoanAppQuery(
 
     data class Data(
         val user_loan_app: User_loan_app?
-    ) : e4.a.a.h.n.b {
-        override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n {
-            writer -> writer.c(FIELDS.get(0), user_loan_app?.marshaller())
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+            writer -> writer.writeObject(FIELDS.get(0), user_loan_app?.marshaller())
         }
 
         companion object Mapper {
@@ -78,7 +91,7 @@ class LoanDocFoldersForLoanAppQuery(
              * literal, so each query instance supplies its own GUID.
              */
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.a.h("user_loan_app", "user_loan_app",
+                ResponseField.forObject("user_loan_app", "user_loan_app",
                 mapOf(
                   "guid" to mapOf(
                     "kind" to "Variable",
@@ -87,8 +100,8 @@ class LoanDocFoldersForLoanAppQuery(
                 ), true, null)
             )
 
-            fun map(reader: e4.a.a.h.v.o): Data = Data(
-                user_loan_app = reader.d(FIELDS.get(0)) /* for #1 (user_loan_app) */ {
+            fun map(reader: ResponseReader): Data = Data(
+                user_loan_app = reader.readObject(FIELDS.get(0)) /* for #1 (user_loan_app) */ {
                     reader ->
                     User_loan_app.Mapper.map(reader)
                 }
@@ -100,30 +113,30 @@ class LoanDocFoldersForLoanAppQuery(
         val __typename: kotlin.String,
         val loan_doc_folders: kotlin.collections.List<Loan_doc_folder?>?
     ) {
-        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
-            writer -> writer.f(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(0), __typename)
-              writer.d(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(1), loan_doc_folders) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+            writer -> writer.writeString(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(0), __typename)
+              writer.writeList(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(1), loan_doc_folders) {
                 value: kotlin.collections.List<Loan_doc_folder?>?,
-                listItemWriter: e4.a.a.h.v.p.b
+                listItemWriter: ResponseWriter.ListItemWriter
                 ->
                 value?.forEach {
                     value: Loan_doc_folder? ->
-                    listItemWriter.c(value?.marshaller())
+                    listItemWriter.writeObject(value?.marshaller())
                 }
             }
         }
 
         companion object Mapper {
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.g("loan_doc_folders", "loan_doc_folders", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("loan_doc_folders", "loan_doc_folders", null, true, null)
             )
 
-            fun map(reader: e4.a.a.h.v.o): User_loan_app = User_loan_app(
-                __typename = reader.j(FIELDS.get(0))!!,
-                loan_doc_folders = reader.k(FIELDS.get(1)) {
+            fun map(reader: ResponseReader): User_loan_app = User_loan_app(
+                __typename = reader.readString(FIELDS.get(0))!!,
+                loan_doc_folders = reader.readList(FIELDS.get(1)) {
                     reader ->
-                    reader.c {
+                    reader.readObject {
                         reader ->
                         Loan_doc_folder.Mapper.map(reader)
                     }
@@ -136,27 +149,27 @@ class LoanDocFoldersForLoanAppQuery(
         val __typename: kotlin.String,
         val fragments: Fragments
     ) {
-        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
-            writer -> writer.f(LoanDocFoldersForLoanAppQuery.Loan_doc_folder.FIELDS.get(0), __typename)
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+            writer -> writer.writeString(LoanDocFoldersForLoanAppQuery.Loan_doc_folder.FIELDS.get(0), __typename)
               // Fragment fields go into the same writer, so folder fields sit flat beside
               // __typename with no nested object.
-              fragments.marshaller().a(writer)
+              fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
             val loanDocFolderFragment: LoanDocFolderFragment
         ) {
-            fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
-                writer -> writer.g(loanDocFolderFragment.marshaller())
+            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+                writer -> writer.writeFragment(loanDocFolderFragment.marshaller())
             }
 
             companion object Mapper {
                 private val FIELDS = arrayOf(
-                    e4.a.a.h.r.a.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                fun map(reader: e4.a.a.h.v.o): Fragments = Fragments(
-                    loanDocFolderFragment = reader.b(FIELDS.get(0)) /* for #1 (__typename) */ {
+                fun map(reader: ResponseReader): Fragments = Fragments(
+                    loanDocFolderFragment = reader.readFragment(FIELDS.get(0)) /* for #1 (__typename) */ {
                         reader ->
                         LoanDocFolderFragment.Mapper.map(reader)
                     }!!
@@ -166,19 +179,19 @@ class LoanDocFoldersForLoanAppQuery(
 
         companion object Mapper {
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: e4.a.a.h.v.o): Loan_doc_folder = Loan_doc_folder(
-                __typename = reader.j(FIELDS.get(0))!!,
+            fun map(reader: ResponseReader): Loan_doc_folder = Loan_doc_folder(
+                __typename = reader.readString(FIELDS.get(0))!!,
                 fragments = Fragments.Mapper.map(reader)
             )
         }
     }
 
     companion object {
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): kotlin.String = "loanDocFoldersForLoanApp"
         }
 
@@ -187,6 +200,6 @@ class LoanDocFoldersForLoanAppQuery(
          * LoanDocFragment; removing either makes the document refer to an undefined fragment.
          */
         private val QUERY_DOCUMENT: kotlin.String =
-            e4.a.a.h.v.k.a("query loanDocFoldersForLoanApp(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
+            QueryDocumentMinifier.minify("query loanDocFoldersForLoanApp(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
     }
 }

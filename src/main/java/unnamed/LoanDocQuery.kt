@@ -20,7 +20,7 @@ import app.filter.ScalarType
 
 data class LoanDocQuery(
     val guid: Input<String> = Input.absent()
-) : Query<LoanDocQuery.Data, LoanDocQuery.Data, Operation.Variables> {
+) : ApolloQuery<LoanDocQuery.Data, LoanDocQuery.Data, Operation.Variables> {
     /**
      * This hash identifies the query document for persisted queries. It must change whenever
      * QUERY_DOCUMENT changes.

@@ -1,39 +1,42 @@
 package unnamed
 
-import e4.a.a.h.n
-import e4.a.a.h.o
-import e4.a.a.h.p
-import e4.a.a.h.r
-import e4.a.a.h.t
-import e4.a.a.h.v.f
-import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
-import e4.a.a.h.v.m
-import l4.i
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * Data class keyed only on guid, so two queries for the same guid compare as equal.
  */
-data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUrlQuery.Data, n.c> {
+data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data, LoanDocUrlQuery.Data, Operation.Variables> {
 	/**
 	 * Marked transient so the variables object stays out of serialized state and does not join in
 	 * data class equality.
 	 */
 	@Transient
-	private val variables: n.c = object : n.c() {
-		override fun b(): f {
-			return object : f {
-				override fun a(writer: g) {
+	private val variables: Operation.Variables = object : Operation.c() {
+		override fun marshaller(): InputFieldMarshaller {
+			return object : InputFieldMarshaller {
+				override fun marshal(writer: InputFieldWriter) {
 					// The guid is written as the ID scalar so it matches the ID! type declared in
 					// the query document.
-					writer.c("guid", ScalarType.ID, guid)
+					writer.writeCustom("guid", ScalarType.ID, guid)
 				}
 			}
 		}
 
-		override fun c(): Map<String, Any> {
+		override fun valueMap(): Map<String, Any> {
 			// A LinkedHashMap keeps the insertion order of the variable names; here the only entry
 			// is guid.
 			val valueMap: MutableMap<String, Any> = java.util.LinkedHashMap()
@@ -42,45 +45,45 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 		}
 	}
 
-	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
-		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+	override fun composeRequestBody(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
-	override fun c(): m<Data> {
+	override fun responseFieldMapper(): ResponseFieldMapper<Data> {
 		return LoanDocUrlResponseMapper()
 	}
 
-	override fun d(): String {
+	override fun queryDocument(): String {
 		return QUERY_DOCUMENT
 	}
 
-	override fun f(): n.c {
+	override fun variables(): Operation.Variables {
 		return variables
 	}
 
-	override fun name(): o {
+	override fun name(): OperationName {
 		return OPERATION_NAME
 	}
 
-	override fun b(): String {
+	override fun operationId(): String {
 		return "c862acd3728e83bb5045aa08e1f4b6c4cd47b7f378c8a2d2eba7248901413d8a"
 	}
 
-	override fun e(data: Data?): Data? {
+	override fun wrapData(data: Data?): Data? {
 		return data
 	}
 
-	class LoanDocUrlResponseMapper : m<Data> {
-		override fun a(responseReader: e4.a.a.h.v.o): Data {
+	class LoanDocUrlResponseMapper : ResponseFieldMapper<Data> {
+		override fun map(responseReader: ResponseReader): Data {
 			return Data.read(responseReader)
 		}
 	}
 
-	class Data(val loanDoc: LoanDoc?) : n.b {
-		override fun a(): e4.a.a.h.v.n {
-			return object : e4.a.a.h.v.n {
-				override fun a(writer: e4.a.a.h.v.p) {
-					writer.c(RESPONSE_FIELDS[0], if (loanDoc != null) loanDoc.marshaller() else null)
+	class Data(val loanDoc: LoanDoc?) : Operation.Data {
+		override fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
+					writer.writeObject(RESPONSE_FIELDS[0], if (loanDoc != null) loanDoc.marshaller() else null)
 				}
 			}
 		}
@@ -108,16 +111,16 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				r.h(
+				ResponseField.forObject(
 					"loan_doc", "loan_doc", mapOf("guid" to mapOf("kind" to "Variable", "variableName" to "guid")),
 					true, null
 				)
 			)
 
-			fun read(reader: e4.a.a.h.v.o): Data {
+			fun read(reader: ResponseReader): Data {
 				// A null loan_doc in the response gives Data with a null loanDoc instead of
 				// failing.
-				val loanDoc = reader.d(RESPONSE_FIELDS[0]) { reader -> LoanDoc.read(reader) }
+				val loanDoc = reader.readObject(RESPONSE_FIELDS[0]) { reader -> LoanDoc.read(reader) }
 				return Data(loanDoc)
 			}
 		}
@@ -125,11 +128,11 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 
 	class LoanDoc(val __typename: String, val imageUrl: String?) {
 
-		fun marshaller(): e4.a.a.h.v.n {
-			return object : e4.a.a.h.v.n {
-				override fun a(writer: e4.a.a.h.v.p) {
-					writer.f(RESPONSE_FIELDS[0], __typename)
-					writer.f(RESPONSE_FIELDS[1], imageUrl)
+		fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
+					writer.writeString(RESPONSE_FIELDS[0], __typename)
+					writer.writeString(RESPONSE_FIELDS[1], imageUrl)
 				}
 			}
 		}
@@ -164,31 +167,31 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				r.i("__typename", "__typename", null, false, null),
-				r.i("image_url", "image_url", null, true, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("image_url", "image_url", null, true, null)
 			)
 
-			fun read(reader: e4.a.a.h.v.o): LoanDoc {
+			fun read(reader: ResponseReader): LoanDoc {
 				// The typename field is declared non-null, so a missing value fails here instead
 				// of building a LoanDoc.
-				val typename: String = reader.j(RESPONSE_FIELDS[0])!!
+				val typename: String = reader.readString(RESPONSE_FIELDS[0])!!
 				// image_url is optional, so a loan document without an image still reads with a
 				// null URL.
-				val imageUrl = reader.j(RESPONSE_FIELDS[1])
+				val imageUrl = reader.readString(RESPONSE_FIELDS[1])
 				return LoanDoc(typename, imageUrl)
 			}
 		}
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = k.a(
+		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
 				"query loanDocUrl(\$guid: ID!) {\n"
 				+ "  loan_doc(guid: \$guid) {\n"
 				+ "    __typename\n"
 				+ "    image_url\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : o {
+		val OPERATION_NAME = object : OperationName {
 			override fun name(): String {
 				return "loanDocUrl"
 			}

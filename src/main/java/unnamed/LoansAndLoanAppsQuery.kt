@@ -18,7 +18,7 @@ import okio.ByteString
 
 data class LoansAndLoanAppsQuery(
   val display: Input<Boolean> = Input.absent()
-) : Query<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
+) : ApolloQuery<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
   /**
    * This id identifies the exact QUERY_DOCUMENT text for persisted queries; changing the document
    * without recomputing it makes the server resolve a different or unknown query.

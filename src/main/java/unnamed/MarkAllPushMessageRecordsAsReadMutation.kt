@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.PushMessageRecordMetaData
 import java.io.IOException
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Both arguments default to absent, so a bare instance sends no variables, and the two values are
@@ -25,7 +25,7 @@ import type.CustomType
 data class MarkAllPushMessageRecordsAsReadMutation(
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent()
-) : Mutation<MarkAllPushMessageRecordsAsReadMutation.Data, MarkAllPushMessageRecordsAsReadMutation.Data, Operation.Variables> {
+) : ApolloMutation<MarkAllPushMessageRecordsAsReadMutation.Data, MarkAllPushMessageRecordsAsReadMutation.Data, Operation.Variables> {
   /**
    * Kept out of Java serialization; it only reads the two inputs, so it can be rebuilt from them.
    */

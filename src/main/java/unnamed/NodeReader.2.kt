@@ -1,10 +1,12 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.ResponseReader
+
 /**
  * Reads one Node object; NodesReader calls it for each list item.
  */
-object NodeReader : (e4.a.a.h.v.o) -> PartnersQuery.Node {
-  override fun invoke(reader: e4.a.a.h.v.o): PartnersQuery.Node {
+object NodeReader : (ResponseReader) -> PartnersQuery.Node {
+  override fun invoke(reader: ResponseReader): PartnersQuery.Node {
     return PartnersQuery.Node.map(reader)
   }
 }

@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.ObActionableError
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 import app.filter.LockStatus
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
@@ -31,7 +31,7 @@ import app.filter.LockStatus
         val price: Double,
         val lock_period: Int,
         val pull_loan: Input<Boolean>
-) : Mutation<ObLockRateMutation.Data, ObLockRateMutation.Data, Operation.Variables> {
+) : ApolloMutation<ObLockRateMutation.Data, ObLockRateMutation.Data, Operation.Variables> {
     override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,

@@ -21,7 +21,7 @@ data class ObProductSearchMutation(
 	val pullLoan: Input<Boolean?>,
 	val updateValues: Input<String?>,
 	val businessChannel: Input<Int?>
-) : Mutation<ObProductSearchMutation.Data, ObProductSearchMutation.Data, Operation.Variables> {
+) : ApolloMutation<ObProductSearchMutation.Data, ObProductSearchMutation.Data, Operation.Variables> {
 	/**
 	 * Kept out of Java serialization. It only closes over the constructor properties, which hold
 	 * all the state.

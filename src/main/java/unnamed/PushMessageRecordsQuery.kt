@@ -26,7 +26,7 @@ class PushMessageRecordsQuery(
   val cursor: Input<String> = Input.absent(),
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent()
-) : Query<PushMessageRecordsQuery.Data, PushMessageRecordsQuery.Data, Operation.Variables>
+) : ApolloQuery<PushMessageRecordsQuery.Data, PushMessageRecordsQuery.Data, Operation.Variables>
 {
 
   /**

@@ -14,7 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo operation that asks the server to refresh a report for one order, optionally limited to a
@@ -24,7 +24,7 @@ import type.CustomType
 class RefreshVoaMutation(
     order_guid: String,
     selected_accounts: Input<List<String>>
-) : Mutation<RefreshVoaMutation.Data, RefreshVoaMutation.Data, Operation.Variables> {
+) : ApolloMutation<RefreshVoaMutation.Data, RefreshVoaMutation.Data, Operation.Variables> {
     val orderGuid: String
     val selected_accounts: Input<List<String>>
 

@@ -15,7 +15,7 @@ import okio.ByteString
 import app.filter.ScalarType
 
 data class RemoveLoanDocFolderMutation(
-val docFolderGuid:String) : Mutation<RemoveLoanDocFolderMutation.Data, RemoveLoanDocFolderMutation.Data, Operation.Variables>{
+val docFolderGuid:String) : ApolloMutation<RemoveLoanDocFolderMutation.Data, RemoveLoanDocFolderMutation.Data, Operation.Variables>{
 
 
     /**

@@ -1,26 +1,40 @@
 package unnamed
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.filter.LoanPartnerUpdateType
 import app.filter.ScalarType
 import app.loan.fragment.LoanAgent
 import java.io.IOException
 
 class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) :
-    e4.a.a.h.m<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, e4.a.a.h.n.c> {
+    ApolloMutation<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, Operation.Variables> {
 
     /**
      * Transient, so it is skipped if the mutation is serialized. It is rebuilt only when a new
      * instance is constructed.
      */
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
-        override fun b(): e4.a.a.h.v.f {
-            return object : e4.a.a.h.v.f {
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller {
+            return object : InputFieldMarshaller {
                 @Throws(IOException::class)
-                override fun a(writer: e4.a.a.h.v.g) {
+                override fun marshal(writer: InputFieldWriter) {
                     // Must use the same "loan_partner" key as c() below and as the $loan_partner
                     // declared in queryDocument.
-                    writer.d(
+                    writer.writeObject(
                         "loan_partner",
                         loanPartner.marshaller()
                     )
@@ -30,14 +44,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         // Uses LinkedHashMap so iteration order follows insertion order. There is one entry, keyed
         // exactly like the written variable.
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             return LinkedHashMap<String, Any>().apply {
                 put("loan_partner", loanPartner)
             }
         }
     }
 
-    class Data(val removeLoanPartner: RemoveLoanPartner?) : e4.a.a.h.n.b {
+    class Data(val removeLoanPartner: RemoveLoanPartner?) : Operation.Data {
 
         companion object {
             /**
@@ -46,7 +60,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * requested with an unbound argument.
              */
             private val fields = arrayOf(
-                e4.a.a.h.r.a.h(
+                ResponseField.forObject(
                     "remove_loan_partner",
                     "remove_loan_partner",
                     mapOf<String, Any>(
@@ -60,9 +74,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 )
             )
 
-            fun parse(reader: e4.a.a.h.v.o): Data {
+            fun parse(reader: ResponseReader): Data {
                 return Data(
-                    removeLoanPartner = reader.d(fields[0]) {
+                    removeLoanPartner = reader.readObject(fields[0]) {
                         RemoveLoanPartner.parse(
                             it
                         )
@@ -71,10 +85,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        override fun a(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.c(fields[0], removeLoanPartner?.marshaller())
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeObject(fields[0], removeLoanPartner?.marshaller())
                 }
             }
         }
@@ -112,26 +126,26 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.h("loan", "loan", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("loan", "loan", null, true, null)
             )
 
             /**
              * __typename is required (!!); loan is optional and null when absent.
              */
-            fun parse(reader: e4.a.a.h.v.o): RemoveLoanPartner {
+            fun parse(reader: ResponseReader): RemoveLoanPartner {
                 return RemoveLoanPartner(
-                    typename = reader.j(fields[0])!!,
-                    loan = reader.d(fields[1]) { Loan.parse(it) }
+                    typename = reader.readString(fields[0])!!,
+                    loan = reader.readObject(fields[1]) { Loan.parse(it) }
                 )
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
-                    writer.c(fields[1], loan?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
+                    writer.writeObject(fields[1], loan?.marshaller())
                 }
             }
         }
@@ -176,27 +190,27 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * array without updating both would read and write the wrong fields.
              */
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.h("buyer_agent", "buyer_agent", null, true, null),
-                e4.a.a.h.r.a.h("seller_agent", "seller_agent", null, true, null),
-                e4.a.a.h.r.a.g("partners", "partners", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("buyer_agent", "buyer_agent", null, true, null),
+                ResponseField.forObject("seller_agent", "seller_agent", null, true, null),
+                ResponseField.forList("partners", "partners", null, true, null)
             )
 
-            fun parse(reader: e4.a.a.h.v.o): Loan {
+            fun parse(reader: ResponseReader): Loan {
                 return Loan(
-                    typename = reader.j(fields[0])!!,
-                    buyerAgent = reader.d(fields[1]) {
+                    typename = reader.readString(fields[0])!!,
+                    buyerAgent = reader.readObject(fields[1]) {
                         BuyerAgent.parse(
                             it
                         )
                     },
-                    sellerAgent = reader.d(fields[2]) {
+                    sellerAgent = reader.readObject(fields[2]) {
                         SellerAgent.parse(
                             it
                         )
                     },
-                    partners = reader.k(fields[3]) { reader ->
-                        reader.c {
+                    partners = reader.readList(fields[3]) { reader ->
+                        reader.readObject {
                             Partner.parse(
                                 it
                             )
@@ -206,18 +220,18 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
-                    writer.c(fields[1], buyerAgent?.marshaller())
-                    writer.c(fields[2], sellerAgent?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
+                    writer.writeObject(fields[1], buyerAgent?.marshaller())
+                    writer.writeObject(fields[2], sellerAgent?.marshaller())
                     // A null partners list writes no items. Null entries inside the list are still
                     // written, as null items, so the list keeps its length.
-                    writer.d(fields[3], partners) { value, listItemWriter ->
+                    writer.writeList(fields[3], partners) { value, listItemWriter ->
                         if (value != null) {
                             for (item in value) {
-                                listItemWriter.c(item?.marshaller())
+                                listItemWriter.writeObject(item?.marshaller())
                             }
                         }
                     }
@@ -277,8 +291,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * them at those indexes, or those casts fail at runtime.
              */
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.b(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forCustomType(
                     "id",
                     "id",
                     null,
@@ -286,7 +300,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                     ScalarType.ID,
                     null
                 ),
-                e4.a.a.h.r.a.b(
+                ResponseField.forCustomType(
                     "guid",
                     "guid",
                     null,
@@ -294,54 +308,54 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                     ScalarType.ID,
                     null
                 ),
-                e4.a.a.h.r.a.i("full_name", "full_name", null, true, null),
-                e4.a.a.h.r.a.i("profile_img_url", "profile_img_url", null, true, null),
-                e4.a.a.h.r.a.i("phone", "phone", null, true, null),
-                e4.a.a.h.r.a.i("unformatted_phone", "unformatted_phone", null, true, null),
-                e4.a.a.h.r.a.i(
+                ResponseField.forString("full_name", "full_name", null, true, null),
+                ResponseField.forString("profile_img_url", "profile_img_url", null, true, null),
+                ResponseField.forString("phone", "phone", null, true, null),
+                ResponseField.forString("unformatted_phone", "unformatted_phone", null, true, null),
+                ResponseField.forString(
                     "unformatted_office_phone",
                     "unformatted_office_phone",
                     null,
                     true,
                     null
                 ),
-                e4.a.a.h.r.a.i("email", "email", null, true, null),
-                e4.a.a.h.r.a.h("user", "user", null, true, null)
+                ResponseField.forString("email", "email", null, true, null),
+                ResponseField.forObject("user", "user", null, true, null)
             )
 
             /**
              * __typename, id and guid are forced with !!, so a response missing any of them
              * throws. Every other field may be null.
              */
-            fun parse(reader: e4.a.a.h.v.o): Partner {
+            fun parse(reader: ResponseReader): Partner {
                 return Partner(
-                    typename = reader.j(fields[0])!!,
-                    id = reader.c<String>(fields[1] as e4.a.a.h.r.d)!!,
-                    guid = reader.c<String>(fields[2] as e4.a.a.h.r.d)!!,
-                    fullName = reader.j(fields[3]),
-                    profileImgUrl = reader.j(fields[4]),
-                    phone = reader.j(fields[5]),
-                    unformattedPhone = reader.j(fields[6]),
-                    unformattedOfficePhone = reader.j(fields[7]),
-                    email = reader.j(fields[8]),
-                    user = reader.d(fields[9]) { User.parse(it) }
+                    typename = reader.readString(fields[0])!!,
+                    id = reader.readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!,
+                    guid = reader.readCustomType<String>(fields[2] as ResponseField.CustomTypeField)!!,
+                    fullName = reader.readString(fields[3]),
+                    profileImgUrl = reader.readString(fields[4]),
+                    phone = reader.readString(fields[5]),
+                    unformattedPhone = reader.readString(fields[6]),
+                    unformattedOfficePhone = reader.readString(fields[7]),
+                    email = reader.readString(fields[8]),
+                    user = reader.readObject(fields[9]) { User.parse(it) }
                 )
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
-                    writer.b(fields[1] as e4.a.a.h.r.d, id)
-                    writer.b(fields[2] as e4.a.a.h.r.d, guid)
-                    writer.f(fields[3], fullName)
-                    writer.f(fields[4], profileImgUrl)
-                    writer.f(fields[5], phone)
-                    writer.f(fields[6], unformattedPhone)
-                    writer.f(fields[7], unformattedOfficePhone)
-                    writer.f(fields[8], email)
-                    writer.c(fields[9], user?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
+                    writer.writeCustom(fields[1] as ResponseField.CustomTypeField, id)
+                    writer.writeCustom(fields[2] as ResponseField.CustomTypeField, guid)
+                    writer.writeString(fields[3], fullName)
+                    writer.writeString(fields[4], profileImgUrl)
+                    writer.writeString(fields[5], phone)
+                    writer.writeString(fields[6], unformattedPhone)
+                    writer.writeString(fields[7], unformattedOfficePhone)
+                    writer.writeString(fields[8], email)
+                    writer.writeObject(fields[9], user?.marshaller())
                 }
             }
         }
@@ -398,14 +412,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.h("company", "company", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("company", "company", null, true, null)
             )
 
-            fun parse(reader: e4.a.a.h.v.o): User {
+            fun parse(reader: ResponseReader): User {
                 return User(
-                    typename = reader.j(fields[0])!!,
-                    company = reader.d(fields[1]) {
+                    typename = reader.readString(fields[0])!!,
+                    company = reader.readObject(fields[1]) {
                         Company.parse(
                             it
                         )
@@ -413,11 +427,11 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
-                    writer.c(fields[1], company?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
+                    writer.writeObject(fields[1], company?.marshaller())
                 }
             }
         }
@@ -450,28 +464,28 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.i("name", "name", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("name", "name", null, false, null)
             )
 
             /**
              * Both fields are declared non-null in fields, so a missing name throws here rather
              * than giving a Company with no name.
              */
-            fun parse(reader: e4.a.a.h.v.o): Company {
+            fun parse(reader: ResponseReader): Company {
                 return Company(
-                    typename = reader.j(fields[0])!!,
-                    name = reader.j(fields[1])!!
+                    typename = reader.readString(fields[0])!!,
+                    name = reader.readString(fields[1])!!
 
                 )
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
-                    writer.f(fields[1], name)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
+                    writer.writeString(fields[1], name)
                 }
             }
         }
@@ -509,13 +523,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * not from a nested object.
              */
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun parse(reader: e4.a.a.h.v.o): SellerAgent {
+            fun parse(reader: ResponseReader): SellerAgent {
                 return SellerAgent(
-                    typename = reader.j(fields[0])!!,
+                    typename = reader.readString(fields[0])!!,
                     fragments = Fragments.parse(
                         reader
                     )
@@ -523,14 +537,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
                     // The fragment writes into the same writer right after typename, so its fields
                     // sit beside "__typename" rather than under a separate key. This mirrors the
                     // "...loanAgent" spread in queryDocument.
-                    fragments.marshaller().a(writer)
+                    fragments.marshaller().marshal(writer)
                 }
             }
         }
@@ -559,7 +573,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
             companion object {
                 private val fields = arrayOf(
-                    e4.a.a.h.r.a.e(
+                    ResponseField.forFragment(
                         "__typename",
                         "__typename",
                         null
@@ -571,9 +585,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                  * enclosing agent. The !! means a null result throws a NullPointerException
                  * instead of producing a Fragments with no LoanAgent.
                  */
-                fun parse(reader: e4.a.a.h.v.o): Fragments {
+                fun parse(reader: ResponseReader): Fragments {
                     return Fragments(
-                        loanAgent = reader.b(fields[0]) {
+                        loanAgent = reader.readFragment(fields[0]) {
                             LoanAgent.parse(
                                 it
                             )
@@ -581,10 +595,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 }
             }
 
-            fun marshaller(): e4.a.a.h.v.n {
-                return object : e4.a.a.h.v.n {
-                    override fun a(writer: e4.a.a.h.v.p) {
-                        writer.g(loanAgent.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: ResponseWriter) {
+                        writer.writeFragment(loanAgent.marshaller())
                     }
                 }
             }
@@ -620,13 +634,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * not from a nested object.
              */
             private val fields = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun parse(reader: e4.a.a.h.v.o): BuyerAgent {
+            fun parse(reader: ResponseReader): BuyerAgent {
                 return BuyerAgent(
-                    typename = reader.j(fields[0])!!,
+                    typename = reader.readString(fields[0])!!,
                     fragments = Fragments.parse(
                         reader
                     )
@@ -634,14 +648,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(fields[0], typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], typename)
                     // The fragment writes into the same writer right after typename, so its fields
                     // sit beside "__typename" rather than under a separate key. This mirrors the
                     // "...loanAgent" spread in queryDocument.
-                    fragments.marshaller().a(writer)
+                    fragments.marshaller().marshal(writer)
                 }
             }
         }
@@ -670,7 +684,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
             companion object {
                 private val fields = arrayOf(
-                    e4.a.a.h.r.a.e(
+                    ResponseField.forFragment(
                         "__typename",
                         "__typename",
                         null
@@ -682,9 +696,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                  * enclosing agent. The !! means a null result throws a NullPointerException
                  * instead of producing a Fragments with no LoanAgent.
                  */
-                fun parse(reader: e4.a.a.h.v.o): Fragments {
+                fun parse(reader: ResponseReader): Fragments {
                     return Fragments(
-                        loanAgent = reader.b(fields[0]) {
+                        loanAgent = reader.readFragment(fields[0]) {
                             LoanAgent.parse(
                                 it
                             )
@@ -692,10 +706,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 }
             }
 
-            fun marshaller(): e4.a.a.h.v.n {
-                return object : e4.a.a.h.v.n {
-                    override fun a(writer: e4.a.a.h.v.p) {
-                        writer.g(loanAgent.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: ResponseWriter) {
+                        writer.writeFragment(loanAgent.marshaller())
                     }
                 }
             }
@@ -722,17 +736,17 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
     /**
      * Returns the query text built once in the companion object, shared by all instances.
      */
-    override fun d(): String = queryDocument
+    override fun queryDocument(): String = queryDocument
 
-    override fun f(): e4.a.a.h.n.c = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     /**
      * A fixed string returned for every instance. It does not depend on loanPartner, so changing
      * queryDocument without changing it would leave the two out of step.
      */
-    override fun b(): String {
+    override fun operationId(): String {
         return "36f72239078f8f4e6807086f23d55907188f0e23daeb5ecbdf04a47a192d8fcd"
     }
 
@@ -759,13 +773,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
     /**
      * Returns the parsed data unchanged; no wrapping or transformation is applied.
      */
-    override fun e(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun c(): e4.a.a.h.v.m<Data> {
-        return object : e4.a.a.h.v.m<Data> {
-            override fun a(responseReader: e4.a.a.h.v.o): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.parse(responseReader)
             }
         }
@@ -775,8 +789,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
      * Delegates all request-body construction; the two flags and the adapters are passed through
      * as given.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -790,7 +804,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * spreads the fragment in two places. The selection sets must stay in step with the fields
          * arrays of the nested classes.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             "mutation removeLoanPartnerFromLoan(\$loan_partner: LoanPartnerUpdateType!) {\n" +
             "  remove_loan_partner(loan_partner: \$loan_partner) {\n" +
             "    __typename\n" +
@@ -854,7 +868,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * The name must match the operation name declared in queryDocument,
          * "removeLoanPartnerFromLoan".
          */
-        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operationName: OperationName = object : OperationName {
             override fun name(): String {
                 return "removeLoanPartnerFromLoan"
             }

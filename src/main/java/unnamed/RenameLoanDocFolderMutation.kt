@@ -1,28 +1,42 @@
 package unnamed
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.filter.ScalarType
 import java.io.IOException
 
 data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: String) :
-    e4.a.a.h.m<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, e4.a.a.h.n.c> {
-    override fun name(): e4.a.a.h.o {
+    ApolloMutation<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, Operation.Variables> {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
     // Operation id
-    override fun b(): String {
+    override fun operationId(): String {
         // This hash identifies the exact query text; editing OPERATION_DEFINITION without updating
         // it would make the two disagree.
         return "a66a5671020e886c699c99f41bff776e0aa53ba449b104c551cf21869b4140ab"
     }
 
     // Query document
-    override fun d(): String {
+    override fun queryDocument(): String {
         return OPERATION_DEFINITION
     }
 
     // Wraps the parsed data
-    override fun e(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
@@ -30,55 +44,55 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
      * Kept out of serialization; it is rebuilt from the constructor values, so nothing is lost.
      */
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Keys must match the $-variable names in the query document exactly.
-        override fun c(): Map<String, Any?> {
+        override fun valueMap(): Map<String, Any?> {
             return mapOf(
                 "docFolderGuid" to docFolderGuid,
                 "name" to name,
             )
         }
 
-        override fun b(): e4.a.a.h.v.f {
+        override fun marshaller(): InputFieldMarshaller {
             return VariablesMarshaller(this@RenameLoanDocFolderMutation)
         }
     }
 
-    override fun f(): e4.a.a.h.n.c {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun c(): e4.a.a.h.v.m<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return ResponseFieldMapper()
     }
 
     // Serializes the request body
-    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, flag1, flag2, scalarTypeAdapters)
+    override fun composeRequestBody(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
     }
 
-    class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : e4.a.a.h.v.f {
+    class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : InputFieldMarshaller {
         @Throws(IOException::class)
-        override fun a(writer: e4.a.a.h.v.g) {
+        override fun marshal(writer: InputFieldWriter) {
             // docFolderGuid goes out as the ID scalar to match the ID! variable type in the query
             // document.
-            writer.c("docFolderGuid", ScalarType.ID, mutation.docFolderGuid)
-            writer.g("name", mutation.name)
+            writer.writeCustom("docFolderGuid", ScalarType.ID, mutation.docFolderGuid)
+            writer.writeString("name", mutation.name)
         }
     }
 
-    class ResponseFieldMapper : e4.a.a.h.v.m<Data> {
-        override fun a(responseReader: e4.a.a.h.v.o): Data {
+    class ResponseFieldMapper : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data {
             return Data.map(responseReader)
         }
     }
 
-    data class Data(val renameLoanDocFolder: RenameLoanDocFolder?) : e4.a.a.h.n.b {
-        override fun a(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
+    data class Data(val renameLoanDocFolder: RenameLoanDocFolder?) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // A null folder result writes a null object rather than skipping the field.
-                    writer.c(Data.FIELDS[0], renameLoanDocFolder?.marshaller())
+                    writer.writeObject(Data.FIELDS[0], renameLoanDocFolder?.marshaller())
                 }
             }
         }
@@ -89,7 +103,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.h(
+                ResponseField.forObject(
                     "rename_loan_doc_folder",
                     "rename_loan_doc_folder",
                     mapOf("doc_folder_guid" to mapOf("kind" to "Variable", "variableName" to "docFolderGuid"),
@@ -99,20 +113,20 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 )
             )
 
-            fun map(reader: e4.a.a.h.v.o): Data {
+            fun map(reader: ResponseReader): Data {
                 // The field is nullable, so a null rename_loan_doc_folder yields Data with a null
                 // property instead of failing.
-                return Data(reader.d(FIELDS[0]) { reader -> RenameLoanDocFolder.map(reader) })
+                return Data(reader.readObject(FIELDS[0]) { reader -> RenameLoanDocFolder.map(reader) })
             }
         }
     }
 
     data class RenameLoanDocFolder(val typename: String, val loanDocFolder: LoanDocFolder?) {
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(RenameLoanDocFolder.FIELDS[0], typename)
-                    writer.c(RenameLoanDocFolder.FIELDS[1], loanDocFolder?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(RenameLoanDocFolder.FIELDS[0], typename)
+                    writer.writeObject(RenameLoanDocFolder.FIELDS[1], loanDocFolder?.marshaller())
                 }
             }
         }
@@ -123,18 +137,18 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.h("loan_doc_folder", "loan_doc_folder", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("loan_doc_folder", "loan_doc_folder", null, true, null)
             )
 
             /**
              * __typename is non-null in the query, so the !! turns a missing value into an
              * exception rather than a half-built object.
              */
-            fun map(reader: e4.a.a.h.v.o): RenameLoanDocFolder {
+            fun map(reader: ResponseReader): RenameLoanDocFolder {
                 return RenameLoanDocFolder(
-                    reader.j(FIELDS[0])!!,
-                    reader.d(FIELDS[1]) { reader -> LoanDocFolder.map(reader) }
+                    reader.readString(FIELDS[0])!!,
+                    reader.readObject(FIELDS[1]) { reader -> LoanDocFolder.map(reader) }
                 )
             }
 
@@ -142,16 +156,16 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
     }
 
     data class LoanDocFolder(val typename: String, val guid: String, val name: String?) {
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(LoanDocFolder.FIELDS[0], typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(LoanDocFolder.FIELDS[0], typename)
                     // Written through the custom-scalar writer so the ID adapter matches the type
                     // used when reading.
-                    writer.b(LoanDocFolder.FIELDS[1] as e4.a.a.h.r.d, guid)
+                    writer.writeCustom(LoanDocFolder.FIELDS[1] as ResponseField.CustomTypeField, guid)
                     // name is optional in the response, so a null value is passed through
                     // unchanged.
-                    writer.f(LoanDocFolder.FIELDS[2], name)
+                    writer.writeString(LoanDocFolder.FIELDS[2], name)
                 }
             }
         }
@@ -162,16 +176,16 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.b("guid", "guid", null, false, ScalarType.ID, null),
-                e4.a.a.h.r.i("name", "name", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
+                ResponseField.forString("name", "name", null, true, null)
             )
 
-            fun map(reader: e4.a.a.h.v.o): LoanDocFolder {
+            fun map(reader: ResponseReader): LoanDocFolder {
                 return LoanDocFolder(
-                    reader.j(FIELDS[0])!!,
-                    reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
-                    reader.j(FIELDS[2])
+                    reader.readString(FIELDS[0])!!,
+                    reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
+                    reader.readString(FIELDS[2])
                 )
             }
         }
@@ -183,7 +197,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
          * The query text is run through a helper before use, so the stored string may differ from
          * the literal in whitespace.
          */
-        private val OPERATION_DEFINITION: String = e4.a.a.h.v.k.a(
+        private val OPERATION_DEFINITION: String = QueryDocumentMinifier.minify(
             "mutation renameLoanDocFolderMutation(\$docFolderGuid: ID!, \$name: String!) {\n" +
                 "  rename_loan_doc_folder(doc_folder_guid: \$docFolderGuid, name: \$name) {\n" +
                 "    __typename\n" +
@@ -196,8 +210,8 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String {
                     return "renameLoanDocFolderMutation"
                 }

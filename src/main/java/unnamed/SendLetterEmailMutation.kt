@@ -29,7 +29,7 @@ class SendLetterEmailMutation(
     val loanGuid: Input<String>,
     val loanAppGuid: Input<String>,
     val email: Input<String>
-) : Mutation<SendLetterEmailMutation.Data, SendLetterEmailMutation.Data, Operation.Variables> {
+) : ApolloMutation<SendLetterEmailMutation.Data, SendLetterEmailMutation.Data, Operation.Variables> {
     /**
      * Marked transient so the variables object is not serialized with the operation; it is rebuilt
      * from the constructor values.

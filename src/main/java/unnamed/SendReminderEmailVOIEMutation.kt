@@ -18,7 +18,7 @@ import app.filter.ScalarType
 
 data class SendReminderEmailVOIEMutation(
     val orderGuid: String
-) : Mutation<SendReminderEmailVOIEMutation.Data, SendReminderEmailVOIEMutation.Data, Operation.Variables> {
+) : ApolloMutation<SendReminderEmailVOIEMutation.Data, SendReminderEmailVOIEMutation.Data, Operation.Variables> {
     /**
      * This hash identifies the mutation text for persisted queries and must be regenerated
      * whenever QUERY_DOCUMENT changes.

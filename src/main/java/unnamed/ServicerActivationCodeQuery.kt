@@ -13,11 +13,11 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 class ServicerActivationCodeQuery @JvmOverloads constructor(
   val uniqueKey: Input<String> = Input.absent()
-) : Query<
+) : ApolloQuery<
     ServicerActivationCodeQuery.Data,
     ServicerActivationCodeQuery.Data,
     Operation.Variables> {

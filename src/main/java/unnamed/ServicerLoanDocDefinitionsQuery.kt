@@ -15,11 +15,11 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import fragment.PaginatedServicerLoanDocDefinitionFragment
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 class ServicerLoanDocDefinitionsQuery(
   val servicerProfileGuid: String
-) : Query<ServicerLoanDocDefinitionsQuery.Data, ServicerLoanDocDefinitionsQuery.Data,
+) : ApolloQuery<ServicerLoanDocDefinitionsQuery.Data, ServicerLoanDocDefinitionsQuery.Data,
   Operation.Variables> {
   data class Data(
     val servicer_profile: Servicer_profile?

@@ -11,12 +11,12 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * fetch the servicer organization's default loan milestone definitions
  */
-class ServicerLoanMilestonesQuery : Query<ServicerLoanMilestonesQuery.Data, ServicerLoanMilestonesQuery.Data, Operation.Variables> {
+class ServicerLoanMilestonesQuery : ApolloQuery<ServicerLoanMilestonesQuery.Data, ServicerLoanMilestonesQuery.Data, Operation.Variables> {
   /**
    * This hash identifies the query text for persisted-query requests. It has to change whenever
    * QUERY_DOCUMENT changes, or the server may resolve a different document.

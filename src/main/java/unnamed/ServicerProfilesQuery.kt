@@ -15,14 +15,14 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.io.IOException
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 public class ServicerProfilesQuery(
     public val first: Int,
     public val after: String,
     public val search: Input<String>,
     public val order: Input<String>
-) : Query<ServicerProfilesQuery.Data, ServicerProfilesQuery.Data, Operation.Variables> {
+) : ApolloQuery<ServicerProfilesQuery.Data, ServicerProfilesQuery.Data, Operation.Variables> {
   /**
    * Kept out of Java serialization; the map and marshaller are rebuilt from the constructor
    * properties whenever they are asked for.

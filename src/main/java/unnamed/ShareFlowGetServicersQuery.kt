@@ -11,13 +11,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Takes no variables; the page size of 20 is fixed inside the document, so at most 20 profiles
  * come back per call.
  */
-class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareFlowGetServicersQuery.Data, Operation.Variables> {
+class ShareFlowGetServicersQuery : ApolloQuery<ShareFlowGetServicersQuery.Data, ShareFlowGetServicersQuery.Data, Operation.Variables> {
   
   override fun operationId(): String = OPERATION_ID
   

@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Query that fetches the servicer profile's activation codes together with a lookup of a single
@@ -21,7 +21,7 @@ import type.CustomType
  */
 data class ShareFlowSacSearchQuery(
     val code: Input<String?> = Input.absent()
-) : Query<ShareFlowSacSearchQuery.Data, ShareFlowSacSearchQuery.Data, Operation.Variables> {
+) : ApolloQuery<ShareFlowSacSearchQuery.Data, ShareFlowSacSearchQuery.Data, Operation.Variables> {
 
     /**
      * Marked transient so the anonymous Variables object, which captures this query, is not

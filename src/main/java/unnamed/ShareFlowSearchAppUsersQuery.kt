@@ -14,13 +14,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import kotlin.jvm.Transient
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo query for app users matching one optional search string; equality and hashing depend only
  * on that input, so two queries with the same search compare equal.
  */
-class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) : Query<ShareFlowSearchAppUsersQuery.Data, ShareFlowSearchAppUsersQuery.Data, Operation.Variables> {
+class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) : ApolloQuery<ShareFlowSearchAppUsersQuery.Data, ShareFlowSearchAppUsersQuery.Data, Operation.Variables> {
     override fun queryDocument(): String = QUERY_DOCUMENT
     override fun variables(): Operation.Variables = variables
     override fun name(): OperationName = OPERATIONNAME

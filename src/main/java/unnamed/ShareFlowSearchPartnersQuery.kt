@@ -13,11 +13,11 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class ShareFlowSearchPartnersQuery(
   val search: Input<String> = Input.absent()
-) : Query<ShareFlowSearchPartnersQuery.Data, ShareFlowSearchPartnersQuery.Data, Operation.Variables> {
+) : ApolloQuery<ShareFlowSearchPartnersQuery.Data, ShareFlowSearchPartnersQuery.Data, Operation.Variables> {
 
   override fun operationId(): String = OPERATION_ID
 

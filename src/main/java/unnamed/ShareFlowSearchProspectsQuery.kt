@@ -14,11 +14,11 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.util.Date
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class ShareFlowSearchProspectsQuery(
     val search: Input<String> = Input.absent()
-) : Query<ShareFlowSearchProspectsQuery.Data, ShareFlowSearchProspectsQuery.Data, Operation.Variables> {
+) : ApolloQuery<ShareFlowSearchProspectsQuery.Data, ShareFlowSearchProspectsQuery.Data, Operation.Variables> {
     // The search variable is only sent when it was given
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {

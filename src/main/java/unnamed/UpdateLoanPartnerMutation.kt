@@ -13,12 +13,12 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import unnamed.ResponseReader
 import app.loan.fragment.LoanAgent
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 import app.filter.LoanPartnerUpdateType
 
 data class UpdateLoanPartnerMutation(
   val loan_partner: LoanPartnerUpdateType
-) : Mutation<UpdateLoanPartnerMutation.Data, UpdateLoanPartnerMutation.Data,
+) : ApolloMutation<UpdateLoanPartnerMutation.Data, UpdateLoanPartnerMutation.Data,
     Operation.Variables>  {
   /**
    * Transient keeps this anonymous Variables object out of Java serialization, and equals/hashCode

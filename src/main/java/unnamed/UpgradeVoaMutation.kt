@@ -1,38 +1,52 @@
 package unnamed
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * A GraphQL mutation that asks the server to upgrade the report for one order. Identity depends
  * only on orderGuid.
  */
-class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.UpgradeVoaData, UpgradeVoaMutation.UpgradeVoaData, e4.a.a.h.n.c> {
+class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutation.UpgradeVoaData, UpgradeVoaMutation.UpgradeVoaData, Operation.Variables> {
     @Transient
-    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c {
-        override fun b(): e4.a.a.h.v.f {
-            return object : e4.a.a.h.v.f {
-                override fun a(writer: e4.a.a.h.v.g) {
+    private val variables: Operation.Variables = object : Operation.Variables {
+        override fun marshaller(): InputFieldMarshaller {
+            return object : InputFieldMarshaller {
+                override fun marshal(writer: InputFieldWriter) {
                     // The order GUID is sent with the ID scalar type to match the ID! declared in
                     // QUERY_DOCUMENT.
-                    writer.c("order_guid", ScalarType.ID, orderGuid)
+                    writer.writeCustom("order_guid", ScalarType.ID, orderGuid)
                 }
             }
         }
 
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             val map: MutableMap<String, Any> = mutableMapOf()
             map["order_guid"] = orderGuid
             return map
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun c(): e4.a.a.h.v.m<UpgradeVoaData> {
-        return object : e4.a.a.h.v.m<UpgradeVoaData> {
-            override fun a(responseReader: e4.a.a.h.v.o): UpgradeVoaData {
+    override fun responseFieldMapper(): ResponseFieldMapper<UpgradeVoaData> {
+        return object : ResponseFieldMapper<UpgradeVoaData> {
+            override fun map(responseReader: ResponseReader): UpgradeVoaData {
                 return UpgradeVoaData.map(responseReader)
             }
         }
@@ -40,28 +54,28 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
     /**
      * The type of query operation and the query string to be executed.
      */
-    override fun d(): String {
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The variables contain the input fields required to execute the operation.
      */
-    override fun f(): e4.a.a.h.n.c {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION
     }
 
     /**
      * The fixed hash that identifies this operation.
      */
-    override fun b(): String {
+    override fun operationId(): String {
         // This hash identifies QUERY_DOCUMENT and has to change whenever that text changes.
         return "a7fe124733a27615995f5edc33b0302084e72ff6f69cc57c28a4c27524189a90"
     }
@@ -79,7 +93,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         return orderGuid.hashCode()
     }
 
-    override fun e(data: UpgradeVoaData): UpgradeVoaData {
+    override fun wrapData(data: UpgradeVoaData): UpgradeVoaData {
         return data
     }
 
@@ -94,11 +108,11 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
      * and is null when the server leaves it out.
      */
     class VoaUpgradeOrder(val typename: String, val success: Boolean?) {
-        fun marshaller(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
-                    writer.f(RESPONSE_FIELDS[0], typename)
-                    writer.e(RESPONSE_FIELDS[1], success)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename)
+                    writer.writeBoolean(RESPONSE_FIELDS[1], success)
                 }
             }
         }
@@ -127,25 +141,25 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         }
 
         companion object {
-            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
-                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
-                e4.a.a.h.r.a.a("success", "success", null, true, null))
+            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forBoolean("success", "success", null, true, null))
 
-            fun map(reader: e4.a.a.h.v.o): VoaUpgradeOrder {
+            fun map(reader: ResponseReader): VoaUpgradeOrder {
                 // The !! throws if __typename is missing, since the field is declared as not
                 // nullable.
-                return VoaUpgradeOrder(reader.j(RESPONSE_FIELDS[0])!!, reader.h(RESPONSE_FIELDS[1]))
+                return VoaUpgradeOrder(reader.readString(RESPONSE_FIELDS[0])!!, reader.readBoolean(RESPONSE_FIELDS[1]))
             }
         }
     }
 
-    class UpgradeVoaData(val voaUpgradeOrder: VoaUpgradeOrder?) : e4.a.a.h.n.b {
-        override fun a(): e4.a.a.h.v.n {
-            return object : e4.a.a.h.v.n {
-                override fun a(writer: e4.a.a.h.v.p) {
+    class UpgradeVoaData(val voaUpgradeOrder: VoaUpgradeOrder?) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // When voaUpgradeOrder is null, a null field is written instead of a nested
                     // object.
-                    writer.c(RESPONSE_FIELDS[0], voaUpgradeOrder?.marshaller())
+                    writer.writeObject(RESPONSE_FIELDS[0], voaUpgradeOrder?.marshaller())
                 }
             }
         }
@@ -174,8 +188,8 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
              * The order_guid argument is bound to the variable of the same name. Renaming either
              * side breaks the link between them.
              */
-            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
-                e4.a.a.h.r.a.h(
+            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forObject(
                     "voa_upgrade_order", "voa_upgrade_order",
                     mapOf(
                         "order_guid" to
@@ -188,9 +202,9 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
             /**
              * The nested reader runs only when voa_upgrade_order is non-null in the response.
              */
-            fun map(reader: e4.a.a.h.v.o): UpgradeVoaData {
+            fun map(reader: ResponseReader): UpgradeVoaData {
                 return UpgradeVoaData(
-                    reader.d(RESPONSE_FIELDS[0]) { reader: e4.a.a.h.v.o ->
+                    reader.readObject(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
                         VoaUpgradeOrder.map(reader)
                     }
                 )
@@ -201,13 +215,13 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         /**
          * The operation name upgradeVoa here must match the one returned by OPERATION.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation upgradeVoa(\$order_guid: ID!) {\n" +
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation upgradeVoa(\$order_guid: ID!) {\n" +
                                                               "  voa_upgrade_order(order_guid: \$order_guid) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION: OperationName = object : OperationName {
             override fun name(): String {
                 return "upgradeVoa"
             }

@@ -1,12 +1,14 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
 
 class VariablesMarshaller(
   private val mutation: ActivityFeedUpdateSettingMutation
-) : e4.a.a.h.v.f {
+) : InputFieldMarshaller {
   @Throws(IOException::class)
-  override fun a(writer: e4.a.a.h.v.g) {
+  override fun marshal(writer: InputFieldWriter) {
    // Writes the single required variable; update_setting is non-null.
    writer.d("update_setting", mutation.update_setting.marshaller())
   }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
 import app.filter.ScalarType
 
@@ -7,10 +9,10 @@ import app.filter.ScalarType
  * Writes the variables as JSON; servicerId goes through the ID custom scalar, while the other
  * optional inputs are written as plain strings.
  */
-class VariablesMarshaller(private val query: PartnersQuery) : e4.a.a.h.v.f {
+class VariablesMarshaller(private val query: PartnersQuery) : InputFieldMarshaller {
 
   @Throws(IOException::class)
-  override fun a(writer: e4.a.a.h.v.g) {
+  override fun marshal(writer: InputFieldWriter) {
     writer.a("first", query.first)
     writer.g("after", query.after)
     // Optional inputs are written only when their c flag is set, the same rule c() uses for the

@@ -12,7 +12,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Apollo operation that asks the server to resend an email for one order. Its only variable is the
@@ -20,7 +20,7 @@ import type.CustomType
  */
 class VoaResendEmailMutation(
     order_guid: String
-) : Mutation<VoaResendEmailMutation.Data, VoaResendEmailMutation.Data, Operation.Variables> {
+) : ApolloMutation<VoaResendEmailMutation.Data, VoaResendEmailMutation.Data, Operation.Variables> {
     val orderGuid: String
 
     /**

@@ -1,29 +1,35 @@
 package app.filter
 
+import app.filter.ScalarType as CustomType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+
 /**
  * Serialized input object; setting and owner_type are optional wrappers while owner_id and value
  * are always written.
  */
 class ActivityFeedSettingUpdate(
-        val setting: e4.a.a.h.k<ActivityFeedVisibility>,
+        val setting: Input<ActivityFeedVisibility>,
         val owner_id: String,
-        val owner_type: e4.a.a.h.k<OwnerType>,
+        val owner_type: Input<OwnerType>,
         val value: String
-) : e4.a.a.h.l {
-    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
-        override fun a(writer: e4.a.a.h.v.g) {
+) : InputType {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // Only a field flagged as present is written, so an absent wrapper omits the key
             // entirely, while a present one with a null b writes an explicit null.
-            if (setting.c) {
-                writer.g("setting", setting.b?.a())
+            if (setting.defined) {
+                writer.writeString("setting", setting.value?.rawValue)
             }
             // Written with the ID custom type, not as a plain string, so the scalar adapter for
             // CustomType.ID decides its encoding.
-            writer.c("owner_id", CustomType.ID, owner_id)
-            if (owner_type.c) {
-                writer.g("owner_type", owner_type.b?.a())
+            writer.writeCustom("owner_id", CustomType.ID, owner_id)
+            if (owner_type.defined) {
+                writer.writeString("owner_type", owner_type.value?.rawValue)
             }
-            writer.g("value", value)
+            writer.writeString("value", value)
         }
     }
 

@@ -1,10 +1,12 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * UNKNOWN_ERROR is a distinct code with its own raw value; UNKNOWN__ is only the fallback used by
  * safeValueOf.
  */
-enum class ApiErrorCode(private val rawValue: String) : e4.a.a.h.f {
+enum class ApiErrorCode(override val rawValue: String) : EnumValue {
     UNKNOWN_ERROR("UNKNOWN_ERROR"),
     EXPIRED_SEARCH_ERROR("EXPIRED_SEARCH_ERROR"),
     MISSING_OB_LOAN_ERROR("MISSING_OB_LOAN_ERROR"),
@@ -25,9 +27,6 @@ enum class ApiErrorCode(private val rawValue: String) : e4.a.a.h.f {
     PROPERTY_TBD_ERROR("PROPERTY_TBD_ERROR"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         /**

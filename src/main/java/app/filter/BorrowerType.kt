@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * This companion declares no fromRawValue, so it offers no lookup by raw string.
  */
-enum class BorrowerType(private val rawValue: String) : e4.a.a.h.f {
+enum class BorrowerType(override val rawValue: String) : EnumValue {
 
     BORROWER("BORROWER"),
     CO_BORROWER("CO_BORROWER"),
@@ -15,7 +17,6 @@ enum class BorrowerType(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object
 }

@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Each raw value matches its constant name, and a() returns it unchanged.
  */
-enum class ContactOrderField(private val rawValue: String) : e4.a.a.h.f {
+enum class ContactOrderField(override val rawValue: String) : EnumValue {
     EMAIL("EMAIL"),
     FIRST_NAME("FIRST_NAME"),
     LAST_NAME("LAST_NAME"),
@@ -11,9 +13,6 @@ enum class ContactOrderField(private val rawValue: String) : e4.a.a.h.f {
     UPDATED_AT("UPDATED_AT"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     /**
      * This companion has no safeValueOf, so parsing goes through valueOf, which throws on unknown

@@ -1,17 +1,22 @@
 package app.filter
 
+import app.filter.ScalarType as CustomType
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+
 /**
  * Both fields are required; unlike the optional-wrapper inputs, guid and type are always written.
  */
 class ContactOwner(
         val guid: String,
         val type: ServicerProfileType
-) : e4.a.a.h.l {
-    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
-        override fun a(writer: e4.a.a.h.v.g) {
+) : InputType {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // guid goes through the ID custom scalar; type is sent as its raw string from a().
-            writer.c("guid", CustomType.ID, guid)
-            writer.g("type", type.a())
+            writer.writeCustom("guid", CustomType.ID, guid)
+            writer.writeString("type", type.rawValue)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.filter
 
-import e4.a.a.h.v.f
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**
  * Pairs a contact field with a sort direction; both are written by their raw values.
@@ -8,12 +9,12 @@ import e4.a.a.h.v.f
 class ContactsQueryOrdering(
     val field_: ContactOrderField,
     val direction: SortDirection,
-) : e4.a.a.h.l {
-    override fun a(): f {
-        return f.a_4.invoke {
+) : InputType {
+    override fun marshaller(): InputFieldMarshaller {
+        return InputFieldMarshaller.invoke {
             // The key is "field" even though the property is field_.
-            it.g("field", field_.a())
-            it.g("direction", direction.a())
+            it.writeString("field", field_.rawValue)
+            it.writeString("direction", direction.rawValue)
         }
     }
 

@@ -1,6 +1,8 @@
 package app.filter
 
-enum class CreditVendor(private val rawValue: String) : e4.a.a.h.f {
+import com.apollographql.apollo.api.EnumValue
+
+enum class CreditVendor(override val rawValue: String) : EnumValue {
 
     SUREFIRE("SUREFIRE"),
     TOTAL_EXPERT("TOTAL_EXPERT"),
@@ -13,7 +15,6 @@ enum class CreditVendor(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -22,7 +23,7 @@ enum class CreditVendor(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): CreditVendor {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return CreditVendor.UNKNOWN__

@@ -1,8 +1,8 @@
 package app.filter
 
-import app.filter.ScalarType
+import com.apollographql.apollo.api.ScalarType as ApolloScalarType
 
-enum class CustomScalarType : ScalarType {
+enum class ScalarType : ApolloScalarType {
   FICOSCORE {
     override fun typeName(): String = "FicoScore"
 

@@ -1,17 +1,16 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * BOTH is a value of its own, not a combination of the other two constants.
  */
-enum class DeliveryObligation(private val rawValue: String) : e4.a.a.h.f {
+enum class DeliveryObligation(override val rawValue: String) : EnumValue {
     BEST_EFFORTS("BEST_EFFORTS"),
     MANDATORY("MANDATORY"),
     BOTH("BOTH"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         /**

@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Raw strings equal the names; unrecognized statuses decode to UNKNOWN__.
  */
-enum class JobStatus(private val rawValue: String) : e4.a.a.h.f {
+enum class JobStatus(override val rawValue: String) : EnumValue {
 
     RUNNING("RUNNING"),
     FINISHED("FINISHED"),
@@ -15,7 +17,6 @@ enum class JobStatus(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -23,7 +24,7 @@ enum class JobStatus(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): JobStatus {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return JobStatus.UNKNOWN__

@@ -1,16 +1,15 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * The raw values match the constant names.
  */
-enum class LiabilityType(private val rawValue: String) : e4.a.a.h.f {
+enum class LiabilityType(override val rawValue: String) : EnumValue {
     OTHER("OTHER"),
     STUDENT_LOAN_REPAYMENT("STUDENT_LOAN_REPAYMENT"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         /**

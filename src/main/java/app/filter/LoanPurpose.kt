@@ -1,10 +1,12 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Raw values equal the constant names here, but matching still goes through a(), so the string
  * argument stays the source of truth.
  */
-enum class LoanPurpose(private val rawValue: String) : e4.a.a.h.f {
+enum class LoanPurpose(override val rawValue: String) : EnumValue {
 
     PURCHASE("PURCHASE"),
     RATE_OR_TERM_REFINANCE("RATE_OR_TERM_REFINANCE"),
@@ -27,7 +29,6 @@ enum class LoanPurpose(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -36,7 +37,7 @@ enum class LoanPurpose(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): LoanPurpose {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return LoanPurpose.UNKNOWN__

@@ -1,10 +1,12 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Several insurers have separate live-pricing or CU variants; each is its own raw value and
  * matches only exactly.
  */
-enum class MortgageInsurer(private val rawValue: String) : e4.a.a.h.f {
+enum class MortgageInsurer(override val rawValue: String) : EnumValue {
 
     BEST_EXECUTION("BEST_EXECUTION"),
     GENWORTH("GENWORTH"),
@@ -27,7 +29,6 @@ enum class MortgageInsurer(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -35,7 +36,7 @@ enum class MortgageInsurer(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): MortgageInsurer {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return MortgageInsurer.UNKNOWN__

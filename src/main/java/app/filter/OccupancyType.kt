@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Unknown raw strings fall back to UNKNOWN__ rather than failing.
  */
-enum class OccupancyType(private val rawValue: String) : e4.a.a.h.f {
+enum class OccupancyType(override val rawValue: String) : EnumValue {
 
     OWNER_OCCUPIED("OWNER_OCCUPIED"),
     NON_OWNER_OCCUPIED("NON_OWNER_OCCUPIED"),
@@ -15,7 +17,6 @@ enum class OccupancyType(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -23,7 +24,7 @@ enum class OccupancyType(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): OccupancyType {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return OccupancyType.UNKNOWN__

@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * This companion declares no fromRawValue; decoding by raw string is not available here.
  */
-enum class OwnerType(private val rawValue: String) : e4.a.a.h.f {
+enum class OwnerType(override val rawValue: String) : EnumValue {
 
     COMPANY("COMPANY"),
     REGION("REGION"),
@@ -18,7 +20,6 @@ enum class OwnerType(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object
 }

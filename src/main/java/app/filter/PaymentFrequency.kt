@@ -1,16 +1,15 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * SINGLE and MONTHLY are the only defined frequencies.
  */
-enum class PaymentFrequency(private val rawValue: String) : e4.a.a.h.f {
+enum class PaymentFrequency(override val rawValue: String) : EnumValue {
     MONTHLY("MONTHLY"),
     SINGLE("SINGLE"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         fun safeValueOf(rawValue: String): PaymentFrequency {

@@ -1,6 +1,8 @@
 package app.filter
 
-enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
+import com.apollographql.apollo.api.EnumValue
+
+enum class PricingVendor(override val rawValue: String) : EnumValue {
 
     MORTECH("MORTECH"),
     OPTIMAL_BLUE("OPTIMAL_BLUE"),
@@ -11,7 +13,6 @@ enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -19,7 +20,7 @@ enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): PricingVendor {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return PricingVendor.UNKNOWN__

@@ -1,10 +1,12 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Condo values are split by warrantability and story band; CONDOTEL_CONDO_UNDER_STORIES has no
  * number in its raw string, so it must be sent exactly as written.
  */
-enum class PropertyType(private val rawValue: String) : e4.a.a.h.f {
+enum class PropertyType(override val rawValue: String) : EnumValue {
 
     ONE_UNIT("ONE_UNIT"),
     TWO_UNIT("TWO_UNIT"),
@@ -29,7 +31,6 @@ enum class PropertyType(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -38,7 +39,7 @@ enum class PropertyType(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): PropertyType {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return PropertyType.UNKNOWN__

@@ -1,16 +1,15 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * The raw value, not the constant name, is what a() hands out; FULL sends "full" in lower case.
  */
-enum class ReportType(private val rawValue: String) : e4.a.a.h.f {
+enum class ReportType(override val rawValue: String) : EnumValue {
     FULL("full"),
     LITE("lite"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         /**

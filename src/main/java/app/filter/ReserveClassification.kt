@@ -1,6 +1,8 @@
 package app.filter
 
-enum class ReserveClassification(private val rawValue: String) : e4.a.a.h.f {
+import com.apollographql.apollo.api.EnumValue
+
+enum class ReserveClassification(override val rawValue: String) : EnumValue {
 
     REGULAR("REGULAR"),
     RESERVE("RESERVE"),
@@ -12,7 +14,6 @@ enum class ReserveClassification(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -20,7 +21,7 @@ enum class ReserveClassification(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): ReserveClassification {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return ReserveClassification.UNKNOWN__

@@ -1,17 +1,16 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * NONE is a real value sent as "NONE"; it is not the fallback for missing data.
  */
-enum class SecondaryFinancingType(private val rawValue: String) : e4.a.a.h.f {
+enum class SecondaryFinancingType(override val rawValue: String) : EnumValue {
     NONE("NONE"),
     SUBORDINATE_FINANCING("SUBORDINATE_FINANCING"),
     COMMUNITY_SECOND("COMMUNITY_SECOND"),
     UNKNOWN__("UNKNOWN__");
 
-    override fun a(): String {
-        return rawValue
-    }
 
     companion object {
         /**

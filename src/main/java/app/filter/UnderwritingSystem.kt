@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Only one system is listed; all other values decode to UNKNOWN__.
  */
-enum class UnderwritingSystem(private val rawValue: String) : e4.a.a.h.f {
+enum class UnderwritingSystem(override val rawValue: String) : EnumValue {
 
     DESKTOP_UNDERWRITER("DESKTOP_UNDERWRITER"),
     /**
@@ -13,7 +15,6 @@ enum class UnderwritingSystem(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -21,7 +22,7 @@ enum class UnderwritingSystem(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): UnderwritingSystem {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return UnderwritingSystem.UNKNOWN__

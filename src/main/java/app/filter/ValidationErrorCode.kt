@@ -1,9 +1,11 @@
 package app.filter
 
+import com.apollographql.apollo.api.EnumValue
+
 /**
  * Only one real code exists; anything else decodes to UNKNOWN__.
  */
-enum class ValidationErrorCode(private val rawValue: String) : e4.a.a.h.f {
+enum class ValidationErrorCode(override val rawValue: String) : EnumValue {
 
     INVALID_DATA("INVALID_DATA"),
     /**
@@ -13,7 +15,6 @@ enum class ValidationErrorCode(private val rawValue: String) : e4.a.a.h.f {
 
     ;
 
-    override fun a() = rawValue
 
     companion object {
         /**
@@ -21,7 +22,7 @@ enum class ValidationErrorCode(private val rawValue: String) : e4.a.a.h.f {
          */
         fun fromRawValue(rawValue: String): ValidationErrorCode {
             values().forEach {
-                if (it.a() == rawValue) return it
+                if (it.rawValue == rawValue) return it
 
             }
             return ValidationErrorCode.UNKNOWN__

@@ -1,6 +1,6 @@
 package app.loan.fragment
 
-import app.filter.CustomType
+import app.filter.ScalarType as CustomType
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 
 /**

@@ -1,7 +1,7 @@
 package app.loan.fragment
 
 import com.apollographql.apollo.api.ResponseField
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 data class LoanFragment(
     val __typename: String,

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import e4.a.a.h.v.o
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Hands RecordMapper to reader.c; element parsing stays in RecordMapper alone.
  */
-object RecordListItemMapper : Function1<o.b, AusFindingsType.Record> {
-    override fun invoke(reader: o.b): AusFindingsType.Record = reader.c(RecordMapper)
+object RecordListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.Record> {
+    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.Record = reader.readObject(RecordMapper)
 }

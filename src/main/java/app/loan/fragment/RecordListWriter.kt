@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import e4.a.a.h.v.p
+import com.apollographql.apollo.api.internal.ResponseWriter
 
-object RecordListWriter : Function2<List<AusFindingsType.Record>?, p.b, Unit> {
-    override fun invoke(list: List<AusFindingsType.Record>?, listItemWriter: p.b) {
+object RecordListWriter : Function2<List<AusFindingsType.Record>?, ResponseWriter.ListItemWriter, Unit> {
+    override fun invoke(list: List<AusFindingsType.Record>?, listItemWriter: ResponseWriter.ListItemWriter) {
         // A null list writes nothing; elements are written in list order.
-        list?.forEach { value -> listItemWriter.c(value.marshaller()) }
+        list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import type.CustomType
+import app.filter.ScalarType as CustomType
 
 /**
  * Holds one short-timeout and one long-timeout client for each of Retrofit and Apollo, all built
@@ -22,6 +22,14 @@ public open class ApiServices(public open val httpClient: OkHttpClient) {
     public open var longService: SNLongService
     public open var apolloClient: ApolloClient
     public open var longApolloClient: ApolloClient
+
+    /** The same clients under the names their callers use. */
+    public val snService: SNService
+        get() = service
+    public val snLongService: SNLongService
+        get() = longService
+    public val apolloService: ApolloClient
+        get() = apolloClient
 
     init {
         // Each call reads the environment separately, so a change between calls could leave
@@ -73,8 +81,8 @@ public open class ApiServices(public open val httpClient: OkHttpClient) {
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(env.baseUrl)
             .addConverterFactory(ModelConverterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
-            .g(longHttpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .client(longHttpClient)
             .build()
         return retrofit.create(SNLongService::class.java)
     }
@@ -84,8 +92,8 @@ public open class ApiServices(public open val httpClient: OkHttpClient) {
             .baseUrl(env.baseUrl)
             .addConverterFactory(ModelConverterFactory())
             .addConverterFactory(FeedConverterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
-            .g(this.httpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .client(this.httpClient)
             .build()
         return retrofit.create(SNService::class.java)
     }

@@ -2,20 +2,20 @@ package com.ralmetia.api;
 
 import okhttp3.OkHttpClient;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies ApiServices wrapping the OkHttpClient from the given provider. A new wrapper is created
  * on every get() call.
  */
-public final class NetworkClientFactory implements a<ApiServices> {
-    private final a<OkHttpClient> okHttpClientProvider;
+public final class NetworkClientFactory implements Provider<ApiServices> {
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public NetworkClientFactory(a<OkHttpClient> okHttpClientProvider) {
+    public NetworkClientFactory(Provider<OkHttpClient> okHttpClientProvider) {
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
-    public static NetworkClientFactory create(a<OkHttpClient> okHttpClientProvider) {
+    public static NetworkClientFactory create(Provider<OkHttpClient> okHttpClientProvider) {
         return new NetworkClientFactory(okHttpClientProvider);
     }
 

@@ -2,8 +2,9 @@ package com.ralmetia.appinfo
 
 import android.app.Application
 import android.content.pm.PackageManager
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.CrashReporter
+import timber.log.Timber
 
 /**
  * [AppInfo] instance that uses Android framework (context, resources, etc.).
@@ -43,13 +44,13 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
             // "1.2.3-beta", is replaced by "99.9.9"; a lookup failure yields "1", which is not
             // three parts.
             return try {
-                val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+                val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()
                 when(isSemanticVersion(versionName)) {
                     true -> versionName
                     false -> "99.9.9"
                 }
             } catch (e: Exception){
-                n4.a.a.e(e)
+                Timber.w(e)
                 "1"
             }
         }
@@ -74,8 +75,20 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
         get() = app.resources.getInteger(R.integer.passcode_length)
 
 
-    override val notConnectedMessage: String
+    override val noConnectionMessage: String
         get() = app.getString(R.string.not_connected_message)
+
+    override val groupId: String
+        get() = app.getString(R.string.group_id)
+
+    override val customCode: String
+        get() = app.getString(R.string.custom_code)
+
+    override val activationCodeOverride: String
+        get() = app.getString(R.string.activation_code_override)
+
+    override val supportPhone: String
+        get() = app.getString(R.string.custom_support_phone)
 
     /**
      * Both URLs are empty, so hasServerUrl() returns false unless a subclass overrides them.

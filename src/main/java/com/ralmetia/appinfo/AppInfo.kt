@@ -1,5 +1,7 @@
 package com.ralmetia.appinfo
 
+import com.ralmetia.auth.utils.EnvironmentManager
+
 /**
  * Contains app-specific information.
  */
@@ -72,5 +74,57 @@ abstract class AppInfo {
             return "com.ralmetia.loans.client.sn_file_provider.s__7470"
         }
 
-    abstract val notConnectedMessage: String
+    abstract val noConnectionMessage: String
+
+    /** The group this build is made for; blank for the generic app. */
+    abstract val groupId: String
+
+    /** The activation code a custom app ships with; blank for the others. */
+    abstract val customCode: String
+
+    /** An activation code that replaces the looked-up one when it is not blank. */
+    abstract val activationCodeOverride: String
+
+    abstract val supportPhone: String
+
+    val isCustomApp: Boolean
+        get() = customCode.isNotBlank()
+
+    val isGroupApp: Boolean
+        get() = groupId.isNotBlank()
+
+    val isConfigured: Boolean
+        get() = appId.isNotBlank()
+
+    val currentVersionName: String
+        get() = versionName
+
+    val version: String
+        get() = versionName
+
+    /** The group's id, for callers that hold this as the current group. */
+    val id: String
+        get() = groupId
+
+    /** The notification channel is named after the app. */
+    val channelName: String
+        get() = appName
+
+    /** Name, version and build, as one line to show. */
+    val displayText: String
+        get() = "$appName $versionName ($versionCode)"
+
+    /** The message its callers show when there is no connection. */
+    fun getAppVersion(): String = noConnectionMessage
+
+    fun getBaseUrl(): String = EnvironmentManager.environment().baseUrl
+
+    fun groupId(): String = groupId
+
+    fun versionCode(): Int = versionCode
+
+    fun defaultPasscodeLength(): Int = passcodeLength
+
+    /** The folder that holds this app's files on shared storage. */
+    fun folderId(): String = appId
 }

@@ -12,7 +12,7 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.data.cache.ContactCache
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import javax.inject.Inject
 

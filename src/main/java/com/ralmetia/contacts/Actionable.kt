@@ -1,9 +1,9 @@
 package com.ralmetia.contacts
 
 /**
- * action is nullable; a null value means there is no target contact.
+ * contactID is nullable; a null value means there is no target contact.
  */
 interface Actionable {
-    val action: ContactId?
-    val isVisible: Boolean
+    val contactID: ContactId?
+    val merged: Boolean
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.Button
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 
-class ContactActionItem(override var action: View.OnClickListener, override var title: String, val type: ActionType) :
+class ContactActionItem(var action: View.OnClickListener, var title: String, val type: ActionType) :
     ItemViewFactory() {
 
     enum class ActionType {

@@ -20,10 +20,11 @@ interface ContactDetails {
     val region: String
     val postalCode: String
     val unformattedPhone: String
+    val unformattedPhone2: String
     val email: String
 
     // Falls back to the last name when no first name is set
-    fun getDisplayName(): String {
+    val displayName: String get() {
         // A whitespace-only first name counts as missing, so the last name is used even if it is
         // blank too.
         return if (firstName.isNotBlank()) firstName else lastName

@@ -16,11 +16,14 @@ class ContactId(
    */
   val displayName: String = if (displayName.isNullOrBlank()) guid else displayName
 
+  /** The legacy (numeric) id the display name carries. */
+  val id: String get() = displayName
+
   /**
    * Must read in the same order writeToParcel writes: type id, guid, then display name.
    */
   constructor(parcel: Parcel) : this(
-      parcel.readInt().findTypeOrDefault(ContactType.APP_USER),
+      findTypeOrDefault(parcel.readInt(), ContactType.APP_USER),
       parcel.readString() ?: "",
       parcel.readString()
   )

@@ -1,6 +1,6 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 
 data class ContactMessage(
     val contactID: ContactId,

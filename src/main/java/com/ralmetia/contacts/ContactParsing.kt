@@ -1,7 +1,6 @@
 package com.ralmetia.contacts
 
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optStringOrNull
 import com.ralmetia.ui.util.parseOrDefault
 import org.json.JSONObject
 
@@ -12,13 +11,13 @@ fun ContactId?.isValid() = this != null && guid.isNotBlank()
 
 fun JSONObject?.parseOrNull(
     type: ContactType,
-    key: String,
-    keyForId: String = key
+    idKey: String,
+    legacyIdKey: String = idKey
 ): ContactId? {
-  val guid = this?.optNonBlankString(key)
-  // With a separate keyForId, the display name comes from that key. Otherwise the guid doubles as
-  // the name.
-  val displayName = if (keyForId == key) guid else this?.optNonBlankString(keyForId)
+  val guid = this?.optNonBlankString(idKey)
+  // With a separate legacyIdKey, the display name comes from that key. Otherwise the guid doubles
+  // as the name.
+  val displayName = if (legacyIdKey == idKey) guid else this?.optNonBlankString(legacyIdKey)
 
   return when {
     guid == null || guid.isBlank() -> null
@@ -32,14 +31,14 @@ fun JSONObject?.parseOrNull(
  */
 fun JSONObject?.parseOrEmpty(
     type: ContactType,
-    key: String,
-    keyForId: String = key
+    idKey: String,
+    legacyIdKey: String = idKey
 ): ContactId {
-  return parseOrNull(type, key, keyForId) ?: ContactId(type, "")
+  return parseOrNull(type, idKey, legacyIdKey) ?: ContactId(type, "")
 }
 
 fun JSONObject?.parseWithTypeKey(typeKey: String, key: String): ContactId {
-  val optType = this?.optStringOrNull(typeKey) ?: ""
+  val optType = this?.optNonBlankString(typeKey) ?: ""
   // A missing type key is parsed as an empty string and left to parseOrDefault.
   val contactType = optType.parseOrDefault()
 

@@ -1,6 +1,6 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
 import org.json.JSONObject
 

@@ -1,9 +1,9 @@
 package com.ralmetia.contacts
 
 import android.os.Bundle
-import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
 import com.ralmetia.ui.util.optMap
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optString as optStringValue
 import org.json.JSONObject
 
 /**

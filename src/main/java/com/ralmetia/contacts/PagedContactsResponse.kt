@@ -1,9 +1,9 @@
 package com.ralmetia.contacts
 
 import com.ralmetia.apiconfig.GraphqlMeta
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.parseOrDefault
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ data class PagedContactsResponse(
         override fun invoke(json: JSONObject): PagedContactsResponse {
             // Unknown or missing contact_type falls back to APP_USER, so parsing never fails on
             // the type field.
-            val contactType = parseOrDefault(json.optStringValue("contact_type"), ContactType.APP_USER)
+            val contactType = json.optString("contact_type").parseOrDefault(ContactType.APP_USER)
             // The contact parser depends on the type, so the type must be resolved before contacts
             // are read.
             val contactParser = Contact.parserFor(contactType)

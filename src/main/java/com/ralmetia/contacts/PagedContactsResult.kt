@@ -2,7 +2,7 @@ package com.ralmetia.contacts
 
 import androidx.lifecycle.LiveData
 import com.ralmetia.contact.model.ContactGroup
-import com.ralmetia.paging.list.PageList
+import androidx.paging.PagedList
 
 /**
  * Groups the observable streams for one contact listing. source is private but still counts in
@@ -10,7 +10,7 @@ import com.ralmetia.paging.list.PageList
  */
 data class PagedContactsResult(
     private val source: ContactGroup,
-    val contacts: LiveData<PageList<Contact>>,
+    val contacts: LiveData<PagedList<Contact>>,
     val networkErrors: LiveData<Throwable>,
     val requestStatus: LiveData<Boolean>
 )

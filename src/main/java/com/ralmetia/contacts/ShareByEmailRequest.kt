@@ -1,6 +1,6 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 
 /**
  * Fields are private, so this type is only read through toSerializedMap and its converter.

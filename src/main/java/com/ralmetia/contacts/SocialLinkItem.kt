@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.KeyboardUtils
 
 class SocialLinkItem(
-    override val action: View.OnClickListener,
-    override val title: String,
+    val action: View.OnClickListener,
+    val title: String,
     private val icon: String,
     private val link: String
 ) : ItemViewFactory() {

@@ -1,7 +1,7 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.optJsonObject
 import com.ralmetia.ui.util.optNonBlankString

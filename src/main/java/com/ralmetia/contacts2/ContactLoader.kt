@@ -11,7 +11,7 @@ import com.ralmetia.contact.model.ShareSearchResult
 import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.toUri
+import androidx.core.net.toUri
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 

@@ -2,7 +2,7 @@ package com.ralmetia.customform
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralmetia.ui.util.stringValue
+import com.ralmetia.ui.util.optString as stringValue
 import app.loan.fragment.AllowableCustomFormRequestsFragment
 import org.json.JSONObject
 

@@ -1,11 +1,11 @@
 package com.ralmetia.customform
 
 import com.ralmetia.loans.client.model.LoanDoc
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
 import com.ralmetia.ui.util.optNonBlankString
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optString as optStringValue
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

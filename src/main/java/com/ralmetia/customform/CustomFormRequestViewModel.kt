@@ -12,9 +12,9 @@ import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanBorrower
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.repository.LoanRepository
-import com.ralmetia.loans.client.shared.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.safeSetValue
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import io.reactivex.Completable
 import javax.inject.Inject
 import timber.log.Timber

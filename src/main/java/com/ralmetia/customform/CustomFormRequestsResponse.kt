@@ -1,6 +1,6 @@
 package com.ralmetia.customform
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
 import okhttp3.ResponseBody
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.Spinner
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.forms.controllers.SpinnerAdapter2
 import com.ralmetia.forms.views.CountyView
 import com.ralmetia.forms.views.MultiSelectTextView

@@ -12,16 +12,16 @@ import app.filter.PricingMortechProductSearchParams
 import app.filter.PropertyState
 import app.filter.PropertyType
 import graphql.VaType
-import com.ralmetia.ui.converters.jsonObjectRequestConverter
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectRequestConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.asBooleanOrNull
-import com.ralmetia.ui.util.optSafeBoolean
-import com.ralmetia.ui.util.optSafeDouble
-import com.ralmetia.ui.util.optSafeInt
+import com.ralmetia.ui.util.optBoolean as optSafeBoolean
+import com.ralmetia.ui.util.optDouble as optSafeDouble
+import com.ralmetia.ui.util.optInt as optSafeInt
 import com.ralmetia.ui.util.optJsonArray
 import com.ralmetia.ui.util.optJsonObject
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optSafeString
+import com.ralmetia.ui.util.optString as optSafeString
 import com.ralmetia.ui.util.optStringList
 import com.ralmetia.ui.util.putValue
 import okhttp3.RequestBody

@@ -2,15 +2,15 @@ package com.ralmetia.disclosure;
 
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 public final class DisclosureDaoProvider implements a {
-  private final a<PackageDatabase> disclosureDaoProvider;
+  private final Provider<PackageDatabase> disclosureDaoProvider;
 
-  private final a<ApiServices> appComponentProvider;
+  private final Provider<ApiServices> appComponentProvider;
 
-  public DisclosureDaoProvider(a<PackageDatabase> disclosureDaoProvider,
-      a<ApiServices> appComponentProvider) {
+  public DisclosureDaoProvider(Provider<PackageDatabase> disclosureDaoProvider,
+      Provider<ApiServices> appComponentProvider) {
     this.disclosureDaoProvider = disclosureDaoProvider;
     this.appComponentProvider = appComponentProvider;
   }
@@ -20,8 +20,8 @@ public final class DisclosureDaoProvider implements a {
     return provideDisclosureRepository(disclosureDaoProvider.get(), appComponentProvider.get());
   }
 
-  public static DisclosureDaoProvider create(a<PackageDatabase> disclosureDaoProvider,
-      a<ApiServices> appComponentProvider) {
+  public static DisclosureDaoProvider create(Provider<PackageDatabase> disclosureDaoProvider,
+      Provider<ApiServices> appComponentProvider) {
     return new DisclosureDaoProvider(disclosureDaoProvider, appComponentProvider);
   }
 

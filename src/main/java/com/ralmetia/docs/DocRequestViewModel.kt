@@ -8,7 +8,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.ui.util.LiveDataUtils
-import com.ralmetia.util.lifecycle.tryLaunch
+import com.ralmetia.ui.util.tryLaunch
 import com.ralmetia.mapping.KeyValueMappers
 import k4.a.a.a
 import kotlinx.coroutines.Dispatchers

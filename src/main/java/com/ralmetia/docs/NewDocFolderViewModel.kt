@@ -8,10 +8,10 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.model.LoanRequest
 import com.ralmetia.loans.client.model.LoanRequirementRequest
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.shared.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.updateValue
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import javax.inject.Inject
 import timber.log.Timber
 

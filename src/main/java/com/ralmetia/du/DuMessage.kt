@@ -11,7 +11,7 @@ import com.ralmetia.du.DuSection.NamedTable
 import com.ralmetia.du.DuSection.StringMap
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.apiconfig.ValueHolder
-import com.ralmetia.ui.util.formatAmount
+import com.ralmetia.ui.util.DimensionUtils.formatAmount
 import com.ralmetia.ui.util.formatCurrency
 import fragment.AppMessage
 import java.util.Locale

@@ -4,28 +4,28 @@ import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a fresh GlossaryRepository on every get(); nothing is cached here, so any
  * sharing must come from the providers passed in.
  */
-public final class DataProviderFactory implements a<GlossaryRepository> {
-  private final a<GlobalApplication> applicationProvider;
+public final class DataProviderFactory implements Provider<GlossaryRepository> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  public DataProviderFactory(a<GlobalApplication> applicationProvider,
-      a<AppPreferences> dataProvider, a<ApiServices> clientProvider) {
+  public DataProviderFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<AppPreferences> dataProvider, Provider<ApiServices> clientProvider) {
     this.applicationProvider = applicationProvider;
     this.dataProvider = dataProvider;
     this.clientProvider = clientProvider;
   }
 
-  public static DataProviderFactory create(a<GlobalApplication> applicationProvider,
-      a<AppPreferences> dataProvider, a<ApiServices> clientProvider) {
+  public static DataProviderFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<AppPreferences> dataProvider, Provider<ApiServices> clientProvider) {
     return new DataProviderFactory(applicationProvider, dataProvider, clientProvider);
   }
 

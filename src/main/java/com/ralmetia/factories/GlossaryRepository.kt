@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
-import com.ralmetia.common.util.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
+import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.glossary.model.GlossaryItem
 import com.ralmetia.loans.client.store.RxUtils
 import io.reactivex.Maybe

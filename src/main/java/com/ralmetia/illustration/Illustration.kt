@@ -2,8 +2,8 @@ package com.ralmetia.illustration
 
 import android.content.Context
 import android.widget.ImageView
-import com.ralmetia.core.util.isAccentColorDark
-import com.ralmetia.core.util.lazyColor
+import com.ralmetia.ui.util.isAccentColorDark
+import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.loans.client.AppResources.R
 import e4.c.a.d
 

@@ -3,23 +3,23 @@ package com.ralmetia.injection;
 import com.ralmetia.cache.dao.ContactsDao;
 import com.ralmetia.core.data.SNDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactsDao from SNDatabase through provideCoreDao.
  */
-public final class AccountDaoProvider implements a<ContactsDao> {
+public final class AccountDaoProvider implements Provider<ContactsDao> {
     private final DatabaseModule databaseModule;
-    private final a<SNDatabase> databaseProvider;
+    private final Provider<SNDatabase> databaseProvider;
 
-    public AccountDaoProvider(DatabaseModule databaseModule, a<SNDatabase> databaseProvider) {
+    public AccountDaoProvider(DatabaseModule databaseModule, Provider<SNDatabase> databaseProvider) {
         this.databaseModule = databaseModule;
         this.databaseProvider = databaseProvider;
     }
 
     public static AccountDaoProvider create(DatabaseModule databaseModule,
-                                            a<SNDatabase> databaseProvider) {
+                                            Provider<SNDatabase> databaseProvider) {
         return new AccountDaoProvider(databaseModule, databaseProvider);
     }
 
@@ -27,7 +27,7 @@ public final class AccountDaoProvider implements a<ContactsDao> {
                                                 SNDatabase database) {
         // Calls provideCoreDao and returns the result as ContactsDao. The result passes through
         // b.d.
-        return b.d(databaseModule.provideCoreDao(database));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideCoreDao(database));
     }
 
     @Override

@@ -3,13 +3,25 @@ package com.ralmetia.injection
 import android.annotation.SuppressLint
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralmetia.GlobalApplication
+import com.ralmetia.api.ApiServices
+import com.ralmetia.auth.utils.EnvironmentManager
+import com.ralmetia.auth.utils.PermissionChecker
+import com.ralmetia.auth.utils.SessionStorage
+import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.stats.StatsLogger
+import com.ralmetia.stats.StatsRepository
+import com.ralmetia.stats.StatsSender
+import dagger.Module
+import dagger.Provides
 
+@Module
 class AnalyticsModule {
 
     /**
      * Analytics is tagged with a group_id user property so events can be split by group; a blank
      * groupId is reported as "generic" instead of an empty value.
      */
+    @Provides
     @SuppressLint("MissingPermission")
     fun provideFirebaseAnalytics(application: GlobalApplication): FirebaseAnalytics {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
@@ -21,4 +33,22 @@ class AnalyticsModule {
         }
         return firebaseAnalytics
     }
+
+    @Provides
+    fun provideStatsLogger(
+        application: GlobalApplication,
+        firebaseAnalytics: FirebaseAnalytics,
+        sessionStorage: SessionStorage,
+        permissions: PermissionChecker,
+        prefs: AppPreferences,
+        statsDB: StatsRepository,
+        envCache: EnvironmentManager,
+    ) = StatsLogger(application, firebaseAnalytics, sessionStorage, permissions, prefs, statsDB, envCache)
+
+    @Provides
+    fun provideStatsRepository(app: GlobalApplication) = StatsRepository(app)
+
+    @Provides
+    fun provideStatsSender(statsDB: StatsRepository, logUtils: StatsLogger, prefs: AppPreferences, snServiceProvider: ApiServices) =
+        StatsSender(statsDB, logUtils, prefs, snServiceProvider)
 }

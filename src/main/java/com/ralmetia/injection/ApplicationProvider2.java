@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.GlobalApplication;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Exposes the application object taken from ApplicationProvider as a provider of its own.
  */
-public final class ApplicationProvider2 implements a<GlobalApplication> {
+public final class ApplicationProvider2 implements Provider<GlobalApplication> {
     private final ApplicationProvider appModule;
 
     public ApplicationProvider2(ApplicationProvider appModule) {
@@ -21,7 +21,7 @@ public final class ApplicationProvider2 implements a<GlobalApplication> {
 
     public static GlobalApplication provideApplication(ApplicationProvider appModule) {
         // The context returned by getAppContext passes through b.d before it is returned.
-        return b.d(appModule.getAppContext());
+        return Preconditions.checkNotNullFromProvides(appModule.getAppContext());
     }
 
     @Override

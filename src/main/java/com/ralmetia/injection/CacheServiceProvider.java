@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.cache.AccountCache;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the AccountCache created by CacheModule.
  */
-public final class CacheServiceProvider implements a<AccountCache> {
+public final class CacheServiceProvider implements Provider<AccountCache> {
     private final CacheModule serviceRegistryProvider;
 
     public CacheServiceProvider(CacheModule serviceRegistryProvider) {
@@ -22,7 +22,7 @@ public final class CacheServiceProvider implements a<AccountCache> {
     public static AccountCache provideCacheService(CacheModule serviceRegistry) {
         // The result passes through b.d. Each call asks the module again, so any reuse is decided
         // by CacheModule.
-        return b.d(serviceRegistry.provideAccountCache());
+        return Preconditions.checkNotNullFromProvides(serviceRegistry.provideAccountCache());
     }
 
     @Override

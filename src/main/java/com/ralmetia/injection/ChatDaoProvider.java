@@ -3,24 +3,24 @@ package com.ralmetia.injection;
 import com.ralmetia.chat.data.ChatDao;
 import com.ralmetia.chat.data.ChatDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ChatDao taken from the ChatDatabase through DatabaseModule.
  */
-public final class ChatDaoProvider implements a<ChatDao> {
+public final class ChatDaoProvider implements Provider<ChatDao> {
     private final DatabaseModule databaseModule;
-    private final a<ChatDatabase> chatDatabaseProvider;
+    private final Provider<ChatDatabase> chatDatabaseProvider;
 
     public ChatDaoProvider(DatabaseModule databaseModule,
-                           a<ChatDatabase> chatDatabaseProvider) {
+                           Provider<ChatDatabase> chatDatabaseProvider) {
         this.databaseModule = databaseModule;
         this.chatDatabaseProvider = chatDatabaseProvider;
     }
 
     public static ChatDaoProvider create(DatabaseModule databaseModule,
-                                         a<ChatDatabase> chatDatabaseProvider) {
+                                         Provider<ChatDatabase> chatDatabaseProvider) {
         return new ChatDaoProvider(databaseModule, chatDatabaseProvider);
     }
 
@@ -28,7 +28,7 @@ public final class ChatDaoProvider implements a<ChatDao> {
                                           ChatDatabase chatDatabase) {
         // The DAO comes from the database that the provider returns on this call, and it passes
         // through b.d.
-        return b.d(databaseModule.provideChatDao(chatDatabase));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideChatDao(chatDatabase));
     }
 
     @Override

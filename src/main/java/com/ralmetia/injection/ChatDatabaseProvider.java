@@ -3,24 +3,24 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.chat.data.ChatDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ChatDatabase that DatabaseModule creates for the application.
  */
-public final class ChatDatabaseProvider implements a<ChatDatabase> {
+public final class ChatDatabaseProvider implements Provider<ChatDatabase> {
     private final DatabaseModule databaseModule;
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
     public ChatDatabaseProvider(DatabaseModule databaseModule,
-                                a<GlobalApplication> applicationProvider) {
+                                Provider<GlobalApplication> applicationProvider) {
         this.databaseModule = databaseModule;
         this.applicationProvider = applicationProvider;
     }
 
     public static ChatDatabaseProvider create(DatabaseModule databaseModule,
-                                              a<GlobalApplication> applicationProvider) {
+                                              Provider<GlobalApplication> applicationProvider) {
         return new ChatDatabaseProvider(databaseModule, applicationProvider);
     }
 
@@ -28,7 +28,7 @@ public final class ChatDatabaseProvider implements a<ChatDatabase> {
                                                    GlobalApplication application) {
         // The module's result passes through b.d. Each call asks the module again, so any reuse of
         // the database is decided by DatabaseModule.
-        return b.d(databaseModule.provideChatDatabase(application));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideChatDatabase(application));
     }
 
     @Override

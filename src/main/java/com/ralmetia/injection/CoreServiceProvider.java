@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.cache.ResponseCache;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ResponseCache created by CacheModule. This needs no other providers.
  */
-public final class CoreServiceProvider implements a<ResponseCache> {
+public final class CoreServiceProvider implements Provider<ResponseCache> {
     private final CacheModule serviceRegistryProvider;
 
     public CoreServiceProvider(CacheModule serviceRegistryProvider) {
@@ -22,7 +22,7 @@ public final class CoreServiceProvider implements a<ResponseCache> {
     public static ResponseCache provideCoreService(CacheModule serviceRegistry) {
         // The module's result passes through b.d. Each call asks the module again, so reuse
         // depends on the module.
-        return b.d(serviceRegistry.provideResponseCache());
+        return Preconditions.checkNotNullFromProvides(serviceRegistry.provideResponseCache());
     }
 
     @Override

@@ -8,13 +8,19 @@ import com.ralmetia.chat.data.ChatDatabase
 import com.ralmetia.core.data.SNDatabase
 import com.ralmetia.messages.data.MessagesDatabase
 import com.ralmetia.rss.data.RssDatabase
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
 
+@Module
 class DatabaseModule {
 
     /**
      * Destructive fallback means a schema version bump without a migration drops and recreates the
      * messages tables, losing stored data.
      */
+    @Provides
+    @Singleton
     fun provideMessagesDatabase(app: GlobalApplication): MessagesDatabase =
             Room.databaseBuilder(app, MessagesDatabase::class.java, "messages_room").fallbackToDestructiveMigration().build()
 
@@ -22,33 +28,46 @@ class DatabaseModule {
      * Chat data is kept across upgrades: migrations must chain without gaps from 1 to the current
      * version, or Room throws on open because there is no destructive fallback.
      */
+    @Provides
+    @Singleton
     fun provideChatDatabase(app: GlobalApplication): ChatDatabase =
             Room.databaseBuilder(app, ChatDatabase::class.java, "chat_db")
                     .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4())
                     .build()
 
+    @Provides
     fun provideChatDao(db: ChatDatabase) = db.chatDao
 
-    fun provideMessagesDao(db: MessagesDatabase) = db.messageDao
+    @Provides
+    fun provideMessagesDao(db: MessagesDatabase) = db.messageDao()
 
+    @Provides
+    @Singleton
     fun provideSNDatabase(app: GlobalApplication): SNDatabase =
             Room.databaseBuilder(app, SNDatabase::class.java, "ralmetia_room").fallbackToDestructiveMigration().build()
 
+    @Provides
     fun provideCoreDao(db: SNDatabase) = db.cacheDao
 
+    @Provides
     fun provideAccountDao(db: SNDatabase) = db.contactsDao
 
     /**
      * The RSS database has neither migrations nor destructive fallback, so any version change
      * needs a migration added here.
      */
+    @Provides
+    @Singleton
     fun provideRssDatabase(app: GlobalApplication): RssDatabase =
             Room.databaseBuilder(app, RssDatabase::class.java, "rss_room").build()
 
-    fun provideRssDao(db: RssDatabase) = db.rssDao
+    @Provides
+    fun provideRssDao(db: RssDatabase) = db.getRssDao()
 
+    @Provides
     fun provideLoanDao(db: SNDatabase) = db.loanDao
 
+    @Provides
     fun provideLoansClientDao(db: SNDatabase) = db.loanClientDao
 
         /**

@@ -3,23 +3,23 @@ package com.ralmetia.injection;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralmetia.GlobalApplication;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies FirebaseAnalytics through AnalyticsModule for the application.
  */
-public final class FirebaseAnalyticsProvider implements a<FirebaseAnalytics> {
+public final class FirebaseAnalyticsProvider implements Provider<FirebaseAnalytics> {
     private final AnalyticsModule analyticsModule;
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public FirebaseAnalyticsProvider(AnalyticsModule analyticsModule, a<GlobalApplication> applicationProvider) {
+    public FirebaseAnalyticsProvider(AnalyticsModule analyticsModule, Provider<GlobalApplication> applicationProvider) {
         this.analyticsModule = analyticsModule;
         this.applicationProvider = applicationProvider;
     }
 
     public static FirebaseAnalyticsProvider create(AnalyticsModule analyticsModule,
-                                                   a<GlobalApplication> applicationProvider) {
+                                                   Provider<GlobalApplication> applicationProvider) {
         return new FirebaseAnalyticsProvider(analyticsModule, applicationProvider);
     }
 
@@ -27,7 +27,7 @@ public final class FirebaseAnalyticsProvider implements a<FirebaseAnalytics> {
                                                              GlobalApplication application) {
         // The module's result passes through b.d. Each call asks the module again, so any reuse of
         // the instance is decided by the module.
-        return b.d(analyticsModule.provideFirebaseAnalytics(application));
+        return Preconditions.checkNotNullFromProvides(analyticsModule.provideFirebaseAnalytics(application));
     }
 
     @Override

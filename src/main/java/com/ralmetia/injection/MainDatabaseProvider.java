@@ -3,30 +3,30 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.core.data.SNDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the main SNDatabase created by DatabaseModule for the application.
  */
-public final class MainDatabaseProvider implements a<SNDatabase> {
+public final class MainDatabaseProvider implements Provider<SNDatabase> {
     private final DatabaseModule databaseModule;
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public MainDatabaseProvider(DatabaseModule databaseModule, a<GlobalApplication> applicationProvider) {
+    public MainDatabaseProvider(DatabaseModule databaseModule, Provider<GlobalApplication> applicationProvider) {
         this.databaseModule = databaseModule;
         this.applicationProvider = applicationProvider;
     }
 
     public static MainDatabaseProvider create(DatabaseModule databaseModule,
-                                              a<GlobalApplication> applicationProvider) {
+                                              Provider<GlobalApplication> applicationProvider) {
         return new MainDatabaseProvider(databaseModule, applicationProvider);
     }
 
     public static SNDatabase provideMainDatabase(DatabaseModule databaseModule,
                                                  GlobalApplication application) {
         // The module's result passes through b.d before it is returned.
-        return b.d(databaseModule.provideSNDatabase(application));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideSNDatabase(application));
     }
 
     @Override

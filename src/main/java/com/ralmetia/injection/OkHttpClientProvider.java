@@ -4,28 +4,28 @@ import com.ralmetia.di.config.ProgressInterceptor;
 import com.ralmetia.di.session.AuthInterceptor;
 import okhttp3.OkHttpClient;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the OkHttpClient that HttpClientModule builds with the auth and progress interceptors.
  */
-public final class OkHttpClientProvider implements a<OkHttpClient> {
+public final class OkHttpClientProvider implements Provider<OkHttpClient> {
     private final HttpClientModule networkModule;
-    private final a<AuthInterceptor> sessionBundleProvider;
-    private final a<ProgressInterceptor> configValuesProvider;
+    private final Provider<AuthInterceptor> sessionBundleProvider;
+    private final Provider<ProgressInterceptor> configValuesProvider;
 
     public OkHttpClientProvider(HttpClientModule networkModule,
-                                a<AuthInterceptor> sessionBundleProvider,
-                                a<ProgressInterceptor> configValuesProvider) {
+                                Provider<AuthInterceptor> sessionBundleProvider,
+                                Provider<ProgressInterceptor> configValuesProvider) {
         this.networkModule = networkModule;
         this.sessionBundleProvider = sessionBundleProvider;
         this.configValuesProvider = configValuesProvider;
     }
 
     public static OkHttpClientProvider create(HttpClientModule networkModule,
-                                              a<AuthInterceptor> sessionBundleProvider,
-                                              a<ProgressInterceptor> configValuesProvider) {
+                                              Provider<AuthInterceptor> sessionBundleProvider,
+                                              Provider<ProgressInterceptor> configValuesProvider) {
         return new OkHttpClientProvider(networkModule, sessionBundleProvider, configValuesProvider);
     }
 
@@ -33,7 +33,7 @@ public final class OkHttpClientProvider implements a<OkHttpClient> {
                                                    AuthInterceptor sessionBundle, ProgressInterceptor configValues) {
         // Both interceptors are handed to the module, which decides how they are attached. The
         // built client passes through b.d.
-        return b.d(networkModule.provideOkHttpClient(sessionBundle, configValues));
+        return Preconditions.checkNotNullFromProvides(networkModule.provideOkHttpClient(sessionBundle, configValues));
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.cache.StatusCache;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the StatusCache created by CacheModule.
  */
-public final class ProfileServiceProvider implements a<StatusCache> {
+public final class ProfileServiceProvider implements Provider<StatusCache> {
     private final CacheModule serviceRegistryProvider;
 
     public ProfileServiceProvider(CacheModule serviceRegistryProvider) {
@@ -22,7 +22,7 @@ public final class ProfileServiceProvider implements a<StatusCache> {
     public static StatusCache provideProfileService(CacheModule serviceRegistry) {
         // The result passes through b.d. Each call asks the module again, so any reuse is decided
         // by CacheModule.
-        return b.d(serviceRegistry.provideStatusCache());
+        return Preconditions.checkNotNullFromProvides(serviceRegistry.provideStatusCache());
     }
 
     @Override

@@ -3,29 +3,29 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.rss.data.RssDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the RssDatabase created by DatabaseModule for the application.
  */
-public final class RssDatabaseProvider implements a<RssDatabase> {
+public final class RssDatabaseProvider implements Provider<RssDatabase> {
     private final DatabaseModule databaseModule;
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public RssDatabaseProvider(DatabaseModule databaseModule, a<GlobalApplication> applicationProvider) {
+    public RssDatabaseProvider(DatabaseModule databaseModule, Provider<GlobalApplication> applicationProvider) {
         this.databaseModule = databaseModule;
         this.applicationProvider = applicationProvider;
     }
 
-    public static RssDatabaseProvider create(DatabaseModule databaseModule, a<GlobalApplication> applicationProvider) {
+    public static RssDatabaseProvider create(DatabaseModule databaseModule, Provider<GlobalApplication> applicationProvider) {
         return new RssDatabaseProvider(databaseModule, applicationProvider);
     }
 
     public static RssDatabase provideRssDatabase(DatabaseModule databaseModule, GlobalApplication application) {
         // b.d wraps the module result. Whatever checks or adjusts that result before it is
         // returned is defined in b.d, not here.
-        return b.d(databaseModule.provideRssDatabase(application));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideRssDatabase(application));
     }
 
     @Override

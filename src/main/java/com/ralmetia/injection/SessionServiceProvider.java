@@ -2,32 +2,31 @@ package com.ralmetia.injection;
 
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.SessionStorage;
-import com.ralmetia.contact.data.SyncRepository;
 import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.loans.client.store.ImageLoader;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ProfileRepository created by StateFactory.createState from six providers. The
  * module instance is held directly, and the six providers are stored for later resolution.
  */
-public final class SessionServiceProvider implements a<ProfileRepository> {
+public final class SessionServiceProvider implements Provider<ProfileRepository> {
     private final StateFactory serviceModule;
-    private final a<GlobalApplication> applicationProvider;
-    private final a<AppPreferences> userDataProvider;
-    private final a<SessionStorage> authManagerProvider;
-    private final a<ImageLoader> loanServiceProvider;
-    private final a<ApiServices> httpServiceProvider;
-    private final a<SyncRepository> syncRepositoryProvider;
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<AppPreferences> userDataProvider;
+    private final Provider<SessionStorage> authManagerProvider;
+    private final Provider<ImageLoader> loanServiceProvider;
+    private final Provider<ApiServices> httpServiceProvider;
+    private final Provider<com.ralmetia.cache.dao.ProfileRepository> syncRepositoryProvider;
 
-    public SessionServiceProvider(StateFactory serviceModule, a<GlobalApplication> applicationProvider,
-                                  a<AppPreferences> userDataProvider, a<SessionStorage> authManagerProvider,
-                                  a<ImageLoader> loanServiceProvider, a<ApiServices> httpServiceProvider,
-                                  a<SyncRepository> syncRepositoryProvider) {
+    public SessionServiceProvider(StateFactory serviceModule, Provider<GlobalApplication> applicationProvider,
+                                  Provider<AppPreferences> userDataProvider, Provider<SessionStorage> authManagerProvider,
+                                  Provider<ImageLoader> loanServiceProvider, Provider<ApiServices> httpServiceProvider,
+                                  Provider<com.ralmetia.cache.dao.ProfileRepository> syncRepositoryProvider) {
         this.serviceModule = serviceModule;
         this.applicationProvider = applicationProvider;
         this.userDataProvider = userDataProvider;
@@ -38,9 +37,9 @@ public final class SessionServiceProvider implements a<ProfileRepository> {
     }
 
     public static SessionServiceProvider create(StateFactory serviceModule,
-                                                a<GlobalApplication> applicationProvider, a<AppPreferences> userDataProvider,
-                                                a<SessionStorage> authManagerProvider, a<ImageLoader> loanServiceProvider,
-                                                a<ApiServices> httpServiceProvider, a<SyncRepository> syncRepositoryProvider) {
+                                                Provider<GlobalApplication> applicationProvider, Provider<AppPreferences> userDataProvider,
+                                                Provider<SessionStorage> authManagerProvider, Provider<ImageLoader> loanServiceProvider,
+                                                Provider<ApiServices> httpServiceProvider, Provider<com.ralmetia.cache.dao.ProfileRepository> syncRepositoryProvider) {
         return new SessionServiceProvider(serviceModule, applicationProvider, userDataProvider, authManagerProvider, loanServiceProvider, httpServiceProvider, syncRepositoryProvider);
     }
 
@@ -50,8 +49,8 @@ public final class SessionServiceProvider implements a<ProfileRepository> {
      */
     public static ProfileRepository provideSessionService(StateFactory serviceModule,
                                                           GlobalApplication application, AppPreferences userData, SessionStorage authManager,
-                                                          ImageLoader loanService, ApiServices httpService, SyncRepository syncRepository) {
-        return b.d(serviceModule.createState(application,
+                                                          ImageLoader loanService, ApiServices httpService, com.ralmetia.cache.dao.ProfileRepository syncRepository) {
+        return Preconditions.checkNotNullFromProvides(serviceModule.createState(application,
                 userData, authManager, loanService, httpService, syncRepository));
     }
 

@@ -3,24 +3,24 @@ package com.ralmetia.injection;
 import com.ralmetia.contacts.dao.FormRequestDao;
 import com.ralmetia.core.data.SNDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a FormRequestDao from SNDatabase through provideAccountDao.
  */
-public final class SettingsDaoProvider implements a<FormRequestDao> {
+public final class SettingsDaoProvider implements Provider<FormRequestDao> {
     private final DatabaseModule databaseModule;
-    private final a<SNDatabase> databaseProvider;
+    private final Provider<SNDatabase> databaseProvider;
 
     public SettingsDaoProvider(DatabaseModule databaseModule,
-                               a<SNDatabase> databaseProvider) {
+                               Provider<SNDatabase> databaseProvider) {
         this.databaseModule = databaseModule;
         this.databaseProvider = databaseProvider;
     }
 
     public static SettingsDaoProvider create(DatabaseModule databaseModule,
-                                             a<SNDatabase> databaseProvider) {
+                                             Provider<SNDatabase> databaseProvider) {
         return new SettingsDaoProvider(databaseModule, databaseProvider);
     }
 
@@ -28,7 +28,7 @@ public final class SettingsDaoProvider implements a<FormRequestDao> {
                                                     SNDatabase database) {
         // Calls provideAccountDao and returns the result as FormRequestDao. The result passes
         // through b.d.
-        return b.d(databaseModule.provideAccountDao(database));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideAccountDao(database));
     }
 
     @Override

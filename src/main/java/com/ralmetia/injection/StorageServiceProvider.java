@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.cache.ProfileCache;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ProfileCache created by CacheModule.
  */
-public final class StorageServiceProvider implements a<ProfileCache> {
+public final class StorageServiceProvider implements Provider<ProfileCache> {
     private final CacheModule serviceRegistryProvider;
 
     public StorageServiceProvider(CacheModule serviceRegistryProvider) {
@@ -22,7 +22,7 @@ public final class StorageServiceProvider implements a<ProfileCache> {
     public static ProfileCache provideStorageService(CacheModule serviceRegistry) {
         // The result passes through b.d. Each call asks the module again, so any reuse is decided
         // by CacheModule.
-        return b.d(serviceRegistry.provideProfileCache());
+        return Preconditions.checkNotNullFromProvides(serviceRegistry.provideProfileCache());
     }
 
     @Override

@@ -3,23 +3,23 @@ package com.ralmetia.injection;
 import com.ralmetia.core.data.SNDatabase;
 import com.ralmetia.disclosure.PackageDatabase;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PackageDatabase from SNDatabase through provideLoanDao.
  */
-public final class SyncDaoProvider implements a<PackageDatabase> {
+public final class SyncDaoProvider implements Provider<PackageDatabase> {
     private final DatabaseModule databaseModule;
-    private final a<SNDatabase> databaseProvider;
+    private final Provider<SNDatabase> databaseProvider;
 
-    public SyncDaoProvider(DatabaseModule databaseModule, a<SNDatabase> databaseProvider) {
+    public SyncDaoProvider(DatabaseModule databaseModule, Provider<SNDatabase> databaseProvider) {
         this.databaseModule = databaseModule;
         this.databaseProvider = databaseProvider;
     }
 
     public static SyncDaoProvider create(DatabaseModule databaseModule,
-                                         a<SNDatabase> databaseProvider) {
+                                         Provider<SNDatabase> databaseProvider) {
         return new SyncDaoProvider(databaseModule, databaseProvider);
     }
 
@@ -27,7 +27,7 @@ public final class SyncDaoProvider implements a<PackageDatabase> {
                                                  SNDatabase database) {
         // Calls provideLoanDao and returns the result as PackageDatabase. The result passes
         // through b.d.
-        return b.d(databaseModule.provideLoanDao(database));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideLoanDao(database));
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.ralmetia.injection;
 
 import com.ralmetia.cache.OfferCache;
 
-import f4.b.b;
-import i4.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the OfferCache created by CacheModule.
  */
-public final class SyncServiceProvider implements a<OfferCache> {
+public final class SyncServiceProvider implements Provider<OfferCache> {
     private final CacheModule serviceRegistryProvider;
 
     public SyncServiceProvider(CacheModule serviceRegistryProvider) {
@@ -22,7 +22,7 @@ public final class SyncServiceProvider implements a<OfferCache> {
     public static OfferCache provideSyncService(CacheModule serviceRegistry) {
         // The result passes through b.d. Each call asks the module again, so any reuse is decided
         // by CacheModule.
-        return b.d(serviceRegistry.provideOfferCache());
+        return Preconditions.checkNotNullFromProvides(serviceRegistry.provideOfferCache());
     }
 
     @Override

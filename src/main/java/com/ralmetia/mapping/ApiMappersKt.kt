@@ -1,6 +1,6 @@
 package com.ralmetia.mapping
 
-import OrderVoaFormQuery
+import unnamed.OrderVoaFormQuery
 import com.ralmetia.customform.CustomFormFieldDef
 import com.ralmetia.customform.CustomFormPageDef
 import com.ralmetia.customform.Form

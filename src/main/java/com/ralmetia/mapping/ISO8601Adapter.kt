@@ -3,7 +3,7 @@ package com.ralmetia.mapping
 import com.apollographql.apollo.api.CustomTypeAdapter
 import com.apollographql.apollo.api.CustomTypeValue
 import com.ralmetia.ui.util.DateFormats
-import com.ralmetia.network.util.parseDate
+import com.ralmetia.ui.util.parseDate
 import java.util.Date
 
 /**

@@ -1,7 +1,7 @@
 package com.ralmetia.mapping
 
-import BorrowerContextCheckQuery
-import BorrowerContextPickerQuery
+import unnamed.BorrowerContextCheckQuery
+import unnamed.BorrowerContextPickerQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.auth.models.CardItem
 import com.ralmetia.proto.header.PageHeader

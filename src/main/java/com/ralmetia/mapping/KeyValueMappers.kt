@@ -1,6 +1,6 @@
 package com.ralmetia.mapping
 
-import ServicerLoanDocDefinitionsQuery
+import unnamed.ServicerLoanDocDefinitionsQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.docs.DocDefinition
 

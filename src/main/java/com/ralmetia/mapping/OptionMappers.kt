@@ -1,6 +1,6 @@
 package com.ralmetia.mapping
 
-import LoanAppButtonQuery
+import graphql.LoanAppButtonQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.contacts.LoanAppButton
 

@@ -1,6 +1,6 @@
 package com.ralmetia.mapping
 
-import NotificationSettingsQuery
+import unnamed.NotificationSettingsQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.notifications.models.NotificationSetting
 

@@ -1,9 +1,9 @@
 package com.ralmetia.mapping
 
-import MarkAllPushMessageRecordsAsReadMutation
-import MarkPushMessageRecordsAsReadMutation
-import PushMessageRecordMetaDataQuery
-import PushMessageRecordsQuery
+import unnamed.MarkAllPushMessageRecordsAsReadMutation
+import unnamed.MarkPushMessageRecordsAsReadMutation
+import unnamed.PushMessageRecordMetaDataQuery
+import unnamed.PushMessageRecordsQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.message.MessageMetaData
 

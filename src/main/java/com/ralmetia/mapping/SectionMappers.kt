@@ -1,9 +1,9 @@
 package com.ralmetia.mapping
 
-import ShareFlowGetServicersQuery
-import ShareFlowSearchAppUsersQuery
-import ShareFlowSearchPartnersQuery
-import ShareFlowSearchProspectsQuery
+import unnamed.ShareFlowGetServicersQuery
+import unnamed.ShareFlowSearchAppUsersQuery
+import unnamed.ShareFlowSearchPartnersQuery
+import unnamed.ShareFlowSearchProspectsQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.contact.model.ShareSearchResult
 import com.ralmetia.contact.model.UserProfile

@@ -1,10 +1,10 @@
 package com.ralmetia.message
 
 import com.facebook.crypto.Entity
-import com.ralmetia.ui.util.booleanValue
+import com.ralmetia.ui.util.optBoolean as booleanValue
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.stringValue
+import com.ralmetia.ui.util.optString as stringValue
 import app.loan.fragment.PushMessageRecordList
 import org.json.JSONObject
 import java.text.DateFormat

@@ -2,7 +2,7 @@ package com.ralmetia.message
 
 import app.loan.fragment.PushMessageRecordDetails
 import com.ralmetia.converters.mapRequestConverter
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import org.json.JSONObject
 
 data class MessageSource(

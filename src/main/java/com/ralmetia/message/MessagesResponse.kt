@@ -1,6 +1,6 @@
 package com.ralmetia.message
 
-import PushMessageRecordsQuery
+import unnamed.PushMessageRecordsQuery
 import app.loan.fragment.PushMessageRecordListDetails
 import com.apollographql.apollo.api.Response
 import com.ralmetia.converters.jsonObjectResponseConverter

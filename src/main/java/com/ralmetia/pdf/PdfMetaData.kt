@@ -1,8 +1,8 @@
 package com.ralmetia.pdf
 
 import com.ralmetia.common.converters.jsonObjectResponseConverter
-import com.ralmetia.common.util.optBoolean
-import com.ralmetia.common.util.optString
+import com.ralmetia.ui.util.optBoolean
+import com.ralmetia.ui.util.optString
 import org.json.JSONObject
 
 /**

@@ -5,33 +5,33 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.di.config.ProgressBus;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PdfRepository for every get(). The provider called fileProvider actually supplies a
  * ProgressBus, which is passed on as the callbacks argument.
  */
-public final class PdfPresenterFactory implements a<PdfRepository> {
-  private final a<GlobalApplication> applicationProvider;
+public final class PdfPresenterFactory implements Provider<PdfRepository> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<ProgressBus> fileProvider;
+  private final Provider<ProgressBus> fileProvider;
 
-  public PdfPresenterFactory(a<GlobalApplication> applicationProvider,
-      a<StatsLogger> settingsProvider, a<ApiServices> clientProvider,
-      a<ProgressBus> fileProvider) {
+  public PdfPresenterFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<StatsLogger> settingsProvider, Provider<ApiServices> clientProvider,
+      Provider<ProgressBus> fileProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
     this.fileProvider = fileProvider;
   }
 
-  public static PdfPresenterFactory create(a<GlobalApplication> applicationProvider,
-      a<StatsLogger> settingsProvider, a<ApiServices> clientProvider,
-      a<ProgressBus> fileProvider) {
+  public static PdfPresenterFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<StatsLogger> settingsProvider, Provider<ApiServices> clientProvider,
+      Provider<ProgressBus> fileProvider) {
     return new PdfPresenterFactory(applicationProvider, settingsProvider, clientProvider, fileProvider);
   }
 

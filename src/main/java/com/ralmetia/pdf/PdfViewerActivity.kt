@@ -12,10 +12,10 @@ import androidx.core.content.FileProvider
 import com.ralmetia.auth.controllers.PasscodeActivity
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.ui.widgets.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.ui.util.getAppName

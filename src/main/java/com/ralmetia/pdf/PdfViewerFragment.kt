@@ -26,7 +26,7 @@ import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.ralmetia.contacts.Link
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.ui.util.getBooleanOrDefault

@@ -13,9 +13,9 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.content.getSystemService
 import com.ortiz.touchview.TouchImageView
-import com.ralmetia.common.util.showError
-import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.ui.util.showError
+import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
+import com.ralmetia.loans.client.AppResources.R
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

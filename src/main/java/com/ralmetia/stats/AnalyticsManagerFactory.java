@@ -7,25 +7,25 @@ import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a StatsLogger from seven providers. Every get() call constructs a new logger, so counts
  * or state held in the logger are not shared unless the caller scopes this factory.
  */
-public final class AnalyticsManagerFactory implements a<StatsLogger> {
-    private final a<GlobalApplication> applicationProvider;
-    private final a<FirebaseAnalytics> analyticsProvider;
-    private final a<SessionStorage> authManagerProvider;
-    private final a<PermissionChecker> tokenStoreProvider;
-    private final a<AppPreferences> userDataProvider;
-    private final a<StatsRepository> trackerProvider;
-    private final a<EnvironmentManager> permissionProvider;
+public final class AnalyticsManagerFactory implements Provider<StatsLogger> {
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<FirebaseAnalytics> analyticsProvider;
+    private final Provider<SessionStorage> authManagerProvider;
+    private final Provider<PermissionChecker> tokenStoreProvider;
+    private final Provider<AppPreferences> userDataProvider;
+    private final Provider<StatsRepository> trackerProvider;
+    private final Provider<EnvironmentManager> permissionProvider;
 
-    public AnalyticsManagerFactory(a<GlobalApplication> applicationProvider,
-                                   a<FirebaseAnalytics> analyticsProvider, a<SessionStorage> authManagerProvider,
-                                   a<PermissionChecker> tokenStoreProvider, a<AppPreferences> userDataProvider,
-                                   a<StatsRepository> trackerProvider, a<EnvironmentManager> permissionProvider) {
+    public AnalyticsManagerFactory(Provider<GlobalApplication> applicationProvider,
+                                   Provider<FirebaseAnalytics> analyticsProvider, Provider<SessionStorage> authManagerProvider,
+                                   Provider<PermissionChecker> tokenStoreProvider, Provider<AppPreferences> userDataProvider,
+                                   Provider<StatsRepository> trackerProvider, Provider<EnvironmentManager> permissionProvider) {
         this.applicationProvider = applicationProvider;
         this.analyticsProvider = analyticsProvider;
         this.authManagerProvider = authManagerProvider;
@@ -35,10 +35,10 @@ public final class AnalyticsManagerFactory implements a<StatsLogger> {
         this.permissionProvider = permissionProvider;
     }
 
-    public static AnalyticsManagerFactory create(a<GlobalApplication> applicationProvider,
-                                                 a<FirebaseAnalytics> analyticsProvider, a<SessionStorage> authManagerProvider,
-                                                 a<PermissionChecker> tokenStoreProvider, a<AppPreferences> userDataProvider,
-                                                 a<StatsRepository> trackerProvider, a<EnvironmentManager> permissionProvider) {
+    public static AnalyticsManagerFactory create(Provider<GlobalApplication> applicationProvider,
+                                                 Provider<FirebaseAnalytics> analyticsProvider, Provider<SessionStorage> authManagerProvider,
+                                                 Provider<PermissionChecker> tokenStoreProvider, Provider<AppPreferences> userDataProvider,
+                                                 Provider<StatsRepository> trackerProvider, Provider<EnvironmentManager> permissionProvider) {
         return new AnalyticsManagerFactory(applicationProvider, analyticsProvider,
                 authManagerProvider, tokenStoreProvider, userDataProvider,
                 trackerProvider, permissionProvider);

@@ -3,30 +3,30 @@ package com.ralmetia.stats;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a StatsSender built from the tracker, logger, preferences and API services. A new
  * sender is created on every get() call.
  */
-public final class AnalyticsReporterFactory implements a<StatsSender> {
-    private final a<StatsRepository> trackerProvider;
-    private final a<StatsLogger> managerProvider;
-    private final a<AppPreferences> userDataProvider;
-    private final a<ApiServices> httpServiceProvider;
+public final class AnalyticsReporterFactory implements Provider<StatsSender> {
+    private final Provider<StatsRepository> trackerProvider;
+    private final Provider<StatsLogger> managerProvider;
+    private final Provider<AppPreferences> userDataProvider;
+    private final Provider<ApiServices> httpServiceProvider;
 
-    public AnalyticsReporterFactory(a<StatsRepository> trackerProvider,
-                                    a<StatsLogger> managerProvider, a<AppPreferences> userDataProvider,
-                                    a<ApiServices> httpServiceProvider) {
+    public AnalyticsReporterFactory(Provider<StatsRepository> trackerProvider,
+                                    Provider<StatsLogger> managerProvider, Provider<AppPreferences> userDataProvider,
+                                    Provider<ApiServices> httpServiceProvider) {
         this.trackerProvider = trackerProvider;
         this.managerProvider = managerProvider;
         this.userDataProvider = userDataProvider;
         this.httpServiceProvider = httpServiceProvider;
     }
 
-    public static AnalyticsReporterFactory create(a<StatsRepository> trackerProvider,
-                                                  a<StatsLogger> managerProvider, a<AppPreferences> userDataProvider,
-                                                  a<ApiServices> httpServiceProvider) {
+    public static AnalyticsReporterFactory create(Provider<StatsRepository> trackerProvider,
+                                                  Provider<StatsLogger> managerProvider, Provider<AppPreferences> userDataProvider,
+                                                  Provider<ApiServices> httpServiceProvider) {
         return new AnalyticsReporterFactory(trackerProvider, managerProvider, userDataProvider, httpServiceProvider);
     }
 

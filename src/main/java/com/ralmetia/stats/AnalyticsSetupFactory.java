@@ -2,20 +2,20 @@ package com.ralmetia.stats;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a StatsRepository built from the application. A new repository is created on every
  * get() call.
  */
-public final class AnalyticsSetupFactory implements a<StatsRepository> {
-    private final a<GlobalApplication> applicationProvider;
+public final class AnalyticsSetupFactory implements Provider<StatsRepository> {
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public AnalyticsSetupFactory(a<GlobalApplication> applicationProvider) {
+    public AnalyticsSetupFactory(Provider<GlobalApplication> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static AnalyticsSetupFactory create(a<GlobalApplication> applicationProvider) {
+    public static AnalyticsSetupFactory create(Provider<GlobalApplication> applicationProvider) {
         return new AnalyticsSetupFactory(applicationProvider);
     }
 

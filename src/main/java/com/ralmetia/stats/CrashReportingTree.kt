@@ -32,7 +32,7 @@ class CrashReportingTree(private val application: GlobalApplication) : Timber.Tr
     init {
         // Injection runs in init, so authUtils and prefs are set before install plants the tree
         // and log can be called.
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     /**
@@ -41,7 +41,7 @@ class CrashReportingTree(private val application: GlobalApplication) : Timber.Tr
      */
     private fun getLocalIpAddress(): String {
         var ip = ""
-        if (application.isConnected()) {
+        if (application.isConnected) {
             try {
                 val enumNetworkInterfaces = NetworkInterface.getNetworkInterfaces()
                 while (enumNetworkInterfaces != null && enumNetworkInterfaces.hasMoreElements()) {

@@ -1,5 +1,6 @@
 package com.ralmetia.stats
 
+import timber.log.Timber
 import android.app.AlarmManager
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -7,10 +8,10 @@ import com.segment.analytics.Properties
 import com.segment.analytics.Traits
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.EnvironmentManager
-import com.ralmetia.auth.utils.Permissions
+import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
 import com.ralmetia.ui.util.CrashReporter
 import com.ralmetia.ui.util.isConnectionError
 import java.net.NetworkInterface
@@ -20,7 +21,7 @@ class StatsLogger(
     private val application: GlobalApplication,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val sessionStorage: SessionStorage,
-    private val permissions: Permissions,
+    private val permissions: PermissionChecker,
     private val prefs: AppPreferences,
     private val statsDB: StatsRepository,
     private val envCache: EnvironmentManager
@@ -55,7 +56,7 @@ class StatsLogger(
         var ipAddress = ""
         // Returns "not connected" when offline and an empty string when no non-loopback address is
         // found or enumeration throws.
-        if (application.isConnected()) {
+        if (application.isConnected) {
             try {
                 val interfaces = NetworkInterface.getNetworkInterfaces()
                 while (interfaces != null && interfaces.hasMoreElements()) {
@@ -120,10 +121,10 @@ class StatsLogger(
                 }
                 application.analytics().track(eventName, properties, null)
             } else {
-                n4.a.a.c("Skipped logging analytics event to Segment since feature setting is disabled")
+                Timber.i("Skipped logging analytics event to Segment since feature setting is disabled")
             }
         } else {
-            n4.a.a.c("Skipped logging analytics event to Segment since ENV is not production")
+            Timber.i("Skipped logging analytics event to Segment since ENV is not production")
         }
     }
 
@@ -163,12 +164,12 @@ class StatsLogger(
         // User guid and app version are stamped at send time, not when the entry was built; a
         // missing guid becomes an empty string.
         statEntry.setUserGuid(sessionStorage.getString("guid").orEmpty())
-        statEntry.setAppVersion(application.appInfo().appVersion())
+        statEntry.setAppVersion(application.config.versionName)
         CrashReporter.log(statEntry.getType(), "Last Stat")
         // The stat is only written to the local table here; errors from the write go to logError.
         statsDB.saveStat(statEntry)
             .subscribe(
-                { n4.a.a.a("STAT PUSHED") },
+                { Timber.d("STAT PUSHED") },
                 { logError(it) }
             )
     }

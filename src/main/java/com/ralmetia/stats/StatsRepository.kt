@@ -1,13 +1,14 @@
 package com.ralmetia.stats
 
+import timber.log.Timber
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.store.RxSchedulers
-import com.ralmetia.ui.converters.jsonObjectToMap
-import com.ralmetia.ui.converters.mapToJsonString
+import com.ralmetia.converters.jsonObjectToMap
+import com.ralmetia.converters.mapToJsonString
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.json.JSONObject
@@ -68,7 +69,7 @@ class StatsRepository(
             newVersion: Int
         ) {
             // Any version change drops the table, so unsent stats are lost on upgrade.
-            n4.a.a.f(
+            Timber.w(
                 "Upgrading database from version " + oldVersion + " to " + newVersion +
                     ", which will destroy all old data"
             )

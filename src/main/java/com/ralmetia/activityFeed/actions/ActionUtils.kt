@@ -1,6 +1,6 @@
 package com.ralmetia.activityFeed.actions
 
-import ActivityFeedVOAQuery
+import unnamed.ActivityFeedVOAQuery
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast

@@ -1,15 +1,15 @@
 package com.ralmetia.activityFeed.actions
 
-import ActivityFeedLoanTaskHomeScreenQuery
-import ActivityFeedLoanTasksQuery
-import ActivityFeedMarkAggregatedLoanTaskCompletedMutation
-import ActivityFeedMarkAllLoanTasksCompletedMutation
-import ActivityFeedMarkLoanTasksCompletedMutation
-import ActivityFeedPagedResolvedLoanTasksQuery
-import ActivityFeedSettingsQuery
-import ActivityFeedUnfinishedAggregatedLoanTasksQuery
-import ActivityFeedUpdateSettingMutation
-import AppraisalHistoriesQuery
+import unnamed.ActivityFeedLoanTaskHomeScreenQuery
+import unnamed.ActivityFeedLoanTasksQuery
+import unnamed.ActivityFeedMarkAggregatedLoanTaskCompletedMutation
+import unnamed.MarkAllLoanTasksCompletedMutation as ActivityFeedMarkAllLoanTasksCompletedMutation
+import unnamed.MarkLoanTasksCompletedMutation as ActivityFeedMarkLoanTasksCompletedMutation
+import unnamed.ActivityFeedPagedResolvedLoanTasksQuery
+import unnamed.ActivityFeedSettingsQuery
+import unnamed.ActivityFeedUnfinishedAggregatedLoanTasksQuery
+import unnamed.ActivityFeedUpdateSettingMutation
+import unnamed.AppraisalHistoriesQuery
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
@@ -23,12 +23,12 @@ import com.ralmetia.activityFeed.models.PagedResolvedResponse
 import com.ralmetia.activityFeed.models.SNSetting
 import com.ralmetia.loans.client.model.Appraisal
 import com.ralmetia.api.ApiServices
-import com.ralmetia.ui.mapping.getHomeScreenData
-import com.ralmetia.ui.mapping.getLoanTask
-import com.ralmetia.ui.mapping.toLoanTaskSummaries
-import com.ralmetia.ui.mapping.toPagedAggregatedResponse
-import com.ralmetia.ui.mapping.toPagedLoanTasks
-import com.ralmetia.ui.mapping.toPagedResolvedResponse
+import com.ralmetia.mapping.getHomeScreenData
+import com.ralmetia.mapping.getLoanTask
+import com.ralmetia.mapping.toLoanTaskSummaries
+import com.ralmetia.mapping.toPagedAggregatedResponse
+import com.ralmetia.mapping.toPagedLoanTasks
+import com.ralmetia.mapping.toPagedResolvedResponse
 import com.ralmetia.ui.util.tryAsync
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

@@ -8,36 +8,36 @@ import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.loans.client.store.LoanDocService;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider of ActionUtils. Each get() builds a new instance and resolves every dependency provider
  * again at that moment.
  */
-public final class PresenterFactory implements a<ActionUtils> {
+public final class PresenterFactory implements Provider<ActionUtils> {
     /**
      * Field names do not match the types they hold. For example, locationProviderFactory supplies
      * a StatsLogger.
      */
-    private final a<StatsLogger> locationProviderFactory;
-    private final a<MessageDisplayer> deviceInfoProvider;
-    private final a<PermissionChecker> authManagerProvider;
-    private final a<LoanDocService> offerRepositoryProvider;
-    private final a<ApiServices> analyticsProvider;
-    private final a<PasscodeUtils> loggerProvider;
+    private final Provider<StatsLogger> locationProviderFactory;
+    private final Provider<MessageDisplayer> deviceInfoProvider;
+    private final Provider<PermissionChecker> authManagerProvider;
+    private final Provider<LoanDocService> offerRepositoryProvider;
+    private final Provider<ApiServices> analyticsProvider;
+    private final Provider<PasscodeUtils> loggerProvider;
     /**
      * Only this provider is not a constructor argument of ActionUtils; get() injects it afterwards
      * through a field.
      */
-    private final a<AppPreferences> appRepositoryProvider;
+    private final Provider<AppPreferences> appRepositoryProvider;
 
     /**
      * Only keeps the providers. Nothing is resolved until get().
      */
-    public PresenterFactory(a<StatsLogger> locationProviderFactory, a<MessageDisplayer> deviceInfoProvider,
-                            a<PermissionChecker> authManagerProvider, a<LoanDocService> offerRepositoryProvider,
-                            a<ApiServices> analyticsProvider, a<PasscodeUtils> loggerProvider,
-                            a<AppPreferences> appRepositoryProvider) {
+    public PresenterFactory(Provider<StatsLogger> locationProviderFactory, Provider<MessageDisplayer> deviceInfoProvider,
+                            Provider<PermissionChecker> authManagerProvider, Provider<LoanDocService> offerRepositoryProvider,
+                            Provider<ApiServices> analyticsProvider, Provider<PasscodeUtils> loggerProvider,
+                            Provider<AppPreferences> appRepositoryProvider) {
         this.locationProviderFactory = locationProviderFactory;
         this.deviceInfoProvider = deviceInfoProvider;
         this.authManagerProvider = authManagerProvider;
@@ -50,10 +50,10 @@ public final class PresenterFactory implements a<ActionUtils> {
     /**
      * Static equivalent of the constructor; it keeps the same argument order.
      */
-    public static PresenterFactory create(a<StatsLogger> locationProviderFactory, a<MessageDisplayer> deviceInfoProvider,
-                                          a<PermissionChecker> authManagerProvider, a<LoanDocService> offerRepositoryProvider,
-                                          a<ApiServices> analyticsProvider, a<PasscodeUtils> loggerProvider,
-                                          a<AppPreferences> appRepositoryProvider) {
+    public static PresenterFactory create(Provider<StatsLogger> locationProviderFactory, Provider<MessageDisplayer> deviceInfoProvider,
+                                          Provider<PermissionChecker> authManagerProvider, Provider<LoanDocService> offerRepositoryProvider,
+                                          Provider<ApiServices> analyticsProvider, Provider<PasscodeUtils> loggerProvider,
+                                          Provider<AppPreferences> appRepositoryProvider) {
         return new PresenterFactory(locationProviderFactory, deviceInfoProvider, authManagerProvider,
                 offerRepositoryProvider, analyticsProvider, loggerProvider, appRepositoryProvider);
     }

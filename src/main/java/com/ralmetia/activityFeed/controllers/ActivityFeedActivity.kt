@@ -21,15 +21,15 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contacts.controllers.InfoDetailActivity
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.IntPreferenceKey
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.IntPreference as IntPreferenceKey
+import com.ralmetia.core.data.BooleanPreference as PreferenceKey
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LoProfile
@@ -40,7 +40,7 @@ import com.ralmetia.loans.client.models.ActionOption
 import com.ralmetia.loans.client.models.Assignment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.loans.client.store.Updater
 import com.ralmetia.snui.widget.SNUIAvatar
@@ -52,11 +52,11 @@ import com.ralmetia.tasks.models.AggregatedTaskGroup
 import com.ralmetia.tasks.models.LoanScopedTask
 import com.ralmetia.activityFeed.models.LoanTask
 import com.ralmetia.tasks.models.LoanTask2Action
-import com.ralmetia.ui.feedback.snackbar.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.AppUtils
-import com.ralmetia.ui.util.hide
-import com.ralmetia.ui.util.show
+import com.ralmetia.ui.util.setGone as hide
+import com.ralmetia.ui.util.setVisible as show
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import javax.inject.Inject
@@ -83,9 +83,9 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
     @Inject
     lateinit var prefs: AppPreferences
     @Inject
-    lateinit var updater: f4.a<Updater>
+    lateinit var updater: dagger.Lazy<Updater>
     @Inject
-    lateinit var sessionUtils: f4.a<AuthSessionManager>
+    lateinit var sessionUtils: dagger.Lazy<AuthSessionManager>
     @Inject
     lateinit var profileProvider: ProfileRepository
     private var customTabsReady: Boolean = false

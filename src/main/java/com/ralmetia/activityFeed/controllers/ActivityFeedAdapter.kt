@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.d0
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
 import com.ralmetia.activityFeed.models.EventTaskSummary
 import com.ralmetia.activityFeed.models.LoanTask

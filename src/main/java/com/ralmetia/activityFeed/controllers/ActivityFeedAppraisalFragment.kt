@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.models.Appraisal
 import com.ralmetia.loans.client.models.AppraisalHistoryEvent
 import com.ralmetia.loans.client.store.LoanRepository
@@ -74,7 +74,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(com.ralmetia.loans.client.R.layout.fragment_activity_feed_appraisal, container, false)
+        return inflater.inflate(com.ralmetia.loans.client.AppResources.R.layout.fragment_activity_feed_appraisal, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,7 +176,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppraisalViewHolder {
             val itemView = LayoutInflater.from(parent.context)
-                .inflate(com.ralmetia.loans.client.R.layout.appraisal_history_event, parent, false)
+                .inflate(com.ralmetia.loans.client.AppResources.R.layout.appraisal_history_event, parent, false)
             return AppraisalViewHolder(itemView)
         }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.context.SNBottomSheet
@@ -21,7 +21,7 @@ import com.ralmetia.contacts.Link
 import com.ralmetia.data.models.contact.Contact
 import com.ralmetia.data.models.isValid
 import com.ralmetia.docs.Document
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.models.ActionOption
 import com.ralmetia.loans.client.models.Assignment
 import com.ralmetia.loans.client.models.LoanDoc
@@ -30,12 +30,12 @@ import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.scanner.controllers.ScanModeDialogFragment
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.util.converters.mapToJsonString
-import com.ralmetia.util.extensions.isMeaningful
-import com.ralmetia.util.extensions.openLink
-import com.ralmetia.util.extensions.setGone
-import com.ralmetia.util.extensions.setVisible
-import com.ralmetia.util.extensions.showShortToast
-import com.ralmetia.util.extensions.toShortDate
+import com.ralmetia.ui.util.isMeaningful
+import com.ralmetia.ui.util.openLink
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
+import com.ralmetia.ui.util.showShortToast
+import com.ralmetia.ui.util.toShortDate
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
 import javax.inject.Inject

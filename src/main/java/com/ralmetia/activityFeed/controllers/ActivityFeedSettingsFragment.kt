@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.ralmetia.activityFeed.models.ActivityFeedSettings
 import com.ralmetia.activityFeed.models.SNSetting
 import com.ralmetia.activityFeed.views.ActivityFeedSettingsGroup
-import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.AppResources.R
 import kotlinx.android.synthetic.main.fragment_activity_feed_settings.*
 
 class ActivityFeedSettingsFragment : Fragment() {

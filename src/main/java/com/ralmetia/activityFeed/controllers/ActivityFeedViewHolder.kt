@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.models.LoanTask
 import com.ralmetia.activityFeed.views.BasicActivityCard
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 open class ActivityFeedViewHolder(
     private val context: Context,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralmetia.activityFeed.actions.DragSwipeCallback
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
 import com.ralmetia.activityFeed.models.LoanTask
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.util.FooterBinder
 import com.ralmetia.ui.util.applyColorScheme

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.core.data.IntPreference
 import com.ralmetia.core.data.AppPreferences
@@ -32,8 +32,8 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.message.MessageMetaData
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.FooterBinder
-import com.ralmetia.utils.ui.applyColorScheme
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.ui.util.applyColorScheme
+import com.ralmetia.loans.client.AppResources.R
 import javax.inject.Inject
 
 const val MAX_TASKS_BEFORE_NUMBERED: Int = 4

@@ -20,7 +20,7 @@ import com.ralmetia.activityFeed.models.ActivityFeedResponse
 import com.ralmetia.activityFeed.models.LoanTask2
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.setGone

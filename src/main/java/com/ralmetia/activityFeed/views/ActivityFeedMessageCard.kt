@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.models.LoanTask
 import com.ralmetia.activityFeed.models.MessageCardData

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.models.SNSetting
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DimensionUtils

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.Navigation
 import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.faltenreich.skeletonlayout.d
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedTaskPageDirections
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
@@ -25,7 +25,7 @@ import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.KeyboardUtils
 import com.ralmetia.ui.util.applyCardElevation
 import com.ralmetia.ui.util.parseDate
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible

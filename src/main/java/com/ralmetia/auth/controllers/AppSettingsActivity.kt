@@ -15,7 +15,7 @@ import android.widget.Toast
 import android.widget.ToggleButton
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.auth.utils.PermissionChecker
@@ -30,7 +30,7 @@ import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contact.share.ProfileRepository
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.loans.client.store.ShortcutHelper
 import com.ralmetia.notifications.activities.NotificationControlActivity
@@ -81,25 +81,25 @@ class AppSettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Logging out does not return early: finish() only schedules teardown, so the layout,
-        // session reads and profile load below still run once before the activity closes.
+        // Without a login the main screen opens instead, and nothing of this screen is set up.
         if (! permissions.isLoggedIn()) {
             openMainScreen()
+            return
         }
 
         bootstrapUi()
 
-        sessionChangeHandler.onCreate()
+        sessionChangeHandler.logRegistration()
 
         findViewById<TextView>(ViewIds.app_version).text = "21.7.1"
 
         contactsViewModel.contactID = ContactId(
-            type = ContactType.findByKey(sessionUtils.sessionStorage.getString("account_type") ?: ""),
+            contactType = ContactType.findByKey(sessionUtils.sessionStorage.getString("account_type") ?: ""),
             guid = sessionUtils.sessionStorage.getString("contact_guid").orEmpty(),
-            applicationId = sessionUtils.sessionStorage.getString("contact_id")
+            displayName = sessionUtils.sessionStorage.getString("contact_id")
         )
         contactsViewModel.loadProfile(true)
-        contactsViewModel.profile.h(this) { updateAvatar(it) }
+        contactsViewModel.profile.observe(this) { updateAvatar(it) }
     }
 
     override fun onResume() {
@@ -116,10 +116,9 @@ class AppSettingsActivity : BaseActivity() {
     private fun bootstrapUi() {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.app_settings)
-        defaultToolbar
-                .edit()
-                .setTitle(R.string.account_settings_title)
-                .commit()
+        navigator
+                .setTitleRes(R.string.account_settings_title)
+                .bind()
 
         logUtils.logEvent("SETTINGS_view")
 
@@ -134,9 +133,8 @@ class AppSettingsActivity : BaseActivity() {
 
         val firstName = sessionUtils.sessionStorage.getString("first_name")
         val lastName = sessionUtils.sessionStorage.getString("last_name")
-        // Missing names are interpolated as the text "null", e.g. a null last name shows "Ann
-        // null".
-        findViewById<TextView>(ViewIds.user_name).text = "$firstName $lastName"
+        // A missing name is left out, e.g. a null last name shows "Ann".
+        findViewById<TextView>(ViewIds.user_name).text = listOfNotNull(firstName, lastName).joinToString(" ")
         val phoneNumber = sessionUtils.sessionStorage.getString("user_phone")
         // Empty and null phone numbers are treated alike and hide the whole contact row.
         if (phoneNumber.isNullOrEmpty()) {
@@ -171,8 +169,8 @@ class AppSettingsActivity : BaseActivity() {
 
         // The opt-in observer is registered only when chat is allowed, so the progress bar is
         // never toggled for other users.
-        if (permissions.checkPermission("chatAllowed") && accountInfo.isServicer()) {
-            viewModel.getOptInStatus().h(this) {
+        if (permissions.checkPermission("chatAllowed") && permissions.isServicer()) {
+            viewModel.optInStatus.observe(this) {
                 updateChatToggle(this, it)
             }
             findViewById<LinearLayout>(ViewIds.chat_section).setVisible()
@@ -251,11 +249,11 @@ class AppSettingsActivity : BaseActivity() {
         // error paths dismiss it.
         progressDialog?.show()
 
-        // logOut runs off the main thread; the subscriber callbacks touch views and dialogs, so
-        // they rely on RxSchedulers.async delivering results back on the UI thread. The disposable
+        // The logout runs off the main thread; the subscriber callbacks touch views and dialogs, so
+        // they rely on RxSchedulers.completeAsync delivering results back on the UI thread. The disposable
         // is tracked so a result arriving after destroy is dropped.
-        addDisposable(RxSchedulers.instance.async {
-            sessionChanges.logOut()
+        addDisposable(RxSchedulers.completeAsync {
+            sessionChanges.onManualLogout()
         }.subscribe({
             onSignOutSuccess(this)
         }) {
@@ -314,7 +312,7 @@ class AppSettingsActivity : BaseActivity() {
     private fun onChatDialogConfirmed(activity: AppSettingsActivity, optIn: Boolean, dialog: DialogInterface) {
         // The spinner stays visible until getOptInStatus emits again; if the view model never
         // emits for this request, nothing here hides it.
-        activity.viewModel.optIn(optIn)
+        activity.viewModel.chatOptIn(optIn)
         activity.findViewById<SNProgressBar>(ViewIds.progress_bar).setVisible()
         dialog.dismiss()
     }
@@ -322,8 +320,8 @@ class AppSettingsActivity : BaseActivity() {
     private fun createShortcut() {
         // Passing false is the same flag loadProfile receives as true in onCreate; the profile is
         // fetched at click time rather than reusing the one shown in the avatar.
-        addDisposable(profileProvider.fetchProfile(false)
-                .n { shortcutUtils.createShortcut(it) }
+        addDisposable(profileProvider.loadCurrentProfile(false)
+                .flatMapSingleElement { shortcutUtils.addShortcut(it) }
                 .subscribe({ onShortcutCreated(it) }, ::onShortcutError) { doNothing() })
     }
 

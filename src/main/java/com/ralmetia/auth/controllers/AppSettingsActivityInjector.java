@@ -5,7 +5,7 @@ import com.ralmetia.auth.utils.PasscodeUtils;
 import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.auth.utils.SessionChangeListener;
 import com.ralmetia.auth.utils.SessionChanges;
-import com.ralmetia.cache.dao.ProfileRepository;
+import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.loans.client.store.ShortcutHelper;
 

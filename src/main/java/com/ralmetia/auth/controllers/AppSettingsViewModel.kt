@@ -27,7 +27,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
     val optInStatus = MutableLiveData<Boolean>()
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
     fun chatOptIn(optIn: Boolean) {
         tryLaunch(
@@ -46,13 +46,13 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
                 // before continuing; otherwise the chat service is stopped.
                 if (contextualChat.chat_is_active()) {
                     snChatServiceProvider.fetchWebSocketUrl().await()
-                    channelSummaryCache.refreshCompletable().await()
+                    channelSummaryCache.getRefreshCompletable().await()
                 } else {
                     snChatServiceProvider.stop()
                 }
                 // Refresh the session in a separate coroutine and publish the chat state once it completes
                 launch {
-                    sessionUtils.refreshSessionIfNeeded(true).await()
+                    sessionUtils.refreshSession(true).await()
                 }.invokeOnCompletion {
                     LiveDataUtils.updateValue(optInStatus, contextualChat.chat_is_active())
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.models.AuthenticationActionAdapter
 import com.ralmetia.auth.models.AuthenticationAttempt
 import com.ralmetia.auth.models.AuthenticationFieldAdapter
@@ -27,7 +27,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.core.views.SNProgressBar
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.getBaseUrl

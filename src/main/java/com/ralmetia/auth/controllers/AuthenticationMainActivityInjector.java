@@ -3,7 +3,7 @@ package com.ralmetia.auth.controllers;
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
 import com.ralmetia.auth.utils.AuthSessionManager;
 import com.ralmetia.auth.utils.EnvironmentManager;
-import com.ralmetia.cache.dao.ProfileRepository;
+import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 
 /**

@@ -12,23 +12,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.models.CardItem
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.StartNewLoanAppDialog
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.dialogs.ProgressDialogConfig
+import com.ralmetia.ui.dialog.ProgressDialogConfig
 import com.ralmetia.ui.util.dpToPxF
-import com.ralmetia.ui.util.setImageDrawable
+import com.ralmetia.ui.util.setDrawableResource as setImageDrawable
 import com.ralmetia.ui.util.setMarginLeft
 import com.ralmetia.ui.util.setMarginRight
 import com.ralmetia.ui.util.setMarginTop
-import com.ralmetia.ui.util.show
-import com.ralmetia.ui.util.unsafeLazy
+import com.ralmetia.ui.util.setVisible as show
+import com.ralmetia.ui.util.lazyOp as unsafeLazy
 import javax.inject.Inject
 
 /**

@@ -11,7 +11,7 @@ public final class BorrowerContextPickerActivityInjector {
      * A LandingRouteResolver, named borrowerContext here, fills loanActivityResolver.
      */
     public static void setBorrowerContext(BorrowerContextPickerActivity instance, LandingRouteResolver borrowerContext) {
-        instance.loanActivityResolver = borrowerContext;
+        instance.myLoanActivityResolver = borrowerContext;
     }
 
     public static void setProfile(BorrowerContextPickerActivity instance, AppPreferences profile) {

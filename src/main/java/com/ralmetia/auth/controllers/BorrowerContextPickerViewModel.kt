@@ -10,7 +10,7 @@ import com.ralmetia.auth.models.CardItem
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.mapping.ItemMappers
-import com.ralmetia.ui.util.update
+import com.ralmetia.ui.util.setValueSafe as update
 import shared.lifecycle.util.LiveDataFactory
 import unnamed.BorrowerContextPickerQuery
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.unsafeLazy
+import com.ralmetia.ui.util.lazyOp as unsafeLazy
 import javax.inject.Inject
 
 /**
@@ -26,7 +26,7 @@ class DevToolsActivity : BaseActivity() {
         LayoutInflater.from(this)
     }
 
-    @Inject lateinit var permissionsHelper: SessionStorage
+    @Inject lateinit var featureUtils: SessionStorage
 
     /**
      * Runs during construction, before onCreate, so the fetch is started as early as possible,

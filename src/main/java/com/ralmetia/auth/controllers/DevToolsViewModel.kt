@@ -8,7 +8,7 @@ import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.ui.util.update
+import com.ralmetia.ui.util.setValueSafe as update
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.auth.utils.FingerprintAuthenticator
 import com.ralmetia.auth.utils.PasscodeStore
@@ -22,13 +22,14 @@ import com.ralmetia.auth.utils.SessionChanges
 import com.ralmetia.auth.views.PasscodeKeypadView
 import com.ralmetia.chat.controllers.ChatActivityStandalone
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.common.ui.setGone
-import com.ralmetia.common.ui.setVisible
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.docs.Document
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import java.util.EnumSet
+import javax.inject.Inject
 
 class PasscodeActivity : BaseActivity() {
 
@@ -47,9 +48,13 @@ class PasscodeActivity : BaseActivity() {
 
     private var firstPasscode: String? = null
     private var documentData: Document? = null
+    @Inject
     lateinit var authUtils: PasscodeUtils
+    @Inject
     lateinit var passcodeStore: PasscodeStore
-    lateinit var sessionProvider: f4.a<AuthSessionManager>
+    @Inject
+    lateinit var sessionProvider: dagger.Lazy<AuthSessionManager>
+    @Inject
     lateinit var sessionChanges: SessionChanges
     private var state: PasscodeState = PasscodeState.AUTHENTICATION_REQUIRED
     private var passcodeLength: Int = 0
@@ -67,7 +72,7 @@ class PasscodeActivity : BaseActivity() {
         setContentView(R.layout.authentication_container)
 
         // Create the UI for the PIN indicator views
-        val passcodeContainer = findViewById<LinearLayout>(R.id.passcode_container)
+        val passcodeContainer = findViewById<LinearLayout>(ViewIds.passcode_container)
         passcodeLength = passcodeStore.getPasscodeLength()
         indicatorViews = Array(passcodeLength) { createIndicatorView().also { passcodeContainer.addView(it) } }
         findViewById<PasscodeKeypadView>(ViewIds.passcode_keypad).setOnLengthChangeListener(object : PasscodeKeypadView.LengthChangeListener {
@@ -91,9 +96,9 @@ class PasscodeActivity : BaseActivity() {
         if (intent.getBooleanExtra(KEY_DOCDATA_INCLUDED, false) ||
             savedInstanceState?.getBoolean(KEY_DOCDATA_INCLUDED, false) == true
         ) {
-            documentData = Document.fromBundle(intent.extras)
+            documentData = Document.DocumentFactory.fromBundle(intent.extras)
             if (savedInstanceState != null && documentData == null) {
-                documentData = Document.fromBundle(savedInstanceState)
+                documentData = Document.DocumentFactory.fromBundle(savedInstanceState)
             }
         }
 
@@ -112,7 +117,7 @@ class PasscodeActivity : BaseActivity() {
         if (state.isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val fingerprintManager = ContextCompat.getSystemService(this, FingerprintManager::class.java)
             fingerprintHelper = FingerprintAuthenticator(
-                getAuthContext(), fingerprintManager,
+                logUtils, fingerprintManager,
                 object : FingerprintManager.AuthenticationCallback() {
                     override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
                     }
@@ -200,7 +205,7 @@ class PasscodeActivity : BaseActivity() {
             return PasscodeState.PASSCODE_CONFIRM_INVALID
         }
 
-        authUtils.savePasscode(firstPasscode!!)
+        authUtils.setPasscode(firstPasscode!!)
         return PasscodeState.NEW_PASSCODE_CREATED
     }
 
@@ -212,7 +217,7 @@ class PasscodeActivity : BaseActivity() {
                 newState = PasscodeState.AUTHENTICATED
             } else {
                 scheduleKeypadReset()
-                newState = if (passcodeStore.recordFailedAttempt() >= MAX_LOGIN_ATTEMPTS) {
+                newState = if (passcodeStore.incrementAuthenticationCounter() >= MAX_LOGIN_ATTEMPTS) {
                     PasscodeState.LOCKED_OUT
                 } else {
                     PasscodeState.PASSCODE_INVALID
@@ -231,12 +236,12 @@ class PasscodeActivity : BaseActivity() {
 
     private fun resolveState(resolveString: String?): PasscodeState {
         if (resolveString == null || resolveString.isEmpty()) {
-            return if (authUtils.hasPasscode()) PasscodeState.AUTHENTICATION_REQUIRED else PasscodeState.PASSCODE_RESET
+            return if (authUtils.isPasscodeSet) PasscodeState.AUTHENTICATION_REQUIRED else PasscodeState.PASSCODE_RESET
         }
         try {
             val resolved = PasscodeState.valueOf(resolveString)
             resolved?.let {
-                if (it == PasscodeState.AUTHENTICATION_REQUIRED && !authUtils.hasPasscode()) {
+                if (it == PasscodeState.AUTHENTICATION_REQUIRED && !authUtils.isPasscodeSet) {
                     return PasscodeState.PASSCODE_RESET
                 }
                 return it
@@ -244,7 +249,7 @@ class PasscodeActivity : BaseActivity() {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        return if (authUtils.hasPasscode()) {
+        return if (authUtils.isPasscodeSet) {
             PasscodeState.AUTHENTICATION_REQUIRED
         } else {
             PasscodeState.PASSCODE_RESET
@@ -252,7 +257,7 @@ class PasscodeActivity : BaseActivity() {
     }
 
     private val isFingerprintListening: Boolean
-        get() = state.isFingerprintEnabled() && fingerprintHelper != null && fingerprintHelper!!.isFingerprintAvailable
+        get() = state.isFingerprintEnabled() && fingerprintHelper != null && fingerprintHelper!!.isFingerprintAvailable()
 
     private fun updateUi() {
         findViewById<TextView>(ViewIds.primary_description).setText(state.getPrimaryDescription())
@@ -284,7 +289,7 @@ class PasscodeActivity : BaseActivity() {
         when (state) {
             PasscodeState.PASSCODE_INVALID -> {
                 findViewById<TextView>(ViewIds.secondary_description).visibility = View.VISIBLE
-                val attemptsRemaining = MAX_LOGIN_ATTEMPTS - passcodeStore.getFailedAttempts()
+                val attemptsRemaining = MAX_LOGIN_ATTEMPTS - passcodeStore.getAuthenticationCounter()
                 findViewById<TextView>(ViewIds.secondary_description).text = getString(R.string.attempts_left, attemptsRemaining)
             }
 
@@ -310,8 +315,8 @@ class PasscodeActivity : BaseActivity() {
     }
 
     private fun syncSession() {
-        RxSchedulers.instance
-            .completeAsync { sessionChanges.logout() }
+        RxSchedulers
+            .completeAsync { sessionChanges.onLoggedOut() }
             .subscribe(
                 { openMainOnSuccess() },
                 { logError(it) }
@@ -323,7 +328,7 @@ class PasscodeActivity : BaseActivity() {
     }
 
     private fun finishAfterDelay() {
-        passcodeStore.resetFailedAttempts()
+        passcodeStore.resetAuthentication()
         finishOrNavigate()
     }
 

@@ -5,7 +5,7 @@ import com.ralmetia.auth.utils.PasscodeStore;
 import com.ralmetia.auth.utils.PasscodeUtils;
 import com.ralmetia.auth.utils.SessionChanges;
 
-import f4.a;
+import dagger.Lazy;
 
 /**
  * Sets the dependency fields of a PasscodeActivity.
@@ -31,7 +31,7 @@ public final class PasscodeActivityInjector {
      * Stores a provider wrapper, not an AuthSessionManager, so the activity obtains the manager
      * itself from the wrapper.
      */
-    public static void setSessionProvider(PasscodeActivity instance, a<AuthSessionManager> sessionProvider) {
+    public static void setSessionProvider(PasscodeActivity instance, Lazy<AuthSessionManager> sessionProvider) {
         instance.sessionProvider = sessionProvider;
     }
 

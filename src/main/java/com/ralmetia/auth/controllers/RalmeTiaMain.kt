@@ -1,6 +1,6 @@
 package com.ralmetia.auth.controllers
 
-import BorrowerContextCheckQuery
+import unnamed.BorrowerContextCheckQuery
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -35,9 +35,9 @@ import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PrefKey
+import com.ralmetia.core.data.LongPreference as PrefKey
 import com.ralmetia.docs.Document
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.store.AppShortcutManager
 import com.ralmetia.loans.client.store.DrawableUtils
@@ -51,10 +51,10 @@ import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.api.ApiServices
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.shared.dialogs.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.shared.extensions.applyStoredSettings
-import com.ralmetia.shared.extensions.showShortToast
-import com.ralmetia.shared.extensions.toggleVisibility
+import com.ralmetia.ui.util.showShortToast
+import com.ralmetia.ui.util.toggleVisibility
 import com.ralmetia.shared.graphql.borrowerContextFrom
 import com.ralmetia.app.di.service.SettingsRepository
 import com.ralmetia.stats.StatsSender

@@ -10,7 +10,7 @@ import com.ralmetia.auth.utils.PasscodeUtils;
 import com.ralmetia.auth.utils.SessionChangeListener;
 import com.ralmetia.chat.utils.ChannelSummaryCache;
 import com.ralmetia.chat.utils.SNChatServiceProvider;
-import com.ralmetia.cache.dao.ProfileRepository;
+import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.loans.client.repository.LoanAppsRepository;
 import com.ralmetia.loans.client.store.AppShortcutManager;
@@ -25,7 +25,7 @@ import com.ralmetia.stats.StatsSender;
  */
 public final class RalmeTiaMainInjector {
     public static void setApplication(RalmeTiaMain instance, GlobalApplication application) {
-        instance.globalApplication = application;
+        instance.app = application;
     }
 
     /**

@@ -17,12 +17,12 @@ import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.loans.client.s__7470.R
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.ensureHttps
 import com.ralmetia.ui.util.getSupportPhone

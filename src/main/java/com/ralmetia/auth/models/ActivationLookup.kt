@@ -1,6 +1,6 @@
 package com.ralmetia.auth.models
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import okhttp3.ResponseBody
 import retrofit2.Converter
 

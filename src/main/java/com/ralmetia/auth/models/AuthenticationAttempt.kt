@@ -1,10 +1,10 @@
 package com.ralmetia.auth.models
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBooleanOrDefault
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
 import com.ralmetia.ui.util.optMap
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 
 data class AuthenticationAttempt(
     val success: Boolean = false,

@@ -1,9 +1,9 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.loans.client.store.InputValidator
-import com.ralmetia.ui.util.optBooleanOrDefault
+import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import org.json.JSONObject
 
 data class AuthenticationField(

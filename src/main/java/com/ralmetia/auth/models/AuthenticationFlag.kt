@@ -1,7 +1,7 @@
 package com.ralmetia.auth.models
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.readBoolean
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optBoolean as readBoolean
 
 data class AuthenticationFlag(val enabled: Boolean = false) {
     companion object {

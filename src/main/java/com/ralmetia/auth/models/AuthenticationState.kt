@@ -3,9 +3,9 @@ package com.ralmetia.auth.models
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optStringList
-import com.ralmetia.ui.util.readBoolean
-import com.ralmetia.ui.util.readLong
-import com.ralmetia.ui.util.readString
+import com.ralmetia.ui.util.optBoolean as readBoolean
+import com.ralmetia.ui.util.optLong as readLong
+import com.ralmetia.ui.util.optString as readString
 import org.json.JSONObject
 
 data class AuthenticationState(

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.auth.models.AuthenticationField.FieldType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.diff.DataClassDiffCallback
 
 class FieldsAdapter(

@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.textfield.TextInputLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.models.AuthenticationField.FieldType
 import com.ralmetia.forms.controllers.SpinnerAdapter2
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 
 sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -1,8 +1,8 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBooleanOrDefault
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -3,7 +3,7 @@ package com.ralmetia.auth.models
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 
 class SecondaryActionViewHolder(private val root: View) : RecyclerView.ViewHolder(root) {
     private fun onButtonClicked(

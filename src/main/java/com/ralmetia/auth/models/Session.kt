@@ -3,7 +3,7 @@ package com.ralmetia.auth.models
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optStringOrDefault
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

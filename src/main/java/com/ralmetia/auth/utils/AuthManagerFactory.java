@@ -4,29 +4,29 @@ import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds an EnvironmentManager from the application, preferences and API services.
  */
-public final class AuthManagerFactory implements a<EnvironmentManager> {
-    private final a<GlobalApplication> applicationProvider;
+public final class AuthManagerFactory implements Provider<EnvironmentManager> {
+    private final Provider<GlobalApplication> applicationProvider;
 
-    private final a<AppPreferences> appPreferenceProvider;
+    private final Provider<AppPreferences> appPreferenceProvider;
 
-    private final a<ApiServices> appServiceProvider;
+    private final Provider<ApiServices> appServiceProvider;
 
-    public AuthManagerFactory(a<GlobalApplication> applicationProvider,
-                              a<AppPreferences> appPreferenceProvider,
-                              a<ApiServices> appServiceProvider) {
+    public AuthManagerFactory(Provider<GlobalApplication> applicationProvider,
+                              Provider<AppPreferences> appPreferenceProvider,
+                              Provider<ApiServices> appServiceProvider) {
         this.applicationProvider = applicationProvider;
         this.appPreferenceProvider = appPreferenceProvider;
         this.appServiceProvider = appServiceProvider;
     }
 
-    public static AuthManagerFactory create(a<GlobalApplication> applicationProvider,
-                                            a<AppPreferences> appPreferenceProvider,
-                                            a<ApiServices> appServiceProvider) {
+    public static AuthManagerFactory create(Provider<GlobalApplication> applicationProvider,
+                                            Provider<AppPreferences> appPreferenceProvider,
+                                            Provider<ApiServices> appServiceProvider) {
         return new AuthManagerFactory(applicationProvider, appPreferenceProvider, appServiceProvider);
     }
 

@@ -14,8 +14,8 @@ import com.ralmetia.common.util.getJsonString
 import com.ralmetia.common.util.setAnalyticsUserId
 import com.ralmetia.common.util.setAnalyticsUserProperty
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.StringKey
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.core.data.PreferenceKey2 as StringKey
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.cache.dao.ProfileRepository
 import io.reactivex.Maybe
@@ -155,18 +155,17 @@ class AuthSessionManager(
 
     private fun notConnectedAttempt(params: Map<String, String>): AuthenticationAttempt {
         return AuthenticationAttempt(
-            valid = false,
-            authGuid = "",
+            success = false,
             values = params.toMutableMap(),
-            currentState = AuthenticationState(
+            currentStateDefinition = AuthenticationState(
                 title = application.config.noConnectionMessage,
-                subTitle = "",
-                values = emptyList(),
+                error = "",
+                fields = emptyList(),
                 primaryAction = SecondaryAction(
-                    title = application.getString(R.string.try_again).uppercase(Locale.getDefault()),
-                    subTitle = application.getString(R.string.please_wait)
+                    label = application.getString(R.string.try_again).uppercase(Locale.getDefault()),
+                    progressText = application.getString(R.string.please_wait)
                 ),
-                values2 = emptyList()
+                additionalActions = emptyList()
             ),
             error = "not_connected"
         )
@@ -174,22 +173,21 @@ class AuthSessionManager(
 
     private fun unknownErrorAttempt(params: Map<String, String>): AuthenticationAttempt {
         return AuthenticationAttempt(
-            valid = false,
-            authGuid = "",
+            success = false,
             values = params.toMutableMap(),
-            currentState = AuthenticationState(
+            currentStateDefinition = AuthenticationState(
                 title = application.getString(R.string.unexpected_error),
-                subTitle = "",
-                values = emptyList(),
+                error = "",
+                fields = emptyList(),
                 primaryAction = SecondaryAction(
-                    title = application.getString(R.string.retry_caps),
-                    subTitle = application.getString(R.string.please_wait)
+                    label = application.getString(R.string.retry_caps),
+                    progressText = application.getString(R.string.please_wait)
                 ),
-                values2 = emptyList(),
+                additionalActions = emptyList(),
                 secondaryAction = SecondaryAction(
-                    title = application.getString(R.string.contact_support_caps),
-                    subTitle = application.getString(R.string.please_wait),
-                    value = "contact_support"
+                    label = application.getString(R.string.contact_support_caps),
+                    progressText = application.getString(R.string.please_wait),
+                    customAction = "contact_support"
                 )
             ),
             error = "unknown_error"
@@ -212,15 +210,15 @@ class AuthSessionManager(
 
         return RxSchedulers.createSingle { emitter: SingleEmitter<Session> ->
             val wasLoggedIn = isLoggedIn()
-            // Stamped directly into the session's own values before it is stored
-            val sessionValues = session.toMap()
+            // Stamped into the session's values before they are stored
+            val sessionValues = session.toMap().toMutableMap()
             val pushToken = storage.getString("push_token")
             if (!pushToken.isNullOrEmpty()) {
                 sessionValues["push_token"] = pushToken
             }
 
             sessionValues["session_last_updated"] = System.currentTimeMillis().toString()
-            storage.saveSession(session)
+            storage.putAll(sessionValues)
 
             prefs[StringKey.TWO_FACTOR_AUTH_TOKEN] = session.twoFactorAuthToken
             val defaultActivationCode = storage.getString("default_activation_code")
@@ -232,7 +230,7 @@ class AuthSessionManager(
             }
 
             if (!wasLoggedIn) {
-                sessionChanges.notifyLoggedIn()
+                sessionChanges.onLoggedIn()
             }
 
             val profile = session.user
@@ -386,7 +384,7 @@ class AuthSessionManager(
             .onErrorReturn { error -> toApiBaseUrlsFallback(error) }
     }
 
-    fun storage(): SessionStorage {
+    val sessionStorage: SessionStorage get() {
         return storage
     }
 

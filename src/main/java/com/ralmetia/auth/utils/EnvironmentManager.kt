@@ -19,8 +19,6 @@ class EnvironmentManager(
     private val prefs: AppPreferences,
     private val serviceProvider: ApiServices,
 ) {
-    private var current: Environment = DEFAULT_ENV
-
     /**
      * Restores the saved environment key; a blank or unknown key leaves the production default in
      * place.
@@ -31,11 +29,12 @@ class EnvironmentManager(
             ?.let(::selectEnvironment)
     }
 
-    val currentUrl: String
+    val baseUrl: String
         get() = current.baseUrl
 
-    val isDefault: Boolean
-        get() = current == DEFAULT_ENV
+    fun isProduction(): Boolean = current == DEFAULT_ENV
+
+    fun environmentName(): String = current.commandKeys.first()
 
     private fun selectEnvironment(env: String) {
         // The first environment listing the key wins, so built-in entries take precedence over
@@ -64,13 +63,13 @@ class EnvironmentManager(
                 .joinToString("") { "%02x".format(it) }
                 .substring(0, 6)
 
-        val env = Environment("https://tmp-$fixed-$sha.testhost.example", "staging")
+        val env = Environment("https://tmp-$fixed-$sha.testhost.example", "feature")
         serviceProvider.updateEnvironment(env)
         prefs.setDeviceId(PreferenceKey2.ENV, env.commandKeys.first())
     }
 
     private fun setLocalEnvironment(host: String) {
-        val env = Environment("http://$host", "staging")
+        val env = Environment("http://$host", "local")
         serviceProvider.updateEnvironment(env)
         prefs.setDeviceId(PreferenceKey2.ENV, env.commandKeys.first())
     }
@@ -91,13 +90,13 @@ class EnvironmentManager(
         value: String,
     ): ExecutionResult =
         when (key) {
-            "env.get", "sn.env.get" -> ExecutionResult(true, "Env is $currentUrl")
+            "env.get", "sn.env.get" -> ExecutionResult(true, "Env is $baseUrl")
 
-            "env.set", "sn.env.set" -> ExecutionResult(true, "Env set to ${selectEnvironment(value).let { currentUrl }}", requiresRestart = true)
+            "env.set", "sn.env.set" -> ExecutionResult(true, "Env set to ${selectEnvironment(value).let { baseUrl }}", requiresRestart = true)
 
-            "env.set.feature" -> ExecutionResult(true, "Env set to staging branch ${setFeatureEnvironment(value).let{ currentUrl }}", requiresRestart = true)
+            "env.set.feature" -> ExecutionResult(true, "Env set to staging branch ${setFeatureEnvironment(value).let{ baseUrl }}", requiresRestart = true)
 
-            "env.set.local" -> ExecutionResult(true, "Env set to local ${setLocalEnvironment(value).let { currentUrl }}", true)
+            "env.set.local" -> ExecutionResult(true, "Env set to local ${setLocalEnvironment(value).let { baseUrl }}", true)
 
             "sn.dev.tools" -> {
                 // Any value other than "enabled" turns dev tools off.
@@ -164,5 +163,10 @@ class EnvironmentManager(
          * environments on one manager affects all of them.
          */
         private var availableEnvs = BUILT_IN_ENVS
+
+        // The environment in use; ApiServices reads it when it builds its clients.
+        private var current: Environment = DEFAULT_ENV
+
+        fun environment(): Environment = current
     }
 }

@@ -3,21 +3,21 @@ package com.ralmetia.auth.utils;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds an ExpertListRepository from the application and API services.
  */
-public final class ExpertHelperFactory implements a<ExpertListRepository> {
-    private final a<GlobalApplication> applicationProvider;
-    private final a<ApiServices> serviceProvider;
+public final class ExpertHelperFactory implements Provider<ExpertListRepository> {
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<ApiServices> serviceProvider;
 
-    public ExpertHelperFactory(a<GlobalApplication> applicationProvider, a<ApiServices> serviceProvider) {
+    public ExpertHelperFactory(Provider<GlobalApplication> applicationProvider, Provider<ApiServices> serviceProvider) {
         this.applicationProvider = applicationProvider;
         this.serviceProvider = serviceProvider;
     }
 
-    public static ExpertHelperFactory create(a<GlobalApplication> applicationProvider, a<ApiServices> serviceProvider) {
+    public static ExpertHelperFactory create(Provider<GlobalApplication> applicationProvider, Provider<ApiServices> serviceProvider) {
         return new ExpertHelperFactory(applicationProvider, serviceProvider);
     }
 

@@ -2,43 +2,43 @@ package com.ralmetia.auth.utils;
 
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
-import com.ralmetia.cache.db.UserSettingsRepository;
+import com.ralmetia.cache.dao.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds an AuthSessionManager from seven dependencies, although the class name
  * speaks of an expert manager.
  */
-public final class ExpertManagerFactory implements a<AuthSessionManager> {
+public final class ExpertManagerFactory implements Provider<AuthSessionManager> {
 
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    private final a<StatsLogger> statsLoggerProvider;
+    private final Provider<StatsLogger> statsLoggerProvider;
 
-    private final a<SessionStorage> settingsStoreProvider;
+    private final Provider<SessionStorage> settingsStoreProvider;
 
-    private final a<AppPreferences> appPreferencesProvider;
+    private final Provider<AppPreferences> appPreferencesProvider;
 
-    private final a<SessionChanges> passcodeValidationProvider;
+    private final Provider<SessionChanges> passcodeValidationProvider;
 
-    private final a<ApiServices> appServiceProvider;
+    private final Provider<ApiServices> appServiceProvider;
 
-    private final a<UserSettingsRepository> settingsProvider;
+    private final Provider<ProfileRepository> settingsProvider;
 
     /**
      * The second parameter is named statsListenerProvider, but it is stored in
      * statsLoggerProvider.
      */
-    public ExpertManagerFactory(a<GlobalApplication> applicationProvider,
-                                a<StatsLogger> statsListenerProvider,
-                                a<SessionStorage> settingsStoreProvider,
-                                a<AppPreferences> appPreferencesProvider,
-                                a<SessionChanges> passcodeValidationProvider,
-                                a<ApiServices> appServiceProvider,
-                                a<UserSettingsRepository> settingsProvider) {
+    public ExpertManagerFactory(Provider<GlobalApplication> applicationProvider,
+                                Provider<StatsLogger> statsListenerProvider,
+                                Provider<SessionStorage> settingsStoreProvider,
+                                Provider<AppPreferences> appPreferencesProvider,
+                                Provider<SessionChanges> passcodeValidationProvider,
+                                Provider<ApiServices> appServiceProvider,
+                                Provider<ProfileRepository> settingsProvider) {
         this.applicationProvider = applicationProvider;
         this.statsLoggerProvider = statsListenerProvider;
         this.settingsStoreProvider = settingsStoreProvider;
@@ -48,13 +48,13 @@ public final class ExpertManagerFactory implements a<AuthSessionManager> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static ExpertManagerFactory create(a<GlobalApplication> applicationProvider,
-                                              a<StatsLogger> statsListenerProvider,
-                                              a<SessionStorage> settingsStoreProvider,
-                                              a<AppPreferences> appPreferencesProvider,
-                                              a<SessionChanges> passcodeValidationProvider,
-                                              a<ApiServices> appServiceProvider,
-                                              a<UserSettingsRepository> settingsProvider) {
+    public static ExpertManagerFactory create(Provider<GlobalApplication> applicationProvider,
+                                              Provider<StatsLogger> statsListenerProvider,
+                                              Provider<SessionStorage> settingsStoreProvider,
+                                              Provider<AppPreferences> appPreferencesProvider,
+                                              Provider<SessionChanges> passcodeValidationProvider,
+                                              Provider<ApiServices> appServiceProvider,
+                                              Provider<ProfileRepository> settingsProvider) {
         return new ExpertManagerFactory(applicationProvider, statsListenerProvider, settingsStoreProvider, appPreferencesProvider, passcodeValidationProvider, appServiceProvider, settingsProvider);
     }
 
@@ -68,7 +68,7 @@ public final class ExpertManagerFactory implements a<AuthSessionManager> {
                                                  AppPreferences appPreferences,
                                                  SessionChanges passcodeValidation,
                                                  ApiServices appService,
-                                                 UserSettingsRepository userSettings) {
+                                                 ProfileRepository userSettings) {
         return new AuthSessionManager(application,
                 statsLogger,
                 settingsStore,

@@ -3,33 +3,33 @@ package com.ralmetia.auth.utils;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds PasscodeUtils from the application, the passcode store, session storage and
  * the stats logger.
  */
-public final class PasscodeManagerFactory implements a<PasscodeUtils> {
+public final class PasscodeManagerFactory implements Provider<PasscodeUtils> {
 
-    private final a<GlobalApplication> applicationProvider;
-    private final a<PasscodeStore> passcodeStoreProvider;
-    private final a<SessionStorage> settingsStoreProvider;
-    private final a<StatsLogger> statsLoggerProvider;
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<PasscodeStore> passcodeStoreProvider;
+    private final Provider<SessionStorage> settingsStoreProvider;
+    private final Provider<StatsLogger> statsLoggerProvider;
 
-    public PasscodeManagerFactory(a<GlobalApplication> applicationProvider,
-                                  a<PasscodeStore> passcodeStoreProvider,
-                                  a<SessionStorage> settingsStoreProvider,
-                                  a<StatsLogger> statsLoggerProvider) {
+    public PasscodeManagerFactory(Provider<GlobalApplication> applicationProvider,
+                                  Provider<PasscodeStore> passcodeStoreProvider,
+                                  Provider<SessionStorage> settingsStoreProvider,
+                                  Provider<StatsLogger> statsLoggerProvider) {
         this.applicationProvider = applicationProvider;
         this.passcodeStoreProvider = passcodeStoreProvider;
         this.settingsStoreProvider = settingsStoreProvider;
         this.statsLoggerProvider = statsLoggerProvider;
     }
 
-    public static PasscodeManagerFactory create(a<GlobalApplication> applicationProvider,
-                                                a<PasscodeStore> passcodeStoreProvider,
-                                                a<SessionStorage> settingsStoreProvider,
-                                                a<StatsLogger> statsLoggerProvider) {
+    public static PasscodeManagerFactory create(Provider<GlobalApplication> applicationProvider,
+                                                Provider<PasscodeStore> passcodeStoreProvider,
+                                                Provider<SessionStorage> settingsStoreProvider,
+                                                Provider<StatsLogger> statsLoggerProvider) {
         return new PasscodeManagerFactory(applicationProvider, passcodeStoreProvider, settingsStoreProvider, statsLoggerProvider);
     }
 

@@ -44,7 +44,7 @@ class PasscodeStore(
         val srcFile = File(filesDir, PASSCODE_FILE_NAME)
         if (!srcFile.exists()) {
             // It doesn't exist in the file directory
-            if (java.lang.Boolean.getBoolean(PASSCODE_KEY)) {
+            if (isAnyTrue(PASSCODE_KEY)) {
                 /* passcode has been set but it isn't available anywhere, the security settings may have been tampered with */
                 try {
                     val srcDir = (
@@ -112,7 +112,7 @@ class PasscodeStore(
                 e.printStackTrace()
             }
         } else { // clear passCode file
-            val file = File(PASSCODE_FILE_NAME)
+            val file = File(filesDir, PASSCODE_FILE_NAME)
             if (file.exists()) {
                 file.delete()
             }

@@ -2,20 +2,20 @@ package com.ralmetia.auth.utils;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a PasscodeStore from the application alone.
  */
-public final class PasscodeStoreFactory implements a<PasscodeStore> {
+public final class PasscodeStoreFactory implements Provider<PasscodeStore> {
 
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public PasscodeStoreFactory(a<GlobalApplication> applicationProvider) {
+    public PasscodeStoreFactory(Provider<GlobalApplication> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static PasscodeStoreFactory create(a<GlobalApplication> applicationProvider) {
+    public static PasscodeStoreFactory create(Provider<GlobalApplication> applicationProvider) {
         return new PasscodeStoreFactory(applicationProvider);
     }
 

@@ -139,7 +139,7 @@ class PasscodeUtils(
 
     val isAuthenticationRequired: Boolean
         get() {
-            if (!sessionStorage.hasToken()) {
+            if (!sessionStorage.hasSession()) {
                 return false
             }
             if (passcodeStore.hasPasscode()) {

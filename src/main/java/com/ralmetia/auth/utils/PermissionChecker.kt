@@ -1,7 +1,7 @@
 package com.ralmetia.auth.utils
 
 import android.annotation.SuppressLint
-import com.ralmetia.common.util.findByCode
+import com.ralmetia.ui.util.findByCode
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 
@@ -21,7 +21,7 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
     }
 
     fun contactId(): ContactId {
-        return sessionStorage.getContactId()
+        return sessionStorage.getContactInfo()
     }
 
     fun accountType(): ContactType? {
@@ -115,4 +115,104 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
     fun canViewDisclosures(): Boolean {
         return isServicer() && checkPermission("user_has_disclosures")
     }
+
+    // The signed-in user's own contact.
+    fun currentContact(): ContactId = contactId()
+
+    fun getProfileInfo(): ContactId = contactId()
+
+    val servicerProfile: ContactId
+        get() = contactId()
+
+    fun hasServicerProfile(): Boolean = isServicer()
+
+    // Server feature flags and permissions, read the same way as checkPermission.
+    fun hasPermission(p: String): Boolean = checkPermission(p)
+
+    fun hasFeature(p: String): Boolean = checkPermission(p)
+
+    fun isEnabled(p: String): Boolean = checkPermission(p)
+
+    fun isFeatureEnabled(p: String): Boolean = checkPermission(p)
+
+    fun hasOption(p: String): Boolean = checkPermission(p)
+
+    fun hasProfileFlag(p: String): Boolean = checkPermission(p)
+
+    // Borrowers are app users; loan officers (lenders) are servicers.
+    fun isBorrower(): Boolean = isAppUser()
+
+    fun isBorrowerUser(): Boolean = isAppUser()
+
+    fun hasPermissions(): Boolean = isAppUser()
+
+    fun isLoanOfficer(): Boolean = isServicer()
+
+    fun isLender(): Boolean = isServicer()
+
+    fun isAdmin(): Boolean = hasStoredFlag("company_admin")
+
+    fun isLoaded(): Boolean = isLoggedIn()
+
+    fun isNavEnabled(): Boolean = isLoggedIn()
+
+    fun isHelpEnabled(): Boolean = isLoggedIn()
+
+    fun isLoInfoHome(): Boolean = isAppUser()
+
+    fun isPhasedAppEnabled(): Boolean = checkPermission("multi_loan_apps_enabled")
+
+    fun isSecureCommunicationEnabled(): Boolean = checkPermission("chatEnabled")
+
+    fun hasScannerAccess(): Boolean = checkPermission("user_has_scanner")
+
+    fun scannerSettings(): Boolean = isPartner()
+
+    fun canUploadDocuments(): Boolean = canViewLoanDocs()
+
+    fun canUploadDocs(): Boolean = canViewLoanDocs()
+
+    fun hasDocUploadAccess(): Boolean = canViewLoanDocs()
+
+    fun canCompleteTasks(): Boolean = isAppUser()
+
+    fun hasAssignments(): Boolean = isAppUser()
+
+    fun hasBorrowerTasks(): Boolean = checkPermission("borrower_dashboard")
+
+    fun canSelectContacts(): Boolean = isLoggedInStaff()
+
+    fun isDocRequestAllowed(): Boolean = isServicer()
+
+    fun showsRequirementsOnAdd(): Boolean = isServicer()
+
+    fun showsLoanAppDetails(): Boolean = isPartnerOrServicer()
+
+    // Property forms of the checks above, for the callers that read them as properties.
+    @get:JvmName("isAppUserValue")
+    val isAppUser: Boolean get() = isAppUser()
+
+    @get:JvmName("isServicerValue")
+    val isServicer: Boolean get() = isServicer()
+
+    @get:JvmName("isPartnerValue")
+    val isPartner: Boolean get() = isPartner()
+
+    @get:JvmName("isPartnerOrServicerValue")
+    val isPartnerOrServicer: Boolean get() = isPartnerOrServicer()
+
+    @get:JvmName("isLoggedInValue")
+    val isLoggedIn: Boolean get() = isLoggedIn()
+
+    @get:JvmName("isLoggedInStaffValue")
+    val isLoggedInStaff: Boolean get() = isLoggedInStaff()
+
+    @get:JvmName("canViewLoanDocsValue")
+    val canViewLoanDocs: Boolean get() = canViewLoanDocs()
+
+    @get:JvmName("canViewMyLoanValue")
+    val canViewMyLoan: Boolean get() = canViewMyLoan()
+
+    val context: Boolean
+        get() = isAppUser()
 }

@@ -24,7 +24,7 @@ import com.ralmetia.rss.data.RssCache;
 import com.ralmetia.scanner.utils.ScannerUtils;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a SessionChangeListener from 27 dependencies, even though its name speaks
@@ -32,91 +32,91 @@ import i4.a.a;
  * every other dependency is handed over still wrapped, so the listener can fetch it later, on
  * demand.
  */
-public final class PricingHelperFactory implements a<SessionChangeListener> {
-    private final a<SessionChanges> sessionChangesProvider;
+public final class PricingHelperFactory implements Provider<SessionChangeListener> {
+    private final Provider<SessionChanges> sessionChangesProvider;
 
-    private final a<LoanRepository> loanRepositoryProvider;
+    private final Provider<LoanRepository> loanRepositoryProvider;
 
-    private final a<MessageDao> messageDaoProvider;
+    private final Provider<MessageDao> messageDaoProvider;
 
-    private final a<ContactsRepository> contactsRepositoryProvider;
+    private final Provider<ContactsRepository> contactsRepositoryProvider;
 
-    private final a<PasscodeStore> passcodeStoreProvider;
+    private final Provider<PasscodeStore> passcodeStoreProvider;
 
-    private final a<SessionStorage> settingsStoreProvider;
+    private final Provider<SessionStorage> settingsStoreProvider;
 
-    private final a<AuthSessionManager> expertManagerProvider;
+    private final Provider<AuthSessionManager> expertManagerProvider;
 
-    private final a<PushTokenRepository> pushTokenRepositoryProvider;
+    private final Provider<PushTokenRepository> pushTokenRepositoryProvider;
 
-    private final a<CountyLimitRepository> loanLimitUtilsProvider;
+    private final Provider<CountyLimitRepository> loanLimitUtilsProvider;
 
-    private final a<ApiServices> appServiceProvider;
+    private final Provider<ApiServices> appServiceProvider;
 
-    private final a<SNChatServiceProvider> snChatServiceProvider;
+    private final Provider<SNChatServiceProvider> snChatServiceProvider;
 
-    private final a<Updater> loanUpdaterProvider;
+    private final Provider<Updater> loanUpdaterProvider;
 
-    private final a<AppPreferences> appPreferencesProvider;
+    private final Provider<AppPreferences> appPreferencesProvider;
 
-    private final a<StatsLogger> statsLoggerProvider;
+    private final Provider<StatsLogger> statsLoggerProvider;
 
-    private final a<ScannerUtils> scannerUtilsProvider;
+    private final Provider<ScannerUtils> scannerUtilsProvider;
 
-    private final a<ScreenshotCache> screenshotCacheProvider;
+    private final Provider<ScreenshotCache> screenshotCacheProvider;
 
-    private final a<OBUtils> obUtilsProvider;
+    private final Provider<OBUtils> obUtilsProvider;
 
-    private final a<RssCache> rssCacheProvider;
+    private final Provider<RssCache> rssCacheProvider;
 
-    private final a<LoanAppsRepository> loanAppsRepositoryProvider;
+    private final Provider<LoanAppsRepository> loanAppsRepositoryProvider;
 
-    private final a<PackageRepository> packageRepositoryProvider;
+    private final Provider<PackageRepository> packageRepositoryProvider;
 
-    private final a<AssignmentRepository> assignmentRepositoryProvider;
+    private final Provider<AssignmentRepository> assignmentRepositoryProvider;
 
-    private final a<FormRequestRepository> formRequestRepositoryProvider;
+    private final Provider<FormRequestRepository> formRequestRepositoryProvider;
 
-    private final a<LinksRepository> linksRepositoryProvider;
+    private final Provider<LinksRepository> linksRepositoryProvider;
 
-    private final a<ItemCache> itemCacheProvider;
+    private final Provider<ItemCache> itemCacheProvider;
 
-    private final a<ChannelSummaryCache> channelSummaryCacheProvider;
+    private final Provider<ChannelSummaryCache> channelSummaryCacheProvider;
 
-    private final a<ChatDao> chatDaoProvider;
+    private final Provider<ChatDao> chatDaoProvider;
 
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
     /**
      * Only keeps the providers; no dependency is resolved while the factory is being built.
      */
-    public PricingHelperFactory(a<SessionChanges> sessionChangesProvider,
-                                a<LoanRepository> loanRepositoryProvider,
-                                a<MessageDao> messageDaoProvider,
-                                a<ContactsRepository> contactsRepositoryProvider,
-                                a<PasscodeStore> passcodeStoreProvider,
-                                a<SessionStorage> settingsStoreProvider,
-                                a<AuthSessionManager> expertManagerProvider,
-                                a<PushTokenRepository> pushTokenRepositoryProvider,
-                                a<CountyLimitRepository> loanLimitUtilsProvider,
-                                a<ApiServices> appServiceProvider,
-                                a<SNChatServiceProvider> snChatServiceProvider,
-                                a<Updater> loanUpdaterProvider,
-                                a<AppPreferences> appPreferencesProvider,
-                                a<StatsLogger> statsLoggerProvider,
-                                a<ScannerUtils> scannerUtilsProvider,
-                                a<ScreenshotCache> screenshotCacheProvider,
-                                a<OBUtils> obUtilsProvider,
-                                a<RssCache> rssCacheProvider,
-                                a<LoanAppsRepository> loanAppsRepositoryProvider,
-                                a<PackageRepository> packageRepositoryProvider,
-                                a<AssignmentRepository> assignmentRepositoryProvider,
-                                a<FormRequestRepository> formRequestRepositoryProvider,
-                                a<LinksRepository> linksRepositoryProvider,
-                                a<ItemCache> itemCacheProvider,
-                                a<ChannelSummaryCache> channelSummaryCacheProvider,
-                                a<ChatDao> chatDaoProvider,
-                                a<GlobalApplication> applicationProvider) {
+    public PricingHelperFactory(Provider<SessionChanges> sessionChangesProvider,
+                                Provider<LoanRepository> loanRepositoryProvider,
+                                Provider<MessageDao> messageDaoProvider,
+                                Provider<ContactsRepository> contactsRepositoryProvider,
+                                Provider<PasscodeStore> passcodeStoreProvider,
+                                Provider<SessionStorage> settingsStoreProvider,
+                                Provider<AuthSessionManager> expertManagerProvider,
+                                Provider<PushTokenRepository> pushTokenRepositoryProvider,
+                                Provider<CountyLimitRepository> loanLimitUtilsProvider,
+                                Provider<ApiServices> appServiceProvider,
+                                Provider<SNChatServiceProvider> snChatServiceProvider,
+                                Provider<Updater> loanUpdaterProvider,
+                                Provider<AppPreferences> appPreferencesProvider,
+                                Provider<StatsLogger> statsLoggerProvider,
+                                Provider<ScannerUtils> scannerUtilsProvider,
+                                Provider<ScreenshotCache> screenshotCacheProvider,
+                                Provider<OBUtils> obUtilsProvider,
+                                Provider<RssCache> rssCacheProvider,
+                                Provider<LoanAppsRepository> loanAppsRepositoryProvider,
+                                Provider<PackageRepository> packageRepositoryProvider,
+                                Provider<AssignmentRepository> assignmentRepositoryProvider,
+                                Provider<FormRequestRepository> formRequestRepositoryProvider,
+                                Provider<LinksRepository> linksRepositoryProvider,
+                                Provider<ItemCache> itemCacheProvider,
+                                Provider<ChannelSummaryCache> channelSummaryCacheProvider,
+                                Provider<ChatDao> chatDaoProvider,
+                                Provider<GlobalApplication> applicationProvider) {
         this.sessionChangesProvider = sessionChangesProvider;
         this.loanRepositoryProvider = loanRepositoryProvider;
         this.messageDaoProvider = messageDaoProvider;
@@ -150,33 +150,33 @@ public final class PricingHelperFactory implements a<SessionChangeListener> {
      * The parameter order here, in the constructor, and in newInstance must stay identical,
      * because every argument is passed by position.
      */
-    public static PricingHelperFactory create(a<SessionChanges> sessionChangesProvider,
-                                              a<LoanRepository> loanRepositoryProvider,
-                                              a<MessageDao> messageDaoProvider,
-                                              a<ContactsRepository> contactsRepositoryProvider,
-                                              a<PasscodeStore> passcodeStoreProvider,
-                                              a<SessionStorage> settingsStoreProvider,
-                                              a<AuthSessionManager> expertManagerProvider,
-                                              a<PushTokenRepository> pushTokenRepositoryProvider,
-                                              a<CountyLimitRepository> loanLimitUtilsProvider,
-                                              a<ApiServices> appServiceProvider,
-                                              a<SNChatServiceProvider> snChatServiceProvider,
-                                              a<Updater> loanUpdaterProvider,
-                                              a<AppPreferences> appPreferencesProvider,
-                                              a<StatsLogger> statsLoggerProvider,
-                                              a<ScannerUtils> scannerUtilsProvider,
-                                              a<ScreenshotCache> screenshotCacheProvider,
-                                              a<OBUtils> obUtilsProvider,
-                                              a<RssCache> rssCacheProvider,
-                                              a<LoanAppsRepository> loanAppsRepositoryProvider,
-                                              a<PackageRepository> packageRepositoryProvider,
-                                              a<AssignmentRepository> assignmentRepositoryProvider,
-                                              a<FormRequestRepository> formRequestRepositoryProvider,
-                                              a<LinksRepository> linksRepositoryProvider,
-                                              a<ItemCache> itemCacheProvider,
-                                              a<ChannelSummaryCache> channelSummaryCacheProvider,
-                                              a<ChatDao> chatDaoProvider,
-                                              a<GlobalApplication> applicationProvider) {
+    public static PricingHelperFactory create(Provider<SessionChanges> sessionChangesProvider,
+                                              Provider<LoanRepository> loanRepositoryProvider,
+                                              Provider<MessageDao> messageDaoProvider,
+                                              Provider<ContactsRepository> contactsRepositoryProvider,
+                                              Provider<PasscodeStore> passcodeStoreProvider,
+                                              Provider<SessionStorage> settingsStoreProvider,
+                                              Provider<AuthSessionManager> expertManagerProvider,
+                                              Provider<PushTokenRepository> pushTokenRepositoryProvider,
+                                              Provider<CountyLimitRepository> loanLimitUtilsProvider,
+                                              Provider<ApiServices> appServiceProvider,
+                                              Provider<SNChatServiceProvider> snChatServiceProvider,
+                                              Provider<Updater> loanUpdaterProvider,
+                                              Provider<AppPreferences> appPreferencesProvider,
+                                              Provider<StatsLogger> statsLoggerProvider,
+                                              Provider<ScannerUtils> scannerUtilsProvider,
+                                              Provider<ScreenshotCache> screenshotCacheProvider,
+                                              Provider<OBUtils> obUtilsProvider,
+                                              Provider<RssCache> rssCacheProvider,
+                                              Provider<LoanAppsRepository> loanAppsRepositoryProvider,
+                                              Provider<PackageRepository> packageRepositoryProvider,
+                                              Provider<AssignmentRepository> assignmentRepositoryProvider,
+                                              Provider<FormRequestRepository> formRequestRepositoryProvider,
+                                              Provider<LinksRepository> linksRepositoryProvider,
+                                              Provider<ItemCache> itemCacheProvider,
+                                              Provider<ChannelSummaryCache> channelSummaryCacheProvider,
+                                              Provider<ChatDao> chatDaoProvider,
+                                              Provider<GlobalApplication> applicationProvider) {
         return new PricingHelperFactory(sessionChangesProvider,
                 loanRepositoryProvider,
                 messageDaoProvider,
@@ -212,32 +212,32 @@ public final class PricingHelperFactory implements a<SessionChangeListener> {
      * wrapper. Swapping one kind for the other changes when that dependency is created.
      */
     public static SessionChangeListener newInstance(SessionChanges sessionChanges,
-                                                    f4.a<LoanRepository> loanRepositoryProvider,
-                                                    f4.a<MessageDao> messageDaoProvider,
-                                                    f4.a<ContactsRepository> contactsRepositoryProvider,
-                                                    f4.a<PasscodeStore> passcodeStoreProvider,
-                                                    f4.a<SessionStorage> settingsStoreProvider,
-                                                    f4.a<AuthSessionManager> expertManagerProvider,
-                                                    f4.a<PushTokenRepository> pushTokenRepositoryProvider,
-                                                    f4.a<CountyLimitRepository> loanLimitUtilsProvider,
+                                                    dagger.Lazy<LoanRepository> loanRepositoryProvider,
+                                                    dagger.Lazy<MessageDao> messageDaoProvider,
+                                                    dagger.Lazy<ContactsRepository> contactsRepositoryProvider,
+                                                    dagger.Lazy<PasscodeStore> passcodeStoreProvider,
+                                                    dagger.Lazy<SessionStorage> settingsStoreProvider,
+                                                    dagger.Lazy<AuthSessionManager> expertManagerProvider,
+                                                    dagger.Lazy<PushTokenRepository> pushTokenRepositoryProvider,
+                                                    dagger.Lazy<CountyLimitRepository> loanLimitUtilsProvider,
                                                     ApiServices appServiceProvider,
                                                     SNChatServiceProvider snChatServiceProvider,
-                                                    f4.a<Updater> loanUpdaterProvider,
-                                                    f4.a<AppPreferences> appPreferencesProvider,
-                                                    f4.a<StatsLogger> statsLoggerProvider,
-                                                    f4.a<ScannerUtils> scannerUtilsProvider,
-                                                    f4.a<ScreenshotCache> screenshotCacheProvider,
-                                                    f4.a<OBUtils> obUtilsProvider,
-                                                    f4.a<RssCache> rssCacheProvider,
-                                                    f4.a<LoanAppsRepository> loanAppsRepositoryProvider,
-                                                    f4.a<PackageRepository> packageRepositoryProvider,
-                                                    f4.a<AssignmentRepository> assignmentRepositoryProvider,
-                                                    f4.a<FormRequestRepository> formRequestRepositoryProvider,
-                                                    f4.a<LinksRepository> linksRepositoryProvider,
-                                                    f4.a<ItemCache> itemCacheProvider,
-                                                    f4.a<ChannelSummaryCache> channelSummaryCacheProvider,
-                                                    f4.a<ChatDao> chatDaoProvider,
-                                                    f4.a<GlobalApplication> applicationProvider) {
+                                                    dagger.Lazy<Updater> loanUpdaterProvider,
+                                                    dagger.Lazy<AppPreferences> appPreferencesProvider,
+                                                    dagger.Lazy<StatsLogger> statsLoggerProvider,
+                                                    dagger.Lazy<ScannerUtils> scannerUtilsProvider,
+                                                    dagger.Lazy<ScreenshotCache> screenshotCacheProvider,
+                                                    dagger.Lazy<OBUtils> obUtilsProvider,
+                                                    dagger.Lazy<RssCache> rssCacheProvider,
+                                                    dagger.Lazy<LoanAppsRepository> loanAppsRepositoryProvider,
+                                                    dagger.Lazy<PackageRepository> packageRepositoryProvider,
+                                                    dagger.Lazy<AssignmentRepository> assignmentRepositoryProvider,
+                                                    dagger.Lazy<FormRequestRepository> formRequestRepositoryProvider,
+                                                    dagger.Lazy<LinksRepository> linksRepositoryProvider,
+                                                    dagger.Lazy<ItemCache> itemCacheProvider,
+                                                    dagger.Lazy<ChannelSummaryCache> channelSummaryCacheProvider,
+                                                    dagger.Lazy<ChatDao> chatDaoProvider,
+                                                    dagger.Lazy<GlobalApplication> applicationProvider) {
         // Passes all 27 arguments straight through, in the same order as the SessionChangeListener
         // constructor.
         return new SessionChangeListener(sessionChanges, loanRepositoryProvider, messageDaoProvider, contactsRepositoryProvider, passcodeStoreProvider, settingsStoreProvider, expertManagerProvider, pushTokenRepositoryProvider, loanLimitUtilsProvider, appServiceProvider, snChatServiceProvider, loanUpdaterProvider, appPreferencesProvider, statsLoggerProvider, scannerUtilsProvider, screenshotCacheProvider, obUtilsProvider, rssCacheProvider, loanAppsRepositoryProvider, packageRepositoryProvider, assignmentRepositoryProvider, formRequestRepositoryProvider, linksRepositoryProvider, itemCacheProvider, channelSummaryCacheProvider, chatDaoProvider, applicationProvider);
@@ -249,31 +249,31 @@ public final class PricingHelperFactory implements a<SessionChangeListener> {
         // f4.b.a.a, and that is the place to change it if a dependency must be created at once.
         // Each call builds a new listener.
         return newInstance(sessionChangesProvider.get(),
-                f4.b.a.a(loanRepositoryProvider),
-                f4.b.a.a(messageDaoProvider),
-                f4.b.a.a(contactsRepositoryProvider),
-                f4.b.a.a(passcodeStoreProvider),
-                f4.b.a.a(settingsStoreProvider),
-                f4.b.a.a(expertManagerProvider),
-                f4.b.a.a(pushTokenRepositoryProvider),
-                f4.b.a.a(loanLimitUtilsProvider),
+                dagger.internal.DoubleCheck.lazy(loanRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(messageDaoProvider),
+                dagger.internal.DoubleCheck.lazy(contactsRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(passcodeStoreProvider),
+                dagger.internal.DoubleCheck.lazy(settingsStoreProvider),
+                dagger.internal.DoubleCheck.lazy(expertManagerProvider),
+                dagger.internal.DoubleCheck.lazy(pushTokenRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(loanLimitUtilsProvider),
                 appServiceProvider.get(),
                 snChatServiceProvider.get(),
-                f4.b.a.a(loanUpdaterProvider),
-                f4.b.a.a(appPreferencesProvider),
-                f4.b.a.a(statsLoggerProvider),
-                f4.b.a.a(scannerUtilsProvider),
-                f4.b.a.a(screenshotCacheProvider),
-                f4.b.a.a(obUtilsProvider),
-                f4.b.a.a(rssCacheProvider),
-                f4.b.a.a(loanAppsRepositoryProvider),
-                f4.b.a.a(packageRepositoryProvider),
-                f4.b.a.a(assignmentRepositoryProvider),
-                f4.b.a.a(formRequestRepositoryProvider),
-                f4.b.a.a(linksRepositoryProvider),
-                f4.b.a.a(itemCacheProvider),
-                f4.b.a.a(channelSummaryCacheProvider),
-                f4.b.a.a(chatDaoProvider),
-                f4.b.a.a(applicationProvider));
+                dagger.internal.DoubleCheck.lazy(loanUpdaterProvider),
+                dagger.internal.DoubleCheck.lazy(appPreferencesProvider),
+                dagger.internal.DoubleCheck.lazy(statsLoggerProvider),
+                dagger.internal.DoubleCheck.lazy(scannerUtilsProvider),
+                dagger.internal.DoubleCheck.lazy(screenshotCacheProvider),
+                dagger.internal.DoubleCheck.lazy(obUtilsProvider),
+                dagger.internal.DoubleCheck.lazy(rssCacheProvider),
+                dagger.internal.DoubleCheck.lazy(loanAppsRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(packageRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(assignmentRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(formRequestRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(linksRepositoryProvider),
+                dagger.internal.DoubleCheck.lazy(itemCacheProvider),
+                dagger.internal.DoubleCheck.lazy(channelSummaryCacheProvider),
+                dagger.internal.DoubleCheck.lazy(chatDaoProvider),
+                dagger.internal.DoubleCheck.lazy(applicationProvider));
     }
 }

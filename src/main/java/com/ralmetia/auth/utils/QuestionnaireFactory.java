@@ -1,12 +1,12 @@
 package com.ralmetia.auth.utils;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for SessionChanges, which needs no dependencies, although the class name speaks of a
  * questionnaire.
  */
-public final class QuestionnaireFactory implements a<SessionChanges> {
+public final class QuestionnaireFactory implements Provider<SessionChanges> {
 
     /**
      * Always returns the same factory instance, because the factory holds no state.

@@ -1,19 +1,19 @@
 package com.ralmetia.auth.utils;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds an ActivityGuard from a PermissionChecker, even though its name suggests a
  * repository.
  */
-public final class RepositoryFactory implements a<ActivityGuard> {
-    private final a<PermissionChecker> permissionCheckerProvider;
+public final class RepositoryFactory implements Provider<ActivityGuard> {
+    private final Provider<PermissionChecker> permissionCheckerProvider;
 
-    public RepositoryFactory(a<PermissionChecker> permissionCheckerProvider) {
+    public RepositoryFactory(Provider<PermissionChecker> permissionCheckerProvider) {
         this.permissionCheckerProvider = permissionCheckerProvider;
     }
 
-    public static RepositoryFactory create(a<PermissionChecker> permissionCheckerProvider) {
+    public static RepositoryFactory create(Provider<PermissionChecker> permissionCheckerProvider) {
         return new RepositoryFactory(permissionCheckerProvider);
     }
 

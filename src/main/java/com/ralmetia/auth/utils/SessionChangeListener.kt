@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Log
+import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.utils.ChannelSummaryCache
@@ -36,47 +37,47 @@ import java.util.concurrent.TimeUnit
  */
 class SessionChangeListener constructor(
     sessionChanges: SessionChanges,
-    loanUtils: f4.a<LoanRepository>,
-    messagesDao: f4.a<MessageDao>,
-    contactsDatabase: f4.a<ContactsRepository>,
-    passcodeStore: f4.a<PasscodeStore>,
-    sessionStorage: f4.a<SessionStorage>,
-    sessionUtils: f4.a<AuthSessionManager>,
-    pushTokenUtils: f4.a<PushTokenRepository>,
-    countyDatabase: f4.a<CountyLimitRepository>,
+    loanUtils: dagger.Lazy<LoanRepository>,
+    messagesDao: dagger.Lazy<MessageDao>,
+    contactsDatabase: dagger.Lazy<ContactsRepository>,
+    passcodeStore: dagger.Lazy<PasscodeStore>,
+    sessionStorage: dagger.Lazy<SessionStorage>,
+    sessionUtils: dagger.Lazy<AuthSessionManager>,
+    pushTokenUtils: dagger.Lazy<PushTokenRepository>,
+    countyDatabase: dagger.Lazy<CountyLimitRepository>,
     serviceProvider: ApiServices,
     snChatServiceProvider: SNChatServiceProvider,
-    updater: f4.a<Updater>,
-    prefs: f4.a<AppPreferences>,
-    logUtils: f4.a<StatsLogger>,
-    scannerUtils: f4.a<ScannerUtils>,
-    screenshotUtils: f4.a<ScreenshotCache>,
-    obUtils: f4.a<OBUtils>,
-    rssCache: f4.a<RssCache>,
-    loanAppsRepository: f4.a<LoanAppsRepository>,
-    disclosurePackageDAO: f4.a<PackageRepository>,
-    assignmentProvider: f4.a<AssignmentRepository>,
-    cfrRepo: f4.a<FormRequestRepository>,
-    linkUtils: f4.a<LinksRepository>,
-    loanAppStatusCache: f4.a<ItemCache>,
-    channelSummaryCache: f4.a<ChannelSummaryCache>,
-    chatDao: f4.a<ChatDao>,
-    app: f4.a<GlobalApplication>,
+    updater: dagger.Lazy<Updater>,
+    prefs: dagger.Lazy<AppPreferences>,
+    logUtils: dagger.Lazy<StatsLogger>,
+    scannerUtils: dagger.Lazy<ScannerUtils>,
+    screenshotUtils: dagger.Lazy<ScreenshotCache>,
+    obUtils: dagger.Lazy<OBUtils>,
+    rssCache: dagger.Lazy<RssCache>,
+    loanAppsRepository: dagger.Lazy<LoanAppsRepository>,
+    disclosurePackageDAO: dagger.Lazy<PackageRepository>,
+    assignmentProvider: dagger.Lazy<AssignmentRepository>,
+    cfrRepo: dagger.Lazy<FormRequestRepository>,
+    linkUtils: dagger.Lazy<LinksRepository>,
+    loanAppStatusCache: dagger.Lazy<ItemCache>,
+    channelSummaryCache: dagger.Lazy<ChannelSummaryCache>,
+    chatDao: dagger.Lazy<ChatDao>,
+    app: dagger.Lazy<GlobalApplication>,
 ) {
 
     /**
      * Built from the application context once at construction, not per logout event.
      */
     init {
-        val borrowerContextRepository = g4.a.a.a(app.get())
+        val borrowerContextRepository = BorrowerContextRepository.getInstance(app.get())
         sessionChanges.register(
             "LOGGED OUT HANDLER",
             true,
-            SessionChanges.Event.LOGGED_OUT
+            SessionChanges.SessionChange.LOGGED_OUT
         ) {
             // Read once before any cleanup runs, because sessionStorage is invalidated later in
             // this handler and would then always report no session.
-            val hadSession = sessionStorage.get().isLoggedIn
+            val hadSession = sessionStorage.get().isLoggedIn()
 
             if (hadSession) {
                 logUtils.get().resetLastAppOpen()
@@ -84,24 +85,24 @@ class SessionChangeListener constructor(
             // Each cleanup is a separate entry so runAll can invoke them all in order; the session
             // is invalidated near the end so earlier steps still see stored values.
             arrayOf(
-                loanUtils.get()::invalidateAll,
-                messagesDao.get()::deleteAll,
-                contactsDatabase.get()::evictAll,
-                countyDatabase.get()::removeAll,
-                passcodeStore.get()::clearAll,
-                screenshotUtils.get()::removeAll,
-                prefs.get()::clearAll,
+                loanUtils.get()::clearCache,
+                messagesDao.get()::clearAll,
+                contactsDatabase.get()::clearAll,
+                countyDatabase.get()::clearCache,
+                passcodeStore.get()::clearPasscode,
+                screenshotUtils.get()::clearCachedScreenshots,
+                prefs.get()::resetPreferences,
                 obUtils.get()::clearCache,
-                rssCache.get()::evictAll,
-                loanAppsRepository.get()::reset,
-                disclosurePackageDAO.get()::evictAll,
-                assignmentProvider.get()::evictAll,
-                cfrRepo.get()::evictAll,
-                linkUtils.get()::clear,
+                rssCache.get()::clearAll,
+                loanAppsRepository.get()::resetEditableStream,
+                disclosurePackageDAO.get()::clear,
+                assignmentProvider.get()::clearCache,
+                cfrRepo.get()::clear,
+                linkUtils.get()::clearCache,
                 loanAppStatusCache.get()::clear,
-                channelSummaryCache.get()::clear,
-                chatDao.get()::deleteAllChatMessages,
-                { borrowerContextRepository.e() },
+                channelSummaryCache.get()::clearCache,
+                chatDao.get()::deleteAllMessages,
+                { borrowerContextRepository.clearBorrowerContext() },
                 {
                     // Push re-registration only happens when a session existed; a logout with no
                     // prior session skips the network call and chat stop.
@@ -111,18 +112,18 @@ class SessionChangeListener constructor(
                         // are cleared further down the array.
                         val deviceToken = prefs.get().deviceId
                         val pushToken: String = sessionStorage.get().getString("push_token") ?:""
-                        // Re-registers the push token for the device after logout, waiting at most
+                        // Tells the server to drop this device's push registration, waiting at most
                         // 500 ms on an io scheduler.
-                        serviceProvider.getService().registerPushToken(pushToken, deviceToken)
-                            .v(Schedulers.b())
-                            .f(500, TimeUnit.MILLISECONDS)
+                        serviceProvider.service.logout(pushToken, deviceToken)
+                            .subscribeOn(Schedulers.io())
+                            .blockingAwait(500, TimeUnit.MILLISECONDS)
                     }
                 },
                 sessionStorage.get()::invalidate,
                 if (hadSession) {
                     // A null entry is passed when there was no session, so runAll must tolerate
                     // nulls in the array.
-                    sessionUtils.get()::purgeAuthStream
+                    sessionUtils.get()::reset
                 } else null,
             ).runAll()
 
@@ -135,22 +136,22 @@ class SessionChangeListener constructor(
         sessionChanges.register(
             "MANUAL LOGGED OUT HANDLER",
             false,
-            SessionChanges.Event.MANUAL_LOGGED_OUT,
-            scannerUtils.get()::deleteAllDocs
+            SessionChanges.SessionChange.MANUAL_LOGGED_OUT,
+            scannerUtils.get()::clearDatabases
         )
 
         sessionChanges.register(
             "LOGGED IN HANDLER",
             true,
-            SessionChanges.Event.LOGGED_IN
+            SessionChanges.SessionChange.LOGGED_IN
         ) {
             // The LOGGED_IN event is ignored unless storage confirms an active session.
-            if (sessionStorage.get().isLoggedIn) {
+            if (sessionStorage.get().isLoggedIn()) {
                 // A push token is fetched only when none is stored yet; fetch errors are logged
                 // and otherwise swallowed.
                 if (sessionStorage.get().getString("push_token")==null) {
                     pushTokenUtils.get()
-                        .fetchToken()
+                        .resolveToken()
                         .subscribe(
                             { },
                             { logUtils.get().logError(it) }
@@ -161,15 +162,15 @@ class SessionChangeListener constructor(
                 updater.get()
                     .excludeSessionRefresh()
                     .includeProfileRefresh()
-                    .update()
-                    .t { t ->
+                    .updateAll()
+                    .onErrorComplete { t ->
                         t.printStackTrace()
                         // Returning true treats any update error as handled, so the handler
                         // finishes normally.
                         logUtils.get().logError(t)
                         true
                     }
-                    .f(60L, TimeUnit.SECONDS)
+                    .blockingAwait(60L, TimeUnit.SECONDS)
             }
         }
     }

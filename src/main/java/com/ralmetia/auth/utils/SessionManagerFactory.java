@@ -5,34 +5,34 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a DynamicLinkResolver from six dependencies, even though its name suggests
  * a session manager.
  */
-public final class SessionManagerFactory implements a<DynamicLinkResolver> {
-    private final a<StatsLogger> statsLoggerProvider;
+public final class SessionManagerFactory implements Provider<DynamicLinkResolver> {
+    private final Provider<StatsLogger> statsLoggerProvider;
 
-    private final a<SessionStorage> sessionStorageProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
 
-    private final a<PermissionChecker> permissionCheckerProvider;
+    private final Provider<PermissionChecker> permissionCheckerProvider;
 
-    private final a<AppPreferences> appPreferensesProvider;
+    private final Provider<AppPreferences> appPreferensesProvider;
 
-    private final a<ApiServices> seviceProvider;
+    private final Provider<ApiServices> seviceProvider;
 
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
     /**
      * Only keeps the providers; nothing is resolved until get is called.
      */
-    public SessionManagerFactory(a<StatsLogger> statsLoggerProvider,
-                                 a<SessionStorage> sessionStorageProvider,
-                                 a<PermissionChecker> permissionCheckerProvider,
-                                 a<AppPreferences> appPreferensesProvider,
-                                 a<ApiServices> seviceProvider,
-                                 a<GlobalApplication> applicationProvider) {
+    public SessionManagerFactory(Provider<StatsLogger> statsLoggerProvider,
+                                 Provider<SessionStorage> sessionStorageProvider,
+                                 Provider<PermissionChecker> permissionCheckerProvider,
+                                 Provider<AppPreferences> appPreferensesProvider,
+                                 Provider<ApiServices> seviceProvider,
+                                 Provider<GlobalApplication> applicationProvider) {
         this.statsLoggerProvider = statsLoggerProvider;
         this.sessionStorageProvider = sessionStorageProvider;
         this.permissionCheckerProvider = permissionCheckerProvider;
@@ -41,12 +41,12 @@ public final class SessionManagerFactory implements a<DynamicLinkResolver> {
         this.applicationProvider = applicationProvider;
     }
 
-    public static SessionManagerFactory create(a<StatsLogger> statsLoggerProvider,
-                                               a<SessionStorage> sessionStorageProvider,
-                                               a<PermissionChecker> permissionCheckerProvider,
-                                               a<AppPreferences> appPreferensesProvider,
-                                               a<ApiServices> seviceProvider,
-                                               a<GlobalApplication> applicationProvider) {
+    public static SessionManagerFactory create(Provider<StatsLogger> statsLoggerProvider,
+                                               Provider<SessionStorage> sessionStorageProvider,
+                                               Provider<PermissionChecker> permissionCheckerProvider,
+                                               Provider<AppPreferences> appPreferensesProvider,
+                                               Provider<ApiServices> seviceProvider,
+                                               Provider<GlobalApplication> applicationProvider) {
         return new SessionManagerFactory(statsLoggerProvider, sessionStorageProvider, permissionCheckerProvider, appPreferensesProvider, seviceProvider, applicationProvider);
     }
 

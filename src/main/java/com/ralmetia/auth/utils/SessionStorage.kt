@@ -5,7 +5,7 @@ import com.ralmetia.auth.models.Session
 import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.core.data.SharedPreferencesStore
-import com.ralmetia.ui.util.parseContactType
+import com.ralmetia.ui.util.parseOrDefault as parseContactType
 
 class SessionStorage (
         app: GlobalApplication
@@ -31,9 +31,16 @@ class SessionStorage (
             )
     fun getString(key: String): String? = super.getStringOrNull(key)
 
-    fun hasToken(): Boolean {
+    fun hasSession(): Boolean {
         return getString("token") != null
     }
+
+    fun isLoggedIn(): Boolean = hasSession()
+
+    fun getBoolean(key: String): Boolean = getBooleanValue(key, false)
+
+    // Removes every session key, leaving the rest of the shared preferences file alone.
+    fun invalidate() = clearClassKeys()
 
     fun putString(key: String, value: String) {
         return super.putString2(key, value)

@@ -2,21 +2,21 @@ package com.ralmetia.auth.utils;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds SessionStorage from the application, although the class name speaks of
  * settings.
  */
-public final class SettingsFactory implements a<SessionStorage> {
+public final class SettingsFactory implements Provider<SessionStorage> {
 
-    private final a<GlobalApplication> applicationProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public SettingsFactory(a<GlobalApplication> applicationProvider) {
+    public SettingsFactory(Provider<GlobalApplication> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static SettingsFactory create(a<GlobalApplication> applicationProvider) {
+    public static SettingsFactory create(Provider<GlobalApplication> applicationProvider) {
         return new SettingsFactory(applicationProvider);
     }
 

@@ -1,19 +1,19 @@
 package com.ralmetia.auth.utils;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a PermissionChecker from SessionStorage, although the class name speaks of
  * a wallet.
  */
-public final class WalletFactory implements a<PermissionChecker> {
-    private final a<SessionStorage> sessionStorageProvider;
+public final class WalletFactory implements Provider<PermissionChecker> {
+    private final Provider<SessionStorage> sessionStorageProvider;
 
-    public WalletFactory(a<SessionStorage> sessionStorageProvider) {
+    public WalletFactory(Provider<SessionStorage> sessionStorageProvider) {
         this.sessionStorageProvider = sessionStorageProvider;
     }
 
-    public static WalletFactory create(a<SessionStorage> sessionStorageProvider) {
+    public static WalletFactory create(Provider<SessionStorage> sessionStorageProvider) {
         return new WalletFactory(sessionStorageProvider);
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PasscodeStore
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.stats.StatsLogger

@@ -16,7 +16,7 @@ import com.ralmetia.cards.Card.Document.SubmitStatus.SUBMITTING
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.docs.data.Doc
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.proto.BorrowerContext
 import com.ralmetia.proto.BorrowerContext.ContextType.LOAN
 import com.ralmetia.proto.BorrowerContext.ContextType.LOAN_APP
@@ -26,8 +26,8 @@ import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.mapping.ItemMappers
 import com.ralmetia.ui.util.getString
-import com.ralmetia.ui.util.notifyObservers
-import com.ralmetia.ui.util.postUpdate
+import com.ralmetia.ui.util.refresh as notifyObservers
+import com.ralmetia.ui.util.setValueSafe as postUpdate
 import com.ralmetia.ui.util.tryAsync
 import com.ralmetia.ui.util.tryLaunch
 

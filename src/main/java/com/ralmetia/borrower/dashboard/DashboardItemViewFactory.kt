@@ -10,17 +10,17 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.view.children
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.cards.Card
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DimensionUtils
 import com.ralmetia.ui.util.KeyboardUtils
-import com.ralmetia.ui.util.gone
+import com.ralmetia.ui.util.setGone as gone
 import com.ralmetia.ui.util.inflateView
-import com.ralmetia.ui.util.tint
-import com.ralmetia.ui.util.visible
+import com.ralmetia.ui.util.setTint as tint
+import com.ralmetia.ui.util.setVisible as visible
 import kotlin.text.isNullOrBlank
 
 class DashboardItemViewFactory(private val context: Context) {

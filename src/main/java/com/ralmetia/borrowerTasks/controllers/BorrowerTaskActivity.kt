@@ -9,12 +9,12 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.showCustomTab
+import com.ralmetia.ui.util.openUrl as showCustomTab
 import io.reactivex.a0
 import javax.inject.Inject
 

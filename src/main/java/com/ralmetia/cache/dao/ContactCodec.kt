@@ -3,7 +3,7 @@ package com.ralmetia.cache.dao
 import com.ralmetia.contacts.models.Contact
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.ui.util.getBooleanOrDefault
-import com.ralmetia.ui.util.getStringOrNull
+import com.ralmetia.ui.util.optNonBlankString as getStringOrNull
 import com.ralmetia.ui.util.parseOrDefault
 import org.json.JSONObject
 

@@ -1,11 +1,11 @@
 package com.ralmetia.cache.dao
 
-import AppUsersQuery
-import ExternalContactsQuery
-import GetHermesContactsQuery
-import PartnersQuery
-import ProspectsQuery
-import ServicerProfilesQuery
+import unnamed.AppUsersQuery
+import unnamed.ExternalContactsQuery
+import unnamed.GetHermesContactsQuery
+import unnamed.PartnersQuery
+import unnamed.ProspectsQuery
+import unnamed.ServicerProfilesQuery
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0

@@ -7,43 +7,43 @@ import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.contacts2.ContactLoader;
 import com.ralmetia.loans.client.repository.LoanSyncManager;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider of ContactRepository. Each get() builds a new instance from eight providers that are
  * resolved at that moment.
  */
-public final class CustomFormFactory implements a<ContactRepository> {
-    private final a<GlobalApplication> applicationProvider;
-    private final a<ApiServices> analyticsProvider;
+public final class CustomFormFactory implements Provider<ContactRepository> {
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<ApiServices> analyticsProvider;
     /**
      * formStateProvider yields a ContactsRepository, which FormStateFactory can supply.
      */
-    private final a<ContactsRepository> formStateProvider;
+    private final Provider<ContactsRepository> formStateProvider;
     /**
      * screenStateProvider yields a ContactsMetaStore, which ScreenStateFactory can supply.
      */
-    private final a<ContactsMetaStore> screenStateProvider;
-    private final a<LoanSyncManager> apiServiceProvider;
-    private final a<ContactLoader> resourceProvider;
-    private final a<ProfileRepository> configProvider;
+    private final Provider<ContactsMetaStore> screenStateProvider;
+    private final Provider<LoanSyncManager> apiServiceProvider;
+    private final Provider<ContactLoader> resourceProvider;
+    private final Provider<ProfileRepository> configProvider;
     /**
      * Field names do not match their types. For example, apiServiceProvider supplies a
      * LoanSyncManager and locationProvider supplies a StatsLogger.
      */
-    private final a<StatsLogger> locationProvider;
+    private final Provider<StatsLogger> locationProvider;
 
     /**
      * Stores the providers only; resolution is deferred to get().
      */
-    public CustomFormFactory(a<GlobalApplication> applicationProvider,
-                             a<ApiServices> analyticsProvider,
-                             a<ContactsRepository> formStateProvider,
-                             a<ContactsMetaStore> screenStateProvider,
-                             a<LoanSyncManager> apiServiceProvider,
-                             a<ContactLoader> resourceProvider,
-                             a<ProfileRepository> configProvider,
-                             a<StatsLogger> locationProvider) {
+    public CustomFormFactory(Provider<GlobalApplication> applicationProvider,
+                             Provider<ApiServices> analyticsProvider,
+                             Provider<ContactsRepository> formStateProvider,
+                             Provider<ContactsMetaStore> screenStateProvider,
+                             Provider<LoanSyncManager> apiServiceProvider,
+                             Provider<ContactLoader> resourceProvider,
+                             Provider<ProfileRepository> configProvider,
+                             Provider<StatsLogger> locationProvider) {
         this.applicationProvider = applicationProvider;
         this.analyticsProvider = analyticsProvider;
         this.formStateProvider = formStateProvider;
@@ -57,14 +57,14 @@ public final class CustomFormFactory implements a<ContactRepository> {
     /**
      * Static equivalent of the constructor with identical parameter order.
      */
-    public static CustomFormFactory create(a<GlobalApplication> applicationProvider,
-                                           a<ApiServices> analyticsProvider,
-                                           a<ContactsRepository> formStateProvider,
-                                           a<ContactsMetaStore> screenStateProvider,
-                                           a<LoanSyncManager> apiServiceProvider,
-                                           a<ContactLoader> resourceProvider,
-                                           a<ProfileRepository> configProvider,
-                                           a<StatsLogger> locationProvider) {
+    public static CustomFormFactory create(Provider<GlobalApplication> applicationProvider,
+                                           Provider<ApiServices> analyticsProvider,
+                                           Provider<ContactsRepository> formStateProvider,
+                                           Provider<ContactsMetaStore> screenStateProvider,
+                                           Provider<LoanSyncManager> apiServiceProvider,
+                                           Provider<ContactLoader> resourceProvider,
+                                           Provider<ProfileRepository> configProvider,
+                                           Provider<StatsLogger> locationProvider) {
         return new CustomFormFactory(applicationProvider, analyticsProvider, formStateProvider,
                 screenStateProvider, apiServiceProvider, resourceProvider, configProvider,
                 locationProvider);

@@ -3,27 +3,27 @@ package com.ralmetia.cache.dao;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider of ProfileStore, despite the FormController name. Each get() builds a new one from
  * freshly resolved providers.
  */
-public final class FormControllerFactory implements a<ProfileStore> {
-    private final a<GlobalApplication> applicationProvider;
-    private final a<AppPreferences> appRepositoryProvider;
+public final class FormControllerFactory implements Provider<ProfileStore> {
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<AppPreferences> appRepositoryProvider;
 
     /**
      * Only keeps the providers; nothing is resolved here.
      */
-    public FormControllerFactory(a<GlobalApplication> applicationProvider,
-                                 a<AppPreferences> appRepositoryProvider) {
+    public FormControllerFactory(Provider<GlobalApplication> applicationProvider,
+                                 Provider<AppPreferences> appRepositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.appRepositoryProvider = appRepositoryProvider;
     }
 
-    public static FormControllerFactory create(a<GlobalApplication> applicationProvider,
-                                               a<AppPreferences> appRepositoryProvider) {
+    public static FormControllerFactory create(Provider<GlobalApplication> applicationProvider,
+                                               Provider<AppPreferences> appRepositoryProvider) {
         return new FormControllerFactory(applicationProvider, appRepositoryProvider);
     }
 

@@ -1,18 +1,18 @@
 package com.ralmetia.cache.dao;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider of ContactsRepository wrapping one ContactsDao. Each get() creates a new repository.
  */
-public final class FormStateFactory implements a<ContactsRepository> {
-    private final a<ContactsDao> stateProvider;
+public final class FormStateFactory implements Provider<ContactsRepository> {
+    private final Provider<ContactsDao> stateProvider;
 
-    public FormStateFactory(a<ContactsDao> stateProvider) {
+    public FormStateFactory(Provider<ContactsDao> stateProvider) {
         this.stateProvider = stateProvider;
     }
 
-    public static FormStateFactory create(a<ContactsDao> stateProvider) {
+    public static FormStateFactory create(Provider<ContactsDao> stateProvider) {
         return new FormStateFactory(stateProvider);
     }
 

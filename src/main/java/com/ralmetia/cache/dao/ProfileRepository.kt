@@ -6,8 +6,8 @@ import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.CacheKeySet
 import com.ralmetia.core.data.CacheNamespace
-import com.ralmetia.core.data.PreferenceKey
-import com.ralmetia.ui.converters.mapToJsonString
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
+import com.ralmetia.converters.mapToJsonString
 import org.json.JSONObject
 
 /**

@@ -2,19 +2,19 @@ package com.ralmetia.cache.dao;
 
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider of ContactsMetaStore backed by AppPreferences. Each get() creates a new store.
  */
-public final class ScreenStateFactory implements a<ContactsMetaStore> {
-    private final a<AppPreferences> appRepositoryProvider;
+public final class ScreenStateFactory implements Provider<ContactsMetaStore> {
+    private final Provider<AppPreferences> appRepositoryProvider;
 
-    public ScreenStateFactory(a<AppPreferences> appRepositoryProvider) {
+    public ScreenStateFactory(Provider<AppPreferences> appRepositoryProvider) {
         this.appRepositoryProvider = appRepositoryProvider;
     }
 
-    public static ScreenStateFactory create(a<AppPreferences> appRepositoryProvider) {
+    public static ScreenStateFactory create(Provider<AppPreferences> appRepositoryProvider) {
         return new ScreenStateFactory(appRepositoryProvider);
     }
 

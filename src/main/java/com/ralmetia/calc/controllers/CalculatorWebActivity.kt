@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.calc.views.CalculatorWebView
@@ -26,7 +26,7 @@ import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ProfileRepository
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.applyColorScheme

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
@@ -31,17 +31,17 @@ import com.ralmetia.common.bridge.BaseJsBridge
 import com.ralmetia.common.converters.jsonObjectToMap
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.LiveDataUtils
-import com.ralmetia.common.util.htmlToPlainText
-import com.ralmetia.common.util.isTrue
-import com.ralmetia.common.util.isTruthy
-import com.ralmetia.common.util.optStringList
-import com.ralmetia.common.util.readString
-import com.ralmetia.common.util.setInvisible
-import com.ralmetia.common.util.showNotConnectedDialog
+import com.ralmetia.ui.util.htmlToPlainText
+import com.ralmetia.ui.util.isTrue
+import com.ralmetia.ui.util.isTruthy
+import com.ralmetia.ui.util.optStringList
+import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.setInvisible
+import com.ralmetia.ui.util.showNotConnectedDialog
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.activities.Short1003GatewayActivity
 import com.ralmetia.loans.client.fragments.LoanStatusFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LandingRouteResolver
 
 import javax.inject.Inject

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.chat.models.User
 import com.ralmetia.chat.utils.ChannelSummaryCache
@@ -34,7 +34,7 @@ import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.controllers.ContainerActivity
 import com.ralmetia.core.views.SNBottomNav
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.initSideNav

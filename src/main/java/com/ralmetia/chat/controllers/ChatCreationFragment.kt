@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.flexbox.FlexboxLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.chat.models.User
@@ -42,7 +42,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.dialog.SNUIDialog
 import com.ralmetia.snui.widget.SNUIAvatar
-import com.ralmetia.ui.util.setHideKeyboardWhenClicked
+import com.ralmetia.ui.util.attachHideKeyboard as setHideKeyboardWhenClicked
 import com.ralmetia.ui.util.setShown
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showKeyboard

@@ -19,12 +19,12 @@ import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.chat.utils.ChatUtils
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.util.setTextFromResource
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.addTouchFeedback
 import com.ralmetia.ui.util.formatDateTime
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

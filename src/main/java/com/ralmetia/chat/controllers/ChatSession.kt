@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.ortiz.touchview.TouchImageView
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.runDelayed

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsetsController
 import androidx.core.content.ContextCompat
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 class InlineChatActivity : com.ralmetia.core.controllers.BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.ralmetia.chat.models
 
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 
 data class AttachmentRequest(
     val channelGuid: String,

@@ -1,6 +1,6 @@
 package com.ralmetia.chat.models
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optString
 import org.json.JSONObject
 

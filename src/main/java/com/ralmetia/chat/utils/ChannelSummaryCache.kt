@@ -6,8 +6,8 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.models.ChannelSummary
 import com.ralmetia.chat.models.CrossRef
-import com.ralmetia.ui.util.set
-import com.ralmetia.ui.util.with
+import com.ralmetia.ui.util.setValueSafe as set
+import com.ralmetia.ui.util.queryWithProvider as with
 import e4.a.a.h.Input
 import e4.a.a.h.Response
 import e4.a.a.h.toInput

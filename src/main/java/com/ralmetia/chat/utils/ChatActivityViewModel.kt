@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.set
+import com.ralmetia.ui.util.setValueSafe as set
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -20,8 +20,8 @@ import com.ralmetia.apiconfig.NonNullLiveData
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.ListUtils
 import com.ralmetia.ui.util.LiveDataUtils
-import com.ralmetia.common.util.isOneOf
-import com.ralmetia.common.util.queryWithProvider
+import com.ralmetia.ui.util.isOneOf
+import com.ralmetia.ui.util.queryWithProvider
 import app.loan.fragment.MessagesFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

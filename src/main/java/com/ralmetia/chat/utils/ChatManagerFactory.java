@@ -6,32 +6,32 @@ import com.ralmetia.chat.data.ChatDao;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a fresh ChatUtils on every get from six providers, with nothing cached
  * between calls.
  */
-public final class ChatManagerFactory implements a<ChatUtils> {
-  private final a<GlobalApplication> applicationProvider;
+public final class ChatManagerFactory implements Provider<ChatUtils> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<SessionStorage> authSessionProvider;
+  private final Provider<SessionStorage> authSessionProvider;
 
-  private final a<ChatDao> chatDataProvider;
+  private final Provider<ChatDao> chatDataProvider;
 
-  private final a<ChannelSummaryCache> chatRepositoryProvider;
+  private final Provider<ChannelSummaryCache> chatRepositoryProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  private final a<ApiServices> apiClientProvider;
+  private final Provider<ApiServices> apiClientProvider;
 
   /**
    * Providers are only stored here and are first read when get is called.
    */
-  public ChatManagerFactory(a<GlobalApplication> applicationProvider,
-      a<SessionStorage> authSessionProvider, a<ChatDao> chatDataProvider,
-      a<ChannelSummaryCache> chatRepositoryProvider,
-      a<StatsLogger> settingsProvider, a<ApiServices> apiClientProvider) {
+  public ChatManagerFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<SessionStorage> authSessionProvider, Provider<ChatDao> chatDataProvider,
+      Provider<ChannelSummaryCache> chatRepositoryProvider,
+      Provider<StatsLogger> settingsProvider, Provider<ApiServices> apiClientProvider) {
     this.applicationProvider = applicationProvider;
     this.authSessionProvider = authSessionProvider;
     this.chatDataProvider = chatDataProvider;
@@ -52,10 +52,10 @@ public final class ChatManagerFactory implements a<ChatUtils> {
   /**
    * Static creator that does the same as the constructor.
    */
-  public static ChatManagerFactory create(a<GlobalApplication> applicationProvider,
-      a<SessionStorage> authSessionProvider, a<ChatDao> chatDataProvider,
-      a<ChannelSummaryCache> chatRepositoryProvider,
-      a<StatsLogger> settingsProvider, a<ApiServices> apiClientProvider) {
+  public static ChatManagerFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<SessionStorage> authSessionProvider, Provider<ChatDao> chatDataProvider,
+      Provider<ChannelSummaryCache> chatRepositoryProvider,
+      Provider<StatsLogger> settingsProvider, Provider<ApiServices> apiClientProvider) {
     return new ChatManagerFactory(applicationProvider, authSessionProvider, chatDataProvider, chatRepositoryProvider, settingsProvider, apiClientProvider);
   }
 

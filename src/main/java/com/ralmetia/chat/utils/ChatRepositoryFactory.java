@@ -3,22 +3,22 @@ package com.ralmetia.chat.utils;
 import com.ralmetia.chat.data.ChatDao;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new ChannelSummaryCache on each get call, pulling ApiServices and ChatDao
  * from their providers.
  */
-public final class ChatRepositoryFactory implements a<ChannelSummaryCache> {
-  private final a<ApiServices> configProvider;
+public final class ChatRepositoryFactory implements Provider<ChannelSummaryCache> {
+  private final Provider<ApiServices> configProvider;
 
-  private final a<ChatDao> dataProvider;
+  private final Provider<ChatDao> dataProvider;
 
   /**
    * Both providers are kept as given and are not read until get is called.
    */
-  public ChatRepositoryFactory(a<ApiServices> configProvider,
-      a<ChatDao> dataProvider) {
+  public ChatRepositoryFactory(Provider<ApiServices> configProvider,
+      Provider<ChatDao> dataProvider) {
     this.configProvider = configProvider;
     this.dataProvider = dataProvider;
   }
@@ -32,8 +32,8 @@ public final class ChatRepositoryFactory implements a<ChannelSummaryCache> {
     return newInstance(configProvider.get(), dataProvider.get());
   }
 
-  public static ChatRepositoryFactory create(a<ApiServices> configProvider,
-      a<ChatDao> dataProvider) {
+  public static ChatRepositoryFactory create(Provider<ApiServices> configProvider,
+      Provider<ChatDao> dataProvider) {
     return new ChatRepositoryFactory(configProvider, dataProvider);
   }
 

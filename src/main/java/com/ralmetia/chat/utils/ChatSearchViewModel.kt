@@ -12,10 +12,10 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.service.Optional
 import com.ralmetia.core.optional.of
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.core.util.mutateWithProvider
-import com.ralmetia.core.util.queryWithProvider
-import com.ralmetia.core.util.showError
-import com.ralmetia.core.util.updateValue
+import com.ralmetia.ui.util.mutateWithProvider
+import com.ralmetia.ui.util.queryWithProvider
+import com.ralmetia.ui.util.showError
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import e4.a.a.h.k
 import e4.a.a.h.q
 import app.loan.fragment.ChatUserDetails

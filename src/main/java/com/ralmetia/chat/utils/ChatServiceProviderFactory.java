@@ -6,32 +6,32 @@ import com.ralmetia.chat.data.ChatDao;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for SNChatServiceProvider that needs a ChatUtils, so each get also builds whatever the
  * ChatUtils provider returns.
  */
-public final class ChatServiceProviderFactory implements a<SNChatServiceProvider> {
-  private final a<ApiServices> apiClientProvider;
+public final class ChatServiceProviderFactory implements Provider<SNChatServiceProvider> {
+  private final Provider<ApiServices> apiClientProvider;
 
-  private final a<SessionStorage> authSessionProvider;
+  private final Provider<SessionStorage> authSessionProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  private final a<ChatUtils> chatManagerProvider;
+  private final Provider<ChatUtils> chatManagerProvider;
 
-  private final a<ChatDao> chatDataProvider;
+  private final Provider<ChatDao> chatDataProvider;
 
-  private final a<GlobalApplication> applicationProvider;
+  private final Provider<GlobalApplication> applicationProvider;
 
   /**
    * Providers are stored only, and the parameter order here differs from ChatManagerFactory's.
    */
-  public ChatServiceProviderFactory(a<ApiServices> apiClientProvider,
-      a<SessionStorage> authSessionProvider, a<StatsLogger> settingsProvider,
-      a<ChatUtils> chatManagerProvider, a<ChatDao> chatDataProvider,
-      a<GlobalApplication> applicationProvider) {
+  public ChatServiceProviderFactory(Provider<ApiServices> apiClientProvider,
+      Provider<SessionStorage> authSessionProvider, Provider<StatsLogger> settingsProvider,
+      Provider<ChatUtils> chatManagerProvider, Provider<ChatDao> chatDataProvider,
+      Provider<GlobalApplication> applicationProvider) {
     this.apiClientProvider = apiClientProvider;
     this.authSessionProvider = authSessionProvider;
     this.settingsProvider = settingsProvider;
@@ -49,10 +49,10 @@ public final class ChatServiceProviderFactory implements a<SNChatServiceProvider
     return newInstance(apiClientProvider.get(), authSessionProvider.get(), settingsProvider.get(), chatManagerProvider.get(), chatDataProvider.get(), applicationProvider.get());
   }
 
-  public static ChatServiceProviderFactory create(a<ApiServices> apiClientProvider,
-      a<SessionStorage> authSessionProvider, a<StatsLogger> settingsProvider,
-      a<ChatUtils> chatManagerProvider, a<ChatDao> chatDataProvider,
-      a<GlobalApplication> applicationProvider) {
+  public static ChatServiceProviderFactory create(Provider<ApiServices> apiClientProvider,
+      Provider<SessionStorage> authSessionProvider, Provider<StatsLogger> settingsProvider,
+      Provider<ChatUtils> chatManagerProvider, Provider<ChatDao> chatDataProvider,
+      Provider<GlobalApplication> applicationProvider) {
     return new ChatServiceProviderFactory(apiClientProvider, authSessionProvider, settingsProvider, chatManagerProvider, chatDataProvider, applicationProvider);
   }
 

@@ -25,9 +25,9 @@ import com.ralmetia.chat.receivers.NotificationDismissedReceiver
 import com.ralmetia.chat.receivers.NotificationQuickReplyReceiver
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.core.util.mutateWithProvider
-import com.ralmetia.core.util.second
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.ui.util.mutateWithProvider
+import com.ralmetia.ui.util.second
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.push.notifications.PushNotificationUtils
 import com.ralmetia.snui.widget.SNUIAvatar
 import io.reactivex.Completable
@@ -136,17 +136,17 @@ class ChatUtils(private val app: GlobalApplication,
             }
         }
         val singleVisibility = if (nonMeUsers.size == 1) View.VISIBLE else View.GONE
-        fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_single).visibility = singleVisibility
+        fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_single).visibility = singleVisibility
         val groupVisibility = if (nonMeUsers.size > 1) View.VISIBLE else View.GONE
-        fab.findViewById<FrameLayout>(com.ralmetia.R.id.chat_fab_avatar_multiple).visibility = groupVisibility
+        fab.findViewById<FrameLayout>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple).visibility = groupVisibility
         // Hidden avatars have their drawable cleared so a reused FAB does not show a previous
         // user's image.
-        if (fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_single).visibility == View.GONE) {
-            fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_single).setImageDrawable(null)
+        if (fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_single).visibility == View.GONE) {
+            fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_single).setImageDrawable(null)
         }
-        if (fab.findViewById<FrameLayout>(com.ralmetia.R.id.chat_fab_avatar_multiple).visibility == View.GONE) {
-            fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_multiple_1).setImageDrawable(null)
-            fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_multiple_2).setImageDrawable(null)
+        if (fab.findViewById<FrameLayout>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple).visibility == View.GONE) {
+            fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple_1).setImageDrawable(null)
+            fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple_2).setImageDrawable(null)
         }
 
         when (nonMeUsers.size) {
@@ -155,17 +155,17 @@ class ChatUtils(private val app: GlobalApplication,
             }
             1 -> {
                 val user = nonMeUsers.first()
-                fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_single)
+                fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_single)
                         .bindAvatar(user.firstName, user.lastName, user.imageUrl, false, listImage, middle)
             }
             else -> {
                 val topUser = nonMeUsers.first()
-                fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_multiple_1)
+                fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple_1)
                         .bindAvatar(topUser.firstName, topUser.lastName, topUser.imageUrl, true, listImage, middle)
                 // The else branch runs only when at least two non-self users exist, so second()
                 // has an element to return.
                 val bottomUser = nonMeUsers.second()
-                fab.findViewById<SNUIAvatar>(com.ralmetia.R.id.chat_fab_avatar_multiple_2)
+                fab.findViewById<SNUIAvatar>(com.ralmetia.loans.client.AppResources.R.id.chat_fab_avatar_multiple_2)
                         .bindAvatar(bottomUser.firstName, bottomUser.lastName, bottomUser.imageUrl, true, listImage)
             }
         }

@@ -16,7 +16,7 @@ import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.mutateWithProvider
 import com.ralmetia.ui.util.parseDateOrNow
-import com.ralmetia.ui.util.with
+import com.ralmetia.ui.util.queryWithProvider as with
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ChatSession

@@ -2,22 +2,14 @@ package com.ralmetia.common.di
 
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedAppraisalFragment
-import com.ralmetia.activityFeed.controllers.ActivityFeedDetailFragment
-import com.ralmetia.activityFeed.controllers.ActivityFeedFilterFragment
-import com.ralmetia.activityFeed.controllers.ActivityFeedListFragment
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedMain
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedTaskPage
 import com.ralmetia.auth.controllers.AppSettingsActivity
 import com.ralmetia.auth.controllers.AuthenticationMainActivity
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.auth.controllers.DevToolsActivity
-import com.ralmetia.auth.controllers.DynamicLinkActivity
-import com.ralmetia.auth.controllers.ExpertChooserActivity
-import com.ralmetia.auth.controllers.ForgotPasswordFragment
-import com.ralmetia.auth.controllers.LoginFragment
 import com.ralmetia.auth.controllers.PasscodeActivity
 import com.ralmetia.auth.controllers.SSOActivity
-import com.ralmetia.auth.controllers.SignUpFragment
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.auth.views.PasscodeKeypadView
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
@@ -26,60 +18,29 @@ import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragme
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanDetailsFragment
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanProgressFragment
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardMainFragment
-import com.ralmetia.borrower.dashboard.views.DashboardLoanView
-import com.ralmetia.borrower.dashboard.views.DashboardTaskView
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalFolderFragment
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalMainFragment
-import com.ralmetia.borrower.documentPortal.views.DocumentPortalFolderView
-import com.ralmetia.borrower.documentPortal.views.DocumentPortalRequestView
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
 import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.calc.controllers.CalculatorWebActivity
 import com.ralmetia.calc.views.CalculatorWebView
 import com.ralmetia.callerid.CallerIDProvider
 import com.ralmetia.chat.controllers.ChatActivity
-import com.ralmetia.chat.controllers.ChatAttachmentFragment
-import com.ralmetia.chat.controllers.ChatConversationFragment
 import com.ralmetia.chat.controllers.ChatInputFragment
-import com.ralmetia.chat.controllers.ChatListFragment
-import com.ralmetia.chat.controllers.ChatParticipantsFragment
 import com.ralmetia.chat.controllers.InlineChatActivity
 import com.ralmetia.chat.receivers.NotificationClickedReceiver
 import com.ralmetia.chat.receivers.NotificationDismissedReceiver
 import com.ralmetia.chat.receivers.NotificationQuickReplyReceiver
-import com.ralmetia.chat.utils.ChatMessageSender
-import com.ralmetia.chat.utils.ChatNotificationHelper
-import com.ralmetia.chat.utils.ChatSyncManager
 import com.ralmetia.chat.views.MessageEntryView
-import com.ralmetia.common.dialogs.ConfirmDialogFragment
-import com.ralmetia.common.views.AvatarView
-import com.ralmetia.common.web.WebFragment
-import com.ralmetia.contacts.controllers.AgentDetailFragment
-import com.ralmetia.contacts.controllers.AgentListFragment
-import com.ralmetia.contacts.controllers.ClientDetailFragment
-import com.ralmetia.contacts.controllers.ClientListFragment
-import com.ralmetia.contacts.controllers.ContactDetailFragment
-import com.ralmetia.contacts.controllers.ContactEditFragment
-import com.ralmetia.contacts.controllers.ContactFilterFragment
-import com.ralmetia.contacts.controllers.ContactImportFragment
-import com.ralmetia.contacts.controllers.ContactListFragment
-import com.ralmetia.contacts.controllers.ContactSearchFragment
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.InfoDetailActivity
-import com.ralmetia.contacts.controllers.LeadDetailFragment
-import com.ralmetia.contacts.controllers.LeadListFragment
 import com.ralmetia.contacts.controllers.LicenseActivity
 import com.ralmetia.contacts.controllers.LoInfoActivity
-import com.ralmetia.contacts.controllers.PartnerDetailFragment
 import com.ralmetia.contacts.controllers.PartnerFlowActivity
-import com.ralmetia.contacts.controllers.PartnerListFragment
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.contacts.controllers.TabbedContactsActivity
-import com.ralmetia.contacts.views.ContactCardView
-import com.ralmetia.contacts.views.ContactHeaderView
-import com.ralmetia.contacts.views.ContactRowView
 import com.ralmetia.contacts.views.ProfileView
 import com.ralmetia.core.activities.TipActivity
 import com.ralmetia.core.controllers.BaseFragment
@@ -92,10 +53,6 @@ import com.ralmetia.credit.controllers.CreditOrderProgressActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
-import com.ralmetia.forms.controllers.FormFieldFragment
-import com.ralmetia.forms.controllers.FormListFragment
-import com.ralmetia.forms.controllers.FormPreviewFragment
-import com.ralmetia.forms.controllers.FormSubmitFragment
 import com.ralmetia.forms.views.CountyView
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.learn.controllers.EducationActivity
@@ -108,7 +65,6 @@ import com.ralmetia.loans.client.activities.LetterGenerationFinishActivity
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanAppDetailsActivity
 import com.ralmetia.loans.client.activities.LoanAppHistoryActivity
-import com.ralmetia.loans.client.activities.LoanAppStepFragment
 import com.ralmetia.loans.client.activities.LoanDetailsActivity
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.LoanProgressActivity
@@ -124,83 +80,24 @@ import com.ralmetia.loans.client.activities.Short1003MainActivity
 import com.ralmetia.loans.client.activities.VOAAccountDetailsActivity
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.loans.client.activities.VOARefreshErrorPage
-import com.ralmetia.loans.client.activities.VOARequestFormActivity
 import com.ralmetia.loans.client.activities.VOAViewerActivity
-import com.ralmetia.loans.client.adapters.LoanContactsAdapter
-import com.ralmetia.loans.client.adapters.LoanDocumentsAdapter
-import com.ralmetia.loans.client.adapters.LoanListAdapter
-import com.ralmetia.loans.client.adapters.LoanMilestonesAdapter
-import com.ralmetia.loans.client.adapters.LoanTasksAdapter
-import com.ralmetia.loans.client.cards.LoanCardView
-import com.ralmetia.loans.client.dialogs.LoanArchiveDialog
-import com.ralmetia.loans.client.dialogs.LoanAssignDialog
-import com.ralmetia.loans.client.dialogs.LoanContactDialog
-import com.ralmetia.loans.client.dialogs.LoanFilterDialog
-import com.ralmetia.loans.client.dialogs.LoanNoteDialog
-import com.ralmetia.loans.client.dialogs.LoanReminderDialog
-import com.ralmetia.loans.client.dialogs.LoanShareDialog
-import com.ralmetia.loans.client.dialogs.LoanSortDialog
-import com.ralmetia.loans.client.dialogs.LoanStatusDialog
-import com.ralmetia.loans.client.fragments.LoanAssetsFragment
-import com.ralmetia.loans.client.fragments.LoanBorrowersFragment
-import com.ralmetia.loans.client.fragments.LoanConditionsFragment
-import com.ralmetia.loans.client.fragments.LoanDeclarationsFragment
-import com.ralmetia.loans.client.fragments.LoanEmploymentFragment
-import com.ralmetia.loans.client.fragments.LoanFeesFragment
-import com.ralmetia.loans.client.fragments.LoanIncomeFragment
-import com.ralmetia.loans.client.fragments.LoanLiabilitiesFragment
-import com.ralmetia.loans.client.fragments.LoanNotesFragment
-import com.ralmetia.loans.client.fragments.LoanPropertyFragment
-import com.ralmetia.loans.client.fragments.LoanRatesFragment
-import com.ralmetia.loans.client.fragments.LoanResidenceFragment
-import com.ralmetia.loans.client.fragments.LoanReviewFragment
-import com.ralmetia.loans.client.fragments.LoanSummaryFragment
-import com.ralmetia.loans.client.fragments.LoanTeamFragment
-import com.ralmetia.loans.client.fragments.LoanTimelineFragment
-import com.ralmetia.loans.client.sheets.LoanActionsSheet
-import com.ralmetia.loans.client.sheets.LoanOptionsSheet
 import com.ralmetia.loans.client.views.DynamicLetterWebView
 import com.ralmetia.loans.client.views.SNFilterDrawer
-import com.ralmetia.messages.controllers.MessageListFragment
 import com.ralmetia.messages.controllers.MessagesActivity
-import com.ralmetia.milestones.ui.MilestoneDetailFragment
-import com.ralmetia.milestones.ui.MilestoneListFragment
 import com.ralmetia.notifications.activities.NotificationControlActivity
-import com.ralmetia.onboarding.ui.OnboardingFragment
-import com.ralmetia.pdf.PdfPageFragment
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pdf.PdfViewerFragmentNew
-import com.ralmetia.preapproval.agent.ui.AgentPreapprovalFragment
-import com.ralmetia.preapproval.borrower.ui.BorrowerPreapprovalFragment
 import com.ralmetia.pricing.controllers.OBActivity
-import com.ralmetia.pricing.controllers.PricingInputFragment
-import com.ralmetia.pricing.controllers.PricingResultsFragment
-import com.ralmetia.pricing.controllers.PricingScenarioFragment
-import com.ralmetia.rates.ui.RateAlertFragment
-import com.ralmetia.rates.ui.RateListFragment
-import com.ralmetia.referrals.ui.ReferralFragment
-import com.ralmetia.reports.ui.ReportFragment
 import com.ralmetia.rss.controllers.ArticlesActivity
 import com.ralmetia.rss.controllers.NewsActivity
 import com.ralmetia.rss.controllers.RssDetailActivity
 import com.ralmetia.rss.controllers.RssFeedFragment
-import com.ralmetia.rss.controllers.RssListFragment
 import com.ralmetia.scanner.controllers.CameraActivity
 import com.ralmetia.scanner.controllers.CropActivity
 import com.ralmetia.scanner.controllers.DocListActivity
-import com.ralmetia.scanner.controllers.DocRequestActivity
-import com.ralmetia.scanner.controllers.DocReviewActivity
-import com.ralmetia.scanner.controllers.DocSendActivity
-import com.ralmetia.scanner.controllers.ScanCaptureFragment
-import com.ralmetia.scanner.controllers.ScanEditFragment
-import com.ralmetia.scanner.controllers.ScanFolderFragment
-import com.ralmetia.scanner.controllers.ScanPagesFragment
-import com.ralmetia.scanner.controllers.ScanPreviewFragment
-import com.ralmetia.scanner.controllers.ScanUploadFragment
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.controllers.ScannerTipsActivity
 import com.ralmetia.share.controllers.ChooseContactActivity
-import com.ralmetia.share.controllers.ShareActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowAgentSelectionFragment
 import com.ralmetia.share.controllers.UnifiedShareFlowAppCustomizeFragment
@@ -208,30 +105,126 @@ import com.ralmetia.share.controllers.UnifiedShareFlowContactInfoSelectFragment
 import com.ralmetia.share.controllers.UnifiedShareFlowCustomLinksFragment
 import com.ralmetia.share.controllers.UnifiedShareFlowMainFragment
 import com.ralmetia.share.controllers.UnifiedShareFlowSettingsFragment
-import com.ralmetia.tasks.screens.TaskDetailFragment
-import com.ralmetia.tasks.screens.TaskListFragment
-import com.ralmetia.tasks.screens.TaskUploadFragment
-import com.ralmetia.tasks.views.TaskHeaderView
-import com.ralmetia.tasks.views.TaskRowView
 import com.ralmetia.tour.views.TourCard
-import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthCodeFragment
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import com.ralmetia.underwriting.views.AUSActivity
 import com.ralmetia.underwriting.views.AUSFindingsActivity
 import com.ralmetia.verification.controllers.VOIEActivity
-import com.ralmetia.verification.controllers.VerificationConsentFragment
-import com.ralmetia.verification.controllers.VerificationEmployerFragment
-import com.ralmetia.verification.controllers.VerificationIncomeFragment
-import com.ralmetia.verification.controllers.VerificationIntroFragment
-import com.ralmetia.verification.controllers.VerificationStatusFragment
+import com.ralmetia.activityFeed.controllers.ActivityFeedAdapter
+import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
+import com.ralmetia.activityFeed.controllers.ActivityFeedViewModel
+import com.ralmetia.app.di.service.JsBridge
+import com.ralmetia.auth.controllers.AppSettingsViewModel
+import com.ralmetia.auth.controllers.BorrowerContextPickerViewModel
+import com.ralmetia.auth.controllers.DevToolsViewModel
+import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
+import com.ralmetia.borrower.dashboard.views.AddDocumentBottomSheet
+import com.ralmetia.borrower.dashboard.views.EditDocumentBottomSheet
+import com.ralmetia.borrower.documentPortal.views.DocumentPortalDeleteDialog
+import com.ralmetia.borrower.documentPortal.views.DocumentPortalEditSheet
+import com.ralmetia.chat.controllers.ChatCreationFragment
+import com.ralmetia.chat.controllers.ChatRoomController
+import com.ralmetia.chat.controllers.ChatSession
+import com.ralmetia.chat.utils.ChatActivityViewModel
+import com.ralmetia.chat.utils.ChatInputViewModel
+import com.ralmetia.chat.utils.ChatSearchViewModel
+import com.ralmetia.contact.model.ShareViewModel
+import com.ralmetia.contacts.controllers.ContactMeBottomSheet
+import com.ralmetia.contacts.controllers.ContactProfileViewModel
+import com.ralmetia.contacts.controllers.ContactSearchViewModel
+import com.ralmetia.contacts.controllers.CrmViewModel
+import com.ralmetia.contacts.controllers.HomeViewModel
+import com.ralmetia.contacts.controllers.PartnerContactFragment
+import com.ralmetia.contacts.controllers.PartnerFormFragment
+import com.ralmetia.contacts.controllers.PartnerViewModel
+import com.ralmetia.contacts.controllers.ProfileActionsFragment
+import com.ralmetia.contacts.controllers.ProfileInfoFragment
+import com.ralmetia.contacts.controllers.ShareContactsFragment
+import com.ralmetia.contacts.views.CallBottomSheet
+import com.ralmetia.contacts.views.CallMessageBottomSheet
+import com.ralmetia.contacts.views.CrmSyncFragment
+import com.ralmetia.core.controllers.ContainerActivity
+import com.ralmetia.customform.CustomFormRequestViewModel
+import com.ralmetia.docs.DocRequestViewModel
+import com.ralmetia.docs.NewDocFolderViewModel
+import com.ralmetia.documentPortal.cards.DocumentPortalViewModel
+import com.ralmetia.feedback.webview.FeedbackWebView
+import com.ralmetia.forms.controllers.CustomFormFragment
+import com.ralmetia.forms.controllers.CustomFormFragment2
+import com.ralmetia.forms.controllers.FormRequestBottomSheet
+import com.ralmetia.forms.controllers.ProfileFormFragment
+import com.ralmetia.illustration.AUSViewModel
+import com.ralmetia.loans.client.controllers.LoanDetailsViewModel
+import com.ralmetia.loans.client.controllers.LoansViewModel
+import com.ralmetia.loans.client.controllers.MultiLoanAppViewModel
+import com.ralmetia.loans.client.controllers.PaginatedLoansViewModel
+import com.ralmetia.loans.client.controllers.TodoAdapter
+import com.ralmetia.loans.client.dialogs.AdditionalBorrowerBottomSheet
+import com.ralmetia.loans.client.dialogs.CountySearchDialog
+import com.ralmetia.loans.client.dialogs.DeleteDocumentDialog
+import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog
+import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanBottomSheetViewModel
+import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
+import com.ralmetia.loans.client.dialogs.LoanRequirementDialog
+import com.ralmetia.loans.client.dialogs.LoanViewModel
+import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
+import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
+import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
+import com.ralmetia.loans.client.fragments.CustomFormReviewFragment
+import com.ralmetia.loans.client.fragments.DocUploadFragment
+import com.ralmetia.loans.client.fragments.LoanDetailsFragment
+import com.ralmetia.loans.client.fragments.LoanStatusFragment
+import com.ralmetia.loans.client.fragments.NewLoanDetailsFragment
+import com.ralmetia.loans.client.fragments.RelatedContactsFragment
+import com.ralmetia.loans.client.fragments.RequestedDocsFragment
+import com.ralmetia.loans.client.model.LoanAppViewModel
+import com.ralmetia.loans.client.model.LoanDocumentViewModel
+import com.ralmetia.loans.client.repository.RelatedContactsViewModel
+import com.ralmetia.notifications.models.NotificationControlViewModel
+import com.ralmetia.pdf.PdfViewerFragment
+import com.ralmetia.pricing.controllers.OBFragment
+import com.ralmetia.pricing.controllers.OBViewModel
+import com.ralmetia.pricing.controllers.PricingViewModel
+import com.ralmetia.rss.controllers.RssViewModel
+import com.ralmetia.scanner.controllers.BackChoiceDialog
+import com.ralmetia.scanner.controllers.DocNameChooserDialog
+import com.ralmetia.scanner.controllers.LoanDocFolderChooser
+import com.ralmetia.scanner.controllers.MultiLoanChooser
+import com.ralmetia.scanner.controllers.RequestDocumentDialog
+import com.ralmetia.scanner.controllers.ScanModeDialogFragment
+import com.ralmetia.share.dialog.ShareAppDialog
+import com.ralmetia.share.dialog.UnifiedShareFlowBottomSheet
+import com.ralmetia.share.dialog.UnifiedShareFlowPicBottomSheet
+import com.ralmetia.stats.CrashReportingTree
+import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthViewModel
+import com.ralmetia.verification.controllers.BorrowerPageViewHolderBase
+import com.ralmetia.verification.controllers.VOIEViewModel
+import com.ralmetia.verification.controllers.VoieMainFragment
+import com.ralmetia.verification.controllers.VoieRefreshBottomSheet
+import com.ralmetia.verification.controllers.VoieViewReportBottomSheet
+import com.ralmetia.injection.AnalyticsModule
+import com.ralmetia.injection.CacheModule
+import com.ralmetia.injection.DatabaseModule
+import com.ralmetia.injection.HttpClientModule
+import com.ralmetia.injection.StateFactory
 import dagger.Component
+import javax.inject.Singleton
 
 // Members-injection entry points for the app's activities, fragments, views, services and receivers.
+@Singleton
 @Component(
     modules = [
         ApplicationHolder::class,
         Providers::class,
         StateModule::class,
+        HttpClientModule::class,
+        DatabaseModule::class,
+        AnalyticsModule::class,
+        CacheModule::class,
+        StateFactory::class,
     ],
 )
 interface AppComponent {
@@ -242,126 +235,80 @@ interface AppComponent {
      * supertype entry and leaves the subclass's own fields null.
      */
     fun inject(target: InlineChatActivity)
-    fun inject(target: LoanShareDialog)
-    fun inject(target: ScanCaptureFragment)
     /**
      * Activities have no constructor Dagger can call, so they must request injection themselves,
      * normally early in onCreate. Any field read before that call is still unset.
      */
     fun inject(target: DocListActivity)
 
-    fun inject(target: LeadListFragment)
     fun inject(target: DocumentPortalFolderFragment)
+    fun inject(target: PasscodeActivity)
+
+    fun inject(target: CameraActivity)
+    fun inject(target: ArticlesActivity)
+    fun inject(target: UnifiedShareFlowCustomLinksFragment)
+
+    fun inject(target: CreditOrderActivity)
+
+    fun inject(target: ActivityFeedActivity)
+    fun inject(target: MessagesActivity)
+
+    fun inject(target: RelatedContactsOtherPartnerSelectActivity)
+
+    fun inject(target: InfoDetailActivity)
+    fun inject(target: VOIEActivity)
+
+    fun inject(target: OBActivity)
+    fun inject(target: UnifiedShareFlowMainFragment)
+    fun inject(target: MessageEntryView)
+
+    fun inject(target: BorrowerContextPickerActivity)
+    fun inject(target: UnifiedShareFlowActivity)
+
+    fun inject(target: CustomFormRequestActivity)
+    fun inject(target: SSOActivity)
+    fun inject(target: LoanProgressActivity)
+
+    fun inject(target: VOAAccountDetailsActivity)
+    fun inject(target: EmbeddedLoanAppActivity)
+
+    fun inject(target: CustomFormRequestSenderActivity)
+    fun inject(target: CalculatorWebActivity)
+    fun inject(target: LoanDetailsActivity)
+
     /**
      * Views reached through this interface are injected on demand, typically from their
      * constructor or an init block. Views inflated in layout previews can run without an
      * application component, so injection must be guarded there or the preview fails.
      */
-    fun inject(target: TaskRowView)
-    fun inject(target: PasscodeActivity)
-
-    fun inject(target: CameraActivity)
-    fun inject(target: ArticlesActivity)
-    fun inject(target: LoanStatusDialog)
-    fun inject(target: UnifiedShareFlowCustomLinksFragment)
-
-    fun inject(target: LoanAssetsFragment)
-    fun inject(target: LoanPropertyFragment)
-    fun inject(target: LoanIncomeFragment)
-    fun inject(target: CreditOrderActivity)
-
-    fun inject(target: ReportFragment)
-    fun inject(target: LoanAssignDialog)
-    fun inject(target: ActivityFeedActivity)
-    fun inject(target: MessagesActivity)
-
-    fun inject(target: LoanContactsAdapter)
-    fun inject(target: ExpertChooserActivity)
-    fun inject(target: RelatedContactsOtherPartnerSelectActivity)
-    fun inject(target: LoginFragment)
-
-    fun inject(target: InfoDetailActivity)
-    fun inject(target: LoanNoteDialog)
-    fun inject(target: LoanTasksAdapter)
-    fun inject(target: VOIEActivity)
-
-    fun inject(target: OBActivity)
-    fun inject(target: LoanTeamFragment)
-    fun inject(target: UnifiedShareFlowMainFragment)
-    fun inject(target: MessageEntryView)
-
-    fun inject(target: BorrowerContextPickerActivity)
-    fun inject(target: LoanEmploymentFragment)
-    fun inject(target: UnifiedShareFlowActivity)
-    /**
-     * A dialog fragment recreated by the system after process death is built through its
-     * no-argument constructor. It only gets its fields back if inject runs again in a lifecycle
-     * callback.
-     */
-    fun inject(target: ConfirmDialogFragment)
-
-    fun inject(target: CustomFormRequestActivity)
-    fun inject(target: SSOActivity)
-    fun inject(target: LoanProgressActivity)
-    fun inject(target: PartnerDetailFragment)
-
-    fun inject(target: FormListFragment)
-    fun inject(target: VOAAccountDetailsActivity)
-    fun inject(target: ChatListFragment)
-    fun inject(target: EmbeddedLoanAppActivity)
-
-    fun inject(target: CustomFormRequestSenderActivity)
-    fun inject(target: CalculatorWebActivity)
-    fun inject(target: LoanBorrowersFragment)
-    fun inject(target: LoanDetailsActivity)
-
     fun inject(target: SNBottomNav)
-    fun inject(target: LoanFilterDialog)
-    fun inject(target: ChatNotificationHelper)
     fun inject(target: LoanAppDetailsActivity)
 
-    fun inject(target: ContactCardView)
     fun inject(target: DocumentPortalMainFragment)
-    fun inject(target: LoanLiabilitiesFragment)
     fun inject(target: LetterGenerationMainActivity)
 
-    fun inject(target: ContactFilterFragment)
     fun inject(target: RelatedContactsAgentSelectActivity)
     fun inject(target: NotificationControlActivity)
-    fun inject(target: ContactEditFragment)
 
     fun inject(target: UnifiedShareFlowAppCustomizeFragment)
     fun inject(target: InAppFeedbackWebViewActivity)
-    fun inject(target: PricingInputFragment)
-    fun inject(target: LoanListAdapter)
 
     fun inject(target: LoanAppHistoryActivity)
-    fun inject(target: RssListFragment)
     fun inject(target: CreditReportsActivity)
     fun inject(target: MyLoanBouncerActivity)
 
-    fun inject(target: TwoFactorAuthCodeFragment)
-    fun inject(target: DashboardTaskView)
-    fun inject(target: LoanConditionsFragment)
     fun inject(target: DynamicLetterWebView)
 
-    fun inject(target: AvatarView)
     fun inject(target: LoInfoActivity)
-    fun inject(target: LoanContactDialog)
-    fun inject(target: RateAlertFragment)
 
     fun inject(target: FragmentActivityFeedTaskPage)
     fun inject(target: BorrowerTaskActivity)
-    fun inject(target: VerificationEmployerFragment)
-    fun inject(target: ClientDetailFragment)
 
     fun inject(target: ChatActivity)
-    fun inject(target: LoanDocumentsAdapter)
     fun inject(target: PdfViewerActivity)
     fun inject(target: LetterGenerationFinishActivity)
 
     fun inject(target: SocialLinkActivity)
-    fun inject(target: ChatConversationFragment)
     /**
      * Services are created by the system. Injection has to be requested from the service's own
      * onCreate before any message callback reads its fields.
@@ -370,29 +317,16 @@ interface AppComponent {
     fun inject(target: RequestedDocsActivity)
 
     fun inject(target: SNDrawerLayout)
-    fun inject(target: ContactImportFragment)
     fun inject(target: TabbedContactsActivity)
-    fun inject(target: ReferralFragment)
 
-    fun inject(target: TaskHeaderView)
-    fun inject(target: ChatAttachmentFragment)
-    fun inject(target: LoanArchiveDialog)
-    fun inject(target: LoanMilestonesAdapter)
 
-    fun inject(target: VerificationIntroFragment)
     fun inject(target: FragmentActivityFeedMain)
-    fun inject(target: ScanPreviewFragment)
     fun inject(target: VOARefreshErrorPage)
 
-    fun inject(target: DocRequestActivity)
     fun inject(target: VOABouncerActivity)
     fun inject(target: TipActivity)
-    fun inject(target: AgentPreapprovalFragment)
 
-    fun inject(target: ClientListFragment)
     fun inject(target: ChooseContactActivity)
-    fun inject(target: TaskListFragment)
-    fun inject(target: LoanResidenceFragment)
     /**
      * Broadcast receivers are created anew for each broadcast. Injection has to happen at the
      * start of onReceive, on every call.
@@ -400,21 +334,16 @@ interface AppComponent {
     fun inject(target: NotificationClickedReceiver)
 
     fun inject(target: PdfViewerFragmentNew)
-    fun inject(target: LoanSortDialog)
     fun inject(target: AppSettingsActivity)
-    fun inject(target: LoanSummaryFragment)
     fun inject(target: RssFeedFragment)
 
     fun inject(target: CreditOrderProgressActivity)
-    fun inject(target: LoanDeclarationsFragment)
-    fun inject(target: LoanActionsSheet)
     fun inject(target: TwoFactorAuthDialog)
     fun inject(target: UnifiedShareFlowSettingsFragment)
 
     fun inject(target: BorrowerDashboardMainFragment)
     fun inject(target: CountyView)
     fun inject(target: ChatInputFragment)
-    fun inject(target: MessageListFragment)
     fun inject(target: AUSActivity)
 
     fun inject(target: ProfileView)
@@ -423,131 +352,177 @@ interface AppComponent {
      * Passing a subclass of a listed type still compiles, through the supertype overload. Fields
      * that only the subclass declares are then skipped without any error.
      */
-    fun inject(target: ChatSyncManager)
     fun inject(target: AuthenticationMainActivity)
-    fun inject(target: PricingScenarioFragment)
 
     fun inject(target: ScannerTipsActivity)
     fun inject(target: TourCard)
     fun inject(target: PartnerFlowActivity)
-    fun inject(target: ScanEditFragment)
-    fun inject(target: ChatMessageSender)
 
-    fun inject(target: LoanNotesFragment)
     fun inject(target: AppraisalsActivity)
-    fun inject(target: DocumentPortalFolderView)
     fun inject(target: BorrowerDashboardLoanDetailsFragment)
-    fun inject(target: MilestoneListFragment)
 
-    fun inject(target: VOARequestFormActivity)
-    fun inject(target: VerificationConsentFragment)
     fun inject(target: HomeActivity)
     fun inject(target: BorrowerDashboardFolderFragment)
     fun inject(target: NotificationQuickReplyReceiver)
 
-    fun inject(target: LoanOptionsSheet)
-    fun inject(target: LoanAppStepFragment)
     fun inject(target: MyLoanActivity)
-    fun inject(target: ActivityFeedDetailFragment)
-    fun inject(target: DashboardLoanView)
 
-    fun inject(target: ContactListFragment)
-    fun inject(target: ShareActivity)
     fun inject(target: Short1003MainActivity)
     /**
      * A content provider may be created before the Application's onCreate has finished. Injection
      * must not run until the component exists, or it fails there.
      */
     fun inject(target: CallerIDProvider)
-    fun inject(target: LoanCardView)
 
     fun inject(target: BaseFragment)
-    fun inject(target: LeadDetailFragment)
-    fun inject(target: FormFieldFragment)
-    fun inject(target: ScanPagesFragment)
     fun inject(target: UnifiedShareFlowAgentSelectionFragment)
 
     fun inject(target: CalculatorWebView)
     fun inject(target: CreditOrderChickenOut)
-    fun inject(target: PdfPageFragment)
-    fun inject(target: DocReviewActivity)
-    fun inject(target: ScanUploadFragment)
 
-    fun inject(target: TaskDetailFragment)
     fun inject(target: RelatedContactsMainActivity)
     fun inject(target: ProfileActivity)
     fun inject(target: ActivityFeedAppraisalFragment)
-    fun inject(target: VerificationStatusFragment)
 
     fun inject(target: LicenseActivity)
     fun inject(target: CropActivity)
     fun inject(target: BorrowerDashboardLoanProgressFragment)
-    fun inject(target: PartnerListFragment)
     fun inject(target: EducationActivity)
 
     fun inject(target: DevToolsActivity)
-    fun inject(target: RateListFragment)
-    fun inject(target: LoanReminderDialog)
     fun inject(target: LoanListActivity)
     fun inject(target: DocumentPortalActivity)
 
-    fun inject(target: ActivityFeedFilterFragment)
-    fun inject(target: PricingResultsFragment)
-    fun inject(target: SignUpFragment)
     fun inject(target: EsignActivity)
-    fun inject(target: ChatParticipantsFragment)
 
-    fun inject(target: MilestoneDetailFragment)
     fun inject(target: DynamicLetterWebViewActivity)
-    fun inject(target: OnboardingFragment)
-    fun inject(target: ContactDetailFragment)
 
-    fun inject(target: TaskUploadFragment)
-    fun inject(target: AgentListFragment)
     fun inject(target: SNFilterDrawer)
     fun inject(target: NewMyLoanActivity)
 
     fun inject(target: AUSFindingsActivity)
     fun inject(target: NotificationDismissedReceiver)
-    fun inject(target: LoanFeesFragment)
     fun inject(target: PasscodeKeypadView)
 
-    fun inject(target: LoanTimelineFragment)
-    fun inject(target: ScanFolderFragment)
-    fun inject(target: ContactHeaderView)
     fun inject(target: VOAViewerActivity)
 
     fun inject(target: NewsActivity)
     fun inject(target: UnifiedShareFlowContactInfoSelectFragment)
-    fun inject(target: DocumentPortalRequestView)
     fun inject(target: Short1003GatewayActivity)
 
-    fun inject(target: ContactRowView)
-    fun inject(target: LoanRatesFragment)
-    fun inject(target: ContactSearchFragment)
-    fun inject(target: AgentDetailFragment)
 
     fun inject(target: BorrowerTaskWebView)
-    fun inject(target: ActivityFeedListFragment)
-    fun inject(target: VerificationIncomeFragment)
-    fun inject(target: DynamicLinkActivity)
 
-    fun inject(target: LoanReviewFragment)
     fun inject(target: GlossaryActivity)
     fun inject(target: ScannerMain)
     fun inject(target: BorrowerDashboardActivity)
 
     fun inject(target: BorrowerDashboardCompletedTasksFragment)
-    fun inject(target: ForgotPasswordFragment)
-    fun inject(target: FormPreviewFragment)
-    fun inject(target: DocSendActivity)
 
-    fun inject(target: FormSubmitFragment)
     /**
      * Removing an entry does not break classes that never call it. Classes that do call it stop
      * compiling, or silently fall back to a supertype overload if one is listed.
      */
-    fun inject(target: WebFragment)
     fun inject(target: RssDetailActivity)
-    fun inject(target: BorrowerPreapprovalFragment)
+
+    fun inject(target: ActivityFeedAdapter)
+    fun inject(target: ActivityFeedDisclosureAssignmentBottomSheet)
+    fun inject(target: ActivityFeedViewModel)
+    fun inject(target: JsBridge)
+    fun inject(target: AppSettingsViewModel)
+    fun inject(target: BorrowerContextPickerViewModel)
+    fun inject(target: DevToolsViewModel)
+    fun inject(target: BorrowerDashboardViewModel)
+    fun inject(target: AddDocumentBottomSheet)
+    fun inject(target: EditDocumentBottomSheet)
+    fun inject(target: DocumentPortalDeleteDialog)
+    fun inject(target: DocumentPortalEditSheet)
+    fun inject(target: ChatCreationFragment)
+    fun inject(target: ChatRoomController)
+    fun inject(target: ChatSession)
+    fun inject(target: ChatActivityViewModel)
+    fun inject(target: ChatInputViewModel)
+    fun inject(target: ChatSearchViewModel)
+    fun inject(target: ShareViewModel)
+    fun inject(target: ContactMeBottomSheet)
+    fun inject(target: ContactProfileViewModel)
+    fun inject(target: ContactSearchViewModel)
+    fun inject(target: CrmViewModel)
+    fun inject(target: HomeViewModel)
+    fun inject(target: PartnerContactFragment)
+    fun inject(target: PartnerFormFragment)
+    fun inject(target: PartnerViewModel)
+    fun inject(target: ProfileActionsFragment)
+    fun inject(target: ProfileInfoFragment)
+    fun inject(target: ShareContactsFragment)
+    fun inject(target: CallBottomSheet)
+    fun inject(target: CallMessageBottomSheet)
+    fun inject(target: CrmSyncFragment)
+    fun inject(target: ContainerActivity)
+    fun inject(target: CustomFormRequestViewModel)
+    fun inject(target: DocRequestViewModel)
+    fun inject(target: NewDocFolderViewModel)
+    fun inject(target: DocumentPortalViewModel)
+    fun inject(target: FeedbackWebView)
+    fun inject(target: CustomFormFragment)
+    fun inject(target: CustomFormFragment2)
+    fun inject(target: FormRequestBottomSheet)
+    fun inject(target: ProfileFormFragment)
+    fun inject(target: AUSViewModel)
+    fun inject(target: LoanDetailsViewModel)
+    fun inject(target: LoansViewModel)
+    fun inject(target: MultiLoanAppViewModel)
+    fun inject(target: PaginatedLoansViewModel)
+    fun inject(target: TodoAdapter)
+    fun inject(target: AdditionalBorrowerBottomSheet)
+    fun inject(target: CountySearchDialog)
+    fun inject(target: DeleteDocumentDialog)
+    fun inject(target: DeleteLoanAppDialog)
+    fun inject(target: DisclosureAssignmentBottomSheet)
+    fun inject(target: LoanAppBottomSheet)
+    fun inject(target: LoanBottomSheet)
+    fun inject(target: LoanBottomSheetViewModel)
+    fun inject(target: LoanMilestoneContactDialog)
+    fun inject(dialog: LoanRequirementDialog)
+    fun inject(target: LoanViewModel)
+    fun inject(dialog: NewLoanAppDialog)
+    /**
+     * A dialog fragment recreated by the system after process death is built through its
+     * no-argument constructor. It only gets its fields back if inject runs again in a lifecycle
+     * callback.
+     */
+    fun inject(dialog: RejectLoanDocDialog)
+    fun inject(target: UnrelateContactBottomSheet)
+    fun inject(target: CustomFormReviewFragment)
+    fun inject(target: DocUploadFragment)
+    fun inject(target: LoanDetailsFragment)
+    fun inject(target: LoanStatusFragment)
+    fun inject(target: NewLoanDetailsFragment)
+    fun inject(target: RelatedContactsFragment)
+    fun inject(target: RequestedDocsFragment)
+    fun inject(target: LoanAppViewModel)
+    fun inject(target: LoanDocumentViewModel)
+    fun inject(target: RelatedContactsViewModel)
+    fun inject(target: NotificationControlViewModel)
+    fun inject(target: PdfViewerFragment)
+    fun inject(target: OBFragment)
+    fun inject(target: OBViewModel)
+    fun inject(target: PricingViewModel)
+    fun inject(target: RssViewModel)
+    fun inject(target: BackChoiceDialog)
+    fun inject(target: DocNameChooserDialog)
+    fun inject(target: LoanDocFolderChooser)
+    fun inject(target: MultiLoanChooser)
+    fun inject(target: RequestDocumentDialog)
+    fun inject(target: ScanModeDialogFragment)
+    fun inject(target: ShareAppDialog)
+    fun inject(target: UnifiedShareFlowBottomSheet)
+    fun inject(target: UnifiedShareFlowPicBottomSheet)
+    fun inject(target: CrashReportingTree)
+    fun inject(target: TwoFactorAuthViewModel)
+    fun inject(target: BorrowerPageViewHolderBase)
+    fun inject(target: VOIEViewModel)
+    fun inject(target: VoieMainFragment)
+    fun inject(target: VoieRefreshBottomSheet)
+    fun inject(target: VoieViewReportBottomSheet)
 }

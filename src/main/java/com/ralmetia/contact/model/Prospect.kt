@@ -2,10 +2,9 @@ package com.ralmetia.contact.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralmetia.common.converters.jsonObjectResponseConverter
-import com.ralmetia.common.converters.mapRequestConverter
-import com.ralmetia.common.util.safeBoolean
-import com.ralmetia.common.util.safeString
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
+import com.ralmetia.ui.util.optString
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -148,14 +147,14 @@ class Prospect(
          */
         val jsonParser: (JSONObject) -> Prospect? = {
             Prospect(
-                    guid = it.safeString("guid"),
-                    firstName = it.safeString("first_name"),
-                    lastName = it.safeString("last_name"),
-                    email = it.safeString("email"),
-                    phone = it.safeString("phone"),
-                    sentText = it.safeBoolean("sent_text", false),
-                    sentEmail = it.safeBoolean("sent_email",false),
-                    note = it.safeString("note")
+                    guid = it.optString("guid"),
+                    firstName = it.optString("first_name"),
+                    lastName = it.optString("last_name"),
+                    email = it.optString("email"),
+                    phone = it.optString("phone"),
+                    sentText = it.optBoolean("sent_text", false),
+                    sentEmail = it.optBoolean("sent_email",false),
+                    note = it.optString("note")
             )
         }
 

@@ -1,6 +1,6 @@
 package com.ralmetia.contact.model
 
-import com.ralmetia.common.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.contacts.ContactId
 import okhttp3.RequestBody
 import retrofit2.Converter

@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
-import com.ralmetia.data.contacts.Contact
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.contacts.Contact
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.ResourceStrings
 import java.util.Stack
@@ -125,7 +125,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app) {
     private var manualOverride = false
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     // ------------------------------------------------------------------
@@ -137,7 +137,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app) {
     fun getRequestName(): String? = shareRequest.value?.firstName
     fun getRequestPhone(): String? = shareRequest.value?.lastName
     fun getRequestAddress(): String? = shareRequest.value?.phone
-    fun isCobrandRequest(): Boolean = shareRequest.value?.isFromNewPartnerFlow ?: false
+    fun isCobrandRequest(): Boolean = shareRequest.value?.fromNewPartnerFlow ?: false
     /**
      * Defaults to true when no request is set.
      */
@@ -204,7 +204,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun setSelectedProfile(profile: SelectedProfile?) {
         LiveDataUtils.set(_selectedProfile, profile)
-        profile?.activeServicer?.let { servicer ->
+        profile?.getActiveServicer()?.let { servicer ->
             LiveDataUtils.update(_profileName, servicer.department)
         }
         // Partner contact fields are copied into the request only when the request is already a

@@ -3,8 +3,8 @@ package com.ralmetia.contact.model
 import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -25,17 +25,17 @@ data class SharingContent(
     /**
      * Any share type other than PARTNER, including null, gets the borrower body.
      */
-    fun bodyFor(shareType: ShareType?) = when (shareType) {
+    fun getEmailBody(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerEmailSharingBody
         else -> emailSharingBody
     }
 
-    fun subjectFor(shareType: ShareType?) = when (shareType) {
+    fun getEmailSubject(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerEmailSharingSubject
         else -> emailSharingSubject
     }
 
-    fun smsFor(shareType: ShareType?) = when (shareType) {
+    fun getTextMessage(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerSmsSharing
         else -> smsSharing
     }
@@ -71,9 +71,9 @@ data class SharingContent(
             |<html>
             |   <body>
             |       <p>Hi!</p>
-            |       <p>Take a look at ${profile.getFullName()}'s mobile mortgage loan app. Available for FREE on Android and iPhone, you can install it by going to:
+            |       <p>Take a look at ${profile.fullName}'s mobile mortgage loan app. Available for FREE on Android and iPhone, you can install it by going to:
             |       <br/><br/>
-            |       <a href=\"${profile.shortUrl}\">${profile.shortUrl}</a></p>
+            |       <a href=\"${profile.department}\">${profile.department}</a></p>
             |       <p>Enjoy!</p>
             |   </body>
             |</html>
@@ -83,15 +83,15 @@ data class SharingContent(
          * Only the borrower fields are set here, so the partner fields copy them through the
          * constructor defaults and the disclaimer stays empty.
          */
-        fun createDefault(app: GlobalApplication, profile: ContactDetails) = SharingContent(
+        fun create(app: GlobalApplication, profile: ContactDetails) = SharingContent(
             emailSharingSubject = app.getString(
                 R.string.contact_share_by_email_default_subject),
             emailSharingBody = buildInviteHtml(
                 profile),
             smsSharing = app.getString(
                 R.string.contact_share_by_text_default_message,
-                profile.getFullName(),
-                profile.shortUrl),
+                profile.fullName,
+                profile.department),
         )
     }
 }

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.util.applyElevation
-import com.ralmetia.common.util.resolveString
-import com.ralmetia.common.util.setBottomMargin
-import com.ralmetia.common.util.setEndPadding
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setStartPadding
-import com.ralmetia.common.util.setTopMargin
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.applyElevation
+import com.ralmetia.ui.util.resolveString
+import com.ralmetia.ui.util.setBottomMargin
+import com.ralmetia.ui.util.setEndPadding
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setStartPadding
+import com.ralmetia.ui.util.setTopMargin
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.contacts.ContactActionItem
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.Link

@@ -14,9 +14,9 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.StatusCache
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.htmlToPlainText
-import com.ralmetia.common.util.showLongToast
-import com.ralmetia.common.util.toMaybe
+import com.ralmetia.ui.util.htmlToPlainText
+import com.ralmetia.ui.util.showLongToast
+import com.ralmetia.ui.util.justOrEmpty
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactMessage
@@ -24,7 +24,7 @@ import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.exceptions.NotConnectedException
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contact.model.SharingContent
 import io.reactivex.Completable
@@ -46,8 +46,8 @@ class ContactSharer(private val app: GlobalApplication,
      * first one that emits wins. The network result is cached only when it is actually used.
      */
     fun getSharingContentWithFallback(profile: ContactDetails): Maybe<SharingContent> {
-        val local = sharingContentCache.get(profile.contactID.guid).toMaybe()
-        val remote = serviceProvider.snService.getSharingContent(profile.contactID.type.key, profile.contactID.guid)
+        val local = justOrEmpty(sharingContentCache.get(profile.contactId.guid))
+        val remote = serviceProvider.snService.getSharingContent(profile.contactId.contactType.key, profile.contactId.guid)
             .doOnSuccess {
                 storeSharingContent(profile, it)
             }
@@ -63,7 +63,7 @@ class ContactSharer(private val app: GlobalApplication,
     }
 
     fun fetchSharingContent(profile: ContactDetails): Maybe<SharingContent> {
-        return serviceProvider.snService.getSharingContent(profile.contactID.type.key, profile.contactID.guid)
+        return serviceProvider.snService.getSharingContent(profile.contactId.contactType.key, profile.contactId.guid)
 
     }
 
@@ -222,7 +222,7 @@ class ContactSharer(private val app: GlobalApplication,
             htmlMessageBuilder.append(messageTemplate)
             htmlMessageBuilder.append("<br/>")
             htmlMessageBuilder.append("<br/>")
-            htmlMessageBuilder.append(sharingContent.emailFooter)
+            htmlMessageBuilder.append(sharingContent.emailSharingDisclaimer)
             if (!contentIsHtml) {
                 htmlMessageBuilder.append("</body></html>")
             }
@@ -289,9 +289,9 @@ class ContactSharer(private val app: GlobalApplication,
      * result only sequences the call, and the emitted value is the refreshed profile.
      */
     fun makeServicerDefault(contactID: ContactId): Maybe<LoProfile> {
-        return serviceProvider.snService.postMakeServicerDefault(contactID.guid)
+        return serviceProvider.snService.makeServicerDefault(contactID.guid)
             .andThen(profileProvider
-                    .getProfile(true)
+                    .loadCurrentProfile(true)
                     .flatMap { profile ->
                             linkUtils.getLinksResponse(true)
                                 .flatMap { maybeProfile(profile, it) }
@@ -307,11 +307,11 @@ class ContactSharer(private val app: GlobalApplication,
         if (message.isEmpty()) {
             return Completable.error(IllegalArgumentException("Message cannot be empty"))
         }
-        if (!app.isConnected()) {
+        if (!app.isConnected) {
             return Completable.error(NotConnectedException())
         }
         // Network errors are logged but still propagated to the subscriber.
-        return serviceProvider.snService.postContactMessage(ContactMessage(contactID, message))
+        return serviceProvider.snService.sendMessage(ContactMessage(contactID, message))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
@@ -327,7 +327,7 @@ class ContactSharer(private val app: GlobalApplication,
     }
 
     private fun storeSharingContent(profile: ContactDetails, content: SharingContent){
-        sharingContentCache.store(profile.contactID.guid, content)
+        sharingContentCache.store(profile.contactId.guid, content)
     }
     private fun logError(e: Throwable){
         e.printStackTrace()

@@ -5,10 +5,10 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
-import com.ralmetia.common.rx.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contacts.Actionable
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.DeleteLinksRequest
 import com.ralmetia.contacts.GetLinksRequest
@@ -18,12 +18,14 @@ import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.contacts.UpdateLinksRequest
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
-import com.ralmetia.core.data.StringPrefixKey
+import com.ralmetia.core.data.CacheNamespace as StringPrefixKey
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import com.apollographql.apollo.api.Response
+import unnamed.CalculatorLinksQuery
 
 class LinksRepository(private val prefs: AppPreferences,
                       private val linksDb: LinksDatabase,
@@ -65,7 +67,7 @@ class LinksRepository(private val prefs: AppPreferences,
 
     fun updateLinksForContactId(links: List<Link>, contactID: ContactId): Single<List<Link>> {
         val request = UpdateLinksRequest(links, contactID)
-        return serviceProvider.snService.updateLinks(request)
+        return serviceProvider.snService.createLinks(request)
                 .flatMap { linksDb.put(request, it) }
                 .flatMap { cache(request, it) }
                 .map { it.links }
@@ -75,7 +77,7 @@ class LinksRepository(private val prefs: AppPreferences,
     fun clearCache() {
         linkCache.clear()
         // Disk clearing is fire-and-forget; its completion and errors are not observed.
-        linksDb.clearAll().s().subscribe()
+        linksDb.clearAll().onErrorComplete().subscribe()
     }
 
     fun deleteLinks(contactID: ContactId, linkIds: List<String>): Maybe<LinksResponse> {
@@ -105,7 +107,7 @@ class LinksRepository(private val prefs: AppPreferences,
                 maybe(request)
                         .filter { !forceReload }
                         .flatMap { linksDb.get(it) }
-                        .filter(LinksResponse::isNotEmpty)
+                        .filter(LinksResponse::hasAnyLinkData)
                         .flatMap { cache(request, it) }
         // Missing contact type, guid or activation code are sent as empty strings rather than
         // failing the request.
@@ -170,6 +172,14 @@ class LinksRepository(private val prefs: AppPreferences,
         linkCache.put(request, response)
         return maybe(response)
     }
+
+    /**
+     * Calculator links from the GraphQL query, as links; entries without data are skipped.
+     */
+    private fun Response<CalculatorLinksQuery.Data>.convert(): List<Link> =
+            data?.calcLinks?.filterNotNull()?.map {
+                Link(id = it.guid, linkUrl = it.url.orEmpty(), label = it.linkText.orEmpty(), description = it.description.orEmpty())
+            } ?: emptyList()
 
     companion object {
     }

@@ -4,8 +4,8 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
-import com.ralmetia.common.util.maybeOfNullable
-import com.ralmetia.contact.cache.ProfileCache
+import com.ralmetia.cache.dao.ProfileRepository as ProfileCache
+import com.ralmetia.ui.util.justOrEmpty as maybeOfNullable
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.LoProfile
@@ -78,18 +78,18 @@ open class ProfileRepository(
 			Maybe.error(NotConnectedException())
 		} else if (!sessionStorage.hasSession()) {
 			// Lookup profile by code
-			serviceProvider.getService().getProfileByCode(code,
+			serviceProvider.service.getUnAuthenticatedProfile(code,
 				appVersion = application.deviceInfo.appVersion,
-				osVersion = application.deviceInfo.osVersion,
-				deviceModel = application.deviceInfo.deviceModel,
-				deviceName = application.deviceInfo.deviceName,
+				customAppId = application.config.customCode,
+				groupId = application.config.groupId,
+				appId = application.config.appId,
 				activationCode = prefs.getDeviceIdOrDefault(PreferenceKey2.ACTIVATION_CODE).orEmpty())
 		} else {
-			serviceProvider.getService().lookupActivation(
+			serviceProvider.service.getAuthenticatedProfile(
 					appVersion = application.deviceInfo.appVersion,
-					osVersion = application.deviceInfo.osVersion,
-					deviceModel = application.deviceInfo.deviceModel,
-					deviceName = application.deviceInfo.deviceName,
+					customAppId = application.config.customCode,
+					groupId = application.config.groupId,
+					appId = application.config.appId,
 					activationCode = prefs.getDeviceIdOrDefault(PreferenceKey2.ACTIVATION_CODE).orEmpty())
 		}
 
@@ -118,7 +118,7 @@ open class ProfileRepository(
 			.doAfterSuccess { this.onProfileLoaded(inputCode, it, code) }
 
 		return (if (!forceRefresh) {
-			Maybe.f(memory, disk, network).q()
+			Maybe.concat(memory, disk, network).firstElement()
 		} else {
 			// A forced refresh skips both caches and always goes to the network.
 			network

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.Contact
 import com.ralmetia.contact.share.LetterTileProvider
 import com.ralmetia.loans.client.AppResources.R

@@ -11,8 +11,8 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.ResourceTheme
 import com.ralmetia.contacts.SyncStatus
-import com.ralmetia.utils.extensions.safeSetValue
-import com.ralmetia.utils.extensions.tryLaunch
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.tryLaunch
 import unnamed.HermesSyncRequestMutation
 import unnamed.HermesSyncStatusQuery
 import io.reactivex.Maybe

@@ -16,7 +16,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.contacts.Link
@@ -33,7 +33,7 @@ import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.loans.client.store.ItemCache
 import com.ralmetia.loans.client.store.LandingRouteResolver
@@ -44,7 +44,7 @@ import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.ui.snackbar.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.hasSupportEmail
@@ -82,8 +82,8 @@ class HomeActivity : BaseActivity() {
     @Inject lateinit var picassoUtils: ImageLoader
     @Inject lateinit var linkUtils: LinksRepository
     @Inject lateinit var platformHelper: CustomSettingsRepository
-    @Inject lateinit var sessionUtils: f4.a<AuthSessionManager>
-    @Inject lateinit var updater: f4.a<Updater>
+    @Inject lateinit var sessionUtils: dagger.Lazy<AuthSessionManager>
+    @Inject lateinit var updater: dagger.Lazy<Updater>
     @Inject lateinit var wootricUtils: Notifier
     @Inject lateinit var homeUtils: ContactCardBuilder
     @Inject lateinit var prefs: AppPreferences

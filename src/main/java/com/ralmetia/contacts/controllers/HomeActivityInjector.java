@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.store.ShortcutHelper;
 import com.ralmetia.loans.client.store.Updater;
 import com.ralmetia.notifications.Notifier;
 
-import f4.a;
+import dagger.Lazy;
 
 /**
  * Injectors for HomeActivity. Two of them store providers instead of instances, so those values
@@ -76,7 +76,7 @@ public final class HomeActivityInjector {
    * time.
    */
   public static void injectSessionUtils(HomeActivity instance,
-      a<AuthSessionManager> sessionUtilsProvider) {
+      Lazy<AuthSessionManager> sessionUtilsProvider) {
     instance.sessionUtils = sessionUtilsProvider;
   }
 
@@ -88,7 +88,7 @@ public final class HomeActivityInjector {
    * The Updater provider is kept as is and read only when the activity calls it.
    */
   public static void injectUpdater(HomeActivity instance,
-      a<Updater> updaterProvider) {
+      Lazy<Updater> updaterProvider) {
     instance.updaterProvider = updaterProvider;
   }
 

@@ -12,7 +12,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.contacts.LoanAppButton
 import com.ralmetia.proto.BorrowerContext
-import com.ralmetia.utils.extensions.safeSetValue
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import com.ralmetia.mapping.ItemMappers
 import com.ralmetia.utils.mappers.toProfile
 import unnamed.BorrowerContextCheckQuery

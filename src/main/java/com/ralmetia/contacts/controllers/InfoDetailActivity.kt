@@ -13,14 +13,14 @@ import androidx.core.graphics.BlendModeCompat
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.ui.LoadingDialog
-import com.ralmetia.common.ui.SnackbarHelper
-import com.ralmetia.common.util.applyElevation
-import com.ralmetia.common.util.isMeaningful
-import com.ralmetia.common.util.lazyColor
-import com.ralmetia.common.util.lazyFast
-import com.ralmetia.common.util.setBottomNavSelection
-import com.ralmetia.common.util.setTint
+import com.ralmetia.ui.dialogs.LoadingDialog
+import com.ralmetia.ui.widgets.SnackbarHelper
+import com.ralmetia.ui.util.applyElevation
+import com.ralmetia.ui.util.isMeaningful
+import com.ralmetia.ui.util.lazyColor
+import com.ralmetia.ui.util.lazyOp as lazyFast
+import com.ralmetia.ui.util.setBottomNavSelection
+import com.ralmetia.ui.util.setTint
 import com.ralmetia.common.util.share
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
@@ -34,7 +34,7 @@ import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.LinksRepository
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.images.PicassoUtils
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.contact.model.ShareRequest

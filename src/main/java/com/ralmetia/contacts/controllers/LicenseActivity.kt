@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.common.util.applyItemStyle
-import com.ralmetia.common.util.getStateName
-import com.ralmetia.common.util.lazyFast
-import com.ralmetia.common.util.setMarginBottom
+import com.ralmetia.ui.util.getStateName
+import com.ralmetia.ui.util.lazyOp as lazyFast
+import com.ralmetia.ui.util.setMarginBottom
 import com.ralmetia.common.util.setMarginEnd
 import com.ralmetia.common.util.setMarginStart
-import com.ralmetia.common.util.setMarginTop
+import com.ralmetia.ui.util.setMarginTop
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.contacts.LicenseInfo
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ProfileRepository
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import kotlinx.android.synthetic.main.license_activity.*
 import kotlinx.android.synthetic.main.license_view.view.*
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.contacts.views.ProfileView
 import com.ralmetia.core.controllers.BaseActivity
@@ -35,19 +35,19 @@ import com.ralmetia.contact.share.LinksRepository
 import com.ralmetia.api.ApiServices
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.util.applyColorScheme
+import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.common.util.capitalizeFirst
-import com.ralmetia.common.util.getAppVersion
-import com.ralmetia.common.util.hasSupportEmail
-import com.ralmetia.common.util.initComplianceFooter
-import com.ralmetia.common.util.initSideNav
-import com.ralmetia.common.util.isConfigured
-import com.ralmetia.common.util.isNonEmpty
-import com.ralmetia.common.util.isTestMode
-import com.ralmetia.common.util.setBottomNavSelection
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setTint
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.getAppVersion
+import com.ralmetia.ui.util.hasSupportEmail
+import com.ralmetia.ui.util.initComplianceFooter
+import com.ralmetia.ui.util.initSideNav
+import com.ralmetia.ui.util.isConfigured
+import com.ralmetia.ui.util.isNonEmpty
+import com.ralmetia.ui.util.isTestMode
+import com.ralmetia.ui.util.setBottomNavSelection
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setTint
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.loans.client.model.LoanAppStatus
@@ -59,7 +59,7 @@ import com.ralmetia.loans.client.store.ShortcutHelper
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.Updater
 import com.ralmetia.loans.client.store.LandingRouteResolver
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.contact.model.ShareRequest
@@ -75,7 +75,7 @@ class LoInfoActivity : BaseActivity() {
     lateinit var prefs: AppPreferences
     lateinit var loanAppStatusCache: ItemCache
     lateinit var myLoanActivityResolver: LandingRouteResolver
-    lateinit var sessionUtils: f4.a<AuthSessionManager>
+    lateinit var sessionUtils: dagger.Lazy<AuthSessionManager>
     lateinit var linkUtils: LinksRepository
 
     // Other Injections
@@ -84,7 +84,7 @@ class LoInfoActivity : BaseActivity() {
     lateinit var screenshotUtils: ScreenshotCache
     lateinit var cRes: CustomSettingsRepository
     lateinit var wootricUtils: Notifier
-    lateinit var updater: f4.a<Updater>
+    lateinit var updater: dagger.Lazy<Updater>
     lateinit var sharedHelper: ApiServices
 
     // Flags

@@ -15,7 +15,7 @@ import com.ralmetia.loans.client.store.ShortcutHelper;
 import com.ralmetia.loans.client.store.Updater;
 import com.ralmetia.notifications.Notifier;
 
-import f4.a;
+import dagger.Lazy;
 
 /**
  * Injectors for LoInfoActivity. Two of them store providers, so those dependencies are only built
@@ -76,7 +76,7 @@ public final class LoInfoActivityInjector {
    * The provider is stored, so no AuthSessionManager is created here.
    */
   public static void injectSessionUtils(LoInfoActivity instance,
-      a<AuthSessionManager> sessionUtilsProvider) {
+      Lazy<AuthSessionManager> sessionUtilsProvider) {
     instance.sessionUtils = sessionUtilsProvider;
   }
 
@@ -95,7 +95,7 @@ public final class LoInfoActivityInjector {
    * The provider goes into the field named updater, not into an Updater instance.
    */
   public static void injectUpdater(LoInfoActivity instance,
-      a<Updater> updaterProvider) {
+      Lazy<Updater> updaterProvider) {
     instance.updater = updaterProvider;
   }
 

@@ -17,14 +17,14 @@ import android.widget.ImageView
 import android.widget.Switch
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.data.models.Contact
 import com.ralmetia.contacts.Mockup
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contact.share.ProfileImageUploader
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.readString
+import com.ralmetia.ui.util.optString as readString
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import com.yalantis.ucrop.UCrop

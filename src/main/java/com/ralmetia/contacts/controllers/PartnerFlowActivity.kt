@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.r
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.NoSwipeViewPager
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.share.ContactSharer
 
 import javax.inject.Inject

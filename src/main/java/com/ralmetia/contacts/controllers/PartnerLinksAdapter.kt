@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LinkType
 import com.ralmetia.forms.controllers.SpinnerAdapter2

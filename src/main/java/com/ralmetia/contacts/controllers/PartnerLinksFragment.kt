@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
-import com.ralmetia.ViewIds
-import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.contacts.GetLinksRequest
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LinkType
 import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.contact.share.LinksRepository
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showLongToast
 import io.reactivex.Completable

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
-import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.Mockup
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.injection.UiInjector

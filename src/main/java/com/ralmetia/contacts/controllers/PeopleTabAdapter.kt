@@ -10,7 +10,7 @@ import androidx.fragment.app.r
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.activities.ThemedActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.share.controllers.ChooseContactActivity
 
 // Behavior 1: only the current fragment is resumed

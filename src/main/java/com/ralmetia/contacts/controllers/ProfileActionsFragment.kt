@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.ContactActionItem
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.Link
@@ -15,7 +15,7 @@ import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.contacts.SocialLinkItem
 import com.ralmetia.contacts.views.ListCard
 import com.ralmetia.core.controllers.BaseFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone

@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contacts.views.CallBottomSheet
@@ -30,7 +30,7 @@ import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contacts.LoContact
 import com.ralmetia.contacts.PartnerContact
 import com.ralmetia.loans.client.activities.VOABouncerActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.dialog.SNUIDialog
@@ -44,7 +44,7 @@ import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.views.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import io.reactivex.a0
 import javax.inject.Inject
 

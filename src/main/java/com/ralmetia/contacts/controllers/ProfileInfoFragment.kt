@@ -13,14 +13,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.ContactActionItem
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.InfoItem
 import com.ralmetia.contacts.Link
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.common.ui.setGone
-import com.ralmetia.common.ui.setVisible
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.contacts.views.CallMessageBottomSheet
 import com.ralmetia.contacts.views.ListCard
 import com.ralmetia.core.controllers.BaseFragment

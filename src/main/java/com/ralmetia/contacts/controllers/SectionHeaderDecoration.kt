@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.LayoutInflaterUtil
 
 /**

@@ -11,13 +11,13 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.s__7470.R
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setBottomNavSelection
-import com.ralmetia.ui.util.wrapUrl
+import com.ralmetia.ui.util.ensureHttps as wrapUrl
 
 /**
  * Shows a page from the "link" extra in a WebView, with a loading dialog over it until the first

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.service.ToolbarBuilder
 import com.ralmetia.contact.model.ContactGroup
@@ -28,17 +28,17 @@ import com.ralmetia.contacts.SyncStatus
 import com.ralmetia.contacts.views.CrmSyncFragment
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.core.views.SNProgressBar
-import com.ralmetia.common.widget.snackbar.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.PeopleTabAdapter as LoansPeopleTabAdapter
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
-import com.ralmetia.common.ui.attachHideKeyboard
-import com.ralmetia.common.ui.initSideNav
-import com.ralmetia.common.ui.setBottomNavSelection
-import com.ralmetia.common.ui.setGone
-import com.ralmetia.common.ui.setInvisible
-import com.ralmetia.common.ui.setVisible
+import com.ralmetia.ui.util.attachHideKeyboard
+import com.ralmetia.ui.util.initSideNav
+import com.ralmetia.ui.util.setBottomNavSelection
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setInvisible
+import com.ralmetia.ui.util.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 

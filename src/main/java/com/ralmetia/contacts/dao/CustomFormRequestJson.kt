@@ -1,6 +1,6 @@
 package com.ralmetia.contacts.dao
 
-import com.ralmetia.common.converters.mapToJsonString
+import com.ralmetia.converters.mapToJsonString
 import com.ralmetia.customform.CustomFormRequest
 import org.json.JSONException
 import org.json.JSONObject

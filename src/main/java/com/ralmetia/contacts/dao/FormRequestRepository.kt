@@ -3,7 +3,7 @@ package com.ralmetia.contacts.dao
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.OfferCache
-import com.ralmetia.common.rx.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.customform.CustomFormRequest

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 class CallBottomSheet: SNBottomSheet() {
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.SyncState
 import com.ralmetia.contacts.SyncStatus
 import com.ralmetia.contacts.ResourceTheme
@@ -21,7 +21,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.orElseIfEmpty
 import com.ralmetia.ui.util.resolveString

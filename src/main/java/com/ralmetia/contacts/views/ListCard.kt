@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import com.ralmetia.ResourceIds
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.ItemViewFactory
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.setGone
 import kotlin.math.roundToInt
 

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Shows a tip built from resource ids passed in the IMG_RES, TITLE_RES and TEXT_RES int extras.

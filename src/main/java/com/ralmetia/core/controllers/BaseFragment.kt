@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import com.ralmetia.GlobalApplication
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.bindCustomTabs
-import com.ralmetia.common.util.runDelayed
-import com.ralmetia.common.util.showError
+import com.ralmetia.ui.util.bindCustomTabs
+import com.ralmetia.ui.util.runDelayed
+import com.ralmetia.ui.util.showError
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

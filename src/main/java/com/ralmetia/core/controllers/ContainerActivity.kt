@@ -3,9 +3,9 @@ package com.ralmetia.core.controllers
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentTransaction
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Hosts one fragment stack in a single container view; subclasses supply the first fragment.

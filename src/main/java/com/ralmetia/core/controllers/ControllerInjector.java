@@ -1,7 +1,7 @@
 package com.ralmetia.core.controllers;
 
 import com.ralmetia.auth.utils.ActivityGuard;
-import com.ralmetia.auth.utils.Permissions;
+import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.stats.StatsLogger;
 
 /**
@@ -25,7 +25,7 @@ public final class ControllerInjector {
   }
 
   public static void setTokenStore(BaseActivity instance,
-      Permissions tokenStore) {
+      PermissionChecker tokenStore) {
     instance.userPermissions = tokenStore;
   }
 }

@@ -3,7 +3,7 @@ package com.ralmetia.core.controllers
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Every row uses the same layout, so viewType is ignored.

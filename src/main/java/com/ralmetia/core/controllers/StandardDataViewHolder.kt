@@ -3,7 +3,7 @@ package com.ralmetia.core.controllers
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import java.util.Locale
 
 class StandardDataViewHolder(mainView: View) : RecyclerView.ViewHolder(mainView) {

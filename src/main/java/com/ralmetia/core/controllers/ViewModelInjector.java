@@ -1,6 +1,6 @@
 package com.ralmetia.core.controllers;
 
-import com.ralmetia.auth.utils.Permissions;
+import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.stats.StatsLogger;
 
@@ -25,7 +25,7 @@ public final class ViewModelInjector {
    * The Permissions value becomes userPermissions; a second call overwrites the first.
    */
   public static void setTokenStore(SNBaseViewModel instance,
-      Permissions tokenStore) {
+      PermissionChecker tokenStore) {
     instance.userPermissions = tokenStore;
   }
 }

@@ -132,4 +132,18 @@ class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(ap
         clearNonPersistent(CacheKeySet.values())
         clearNonPersistent(BooleanPreference.values())
     }
+
+    operator fun get(key: LongPreference) = getLongValue(key)
+    operator fun set(key: LongPreference, value: Long) = setLongValue(key, value)
+    operator fun get(key: PreferenceKey2) = getDeviceIdOrDefault(key)
+    operator fun set(key: PreferenceKey2, value: String?) = setDeviceId(key, value)
+    operator fun get(prefix: CacheNamespace, key: String) = getPrefixedString(prefix, key)
+    operator fun set(prefix: CacheNamespace, key: String, value: String?) = setPrefixedString(prefix, key, value)
+
+    fun getLong(key: LongPreference) = getLongValue(key)
+    fun getInt(key: IntPreference) = getIntValue(key)
+    fun getBoolean(key: BooleanPreference) = isFlagSet(key)
+    fun putBoolean(key: BooleanPreference, value: Boolean) = setFlag(key, value)
+    fun setString(key: PreferenceKey2, value: String?) = setDeviceId(key, value)
+    fun clearAll() = resetPreferences()
 }

@@ -4,7 +4,7 @@ package com.ralmetia.core.data
  * Keys for stored key sets; none of these entries is kept across sessions.
  */
 enum class CacheKeySet(
-    private val key: String,
+    override val key: String,
     private val keepAcrossSessions: Boolean = false
 ): PreferenceKey {
     /**
@@ -18,5 +18,4 @@ enum class CacheKeySet(
 
     override fun isKeptAcrossSessions(): Boolean = keepAcrossSessions
 
-    override fun getKey(): String = key
 }

@@ -6,10 +6,10 @@ import com.ralmetia.GlobalApplication;
  * Provider that creates {@link AppPreferences} for the application.
  */
 @SuppressWarnings("unchecked")
-public final class DatabaseFactory implements i4.a.a<AppPreferences> {
-  private final i4.a.a<GlobalApplication> applicationProvider;
+public final class DatabaseFactory implements javax.inject.Provider<AppPreferences> {
+  private final javax.inject.Provider<GlobalApplication> applicationProvider;
 
-  public DatabaseFactory(i4.a.a<GlobalApplication> applicationProvider) {
+  public DatabaseFactory(javax.inject.Provider<GlobalApplication> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -21,7 +21,7 @@ public final class DatabaseFactory implements i4.a.a<AppPreferences> {
     return DatabaseFactory.provideLocalDataStore(applicationProvider.get());
   }
 
-  public static DatabaseFactory create(i4.a.a<GlobalApplication> applicationProvider) {
+  public static DatabaseFactory create(javax.inject.Provider<GlobalApplication> applicationProvider) {
     return new DatabaseFactory(applicationProvider);
   }
 

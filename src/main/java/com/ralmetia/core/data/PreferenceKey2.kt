@@ -6,8 +6,8 @@ package com.ralmetia.core.data
  * and not kept across sessions unless set.
  */
 enum class PreferenceKey2(
-    private val key: String,
-    private val defaultValue: String? = null,
+    override val key: String,
+    val defaultValue: String? = null,
     private val allowEmpty: Boolean = true,
     private val keepAcrossSessions: Boolean = false
 ): PreferenceKey {
@@ -56,7 +56,5 @@ enum class PreferenceKey2(
 
     fun isAllowEmpty(): Boolean = allowEmpty
 
-    override fun getKey(): String = key
 
-    fun getDefaultValue(): String? = defaultValue
 }

@@ -3,7 +3,7 @@ package com.ralmetia.core.views
 import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Refreshes the activity's options menu whenever the drawer opens or closes.

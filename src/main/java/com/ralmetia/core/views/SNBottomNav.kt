@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
@@ -21,11 +21,11 @@ import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.util.orElseIfEmpty
-import com.ralmetia.common.util.resolveStringFromView
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setTint
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.orElseIfEmpty
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setTint
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.contact.share.ContactsTabProvider
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.LoInfoActivity

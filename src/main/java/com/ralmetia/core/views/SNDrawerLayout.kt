@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.asLiveData
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.controllers.AppSettingsActivity
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
@@ -34,9 +34,9 @@ import com.ralmetia.auth.utils.SessionStorage
 import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.view.inflateView
-import com.ralmetia.common.view.setGone
-import com.ralmetia.common.view.setVisible
+import com.ralmetia.ui.util.inflateView
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ContactsTabProvider
 import com.ralmetia.contact.share.ProfileRepository
@@ -48,7 +48,7 @@ import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.learn.controllers.EducationActivity
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.StartNewLoanDialog
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader

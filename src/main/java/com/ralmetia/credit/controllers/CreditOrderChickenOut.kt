@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.AbstractLoan

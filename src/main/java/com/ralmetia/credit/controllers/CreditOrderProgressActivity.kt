@@ -7,12 +7,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.credit.flow.CreditOrderManager
 import com.ralmetia.credit.model.CreditReportStatus
 import com.ralmetia.loans.client.model.LoanIdentifier
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject

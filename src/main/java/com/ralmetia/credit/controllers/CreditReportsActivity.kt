@@ -10,14 +10,14 @@ import androidx.annotation.MainThread
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.credit.flow.CreditOrderManager
 import com.ralmetia.credit.model.CreditReport
 import com.ralmetia.loans.client.model.LoanIdentifier
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.injection.UiInjector

@@ -10,7 +10,7 @@ import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.credit.model.CreditReport
 import com.ralmetia.credit.model.CreditReportStatus
 import com.ralmetia.customform.Form
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.AbstractLoanID
 import com.ralmetia.loans.client.repository.LoanRepository

@@ -5,23 +5,23 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.stats.StatsLogger;
 import com.ralmetia.loans.client.repository.LoanRepository;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 public final class LoanPresenterProvider implements a {
-  private final a<ApiServices> appComponentProvider;
+  private final Provider<ApiServices> appComponentProvider;
 
-  private final a<StatsLogger> screenConfigProvider;
+  private final Provider<StatsLogger> screenConfigProvider;
 
-  private final a<LoanRepository> loanServiceProvider;
+  private final Provider<LoanRepository> loanServiceProvider;
 
-  private final a<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider;
+  private final Provider<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider;
 
-  private final a<GlobalApplication> applicationProvider;
+  private final Provider<GlobalApplication> applicationProvider;
 
-  public LoanPresenterProvider(a<ApiServices> appComponentProvider,
-      a<StatsLogger> screenConfigProvider, a<LoanRepository> loanServiceProvider,
-      a<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider,
-      a<GlobalApplication> applicationProvider) {
+  public LoanPresenterProvider(Provider<ApiServices> appComponentProvider,
+      Provider<StatsLogger> screenConfigProvider, Provider<LoanRepository> loanServiceProvider,
+      Provider<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider,
+      Provider<GlobalApplication> applicationProvider) {
     this.appComponentProvider = appComponentProvider;
     this.screenConfigProvider = screenConfigProvider;
     this.loanServiceProvider = loanServiceProvider;
@@ -34,10 +34,10 @@ public final class LoanPresenterProvider implements a {
     return newLoanPresenter(appComponentProvider.get(), screenConfigProvider.get(), loanServiceProvider.get(), loanStoreProvider.get(), applicationProvider.get());
   }
 
-  public static LoanPresenterProvider create(a<ApiServices> appComponentProvider,
-      a<StatsLogger> screenConfigProvider, a<LoanRepository> loanServiceProvider,
-      a<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider,
-      a<GlobalApplication> applicationProvider) {
+  public static LoanPresenterProvider create(Provider<ApiServices> appComponentProvider,
+      Provider<StatsLogger> screenConfigProvider, Provider<LoanRepository> loanServiceProvider,
+      Provider<com.ralmetia.loans.client.store.LoanRepository> loanStoreProvider,
+      Provider<GlobalApplication> applicationProvider) {
     return new LoanPresenterProvider(appComponentProvider, screenConfigProvider, loanServiceProvider, loanStoreProvider, applicationProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.ralmetia.credit.model
 
-import com.ralmetia.core.converters.jsonObjectResponseConverter
-import com.ralmetia.core.util.booleanValue
-import com.ralmetia.core.util.isInteger
-import com.ralmetia.core.util.optObject
-import com.ralmetia.core.util.stringValue
-import com.ralmetia.core.util.toTitleCase
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.ui.util.optBoolean as booleanValue
+import com.ralmetia.ui.util.isInteger
+import com.ralmetia.ui.util.optObject
+import com.ralmetia.ui.util.optString as stringValue
+import com.ralmetia.ui.util.toTitleCase
 import org.json.JSONObject
 
 data class CreditReport(

@@ -1,18 +1,18 @@
 package com.ralmetia.di.config;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a ProgressInterceptor tied to a ProgressBus. Every get() call builds a new interceptor.
  */
-public final class ConfigFactory implements a<ProgressInterceptor> {
-    private final a<ProgressBus> configSourceProvider;
+public final class ConfigFactory implements Provider<ProgressInterceptor> {
+    private final Provider<ProgressBus> configSourceProvider;
 
-    public ConfigFactory(a<ProgressBus> configSourceProvider) {
+    public ConfigFactory(Provider<ProgressBus> configSourceProvider) {
         this.configSourceProvider = configSourceProvider;
     }
 
-    public static ConfigFactory create(a<ProgressBus> configSourceProvider) {
+    public static ConfigFactory create(Provider<ProgressBus> configSourceProvider) {
         return new ConfigFactory(configSourceProvider);
     }
 

@@ -1,11 +1,11 @@
 package com.ralmetia.di.config;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * A stateless provider exposed as a lazily initialized singleton through the holder idiom.
  */
-public final class ConfigModule implements a<ProgressBus> {
+public final class ConfigModule implements Provider<ProgressBus> {
 
     private static final class InstanceHolder {
 

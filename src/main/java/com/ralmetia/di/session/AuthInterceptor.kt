@@ -5,7 +5,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.SessionChanges
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
 import com.ralmetia.ui.util.CrashReporter
 import com.ralmetia.ui.util.getDeviceNameAscii
 import okhttp3.Interceptor
@@ -33,7 +33,7 @@ class AuthInterceptor(
                 url =
                     url
                         .newBuilder()
-                        .addQueryParameter("group_id", application.appInfo().groupId())
+                        .addQueryParameter("group_id", application.config.groupId)
                         .build()
                 // The rebuilt url is kept in the local variable so the logout check after the
                 // response sees the same path that was sent.
@@ -44,14 +44,14 @@ class AuthInterceptor(
             with(requestBuilder) {
                 addHeader(
                     "User-Agent",
-                    "Android/v" + application.appInfo().appVersion() + "/" +
-                        application.appInfo().versionCode()
+                    "Android/v" + application.config.versionName + "/" +
+                        application.config.versionCode
                 )
-                addHeader("sn-app-version", application.appInfo().appVersion())
+                addHeader("sn-app-version", application.config.versionName)
                 addHeader("sn-device-type", getDeviceNameAscii())
                 addHeader("sn-device-os", "android")
                 addHeader("sn-device-os-version", Build.VERSION.RELEASE)
-                addHeader("sn-group-id", application.appInfo().groupId())
+                addHeader("sn-group-id", application.config.groupId)
                 addHeader("sn-unique-app-id", "com.example.loans.client.app")
 
                 // A missing or blank token sends no Authorization header at all rather than an

@@ -5,30 +5,30 @@ import com.ralmetia.auth.utils.SessionChanges;
 import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies an AuthInterceptor built from the application, session storage, session changes and
  * preferences. A new interceptor is created on every get() call.
  */
-public final class SessionBundleFactory implements a<AuthInterceptor> {
-    private final a<GlobalApplication> applicationProvider;
-    private final a<SessionStorage> authManagerProvider;
-    private final a<SessionChanges> credentialStoreProvider;
-    private final a<AppPreferences> userDataProvider;
+public final class SessionBundleFactory implements Provider<AuthInterceptor> {
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<SessionStorage> authManagerProvider;
+    private final Provider<SessionChanges> credentialStoreProvider;
+    private final Provider<AppPreferences> userDataProvider;
 
-    public SessionBundleFactory(a<GlobalApplication> applicationProvider,
-                                a<SessionStorage> authManagerProvider, a<SessionChanges> credentialStoreProvider,
-                                a<AppPreferences> userDataProvider) {
+    public SessionBundleFactory(Provider<GlobalApplication> applicationProvider,
+                                Provider<SessionStorage> authManagerProvider, Provider<SessionChanges> credentialStoreProvider,
+                                Provider<AppPreferences> userDataProvider) {
         this.applicationProvider = applicationProvider;
         this.authManagerProvider = authManagerProvider;
         this.credentialStoreProvider = credentialStoreProvider;
         this.userDataProvider = userDataProvider;
     }
 
-    public static SessionBundleFactory create(a<GlobalApplication> applicationProvider,
-                                              a<SessionStorage> authManagerProvider, a<SessionChanges> credentialStoreProvider,
-                                              a<AppPreferences> userDataProvider) {
+    public static SessionBundleFactory create(Provider<GlobalApplication> applicationProvider,
+                                              Provider<SessionStorage> authManagerProvider, Provider<SessionChanges> credentialStoreProvider,
+                                              Provider<AppPreferences> userDataProvider) {
         return new SessionBundleFactory(applicationProvider, authManagerProvider, credentialStoreProvider, userDataProvider);
     }
 

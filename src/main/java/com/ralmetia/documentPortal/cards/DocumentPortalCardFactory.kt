@@ -8,20 +8,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalDocCard
 import com.ralmetia.common.extensions.createDimension
-import com.ralmetia.common.extensions.goneView
-import com.ralmetia.common.extensions.inflateView
-import com.ralmetia.common.extensions.setMarginBottom
+import com.ralmetia.ui.util.setGone as goneView
+import com.ralmetia.ui.util.inflateView
+import com.ralmetia.ui.util.setMarginBottom
 import com.ralmetia.common.extensions.setMarginEnd
 import com.ralmetia.common.extensions.setMarginStart
-import com.ralmetia.common.extensions.setMarginTop
+import com.ralmetia.ui.util.setMarginTop
 import com.ralmetia.common.extensions.setMarkdownText
 import com.ralmetia.common.extensions.visibleView
 import com.ralmetia.content.documentPortal.items.DocumentPortalItem
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Builds one view per document portal item; every view it returns is wired to open that item in

@@ -9,7 +9,7 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
 import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalEditSheet
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanRequest
 import com.ralmetia.loans.client.model.LoanType

@@ -13,7 +13,7 @@ import com.ralmetia.borrower.documents.list.model.DocumentItem
 import com.ralmetia.context.BorrowerContext
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.docs.data.Document
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.mapping.ItemMappers

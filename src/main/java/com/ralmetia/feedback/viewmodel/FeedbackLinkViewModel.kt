@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.applySchedulers
+import com.ralmetia.ui.util.applySchedulers
 import com.ralmetia.feedback.link.InAppFeedbackLink
 import unnamed.InAppFeedbackLinksQuery
 

@@ -13,15 +13,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.ensureHttps
-import com.ralmetia.common.util.setInvisible
-import com.ralmetia.common.util.showNotConnectedDialog
-import com.ralmetia.common.util.stringValue
-import com.ralmetia.common.util.updateValue
+import com.ralmetia.ui.util.ensureHttps
+import com.ralmetia.ui.util.setInvisible
+import com.ralmetia.ui.util.showNotConnectedDialog
+import com.ralmetia.ui.util.optString as stringValue
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.app.di.service.JsBridge
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity

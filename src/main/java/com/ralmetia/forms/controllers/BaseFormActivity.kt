@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.viewpager.widget.ViewPager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNProgressBar
@@ -16,7 +16,7 @@ import com.ralmetia.customform.CustomFormFieldDef
 import com.ralmetia.customform.Form
 import com.ralmetia.customform.FormViewModel
 import com.ralmetia.loans.client.activities.ZoomOutPageTransformer
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.isInteger
 import timber.log.Timber
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.app.util.isInteger
+import com.ralmetia.ui.util.isInteger
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.BaseFragment
@@ -19,7 +19,7 @@ import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.customform.Form
 import com.ralmetia.customform.FormViewModel
 import com.ralmetia.loans.client.activities.ZoomOutPageTransformer
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import javax.inject.Inject
 import timber.log.Timber
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.data.AppPreferences
@@ -30,7 +30,7 @@ import com.ralmetia.forms.views.CountyView
 import com.ralmetia.forms.views.MultiSelectDialog
 import com.ralmetia.forms.views.MultiSelectTextView
 import com.ralmetia.forms.views.ValidatedInputLayout
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.CountyLimitRepository
 import com.ralmetia.customform.CustomFormFieldDef
 import com.ralmetia.customform.FieldRule

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import com.google.android.material.snackbar.Snackbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.common.di.AppComponent
-import com.ralmetia.common.extensions.showError
-import com.ralmetia.common.extensions.unsafeLazy
-import com.ralmetia.common.ui.SnackbarHelper
+import com.ralmetia.ui.util.showError
+import com.ralmetia.ui.util.lazyOp as unsafeLazy
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.contacts.dao.FormRequestRepository
 import com.ralmetia.customform.CustomFormRequest
 import com.ralmetia.customform.Form
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import javax.inject.Inject
 

@@ -2,9 +2,9 @@ package com.ralmetia.forms.controllers
 
 import android.os.Bundle
 import android.view.View
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.common.di.AppComponent
-import com.ralmetia.common.extensions.goneView
+import com.ralmetia.ui.util.setGone as goneView
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.controllers.ContainerActivity
 import com.ralmetia.customform.AllowableCustomFormRequest

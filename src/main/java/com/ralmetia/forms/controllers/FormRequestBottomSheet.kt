@@ -8,16 +8,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.app.util.lazyValue
-import com.ralmetia.app.util.setGone
-import com.ralmetia.app.util.setVisible
+import com.ralmetia.ui.util.lazyOp as lazyValue
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.customform.CustomFormRequest
 import com.ralmetia.contacts.dao.FormRequestRepository
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import javax.inject.Inject

@@ -14,11 +14,11 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.customform.CustomFormRequestViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.injection.UiInjector

@@ -1,12 +1,12 @@
 package com.ralmetia.forms.controllers;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Stateless provider. The factory is a single shared instance, but every get() returns a new
  * ValidatorRegistry.
  */
-public final class ScreenFactory implements a<ValidatorRegistry> {
+public final class ScreenFactory implements Provider<ValidatorRegistry> {
 
     /**
      * Holder idiom: the JVM creates INSTANCE lazily and thread-safely on first getInstance().

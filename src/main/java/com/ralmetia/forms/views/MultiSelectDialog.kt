@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.customform.CustomFormFieldDef
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DimensionUtils

@@ -1,7 +1,7 @@
 package com.ralmetia.glossary.model
 
 import com.ralmetia.common.converters.jsonObjectResponseConverter
-import com.ralmetia.common.util.optMappedList
+import com.ralmetia.ui.util.optMappedList
 import org.json.JSONObject
 
 class GlossaryList(val terms: List<GlossaryItem> = listOf()) {

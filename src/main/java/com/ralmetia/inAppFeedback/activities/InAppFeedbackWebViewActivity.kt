@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.feedback.webview.FeedbackWebView
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import javax.inject.Inject
 
 class InAppFeedbackWebViewActivity : BaseActivity() {

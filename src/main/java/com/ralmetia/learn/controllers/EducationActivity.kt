@@ -6,20 +6,20 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.common.ui.addButtonLines
-import com.ralmetia.common.ui.gone
-import com.ralmetia.common.ui.initComplianceFooter
-import com.ralmetia.common.ui.initSideNav
-import com.ralmetia.common.ui.setBottomNavSelection
-import com.ralmetia.common.ui.visible
+import com.ralmetia.ui.util.addButtonLines
+import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.initComplianceFooter
+import com.ralmetia.ui.util.initSideNav
+import com.ralmetia.ui.util.setBottomNavSelection
+import com.ralmetia.ui.util.setVisible as visible
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.links.IntentButton
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.rss.controllers.ArticlesActivity
 import com.ralmetia.rss.controllers.NewsActivity

@@ -7,17 +7,17 @@ import android.view.WindowManager
 import android.widget.ListView
 import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.common.ui.applyColorScheme
-import com.ralmetia.common.ui.gone
-import com.ralmetia.common.ui.isTestMode
-import com.ralmetia.common.ui.setBottomNavSelection
+import com.ralmetia.ui.util.applyColorScheme
+import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.isTestMode
+import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.common.views.dialogs.createProgressDialog
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.factories.GlossaryRepository
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 class GlossaryActivity : BaseActivity() {
 

@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.pricing.controllers.OBFragment
 import com.ralmetia.quote.RateInfo
 import com.ralmetia.snui.widget.SNUIInput

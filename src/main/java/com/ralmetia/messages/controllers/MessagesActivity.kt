@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.contact.share.ProfileRepository
@@ -39,10 +39,10 @@ import com.ralmetia.context.BorrowerContext.ContextType.LOAN_APP
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
-import com.ralmetia.ui.views.ProgressDialogConfig
-import com.ralmetia.ui.views.snackbar.SnackbarHelper
+import com.ralmetia.ui.dialog.ProgressDialogConfig
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.DynamicLetterWebViewActivity
 import com.ralmetia.loans.client.activities.MyLoanActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
@@ -62,7 +62,7 @@ import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.initSideNav
 import com.ralmetia.ui.util.openUrl
-import com.ralmetia.ui.util.toUri
+import androidx.core.net.toUri
 import com.ralmetia.ui.util.urlDecode
 import io.reactivex.Single
 import java.net.URL

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.ui.util.KeyboardUtils
-import com.ralmetia.common.util.resolveStringFromView
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.common.util.toDisplayDate
 import com.ralmetia.message.Message
 import com.ralmetia.loans.client.AppResources.R

@@ -1,7 +1,7 @@
-package com.ralmetia.model.contacts
+package com.ralmetia.contacts
 
 import com.ralmetia.contacts.PartnerContact
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.blankIfNull
 import com.ralmetia.ui.util.formatPhoneNumber
 import com.ralmetia.ui.util.optBoolean
@@ -15,19 +15,19 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-data class LOProfile constructor(
-    private val contactID: ContactId,
+data class LoProfile constructor(
+    override val contactId: ContactId,
     override val profileImgUrl: String = "",
     private val unformattedServicerName: String = "",
     private val unformattedServicerLastName: String = "",
-    private val unformattedPhone: String = "",
+    override val unformattedPhone: String = "",
     private val unformattedOfficePhone: String = "",
     override val title: String = "",
     override val email: String = "",
     private val website: String = "",
     private val license: String = "",
     private val fullAddress: String = "",
-    private val street1: String = "",
+    val street1: String = "",
     private val street2: String = "",
     private val servicerCity: String = "",
     val state: String = "",
@@ -43,7 +43,7 @@ data class LOProfile constructor(
     val loanAppStartLabel: String = "",
     val loanAppContinueLabel: String = "",
     private val hasCobrandPermission: Boolean = false,
-    private val shortUrl: String = "",
+    val shortUrl: String = "",
     private val unformattedLegalDisclaimer: String = "",
     private val unformattedTridDisclaimer: String = "",
     private val affordabilityDisclaimer: String = "",
@@ -63,13 +63,14 @@ data class LOProfile constructor(
     override val isStarred: Boolean
         get() = displayShareButton
 
-    override fun getCompany(): String = license
-    override fun getDepartment(): String = shortUrl
-    override fun getFirstName2(): String = fullAddress
-    override fun getPostalCode(): String = unformattedPhone.formatPhoneNumber()
-    override fun getCity(): String = unformattedOfficePhone.formatPhoneNumber()
+    override val company: String get() = license
+    override val department: String get() = shortUrl
+    override val firstName2: String get() = fullAddress
+    override val postalCode: String get() = unformattedPhone.formatPhoneNumber()
+    override val city: String get() = unformattedOfficePhone.formatPhoneNumber()
+    override val address: String get() = fullAddress
+    override val notes: String get() = bio
 
-    override fun getUnformattedPhone(): String = unformattedPhone
 
     val cobrandPermitted: Boolean
         get() = hasCobrandPermission
@@ -98,7 +99,7 @@ data class LOProfile constructor(
 
     // The partner's profile takes over when the partner is marked primary.
     private val hasPartnerOverride: Boolean
-        get() = hasPartner() && partner!!.isPrimary()
+        get() = hasPartner() && partner!!.isPrimary
 
     // isPrimary() is derived from this, so a profile with a primary partner reports itself as not
     // primary.
@@ -134,8 +135,8 @@ data class LOProfile constructor(
     fun toInfoMap(): Map<String, Any?> {
         return mapOf(
             "data" to mapOf("info" to mapOf(
-                "sid" to contactID.displayName,
-                "guid" to contactID.guid,
+                "sid" to contactId.displayName,
+                "guid" to contactId.guid,
                 "imgUrl" to profileImgUrl,
                 "servicerName" to unformattedServicerName,
                 "servicerLastName" to unformattedServicerLastName,
@@ -181,18 +182,17 @@ data class LOProfile constructor(
             ))
     }
 
-    override fun getContactIdValue(): ContactId = contactID
-    override fun isPrimary(): Boolean = usesOwnProfile
-    override fun getMiddleName(): String = headerImgUrl
-    override fun getUnformattedPhone2(): String = unformattedOfficePhone
+    override val isPrimary: Boolean get() = usesOwnProfile
+    override val middleName: String get() = headerImgUrl
+    override val unformattedPhone2: String get() = unformattedOfficePhone
 
-    override fun getFirstName(): String = unformattedServicerName.stripHtml()
-    override fun getFormattedName(): String = website
-    override fun getRegion(): String = bio
-    override fun getLastName(): String = unformattedServicerLastName.stripHtml()
+    override val firstName: String get() = unformattedServicerName.stripHtml()
+    override val formattedName: String get() = website
+    override val region: String get() = bio
+    override val lastName: String get() = unformattedServicerLastName.stripHtml()
     // trim removes the joining space when either part is empty: first "Ann" and last "" give "Ann"
     // rather than "Ann ". Both parts have HTML stripped before joining.
-    override fun getFullName(): String = ("${getFirstName()} ${getLastName()}").trim()
+    override val fullName: String get() = ("$firstName $lastName").trim()
     val educationDisclaimerFormatted: String get() = unformattedEducationDisclaimer.blankIfNull()
 
     companion object {
@@ -203,8 +203,8 @@ data class LOProfile constructor(
         // read with optNonBlankString, unlike the other strings.
         val parser = { data: JSONObject ->
             with(data.optJsonObject("data.info")) {
-                LOProfile(
-                    contactID = parse(ContactType.SERVICER, "guid", "sid"),
+                LoProfile(
+                    contactId = parseOrEmpty(ContactType.SERVICER, "guid", "sid"),
                     profileImgUrl = optString("imgUrl"),
                     unformattedServicerName = optString("servicerName"),
                     unformattedServicerLastName = optString("servicerLastName"),
@@ -251,6 +251,6 @@ data class LOProfile constructor(
 
         // Wraps the parser so a network response body is turned into an LOProfile through the same
         // parsing path.
-        val converter: Converter<ResponseBody, LOProfile> = jsonObjectResponseConverter(parser)
+        val converter: Converter<ResponseBody, LoProfile> = jsonObjectResponseConverter(parser)
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.notifications.models.NotificationControlViewModel
 import com.ralmetia.notifications.models.NotificationSetting
 import com.ralmetia.notifications.ui.NotificationControlAdapter

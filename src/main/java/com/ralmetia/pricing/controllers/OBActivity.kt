@@ -11,19 +11,19 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.ui.setupActionBarWithNavController
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
 import com.ralmetia.customform.Form
 import com.ralmetia.forms.controllers.CustomFormFragment
-import com.ralmetia.loans.client.branded.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.quote.model.OBFeeDetails
 import com.ralmetia.quote.PricingEngine
 import com.ralmetia.quote.Quote
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.getLastChildFragment
 import com.ralmetia.ui.util.isNonEmpty

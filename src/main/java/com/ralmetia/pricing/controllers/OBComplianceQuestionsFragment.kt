@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.customform.Form
 import com.ralmetia.forms.controllers.CustomFormFragment
 import com.ralmetia.loans.client.AppResources.R

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LiveData
 
 import com.ramijemli.percentagechartview.PercentageChartView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.customform.Form
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.Loan

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.StandardDataAdapter
 import com.ralmetia.core.controllers.StandardDataViewHolder
 import com.ralmetia.loans.client.AppResources.R
@@ -24,8 +24,8 @@ import com.ralmetia.quote.Quote
 import com.ralmetia.quote.QuoteProductScenario
 import com.ralmetia.quote.ReasonGroup
 import com.ralmetia.quote.Scenario
-import com.ralmetia.ui.util.gone
-import com.ralmetia.ui.util.visible
+import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.setVisible as visible
 import java.util.Locale
 
 /**

@@ -8,7 +8,7 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.customform.Form
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.pricing.utils.OBUtils
 import com.ralmetia.quote.FeeList

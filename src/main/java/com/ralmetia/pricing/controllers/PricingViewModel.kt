@@ -9,7 +9,7 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.customform.Form
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.quote.Quote
 import com.ralmetia.quote.QuoteProductScenario
 import com.ralmetia.ui.util.tryLaunch

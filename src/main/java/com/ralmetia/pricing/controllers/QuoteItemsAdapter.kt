@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.quote.PlanChange
 import com.ralmetia.quote.Quote

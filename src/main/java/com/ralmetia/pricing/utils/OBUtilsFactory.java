@@ -3,25 +3,25 @@ package com.ralmetia.pricing.utils;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * OBUtils gets its API client through the constructor, but its preferences only through a field
  * set after construction.
  */
-public final class OBUtilsFactory implements a<OBUtils> {
-  private final a<ApiServices> clientProvider;
+public final class OBUtilsFactory implements Provider<OBUtils> {
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  public OBUtilsFactory(a<ApiServices> clientProvider,
-      a<AppPreferences> dataProvider) {
+  public OBUtilsFactory(Provider<ApiServices> clientProvider,
+      Provider<AppPreferences> dataProvider) {
     this.clientProvider = clientProvider;
     this.dataProvider = dataProvider;
   }
 
-  public static OBUtilsFactory create(a<ApiServices> clientProvider,
-      a<AppPreferences> dataProvider) {
+  public static OBUtilsFactory create(Provider<ApiServices> clientProvider,
+      Provider<AppPreferences> dataProvider) {
     return new OBUtilsFactory(clientProvider, dataProvider);
   }
 

@@ -15,49 +15,49 @@ import com.ralmetia.loans.client.store.LandingRouteResolver;
 import com.ralmetia.loans.client.store.LoanRepository;
 import com.ralmetia.loans.client.store.Updater;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PushNotificationHandler from fourteen providers. The field names do not match their
  * types (sessionProvider holds ImageLoader, pdfProvider holds Updater, chatProvider holds
  * Permissions), so always check the type parameter and not the name when rewiring.
  */
-public final class ControllerProviderFactory implements a<PushNotificationHandler> {
-  private final a<GlobalApplication> applicationProvider;
+public final class ControllerProviderFactory implements Provider<PushNotificationHandler> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<ImageLoader> sessionProvider;
+  private final Provider<ImageLoader> sessionProvider;
 
-  private final a<ProfileRepository> helperProvider;
+  private final Provider<ProfileRepository> helperProvider;
 
-  private final a<Updater> pdfProvider;
+  private final Provider<Updater> pdfProvider;
 
-  private final a<SessionStorage> authProvider;
+  private final Provider<SessionStorage> authProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  private final a<Permissions> chatProvider;
+  private final Provider<Permissions> chatProvider;
 
-  private final a<ChatUtils> messageProvider;
+  private final Provider<ChatUtils> messageProvider;
 
-  private final a<LoanRepository> loanProvider;
+  private final Provider<LoanRepository> loanProvider;
 
-  private final a<LoanAppsRepository> clientServiceProvider;
+  private final Provider<LoanAppsRepository> clientServiceProvider;
 
-  private final a<SNChatServiceProvider> chatServiceProvider;
+  private final Provider<SNChatServiceProvider> chatServiceProvider;
 
-  private final a<LandingRouteResolver> loanServiceProvider;
+  private final Provider<LandingRouteResolver> loanServiceProvider;
 
-  public ControllerProviderFactory(a<GlobalApplication> applicationProvider,
-      a<AppPreferences> dataProvider, a<ImageLoader> sessionProvider,
-      a<ProfileRepository> helperProvider, a<Updater> pdfProvider, a<SessionStorage> authProvider,
-      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider,
-      a<Permissions> chatProvider, a<ChatUtils> messageProvider, a<LoanRepository> loanProvider,
-      a<LoanAppsRepository> clientServiceProvider, a<SNChatServiceProvider> chatServiceProvider,
-      a<LandingRouteResolver> loanServiceProvider) {
+  public ControllerProviderFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<AppPreferences> dataProvider, Provider<ImageLoader> sessionProvider,
+      Provider<ProfileRepository> helperProvider, Provider<Updater> pdfProvider, Provider<SessionStorage> authProvider,
+      Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider,
+      Provider<Permissions> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
+      Provider<LoanAppsRepository> clientServiceProvider, Provider<SNChatServiceProvider> chatServiceProvider,
+      Provider<LandingRouteResolver> loanServiceProvider) {
     this.applicationProvider = applicationProvider;
     this.dataProvider = dataProvider;
     this.sessionProvider = sessionProvider;
@@ -74,13 +74,13 @@ public final class ControllerProviderFactory implements a<PushNotificationHandle
     this.loanServiceProvider = loanServiceProvider;
   }
 
-  public static ControllerProviderFactory create(a<GlobalApplication> applicationProvider,
-      a<AppPreferences> dataProvider, a<ImageLoader> sessionProvider,
-      a<ProfileRepository> helperProvider, a<Updater> pdfProvider, a<SessionStorage> authProvider,
-      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider,
-      a<Permissions> chatProvider, a<ChatUtils> messageProvider, a<LoanRepository> loanProvider,
-      a<LoanAppsRepository> clientServiceProvider, a<SNChatServiceProvider> chatServiceProvider,
-      a<LandingRouteResolver> loanServiceProvider) {
+  public static ControllerProviderFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<AppPreferences> dataProvider, Provider<ImageLoader> sessionProvider,
+      Provider<ProfileRepository> helperProvider, Provider<Updater> pdfProvider, Provider<SessionStorage> authProvider,
+      Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider,
+      Provider<Permissions> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
+      Provider<LoanAppsRepository> clientServiceProvider, Provider<SNChatServiceProvider> chatServiceProvider,
+      Provider<LandingRouteResolver> loanServiceProvider) {
     return new ControllerProviderFactory(applicationProvider, dataProvider, sessionProvider, helperProvider, pdfProvider, authProvider, clientProvider, settingsProvider, chatProvider, messageProvider, loanProvider, clientServiceProvider, chatServiceProvider, loanServiceProvider);
   }
 
@@ -91,7 +91,7 @@ public final class ControllerProviderFactory implements a<PushNotificationHandle
    */
   public static PushNotificationHandler newInstance(GlobalApplication application,
       AppPreferences dataStore, ImageLoader sessionManager, ProfileRepository helper,
-      f4.a<Updater> pdfProvider, SessionStorage auth, ApiServices client,
+      dagger.Lazy<Updater> pdfProvider, SessionStorage auth, ApiServices client,
       StatsLogger settings, Permissions notificationPermRequester, ChatUtils messages,
       LoanRepository loanController, LoanAppsRepository clientServiceProvider,
       SNChatServiceProvider chatServiceProvider, LandingRouteResolver loanServiceProvider) {
@@ -107,6 +107,6 @@ public final class ControllerProviderFactory implements a<PushNotificationHandle
   @Override
   public PushNotificationHandler get() {
     // The Updater is handed over lazily, the rest is resolved right away
-    return newInstance(applicationProvider.get(), dataProvider.get(), sessionProvider.get(), helperProvider.get(), f4.b.a.a(pdfProvider), authProvider.get(), clientProvider.get(), settingsProvider.get(), chatProvider.get(), messageProvider.get(), loanProvider.get(), clientServiceProvider.get(), chatServiceProvider.get(), loanServiceProvider.get());
+    return newInstance(applicationProvider.get(), dataProvider.get(), sessionProvider.get(), helperProvider.get(), dagger.internal.DoubleCheck.lazy(pdfProvider), authProvider.get(), clientProvider.get(), settingsProvider.get(), chatProvider.get(), messageProvider.get(), loanProvider.get(), clientServiceProvider.get(), chatServiceProvider.get(), loanServiceProvider.get());
   }
 }

@@ -4,28 +4,28 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PushTokenRepository from session storage, the API client and the stats logger on
  * every get().
  */
-public final class HelperProviderFactory implements a<PushTokenRepository> {
-  private final a<SessionStorage> authProvider;
+public final class HelperProviderFactory implements Provider<PushTokenRepository> {
+  private final Provider<SessionStorage> authProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  public HelperProviderFactory(a<SessionStorage> authProvider,
-      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider) {
+  public HelperProviderFactory(Provider<SessionStorage> authProvider,
+      Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider) {
     this.authProvider = authProvider;
     this.clientProvider = clientProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static HelperProviderFactory create(a<SessionStorage> authProvider,
-      a<ApiServices> clientProvider, a<StatsLogger> settingsProvider) {
+  public static HelperProviderFactory create(Provider<SessionStorage> authProvider,
+      Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider) {
     return new HelperProviderFactory(authProvider, clientProvider, settingsProvider);
   }
 

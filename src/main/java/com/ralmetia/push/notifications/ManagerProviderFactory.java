@@ -7,29 +7,29 @@ import com.ralmetia.stats.StatsLogger;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.messages.data.MessageDao;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new MessageRepository per get() from six providers; the order of parameters in
  * newInstance must match the MessageRepository constructor.
  */
-public final class ManagerProviderFactory implements a<MessageRepository> {
-  private final a<GlobalApplication> applicationProvider;
+public final class ManagerProviderFactory implements Provider<MessageRepository> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<SessionStorage> authProvider;
+  private final Provider<SessionStorage> authProvider;
 
-  private final a<MessageDao> messagesProvider;
+  private final Provider<MessageDao> messagesProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<StatsLogger> settingsProvider;
+  private final Provider<StatsLogger> settingsProvider;
 
-  public ManagerProviderFactory(a<GlobalApplication> applicationProvider,
-      a<ApiServices> clientProvider, a<SessionStorage> authProvider,
-      a<MessageDao> messagesProvider, a<AppPreferences> dataProvider,
-      a<StatsLogger> settingsProvider) {
+  public ManagerProviderFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<ApiServices> clientProvider, Provider<SessionStorage> authProvider,
+      Provider<MessageDao> messagesProvider, Provider<AppPreferences> dataProvider,
+      Provider<StatsLogger> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.clientProvider = clientProvider;
     this.authProvider = authProvider;
@@ -38,10 +38,10 @@ public final class ManagerProviderFactory implements a<MessageRepository> {
     this.settingsProvider = settingsProvider;
   }
 
-  public static ManagerProviderFactory create(a<GlobalApplication> applicationProvider,
-      a<ApiServices> clientProvider, a<SessionStorage> authProvider,
-      a<MessageDao> messagesProvider, a<AppPreferences> dataProvider,
-      a<StatsLogger> settingsProvider) {
+  public static ManagerProviderFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<ApiServices> clientProvider, Provider<SessionStorage> authProvider,
+      Provider<MessageDao> messagesProvider, Provider<AppPreferences> dataProvider,
+      Provider<StatsLogger> settingsProvider) {
     return new ManagerProviderFactory(applicationProvider, clientProvider, authProvider, messagesProvider, dataProvider, settingsProvider);
   }
 

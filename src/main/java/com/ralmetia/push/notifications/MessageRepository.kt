@@ -11,17 +11,17 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.LongPreference
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.EntityCipher
 import com.ralmetia.messages.data.MessageDao
 import com.ralmetia.message.Message
 import com.ralmetia.message.MessageMetaData
 import com.ralmetia.message.MessagesResponse
 import com.ralmetia.api.ApiServices
-import com.ralmetia.ui.mapping.toMessageIds
+import com.ralmetia.mapping.toMessageIds
 import com.ralmetia.ui.mapping.toMetaData
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.onIo
+import com.ralmetia.ui.util.subscribeOnIo as onIo
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter

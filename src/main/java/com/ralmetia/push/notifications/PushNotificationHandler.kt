@@ -17,15 +17,15 @@ import com.ralmetia.chat.utils.ChatUtils
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.getBaseUrl
-import com.ralmetia.common.util.isNonEmpty
+import com.ralmetia.ui.util.getBaseUrl
+import com.ralmetia.ui.util.isNonEmpty
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
 import com.ralmetia.loans.client.activities.MyLoanActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanIdentifier
@@ -47,7 +47,7 @@ class PushNotificationHandler(
         private val prefs: AppPreferences,
         private val picassoUtils: ImageLoader,
         private val profileProvider: ProfileRepository,
-        private val updater : f4.a<Updater>,
+        private val updater : dagger.Lazy<Updater>,
         private val sessionStorage : SessionStorage,
         private val serviceProvider : ApiServices,
         private val logUtils : StatsLogger,

@@ -2,19 +2,19 @@ package com.ralmetia.push.notifications;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new NotificationChannels from the application on every get().
  */
-public final class ServiceProviderFactory implements a<NotificationChannels> {
-  private final a<GlobalApplication> applicationProvider;
+public final class ServiceProviderFactory implements Provider<NotificationChannels> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  public ServiceProviderFactory(a<GlobalApplication> applicationProvider) {
+  public ServiceProviderFactory(Provider<GlobalApplication> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
-  public static ServiceProviderFactory create(a<GlobalApplication> applicationProvider) {
+  public static ServiceProviderFactory create(Provider<GlobalApplication> applicationProvider) {
     return new ServiceProviderFactory(applicationProvider);
   }
 

@@ -1,7 +1,7 @@
 package com.ralmetia.rss.controllers
 
 import android.os.Bundle
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.feed.model.FeedType

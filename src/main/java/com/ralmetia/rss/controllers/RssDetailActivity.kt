@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.feed.model.FeedType

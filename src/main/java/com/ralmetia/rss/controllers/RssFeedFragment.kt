@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.feed.model.FeedType
 import com.ralmetia.feed.model.RssItem
@@ -23,7 +23,7 @@ import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isTestMode
-import com.ralmetia.ui.util.launchCustomTab
+import com.ralmetia.ui.util.openUrl as launchCustomTab
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.a0

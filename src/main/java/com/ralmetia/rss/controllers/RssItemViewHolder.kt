@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.feed.model.FeedItem
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
-import com.ralmetia.common.util.htmlToPlainText
-import com.ralmetia.common.util.isMeaningful
-import com.ralmetia.common.util.isValidWebUrl
+import com.ralmetia.ui.util.htmlToPlainText
+import com.ralmetia.ui.util.isMeaningful
+import com.ralmetia.ui.util.isValidWebUrl
 import com.squareup.picasso.e
 
 class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) : RecyclerView.ViewHolder(view) {

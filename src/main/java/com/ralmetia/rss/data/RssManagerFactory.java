@@ -5,26 +5,26 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new RssPuller from five providers on each get(). The provider named settingsProvider
  * supplies a ProfileRepository, not settings.
  */
-public final class RssManagerFactory implements a<RssPuller> {
-  private final a<GlobalApplication> applicationProvider;
+public final class RssManagerFactory implements Provider<RssPuller> {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<ProfileRepository> settingsProvider;
+  private final Provider<ProfileRepository> settingsProvider;
 
-  private final a<ApiServices> clientProvider;
+  private final Provider<ApiServices> clientProvider;
 
-  private final a<RssCache> repositoryProvider;
+  private final Provider<RssCache> repositoryProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  public RssManagerFactory(a<GlobalApplication> applicationProvider,
-      a<ProfileRepository> settingsProvider, a<ApiServices> clientProvider,
-      a<RssCache> repositoryProvider, a<AppPreferences> dataProvider) {
+  public RssManagerFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<ProfileRepository> settingsProvider, Provider<ApiServices> clientProvider,
+      Provider<RssCache> repositoryProvider, Provider<AppPreferences> dataProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
@@ -32,9 +32,9 @@ public final class RssManagerFactory implements a<RssPuller> {
     this.dataProvider = dataProvider;
   }
 
-  public static RssManagerFactory create(a<GlobalApplication> applicationProvider,
-      a<ProfileRepository> settingsProvider, a<ApiServices> clientProvider,
-      a<RssCache> repositoryProvider, a<AppPreferences> dataProvider) {
+  public static RssManagerFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<ProfileRepository> settingsProvider, Provider<ApiServices> clientProvider,
+      Provider<RssCache> repositoryProvider, Provider<AppPreferences> dataProvider) {
     return new RssManagerFactory(applicationProvider, settingsProvider, clientProvider, repositoryProvider, dataProvider);
   }
 

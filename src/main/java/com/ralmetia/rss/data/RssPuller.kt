@@ -10,8 +10,8 @@ import com.ralmetia.feed.model.NewsFeed
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
-import com.ralmetia.core.data.StringKey
+import com.ralmetia.core.data.LongPreference as LongKey
+import com.ralmetia.core.data.PreferenceKey2 as StringKey
 import io.reactivex.Completable
 
 class RssPuller(

@@ -1,18 +1,18 @@
 package com.ralmetia.rss.data;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Wraps the DAO in a new RssCache on every get().
  */
-public final class RssRepositoryFactory implements a<RssCache> {
-  private final a<RssDao> rssDaoProvider;
+public final class RssRepositoryFactory implements Provider<RssCache> {
+  private final Provider<RssDao> rssDaoProvider;
 
-  public RssRepositoryFactory(a<RssDao> rssDaoProvider) {
+  public RssRepositoryFactory(Provider<RssDao> rssDaoProvider) {
     this.rssDaoProvider = rssDaoProvider;
   }
 
-  public static RssRepositoryFactory create(a<RssDao> rssDaoProvider) {
+  public static RssRepositoryFactory create(Provider<RssDao> rssDaoProvider) {
     return new RssRepositoryFactory(rssDaoProvider);
   }
 

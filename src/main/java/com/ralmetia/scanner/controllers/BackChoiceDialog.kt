@@ -8,7 +8,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.ScanPage
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Offers crop, retake or start over for a scanned page; which action runs depends on the chosen

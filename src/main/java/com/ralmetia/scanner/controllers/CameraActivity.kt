@@ -25,12 +25,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.data.BooleanPreference
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.scanner.utils.debug.DebugUtil.Tracer.DebugType
 import com.ralmetia.scanner.utils.debug.OutlineDetector
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showLongToast
 import java.io.IOException

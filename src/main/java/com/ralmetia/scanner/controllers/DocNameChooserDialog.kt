@@ -29,7 +29,7 @@ import com.ralmetia.contacts.model.Contact
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.docs.Recommendation
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.R as AppR
+import com.ralmetia.loans.client.AppResources.R as AppR
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
@@ -33,10 +33,10 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.CacheUtils
 import com.ralmetia.common.util.LazyAdapter
-import com.ralmetia.common.util.isTruthy
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setVisible
-import com.ralmetia.common.util.showShortToast
+import com.ralmetia.ui.util.isTruthy
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
+import com.ralmetia.ui.util.showShortToast
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contacts.model.Contact
 import com.ralmetia.core.controllers.BaseDialogController
@@ -44,7 +44,7 @@ import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.shared.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.proto.header.PageHeader
 import io.reactivex.Maybe

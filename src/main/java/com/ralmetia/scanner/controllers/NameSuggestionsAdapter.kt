@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ExpandableListView
 import android.widget.Filterable
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.docs.Recommendation
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.app.di.feature.CustomSettingsRepository

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
-import com.ralmetia.ViewIds
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 
 /**

@@ -24,14 +24,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.d0
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.core.controllers.Reloadable
 import com.ralmetia.contacts.AppUserContact
 import com.ralmetia.docs.NewDocFolderViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 
 import d4.h.k.g0

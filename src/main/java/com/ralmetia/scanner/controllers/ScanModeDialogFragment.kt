@@ -17,12 +17,12 @@ import com.ralmetia.contacts.ContactId
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
-import com.ralmetia.core.data.StringPreference
+import com.ralmetia.core.data.PreferenceKey2 as StringPreference
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.Recommendation
 import com.ralmetia.docs.ScanPage
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.scanner.utils.ScannerUtils
 

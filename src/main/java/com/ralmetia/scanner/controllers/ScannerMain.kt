@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.contact.share.ProfileRepository
@@ -21,7 +21,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.model.LoanDocumentViewModel
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.scanner.utils.ScannerUtils

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.ScanPage
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import javax.inject.Inject
 
 class ScannerTipsActivity : BaseActivity() {

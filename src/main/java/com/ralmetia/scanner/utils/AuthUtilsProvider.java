@@ -3,7 +3,7 @@ package com.ralmetia.scanner.utils;
 /**
  * Factory to provide OpenCvLoader
  */
-public final class AuthUtilsProvider implements i4.a.a<OpenCvLoader> {
+public final class AuthUtilsProvider implements javax.inject.Provider<OpenCvLoader> {
   /**
    * Has no state, so one shared instance is used.
    */

@@ -9,7 +9,7 @@ import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
+import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.docs.model.DocRecommendation
 import com.ralmetia.docs.RecommendationList
 import com.ralmetia.loans.client.store.RxUtils

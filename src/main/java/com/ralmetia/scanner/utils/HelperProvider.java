@@ -3,7 +3,7 @@ package com.ralmetia.scanner.utils;
 /**
  * Factory to provide ImageEnhancer
  */
-public final class HelperProvider implements i4.a.a<ImageEnhancer> {
+public final class HelperProvider implements javax.inject.Provider<ImageEnhancer> {
   /**
    * Needs no dependencies, so a single shared factory instance is enough.
    */

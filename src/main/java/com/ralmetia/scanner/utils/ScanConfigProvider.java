@@ -6,28 +6,28 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide DocRecommendationRepository
  */
-public final class ScanConfigProvider implements a<DocRecommendationRepository> {
+public final class ScanConfigProvider implements Provider<DocRecommendationRepository> {
   /**
    * Providers are resolved in order on each get(); the same order is passed to the constructor.
    */
-  private final a<GlobalApplication> appProvider;
+  private final Provider<GlobalApplication> appProvider;
 
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<SessionStorage> authHelperProvider;
+  private final Provider<SessionStorage> authHelperProvider;
 
-  private final a<ApiServices> trackerProvider;
+  private final Provider<ApiServices> trackerProvider;
 
-  private final a<StatsLogger> configProvider;
+  private final Provider<StatsLogger> configProvider;
 
-  public ScanConfigProvider(a<GlobalApplication> appProvider,
-      a<AppPreferences> dataProvider, a<SessionStorage> authHelperProvider,
-      a<ApiServices> trackerProvider, a<StatsLogger> configProvider) {
+  public ScanConfigProvider(Provider<GlobalApplication> appProvider,
+      Provider<AppPreferences> dataProvider, Provider<SessionStorage> authHelperProvider,
+      Provider<ApiServices> trackerProvider, Provider<StatsLogger> configProvider) {
     this.appProvider = appProvider;
     this.dataProvider = dataProvider;
     this.authHelperProvider = authHelperProvider;
@@ -35,9 +35,9 @@ public final class ScanConfigProvider implements a<DocRecommendationRepository> 
     this.configProvider = configProvider;
   }
 
-  public static ScanConfigProvider create(a<GlobalApplication> appProvider,
-      a<AppPreferences> dataProvider, a<SessionStorage> authHelperProvider,
-      a<ApiServices> trackerProvider, a<StatsLogger> configProvider) {
+  public static ScanConfigProvider create(Provider<GlobalApplication> appProvider,
+      Provider<AppPreferences> dataProvider, Provider<SessionStorage> authHelperProvider,
+      Provider<ApiServices> trackerProvider, Provider<StatsLogger> configProvider) {
     return new ScanConfigProvider(appProvider, dataProvider, authHelperProvider, trackerProvider, configProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.ralmetia.scanner.utils;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide ScanImageFilter
  */
-public final class ScanFlowProvider implements a<ScanImageFilter> {
+public final class ScanFlowProvider implements Provider<ScanImageFilter> {
   /**
    * The ImageEnhancer is obtained per get(); its factory makes a new one each time.
    */
-  private final a<ImageEnhancer> helperProvider;
+  private final Provider<ImageEnhancer> helperProvider;
 
-  private final a<OpenCvLoader> authProvider;
+  private final Provider<OpenCvLoader> authProvider;
 
-  public ScanFlowProvider(a<ImageEnhancer> helperProvider,
-      a<OpenCvLoader> authProvider) {
+  public ScanFlowProvider(Provider<ImageEnhancer> helperProvider,
+      Provider<OpenCvLoader> authProvider) {
     this.helperProvider = helperProvider;
     this.authProvider = authProvider;
   }
 
-  public static ScanFlowProvider create(a<ImageEnhancer> helperProvider,
-      a<OpenCvLoader> authProvider) {
+  public static ScanFlowProvider create(Provider<ImageEnhancer> helperProvider,
+      Provider<OpenCvLoader> authProvider) {
     return new ScanFlowProvider(helperProvider, authProvider);
   }
 

@@ -6,36 +6,36 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.loans.client.store.EncryptedImageStore;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide DocumentUploader
  */
-public final class ScanSessionFactory implements a<DocumentUploader> {
+public final class ScanSessionFactory implements Provider<DocumentUploader> {
   /**
    * Each dependency is kept as a provider and resolved in get(), so every get() call asks each
    * provider again.
    */
-  private final a<AppPreferences> dataProvider;
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<SessionStorage> authUtilsProvider;
+  private final Provider<SessionStorage> authUtilsProvider;
 
-  private final a<EncryptedImageStore> loanClientProvider;
+  private final Provider<EncryptedImageStore> loanClientProvider;
 
-  private final a<ScannerUtils> scannerUtilsProvider;
+  private final Provider<ScannerUtils> scannerUtilsProvider;
 
-  private final a<ApiServices> trackerProvider;
+  private final Provider<ApiServices> trackerProvider;
 
-  private final a<PermissionChecker> authSessionProvider;
+  private final Provider<PermissionChecker> authSessionProvider;
 
   /**
    * The parameter order must match the DocumentUploader constructor arguments that get() passes
    * on.
    */
-  public ScanSessionFactory(a<AppPreferences> dataProvider,
-      a<SessionStorage> authUtilsProvider, a<EncryptedImageStore> loanClientProvider,
-      a<ScannerUtils> scannerUtilsProvider, a<ApiServices> trackerProvider,
-      a<PermissionChecker> authSessionProvider) {
+  public ScanSessionFactory(Provider<AppPreferences> dataProvider,
+      Provider<SessionStorage> authUtilsProvider, Provider<EncryptedImageStore> loanClientProvider,
+      Provider<ScannerUtils> scannerUtilsProvider, Provider<ApiServices> trackerProvider,
+      Provider<PermissionChecker> authSessionProvider) {
     this.dataProvider = dataProvider;
     this.authUtilsProvider = authUtilsProvider;
     this.loanClientProvider = loanClientProvider;
@@ -44,11 +44,11 @@ public final class ScanSessionFactory implements a<DocumentUploader> {
     this.authSessionProvider = authSessionProvider;
   }
 
-  public static ScanSessionFactory create(a<AppPreferences> dataProvider,
-      a<SessionStorage> authUtilsProvider,
-      a<EncryptedImageStore> loanClientProvider,
-      a<ScannerUtils> scannerUtilsProvider, a<ApiServices> trackerProvider,
-      a<PermissionChecker> authSessionProvider) {
+  public static ScanSessionFactory create(Provider<AppPreferences> dataProvider,
+      Provider<SessionStorage> authUtilsProvider,
+      Provider<EncryptedImageStore> loanClientProvider,
+      Provider<ScannerUtils> scannerUtilsProvider, Provider<ApiServices> trackerProvider,
+      Provider<PermissionChecker> authSessionProvider) {
     return new ScanSessionFactory(dataProvider, authUtilsProvider, loanClientProvider, scannerUtilsProvider, trackerProvider, authSessionProvider);
   }
 

@@ -1,21 +1,21 @@
 package com.ralmetia.scanner.utils;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide DocumentWarper
  */
-public final class ScanTokenProvider implements a<DocumentWarper> {
+public final class ScanTokenProvider implements Provider<DocumentWarper> {
   /**
    * The only dependency is the OpenCV loader.
    */
-  private final a<OpenCvLoader> authProvider;
+  private final Provider<OpenCvLoader> authProvider;
 
-  public ScanTokenProvider(a<OpenCvLoader> authProvider) {
+  public ScanTokenProvider(Provider<OpenCvLoader> authProvider) {
     this.authProvider = authProvider;
   }
 
-  public static ScanTokenProvider create(a<OpenCvLoader> authProvider) {
+  public static ScanTokenProvider create(Provider<OpenCvLoader> authProvider) {
     return new ScanTokenProvider(authProvider);
   }
 

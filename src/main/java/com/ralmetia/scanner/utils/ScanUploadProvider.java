@@ -2,28 +2,28 @@ package com.ralmetia.scanner.utils;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide SavedDocsRepository
  */
-public final class ScanUploadProvider implements a<SavedDocsRepository> {
+public final class ScanUploadProvider implements Provider<SavedDocsRepository> {
   /**
    * The ScanRepository comes from its own provider, so it may differ from any other instance that
    * is not scoped.
    */
-  private final a<GlobalApplication> appProvider;
+  private final Provider<GlobalApplication> appProvider;
 
-  private final a<ScanRepository> storageProvider;
+  private final Provider<ScanRepository> storageProvider;
 
-  public ScanUploadProvider(a<GlobalApplication> appProvider,
-      a<ScanRepository> storageProvider) {
+  public ScanUploadProvider(Provider<GlobalApplication> appProvider,
+      Provider<ScanRepository> storageProvider) {
     this.appProvider = appProvider;
     this.storageProvider = storageProvider;
   }
 
-  public static ScanUploadProvider create(a<GlobalApplication> appProvider,
-      a<ScanRepository> storageProvider) {
+  public static ScanUploadProvider create(Provider<GlobalApplication> appProvider,
+      Provider<ScanRepository> storageProvider) {
     return new ScanUploadProvider(appProvider, storageProvider);
   }
 

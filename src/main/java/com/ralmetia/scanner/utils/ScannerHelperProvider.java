@@ -2,22 +2,22 @@ package com.ralmetia.scanner.utils;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide ScanRepository
  */
-public final class ScannerHelperProvider implements a<ScanRepository> {
+public final class ScannerHelperProvider implements Provider<ScanRepository> {
   /**
    * Only the application is needed to build a ScanRepository.
    */
-  private final a<GlobalApplication> appProvider;
+  private final Provider<GlobalApplication> appProvider;
 
-  public ScannerHelperProvider(a<GlobalApplication> appProvider) {
+  public ScannerHelperProvider(Provider<GlobalApplication> appProvider) {
     this.appProvider = appProvider;
   }
 
-  public static ScannerHelperProvider create(a<GlobalApplication> appProvider) {
+  public static ScannerHelperProvider create(Provider<GlobalApplication> appProvider) {
     return new ScannerHelperProvider(appProvider);
   }
 

@@ -12,10 +12,10 @@ import android.util.Pair
 import android.webkit.MimeTypeMap
 import com.ralmetia.GlobalApplication
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.isOne
+import com.ralmetia.ui.util.isOne
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.model.ScanPage
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.EncryptedImageStore
 import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.scanner.utils.debug.OutlineDetector

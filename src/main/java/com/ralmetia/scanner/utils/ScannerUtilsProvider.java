@@ -5,42 +5,42 @@ import com.ralmetia.loans.client.store.EncryptedImageStore;
 import com.ralmetia.scanner.utils.debug.OutlineDetector;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory to provide ScannerUtils
  */
-public final class ScannerUtilsProvider implements a<ScannerUtils> {
+public final class ScannerUtilsProvider implements Provider<ScannerUtils> {
   /**
    * Providers are resolved in constructor order on each get(); the field names do not reflect the
    * types they supply.
    */
-  private final a<OpenCvLoader> authProvider;
+  private final Provider<OpenCvLoader> authProvider;
 
-  private final a<OutlineDetector> settingsProvider;
+  private final Provider<OutlineDetector> settingsProvider;
 
-  private final a<ScanImageFilter> sessionProvider;
+  private final Provider<ScanImageFilter> sessionProvider;
 
-  private final a<DocumentWarper> sessionHelperProvider;
+  private final Provider<DocumentWarper> sessionHelperProvider;
 
-  private final a<GlobalApplication> appProvider;
+  private final Provider<GlobalApplication> appProvider;
 
-  private final a<SavedDocsRepository> uploadProvider;
+  private final Provider<SavedDocsRepository> uploadProvider;
 
-  private final a<ScanRepository> storageProvider;
+  private final Provider<ScanRepository> storageProvider;
 
-  private final a<StatsLogger> configProvider;
+  private final Provider<StatsLogger> configProvider;
 
-  private final a<EncryptedImageStore> loanProvider;
+  private final Provider<EncryptedImageStore> loanProvider;
 
   /**
    * Nine providers, in the same order as the ScannerUtils constructor arguments.
    */
-  public ScannerUtilsProvider(a<OpenCvLoader> authProvider,
-      a<OutlineDetector> settingsProvider, a<ScanImageFilter> sessionProvider,
-      a<DocumentWarper> sessionHelperProvider, a<GlobalApplication> appProvider,
-      a<SavedDocsRepository> uploadProvider, a<ScanRepository> storageProvider,
-      a<StatsLogger> configProvider, a<EncryptedImageStore> loanProvider) {
+  public ScannerUtilsProvider(Provider<OpenCvLoader> authProvider,
+      Provider<OutlineDetector> settingsProvider, Provider<ScanImageFilter> sessionProvider,
+      Provider<DocumentWarper> sessionHelperProvider, Provider<GlobalApplication> appProvider,
+      Provider<SavedDocsRepository> uploadProvider, Provider<ScanRepository> storageProvider,
+      Provider<StatsLogger> configProvider, Provider<EncryptedImageStore> loanProvider) {
     this.authProvider = authProvider;
     this.settingsProvider = settingsProvider;
     this.sessionProvider = sessionProvider;
@@ -52,11 +52,11 @@ public final class ScannerUtilsProvider implements a<ScannerUtils> {
     this.loanProvider = loanProvider;
   }
 
-  public static ScannerUtilsProvider create(a<OpenCvLoader> authProvider,
-      a<OutlineDetector> settingsProvider, a<ScanImageFilter> sessionProvider,
-      a<DocumentWarper> sessionHelperProvider, a<GlobalApplication> appProvider,
-      a<SavedDocsRepository> uploadProvider, a<ScanRepository> storageProvider,
-      a<StatsLogger> configProvider, a<EncryptedImageStore> loanProvider) {
+  public static ScannerUtilsProvider create(Provider<OpenCvLoader> authProvider,
+      Provider<OutlineDetector> settingsProvider, Provider<ScanImageFilter> sessionProvider,
+      Provider<DocumentWarper> sessionHelperProvider, Provider<GlobalApplication> appProvider,
+      Provider<SavedDocsRepository> uploadProvider, Provider<ScanRepository> storageProvider,
+      Provider<StatsLogger> configProvider, Provider<EncryptedImageStore> loanProvider) {
     return new ScannerUtilsProvider(authProvider, settingsProvider, sessionProvider, sessionHelperProvider, appProvider, uploadProvider, storageProvider, configProvider, loanProvider);
   }
 

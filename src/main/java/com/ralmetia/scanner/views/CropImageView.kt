@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.MotionEvent
 import com.ortiz.touchview.TouchImageView
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.ui.util.drawPolyline
 import com.ralmetia.ui.util.mapPoint

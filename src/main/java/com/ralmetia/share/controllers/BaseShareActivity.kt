@@ -10,7 +10,7 @@ import com.ralmetia.contacts.ContactId
 import com.ralmetia.contact.share.ContactSharer
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.ui.util.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.ui.util.subscribeClicks
 import io.reactivex.Maybe
 import javax.inject.Inject

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.contact.model.ContactGroup.BORROWERS
 import com.ralmetia.contact.model.ContactGroup.PARTNERS
@@ -24,7 +24,7 @@ import com.ralmetia.contacts.controllers.ShareContactsFragment
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contact.model.SharingContent
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel
@@ -36,7 +36,7 @@ import com.ralmetia.contact.model.Prospect
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.contacts.LoContact
 import com.ralmetia.contacts.PartnerContact
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.dialog.ProgressDialogConfig
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.KeyboardUtils
@@ -45,7 +45,7 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.toUri
+import androidx.core.net.toUri
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 

@@ -19,17 +19,17 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.app.util.getAppVersion
-import com.ralmetia.app.util.isTestMode
-import com.ralmetia.app.util.resolveString
-import com.ralmetia.app.util.showLongToast
+import com.ralmetia.ui.util.getAppVersion
+import com.ralmetia.ui.util.isTestMode
+import com.ralmetia.ui.util.resolveString
+import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.app.util.toastShort
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseFragment
-import com.ralmetia.loans.client.branded.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.share.dialog.UnifiedShareFlowBottomSheet
 import com.ralmetia.share.dialog.UnifiedShareFlowPicBottomSheet

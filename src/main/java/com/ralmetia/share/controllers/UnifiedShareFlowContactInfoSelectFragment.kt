@@ -13,13 +13,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.navArgs
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ShareSearchResult
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.formatUsPhone
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible

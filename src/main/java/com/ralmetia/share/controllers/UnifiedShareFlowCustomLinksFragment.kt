@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.contact.share.LinksRepository
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LinkType
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUICircularButton
 import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.snui.widget.SNUISpinner

@@ -2,7 +2,7 @@ package com.ralmetia.share.controllers
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 
 class UnifiedShareFlowSettingsFragmentDirections private constructor() {
   /**

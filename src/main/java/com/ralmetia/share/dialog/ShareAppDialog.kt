@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.inflateView
+import com.ralmetia.ui.util.inflateView
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.ContactId
@@ -18,7 +18,7 @@ import com.ralmetia.contact.share.ContactSharer
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contact.model.SharingContent

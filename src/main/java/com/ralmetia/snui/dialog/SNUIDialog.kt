@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import com.ralmetia.snui.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIButtonPrimary
 import com.ralmetia.ui.util.fadeIn
 import com.ralmetia.ui.util.fadeOut

@@ -2,7 +2,7 @@ package com.ralmetia.snui.util
 
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.typeface.ITypeface
-import com.ralmetia.snui.R
+import com.ralmetia.loans.client.AppResources.R
 import java.util.LinkedList
 
 /**

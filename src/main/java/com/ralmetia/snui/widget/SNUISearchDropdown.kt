@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
-import com.ralmetia.resources.IdRes
-import com.ralmetia.resources.LayoutRes
+import com.ralmetia.loans.client.AppResources.R.id as IdRes
+import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
 
 /**
  * a searchbar layout with drop down menu

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
-import com.ralmetia.resources.DrawableRes
-import com.ralmetia.resources.IdRes
-import com.ralmetia.resources.LayoutRes
+import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
+import com.ralmetia.loans.client.AppResources.R.id as IdRes
+import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
 
 /**
  * spinner

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.auth.model.AuthMethodsResult
+import com.ralmetia.auth.model.SessionApiResult as AuthMethodsResult
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.AppResources.R

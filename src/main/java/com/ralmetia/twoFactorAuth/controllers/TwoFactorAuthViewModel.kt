@@ -4,15 +4,15 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
-import com.ralmetia.common.util.isValidPhoneNumber
-import com.ralmetia.common.util.safeSetValue
+import com.ralmetia.ui.util.isValidPhoneNumber
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.StringKey
+import com.ralmetia.core.data.PreferenceKey2 as StringKey
 import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.auth.AuthService
-import com.ralmetia.mfa.model.AuthMethodsResponse
+import com.ralmetia.auth.model.SessionApiResult as AuthMethodsResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
@@ -22,7 +22,7 @@ import javax.inject.Inject
  */
 class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     @Inject
@@ -59,7 +59,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
 
     private fun fetchAuthMethods():LiveData<AuthMethodsResponse>{
         val _authMethods = MutableLiveData<AuthMethodsResponse>()
-        twoFactorAuthUtils.getAuthMethods()
+        twoFactorAuthUtils.fetchSession()
             .subscribe({
                 _authMethods.safeSetValue(it)
             }) {
@@ -73,7 +73,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
     fun sendAuthCode(index:Int){
         // Sends an empty method name when the list has not loaded or the index has no method.
         val method = loadedAuthMethods.value?.methodAt(index)?.name ?: ""
-        twoFactorAuthUtils.sendAuthCode(method)
+        twoFactorAuthUtils.sendAuthMethod(method)
             .subscribe({}){
                 handleError(it)
             }.also{
@@ -85,7 +85,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
         // Stays empty when the response carries no token, so an empty string is stored and
         // validated becomes false.
         var token = ""
-        twoFactorAuthUtils.getAuthToken(code)
+        twoFactorAuthUtils.verifyCode(code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 it.token?.let{
@@ -110,7 +110,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
 
     fun verifyPhone(){
         if(phone.isValidPhoneNumber(app)){
-            twoFactorAuthUtils.verifyPhone(phone)
+            twoFactorAuthUtils.lookupAccount(phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     _validPhone.value = result.get("verified_phone") as Boolean

@@ -75,3 +75,12 @@ fun <R> Single<R>.logSingle(tag: String, message: String): Single<R> {
 fun <R> Observable<R>.logObservableAlt(tag: String, message: String): Observable<R> {
     return this
 }
+
+/** Subscribes on the io pool and delivers on the main thread. */
+fun <T> Maybe<T>.applySchedulers(): Maybe<T> = subscribeOnIo().observeOnMain()
+
+object CacheUtils {
+    fun <T> toMaybe(value: T?): Maybe<T> = justOrEmpty(value)
+    fun <T> maybeOf(value: T?): Maybe<T> = justOrEmpty(value)
+    fun <T> applySchedulers(maybe: Maybe<T>): Maybe<T> = maybe.applySchedulers()
+}

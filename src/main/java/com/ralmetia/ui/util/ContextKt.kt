@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import d4.h.e.d
 
 fun FragmentManager.getLastChildFragment(): Fragment? {

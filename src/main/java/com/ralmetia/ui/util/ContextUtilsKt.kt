@@ -25,7 +25,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.controllers.SocialLinkActivity
@@ -34,11 +34,11 @@ import com.ralmetia.core.receivers.CustomTabBroadcastReceiver
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.links.IntentButton
-import com.ralmetia.loans.client.app.R
-import com.ralmetia.loans.client.app.R.color
-import com.ralmetia.loans.client.app.R.drawable
-import com.ralmetia.loans.client.app.R.id
-import com.ralmetia.loans.client.app.R.string
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.AppResources.R.color
+import com.ralmetia.loans.client.AppResources.R.drawable
+import com.ralmetia.loans.client.AppResources.R.id
+import com.ralmetia.loans.client.AppResources.R.string
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.loans.client.store.RxSchedulers

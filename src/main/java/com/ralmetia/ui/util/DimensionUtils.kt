@@ -34,3 +34,19 @@ fun Number.formatCurrency() = NumberFormat.getCurrencyInstance().apply {
  * Always two decimals and no forced leading zero: 4.25 gives "4.25%", 0.5 gives ".50%".
  */
 fun Number.formatPercent(): String = DecimalFormat("#.00").format(this) + "%"
+
+/** Static-style access to the conversions and number formats above. */
+object DimensionUtils {
+    fun dpToPx(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
+    fun toPx(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
+    fun toPixels(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
+    fun convertDpToPixel(dp: Float, resources: Resources): Float = dp.dpToPixels(resources)
+    fun spToPx(sp: Float, resources: Resources): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.displayMetrics)
+
+    fun formatAmount(amount: Number): String = amount.formatWholeCurrency()
+    fun formatCurrency(amount: Number): String = amount.formatCurrency()
+    fun formatNumber(number: Number): String = NumberFormat.getIntegerInstance().format(number)
+    fun formatPercent(value: Number): String = value.formatPercent()
+    fun formatRate(rate: Number): String = DecimalFormat("0.000").format(rate) + "%"
+}

@@ -73,3 +73,8 @@ fun PointF.mapPoint(transform: Matrix): PointF {
     transform.mapPoints(poly, poly)
     return PointF(poly[0], poly[1])
 }
+
+object DrawableKt {
+    fun drawPolyline(canvas: Canvas, path: Path, paint: Paint, close: Boolean, vararg points: PointF) =
+        canvas.drawPolyline(path, paint, close, *points)
+}

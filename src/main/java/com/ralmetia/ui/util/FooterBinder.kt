@@ -200,3 +200,16 @@ fun RecyclerView.addSpacingDecoration() {
             }
         }
 }
+
+/** Static-style access to the footer and list helpers above. */
+object FooterBinder {
+    fun bind(recyclerView: RecyclerView) = recyclerView.addSpacingDecoration()
+
+    fun bindFooter(
+        holder: RecyclerView.ViewHolder,
+        loProfile: LoProfile,
+        picassoUtils: ImageLoader,
+        logUtils: StatsLogger,
+        inverted: Boolean
+    ) = holder.initComplianceFooter(loProfile, picassoUtils, logUtils, inverted)
+}

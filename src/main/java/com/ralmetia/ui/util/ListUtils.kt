@@ -37,3 +37,8 @@ fun <T> List<T>.second(): T {
     }
     return get(1)
 }
+
+object ListUtils {
+    fun <T> areListsEqual(first: List<T>?, second: List<T>?): Boolean =
+        if (first == null || second == null) first === second else first.sameElements(second)
+}

@@ -41,3 +41,24 @@ fun <T> LiveData<T>?.toObservable(lifecycleOwner: LifecycleOwner): Observable<T>
     this?.let {
         Observable.fromPublisher(LiveDataReactiveStreams.toPublisher(lifecycleOwner, it))
     } ?: Observable.empty()
+
+/** Static-style access to the LiveData helpers above. */
+object LiveDataUtils {
+    fun <T> newLiveData(): MutableLiveData<T> = MutableLiveData<T>()
+
+    fun <T> setValue(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+    fun <T> set(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+    fun <T> update(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+    fun <T> updateValue(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+    fun <T> setValueSafely(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+
+    /** Observers run again with the current value, e.g. after a list was changed in place. */
+    fun <T> notifyObserver(liveData: MutableLiveData<T>) = liveData.refresh()
+    fun <T> refresh(liveData: MutableLiveData<T>) = liveData.refresh()
+
+    fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
+        liveData.observe(owner) { observer(it) }
+}
+
+/** Sets the value from any thread (posted when off the main thread). */
+fun <T> postValueOnUi(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)

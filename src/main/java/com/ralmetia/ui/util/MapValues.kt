@@ -67,3 +67,9 @@ fun Map<String, Any?>.getDate(inputKey: String): Date {
         return Date(99999999999)
     }
 }
+
+object MapValues {
+    fun getString(map: Map<String, Any?>, key: String, defaultVal: String = ""): String = map.getString(key, defaultVal)
+    fun getDate(map: Map<String, Any?>, key: String): Date = map.getDate(key)
+    fun isTruthy(value: Any?): Boolean = com.ralmetia.ui.util.isTruthy(value)
+}

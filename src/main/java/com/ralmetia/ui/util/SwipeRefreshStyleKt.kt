@@ -1,7 +1,7 @@
 package com.ralmetia.ui.util
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.loans.client.s__7470.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Applies the standard color scheme to a SwipeRefreshLayout.

@@ -7,17 +7,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
-import com.ralmetia.ViewIds
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.util.EnableMode
 import com.ralmetia.snui.widget.SNUIButtonPrimary
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.dpToPx
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setPaddingBottom
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.viewmodel.LoanViewModel
+import com.ralmetia.loans.client.dialogs.LoanViewModel
 import com.ralmetia.illustration.AUSViewModel
 import com.ralmetia.underwriting.controllers.applyIllustration
 import com.ralmetia.underwriting.controllers.setIllustration

@@ -6,9 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import aus.AUSType
-import com.ralmetia.ViewIds
-import com.ralmetia.loans.client.app.R
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible

@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.du.DuMessage
 import com.ralmetia.du.DuSection
 import com.ralmetia.aus.illustration.setIllustration
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.ui.util.applyCardElevation
-import com.ralmetia.ui.util.applyImageResource
+import com.ralmetia.ui.util.setDrawableResource as applyImageResource
 import com.ralmetia.ui.util.setBottomMargin
 import com.ralmetia.ui.util.setCornerRadius
 import com.ralmetia.ui.util.setGone

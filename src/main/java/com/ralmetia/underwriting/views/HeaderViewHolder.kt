@@ -2,7 +2,7 @@ package com.ralmetia.underwriting.views
 
 import android.view.View
 import android.widget.TextView
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.lazyViewHolderDrawable
 
 class HeaderViewHolder(view: View) : DUBaseViewHolder(view) {

@@ -12,9 +12,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ralmetia.app.di.AppComponent
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.app.util.applyCardElevation
-import com.ralmetia.app.util.dpToPx
-import com.ralmetia.app.util.lazyActivityTypeface
+import com.ralmetia.ui.util.applyCardElevation
+import com.ralmetia.ui.util.dpToPx
+import com.ralmetia.ui.util.lazyActivityTypeface
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier

@@ -21,14 +21,14 @@ import com.ralmetia.verification.models.VOIEOrderFormData
 import com.ralmetia.verification.models.VOIEStateData
 import app.filter.BorrowerType
 import app.filter.OrderVoieInput
-import unnamed.ApproveVOIEMutation
+import unnamed.ApproveVoieMutation as ApproveVOIEMutation
 import unnamed.GetVOIELoanAppDetailsQuery
 import unnamed.GetVOIELoanDetailsQuery
-import unnamed.GetVOIEOrderFormDataQuery
-import unnamed.GetVOIEOrdersQuery
+import unnamed.GetVoieOrderFormDataQuery as GetVOIEOrderFormDataQuery
+import unnamed.GetVoieOrdersQuery as GetVOIEOrdersQuery
 import unnamed.LoanDocQuery
-import unnamed.OrderVOIEMutation
-import unnamed.RefreshVOIEMutation
+import unnamed.OrderVoieMutation as OrderVOIEMutation
+import unnamed.RefreshVoieMutation as RefreshVOIEMutation
 import unnamed.SendReminderEmailVOIEMutation
 import kotlinx.coroutines.Dispatchers
 

@@ -13,12 +13,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseFragment
-import com.ralmetia.ui.common.LoadingDialog
-import com.ralmetia.ui.common.SnackbarHelper
+import com.ralmetia.ui.dialogs.LoadingDialog
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.ui.util.isAccentColorDark

@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.applyCardElevation
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.toCurrency
+import com.ralmetia.ui.util.formatCurrency as toCurrency
 import com.ralmetia.verification.models.VOIEEmployer
 import com.ralmetia.verification.models.VOIEOrder
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.ralmetia.app.di.feature
 
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 
 /**
  * Maps server custom-setting keys to the bundled string resources used as defaults when no server

@@ -1,8 +1,8 @@
 package com.ralmetia.app.di.service
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.app.ui.showLongToast
-import com.ralmetia.app.ui.showShortToast
+import com.ralmetia.ui.util.showLongToast
+import com.ralmetia.ui.util.showShortToast
 
 class MessageDisplayer(
     private val application: GlobalApplication
@@ -16,6 +16,6 @@ class MessageDisplayer(
     fun showLongMessage(message: String) = application.showLongToast(message)
 
     fun showAppInfo() = application.showShortToast(
-        application.appInfo.displayText
+        application.config.displayText
     )
 }

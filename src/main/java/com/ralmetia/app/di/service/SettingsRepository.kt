@@ -4,7 +4,7 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.api.ApiServices
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.StringKey
+import com.ralmetia.core.data.PreferenceKey2 as StringKey
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.GetPricingVendorQuery

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.ralmetia.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.snui.widget.SNUIAvatar

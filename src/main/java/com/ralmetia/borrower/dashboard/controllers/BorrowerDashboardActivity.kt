@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.ContactId
@@ -35,10 +35,10 @@ import com.ralmetia.loans.client.dialogs.ExitDocUploadDialog
 import com.ralmetia.loans.client.dialogs.StartNewLoanDialog
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.proto.header.PageHeader
-import com.ralmetia.ui.feedback.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.DimensionUtils
 import com.ralmetia.ui.util.setBottomNavSelection

@@ -15,7 +15,7 @@ import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.borrower.dashboard.models.BorrowerDashboardItem
 import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
@@ -23,10 +23,10 @@ import com.ralmetia.borrower.dashboard.DashboardItemViewFactory
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
-import com.ralmetia.core.models.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.activities.EsignActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.loans.client.model.ActionOption
@@ -45,7 +45,7 @@ import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.widgets.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import javax.inject.Inject
 

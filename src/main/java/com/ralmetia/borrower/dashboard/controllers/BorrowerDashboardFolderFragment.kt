@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.borrower.dashboard.models.BorrowerDashboardItem
 import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
@@ -25,7 +25,7 @@ import com.ralmetia.borrower.dashboard.DashboardItemViewFactory
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
-import com.ralmetia.core.models.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
@@ -36,14 +36,14 @@ import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.models.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import com.ralmetia.ui.dialogs.LoadingDialog
-import com.ralmetia.ui.dialogs.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.openLink

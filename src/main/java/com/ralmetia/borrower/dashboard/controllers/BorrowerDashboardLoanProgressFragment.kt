@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.cards.Card
 import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
@@ -24,7 +24,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.snackbar.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.ui.util.applyColorScheme
 import com.ralmetia.ui.util.setGone
 import javax.inject.Inject

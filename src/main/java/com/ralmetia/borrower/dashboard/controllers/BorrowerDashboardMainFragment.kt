@@ -12,7 +12,7 @@ import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
@@ -34,7 +34,7 @@ import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.pdf.PdfViewerActivity
@@ -45,7 +45,7 @@ import com.ralmetia.ui.util.initComplianceFooter
 import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.widgets.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.cards.Card
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import kotlinx.android.synthetic.main.dashboard_doc_card.view.*

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.docs.model.Document
 import com.ralmetia.cards.Card
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.DeleteDocumentDialog
 import com.ralmetia.scanner.controllers.DocReviewActivity
 import com.ralmetia.snui.widget.SNUIInput

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.ContactId
@@ -27,7 +27,7 @@ import com.ralmetia.documentPortal.cards.DocumentPortalViewModel
 import com.ralmetia.documentPortal.ui.models.DocumentPortalItem
 import com.ralmetia.docs.Document
 import com.ralmetia.loans.client.model.LoanDocumentViewModel
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.scanner.controllers.DocNameChooserDialog
 import com.ralmetia.scanner.controllers.DocSendActivity

@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.documentPortal.cards.DocumentPortalCardFactory
 import com.ralmetia.documentPortal.cards.DocumentPortalViewModel
 import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalDocCard
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.applyColorScheme

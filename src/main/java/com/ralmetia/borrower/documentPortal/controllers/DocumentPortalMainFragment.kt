@@ -12,12 +12,12 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.documentPortal.cards.DocumentPortalCardFactory
 import com.ralmetia.documentPortal.cards.DocumentPortalViewModel
 import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
 import com.ralmetia.portal.documents.model.DocumentPortalListItem.DocumentPortalItem
 import com.ralmetia.ui.util.setGone

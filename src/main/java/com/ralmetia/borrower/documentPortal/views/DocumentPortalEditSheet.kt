@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalFolderFragment
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.docs.Document

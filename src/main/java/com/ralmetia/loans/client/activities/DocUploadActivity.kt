@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.ContainerActivity
 import com.ralmetia.loans.client.fragments.DocUploadFragment
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
@@ -17,7 +17,7 @@ class DocUploadActivity : ContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar()
-        setBottomNavSelection(this, R.id.myLoanBtn, R.id.myLoanBtnTxt)
+        setBottomNavSelection(R.id.myLoanBtn, R.id.myLoanBtnTxt)
     }
 
     /**
@@ -25,7 +25,7 @@ class DocUploadActivity : ContainerActivity() {
      * toolbar visibility change.
      */
     fun setupToolbar(menuListener: View.OnClickListener? = null) {
-        getNavigator().let { navigator ->
+        navigator.let { navigator ->
             navigator.setBackListener { onBackPressed() }
             if (menuListener != null) {
                 navigator.setNavigationListener(menuListener)
@@ -36,6 +36,11 @@ class DocUploadActivity : ContainerActivity() {
             }
             navigator.bind()
         }
+    }
+
+    /** Takes the folder menu off the toolbar again. */
+    fun resetToolbar() {
+        navigator.setNavigationListener(null).bind()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.activities
 
-import BorrowerContextCheckQuery
+import unnamed.BorrowerContextCheckQuery
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Intent
@@ -24,26 +24,26 @@ import androidx.lifecycle.lifecycleScope
 import app.borrower.data.BorrowerContextRepository
 import com.apollographql.apollo.api.toInput
 import com.apollographql.apollo.coroutines.await
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.common.di.AppComponent
 import com.ralmetia.common.mappers.toAccount
 import com.ralmetia.common.services.SNServiceProvider
 import com.ralmetia.common.utils.getOfflineMessage
 import com.ralmetia.common.utils.isOnline
-import com.ralmetia.common.utils.lazyFast
-import com.ralmetia.common.utils.openUrl
-import com.ralmetia.common.utils.setInvisible
-import com.ralmetia.common.utils.showNotConnectedDialog
-import com.ralmetia.common.utils.updateValue
+import com.ralmetia.ui.util.lazyOp as lazyFast
+import com.ralmetia.ui.util.openUrl
+import com.ralmetia.ui.util.setInvisible
+import com.ralmetia.ui.util.showNotConnectedDialog
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.common.web.JavascriptBridge
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.BooleanPreference as PreferenceKey
 import com.ralmetia.core.views.SNColorWhiteProgressBar
 import com.ralmetia.core.views.SNProgressBar
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.layouts.LoanAppLayout
 import com.ralmetia.loans.client.models.AbstractLoanId
 import com.ralmetia.loans.client.model.LoanApp

@@ -12,15 +12,15 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
-import com.ralmetia.common.dialogs.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.common.util.isInternalUrl
-import com.ralmetia.common.util.showLongToast
+import com.ralmetia.ui.util.isInternalUrl
+import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import javax.inject.Inject
 

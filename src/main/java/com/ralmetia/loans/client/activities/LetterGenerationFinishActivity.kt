@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.KeyboardUtils
-import com.ralmetia.common.util.setBottomNavSelection
+import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.loans.client.store.LoanUtils
 import javax.inject.Inject

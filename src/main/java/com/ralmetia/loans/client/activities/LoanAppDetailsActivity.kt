@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.PasscodeActivity
 import com.ralmetia.auth.utils.AuthUtils
 import com.ralmetia.contacts.controllers.ContactBottomSheet
@@ -23,7 +23,7 @@ import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.credit.controllers.CreditOrderActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.customform.FormViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.ReturnLoanAppDialog
 import com.ralmetia.loans.client.fragments.CustomFormReviewFragment
 import com.ralmetia.loans.client.fragments.ItemActionListener

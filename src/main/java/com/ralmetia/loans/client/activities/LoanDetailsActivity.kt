@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.controllers.ContainerActivity
 import com.ralmetia.loans.client.fragments.LoanDetailsFragment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.createLoanController
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setBottomNavSelection

@@ -21,7 +21,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.store.LoanRepository

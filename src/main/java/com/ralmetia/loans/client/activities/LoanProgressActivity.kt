@@ -7,15 +7,15 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
 import com.ralmetia.loans.client.adapters.MilestoneAdapter
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.store.LoanRepository
-import com.ralmetia.common.ui.applyColorScheme
-import com.ralmetia.common.ui.setBottomNavSelection
+import com.ralmetia.ui.util.applyColorScheme
+import com.ralmetia.ui.util.setBottomNavSelection
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_loan_progress.*
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseActivity
@@ -21,7 +21,7 @@ import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.controllers.LoansViewModel
 import com.ralmetia.loans.client.controllers.MultiLoanAppViewModel
 import com.ralmetia.loans.client.controllers.StatusViewModel

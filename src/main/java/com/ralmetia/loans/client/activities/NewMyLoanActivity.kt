@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.contacts.ContactId
@@ -25,7 +25,7 @@ import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PreferenceKey2 as PreferenceKey
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.loans.client.controllers.MultiLoanAppViewModel
 import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
@@ -37,14 +37,14 @@ import com.ralmetia.loans.client.model.LoanDetailItem
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.NewLoanDetailDispatcher
-import com.ralmetia.ui.feedback.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.showError
-import com.ralmetia.ui.util.visible
+import com.ralmetia.ui.util.setVisible as visible
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch

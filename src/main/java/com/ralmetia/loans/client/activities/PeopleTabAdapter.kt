@@ -67,7 +67,7 @@ class PeopleTabAdapter(private val activity: BaseActivity, manager: FragmentMana
         it.setOnLoadingListener(onSelected)
     }
 
-    companion object {
+    companion object tabColors {
         // Resolves the color and forces its alpha channel to fully opaque.
         fun resolveColor(res: Resources, @ColorRes color: Int): Int {
             return (ArgbColor(ResourcesCompat.getColor(res, color, null), 1).toLong() or 0xff000000L).toInt()

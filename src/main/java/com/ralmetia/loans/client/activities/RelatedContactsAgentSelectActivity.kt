@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.contacts.controllers.ContactSearchViewModel
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.data.model.Contact
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.controllers.ContactSectionCallbacks
 import com.ralmetia.loans.client.controllers.ContactsAdapter
 import com.ralmetia.loans.client.controllers.SectionHeaderDecoration

@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.controllers.RelatedContactsPagerAdapter
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible

@@ -8,14 +8,14 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.repository.RelatedContactsViewModel
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone

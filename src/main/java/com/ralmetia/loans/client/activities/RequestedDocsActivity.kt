@@ -3,12 +3,12 @@ package com.ralmetia.loans.client.activities
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.fragments.RequestedDocsFragment
 import com.ralmetia.loans.client.model.LoanDocumentViewModel
 import com.ralmetia.loans.client.model.LoanIdentifier
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.applyColorScheme

@@ -3,12 +3,12 @@ package com.ralmetia.loans.client.activities
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageButton
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.Short1003GatewayFragment
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setBottomNavSelection

@@ -11,14 +11,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.viewpager.widget.ViewPager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.customform.CustomFormFieldDef
 import com.ralmetia.customform.Form
 import com.ralmetia.forms.controllers.BaseFormActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.ItemActionListener
 import com.ralmetia.loans.client.fragments.LoanAppReviewFragment
 import com.ralmetia.loans.client.fragments.Short1003GatewayFragment
@@ -31,13 +31,13 @@ import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.api.ApiServices
-import com.ralmetia.ui.dialog.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showLoadingDialog
 import com.ralmetia.ui.util.showLongToast
-import com.ralmetia.ui.util.unsafeLazy
+import com.ralmetia.ui.util.lazyOp as unsafeLazy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 

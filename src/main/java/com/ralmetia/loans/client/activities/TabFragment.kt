@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.BaseFragment
@@ -27,7 +27,7 @@ import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.repository.LoansMetaStore
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.FilterStore
 import com.ralmetia.loans.client.store.LoanFiltersRepo
 import com.ralmetia.loans.client.store.LoanRepository
@@ -35,12 +35,12 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showShortToast
-import d4.s.i0
+import androidx.paging.LoadState
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class TabFragment : BaseFragment() {
+class LoanListFragment : BaseFragment() {
     @Inject lateinit var navigator: LoansMetaStore
 
     @Inject lateinit var loanStatusRepo: FilterStore
@@ -62,8 +62,8 @@ class TabFragment : BaseFragment() {
     private val loansViewModel: PaginatedLoansViewModel by activityViewModels()
 
     companion object {
-        fun newInstance(source: LoanListSection): TabFragment {
-            val fragment = TabFragment()
+        fun newInstance(source: LoanListSection): LoanListFragment {
+            val fragment = LoanListFragment()
             val bundle = Bundle()
             bundle.putString("LOANS_SOURCE", source.name)
             fragment.arguments = bundle
@@ -89,13 +89,13 @@ class TabFragment : BaseFragment() {
 
     private fun setupRecycler(recycler: androidx.recyclerview.widget.RecyclerView, adapter: RecyclerView.Adapter<*>) {
         val layoutManager = LinearLayoutManager(recycler.context)
-        layoutManager.L2(RecyclerView.VERTICAL)
+        layoutManager.orientation = RecyclerView.VERTICAL
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
     }
 
     override fun inject(appComponent: UiInjector) {
-        appComponent.injectWatchlistTabFragment(this)
+        appComponent.inject(this)
     }
 
     /**
@@ -137,17 +137,17 @@ class TabFragment : BaseFragment() {
             LoanListSection.LOANS -> {
                 val adaptor = LoanAdapter()
                 setupRecycler(requireView().findViewById(ViewIds.loan_list), adaptor)
-                addDisposable(adaptor.clickStream.subscribe { openLoanDetails(it) })
+                addDisposable(adaptor.observeClicks().subscribe { openLoanDetails(it) })
 
                 // Each new page source replaces the previous one, so only the latest is submitted
                 viewLifecycleOwner.lifecycleScope.launch {
-                    loansViewModel.pagedLoans.collectLatest { loans ->
+                    loansViewModel.loans.collectLatest { loans ->
                         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing) {
                             requireView().findViewById<SwipeRefreshLayout>(
                                 ViewIds.swipeRefresh,
                             ).isRefreshing = false
                         }
-                        adaptor.J(loans)
+                        adaptor.submitData(loans)
                     }
                 }
 
@@ -155,10 +155,10 @@ class TabFragment : BaseFragment() {
                 // collection can keep running after the view is destroyed while requireView would
                 // then throw.
                 lifecycleScope.launch {
-                    adaptor.H().collectLatest {
+                    adaptor.loadStateFlow.collectLatest {
                         requireView().findViewById<View>(ViewIds.loading_indicator).apply {
                             visibility =
-                                if (it.a() is i0.b || it.d() is i0.b) {
+                                if (it.refresh is LoadState.Loading || it.append is LoadState.Loading) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -166,16 +166,16 @@ class TabFragment : BaseFragment() {
                         }
                         // Every error state among the three load states is reported, so one update
                         // can call the error listener more than once.
-                        listOf(it.a(), it.d(), it.c()).forEach { state ->
-                            if (state is i0.a) {
-                                onLoadError(state.b())
+                        listOf(it.refresh, it.append, it.prepend).forEach { state ->
+                            if (state is LoadState.Error) {
+                                onLoadError(state.error)
                             }
                         }
                     }
                 }
 
                 // Assumes the host activity is a LoanListActivity; any other host fails the cast.
-                loansViewModel.loanCount.observe(viewLifecycleOwner) { count ->
+                loansViewModel.filteredTotal.observe(viewLifecycleOwner) { count ->
                     (activity as LoanListActivity).updateTabCount(source, count)
                 }
 
@@ -185,7 +185,7 @@ class TabFragment : BaseFragment() {
                     val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                     val adapter = recyclerView.adapter
                     if (adapter is LoanAdapter) {
-                        adapter.I()
+                        adapter.refresh()
                     }
                     loansViewModel.refresh()
                 }
@@ -197,7 +197,7 @@ class TabFragment : BaseFragment() {
             LoanListSection.LOAN_APPS -> {
                 val adapter = LoanAppAdapter(requireContext())
                 setupRecycler(requireView().findViewById(ViewIds.loan_list), adapter)
-                addDisposable(adapter.clickStream.subscribe { openLoanAppDetails(it) })
+                addDisposable(adapter.getClickStream().subscribe { openLoanAppDetails(it) })
                 loanAppsViewModel.loanAppsList.observe(viewLifecycleOwner) {
                     // Whichever list arrives first ends a running pull-to-refresh spinner.
                     if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing) {
@@ -212,7 +212,7 @@ class TabFragment : BaseFragment() {
                 loanAppsViewModel.isPullingFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) {
                     requireView().findViewById<View>(ViewIds.loading_indicator).apply { setVisibility(if (it) View.VISIBLE else View.GONE) }
                 }
-                loanAppsViewModel.pullErrorsFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) { e ->
+                loanAppsViewModel.getPullErrorsFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) { e ->
                     onLoadError(e)
                 }
             }
@@ -223,7 +223,7 @@ class TabFragment : BaseFragment() {
         // through refreshLoans.
         val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
         refreshLayout.setOnRefreshListener { refreshLoans() }
-        getLogUtils().logEvent("LOAN_list_view")
+        logUtils.logEvent("LOAN_list_view")
     }
 
     /**
@@ -239,7 +239,7 @@ class TabFragment : BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                 val adapter = recyclerView.adapter
                 if (adapter is LoanAdapter) {
-                    adapter.I()
+                    adapter.refresh()
                 }
                 // Both view models are told to reload whichever section this tab shows, so a
                 // refresh from either tab also restarts the paginated loans.

@@ -3,7 +3,7 @@ package com.ralmetia.loans.client.activities
 import android.os.Bundle
 import android.view.View
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.VOAAccountDetailsFragment
 import com.ralmetia.loans.client.fragments.VOATransactionsFragment
 import com.ralmetia.loans.client.model.VOAAccount

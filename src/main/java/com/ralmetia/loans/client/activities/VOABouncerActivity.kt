@@ -7,7 +7,7 @@ import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.contacts.Link
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.VoaUrl
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.store.LoanRepository

@@ -21,14 +21,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.controllers.VoaViewModel
 import com.ralmetia.loans.client.models.VOAAccount
 import com.ralmetia.loans.client.model.VOARefreshPair
 import com.ralmetia.loans.client.model.VoaResponse
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.VoaOrderService
 import com.ralmetia.ui.dialogs.ConfirmDialogs
 import com.ralmetia.ui.dialogs.LoadingDialog

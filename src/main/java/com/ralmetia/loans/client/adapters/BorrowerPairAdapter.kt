@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.BorrowerPair
 import com.ralmetia.loans.client.model.Loan

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanApp
 
-import io.reactivex.subjects.b
-import io.reactivex.t
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Presents a list of loan apps to the user. Clicked loan apps are published
@@ -20,11 +20,11 @@ class LoanAppAdapter(context: Context) : RecyclerView.Adapter<LoanAppViewHolder>
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var loanApps = emptyList<LoanApp>()
-    private val clickSubject = b.m0<LoanApp>()
+    private val clickSubject = PublishSubject.create<LoanApp>()
     /**
      * Callers get the subject's stream view, so only this adapter can push items.
      */
-    fun getClickStream(): t<LoanApp> = clickSubject.I()
+    fun getClickStream(): Observable<LoanApp> = clickSubject.hide()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoanAppViewHolder {
         val itemView = inflater.inflate(R.layout.loan_app_line, parent, false)

@@ -5,9 +5,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.model.LoanApp
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 
 /**
  * clickHandler is invoked with the bound LoanApp when the row is tapped.

@@ -7,9 +7,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.models.LoanMilestoneEvent
+import com.ralmetia.loans.client.model.LoanMilestoneEvent
 import com.ralmetia.ui.util.LayoutInflaterUtil
 import com.ralmetia.ui.util.isMeaningful
 

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.common.util.setGone
-import com.ralmetia.common.util.setImageRes
-import com.ralmetia.common.util.setVisible
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setDrawableResource as setImageRes
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.store.DrawableUtils

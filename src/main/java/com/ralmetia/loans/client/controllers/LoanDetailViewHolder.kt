@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
@@ -40,10 +40,10 @@ import com.ralmetia.ui.util.FooterBinder
 import com.ralmetia.ui.util.inflateView
 import com.ralmetia.ui.util.isValidEmail
 import com.ralmetia.ui.util.isValidWebUrl
-import com.ralmetia.ui.util.setElevation
+import com.ralmetia.ui.util.applyElevation as setElevation
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
-import com.ralmetia.ui.util.setPadding
+import androidx.core.view.setPadding
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.toTimeOfDay
 import java.util.Locale

@@ -14,12 +14,12 @@ import com.ralmetia.app.mapping.toLoanDocumentItems
 import com.ralmetia.app.mapping.toLoanProgressItems
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.ui.util.LiveDataUtils
-import com.ralmetia.app.util.tryLaunch
+import com.ralmetia.ui.util.tryLaunch
 import com.ralmetia.borrower.BorrowerContext
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.model.LoanDetailItem
 import com.ralmetia.loans.client.repository.LoanAppsRepository
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanDocService
 import app.borrower.data.BorrowerContextRepository
 import javax.inject.Inject

@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.store.FilterSorter
 import com.ralmetia.loans.client.store.FilterStore
 import com.ralmetia.loans.client.store.LoanFiltersRepo
 import com.ralmetia.ui.util.getString
-import com.ralmetia.ui.util.set
+import com.ralmetia.ui.util.setValueSafe as set
 import com.ralmetia.viewmodel.transform
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -80,13 +80,13 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
    * Lazy so the queries are built only after init has injected the repositories; switchMap drops
    * the previous search's results whenever the query changes.
    */
-  val loans: LiveData<List<Loan>> by lazy {
+  val loansList: LiveData<List<Loan>> by lazy {
     loansQuery.switchMap { query ->
       loansRepo.searchLoans(query.searchTerm)
         .transform(this@LoansViewModel.viewModelScope) { transformLoans(it, query) }
     }
   }
-  val loanApps: LiveData<List<LoanApp>> by lazy {
+  val loanAppsList: LiveData<List<LoanApp>> by lazy {
     loanAppsQuery.switchMap { query ->
       loansRepo.searchLoanApps(query.searchTerm)
         .transform(viewModelScope) {
@@ -109,7 +109,7 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
     loansStatus.set(getString(LOANS.label))
 
     // Inject dependencies
-    GlobalApplication.component().inject(this)
+    GlobalApplication.appComponent.inject(this)
   }
 
   fun getLoanPullsFor(source: LoanListSection): LiveData<List<LoanDetail>> =

@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.repository.LoansCache
-import com.ralmetia.ui.util.set
+import com.ralmetia.ui.util.setValueSafe as set
 import javax.inject.Inject
 import k4.a.a.c
 import kotlinx.coroutines.Dispatchers

@@ -15,6 +15,7 @@ import com.ralmetia.loans.client.repository.PaginatedLoansSource
 import com.ralmetia.loans.client.store.LoanFiltersRepo
 import app.filter.FilterLoanType
 import unnamed.TotalLoansQuery
+import javax.inject.Inject
 
 class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
     companion object {
@@ -28,7 +29,7 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
             return LOAN_SEARCH_FIELDS
         }
     }
-    lateinit var loanFiltersRepo: LoanFiltersRepo
+    @Inject lateinit var loanFiltersRepo: LoanFiltersRepo
 
     private val _filteredTotal = MutableLiveData<Int>(0)
     val filteredTotal: LiveData<Int> = _filteredTotal
@@ -41,7 +42,7 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
      * services are set when the pager is built.
      */
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     fun setSearchQuery(search: String) {
@@ -56,7 +57,7 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
      * Does nothing when the user has no servicer profile; filteredTotal then keeps its last value,
      * starting at 0.
      */
-    fun loadFilteredTotal() {
+    fun refresh() {
         servicerProfileId?.let { servicerProfileId ->
             launchTask {
                 // Without stored loans the query uses a default FilterLoanType instead of the

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.customform.CustomFormRequest
 import com.ralmetia.loans.client.AppResources.R
@@ -32,7 +32,7 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.service.DataClassDiffCallback
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.resolveStringFromView
+import com.ralmetia.ui.util.resolveString as resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible

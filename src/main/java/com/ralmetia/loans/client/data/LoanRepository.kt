@@ -1,4 +1,4 @@
-package com.ralmetia.loans.client.data
+package com.ralmetia.loans.client.store
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
@@ -8,8 +8,8 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.util.applySchedulers
-import com.ralmetia.common.util.formatDate
+import com.ralmetia.ui.util.applySchedulers
+import com.ralmetia.ui.util.formatDate
 import com.ralmetia.common.util.parseString
 import com.ralmetia.core.exceptions.NotConnectedException
 import com.ralmetia.customform.Form
@@ -20,12 +20,12 @@ import com.ralmetia.loans.client.model.AppraisalHistoryEvent
 import com.ralmetia.loans.client.model.LetterParameters
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.VOARefreshPair
-import com.ralmetia.loans.client.repository.LoansRepository
+import com.ralmetia.loans.client.repository.LoanRepository as LoansRepository
 import com.ralmetia.message.MessageRequest
 import app.filter.VerificationOrderFormType
 import type.VerificationOrderOwnerType
 import unnamed.AppUserLoansAndAppsQuery
-import unnamed.OrderVOAMutation
+import unnamed.OrderVoaMutation as OrderVOAMutation
 import unnamed.toLoanApp
 import unnamed.toLocalLoan
 import io.reactivex.Completable

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
@@ -57,7 +57,7 @@ class AdditionalBorrowerBottomSheet : ContactBottomSheetBase() , BorrowerPairAda
         view!!.findViewById<RecyclerView>(ViewIds.borrowerPairsList).adapter = pairAdapter
         // The adapter is rebuilt on each emission, so every reload replaces the list rather than
         // merging into it.
-        pairAdapter.borrowerPairs = loan.borrowerPairs
+        pairAdapter.setBorrowerPairs(loan.borrowerPairs)
     }
 
     private fun onOpenLoanClick(loan: Loan, view: View) {
@@ -80,7 +80,7 @@ class AdditionalBorrowerBottomSheet : ContactBottomSheetBase() , BorrowerPairAda
     /**
      * position is passed on unchanged as the contact index for the new sheet.
      */
-    override fun onContactItemClick(v: View, position: Int) {
+    override fun onPairClick(v: View, position: Int) {
         ContactBottomSheet.newInstance(loan.loanIdentifier, false, position)
             .show(requireActivity().supportFragmentManager, "ContactBottomSheet")
         dismiss()

@@ -22,7 +22,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
-internal class CountySearchDialog : BaseDialogController() {
+class CountySearchDialog : BaseDialogController() {
 
     @Inject
     lateinit var countyDatabase: CountyLimitRepository
@@ -307,7 +307,7 @@ internal class CountySearchDialog : BaseDialogController() {
 
     companion object {
 
-        fun newInstance(): CountySearchDialog {
+        fun create(): CountySearchDialog {
             return CountySearchDialog()
         }
     }

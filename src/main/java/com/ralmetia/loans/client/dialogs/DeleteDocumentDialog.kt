@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
 import com.ralmetia.core.controllers.BaseDialogController
-import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.docs.Document
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R

@@ -8,7 +8,7 @@ import android.view.WindowManager
 
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.core.controllers.BaseDialogController
-import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier

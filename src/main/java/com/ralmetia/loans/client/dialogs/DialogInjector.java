@@ -20,12 +20,12 @@ public final class DialogInjector {
   }
 
   /**
-   * The settings repository is stored in stringResources. Changing that field's type breaks this
+   * The settings repository is stored in cRes. Changing that field's type breaks this
    * setter.
    */
   public static void setListener(LoanBottomSheet instance,
       CustomSettingsRepository listener) {
-    instance.stringResources = listener;
+    instance.cRes = listener;
   }
 
   public static void setCallback(LoanBottomSheet instance, EnvironmentManager callback) {
@@ -50,10 +50,10 @@ public final class DialogInjector {
   }
 
   /**
-   * The ApiServices instance goes into serviceProvider.
+   * The ApiServices instance goes into snServiceProvider.
    */
   public static void setTracker(LoanBottomSheet instance, ApiServices tracker) {
-    instance.serviceProvider = tracker;
+    instance.snServiceProvider = tracker;
   }
 
   /**

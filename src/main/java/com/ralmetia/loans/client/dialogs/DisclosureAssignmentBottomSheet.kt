@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
-import com.ralmetia.ui.converters.mapToJsonString
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
+import com.ralmetia.converters.mapToJsonString
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
@@ -18,8 +18,8 @@ import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.ui.util.getLastChildFragment
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.gone
-import com.ralmetia.ui.util.visible
+import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.setVisible as visible
 import com.ralmetia.ui.util.toShortDate
 import org.json.JSONObject
 
@@ -180,7 +180,7 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
         )
     }
 
-    companion object {
+    companion object Factory {
 
         fun newInstance(
             fragmentManager: FragmentManager,

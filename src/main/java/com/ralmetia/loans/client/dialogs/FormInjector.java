@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.dialogs;
 
-import com.ralmetia.loans.client.repository.LoansRepository;
+import com.ralmetia.loans.client.repository.LoanRepository;
 import com.ralmetia.loans.client.store.LoanDocService;
 
 /**
@@ -13,10 +13,10 @@ public final class FormInjector {
   }
 
   /**
-   * The LoansRepository goes into userPermissions3, so both ends of this assignment must keep
+   * The LoanRepository goes into loanRepository, so both ends of this assignment must keep
    * matching types.
    */
-  public static void setMapper(LoanBottomSheetViewModel instance, LoansRepository mapper) {
-    instance.userPermissions3 = mapper;
+  public static void setMapper(LoanBottomSheetViewModel instance, LoanRepository mapper) {
+    instance.loanRepository = mapper;
   }
 }

@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.app.util.fromResource
-import com.ralmetia.app.util.lazyValue
-import com.ralmetia.app.util.setGone
-import com.ralmetia.app.util.setVisible
+import com.ralmetia.ui.util.lazyOp as lazyValue
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.credit.controllers.CreditOrderActivity
@@ -30,7 +30,7 @@ import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.VOARefreshPair
 import com.ralmetia.loans.client.repository.LoanAppsRepository
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.verification.controllers.VOIEActivity
 import javax.inject.Inject
@@ -62,11 +62,11 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
     }
     private var reloadRequested = false
 
-    override fun injectDependencies(appComponent: UiInjector) {
+    override fun injectComponent(appComponent: UiInjector) {
         appComponent.inject(this)
     }
 
-    override fun loadLoanApp(forceReload: Boolean) {
+    override fun reload(forceReload: Boolean) {
         arguments?.let { bundle ->
             val abstractLoanId = bundle.getParcelable<LoanIdentifier>("abstract_loan_id")
             if (abstractLoanId != null) {
@@ -118,7 +118,7 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
      */
     override fun onResume() {
         super.onResume()
-        loadLoanApp(false)
+        reload(false)
     }
 
     private fun bindViews(dialog: Dialog?, loanApp: LoanApp?) {
@@ -470,7 +470,7 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
          * Builds the sheet with its arguments. It is shown only when a fragment manager is given.
          * Otherwise the caller gets an unshown sheet to show later.
          */
-        fun create(
+        fun newInstance(
             fragmentManager: FragmentManager?,
             loanAppID: LoanIdentifier,
             nested: Boolean = false,

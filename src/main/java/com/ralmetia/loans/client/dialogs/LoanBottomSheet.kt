@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
-import com.ralmetia.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.auth.utils.EnvironmentManager
@@ -29,7 +29,7 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.controllers.TabbedContactsActivity
-import com.ralmetia.ui.converters.jsonObjectToMap
+import com.ralmetia.converters.jsonObjectToMap
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.credit.controllers.CreditOrderActivity
@@ -76,18 +76,19 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
+import javax.inject.Inject
 
 class LoanBottomSheet : ContactBottomSheetBase() {
 
-    lateinit var userPermissions: PermissionChecker
-    lateinit var sessionStorage: SessionStorage
-    lateinit var loanUtils: LoanUtilsRepository
-    lateinit var logUtils: StatsLogger
-    lateinit var cRes: CustomSettingsRepository
-    lateinit var snServiceProvider: ApiServices
-    lateinit var prefs: AppPreferences
-    lateinit var app: GlobalApplication
-    lateinit var envCache: EnvironmentManager
+    @Inject lateinit var userPermissions: PermissionChecker
+    @Inject lateinit var sessionStorage: SessionStorage
+    @Inject lateinit var loanUtils: LoanUtilsRepository
+    @Inject lateinit var logUtils: StatsLogger
+    @Inject lateinit var cRes: CustomSettingsRepository
+    @Inject lateinit var snServiceProvider: ApiServices
+    @Inject lateinit var prefs: AppPreferences
+    @Inject lateinit var app: GlobalApplication
+    @Inject lateinit var envCache: EnvironmentManager
     private lateinit var nf: NumberFormat
     private lateinit var pctf: NumberFormat
 
@@ -402,7 +403,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
             setGone(view?.findViewById(R.id.openItemsContainer))
             setVisible(view?.findViewById(R.id.dynamicLettersContainer))
             viewModel.loadDynamicLetters(loan.loanId)
-            viewModel.dynamicLettersLiveData.observe(this) { letters ->
+            viewModel.dynamicLetters.observe(this) { letters ->
                 setVisible(view?.findViewById(R.id.openItemsContainer))
                 setGone(view?.findViewById(R.id.dynamicLettersContainer))
                 if (!letters.isNullOrEmpty()) {
@@ -521,7 +522,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
             if (userPermissions.checkPermission("hasVoa") && loan.allowVoa()) {
                 view?.findViewById<TextView>(R.id.VOAsContainer)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.VOAsContainer)?.setOnClickListener {
-                    openVoa(VOARefreshPair(loanGuid = loan.loanId))
+                    openVoa(VOARefreshPair(loanId = loan.loanId))
                 }
             } else {
                 view?.findViewById<TextView>(R.id.VOAsContainer)?.visibility = View.GONE
@@ -537,7 +538,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
                 view?.findViewById<TextView>(R.id.VOAReviewContainer)?.setOnClickListener {
                     val i = Intent(activity, VOAViewerActivity::class.java)
                     i.putExtra("ALLOW_VOA_REVIEW", false)
-                    i.putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanGuid = loan.loanId))
+                    i.putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan.loanId))
                     startActivity(i)
                 }
             } else {
@@ -552,7 +553,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
                 view?.findViewById<LinearLayout>(R.id.VOACountContainerLayout)?.setOnClickListener {
                     val i = Intent(activity, VOAViewerActivity::class.java)
                     i.putExtra("ALLOW_VOA_REVIEW", true)
-                    i.putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanGuid = loan.loanId))
+                    i.putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan.loanId))
                     startActivityForResult(i, 222)
                 }
             } else {
@@ -563,7 +564,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
             if (loan.pendingVoaOrders > 0) {
                 view?.findViewById<LinearLayout>(R.id.pendingVOAContainer)?.visibility = View.VISIBLE
                 view?.findViewById<LinearLayout>(R.id.pendingVOAContainer)?.setOnClickListener {
-                    openPendingVoa(VOARefreshPair(loanGuid = loan.loanId))
+                    openPendingVoa(VOARefreshPair(loanId = loan.loanId))
                 }
             } else {
                 view?.findViewById<LinearLayout>(R.id.pendingVOAContainer)?.visibility = View.GONE
@@ -942,7 +943,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
         }
     }
 
-    override fun loadLoan(forceFresh: Boolean) {
+    override fun reload(forceFresh: Boolean) {
         // Without a loan id in the arguments there is nothing to load, so the sheet closes.
         val apiLoanID = arguments?.getParcelable<LoanIdentifier>("abstract_loan_id")
         if (apiLoanID == null) {
@@ -975,7 +976,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
         super.onResume()
         // Each resume reloads, using cached data when it is allowed, so the sheet reflects changes
         // made in screens it opened.
-        loadLoan(false)
+        reload(false)
     }
 
     companion object {

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
-import com.ralmetia.common.util.tryLaunch
-import com.ralmetia.common.util.updateValue
+import com.ralmetia.ui.util.tryLaunch
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.CombinedLoanRequests
@@ -19,10 +19,12 @@ import com.ralmetia.loans.client.store.LoanDocService
 import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 import javax.inject.Inject
+import unnamed.BottomSheetLoanQuery
+import unnamed.DynamicLettersForLoanQuery
 
 class LoanBottomSheetViewModel(app: Application) : SNBaseViewModel(app) {
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     /**

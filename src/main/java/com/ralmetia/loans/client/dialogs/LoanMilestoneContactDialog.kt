@@ -10,7 +10,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiService
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.util.inflateView
+import com.ralmetia.ui.util.inflateView
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.adapters.MilestoneEventAdapter
 import com.ralmetia.loans.client.model.Loan
@@ -51,7 +51,7 @@ class LoanMilestoneContactDialog
     }
 
     private fun injectDependencies() {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     private fun setupRecyclerView() {

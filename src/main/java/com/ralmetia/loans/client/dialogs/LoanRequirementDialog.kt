@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.dialogs
 
+import timber.log.Timber
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.common.ui.getLastChildFragment
+import com.ralmetia.ui.util.getLastChildFragment
 import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.contacts.dao.FormRequestRepository
 import com.ralmetia.core.context.SNBottomSheet
@@ -57,7 +58,7 @@ class LoanRequirementDialog : SNBottomSheet() {
   lateinit var settings: FormRequestRepository
 
   override fun injectComponent(appComponent: UiInjector) {
-    appComponent.inject(dialog = this)
+    appComponent.inject(this)
   }
 
   private fun canManageLoans() = userPermissions.isServicer()
@@ -181,7 +182,7 @@ class LoanRequirementDialog : SNBottomSheet() {
             .getLoan(loanId, forceReload)
             .subscribe({ loan ->
               populateFormRequestButtons(dialog, loan)
-            }, n4.a.a::b))
+            }, { e -> Timber.e(e) }))
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -211,7 +212,7 @@ class LoanRequirementDialog : SNBottomSheet() {
     reload(false)
   }
 
-  companion object {
+  companion object launcher {
     /**
      * Either value may be null; a null doc turns the sheet into an "add new" menu.
      */

@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.repository.LoanRepository
 import com.ralmetia.loans.client.store.LoanDocService
-import com.ralmetia.ui.util.safeSetValue
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -29,7 +29,7 @@ class LoanViewModel constructor(app: Application) : SNBaseViewModel(app) {
     private val loanData: MutableLiveData<Loan>
 
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
         loanData = MutableLiveData<Loan>()
     }
 

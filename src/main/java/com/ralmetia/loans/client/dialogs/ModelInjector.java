@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.dialogs;
 
-import com.ralmetia.loans.client.repository.LoansRepository;
+import com.ralmetia.loans.client.repository.LoanRepository;
 import com.ralmetia.loans.client.store.LoanDocService;
 
 /**
@@ -11,7 +11,7 @@ public final class ModelInjector {
     instance.loanCache = validator;
   }
 
-  public static void setMapper(LoanViewModel instance, LoansRepository mapper) {
+  public static void setMapper(LoanViewModel instance, LoanRepository mapper) {
     instance.loansRepository = mapper;
   }
 }

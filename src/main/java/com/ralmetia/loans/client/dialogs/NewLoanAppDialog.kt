@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.BaseDialogController
@@ -24,7 +24,7 @@ class NewLoanAppDialog : BaseDialogController() {
   }
 
   // Inject dependencies
-  override fun inject(component: UiInjector) = component.inject(dialog = this)
+  override fun inject(component: UiInjector) = component.inject(this)
 
   // Create the dialog
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.FragmentManager
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.KeyboardUtils
 import com.ralmetia.core.controllers.BaseDialogController
@@ -30,7 +30,7 @@ class RejectLoanDocDialog : BaseDialogController() {
   private var accepted = false // Set when the positive button was clicked
 
   // Inject dependencies
-  override fun inject(component: UiInjector) = component.inject(dialog = this)
+  override fun inject(component: UiInjector) = component.inject(this)
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val dialogView = requireActivity().layoutInflater.inflate(R.layout.message_dialog, null)

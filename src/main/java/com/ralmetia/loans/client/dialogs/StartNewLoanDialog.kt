@@ -10,7 +10,7 @@ import android.view.WindowInsetsController
 import android.widget.Button
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity

@@ -18,12 +18,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.repository.RelatedContactsViewModel
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.formatUsPhone
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.simpleLazy
+import com.ralmetia.ui.util.lazyOp as simpleLazy
 import com.ralmetia.ui.util.toggleVisibility
 import com.ralmetia.ui.util.updateMarginEnd
 import com.ralmetia.ui.util.updateMarginStart
@@ -82,7 +82,7 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
         super.refreshSheet()
     }
 
-    override fun injectDependencies(appComponent: UiInjector) {
+    override fun injectComponent(appComponent: UiInjector) {
         appComponent.inject(this)
     }
 

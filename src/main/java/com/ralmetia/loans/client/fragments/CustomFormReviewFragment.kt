@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.customform.Form
 import com.ralmetia.customform.FormViewModel
@@ -20,7 +20,7 @@ import com.ralmetia.loans.client.fragments.CustomFormReviewFragment.FormItem.Pag
 import com.ralmetia.loans.client.fragments.CustomFormReviewFragment.FormItem.PhaseItem
 import com.ralmetia.loans.client.model.LoanAppViewModel
 import com.ralmetia.loans.client.model.LoanIdentifier
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.diff.DataClassDiffCallback
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.isMeaningful
@@ -28,6 +28,7 @@ import com.ralmetia.ui.util.lazyViewHolderDrawable
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 
 class CustomFormReviewFragment: BaseFragment(), ItemActionListener {
 
@@ -45,7 +46,7 @@ class CustomFormReviewFragment: BaseFragment(), ItemActionListener {
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.rv_review)
-        recyclerView.itemAnimator = j4.a.a.a.b()
+        recyclerView.itemAnimator = FadeInAnimator()
         val layoutInflater = LayoutInflater.from(requireContext())
         recyclerView.adapter = FormReviewAdapter(layoutInflater, this)
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply {

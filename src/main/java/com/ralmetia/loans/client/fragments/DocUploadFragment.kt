@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.activities.DocUploadActivity
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanDocFolder
@@ -24,7 +24,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.model.PacketItem
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.scanner.controllers.DocNameChooserDialog
 import com.ralmetia.ui.dialogs.ConfirmDialogs
@@ -412,6 +412,6 @@ class DocUploadFragment : LoanDocumentsFragment(){
             return DocViewHolder(view)
         }
 
-        class DocViewHolder(private val view: View) : RecyclerView.ViewHolder(view)
+        inner class DocViewHolder(private val view: View) : RecyclerView.ViewHolder(view)
     }
 }

@@ -4,5 +4,5 @@ package com.ralmetia.loans.client.fragments
  * Receives an item id, which may be null, and the position it was chosen at.
  */
 interface ItemActionListener {
-    operator fun invoke(itemId: Int?, position: Int)
+    fun onItemAction(itemId: Int?, position: Int)
 }

@@ -19,16 +19,16 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.common.converters.mapToJsonString
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.utils.applyColorScheme
-import com.ralmetia.common.utils.inflateView
-import com.ralmetia.common.utils.isValidEmail
-import com.ralmetia.common.utils.isValidWebUrl
-import com.ralmetia.common.utils.makeVisible
+import com.ralmetia.ui.util.applyColorScheme
+import com.ralmetia.ui.util.inflateView
+import com.ralmetia.ui.util.isValidEmail
+import com.ralmetia.ui.util.isValidWebUrl
+import com.ralmetia.ui.util.setVisible as makeVisible
 import com.ralmetia.common.utils.openWebView
 import com.ralmetia.common.utils.parseBooleanValue
-import com.ralmetia.common.utils.showLongToast
-import com.ralmetia.common.utils.toTimeOfDay
-import com.ralmetia.common.utils.updateValue
+import com.ralmetia.ui.util.showLongToast
+import com.ralmetia.ui.util.toTimeOfDay
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.controllers.Reloadable
@@ -38,7 +38,7 @@ import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
 import com.ralmetia.loans.client.activities.LoanDetailsActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.controllers.StatusViewModel
 import com.ralmetia.loans.client.models.Loan
 import com.ralmetia.loans.client.models.LoanDetail

@@ -21,7 +21,7 @@ import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.shared.contacts.model.Contact
 import com.ralmetia.customform.AllowableCustomFormRequest
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
 import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Assignment
@@ -40,8 +40,8 @@ import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.scanner.controllers.ScanModeDialogFragment
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.docs.Document
-import com.ralmetia.ui.components.ConfirmDialogs
-import com.ralmetia.ui.components.SnackbarHelper
+import com.ralmetia.ui.dialogs.ConfirmDialogs
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.ui.util.getLastChildFragment
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.getAppVersion
@@ -152,7 +152,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                         it.setAction(getString(R.string.snackbar_hide)) { view ->
                             dismissSnackbar(it, view)
                         }.also { action ->
-                            action?.R()
+                            action?.show()
                         }
                     }
                 }
@@ -161,7 +161,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
     }
 
     private fun dismissSnackbar(snackbar: Snackbar, view: View) {
-        snackbar.w()
+        snackbar.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
             reload(true)
         }
 
-        viewModel.deleted.h(viewLifecycleOwner) { isFinished ->
+        viewModel.deleted.observe(viewLifecycleOwner) { isFinished ->
             onFinishRequested(isFinished)
         }
     }
@@ -244,7 +244,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                     (context as BorrowerDashboardActivity).supportFragmentManager.getLastChildFragment() !is BorrowerDashboardFolderFragment
                     ||  (context as BorrowerDashboardActivity).currentTitle.isNullOrEmpty()){
                     val dashboard = context as BorrowerDashboardActivity
-                    dashboard.navController.o(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
+                    dashboard.navController.navigate(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
                 }
             }
 
@@ -293,7 +293,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         // App users inside a ContainerActivity see the PDF in place and get no reject result; all
         // other users use PdfViewerActivity, whose result comes back under code 3.
         if(userPermissions.isAppUser() && activity is ContainerActivity ) {
-            (activity as ContainerActivity).replaceFragment(PdfViewerFragmentNew.newInstance(doc))
+            (activity as ContainerActivity).showFragment(PdfViewerFragmentNew.newInstance(doc))
         } else {
             // Stored so a reject result under code 3 knows which document to reject.
             viewModel.selectedDocName = doc.id
@@ -372,7 +372,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         when (viewModel.selectedLoan?.type) {
             LoanType.LOAN -> intent.putExtra("loan_guid", viewModel.selectedLoan?.guid)
             LoanType.LOAN_APP -> intent.putExtra("loan_app_guid", viewModel.selectedLoan?.guid)
-            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.e()?.id?.guid)
+            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.value?.id?.guid)
         }
         startActivityForResult(intent, 12)
     }

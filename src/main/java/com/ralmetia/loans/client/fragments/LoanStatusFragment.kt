@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.cache.dao.ContactRepository
@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanAppStatus
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.repository.LoanAppsRepository
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.loans.client.store.ItemCache
 import com.ralmetia.loans.client.store.LoanRepository
@@ -31,7 +31,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.update
+import com.ralmetia.ui.util.setValueSafe as update
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 

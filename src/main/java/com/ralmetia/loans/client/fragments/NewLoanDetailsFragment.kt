@@ -17,7 +17,7 @@ import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LoProfile
-import com.ralmetia.core.model.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
@@ -30,7 +30,7 @@ import com.ralmetia.loans.client.models.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.model.LoanDetailItem
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.pdf.PdfViewerActivity
@@ -40,7 +40,7 @@ import com.ralmetia.scanner.controllers.TabFragment
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import com.ralmetia.ui.dialogs.ConfirmDialogs
 import com.ralmetia.ui.dialogs.LoadingDialog
-import com.ralmetia.ui.dialogs.SnackbarHelper
+import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.appVersion
 import com.ralmetia.ui.util.applyColorScheme

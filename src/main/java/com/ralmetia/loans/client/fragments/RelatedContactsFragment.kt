@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.injection.UiInjector
@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.controllers.RelatedContactsPartnerListAdapter
 import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.repository.RelatedContactsViewModel
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible

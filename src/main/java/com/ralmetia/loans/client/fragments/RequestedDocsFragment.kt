@@ -12,22 +12,22 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralmetia.common.di.AppComponent
-import com.ralmetia.common.dialogs.DialogHelper
+import com.ralmetia.ui.dialogs.LoadingDialog.DialogHelper
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.common.utils.fastLazy
-import com.ralmetia.common.utils.openLink
-import com.ralmetia.common.utils.setGone
-import com.ralmetia.common.utils.setVisible
-import com.ralmetia.common.utils.updateValue
+import com.ralmetia.ui.util.lazyOp as fastLazy
+import com.ralmetia.ui.util.openLink
+import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.setVisible
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
-import com.ralmetia.core.models.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.forms.controllers.FormRequestBottomSheet
 import com.ralmetia.customform.CustomFormRequest
 import com.ralmetia.loans.client.activities.DocUploadActivity
 import com.ralmetia.loans.client.activities.EsignActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanRequirementDialog
 import com.ralmetia.loans.client.model.ActionOption

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.VoaAccountTransaction
-import com.ralmetia.ui.util.format
+import com.ralmetia.ui.util.formatCurrency as format
 
 /**
  * The list is nullable; a null list from newInstance simply produces no rows.

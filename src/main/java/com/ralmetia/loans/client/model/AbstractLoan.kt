@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.cache.Identifiable
-import com.ralmetia.core.converters.mapToJsonString
+import com.ralmetia.converters.mapToJsonString
 import com.ralmetia.shared.contacts.Contact
 import kotlin.reflect.KProperty
 
@@ -11,18 +11,21 @@ abstract class AbstractLoan : Identifiable {
     override val id: String
         get() = loanIdentifier.guid
 
+    val abstractLoanId: LoanIdentifier get() = loanIdentifier
+
     val loanType: LoanType get() = loanIdentifier.loanType
 
-    abstract val details: Contact.AppUserContact
+    abstract val details: Contact.AppUserContact?
     abstract fun getTitle(titleResId: Int?): String
     abstract val displayName: String
     abstract val isDraft: Boolean
     abstract val number: String
-    abstract val milestones: List<LoanDoc>
+    abstract val createdAt: String?
+    abstract val updatedAt: String?
+    abstract val actionItemCount: Int
+    abstract val loanDocFolders: List<LoanDocFolder>?
 
     abstract val keys: Set<String>
-
-    abstract val description: String
 
     abstract val isSubmitted: Boolean
 

@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import app.loan.fragment.LoanPartnerFragment
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
 // aliased so the extension is called rather than JSONObject's own member of the same name
 import com.ralmetia.ui.util.optString as optJsonString
 import okhttp3.RequestBody

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
 
 import okhttp3.ResponseBody
@@ -23,18 +23,20 @@ data class AllLoans(
          * Each list is read independently; a missing key gives an empty list rather than failing
          * the whole response.
          */
-        val converter: (JSONObject) -> AllLoans = { json ->
+        val parser: (JSONObject) -> AllLoans = { json ->
             AllLoans(
                 loans = json.optMappedList("loans", Loan.LocalLoan.converter),
                 remoteLoans = json.optMappedList("remote_loans", Loan.RemoteLoan.converter),
-                loansSummary = json.optMappedList("loans_summary", LoanDetail.converter),
+                loansSummary = json.optMappedList("loans_summary", LoanDetail.fromJson),
             )
         }
 
         /**
-         * Wraps converter so Retrofit can turn a JSON object body straight into AllLoans.
+         * Wraps parser so Retrofit can turn a JSON object body straight into AllLoans.
          */
-        val responseConverter: Converter<ResponseBody, AllLoans> =
-            jsonObjectResponseConverter(converter)
+        val converter: Converter<ResponseBody, AllLoans> =
+            jsonObjectResponseConverter(parser)
     }
 }
+
+typealias LoanListUpdate = AllLoans

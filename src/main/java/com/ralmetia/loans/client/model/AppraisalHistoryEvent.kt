@@ -1,9 +1,9 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.formatTimestamp
-import com.ralmetia.ui.util.optBooleanValue
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.ui.util.optString as optStringValue
 import app.loan.fragment.ActivityEvent
 import org.json.JSONObject
 import unnamed.Notices

@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ralmetia.data.contacts.Contact
 import com.ralmetia.cache.Identifiable
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.converters.toJsonString
-import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optString as optStringValue
 import org.json.JSONObject
 
 data class Assignment

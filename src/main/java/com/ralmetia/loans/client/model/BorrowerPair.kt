@@ -34,7 +34,7 @@ data class BorrowerPair(
          * Builds the same model from the GraphQL fragment, so JSON and fragment sources give one
          * shape.
          */
-        val fromPair: (BorrowerPairFragment) -> BorrowerPair = { data ->
+        val fromFragment: (BorrowerPairFragment) -> BorrowerPair = { data ->
             BorrowerPair(
                 data.index,
                 data.pairId,

@@ -10,10 +10,20 @@ data class CombinedLoanRequests(
     val loan: AbstractLoan? = null,
     val formRequests: List<CustomFormRequest> = emptyList(),
     val disclosurePackages: List<DisclosurePackage> = emptyList(),
-    val loanDocs: List<LoanDoc> = emptyList(),
+    val loanDocs: List<LoanDocFolder> = emptyList(),
     val appUser: Contact.AppUserContact? = loan?.details
 ) {
     companion object
+
+    /**
+     * The request count for the given role: an app user's own tasks, or everything else for other
+     * users; completedCount pairs with it.
+     */
+    fun totalCount(forAppUser: Boolean): Int =
+        if (forAppUser) userAssignmentTotal(true) else otherAssignmentTotal(false)
+
+    fun completedCount(forAppUser: Boolean): Int =
+        if (forAppUser) completedUserTotal(true) else completedOtherTotal(false)
 
     /**
      * In task-list mode, completed loan docs and forms count toward the user's total; otherwise
@@ -87,6 +97,6 @@ data class CombinedLoanRequests(
     }
 
     fun completedLoanDocCount(): Int {
-        return loanDocs.count { it.isBorrowerComplete() }
+        return loanDocs.count { it.isBorrowerComplete }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optStringOrDefault
 import org.json.JSONObject
@@ -20,11 +20,11 @@ class FilterSection(val sectionKey: String, val sectionTitle: String, filters: L
         if(_filters.none {it.keyValue == "is_connected"}) {
             _filters.add(LoanFilter.BoolLoanFilter(
                         keyValue = "is_connected",
-                        filterParameter = "Bool",
+                        filterType = "Bool",
                         trueLabel = "Loans with App User",
                         falseLabel = "Loans without App User",
-                        defaultValue = false,
-                        allowNullValue = false
+                        trueChecked = false,
+                        falseChecked = false
                     ))
         }
         this._filters = _filters

@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.mapRequestConverter
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -1,9 +1,9 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 import com.ralmetia.ui.util.optStringListOrDefault
 import okhttp3.RequestBody
 import org.json.JSONObject

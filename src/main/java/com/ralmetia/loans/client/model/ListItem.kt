@@ -3,22 +3,22 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.customform.CustomFormRequest
 
 /**
- * Sealed, so a when over ListItem is exhaustive only if it covers all five kinds below.
+ * Sealed, so a when over PacketItem is exhaustive only if it covers all five kinds below.
  */
-sealed class ListItem {
-    data class DisclosureRequest(val assignment: Assignment) : ListItem()
+sealed class PacketItem {
+    data class DisclosureRequest(val assignment: Assignment) : PacketItem()
 
-    data class FormRequest(val customFormRequest: CustomFormRequest) : ListItem()
+    data class FormRequest(val customFormRequest: CustomFormRequest) : PacketItem()
 
-    data class DocRequest(val loanDocFolder: LoanDoc) : ListItem()
+    data class DocRequest(val loanDocFolder: LoanDocFolder) : PacketItem()
 
     /**
-     * The label defaults to null, so every Footer built without one compares equal to the others.
+     * The label defaults to null, so every AddMoreDocsItem built without one compares equal to the others.
      */
-    data class Footer(val label: String? = null) : ListItem()
+    data class AddMoreDocsItem(val label: String? = null) : PacketItem()
 
     // The label has no setter and the constructor takes no arguments, so it is never assigned.
-    class RequestDivider protected constructor() : ListItem() {
+    class RequestDivider protected constructor() : PacketItem() {
         var label: String? = null
             private set
 

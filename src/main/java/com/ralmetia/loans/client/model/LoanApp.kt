@@ -1,19 +1,19 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.contacts.models.Contact
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.contacts.Contact
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.customform.CustomFormPhaseLabel
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.LoanAppDetailsActivity
 import com.ralmetia.loans.client.activities.Short1003MainActivity
 import com.ralmetia.ui.util.formatDate
-import com.ralmetia.ui.util.optBooleanValue
-import com.ralmetia.ui.util.optIntValue
+import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.ui.util.optInt as optIntValue
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optObjectList
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optString as optStringValue
 import com.ralmetia.ui.util.formatPhoneNumber
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.parseDate
@@ -66,7 +66,7 @@ class LoanApp (
     loanDocFolders: List<LoanDocFolder>? = null,
 ) : AbstractLoan() {
 
-    override val id: LoanIdentifier = id
+    override val loanIdentifier: LoanIdentifier = id
     val loanID: LoanIdentifier? = loanID
     /**
      * status, currentStep and isSubmitted are mutable and are part of equals and hashCode.
@@ -82,7 +82,7 @@ class LoanApp (
      */
     private val submittedDate: Date? = parseDate(submittedAt)
     // Falls back to a resource key when no usable name is present
-    val displayName: String = if (isMeaningful(name)) name  else "res:anonymous"
+    override val displayName: String = if (isMeaningful(name)) name  else "res:anonymous"
     override val createdAt: String = createdAt
     val createdAtIndex: Int = createdAtIndex
     override val updatedAt: String = updatedAt
@@ -94,14 +94,14 @@ class LoanApp (
     val isRequiresPasscode: Boolean = isRequiresPasscode
     val isAllowEdit: Boolean = isAllowEdit
     val isAllowReturn: Boolean = isAllowReturn
-    override val isAllowCreditOrder: Boolean = isAllowCreditOrder
-    override val hasCreditReports: Boolean = hasCreditReports
-    override val hasLoanDocs: Boolean = hasLoanDocs
-    override val prequalLetterSent: Boolean = prequalLetterSent
-    override val preApprovalLetterSent: Boolean = preApprovalLetterSent
+    val isAllowCreditOrder: Boolean = isAllowCreditOrder
+    val hasCreditReports: Boolean = hasCreditReports
+    val hasLoanDocs: Boolean = hasLoanDocs
+    val prequalLetterSent: Boolean = prequalLetterSent
+    val preApprovalLetterSent: Boolean = preApprovalLetterSent
     val isAllowDelete: Boolean = isAllowDelete
     val isServicerOwned: Boolean = isServicerOwned
-    var isSubmitted: Boolean = isSubmitted
+    override var isSubmitted: Boolean = isSubmitted
     val isReturned: Boolean = isReturned
     val isStarted: Boolean = isStarted
     val isActive: Boolean = isActive
@@ -129,7 +129,9 @@ class LoanApp (
         get() = phaseIndex
     val phaseLabels: List<CustomFormPhaseLabel> = phaseLabels
     val logs: List<LoanAppLog> = logs
-    override val appUser: Contact.AppUserContact? = appUser
+    val appUser: Contact.AppUserContact? = appUser
+    override val details: Contact.AppUserContact? get() = appUser
+    override val isDraft: Boolean get() = hasCreditReports
     val loanProperty: LoanProperty? = loanProperty
     override val loanDocFolders: List<LoanDocFolder>? = loanDocFolders
     /**
@@ -142,7 +144,7 @@ class LoanApp (
         return if (integer != null) "Loan Application $integer - Created ${createdAt}" else "Loan Application"
     }
 
-    override fun getNumber(): String {
+    override val number: String get() {
         return "Application $createdAtIndex - ${createdAt}"
     }
 
@@ -156,7 +158,7 @@ class LoanApp (
     }
 
 
-    override fun getKeys(): Set<String> {
+    override val keys: Set<String> get() {
         // Equal values collapse into one entry, so the set can hold fewer than three keys.
         return setOf<String>(name, email, formattedPhone)
     }
@@ -179,13 +181,13 @@ class LoanApp (
      * The keys here are the same ones jsonParser reads, so this map can be fed back through the
      * parser. Note that "rejected" carries isReturned and "total_phases" carries phaseCount.
      */
-    override fun getSource(): Map<String, Any?> {
+    override val source: Map<String, Any?> get() {
         // Values worked out from other fields, such as displayName, clampedPhases, formattedPhone
         // and submittedDate, are not written out. They are rebuilt from the stored fields when the
         // object is parsed again. abstract_loan_type comes from loanType on the base class, not
         // from a constructor argument.
         return mapOf(
-            "loan_app_id" to id.guid,
+            "loan_app_id" to loanIdentifier.guid,
             "loan_guid" to loanID?.guid,
             "abstract_loan_type" to loanType.id,
             "status" to status,
@@ -422,11 +424,11 @@ class LoanApp (
                     allowPreapproval = it.optBooleanValue("allow_pre_approval", false),
                     phaseCount = it.optIntValue("total_phases", 1),
                     phasesComplete = it.optIntValue("phases_complete", 0),
-                    phaseLabels= it.optMappedList("phase_labels", CustomFormPhaseLabel.Companion.getParser()),
-                    logs =  it.optMappedList("user_loan_app_logs", LoanAppLog.Companion.getParser()),
+                    phaseLabels= it.optMappedList("phase_labels", CustomFormPhaseLabel.parser),
+                    logs =  it.optMappedList("user_loan_app_logs", LoanAppLog.converter),
                     appUser =  it.optObject("app_user", Contact.AppUserContact.FACTORY2.parser),
-                    loanProperty = it.optObject("loan_property", LoanProperty.Companion.getJsonFactory()),
-                    loanDocFolders = it.optObjectList("loan_doc_folders", LoanDocFolder.CREATOR.parser)
+                    loanProperty = it.optObject("loan_property", LoanProperty.jsonFactory),
+                    loanDocFolders = it.optObjectList("loan_doc_folders", LoanDocFolder.fromJsonParser)
                 )
             }
 

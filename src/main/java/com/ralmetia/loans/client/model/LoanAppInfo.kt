@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import app.loan.fragment.LoanAppUserFragment
-import AppUsersQuery
+import unnamed.AppUsersQuery
 import com.ralmetia.ui.util.DateFormats
 // aliased so the extensions are called rather than JSONObject's own members of the same names
 import com.ralmetia.ui.util.optBoolean as optJsonBoolean

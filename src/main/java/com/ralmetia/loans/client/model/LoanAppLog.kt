@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optIntOrDefault
-import com.ralmetia.ui.util.optStringOrEmpty
+import com.ralmetia.ui.util.optInt as optIntOrDefault
+import com.ralmetia.ui.util.optString as optStringOrEmpty
 
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.mapRequestConverter
 
 /**
  * A zero phase and empty strings are sent as-is when fields are left at their defaults.

@@ -30,7 +30,7 @@ data class LoanDetailKeyValue(
              * Exact, case-sensitive match on the wire key; an unknown or empty key yields null
              * rather than throwing, so new server types are tolerated.
              */
-            fun fromKey(key: String): ValueType? = ValueType.entries.find { it.key == key }
+            fun fromKey(key: String): ValueType? = ValueType.values().find { it.key == key }
         }
     }
 

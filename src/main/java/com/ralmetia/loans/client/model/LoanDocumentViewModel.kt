@@ -7,17 +7,17 @@ import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.contacts.model.AbstractContact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.contacts.dao.FormRequestRepository
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.notifyObservers
-import com.ralmetia.ui.util.safeSetValue
+import com.ralmetia.ui.util.refresh as notifyObservers
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import timber.log.Timber
 
 class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
@@ -38,12 +38,12 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     private val _loading = MutableLiveData<Boolean>()
     fun getLoading(): LiveData<Boolean> = _loading
 
-    private val _appUser = MutableLiveData<AbstractContact.AppUserContact>()
-    fun getLoanRequestLive(): LiveData<AbstractContact.AppUserContact> = _appUser
-    fun getLoanRequestValue(): AbstractContact.AppUserContact? = _appUser.value
+    private val _appUser = MutableLiveData<Contact.AppUserContact>()
+    fun getLoanRequestLive(): LiveData<Contact.AppUserContact> = _appUser
+    fun getLoanRequestValue(): Contact.AppUserContact? = _appUser.value
 
-    private val _items = MutableLiveData<List<ListItem>>()
-    fun getItems(): LiveData<List<ListItem>> = _items
+    private val _items = MutableLiveData<List<PacketItem>>()
+    fun getAssignments(): LiveData<List<PacketItem>> = _items
 
     private val _statusText = MutableLiveData<String>().apply {
         value = app.getString(R.string.ellipsis)
@@ -68,7 +68,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
      */
     var appUserMode: Boolean = userPermissions.isAppUser()
 
-    var loanID: LoanRequest? = null
+    var selectedLoan: LoanRequest? = null
 
     var forceReload: Boolean = false
 
@@ -78,9 +78,9 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         // With a known loan the request goes straight to that loan; otherwise the session contact
         // type picks the source, and a type other than APP_USER or SERVICER leaves loading set to
         // true.
-        if (loanID != null) {
+        if (selectedLoan != null) {
             addDisposable(
-                loanRequestUtils.getLoanRequests(loanID, forceReload).toSingle().subscribe(
+                loanRequestUtils.loadLoanRequests(selectedLoan, forceReload).toSingle().subscribe(
                     { update(it) },
                     { handleLoadError(it) }
                 )
@@ -91,7 +91,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
             if (contactID.contactType == ContactType.APP_USER) {
                 addDisposable(
                     contactsRepository
-                        .getContact<AbstractContact.AppUserContact>(contactID, forceReload)
+                        .getContact<Contact.AppUserContact>(contactID, forceReload)
                         .subscribe(
                             { onAppUserLoaded(it) },
                             { onAppUserLoadError(it) }
@@ -119,7 +119,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     @SuppressLint("CheckResult")
     fun rejectDocument(id: String?, rejectionMessage: String) {
         addDisposable(
-            loanRequestUtils.rejectDoc(loanID, id, rejectionMessage)
+            loanRequestUtils.rejectLoanDoc2(selectedLoan, id, rejectionMessage)
                 .subscribe(
                     { onRejectSuccess() },
                     { onRejectError(it) }
@@ -138,11 +138,11 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         toaster.toast(app.getString(R.string.error_rejecting_document))
     }
 
-    private fun onAppUserLoaded(appUser: AbstractContact.AppUserContact) {
+    private fun onAppUserLoaded(appUser: Contact.AppUserContact) {
         _appUser.safeSetValue(appUser)
         // This subscription is not passed to addDisposable, so it is not tied to the view model's
         // disposables like the other requests.
-        loanRequestUtils.getLoanDocFolders(appUser)
+        loanRequestUtils.getAppUserDocFolders(appUser)
             .subscribe(
                 { onLoanDocFoldersLoaded(appUser, it) },
                 { onLoanDocFoldersError(it) }
@@ -150,8 +150,8 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     private fun onLoanDocFoldersLoaded(
-        appUser: AbstractContact.AppUserContact,
-        loanDocFolders: List<DisclosurePackage>
+        appUser: Contact.AppUserContact,
+        loanDocFolders: List<LoanDocFolder>
     ) {
         update(
             CombinedLoanRequests(loanDocs = loanDocFolders, appUser = appUser)
@@ -171,7 +171,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     /**
-     * A null argument still clears loading and shows a 0/0 status, but leaves the list, loanID and
+     * A null argument still clears loading and shows a 0/0 status, but leaves the list, selectedLoan and
      * forceReload unchanged, so a stale list stays visible.
      */
     private fun update(loanRequests: CombinedLoanRequests?) {
@@ -190,23 +190,23 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
             _appUser.safeSetValue(it)
             _appUser.notifyObservers()
         }
-        val formRequests = loanRequests?.customForms?.map { ListItem.LoanDocumentItem(it) } ?: emptyList()
+        val formRequests = loanRequests?.formRequests?.map { PacketItem.FormRequest(it) } ?: emptyList()
 
-        val applicantPacks = loanRequests?.disclosurePackages?.flatMap { pack -> pack.userAssignments.map { ListItem.AssignmentItem(it) } } ?: emptyList()
-        val servicerPacks = loanRequests?.disclosurePackages?.flatMap { pack -> pack.otherAssignments.map { ListItem.AssignmentItem(it) } } ?: emptyList()
-        val images = loanRequests?.loanDocs?.map { ListItem.DocumentItem(it) } ?: emptyList()
-        var actions = mutableListOf<ListItem>()
-        val servicerActions = loanRequests?.contact?.let {
-            it is ServicerContact && it.allowableFormRequests.isNotEmpty()
+        val applicantPacks = loanRequests?.disclosurePackages?.flatMap { pack -> pack.userAssignments.map { PacketItem.DisclosureRequest(it) } } ?: emptyList()
+        val servicerPacks = loanRequests?.disclosurePackages?.flatMap { pack -> pack.otherAssignments.map { PacketItem.DisclosureRequest(it) } } ?: emptyList()
+        val images = loanRequests?.loanDocs?.map { PacketItem.DocRequest(it) } ?: emptyList()
+        var actions = mutableListOf<PacketItem>()
+        val servicerActions = loanRequests?.loan?.let {
+            it is Loan && it.allowableFormRequests.isNotEmpty()
         } ?: false
         // The single action entry appears for users with the scanner permission, or when the
         // loaded contact is a servicer allowed to request forms.
         if (hasScanner() || servicerActions) {
-            actions.add(ListItem.ActionItem())
+            actions.add(PacketItem.AddMoreDocsItem())
         }
 
         // When the mode does not match the user's role, only the bare assignments are listed
-        var items: List<ListItem> = applicantPacks
+        var items: List<PacketItem> = applicantPacks
         // An app user in appUserMode sees applicant assignments; a non-app user outside it sees
         // servicer assignments; an app user outside it sees only servicer assignments.
         if (appUserMode) {
@@ -223,9 +223,9 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         // instead of resolving the session contact again.
         if (loanRequests != null) {
             forceReload = false
-            // A contact with no loanID resets this to null, sending the next reload back through
+            // A contact with no loanIdentifier resets this to null, sending the next reload back through
             // the session contact lookup.
-            loanID = loanRequests.contact?.loanID
+            selectedLoan = loanRequests.loan?.loanIdentifier
             _items.safeSetValue(items)
         }
     }
@@ -236,7 +236,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun removeDocument(docGuid: String) {
         addDisposable(
-            loanRequestUtils.removeDoc(loanID, docGuid)
+            loanRequestUtils.deleteDocument(selectedLoan, docGuid)
                 .subscribe(
                     { onDocumentRemoved() },
                     { onRemoveDocError(it) }
@@ -269,7 +269,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     @SuppressLint("CheckResult")
     fun deleteDocFolder(docFolderGuid: String) {
         addDisposable(
-            loanRequestUtils.deleteDocFolder(docFolderGuid)
+            loanRequestUtils.removeDocFolder(docFolderGuid)
                 .subscribe(
                     { onFolderDeleted() },
                     { onFolderDeleteError(it) }
@@ -293,7 +293,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     fun renameDocument(docGuid: String, name: String) {
         addDisposable(
             loanRequestUtils
-                .renameDoc(loanID, docGuid, name)
+                .renameDocument(selectedLoan, docGuid, name)
                 .subscribe(
                     { onDocumentRenamed() },
                     { onDocumentRenameError(it) }
@@ -335,7 +335,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     var reloadPending = false
 
     /**
-     * Servicer path: every assignment is listed regardless of mode, and loanID is cleared so
+     * Servicer path: every assignment is listed regardless of mode, and selectedLoan is cleared so
      * reloads keep using the session contact.
      */
     fun update(assignments: List<Assignment>) {
@@ -345,9 +345,9 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         _statusText.safeSetValue(
             app.getString(R.string.basic_divided_count, completedCount, count)
         )
-        val items = assignments.map { ListItem.AssignmentItem(it) }
+        val items = assignments.map { PacketItem.DisclosureRequest(it) }
         forceReload = false
-        loanID = null
+        selectedLoan = null
         _items.safeSetValue(items)
     }
 }

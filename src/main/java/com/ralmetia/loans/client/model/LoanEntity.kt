@@ -8,11 +8,11 @@ data class LoanEntity(
     val page: Int,
     val abstractLoan: AbstractLoan,
     val guid: String = abstractLoan.loanIdentifier.guid,
-    val abstractLoanType: Int = abstractLoan.loanType.value,
+    val abstractLoanType: Int = abstractLoan.loanType.id,
     val typeOrder: Int = typeFor(abstractLoan),
     val isDivider: Boolean = false,
     val searchTerms: String = abstractLoan.keys.joinToString(" "),
-    val lastActivity: String = abstractLoan.description
+    val lastActivity: String = abstractLoan.updatedAt.orEmpty()
 ) {
 
     companion object LoanEntityFactory {

@@ -3,8 +3,8 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMap
 import com.ralmetia.ui.util.optStringList
-import com.ralmetia.ui.util.readBoolean
-import com.ralmetia.ui.util.readString
+import com.ralmetia.ui.util.optBoolean as readBoolean
+import com.ralmetia.ui.util.optString as readString
 import org.json.JSONObject
 
 /**

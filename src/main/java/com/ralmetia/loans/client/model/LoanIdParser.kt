@@ -3,6 +3,8 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.ui.util.optNonBlankString
 import org.json.JSONObject
 
+object LoanIdParser {
+
 fun parseLoanOrNull(
     json: JSONObject?,
     type: LoanType,
@@ -19,3 +21,4 @@ fun parseLoanOrEmpty(
     type: LoanType,
     key: String
 ): LoanIdentifier = parseLoanOrNull(json, type, key) ?: LoanIdentifier(type, "")
+}

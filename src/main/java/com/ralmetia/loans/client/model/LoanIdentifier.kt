@@ -6,7 +6,7 @@ import com.ralmetia.ui.util.findLoanTypeOrDefault
 
 class LoanIdentifier(
     val loanType: LoanType,
-    private val guid: String = "",
+    val guid: String = "",
     name: String? = guid
 ) : Parcelable {
     // Falls back to the guid when no usable name is given
@@ -28,7 +28,7 @@ class LoanIdentifier(
      * An empty guid marks the placeholder identifier built by parseLoanOrEmpty.
      */
     fun hasGuid(): Boolean = guid.isNotBlank()
-    fun getGuid(): String = guid
+    @JvmName("guidValue") fun getGuid(): String = guid
 
     /**
      * Equality and hash ignore the name, so two identifiers with the same type and guid match even
@@ -64,3 +64,7 @@ class LoanIdentifier(
         }
     }
 }
+
+typealias AbstractLoanID = LoanIdentifier
+
+typealias LoanRequest = LoanIdentifier

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import AppUsersQuery
+import unnamed.AppUsersQuery
 import app.loan.fragment.LoanAppUserFragment
 import org.json.JSONObject
 import java.util.Date

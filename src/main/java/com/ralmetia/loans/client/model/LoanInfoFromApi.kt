@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import AppUsersQuery
+import unnamed.AppUsersQuery
 
 object LoanInfoFromApi : (AppUsersQuery.Loan?) -> LoanInfo {
     /**

@@ -1,10 +1,10 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.core.util.optBooleanOrDefault
-import com.ralmetia.core.util.optDate
-import com.ralmetia.core.util.optDoubleOrDefault
-import com.ralmetia.core.util.optJsonObject
-import com.ralmetia.core.util.optObjectList
+import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optDate
+import com.ralmetia.ui.util.optDouble as optDoubleOrDefault
+import com.ralmetia.ui.util.optJsonObject
+import com.ralmetia.ui.util.optObjectList
 import org.json.JSONObject
 
 object LoanInfoFromJson : (JSONObject) -> LoanInfo {
@@ -15,7 +15,7 @@ object LoanInfoFromJson : (JSONObject) -> LoanInfo {
     override fun invoke(json: JSONObject): LoanInfo =
         LoanInfo(
             id = LoanIdParser.parseLoanOrEmpty(json, LoanType.LOAN, "id"),
-            property = LoanProperty.Companion.fromJson(json.optJsonObject("property")),
+            property = LoanProperty.jsonFactory(json.optJsonObject("property")),
             amount = json.optDoubleOrDefault("amount", 0.0),
             loanMilestones = json.optObjectList("loan_milestones", LoanMilestone.FACTORY.fromJson),
             updatedAt = json.optDate("updated_at"),

@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import androidx.annotation.StringRes
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 
 enum class LoanListSection(
         val key: String,
@@ -22,3 +22,5 @@ enum class LoanListSection(
         private val ALL = listOf(null) + listOf(*values())
     }
 }
+
+typealias LoansSource = LoanListSection

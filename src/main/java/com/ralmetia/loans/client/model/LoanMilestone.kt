@@ -1,11 +1,11 @@
 package com.ralmetia.loans.client.model
 
-import fragment.LoanMilestoneFragment
-import com.ralmetia.ui.util.booleanOrDefault
-import com.ralmetia.ui.util.intOrDefault
+import app.loan.fragment.LoanMilestoneFragment
+import com.ralmetia.ui.util.optBoolean as booleanOrDefault
+import com.ralmetia.ui.util.optInt as intOrDefault
 import com.ralmetia.ui.util.isNonEmpty
 import com.ralmetia.ui.util.optJsonObject
-import com.ralmetia.ui.util.stringOrEmpty
+import com.ralmetia.ui.util.optString as stringOrEmpty
 import org.json.JSONObject
 
 /**
@@ -26,12 +26,12 @@ data class LoanMilestone(
     val isCurrentMilestone: Boolean = false
 ) {
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * description is read from the top-level "notes", not from the definition's own
          * "description" key, so definition text in the JSON is ignored.
          */
-        val FROM_JSON: (JSONObject) -> LoanMilestone = { json ->
+        val fromJson: (JSONObject) -> LoanMilestone = { json ->
             val loanMilestoneDefinition = json.optJsonObject("loan_milestone_definition")
             LoanMilestone(
                 isComplete = json.booleanOrDefault("completed", false),
@@ -53,7 +53,7 @@ data class LoanMilestone(
          * three status messages are never set here and stay empty, and a missing milestone
          * definition leaves step at 0 and the texts empty.
          */
-        val FROM_STATUS: (LoanMilestoneFragment) -> LoanMilestone = {
+        val fromStatus: (LoanMilestoneFragment) -> LoanMilestone = {
             LoanMilestone(
                 isComplete = it.completed().isNonEmpty(),
                 isCurrentMilestone = it.isCurrentMilestone(),

@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.blankIfNull
-import com.ralmetia.ui.util.optStringOrEmpty
-import fragment.AddressFragment
+import com.ralmetia.ui.util.optString as optStringOrEmpty
+import app.loan.fragment.LoanPropertyFragment
 import org.json.JSONObject
 
 data class LoanProperty(
@@ -48,7 +48,7 @@ data class LoanProperty(
 
     companion object {
         // A null fragment or null fields yield an all-empty property rather than a failure.
-        val remoteFactory: (AddressFragment?) -> LoanProperty = {
+        val fromRemote: (LoanPropertyFragment?) -> LoanProperty = {
             LoanProperty(
                     unformattedStreet = it?.street() ?: "",
                     unformattedCity = it?.city() ?: "",

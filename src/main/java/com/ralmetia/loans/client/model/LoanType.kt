@@ -22,3 +22,5 @@ enum class LoanType(val id: Int, val label: String, val key: String) {
         }
     }
 }
+
+typealias AbstractLoanType = LoanType

@@ -2,10 +2,10 @@ package com.ralmetia.loans.client.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralmetia.core.converters.jsonObjectResponseConverter
-import com.ralmetia.core.converters.mapRequestConverter
-import com.ralmetia.core.util.optNonBlankString
-import com.ralmetia.core.util.optStringOrNull
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
+import com.ralmetia.ui.util.optNonBlankString
+import com.ralmetia.ui.util.optNonBlankString as optStringOrNull
 import org.json.JSONObject
 import unnamed.GetPartnersForLoanQuery
 import unnamed.GetPartnersThroughLoanQuery

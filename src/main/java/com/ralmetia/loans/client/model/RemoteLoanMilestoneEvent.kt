@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.optBooleanOrDefault
-import com.ralmetia.ui.util.optLongOrDefault
+import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optLong as optLongOrDefault
 import com.ralmetia.ui.util.optStringOrDefault
 
 import org.json.JSONObject

@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.apiconfig.Meta
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
 

@@ -1,10 +1,10 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.CurrencyFormatter
 import com.ralmetia.ui.util.formatDate
-import com.ralmetia.ui.util.optDoubleValue
-import com.ralmetia.ui.util.optStringValue
+import com.ralmetia.ui.util.optDouble as optDoubleValue
+import com.ralmetia.ui.util.optString as optStringValue
 import app.loan.fragment.VoaFields
 import java.io.Serializable
 import org.json.JSONObject

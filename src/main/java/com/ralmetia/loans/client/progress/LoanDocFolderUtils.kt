@@ -6,7 +6,7 @@ import com.ralmetia.loans.client.model.LoanRequest
 // Applies the request to each folder and to the docs inside it
 fun List<LoanDocFolder>.setLoanAppIdsInFolders(loanRequest: LoanRequest?) = apply {
     forEach {
-        it.setLoanAppId(loanRequest)
+        it.loanAppId = loanRequest
         it.loanDocs.setLoanAppIds(loanRequest)
     }
 }
@@ -16,7 +16,7 @@ fun List<LoanDocFolder>.setLoanAppIdsInFolders(loanRequest: LoanRequest?) = appl
  */
 fun List<LoanDocFolder>.setLoanIdsInFolders(loanRequest: LoanRequest?) = apply {
     forEach {
-        it.setLoanId(loanRequest)
+        it.loanId = loanRequest
         it.loanDocs.setLoanIds(loanRequest)
     }
 }

@@ -6,6 +6,6 @@ import com.ralmetia.loans.client.model.LoanRequest
 /**
  * Mutates each doc in place and returns this same list, so calls can be chained.
  */
-fun List<LoanDoc>.setLoanAppIds(loanRequest: LoanRequest?): List<LoanDoc> = this.apply { forEach { it.setLoanAppId(loanRequest) } }
+fun List<LoanDoc>.setLoanAppIds(loanRequest: LoanRequest?): List<LoanDoc> = this.apply { forEach { it.loanAppID = loanRequest } }
 
-fun List<LoanDoc>.setLoanIds(loanRequest: LoanRequest?): List<LoanDoc> = this.apply { forEach { it.setLoanId(loanRequest) } }
+fun List<LoanDoc>.setLoanIds(loanRequest: LoanRequest?): List<LoanDoc> = this.apply { forEach { it.loanID = loanRequest } }

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.BlendModeCompat
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.LoanProgressActivity
 import com.ralmetia.loans.client.model.LoanMilestone
-import com.ralmetia.loans.client.model.ServicerContact
+import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.setGone
@@ -22,7 +22,7 @@ import com.ralmetia.ui.util.setVisible
  * A null milestone hides the whole view, so recycled views never show stale data.
  */
 fun renderMilestone(context: Context, milestoneView: View,
-                    servicerContact: ServicerContact?, loanMilestone: LoanMilestone?) {
+                    servicerContact: Loan?, loanMilestone: LoanMilestone?) {
     if(loanMilestone == null) {
         milestoneView.setGone()
         return
@@ -32,7 +32,7 @@ fun renderMilestone(context: Context, milestoneView: View,
     // With no servicer contact the extra is null, and the activity still starts.
     milestoneView.setOnClickListener {
         Intent(context, LoanProgressActivity::class.java).apply {
-            putExtra("abstract_loan_id", servicerContact?.abstractLoanId())
+            putExtra("abstract_loan_id", servicerContact?.loanIdentifier)
             context.startActivity(this)
         }
     }
@@ -71,9 +71,9 @@ fun renderMilestone(context: Context, milestoneView: View,
         milestoneView.findViewById<TextView>(ViewIds.milestoneProgressLabel).setInvisible()
         milestoneView.findViewById<ImageView>(ViewIds.milestoneCompleteIcon).setVisible()
 
-        val completeCircleDrawableColor = DrawableUtils.instance.resolveColor(context, R.color.loan_progress_color)
+        val completeCircleDrawableColor = DrawableUtils.resolveColor(context, R.color.loan_progress_color)
         // If the drawable can't be resolved the icon is set to null, leaving it blank.
-        val completeCircleDrawable = DrawableUtils.instance.getDrawable(context, R.drawable.ic_check_circle_black_48dp)?.apply {
+        val completeCircleDrawable = DrawableUtils.getDrawable(context, R.drawable.ic_check_circle_black_48dp)?.apply {
             setTint(completeCircleDrawableColor, BlendModeCompat.SRC_ATOP)
         }
         milestoneView.findViewById<ImageView>(ViewIds.milestoneCompleteIcon).setImageDrawable(completeCircleDrawable)

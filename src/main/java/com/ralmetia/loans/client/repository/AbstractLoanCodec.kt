@@ -28,9 +28,9 @@ class AbstractLoanCodec {
      */
     fun serializerFor(type: LoanType): (JSONObject) -> AbstractLoan {
       return when (type) {
-        LoanType.LOAN -> Loan.LocalLoan.CONVERTERS.parser();
-        LoanType.REMOTE_LOAN -> Loan.RemoteLoan.CONVERTERS.parser();
-        LoanType.LOAN_APP -> LoanApp.CONVERTERS.parser()
+        LoanType.LOAN -> Loan.LocalLoan.converter
+        LoanType.REMOTE_LOAN -> Loan.RemoteLoan.converter
+        LoanType.LOAN_APP -> LoanApp.jsonParser
       }
     }
   }

@@ -16,6 +16,6 @@ class LastLoanGuidSaver<T : AbstractLoan>(private val repository: LoanRepository
      */
     private fun saveLastLoanGuid(loan: T) {
         if (loan is LocalLoan)
-            repository.prefs.setDeviceId(PreferenceKey2.LAST_LOAN_GUID, loan.id.guid)
+            repository.prefs.setDeviceId(PreferenceKey2.LAST_LOAN_GUID, loan.id)
     }
 }

@@ -12,14 +12,14 @@ import com.ralmetia.apiconfig.GraphqlMeta
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.common.rx.debug
 import com.ralmetia.common.rx.debugError
-import com.ralmetia.common.rx.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.cache.dao.ContactsMetaStore
 import com.ralmetia.cache.dao.ContactsRepository
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
+import com.ralmetia.core.data.LongPreference
 import com.ralmetia.core.exceptions.NotConnectedException
 import com.ralmetia.customform.Form
 import com.ralmetia.loans.client.store.ItemCache
@@ -35,8 +35,9 @@ import com.ralmetia.loans.client.model.LoanAppSaveRequest
 import com.ralmetia.loans.client.model.LoanAppStatus
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.model.LoanListUpdate
-import e4.a.a.h.k
-import e4.a.a.j.a
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -90,7 +91,7 @@ class LoanAppsRepository(
 			}
 			.debug("LOAN_APP_STREAM", "SAVED")
 			.debugError("LOAN_APP_STREAM","ERROR")
-			.flatMapCompletable { updateStatus(it.loanApp.loanId) }
+			.flatMapCompletable { updateStatus(it.loanApp.loanIdentifier) }
 			.subscribe({ }, {
 				logUtils.logException(it)
 			})
@@ -112,7 +113,7 @@ class LoanAppsRepository(
 		return snServiceProvider.snService.returnLoanApp(
 			LoanAppReturnRequest(loanAppId = id.guid, message = message, phase = phase)
 		)
-			.flatMap { loansRepository.insert(it) }
+			.flatMap { loansRepository.saveLoan(it) }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
@@ -151,7 +152,7 @@ class LoanAppsRepository(
 		val params = mapOf("loan_app_id" to id.guid)
 		// The server delete is started as a side effect on subscribe and is not awaited, so the
 		// local delete completes even if the remote call later fails.
-		return loansRepository.delete(id)
+		return loansRepository.clearLoan(id)
 			.doOnSubscribe {
 				snServiceProvider.snService.deleteLoanApp(params)
 				.subscribeOn(Schedulers.io())
@@ -175,7 +176,7 @@ class LoanAppsRepository(
 			.flatMap {
 				// A null id invalidates the empty-string key, the same key cacheForm uses for
 				// responses without an id.
-				inMemoryFormCache.invalidate(id?.guid ?: "")
+				inMemoryFormCache.remove(id?.guid ?: "")
 				// The status refresh swallows its own errors, so the submitted response is still
 				// emitted when it fails.
 				updateStatus(id).andThen(maybe(it))
@@ -194,9 +195,9 @@ class LoanAppsRepository(
 	private fun store(response: LoanAppResponse): Maybe<LoanAppResponse> {
 		// Publish editability before the insert so observers of this id see the server's
 		// allowChanges flag even if the insert yields nothing.
-		editableStream.onNext(Pair(response.loanApp.id, response.loanApp.allowChanges))
-		cacheForm(response.loanApp.id, response.form)
-		return loansRepository.insert(response.loanApp)
+		editableStream.onNext(Pair(response.loanApp.loanIdentifier, response.loanApp.isAllowEdit))
+		cacheForm(response.loanApp.loanIdentifier, response.form)
+		return loansRepository.saveLoan(response.loanApp)
 			.map { LoanAppResponse(it, response.form) }
 	}
 
@@ -209,7 +210,7 @@ class LoanAppsRepository(
 	fun getForm(id: AbstractLoanID?, forceReload: Boolean): Maybe<Form> {
         // When id is null the status cache is asked for the loan app id; if neither gives one, the
         // empty-string key is used.
-        val guid = id?.guid ?: loanAppStatusCache.getStatus(id)?.loanAppID?.guid ?: ""
+        val guid = id?.guid ?: loanAppStatusCache.getForKey(id)?.loanAppID?.guid ?: ""
 
 		val cache = maybe(inMemoryFormCache[guid])
 			.filter { !forceReload || !app.isConnected }
@@ -234,18 +235,18 @@ class LoanAppsRepository(
 		// and then the pair id, so borrower and co-borrower contacts do not collide.
 		val contactId = ContactId(
 			ContactType.BORROWER,
-			loan.id.guid + isCoBorrowerRequest.toString() + borrowerPair.pairId
+			loan.loanIdentifier.guid + isCoBorrowerRequest.toString() + borrowerPair.pairId
 		)
 		return when {
 			// Only borrowers without a user id become contact entries; linked users are skipped.
-			isCoBorrowerRequest && borrowerPair.coBorrower != null && borrowerPair.coBorrower.userId == null -> {
+			isCoBorrowerRequest && borrowerPair.coBorrower != null && borrowerPair.coBorrower.appUser == null -> {
 				Contact.BorrowerContact(
 					contactId,
 					isCoBorrowerRequest,
 					borrowerPair.coBorrower
 				)
 			}
-			!isCoBorrowerRequest && borrowerPair.borrower != null && borrowerPair.borrower.userId == null -> {
+			!isCoBorrowerRequest && borrowerPair.borrower != null && borrowerPair.borrower.appUser == null -> {
 				Contact.BorrowerContact(
 					contactId,
 					isCoBorrowerRequest,
@@ -279,7 +280,7 @@ class LoanAppsRepository(
 					.observeOn(Schedulers.io())
 					.subscribeOn(Schedulers.io())
 					.doOnSuccess { status ->
-						loanAppStatusCache.setStatus(id, status)
+						loanAppStatusCache.put(id, status)
 						if (status.loanAppID != null) {
 							editableStream.onNext(Pair(status.loanAppID, status.allowChanges))
 						}
@@ -306,7 +307,7 @@ class LoanAppsRepository(
 
 		// With no id and no cached loan app id, the server is asked for the current loan app and
 		// the status is then refreshed, with the result not awaited.
-		val loanId: AbstractLoanID = id ?: loanAppStatusCache.getStatus(id)?.loanAppID
+		val loanId: AbstractLoanID = id ?: loanAppStatusCache.getForKey(id)?.loanAppID
 			?: return loansRepository
             .requestLoanApp(null)
             .doOnSuccess {
@@ -332,8 +333,8 @@ class LoanAppsRepository(
 
 	fun createUserLoanAppUrl(servicerProfiledId: String): Maybe<String> {
 
-		return e4.a.a.q.a.c(
-			snServiceProvider.apolloService.b(
+		return Rx2Apollo.from(
+			snServiceProvider.apolloService.mutate(
 				CreateUserLoanAppMutation(servicerProfiledId)
 			)
 		)
@@ -341,7 +342,7 @@ class LoanAppsRepository(
 			.map {
 				// Any null link in the response chain yields null, which an RxJava map does not
 				// accept.
-				return@map it.b()
+				return@map it.data
 					?.create_user_loan_app
 					?.user_loan_app
 					?.embedded_url
@@ -354,12 +355,12 @@ class LoanAppsRepository(
 		// App users request the query with closed loans excluded; for others the argument is
 		// omitted.
 		val excludeClosedLoansQueryProperty = when(userPermissions.isAppUser()) {
-			true -> k.c(true)
-			else -> k.a()
+			true -> Input.optional(true)
+			else -> Input.absent()
 		}
 		val loansAndLoanAppsQuery = LoansAndLoanAppsQuery(excludeClosedLoansQueryProperty)
-		return snServiceProvider.apolloService.d(loansAndLoanAppsQuery)
-				.a()
+		return snServiceProvider.apolloService.query(loansAndLoanAppsQuery)
+				.await()
                 .identity()
                 .toLoanList()
                 .also { loans ->
@@ -370,39 +371,39 @@ class LoanAppsRepository(
 					prefs.updateLoanButtonVisibility(loans)
 					// The loan timestamp is written before the caches are replaced, so it can be
 					// set even if a later step throws.
-					prefs.setLongValue(LongKey.LAST_LOANS_UPDATE, System.currentTimeMillis())
+					prefs.setLongValue(LongPreference.LAST_LOANS_UPDATE, System.currentTimeMillis())
 
 						activeLoans.buildRequests()
 							.also {
-								pagedLoansHistory.insert(
+								pagedLoansHistory.setLastMeta(
 									LoanListSection.LOANS,
-									GraphqlMeta.fromSize(activeLoans.size)
+									Meta.forSize(activeLoans.size)
 								)
 								pagedContactsHistory.saveContactsMeta(
 									ContactType.BORROWER,
-									Meta(
+									GraphqlMeta(
 										it.size
 									)
 								)
 								// The memory cache is cleared before each persistent write so
 								// stale entries are not served from it.
-								inMemoryLoanCache.clearAll()
+								inMemoryLoanCache.clear()
 								contactsCache.replaceContacts(ContactType.BORROWER, it)
-								cache.insertImmediate2(
+								cache.replaceWithImmediate(
 									LoanListUpdate(
 										activeLoans
 									)
 								).also {
-									prefs.setLongValue(LongKey.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
-									pagedLoansHistory.insert(
+									prefs.setLongValue(LongPreference.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
+									pagedLoansHistory.setLastMeta(
 										LoanListSection.LOAN_APPS,
-										GraphqlMeta.fromList(loanApps)
+										Meta.fromCollection(loanApps)
 									)
-									inMemoryLoanCache.clearAll()
+									inMemoryLoanCache.clear()
 									// All loan apps are removed before the upsert, so any loan app
 									// missing from this response is dropped from the cache.
 									cache.removeTypes(listOf(AbstractLoanType.LOAN_APP))
-									cache.upsert(loanApps)
+									cache.insertImmediate(loanApps)
 								}
 							}
 

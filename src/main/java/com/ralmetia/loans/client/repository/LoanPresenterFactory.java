@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class LoanPresenterFactory implements Provider<LoanAppsRepository> {
   private final Provider<GlobalApplication> applicationProvider;
 
-  private final Provider<LoansRepository> loansRepositoryProvider;
+  private final Provider<LoanRepository> loansRepositoryProvider;
 
   private final Provider<ProfileCache> profileCacheProvider;
 
@@ -52,7 +52,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
    * first get(), not at construction.
    */
   public LoanPresenterFactory(Provider<GlobalApplication> applicationProvider,
-      Provider<LoansRepository> loansRepositoryProvider, Provider<ProfileCache> profileCacheProvider,
+      Provider<LoanRepository> loansRepositoryProvider, Provider<ProfileCache> profileCacheProvider,
       Provider<ApiServices> apiServicesProvider, Provider<PermissionChecker> authUtilsProvider,
       Provider<ItemCache> itemCacheProvider, Provider<SessionStorage> sessionProvider,
       Provider<StatsLogger> statsLoggerProvider, Provider<AppPreferences> dataProvider,
@@ -89,7 +89,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
    * adds no checks of its own.
    */
   public static LoanPresenterFactory create(Provider<GlobalApplication> applicationProvider,
-      Provider<LoansRepository> loansRepositoryProvider, Provider<ProfileCache> profileCacheProvider,
+      Provider<LoanRepository> loansRepositoryProvider, Provider<ProfileCache> profileCacheProvider,
       Provider<ApiServices> apiServicesProvider, Provider<PermissionChecker> authUtilsProvider,
       Provider<ItemCache> itemCacheProvider, Provider<SessionStorage> sessionProvider,
       Provider<StatsLogger> statsLoggerProvider, Provider<AppPreferences> dataProvider,
@@ -105,7 +105,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
    * changing both.
    */
   public static LoanAppsRepository newLoanPresenter(GlobalApplication application,
-      LoansRepository loanRepo, ProfileCache profileCache, ApiServices apiServices,
+      LoanRepository loanRepo, ProfileCache profileCache, ApiServices apiServices,
       PermissionChecker permissionChecker, ItemCache itemCache, SessionStorage sessionStorage,
       StatsLogger statsLogger, AppPreferences appPreferences, LoansMetaStore loansMetaStore,
       ContactsMetaStore contactsMetaStore, AccountCache accountCache, LoanRepository2 loanRepo2,

@@ -6,6 +6,7 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.AccountCache
 import com.ralmetia.cache.ProfileCache
 import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.Loan.LocalLoan
@@ -49,22 +50,22 @@ class LoanRepository(
      */
     private fun requestLoan(loanID: LoanIdentifier): Maybe<LocalLoan> {
         return snServiceProvider.snService.requestLoan(loanID.guid)
-            .flatMap(cache::insert)
-            .doOnSuccess(inMemoryLoanCache::store)
+            .flatMap(cache::upsert)
+            .doOnSuccess(inMemoryLoanCache::put)
     }
 
     private fun requestRemoteLoan(loanID: LoanIdentifier): Maybe<RemoteLoan> {
         return snServiceProvider.snService.requestRemoteLoan(loanID.guid)
-            .flatMap(cache::insert)
-            .doOnSuccess(inMemoryLoanCache::store)
+            .flatMap(cache::upsert)
+            .doOnSuccess(inMemoryLoanCache::put)
     }
 
     /**
      * The form is keyed by the loan app guid, so clearLoan with the same guid drops both entries.
      */
     private fun cacheLoanAppResponse(response: LoanAppResponse) {
-        inMemoryFormCache.store(response.loanApp.id.guid, response.form)
-        inMemoryLoanCache.store(response.loanApp)
+        inMemoryFormCache.put(response.loanApp.id, response.form)
+        inMemoryLoanCache.put(response.loanApp)
     }
 
     private fun extractLoanApp(response: LoanAppResponse): LoanApp {
@@ -73,7 +74,7 @@ class LoanRepository(
 
     // Only active loan apps are persisted; inactive ones are passed through as is
     private fun cacheOrPassLoanApp(loanApp: LoanApp): Maybe<LoanApp> {
-        return if (loanApp.isActive) cache.insert(loanApp) else Maybe.just(loanApp)
+        return if (loanApp.isActive) cache.upsert(loanApp) else Maybe.just(loanApp)
     }
 
     /**
@@ -99,12 +100,28 @@ class LoanRepository(
 
     fun getCache() = cache
 
+    fun clearCache() = clearAll()
+
+    /**
+     * Memory first, then the stored copy, then the server; a forced reload goes straight to the
+     * server. A null id stands for the last local loan shown.
+     */
+    fun <T : AbstractLoan> getAbstractLoan(loanID: LoanIdentifier?, forceReload: Boolean): Maybe<T> {
+        val id = loanID ?: LoanIdentifier(LoanType.LOAN, prefs.getDeviceIdOrDefault(PreferenceKey2.LAST_LOAN_GUID).orEmpty())
+        val fromNetwork = loadByType(id).map { it as AbstractLoan }
+        val loan = if (forceReload) fromNetwork
+            else inMemoryLoanCache[id.guid]?.let { Maybe.just(it) }
+                ?: cache.getLoan(id).doOnSuccess(inMemoryLoanCache::put).switchIfEmpty(fromNetwork)
+        @Suppress("UNCHECKED_CAST")
+        return loan.doOnSuccess(LastLoanGuidSaver(this)).map { it as T }
+    }
+
 
     /**
      * The memory cache receives the value emitted by the insert, not the argument passed in.
      */
     fun <T : AbstractLoan> saveLoan(loan: T): Maybe<T> {
-        return cache.insert(loan).doOnSuccess(inMemoryLoanCache::store)
+        return cache.upsert(loan).doOnSuccess(inMemoryLoanCache::put)
     }
 
     /**

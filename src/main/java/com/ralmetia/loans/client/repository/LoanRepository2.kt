@@ -62,7 +62,7 @@ class LoanRepository2(private val loansDAO: ContactStore) {
   fun deleteById(id: LoanIdentifier): Completable {
     return Completable
         .create { emitter ->
-          loansDAO.delete(id.guid)
+          loansDAO.deleteByLoanId(id.guid)
           emitter.onComplete()
         }
         .observeOn(Schedulers.io())
@@ -135,7 +135,7 @@ class LoanRepository2(private val loansDAO: ContactStore) {
   fun <T : AbstractLoan> upsert(loan: T): Maybe<T> {
     // The entity id is -1 and the same loan instance is emitted back, so any stored id is not
     // returned to the caller.
-    return Maybe.fromCallable { loansDAO.upsert(LoanEntity(-1, loan)); loan }
+    return Maybe.fromCallable { loansDAO.save(LoanEntity(-1, loan)); loan }
       .subscribeOn(Schedulers.io())
   }
 

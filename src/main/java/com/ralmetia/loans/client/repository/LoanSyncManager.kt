@@ -1,21 +1,21 @@
 package com.ralmetia.loans.client.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.api.ApiServices
 import com.ralmetia.apiconfig.GraphqlMeta
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.cache.AccountCache
-import com.ralmetia.common.util.safeSetValue
+import com.ralmetia.ui.util.setValueSafe as safeSetValue
 import com.ralmetia.cache.dao.ContactsMetaStore
 import com.ralmetia.cache.dao.ContactsRepository
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
+import com.ralmetia.core.data.LongPreference
 import com.ralmetia.loans.client.model.AbstractLoanType
 import com.ralmetia.loans.client.model.BorrowerPair
 import com.ralmetia.loans.client.model.Loan
@@ -43,8 +43,8 @@ class LoanSyncManager constructor(
 
     private inner class SourceRefresher(private val source: LoansSource) {
         private val _errors = k4.a.a.c<Throwable>()
-        private val _loading = d0<Boolean>()
-        private val _loansSummary = d0<List<LoanDetail>>()
+        private val _loading = MutableLiveData<Boolean>()
+        private val _loansSummary = MutableLiveData<List<LoanDetail>>()
 
         val errors: LiveData<Throwable>
             get() = _errors
@@ -65,23 +65,23 @@ class LoanSyncManager constructor(
         private var refreshing = false
             set(value) {
                 field = value
-                _loading.l(value)
+                _loading.postValue(value)
             }
 
 
         private fun buildRequest(pair: BorrowerPair, isCoBorrower: Boolean, loan: Loan): Contact.BorrowerContact? {
             // The id joins the loan guid, the co-borrower flag and the pair id, so the primary and
             // co-borrower of one pair get distinct ids.
-            val identity = ContactId(ContactType.BORROWER, loan.identity().guid + isCoBorrower + pair.id)
+            val identity = ContactId(ContactType.BORROWER, loan.loanIdentifier.guid + isCoBorrower + pair.pairId)
 
             return when {
                 // A contact is built only when the person is present and has no guid; anyone who
                 // has a guid is skipped.
-                isCoBorrower && pair.coBorrower != null && pair.coBorrower.guid == null -> {
+                isCoBorrower && pair.coBorrower != null && pair.coBorrower.appUser == null -> {
                     Contact.BorrowerContact(identity, isCoBorrower, pair.coBorrower)
                 }
-                !isCoBorrower && pair.primary != null && pair.primary.guid == null -> {
-                    Contact.BorrowerContact(identity, isCoBorrower, pair.primary)
+                !isCoBorrower && pair.borrower != null && pair.borrower.appUser == null -> {
+                    Contact.BorrowerContact(identity, isCoBorrower, pair.borrower)
                 }
                 else -> null
             }
@@ -109,21 +109,21 @@ class LoanSyncManager constructor(
                 } else {
                     snServiceProvider.snService.run {
                         requestLoanApps()
-                    }.r { response ->
+                    }.flatMapCompletable { response ->
                         if (!multiLoanAppsEnabled) {
                             // The timestamp is stored before the cache is written, so a failed
                             // insert still postpones the next stale refresh.
-                            prefs[LongKey.LAST_LOAN_APPS_UPDATE] = System.currentTimeMillis()
+                            prefs.setLongValue(LongPreference.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
 
                             pagedLoansHistory.setLastMeta(
                                     source = LoansSource.LOAN_APPS,
-                                    meta = Meta.fromSingleCollection(response.loanApps)
+                                    meta = Meta.fromCollection(response.loanApps)
                             )
 
-                            inMemoryLoanCache.invalidateAll()
+                            inMemoryLoanCache.clear()
 
-                            cache.evictAll(AbstractLoanType.LOAN_APP)
-                            cache.insert(response.loanApps)
+                            cache.removeTypes(listOf(AbstractLoanType.LOAN_APP))
+                            cache.insertAll(response.loanApps)
                         } else {
                             Completable.complete()
                         }
@@ -134,15 +134,15 @@ class LoanSyncManager constructor(
         private fun refreshLoans(): Completable =
             snServiceProvider.snService.run {
                 requestAllLoans()
-            }.o { response ->
+            }.flatMapCompletable { response ->
                 _loansSummary.safeSetValue(response.loansSummary)
 
                 // With multi loan apps on, only the summary is published; prefs, metadata and
                 // caches are left untouched.
                 if (!multiLoanAppsEnabled) {
-                    prefs[LongKey.LAST_LOANS_UPDATE] = System.currentTimeMillis()
+                    prefs.setLongValue(LongPreference.LAST_LOANS_UPDATE, System.currentTimeMillis())
 
-                    prefs.setMLAPrefs(response.loans)
+                    prefs.updateLoanButtonVisibility(response.loans)
 
                     // Contacts from remote loans come before those from local loans.
                     val contacts = (toContacts(response.remoteLoans) + toContacts(response.loans))
@@ -152,26 +152,26 @@ class LoanSyncManager constructor(
                     // give 5.
                     pagedLoansHistory.setLastMeta(
                             source = LoansSource.LOANS,
-                            meta = Meta.fromSize(
+                            meta = Meta.forSize(
                                     response.loans.count() + response.remoteLoans.count()
                             )
                     )
 
-                    pagedContactsHistory.setLastMeta(
+                    pagedContactsHistory.saveContactsMeta(
                             contactType = ContactType.BORROWER,
-                            graphqlMeta = GraphqlMeta(filteredTotal = contacts.count())
+                            meta = GraphqlMeta(filteredTotal = contacts.count())
                     )
 
-                    inMemoryLoanCache.invalidateAll()
+                    inMemoryLoanCache.clear()
 
                     // mergeDelayError lets both replacements run to the end and reports any error
                     // only afterwards.
                     Completable.mergeDelayError(listOf(
-                            contactsCache.replaceWith(
-                                    contactType = ContactType.BORROWER,
+                            contactsCache.replaceAsync(
+                                    type = ContactType.BORROWER,
                                     contacts = contacts
                             ),
-                            cache.replaceWith(response)
+                            cache.replaceWithResponse(response)
                     ))
                 } else {
                     Completable.complete()
@@ -195,7 +195,7 @@ class LoanSyncManager constructor(
             }, { e ->
                 refreshing = false
                 e.printStackTrace()
-                _errors.l(e)
+                _errors.postValue(e)
             })
         }
     }
@@ -204,13 +204,13 @@ class LoanSyncManager constructor(
      * True if the last loan apps call has gone stale enough to re-issue call.
      */
     private val isLoanAppsStale: Boolean
-        get() = prefs.getLongValue(LongKey.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
+        get() = prefs.getLongValue(LongPreference.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     /**
      * True if the last loans call has gone stale enough to re-issue call.
      */
     private val isLoansStale: Boolean
-        get() = prefs.getLongValue(LongKey.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
+        get() = prefs.getLongValue(LongPreference.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     fun observeLoans(source: LoansSource): LiveData<List<LoanDetail>> =
             refreshers.getValue(source).loansSummary

@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.repository
 
-import com.ralmetia.common.converters.mapToJsonString
+import com.ralmetia.converters.mapToJsonString
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.CacheNamespace
@@ -24,7 +24,7 @@ class LoansMetaStore(private val prefs: AppPreferences) {
      * A null meta stores null under the key, which leaves the same state as clearMeta for that
      * section.
      */
-    fun saveMeta(source: LoanListSection, meta: Meta?) {
+    fun setLastMeta(source: LoanListSection, meta: Meta?) {
         prefs.setPrefixedString(
             CacheNamespace.LOANS_META,
             source.key,

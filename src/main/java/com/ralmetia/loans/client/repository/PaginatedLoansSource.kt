@@ -5,8 +5,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.api.ApiServices
 import com.ralmetia.apiconfig.GraphqlMeta
-import com.ralmetia.common.extensions.isTruthy
-import com.ralmetia.common.extensions.tryAsync
+import com.ralmetia.ui.util.isTruthy
+import com.ralmetia.ui.util.tryAsync
 import com.ralmetia.loans.client.store.LoanFiltersRepo
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.search.LoanSearch

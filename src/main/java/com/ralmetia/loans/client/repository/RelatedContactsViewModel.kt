@@ -10,7 +10,7 @@ import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contacts.PagedContactsResult
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.model.RelatedContactPartner
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.ResourceStrings
 import com.ralmetia.ui.util.tryLaunch

@@ -11,7 +11,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import io.reactivex.Completable
 
 /**

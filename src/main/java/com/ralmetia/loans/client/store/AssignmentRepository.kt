@@ -3,7 +3,7 @@ package com.ralmetia.loans.client.store
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.ResponseCache
-import com.ralmetia.common.rx.maybe
+import com.ralmetia.ui.util.justOrEmpty as maybe
 import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.scanner.utils.ScannerUtils

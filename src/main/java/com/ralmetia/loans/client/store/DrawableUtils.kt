@@ -42,7 +42,7 @@ object DrawableUtils {
         // smallest.
         scaleInX.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                menu.menuIconView.setImageResource(if (menu.s() ) openedIconRes else closedIconRes)
+                menu.menuIconView.setImageResource(if (menu.isOpened ) openedIconRes else closedIconRes)
             }
         })
 
@@ -76,8 +76,8 @@ object DrawableUtils {
         // Drawables without an intrinsic size, such as colours, report -1. The size is forced to
         // at least 1 px so createBitmap does not throw.
         val bitmap = Bitmap.createBitmap(
-            intOrZero(drawable.intrinsicWidth).coerceAtLeast(1),
-            intOrZero(drawable.intrinsicHeight).coerceAtLeast(1),
+            drawable.intrinsicWidth.intOrZero().coerceAtLeast(1),
+            drawable.intrinsicHeight.intOrZero().coerceAtLeast(1),
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)

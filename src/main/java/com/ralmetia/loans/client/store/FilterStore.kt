@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.store
 
-import com.ralmetia.ui.converters.mapToJsonString
+import com.ralmetia.converters.mapToJsonString
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.loans.client.model.CustomLoanFiltersResponse

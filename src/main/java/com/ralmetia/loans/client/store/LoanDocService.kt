@@ -13,7 +13,8 @@ import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanRequirementRequest
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.progress.DocFolderUtils
+import com.ralmetia.loans.client.progress.setLoanAppIdsInFolders
+import com.ralmetia.loans.client.progress.setLoanIdsInFolders
 import com.ralmetia.loans.client.repository.LoanRepository
 import com.ralmetia.contacts.AppUserContact
 import unnamed.LoanDocFoldersForAppUserQuery
@@ -27,6 +28,8 @@ import unnamed.mapContacts
 import unnamed.toChatMessages
 import unnamed.toComplianceQuestions
 import unnamed.toFolderLoanDocs
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,7 +37,7 @@ import io.reactivex.rxkotlin.Maybes
 
 /**
  * Every public call observes on the Android main thread, except getLoanDoc, getAppUserDocFolders,
- * getLoanRequests2 and reloadLoan, so callers of those must pick their own thread.
+ * getLoanRequests and reloadLoan, so callers of those must pick their own thread.
  */
 class LoanDocService(
         private val snServiceProvider: ApiServices,
@@ -82,8 +85,8 @@ class LoanDocService(
      * @param docFolderGuid Doc folder guid
      * @param name Folder new name
      */
-    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
-            .b(RenameLoanDocFolderMutation(docFolderGuid, name)))
+    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = Rx2Apollo.from(snServiceProvider.longApolloClient
+            .mutate(RenameLoanDocFolderMutation(docFolderGuid, name)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -116,15 +119,15 @@ class LoanDocService(
                            eventMessage: String?,
                            sendEmail: Boolean,
                            sendNotification: Boolean
-    ): Completable = e4.a.a.q.a.c(snServiceProvider.apolloClient
-            .b(CreateBorrowerTaskMutation(
-                    e4.a.a.h.k.a.c(loanGuid),
+    ): Completable = Rx2Apollo.from(snServiceProvider.apolloClient
+            .mutate(CreateBorrowerTaskMutation(
+                    Input.optional(loanGuid),
                     taskName,
-                    e4.a.a.h.k.a.c(appUserGuid),
-                    e4.a.a.h.k.a.c(loanAppGuid),
-                    e4.a.a.h.k.a.c(eventMessage),
-                    e4.a.a.h.k.a.c(sendEmail),
-                    e4.a.a.h.k.a.c(sendNotification))))
+                    Input.optional(appUserGuid),
+                    Input.optional(loanAppGuid),
+                    Input.optional(eventMessage),
+                    Input.optional(sendEmail),
+                    Input.optional(sendNotification))))
             .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { Completable.complete() }
             .onErrorComplete()
@@ -134,8 +137,8 @@ class LoanDocService(
      *
      * @param docFolderGuid Document folder guid
      */
-    fun removeDocFolder(docFolderGuid: String) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
-            .b(RemoveLoanDocFolderMutation(docFolderGuid)))
+    fun removeDocFolder(docFolderGuid: String) : Completable = Rx2Apollo.from(snServiceProvider.longApolloClient
+            .mutate(RemoveLoanDocFolderMutation(docFolderGuid)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -145,8 +148,8 @@ class LoanDocService(
     fun getLoanDoc(guid: String?) : Maybe<LoanDoc> {
         // firstElement keeps only the first response from the query stream; an empty stream gives
         // an empty Maybe.
-        return e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocQuery(e4.a.a.h.k.a.c(guid))))
+        return Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocQuery(Input.optional(guid))))
                 .firstElement()
                 .map { it.toComplianceQuestions() }
     }
@@ -159,11 +162,11 @@ class LoanDocService(
         // a value.
         return if (appUser == null) Maybe.just(listOf())
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForAppUserQuery(e4.a.a.h.k.a.b(appUser.contactID.guid))))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForAppUserQuery(Input.fromNullable(appUser.contactID.guid))))
                 .firstElement()
                 .map { it.mapContacts() }
-                .map { folders -> DocFolderUtils.withLoanAppId(folders, appUser.loanAppId) }
+                .map { folders -> folders.setLoanAppIdsInFolders(appUser.loanAppId) }
             else
                 Maybe.just(appUser.loanDocs)
     }
@@ -177,11 +180,11 @@ class LoanDocService(
         return if (loan == null) Maybe.just(listOf())
         else if (loan.loanDocFolders != null) Maybe.just(loan.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForLoanQuery(e4.a.a.h.k.a.b(loan.id.guid))))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForLoanQuery(Input.fromNullable(loan.loanIdentifier.guid))))
                 .firstElement()
                 .map { it.toFolderLoanDocs() }
-                .map { folders -> DocFolderUtils.withLoanId(folders, loan.id) }
+                .map { folders -> folders.setLoanIdsInFolders(loan.loanIdentifier) }
                 else
                 Maybe.just(loan.loanDocs)
     }
@@ -195,11 +198,11 @@ class LoanDocService(
         return if (loanApp == null) Maybe.just(listOf())
         else if (loanApp.loanDocFolders != null) Maybe.just(loanApp.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForLoanAppQuery(loanApp.id.guid)))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForLoanAppQuery(loanApp.loanIdentifier.guid)))
                 .firstElement()
                 .map { it.toChatMessages() }
-                .map { folders -> DocFolderUtils.withLoanAppId(folders, loanApp.id) }
+                .map { folders -> folders.setLoanAppIdsInFolders(loanApp.loanIdentifier) }
             else
                 Maybe.just(listOf())
     }
@@ -233,22 +236,22 @@ class LoanDocService(
     /**
      * All of the required docs and pending disclosures for the given loan
      */
-    fun getLoanRequests2 (loan: AbstractLoan, forceReload: Boolean): Maybe<CombinedLoanRequests> {
+    fun getLoanRequests (loan: AbstractLoan, forceReload: Boolean): Maybe<CombinedLoanRequests> {
         // A Loan uses its own hasFormRequests flag, while a non-Loan depends on the
         // "hasFormRequests" permission, so a loan app can only get form requests through that
         // permission.
         val requests = if (loan is Loan && loan.hasFormRequests) {
-            formRequestsRepository.getLoanFormRequests(loan.id, forceReload)
-                    .t()
+            formRequestsRepository.getRequestsForLoan(loan.loanIdentifier, forceReload)
+                    .toMaybe()
         } else if (loan !is Loan && userPermissions.checkPermission("hasFormRequests")) {
-            formRequestsRepository.getFormRequests(forceReload).t()
+            formRequestsRepository.getRequestsForSessionUser(forceReload).toMaybe()
         } else {
             Maybe.just(listOf())
         }
         // Disclosure packages are looked up only for a Loan; a LoanApp always gets an empty list
         // here.
         val requests2 = if (loan is Loan && userPermissions.checkPermission("user_has_disclosures") ) {
-            packageRepo.getPackages(loan.id, forceReload)
+            packageRepo.loadPackages(loan.loanIdentifier, forceReload)
         } else {
             Maybe.just(listOf())
         }
@@ -281,6 +284,6 @@ class LoanDocService(
             else -> return Maybe.empty()
         }
         // The same forceReload flag drives both the loan fetch and every nested request fetch.
-        return res.flatMap { loan: AbstractLoan -> getLoanRequests2(loan, forceReload) }.observeOn(AndroidSchedulers.mainThread())
+        return res.flatMap { loan: AbstractLoan -> getLoanRequests(loan, forceReload) }.observeOn(AndroidSchedulers.mainThread())
     }
 }

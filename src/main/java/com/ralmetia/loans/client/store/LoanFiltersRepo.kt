@@ -7,7 +7,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongKey
+import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.loans.client.model.CustomLoanFiltersResponse
 import com.ralmetia.loans.client.model.LoanFilter
 import com.ralmetia.loans.client.model.LoanFilter.BoolLoanFilter

@@ -3,7 +3,7 @@ package com.ralmetia.loans.client.store
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.api.ApiServices
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
@@ -12,7 +12,7 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.shared.model.isValid
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
-import com.ralmetia.common.dialogs.LoadingDialog
+import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.EsignActivity
@@ -44,9 +44,9 @@ import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
-import com.ralmetia.common.ui.openLink
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.common.ui.openWebLink
-import com.ralmetia.common.ui.showLongToast
+import com.ralmetia.ui.util.showLongToast
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

@@ -6,7 +6,7 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.common.mapping.convert
 import com.ralmetia.common.mapping.toVOAResponse
 import com.ralmetia.api.ApiServices
-import com.ralmetia.common.util.isTrue
+import com.ralmetia.ui.util.isTrue
 import com.ralmetia.common.util.scheduleIO
 import com.ralmetia.customform.model.CustomForm
 import com.ralmetia.loans.client.model.AbstractLoan
@@ -21,9 +21,9 @@ import com.ralmetia.loans.client.repository.LoanRepository
 import unnamed.FetchVerificationOrderGuidQuery
 import unnamed.GetVerificationOrderReportJsonQuery
 import unnamed.OrderVoaFormQuery
-import graphql.RefineVOAReportMutation
+import unnamed.RefineVoaReportMutation as RefineVOAReportMutation
 import unnamed.RefreshVoaMutation
-import graphql.SubmitVOAReportMutation
+import unnamed.SubmitVoaReportMutation as SubmitVOAReportMutation
 import unnamed.UpgradeVoaMutation
 import unnamed.VoaBorrowerFixLinkMutation
 import unnamed.VoaResendEmailMutation

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.data.AppPreferences
@@ -28,7 +28,7 @@ import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.showNotConnectedDialog
-import com.ralmetia.ui.util.updateValue
+import com.ralmetia.ui.util.setValueSafe as updateValue
 import com.ralmetia.app.di.service.JsBridge
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -15,10 +15,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.ralmetia.GlobalApplication
-import com.ralmetia.ViewIds
+import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.CustomLoanFiltersResponse
 import com.ralmetia.loans.client.model.FilterSection
 import com.ralmetia.loans.client.model.LoanFilter
@@ -28,6 +28,7 @@ import com.ralmetia.loans.client.store.LoanFiltersRepo
 import com.ralmetia.ui.util.FilterUtils
 import com.ralmetia.ui.util.LayoutInflaterUtil
 import com.ralmetia.ui.util.showError
+import javax.inject.Inject
 
 /**
  * Drawer that builds the loan filter controls for one LoanListSection at a time. Filter state is
@@ -44,8 +45,8 @@ class SNFilterDrawer :
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (!isInEditMode) {
-            GlobalApplication.appComponent().inject(this)
-            f(this)
+            GlobalApplication.appComponent.inject(this)
+            addDrawerListener(this)
         }
     }
 
@@ -57,8 +58,8 @@ class SNFilterDrawer :
         attrs,
         defStyle) {
         if (!isInEditMode) {
-            GlobalApplication.appComponent().inject(this)
-            f(this)
+            GlobalApplication.appComponent.inject(this)
+            addDrawerListener(this)
         }
     }
 
@@ -67,7 +68,7 @@ class SNFilterDrawer :
      * skipped.
      */
     var countListener: ((Int) -> Unit)? = null
-    lateinit var loanFiltersRepo: LoanFiltersRepo
+    @Inject lateinit var loanFiltersRepo: LoanFiltersRepo
 
     /**
      * Holds the last rendered section, so the default currentFilters() call reads that section.
@@ -134,8 +135,8 @@ class SNFilterDrawer :
         loadFilters(currentFilterSource)
     }
 
-    fun scrollToTop() {
-        Q(findViewById<ScrollView>(ViewIds.filterScrollView))
+    fun showFilters() {
+        openDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
     }
 
     fun loadFilters(currentFilterSource: LoanListSection) {
@@ -265,7 +266,7 @@ class SNFilterDrawer :
         filterSectionLayout.findViewById<LinearLayout>(ViewIds.sectionContent).addView(segmentedHeader)
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).visibility = View.VISIBLE
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).setOnClickListener {
-            k(findViewById<ScrollView>(ViewIds.filterScrollView))
+            closeDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
         }
         // Called after both buttons are added so the background covers the full segment set.
         segmentedHeader.findViewById<SegmentedGroup>(ViewIds.segmentedGroup).updateBackground()

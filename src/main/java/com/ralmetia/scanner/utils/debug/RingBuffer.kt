@@ -22,7 +22,7 @@ public class RingBuffer<T>(
     public fun push(obj: T?) {
         // Shifts every slot one place left; capacity must be at least 1, or the final write goes
         // out of range.
-        val range: IntRange = 0..<(buf.size - 1)
+        val range: IntRange = 0 until (buf.size - 1)
         range.forEach {
             buf[it] = buf[it + 1]
         }

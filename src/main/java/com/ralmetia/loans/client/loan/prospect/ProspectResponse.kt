@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.loan.prospect
 
-import com.ralmetia.ui.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.mapRequestConverter
+import com.ralmetia.converters.jsonObjectResponseConverter
+import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.optMappedList
 import okhttp3.ResponseBody
 import org.json.JSONObject

@@ -1,0 +1,7 @@
+package com.ralmetia.contacts
+
+/** Other names the code uses for contact types of this package. */
+typealias Profile = ContactDetails
+typealias ContactID = ContactId
+typealias LoContact = Contact.LoContact
+typealias PartnerContact = Contact.PartnerContact
