@@ -1,62 +1,53 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import okio.ByteString
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 import app.filter.ScalarType
 
 /**
  * Operation wrapper for the mark-aggregated-loan-task-completed mutation; Data is used both as the
  * raw and the wrapped result type.
  */
-data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: String) : ApolloMutation<ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Data, ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Data, Operation.Variables> {
+data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: String) : e4.a.a.h.m<ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Data, ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Data, e4.a.a.h.n.c> {
     // Fixed identifier of this operation
-    override fun operationId(): String = "c26552a1b15c8d12b0565d2b7be5d06f56a2f933451e8a58c8a226ebb571f2f0"
+    override fun b(): String = "c26552a1b15c8d12b0565d2b7be5d06f56a2f933451e8a58c8a226ebb571f2f0"
 
     /**
      * The document text must match the one the server knows, or the fixed identifier and the query
      * disagree.
      */
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataFieldMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
     /**
      * No transformation: the parsed Data is handed back as is, and null stays null.
      */
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
-    override fun composeRequestBody(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, autoPersist, prettify, scalarTypeAdapters)
+    override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+        e4.a.a.h.v.h.a(this, autoPersist, prettify, scalarTypeAdapters)
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
     /**
      * Transient so that serializing this data class does not carry the anonymous variables holder.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@ActivityFeedMarkAggregatedLoanTaskCompletedMutation)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@ActivityFeedMarkAggregatedLoanTaskCompletedMutation)
 
         // A LinkedHashMap keeps insertion order; with a single key it holds only eventId.
-        override fun valueMap(): Map<String, Any> = LinkedHashMap<String, Any>().also {
+        override fun c(): Map<String, Any> = LinkedHashMap<String, Any>().also {
             it["eventId"] = eventId
         }
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
             "mutation ActivityFeedMarkAggregatedLoanTaskCompleted(\$eventId: ID!) {\n" +
                 "  mark_aggregated_loan_task_completed(event_id: \$eventId) {\n" +
                 "    __typename\n" +
@@ -68,8 +59,8 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: OperationName =
-            object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o =
+            object : e4.a.a.h.o {
                 override fun name(): String = "ActivityFeedMarkAggregatedLoanTaskCompleted"
             }
     }
@@ -78,24 +69,24 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
         val __typename: String,
         val guid: String,
     ) {
-        fun marshaller(): n = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], __typename)
+        fun marshaller(): n = n { writer ->
+            writer.f(FIELDS[0], __typename)
             // Cast needed because guid is declared as a custom ID scalar field, not a plain
             // string.
-            writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
+            writer.b(FIELDS[1] as r.d, guid)
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> =
+            private val FIELDS: Array<r> =
                 arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null)
+                    r.a.i("__typename", "__typename", null, false, null),
+                    r.a.b("guid", "guid", null, false, ScalarType.ID, null)
                 )
 
-            fun fromResponse(reader: ResponseReader): Loan_task =
+            fun fromResponse(reader: o): Loan_task =
                 Loan_task(
-                    reader.readString(FIELDS[0])!!,
-                    reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
+                    reader.j(FIELDS[0])!!,
+                    reader.c<String>(FIELDS[1] as r.d)!!
                 )
         }
     }
@@ -104,39 +95,39 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
         val __typename: String,
         val loan_tasks: List<Loan_task>?,
     ) {
-        fun marshaller(): n = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], __typename)
+        fun marshaller(): n = n { writer ->
+            writer.f(FIELDS[0], __typename)
             // A null loan_tasks list is passed through; LoanTasksWriter then writes no items.
-            writer.writeList(FIELDS[1], loan_tasks, LoanTasksWriter)
+            writer.d(FIELDS[1], loan_tasks, LoanTasksWriter)
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> =
+            private val FIELDS: Array<r> =
                 arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forList("loan_tasks", "loan_tasks", null, true, null)
+                    r.a.i("__typename", "__typename", null, false, null),
+                    r.a.g("loan_tasks", "loan_tasks", null, true, null)
                 )
 
-            fun fromResponse(reader: ResponseReader): Mark_aggregated_loan_task_completed =
+            fun fromResponse(reader: o): Mark_aggregated_loan_task_completed =
                 Mark_aggregated_loan_task_completed(
-                    reader.readString(FIELDS[0])!!,
+                    reader.j(FIELDS[0])!!,
                     // List items must not be null
-                    reader.readList(FIELDS[1], LoanTaskItemReader)?.map { it!! }
+                    reader.k(FIELDS[1], LoanTaskItemReader)?.map { it!! }
                 )
         }
     }
 
     data class Data(
         val mark_aggregated_loan_task_completed: Mark_aggregated_loan_task_completed?,
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.writeObject(FIELDS[0], mark_aggregated_loan_task_completed?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): n = n { writer ->
+            writer.c(FIELDS[0], mark_aggregated_loan_task_completed?.marshaller())
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> =
+            private val FIELDS: Array<r> =
                 arrayOf(
-                    ResponseField.forObject(
+                    r.a.h(
                         "mark_aggregated_loan_task_completed",
                         "mark_aggregated_loan_task_completed",
                         mapOf("event_id" to mapOf("kind" to "Variable", "variableName" to "eventId")),
@@ -145,8 +136,8 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
                     )
                 )
 
-            fun fromResponse(reader: ResponseReader): Data =
-                Data(reader.readObject(FIELDS[0], MarkAggregatedReader))
+            fun fromResponse(reader: o): Data =
+                Data(reader.d(FIELDS[0], MarkAggregatedReader))
         }
     }
 }

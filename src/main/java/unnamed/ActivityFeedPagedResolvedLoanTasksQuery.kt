@@ -15,13 +15,31 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.ActivityEvent
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 data class ActivityFeedPagedResolvedLoanTasksQuery(
   val servicerGuid: String,
   val after: String
-) : ApolloQuery<ActivityFeedPagedResolvedLoanTasksQuery.Data, ActivityFeedPagedResolvedLoanTasksQuery.Data,
+) : Query<ActivityFeedPagedResolvedLoanTasksQuery.Data, ActivityFeedPagedResolvedLoanTasksQuery.Data,
     Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ActivityFeedPagedResolvedLoanTasksQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ActivityFeedPagedResolvedLoanTasksQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ActivityFeedPagedResolvedLoanTasksQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ActivityFeedPagedResolvedLoanTasksQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Transient keeps this anonymous object out of serialization; it is rebuilt from servicerGuid
    * and after.

@@ -21,7 +21,25 @@ import app.filter.ScalarType
  * Apollo query for one servicer's activity feed settings. Equality and hash use only servicerGuid,
  * so two instances with the same guid count as the same operation.
  */
-class ActivityFeedSettingsQuery(val servicerGuid: String) : ApolloQuery<ActivityFeedSettingsQuery.Data, ActivityFeedSettingsQuery.Data, Operation.Variables> {
+class ActivityFeedSettingsQuery(val servicerGuid: String) : Query<ActivityFeedSettingsQuery.Data, ActivityFeedSettingsQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ActivityFeedSettingsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ActivityFeedSettingsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ActivityFeedSettingsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ActivityFeedSettingsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Marked transient so it is not serialized with the query. It only wraps servicerGuid and is
    * rebuilt from it.

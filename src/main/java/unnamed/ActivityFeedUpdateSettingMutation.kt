@@ -1,26 +1,14 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import okio.ByteString
 import app.filter.ActivityFeedSettingUpdate
 import app.filter.ScalarType
 
 data class ActivityFeedUpdateSettingMutation(
   val update_setting: ActivityFeedSettingUpdate
-) : ApolloMutation<ActivityFeedUpdateSettingMutation.Data, ActivityFeedUpdateSettingMutation.Data, Operation.Variables> {
+) : e4.a.a.h.m<ActivityFeedUpdateSettingMutation.Data, ActivityFeedUpdateSettingMutation.Data, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun valueMap(): Map<String, Any> {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             result["update_setting"] = update_setting
 
@@ -29,37 +17,37 @@ data class ActivityFeedUpdateSettingMutation(
 
         // Writing goes through VariablesMarshaller, which holds the whole mutation and reads
         // update_setting from it.
-        override fun marshaller(): InputFieldMarshaller {
+        override fun b(): e4.a.a.h.v.f {
             return VariablesMarshaller(this@ActivityFeedUpdateSettingMutation)
         }
     }
 
-    override fun queryDocument(): String = BINARY_DOCUMENT
+    override fun d(): String = BINARY_DOCUMENT
 
     // Fixed identifier of this operation
-    override fun operationId(): String ="35e53c72f028604199bf324f36e8e863f4284149651365478c76d2ce559d717c"
+    override fun b(): String ="35e53c72f028604199bf324f36e8e863f4284149651365478c76d2ce559d717c"
 
-    override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+        e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> =
+    override fun c(): e4.a.a.h.v.m<Data> =
         DataMapper()
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = operationName
+    override fun name(): e4.a.a.h.o = operationName
 
     /**
      * Data is both the raw and the wrapped result type, so it is passed through unchanged.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
     data class Data(
         val update_activity_feed_setting: Update_activity_feed_setting?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller =
-            ResponseFieldMarshaller {
-                it.writeObject(fields[0], update_activity_feed_setting?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n =
+            e4.a.a.h.v.n {
+                it.c(fields[0], update_activity_feed_setting?.marshaller())
             }
 
         companion object {
@@ -67,13 +55,13 @@ data class ActivityFeedUpdateSettingMutation(
              * The argument map binds the field's "setting" argument to the "update_setting"
              * variable rather than to a literal value.
              */
-            private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("update_activity_feed_setting", "update_activity_feed_setting", mapOf("setting" to mapOf("kind" to "Variable", "variableName" to "update_setting")), true, null)
+            private val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.h("update_activity_feed_setting", "update_activity_feed_setting", mapOf("setting" to mapOf("kind" to "Variable", "variableName" to "update_setting")), true, null)
             )
 
-            fun map(reader: ResponseReader): Data =
+            fun map(reader: e4.a.a.h.v.o): Data =
                 Data(
-                    update_activity_feed_setting = reader.readObject(fields[0]) {
+                    update_activity_feed_setting = reader.d(fields[0]) {
                         Update_activity_feed_setting.map(it)
                     }
                 )
@@ -84,24 +72,24 @@ data class ActivityFeedUpdateSettingMutation(
         val __typename: String,
         val setting: Setting?
     ) {
-        fun marshaller(): ResponseFieldMarshaller =
-            ResponseFieldMarshaller {
+        fun marshaller(): e4.a.a.h.v.n =
+            e4.a.a.h.v.n {
                 // Field order in the marshaller must follow the fields array, since each write is
                 // indexed into it.
-                it.writeString(fields[0], __typename)
-                it.writeObject(fields[1], setting?.marshaller())
+                it.f(fields[0], __typename)
+                it.c(fields[1], setting?.marshaller())
             }
 
         companion object {
-            private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("setting", "setting", null, true, null)
+            private val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.h("setting", "setting", null, true, null)
             )
 
-            fun map(reader: ResponseReader): Update_activity_feed_setting =
+            fun map(reader: e4.a.a.h.v.o): Update_activity_feed_setting =
                 Update_activity_feed_setting(
-                    __typename = reader.readString(fields[0])!!,
-                    setting = reader.readObject(fields[1]) {
+                    __typename = reader.j(fields[0])!!,
+                    setting = reader.d(fields[1]) {
                         Setting.map(it)
                     }
                 )
@@ -114,43 +102,43 @@ data class ActivityFeedUpdateSettingMutation(
         val owner_id: String?,
         val owner_type: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller =
-            ResponseFieldMarshaller {
-                it.writeString(fields[0], __typename)
-                it.writeString(fields[1], value)
+        fun marshaller(): e4.a.a.h.v.n =
+            e4.a.a.h.v.n {
+                it.f(fields[0], __typename)
+                it.f(fields[1], value)
                 // owner_id is a custom ID scalar, so it is written and read through the
                 // typed-field calls and the cast to the ID field kind.
-                it.writeCustom(fields[2] as ResponseField.CustomTypeField, owner_id)
-                it.writeString(fields[3], owner_type)
+                it.b(fields[2] as e4.a.a.h.r.d, owner_id)
+                it.f(fields[3], owner_type)
             }
 
         companion object {
-            private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("value", "value", null, true, null),
-                ResponseField.forCustomType("owner_id", "owner_id", null, true, ScalarType.ID, null),
-                ResponseField.forString("owner_type", "owner_type", null, true, null)
+            private val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("value", "value", null, true, null),
+                e4.a.a.h.r.a.b("owner_id", "owner_id", null, true, ScalarType.ID, null),
+                e4.a.a.h.r.a.i("owner_type", "owner_type", null, true, null)
             )
 
-            fun map(reader: ResponseReader): Setting =
+            fun map(reader: e4.a.a.h.v.o): Setting =
                 Setting(
-                    __typename = reader.readString(fields[0])!!,
-                    value = reader.readString(fields[1]),
-                    owner_id = reader.readCustomType(fields[2] as ResponseField.CustomTypeField) as String?,
-                    owner_type = reader.readString(fields[3])
+                    __typename = reader.j(fields[0])!!,
+                    value = reader.j(fields[1]),
+                    owner_id = reader.c(fields[2] as e4.a.a.h.r.d) as String?,
+                    owner_type = reader.j(fields[3])
                 )
         }
     }
 
     companion object {
-        private val operationName = object : OperationName {
+        private val operationName = object : e4.a.a.h.o {
             override fun name(): String = "activityFeedUpdateSetting"
         }
 
         /**
          * Whitespace before each "|" is cut by trimMargin, leaving plain GraphQL text.
          */
-        private val BINARY_DOCUMENT = QueryDocumentMinifier.minify("""
+        private val BINARY_DOCUMENT = e4.a.a.h.v.k.a("""
         |mutation activityFeedUpdateSetting(${'$'}update_setting: ActivityFeedSettingUpdateType!) {
         |  update_activity_feed_setting(setting: ${'$'}update_setting) {
         |    __typename

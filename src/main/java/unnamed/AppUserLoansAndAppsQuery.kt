@@ -1,56 +1,48 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.m
 import app.loan.fragment.LoanAppFragment
 import app.loan.fragment.LoanFragment
-import okio.ByteString
+import l4.i
 import app.filter.ScalarType
 
 class AppUserLoansAndAppsQuery(
     val appUserGuid: String
-) : ApolloQuery<AppUserLoansAndAppsQuery.Data, AppUserLoansAndAppsQuery.Data, Operation.Variables> {
+) : e4.a.a.h.p<AppUserLoansAndAppsQuery.Data, AppUserLoansAndAppsQuery.Data, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-			override fun marshaller(): InputFieldMarshaller = AppUserGuidMarshaller(this@AppUserLoansAndAppsQuery)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+			override fun b(): f = AppUserGuidMarshaller(this@AppUserLoansAndAppsQuery)
 
 			// The key "appUserGuid" must match the variable name in QUERY and in the app_user
 			// field arguments.
-			override fun valueMap(): Map<String, Any> {
+			override fun c(): Map<String, Any> {
 				val result = mutableMapOf<String, Any>()
 				result["appUserGuid"] = appUserGuid
 				return result
 			}
 		}
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): i =
-        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
+        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseMapper()
+    override fun c(): m<Data> = ResponseMapper()
 
     /**
      * The response data is already the result type, so it is returned unchanged.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
-    override fun queryDocument(): String = QUERY
+    override fun d(): String = QUERY
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * Equality and hashCode depend only on appUserGuid, so two queries for the same guid are
@@ -73,11 +65,11 @@ class AppUserLoansAndAppsQuery(
 
     class Data(
         val appUser: AppUser?
-    ) : Operation.Data {
-		override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-			override fun marshal(writer: ResponseWriter) {
+    ) : e4.a.a.h.n.b {
+		override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+			override fun a(writer: e4.a.a.h.v.p) {
 				// A null appUser writes an explicit null for app_user.
-				writer.writeObject(FIELDS[0], appUser?.marshaller())
+				writer.c(FIELDS[0], appUser?.marshaller())
 			}
 		}
 
@@ -101,8 +93,8 @@ class AppUserLoansAndAppsQuery(
              * The guid argument refers to the variable "appUserGuid" rather than a literal, so
              * each guid resolves to its own app_user entry.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject(
+            private val FIELDS: Array<r> = arrayOf(
+                r.h(
                     "app_user",
                     "app_user",
                     mapOf(
@@ -116,10 +108,10 @@ class AppUserLoansAndAppsQuery(
                 )
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: e4.a.a.h.v.o): Data {
                 // app_user is nullable, so an unknown guid yields Data with a null appUser rather
                 // than an error.
-                return Data(reader.readObject(FIELDS[0]) { AppUser.map(it) })
+                return Data(reader.d(FIELDS[0]) { AppUser.map(it) })
             }
         }
     }
@@ -130,17 +122,17 @@ class AppUserLoansAndAppsQuery(
 		val loanApps: List<LoanApp?>?
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-				writer.writeString(FIELDS[0], typename)
-				writer.writeList(FIELDS[1], loans) { list, listItemWriter ->
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+				writer.f(FIELDS[0], typename)
+				writer.d(FIELDS[1], loans) { list, listItemWriter ->
 					list?.forEach { loan ->
-						listItemWriter.writeObject(loan?.marshaller())
+						listItemWriter.c(loan?.marshaller())
 					}
 				}
-				writer.writeList(FIELDS[2], loanApps) { list, listItemWriter ->
+				writer.d(FIELDS[2], loanApps) { list, listItemWriter ->
 					list?.forEach { loanApp ->
-						listItemWriter.writeObject(loanApp?.marshaller())
+						listItemWriter.c(loanApp?.marshaller())
 					}
 				}
             }
@@ -178,9 +170,9 @@ class AppUserLoansAndAppsQuery(
              * true, order "created_at ASC"), since they identify these fields in the response and
              * any cache keyed on them.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forList(
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.g(
                     "loans",
                     "loans",
                     mapOf(
@@ -192,7 +184,7 @@ class AppUserLoansAndAppsQuery(
                     true,
                     null
                 ),
-                ResponseField.forList(
+                r.g(
                     "loanApps",
                     "unlinked_user_loan_apps",
                     mapOf(
@@ -203,16 +195,16 @@ class AppUserLoansAndAppsQuery(
                 )
             )
 
-            fun map(reader: ResponseReader): AppUser {
+            fun map(reader: e4.a.a.h.v.o): AppUser {
                 // __typename is declared non-optional and asserted with !!, so a response without
                 // it throws; both lists stay nullable and may hold null entries.
                 return AppUser(
-                    reader.readString(FIELDS[0])!!,
-                    reader.readList(FIELDS[1]) { listReader ->
-                        listReader.readObject { Loan.map(it) }
+                    reader.j(FIELDS[0])!!,
+                    reader.k(FIELDS[1]) { listReader ->
+                        listReader.c { Loan.map(it) }
                     },
-                    reader.readList(FIELDS[2]) { listReader ->
-                        listReader.readObject { LoanApp.map(it) }
+                    reader.k(FIELDS[2]) { listReader ->
+                        listReader.c { LoanApp.map(it) }
                     }
                 )
             }
@@ -224,12 +216,12 @@ class AppUserLoansAndAppsQuery(
 		val fragments: LoanFragments
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-				writer.writeString(FIELDS[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+				writer.f(FIELDS[0], typename)
                 // Fragment fields are written into the same writer right after __typename,
                 // matching how map reads them back from one flat object.
-                fragments.marshaller().marshal(writer)
+                fragments.marshaller().a(writer)
             }
         }
         //End Region Marshalling Code <editor-fold>
@@ -258,9 +250,9 @@ class AppUserLoansAndAppsQuery(
             val loanFragment: LoanFragment
         ) {
             //Region Marshalling Code <editor-fold desc="Marshalling Code">
-            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeFragment(loanFragment.toMarshaller())
+            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.g(loanFragment.toMarshaller())
                 }
             }
             //End Region Marshalling Code <editor-fold>
@@ -283,17 +275,17 @@ class AppUserLoansAndAppsQuery(
             //Endregion Default Code </editor-fold>
 
             companion object {
-                private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val FIELDS: Array<r> = arrayOf(
+                    r.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): LoanFragments {
+                fun map(reader: e4.a.a.h.v.o): LoanFragments {
                     // The fragment reader is keyed on "__typename" and the result is asserted
                     // non-null, so a missing LoanFragment in the response throws rather than
                     // yielding a Loan with empty fragments.
                     return LoanFragments(
-                        reader.readFragment(FIELDS[0]) { r ->
-                            LoanFragment.map(ResponseField)
+                        reader.b(FIELDS[0]) { r ->
+                            LoanFragment.map(r)
                         }!!
                     )
                 }
@@ -305,18 +297,18 @@ class AppUserLoansAndAppsQuery(
              * Both entries are "__typename" but only the first is read here; the fragment reader
              * declares its own field for the same key.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.i("__typename", "__typename", null, false, null)
             )
 
             /**
              * The reader is passed through unchanged to LoanFragments.map, so the fragment fields
              * are read from the same object as __typename, not from a nested object.
              */
-            fun map(reader: ResponseReader): Loan {
+            fun map(reader: e4.a.a.h.v.o): Loan {
                 return Loan(
-                    reader.readString(FIELDS[0])!!,
+                    reader.j(FIELDS[0])!!,
                     LoanFragments.map(reader)
                 )
             }
@@ -328,10 +320,10 @@ class AppUserLoansAndAppsQuery(
 		val fragments: LoanAppFragments
 	) {
 		//Region Marshalling Code <editor-fold desc="Marshalling Code">
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-				writer.writeString(FIELDS[0], typename)
-                fragments.marshaller().marshal(writer)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+				writer.f(FIELDS[0], typename)
+                fragments.marshaller().a(writer)
             }
         }
         //End Region Marshalling Code <editor-fold>
@@ -360,9 +352,9 @@ class AppUserLoansAndAppsQuery(
             val loanAppFragment: LoanAppFragment
         ) {
             //Region Marshalling Code <editor-fold desc="Marshalling Code">
-            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeFragment(loanAppFragment.marshaller())
+            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.g(loanAppFragment.marshaller())
                 }
             }
             //End Region Marshalling Code <editor-fold>
@@ -385,15 +377,15 @@ class AppUserLoansAndAppsQuery(
             //Endregion Default Code </editor-fold>
 
             companion object {
-                private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val FIELDS: Array<r> = arrayOf(
+                    r.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): LoanAppFragments {
+                fun map(reader: e4.a.a.h.v.o): LoanAppFragments {
                     // The same non-null assertion as for loans applies: every loan app must carry
                     // its LoanAppFragment or mapping fails.
                     return LoanAppFragments(
-                        reader.readFragment(FIELDS[0]) { reader ->
+                        reader.b(FIELDS[0]) { reader ->
                             LoanAppFragment.map(reader)
                         }!!
                     )
@@ -402,30 +394,30 @@ class AppUserLoansAndAppsQuery(
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.i("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: ResponseReader): LoanApp {
+            fun map(reader: e4.a.a.h.v.o): LoanApp {
                 return LoanApp(
-                    reader.readString(FIELDS[0])!!,
+                    reader.j(FIELDS[0])!!,
                     LoanAppFragments.map(reader)
                 )
             }
         }
     }
 
-    class AppUserGuidMarshaller(private val query: AppUserLoansAndAppsQuery) : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+    class AppUserGuidMarshaller(private val query: AppUserLoansAndAppsQuery) : f {
+        override fun a(writer: g) {
             // The guid is sent as the GraphQL ID scalar, matching the $appUserGuid: ID!
             // declaration in QUERY.
-            writer.writeCustom("appUserGuid", ScalarType.ID, query.appUserGuid)
+            writer.c("appUserGuid", ScalarType.ID, query.appUserGuid)
         }
     }
 
-    class ResponseMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data {
+    class ResponseMapper : m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data {
             return Data.map(responseReader)
         }
     }
@@ -440,7 +432,7 @@ class AppUserLoansAndAppsQuery(
 		 * The text passes through e4.a.a.h.v.k.a before it is stored; the field names, aliases and
 		 * arguments have to stay in step with the FIELDS arrays.
 		 */
-		private val QUERY: String = QueryDocumentMinifier.minify("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
+		private val QUERY: String = e4.a.a.h.v.k.a("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
               + "  app_user(guid: \$appUserGuid) {\n"
               + "    __typename\n"
               + "    loans(filters: {active: true, display: true}) {\n"
@@ -478,7 +470,7 @@ class AppUserLoansAndAppsQuery(
               + "  submitted\n"
               + "}")
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "appUserLoansAndApps"
             }

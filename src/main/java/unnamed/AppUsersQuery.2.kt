@@ -17,7 +17,7 @@ import app.loan.fragment.LoanMilestoneFragment
 import fragment.LoanPropertyFragment
 import java.util.Date
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 data class AppUsersQuery(
     
@@ -38,7 +38,7 @@ data class AppUsersQuery(
     
     val servicerProfileGuid: String
     
-) : ApolloQuery<AppUsersQuery.Data, AppUsersQuery.Data, Operation.Variables> {
+) : Query<AppUsersQuery.Data, AppUsersQuery.Data, Operation.Variables> {
   /**
    * Marked transient so the variables object, which captures this query's fields, is not
    * serialized with the query; it is rebuilt from the constructor values instead.
@@ -200,12 +200,16 @@ return reader.run {
         }
       }
 }
+    fun fragments(): Fragments = fragments
+
     data class Fragments(
       val loanPropertyFragment: LoanPropertyFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
 writer.writeFragment(loanPropertyFragment.marshaller())
       }
+    fun loanPropertyFragment(): LoanPropertyFragment = loanPropertyFragment
+
     companion object {
 /**
  * A fragment field keyed on __typename: the reader checks the type name before calling the
@@ -252,12 +256,16 @@ return reader.run {
         }
       }
 }
+    fun fragments(): Fragments = fragments
+
     data class Fragments(
       val loanMilestoneFragment: LoanMilestoneFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
 writer.writeFragment(loanMilestoneFragment.marshaller())
       }
+    fun loanMilestoneFragment(): LoanMilestoneFragment = loanMilestoneFragment
+
     companion object {
 val RESPONSE_FIELDS = arrayOf(
         ResponseField.forFragment("__typename", "__typename", null))
@@ -300,6 +308,21 @@ writer.writeObject(RESPONSE_FIELDS[7], loan_property?.marshaller())
 writer.writeList(RESPONSE_FIELDS[8], loan_milestones) { value, listItemWriter -> value?.forEach { value -> listItemWriter.writeObject(value?.marshaller()) } }
 }
 
+    /** The loan's guid, amount, dates and lists, under the names the loan mapper reads them by */
+    fun id(): String = guid
+
+    fun amount(): Double? = loan_amount
+
+    fun createdAt(): Date = created_at
+
+    fun updatedAt(): Date = updated_at
+
+    fun active(): Boolean? = active
+
+    fun property(): Loan_property? = loan_property
+
+    fun loanMilestones(): List<Loan_milestone?> = loan_milestones
+
     companion object {
       val RESPONSE_FIELDS = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -337,7 +360,7 @@ return reader.run {
   }
 
   
-  data class User_loan_app(
+  data class UserLoanApp(
     val __typename: String,
     val guid: String,
     val loan_id: String?,
@@ -362,6 +385,28 @@ writer.writeInt(RESPONSE_FIELDS[8], total_phases)
 writer.writeInt(RESPONSE_FIELDS[9], phases_complete)
 }
 
+    /** The fields under the names the loan app mapper reads them by */
+    val loanId: String?
+      get() = loan_id
+
+    val submittedAt: Date?
+      get() = submitted_at
+
+    val createdAt: Date?
+      get() = created_at
+
+    val createdAtIndex: Int?
+      get() = created_at_index
+
+    val updatedAt: Date?
+      get() = updated_at
+
+    val totalPhases: Int
+      get() = total_phases
+
+    val phasesComplete: Int
+      get() = phases_complete
+
     companion object {
       val RESPONSE_FIELDS = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -375,9 +420,9 @@ ResponseField.forCustomType("updated_at", "updated_at", null, true, CustomType.I
 ResponseField.forInt("total_phases", "total_phases", null, false, null),
 ResponseField.forInt("phases_complete", "phases_complete", null, false, null)
           )
-operator fun invoke(reader: ResponseReader): User_loan_app {
+operator fun invoke(reader: ResponseReader): UserLoanApp {
 return reader.run {
-          User_loan_app(
+          UserLoanApp(
               __typename = readString(RESPONSE_FIELDS[0])!!,
               guid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
               loan_id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField),
@@ -406,6 +451,16 @@ writer.writeString(RESPONSE_FIELDS[1], home_phone)
 writer.writeString(RESPONSE_FIELDS[2], cell_phone)
 writer.writeString(RESPONSE_FIELDS[3], work_phone)
 }
+
+    /** The phones under the names the contact mapper reads them by */
+    val homePhone: String?
+      get() = home_phone
+
+    val cellPhone: String?
+      get() = cell_phone
+
+    val workPhone: String?
+      get() = work_phone
 
     companion object {
       val RESPONSE_FIELDS = arrayOf(
@@ -518,7 +573,7 @@ return reader.run {
     val last_activity_at: Date?,
     val default_loan_guid: String?,
     val loans: List<Loan?>?,
-    val user_loan_apps: List<User_loan_app?>?,
+    val user_loan_apps: List<UserLoanApp?>?,
     val servicer_profile: Servicer_profile?,
     val loan_borrower: Loan_borrower?,
     val partner: Partner?,
@@ -540,6 +595,34 @@ writer.writeObject(RESPONSE_FIELDS[12], loan_borrower?.marshaller())
 writer.writeObject(RESPONSE_FIELDS[13], partner?.marshaller())
 writer.writeObject(RESPONSE_FIELDS[14], user?.marshaller())
 }
+
+    /** The fields under the names the contact mapper reads them by */
+    val firstName: String?
+      get() = first_name
+
+    val lastName: String?
+      get() = last_name
+
+    val unformattedPhone: String?
+      get() = unformatted_phone
+
+    val allowLoanAppAccess: Boolean?
+      get() = allow_loan_app_access
+
+    val lastActivityAt: Date?
+      get() = last_activity_at
+
+    val defaultLoanGuid: String?
+      get() = default_loan_guid
+
+    val userLoanApps: List<UserLoanApp?>?
+      get() = user_loan_apps
+
+    val servicerProfile: Servicer_profile?
+      get() = servicer_profile
+
+    val loanBorrower: Loan_borrower?
+      get() = loan_borrower
 
     companion object {
       val RESPONSE_FIELDS = arrayOf(
@@ -576,9 +659,9 @@ return reader.run {
             Loan(reader)
           }
           },
-              user_loan_apps = readList<User_loan_app>(RESPONSE_FIELDS[10]) { reader ->
-            reader.readObject<User_loan_app> { reader ->
-            User_loan_app(reader)
+              user_loan_apps = readList<UserLoanApp>(RESPONSE_FIELDS[10]) { reader ->
+            reader.readObject<UserLoanApp> { reader ->
+            UserLoanApp(reader)
           }
           },
               servicer_profile = readObject<Servicer_profile>(RESPONSE_FIELDS[11]) { reader ->
@@ -611,6 +694,10 @@ writer.writeInt(RESPONSE_FIELDS[2], filteredTotal)
 writer.writeList(RESPONSE_FIELDS[3], nodes) { value, listItemWriter -> value?.forEach { value -> listItemWriter.writeObject(value?.marshaller()) } }
 }
 
+    /** filteredTotal, under the name the contacts list reads it by */
+    val totalCount: Int
+      get() = filteredTotal
+
     companion object {
       val RESPONSE_FIELDS = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -641,7 +728,11 @@ return reader.run {
    * Root of the response; app_users is nullable, so a null result gives Data with no users and no
    * error from this mapper.
    */
-  data class Data(val app_users: App_users?) : Operation.Data {override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+  data class Data(val app_users: App_users?) : Operation.Data {
+    /** app_users, under the name the contacts list reads it by */
+    val appUsers: App_users?
+      get() = app_users
+override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
 writer.writeObject(RESPONSE_FIELDS[0], app_users?.marshaller())
       }
 

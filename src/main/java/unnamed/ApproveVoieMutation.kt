@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
@@ -23,38 +9,38 @@ import app.filter.ScalarType
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST", "unused", "PropertyName")
 class ApproveVoieMutation(
     val orderGuid: String
-) : ApolloMutation<ApproveVoieMutation.Data, ApproveVoieMutation.Data, Operation.Variables> {
-    override fun composeRequestBody(
+) : e4.a.a.h.m<ApproveVoieMutation.Data, ApproveVoieMutation.Data, e4.a.a.h.n.c> {
+    override fun a(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
     }
-    override fun operationId(): String = OPERATION_ID
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun b(): String = OPERATION_ID
+    override fun d(): String = QUERY_DOCUMENT
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // The variable is written as the ID scalar, so it must match the ID! declared in
                 // QUERY_DOCUMENT; the key "orderGuid" must match the $orderGuid name there.
-                writer.writeCustom("orderGuid", ScalarType.ID, orderGuid)
+                writer.c("orderGuid", ScalarType.ID, orderGuid)
             }
         }
 
-        override fun valueMap(): Map<String, Any> {
+        override fun c(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             result["orderGuid"] = orderGuid
             return result
         }
 
     }
-    override fun variables(): Operation.Variables = variables
-    override fun name(): OperationName = OPERATION_NAME
+    override fun f(): e4.a.a.h.n.c = variables
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * Equality and hashCode use orderGuid alone, so two instances for the same order are
@@ -68,7 +54,7 @@ class ApproveVoieMutation(
         return false
     }
 
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     override fun hashCode(): Int {
         return orderGuid.hashCode()
@@ -82,7 +68,7 @@ class ApproveVoieMutation(
          * whenever QUERY_DOCUMENT text changes.
          */
         private const val OPERATION_ID = "6ca0813f30a30075dbba0497c2f503753ed660bb9e025a7d386776080663b539"
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k
             .a(
                 """
           |mutation approveVOIE(${'$'}orderGuid: ID!) {
@@ -94,19 +80,19 @@ class ApproveVoieMutation(
           """.trimMargin()
             )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "approveVOIE"
         }
     }
 
     class Data(
         val verificationVoieApproveReport: VerificationVoieApproveReport?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
                 // A null report is written as a null object field rather than skipped, matching
                 // the nullable field declared below.
-                writer.writeObject(fields[0], verificationVoieApproveReport?.marshaller())
+                writer.c(fields[0], verificationVoieApproveReport?.marshaller())
             }
         }
 
@@ -133,7 +119,7 @@ class ApproveVoieMutation(
              * nullable, so Data may hold null.
              */
             private val fields = arrayOf(
-                ResponseField.forObject(
+                e4.a.a.h.r.a.h(
                     "verificationVoieApproveReport",
                     "verificationVoieApproveReport",
                     mapOf("voieGuid" to mapOf("kind" to "Variable", "variableName" to "orderGuid")),
@@ -142,8 +128,8 @@ class ApproveVoieMutation(
                 )
             )
 
-            operator fun invoke(reader: ResponseReader): Data = Data(
-                reader.readObject(fields[0]) { VerificationVoieApproveReport.invoke(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Data = Data(
+                reader.d(fields[0]) { VerificationVoieApproveReport.invoke(it) }
             )
         }
 
@@ -153,10 +139,10 @@ class ApproveVoieMutation(
         val typename: String,
         val success: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(fields[0], typename)
-                writer.writeBoolean(fields[1], success)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(fields[0], typename)
+                writer.e(fields[1], success)
             }
         }
 
@@ -190,18 +176,18 @@ class ApproveVoieMutation(
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.a("success", "success", null, false, null)
             )
 
             /**
              * Both fields are declared non-null, so a response missing __typename or success
              * throws here instead of producing a partial object.
              */
-            operator fun invoke(reader: ResponseReader): VerificationVoieApproveReport {
+            operator fun invoke(reader: e4.a.a.h.v.o): VerificationVoieApproveReport {
                 return VerificationVoieApproveReport(
-                    reader.readString(fields[0])!!,
-                    reader.readBoolean(fields[1])!!
+                    reader.j(fields[0])!!,
+                    reader.h(fields[1])!!
                 )
             }
         }

@@ -1,54 +1,40 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * Fetches the active request guid for a loan; equality and hashing use loanGuid alone.
  */
-class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActiveRequestForLoanQuery.Data, AusActiveRequestForLoanQuery.Data, Operation.Variables> {
+class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveRequestForLoanQuery.Data, AusActiveRequestForLoanQuery.Data, e4.a.a.h.n.c> {
 
     // Hands the parsed data back unchanged
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
     // Hash identifying this query
-    override fun operationId(): String = "508fcb29dc8cebbd60b0c6714eb4c3d5c76df38711736dbd0203dea2ac0b0279"
+    override fun b(): String = "508fcb29dc8cebbd60b0c6714eb4c3d5c76df38711736dbd0203dea2ac0b0279"
     // Minified query document
-    override fun queryDocument(): String = QUERY
+    override fun d(): String = QUERY
     // Variables sent with the query
-    override fun variables(): Operation.Variables = variables
-    override fun name(): OperationName = OPERATION_NAME
+    override fun f(): e4.a.a.h.n.c = variables
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
     // Reads the response into Data
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = AusActiveRequestMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = AusActiveRequestMapper()
     // Builds the request body for this query
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Transient because it is rebuilt from loanGuid.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun valueMap(): Map<String, Any> =
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): Map<String, Any> =
                 LinkedHashMap<String, Any>().apply {
                     // Key must stay "loanGuid" to match the query variable and the field argument
                     // map.
                     put("loanGuid", loanGuid)
                 }
 
-        override fun marshaller(): InputFieldMarshaller = AusActiveRequestVariablesMarshaller(this@AusActiveRequestForLoanQuery)
+        override fun b(): e4.a.a.h.v.f = AusActiveRequestVariablesMarshaller(this@AusActiveRequestForLoanQuery)
     }
 
     override fun toString(): String {
@@ -73,13 +59,13 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
         return loanGuid.hashCode()
     }
 
-    data class Data(val ausActiveRequestQuery: AusActiveRequestQuery?) : Operation.Data {
+    data class Data(val ausActiveRequestQuery: AusActiveRequestQuery?) : e4.a.a.h.n.b {
 
         // Writes this data back out through a response writer
-        override fun marshaller(): ResponseFieldMarshaller = object: ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n = object: e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
                 // A null ausActiveRequestQuery writes a null object field.
-                writer.writeObject(RESPONSE_FIELDS[0], ausActiveRequestQuery?.marshaller())
+                writer.c(RESPONSE_FIELDS[0], ausActiveRequestQuery?.marshaller())
             }
         }
 
@@ -88,7 +74,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
              * The argument map wires the field's loanGuid argument to the query variable of the
              * same name; true means the result may be null.
              */
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("ausActiveRequestQuery", "ausActiveRequestQuery",
+            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.h("ausActiveRequestQuery", "ausActiveRequestQuery",
                     mapOf(
                         "loanGuid" to mapOf(
                             "kind" to "Variable",
@@ -97,8 +83,8 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
                     ), true, null
             ))
 
-            fun fromReader(reader: ResponseReader): Data {
-                return Data(reader.readObject(RESPONSE_FIELDS[0]) { AusActiveRequestQuery.fromReader(it) } )
+            fun fromReader(reader: e4.a.a.h.v.o): Data {
+                return Data(reader.d(RESPONSE_FIELDS[0]) { AusActiveRequestQuery.fromReader(it) } )
             }
         }
     }
@@ -109,36 +95,36 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
      */
     data class AusActiveRequestQuery(val __typename: String, val guid: String?) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(RESPONSE_FIELDS[0], __typename)
                 // The cast relies on RESPONSE_FIELDS[1] being built with r.b and a scalar type;
                 // changing that builder breaks this cast at runtime.
-                writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, guid)
+                writer.b(RESPONSE_FIELDS[1] as e4.a.a.h.r.d, guid)
             }
         }
 
         companion object {
-            private val RESPONSE_FIELDS : Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forCustomType("guid", "guid", null, true, ScalarType.ID, null)
+            private val RESPONSE_FIELDS : Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.b("guid", "guid", null, true, ScalarType.ID, null)
             )
-            fun fromReader(reader: ResponseReader): AusActiveRequestQuery {
+            fun fromReader(reader: e4.a.a.h.v.o): AusActiveRequestQuery {
                 // __typename throws if missing; guid is cast to String? and may be null.
-                return AusActiveRequestQuery(reader.readString(RESPONSE_FIELDS[0])!!, reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String?)
+                return AusActiveRequestQuery(reader.j(RESPONSE_FIELDS[0])!!, reader.c(RESPONSE_FIELDS[1] as e4.a.a.h.r.d) as String?)
             }
         }
 
     }
 
-    class AusActiveRequestMapper: ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.fromReader(responseReader)
+    class AusActiveRequestMapper: e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.fromReader(responseReader)
     }
 
-    class AusActiveRequestVariablesMarshaller(private val query: AusActiveRequestForLoanQuery): InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+    class AusActiveRequestVariablesMarshaller(private val query: AusActiveRequestForLoanQuery): e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
             // Written as the ID scalar to match "$loanGuid: ID!" in QUERY.
-            writer.writeCustom("loanGuid", ScalarType.ID, query.loanGuid)
+            writer.c("loanGuid", ScalarType.ID, query.loanGuid)
         }
     }
 
@@ -147,7 +133,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
          * Minified before use; the hash from b() goes with this document, so the text and hash
          * should be changed together.
          */
-        private val QUERY: String = QueryDocumentMinifier.minify("""
+        private val QUERY: String = e4.a.a.h.v.k.a("""
           |query ausActiveRequestForLoan(${"$"}loanGuid: ID!) {
           |  ausActiveRequestQuery(loanGuid: ${"$"}loanGuid) {
           |    __typename
@@ -157,7 +143,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : ApolloQuery<AusActive
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "ausActiveRequestForLoan"
         }
     }

@@ -1,19 +1,6 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import e4.a.a.h.rawValue
 import app.loan.fragment.AusFindingsType
 import java.io.IOException
 import app.filter.ScalarType
@@ -21,23 +8,23 @@ import app.filter.UnderwritingSystem
 import app.filter.ValidationErrorCode
 
 data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType: UnderwritingSystem) :
-        ApolloMutation<AusFetchNewFindingsForLoanMutation.Data, AusFetchNewFindingsForLoanMutation.Data, Operation.Variables> {
+        e4.a.a.h.m<AusFetchNewFindingsForLoanMutation.Data, AusFetchNewFindingsForLoanMutation.Data, e4.a.a.h.n.c> {
 
-    override fun queryDocument(): String = OPERATION_DOCUMENT
-    override fun name(): OperationName = OPERATION_NAME
-    override fun operationId(): String = OPERATION_ID
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
-    override fun variables(): Operation.Variables = variables
-    override fun composeRequestBody(
+    override fun d(): String = OPERATION_DOCUMENT
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun b(): String = OPERATION_ID
+    override fun c(): e4.a.a.h.v.m<Data> = DataParser()
+    override fun f(): e4.a.a.h.n.c = variables
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * The response Data is returned unchanged as the operation's result.
      */
-    override fun wrapData(data: Data?): Data? {
+    override fun e(data: Data?): Data? {
         return data
     }
 
@@ -46,8 +33,8 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
      * and ausType.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun valueMap(): MutableMap<String, Any?> {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): MutableMap<String, Any?> {
             // A new map is built on every call, so callers cannot alter later results through the
             // returned map.
             val result = mutableMapOf<String, Any?>()
@@ -57,16 +44,16 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
             return result
         }
 
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
                 @Throws(IOException::class)
-                override fun marshal(writer: InputFieldWriter) {
+                override fun a(writer: e4.a.a.h.v.g) {
                     // Written as the ID scalar to match the ID! type of the loanGuid variable in
                     // the document.
-                    writer.writeCustom("loanGuid", ScalarType.ID, loanGuid)
+                    writer.c("loanGuid", ScalarType.ID, loanGuid)
                     // The enum is sent as its raw string value, the form the
                     // AutomatedUnderwritingSystemType argument expects.
-                    writer.writeString("ausType", ausType.rawValue)
+                    writer.g("ausType", ausType.rawValue)
                 }
             }
         }
@@ -78,26 +65,26 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
         val type: ValidationErrorCode?
     ) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(RESPONSE_FIELDS[0], __typename)
-                writer.writeString(RESPONSE_FIELDS[1], message)
-                writer.writeString(RESPONSE_FIELDS[2], type?.rawValue)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(RESPONSE_FIELDS[0], __typename)
+                writer.f(RESPONSE_FIELDS[1], message)
+                writer.f(RESPONSE_FIELDS[2], type?.rawValue)
             }
         }
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forString("message", "message", null, true, null),
-                    ResponseField.CustomTypeField("type", "type", null, true, null)
+                    e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.i("message", "message", null, true, null),
+                    e4.a.a.h.r.d("type", "type", null, true, null)
             )
 
-            fun map(reader: ResponseReader): Error {
+            fun map(reader: e4.a.a.h.v.o): Error {
                 return Error(
-                    reader.readString(RESPONSE_FIELDS[0])!!,
-                    reader.readString(RESPONSE_FIELDS[1]),
-                    reader.readString(RESPONSE_FIELDS[2])?.let { ValidationErrorCode.safeValueOf(it) }
+                    reader.j(RESPONSE_FIELDS[0])!!,
+                    reader.j(RESPONSE_FIELDS[1]),
+                    reader.j(RESPONSE_FIELDS[2])?.let { ValidationErrorCode.safeValueOf(it) }
                 )
             }
         }
@@ -105,10 +92,10 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
 
     data class Aus_findings(val __typename: String, val fragments: Fragments) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(RESPONSE_FIELDS[0], __typename)
-                fragments.marshaller().marshal(writer)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(RESPONSE_FIELDS[0], __typename)
+                fragments.marshaller().a(writer)
             }
         }
 
@@ -116,9 +103,9 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
             val ausFindingsType: AusFindingsType
         ) {
 
-            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeFragment(ausFindingsType.marshaller())
+            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.g(ausFindingsType.marshaller())
                 }
             }
 
@@ -128,12 +115,12 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
                  * read from the same object level as the enclosing aus_findings.
                  */
                 private val RESPONSE_FIELDS = arrayOf(
-                        ResponseField.forFragment("__typename", "__typename", null)
+                        e4.a.a.h.r.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): Fragments {
+                fun map(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                            reader.readFragment(RESPONSE_FIELDS[0]) { AusFindingsType.map(it) }!!
+                            reader.b(RESPONSE_FIELDS[0]) { AusFindingsType.map(it) }!!
                     )
                 }
             }
@@ -146,13 +133,13 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
              * field.
              */
             private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forString("__typename", "__typename", null, false, null)
+                    e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.i("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: ResponseReader): Aus_findings {
+            fun map(reader: e4.a.a.h.v.o): Aus_findings {
                 return Aus_findings(
-                        reader.readString(RESPONSE_FIELDS[0])!!,
+                        reader.j(RESPONSE_FIELDS[0])!!,
                         Fragments.map(reader)
                 )
             }
@@ -165,31 +152,31 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
         val errors: List<Error>?
     ) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(RESPONSE_FIELDS[0], __typename)
-                writer.writeObject(RESPONSE_FIELDS[1], aus_findings?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(RESPONSE_FIELDS[0], __typename)
+                writer.c(RESPONSE_FIELDS[1], aus_findings?.marshaller())
                 // A null errors list is written as null; the inner null check keeps the element
                 // loop from running on it.
-                writer.writeList(RESPONSE_FIELDS[2], errors) { value, listItemWriter ->
-                    value?.forEach { listItemWriter.writeObject(it.marshaller()) }
+                writer.d(RESPONSE_FIELDS[2], errors) { value, listItemWriter ->
+                    value?.forEach { listItemWriter.c(it.marshaller()) }
                 }
             }
         }
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forObject("aus_findings", "aus_findings", null, true, null),
-                    ResponseField.forList("errors", "errors", null, true, null)
+                    e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.h("aus_findings", "aus_findings", null, true, null),
+                    e4.a.a.h.r.g("errors", "errors", null, true, null)
             )
 
-            fun map(reader: ResponseReader): Fetch_new_findings {
+            fun map(reader: e4.a.a.h.v.o): Fetch_new_findings {
                 return Fetch_new_findings(
-                        reader.readString(RESPONSE_FIELDS[0])!!,
-                        reader.readObject(RESPONSE_FIELDS[1]) { Aus_findings.map(it) },
-                        reader.readList(RESPONSE_FIELDS[2]) { listItemReader ->
-                            listItemReader.readObject { Error.map(it) }
+                        reader.j(RESPONSE_FIELDS[0])!!,
+                        reader.d(RESPONSE_FIELDS[1]) { Aus_findings.map(it) },
+                        reader.k(RESPONSE_FIELDS[2]) { listItemReader ->
+                            listItemReader.c { Error.map(it) }
                         }?.map { it!! }
                 )
             }
@@ -200,19 +187,19 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
      * The root field is nullable, so a response with fetch_new_findings set to null parses to
      * Data(null) instead of failing.
      */
-    data class Data(val fetch_new_findings: Fetch_new_findings?) : Operation.Data {
+    data class Data(val fetch_new_findings: Fetch_new_findings?) : e4.a.a.h.n.b {
 
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
                 // A null fetch_new_findings, allowed by the nullable field definition, is written
                 // as null with no nested object.
-                writer.writeObject(RESPONSE_FIELDS[0], fetch_new_findings?.marshaller())
+                writer.c(RESPONSE_FIELDS[0], fetch_new_findings?.marshaller())
             }
         }
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.forObject(
+                    e4.a.a.h.r.h(
                             "fetch_new_findings", "fetch_new_findings",
                             mapOf(
                                     "loan_guid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"),
@@ -222,16 +209,16 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
                     )
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: e4.a.a.h.v.o): Data {
                 return Data(
-                        reader.readObject(RESPONSE_FIELDS[0]) { Fetch_new_findings.map(it) }
+                        reader.d(RESPONSE_FIELDS[0]) { Fetch_new_findings.map(it) }
                 )
             }
         }
     }
 
-    class DataParser : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data =
+    class DataParser : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data =
                 Data.map(responseReader)
     }
 
@@ -241,13 +228,13 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
          * names and field selections must stay in step with the RESPONSE_FIELDS arrays and the map
          * functions below; a field added here but not read there is dropped on parsing.
          */
-        private val OPERATION_DOCUMENT: String = QueryDocumentMinifier.minify("mutation ausFetchNewFindingsForLoan(\$loanGuid: ID!, \$ausType: AutomatedUnderwritingSystemType!) {\n  fetch_new_findings(loan_guid: \$loanGuid, aus_type: \$ausType) {\n    __typename\n    aus_findings {\n      __typename\n      ...AusFindingsType\n    }\n    errors {\n      __typename\n      message\n      type\n    }\n  }\n}\nfragment AusFindingsType on AusFinding {\n  __typename\n  aus_identifier\n  recommendation\n  lender_loan_number\n  submission_number\n  submission_date\n  results_date\n  submitted_by\n  analysis {\n    __typename\n    ltv\n    cltv\n    payment_shock\n    housing_expense_ratio\n    total_expense_ratio\n    shortage\n    reserve_months\n    net_cash_back\n  }\n  loan_detail {\n    __typename\n    amortization_term\n    amortization_type\n    interest_rate\n    loan_type_code\n    purposeof_loan\n    purposeof_refi\n    combined_loan_amount\n  }\n  property {\n    __typename\n    sales_price\n    property_street_address\n    property_city\n    property_state\n    property_zip_code\n    property_appraised_value\n    subject_property_type_code\n    property_will_be\n    number_units\n  }\n  borrowers {\n    __typename\n    applicant_id\n    borrower_name\n    last_name\n  }\n  borrower_credit_scores {\n    __typename\n    applicant_id\n    credit_data {\n      __typename\n      unknown\n    }\n  }\n  income_expenses {\n    __typename\n    total_housing_payment\n    total_expense_payment\n    present_housing_expense\n  }\n  messages {\n    __typename\n    loan_strengths_weaknesses {\n      __typename\n      ...AusFindingMessageType\n    }\n    risks_and_eligibility {\n      __typename\n      ...AusFindingMessageType\n    }\n    verification_and_approval_conditions {\n      __typename\n      ...AusFindingMessageType\n    }\n    observations {\n      __typename\n      ...AusFindingMessageType\n    }\n  }\n}\nfragment AusFindingMessageType on AusFindingMessage {\n  __typename\n  lender_message_line {\n    __typename\n    text\n  }\n  lender_message_table_row {\n    __typename\n    column {\n      __typename\n      value\n    }\n  }\n  lender_parameter {\n    __typename\n    parameter_number\n    parameter_name\n    parameter_value\n  }\n  message_id\n  message_name\n  message_type\n  message_sub_type1\n  message_sub_type2\n  message_structure\n}")
+        private val OPERATION_DOCUMENT: String = e4.a.a.h.v.k.a("mutation ausFetchNewFindingsForLoan(\$loanGuid: ID!, \$ausType: AutomatedUnderwritingSystemType!) {\n  fetch_new_findings(loan_guid: \$loanGuid, aus_type: \$ausType) {\n    __typename\n    aus_findings {\n      __typename\n      ...AusFindingsType\n    }\n    errors {\n      __typename\n      message\n      type\n    }\n  }\n}\nfragment AusFindingsType on AusFinding {\n  __typename\n  aus_identifier\n  recommendation\n  lender_loan_number\n  submission_number\n  submission_date\n  results_date\n  submitted_by\n  analysis {\n    __typename\n    ltv\n    cltv\n    payment_shock\n    housing_expense_ratio\n    total_expense_ratio\n    shortage\n    reserve_months\n    net_cash_back\n  }\n  loan_detail {\n    __typename\n    amortization_term\n    amortization_type\n    interest_rate\n    loan_type_code\n    purposeof_loan\n    purposeof_refi\n    combined_loan_amount\n  }\n  property {\n    __typename\n    sales_price\n    property_street_address\n    property_city\n    property_state\n    property_zip_code\n    property_appraised_value\n    subject_property_type_code\n    property_will_be\n    number_units\n  }\n  borrowers {\n    __typename\n    applicant_id\n    borrower_name\n    last_name\n  }\n  borrower_credit_scores {\n    __typename\n    applicant_id\n    credit_data {\n      __typename\n      unknown\n    }\n  }\n  income_expenses {\n    __typename\n    total_housing_payment\n    total_expense_payment\n    present_housing_expense\n  }\n  messages {\n    __typename\n    loan_strengths_weaknesses {\n      __typename\n      ...AusFindingMessageType\n    }\n    risks_and_eligibility {\n      __typename\n      ...AusFindingMessageType\n    }\n    verification_and_approval_conditions {\n      __typename\n      ...AusFindingMessageType\n    }\n    observations {\n      __typename\n      ...AusFindingMessageType\n    }\n  }\n}\nfragment AusFindingMessageType on AusFindingMessage {\n  __typename\n  lender_message_line {\n    __typename\n    text\n  }\n  lender_message_table_row {\n    __typename\n    column {\n      __typename\n      value\n    }\n  }\n  lender_parameter {\n    __typename\n    parameter_number\n    parameter_name\n    parameter_value\n  }\n  message_id\n  message_name\n  message_type\n  message_sub_type1\n  message_sub_type2\n  message_structure\n}")
         /**
          * Derived from the document text, so it must change whenever OPERATION_DOCUMENT changes,
          * or a server matching persisted operations by this id will not recognise the request.
          */
         private const val OPERATION_ID: String = "6b9ba7573d0c68b48559670ad5dda9136bcb6b7533ffef05a677d17a84e5dccc"
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "ausFetchNewFindingsForLoan"
         }
     }

@@ -1,17 +1,6 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import okio.ByteString
+import e4.a.a.h.rawValue
 import app.filter.UnderwritingSystem
 import fragment.AusFindingsSummaryType
 import app.filter.ValidationErrorCode
@@ -22,25 +11,25 @@ import app.filter.ValidationErrorCode
 class AusFetchNewFindingsSummaryForLoanMutation(
     val loanGuid: String,
     val ausType: UnderwritingSystem
-) : ApolloMutation<AusFetchNewFindingsSummaryForLoanMutation.Data, AusFetchNewFindingsSummaryForLoanMutation.Data, Operation.Variables> {
+) : e4.a.a.h.m<AusFetchNewFindingsSummaryForLoanMutation.Data, AusFetchNewFindingsSummaryForLoanMutation.Data, e4.a.a.h.n.c> {
     /**
      * Fixed hash identifying this operation's document; it must change whenever the query text
      * below changes, or a server matching by hash would run a different query.
      */
-    override fun operationId(): String =
+    override fun b(): String =
             "665d0b174cbd1244b6ac8f47052e82ff11cdf53cb749aa2fe1eefb82cfd71890"
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataFieldMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-            scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+            scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * Two instances are equal only when both loanGuid and ausType match, the same two values sent
@@ -72,19 +61,19 @@ class AusFetchNewFindingsSummaryForLoanMutation(
     /**
      * Response data is passed through unchanged; Data is used both as raw and as wrapped type.
      */
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     /**
      * Marked transient so serialization of the mutation skips this anonymous object, which
      * captures the outer instance.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@AusFetchNewFindingsSummaryForLoanMutation)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@AusFetchNewFindingsSummaryForLoanMutation)
 
         // Keys must match the variable names declared in the query document and in the field
         // arguments below.
-        override fun valueMap(): MutableMap<String, Any> =
+        override fun c(): MutableMap<String, Any> =
                 mutableMapOf<String, Any>().apply { 
             this["loanGuid"] = loanGuid
             this["ausType"] = ausType
@@ -93,12 +82,12 @@ class AusFetchNewFindingsSummaryForLoanMutation(
 
     data class Data(
         val fetchNewFindings: FetchNewFindings?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
             val f1 = fetchNewFindings
             // A null fetch_new_findings is written as null rather than skipped, since the field is
             // declared nullable.
-            writer.writeObject(FIELDS[0],
+            writer.c(FIELDS[0],
                     f1?.marshaller())
         }
 
@@ -109,16 +98,16 @@ class AusFetchNewFindingsSummaryForLoanMutation(
              * Arguments are bound by variable name, so loan_guid and aus_type take their values
              * from the loanGuid and ausType variables at request time.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField
-                        .forObject("fetch_new_findings", "fetch_new_findings", mapOf(
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r
+                        .h("fetch_new_findings", "fetch_new_findings", mapOf(
                         "loan_guid" to mapOf("kind" to "Variable", "variableName" to
                         "loanGuid"),
                         "aus_type" to mapOf("kind" to "Variable", "variableName" to
                         "ausType")), true, null))
 
-            operator fun invoke(reader: ResponseReader): Data {
-                val f1 = reader.readObject(FIELDS[0]) { FetchNewFindings.invoke(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Data {
+                val f1 = reader.d(FIELDS[0]) { FetchNewFindings.invoke(it) }
                 return Data(
                     f1
                 )
@@ -131,16 +120,16 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val ausFindings: AusFindings?,
         val errors: List<Error>?
     ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+            writer.f(FIELDS[0], typename)
             val f1 = ausFindings
-            writer.writeObject(FIELDS[1], f1?.marshaller())
+            writer.c(FIELDS[1], f1?.marshaller())
             // A null errors list is passed through as null; each present item writes its own
             // fields.
-            writer.writeList(FIELDS[2], errors) { list, listItemWriter ->
+            writer.d(FIELDS[2], errors) { list, listItemWriter ->
                 if(list != null)
                     for(item in list)
-                        listItemWriter.writeObject(item.marshaller())
+                        listItemWriter.c(item.marshaller())
             }
         }
 
@@ -148,20 +137,20 @@ class AusFetchNewFindingsSummaryForLoanMutation(
                 "Fetch_new_findings(__typename=$typename, aus_findings=$ausFindings, errors=$errors)"
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename",
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename",
             "__typename", null, false, null), 
-                ResponseField.forObject("aus_findings", "aus_findings", null, true, null), 
-                ResponseField.forList("errors", "errors", null, true, null))
+                e4.a.a.h.r.h("aus_findings", "aus_findings", null, true, null), 
+                e4.a.a.h.r.g("errors", "errors", null, true, null))
 
-            operator fun invoke(reader: ResponseReader): FetchNewFindings {
+            operator fun invoke(reader: e4.a.a.h.v.o): FetchNewFindings {
                 // __typename is declared non-null, so a missing value fails here with an exception
                 // rather than yielding a partial object.
-                val typename = reader.readString(FIELDS[0])!!
-                val ausFindings = reader.readObject(FIELDS[1]) { AusFindings.invoke(it) }
+                val typename = reader.j(FIELDS[0])!!
+                val ausFindings = reader.d(FIELDS[1]) { AusFindings.invoke(it) }
                 // List items are forced non-null; a null entry in errors throws instead of being
                 // kept.
-                val errors = reader.readList(FIELDS[2]) { listItemReader -> listItemReader.readObject { Error.invoke(it) }}?.map { it!! }
+                val errors = reader.k(FIELDS[2]) { listItemReader -> listItemReader.c { Error.invoke(it) }}?.map { it!! }
                 return FetchNewFindings(
                     typename = typename,
                     ausFindings = ausFindings,
@@ -176,28 +165,28 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val message: String?,
         val type: ValidationErrorCode?
     ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], typename)
-            writer.writeString(FIELDS[1], message)
+        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+            writer.f(FIELDS[0], typename)
+            writer.f(FIELDS[1], message)
             val c1 = type
-            writer.writeString(FIELDS[2], c1?.rawValue)
+            writer.f(FIELDS[2], c1?.rawValue)
         }
 
         override fun toString(): String = "Error(__typename=$typename, message=$message, type=$type)"
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename",
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename",
                     "__typename", null, false, null), 
-                    ResponseField.forString("message", "message", null, true, null), 
-                    ResponseField.CustomTypeField("type", "type", null, true, null))
+                    e4.a.a.h.r.i("message", "message", null, true, null), 
+                    e4.a.a.h.r.d("type", "type", null, true, null))
 
-            operator fun invoke(reader: ResponseReader): Error {
-                val typename = reader.readString(FIELDS[0])!!
-                val message = reader.readString(FIELDS[1])
+            operator fun invoke(reader: e4.a.a.h.v.o): Error {
+                val typename = reader.j(FIELDS[0])!!
+                val message = reader.j(FIELDS[1])
                 // An unrecognised code string is left to ValidationErrorCode.from to map; a
                 // missing type stays null.
-                val type = reader.readString(FIELDS[2])
+                val type = reader.j(FIELDS[2])
                 return Error(
                         typename = typename,
                         message = message,
@@ -210,11 +199,11 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val typename: String,
         val fragments: Fragments
     ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+            writer.f(FIELDS[0], typename)
             // Fragment fields are written into the same object as __typename, not nested under a
             // separate key.
-            fragments.marshaller().marshal(writer)
+            fragments.marshaller().a(writer)
         }
 
         override fun toString(): String = "Aus_findings(__typename=$typename, fragments=$fragments)"
@@ -224,14 +213,14 @@ class AusFetchNewFindingsSummaryForLoanMutation(
              * Both entries read __typename; only the first is read directly, the fragment reads
              * its own.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename",
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename",
             "__typename", null, false, null), 
-                ResponseField.forString("__typename",
+                e4.a.a.h.r.i("__typename",
             "__typename", null, false, null))
 
-            operator fun invoke(reader: ResponseReader): AusFindings {
-                val typename = reader.readString(FIELDS[0])!!
+            operator fun invoke(reader: e4.a.a.h.v.o): AusFindings {
+                val typename = reader.j(FIELDS[0])!!
                 // The fragment reads from the same reader, because its fields sit inline in
                 // aus_findings.
                 val fragments = Fragments.invoke(reader)
@@ -244,8 +233,8 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         data class Fragments(
             val ausFindingsSummaryType: AusFindingsSummaryType
         ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(ausFindingsSummaryType.marshaller())
+            fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+                writer.g(ausFindingsSummaryType.marshaller())
             }
 
             override fun toString(): String = "Fragments(ausFindingsSummaryType=$ausFindingsSummaryType)"
@@ -255,13 +244,13 @@ class AusFetchNewFindingsSummaryForLoanMutation(
                  * A fragment condition keyed on __typename; the fragment is parsed only when the
                  * type applies.
                  */
-                private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename",
+                private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.e("__typename",
                 "__typename", null))
 
-                operator fun invoke(reader: ResponseReader): Fragments {
+                operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                            ausFindingsSummaryType = reader.readFragment(FIELDS[0]) { AusFindingsSummaryType.invoke(it) }!!)}
+                            ausFindingsSummaryType = reader.b(FIELDS[0]) { AusFindingsSummaryType.invoke(it) }!!)}
             }
         }
     }
@@ -270,7 +259,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         /**
          * The fragment definition must stay in this document because aus_findings spreads it.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
                 """mutation ausFetchNewFindingsSummaryForLoan(${'$'}loanGuid: ID!, ${'$'}ausType: AutomatedUnderwritingSystemType!) {
           |  fetch_new_findings(loan_guid: ${'$'}loanGuid, aus_type: ${'$'}ausType) {
           |    __typename
@@ -305,7 +294,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
           |}""".trimMargin()
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "ausFetchNewFindingsSummaryForLoan"
         }
     }

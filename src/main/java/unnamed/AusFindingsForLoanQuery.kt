@@ -1,5 +1,6 @@
 package unnamed
 
+import e4.a.a.h.rawValue
 import app.filter.ScalarType
 import app.filter.UnderwritingSystem
 import app.loan.fragment.AusFindingsType
@@ -18,7 +19,25 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
 
-class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSystem): ApolloQuery<AusFindingsForLoanQuery.Data, AusFindingsForLoanQuery.Data, Operation.Variables> {
+class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSystem): Query<AusFindingsForLoanQuery.Data, AusFindingsForLoanQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusFindingsForLoanQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusFindingsForLoanQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<AusFindingsForLoanQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<AusFindingsForLoanQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     @Transient
     private val variables=object :Operation.Variables(){
             override fun marshaller(): InputFieldMarshaller {

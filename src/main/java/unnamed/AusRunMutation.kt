@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Apollo operation that sends one loanGuid and reads back the guid of the request that ausRun
@@ -21,7 +21,7 @@ import app.filter.ScalarType as CustomType
  */
 data class AusRunMutation(
   val loanGuid: String
-) : ApolloMutation<AusRunMutation.Data, AusRunMutation.Data, Operation.Variables> {
+) : Mutation<AusRunMutation.Data, AusRunMutation.Data, Operation.Variables> {
   /**
    * Kept out of serialization because this object can always be rebuilt from loanGuid.
    */

@@ -1,6 +1,7 @@
 package unnamed
 
-import app.filter.ScalarType as CustomType
+import e4.a.a.h.rawValue
+import app.filter.CustomType
 import app.filter.UnderwritingSystem
 import app.loan.fragment.AusFindingsSummaryType
 import com.apollographql.apollo.api.Operation
@@ -20,7 +21,25 @@ import okio.ByteString
 data class AusSummaryFindingsForLoanQuery(
     val loanGuid: String,
     val ausType: UnderwritingSystem
-) : ApolloQuery<AusSummaryFindingsForLoanQuery.Data, AusSummaryFindingsForLoanQuery.Data, Operation.Variables> {
+) : Query<AusSummaryFindingsForLoanQuery.Data, AusSummaryFindingsForLoanQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusSummaryFindingsForLoanQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusSummaryFindingsForLoanQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<AusSummaryFindingsForLoanQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<AusSummaryFindingsForLoanQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
     data class Data(val loan: Loan?) : Operation.Data {
         companion object {

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Query for one dashboard document folder; the two constructor arguments are the only variables,
@@ -24,7 +24,25 @@ import app.filter.ScalarType as CustomType
 class BorrowerDashboardFolderQuery(
   val loanDocFolder: String,
   val hasDrafts: Boolean
-) : ApolloQuery<BorrowerDashboardFolderQuery.Data, BorrowerDashboardFolderQuery.Data, Operation.Variables> {
+) : Query<BorrowerDashboardFolderQuery.Data, BorrowerDashboardFolderQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BorrowerDashboardFolderQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BorrowerDashboardFolderQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<BorrowerDashboardFolderQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<BorrowerDashboardFolderQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Transient keeps this anonymous object out of Java serialization of the query; it only closes
    * over the two fields, which are serialized anyway.

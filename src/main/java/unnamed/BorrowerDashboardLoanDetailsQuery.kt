@@ -1,39 +1,25 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
-) : ApolloQuery<BorrowerDashboardLoanDetailsQuery.Data, BorrowerDashboardLoanDetailsQuery.Data,
-    Operation.Variables> {
+) : e4.a.a.h.p<BorrowerDashboardLoanDetailsQuery.Data, BorrowerDashboardLoanDetailsQuery.Data,
+    e4.a.a.h.n.c> {
   /**
    * Transient so the anonymous variables object is left out of Java serialization of the query.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
 
-    override fun marshaller(): InputFieldMarshaller {
+    override fun b(): e4.a.a.h.v.f {
       return VariablesWriter()
 
     }
 
     // Only loanGuid is sent; a LinkedHashMap keeps variables in insertion order.
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val map = LinkedHashMap<String, Any?>()
       map.put("loanGuid", loanGuid)
       return map
@@ -41,11 +27,11 @@ class BorrowerDashboardLoanDetailsQuery(
 }
 
   // Writes the loanGuid variable of this query as an ID.
-  inner class VariablesWriter : InputFieldMarshaller {
-    override fun marshal(writer: InputFieldWriter) {
+  inner class VariablesWriter : e4.a.a.h.v.f {
+    override fun a(writer: e4.a.a.h.v.g) {
       // loanGuid is written as the ID scalar, matching the `$loanGuid: ID!` declaration in
       // QUERY_DOCUMENT.
-      writer.writeCustom("loanGuid", ScalarType.ID, this@BorrowerDashboardLoanDetailsQuery.loanGuid)
+      writer.c("loanGuid", ScalarType.ID, this@BorrowerDashboardLoanDetailsQuery.loanGuid)
     }
 
   }
@@ -54,26 +40,26 @@ class BorrowerDashboardLoanDetailsQuery(
    * Hash that identifies this operation; it must change whenever QUERY_DOCUMENT changes, or a
    * server matching on it resolves the wrong query text.
    */
-  override fun operationId(): String = "96182d1999141df9d5be486b454e1a9c1b131065ffe0dab091f554e589c79d2c"
+  override fun b(): String = "96182d1999141df9d5be486b454e1a9c1b131065ffe0dab091f554e589c79d2c"
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataReader()
+  override fun c(): e4.a.a.h.v.m<Data> = DataReader()
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   /**
    * The wire data is already the public data type, so it is returned unchanged.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Two queries are equal when they target the same loanGuid, since that is the only variable;
@@ -98,7 +84,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
   companion object {
     @JvmStatic
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
 
       // Must match the operation name in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardLoanDetails"
@@ -110,7 +96,7 @@ class BorrowerDashboardLoanDetailsQuery(
      * too.
      */
     @JvmStatic
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerDashboardLoanDetails(" +
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboardLoanDetails(" +
       "${'$'}loanGuid: ID!) {\n" +
       "  dashboardLoanDetails(loanGuid:${'$'}loanGuid) {\n" +
       "    __typename\n" +
@@ -305,20 +291,20 @@ class BorrowerDashboardLoanDetailsQuery(
       "}")
   }
 
-  class DataReader : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
+  class DataReader : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
 
   }
 
   data class Data(
     val dashboardLoanDetails: List<DashboardLoanDetail>
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
         // Writes the list back in response shape so the data can be re-serialized; a null list
         // writes no items.
-        writer.writeList(FIELDS[0], this@Data.dashboardLoanDetails) { list, listItemWriter: ResponseWriter.ListItemWriter ->
-          list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+        writer.d(FIELDS[0], this@Data.dashboardLoanDetails) { list, listItemWriter: e4.a.a.h.v.p.b ->
+          list?.forEach { value -> listItemWriter.c(value.marshaller()) }
         }
       }
 
@@ -326,18 +312,18 @@ class BorrowerDashboardLoanDetailsQuery(
 
     companion object {
       @JvmStatic
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forList("dashboardLoanDetails",
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.g("dashboardLoanDetails",
           "dashboardLoanDetails",
           mapOf("loanGuid" to mapOf("kind" to "Variable", "variableName" to "loanGuid")), false,
           null))
 
-      operator fun invoke(responseReader: ResponseReader): Data {
+      operator fun invoke(responseReader: e4.a.a.h.v.o): Data {
         // The response list is non-null and so is each element; `!!` and `map { it!! }` throw if
         // the server sends null for the list or any item, since the field is declared
         // non-nullable.
-        val dashboardLoanDetails = responseReader.readList<DashboardLoanDetail>(FIELDS[0]) {
-            listItemReader: ResponseReader.ListItemReader ->
-          listItemReader.readObject<DashboardLoanDetail> { reader: ResponseReader ->
+        val dashboardLoanDetails = responseReader.k<DashboardLoanDetail>(FIELDS[0]) {
+            listItemReader: e4.a.a.h.v.o.b ->
+          listItemReader.c<DashboardLoanDetail> { reader: e4.a.a.h.v.o ->
             DashboardLoanDetail.invoke(reader)
           }
         }!!.map { it!! }
@@ -357,10 +343,10 @@ class BorrowerDashboardLoanDetailsQuery(
      * Writes __typename first, then lets the fragments write their fields onto the same object,
      * matching how invoke reads them.
      */
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], this@DashboardLoanDetail.__typename)
-        this@DashboardLoanDetail.fragments.marshaller().marshal(writer)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(FIELDS[0], this@DashboardLoanDetail.__typename)
+        this@DashboardLoanDetail.fragments.marshaller().a(writer)
       }
 
     }
@@ -371,14 +357,14 @@ class BorrowerDashboardLoanDetailsQuery(
        * unused by this class.
        */
       @JvmStatic
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename",
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.i("__typename", "__typename",
           null, false, null),
-          ResponseField.forString("__typename", "__typename", null, false, null))
+          e4.a.a.h.r.a.i("__typename", "__typename", null, false, null))
 
-      operator fun invoke(reader: ResponseReader): DashboardLoanDetail {
+      operator fun invoke(reader: e4.a.a.h.v.o): DashboardLoanDetail {
         // __typename is required; a response without it throws here instead of building a
         // half-filled item.
-        val __typename = reader.readString(FIELDS[0])!!
+        val __typename = reader.j(FIELDS[0])!!
         // Fragments read from the same reader as the item itself, because the fragment fields sit
         // inline on the same object and are not nested under a key.
         val fragments = Fragments.invoke(reader)
@@ -390,9 +376,9 @@ class BorrowerDashboardLoanDetailsQuery(
     data class Fragments(
       val borrowerDashboardItemsFragment: BorrowerDashboardItemsFragment
     ) {
-      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter){
-          writer.writeFragment(this@Fragments.borrowerDashboardItemsFragment.marshaller())
+      fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p){
+          writer.g(this@Fragments.borrowerDashboardItemsFragment.marshaller())
         }
       }
 
@@ -402,13 +388,13 @@ class BorrowerDashboardLoanDetailsQuery(
          * for this item.
          */
         @JvmStatic
-        private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename",
+        private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.e("__typename", "__typename",
             null))
 
-        operator fun invoke(reader: ResponseReader): Fragments {
+        operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
           // The fragment read must produce a value; `!!` throws if the reader returns null for it.
-          val borrowerDashboardItemsFragment = reader.readFragment<BorrowerDashboardItemsFragment>(FIELDS[0]) {
-              fragmentReader: ResponseReader ->
+          val borrowerDashboardItemsFragment = reader.b<BorrowerDashboardItemsFragment>(FIELDS[0]) {
+              fragmentReader: e4.a.a.h.v.o ->
             BorrowerDashboardItemsFragment.invoke(fragmentReader)
           }!!
           return Fragments(

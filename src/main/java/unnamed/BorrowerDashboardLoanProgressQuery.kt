@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import kotlin.jvm.Transient
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * All three identifiers are optional and absent by default; any combination can be given.
@@ -24,7 +24,25 @@ class BorrowerDashboardLoanProgressQuery(
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent(),
   val appUserGuid: Input<String> = Input.absent()
-) : ApolloQuery<BorrowerDashboardLoanProgressQuery.Data, BorrowerDashboardLoanProgressQuery.Data, Operation.Variables> {
+) : Query<BorrowerDashboardLoanProgressQuery.Data, BorrowerDashboardLoanProgressQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BorrowerDashboardLoanProgressQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BorrowerDashboardLoanProgressQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<BorrowerDashboardLoanProgressQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<BorrowerDashboardLoanProgressQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Rebuilt from the three Input fields rather than serialized, since it only captures them.
    */

@@ -1,88 +1,76 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
 
 class BorrowerDashboardQuery(
-    val loanGuid: Input<String> = Input.absent(),
-    val loanAppGuid: Input<String> = Input.absent(),
-    val appUserGuid: Input<String> = Input.absent()
-) : ApolloQuery<BorrowerDashboardQuery.Data, BorrowerDashboardQuery.Data, Operation.Variables> {
+    val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<BorrowerDashboardQuery.Data, BorrowerDashboardQuery.Data, e4.a.a.h.n.c> {
 	@Transient
-	private val variables: Operation.Variables = object : Operation.Variables {
-		override fun valueMap(): Map<String, Any?> {
+	private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+		override fun c(): Map<String, Any?> {
 			val result = mutableMapOf<String, Any?>()
 			// A variable goes into the map only when its c flag is set, so an unset argument is
 			// left out entirely rather than sent as null.
-			if (this@BorrowerDashboardQuery.loanGuid.defined) {
-				result["loanGuid"] = this@BorrowerDashboardQuery.loanGuid.value
+			if (this@BorrowerDashboardQuery.loanGuid.c) {
+				result["loanGuid"] = this@BorrowerDashboardQuery.loanGuid.b
 			}
-			if (this@BorrowerDashboardQuery.loanAppGuid.defined) {
-				result["loanAppGuid"] = this@BorrowerDashboardQuery.loanAppGuid.value
+			if (this@BorrowerDashboardQuery.loanAppGuid.c) {
+				result["loanAppGuid"] = this@BorrowerDashboardQuery.loanAppGuid.b
 			}
-			if (this@BorrowerDashboardQuery.appUserGuid.defined) {
-				result["appUserGuid"] = this@BorrowerDashboardQuery.appUserGuid.value
+			if (this@BorrowerDashboardQuery.appUserGuid.c) {
+				result["appUserGuid"] = this@BorrowerDashboardQuery.appUserGuid.b
 			}
 			return result
 		}
 
-		override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-			override fun marshal(writer: InputFieldWriter) {
-				if (this@BorrowerDashboardQuery.loanGuid.defined) {
+		override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+			override fun a(writer: e4.a.a.h.v.g) {
+				if (this@BorrowerDashboardQuery.loanGuid.c) {
 					// This uses the same conditions as the map above, so both views of the
 					// variables list the same names. Change them together.
-					writer.writeCustom("loanGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanGuid.value)
+					writer.c("loanGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanGuid.b)
 				}
-				if (this@BorrowerDashboardQuery.loanAppGuid.defined) {
-					writer.writeCustom("loanAppGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanAppGuid.value)
+				if (this@BorrowerDashboardQuery.loanAppGuid.c) {
+					writer.c("loanAppGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanAppGuid.b)
 				}
-				if (this@BorrowerDashboardQuery.appUserGuid.defined) {
-					writer.writeCustom("appUserGuid", ScalarType.ID, this@BorrowerDashboardQuery.appUserGuid.value)
+				if (this@BorrowerDashboardQuery.appUserGuid.c) {
+					writer.c("appUserGuid", ScalarType.ID, this@BorrowerDashboardQuery.appUserGuid.b)
 				}
 			}
 		}
 	}
 
-	override fun queryDocument(): String = QUERY_DOCUMENT
+	override fun d(): String = QUERY_DOCUMENT
 
-	override fun variables(): Operation.Variables = variables
+	override fun f(): e4.a.a.h.n.c = variables
 
-	override fun name(): OperationName = OPERATION_NAME
+	override fun name(): e4.a.a.h.o = OPERATION_NAME
 
 	/**
 	 * This fixed string is returned unchanged for every instance, whatever the argument values.
 	 */
-	override fun operationId(): String = "d6872e0eee4aeffff12947a6f8329c586f5501165a2adaa3fbec73b0074339a1"
+	override fun b(): String = "d6872e0eee4aeffff12947a6f8329c586f5501165a2adaa3fbec73b0074339a1"
 
-	override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-		override fun map(responseReader: ResponseReader): Data = Data(responseReader)
+	override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+		override fun a(responseReader: e4.a.a.h.v.o): Data = Data(responseReader)
 	}
 
 	/**
 	 * The parsed Data is passed back as it is, with no wrapping or conversion.
 	 */
-	override fun wrapData(data: Data?): Data? = data
+	override fun e(data: Data?): Data? = data
 
-	override fun composeRequestBody(
+	override fun a(
 		persistQuery: Boolean,
 		includeDocument: Boolean,
-		scalarTypeAdapters: ScalarTypeAdapters
-	): ByteString = OperationRequestBodyComposer.compose(this, persistQuery, includeDocument, scalarTypeAdapters)
+		scalarTypeAdapters: e4.a.a.h.t
+	): l4.i = e4.a.a.h.v.h.a(this, persistQuery, includeDocument, scalarTypeAdapters)
 
 	/**
 	 * Two queries are equal exactly when all three arguments are equal, so the same arguments give
@@ -114,12 +102,12 @@ class BorrowerDashboardQuery(
 		val __typename: String,
 		val content: List<Content>?
 	) {
-		fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-			override fun marshal(writer: ResponseWriter) {
-				writer.writeString(RESPONSE_FIELDS[0], this@DashboardDetail.__typename)
+		fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+			override fun a(writer: e4.a.a.h.v.p) {
+				writer.f(RESPONSE_FIELDS[0], this@DashboardDetail.__typename)
 				// When content is null, list?. makes the item loop write nothing at all.
-				writer.writeList(RESPONSE_FIELDS[1], this@DashboardDetail.content) { list, listItemWriter ->
-					list?.forEach { listItemWriter.writeObject(it.marshaller()) }
+				writer.d(RESPONSE_FIELDS[1], this@DashboardDetail.content) { list, listItemWriter ->
+					list?.forEach { listItemWriter.c(it.marshaller()) }
 				}
 			}
 		}
@@ -143,18 +131,18 @@ class BorrowerDashboardQuery(
 		override fun toString(): String = "DashboardDetail(__typename=$__typename, content=$content)"
 
 		companion object {
-			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-				ResponseField.forString("__typename", "__typename", null, false, null),
-				ResponseField.forList("content", "content", null, true, null)
+			private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+				e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+				e4.a.a.h.r.a.g("content", "content", null, true, null)
 			)
 
-			operator fun invoke(reader: ResponseReader): DashboardDetail {
+			operator fun invoke(reader: e4.a.a.h.v.o): DashboardDetail {
 				// This throws NullPointerException when the reader gives back no __typename.
-				val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+				val __typename = reader.j(RESPONSE_FIELDS[0])!!
 				// Here a null list is kept as null, but any null item inside a non-null list still
 				// throws. For example, [a, null] fails, while a null content is accepted.
-				val content = reader.readList(RESPONSE_FIELDS[1]) { reader2: ResponseReader.ListItemReader ->
-					reader2.readObject { itemReader: ResponseReader -> Content(itemReader) }
+				val content = reader.k(RESPONSE_FIELDS[1]) { reader2: e4.a.a.h.v.o.b ->
+					reader2.c { itemReader: e4.a.a.h.v.o -> Content(itemReader) }
 				}?.map { it!! }
 				return DashboardDetail(__typename, content)
 			}
@@ -165,12 +153,12 @@ class BorrowerDashboardQuery(
 		val __typename: String,
 		val fragments: Fragments
 	) {
-		fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-			override fun marshal(writer: ResponseWriter) {
-				writer.writeString(RESPONSE_FIELDS[0], this@Content.__typename)
+		fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+			override fun a(writer: e4.a.a.h.v.p) {
+				writer.f(RESPONSE_FIELDS[0], this@Content.__typename)
 				// The fragment's fields go into the same writer right after __typename, so they
 				// sit flat in this object rather than under a nested key.
-				this@Content.fragments.marshaller().marshal(writer)
+				this@Content.fragments.marshaller().a(writer)
 			}
 		}
 
@@ -191,13 +179,13 @@ class BorrowerDashboardQuery(
 		override fun toString(): String = "Content(__typename=$__typename, fragments=$fragments)"
 
 		companion object {
-			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-				ResponseField.forString("__typename", "__typename", null, false, null),
-				ResponseField.forString("__typename", "__typename", null, false, null)
+			private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+				e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+				e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
 			)
 
-			operator fun invoke(reader: ResponseReader): Content {
-				val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+			operator fun invoke(reader: e4.a.a.h.v.o): Content {
+				val __typename = reader.j(RESPONSE_FIELDS[0])!!
 				// Fragments reads from the same reader as this Content, not from a nested one,
 				// which matches the flat layout in the marshaller.
 				val fragments = Fragments(reader)
@@ -208,9 +196,9 @@ class BorrowerDashboardQuery(
 		class Fragments(
 			val borrowerDashboardItemsFragment: BorrowerDashboardItemsFragment
 		) {
-			fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeFragment(this@Fragments.borrowerDashboardItemsFragment.marshaller())
+			fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.g(this@Fragments.borrowerDashboardItemsFragment.marshaller())
 				}
 			}
 
@@ -226,14 +214,14 @@ class BorrowerDashboardQuery(
 			override fun toString(): String = "Fragments(borrowerDashboardItemsFragment=$borrowerDashboardItemsFragment)"
 
 			companion object {
-				private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forFragment("__typename", "__typename", null)
+				private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.a.e("__typename", "__typename", null)
 				)
 
-				operator fun invoke(reader: ResponseReader): Fragments {
+				operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
 					// The fragment reader result is forced with !!, so a Content with no readable
 					// fragment data fails the whole parse.
-					val borrowerDashboardItemsFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader2: ResponseReader ->
+					val borrowerDashboardItemsFragment = reader.b(RESPONSE_FIELDS[0]) { reader2: e4.a.a.h.v.o ->
 						BorrowerDashboardItemsFragment.invoke(reader2)
 					}!!
 					return Fragments(borrowerDashboardItemsFragment)
@@ -248,12 +236,12 @@ class BorrowerDashboardQuery(
 	 */
 	class Data(
 		val dashboardDetails: List<DashboardDetail>
-	) : Operation.Data {
-		override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-			override fun marshal(writer: ResponseWriter) {
+	) : e4.a.a.h.n.b {
+		override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+			override fun a(writer: e4.a.a.h.v.p) {
 				// Each entry is written through its own marshaller, in list order.
-				writer.writeList(RESPONSE_FIELDS[0], this@Data.dashboardDetails) { list, listItemWriter ->
-					list?.forEach { listItemWriter.writeObject(it.marshaller()) }
+				writer.d(RESPONSE_FIELDS[0], this@Data.dashboardDetails) { list, listItemWriter ->
+					list?.forEach { listItemWriter.c(it.marshaller()) }
 				}
 			}
 		}
@@ -275,8 +263,8 @@ class BorrowerDashboardQuery(
 			 * "loanAppGuid" and "appUserGuid" must match the $-names in QUERY_DOCUMENT and the
 			 * keys written by the variables object.
 			 */
-			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-				ResponseField.forList("dashboardDetails", "dashboardDetails", mapOf(
+			private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+				e4.a.a.h.r.a.g("dashboardDetails", "dashboardDetails", mapOf(
 					"loanGuid" to mapOf(
 						"kind" to "Variable",
 						"variableName" to "loanGuid"
@@ -292,12 +280,12 @@ class BorrowerDashboardQuery(
 				), false, null)
 			)
 
-			operator fun invoke(reader: ResponseReader): Data {
+			operator fun invoke(reader: e4.a.a.h.v.o): Data {
 				// Both the list and every item in it are forced with !!. A missing
 				// dashboardDetails field or a null entry throws NullPointerException instead of
 				// giving an empty or partial result.
-				val dashboardDetails = reader.readList(RESPONSE_FIELDS[0]) { reader2: ResponseReader.ListItemReader ->
-					reader2.readObject { itemReader: ResponseReader -> DashboardDetail(itemReader) }
+				val dashboardDetails = reader.k(RESPONSE_FIELDS[0]) { reader2: e4.a.a.h.v.o.b ->
+					reader2.c { itemReader: e4.a.a.h.v.o -> DashboardDetail(itemReader) }
 				}!!.map { it!! }
 				return Data(dashboardDetails)
 			}
@@ -310,9 +298,9 @@ class BorrowerDashboardQuery(
 		 * to MilestoneFragment. Its variable names must stay in step with the variables object and
 		 * with the Data field arguments.
 		 */
-		private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerDashboard(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID) {\n  dashboardDetails(loanGuid:\$loanGuid, loanAppGuid:\$loanAppGuid, appUserGuid: \$appUserGuid) {\n    __typename\n    content {\n      __typename\n      ...BorrowerDashboardItemsFragment\n    }\n  }\n}\nfragment BorrowerDashboardItemsFragment on DashboardDetailsUnion {\n  __typename\n  ...TaskCardFragment\n  ...TasklistGroupFragment\n  ...ZeroStateCardFragment\n  ...SmallButtonFragment\n  ...TitleFragment\n  ...SpacerFragment\n  ...ExpansionPanelFragment\n  ...AddDocPaneFragment\n  ...FolderHeaderFragment\n  ...DocumentFragment\n  ...DocumentDraftsFragment\n}\nfragment TaskCardFragment on TaskCard {\n  __typename\n  title\n  subtitle\n  taskCardFragmentIcon: icon\n  accentColor\n  action\n  taskCardFragmentActionIcon: actionIcon\n  guid\n  guidType\n  activationRoute\n  taskDetail {\n    __typename\n    ...LoanDetailsDisclosuresFragment\n  }\n  unactionableText\n}\nfragment TasklistGroupFragment on TaskGroup {\n  __typename\n  incompleteTasksTitle\n  completeTasksTitle\n  incompleteTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n  completeTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n}\nfragment ZeroStateCardFragment on ZeroStateCard {\n  __typename\n  title\n  subtitle\n  primaryColor\n  image\n}\nfragment SmallButtonFragment on SmallButton {\n  __typename\n  title\n  icon\n  action\n  actionIcon\n  wrapInCard\n  style\n  cardColor\n}\nfragment TitleFragment on Title {\n  __typename\n  title\n  headingLevel\n  count\n  countColor\n}\nfragment SpacerFragment on Spacer {\n  __typename\n  space\n}\nfragment ExpansionPanelFragment on ExpansionPanel {\n  __typename\n  style\n  panelTitle {\n    __typename\n    ...TitleFragment\n  }\n  cards {\n    __typename\n    ...ExpansionCardFragment\n  }\n}\nfragment AddDocPaneFragment on AddDocPane {\n  __typename\n  addDocPaneIcon: icon\n  text\n  action\n}\nfragment FolderHeaderFragment on FolderHeader {\n  __typename\n  docUploadHeaderTitle: title\n  subtitle\n  subtitleColor\n  description\n}\nfragment DocumentFragment on Document {\n  __typename\n  documentGuid: guid\n  documentTitle: title\n  status\n  accentColor\n  documentAction: action\n  actionIcon\n  url\n}\nfragment DocumentDraftsFragment on DocumentDrafts {\n  __typename\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment ExpansionCardFragment on ExpansionCard {\n  __typename\n  cardTitle {\n    __typename\n    ...TitleFragment\n  }\n  items {\n    __typename\n    ...CardContentItemsFragment\n  }\n  footerAction\n  footerText\n}\nfragment CardContentItemsFragment on CardContentUnion {\n  __typename\n  ...TidbitFragment\n  ...DividerFragment\n  ...TitleFragment\n  ...MilestoneFragment\n  ...ZeroStateCardFragment\n}\nfragment TidbitFragment on Tidbit {\n  __typename\n  key\n  value\n  size\n}\nfragment DividerFragment on Divider {\n  __typename\n  show\n}\nfragment MilestoneFragment on Milestone {\n  __typename\n  stepNumber\n  totalSteps\n  currentStep\n  complete\n  title\n  subtitle\n}")
+		private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboard(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID) {\n  dashboardDetails(loanGuid:\$loanGuid, loanAppGuid:\$loanAppGuid, appUserGuid: \$appUserGuid) {\n    __typename\n    content {\n      __typename\n      ...BorrowerDashboardItemsFragment\n    }\n  }\n}\nfragment BorrowerDashboardItemsFragment on DashboardDetailsUnion {\n  __typename\n  ...TaskCardFragment\n  ...TasklistGroupFragment\n  ...ZeroStateCardFragment\n  ...SmallButtonFragment\n  ...TitleFragment\n  ...SpacerFragment\n  ...ExpansionPanelFragment\n  ...AddDocPaneFragment\n  ...FolderHeaderFragment\n  ...DocumentFragment\n  ...DocumentDraftsFragment\n}\nfragment TaskCardFragment on TaskCard {\n  __typename\n  title\n  subtitle\n  taskCardFragmentIcon: icon\n  accentColor\n  action\n  taskCardFragmentActionIcon: actionIcon\n  guid\n  guidType\n  activationRoute\n  taskDetail {\n    __typename\n    ...LoanDetailsDisclosuresFragment\n  }\n  unactionableText\n}\nfragment TasklistGroupFragment on TaskGroup {\n  __typename\n  incompleteTasksTitle\n  completeTasksTitle\n  incompleteTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n  completeTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n}\nfragment ZeroStateCardFragment on ZeroStateCard {\n  __typename\n  title\n  subtitle\n  primaryColor\n  image\n}\nfragment SmallButtonFragment on SmallButton {\n  __typename\n  title\n  icon\n  action\n  actionIcon\n  wrapInCard\n  style\n  cardColor\n}\nfragment TitleFragment on Title {\n  __typename\n  title\n  headingLevel\n  count\n  countColor\n}\nfragment SpacerFragment on Spacer {\n  __typename\n  space\n}\nfragment ExpansionPanelFragment on ExpansionPanel {\n  __typename\n  style\n  panelTitle {\n    __typename\n    ...TitleFragment\n  }\n  cards {\n    __typename\n    ...ExpansionCardFragment\n  }\n}\nfragment AddDocPaneFragment on AddDocPane {\n  __typename\n  addDocPaneIcon: icon\n  text\n  action\n}\nfragment FolderHeaderFragment on FolderHeader {\n  __typename\n  docUploadHeaderTitle: title\n  subtitle\n  subtitleColor\n  description\n}\nfragment DocumentFragment on Document {\n  __typename\n  documentGuid: guid\n  documentTitle: title\n  status\n  accentColor\n  documentAction: action\n  actionIcon\n  url\n}\nfragment DocumentDraftsFragment on DocumentDrafts {\n  __typename\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment ExpansionCardFragment on ExpansionCard {\n  __typename\n  cardTitle {\n    __typename\n    ...TitleFragment\n  }\n  items {\n    __typename\n    ...CardContentItemsFragment\n  }\n  footerAction\n  footerText\n}\nfragment CardContentItemsFragment on CardContentUnion {\n  __typename\n  ...TidbitFragment\n  ...DividerFragment\n  ...TitleFragment\n  ...MilestoneFragment\n  ...ZeroStateCardFragment\n}\nfragment TidbitFragment on Tidbit {\n  __typename\n  key\n  value\n  size\n}\nfragment DividerFragment on Divider {\n  __typename\n  show\n}\nfragment MilestoneFragment on Milestone {\n  __typename\n  stepNumber\n  totalSteps\n  currentStep\n  complete\n  title\n  subtitle\n}")
 
-		private val OPERATION_NAME: OperationName = object : OperationName {
+		private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
 			override fun name(): String = "borrowerDashboard"
 		}
 	}

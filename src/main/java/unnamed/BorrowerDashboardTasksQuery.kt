@@ -1,56 +1,44 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
 
 class BorrowerDashboardTasksQuery(
-  val loanGuid: Input<kotlin.String> = Input.absent(),
-  val loanAppGuid: Input<kotlin.String> = Input.absent()
-) : ApolloQuery<BorrowerDashboardTasksQuery.Data, BorrowerDashboardTasksQuery.Data,
-    Operation.Variables> {
+  val loanGuid: e4.a.a.h.k<kotlin.String> = e4.a.a.h.k.absent(),
+  val loanAppGuid: e4.a.a.h.k<kotlin.String> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<BorrowerDashboardTasksQuery.Data, BorrowerDashboardTasksQuery.Data,
+    e4.a.a.h.n.c> {
   /**
    * Excluded from Java serialization; it is an anonymous object capturing this query and is
    * rebuilt from the two fields.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun valueMap(): Map<String, Any?> = mutableMapOf<kotlin.String, kotlin.Any?>().apply {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun c(): Map<String, Any?> = mutableMapOf<kotlin.String, kotlin.Any?>().apply {
       // A flag of false leaves the key out entirely, which differs from sending an explicit null;
       // both arguments are optional ID variables in QUERY_DOCUMENT.
-      if (loanGuid.defined) {
-        put("loanGuid", (loanGuid.value as kotlin.String?))
+      if (loanGuid.c) {
+        put("loanGuid", (loanGuid.b as kotlin.String?))
       }
-      if (loanAppGuid.defined) {
-        put("loanAppGuid", (loanAppGuid.value as kotlin.String?))
+      if (loanAppGuid.c) {
+        put("loanAppGuid", (loanAppGuid.b as kotlin.String?))
       }
     }
 
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-      override fun marshal(writer: InputFieldWriter) {
+    override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+      override fun a(writer: e4.a.a.h.v.g) {
         // Must stay in step with the map above: the same presence checks decide which variables
         // are written, so the JSON body and the variables map never disagree.
-        if (loanGuid.defined) {
+        if (loanGuid.c) {
           // Written with the ID custom scalar so the scalar adapters in the request serializer
           // handle the value.
-          writer.writeCustom("loanGuid", ScalarType.ID, loanGuid.value)
+          writer.c("loanGuid", ScalarType.ID, loanGuid.b)
         }
-        if (loanAppGuid.defined) {
-          writer.writeCustom("loanAppGuid", ScalarType.ID, loanAppGuid.value)
+        if (loanAppGuid.c) {
+          writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
         }
       }
     }
@@ -60,28 +48,28 @@ class BorrowerDashboardTasksQuery(
    * Hash sent instead of, or alongside, the document when queries are persisted; it must change
    * whenever QUERY_DOCUMENT changes.
    */
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
+  override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
   }
 
   /**
    * Data is used as-is; no wrapping into another type takes place.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersistQueries: kotlin.Boolean,
     withQueryDocument: kotlin.Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Equality and hash cover only the two inputs, so two queries with identical variables count as
@@ -106,22 +94,22 @@ class BorrowerDashboardTasksQuery(
 
   public data class Data(
     public val dashboardTasklist: List<BorrowerDashboardTasksQuery.DashboardTasklist>
-  ) : Operation.Data {
-    public override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
+  ) : e4.a.a.h.n.b {
+    public override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
         // A null list writes no elements; otherwise each task is written through its own
         // marshaller in order.
-        writer.writeList(RESPONSE_FIELDS[0], dashboardTasklist) { value, listItemWriter ->
+        writer.d(RESPONSE_FIELDS[0], dashboardTasklist) { value, listItemWriter ->
           value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())
+            listItemWriter.c(value.marshaller())
           }
         }
       }
     }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forList(
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.g(
           "dashboardTasklist",
           "dashboardTasklist",
           mapOf<kotlin.String, Any>(
@@ -136,9 +124,9 @@ class BorrowerDashboardTasksQuery(
         )
       )
 
-      public operator fun invoke(reader: ResponseReader): Data {
-        val dashboardTasklist = reader.readList(RESPONSE_FIELDS[0]) { reader ->
-          reader.readObject<DashboardTasklist> { reader ->
+      public operator fun invoke(reader: e4.a.a.h.v.o): Data {
+        val dashboardTasklist = reader.k(RESPONSE_FIELDS[0]) { reader ->
+          reader.c<DashboardTasklist> { reader ->
             DashboardTasklist.invoke(reader)
           }
         }!!.map { it!! }
@@ -153,10 +141,10 @@ class BorrowerDashboardTasksQuery(
     public val __typename: String,
     public val fragments: Fragments
   ) {
-    public fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        fragments.marshaller().marshal(writer)
+    public fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        fragments.marshaller().a(writer)
       }
     }
 
@@ -165,13 +153,13 @@ class BorrowerDashboardTasksQuery(
        * Both entries are the same __typename field; only index 0 is read or written here, the
        * second belongs to the fragment spread position.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
       )
 
-      public operator fun invoke(reader: ResponseReader): DashboardTasklist {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      public operator fun invoke(reader: e4.a.a.h.v.o): DashboardTasklist {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
         // Fragments is read from the same reader after __typename, because the fragment's type
         // condition is decided by that already-read type name.
         val fragments = Fragments.invoke(reader)
@@ -185,11 +173,11 @@ class BorrowerDashboardTasksQuery(
     public data class Fragments(
       public val borrowerDashboardItemsFragment: BorrowerDashboardItemsFragment?
     ) {
-      public fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
+      public fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
           // A null fragment hands null to the writer, so a non-matching item marshals only its
           // __typename.
-          writer.writeFragment(borrowerDashboardItemsFragment?.marshaller())
+          writer.g(borrowerDashboardItemsFragment?.marshaller())
         }
       }
 
@@ -200,9 +188,9 @@ class BorrowerDashboardTasksQuery(
          * Fragments.borrowerDashboardItemsFragment is nullable. Adding a member to the server
          * union means adding its name here too.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", listOf(
-            ResponseField.Condition.typeCondition(arrayOf(
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.e("__typename", "__typename", listOf(
+            e4.a.a.h.r.c.a.b(arrayOf(
               "AddDocPane",
               "DisclaimersGrouping",
               "Document",
@@ -220,8 +208,8 @@ class BorrowerDashboardTasksQuery(
           ))
         )
 
-        public operator fun invoke(reader: ResponseReader): Fragments {
-          val borrowerDashboardItemsFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+        public operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
+          val borrowerDashboardItemsFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
             BorrowerDashboardItemsFragment.invoke(reader)
           }
           return Fragments(
@@ -240,7 +228,7 @@ class BorrowerDashboardTasksQuery(
      * Document text is minimized before use; every fragment spread within it must have its
      * definition included here, or the server rejects the query.
      */
-    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
+    public val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("""
         |query borrowerDashboardTasks(${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
         |  dashboardTasklist(loanGuid:${'$'}loanGuid, loanAppGuid:${'$'}loanAppGuid, listType: "complete") {
         |    __typename
@@ -435,7 +423,7 @@ class BorrowerDashboardTasksQuery(
         |}
         """.trimMargin())
 
-    public val OPERATION_NAME: OperationName = object : OperationName {
+    public val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       // Must match the operation name declared in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardTasks"
     }

@@ -15,10 +15,28 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.BottomSheetLoanFragment
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
-data class BottomSheetLoanQuery(val guid: Input<String> = Input.absent()) : ApolloQuery<BottomSheetLoanQuery.Data, BottomSheetLoanQuery.Data, Operation.Variables>
+data class BottomSheetLoanQuery(val guid: Input<String> = Input.absent()) : Query<BottomSheetLoanQuery.Data, BottomSheetLoanQuery.Data, Operation.Variables>
 {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BottomSheetLoanQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<BottomSheetLoanQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<BottomSheetLoanQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<BottomSheetLoanQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     // guid is only sent when it was explicitly set
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables()

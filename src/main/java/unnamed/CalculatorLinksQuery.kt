@@ -12,13 +12,31 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * One query instance per servicer GUID; equality and hash depend only on that GUID, so two queries
  * for the same servicer compare equal.
  */
-class CalculatorLinksQuery(val servicerGUID: String) : ApolloQuery<CalculatorLinksQuery.Data, CalculatorLinksQuery.Data, Operation.Variables> {
+class CalculatorLinksQuery(val servicerGUID: String) : Query<CalculatorLinksQuery.Data, CalculatorLinksQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CalculatorLinksQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CalculatorLinksQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<CalculatorLinksQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<CalculatorLinksQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     /**
      * Transient so the anonymous variables object, which holds a reference back to this query, is
      * left out of Java serialization.

@@ -1,17 +1,16 @@
 package unnamed
 
-import com.apollographql.apollo.api.Response
-import com.ralmetia.loans.client.model.LoanDoc
+import com.apollographql.apollo.api.b
+import com.ralmetia.loans.client.model.LoanDocFolder
 
-// Converts every edge that carries a fragment; edges without one, or whose conversion yields null, are skipped.
-fun Response<ChannelMessagesQuery.Data>.toChatMessages(): List<LoanDoc> = ArrayList<LoanDoc>().apply {
-    // A null data payload, channel or edge list gives an empty list.
-    this@toChatMessages.data?.channel
-        ?.edges
+// Converts every loan doc folder that carries the fragment; folders without one are skipped.
+fun e4.a.a.h.q<LoanDocFoldersForLoanAppQuery.Data>.toChatMessages(): List<LoanDocFolder> = ArrayList<LoanDocFolder>().apply {
+    // A null data payload, loan app or folder list gives an empty list.
+    this@toChatMessages.b()?.user_loan_app
+        ?.loan_doc_folders
         ?.forEach { edge ->
             val fragment = edge?.fragments?.loanDocFolderFragment ?: return@forEach
-            // The mapped result can be null, and then the edge is left out.
-            val doc = fragment.toChatUser() ?: return@forEach
+            val doc = fragment.toLoanDocFolder()
             add(doc)
         }
 }

@@ -1,13 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.b
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanStatus
 import app.loan.fragment.LoanDocFragment
 
-fun Response<GetLoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
+fun e4.a.a.h.q<LoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
     // Any null along the chain, including no response data, yields null instead of throwing.
-    return data?.document?.fragments?.loanDocFragment?.toComplianceQuestionItem()
+    return b()?.document?.fragments?.loanDocFragment?.toComplianceQuestionItem()
 }
 
 fun LoanDocFragment.toComplianceQuestionItem() = LoanDoc(

@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDocFolderFragment
 import java.io.IOException
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 data class CreateBorrowerTaskMutation(
     val loanGuid: Input<String>,
@@ -26,7 +26,25 @@ data class CreateBorrowerTaskMutation(
     val eventMessage: Input<String>,
     val sendEmail: Input<Boolean>,
     val sendNotification: Input<Boolean>
-) : ApolloMutation<CreateBorrowerTaskMutation.Data, CreateBorrowerTaskMutation.Data, Operation.Variables> {
+) : Mutation<CreateBorrowerTaskMutation.Data, CreateBorrowerTaskMutation.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CreateBorrowerTaskMutation.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CreateBorrowerTaskMutation.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<CreateBorrowerTaskMutation.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<CreateBorrowerTaskMutation.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {

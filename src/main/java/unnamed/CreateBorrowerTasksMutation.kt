@@ -1,20 +1,7 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.CreateLoanDocType
 import app.filter.ScalarType
@@ -24,23 +11,23 @@ import app.filter.ScalarType
  * wrappers and the task list is always sent.
  */
 class CreateBorrowerTasksMutation(
-    val loanGuid: Input<String>,
+    val loanGuid: e4.a.a.h.k<String>,
     val tasks: List<CreateLoanDocType>,
-    val appUserGuid: Input<String>,
-    val loanAppGuid: Input<String>
-) : ApolloMutation<CreateBorrowerTasksMutation.Data, CreateBorrowerTasksMutation.Data, Operation.Variables> {
+    val appUserGuid: e4.a.a.h.k<String>,
+    val loanAppGuid: e4.a.a.h.k<String>
+) : e4.a.a.h.m<CreateBorrowerTasksMutation.Data, CreateBorrowerTasksMutation.Data, e4.a.a.h.n.c> {
 
     data class Data(
         val createLoanDocFolders: CreateLoanDocFolders?
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
 
         /**
          * Writes the response back out; a null createLoanDocFolders is passed on as a null object.
          */
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.c(
                         FIELDS[0],
                         createLoanDocFolders?.marshaller
                     )
@@ -56,7 +43,7 @@ class CreateBorrowerTasksMutation(
              * names must match the variable names declared in QUERY_DOCUMENT.
              */
             private val FIELDS = arrayOf(
-                ResponseField.forObject("create_loan_doc_folders", "create_loan_doc_folders", mapOf(
+                e4.a.a.h.r.h("create_loan_doc_folders", "create_loan_doc_folders", mapOf(
                     "loan_guid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"),
                     "tasks" to mapOf("kind" to "Variable", "variableName" to "tasks"),
                     "app_user_guid" to mapOf("kind" to "Variable", "variableName" to "appUserGuid"),
@@ -68,9 +55,9 @@ class CreateBorrowerTasksMutation(
              * Uses the same FIELDS entry as the marshaller, so reading and writing stay aligned on
              * one field.
              */
-            fun map(responseReader: ResponseReader): Data {
+            fun map(responseReader: e4.a.a.h.v.o): Data {
                 return Data(
-                    createLoanDocFolders = responseReader.readObject(FIELDS[0]) { reader ->
+                    createLoanDocFolders = responseReader.d(FIELDS[0]) { reader ->
                         CreateLoanDocFolders.map(
                             reader
                         )
@@ -85,16 +72,16 @@ class CreateBorrowerTasksMutation(
         val loanDocFolders: List<LoanDocFolder>?
     ) {
 
-        val marshaller: ResponseFieldMarshaller
-            get() = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(FIELDS[0], __typename)
-                    writer.writeList(
+        val marshaller: e4.a.a.h.v.n
+            get() = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(FIELDS[0], __typename)
+                    writer.d(
                         FIELDS[1],
                         loanDocFolders,
                         { list, listItemWriter ->
                             list?.forEach { item ->
-                                listItemWriter.writeObject(item.marshaller)
+                                listItemWriter.c(item.marshaller)
                             }
                         })
                 }
@@ -105,19 +92,19 @@ class CreateBorrowerTasksMutation(
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forList("loan_doc_folders", "loan_doc_folders", null, true, null)
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.g("loan_doc_folders", "loan_doc_folders", null, true, null)
             )
 
             /**
              * The list is wrapped in a nullable field, but its items are not: a null item throws,
              * as does a missing __typename.
              */
-            fun map(reader: ResponseReader): CreateLoanDocFolders {
+            fun map(reader: e4.a.a.h.v.o): CreateLoanDocFolders {
                 return CreateLoanDocFolders(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    loanDocFolders = reader.readList(FIELDS[1]) { listReader ->
-                        listReader.readObject { _reader ->
+                    __typename = reader.j(FIELDS[0])!!,
+                    loanDocFolders = reader.k(FIELDS[1]) { listReader ->
+                        listReader.c { _reader ->
                             LoanDocFolder.map(_reader)
                         }
                     }?.map { it!! })
@@ -130,11 +117,11 @@ class CreateBorrowerTasksMutation(
         val fragments: Fragments
     ) {
 
-        val marshaller: ResponseFieldMarshaller
-            get() = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(FIELDS[0], __typename)
-                    fragments.marshaller.marshal(writer)
+        val marshaller: e4.a.a.h.v.n
+            get() = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(FIELDS[0], __typename)
+                    fragments.marshaller.a(writer)
                 }
             }
 
@@ -142,17 +129,17 @@ class CreateBorrowerTasksMutation(
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null)
             )
 
             /**
              * The fragment fields sit on the same object as the folder, so Fragments reads from
              * this same reader rather than a nested one.
              */
-            fun map(reader: ResponseReader): LoanDocFolder {
+            fun map(reader: e4.a.a.h.v.o): LoanDocFolder {
                 return LoanDocFolder(
-                    __typename = reader.readString(FIELDS[0])!!,
+                    __typename = reader.j(FIELDS[0])!!,
                     fragments = Fragments.map(reader)
                 )
             }
@@ -162,27 +149,27 @@ class CreateBorrowerTasksMutation(
             val loanDocFolderFragment: LoanDocFolderFragment
         ) {
 
-            val marshaller: ResponseFieldMarshaller
-                get() = object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            val marshaller: e4.a.a.h.v.n
+                get() = object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
                         // Fragment fields are written inline into the folder object, not under a
                         // key of their own.
-                        writer.writeFragment(loanDocFolderFragment.marshaller())
+                        writer.g(loanDocFolderFragment.marshaller())
                     }
                 }
 
             companion object {
                 private val FIELDS = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                    e4.a.a.h.r.e("__typename", "__typename", null)
                 )
 
                 /**
                  * The fragment is required; if the reader yields null, the !! throws instead of
                  * building a folder without it.
                  */
-                fun map(reader: ResponseReader): Fragments {
+                fun map(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                        loanDocFolderFragment = reader.readFragment(FIELDS[0]) { _reader ->
+                        loanDocFolderFragment = reader.b(FIELDS[0]) { _reader ->
                             LoanDocFolderFragment
                                 .invoke(_reader)
                         }!!
@@ -193,55 +180,55 @@ class CreateBorrowerTasksMutation(
     }
 
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
     }
 
-    override fun operationId(): String = "12bc62ca6cc4f69d8d97cfdf11e412f8d6ca11cf2961d3992a2febb4cf2a7ef3"
+    override fun b(): String = "12bc62ca6cc4f69d8d97cfdf11e412f8d6ca11cf2961d3992a2febb4cf2a7ef3"
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * Kept out of Java serialization; it is built from the constructor values.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun valueMap(): Map<String, Any?> {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): Map<String, Any?> {
             // LinkedHashMap keeps the variables in declaration order; an optional id whose wrapper
             // flag is false is left out entirely rather than put in as null.
             val map = LinkedHashMap<String, Any?>()
-            if (loanGuid.defined) {
-                map["loanGuid"] = loanGuid.value
+            if (loanGuid.c) {
+                map["loanGuid"] = loanGuid.b
             }
             // Tasks go in unconditionally, even when the list is empty, because the query declares
             // $tasks as non-null.
             map["tasks"] = tasks
-            if (appUserGuid.defined) {
-                map["appUserGuid"] = appUserGuid.value
+            if (appUserGuid.c) {
+                map["appUserGuid"] = appUserGuid.b
             }
-            if (loanAppGuid.defined) {
-                map["loanAppGuid"] = loanAppGuid.value
+            if (loanAppGuid.c) {
+                map["loanAppGuid"] = loanAppGuid.b
             }
             return map
         }
 
-        override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@CreateBorrowerTasksMutation)
+        override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@CreateBorrowerTasksMutation)
     }
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * The response data is returned unchanged.
      */
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     override fun toString(): String = "CreateBorrowerTasksMutation(loanGuid=$loanGuid, tasks=$tasks, appUserGuid=$appUserGuid, loanAppGuid=$loanAppGuid)"
 
@@ -272,23 +259,23 @@ class CreateBorrowerTasksMutation(
     }
 
     // Writes the variables; optional ids only when they were set.
-    class VariablesMarshaller(private val mutation: CreateBorrowerTasksMutation) : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
-            if (mutation.loanGuid.defined) {
-                writer.writeCustom("loanGuid", ScalarType.ID, mutation.loanGuid.value)
+    class VariablesMarshaller(private val mutation: CreateBorrowerTasksMutation) : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
+            if (mutation.loanGuid.c) {
+                writer.c("loanGuid", ScalarType.ID, mutation.loanGuid.b)
             }
             // Written on every call, matching the non-null [CreateLoanDocType!]! declaration; each
             // task writes itself through its own marshaller.
-            writer.writeList("tasks") { listItemWriter ->
+            writer.b("tasks") { listItemWriter ->
                 mutation.tasks.forEach { item ->
-                    listItemWriter.writeObject(item.marshaller())
+                    listItemWriter.c(item.marshaller())
                 }
             }
-            if (mutation.appUserGuid.defined) {
-                writer.writeCustom("appUserGuid", ScalarType.ID, mutation.appUserGuid.value)
+            if (mutation.appUserGuid.c) {
+                writer.c("appUserGuid", ScalarType.ID, mutation.appUserGuid.b)
             }
-            if (mutation.loanAppGuid.defined) {
-                writer.writeCustom("loanAppGuid", ScalarType.ID, mutation.loanAppGuid.value)
+            if (mutation.loanAppGuid.c) {
+                writer.c("loanAppGuid", ScalarType.ID, mutation.loanAppGuid.b)
             }
         }
     }
@@ -299,9 +286,9 @@ class CreateBorrowerTasksMutation(
          * renamed field in the text that is not mirrored there reads as missing and throws on the
          * !! checks.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation createBorrowerTasks(\$loanGuid: ID, \$tasks: [CreateLoanDocType!]!, \$appUserGuid: ID, \$loanAppGuid: ID) {\n  create_loan_doc_folders(loan_guid: \$loanGuid, tasks: \$tasks, app_user_guid: \$appUserGuid, loan_app_guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation createBorrowerTasks(\$loanGuid: ID, \$tasks: [CreateLoanDocType!]!, \$appUserGuid: ID, \$loanAppGuid: ID) {\n  create_loan_doc_folders(loan_guid: \$loanGuid, tasks: \$tasks, app_user_guid: \$appUserGuid, loan_app_guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             // Matches the operation name in QUERY_DOCUMENT.
             override fun name(): String = "createBorrowerTasks"
         }

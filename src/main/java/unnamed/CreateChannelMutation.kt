@@ -1,76 +1,75 @@
 package unnamed
 
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.m
+import e4.a.a.h.n.b
+import e4.a.a.h.n.c
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 import fragment.ChatMessageDetails
-import okio.ByteString
+import l4.i
 import app.filter.ScalarType
 import java.util.Date
 
 class CreateChannelMutation(
   val user_guids: List<String>,
   val confirmed: Boolean
-) : ApolloMutation<CreateChannelMutation.Data, CreateChannelMutation.Data, Operation.Variables>  {
+) : m<CreateChannelMutation.Data, CreateChannelMutation.Data, c>  {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-      override fun marshal(writer: InputFieldWriter) {
+  private val variables: c = object : c() {
+    override fun b(): f = object : f {
+      override fun a(writer: g) {
         // Each guid is written as a separate list item. An empty user_guids still writes an empty
         // list, which the [String!]! declaration allows.
-        writer.writeList("user_guids") { listItemWriter ->
+        writer.b("user_guids") { listItemWriter ->
           for (value in user_guids) {
-            listItemWriter.writeString(value)
+            listItemWriter.b(value)
           }
         }
-        writer.writeBoolean("confirmed", confirmed)
+        writer.h("confirmed", confirmed)
       }
     }
 
     // A LinkedHashMap keeps user_guids ahead of confirmed, the same order the writer uses.
-    override fun valueMap(): MutableMap<String, Any?> = LinkedHashMap<String, Any?>().apply {
+    override fun c(): MutableMap<String, Any?> = LinkedHashMap<String, Any?>().apply {
       put("user_guids", user_guids)
       put("confirmed", confirmed)
     }
   }
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): i = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: t
+  ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+  override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     /**
      * This method is used to deserialize data to the [Data] type
      * @param[responseReader] - response fields reader
      * @return - operation/fragment data
      */
-    override fun map(responseReader: ResponseReader): Data = Data.read(responseReader)
+    override fun a(responseReader: o): Data = Data.read(responseReader)
   }
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
 
   /**
    * The wrapped data is already the result type, so it is returned unchanged.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): c = variables
 
   /**
    * Two mutations are equal when they have the same guid list in the same order and the same
@@ -98,7 +97,7 @@ class CreateChannelMutation(
   override fun toString(): String = "CreateChannelMutation(user_guids=$user_guids, confirmed=$confirmed)"
 
   companion object {
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "createChannel"
     }
 
@@ -107,7 +106,7 @@ class CreateChannelMutation(
      * entries in Data.FIELDS. Renaming one of them alone would send a variable that the query
      * never declares.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
+    private val QUERY_DOCUMENT: String = k.a("""
         |mutation createChannel(${'$'}user_guids: [String!]!, ${'$'}confirmed: Boolean!) {
         |  createChannel(chatUserGuids: ${'$'}user_guids, confirmed: ${'$'}confirmed) {
         |    __typename
@@ -175,11 +174,11 @@ class CreateChannelMutation(
 
   data class Data(
     val createChannel: CreateChannel?
-  ) : Operation.Data {
+  ) : b {
 
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeObject(Data.FIELDS[0], createChannel?.marshaller())
+    override fun a(): n = object : n {
+      override fun a(writer: p) {
+        writer.c(Data.FIELDS[0], createChannel?.marshaller())
       }
 
     }
@@ -189,7 +188,7 @@ class CreateChannelMutation(
        * The arguments map tells the response cache which variables createChannel was called with.
        * Its keys are the schema argument names and its values point at the variable names.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("createChannel", "createChannel", mapOf<String, Any>(
+      private val FIELDS: Array<r> = arrayOf(r.a.h("createChannel", "createChannel", mapOf<String, Any>(
           "chatUserGuids" to mapOf(
             "kind" to "Variable", 
             "variableName" to "user_guids"), 
@@ -202,8 +201,8 @@ class CreateChannelMutation(
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): Data {
-        val createChannel = reader.readObject<CreateChannel>(FIELDS[0]) { objectReader ->
+      fun read(reader: o): Data {
+        val createChannel = reader.d<CreateChannel>(FIELDS[0]) { objectReader ->
           CreateChannel.read(objectReader)
         }
         return Data(createChannel)
@@ -223,12 +222,12 @@ class CreateChannelMutation(
     val errors: List<String>?
   ) {
 
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(CreateChannel.FIELDS[0], __typename)
-        writer.writeObject(CreateChannel.FIELDS[1], channel?.marshaller())
-        writer.writeList(CreateChannel.FIELDS[2], errors) { value, listItemWriter ->
-          value?.forEach { listItemWriter.writeString(it) }
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(CreateChannel.FIELDS[0], __typename)
+        writer.c(CreateChannel.FIELDS[1], channel?.marshaller())
+        writer.d(CreateChannel.FIELDS[2], errors) { value, listItemWriter ->
+          value?.forEach { listItemWriter.b(it) }
         }
       }
 
@@ -239,23 +238,23 @@ class CreateChannelMutation(
        * The order of FIELDS is the order used by marshaller() and read(). Both refer to entries by
        * index, so a new field has to be added to all three together.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forObject("channel", "channel", null, true, null), ResponseField.forList("errors", "errors", null, true, null))
+      private val FIELDS: Array<r> = arrayOf(r.a.i("__typename", "__typename", null, false, null), r.a.h("channel", "channel", null, true, null), r.a.g("errors", "errors", null, true, null))
       /**
        * This method is used to deserialize data
        * from the response reader to the operation data implementation
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): CreateChannel {
+      fun read(reader: o): CreateChannel {
         // A field declared non-null that comes back null fails here with a NullPointerException,
         // not later.
-        val __typename = reader.readString(FIELDS[0])!!
-        val channel = reader.readObject<Channel>(FIELDS[1]) { objectReader ->
+        val __typename = reader.j(FIELDS[0])!!
+        val channel = reader.d<Channel>(FIELDS[1]) { objectReader ->
           Channel.read(objectReader)
         }
         // Null items inside errors are rejected by the !! in map, while a missing errors list
         // stays null.
-        val errors = reader.readList<String>(FIELDS[2]) { listItemReader ->
+        val errors = reader.k<String>(FIELDS[2]) { listItemReader ->
           listItemReader.readString()
         }?.map { it!! }
         return CreateChannel(__typename, channel, errors)
@@ -280,23 +279,23 @@ class CreateChannelMutation(
     val messages: Messages?
   ) {
 
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(Channel.FIELDS[0], __typename)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(Channel.FIELDS[0], __typename)
         // Fields created with ScalarType are custom scalars. The cast to r.d lets the writer look
         // up the scalar adapter for that type.
-        writer.writeCustom(Channel.FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeCustom(Channel.FIELDS[2] as ResponseField.CustomTypeField, guid)
-        writer.writeString(Channel.FIELDS[3], displayName)
-        writer.writeBoolean(Channel.FIELDS[4], unread)
-        writer.writeString(Channel.FIELDS[5], previewText)
+        writer.b(Channel.FIELDS[1] as r.d, id)
+        writer.b(Channel.FIELDS[2] as r.d, guid)
+        writer.f(Channel.FIELDS[3], displayName)
+        writer.e(Channel.FIELDS[4], unread)
+        writer.f(Channel.FIELDS[5], previewText)
         // updatedAt is an ISO8601DATETIME scalar, so a Date is converted through that adapter, not
         // written as a plain string.
-        writer.writeCustom(Channel.FIELDS[6] as ResponseField.CustomTypeField, updatedAt)
-        writer.writeList(Channel.FIELDS[7], users) { value, listItemWriter ->
-          value?.forEach { listItemWriter.writeObject(it.marshaller()) }
+        writer.b(Channel.FIELDS[6] as r.d, updatedAt)
+        writer.d(Channel.FIELDS[7], users) { value, listItemWriter ->
+          value?.forEach { listItemWriter.c(it.marshaller()) }
         }
-        writer.writeObject(Channel.FIELDS[8], messages?.marshaller())
+        writer.c(Channel.FIELDS[8], messages?.marshaller())
       }
 
     }
@@ -306,29 +305,29 @@ class CreateChannelMutation(
        * The "messages" entry reads the response key messages, which the query aliases from
        * channelMessages. The alias must stay in step with the query.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null), ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null), ResponseField.forString("displayName", "displayName", null, true, null), ResponseField.forBoolean("unread", "unread", null, false, null), ResponseField.forString("previewText", "previewText", null, true, null), ResponseField.forCustomType("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null), ResponseField.forList("users", "users", null, true, null), ResponseField.forObject("messages", "channelMessages", null, true, null))
+      private val FIELDS: Array<r> = arrayOf(r.a.i("__typename", "__typename", null, false, null), r.a.b("id", "id", null, false, ScalarType.ID, null), r.a.b("guid", "guid", null, false, ScalarType.ID, null), r.a.i("displayName", "displayName", null, true, null), r.a.a("unread", "unread", null, false, null), r.a.i("previewText", "previewText", null, true, null), r.a.b("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null), r.a.g("users", "users", null, true, null), r.a.h("messages", "channelMessages", null, true, null))
       /**
        * This method is used to deserialize data
        * from the response reader to the operation data implementation
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): Channel {
-        val __typename = reader.readString(FIELDS[0])!!
-        val id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
-        val guid = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!
-        val displayName = reader.readString(FIELDS[3])
+      fun read(reader: o): Channel {
+        val __typename = reader.j(FIELDS[0])!!
+        val id = reader.c<String>(FIELDS[1] as r.d)!!
+        val guid = reader.c<String>(FIELDS[2] as r.d)!!
+        val displayName = reader.j(FIELDS[3])
         // unread and isMe are non-null Booleans, so a null from the server fails at read time.
-        val unread = reader.readBoolean(FIELDS[4])!!
-        val previewText = reader.readString(FIELDS[5])
-        val updatedAt = reader.readCustomType<Date>(FIELDS[6] as ResponseField.CustomTypeField)
+        val unread = reader.h(FIELDS[4])!!
+        val previewText = reader.j(FIELDS[5])
+        val updatedAt = reader.c<Date>(FIELDS[6] as r.d)
         // Null users in the list are rejected, but a missing list is kept as null.
-        val users = reader.readList<User>(FIELDS[7]) { listItemReader ->
-          listItemReader.readObject<User> { objectReader ->
+        val users = reader.k<User>(FIELDS[7]) { listItemReader ->
+          listItemReader.c<User> { objectReader ->
             User.read(objectReader)
           }
         }?.map { it!! }
-        val messages = reader.readObject<Messages>(FIELDS[8]) { objectReader ->
+        val messages = reader.d<Messages>(FIELDS[8]) { objectReader ->
           Messages.read(objectReader)
         }
         return Channel(__typename, id, guid, displayName, unread, previewText, updatedAt, users, messages)
@@ -353,39 +352,39 @@ class CreateChannelMutation(
     val contactTypeFormatted: String?
   ) {
 
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(User.FIELDS[0], __typename)
-        writer.writeCustom(User.FIELDS[1] as ResponseField.CustomTypeField, guid)
-        writer.writeString(User.FIELDS[2], name)
-        writer.writeString(User.FIELDS[3], lastName)
-        writer.writeString(User.FIELDS[4], profileImageUrl)
-        writer.writeString(User.FIELDS[5], fullName)
-        writer.writeBoolean(User.FIELDS[6], isMe)
-        writer.writeString(User.FIELDS[7], email)
-        writer.writeString(User.FIELDS[8], contactTypeFormatted)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(User.FIELDS[0], __typename)
+        writer.b(User.FIELDS[1] as r.d, guid)
+        writer.f(User.FIELDS[2], name)
+        writer.f(User.FIELDS[3], lastName)
+        writer.f(User.FIELDS[4], profileImageUrl)
+        writer.f(User.FIELDS[5], fullName)
+        writer.e(User.FIELDS[6], isMe)
+        writer.f(User.FIELDS[7], email)
+        writer.f(User.FIELDS[8], contactTypeFormatted)
       }
 
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null), ResponseField.forString("name", "name", null, false, null), ResponseField.forString("lastName", "lastName", null, false, null), ResponseField.forString("profileImageUrl", "profileImageUrl", null, true, null), ResponseField.forString("fullName", "fullName", null, false, null), ResponseField.forBoolean("isMe", "isMe", null, false, null), ResponseField.forString("email", "email", null, true, null), ResponseField.forString("contactTypeFormatted", "contactTypeFormatted", null, true, null))
+      private val FIELDS: Array<r> = arrayOf(r.a.i("__typename", "__typename", null, false, null), r.a.b("guid", "guid", null, false, ScalarType.ID, null), r.a.i("name", "name", null, false, null), r.a.i("lastName", "lastName", null, false, null), r.a.i("profileImageUrl", "profileImageUrl", null, true, null), r.a.i("fullName", "fullName", null, false, null), r.a.a("isMe", "isMe", null, false, null), r.a.i("email", "email", null, true, null), r.a.i("contactTypeFormatted", "contactTypeFormatted", null, true, null))
       /**
        * This method is used to deserialize data
        * from the response reader to the operation data implementation
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): User {
-        val __typename = reader.readString(FIELDS[0])!!
-        val guid = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
-        val name = reader.readString(FIELDS[2])!!
-        val lastName = reader.readString(FIELDS[3])!!
-        val profileImageUrl = reader.readString(FIELDS[4])
-        val fullName = reader.readString(FIELDS[5])!!
-        val isMe = reader.readBoolean(FIELDS[6])!!
-        val email = reader.readString(FIELDS[7])
-        val contactTypeFormatted = reader.readString(FIELDS[8])
+      fun read(reader: o): User {
+        val __typename = reader.j(FIELDS[0])!!
+        val guid = reader.c<String>(FIELDS[1] as r.d)!!
+        val name = reader.j(FIELDS[2])!!
+        val lastName = reader.j(FIELDS[3])!!
+        val profileImageUrl = reader.j(FIELDS[4])
+        val fullName = reader.j(FIELDS[5])!!
+        val isMe = reader.h(FIELDS[6])!!
+        val email = reader.j(FIELDS[7])
+        val contactTypeFormatted = reader.j(FIELDS[8])
         return User(__typename, guid, name, lastName, profileImageUrl, fullName, isMe, email, contactTypeFormatted)
       }
 
@@ -401,30 +400,30 @@ class CreateChannelMutation(
     val nodes: List<Node?>?
   ) {
 
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(Messages.FIELDS[0], __typename)
-        writer.writeList(Messages.FIELDS[1], nodes) { value, listItemWriter ->
-          value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(Messages.FIELDS[0], __typename)
+        writer.d(Messages.FIELDS[1], nodes) { value, listItemWriter ->
+          value?.forEach { listItemWriter.c(it?.marshaller()) }
         }
       }
 
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("nodes", "nodes", null, true, null))
+      private val FIELDS: Array<r> = arrayOf(r.a.i("__typename", "__typename", null, false, null), r.a.g("nodes", "nodes", null, true, null))
       /**
        * This method is used to deserialize data
        * from the response reader to the operation data implementation
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): Messages {
-        val __typename = reader.readString(FIELDS[0])!!
+      fun read(reader: o): Messages {
+        val __typename = reader.j(FIELDS[0])!!
         // Unlike users, null nodes are kept as is. The list type is List<Node?>, so callers must
         // handle null entries.
-        val nodes = reader.readList<Node>(FIELDS[1]) { listItemReader ->
-          listItemReader.readObject<Node> { objectReader ->
+        val nodes = reader.k<Node>(FIELDS[1]) { listItemReader ->
+          listItemReader.c<Node> { objectReader ->
             Node.read(objectReader)
           }
         }
@@ -444,9 +443,9 @@ class CreateChannelMutation(
     val fragments: Fragments
   ) {
 
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(Node.FIELDS[0], __typename)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(Node.FIELDS[0], __typename)
         // The fragment writes into the same writer, so its fields land in the node object and not
         // in a nested one.
         fragments.marshaller().a(writer)
@@ -458,15 +457,15 @@ class CreateChannelMutation(
       /**
        * Both entries name __typename. The second one is never used by read or marshaller below.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
+      private val FIELDS: Array<r> = arrayOf(r.a.i("__typename", "__typename", null, false, null), r.a.i("__typename", "__typename", null, false, null))
       /**
        * This method is used to deserialize data
        * from the response reader to the operation data implementation
        * @param[reader] - response fields reader
        * @return - initialized class instance
        */
-      fun read(reader: ResponseReader): Node {
-        val __typename = reader.readString(FIELDS[0])!!
+      fun read(reader: o): Node {
+        val __typename = reader.j(FIELDS[0])!!
         // Fragments are read from the same reader as the node's own fields, because the fragment's
         // fields sit inline in the node object.
         val fragments = Fragments.read(reader)
@@ -479,10 +478,10 @@ class CreateChannelMutation(
       val chatMessageDetails: ChatMessageDetails
     ) {
 
-      fun marshaller(): n = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
+      fun marshaller(): n = object : n {
+        override fun a(writer: p) {
           // g() merges the fragment's fields into the current object.
-          writer.writeFragment(chatMessageDetails.marshaller())
+          writer.g(chatMessageDetails.marshaller())
         }
 
       }
@@ -492,14 +491,14 @@ class CreateChannelMutation(
          * The e(...) field is a fragment condition on __typename. If the reader skips the
          * fragment, the !! below throws, so every node must be a ChannelMessage.
          */
-        private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
+        private val FIELDS: Array<r> = arrayOf(r.a.e("__typename", "__typename", null))
         /**
          * This method is used to deserialize data
          * from the response reader to the operation data implementation
          * @param[reader] - response fields reader
          * @return - initialized class instance
          */
-        fun read(reader: ResponseReader): Fragments = Fragments(reader.readFragment<ChatMessageDetails>(FIELDS[0]) { fragmentReader ->
+        fun read(reader: o): Fragments = Fragments(reader.b<ChatMessageDetails>(FIELDS[0]) { fragmentReader ->
           ChatMessageDetails.read(fragmentReader)
         }!!)
       }

@@ -15,10 +15,28 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
-class CreateProspectMutation : ApolloMutation<CreateProspectMutation.Data, CreateProspectMutation.Data, Operation.Variables>
+class CreateProspectMutation : Mutation<CreateProspectMutation.Data, CreateProspectMutation.Data, Operation.Variables>
 {
+	override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CreateProspectMutation.Data> =
+	    com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+	override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<CreateProspectMutation.Data> =
+	    parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+	override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<CreateProspectMutation.Data> =
+	    parse(source, ScalarTypeAdapters.DEFAULT)
+
+	override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<CreateProspectMutation.Data> =
+	    parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+	    com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+	override fun composeRequestBody(): okio.ByteString =
+	    com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 	val firstName: Input<String>
 
 	val lastName: Input<String>
@@ -34,6 +52,27 @@ class CreateProspectMutation : ApolloMutation<CreateProspectMutation.Data, Creat
 	val sacId: String
 
 	val note: Input<String>
+
+	constructor(
+		firstName: Input<String>,
+		lastName: Input<String>,
+		email: Input<String>,
+		cellPhone: Input<String>,
+		sentText: Input<Boolean>,
+		sentEmail: Input<Boolean>,
+		sacId: String,
+		note: Input<String>
+	)
+	{
+		this.firstName = firstName
+		this.lastName = lastName
+		this.email = email
+		this.cellPhone = cellPhone
+		this.sentText = sentText
+		this.sentEmail = sentEmail
+		this.sacId = sacId
+		this.note = note
+	}
 
 	/**
 	 * Transient keeps this anonymous object out of Java serialization; it only reads the outer

@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
@@ -23,38 +9,38 @@ import app.filter.ScalarType
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST", "unused", "PropertyName")
 class CreateUserLoanAppMutation(
     val appUserGuid: String
-) : ApolloMutation<CreateUserLoanAppMutation.Data, CreateUserLoanAppMutation.Data, Operation.Variables> {
-    override fun composeRequestBody(
+) : e4.a.a.h.m<CreateUserLoanAppMutation.Data, CreateUserLoanAppMutation.Data, e4.a.a.h.n.c> {
+    override fun a(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
     }
-    override fun operationId(): String = OPERATION_ID
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun b(): String = OPERATION_ID
+    override fun d(): String = QUERY_DOCUMENT
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // The key "appUserGuid" and the ID scalar must match the $appUserGuid: ID!
                 // declaration in QUERY_DOCUMENT; c() below must expose the same name.
-                writer.writeCustom("appUserGuid", ScalarType.ID, appUserGuid)
+                writer.c("appUserGuid", ScalarType.ID, appUserGuid)
             }
         }
 
-        override fun valueMap(): Map<String, Any> {
+        override fun c(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             result["appUserGuid"] = appUserGuid
             return result
         }
     }
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * Equality uses appUserGuid alone, so mutations built for the same user compare equal and
@@ -74,7 +60,7 @@ class CreateUserLoanAppMutation(
 
     override fun toString(): String = "CreateUserLoanAppMutation(appUserGuid=$appUserGuid)"
 
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     companion object {
         /**
@@ -82,7 +68,7 @@ class CreateUserLoanAppMutation(
          * sends a mismatched pair.
          */
         private const val OPERATION_ID = "b979ee67f85519eb2c97568d81a59747d8389a2ee93d8150e9fc5ef05fbc3dc6"
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k
             .a(
                 """
                 |mutation CreateUserLoanApp(${'$'}appUserGuid: ID!) {
@@ -99,17 +85,17 @@ class CreateUserLoanAppMutation(
                 """.trimMargin()
             )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "CreateUserLoanApp"
         }
     }
 
     class Data(
         val createUserLoanApp: CreateUserLoanAppField?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(fields[0], createUserLoanApp?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(fields[0], createUserLoanApp?.marshaller())
             }
         }
 
@@ -131,7 +117,7 @@ class CreateUserLoanAppMutation(
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forObject(
+                e4.a.a.h.r.a.h(
                     "create_user_loan_app",
                     "create_user_loan_app",
                     mapOf("app_user_guid" to mapOf("kind" to "Variable", "variableName" to "appUserGuid")),
@@ -140,8 +126,8 @@ class CreateUserLoanAppMutation(
                 )
             )
 
-            operator fun invoke(reader: ResponseReader): Data = Data(
-                reader.readObject(fields[0]) { CreateUserLoanAppField.invoke(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Data = Data(
+                reader.d(fields[0]) { CreateUserLoanAppField.invoke(it) }
             )
         }
 
@@ -153,15 +139,15 @@ class CreateUserLoanAppMutation(
         val errors: List<String>?,
         val userLoanApp: UserLoanApp?
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(fields[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(fields[0], typename)
                 // A null errors list is passed through as null; a present list writes each string
                 // in order, so an empty list stays empty rather than becoming null.
-                writer.writeList(fields[1], errors) { value, listItemWriter ->
-                    value?.forEach { listItemWriter.writeString(it) }
+                writer.d(fields[1], errors) { value, listItemWriter ->
+                    value?.forEach { listItemWriter.b(it) }
                 }
-                writer.writeObject(fields[2], userLoanApp?.marshaller())
+                writer.c(fields[2], userLoanApp?.marshaller())
             }
         }
 
@@ -205,21 +191,21 @@ class CreateUserLoanAppMutation(
              * reordering fields must update both.
              */
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forList("errors", "errors", null, true, null),
-                ResponseField.forObject("user_loan_app", "user_loan_app", null, true, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.g("errors", "errors", null, true, null),
+                e4.a.a.h.r.a.h("user_loan_app", "user_loan_app", null, true, null)
             )
 
             /**
              * errors and user_loan_app may be absent and stay null; __typename is required and
              * throws if missing.
              */
-            operator fun invoke(reader: ResponseReader): CreateUserLoanAppField {
+            operator fun invoke(reader: e4.a.a.h.v.o): CreateUserLoanAppField {
                 return CreateUserLoanAppField(
-                    reader.readString(fields[0])!!,
+                    reader.j(fields[0])!!,
                     // every list item is required to be non-null
-                    reader.readList(fields[1]) { it.readString() }?.map { it!! },
-                    reader.readObject(fields[2]) { UserLoanApp.invoke(it) }
+                    reader.k(fields[1]) { it.readString() }?.map { it!! },
+                    reader.d(fields[2]) { UserLoanApp.invoke(it) }
                 )
             }
         }
@@ -230,13 +216,13 @@ class CreateUserLoanAppMutation(
         val guid: String,
         val embeddedUrl: String
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(fields[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(fields[0], typename)
                 // guid is declared as a custom ID scalar field, so the cast to that field type is
                 // needed for the scalar write and read.
-                writer.writeCustom(fields[1] as ResponseField.CustomTypeField, guid)
-                writer.writeString(fields[2], embeddedUrl)
+                writer.b(fields[1] as e4.a.a.h.r.d, guid)
+                writer.f(fields[2], embeddedUrl)
             }
         }
 
@@ -271,20 +257,20 @@ class CreateUserLoanAppMutation(
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-                ResponseField.forString("embedded_url", "embedded_url", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+                e4.a.a.h.r.a.i("embedded_url", "embedded_url", null, false, null)
             )
 
             /**
              * All three fields are declared non-null, so a missing guid or embedded_url throws
              * here.
              */
-            operator fun invoke(reader: ResponseReader): UserLoanApp {
+            operator fun invoke(reader: e4.a.a.h.v.o): UserLoanApp {
                 return UserLoanApp(
-                    reader.readString(fields[0])!!,
-                    reader.readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!,
-                    reader.readString(fields[2])!!
+                    reader.j(fields[0])!!,
+                    reader.c<String>(fields[1] as e4.a.a.h.r.d)!!,
+                    reader.j(fields[2])!!
                 )
             }
         }

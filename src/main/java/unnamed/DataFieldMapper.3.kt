@@ -1,13 +1,11 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
 import unnamed.AusFetchNewFindingsSummaryForLoanMutation.Data
 
 /**
  * Parses the top-level response object into Data.
  */
-class DataFieldMapper : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data
+class DataFieldMapper : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data
             .invoke(responseReader)
 }

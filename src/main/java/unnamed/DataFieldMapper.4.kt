@@ -1,11 +1,11 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.m
+import e4.a.a.h.v.o
 
 /**
  * Entry point that turns a response reader into the root Data object.
  */
-class DataFieldMapper : ResponseFieldMapper<ProspectsQuery.Data> {
-  override fun map(responseReader: ResponseReader): ProspectsQuery.Data = ProspectsQuery.Data.map(responseReader)
+class DataFieldMapper : m<ProspectsQuery.Data> {
+  override fun a(responseReader: o): ProspectsQuery.Data = ProspectsQuery.Data.map(responseReader)
 }

@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
 import unnamed.ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Data
 
 /**
  * Entry point used by c() to parse the mutation's response into Data.
  */
-class DataFieldMapper : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.fromResponse(responseReader)
+class DataFieldMapper : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.fromResponse(responseReader)
 }

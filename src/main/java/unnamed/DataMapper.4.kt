@@ -1,11 +1,8 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
-
-class DataMapper : ResponseFieldMapper<ActivityFeedUpdateSettingMutation.Data> {
+class DataMapper : e4.a.a.h.v.m<ActivityFeedUpdateSettingMutation.Data> {
   /**
    * Only hands the reader to Data.map; it adds no logic.
    */
-  override fun map(responseReader: ResponseReader): ActivityFeedUpdateSettingMutation.Data = ActivityFeedUpdateSettingMutation.Data.map(responseReader)
+  override fun a(responseReader: e4.a.a.h.v.o): ActivityFeedUpdateSettingMutation.Data = ActivityFeedUpdateSettingMutation.Data.map(responseReader)
 }

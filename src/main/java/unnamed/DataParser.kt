@@ -1,11 +1,8 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
-
 /**
  * Entry point that builds Data from the top-level response reader.
  */
-class DataParser : ResponseFieldMapper<UpdateUserRecentActivityMutation.Data> {
-    override fun map(responseReader: ResponseReader) = UpdateUserRecentActivityMutation.Data.invoke(responseReader)
+class DataParser : e4.a.a.h.v.m<UpdateUserRecentActivityMutation.Data> {
+    override fun a(responseReader: e4.a.a.h.v.o) = UpdateUserRecentActivityMutation.Data.invoke(responseReader)
 }

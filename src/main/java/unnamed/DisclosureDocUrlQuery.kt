@@ -13,13 +13,31 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Apollo query for the completed disclosure document; the operation id, document text and response
  * field names must match the server schema together or the request or parse fails.
  */
-data class DisclosureDocUrlQuery(val guid: String, val loanGuid: Input<String>) : ApolloQuery<DisclosureDocUrlQuery.DisclosureDocData, DisclosureDocUrlQuery.DisclosureDocData, Operation.Variables> {
+data class DisclosureDocUrlQuery(val guid: String, val loanGuid: Input<String>) : Query<DisclosureDocUrlQuery.DisclosureDocData, DisclosureDocUrlQuery.DisclosureDocData, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<DisclosureDocUrlQuery.DisclosureDocData> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<DisclosureDocUrlQuery.DisclosureDocData> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<DisclosureDocUrlQuery.DisclosureDocData> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<DisclosureDocUrlQuery.DisclosureDocData> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller {

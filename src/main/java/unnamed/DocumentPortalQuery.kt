@@ -1,33 +1,21 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.DocumentPortalItemsFragment
 
 /**
- * Each argument defaults to e4.a.a.h.k.a.a(). equals, hashCode and toString cover all four, so two
+ * Each argument defaults to e4.a.a.h.k.absent(). equals, hashCode and toString cover all four, so two
  * queries built with the same arguments compare equal.
  */
 class DocumentPortalQuery(
-        val loanGuid: Input<String> = Input.absent(),
-        val loanAppGuid: Input<String> = Input.absent(),
-        val appUserGuid: Input<String> = Input.absent(),
-        val folderGuid: Input<String> = Input.absent()
-) : ApolloQuery<DocumentPortalQuery.Data, DocumentPortalQuery.Data, Operation.Variables> {
+        val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+        val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+        val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+        val folderGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<DocumentPortalQuery.Data, DocumentPortalQuery.Data, e4.a.a.h.n.c> {
     companion object {
         /**
          * The aliases (sliderTitle, bannerTitle, docButtonIcon and the others) are needed because
@@ -36,7 +24,7 @@ class DocumentPortalQuery(
          * selections whose same-named fields differ in shape, so renaming a field needs the
          * matching change in the fragment classes that read it.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
                 "query DocumentPortal(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID, \$folderGuid: String) {\n" +
                 "  documentPortal(loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid, appUserGuid: \$appUserGuid, folderGuid: \$folderGuid) {\n" +
                 "    __typename\n" +
@@ -115,7 +103,7 @@ class DocumentPortalQuery(
                 "}"
         )
 
-        private val operation: OperationName = object : OperationName {
+        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "DocumentPortal"
             }
@@ -123,45 +111,45 @@ class DocumentPortalQuery(
     }
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
-                override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
+                override fun a(writer: e4.a.a.h.v.g) {
                     // A variable is written only when its c flag is set. Otherwise it is left out
                     // of the request entirely rather than sent with a value.
-                    if (loanGuid.defined) {
-                        writer.writeCustom("loanGuid", ScalarType.ID, loanGuid.value)
+                    if (loanGuid.c) {
+                        writer.c("loanGuid", ScalarType.ID, loanGuid.b)
                     }
-                    if (loanAppGuid.defined) {
-                        writer.writeCustom("loanAppGuid", ScalarType.ID, loanAppGuid.value)
+                    if (loanAppGuid.c) {
+                        writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
                     }
-                    if (appUserGuid.defined) {
-                        writer.writeCustom("appUserGuid", ScalarType.ID, appUserGuid.value)
+                    if (appUserGuid.c) {
+                        writer.c("appUserGuid", ScalarType.ID, appUserGuid.b)
                     }
-                    if (folderGuid.defined) {
+                    if (folderGuid.c) {
                         // Written with g instead of ScalarType.ID because the query document
                         // declares $folderGuid as String.
-                        writer.writeString("folderGuid", folderGuid.value)
+                        writer.g("folderGuid", folderGuid.b)
                     }
                 }
             }
         }
 
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             // LinkedHashMap keeps the same key order as the writer above, so both views of the
             // variables list them alike.
             val map = LinkedHashMap<String, Any?>()
-            if (loanGuid.defined) {
-                map["loanGuid"] = loanGuid.value
+            if (loanGuid.c) {
+                map["loanGuid"] = loanGuid.b
             }
-            if (loanAppGuid.defined) {
-                map["loanAppGuid"] = loanAppGuid.value
+            if (loanAppGuid.c) {
+                map["loanAppGuid"] = loanAppGuid.b
             }
-            if (appUserGuid.defined) {
-                map["appUserGuid"] = appUserGuid.value
+            if (appUserGuid.c) {
+                map["appUserGuid"] = appUserGuid.b
             }
-            if (folderGuid.defined) {
-                map["folderGuid"] = folderGuid.value
+            if (folderGuid.c) {
+                map["folderGuid"] = folderGuid.b
             }
             return map
         }
@@ -171,27 +159,27 @@ class DocumentPortalQuery(
      * Serialization is delegated entirely, with both flags and the scalar adapters passed through
      * unchanged.
      */
-    override fun composeRequestBody(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, firstOption, secondOption, scalarTypeAdapters)
+    override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, firstOption, secondOption, scalarTypeAdapters)
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    override fun c(): e4.a.a.h.v.m<Data> {
         return ResponseMapper()
     }
 
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return operation
     }
 
-    override fun operationId(): String {
+    override fun b(): String {
         return "93106fd8a7e94d1640f98d379c8b25e2033239c7dad2c638aac7aa219b09d352"
     }
 
@@ -220,27 +208,27 @@ class DocumentPortalQuery(
      * The response data is returned unchanged, because the query's data type and its wrapped type
      * are the same.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
     override fun toString(): String {
         return "DocumentPortalQuery(loanGuid=$loanGuid, loanAppGuid=$loanAppGuid, appUserGuid=$appUserGuid, folderGuid=$folderGuid)"
     }
 
-    class ResponseMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data {
+    class ResponseMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data {
             return Data.map(responseReader)
         }
     }
 
     class Data(
             val documentPortal: List<DocumentPortal>
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
         companion object {
             /**
              * Each argument points at a query variable by name. These names must match the
              * $-variables in QUERY_DOCUMENT and the keys written in variables.
              */
-            val fields: Array<ResponseField> = arrayOf(ResponseField.forList("documentPortal", "documentPortal", mapOf<String, Any>(
+            val fields: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.g("documentPortal", "documentPortal", mapOf<String, Any>(
                     "loanGuid" to mapOf<String, Any>(
                         "kind" to "Variable",
                         "variableName" to "loanGuid"
@@ -263,10 +251,10 @@ class DocumentPortalQuery(
              * Both !! operators throw if the server omits documentPortal or returns a null
              * element. An empty list maps to an empty Data.documentPortal.
              */
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: e4.a.a.h.v.o): Data {
                 return Data(
-                        reader.readList(fields[0]) { itemReader ->
-                            itemReader.readObject { reader2 ->
+                        reader.k(fields[0]) { itemReader ->
+                            itemReader.c { reader2 ->
                                 DocumentPortal.map(reader2)
                             }
                         }!!.map { it!! }
@@ -274,13 +262,13 @@ class DocumentPortalQuery(
             }
         }
 
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // Each item is written through its own marshaller, in list order, so a round
                     // trip keeps item order.
-                    writer.writeList(fields[0], documentPortal) { list, listItemWriter ->
-                        list?.forEach { listItemWriter.writeObject(it.marshaller()) }
+                    writer.d(fields[0], documentPortal) { list, listItemWriter ->
+                        list?.forEach { listItemWriter.c(it.marshaller()) }
                     }
                 }
             }
@@ -306,25 +294,25 @@ class DocumentPortalQuery(
             val fragments: Fragments
     ) {
         companion object {
-            val fields: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
+            val fields: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.i("__typename", "__typename", null, false, null), e4.a.a.h.r.a.i("__typename", "__typename", null, false, null))
 
-            fun map(reader: ResponseReader): DocumentPortal {
+            fun map(reader: e4.a.a.h.v.o): DocumentPortal {
                 // __typename and the fragment are read from the same reader. Fragments.map
                 // therefore sees this object's own fields, not a nested one.
                 return DocumentPortal(
-                        reader.readString(fields[0])!!,
+                        reader.j(fields[0])!!,
                         Fragments.map(reader)
                 )
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // The typename is written first, then the fragment's fields go into the same
                     // writer, mirroring the order in which map reads them.
-                    writer.writeString(fields[0], typename)
-                    fragments.marshaller().marshal(writer)
+                    writer.f(fields[0], typename)
+                    fragments.marshaller().a(writer)
                 }
             }
         }
@@ -348,26 +336,26 @@ class DocumentPortalQuery(
                 val documentPortalItemsFragment: DocumentPortalItemsFragment
         ) {
             companion object {
-                val fields: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
+                val fields: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.e("__typename", "__typename", null))
 
-                fun map(reader: ResponseReader): Fragments {
+                fun map(reader: e4.a.a.h.v.o): Fragments {
                     // The !! throws if the reader yields no DocumentPortalItemsFragment for this
                     // object. Every documentPortal item is therefore required to carry one.
                     return Fragments(
-                            reader.readFragment(fields[0]) { reader2 ->
+                            reader.b(fields[0]) { reader2 ->
                                 DocumentPortalItemsFragment.map(reader2)
                             }!!
                     )
                 }
             }
 
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
                         // The fragment's fields go straight into the enclosing writer rather than
                         // under a nested key. This matches how they sit inline beside __typename
                         // in the query.
-                        writer.writeFragment(documentPortalItemsFragment.marshaller())
+                        writer.g(documentPortalItemsFragment.marshaller())
                     }
                 }
             }

@@ -1,37 +1,33 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 import java.io.IOException
-import okio.ByteString
+import l4.i
 
 class EnableChatMutation(
     val optIn: Boolean
-) : ApolloMutation<EnableChatMutation.Data, EnableChatMutation.Data, Operation.Variables> {
+) : e4.a.a.h.m<EnableChatMutation.Data, EnableChatMutation.Data, e4.a.a.h.n.c> {
     class ContextualChat(
         val __typename: String,
         val success: Boolean,
         val enabled: Boolean,
         val errorMessage: String?
     ) {
-        fun marshaller(): n = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeBoolean(FIELDS[1], success)
-                writer.writeBoolean(FIELDS[2], enabled)
+        fun marshaller(): n = object : n {
+            override fun a(writer: p) {
+                writer.f(FIELDS[0], __typename)
+                writer.e(FIELDS[1], success)
+                writer.e(FIELDS[2], enabled)
                 // A null message is passed through as is, matching the nullable entry in FIELDS.
-                writer.writeString(FIELDS[3], errorMessage)
+                writer.f(FIELDS[3], errorMessage)
             }
         }
 
@@ -62,21 +58,21 @@ class EnableChatMutation(
              * Order matters: marshaller and map address entries by index, so reordering this array
              * silently pairs values with the wrong response names.
              */
-            val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, false, null),
-                ResponseField.forBoolean("enabled", "enabled", null, false, null),
-                ResponseField.forString("error_message", "error_message", null, true, null)
+            val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("success", "success", null, false, null),
+                r.a("enabled", "enabled", null, false, null),
+                r.i("error_message", "error_message", null, true, null)
             )
 
-            fun map(reader: ResponseReader): ContextualChat {
+            fun map(reader: o): ContextualChat {
                 // The first three fields are declared non-nullable in FIELDS, so a null from the
                 // reader here throws rather than building a partial object. Only error_message may
                 // be absent.
-                val __typename = reader.readString(FIELDS[0])!!
-                val success = reader.readBoolean(FIELDS[1])!!
-                val enabled = reader.readBoolean(FIELDS[2])!!
-                val errorMessage = reader.readString(FIELDS[3])
+                val __typename = reader.j(FIELDS[0])!!
+                val success = reader.h(FIELDS[1])!!
+                val enabled = reader.h(FIELDS[2])!!
+                val errorMessage = reader.j(FIELDS[3])
                 return ContextualChat(
                     __typename,
                     success,
@@ -89,10 +85,10 @@ class EnableChatMutation(
 
     class Data(
         val enableContextualChat: ContextualChat?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(FIELDS[0], enableContextualChat?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): n = object : n {
+            override fun a(writer: p) {
+                writer.c(FIELDS[0], enableContextualChat?.marshaller())
             }
         }
 
@@ -111,8 +107,8 @@ class EnableChatMutation(
              * The entry is marked nullable, so a response with no enable_contextual_chat object
              * maps to Data with a null field instead of failing.
              */
-            val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject(
+            val FIELDS: Array<r> = arrayOf(
+                r.h(
                     "enable_contextual_chat",
                     "enable_contextual_chat",
                     mapOf("enabled" to mapOf("kind" to "Variable", "variableName" to "optIn")),
@@ -121,10 +117,10 @@ class EnableChatMutation(
                 )
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: o): Data {
                 // A null nested object skips ContextualChat.map entirely, leaving
                 // enableContextualChat null.
-                val enableContextualChat = reader.readObject(FIELDS[0]) { reader ->
+                val enableContextualChat = reader.d(FIELDS[0]) { reader ->
                     ContextualChat.map(reader)
                 }
                 return Data(enableContextualChat)
@@ -137,41 +133,41 @@ class EnableChatMutation(
      * single optIn entry.
      */
     @Transient
-    private val variablesHolder: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+    private val variablesHolder: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): f = object : f {
             @Throws(IOException::class)
-            override fun marshal(writer: InputFieldWriter) {
+            override fun a(writer: g) {
                 // The key must match the variable name declared in QUERY_DOCUMENT, or the server
                 // sees the argument as unbound.
-                writer.writeBoolean("optIn", optIn)
+                writer.h("optIn", optIn)
             }
         }
 
-        override fun valueMap(): Map<String, Any> = mutableMapOf(
+        override fun c(): Map<String, Any> = mutableMapOf(
             "optIn" to optIn
         )
     }
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): i = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: t
+    ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = EnableChatResponseParser()
+    override fun c(): e4.a.a.h.v.m<Data> = EnableChatResponseParser()
 
     /**
      * The response data is passed through unchanged.
      */
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variablesHolder
+    override fun f(): e4.a.a.h.n.c = variablesHolder
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
     /**
      * Equality rests only on optIn, because the document, id and name are fixed per class. Two
@@ -189,7 +185,7 @@ class EnableChatMutation(
     override fun toString(): String = "EnableChatMutation(optIn=$optIn)"
 
     companion object {
-        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        val QUERY_DOCUMENT: String = k.a(
             """
       |mutation enableChat(${'$'}optIn: Boolean!) {
       |  enable_contextual_chat(enabled: ${'$'}optIn) {
@@ -208,7 +204,7 @@ class EnableChatMutation(
          */
         val OPERATION_ID: String = "ff64f084bd5a6197daba8a6173462309969385ea91fa347ff4ecad4d5ed8feff"
 
-        val OPERATION_NAME: OperationName = object : OperationName {
+        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "enableChat"
         }
     }

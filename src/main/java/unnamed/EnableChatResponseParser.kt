@@ -1,11 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to Data.map so the mutation and this parser share one mapping path.
  */
-class EnableChatResponseParser : ResponseFieldMapper<EnableChatMutation.Data> {
-    override fun map(responseReader: ResponseReader): EnableChatMutation.Data = EnableChatMutation.Data.map(responseReader)
+class EnableChatResponseParser : e4.a.a.h.v.m<EnableChatMutation.Data> {
+    override fun a(responseReader: o): EnableChatMutation.Data = EnableChatMutation.Data.map(responseReader)
 }

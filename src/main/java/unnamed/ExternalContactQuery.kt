@@ -1,39 +1,25 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 import kotlin.collections.LinkedHashMap
 
-data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQuery.Data, ExternalContactQuery.Data, Operation.Variables> {
+data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQuery.Data, ExternalContactQuery.Data, e4.a.a.h.n.c> {
     /**
      * Left out of serialization; it is rebuilt from guid whenever the query is constructed.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
         // LinkedHashMap keeps insertion order, so with more variables the map order would follow
         // the put order.
-        override fun valueMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
+        override fun c(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
             put("guid", this@ExternalContactQuery.guid)
         }
 
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // Written as ScalarType.ID to match the `$guid: ID!` declaration in
                 // QUERY_DOCUMENT.
-                writer.writeCustom("guid", ScalarType.ID, this@ExternalContactQuery.guid)
+                writer.c("guid", ScalarType.ID, this@ExternalContactQuery.guid)
             }
         }
     }
@@ -44,34 +30,34 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
             val startCursor: String?,
             val hasNextPage: Boolean,
             val hasPreviousPage: Boolean) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeString(FIELDS[1], endCursor)
-                writer.writeString(FIELDS[2], startCursor)
-                writer.writeBoolean(FIELDS[3], hasNextPage)
-                writer.writeBoolean(FIELDS[4], hasPreviousPage)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
+                writer.f(FIELDS[1], endCursor)
+                writer.f(FIELDS[2], startCursor)
+                writer.e(FIELDS[3], hasNextPage)
+                writer.e(FIELDS[4], hasPreviousPage)
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forString("endCursor", "endCursor", null, true, null),
-                    ResponseField.forString("startCursor", "startCursor", null, true, null),
-                    ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-                    ResponseField.forBoolean("hasPreviousPage", "hasPreviousPage", null, false, null))
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("endCursor", "endCursor", null, true, null),
+                    e4.a.a.h.r.a.i("startCursor", "startCursor", null, true, null),
+                    e4.a.a.h.r.a.a("hasNextPage", "hasNextPage", null, false, null),
+                    e4.a.a.h.r.a.a("hasPreviousPage", "hasPreviousPage", null, false, null))
 
             /**
              * endCursor and startCursor may be null, for example on an empty page, while the two
              * booleans must be present.
              */
-            operator fun invoke(reader: ResponseReader): PageInfo = PageInfo(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    endCursor = reader.readString(FIELDS[1]),
-                    startCursor = reader.readString(FIELDS[2]),
-                    hasNextPage = reader.readBoolean(FIELDS[3])!!,
-                    hasPreviousPage = reader.readBoolean(FIELDS[4])!!
+            operator fun invoke(reader: e4.a.a.h.v.o): PageInfo = PageInfo(
+                    __typename = reader.j(FIELDS[0])!!,
+                    endCursor = reader.j(FIELDS[1]),
+                    startCursor = reader.j(FIELDS[2]),
+                    hasNextPage = reader.h(FIELDS[3])!!,
+                    hasPreviousPage = reader.h(FIELDS[4])!!
             )
         }
     }
@@ -87,48 +73,48 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
             val email: String?,
             val mobile_phone: String?,
             val internal_contact_type: String?) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
                 // id and guid carry the ID scalar type, so they are written through the
                 // custom-type path; the cast relies on FIELDS[1] and FIELDS[2] being built with
                 // a.b.
-                writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
-                writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, guid)
-                writer.writeString(FIELDS[3], name)
-                writer.writeString(FIELDS[4], lastName)
-                writer.writeString(FIELDS[5], contactType)
-                writer.writeString(FIELDS[6], external_source)
-                writer.writeString(FIELDS[7], email)
-                writer.writeString(FIELDS[8], mobile_phone)
-                writer.writeString(FIELDS[9], internal_contact_type)
+                writer.b(FIELDS[1] as e4.a.a.h.r.d, id)
+                writer.b(FIELDS[2] as e4.a.a.h.r.d, guid)
+                writer.f(FIELDS[3], name)
+                writer.f(FIELDS[4], lastName)
+                writer.f(FIELDS[5], contactType)
+                writer.f(FIELDS[6], external_source)
+                writer.f(FIELDS[7], email)
+                writer.f(FIELDS[8], mobile_phone)
+                writer.f(FIELDS[9], internal_contact_type)
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-                    ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-                    ResponseField.forString("name", "name", null, true, null),
-                    ResponseField.forString("lastName", "lastName", null, true, null),
-                    ResponseField.forString("contactType", "contactType", null, true, null),
-                    ResponseField.forString("external_source", "external_source", null, true, null),
-                    ResponseField.forString("email", "email", null, true, null),
-                    ResponseField.forString("mobile_phone", "mobile_phone", null, true, null),
-                    ResponseField.forString("internal_contact_type", "internal_contact_type", null, true, null))
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.b("id", "id", null, false, ScalarType.ID, null),
+                    e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+                    e4.a.a.h.r.a.i("name", "name", null, true, null),
+                    e4.a.a.h.r.a.i("lastName", "lastName", null, true, null),
+                    e4.a.a.h.r.a.i("contactType", "contactType", null, true, null),
+                    e4.a.a.h.r.a.i("external_source", "external_source", null, true, null),
+                    e4.a.a.h.r.a.i("email", "email", null, true, null),
+                    e4.a.a.h.r.a.i("mobile_phone", "mobile_phone", null, true, null),
+                    e4.a.a.h.r.a.i("internal_contact_type", "internal_contact_type", null, true, null))
 
-            operator fun invoke(reader: ResponseReader): AsContact = AsContact(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    guid = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!,
-                    name = reader.readString(FIELDS[3]),
-                    lastName = reader.readString(FIELDS[4]),
-                    contactType = reader.readString(FIELDS[5]),
-                    external_source = reader.readString(FIELDS[6]),
-                    email = reader.readString(FIELDS[7]),
-                    mobile_phone = reader.readString(FIELDS[8]),
-                    internal_contact_type = reader.readString(FIELDS[9])
+            operator fun invoke(reader: e4.a.a.h.v.o): AsContact = AsContact(
+                    __typename = reader.j(FIELDS[0])!!,
+                    id = reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
+                    guid = reader.c<String>(FIELDS[2] as e4.a.a.h.r.d)!!,
+                    name = reader.j(FIELDS[3]),
+                    lastName = reader.j(FIELDS[4]),
+                    contactType = reader.j(FIELDS[5]),
+                    external_source = reader.j(FIELDS[6]),
+                    email = reader.j(FIELDS[7]),
+                    mobile_phone = reader.j(FIELDS[8]),
+                    internal_contact_type = reader.j(FIELDS[9])
             )
         }
     }
@@ -141,44 +127,44 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
             val lastName: String?,
             val contactType: String?,
             val asContact: AsContact?) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
-                writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, guid)
-                writer.writeString(FIELDS[3], name)
-                writer.writeString(FIELDS[4], lastName)
-                writer.writeString(FIELDS[5], contactType)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
+                writer.b(FIELDS[1] as e4.a.a.h.r.d, id)
+                writer.b(FIELDS[2] as e4.a.a.h.r.d, guid)
+                writer.f(FIELDS[3], name)
+                writer.f(FIELDS[4], lastName)
+                writer.f(FIELDS[5], contactType)
                 // The fragment has no field name of its own, so its marshaller writes into the
                 // same object as Node's fields instead of a nested one.
-                writer.writeFragment(asContact?.marshaller())
+                writer.g(asContact?.marshaller())
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-                    ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-                    ResponseField.forString("name", "name", null, true, null),
-                    ResponseField.forString("lastName", "lastName", null, true, null),
-                    ResponseField.forString("contactType", "contactType", null, true, null),
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.b("id", "id", null, false, ScalarType.ID, null),
+                    e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+                    e4.a.a.h.r.a.i("name", "name", null, true, null),
+                    e4.a.a.h.r.a.i("lastName", "lastName", null, true, null),
+                    e4.a.a.h.r.a.i("contactType", "contactType", null, true, null),
                     // Inline fragment, read only when the node is a Contact
-                    ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Contact")))))
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("Contact")))))
 
             /**
              * Fields are read in FIELDS order, which must match the selection order in
              * QUERY_DOCUMENT; the `!!` on __typename, id and guid turns a missing non-null field
              * into an exception rather than a partial Node.
              */
-            operator fun invoke(reader: ResponseReader): Node = Node(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    guid = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!,
-                    name = reader.readString(FIELDS[3]),
-                    lastName = reader.readString(FIELDS[4]),
-                    contactType = reader.readString(FIELDS[5]),
-                    asContact = reader.readFragment(FIELDS[6]) { AsContact(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Node = Node(
+                    __typename = reader.j(FIELDS[0])!!,
+                    id = reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
+                    guid = reader.c<String>(FIELDS[2] as e4.a.a.h.r.d)!!,
+                    name = reader.j(FIELDS[3]),
+                    lastName = reader.j(FIELDS[4]),
+                    contactType = reader.j(FIELDS[5]),
+                    asContact = reader.b(FIELDS[6]) { AsContact(it) }
             )
         }
     }
@@ -186,21 +172,21 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
     data class Edge(
             val __typename: String,
             val node: Node?) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeObject(FIELDS[1], node?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
+                writer.c(FIELDS[1], node?.marshaller())
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forObject("node", "node", null, true, null))
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.h("node", "node", null, true, null))
 
-            operator fun invoke(reader: ResponseReader): Edge = Edge(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    node = reader.readObject(FIELDS[1]) { Node(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Edge = Edge(
+                    __typename = reader.j(FIELDS[0])!!,
+                    node = reader.d(FIELDS[1]) { Node(it) }
             )
         }
     }
@@ -210,45 +196,45 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
             val filteredTotal: Int,
             val pageInfo: PageInfo,
             val edges: List<Edge?>?) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeInt(FIELDS[1], filteredTotal)
-                writer.writeObject(FIELDS[2], pageInfo.marshaller())
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
+                writer.a(FIELDS[1], filteredTotal)
+                writer.c(FIELDS[2], pageInfo.marshaller())
                 // A null edges list is passed through as null, and null entries inside it are
                 // written as null items, so list positions are kept.
-                writer.writeList(FIELDS[3], edges) { value, listItemWriter ->
-                    value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
+                writer.d(FIELDS[3], edges) { value, listItemWriter ->
+                    value?.forEach { listItemWriter.c(it?.marshaller()) }
                 }
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forInt("filteredTotal", "filteredTotal", null, false, null),
-                    ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-                    ResponseField.forList("edges", "edges", null, true, null))
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.f("filteredTotal", "filteredTotal", null, false, null),
+                    e4.a.a.h.r.a.h("pageInfo", "pageInfo", null, false, null),
+                    e4.a.a.h.r.a.g("edges", "edges", null, true, null))
 
-            operator fun invoke(reader: ResponseReader): Contacts = Contacts(
-                    __typename = reader.readString(FIELDS[0])!!,
-                    filteredTotal = reader.readInt(FIELDS[1])!!,
-                    pageInfo = reader.readObject(FIELDS[2]) { PageInfo(it) }!!,
-                    edges = reader.readList(FIELDS[3]) { it.readObject { Edge(it) } }
+            operator fun invoke(reader: e4.a.a.h.v.o): Contacts = Contacts(
+                    __typename = reader.j(FIELDS[0])!!,
+                    filteredTotal = reader.e(FIELDS[1])!!,
+                    pageInfo = reader.d(FIELDS[2]) { PageInfo(it) }!!,
+                    edges = reader.k(FIELDS[3]) { it.c { Edge(it) } }
             )
         }
     }
 
-    data class Data(val contacts: Contacts?) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(FIELDS[0], contacts?.marshaller())
+    data class Data(val contacts: Contacts?) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(FIELDS[0], contacts?.marshaller())
             }
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forObject("contacts", "contacts", mapOf<String, Any?>(
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.h("contacts", "contacts", mapOf<String, Any?>(
                             "guid" to mapOf(
                                     "kind" to "Variable",
                                     "variableName" to "guid"
@@ -260,23 +246,23 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
             /**
              * contacts is nullable, so a null result parses to Data(null) instead of failing.
              */
-            operator fun invoke(reader: ResponseReader): Data = Data(
-                    contacts = reader.readObject(FIELDS[0]) { Contacts(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): Data = Data(
+                    contacts = reader.d(FIELDS[0]) { Contacts(it) }
             )
         }
     }
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun composeRequestBody(optimizeForMultipleDeliveries: Boolean, sendQueryDocument: Boolean,
-                   scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
+    override fun a(optimizeForMultipleDeliveries: Boolean, sendQueryDocument: Boolean,
+                   scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data(responseReader)
     }
 
     /**
@@ -284,12 +270,12 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
      */
     override fun toString(): String = "ExternalContactQuery(guid=$guid)"
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * The response needs no mapping into a separate type, so the parsed Data is returned as is.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
     companion object {
         /**
@@ -302,7 +288,7 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
          * The document text and OPERATION_ID travel together; editing the query without changing
          * the id would send an id that names a different document.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
                 "query externalContact(${'$'}guid: ID!) {\n" +
                         "  contacts(guid: ${'$'}guid, source: \"Surefire\", type: [CONTACT]) {\n" +
                         "    __typename\n" +
@@ -334,7 +320,7 @@ data class ExternalContactQuery(val guid: String) : ApolloQuery<ExternalContactQ
                         "  }\n" +
                         "}")
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "externalContact"
         }
     }

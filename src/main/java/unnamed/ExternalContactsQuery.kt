@@ -14,7 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import java.io.IOException
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * GraphQL query for a page of external contacts, optionally filtered by search text and guid.
@@ -25,7 +25,25 @@ data class ExternalContactsQuery(
   val first: Input<Int> = Input.absent(),
   val after: Input<String> = Input.absent(),
   val guid: Input<String> = Input.absent()
-) : ApolloQuery<ExternalContactsQuery.Data, ExternalContactsQuery.Data, Operation.Variables> {
+) : Query<ExternalContactsQuery.Data, ExternalContactsQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ExternalContactsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ExternalContactsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ExternalContactsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ExternalContactsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * This identifier is sent in place of the document when queries are auto-persisted; it must
    * change whenever QUERY_DOCUMENT changes.

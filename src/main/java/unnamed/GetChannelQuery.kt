@@ -1,55 +1,43 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.MessagesFragment
 import java.util.Date
 import app.filter.ScalarType
 
 /**
- * Every input defaults to the value from `e4.a.a.h.k.a.a()`, and its `c` flag decides whether that
+ * Every input defaults to the value from `e4.a.a.h.k.absent()`, and its `c` flag decides whether that
  * input is sent. Passing `guid` alone therefore leaves `messageFirst` and `userGuids` out of the
  * variables.
  */
-class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst: Input<Int> = Input.absent(), val userGuids: Input<List<String>> = Input.absent()) : ApolloQuery<GetChannelQuery.Data, GetChannelQuery.Data, Operation.Variables> {
-  @Transient private val variables: Operation.Variables = object : Operation.Variables() {
+class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val messageFirst: e4.a.a.h.k<Int> = e4.a.a.h.k.absent(), val userGuids: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent()) : e4.a.a.h.p<GetChannelQuery.Data, GetChannelQuery.Data, e4.a.a.h.n.c> {
+  @Transient private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
 
 
     // The writer is handed only the variables that were set. A `guid` that was never set is left
     // out of the request, while one explicitly set to null is sent as null.
-    override fun marshaller(): InputFieldMarshaller {
-      return object : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+    override fun b(): e4.a.a.h.v.f {
+      return object : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
           // Only inputs that were explicitly set are written
-          if(guid.defined) {
-            writer.writeCustom("guid", ScalarType.ID, guid.value)
+          if(guid.c) {
+            writer.c("guid", ScalarType.ID, guid.b)
           }
-          if(messageFirst.defined) {
+          if(messageFirst.c) {
             // The cast to `Int?` lets an input that was explicitly set to null be written as null.
-            writer.writeInt("messageFirst", messageFirst.value as Int?)
+            writer.a("messageFirst", messageFirst.b as Int?)
           }
-          if(userGuids.defined) {
+          if(userGuids.c) {
             // A null list is passed as a null item writer, so `userGuids` goes out as null rather
             // than as an empty array. Each element is written as a plain string, which matches the
             // `[String!]` declaration in the query document.
-            writer.writeList("userGuids", userGuids.value?.let {
-              object : InputFieldWriter.ListWriter {
-                override fun write(listItemWriter: InputFieldWriter.ListItemWriter) {
+            writer.e("userGuids", userGuids.b?.let {
+              object : e4.a.a.h.v.g.c {
+                override fun a(listItemWriter: e4.a.a.h.v.g.b) {
                   for(item in it) {
-                    listItemWriter.writeString(item)
+                    listItemWriter.b(item)
                   }
                 }
               }
@@ -62,44 +50,44 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
 
     // This must stay in step with the writer above. Both include a key only when its input was
     // set, so the map and the serialized variables describe the same request.
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if(guid.defined) {
-        result["guid"] = guid.value
+      if(guid.c) {
+        result["guid"] = guid.b
       }
-      if(messageFirst.defined) {
-        result["messageFirst"] = messageFirst.value
+      if(messageFirst.c) {
+        result["messageFirst"] = messageFirst.b
       }
-      if(userGuids.defined) {
-        result["userGuids"] = userGuids.value
+      if(userGuids.c) {
+        result["userGuids"] = userGuids.b
       }
       return result
     }
   }
 
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
+  override fun c(): e4.a.a.h.v.m<Data> = DataMapper()
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
   /**
    * This fixed string is returned as the operation's identifier. It has to change whenever
    * `QUERY_DOCUMENT` changes, or the two will no longer match.
    */
-  override fun operationId(): String =
+  override fun b(): String =
       "f789f5d4ebaca2447945150479265987044bad01ea8a1dbc9d223d33b7cd0522"
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   /**
    * The wrapped data and the raw data are the same type, so the result is returned unchanged.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
 
   override fun equals(other: Any?): Boolean {
     if(this === other) return true
@@ -124,10 +112,10 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
 
   data class Data(
     val channel: Channel?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeObject(RESPONSE_FIELDS[0], channel?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.c(RESPONSE_FIELDS[0], channel?.marshaller())
       }
     }
 
@@ -147,8 +135,8 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
        * argument is fed from the `userGuids` variable, so renaming either one means editing both
        * here and in `QUERY_DOCUMENT`.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject("channel", "channel", mapOf<String, Any>(
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.h("channel", "channel", mapOf<String, Any>(
           "guid" to mapOf<String, Any>(
             "kind" to "Variable",
             "variableName" to "guid"),
@@ -161,16 +149,16 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
        * A null `channel` in the response becomes `Data(channel = null)` instead of an error,
        * because the field is declared nullable.
        */
-      fun map(reader: ResponseReader): Data = Data(
-        channel = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
+      fun map(reader: e4.a.a.h.v.o): Data = Data(
+        channel = reader.d(RESPONSE_FIELDS[0]) { reader ->
           Channel.map(reader)
         }
       )
     }
   }
 
-  class DataMapper : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+  class DataMapper : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
   }
 
   data class Channel(
@@ -189,19 +177,19 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
      * ID and date scalars are cast to `e4.a.a.h.r.d` so they can be written through the scalar
      * path.
      */
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, guid)
-        writer.writeString(RESPONSE_FIELDS[3], displayName)
-        writer.writeString(RESPONSE_FIELDS[4], previewText)
-        writer.writeBoolean(RESPONSE_FIELDS[5], unread)
-        writer.writeCustom(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField, updatedAt)
-        writer.writeList(RESPONSE_FIELDS[7], users) { value, listItemWriter -> value?.forEach { value ->
-                listItemWriter.writeObject(value.marshaller())
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.b(RESPONSE_FIELDS[1] as e4.a.a.h.r.d, id)
+        writer.b(RESPONSE_FIELDS[2] as e4.a.a.h.r.d, guid)
+        writer.f(RESPONSE_FIELDS[3], displayName)
+        writer.f(RESPONSE_FIELDS[4], previewText)
+        writer.e(RESPONSE_FIELDS[5], unread)
+        writer.b(RESPONSE_FIELDS[6] as e4.a.a.h.r.d, updatedAt)
+        writer.d(RESPONSE_FIELDS[7], users) { value, listItemWriter -> value?.forEach { value ->
+                listItemWriter.c(value.marshaller())
             } }
-        writer.writeObject(RESPONSE_FIELDS[8], messages?.marshaller())
+        writer.c(RESPONSE_FIELDS[8], messages?.marshaller())
       }
     }
 
@@ -239,16 +227,16 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
        * `map` and `marshaller` read this array by position. Inserting or reordering an entry
        * shifts every later index, so both must be updated together.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-        ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-        ResponseField.forString("displayName", "displayName", null, true, null),
-        ResponseField.forString("previewText", "previewText", null, true, null),
-        ResponseField.forBoolean("unread", "unread", null, false, null),
-        ResponseField.forCustomType("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null),
-        ResponseField.forList("users", "users", null, true, null),
-        ResponseField.forObject("messages", "channelMessages", mapOf<String, Any>(
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a.b("id", "id", null, false, ScalarType.ID, null),
+        e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+        e4.a.a.h.r.a.i("displayName", "displayName", null, true, null),
+        e4.a.a.h.r.a.i("previewText", "previewText", null, true, null),
+        e4.a.a.h.r.a.a("unread", "unread", null, false, null),
+        e4.a.a.h.r.a.b("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null),
+        e4.a.a.h.r.a.g("users", "users", null, true, null),
+        e4.a.a.h.r.a.h("messages", "channelMessages", mapOf<String, Any>(
           "order" to "createdAt DESC",
           "first" to mapOf<String, Any>(
             "kind" to "Variable",
@@ -260,22 +248,22 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
        * `!!`. If the response is missing any of them, mapping throws instead of yielding a partial
        * Channel. A null `users` list stays null, but a null element inside it throws.
        */
-      fun map(reader: ResponseReader): Channel {
+      fun map(reader: e4.a.a.h.v.o): Channel {
         return Channel(
-          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-          guid = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!,
-          displayName = reader.readString(RESPONSE_FIELDS[3]),
-          previewText = reader.readString(RESPONSE_FIELDS[4]),
-          unread = reader.readBoolean(RESPONSE_FIELDS[5])!!,
-          updatedAt = reader.readCustomType<Date>(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField),
-          users = reader.readList(RESPONSE_FIELDS[7]) { reader ->
+          __typename = reader.j(RESPONSE_FIELDS[0])!!,
+          id = reader.c<String>(RESPONSE_FIELDS[1] as e4.a.a.h.r.d)!!,
+          guid = reader.c<String>(RESPONSE_FIELDS[2] as e4.a.a.h.r.d)!!,
+          displayName = reader.j(RESPONSE_FIELDS[3]),
+          previewText = reader.j(RESPONSE_FIELDS[4]),
+          unread = reader.h(RESPONSE_FIELDS[5])!!,
+          updatedAt = reader.c<Date>(RESPONSE_FIELDS[6] as e4.a.a.h.r.d),
+          users = reader.k(RESPONSE_FIELDS[7]) { reader ->
 
-          reader.readObject { reader ->
+          reader.c { reader ->
             User.map(reader)
           }
           }?.map { it!! },
-          messages = reader.readObject(RESPONSE_FIELDS[8]) { reader ->
+          messages = reader.d(RESPONSE_FIELDS[8]) { reader ->
             Messages.map(reader)
           }
         )
@@ -294,17 +282,17 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
     val email: String?,
     val contactTypeFormatted: String?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, guid)
-        writer.writeString(RESPONSE_FIELDS[2], name)
-        writer.writeString(RESPONSE_FIELDS[3], lastName)
-        writer.writeString(RESPONSE_FIELDS[4], fullName)
-        writer.writeString(RESPONSE_FIELDS[5], profileImageUrl)
-        writer.writeBoolean(RESPONSE_FIELDS[6], isMe)
-        writer.writeString(RESPONSE_FIELDS[7], email)
-        writer.writeString(RESPONSE_FIELDS[8], contactTypeFormatted)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.b(RESPONSE_FIELDS[1] as e4.a.a.h.r.d, guid)
+        writer.f(RESPONSE_FIELDS[2], name)
+        writer.f(RESPONSE_FIELDS[3], lastName)
+        writer.f(RESPONSE_FIELDS[4], fullName)
+        writer.f(RESPONSE_FIELDS[5], profileImageUrl)
+        writer.e(RESPONSE_FIELDS[6], isMe)
+        writer.f(RESPONSE_FIELDS[7], email)
+        writer.f(RESPONSE_FIELDS[8], contactTypeFormatted)
       }
     }
 
@@ -338,33 +326,33 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
     override fun toString(): String = "User(__typename=$__typename, guid=$guid, name=$name, lastName=$lastName, fullName=$fullName, profileImageUrl=$profileImageUrl, isMe=$isMe, email=$email, contactTypeFormatted=$contactTypeFormatted)"
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-        ResponseField.forString("name", "name", null, false, null),
-        ResponseField.forString("lastName", "lastName", null, false, null),
-        ResponseField.forString("fullName", "fullName", null, false, null),
-        ResponseField.forString("profileImageUrl", "profileImageUrl", null, true, null),
-        ResponseField.forBoolean("isMe", "isMe", null, false, null),
-        ResponseField.forString("email", "email", null, true, null),
-        ResponseField.forString("contactTypeFormatted", "contactTypeFormatted", null, true, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+        e4.a.a.h.r.a.i("name", "name", null, false, null),
+        e4.a.a.h.r.a.i("lastName", "lastName", null, false, null),
+        e4.a.a.h.r.a.i("fullName", "fullName", null, false, null),
+        e4.a.a.h.r.a.i("profileImageUrl", "profileImageUrl", null, true, null),
+        e4.a.a.h.r.a.a("isMe", "isMe", null, false, null),
+        e4.a.a.h.r.a.i("email", "email", null, true, null),
+        e4.a.a.h.r.a.i("contactTypeFormatted", "contactTypeFormatted", null, true, null)
       )
 
       /**
        * `name`, `lastName` and `fullName` are required, and a missing one makes `map` throw.
        * `profileImageUrl`, `email` and `contactTypeFormatted` may be null.
        */
-      fun map(reader: ResponseReader): User {
+      fun map(reader: e4.a.a.h.v.o): User {
         return User(
-          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          guid = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-          name = reader.readString(RESPONSE_FIELDS[2])!!,
-          lastName = reader.readString(RESPONSE_FIELDS[3])!!,
-          fullName = reader.readString(RESPONSE_FIELDS[4])!!,
-          profileImageUrl = reader.readString(RESPONSE_FIELDS[5]),
-          isMe = reader.readBoolean(RESPONSE_FIELDS[6])!!,
-          email = reader.readString(RESPONSE_FIELDS[7]),
-          contactTypeFormatted = reader.readString(RESPONSE_FIELDS[8])
+          __typename = reader.j(RESPONSE_FIELDS[0])!!,
+          guid = reader.c<String>(RESPONSE_FIELDS[1] as e4.a.a.h.r.d)!!,
+          name = reader.j(RESPONSE_FIELDS[2])!!,
+          lastName = reader.j(RESPONSE_FIELDS[3])!!,
+          fullName = reader.j(RESPONSE_FIELDS[4])!!,
+          profileImageUrl = reader.j(RESPONSE_FIELDS[5]),
+          isMe = reader.h(RESPONSE_FIELDS[6])!!,
+          email = reader.j(RESPONSE_FIELDS[7]),
+          contactTypeFormatted = reader.j(RESPONSE_FIELDS[8])
         )
       }
     }
@@ -378,10 +366,10 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
      * The fragment is written into the same writer right after `__typename`, so its fields land at
      * this object's level rather than in a nested object.
      */
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        this@Messages.fragments.marshaller().marshal(writer)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        this@Messages.fragments.marshaller().a(writer)
       }
     }
 
@@ -403,9 +391,9 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
     data class Fragments(
       val messagesFragment: MessagesFragment
     ) {
-      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(this@Fragments.messagesFragment.marshaller())
+      fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+          writer.g(this@Fragments.messagesFragment.marshaller())
         }
       }
 
@@ -421,8 +409,8 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
         return "Fragments(messagesFragment=$messagesFragment)"
       }
       companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.e("__typename", "__typename", null)
         )
 
         /**
@@ -430,9 +418,9 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
          * object. A null result causes a throw, so messages without that fragment cannot be
          * mapped.
          */
-        fun map(reader: ResponseReader): Fragments {
+        fun map(reader: e4.a.a.h.v.o): Fragments {
 
-          val messagesFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+          val messagesFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
                 MessagesFragment.map(reader)
           }
 
@@ -448,24 +436,24 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
        * The second entry is the same `__typename` field again and is not read by `map`.
        * `Fragments.map` uses its own array for that purpose.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
       )
 
       /**
        * Fragments are read from the same reader as `__typename`, not from a nested object. This
        * mirrors how the marshaller writes them.
        */
-      fun map(reader: ResponseReader): Messages = Messages(
-        __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+      fun map(reader: e4.a.a.h.v.o): Messages = Messages(
+        __typename = reader.j(RESPONSE_FIELDS[0])!!,
         fragments = Fragments.map(reader)
       )
     }
   }
 
   companion object {
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "getChannel"
 
     }
@@ -475,7 +463,7 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
      * `RESPONSE_FIELDS` array and every `map` function in this file, including the `messages`
      * alias for `channelMessages`.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("""
     query getChannel(${'$'}guid: ID, ${'$'}messageFirst: Int, ${'$'}userGuids: [String!]) {
       channel(guid: ${'$'}guid, chatUserGuids: ${'$'}userGuids) {
         __typename

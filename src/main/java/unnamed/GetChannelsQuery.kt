@@ -1,20 +1,8 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import java.io.IOException
 import java.util.Date
@@ -23,14 +11,14 @@ import java.util.Date
  * Both variables default to the absent value, so a query built without arguments asks for the
  * first page with no search filter.
  */
-class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: Input<String> = Input.absent()) :
-		ApolloQuery<GetChannelsQuery.Data, GetChannelsQuery.Data, Operation.Variables> {
+class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent()) :
+		e4.a.a.h.p<GetChannelsQuery.Data, GetChannelsQuery.Data, e4.a.a.h.n.c> {
 	/**
 	 * Used to help return the correct response type.
 	 */
-	override fun responseFieldMapper(): ResponseFieldMapper<GetChannelsQuery.Data> = object : ResponseFieldMapper<Data> {
+	override fun c(): e4.a.a.h.v.m<GetChannelsQuery.Data> = object : e4.a.a.h.v.m<Data> {
 
-		override fun map(responseReader: ResponseReader) : Data {
+		override fun a(responseReader: e4.a.a.h.v.o) : Data {
 			return Data.read(responseReader)
 		}
 	}
@@ -38,69 +26,69 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	/**
 	 * Returns a string representation of the query document.
 	 */
-	override fun queryDocument(): String = queryDocument
+	override fun d(): String = queryDocument
 
 	/**
 	 * The response data is returned unchanged as the final result.
 	 */
-	override fun wrapData(data: Data) = data
+	override fun e(data: Data) = data
 
 	@Transient
-	private val variables: Operation.Variables = object : Operation.Variables() {
-		override fun valueMap(): Map<String, Any?> {
+	private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+		override fun c(): Map<String, Any?> {
 			val result = mutableMapOf<String, Any?>()
 			// Only variables marked as defined are put in the map, so an absent cursor or search
 			// is omitted rather than sent as null. Leaving it out and sending an explicit null are
 			// distinct cases.
-			if (after.defined) {
-				result["after"] = after.value
+			if (after.c) {
+				result["after"] = after.b
 			}
-			if (search.defined) {
-				result["search"] = search.value
+			if (search.c) {
+				result["search"] = search.b
 			}
 			return result
 		}
-		override fun marshaller(): InputFieldMarshaller {
-			return  object : InputFieldMarshaller {
+		override fun b(): e4.a.a.h.v.f {
+			return  object : e4.a.a.h.v.f {
 				@Throws(IOException::class)
-				override fun marshal(writer: InputFieldWriter) {
+				override fun a(writer: e4.a.a.h.v.g) {
 					// Writes the same variables as the map above under the same presence rule; the
 					// two must stay in step, or the serialized request and the variables map will
 					// disagree.
-					if (after.defined) {
-						writer.writeString("after", after.value)
+					if (after.c) {
+						writer.g("after", after.b)
 					}
-					if (search.defined) {
-						writer.writeString("search", search.value)
+					if (search.c) {
+						writer.g("search", search.b)
 					}
 				}
 			}
 		}
 	}
 
-	override fun variables(): Operation.Variables = variables
+	override fun f(): e4.a.a.h.n.c = variables
 
 	/**
 	 * Fixed hash identifying this query document; it must be regenerated whenever the query text
 	 * below changes, or the hash will name a different document than the one sent.
 	 */
-	override fun operationId(): String = "d25c8f700dcf023c0f354c768c52dbafe73d83fe852eea40befc53ea5d4410d5"
+	override fun b(): String = "d25c8f700dcf023c0f354c768c52dbafe73d83fe852eea40befc53ea5d4410d5"
 
-	override fun name(): OperationName = operationName
+	override fun name(): e4.a.a.h.o = operationName
 
 	/**
 	 * Builds the request body; the flags pick whether to send the persisted-query hash, the full
 	 * document, or both.
 	 */
-	override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+	override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+		return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 	}
 
 	companion object {
 		/**
 		 * The minimized GraphQL document sent to the server.
 		 */
-		private val queryDocument: String = QueryDocumentMinifier.minify("query getChannels(\$after: String, \$search: String) {\n" +
+		private val queryDocument: String = e4.a.a.h.v.k.a("query getChannels(\$after: String, \$search: String) {\n" +
 				"  user {\n" +
 				"    __typename\n" +
 				"    guid\n" +
@@ -149,7 +137,7 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 				"  }\n" +
 				"}")
 
-		private val operationName: OperationName = object : OperationName {
+		private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
 			override fun name(): String = "getChannels"
 		}
 	}
@@ -184,24 +172,24 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	class Node(val __typename: String, val id: String, val guid: String, val displayName: String?,
 			val unread: Boolean, val previewText: String?, val updatedAt: Date?,
 			val userGuidsString: String?, val users: List<User1>?) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
 					// Custom scalar fields are cast to the custom-type descriptor so the matching
 					// scalar adapter is used; guid and id are ID scalars, and updatedAt is an
 					// ISO-8601 date-time.
-					writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
-					writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, guid)
-					writer.writeString(FIELDS[3], displayName)
-					writer.writeBoolean(FIELDS[4], unread)
-					writer.writeString(FIELDS[5], previewText)
-					writer.writeCustom(FIELDS[6] as ResponseField.CustomTypeField, updatedAt)
-					writer.writeString(FIELDS[7], userGuidsString)
+					writer.b(FIELDS[1] as e4.a.a.h.r.d, id)
+					writer.b(FIELDS[2] as e4.a.a.h.r.d, guid)
+					writer.f(FIELDS[3], displayName)
+					writer.e(FIELDS[4], unread)
+					writer.f(FIELDS[5], previewText)
+					writer.b(FIELDS[6] as e4.a.a.h.r.d, updatedAt)
+					writer.f(FIELDS[7], userGuidsString)
 					// Writes each user through its own marshaller; a null list writes nothing
 					// here.
-					writer.writeList(FIELDS[8], users) { list, listItemWriter ->
-						list?.forEach { listItem -> listItemWriter.writeObject(listItem.marshaller()) }
+					writer.d(FIELDS[8], users) { list, listItemWriter ->
+						list?.forEach { listItem -> listItemWriter.c(listItem.marshaller()) }
 					}
 				}
 			}
@@ -214,27 +202,27 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 			 * inserting or reordering entries must be mirrored in both methods and in the
 			 * constructor.
 			 */
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-					ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-					ResponseField.forString("displayName", "displayName", null, true, null),
-					ResponseField.forBoolean("unread", "unread", null, false, null),
-					ResponseField.forString("previewText", "previewText", null, true, null),
-					ResponseField.forCustomType("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null),
-					ResponseField.forString("userGuidsString", "userGuidsString", null, true, null),
-					ResponseField.forList("users", "users", null, true, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.b("id", "id", null, false, ScalarType.ID, null),
+					e4.a.a.h.r.b("guid", "guid", null, false, ScalarType.ID, null),
+					e4.a.a.h.r.i("displayName", "displayName", null, true, null),
+					e4.a.a.h.r.a("unread", "unread", null, false, null),
+					e4.a.a.h.r.i("previewText", "previewText", null, true, null),
+					e4.a.a.h.r.b("updatedAt", "updatedAt", null, true, ScalarType.ISO8601DATETIME, null),
+					e4.a.a.h.r.i("userGuidsString", "userGuidsString", null, true, null),
+					e4.a.a.h.r.g("users", "users", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): Node {
+			fun read(reader: e4.a.a.h.v.o): Node {
 				// Arguments are read by position from FIELDS and must follow the constructor
 				// order. Non-null fields use !!, so a missing id, guid or unread value in the
 				// response throws instead of producing a partial Node.
-				return Node(reader.readString(FIELDS[0])!!, reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-						reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!, reader.readString(FIELDS[3]), reader.readBoolean(FIELDS[4])!!,
-						reader.readString(FIELDS[5]), reader.readCustomType<Date>(FIELDS[6] as ResponseField.CustomTypeField), reader.readString(FIELDS[7]),
-						reader.readList(FIELDS[8]) { listItemReader ->
-							listItemReader.readObject { reader -> User1.read(reader) }
+				return Node(reader.j(FIELDS[0])!!, reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
+						reader.c<String>(FIELDS[2] as e4.a.a.h.r.d)!!, reader.j(FIELDS[3]), reader.h(FIELDS[4])!!,
+						reader.j(FIELDS[5]), reader.c<Date>(FIELDS[6] as e4.a.a.h.r.d), reader.j(FIELDS[7]),
+						reader.k(FIELDS[8]) { listItemReader ->
+							listItemReader.c { reader -> User1.read(reader) }
 						}?.map { it!! }
 				)
 			}
@@ -307,17 +295,17 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	class User1(val __typename: String, val name: String, val lastName: String, val guid: String,
 			val profileImageUrl: String?, val isMe: Boolean, val email: String?,
 			val contactTypeFormatted: String?) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeString(FIELDS[1], name)
-					writer.writeString(FIELDS[2], lastName)
-					writer.writeCustom(FIELDS[3] as ResponseField.CustomTypeField, guid)
-					writer.writeString(FIELDS[4], profileImageUrl)
-					writer.writeBoolean(FIELDS[5], isMe)
-					writer.writeString(FIELDS[6], email)
-					writer.writeString(FIELDS[7], contactTypeFormatted)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.f(FIELDS[1], name)
+					writer.f(FIELDS[2], lastName)
+					writer.b(FIELDS[3] as e4.a.a.h.r.d, guid)
+					writer.f(FIELDS[4], profileImageUrl)
+					writer.e(FIELDS[5], isMe)
+					writer.f(FIELDS[6], email)
+					writer.f(FIELDS[7], contactTypeFormatted)
 				}
 			}
 		}
@@ -328,23 +316,23 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 			 * Same positional contract as Node: read, marshaller and this array must stay aligned
 			 * index by index.
 			 */
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forString("name", "name", null, false, null),
-					ResponseField.forString("lastName", "lastName", null, false, null),
-					ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-					ResponseField.forString("profileImageUrl", "profileImageUrl", null, true, null),
-					ResponseField.forBoolean("isMe", "isMe", null, false, null),
-					ResponseField.forString("email", "email", null, true, null),
-					ResponseField.forString("contactTypeFormatted", "contactTypeFormatted", null, true, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.i("name", "name", null, false, null),
+					e4.a.a.h.r.i("lastName", "lastName", null, false, null),
+					e4.a.a.h.r.b("guid", "guid", null, false, ScalarType.ID, null),
+					e4.a.a.h.r.i("profileImageUrl", "profileImageUrl", null, true, null),
+					e4.a.a.h.r.a("isMe", "isMe", null, false, null),
+					e4.a.a.h.r.i("email", "email", null, true, null),
+					e4.a.a.h.r.i("contactTypeFormatted", "contactTypeFormatted", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): User1 {
+			fun read(reader: e4.a.a.h.v.o): User1 {
 				// name and lastName are non-null here, unlike the nullable name fields on the root
 				// User, so a user entry missing either one throws.
-				return User1(reader.readString(FIELDS[0])!!, reader.readString(FIELDS[1])!!, reader.readString(FIELDS[2])!!,
-						reader.readCustomType<String>(FIELDS[3] as ResponseField.CustomTypeField)!!, reader.readString(FIELDS[4]), reader.readBoolean(FIELDS[5])!!,
-						reader.readString(FIELDS[6]), reader.readString(FIELDS[7])
+				return User1(reader.j(FIELDS[0])!!, reader.j(FIELDS[1])!!, reader.j(FIELDS[2])!!,
+						reader.c<String>(FIELDS[3] as e4.a.a.h.r.d)!!, reader.j(FIELDS[4]), reader.h(FIELDS[5])!!,
+						reader.j(FIELDS[6]), reader.j(FIELDS[7])
 				)
 			}
 		}
@@ -403,29 +391,29 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	}
 
 	class ContentSetting(val __typename: String, val chat_disclaimer: String) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeString(FIELDS[1], chat_disclaimer)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.f(FIELDS[1], chat_disclaimer)
 				}
 			}
 		}
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forString("chat_disclaimer", "chat_disclaimer", null, false, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.i("chat_disclaimer", "chat_disclaimer", null, false, null)
 			)
 
 			/**
 			 * Both fields are required; a null disclaimer in the response throws rather than
 			 * yielding an empty setting.
 			 */
-			fun read(reader: ResponseReader): ContentSetting {
-				val __typename = reader.readString(FIELDS[0])!!
-				val chat_disclaimer = reader.readString(FIELDS[1])!!
+			fun read(reader: e4.a.a.h.v.o): ContentSetting {
+				val __typename = reader.j(FIELDS[0])!!
+				val chat_disclaimer = reader.j(FIELDS[1])!!
 				return ContentSetting(__typename, chat_disclaimer)
 			}
 		}
@@ -462,13 +450,13 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	 * Data type for incoming data from the backend
 	 */
 	class Data(val user: User?, val channels: Channels?,
-			val effectiveServicerProfileSettings: EffectiveServicerProfileSettings?) : Operation.Data {
-		override fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeObject(FIELDS[0], user?.marshaller())
-					writer.writeObject(FIELDS[1], channels?.marshaller())
-					writer.writeObject(FIELDS[2], effectiveServicerProfileSettings?.marshaller())
+			val effectiveServicerProfileSettings: EffectiveServicerProfileSettings?) : e4.a.a.h.n.b {
+		override fun a(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.c(FIELDS[0], user?.marshaller())
+					writer.c(FIELDS[1], channels?.marshaller())
+					writer.c(FIELDS[2], effectiveServicerProfileSettings?.marshaller())
 				}
 			}
 		}
@@ -481,9 +469,9 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 			 * variables by name, so those names must match the keys written by the variables
 			 * object.
 			 */
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forObject("user", "user", null, true, null),
-					ResponseField.forObject("channels", "channels",
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.h("user", "user", null, true, null),
+					e4.a.a.h.r.h("channels", "channels",
 							mapOf("first" to "50",
 									"after" to mapOf("kind" to "Variable", "variableName" to "after"),
 									"search" to mapOf("kind" to "Variable", "variableName" to "search")
@@ -491,7 +479,7 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 							true,
 							null
 					),
-					ResponseField.forObject("effective_servicer_profile_settings", "effective_servicer_profile_settings",
+					e4.a.a.h.r.h("effective_servicer_profile_settings", "effective_servicer_profile_settings",
 							null, true, null)
 			)
 
@@ -499,14 +487,14 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 			 * All three root fields are optional, so any of them can be null when the server omits
 			 * it; callers must check each one.
 			 */
-			fun read(reader: ResponseReader): Data {
+			fun read(reader: e4.a.a.h.v.o): Data {
 				// Each nested object is read through its own reader, and the whole Data becomes
 				// null-safe per field.
-				return Data(reader.readObject(FIELDS[0]) { reader ->
+				return Data(reader.d(FIELDS[0]) { reader ->
 					User.read(reader)
-				}, reader.readObject(FIELDS[1]) { reader ->
+				}, reader.d(FIELDS[1]) { reader ->
 					Channels.read(reader)
-				}, reader.readObject(FIELDS[2]) { reader ->
+				}, reader.d(FIELDS[2]) { reader ->
 					EffectiveServicerProfileSettings.read(reader)
 				}
 				)
@@ -547,15 +535,15 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	}
 
 	class Channels(val __typename: String, val pageInfo: PageInfo, val edges: List<Edge?>?) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeObject(FIELDS[1], pageInfo.marshaller())
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.c(FIELDS[1], pageInfo.marshaller())
 					// Null edges are passed to the item writer as null rather than skipped, so
 					// list positions are kept when writing back.
-					writer.writeList(FIELDS[2], edges) { list, listItemWriter ->
-						list?.forEach { listItem -> listItemWriter.writeObject(listItem?.marshaller()) }
+					writer.d(FIELDS[2], edges) { list, listItemWriter ->
+						list?.forEach { listItem -> listItemWriter.c(listItem?.marshaller()) }
 					}
 				}
 			}
@@ -563,23 +551,23 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-					ResponseField.forList("edges", "edges", null, true, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.h("pageInfo", "pageInfo", null, false, null),
+					e4.a.a.h.r.g("edges", "edges", null, true, null)
 			)
 
 			/**
 			 * pageInfo is declared non-null, so a response without it fails on the !!, but edges
 			 * may be absent, and each edge may be null.
 			 */
-			fun read(reader: ResponseReader): Channels {
-				return Channels(reader.readString(FIELDS[0])!!,
-						reader.readObject(FIELDS[1]) { reader ->
+			fun read(reader: e4.a.a.h.v.o): Channels {
+				return Channels(reader.j(FIELDS[0])!!,
+						reader.d(FIELDS[1]) { reader ->
 							PageInfo.read(reader)
 						}!!,
-						reader.readList(FIELDS[2]) { listItemReader ->
-							listItemReader.readObject { reader -> Edge.read(reader) }
+						reader.k(FIELDS[2]) { listItemReader ->
+							listItemReader.c { reader -> Edge.read(reader) }
 						}
 				)
 			}
@@ -618,25 +606,25 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	}
 
 	class Edge(val __typename: String, val node: Node?) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeObject(FIELDS[1], node?.marshaller())
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.c(FIELDS[1], node?.marshaller())
 				}
 			}
 		}
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forObject("node", "node", null, true, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.h("node", "node", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): Edge {
+			fun read(reader: e4.a.a.h.v.o): Edge {
 				// node is optional, so an edge can exist without a channel.
-				return Edge(reader.readString(FIELDS[0])!!, reader.readObject(FIELDS[1]) { reader ->
+				return Edge(reader.j(FIELDS[0])!!, reader.d(FIELDS[1]) { reader ->
 					Node.read(reader)
 				}
 				)
@@ -674,28 +662,28 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	 * Pagination info: the end cursor and whether another page exists
 	 */
 	class PageInfo(val __typename: String, val endCursor: String?, val hasNextPage: Boolean) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeString(FIELDS[1], endCursor)
-					writer.writeBoolean(FIELDS[2], hasNextPage)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.f(FIELDS[1], endCursor)
+					writer.e(FIELDS[2], hasNextPage)
 				}
 			}
 		}
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forString("endCursor", "endCursor", null, true, null),
-					ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.i("endCursor", "endCursor", null, true, null),
+					e4.a.a.h.r.a("hasNextPage", "hasNextPage", null, false, null)
 			)
 
-			fun read(reader: ResponseReader): PageInfo {
+			fun read(reader: e4.a.a.h.v.o): PageInfo {
 				// endCursor may be null, for example when there is no page, but hasNextPage is
 				// required.
-				return PageInfo(reader.readString(FIELDS[0])!!, reader.readString(FIELDS[1]), reader.readBoolean(FIELDS[2])!!)
+				return PageInfo(reader.j(FIELDS[0])!!, reader.j(FIELDS[1]), reader.h(FIELDS[2])!!)
 			}
 		}
 
@@ -735,34 +723,34 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	 * User returned at the root of the query
 	 */
 	class User(val __typename: String, val guid: String, val account_type: String?, val name: String?, val last_name: String?, val full_name: String?) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
-					writer.writeString(FIELDS[2], account_type)
-					writer.writeString(FIELDS[3], name)
-					writer.writeString(FIELDS[4], last_name)
-					writer.writeString(FIELDS[5], full_name)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.b(FIELDS[1] as e4.a.a.h.r.d, guid)
+					writer.f(FIELDS[2], account_type)
+					writer.f(FIELDS[3], name)
+					writer.f(FIELDS[4], last_name)
+					writer.f(FIELDS[5], full_name)
 				}
 			}
 		}
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-					ResponseField.forString("account_type", "account_type", null, true, null),
-					ResponseField.forString("name", "name", null, true, null),
-					ResponseField.forString("last_name", "last_name", null, true, null),
-					ResponseField.forString("full_name", "full_name", null, true, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.b("guid", "guid", null, false, ScalarType.ID, null),
+					e4.a.a.h.r.i("account_type", "account_type", null, true, null),
+					e4.a.a.h.r.i("name", "name", null, true, null),
+					e4.a.a.h.r.i("last_name", "last_name", null, true, null),
+					e4.a.a.h.r.i("full_name", "full_name", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): User {
-				return User(reader.readString(FIELDS[0])!!, reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-						reader.readString(FIELDS[2]), reader.readString(FIELDS[3]), reader.readString(FIELDS[4]),
-						reader.readString(FIELDS[5])
+			fun read(reader: e4.a.a.h.v.o): User {
+				return User(reader.j(FIELDS[0])!!, reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
+						reader.j(FIELDS[2]), reader.j(FIELDS[3]), reader.j(FIELDS[4]),
+						reader.j(FIELDS[5])
 				)
 			}
 		}
@@ -812,29 +800,29 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	}
 
 	class EffectiveServicerProfileSettings(val __typename: String, val content_setting: ContentSetting) {
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(FIELDS[0], __typename)
-					writer.writeObject(FIELDS[1], content_setting.marshaller())
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(FIELDS[0], __typename)
+					writer.c(FIELDS[1], content_setting.marshaller())
 				}
 			}
 		}
 
 		companion object {
 
-			private val FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forString("__typename", "__typename", null, false, null),
-					ResponseField.forObject("content_setting", "content_setting", null, false, null)
+			private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+					e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+					e4.a.a.h.r.h("content_setting", "content_setting", null, false, null)
 			)
 
 			/**
 			 * content_setting is required once the settings object is present, although the
 			 * settings object itself is optional on Data.
 			 */
-			fun read(reader: ResponseReader): EffectiveServicerProfileSettings {
-				return EffectiveServicerProfileSettings(reader.readString(FIELDS[0])!!,
-						reader.readObject(FIELDS[1]) { reader ->
+			fun read(reader: e4.a.a.h.v.o): EffectiveServicerProfileSettings {
+				return EffectiveServicerProfileSettings(reader.j(FIELDS[0])!!,
+						reader.d(FIELDS[1]) { reader ->
 							ContentSetting.read(reader)
 						}!!
 				)

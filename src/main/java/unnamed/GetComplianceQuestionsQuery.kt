@@ -1,57 +1,45 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 
 data class GetComplianceQuestionsQuery(
-    val businessChannel: Input<Int?> = Input.absent()
-) : ApolloQuery<GetComplianceQuestionsQuery.Data, GetComplianceQuestionsQuery.Data, Operation.Variables> {
+    val businessChannel: e4.a.a.h.k<Int?> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<GetComplianceQuestionsQuery.Data, GetComplianceQuestionsQuery.Data, e4.a.a.h.n.c> {
     // Request body
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     // Response mapper
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
     }
 
     // Query document
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
     // Wraps the parsed data
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     // Variables
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     // Operation id
-    override fun operationId(): String =
+    override fun b(): String =
             "518c1412864946f58adb22495bcbbcc0ba17c7beb5ea266b1dd734a11fb11e84"
 
     data class Data(
         val ob_compliance_questions: String?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], ob_compliance_questions)
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], ob_compliance_questions)
             }
         }
 
@@ -60,14 +48,14 @@ data class GetComplianceQuestionsQuery(
              * The argument map binds business_channel to the businessChannel variable by name, so
              * renaming either side breaks the request.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("ob_compliance_questions", "ob_compliance_questions", mapOf<String, Any>("business_channel" to mapOf<String, Any>("kind" to "Variable", "variableName" to "businessChannel")), true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("ob_compliance_questions", "ob_compliance_questions", mapOf<String, Any>("business_channel" to mapOf<String, Any>("kind" to "Variable", "variableName" to "businessChannel")), true, null)
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: e4.a.a.h.v.o): Data {
                 // The field is nullable, so a missing value maps to a null ob_compliance_questions
                 // rather than failing.
-                val obComplianceQuestions = reader.readString(FIELDS[0])
+                val obComplianceQuestions = reader.j(FIELDS[0])
                 return Data(obComplianceQuestions)
             }
         }
@@ -77,30 +65,30 @@ data class GetComplianceQuestionsQuery(
      * Marked transient so the anonymous writer is not serialized with the data class.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // The variable is written only when the input flag is set, so an absent
                 // businessChannel is left out of the request entirely rather than sent as null.
-                if (this@GetComplianceQuestionsQuery.businessChannel.defined) {
-                    writer.writeInt("businessChannel", this@GetComplianceQuestionsQuery.businessChannel.value)
+                if (this@GetComplianceQuestionsQuery.businessChannel.c) {
+                    writer.a("businessChannel", this@GetComplianceQuestionsQuery.businessChannel.b)
                 }
             }
         }
 
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             // Keeps the map in step with the writer above: an unset input yields an empty map,
             // never a null entry.
-            if (this@GetComplianceQuestionsQuery.businessChannel.defined) {
-                result["businessChannel"] = this@GetComplianceQuestionsQuery.businessChannel.value
+            if (this@GetComplianceQuestionsQuery.businessChannel.c) {
+                result["businessChannel"] = this@GetComplianceQuestionsQuery.businessChannel.b
             }
             return result
         }
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
             """
             |query getComplianceQuestions(${'$'}businessChannel: Int) {
             |  ob_compliance_questions(business_channel: ${'$'}businessChannel)
@@ -108,7 +96,7 @@ data class GetComplianceQuestionsQuery(
             """.trimMargin()
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "getComplianceQuestions"
         }
     }

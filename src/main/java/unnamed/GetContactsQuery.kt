@@ -1,20 +1,8 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.ChatUserDetails
 
 /**
@@ -22,60 +10,60 @@ import app.loan.fragment.ChatUserDetails
  * defaults to an unset value, so nothing is sent for it.
  */
 class GetContactsQuery(
-    search: Input<String> = Input.absent(),
-    first: Input<Int> = Input.absent(),
-    after: Input<String> = Input.absent()
-) : ApolloQuery<GetContactsQuery.Data, GetContactsQuery.Data, Operation.Variables> {
+    search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    first: e4.a.a.h.k<Int> = e4.a.a.h.k.absent(),
+    after: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<GetContactsQuery.Data, GetContactsQuery.Data, e4.a.a.h.n.c> {
     val search = search
     val first = first
     val after = after
 
     // Only inputs that were explicitly set are sent as variables.
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
             return VariablesMarshaller(this@GetContactsQuery)
         }
 
-        override fun valueMap(): MutableMap<String, Any?> {
+        override fun c(): MutableMap<String, Any?> {
             val result = mutableMapOf<String, Any?>()
 
             // The c flag marks an explicitly set input; an unset one is left out of the map, while
             // one set to null is still sent as null.
-            if (this@GetContactsQuery.search.defined) {
-                result["search"] = this@GetContactsQuery.search.value
+            if (this@GetContactsQuery.search.c) {
+                result["search"] = this@GetContactsQuery.search.b
             }
-            if (this@GetContactsQuery.first.defined) {
-                result["first"] = this@GetContactsQuery.first.value
+            if (this@GetContactsQuery.first.c) {
+                result["first"] = this@GetContactsQuery.first.b
             }
-            if (this@GetContactsQuery.after.defined) {
-                result["after"] = this@GetContactsQuery.after.value
+            if (this@GetContactsQuery.after.c) {
+                result["after"] = this@GetContactsQuery.after.b
             }
             return result
         }
     }
 
-    override fun composeRequestBody(
+    override fun a(
         sendQueryDocument: Boolean,
         sendOperationIdentifiers: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString {
-        return OperationRequestBodyComposer.compose(this, sendQueryDocument, sendOperationIdentifiers, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i {
+        return e4.a.a.h.v.h.a(this, sendQueryDocument, sendOperationIdentifiers, scalarTypeAdapters)
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    override fun c(): e4.a.a.h.v.m<Data> {
         return DataMapper()
     }
 
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return OPERATION_NAME
     }
 
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
@@ -83,7 +71,7 @@ class GetContactsQuery(
      * The response data is returned as is, since the wrapped and unwrapped data types are the
      * same.
      */
-    override fun wrapData(data: Data): Data? {
+    override fun e(data: Data): Data? {
         return data
     }
 
@@ -91,7 +79,7 @@ class GetContactsQuery(
      * Fixed operation identifier sent in place of the query document when operation identifiers
      * are used; it must change whenever QUERY_DOCUMENT changes.
      */
-    override fun operationId(): String {
+    override fun b(): String {
         return "656b58dde719a82ede0b3b2c15ee86ecc23c912c5f798941757408015986db96"
     }
 
@@ -115,8 +103,8 @@ class GetContactsQuery(
     }
 
 
-    class DataMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data {
+    class DataMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data {
             return Data.read(responseReader)
         }
     }
@@ -127,12 +115,12 @@ class GetContactsQuery(
      */
     class Data(
         val chatContacts: ChatContacts
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
 
-        override fun marshaller(): ResponseFieldMarshaller {
-            val marshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(Data.RESPONSE_FIELDS[0], this@Data.chatContacts.marshaller())
+        override fun a(): e4.a.a.h.v.n {
+            val marshaller = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.c(Data.RESPONSE_FIELDS[0], this@Data.chatContacts.marshaller())
                 }
             }
             return marshaller
@@ -155,7 +143,7 @@ class GetContactsQuery(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.forObject(
+                e4.a.a.h.r.a.h(
                     "chatContacts",
                     "chatContacts",
                     mapOf(
@@ -168,9 +156,9 @@ class GetContactsQuery(
                 )
             )
 
-            fun read(reader: ResponseReader): Data {
+            fun read(reader: e4.a.a.h.v.o): Data {
                 return Data(
-                    chatContacts = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
+                    chatContacts = reader.d(RESPONSE_FIELDS[0]) { reader ->
                         ChatContacts.read(reader)
                     }!!
                 )
@@ -179,18 +167,18 @@ class GetContactsQuery(
     }
 
 
-    class VariablesMarshaller(private val query: GetContactsQuery) : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+    class VariablesMarshaller(private val query: GetContactsQuery) : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
             // Same rule as the variables map: unset inputs are not written, so the two stay in
             // step when an input is added here or there.
-            if (query.search.defined) {
-                writer.writeString("search", query.search.value)
+            if (query.search.c) {
+                writer.g("search", query.search.b)
             }
-            if (query.first.defined) {
-                writer.writeInt("first", query.first.value)
+            if (query.first.c) {
+                writer.a("first", query.first.b)
             }
-            if (query.after.defined) {
-                writer.writeString("after", query.after.value)
+            if (query.after.c) {
+                writer.g("after", query.after.b)
             }
         }
 
@@ -203,13 +191,13 @@ class GetContactsQuery(
     ) {
         val __typename_: String = __typename_
 
-        fun marshaller(): ResponseFieldMarshaller {
-            val marshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            val marshaller = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // The typename is written first, then the fragment fields into the same
                     // object, matching how read takes both from one reader.
-                    writer.writeString(RESPONSE_FIELDS[0], this@ChatContacts.__typename_)
-                    fragments.marshaller().marshal(writer)
+                    writer.f(RESPONSE_FIELDS[0], this@ChatContacts.__typename_)
+                    fragments.marshaller().a(writer)
                 }
             }
             return marshaller
@@ -234,12 +222,12 @@ class GetContactsQuery(
         class Fragments(
             val chatUserDetails: ChatUserDetails
         ) {
-            fun marshaller(): ResponseFieldMarshaller {
-                val marshaller = object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): e4.a.a.h.v.n {
+                val marshaller = object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
                         // The fragment is written into the enclosing object rather than under its
                         // own field name.
-                        writer.writeFragment(this@Fragments.chatUserDetails.marshaller())
+                        writer.g(this@Fragments.chatUserDetails.marshaller())
                     }
                 }
                 return marshaller
@@ -266,11 +254,11 @@ class GetContactsQuery(
                  * level as chatContacts and not from a nested object.
                  */
                 private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                    e4.a.a.h.r.a.e("__typename", "__typename", null)
                 )
 
-                fun read(reader: ResponseReader): Fragments {
-                    return Fragments(chatUserDetails = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+                fun read(reader: e4.a.a.h.v.o): Fragments {
+                    return Fragments(chatUserDetails = reader.b(RESPONSE_FIELDS[0]) { reader ->
                         ChatUserDetails.read(reader)
                     }!!)
                 }
@@ -279,14 +267,14 @@ class GetContactsQuery(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
 
             )
 
-            fun read(reader: ResponseReader): ChatContacts {
+            fun read(reader: e4.a.a.h.v.o): ChatContacts {
                 return ChatContacts(
-                    __typename_ = reader.readString(RESPONSE_FIELDS[0])!!,
+                    __typename_ = reader.j(RESPONSE_FIELDS[0])!!,
                     fragments = Fragments.read(reader)
                 )
             }
@@ -294,7 +282,7 @@ class GetContactsQuery(
     }
 
     companion object {
-        private val OPERATION_NAME = object : OperationName {
+        private val OPERATION_NAME = object : e4.a.a.h.o {
             override fun name(): String = "getContacts"
         }
 
@@ -302,7 +290,7 @@ class GetContactsQuery(
          * The variable names in this document must match the keys used in the variables map and
          * the marshaller.
          */
-        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
             "query getContacts(\$search: String, \$first: Int, \$after: String) {\n" + "  chatContacts(search: \$search, first: \$first, after: \$after) {\n" + "    __typename\n" + "    ...ChatUserDetails\n" + "  }\n" + "}\n" + "fragment ChatUserDetails on ChatUserConnection {\n" + "  __typename\n" + "  pageInfo {\n" + "    __typename\n" + "    endCursor\n" + "    hasNextPage\n" + "  }\n" + "  edges {\n" + "    __typename\n" + "    node {\n" + "      __typename\n" + "      name\n" + "      lastName\n" + "      fullName\n" + "      guid\n" + "      profileImageUrl\n" + "      isMe\n" + "      email\n" + "      contactTypeFormatted\n" + "    }\n" + "  }\n" + "}"
         )
     }

@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.HermesContactFragment
 
 /**
@@ -22,38 +8,38 @@ import app.loan.fragment.HermesContactFragment
  */
 class GetHermesContactQuery(
     val contactGuid: String
-) : ApolloQuery<GetHermesContactQuery.HermesContactQueryData, GetHermesContactQuery.HermesContactQueryData, Operation.Variables> {
+) : e4.a.a.h.p<GetHermesContactQuery.HermesContactQueryData, GetHermesContactQuery.HermesContactQueryData, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
-                writer.writeString("contactGuid", this@GetHermesContactQuery.contactGuid)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
+                writer.g("contactGuid", this@GetHermesContactQuery.contactGuid)
             }
         }
 
         // Holds the same single value as the writer above; both must change together or the sent
         // and cached variables disagree.
-        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             this["contactGuid"] = this@GetHermesContactQuery.contactGuid
         }
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<HermesContactQueryData> = object : ResponseFieldMapper<HermesContactQueryData> {
-        override fun map(responseReader: ResponseReader): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
+    override fun c(): e4.a.a.h.v.m<HermesContactQueryData> = object : e4.a.a.h.v.m<HermesContactQueryData> {
+        override fun a(responseReader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
     }
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun wrapData(data: HermesContactQueryData?): HermesContactQueryData? = data
+    override fun e(data: HermesContactQueryData?): HermesContactQueryData? = data
 
     /**
      * Two queries are equal when they carry the same contactGuid, so a second instance for the
@@ -73,11 +59,11 @@ class GetHermesContactQuery(
      */
     data class HermesContactQueryData(
          val hermesContactQuery: HermesContactQuery?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(HermesContactQueryData.selections[0], this@HermesContactQueryData.hermesContactQuery?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.c(HermesContactQueryData.selections[0], this@HermesContactQueryData.hermesContactQuery?.marshaller())
                 }
             }
         }
@@ -89,8 +75,8 @@ class GetHermesContactQuery(
              * The field argument contactGuid is bound to the operation variable of the same name,
              * not to a literal value.
              */
-            private val selections: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("hermesContactQuery", "hermesContactQuery", mapOf(
+            private val selections: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.b.h("hermesContactQuery", "hermesContactQuery", mapOf(
                         "contactGuid" to mapOf(
                             "kind" to "Variable",
                             "variableName" to "contactGuid"
@@ -102,8 +88,8 @@ class GetHermesContactQuery(
              * A null field in the response yields HermesContactQueryData(null) rather than an
              * exception.
              */
-            operator fun invoke(reader: ResponseReader): HermesContactQueryData = HermesContactQueryData(
-                hermesContactQuery = reader.readObject(selections[0]) { HermesContactQuery(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData(
+                hermesContactQuery = reader.d(selections[0]) { HermesContactQuery(it) }
             )
         }
     }
@@ -116,13 +102,13 @@ class GetHermesContactQuery(
          val __typename: String,
          val fragments: Fragments
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(HermesContactQuery.selections[0], this@HermesContactQuery.__typename)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(HermesContactQuery.selections[0], this@HermesContactQuery.__typename)
                     // Fragment fields are written into the same object as __typename, matching the
                     // spread in the query document.
-                    this@HermesContactQuery.fragments.marshaller().marshal(writer)
+                    this@HermesContactQuery.fragments.marshaller().a(writer)
                 }
             }
         }
@@ -131,13 +117,13 @@ class GetHermesContactQuery(
             /**
              * Only the first entry is read here; the second duplicates it.
              */
-            private val selections: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+            private val selections: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.b.i("__typename", "__typename", null, false, null)
             )
 
-            operator fun invoke(reader: ResponseReader): HermesContactQuery = HermesContactQuery(
-                __typename = reader.readString(selections[0])!!,
+            operator fun invoke(reader: e4.a.a.h.v.o): HermesContactQuery = HermesContactQuery(
+                __typename = reader.j(selections[0])!!,
                 fragments = Fragments(reader)
             )
         }
@@ -145,23 +131,23 @@ class GetHermesContactQuery(
         data class Fragments(
              val hermesContactFragment: HermesContactFragment
         ) {
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
                         // The fragment marshaller writes directly into the parent object, not
                         // under a field of its own.
-                        writer.writeFragment(this@Fragments.hermesContactFragment.marshaller())
+                        writer.g(this@Fragments.hermesContactFragment.marshaller())
                     }
                 }
             }
 
             companion object {
-                private val selections: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val selections: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.b.e("__typename", "__typename", null)
                 )
 
-                operator fun invoke(reader: ResponseReader): Fragments = Fragments(
-                    hermesContactFragment = reader.readFragment(selections[0]) { HermesContactFragment(it) }!!
+                operator fun invoke(reader: e4.a.a.h.v.o): Fragments = Fragments(
+                    hermesContactFragment = reader.b(selections[0]) { HermesContactFragment(it) }!!
                 )
             }
         }
@@ -172,7 +158,7 @@ class GetHermesContactQuery(
          * The text must stay in step with the selections above and with OPERATION_ID, which
          * identifies this document to the server.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
             "query getHermesContact(\$contactGuid: String!) {\n" +
                 "  hermesContactQuery(contactGuid: \$contactGuid) {\n" +
                 "    __typename\n" +
@@ -205,7 +191,7 @@ class GetHermesContactQuery(
                 "}"
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "getHermesContact"
         }
 

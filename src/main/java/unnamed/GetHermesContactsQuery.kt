@@ -22,7 +22,25 @@ import app.filter.HermesContactsQueryFilter
  * Every variable defaults to Input.absent(), so a bare GetHermesContactsQuery() sends no variables
  * at all and leaves every argument of hermesContactsQuery to the server's defaults.
  */
-data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(), val filters: Input<HermesContactsQueryFilter> = Input.absent(), val order: Input<ContactsQueryOrdering> = Input.absent(), val first: Input<Int> = Input.absent(), val last: Input<Int> = Input.absent(), val before: Input<String> = Input.absent(), val after: Input<String> = Input.absent()) : ApolloQuery<GetHermesContactsQuery.Data, GetHermesContactsQuery.Data, Operation.Variables> {
+data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(), val filters: Input<HermesContactsQueryFilter> = Input.absent(), val order: Input<ContactsQueryOrdering> = Input.absent(), val first: Input<Int> = Input.absent(), val last: Input<Int> = Input.absent(), val before: Input<String> = Input.absent(), val after: Input<String> = Input.absent()) : Query<GetHermesContactsQuery.Data, GetHermesContactsQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetHermesContactsQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetHermesContactsQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<GetHermesContactsQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<GetHermesContactsQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     /**
      * Kept out of serialization; it only reads the constructor properties, so it carries no state
      * of its own.

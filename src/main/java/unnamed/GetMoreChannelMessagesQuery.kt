@@ -1,19 +1,15 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.MessagesFragment
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import e4.a.a.h.r
+import e4.a.a.h.v.f
+import e4.a.a.h.v.m
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
+import e4.a.a.h.v.h
 import app.filter.ScalarType
 
 /**
@@ -21,36 +17,36 @@ import app.filter.ScalarType
  * and messageFirst may be left undefined.
  */
 data class GetMoreChannelMessagesQuery(
-    val guid: Input<String>,
-    val messageFirst: Input<Int>,
+    val guid: e4.a.a.h.k<String>,
+    val messageFirst: e4.a.a.h.k<Int>,
     val messageAfter: String
-) : ApolloQuery<GetMoreChannelMessagesQuery.Data, GetMoreChannelMessagesQuery.Data, Operation.Variables> {
+) : e4.a.a.h.p<GetMoreChannelMessagesQuery.Data, GetMoreChannelMessagesQuery.Data, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables =
-        object : Operation.Variables {
-            override fun marshaller(): InputFieldMarshaller {
-                return InputFieldMarshaller { writer ->
-                    if (guid.defined) {
-                        writer.writeCustom("guid", ScalarType.ID, guid.value)
+    private val variables: e4.a.a.h.n.c =
+        object : e4.a.a.h.n.c() {
+            override fun b(): f {
+                return f { writer ->
+                    if (guid.c) {
+                        writer.c("guid", ScalarType.ID, guid.b)
                     }
-                    if (messageFirst.defined) {
+                    if (messageFirst.c) {
                         // A defined Int may still be null, so the cast is nullable.
-                        writer.writeInt("messageFirst", messageFirst.value as Int?)
+                        writer.a("messageFirst", messageFirst.b as Int?)
                     }
                     // Always written, because the document declares messageAfter as a non-null
                     // String.
-                    writer.writeString("messageAfter", messageAfter)
+                    writer.g("messageAfter", messageAfter)
                 }
             }
 
             // Must mirror b(): the same keys under the same conditions, in insertion order.
-            override fun valueMap(): Map<String, Any?> =
+            override fun c(): Map<String, Any?> =
                 LinkedHashMap<String, Any?>().apply {
-                    if (guid.defined) {
-                        put("guid", guid.value)
+                    if (guid.c) {
+                        put("guid", guid.b)
                     }
-                    if (messageFirst.defined) {
-                        put("messageFirst", messageFirst.value)
+                    if (messageFirst.c) {
+                        put("messageFirst", messageFirst.b)
                     }
                     put("messageAfter", messageAfter)
                 }
@@ -59,31 +55,31 @@ data class GetMoreChannelMessagesQuery(
     /**
      * Fixed operation identifier; it must change whenever the document text changes.
      */
-    override fun operationId(): String = "380b91e294e588552e4750d68833ecde229d12da4f950287cbb7dea7ac81f840"
+    override fun b(): String = "380b91e294e588552e4750d68833ecde229d12da4f950287cbb7dea7ac81f840"
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ) = OperationRequestBodyComposer.compose(
+        scalarTypeAdapters: e4.a.a.h.t
+    ) = h.a(
         this,
         autoPersistQueries,
         withQueryDocument,
         scalarTypeAdapters
     )
 
-    override fun queryDocument(): String = document
+    override fun d(): String = document
 
-    override fun name(): OperationName = operationName
+    override fun name(): e4.a.a.h.o = operationName
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
     /**
      * Builds Data from the response reader; e() returns it unchanged.
      */
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader -> Data.map(responseReader) }
+    override fun c(): m<Data> = e4.a.a.h.v.m { responseReader -> Data.map(responseReader) }
 
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
     data class Channel(
         private val __typename: String,
@@ -95,16 +91,16 @@ data class GetMoreChannelMessagesQuery(
         val messagesValue: Messages?
             get() = messages
 
-        fun marshaller(): n = ResponseFieldMarshaller { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], typename)
+        fun marshaller(): n = n { writer ->
+            writer.f(RESPONSE_FIELDS[0], typename)
             // A null messages field is written as null instead of being skipped.
-            writer.writeObject(RESPONSE_FIELDS[1], messagesValue?.marshaller())
+            writer.c(RESPONSE_FIELDS[1], messagesValue?.marshaller())
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("messages", "channelMessages", mapOf(
+            private val RESPONSE_FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.h("messages", "channelMessages", mapOf(
                     "order" to "createdAt DESC",
                     "first" to mapOf(
                         "kind" to "Variable",
@@ -120,10 +116,10 @@ data class GetMoreChannelMessagesQuery(
             /**
              * __typename is required, so a missing value throws; messages may be null.
              */
-            fun map(reader: ResponseReader): Channel =
+            fun map(reader: o): Channel =
                 Channel(
-                    __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-                    messages = reader.readObject(RESPONSE_FIELDS[1]) { reader -> Messages.map(reader) })
+                    __typename = reader.j(RESPONSE_FIELDS[0])!!,
+                    messages = reader.d(RESPONSE_FIELDS[1]) { reader -> Messages.map(reader) })
         }
     }
 
@@ -137,8 +133,8 @@ data class GetMoreChannelMessagesQuery(
         val fragmentsValue: Fragments
             get() = fragments
 
-        fun marshaller(): n = ResponseFieldMarshaller { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], typename)
+        fun marshaller(): n = n { writer ->
+            writer.f(RESPONSE_FIELDS[0], typename)
             // Fragment fields are written into the same object as __typename, not nested.
             fragmentsValue.marshaller().a(writer)
         }
@@ -149,20 +145,20 @@ data class GetMoreChannelMessagesQuery(
             val messagesFragmentValue: MessagesFragment
                 get() = messagesFragment
 
-            fun marshaller(): n = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(messagesFragmentValue.marshaller())
+            fun marshaller(): n = n { writer ->
+                writer.g(messagesFragmentValue.marshaller())
             }
 
             companion object {
                 /**
                  * Only the type name is read here; it gates whether MessagesFragment is mapped.
                  */
-                private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null))
+                private val RESPONSE_FIELDS: Array<r> = arrayOf(
+                    r.e("__typename", "__typename", null))
 
-                fun map(reader: ResponseReader): Fragments =
+                fun map(reader: o): Fragments =
                     Fragments(
-                        messagesFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader -> MessagesFragment.map(reader) }!!
+                        messagesFragment = reader.b(RESPONSE_FIELDS[0]) { reader -> MessagesFragment.map(reader) }!!
                     )
             }
         }
@@ -171,13 +167,13 @@ data class GetMoreChannelMessagesQuery(
             /**
              * Both entries read __typename; map uses only the first.
              */
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null))
+            private val RESPONSE_FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.i("__typename", "__typename", null, false, null))
 
-            fun map(reader: ResponseReader): Messages =
+            fun map(reader: o): Messages =
                 Messages(
-                    __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+                    __typename = reader.j(RESPONSE_FIELDS[0])!!,
                     fragments = Fragments.map(reader)
                 )
         }
@@ -185,14 +181,14 @@ data class GetMoreChannelMessagesQuery(
 
     data class Data(
         private val channel: Channel?
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
         val channelValue: Channel?
             get() = channel
 
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(RESPONSE_FIELDS[0], channelValue?.marshaller())
+        override fun a(): n {
+            return object : n {
+                override fun a(writer: p) {
+                    writer.c(RESPONSE_FIELDS[0], channelValue?.marshaller())
                 }
             }
         }
@@ -202,17 +198,17 @@ data class GetMoreChannelMessagesQuery(
              * The channel is selected by the guid variable and may be absent, giving a null
              * channel.
              */
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("channel", "channel", mapOf(
+            private val RESPONSE_FIELDS: Array<r> = arrayOf(
+                r.h("channel", "channel", mapOf(
                     "guid" to mapOf(
                         "kind" to "Variable",
                         "variableName" to "guid"
                     )
                 ), true, null))
 
-            fun map(reader: ResponseReader): Data =
+            fun map(reader: o): Data =
                 Data(
-                    channel = reader.readObject(RESPONSE_FIELDS[0]) { reader -> Channel.map(reader) }
+                    channel = reader.d(RESPONSE_FIELDS[0]) { reader -> Channel.map(reader) }
                 )
         }
     }
@@ -221,7 +217,7 @@ data class GetMoreChannelMessagesQuery(
         /**
          * Fragment names must match those spread in the query, or the server rejects the document.
          */
-        private val document: String = QueryDocumentMinifier.minify("""
+        private val document: String = e4.a.a.h.v.k.a("""
       |query getMoreChannelMessages(${'$'}guid: ID, ${'$'}messageFirst: Int, ${'$'}messageAfter: String!) {
       |  channel(guid: ${'$'}guid) {
       |    __typename
@@ -269,7 +265,7 @@ data class GetMoreChannelMessagesQuery(
       |}""".trimMargin()
         )
 
-        private val operationName: OperationName = object : OperationName {
+        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "getMoreChannelMessages"
         }
     }

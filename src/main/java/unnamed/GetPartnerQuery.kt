@@ -1,43 +1,29 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.PartnerFragment
 import app.filter.ScalarType
 
 data class GetPartnerQuery(
         private val id: String
-) : ApolloQuery<GetPartnerQuery.Data, GetPartnerQuery.Data, Operation.Variables> {
+) : e4.a.a.h.p<GetPartnerQuery.Data, GetPartnerQuery.Data, e4.a.a.h.n.c> {
 
-    override fun operationId(): String {
+    override fun b(): String {
         // This fixed identifier is tied to the text of QUERY_DOCUMENT, so changing the query text
         // without changing it leaves the two out of step.
         return "546276675719300e10b41be2b013f4ba63569260f032285727db859844d4e1dc"
     }
 
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return OPERATION_NAME
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
-        return object : ResponseFieldMapper<Data> {
-            override fun map(responseReader: ResponseReader): Data {
+    override fun c(): e4.a.a.h.v.m<Data> {
+        return object : e4.a.a.h.v.m<Data> {
+            override fun a(responseReader: e4.a.a.h.v.o): Data {
                 return Data.invoke(responseReader)
             }
         }
@@ -47,21 +33,21 @@ data class GetPartnerQuery(
         return id
     }
 
-    override fun composeRequestBody(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, autoCall, withErrors, scalarTypeAdapters)
+    override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, autoCall, withErrors, scalarTypeAdapters)
     }
 
     /**
      * The response data is passed through unchanged.
      */
-    override fun wrapData(data: Data?): Data? {
+    override fun e(data: Data?): Data? {
         return data
     }
 
     // Created once per query and shared by every f() call
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun valueMap(): Map<String, Any?> {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             // This key must be "id" to match $id in QUERY_DOCUMENT and the variableName in
             // Data.FIELDS.
@@ -69,29 +55,29 @@ data class GetPartnerQuery(
             return result
         }
 
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
                 /**
                  * The value is written as ScalarType.ID to match the ID! type declared for $id.
                  */
-                override fun marshal(writer: InputFieldWriter) = writer.writeCustom("id", ScalarType.ID, id)
+                override fun a(writer: e4.a.a.h.v.g) = writer.c("id", ScalarType.ID, id)
             }
         }
     }
 
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
     data class Data(
             val partner: Partner?
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
 
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
                 // A null partner is written as null rather than skipped, which matches the
                 // nullable "partner" field (true) in FIELDS.
-                writer.writeObject(FIELDS[0], partner?.marshaller())
+                writer.c(FIELDS[0], partner?.marshaller())
             }
         }
 
@@ -101,15 +87,15 @@ data class GetPartnerQuery(
              * The "id" argument points at the query variable named "id", so it must match the key
              * written by the variables object and the $id in QUERY_DOCUMENT.
              */
-            val FIELDS = arrayOf<ResponseField>(
-                        ResponseField.forObject("partner", "partner", mapOf("id" to mapOf(
+            val FIELDS = arrayOf<e4.a.a.h.r>(
+                        e4.a.a.h.r.h("partner", "partner", mapOf("id" to mapOf(
                         "kind" to "Variable",
                         "variableName" to "id"
                 )), true, null))
 
-            operator fun invoke(reader: ResponseReader): Data {
+            operator fun invoke(reader: e4.a.a.h.v.o): Data {
                 return Data(
-                        partner = reader.readObject<Partner>(FIELDS[0]) { Partner.invoke(it) }
+                        partner = reader.d<Partner>(FIELDS[0]) { Partner.invoke(it) }
                 )
             }
         }
@@ -120,13 +106,13 @@ data class GetPartnerQuery(
             val fragments: Fragments
     ) {
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // __typename is written before the fragment fields, following the order of the
                     // selection set.
-                    writer.writeString(FIELDS[0], this@Partner.__typename)
-                    this@Partner.fragments.marshaller().marshal(writer)
+                    writer.f(FIELDS[0], this@Partner.__typename)
+                    this@Partner.fragments.marshaller().a(writer)
                 }
             }
         }
@@ -135,25 +121,25 @@ data class GetPartnerQuery(
                 val partnerFragment: PartnerFragment
         ) {
 
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
                         // The fragment writes its own fields to the same writer, so they appear
                         // alongside __typename instead of under a nested key.
-                        writer.writeFragment(partnerFragment.marshaller())
+                        writer.g(partnerFragment.marshaller())
                     }
                 }
             }
 
             companion object {
 
-                val FIELDS = arrayOf<ResponseField>(
-                            ResponseField.forFragment("__typename", "__typename", null)
+                val FIELDS = arrayOf<e4.a.a.h.r>(
+                            e4.a.a.h.r.e("__typename", "__typename", null)
                     )
 
-                operator fun invoke(reader: ResponseReader): Fragments {
+                operator fun invoke(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                            partnerFragment = reader.readFragment<PartnerFragment>(FIELDS[0]) { PartnerFragment.invoke(it) }!!
+                            partnerFragment = reader.b<PartnerFragment>(FIELDS[0]) { PartnerFragment.invoke(it) }!!
                     )
                 }
             }
@@ -161,22 +147,22 @@ data class GetPartnerQuery(
 
         companion object {
 
-            val FIELDS = arrayOf<ResponseField>(
-                        ResponseField.forString("__typename", "__typename", null, false, null),
-                        ResponseField.forString("__typename", "__typename", null, false, null)
+            val FIELDS = arrayOf<e4.a.a.h.r>(
+                        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                        e4.a.a.h.r.i("__typename", "__typename", null, false, null)
                 )
 
-            operator fun invoke(reader: ResponseReader): Partner {
+            operator fun invoke(reader: e4.a.a.h.v.o): Partner {
                 // The reader is passed on unchanged, so Fragments reads the same response object
                 // that __typename came from; Partner fails with a NullPointerException if
                 // __typename is absent.
-                return Partner(__typename = reader.readString(FIELDS[0])!!, fragments = Fragments.invoke(reader))
+                return Partner(__typename = reader.j(FIELDS[0])!!, fragments = Fragments.invoke(reader))
             }
         }
     }
 
     companion object {
-        val OPERATION_NAME: OperationName = object : OperationName {
+        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 // This name must match the operation name "getPartner" in QUERY_DOCUMENT.
                 return "getPartner"
@@ -186,7 +172,7 @@ data class GetPartnerQuery(
          * The query text is passed through e4.a.a.h.v.k.a before it is stored, so the stored value
          * is not this literal itself.
          */
-        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getPartner(\$id: ID!) {\n" +
+        val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query getPartner(\$id: ID!) {\n" +
                 "  partner(id: \$id) {\n" +
                 "    __typename\n" +
                 "    ... PartnerFragment\n" +

@@ -1,63 +1,59 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import okio.ByteString
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.m
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 import app.loan.fragment.LoanAgent
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 class GetPartnersForLoanQuery(
   val guid: String
-) : ApolloQuery<GetPartnersForLoanQuery.Data, GetPartnersForLoanQuery.Data, Operation.Variables> {
+) : e4.a.a.h.p<GetPartnersForLoanQuery.Data, GetPartnersForLoanQuery.Data, e4.a.a.h.n.c> {
   @Transient
-  private val variablesHolder: Operation.Variables = object : Operation.Variables() {
+  private val variablesHolder: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
     // Variable values keyed by their name in the query document
-    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+    override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
       // The key must match the variable name in the query document; the value is the constructor
       // argument, unchanged.
       this["guid"] = this@GetPartnersForLoanQuery.guid
     }
 
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-      override fun marshal(writer: InputFieldWriter) {
+    override fun b(): f = object : f {
+      override fun a(writer: g) {
         // This writes the same guid as c() does, tagged with the ID custom scalar type, so both
         // views of the variables agree.
-        writer.writeCustom("guid", CustomType.ID, guid)
+        writer.c("guid", CustomType.ID, guid)
       }
     }
   }
 
   // Builds the request body for this operation
-  override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): l4.i = h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data(responseReader)
+  override fun c(): m<Data> = object : m<Data> {
+    override fun a(responseReader: o): Data = Data(responseReader)
   }
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
   /**
    * Always returns the same holder, so repeated calls see the same guid.
    */
-  override fun variables(): Operation.Variables = variablesHolder
+  override fun f(): e4.a.a.h.n.c = variablesHolder
 
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   // The response data is returned unchanged
-  override fun wrapData(`data`: Data?): Data? = `data`
+  override fun e(`data`: Data?): Data? = `data`
 
   /**
    * Two queries are equal whenever their guid matches, which keeps equals consistent with hashCode
@@ -80,7 +76,7 @@ class GetPartnersForLoanQuery(
     const val OPERATION_ID: String = "ec3d8678abe8c1ca414ec0a690fa22015c3bf1d1f2f69d72b3ce578fcde9bbc2"
 
     // Minified query document
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getPartnersForLoan(${'$'}guid: ID!) {\n" +
+    val QUERY_DOCUMENT: String = k.a("query getPartnersForLoan(${'$'}guid: ID!) {\n" +
         "  loan(guid: ${'$'}guid) {\n" +
         "    __typename\n" +
         "    buyer_agent {\n" +
@@ -135,7 +131,7 @@ class GetPartnersForLoanQuery(
         "  }\n" +
         "}")
 
-    val OPERATION_NAME: OperationName = object : OperationName {
+    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       // Must match the operation name declared at the start of QUERY_DOCUMENT.
       override fun name(): String = "getPartnersForLoan"
     }
@@ -143,17 +139,17 @@ class GetPartnersForLoanQuery(
 
   data class Data(
     val loan: Loan?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
+  ) : e4.a.a.h.n.b {
+    override fun a(): n = object : n {
+      override fun a(writer: p) {
         // A null loan is passed on as null, so a response with no loan round-trips without error.
-        writer.writeObject(RESPONSE_FIELDS[0], loan?.marshaller())
+        writer.c(RESPONSE_FIELDS[0], loan?.marshaller())
       }
     }
 
     companion object {
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forObject("loan", "loan", mapOf<String, Any?>("guid" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "guid")), true, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.h("loan", "loan", mapOf<String, Any?>("guid" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "guid")), true, null)
       )
 
       /**
@@ -161,9 +157,9 @@ class GetPartnersForLoanQuery(
        * of the same name, so this name must stay in step with the "$guid" declared in
        * QUERY_DOCUMENT.
        */
-      operator fun invoke(reader: ResponseReader): Data = reader.run {
+      operator fun invoke(reader: o): Data = reader.run {
         Data(
-            loan = readObject<Loan>(RESPONSE_FIELDS[0]) { reader ->
+            loan = d<Loan>(RESPONSE_FIELDS[0]) { reader ->
               Loan(reader)
             }
         )
@@ -177,14 +173,14 @@ class GetPartnersForLoanQuery(
     val seller_agent: Seller_agent?,
     val partners: List<Partner?>?
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeObject(RESPONSE_FIELDS[1], buyer_agent?.marshaller())
-        writer.writeObject(RESPONSE_FIELDS[2], seller_agent?.marshaller())
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.c(RESPONSE_FIELDS[1], buyer_agent?.marshaller())
+        writer.c(RESPONSE_FIELDS[2], seller_agent?.marshaller())
         // Both the list and its items may be null. A null list writes nothing per item, and a null
         // item is passed on as a null entry, keeping list positions aligned with the response.
-        writer.writeList(RESPONSE_FIELDS[3], partners) { value, listItemWriter -> value?.forEach{listItemWriter.writeObject(it?.marshaller())} }
+        writer.d(RESPONSE_FIELDS[3], partners) { value, listItemWriter -> value?.forEach{listItemWriter.c(it?.marshaller())} }
       }
     }
 
@@ -193,24 +189,24 @@ class GetPartnersForLoanQuery(
        * Indexes 0 to 3 are read and written by position in invoke and marshaller, so the order
        * here must stay the same in all three places.
        */
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("buyer_agent", "buyer_agent", null, true, null),
-          ResponseField.forObject("seller_agent", "seller_agent", null, true, null),
-          ResponseField.forList("partners", "partners", null, true, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.h("buyer_agent", "buyer_agent", null, true, null),
+          r.h("seller_agent", "seller_agent", null, true, null),
+          r.g("partners", "partners", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Loan = reader.run {
+      operator fun invoke(reader: o): Loan = reader.run {
         // The `!!` throws a NullPointerException when the reader yields no __typename, so a
         // response missing it fails the whole parse rather than producing a partial Loan.
-        Loan(__typename = readString(RESPONSE_FIELDS[0])!!,
-        buyer_agent = readObject<Buyer_agent>(RESPONSE_FIELDS[1]) { reader ->
+        Loan(__typename = j(RESPONSE_FIELDS[0])!!,
+        buyer_agent = d<Buyer_agent>(RESPONSE_FIELDS[1]) { reader ->
           Buyer_agent(reader)
         },
-        seller_agent = readObject<Seller_agent>(RESPONSE_FIELDS[2]) { reader ->
+        seller_agent = d<Seller_agent>(RESPONSE_FIELDS[2]) { reader ->
           Seller_agent(reader)
         },
-        partners = QueryDocumentMinifier<Partner>(RESPONSE_FIELDS[3]) { reader ->
+        partners = k<Partner>(RESPONSE_FIELDS[3]) { reader ->
           reader.c<Partner> { reader ->
             Partner(reader)
           }
@@ -224,23 +220,23 @@ class GetPartnersForLoanQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
         fragments.marshaller().a(writer)
       }
     }
 
     companion object {
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("__typename", "__typename", null, false, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Buyer_agent = reader.run {
+      operator fun invoke(reader: o): Buyer_agent = reader.run {
         // Fragments reads from the same reader as __typename, so the fragment fields are taken
         // from this same object rather than from a nested one.
-        Buyer_agent(__typename = readString(RESPONSE_FIELDS[0])!!,
+        Buyer_agent(__typename = j(RESPONSE_FIELDS[0])!!,
         fragments = Fragments(this))
       }
     }
@@ -248,21 +244,21 @@ class GetPartnersForLoanQuery(
     data class Fragments(
       val loanAgent: LoanAgent
     ) {
-      fun marshaller(): n = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(loanAgent.marshaller())
+      fun marshaller(): n = object : n {
+        override fun a(writer: p) {
+          writer.g(loanAgent.marshaller())
         }
       }
 
       companion object {
-        val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forFragment("__typename", "__typename", null)
+        val RESPONSE_FIELDS: Array<r> = arrayOf(
+            r.e("__typename", "__typename", null)
         )
 
-        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
+        operator fun invoke(reader: o): Fragments = reader.run {
           // A missing fragment result throws here, so every buyer_agent object must carry the
           // loanAgent fields.
-          Fragments(loanAgent = readFragment(RESPONSE_FIELDS[0]) { reader -> LoanAgent(reader) }!!)
+          Fragments(loanAgent = b(RESPONSE_FIELDS[0]) { reader -> LoanAgent(reader) }!!)
         }
       }
     }
@@ -272,21 +268,21 @@ class GetPartnersForLoanQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
         fragments.marshaller().a(writer)
       }
     }
 
     companion object {
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("__typename", "__typename", null, false, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Seller_agent = reader.run {
-        Seller_agent(__typename = readString(RESPONSE_FIELDS[0])!!,
+      operator fun invoke(reader: o): Seller_agent = reader.run {
+        Seller_agent(__typename = j(RESPONSE_FIELDS[0])!!,
         fragments = Fragments(this))
       }
     }
@@ -294,20 +290,20 @@ class GetPartnersForLoanQuery(
     data class Fragments(
       val loanAgent: LoanAgent
     ) {
-      fun marshaller(): n = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(loanAgent.marshaller())
+      fun marshaller(): n = object : n {
+        override fun a(writer: p) {
+          writer.g(loanAgent.marshaller())
         }
       }
       companion object {
-        val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forFragment("__typename", "__typename", null)
+        val RESPONSE_FIELDS: Array<r> = arrayOf(
+            r.e("__typename", "__typename", null)
         )
 
-        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
+        operator fun invoke(reader: o): Fragments = reader.run {
           // As with the buyer agent, a missing loanAgent result throws instead of leaving the
           // fragment empty.
-          Fragments(loanAgent = readFragment(RESPONSE_FIELDS[0]) { reader -> LoanAgent(reader) }!!,
+          Fragments(loanAgent = b(RESPONSE_FIELDS[0]) { reader -> LoanAgent(reader) }!!,
             )
         }
       }
@@ -326,20 +322,20 @@ class GetPartnersForLoanQuery(
     val email: String?,
     val user: User?
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
         // The cast fails with a ClassCastException if the entry at this index is ever built by a
         // different factory, so keep the id and guid entries made through r.b.
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, guid)
-        writer.writeString(RESPONSE_FIELDS[3], full_name)
-        writer.writeString(RESPONSE_FIELDS[4], profile_img_url)
-        writer.writeString(RESPONSE_FIELDS[5], phone)
-        writer.writeString(RESPONSE_FIELDS[6], unformatted_phone)
-        writer.writeString(RESPONSE_FIELDS[7], unformatted_office_phone)
-        writer.writeString(RESPONSE_FIELDS[8], email)
-        writer.writeObject(RESPONSE_FIELDS[9], user?.marshaller())
+        writer.b(RESPONSE_FIELDS[1] as r.d, id)
+        writer.b(RESPONSE_FIELDS[2] as r.d, guid)
+        writer.f(RESPONSE_FIELDS[3], full_name)
+        writer.f(RESPONSE_FIELDS[4], profile_img_url)
+        writer.f(RESPONSE_FIELDS[5], phone)
+        writer.f(RESPONSE_FIELDS[6], unformatted_phone)
+        writer.f(RESPONSE_FIELDS[7], unformatted_office_phone)
+        writer.f(RESPONSE_FIELDS[8], email)
+        writer.c(RESPONSE_FIELDS[9], user?.marshaller())
       }
     }
 
@@ -348,30 +344,30 @@ class GetPartnersForLoanQuery(
        * The index of each entry is shared by invoke and marshaller. Reordering, inserting or
        * removing an entry without updating both reads and writes values under the wrong field.
        */
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-          ResponseField.forCustomType("guid", "guid", null, false, CustomType.ID, null),
-          ResponseField.forString("full_name", "full_name", null, true, null),
-          ResponseField.forString("profile_img_url", "profile_img_url", null, true, null),
-          ResponseField.forString("phone", "phone", null, true, null),
-          ResponseField.forString("unformatted_phone", "unformatted_phone", null, true, null),
-          ResponseField.forString("unformatted_office_phone", "unformatted_office_phone", null, true, null),
-          ResponseField.forString("email", "email", null, true, null),
-          ResponseField.forObject("user", "user", null, true, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.b("id", "id", null, false, CustomType.ID, null),
+          r.b("guid", "guid", null, false, CustomType.ID, null),
+          r.i("full_name", "full_name", null, true, null),
+          r.i("profile_img_url", "profile_img_url", null, true, null),
+          r.i("phone", "phone", null, true, null),
+          r.i("unformatted_phone", "unformatted_phone", null, true, null),
+          r.i("unformatted_office_phone", "unformatted_office_phone", null, true, null),
+          r.i("email", "email", null, true, null),
+          r.h("user", "user", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Partner = reader.run {
-        Partner(__typename = readString(RESPONSE_FIELDS[0])!!, 
-        id = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!, 
-        guid = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!, 
-        full_name = readString(RESPONSE_FIELDS[3]), 
-        profile_img_url = readString(RESPONSE_FIELDS[4]), 
-        phone = readString(RESPONSE_FIELDS[5]), 
-        unformatted_phone = readString(RESPONSE_FIELDS[6]), 
-        unformatted_office_phone = readString(RESPONSE_FIELDS[7]), 
-        email = readString(RESPONSE_FIELDS[8]), 
-        user = readObject<User>(RESPONSE_FIELDS[9]) { reader ->
+      operator fun invoke(reader: o): Partner = reader.run {
+        Partner(__typename = j(RESPONSE_FIELDS[0])!!, 
+        id = c<String>(RESPONSE_FIELDS[1] as r.d)!!, 
+        guid = c<String>(RESPONSE_FIELDS[2] as r.d)!!, 
+        full_name = j(RESPONSE_FIELDS[3]), 
+        profile_img_url = j(RESPONSE_FIELDS[4]), 
+        phone = j(RESPONSE_FIELDS[5]), 
+        unformatted_phone = j(RESPONSE_FIELDS[6]), 
+        unformatted_office_phone = j(RESPONSE_FIELDS[7]), 
+        email = j(RESPONSE_FIELDS[8]), 
+        user = d<User>(RESPONSE_FIELDS[9]) { reader ->
           User(reader)
         })
       }
@@ -382,23 +378,23 @@ class GetPartnersForLoanQuery(
     val __typename: String,
     val company: Company?
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeObject(RESPONSE_FIELDS[1], company?.marshaller())
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.c(RESPONSE_FIELDS[1], company?.marshaller())
       }
     }
 
     companion object {
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("company", "company", null, true, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.h("company", "company", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): User = reader.run {
+      operator fun invoke(reader: o): User = reader.run {
         // company may be null, which leaves the field null instead of failing the User.
-        User(__typename = readString(RESPONSE_FIELDS[0])!!, 
-        company = readObject<Company>(RESPONSE_FIELDS[1]) { reader ->
+        User(__typename = j(RESPONSE_FIELDS[0])!!, 
+        company = d<Company>(RESPONSE_FIELDS[1]) { reader ->
           Company(reader)
         })
       }
@@ -409,24 +405,24 @@ class GetPartnersForLoanQuery(
     val __typename: String,
     val name: String
   ) {
-    fun marshaller(): n = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeString(RESPONSE_FIELDS[1], name)
+    fun marshaller(): n = object : n {
+      override fun a(writer: p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.f(RESPONSE_FIELDS[1], name)
       }
     }
 
     companion object {
-      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("name", "name", null, false, null)
+      val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("name", "name", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Company = reader.run {
+      operator fun invoke(reader: o): Company = reader.run {
         // name is non-null; a company without it throws rather than yielding a Company with a
         // missing name.
-        Company(__typename = readString(RESPONSE_FIELDS[0])!!, 
-        name = readString(RESPONSE_FIELDS[1])!!)
+        Company(__typename = j(RESPONSE_FIELDS[0])!!, 
+        name = j(RESPONSE_FIELDS[1])!!)
       }
     }
   }

@@ -1,68 +1,68 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import okio.ByteString
+import com.apollographql.apollo.api.internal.a
+import e4.a.a.h.rawValue
+import com.apollographql.apollo.api.a
+import e4.a.a.h.n
+import e4.a.a.h.o
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.m
+import l4.i
 import app.filter.PricingVendor
 
 /**
  * Query with no arguments that reads the pricing object with its type name and vendor.
  */
-class GetPricingVendorQuery : ApolloQuery<GetPricingVendorQuery.Data, GetPricingVendorQuery.Data, Operation.Variables> {
-	override fun composeRequestBody(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuery.Data, n.c> {
+	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
+		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
-	override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+	override fun c(): m<Data> {
 		return PricingResponseMapper()
 	}
 
-	override fun queryDocument(): String {
+	override fun d(): String {
 		return QUERY_DOCUMENT
 	}
 
 	/**
 	 * This query takes no variables, so it returns the shared empty variables value n.a.
 	 */
-	override fun variables(): Operation.Variables {
-		return Operation.a
+	override fun f(): n.c {
+		return n.a
 	}
 
-	override fun name(): OperationName {
+	override fun name(): o {
 		return OPERATION_NAME
 	}
 
 	/**
 	 * Fixed hash string that identifies this operation alongside the query document.
 	 */
-	override fun operationId(): String {
+	override fun b(): String {
 		return "37470945994522cc4d066e947ef005f9ad8a07d968e3410eac142de1fd835957"
 	}
 
-	override fun wrapData(data: Data?): Data? {
+	override fun e(data: Data?): Data? {
 		return data
 	}
 
-	class PricingResponseMapper : ResponseFieldMapper<Data> {
-		override fun map(responseReader: ResponseReader): Data {
+	class PricingResponseMapper : m<Data> {
+		override fun a(responseReader: e4.a.a.h.v.o): Data {
 			return Data.read(responseReader)
 		}
 	}
 
-	class Data(val pricing: Pricing?) : Operation.Data {
-		override fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeObject(RESPONSE_FIELDS[0], if (pricing != null) pricing.marshaller() else null)
+	class Data(val pricing: Pricing?) : n.b {
+		override fun a(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.c(RESPONSE_FIELDS[0], if (pricing != null) pricing.marshaller() else null)
 				}
 			}
 		}
@@ -89,13 +89,13 @@ class GetPricingVendorQuery : ApolloQuery<GetPricingVendorQuery.Data, GetPricing
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.forObject("pricing", "pricing", null, true, null)
+				r.h("pricing", "pricing", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): Data {
+			fun read(reader: e4.a.a.h.v.o): Data {
 				// The reader calls Pricing.read only when the pricing object is present; a null
 				// pricing gives Data with a null pricing.
-				val pricing = reader.readObject(RESPONSE_FIELDS[0]) { reader -> Pricing.read(reader) }
+				val pricing = reader.d(RESPONSE_FIELDS[0]) { reader -> Pricing.read(reader) }
 				return Data(pricing)
 			}
 		}
@@ -103,13 +103,13 @@ class GetPricingVendorQuery : ApolloQuery<GetPricingVendorQuery.Data, GetPricing
 
 	class Pricing(val __typename: String, val vendor: PricingVendor?) {
 
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(RESPONSE_FIELDS[0], __typename)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(RESPONSE_FIELDS[0], __typename)
 					// Writes the raw string of the vendor so that reading it back through
 					// safeValueOf yields the same value.
-					writer.writeString(RESPONSE_FIELDS[1], vendor?.rawValue)
+					writer.f(RESPONSE_FIELDS[1], vendor?.rawValue)
 				}
 			}
 		}
@@ -139,17 +139,17 @@ class GetPricingVendorQuery : ApolloQuery<GetPricingVendorQuery.Data, GetPricing
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.forString("__typename", "__typename", null, false, null),
-				ResponseField.forEnum("vendor", "vendor", null, true, null)
+				r.i("__typename", "__typename", null, false, null),
+				r.d("vendor", "vendor", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): Pricing {
+			fun read(reader: e4.a.a.h.v.o): Pricing {
 				// The typename field is declared non-null, so a missing value fails here instead
 				// of producing a Pricing with no type.
-				val typename: String = reader.readString(RESPONSE_FIELDS[0])!!
+				val typename: String = reader.j(RESPONSE_FIELDS[0])!!
 				// Vendor is optional; a null raw value stays null rather than being passed to
 				// PricingVendor.safeValueOf.
-				val vendor = reader.readString(RESPONSE_FIELDS[1])
+				val vendor = reader.j(RESPONSE_FIELDS[1])
 				return Pricing(
 					typename,
 					if (vendor == null) null else PricingVendor.safeValueOf(vendor)
@@ -159,14 +159,14 @@ class GetPricingVendorQuery : ApolloQuery<GetPricingVendorQuery.Data, GetPricing
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+		val QUERY_DOCUMENT = k.a(
 				"query getPricingVendor {\n"
 				+ "  pricing {\n"
 				+ "    __typename\n"
 				+ "    vendor\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : OperationName {
+		val OPERATION_NAME = object : o {
 			override fun name(): String {
 				return "getPricingVendor"
 			}

@@ -15,9 +15,27 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.fragment.VoaFields
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
-class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Boolean, val ownerGuid: String) : ApolloQuery<GetVerificationOrderReportJsonQuery.Data, GetVerificationOrderReportJsonQuery.Data, Operation.Variables> {
+class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Boolean, val ownerGuid: String) : Query<GetVerificationOrderReportJsonQuery.Data, GetVerificationOrderReportJsonQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetVerificationOrderReportJsonQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetVerificationOrderReportJsonQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<GetVerificationOrderReportJsonQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<GetVerificationOrderReportJsonQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {
 

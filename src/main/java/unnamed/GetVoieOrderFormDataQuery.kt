@@ -1,5 +1,6 @@
 package unnamed
 
+import e4.a.a.h.rawValue
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -18,13 +19,31 @@ import app.loan.fragment.VoieOrderFormDataFragment
 import java.io.IOException
 import java.util.LinkedHashMap
 import app.filter.BorrowerType
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 class GetVoieOrderFormDataQuery(
   val loanGuid: Input<String>,
   val loanAppGuid: Input<String>,
   val borrowerType: BorrowerType
-) : ApolloQuery<GetVoieOrderFormDataQuery.Data, GetVoieOrderFormDataQuery.Data, Operation.Variables> {
+) : Query<GetVoieOrderFormDataQuery.Data, GetVoieOrderFormDataQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetVoieOrderFormDataQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetVoieOrderFormDataQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<GetVoieOrderFormDataQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<GetVoieOrderFormDataQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   override fun queryDocument() = GetVoieOrderFormDataQuery.QUERY_DOCUMENT
   override fun composeRequestBody(
     autoPersistQueries: Boolean,

@@ -1,49 +1,44 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
+import e4.a.a.h.rawValue
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import e4.a.a.h.k
+import e4.a.a.h.n
+import e4.a.a.h.o
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
 import app.loan.fragment.VOIEOrderFragment
 import java.io.IOException
-import okio.ByteString
+import l4.i
 import app.filter.BorrowerType
 import app.filter.ScalarType
 
 @Suppress("NAME_SHADOWING")
 class GetVoieOrdersQuery(
-  val loanGuid: Input<String>,
-  val loanAppGuid: Input<String>,
+  val loanGuid: k<String>,
+  val loanAppGuid: k<String>,
   val borrowerType: BorrowerType
-) : ApolloQuery<GetVoieOrdersQuery.Data, GetVoieOrdersQuery.Data, Operation.Variables> {
+) : p<GetVoieOrdersQuery.Data, GetVoieOrdersQuery.Data, n.c> {
 
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): i =
-    OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
+    e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * The response mapper delegates to Data.fromReader, so the parsing rules live in one place.
    */
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
-    return object : ResponseFieldMapper<Data> {
-      override fun map(responseReader: ResponseReader): Data {
+  override fun c(): e4.a.a.h.v.m<Data> {
+    return object : e4.a.a.h.v.m<Data> {
+      override fun a(responseReader: e4.a.a.h.v.o): Data {
         return Data.fromReader(responseReader)
       }
     }
   }
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables() = variables
+  override fun f() = variables
 
   override fun name() = OPERATION_NAME
 
@@ -51,12 +46,12 @@ class GetVoieOrdersQuery(
    * Hash of the query document; it has to be regenerated whenever QUERY_DOCUMENT changes, or a
    * server looking queries up by this hash will get a mismatch.
    */
-  override fun operationId() = "a3400a69d49cefcdb856ff77f693a703786ee3fce05eac6142544b8a8a175afe"
+  override fun b() = "a3400a69d49cefcdb856ff77f693a703786ee3fce05eac6142544b8a8a175afe"
 
   /**
    * The wrapped data and the returned data are the same type, so they pass through unchanged.
    */
-  override fun wrapData(
+  override fun e(
     data: Data
   ) = data
 
@@ -85,7 +80,7 @@ class GetVoieOrdersQuery(
   }
 
   companion object {
-    val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+    val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
       "query getVOIEOrders(\$loanGuid: ID, \$loanAppGuid: ID, \$borrowerType: BorrowerTypeEnum!) {\n" +
       "  voieOrders(loanGuid: \$loanGuid, userLoanAppGuid: \$loanAppGuid, borrowerType: \$borrowerType) {\n" +
       "    __typename\n" +
@@ -124,7 +119,7 @@ class GetVoieOrdersQuery(
       "}"
     )
 
-    val OPERATION_NAME: o = object : OperationName {
+    val OPERATION_NAME: o = object : o {
       override fun name(): String {
         return "getVOIEOrders"
       }
@@ -133,38 +128,38 @@ class GetVoieOrdersQuery(
 
   // Optional inputs are only sent when they were defined by the caller.
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
-    override fun valueMap(): Map<String, Any?> {
+  private val variables: n.c = object : n.c() {
+    override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       // A variable whose c flag is unset is left out of the map entirely rather than sent as null,
       // so the server can tell "not given" apart from an explicit null.
-      if (loanGuid.defined) {
-        result["loanGuid"] = this@GetVoieOrdersQuery.loanGuid.value
+      if (loanGuid.c) {
+        result["loanGuid"] = this@GetVoieOrdersQuery.loanGuid.b
       }
-      if (loanAppGuid.defined) {
-        result["loanAppGuid"] = this@GetVoieOrdersQuery.loanAppGuid.value
+      if (loanAppGuid.c) {
+        result["loanAppGuid"] = this@GetVoieOrdersQuery.loanAppGuid.b
       }
       // borrowerType is non-null in the query signature (BorrowerTypeEnum!), so it is always sent.
       result["borrowerType"] = this@GetVoieOrdersQuery.borrowerType
       return result
     }
 
-    override fun marshaller(): InputFieldMarshaller {
-      return object : InputFieldMarshaller {
+    override fun b(): e4.a.a.h.v.f {
+      return object : e4.a.a.h.v.f {
         @Throws(
           IOException::class
         )
-        override fun marshal(writer: InputFieldWriter) {
+        override fun a(writer: e4.a.a.h.v.g) {
           // The presence checks here must mirror those in c(), so that the map and the written
           // variables stay in step.
-          if (loanGuid.defined) {
-            writer.writeCustom("loanGuid", ScalarType.ID, loanGuid.value)
+          if (loanGuid.c) {
+            writer.c("loanGuid", ScalarType.ID, loanGuid.b)
           }
-          if (loanAppGuid.defined) {
-            writer.writeCustom("loanAppGuid", ScalarType.ID, loanAppGuid.value)
+          if (loanAppGuid.c) {
+            writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
           }
           // The enum is written by its rawValue string, which must match the server's enum names.
-          writer.writeString("borrowerType", borrowerType.rawValue)
+          writer.g("borrowerType", borrowerType.rawValue)
         }
       }
     }
@@ -172,17 +167,17 @@ class GetVoieOrdersQuery(
 
   class Data(
     val voieOrders: List<VoieOrder>
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeList(
+  ) : n.b {
+    override fun a(): e4.a.a.h.v.n {
+      return object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+          writer.d(
             Data.COMPANION[0], voieOrders
           ) { value, listItemWriter ->
             if (value != null) {
               // A null list is written with no items rather than failing.
               for (item in value) {
-                listItemWriter.writeObject(item.marshaller())
+                listItemWriter.c(item.marshaller())
               }
             }
           }
@@ -210,8 +205,8 @@ class GetVoieOrdersQuery(
        * The argument map sends the loanAppGuid variable under the field argument name
        * userLoanAppGuid, matching the document.
        */
-      val COMPANION: Array<ResponseField> = arrayOf(
-        ResponseField.forList(
+      val COMPANION: Array<r> = arrayOf(
+        r.g(
           "voieOrders",
           "voieOrders",
           mapOf<String, Any>(
@@ -237,12 +232,12 @@ class GetVoieOrdersQuery(
        * An absent list, or a null element in it, fails the !! checks and throws instead of
        * producing a partial Data.
        */
-      fun fromReader(reader: ResponseReader): Data {
+      fun fromReader(reader: e4.a.a.h.v.o): Data {
         return Data(
-          voieOrders = reader.readList(
+          voieOrders = reader.k(
             COMPANION[0]
           ) { listItemReader ->
-            listItemReader.readObject { reader ->
+            listItemReader.c { reader ->
               VoieOrder.fromReader(reader)
             }
           }!!.map { it!! }
@@ -272,14 +267,14 @@ class GetVoieOrdersQuery(
       /**
        * Only the first entry is read and written. Both entries describe the same __typename field.
        */
-      val COMPANION: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      val COMPANION: Array<r> = arrayOf(
+        r.i("__typename", "__typename", null, false, null),
+        r.i("__typename", "__typename", null, false, null)
       )
 
-      fun fromReader(reader: ResponseReader): VoieOrder {
+      fun fromReader(reader: e4.a.a.h.v.o): VoieOrder {
         return VoieOrder(
-          __typename = reader.readString(
+          __typename = reader.j(
             COMPANION[0]
           )!!,
           fragments = Fragments.fromReader(reader)
@@ -291,11 +286,11 @@ class GetVoieOrdersQuery(
      * The marshaller writes __typename first and then the fragment's fields into the same object,
      * mirroring how fromReader reads them.
      */
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(GetVoieOrdersQuery.VoieOrder.COMPANION[0], __typename)
-          fragments.marshaller().marshal(writer)
+    fun marshaller(): e4.a.a.h.v.n {
+      return object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+          writer.f(GetVoieOrdersQuery.VoieOrder.COMPANION[0], __typename)
+          fragments.marshaller().a(writer)
         }
       }
     }
@@ -318,14 +313,14 @@ class GetVoieOrdersQuery(
       override fun toString() = "Fragments(vOIEOrderFragment=$vOIEOrderFragment)"
 
       companion object {
-        val COMPANION: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null)
+        val COMPANION: Array<r> = arrayOf(
+          r.e("__typename", "__typename", null)
         )
 
-        fun fromReader(reader: ResponseReader): Fragments {
+        fun fromReader(reader: e4.a.a.h.v.o): Fragments {
           // The fragment reader is keyed on __typename. A null result fails the !! below, so every
           // order must parse as a VOIEOrderFragment.
-          val orderFragment = reader.readFragment(COMPANION[0]) { reader ->
+          val orderFragment = reader.b(COMPANION[0]) { reader ->
             VOIEOrderFragment.fromReader(reader)
           }
           return Fragments(
@@ -334,12 +329,12 @@ class GetVoieOrdersQuery(
         }
       }
 
-      fun marshaller(): ResponseFieldMarshaller {
-        return object : ResponseFieldMarshaller {
-          override fun marshal(writer: ResponseWriter) {
+      fun marshaller(): e4.a.a.h.v.n {
+        return object : e4.a.a.h.v.n {
+          override fun a(writer: e4.a.a.h.v.p) {
             // The fragment writes its fields into the enclosing object rather than into a nested
             // one.
-            writer.writeFragment(vOIEOrderFragment.marshaller())
+            writer.g(vOIEOrderFragment.marshaller())
           }
         }
       }

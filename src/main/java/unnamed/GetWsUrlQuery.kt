@@ -13,7 +13,25 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 
 class GetWsUrlQuery :
-  ApolloQuery<GetWsUrlQuery.WsServerData, GetWsUrlQuery.WsServerData, Operation.Variables> {
+  Query<GetWsUrlQuery.WsServerData, GetWsUrlQuery.WsServerData, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetWsUrlQuery.WsServerData> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<GetWsUrlQuery.WsServerData> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<GetWsUrlQuery.WsServerData> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<GetWsUrlQuery.WsServerData> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
   /**
    * Whether the query text, the hash or both go into the body depends on the two flags passed in.

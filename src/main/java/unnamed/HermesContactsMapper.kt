@@ -2,17 +2,17 @@
 
 package unnamed
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.b
 import com.ralmetia.loans.client.model.LoanDocFolder
 
 /**
  * Converts the folder response to chat users; returns an empty list when the data, appUser or
  * folder list is null.
  */
-fun Response<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> {
+fun e4.a.a.h.q<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> {
     val chatUsers = mutableListOf<LoanDocFolder>()
     this
-        .data
+        .b()
         ?.appUser
         ?.loanDocFolders
         ?.forEach {

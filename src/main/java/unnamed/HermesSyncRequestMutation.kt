@@ -1,36 +1,33 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
 import app.filter.ScalarType
 import app.filter.ServicerProfileType
 import app.loan.fragment.HermesSyncFragment
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import okio.ByteString
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.m
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import l4.i
 
 data class HermesSyncRequestMutation(
   val ownerGuid: String,
   val ownerType: ServicerProfileType
-) : ApolloMutation<HermesSyncRequestMutation.Data, HermesSyncRequestMutation.Data, Operation.Variables> {
+) : e4.a.a.h.m<HermesSyncRequestMutation.Data, HermesSyncRequestMutation.Data, e4.a.a.h.n.c> {
   /**
    * The holder refers back to this instance, so it is excluded from serialization.
    */
   @Transient
-  private val variablesHolder: Operation.Variables = object: Operation.Variables() {
-    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
-      writer.writeCustom("ownerGuid", ScalarType.ID, this@HermesSyncRequestMutation.ownerGuid)
+  private val variablesHolder: e4.a.a.h.n.c = object: e4.a.a.h.n.c() {
+    override fun b(): f = f { writer ->
+      writer.c("ownerGuid", ScalarType.ID, this@HermesSyncRequestMutation.ownerGuid)
       // The enum is sent as its raw string value, while c() below keeps the enum object itself.
-      writer.writeString("ownerType", this@HermesSyncRequestMutation.ownerType.rawValue())
+      writer.g("ownerType", this@HermesSyncRequestMutation.ownerType.rawValue())
     }
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["ownerGuid"] = this@HermesSyncRequestMutation.ownerGuid
       result["ownerType"] = this@HermesSyncRequestMutation.ownerType
@@ -38,35 +35,35 @@ data class HermesSyncRequestMutation(
     }
   }
 
-  override fun composeRequestBody(
+  override fun a(
     persistQueries: Boolean,
     sendQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString  {
-    return OperationRequestBodyComposer.compose(this, persistQueries, sendQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: t
+  ): i  {
+    return h.a(this, persistQueries, sendQueryDocument, scalarTypeAdapters)
   }
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.map(it) }
+  override fun c(): m<Data> = m { Data.map(it) }
 
-  override fun wrapData(data: Data? ): Data? = data
+  override fun e(data: Data? ): Data? = data
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variablesHolder
+  override fun f(): e4.a.a.h.n.c = variablesHolder
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   /**
    * This hash identifies the query document for persisted queries, so it must change whenever
    * QUERY_DOCUMENT changes.
    */
-  override fun operationId(): String = "ea11b8036e571a5b4ad68673a70788445157f280e9ec417fec7de1a9191ccf98"
+  override fun b(): String = "ea11b8036e571a5b4ad68673a70788445157f280e9ec417fec7de1a9191ccf98"
 
   data class Data(
     val hermesSyncContacts: HermesSyncContacts?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.writeObject(RESPONSE_FIELDS[0], this@Data.hermesSyncContacts?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): n = n { writer ->
+      writer.c(RESPONSE_FIELDS[0], this@Data.hermesSyncContacts?.marshaller())
     }
 
     companion object {
@@ -75,7 +72,7 @@ data class HermesSyncRequestMutation(
        * renaming a variable in the query document requires changing it here too.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.forObject("hermesSyncContacts","hermesSyncContacts", mapOf<String, Any>(
+        r.h("hermesSyncContacts","hermesSyncContacts", mapOf<String, Any>(
             "ownerGuid" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "ownerGuid"
@@ -91,9 +88,9 @@ data class HermesSyncRequestMutation(
        * hermesSyncContacts is nullable, so an absent or null field maps to a Data holding null
        * rather than failing.
        */
-      fun map(reader: ResponseReader): Data {
+      fun map(reader: o): Data {
         return Data(
-          hermesSyncContacts = reader.readObject(RESPONSE_FIELDS[0]) {
+          hermesSyncContacts = reader.d(RESPONSE_FIELDS[0]) {
               __reader -> HermesSyncContacts.map(__reader)
           }
         )
@@ -105,25 +102,25 @@ data class HermesSyncRequestMutation(
     val __typename: String,
     val syncRequest: SyncRequest
   )  {
-    fun marshaller() : n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@HermesSyncContacts.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@HermesSyncContacts.syncRequest.marshaller())
+    fun marshaller() : n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], this@HermesSyncContacts.__typename)
+      writer.c(RESPONSE_FIELDS[1], this@HermesSyncContacts.syncRequest.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.forString("__typename","__typename", null, false, null),
-        ResponseField.forObject("syncRequest","syncRequest", null, false, null)
+        r.i("__typename","__typename", null, false, null),
+        r.h("syncRequest","syncRequest", null, false, null)
       )
 
       /**
        * Both fields are non-null in the query document, so a missing __typename or syncRequest
        * throws instead of producing a partial object.
        */
-      fun map(reader: ResponseReader): HermesSyncContacts {
+      fun map(reader: o): HermesSyncContacts {
         return HermesSyncContacts(
-          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          syncRequest = reader.readObject(RESPONSE_FIELDS[1]) {
+          __typename = reader.j(RESPONSE_FIELDS[0])!!,
+          syncRequest = reader.d(RESPONSE_FIELDS[1]) {
               __reader -> SyncRequest.map(__reader)
           }!!
         )
@@ -135,8 +132,8 @@ data class HermesSyncRequestMutation(
     val __typename: String,
     val fragments: Fragments
   )  {
-    fun marshaller() : n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@SyncRequest.__typename)
+    fun marshaller() : n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], this@SyncRequest.__typename)
       // The fragment writes its fields into this same writer rather than under a nested key,
       // mirroring how map reads them.
       this@SyncRequest.fragments.marshaller().a(writer)
@@ -144,13 +141,13 @@ data class HermesSyncRequestMutation(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.forString("__typename","__typename", null, false, null),
-        ResponseField.forString("__typename","__typename", null, false, null)
+        r.i("__typename","__typename", null, false, null),
+        r.i("__typename","__typename", null, false, null)
       )
 
-      fun map(reader: ResponseReader): SyncRequest {
+      fun map(reader: o): SyncRequest {
         return SyncRequest(
-          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+          __typename = reader.j(RESPONSE_FIELDS[0])!!,
           // Fragment fields are read from the same object as the request itself
           fragments = Fragments.map(reader)
         )
@@ -160,22 +157,22 @@ data class HermesSyncRequestMutation(
     data class Fragments(
       val hermesSyncFragment: HermesSyncFragment
     )  {
-      fun marshaller() : n = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(this@Fragments.hermesSyncFragment.marshaller())
+      fun marshaller() : n = n { writer ->
+        writer.g(this@Fragments.hermesSyncFragment.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.forFragment("__typename","__typename", null)
+          r.e("__typename","__typename", null)
         )
 
         /**
          * The fragment is required here; the non-null assertion throws if the response object does
          * not yield a HermesSyncFragment.
          */
-        fun map(reader: ResponseReader): Fragments {
+        fun map(reader: o): Fragments {
           return Fragments(
-            hermesSyncFragment = reader.readFragment(RESPONSE_FIELDS[0]) {
+            hermesSyncFragment = reader.b(RESPONSE_FIELDS[0]) {
                 __reader -> HermesSyncFragment.map(__reader)
             }!!
           )
@@ -185,7 +182,7 @@ data class HermesSyncRequestMutation(
   }
 
   companion object {
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation hermesSyncRequest(${'$'}ownerGuid: ID!, ${'$'}ownerType: SnContactOwnerType!) {\n" +
+    private val QUERY_DOCUMENT: String = k.a("mutation hermesSyncRequest(${'$'}ownerGuid: ID!, ${'$'}ownerType: SnContactOwnerType!) {\n" +
             "  hermesSyncContacts(ownerGuid: ${'$'}ownerGuid, ownerType: ${'$'}ownerType) {\n" +
             "    __typename\n" +
             "    syncRequest {\n" +
@@ -201,7 +198,7 @@ data class HermesSyncRequestMutation(
             "  updatedAt\n" +
             "}")
 
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): kotlin.String = "hermesSyncRequest"
     }
   }

@@ -1,52 +1,40 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.HermesSyncFragment
 
-class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSyncStatusQuery.Data, Operation.Variables> {
-    override fun operationId(): String = OPERATION_ID
+class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncStatusQuery.Data, e4.a.a.h.n.c> {
+    override fun b(): String = OPERATION_ID
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = HermesSyncResponseMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = HermesSyncResponseMapper()
 
     // The query takes no variables, so the shared empty instance is used.
-    override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
+    override fun f(): e4.a.a.h.n.c = e4.a.a.h.n.a_4
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    data class Data(val hermesSyncRequestQuery: HermesSyncRequestQuery?) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+    data class Data(val hermesSyncRequestQuery: HermesSyncRequestQuery?) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // A null result writes the field as null, since the safe call skips the
                     // marshaller.
-                    writer.writeObject(FIELDS[0], hermesSyncRequestQuery?.marshaller())
+                    writer.c(FIELDS[0], hermesSyncRequestQuery?.marshaller())
                 }
             }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField
-                    .forBoolean
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r
+                    .a
                     .h(
                         "hermesSyncRequestQuery", "hermesSyncRequestQuery",
                         mapOf("mostRecentRequest" to "true"),
@@ -55,8 +43,8 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
                     )
             )
 
-            fun map(reader: ResponseReader): Data {
-                val hermesSyncRequestQuery = reader.readObject(FIELDS[0]) { reader ->
+            fun map(reader: e4.a.a.h.v.o): Data {
+                val hermesSyncRequestQuery = reader.d(FIELDS[0]) { reader ->
                     HermesSyncRequestQuery.map(reader)
                 }
                 return Data(hermesSyncRequestQuery)
@@ -65,24 +53,24 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
     }
 
     data class HermesSyncRequestQuery(val __typename: String, val fragments: Fragments) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(FIELDS[0], __typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(FIELDS[0], __typename)
                     // Fragment fields are written into the same writer as __typename, giving one
                     // flat object rather than a nested one.
-                    fragments.marshaller().marshal(writer)
+                    fragments.marshaller().a(writer)
                 }
             }
 
         companion object {
             // The second entry stands for the fragment spread.
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: ResponseReader): HermesSyncRequestQuery {
-                val __typename = reader.readString(FIELDS[0])!!
+            fun map(reader: e4.a.a.h.v.o): HermesSyncRequestQuery {
+                val __typename = reader.j(FIELDS[0])!!
                 // The fragment is read from the same reader as the parent, since a spread adds
                 // fields to the parent object rather than nesting them.
                 val fragments = Fragments.map(reader)
@@ -91,21 +79,21 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
         }
 
         data class Fragments(val hermesSyncFragment: HermesSyncFragment) {
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                        override fun marshal(writer: ResponseWriter) {
-                            writer.writeFragment(hermesSyncFragment.marshaller())
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                        override fun a(writer: e4.a.a.h.v.p) {
+                            writer.g(hermesSyncFragment.marshaller())
                         }
                     }
             }
 
             companion object {
-                private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): Fragments {
-                    val hermesSyncFragment = reader.readFragment(
+                fun map(reader: e4.a.a.h.v.o): Fragments {
+                    val hermesSyncFragment = reader.b(
                         FIELDS[0]
                     ) { reader -> HermesSyncFragment.map(reader) }
                     // The fragment is expected for every HermesSyncRequest, so a null result
@@ -116,8 +104,8 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
         }
     }
 
-    class HermesSyncResponseMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+    class HermesSyncResponseMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
     }
 
     companion object {
@@ -129,7 +117,7 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
             "9988684ada0a985b863f424011eaf15612b2cd32f9abffe5e1ce817c5e50ad1c"
 
         private val QUERY_DOCUMENT: String =
-            QueryDocumentMinifier.minify(
+            e4.a.a.h.v.k.a(
                 """
       |query hermesSyncStatus {
       |  hermesSyncRequestQuery(mostRecentRequest: true) {
@@ -146,8 +134,8 @@ class HermesSyncStatusQuery : ApolloQuery<HermesSyncStatusQuery.Data, HermesSync
       """.trimMargin()
             )
 
-        private val OPERATION_NAME: OperationName =
-            object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o =
+            object : e4.a.a.h.o {
                 override fun name(): String = "hermesSyncStatus"
             }
     }

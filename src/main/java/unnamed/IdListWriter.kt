@@ -1,13 +1,13 @@
 package unnamed
 
 import app.filter.ScalarType
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.v.p
 
 /**
  * A null list writes no items.
  */
-object IdListWriter : (List<String>?, ResponseWriter.ListItemWriter) -> Unit {
-    override fun invoke(list: List<String>?, writer: ResponseWriter.ListItemWriter) {
-        list?.forEach { writer.writeCustom(ScalarType.ID, it) }
+object IdListWriter : (List<String>?, p.b) -> Unit {
+    override fun invoke(list: List<String>?, writer: p.b) {
+        list?.forEach { writer.a(ScalarType.ID, it) }
     }
 }

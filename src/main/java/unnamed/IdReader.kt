@@ -1,11 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * The cast throws if the ID scalar comes back as a non-String.
  */
-object IdReader : (ResponseReader.ListItemReader) -> String {
-    override fun invoke(reader: ResponseReader.ListItemReader): String = reader.readCustomType(ScalarType.ID) as String
+object IdReader : (o.b) -> String {
+    override fun invoke(reader: o.b): String = reader.a(ScalarType.ID) as String
 }

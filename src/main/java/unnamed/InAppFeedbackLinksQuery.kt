@@ -1,20 +1,16 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
-import app.filter.ScalarType as CustomType
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
+import l4.i
+import type.CustomType
 
-class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppFeedbackLinksQuery.Data, Operation.Variables> {
+class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFeedbackLinksQuery.Data, e4.a.a.h.n.c> {
     class InAppFeedbackLinkAll(
         val __typename: String,
         val id: String?,
@@ -24,17 +20,17 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
         val showNewPill: Boolean?,
         val enabled: Boolean?
     ) {
-        fun marshaller(): n = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
+        fun marshaller(): n = object : n {
+            override fun a(writer: p) {
+                writer.f(FIELDS[0], __typename)
                 // The cast is required because the id entry is built as a custom-type field,
                 // unlike the plain string entries around it.
-                writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
-                writer.writeString(FIELDS[2], linkUrl)
-                writer.writeString(FIELDS[3], linkText)
-                writer.writeString(FIELDS[4], pageTitle)
-                writer.writeBoolean(FIELDS[5], showNewPill)
-                writer.writeBoolean(FIELDS[6], enabled)
+                writer.b(FIELDS[1] as r.d, id)
+                writer.f(FIELDS[2], linkUrl)
+                writer.f(FIELDS[3], linkText)
+                writer.f(FIELDS[4], pageTitle)
+                writer.e(FIELDS[5], showNewPill)
+                writer.e(FIELDS[6], enabled)
             }
         }
 
@@ -76,26 +72,26 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
              * Index order is relied on by marshaller and map. Only __typename is non-nullable, so
              * every other column may be missing in a response.
              */
-            val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType("id", "id", null, true, CustomType.ID, null),
-                ResponseField.forString("link_url", "link_url", null, true, null),
-                ResponseField.forString("link_text", "link_text", null, true, null),
-                ResponseField.forString("page_title", "page_title", null, true, null),
-                ResponseField.forBoolean("show_new_pill", "show_new_pill", null, true, null),
-                ResponseField.forBoolean("enabled", "enabled", null, true, null)
+            val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.b("id", "id", null, true, CustomType.ID, null),
+                r.i("link_url", "link_url", null, true, null),
+                r.i("link_text", "link_text", null, true, null),
+                r.i("page_title", "page_title", null, true, null),
+                r.a("show_new_pill", "show_new_pill", null, true, null),
+                r.a("enabled", "enabled", null, true, null)
             )
 
-            fun map(reader: ResponseReader): InAppFeedbackLinkAll {
-                val __typename = reader.readString(FIELDS[0])!!
+            fun map(reader: o): InAppFeedbackLinkAll {
+                val __typename = reader.j(FIELDS[0])!!
                 // The id is declared with a custom scalar type and read back untyped, so the cast
                 // assumes that type arrives as a String or null.
-                val id = reader.readCustomType(FIELDS[1] as ResponseField.CustomTypeField) as String?
-                val linkUrl = reader.readString(FIELDS[2])
-                val linkText = reader.readString(FIELDS[3])
-                val pageTitle = reader.readString(FIELDS[4])
-                val showNewPill = reader.readBoolean(FIELDS[5])
-                val enabled = reader.readBoolean(FIELDS[6])
+                val id = reader.c(FIELDS[1] as r.d) as String?
+                val linkUrl = reader.j(FIELDS[2])
+                val linkText = reader.j(FIELDS[3])
+                val pageTitle = reader.j(FIELDS[4])
+                val showNewPill = reader.h(FIELDS[5])
+                val enabled = reader.h(FIELDS[6])
                 return InAppFeedbackLinkAll(
                     __typename,
                     id,
@@ -111,12 +107,12 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
 
     class Data(
         val inAppFeedbackLinkAll: List<InAppFeedbackLinkAll>?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeList(FIELDS[0], inAppFeedbackLinkAll, { list: List<InAppFeedbackLinkAll>?, listItemWriter: ResponseWriter.ListItemWriter ->
+    ) : e4.a.a.h.n.b {
+        override fun a(): n = object : n {
+            override fun a(writer: p) {
+                writer.d(FIELDS[0], inAppFeedbackLinkAll, { list: List<InAppFeedbackLinkAll>?, listItemWriter: p.b ->
                     list?.forEach { 
-                        listItemWriter.writeObject(it.marshaller())
+                        listItemWriter.c(it.marshaller())
                     }
                 })
             }
@@ -137,14 +133,14 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
         override fun toString(): String = "Data(in_app_feedback_link_all=$inAppFeedbackLinkAll)"
 
         companion object {
-            val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forList("in_app_feedback_link_all", "in_app_feedback_link_all", null, true, null)
+            val FIELDS: Array<r> = arrayOf(
+                r.g("in_app_feedback_link_all", "in_app_feedback_link_all", null, true, null)
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: o): Data {
                 // A missing list stays null; every item in a present list must be non-null.
-                val inAppFeedbackLinkAll = reader.readList(FIELDS[0]) { reader ->
-                    reader.readObject { reader ->
+                val inAppFeedbackLinkAll = reader.k(FIELDS[0]) { reader ->
+                    reader.c { reader ->
                         InAppFeedbackLinkAll.map(reader)
                     }
                 }?.map { value ->
@@ -155,30 +151,30 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
         }
     }
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): i = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: t
+    ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = InAppFeedbackLinksResponseParser()
+    override fun c(): e4.a.a.h.v.m<Data> = InAppFeedbackLinksResponseParser()
 
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
     /**
      * The query declares no variables, so a shared empty holder is returned instead of a
      * per-instance one.
      */
-    override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
+    override fun f(): e4.a.a.h.n.c = e4.a.a.h.n.a_4
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
     companion object {
-        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        val QUERY_DOCUMENT: String = k.a(
             """
       |query InAppFeedbackLinks {
       |  in_app_feedback_link_all {
@@ -200,7 +196,7 @@ class InAppFeedbackLinksQuery : ApolloQuery<InAppFeedbackLinksQuery.Data, InAppF
          */
         val OPERATION_ID: String = "320f5258eeb95a9bdedc17923f5f67a5a3b37c835f8d5029424fc08dce8de9d5"
 
-        val OPERATION_NAME: OperationName = object : OperationName {
+        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "InAppFeedbackLinks"
         }
     }

@@ -1,11 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to Data.map so parsing stays in one place.
  */
-class InAppFeedbackLinksResponseParser : ResponseFieldMapper<InAppFeedbackLinksQuery.Data> {
-    override fun map(responseReader: ResponseReader): InAppFeedbackLinksQuery.Data = InAppFeedbackLinksQuery.Data.map(responseReader)
+class InAppFeedbackLinksResponseParser : e4.a.a.h.v.m<InAppFeedbackLinksQuery.Data> {
+    override fun a(responseReader: o): InAppFeedbackLinksQuery.Data = InAppFeedbackLinksQuery.Data.map(responseReader)
 }

@@ -1,5 +1,11 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.b
+import com.apollographql.apollo.api.internal.d
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.d
+import com.apollographql.apollo.api.h
+import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -14,14 +20,32 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDetailsFragment
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 // Type: QUERY
 
 class LoanDetailsLoanDocumentsQuery(
   appUserGuid: Input<String> = Input.absent(),
   loanGuid: Input<String> = Input.absent()
-) : ApolloQuery<LoanDetailsLoanDocumentsQuery.Data, LoanDetailsLoanDocumentsQuery.Data, Operation.Variables> {
+) : Query<LoanDetailsLoanDocumentsQuery.Data, LoanDetailsLoanDocumentsQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoanDetailsLoanDocumentsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoanDetailsLoanDocumentsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<LoanDetailsLoanDocumentsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<LoanDetailsLoanDocumentsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
   val appUserGuid = appUserGuid
   val loanGuid = loanGuid
@@ -64,13 +88,13 @@ class LoanDetailsLoanDocumentsQuery(
     return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun operationId(): String {
+  override fun b(): String {
     // Fixed identifier sent in place of the document text when the request body is composed with
     // automatic persisted queries; it must change whenever the query text in QUERY_DOCUMENT
     // changes, or the server may resolve a different or unknown query.
     return "13bc6967ccaf83f49ca9e30fd0b521091b5703ce736156037a2af616b57f36f7"
   }
-  override fun queryDocument(): String {
+  override fun d(): String {
     return QUERY_DOCUMENT
   }
 
@@ -162,7 +186,7 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject("loanDetails", "loanDetails", mapOf(
+        ResponseField.h("loanDetails", "loanDetails", mapOf(
           "appUserGuid" to mapOf(
             "kind" to "Variable",
             "variableName" to "appUserGuid"
@@ -180,7 +204,7 @@ class LoanDetailsLoanDocumentsQuery(
        */
       operator fun invoke(reader: ResponseReader): Data {
         return Data(
-          loanDetails = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
+          loanDetails = reader.d(RESPONSE_FIELDS[0]) { reader ->
             LoanDetails.invoke(reader)
           }!!
         )
@@ -222,8 +246,8 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.i("__typename", "__typename", null, false, null)
       )
       /**
        * __typename is read first and must be present; the force unwrap throws on a null value.
@@ -270,7 +294,7 @@ class LoanDetailsLoanDocumentsQuery(
         )
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            loanDetailsFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+            loanDetailsFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
               LoanDetailsFragment.invoke(reader)
             }!!
           )

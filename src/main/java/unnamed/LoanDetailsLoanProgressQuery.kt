@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.LoanDetailsFragment
 import kotlin.jvm.Transient
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  *
@@ -33,7 +33,25 @@ import app.filter.ScalarType as CustomType
 data class LoanDetailsLoanProgressQuery(
   val appUserGuid: Input<String> = Input.absent(),
   val loanGuid: Input<String> = Input.absent()
-) : ApolloQuery<LoanDetailsLoanProgressQuery.Data, LoanDetailsLoanProgressQuery.Data, Operation.Variables> {
+) : Query<LoanDetailsLoanProgressQuery.Data, LoanDetailsLoanProgressQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoanDetailsLoanProgressQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoanDetailsLoanProgressQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<LoanDetailsLoanProgressQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<LoanDetailsLoanProgressQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * This is marked transient because it is an anonymous object derived from the two inputs. It is
    * rebuilt from them and not stored with the query.

@@ -1,94 +1,82 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.ScalarType
 
 data class LoanDocFoldersForAppUserQuery(
-  val appUserGuid: Input<String> = Input.absent()
-) : ApolloQuery<LoanDocFoldersForAppUserQuery.Data, LoanDocFoldersForAppUserQuery.Data,
-    Operation.Variables> {
+  val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<LoanDocFoldersForAppUserQuery.Data, LoanDocFoldersForAppUserQuery.Data,
+    e4.a.a.h.n.c> {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
-    override fun marshaller(): InputFieldMarshaller {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun b(): e4.a.a.h.v.f {
         // A new marshaller is built on every call; it reads appUserGuid from this query, so it
         // always matches the map built in c().
         return LoanDocFoldersForAppUserQuery.VariablesMarshaller(
             this@LoanDocFoldersForAppUserQuery)
     }
 
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
         val result = mutableMapOf<String, Any?>()
         // The key is added only when appUserGuid.c is true, so with the default value the map
         // comes back empty and no appUserGuid entry is sent.
-        if (appUserGuid.defined) {
-            result["appUserGuid"] = appUserGuid.value
+        if (appUserGuid.c) {
+            result["appUserGuid"] = appUserGuid.b
         }
         return result
     }
   }
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun wrapData(data: Data?): Data? = data
+  override fun e(data: Data?): Data? = data
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataResponseMapper()
+  override fun c(): e4.a.a.h.v.m<Data> = DataResponseMapper()
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-  override fun operationId(): String = "3723c4c53e6e0af014cd2e83d020159ae97831ed3bfa0f938b5e3b83586ba2a7"
+  override fun b(): String = "3723c4c53e6e0af014cd2e83d020159ae97831ed3bfa0f938b5e3b83586ba2a7"
 
   data class App_user(
     val `__typename`: String,
     val loan_doc_folders: List<Loan_doc_folder?>?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-            writer.writeString(RESPONSE_FIELDS[0], `__typename`)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+            writer.f(RESPONSE_FIELDS[0], `__typename`)
             // Both the list and each entry may be null; a null entry is still written as an item,
             // so list positions are kept.
-            writer.writeList(RESPONSE_FIELDS[1], loan_doc_folders, { value, listItemWriter ->
+            writer.d(RESPONSE_FIELDS[1], loan_doc_folders, { value, listItemWriter ->
                 value?.forEach { value1 ->
-                    listItemWriter.writeObject(value1?.marshaller())
+                    listItemWriter.c(value1?.marshaller())
                 }
             })
         }
     }
 
     companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("loan_doc_folders", "loan_doc_folders", null, true, null)
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+            e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+            e4.a.a.h.r.a.g("loan_doc_folders", "loan_doc_folders", null, true, null)
         )
 
         /**
          * Fields are read in RESPONSE_FIELDS order; __typename must be present or the !! throws,
          * while a missing loan_doc_folders list yields null.
          */
-        operator fun invoke(reader: ResponseReader): App_user = reader.let { reader1 ->
-            val `__typename` = reader1.readString(RESPONSE_FIELDS[0])!!
-            val loan_doc_folders = reader1.readList(RESPONSE_FIELDS[1], { reader2 ->
-                reader2.readObject { reader3 ->
+        operator fun invoke(reader: e4.a.a.h.v.o): App_user = reader.let { reader1 ->
+            val `__typename` = reader1.j(RESPONSE_FIELDS[0])!!
+            val loan_doc_folders = reader1.k(RESPONSE_FIELDS[1], { reader2 ->
+                reader2.c { reader3 ->
                     Loan_doc_folder.invoke(reader3)
                 }
             })
@@ -101,32 +89,32 @@ data class LoanDocFoldersForAppUserQuery(
     val `__typename`: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-            writer.writeString(RESPONSE_FIELDS[0], `__typename`)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+            writer.f(RESPONSE_FIELDS[0], `__typename`)
             // The fragment writes into the same writer after __typename, mirroring how it was read
             // from the same object.
-            fragments.marshaller().marshal(writer)
+            fragments.marshaller().a(writer)
         }
     }
 
     data class Fragments(
       val loanDocFolderFragment: LoanDocFolderFragment
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeFragment(loanDocFolderFragment.marshaller())
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.g(loanDocFolderFragment.marshaller())
             }
         }
 
         companion object {
             // Fragment spread read from the same object as the enclosing folder
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
+            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.e("__typename", "__typename", null)
             )
 
-            operator fun invoke(reader: ResponseReader): Fragments = reader.let { reader1 ->
-                val loanDocFolderFragment1 = reader1.readFragment(RESPONSE_FIELDS[0]) { reader2 ->
+            operator fun invoke(reader: e4.a.a.h.v.o): Fragments = reader.let { reader1 ->
+                val loanDocFolderFragment1 = reader1.b(RESPONSE_FIELDS[0]) { reader2 ->
                     LoanDocFolderFragment.invoke(reader2)
                 }
                 // A folder without the fragment's data fails here through !!, so every folder must
@@ -143,13 +131,13 @@ data class LoanDocFoldersForAppUserQuery(
          * Index 1 repeats __typename; only index 0 is read here, and the fragment fields come from
          * the same reader in Fragments.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString("__typename", "__typename", null, false, null)
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+            e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+            e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Loan_doc_folder = reader.let { reader1 ->
-            val `__typename` = reader1.readString(RESPONSE_FIELDS[0])!!
+        operator fun invoke(reader: e4.a.a.h.v.o): Loan_doc_folder = reader.let { reader1 ->
+            val `__typename` = reader1.j(RESPONSE_FIELDS[0])!!
             // The same reader is passed on rather than a nested one, because the fragment's fields
             // sit on the folder object itself.
             val fragments1 = Fragments.invoke(reader1)
@@ -160,10 +148,10 @@ data class LoanDocFoldersForAppUserQuery(
 
   data class Data(
     val app_user: App_user?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-            writer.writeObject(RESPONSE_FIELDS[0], app_user?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+            writer.c(RESPONSE_FIELDS[0], app_user?.marshaller())
         }
     }
 
@@ -172,8 +160,8 @@ data class LoanDocFoldersForAppUserQuery(
          * The guid argument is bound to the appUserGuid variable by name; renaming either side
          * breaks the binding.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forObject("app_user", "app_user", mapOf("guid" to mapOf(
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+            e4.a.a.h.r.a.h("app_user", "app_user", mapOf("guid" to mapOf(
                 "kind" to "Variable",
                 "variableName" to "appUserGuid"
             )), true, null)
@@ -183,8 +171,8 @@ data class LoanDocFoldersForAppUserQuery(
          * A null app_user is kept as null instead of failing, matching the nullable flag in
          * RESPONSE_FIELDS.
          */
-        operator fun invoke(reader: ResponseReader): Data = reader.let { reader1 ->
-            val app_user1 = reader1.readObject(RESPONSE_FIELDS[0]) { reader2 ->
+        operator fun invoke(reader: e4.a.a.h.v.o): Data = reader.let { reader1 ->
+            val app_user1 = reader1.d(RESPONSE_FIELDS[0]) { reader2 ->
                 App_user.invoke(reader2)
             }
             Data(
@@ -196,29 +184,29 @@ data class LoanDocFoldersForAppUserQuery(
 
   class VariablesMarshaller(
     private val operation: LoanDocFoldersForAppUserQuery
-  ) : InputFieldMarshaller {
+  ) : e4.a.a.h.v.f {
     /**
      * Mirrors the check in variables.c(), so the written variables and the map stay the same set.
      */
-    override fun marshal(writer: InputFieldWriter) {
-        if (operation.appUserGuid.defined) {
-            writer.writeCustom("appUserGuid", ScalarType.ID, operation.appUserGuid.value)
+    override fun a(writer: e4.a.a.h.v.g) {
+        if (operation.appUserGuid.c) {
+            writer.c("appUserGuid", ScalarType.ID, operation.appUserGuid.b)
         }
     }
   }
 
-  class DataResponseMapper : ResponseFieldMapper<Data> {
-    override fun map(reader: ResponseReader): Data = Data.invoke(reader)
+  class DataResponseMapper : e4.a.a.h.v.m<Data> {
+    override fun a(reader: e4.a.a.h.v.o): Data = Data.invoke(reader)
   }
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   companion object {
     /**
      * The fragment definitions are carried in the same document, since the query uses
      * LoanDocFolderFragment and that uses LoanDocFragment.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
     "query loanDocFoldersForAppUser(\$appUserGuid: ID) {\n"
         + "  app_user(guid: \$appUserGuid) {\n"
         + "    __typename\n"
@@ -254,7 +242,7 @@ data class LoanDocFoldersForAppUserQuery(
         + "}"
     )
 
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
         override fun name(): String = "loanDocFoldersForAppUser"
     }
   }

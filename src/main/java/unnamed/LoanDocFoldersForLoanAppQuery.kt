@@ -1,18 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.ScalarType
 
@@ -22,16 +9,16 @@ import app.filter.ScalarType
  */
 class LoanDocFoldersForLoanAppQuery(
     val loanAppGuid: kotlin.String
-) : ApolloQuery<LoanDocFoldersForLoanAppQuery.Data, LoanDocFoldersForLoanAppQuery.Data,
-    Operation.Variables> {
-    @Transient private val variables: Operation.Variables = object : Operation.Variables {
-        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
+) : e4.a.a.h.p<LoanDocFoldersForLoanAppQuery.Data, LoanDocFoldersForLoanAppQuery.Data,
+    e4.a.a.h.n.c> {
+    @Transient private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = e4.a.a.h.v.f {
             // The key and ID scalar type must match the "$loanAppGuid: ID!" declaration in
             // QUERY_DOCUMENT, or the variable won't bind.
-            writer -> writer.writeCustom("loanAppGuid", ScalarType.ID, this@LoanDocFoldersForLoanAppQuery.loanAppGuid)
+            writer -> writer.c("loanAppGuid", ScalarType.ID, this@LoanDocFoldersForLoanAppQuery.loanAppGuid)
         }
 
-        override fun valueMap(): kotlin.collections.Map<kotlin.String, kotlin.Any> =
+        override fun c(): kotlin.collections.Map<kotlin.String, kotlin.Any> =
             mutableMapOf<kotlin.String, kotlin.Any>().apply {
                 // The map form carries the same single key as the writer above, so both encodings
                 // must change together.
@@ -39,27 +26,27 @@ class LoanDocFoldersForLoanAppQuery(
             }
     }
 
-    override fun composeRequestBody(
+    override fun a(
         autoPersistQueries: kotlin.Boolean,
         withQueryDocument: kotlin.Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+    override fun c(): e4.a.a.h.v.m<Data> = e4.a.a.h.v.m {
         responseReader -> Data.Mapper.map(responseReader)
     }
 
-    override fun queryDocument(): kotlin.String = QUERY_DOCUMENT
+    override fun d(): kotlin.String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun operationId(): kotlin.String =
+    override fun b(): kotlin.String =
         "810e872197100ac84c2e8c78bfd98a712da8d73607e3179d7979071914a19519"
 
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     override fun equals(other: kotlin.Any?): kotlin.Boolean {
         if (this === other) return true
@@ -80,9 +67,9 @@ class LoanDocFoldersForLoanAppQuery(
 
     data class Data(
         val user_loan_app: User_loan_app?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-            writer -> writer.writeObject(FIELDS.get(0), user_loan_app?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n {
+            writer -> writer.c(FIELDS.get(0), user_loan_app?.marshaller())
         }
 
         companion object Mapper {
@@ -91,7 +78,7 @@ class LoanDocFoldersForLoanAppQuery(
              * literal, so each query instance supplies its own GUID.
              */
             private val FIELDS = arrayOf(
-                ResponseField.forObject("user_loan_app", "user_loan_app",
+                e4.a.a.h.r.a.h("user_loan_app", "user_loan_app",
                 mapOf(
                   "guid" to mapOf(
                     "kind" to "Variable",
@@ -100,8 +87,8 @@ class LoanDocFoldersForLoanAppQuery(
                 ), true, null)
             )
 
-            fun map(reader: ResponseReader): Data = Data(
-                user_loan_app = reader.readObject(FIELDS.get(0)) /* for #1 (user_loan_app) */ {
+            fun map(reader: e4.a.a.h.v.o): Data = Data(
+                user_loan_app = reader.d(FIELDS.get(0)) /* for #1 (user_loan_app) */ {
                     reader ->
                     User_loan_app.Mapper.map(reader)
                 }
@@ -113,30 +100,30 @@ class LoanDocFoldersForLoanAppQuery(
         val __typename: kotlin.String,
         val loan_doc_folders: kotlin.collections.List<Loan_doc_folder?>?
     ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-            writer -> writer.writeString(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(0), __typename)
-              writer.writeList(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(1), loan_doc_folders) {
+        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
+            writer -> writer.f(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(0), __typename)
+              writer.d(LoanDocFoldersForLoanAppQuery.User_loan_app.FIELDS.get(1), loan_doc_folders) {
                 value: kotlin.collections.List<Loan_doc_folder?>?,
-                listItemWriter: ResponseWriter.ListItemWriter
+                listItemWriter: e4.a.a.h.v.p.b
                 ->
                 value?.forEach {
                     value: Loan_doc_folder? ->
-                    listItemWriter.writeObject(value?.marshaller())
+                    listItemWriter.c(value?.marshaller())
                 }
             }
         }
 
         companion object Mapper {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forList("loan_doc_folders", "loan_doc_folders", null, true, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.g("loan_doc_folders", "loan_doc_folders", null, true, null)
             )
 
-            fun map(reader: ResponseReader): User_loan_app = User_loan_app(
-                __typename = reader.readString(FIELDS.get(0))!!,
-                loan_doc_folders = reader.readList(FIELDS.get(1)) {
+            fun map(reader: e4.a.a.h.v.o): User_loan_app = User_loan_app(
+                __typename = reader.j(FIELDS.get(0))!!,
+                loan_doc_folders = reader.k(FIELDS.get(1)) {
                     reader ->
-                    reader.readObject {
+                    reader.c {
                         reader ->
                         Loan_doc_folder.Mapper.map(reader)
                     }
@@ -149,27 +136,27 @@ class LoanDocFoldersForLoanAppQuery(
         val __typename: kotlin.String,
         val fragments: Fragments
     ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-            writer -> writer.writeString(LoanDocFoldersForLoanAppQuery.Loan_doc_folder.FIELDS.get(0), __typename)
+        fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
+            writer -> writer.f(LoanDocFoldersForLoanAppQuery.Loan_doc_folder.FIELDS.get(0), __typename)
               // Fragment fields go into the same writer, so folder fields sit flat beside
               // __typename with no nested object.
-              fragments.marshaller().marshal(writer)
+              fragments.marshaller().a(writer)
         }
 
         data class Fragments(
             val loanDocFolderFragment: LoanDocFolderFragment
         ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-                writer -> writer.writeFragment(loanDocFolderFragment.marshaller())
+            fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n {
+                writer -> writer.g(loanDocFolderFragment.marshaller())
             }
 
             companion object Mapper {
                 private val FIELDS = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                    e4.a.a.h.r.a.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): Fragments = Fragments(
-                    loanDocFolderFragment = reader.readFragment(FIELDS.get(0)) /* for #1 (__typename) */ {
+                fun map(reader: e4.a.a.h.v.o): Fragments = Fragments(
+                    loanDocFolderFragment = reader.b(FIELDS.get(0)) /* for #1 (__typename) */ {
                         reader ->
                         LoanDocFolderFragment.Mapper.map(reader)
                     }!!
@@ -179,19 +166,19 @@ class LoanDocFoldersForLoanAppQuery(
 
         companion object Mapper {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: ResponseReader): Loan_doc_folder = Loan_doc_folder(
-                __typename = reader.readString(FIELDS.get(0))!!,
+            fun map(reader: e4.a.a.h.v.o): Loan_doc_folder = Loan_doc_folder(
+                __typename = reader.j(FIELDS.get(0))!!,
                 fragments = Fragments.Mapper.map(reader)
             )
         }
     }
 
     companion object {
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): kotlin.String = "loanDocFoldersForLoanApp"
         }
 
@@ -200,6 +187,6 @@ class LoanDocFoldersForLoanAppQuery(
          * LoanDocFragment; removing either makes the document refer to an undefined fragment.
          */
         private val QUERY_DOCUMENT: kotlin.String =
-            QueryDocumentMinifier.minify("query loanDocFoldersForLoanApp(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
+            e4.a.a.h.v.k.a("query loanDocFoldersForLoanApp(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
     }
 }

@@ -1,69 +1,57 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.LoanDocFolderFragment
 
 class LoanDocFoldersForLoanQuery(
-  val loanID: Input<String?> = Input.absent()
-) : ApolloQuery<LoanDocFoldersForLoanQuery.Data, LoanDocFoldersForLoanQuery.Data, Operation.Variables> {
-  private val variables: Operation.Variables = object : Operation.Variables {
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-      override fun marshal(writer: InputFieldWriter) {
+  val loanID: e4.a.a.h.k<String?> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<LoanDocFoldersForLoanQuery.Data, LoanDocFoldersForLoanQuery.Data, e4.a.a.h.n.c> {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+      override fun a(writer: e4.a.a.h.v.g) {
         // Only a defined input is written
-        if (loanID.defined) {
-          writer.writeCustom("loanID", ScalarType.ID, loanID.value)
+        if (loanID.c) {
+          writer.c("loanID", ScalarType.ID, loanID.b)
         }
       }
     }
 
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       // Keep this map in step with the writer above: an undefined loanID is left out of both
       // rather than sent as null.
-      if (loanID.defined) {
-        result["loanID"] = loanID.value
+      if (loanID.c) {
+        result["loanID"] = loanID.b
       }
       return result
     }
   }
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+  override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
   }
 
-  override fun queryDocument(): String = query
+  override fun d(): String = query
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
   /**
    * The response is passed through unchanged; no separate wrapped type is produced.
    */
-  override fun wrapData(data: Data?): Data? = data
+  override fun e(data: Data?): Data? = data
 
-  override fun name(): OperationName = operationName
+  override fun name(): e4.a.a.h.o = operationName
 
-  override fun operationId(): String = "9292c615c7bcee9736a445dbb01db1f788823fe835da130adf5e4e5362580d7a"
+  override fun b(): String = "9292c615c7bcee9736a445dbb01db1f788823fe835da130adf5e4e5362580d7a"
 
   override fun equals(other: Any?): Boolean {
     if (this === other)
@@ -83,10 +71,10 @@ class LoanDocFoldersForLoanQuery(
 
   class Data(
     val loan: Loan?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeObject(responseFields[0], loan?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.c(responseFields[0], loan?.marshaller())
       }
     }
 
@@ -112,8 +100,8 @@ class LoanDocFoldersForLoanQuery(
        * The argument "guid" is bound to the variable named "loanID", so this name must match the
        * key written in variables and declared in the query text.
        */
-      val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.forObject(
+      val responseFields: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.h(
           "loan",
           "loan",
           mapOf(
@@ -127,10 +115,10 @@ class LoanDocFoldersForLoanQuery(
         )
       )
 
-      fun map(reader: ResponseReader): Data {
+      fun map(reader: e4.a.a.h.v.o): Data {
         // The loan field is nullable, so an unknown loanID yields Data with a null loan rather
         // than an error.
-        val loan = reader.readObject<Loan>(responseFields[0]) { reader ->
+        val loan = reader.d<Loan>(responseFields[0]) { reader ->
           Loan.map(reader)
         }
         return Data(loan)
@@ -142,13 +130,13 @@ class LoanDocFoldersForLoanQuery(
     val __typename: String,
     val loanDocFolders: List<LoanDocFolder?>?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(responseFields[0], __typename)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(responseFields[0], __typename)
         // A null list is written as null, and null entries are kept as null items, so positions in
         // the list are preserved.
-        writer.writeList(responseFields[1], loanDocFolders) { list, listItemWriter ->
-          list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
+        writer.d(responseFields[1], loanDocFolders) { list, listItemWriter ->
+          list?.forEach { listItemWriter.c(it?.marshaller()) }
         }
       }
     }
@@ -177,15 +165,15 @@ class LoanDocFoldersForLoanQuery(
     override fun toString(): String = "Loan(__typename=$__typename, loan_doc_folders=$loanDocFolders)"
 
     companion object {
-      val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.forString(
+      val responseFields: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i(
           "__typename",
           "__typename",
           null,
           false,
           null
         ),
-        ResponseField.forList(
+        e4.a.a.h.r.a.g(
           "loan_doc_folders",
           "loan_doc_folders",
           null,
@@ -194,11 +182,11 @@ class LoanDocFoldersForLoanQuery(
         )
       )
 
-      fun map(reader: ResponseReader): Loan {
+      fun map(reader: e4.a.a.h.v.o): Loan {
         // A response without __typename fails here, because the field is declared non-nullable.
-        val __typename = reader.readString(responseFields[0])!!
-        val loanDocFolders = reader.readList<LoanDocFolder?>(responseFields[1]) { reader ->
-          reader.readObject { reader ->
+        val __typename = reader.j(responseFields[0])!!
+        val loanDocFolders = reader.k<LoanDocFolder?>(responseFields[1]) { reader ->
+          reader.c { reader ->
             LoanDocFolder.map(
               reader)
           }
@@ -212,12 +200,12 @@ class LoanDocFoldersForLoanQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(responseFields[0], __typename)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(responseFields[0], __typename)
         // Fragment fields are written straight into this folder's writer, matching how map reads
         // them.
-        fragments.marshaller().marshal(writer)
+        fragments.marshaller().a(writer)
       }
     }
 
@@ -246,9 +234,9 @@ class LoanDocFoldersForLoanQuery(
     class Fragments(
       val loanDocFolderFragment: LoanDocFolderFragment
     ) {
-      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(loanDocFolderFragment.marshaller())
+      fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+          writer.g(loanDocFolderFragment.marshaller())
         }
       }
 
@@ -267,11 +255,11 @@ class LoanDocFoldersForLoanQuery(
       override fun toString(): String = "Fragments(loanDocFolderFragment=$loanDocFolderFragment)"
 
       companion object {
-        val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null))
+        val responseFields: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.e("__typename", "__typename", null))
 
-        fun map(reader: ResponseReader): Fragments {
-          val loanDocFolderFragment = reader.readFragment<LoanDocFolderFragment>(responseFields[0]) { reader ->
+        fun map(reader: e4.a.a.h.v.o): Fragments {
+          val loanDocFolderFragment = reader.b<LoanDocFolderFragment>(responseFields[0]) { reader ->
             LoanDocFolderFragment.map(reader)
           }!!
           return Fragments(loanDocFolderFragment)
@@ -280,15 +268,15 @@ class LoanDocFoldersForLoanQuery(
     }
 
     companion object {
-      val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.forString(
+      val responseFields: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.a.i(
           "__typename",
           "__typename",
           null,
           false,
           null
         ),
-        ResponseField.forString(
+        e4.a.a.h.r.a.i(
           "__typename",
           "__typename",
           null,
@@ -297,10 +285,10 @@ class LoanDocFoldersForLoanQuery(
         )
       )
 
-      fun map(reader: ResponseReader): LoanDocFolder {
+      fun map(reader: e4.a.a.h.v.o): LoanDocFolder {
         // The field is declared non-nullable, so a missing __typename throws here instead of
         // building a folder with a null name.
-        val __typename = reader.readString(responseFields[0])!!
+        val __typename = reader.j(responseFields[0])!!
         // Fragments reads from the same reader as the folder's own fields, because the fragment's
         // fields are spread into this object rather than nested under a key.
         val fragments = Fragments.map(reader)
@@ -314,7 +302,7 @@ class LoanDocFoldersForLoanQuery(
      * The query string includes both fragment definitions, because the operation spreads
      * LoanDocFolderFragment and that fragment spreads LoanDocFragment.
      */
-    private val query: String = QueryDocumentMinifier.minify(
+    private val query: String = e4.a.a.h.v.k.a(
         "query loanDocFoldersForLoan(${'$'}loanID: ID) {\n" +
         "  loan(guid: ${'$'}loanID) {\n" +
         "    __typename\n" +
@@ -350,7 +338,7 @@ class LoanDocFoldersForLoanQuery(
         "}"
     )
 
-    private val operationName: OperationName = object : OperationName {
+    private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "loanDocFoldersForLoan"
     }
   }

@@ -1,13 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.Link
 
-fun Response<Assignment.LoanDocsResponse>.toLoanDocs(): List<Link> {
+fun e4.a.a.h.q<Assignment.LoanDocsResponse>.toLoanDocs(): List<Link> {
     val list = mutableListOf<Link>()
     // Null items are skipped, so the result can be shorter than the response list; it is empty
     // when that list is null.
-    data?.loanDocs?.forEach {
+    b()?.loanDocs?.forEach {
         if (it != null) {
             list.add(
                 it.toLoanDoc()

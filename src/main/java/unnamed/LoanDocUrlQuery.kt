@@ -1,42 +1,39 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import okio.ByteString
+import e4.a.a.h.n
+import e4.a.a.h.o
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.m
+import l4.i
 import app.filter.ScalarType
 
 /**
  * Data class keyed only on guid, so two queries for the same guid compare as equal.
  */
-data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data, LoanDocUrlQuery.Data, Operation.Variables> {
+data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUrlQuery.Data, n.c> {
 	/**
 	 * Marked transient so the variables object stays out of serialized state and does not join in
 	 * data class equality.
 	 */
 	@Transient
-	private val variables: Operation.Variables = object : Operation.c() {
-		override fun marshaller(): InputFieldMarshaller {
-			return object : InputFieldMarshaller {
-				override fun marshal(writer: InputFieldWriter) {
+	private val variables: n.c = object : n.c() {
+		override fun b(): f {
+			return object : f {
+				override fun a(writer: g) {
 					// The guid is written as the ID scalar so it matches the ID! type declared in
 					// the query document.
-					writer.writeCustom("guid", ScalarType.ID, guid)
+					writer.c("guid", ScalarType.ID, guid)
 				}
 			}
 		}
 
-		override fun valueMap(): Map<String, Any> {
+		override fun c(): Map<String, Any> {
 			// A LinkedHashMap keeps the insertion order of the variable names; here the only entry
 			// is guid.
 			val valueMap: MutableMap<String, Any> = java.util.LinkedHashMap()
@@ -45,45 +42,45 @@ data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data,
 		}
 	}
 
-	override fun composeRequestBody(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
+		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
-	override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+	override fun c(): m<Data> {
 		return LoanDocUrlResponseMapper()
 	}
 
-	override fun queryDocument(): String {
+	override fun d(): String {
 		return QUERY_DOCUMENT
 	}
 
-	override fun variables(): Operation.Variables {
+	override fun f(): n.c {
 		return variables
 	}
 
-	override fun name(): OperationName {
+	override fun name(): o {
 		return OPERATION_NAME
 	}
 
-	override fun operationId(): String {
+	override fun b(): String {
 		return "c862acd3728e83bb5045aa08e1f4b6c4cd47b7f378c8a2d2eba7248901413d8a"
 	}
 
-	override fun wrapData(data: Data?): Data? {
+	override fun e(data: Data?): Data? {
 		return data
 	}
 
-	class LoanDocUrlResponseMapper : ResponseFieldMapper<Data> {
-		override fun map(responseReader: ResponseReader): Data {
+	class LoanDocUrlResponseMapper : m<Data> {
+		override fun a(responseReader: e4.a.a.h.v.o): Data {
 			return Data.read(responseReader)
 		}
 	}
 
-	class Data(val loanDoc: LoanDoc?) : Operation.Data {
-		override fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeObject(RESPONSE_FIELDS[0], if (loanDoc != null) loanDoc.marshaller() else null)
+	class Data(val loanDoc: LoanDoc?) : n.b {
+		override fun a(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.c(RESPONSE_FIELDS[0], if (loanDoc != null) loanDoc.marshaller() else null)
 				}
 			}
 		}
@@ -111,16 +108,16 @@ data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data,
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.forObject(
+				r.h(
 					"loan_doc", "loan_doc", mapOf("guid" to mapOf("kind" to "Variable", "variableName" to "guid")),
 					true, null
 				)
 			)
 
-			fun read(reader: ResponseReader): Data {
+			fun read(reader: e4.a.a.h.v.o): Data {
 				// A null loan_doc in the response gives Data with a null loanDoc instead of
 				// failing.
-				val loanDoc = reader.readObject(RESPONSE_FIELDS[0]) { reader -> LoanDoc.read(reader) }
+				val loanDoc = reader.d(RESPONSE_FIELDS[0]) { reader -> LoanDoc.read(reader) }
 				return Data(loanDoc)
 			}
 		}
@@ -128,11 +125,11 @@ data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data,
 
 	class LoanDoc(val __typename: String, val imageUrl: String?) {
 
-		fun marshaller(): ResponseFieldMarshaller {
-			return object : ResponseFieldMarshaller {
-				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(RESPONSE_FIELDS[0], __typename)
-					writer.writeString(RESPONSE_FIELDS[1], imageUrl)
+		fun marshaller(): e4.a.a.h.v.n {
+			return object : e4.a.a.h.v.n {
+				override fun a(writer: e4.a.a.h.v.p) {
+					writer.f(RESPONSE_FIELDS[0], __typename)
+					writer.f(RESPONSE_FIELDS[1], imageUrl)
 				}
 			}
 		}
@@ -167,31 +164,31 @@ data class LoanDocUrlQuery(val guid: String) : ApolloQuery<LoanDocUrlQuery.Data,
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.forString("__typename", "__typename", null, false, null),
-				ResponseField.forString("image_url", "image_url", null, true, null)
+				r.i("__typename", "__typename", null, false, null),
+				r.i("image_url", "image_url", null, true, null)
 			)
 
-			fun read(reader: ResponseReader): LoanDoc {
+			fun read(reader: e4.a.a.h.v.o): LoanDoc {
 				// The typename field is declared non-null, so a missing value fails here instead
 				// of building a LoanDoc.
-				val typename: String = reader.readString(RESPONSE_FIELDS[0])!!
+				val typename: String = reader.j(RESPONSE_FIELDS[0])!!
 				// image_url is optional, so a loan document without an image still reads with a
 				// null URL.
-				val imageUrl = reader.readString(RESPONSE_FIELDS[1])
+				val imageUrl = reader.j(RESPONSE_FIELDS[1])
 				return LoanDoc(typename, imageUrl)
 			}
 		}
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+		val QUERY_DOCUMENT = k.a(
 				"query loanDocUrl(\$guid: ID!) {\n"
 				+ "  loan_doc(guid: \$guid) {\n"
 				+ "    __typename\n"
 				+ "    image_url\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : OperationName {
+		val OPERATION_NAME = object : o {
 			override fun name(): String {
 				return "loanDocUrl"
 			}

@@ -1,11 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
 import unnamed.ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Loan_task
 
 /**
  * Adapter from an object reader to Loan_task.fromResponse.
  */
-internal object LoanTaskReader : (ResponseReader) -> Loan_task {
-    override fun invoke(reader: ResponseReader): Loan_task = Loan_task.fromResponse(reader)
+internal object LoanTaskReader : (e4.a.a.h.v.o) -> Loan_task {
+    override fun invoke(reader: e4.a.a.h.v.o): Loan_task = Loan_task.fromResponse(reader)
 }

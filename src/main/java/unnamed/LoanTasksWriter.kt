@@ -1,13 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseWriter
 import unnamed.ActivityFeedMarkAggregatedLoanTaskCompletedMutation.Loan_task
 
-internal object LoanTasksWriter : (List<Loan_task>?, ResponseWriter.ListItemWriter) -> Unit {
-    override fun invoke(value: List<Loan_task>?, listItemWriter: ResponseWriter.ListItemWriter) {
+internal object LoanTasksWriter : (List<Loan_task>?, e4.a.a.h.v.p.b) -> Unit {
+    override fun invoke(value: List<Loan_task>?, listItemWriter: e4.a.a.h.v.p.b) {
         // A null list writes nothing; items are written in list order.
         if (value != null) {
-            value.forEach { listItemWriter.writeObject(it.marshaller()) }
+            value.forEach { listItemWriter.c(it.marshaller()) }
         }
     }
 }

@@ -18,7 +18,25 @@ import okio.ByteString
 
 data class LoansAndLoanAppsQuery(
   val display: Input<Boolean> = Input.absent()
-) : ApolloQuery<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
+) : Query<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoansAndLoanAppsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<LoansAndLoanAppsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<LoansAndLoanAppsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<LoansAndLoanAppsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * This id identifies the exact QUERY_DOCUMENT text for persisted queries; changing the document
    * without recomputing it makes the server resolve a different or unknown query.

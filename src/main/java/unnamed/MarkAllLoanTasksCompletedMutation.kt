@@ -1,52 +1,40 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
-class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksCompletedMutation.Data, MarkAllLoanTasksCompletedMutation.Data, Operation.Variables> {
-  override fun operationId(): String = OPERATION_ID
+class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMutation.Data, MarkAllLoanTasksCompletedMutation.Data, e4.a.a.h.n.c> {
+  override fun b(): String = OPERATION_ID
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
   /**
    * The parsed Data is returned unchanged as the operation's result.
    */
-  override fun wrapData(data: Data?): Data? = data
+  override fun e(data: Data?): Data? = data
 
-  override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
+  override fun f(): e4.a.a.h.n.c = e4.a.a.h.n.a_4
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data {
+  override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data {
       return Data.invoke(responseReader)
     }
   }
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
   data class Data(
     val mark_all_loan_tasks_completed: Mark_all_loan_tasks_completed?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
         // A null child gives a null marshaller, which writes the field as null. This matches the
         // nullable (true) declaration above.
-        writer.writeObject(`$responseFields`[0], mark_all_loan_tasks_completed?.marshaller())
+        writer.c(`$responseFields`[0], mark_all_loan_tasks_completed?.marshaller())
       }
     }
 
@@ -66,14 +54,14 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
     override fun hashCode(): Int = mark_all_loan_tasks_completed?.hashCode() ?: 0
 
     companion object {
-      private val `$responseFields`: Array<ResponseField> = arrayOf(
-          ResponseField.forObject("mark_all_loan_tasks_completed",
+      private val `$responseFields`: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.h("mark_all_loan_tasks_completed",
               "mark_all_loan_tasks_completed", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Data {
+      operator fun invoke(reader: e4.a.a.h.v.o): Data {
         return `Data`(
-            mark_all_loan_tasks_completed = reader.readObject<Mark_all_loan_tasks_completed>
+            mark_all_loan_tasks_completed = reader.d<Mark_all_loan_tasks_completed>
                 (`$responseFields`[0]) { reader ->
               Mark_all_loan_tasks_completed.invoke(reader)
             }
@@ -106,12 +94,12 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
       return result
     }
 
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(`$responseFields`[0], `__typename`)
-        writer.writeList(`$responseFields`[1], loan_tasks) { value: List<Loan_task>?, listItemWriter: ResponseWriter.ListItemWriter ->
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(`$responseFields`[0], `__typename`)
+        writer.d(`$responseFields`[1], loan_tasks) { value: List<Loan_task>?, listItemWriter: e4.a.a.h.v.p.b ->
           value?.forEach { loan_task ->
-            listItemWriter.writeObject(loan_task.marshaller())
+            listItemWriter.c(loan_task.marshaller())
           }
         }
       }
@@ -122,16 +110,16 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
        * Reads and writes address these fields by index, so reordering this array silently swaps
        * __typename and loan_tasks.
        */
-      private val `$responseFields`: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("loan_tasks", "loan_tasks", null, true, null)
+      private val `$responseFields`: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+          e4.a.a.h.r.a.g("loan_tasks", "loan_tasks", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Mark_all_loan_tasks_completed =
+      operator fun invoke(reader: e4.a.a.h.v.o): Mark_all_loan_tasks_completed =
           Mark_all_loan_tasks_completed(
-              `__typename` = reader.readString(`$responseFields`[0])!!,
-              loan_tasks = reader.readList(`$responseFields`[1]) { reader ->
-                reader.readObject<Loan_task> { reader ->
+              `__typename` = reader.j(`$responseFields`[0])!!,
+              loan_tasks = reader.k(`$responseFields`[1]) { reader ->
+                reader.c<Loan_task> { reader ->
                   Loan_task.invoke(reader)
                 }
               }?.map { it!! }
@@ -161,24 +149,24 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
       return result
     }
 
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(`$responseFields`[0], `__typename`)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(`$responseFields`[0], `__typename`)
         // This must use the same cast and index as the reader, or the write would not round-trip
         // the ID custom scalar.
-        writer.writeCustom(`$responseFields`[1] as ResponseField.CustomTypeField, guid)
+        writer.b(`$responseFields`[1] as e4.a.a.h.r.d, guid)
       }
     }
 
     companion object {
-      private val `$responseFields`: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forCustomType("guid", "guid", null, false, CustomType.ID, null)
+      private val `$responseFields`: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+          e4.a.a.h.r.a.b("guid", "guid", null, false, CustomType.ID, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Loan_task = Loan_task(
-          `__typename` = reader.readString(`$responseFields`[0])!!,
-          guid = reader.readCustomType<String>(`$responseFields`[1] as ResponseField.CustomTypeField)!!
+      operator fun invoke(reader: e4.a.a.h.v.o): Loan_task = Loan_task(
+          `__typename` = reader.j(`$responseFields`[0])!!,
+          guid = reader.c<String>(`$responseFields`[1] as e4.a.a.h.r.d)!!
       )
     }
   }
@@ -188,7 +176,7 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
         "aab095599e307118e524c9b3917dddb950bca1a356bcee35c1882a83f8408379"
 
     // The GraphQL document is minified before it is sent
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation ActivityFeedMarkAllLoanTasksCompleted {\n" +
+    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation ActivityFeedMarkAllLoanTasksCompleted {\n" +
         "  mark_all_loan_tasks_completed {\n" +
         "    __typename\n" +
         "    loan_tasks {\n" +
@@ -198,7 +186,7 @@ class MarkAllLoanTasksCompletedMutation : ApolloMutation<MarkAllLoanTasksComplet
         "  }\n" +
         "}")
 
-    val OPERATION_NAME: OperationName = object : OperationName {
+    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "ActivityFeedMarkAllLoanTasksCompleted"
     }
   }

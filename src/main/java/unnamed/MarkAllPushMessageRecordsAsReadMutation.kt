@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.PushMessageRecordMetaData
 import java.io.IOException
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Both arguments default to absent, so a bare instance sends no variables, and the two values are
@@ -25,7 +25,25 @@ import app.filter.ScalarType as CustomType
 data class MarkAllPushMessageRecordsAsReadMutation(
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent()
-) : ApolloMutation<MarkAllPushMessageRecordsAsReadMutation.Data, MarkAllPushMessageRecordsAsReadMutation.Data, Operation.Variables> {
+) : Mutation<MarkAllPushMessageRecordsAsReadMutation.Data, MarkAllPushMessageRecordsAsReadMutation.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<MarkAllPushMessageRecordsAsReadMutation.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<MarkAllPushMessageRecordsAsReadMutation.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<MarkAllPushMessageRecordsAsReadMutation.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<MarkAllPushMessageRecordsAsReadMutation.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Kept out of Java serialization; it only reads the two inputs, so it can be rebuilt from them.
    */

@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.loan.fragment.ActivityEvent
 import java.io.IOException
 import app.filter.ScalarType
@@ -21,21 +7,21 @@ import app.filter.ScalarType
 class MarkLoanTasksCompletedMutation(
   val guidList: List<String>,
   val completed: Boolean
-) : ApolloMutation<MarkLoanTasksCompletedMutation.Data, MarkLoanTasksCompletedMutation.Data, Operation.Variables> {
+) : e4.a.a.h.m<MarkLoanTasksCompletedMutation.Data, MarkLoanTasksCompletedMutation.Data, e4.a.a.h.n.c> {
   
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
       @Throws(IOException::class)
-      override fun marshal(writer: InputFieldWriter) {
+      override fun a(writer: e4.a.a.h.v.g) {
         // guidList is written as a list of ID scalars, matching the [ID!]! type in QUERY_DOCUMENT.
         // An empty list is still sent as an empty array.
-        writer.writeList("guidList") { listItemWriter -> guidList.forEach { listItemWriter.writeCustom(ScalarType.ID, it) } }
-        writer.writeBoolean("completed", completed)
+        writer.b("guidList") { listItemWriter -> guidList.forEach { listItemWriter.a(ScalarType.ID, it) } }
+        writer.h("completed", completed)
       }
     }
     
-    override fun valueMap(): Map<String, Any> {
+    override fun c(): Map<String, Any> {
       // The map keys must stay identical to the variable names in QUERY_DOCUMENT and to the
       // variableName entries in Data.FIELDS.
       val __result = mutableMapOf<String, Any>()
@@ -50,25 +36,25 @@ class MarkLoanTasksCompletedMutation(
    * unchanged. The scalarTypeAdapters argument is what turns ID values such as guidList entries
    * into JSON.
    */
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
   
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
   
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
   
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
   
   /**
    * The response data is returned unchanged, so the wrapped type and the data type are the same
    * Data class.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
   
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
-    return object : ResponseFieldMapper<Data> {
-      override fun map(responseReader: ResponseReader): Data = Data.read(responseReader)
+  override fun c(): e4.a.a.h.v.m<Data> {
+    return object : e4.a.a.h.v.m<Data> {
+      override fun a(responseReader: e4.a.a.h.v.o): Data = Data.read(responseReader)
     }
   }
   
@@ -102,7 +88,7 @@ class MarkLoanTasksCompletedMutation(
      * rather than the raw literal. trimMargin strips everything up to and including each leading
      * "|".
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
       """
       |mutation ActivityFeedMarkLoanTasksCompleted(${'$'}guidList: [ID!]!, ${'$'}completed: Boolean!) {
       |  mark_loan_tasks_completed(guid_list: ${'$'}guidList, completed: ${'$'}completed) {
@@ -243,17 +229,17 @@ class MarkLoanTasksCompletedMutation(
       """.trimMargin()
     )
     
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "ActivityFeedMarkLoanTasksCompleted"
     }
   }
   
-  class Data(val markLoanTasksCompleted: MarkLoanTasksCompleted?) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
+  class Data(val markLoanTasksCompleted: MarkLoanTasksCompleted?) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
         // mark_loan_tasks_completed is nullable; when it is null, a null marshaller is written for
         // the field.
-        writer.writeObject(FIELDS[0], markLoanTasksCompleted?.marshaller())
+        writer.c(FIELDS[0], markLoanTasksCompleted?.marshaller())
       }
     }
     
@@ -271,14 +257,14 @@ class MarkLoanTasksCompletedMutation(
     override fun toString(): String = "Data(mark_loan_tasks_completed=$markLoanTasksCompleted)"
     
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject("mark_loan_tasks_completed", "mark_loan_tasks_completed", mapOf<String, Any>("guid_list" to mapOf<String, Any>("kind" to "Variable", "variableName" to "guidList"), "completed" to mapOf<String, Any>("kind" to "Variable", "variableName" to "completed")), true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.b.h("mark_loan_tasks_completed", "mark_loan_tasks_completed", mapOf<String, Any>("guid_list" to mapOf<String, Any>("kind" to "Variable", "variableName" to "guidList"), "completed" to mapOf<String, Any>("kind" to "Variable", "variableName" to "completed")), true, null)
       )
       
-      fun read(reader: ResponseReader): Data {
+      fun read(reader: e4.a.a.h.v.o): Data {
         // The field is declared nullable (true in FIELDS), so a null response object gives Data
         // with a null markLoanTasksCompleted instead of failing.
-        val markLoanTasksCompleted = reader.readObject<MarkLoanTasksCompleted>(FIELDS[0]) { fieldReader -> MarkLoanTasksCompleted.read(fieldReader) }
+        val markLoanTasksCompleted = reader.d<MarkLoanTasksCompleted>(FIELDS[0]) { fieldReader -> MarkLoanTasksCompleted.read(fieldReader) }
         return Data(
           markLoanTasksCompleted = markLoanTasksCompleted
         )
@@ -291,21 +277,21 @@ class MarkLoanTasksCompletedMutation(
     val loanTasks: List<LoanTask>?,
     val aggregatedLoanTasks: List<AggregatedLoanTask>?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], __typename)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(FIELDS[0], __typename)
         // A null list is written as a null field. Each element is written through its own
         // marshaller in list order.
-        writer.writeList(FIELDS[1], loanTasks) {
+        writer.d(FIELDS[1], loanTasks) {
           value, listItemWriter ->
           value?.forEach {
-            listItemWriter.writeObject(it.marshaller())
+            listItemWriter.c(it.marshaller())
           }
         }
-        writer.writeList(FIELDS[2], aggregatedLoanTasks) {
+        writer.d(FIELDS[2], aggregatedLoanTasks) {
           value, listItemWriter ->
           value?.forEach {
-            listItemWriter.writeObject(it.marshaller())
+            listItemWriter.c(it.marshaller())
           }
         }
       }
@@ -330,24 +316,24 @@ class MarkLoanTasksCompletedMutation(
     override fun toString(): String = "Mark_loan_tasks_completed(__typename=$__typename, loan_tasks=$loanTasks, aggregated_loan_tasks=$aggregatedLoanTasks)"
     
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forList("loan_tasks", "loan_tasks", null, true, null),
-        ResponseField.forList("aggregated_loan_tasks", "aggregated_loan_tasks", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.b.g("loan_tasks", "loan_tasks", null, true, null),
+        e4.a.a.h.r.b.g("aggregated_loan_tasks", "aggregated_loan_tasks", null, true, null)
       )
       
-      fun read(reader: ResponseReader): MarkLoanTasksCompleted {
+      fun read(reader: e4.a.a.h.v.o): MarkLoanTasksCompleted {
         // __typename is declared non-null in FIELDS, so a missing value fails here with !! instead
         // of producing a partial object.
-        val __typename = reader.readString(FIELDS[0])!!
+        val __typename = reader.j(FIELDS[0])!!
         // Every list element must be present
-        val loanTasks = reader.readList<LoanTask>(FIELDS[1]) {
+        val loanTasks = reader.k<LoanTask>(FIELDS[1]) {
           listItemReader ->
-          listItemReader.readObject<LoanTask> { itemReader -> LoanTask.read(itemReader) }
+          listItemReader.c<LoanTask> { itemReader -> LoanTask.read(itemReader) }
         }?.map { it!! }
-        val aggregatedLoanTasks = reader.readList<AggregatedLoanTask>(FIELDS[2]) {
+        val aggregatedLoanTasks = reader.k<AggregatedLoanTask>(FIELDS[2]) {
           listItemReader ->
-          listItemReader.readObject<AggregatedLoanTask> { itemReader -> AggregatedLoanTask.read(itemReader) }
+          listItemReader.c<AggregatedLoanTask> { itemReader -> AggregatedLoanTask.read(itemReader) }
         }?.map { it!! }
         return MarkLoanTasksCompleted(
           __typename = __typename,
@@ -362,12 +348,12 @@ class MarkLoanTasksCompletedMutation(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], __typename)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(FIELDS[0], __typename)
         // The fragment fields are written into the same writer, right after __typename, mirroring
         // how read() takes them from the same reader.
-        fragments.marshaller().marshal(writer)
+        fragments.marshaller().a(writer)
       }
     }
     
@@ -388,11 +374,11 @@ class MarkLoanTasksCompletedMutation(
     override fun toString(): String = "Loan_task(__typename=$__typename, fragments=$fragments)"
     
     class Fragments(val completeActivityDetails: ActivityEvent?) {
-      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
+      fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
           // A null fragment is passed through unchanged, so a LoanTask whose type matched neither
           // condition writes only its __typename.
-          writer.writeFragment(completeActivityDetails?.marshaller())
+          writer.g(completeActivityDetails?.marshaller())
         }
       }
       
@@ -410,12 +396,12 @@ class MarkLoanTasksCompletedMutation(
       override fun toString(): String = "Fragments(completeActivityDetails=$completeActivityDetails)"
       
       companion object {
-        private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Activity", "LoanTask"))))
+        private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.b.e("__typename", "__typename", listOf(e4.a.a.h.r.c.b(arrayOf("Activity", "LoanTask"))))
         )
         
-        fun read(reader: ResponseReader): Fragments {
-          val completeActivityDetails = reader.readFragment<ActivityEvent>(FIELDS[0]) { fragmentReader -> ActivityEvent.read(fragmentReader) }
+        fun read(reader: e4.a.a.h.v.o): Fragments {
+          val completeActivityDetails = reader.b<ActivityEvent>(FIELDS[0]) { fragmentReader -> ActivityEvent.read(fragmentReader) }
           return Fragments(
             completeActivityDetails = completeActivityDetails
           )
@@ -428,13 +414,13 @@ class MarkLoanTasksCompletedMutation(
        * Both entries are "__typename". The first is read as the object's own type name; the second
        * is never read by this class, which hands the reader to Fragments instead.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.b.i("__typename", "__typename", null, false, null)
       )
       
-      fun read(reader: ResponseReader): LoanTask {
-        val __typename = reader.readString(FIELDS[0])!!
+      fun read(reader: e4.a.a.h.v.o): LoanTask {
+        val __typename = reader.j(FIELDS[0])!!
         // Fragments are read from the same reader as the parent object, not from a nested field,
         // because the fragment's selections are spread inline into the loan_tasks object in the
         // response.
@@ -457,18 +443,18 @@ class MarkLoanTasksCompletedMutation(
     val icon: String?,
     val shouldAggregate: Boolean
   ) {
-    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], __typename)
-        writer.writeInt(FIELDS[1], totalTasksCount)
+    fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(FIELDS[0], __typename)
+        writer.a(FIELDS[1], totalTasksCount)
         // The cast matches the read side: event_id is declared with ScalarType.ID, so it must be
         // written through the custom-scalar field type.
-        writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, eventId)
-        writer.writeString(FIELDS[3], eventName)
-        writer.writeString(FIELDS[4], title)
-        writer.writeString(FIELDS[5], subtitle)
-        writer.writeString(FIELDS[6], icon)
-        writer.writeBoolean(FIELDS[7], shouldAggregate)
+        writer.b(FIELDS[2] as e4.a.a.h.r.d, eventId)
+        writer.f(FIELDS[3], eventName)
+        writer.f(FIELDS[4], title)
+        writer.f(FIELDS[5], subtitle)
+        writer.f(FIELDS[6], icon)
+        writer.e(FIELDS[7], shouldAggregate)
       }
     }
     
@@ -503,30 +489,30 @@ class MarkLoanTasksCompletedMutation(
     }
     
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forInt("total_tasks_count", "total_tasks_count", null, true, null),
-        ResponseField.forCustomType("event_id", "event_id", null, false, ScalarType.ID, null),
-        ResponseField.forString("event_name", "event_name", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("subtitle", "subtitle", null, true, null),
-        ResponseField.forString("icon", "icon", null, true, null),
-        ResponseField.forBoolean("should_aggregate", "should_aggregate", null, false, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.b.f("total_tasks_count", "total_tasks_count", null, true, null),
+        e4.a.a.h.r.b.b("event_id", "event_id", null, false, ScalarType.ID, null),
+        e4.a.a.h.r.b.i("event_name", "event_name", null, false, null),
+        e4.a.a.h.r.b.i("title", "title", null, true, null),
+        e4.a.a.h.r.b.i("subtitle", "subtitle", null, true, null),
+        e4.a.a.h.r.b.i("icon", "icon", null, true, null),
+        e4.a.a.h.r.b.a("should_aggregate", "should_aggregate", null, false, null)
       )
       
-      fun read(reader: ResponseReader): AggregatedLoanTask {
-        val __typename = reader.readString(FIELDS[0])!!
-        val totalTasksCount = reader.readInt(FIELDS[1])
+      fun read(reader: e4.a.a.h.v.o): AggregatedLoanTask {
+        val __typename = reader.j(FIELDS[0])!!
+        val totalTasksCount = reader.e(FIELDS[1])
         // event_id is a custom ID scalar, so it is read through the scalar-typed field with a cast
         // and the registered adapter, not as a plain string.
-        val eventId = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!
-        val eventName = reader.readString(FIELDS[3])!!
-        val title = reader.readString(FIELDS[4])
-        val subtitle = reader.readString(FIELDS[5])
-        val icon = reader.readString(FIELDS[6])
+        val eventId = reader.c<String>(FIELDS[2] as e4.a.a.h.r.d)!!
+        val eventName = reader.j(FIELDS[3])!!
+        val title = reader.j(FIELDS[4])
+        val subtitle = reader.j(FIELDS[5])
+        val icon = reader.j(FIELDS[6])
         // should_aggregate is declared non-null, so an absent value throws here.
         // total_tasks_count, title, subtitle and icon are nullable and pass through as null.
-        val shouldAggregate = reader.readBoolean(FIELDS[7])!!
+        val shouldAggregate = reader.h(FIELDS[7])!!
         return AggregatedLoanTask(
           __typename = __typename,
           totalTasksCount = totalTasksCount,

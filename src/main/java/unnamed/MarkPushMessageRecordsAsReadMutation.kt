@@ -1,22 +1,23 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.PushMessageRecordMetaData
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import okio.ByteString
+import e4.a.a.h.k
+import e4.a.a.h.m
+import e4.a.a.h.n
+import e4.a.a.h.o
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
+import e4.a.a.h.v.k as QueryDocumentMinifier
+import e4.a.a.h.v.n as ResponseFieldMarshaller
+import e4.a.a.h.v.o as ResponseReader
+import e4.a.a.h.v.p
+import e4.a.a.h.v.h
+import l4.i
 
 /**
  * Variables for the MarkPushMessageRecordsAsRead mutation; ids is always sent, and the other three
@@ -24,37 +25,37 @@ import okio.ByteString
  */
 class MarkPushMessageRecordsAsReadMutation(
     val ids: List<String>,
-    val markAsRead: Input<Boolean>,
-    val loanGuid: Input<String>,
-    val loanAppGuid: Input<String>
-) : ApolloMutation<MarkPushMessageRecordsAsReadMutation.Data, MarkPushMessageRecordsAsReadMutation.Data, Operation.Variables> {
+    val markAsRead: k<Boolean>,
+    val loanGuid: k<String>,
+    val loanAppGuid: k<String>
+) : m<MarkPushMessageRecordsAsReadMutation.Data, MarkPushMessageRecordsAsReadMutation.Data, n.c> {
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): o = OPERATION_NAME
 
     /**
      * Fixed hash that identifies this operation's document; it has to change whenever
      * QUERY_DOCUMENT changes.
      */
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): n.c = variables
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseMapper() {}
+    override fun c(): e4.a.a.h.v.m<Data> = object : ResponseMapper() {}
 
     /**
      * Passes the two flags and the scalar adapters straight through to h.a together with this
      * operation.
      */
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): i = OperationRequestBodyComposer.compose(
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i = h.a(
         this, autoPersistQueries, withQueryDocument, scalarTypeAdapters
     )
 
     /**
      * Data already serves as the result type, so it is returned as it is.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
     /**
      * Equality covers all four variables, so two mutations with the same ids but a different
@@ -88,37 +89,37 @@ class MarkPushMessageRecordsAsReadMutation(
      * constructor fields.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: n.c = object : n.c() {
         // LinkedHashMap keeps keys in insertion order, so ids always comes first; an absent
         // optional leaves no key at all, which differs from a key with a null value.
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             val hashMap: MutableMap<String, Any?> = LinkedHashMap()
             hashMap["ids"] = ids
-            if (markAsRead.defined) {
-                hashMap["markAsRead"] = markAsRead.value
+            if (markAsRead.c) {
+                hashMap["markAsRead"] = markAsRead.b
             }
-            if (loanGuid.defined) {
-                hashMap["loanGuid"] = loanGuid.value
+            if (loanGuid.c) {
+                hashMap["loanGuid"] = loanGuid.b
             }
-            if (loanAppGuid.defined) {
-                hashMap["loanAppGuid"] = loanAppGuid.value
+            if (loanAppGuid.c) {
+                hashMap["loanAppGuid"] = loanAppGuid.b
             }
             return hashMap
         }
 
         // Writes the same keys in the same order as c(), under the same c checks; ids and the two
         // guids go out as ID scalars.
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
-                writer.writeList("ids", IdsWriter(ids))
-                if (markAsRead.defined) {
-                    writer.writeBoolean("markAsRead", markAsRead.value)
+        override fun b(): f = object : f {
+            override fun a(writer: g) {
+                writer.b("ids", IdsWriter(ids))
+                if (markAsRead.c) {
+                    writer.h("markAsRead", markAsRead.b)
                 }
-                if (loanGuid.defined) {
-                    writer.writeCustom("loanGuid", ScalarType.ID, loanGuid.value)
+                if (loanGuid.c) {
+                    writer.c("loanGuid", ScalarType.ID, loanGuid.b)
                 }
-                if (loanAppGuid.defined) {
-                    writer.writeCustom("loanAppGuid", ScalarType.ID, loanAppGuid.value)
+                if (loanAppGuid.c) {
+                    writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
                 }
             }
         }
@@ -136,12 +137,12 @@ class MarkPushMessageRecordsAsReadMutation(
      * The mutation root field is nullable here, so a null result yields Data holding null rather
      * than failing.
      */
-    class Data(val mark_push_message_records_as_read: MarkPushMessageRecordsAsRead?) : Operation.Data {
+    class Data(val mark_push_message_records_as_read: MarkPushMessageRecordsAsRead?) : n.b {
 
         /**
          * A null child writes a null object for the field.
          */
-        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer -> writer.writeObject(FIELDS[0], mark_push_message_records_as_read?.marshaller()) }
+        override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer -> writer.c(FIELDS[0], mark_push_message_records_as_read?.marshaller()) }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -165,10 +166,10 @@ class MarkPushMessageRecordsAsReadMutation(
              * QUERY_DOCUMENT.
              */
             private val FIELDS = arrayOf(
-                ResponseField.forObject("mark_push_message_records_as_read", "mark_push_message_records_as_read", mapOf("push_message_record_ids" to mapOf("kind" to "Variable", "variableName" to "ids"), "mark_as_read" to mapOf("kind" to "Variable", "variableName" to "markAsRead"), "loanGuid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"), "loanAppGuid" to mapOf("kind" to "Variable", "variableName" to "loanAppGuid")), true, null))
+                r.a.h("mark_push_message_records_as_read", "mark_push_message_records_as_read", mapOf("push_message_record_ids" to mapOf("kind" to "Variable", "variableName" to "ids"), "mark_as_read" to mapOf("kind" to "Variable", "variableName" to "markAsRead"), "loanGuid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"), "loanAppGuid" to mapOf("kind" to "Variable", "variableName" to "loanAppGuid")), true, null))
 
             fun fromResponse(responseReader: ResponseReader): Data {
-                return Data(responseReader.readObject(FIELDS[0], DataReader))
+                return Data(responseReader.d(FIELDS[0], DataReader))
             }
         }
     }
@@ -187,9 +188,9 @@ class MarkPushMessageRecordsAsReadMutation(
          * object.
          */
         fun marshaller() = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], __typename)
-            writer.writeList(FIELDS[1], updated_push_message_record_ids, IdListWriter)
-            writer.writeObject(FIELDS[2], push_message_record_service.marshaller())
+            writer.f(FIELDS[0], __typename)
+            writer.d(FIELDS[1], updated_push_message_record_ids, IdListWriter)
+            writer.c(FIELDS[2], push_message_record_service.marshaller())
         }
 
         override fun equals(other: Any?): Boolean {
@@ -217,9 +218,9 @@ class MarkPushMessageRecordsAsReadMutation(
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forList("updated_push_message_record_ids", "updated_push_message_record_ids", null, false, null),
-                ResponseField.forObject("push_message_record_service", "push_message_record_service", null, false, null)
+                r.a.i("__typename", "__typename", null, false, null),
+                r.a.g("updated_push_message_record_ids", "updated_push_message_record_ids", null, false, null),
+                r.a.h("push_message_record_service", "push_message_record_service", null, false, null)
             )
 
             /**
@@ -228,9 +229,9 @@ class MarkPushMessageRecordsAsReadMutation(
              */
             fun fromResponse(responseReader: ResponseReader): MarkPushMessageRecordsAsRead {
                 return MarkPushMessageRecordsAsRead(
-                    responseReader.readString(FIELDS[0])!!,
-                    responseReader.readList(FIELDS[1], IdReader)!!.map { id -> id!! },
-                    responseReader.readObject<PushMessageRecordService>(FIELDS[2], PushMessageRecordServiceReader)!!
+                    responseReader.j(FIELDS[0])!!,
+                    responseReader.k(FIELDS[1], IdReader)!!.map { id -> id!! },
+                    responseReader.d<PushMessageRecordService>(FIELDS[2], PushMessageRecordServiceReader)!!
                 )
             }
         }
@@ -242,10 +243,10 @@ class MarkPushMessageRecordsAsReadMutation(
     ) {
 
         fun marshaller() = ResponseFieldMarshaller { writer ->
-            writer.writeString(FIELDS[0], __typename)
+            writer.f(FIELDS[0], __typename)
             // The fragment's fields are written into the same object as __typename and are not
             // nested under a field of their own.
-            fragments.marshaller().marshal(writer)
+            fragments.marshaller().a(writer)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -275,9 +276,9 @@ class MarkPushMessageRecordsAsReadMutation(
             /**
              * Spreads the fragment's marshaller into the current writer.
              */
-            fun marshaller() = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeFragment(pushMessageRecordMetaData.marshaller())
+            fun marshaller() = object : e4.a.a.h.v.n {
+                override fun a(writer: p) {
+                    writer.g(pushMessageRecordMetaData.marshaller())
                 }
             }
 
@@ -303,12 +304,12 @@ class MarkPushMessageRecordsAsReadMutation(
                  * same object as the parent.
                  */
                 private val FIELDS = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                    r.a.e("__typename", "__typename", null)
                 )
 
-                fun fromResponse(responseReader: ResponseReader): Fragments {
+                fun fromResponse(responseReader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                        responseReader.readFragment(FIELDS[0], PushMessageRecordMetaDataReader)!!
+                        responseReader.b(FIELDS[0], PushMessageRecordMetaDataReader)!!
                     )
                 }
             }
@@ -319,17 +320,17 @@ class MarkPushMessageRecordsAsReadMutation(
              * Both entries are __typename; only FIELDS[0] is read here.
              */
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                r.a.i("__typename", "__typename", null, false, null),
+                r.a.i("__typename", "__typename", null, false, null)
             )
 
             /**
              * Fragments are read from the same reader, because the fragment fields sit inline in
              * the service object.
              */
-            fun fromResponse(responseReader: ResponseReader): PushMessageRecordService {
+            fun fromResponse(responseReader: e4.a.a.h.v.o): PushMessageRecordService {
                 return PushMessageRecordService(
-                    responseReader.readString(FIELDS[0])!!,
+                    responseReader.j(FIELDS[0])!!,
                     Fragments.fromResponse(responseReader)
                 )
             }
@@ -339,9 +340,9 @@ class MarkPushMessageRecordsAsReadMutation(
     /**
      * Writes each id as an ID scalar, keeping list order; an empty list writes an empty array.
      */
-    class IdsWriter(private val ids: List<String>) : Function1<InputFieldWriter.ListItemWriter, Unit> {
-        override fun invoke(listItemWriter: InputFieldWriter.ListItemWriter) {
-            ids.forEach { id -> listItemWriter.writeCustom(ScalarType.ID, id) }
+    class IdsWriter(private val ids: List<String>) : Function1<g.b, Unit> {
+        override fun invoke(listItemWriter: g.b) {
+            ids.forEach { id -> listItemWriter.a(ScalarType.ID, id) }
         }
     }
 
@@ -351,12 +352,12 @@ class MarkPushMessageRecordsAsReadMutation(
          */
         private const val OPERATION_ID: String = "8a99892e3c620e94acfcf86a862875217c7c877d6d329396d447d387f1523b1d"
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: o = object : o {
             override fun name(): String = "MarkPushMessageRecordsAsRead"
         }
 
         /** Query document is a GraphQL query string. */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
                 """
                   mutation MarkPushMessageRecordsAsRead(${'$'}ids: [ID!]!, ${'$'}markAsRead: Boolean, ${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
                     mark_push_message_records_as_read(push_message_record_ids: ${'$'}ids, mark_as_read: ${'$'}markAsRead, loanGuid: ${'$'}loanGuid, loanAppGuid: ${'$'}loanAppGuid) {

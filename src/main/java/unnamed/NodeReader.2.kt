@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
-
 /**
  * Reads one Node object; NodesReader calls it for each list item.
  */
-object NodeReader : (ResponseReader) -> PartnersQuery.Node {
-  override fun invoke(reader: ResponseReader): PartnersQuery.Node {
+object NodeReader : (e4.a.a.h.v.o) -> PartnersQuery.Node {
+  override fun invoke(reader: e4.a.a.h.v.o): PartnersQuery.Node {
     return PartnersQuery.Node.map(reader)
   }
 }

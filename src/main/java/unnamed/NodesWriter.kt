@@ -1,15 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseWriter
-
 /**
  * A null list writes nothing; null entries are still written, keeping positions.
  */
-object NodesWriter : (List<PartnersQuery.Node?>?, ResponseWriter.ListItemWriter) -> Unit {
-  override fun invoke(list: List<PartnersQuery.Node?>?, listItemWriter: ResponseWriter.ListItemWriter) {
+object NodesWriter : (List<PartnersQuery.Node?>?, e4.a.a.h.v.p.b) -> Unit {
+  override fun invoke(list: List<PartnersQuery.Node?>?, listItemWriter: e4.a.a.h.v.p.b) {
     if (list != null) {
       for (e in list) {
-        listItemWriter.writeObject(e?.marshaller())
+        listItemWriter.c(e?.marshaller())
       }
     }
   }

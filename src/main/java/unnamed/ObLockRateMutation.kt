@@ -1,5 +1,6 @@
 package unnamed
 
+import e4.a.a.h.rawValue
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
@@ -16,7 +17,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.ObActionableError
 import java.util.Date
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 import app.filter.LockStatus
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
@@ -31,7 +32,25 @@ import app.filter.LockStatus
         val price: Double,
         val lock_period: Int,
         val pull_loan: Input<Boolean>
-) : ApolloMutation<ObLockRateMutation.Data, ObLockRateMutation.Data, Operation.Variables> {
+) : Mutation<ObLockRateMutation.Data, ObLockRateMutation.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ObLockRateMutation.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ObLockRateMutation.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ObLockRateMutation.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ObLockRateMutation.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,

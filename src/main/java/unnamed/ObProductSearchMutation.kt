@@ -21,7 +21,25 @@ data class ObProductSearchMutation(
 	val pullLoan: Input<Boolean?>,
 	val updateValues: Input<String?>,
 	val businessChannel: Input<Int?>
-) : ApolloMutation<ObProductSearchMutation.Data, ObProductSearchMutation.Data, Operation.Variables> {
+) : Mutation<ObProductSearchMutation.Data, ObProductSearchMutation.Data, Operation.Variables> {
+	override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ObProductSearchMutation.Data> =
+	    com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+	override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ObProductSearchMutation.Data> =
+	    parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+	override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ObProductSearchMutation.Data> =
+	    parse(source, ScalarTypeAdapters.DEFAULT)
+
+	override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ObProductSearchMutation.Data> =
+	    parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+	    com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+	override fun composeRequestBody(): okio.ByteString =
+	    com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 	/**
 	 * Kept out of Java serialization. It only closes over the constructor properties, which hold
 	 * all the state.

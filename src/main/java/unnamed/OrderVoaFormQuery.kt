@@ -1,49 +1,35 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import java.io.IOException
 import app.filter.EntityType
 import app.filter.FormFieldType
 import app.filter.ScalarType
 
-data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : ApolloQuery<OrderVoaFormQuery.Data, OrderVoaFormQuery.Data, Operation.Variables> {
+data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.a.a.h.p<OrderVoaFormQuery.Data, OrderVoaFormQuery.Data, e4.a.a.h.n.c> {
   /**
    * Fixed hash that identifies this operation when queries are sent as persisted queries; it must
    * change whenever QUERY_DOCUMENT changes.
    */
-  override fun operationId(): String = "e5b8f5c8e4ec848b323b92f4461f5c3a31c831277a1a7a0b18e54ed67b8944a7"
+  override fun b(): String = "e5b8f5c8e4ec848b323b92f4461f5c3a31c831277a1a7a0b18e54ed67b8944a7"
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
   /**
    * Data is returned as-is because the operation does not wrap its result in another type.
    */
-  override fun wrapData(data: Data?): Data? = data
+  override fun e(data: Data?): Data? = data
 
-  override fun responseFieldMapper():
-      ResponseFieldMapper<Data> = DataResponseMapper()
+  override fun c():
+      e4.a.a.h.v.m<Data> = DataResponseMapper()
 
   @Transient
-  private val variables: Operation.Variables =
-      object : Operation.Variables() {
-          override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@OrderVoaFormQuery)
+  private val variables: e4.a.a.h.n.c =
+      object : e4.a.a.h.n.c() {
+          override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@OrderVoaFormQuery)
 
           // A linked map keeps insertion order, so guid comes before owner_type wherever this map
           // is iterated.
-          override fun valueMap(): Map<String, Any?> {
+          override fun c(): Map<String, Any?> {
               return linkedMapOf<String, Any>()
                   .apply {
                       put("guid", guid)
@@ -52,29 +38,29 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
               }
       }
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   data class Data(
     val voa_order_form: Voa_order_form?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
-      writer -> writer.writeObject(FIELDS[0], voa_order_form?.marshaller()) }
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
+      writer -> writer.c(FIELDS[0], voa_order_form?.marshaller()) }
 
     companion object {
       /**
        * The argument map ties each field argument to a query variable by name; these names must
        * match the keys put into the variables map and written by VariablesMarshaller.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject("voa_order_form", "voa_order_form", mapOf<String, Any>(
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.h("voa_order_form", "voa_order_form", mapOf<String, Any>(
                 "guid" to mapOf<String, Any>(
                         "kind" to "Variable", 
                         "variableName" to "guid"),
@@ -87,15 +73,15 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
        * voa_order_form is nullable, so a null result from the server gives Data with a null form
        * rather than an error.
        */
-      operator fun  invoke(reader: ResponseReader): Data = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): Data = reader.run {
         Data(
-            voa_order_form = readObject(FIELDS[0], 
+            voa_order_form = d(FIELDS[0], 
                 VoaOrderFormReader)
         )
       }
 
-      object VoaOrderFormReader : Function1<ResponseReader, Voa_order_form> {
-        override operator fun  invoke(reader: ResponseReader):
+      object VoaOrderFormReader : Function1<e4.a.a.h.v.o, Voa_order_form> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o):
             Voa_order_form = Voa_order_form.invoke(reader)
       }
     }
@@ -109,46 +95,46 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     /**
      * Writes fields in the same order as FIELDS so each value goes with its matching descriptor.
      */
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeList(FIELDS[1], fields, StructureFieldsWriter)
-      writer.writeString(FIELDS[2], instructions)
+      writer.f(FIELDS[0], __typename)
+      writer.d(FIELDS[1], fields, StructureFieldsWriter)
+      writer.f(FIELDS[2], instructions)
     }
 
     /**
      * A null list writes no items; whether the field itself is emitted as null is left to the
      * writer.
      */
-    object StructureFieldsWriter : Function2<List<String>?, ResponseWriter.ListItemWriter, Unit> {
-      override operator fun  invoke(list: List<String>?, listItemWriter: ResponseWriter.ListItemWriter):
-          Unit { list?.forEach { value -> listItemWriter.writeString(value) } }
+    object StructureFieldsWriter : Function2<List<String>?, e4.a.a.h.v.p.b, Unit> {
+      override operator fun  invoke(list: List<String>?, listItemWriter: e4.a.a.h.v.p.b):
+          Unit { list?.forEach { value -> listItemWriter.b(value) } }
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forList("fields", "fields", null, true, null),
-        ResponseField.forString("instructions", "instructions", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.g("fields", "fields", null, true, null),
+        e4.a.a.h.r.i("instructions", "instructions", null, true, null)
       )
 
       /**
        * __typename is required and read with !!; the "fields" list may be null, but a null element
        * inside a present list throws.
        */
-      operator fun  invoke(reader: ResponseReader): Structure = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): Structure = reader.run {
         Structure(
-            __typename = readString(FIELDS[0])!!,
-            fields = readList(FIELDS[1], StringListItemReader)?.map { it!! },
-            instructions = readString(FIELDS[2])
+            __typename = j(FIELDS[0])!!,
+            fields = k(FIELDS[1], StringListItemReader)?.map { it!! },
+            instructions = j(FIELDS[2])
         )
       }
 
       /**
        * Throws on a null list element, which keeps the List<String> element type non-null.
        */
-      object StringListItemReader : Function1<ResponseReader.ListItemReader, String> {
-        override operator fun  invoke(reader: ResponseReader.ListItemReader): String = reader.readString()!!
+      object StringListItemReader : Function1<e4.a.a.h.v.o.b, String> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o.b): String = reader.readString()!!
       }
     }
   }
@@ -170,52 +156,52 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     /**
      * Every Values entry except __typename is optional, so each may be written as null.
      */
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], email)
-      writer.writeString(FIELDS[2], first_name)
-      writer.writeString(FIELDS[3], last_name)
-      writer.writeString(FIELDS[4], ssn)
-      writer.writeString(FIELDS[5], dob)
-      writer.writeString(FIELDS[6], street1)
-      writer.writeString(FIELDS[7], street2)
-      writer.writeString(FIELDS[8], city)
-      writer.writeString(FIELDS[9], state)
-      writer.writeString(FIELDS[10], zip)
-      writer.writeString(FIELDS[11], phone)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], email)
+      writer.f(FIELDS[2], first_name)
+      writer.f(FIELDS[3], last_name)
+      writer.f(FIELDS[4], ssn)
+      writer.f(FIELDS[5], dob)
+      writer.f(FIELDS[6], street1)
+      writer.f(FIELDS[7], street2)
+      writer.f(FIELDS[8], city)
+      writer.f(FIELDS[9], state)
+      writer.f(FIELDS[10], zip)
+      writer.f(FIELDS[11], phone)
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("email", "email", null, true, null),
-        ResponseField.forString("first_name", "first_name", null, true, null),
-        ResponseField.forString("last_name", "last_name", null, true, null),
-        ResponseField.forString("ssn", "ssn", null, true, null),
-        ResponseField.forString("dob", "dob", null, true, null),
-        ResponseField.forString("street1", "street1", null, true, null),
-        ResponseField.forString("street2", "street2", null, true, null),
-        ResponseField.forString("city", "city", null, true, null),
-        ResponseField.forString("state", "state", null, true, null),
-        ResponseField.forString("zip", "zip", null, true, null),
-        ResponseField.forString("phone", "phone", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("email", "email", null, true, null),
+        e4.a.a.h.r.i("first_name", "first_name", null, true, null),
+        e4.a.a.h.r.i("last_name", "last_name", null, true, null),
+        e4.a.a.h.r.i("ssn", "ssn", null, true, null),
+        e4.a.a.h.r.i("dob", "dob", null, true, null),
+        e4.a.a.h.r.i("street1", "street1", null, true, null),
+        e4.a.a.h.r.i("street2", "street2", null, true, null),
+        e4.a.a.h.r.i("city", "city", null, true, null),
+        e4.a.a.h.r.i("state", "state", null, true, null),
+        e4.a.a.h.r.i("zip", "zip", null, true, null),
+        e4.a.a.h.r.i("phone", "phone", null, true, null)
       )
 
-      operator fun  invoke(reader: ResponseReader): Values = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): Values = reader.run {
         Values(
-            __typename = readString(FIELDS[0])!!,
-            email = readString(FIELDS[1]),
-            first_name = readString(FIELDS[2]),
-            last_name = readString(FIELDS[3]),
-            ssn = readString(FIELDS[4]),
-            dob = readString(FIELDS[5]),
-            street1 = readString(FIELDS[6]),
-            street2 = readString(FIELDS[7]),
-            city = readString(FIELDS[8]),
-            state = readString(FIELDS[9]),
-            zip = readString(FIELDS[10]),
-            phone = readString(FIELDS[11])
+            __typename = j(FIELDS[0])!!,
+            email = j(FIELDS[1]),
+            first_name = j(FIELDS[2]),
+            last_name = j(FIELDS[3]),
+            ssn = j(FIELDS[4]),
+            dob = j(FIELDS[5]),
+            street1 = j(FIELDS[6]),
+            street2 = j(FIELDS[7]),
+            city = j(FIELDS[8]),
+            state = j(FIELDS[9]),
+            zip = j(FIELDS[10]),
+            phone = j(FIELDS[11])
         )
       }
     }
@@ -235,42 +221,42 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     val min: String?,
     val max: String?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], title)
-      writer.writeString(FIELDS[2], key)
-      writer.writeString(FIELDS[3], description)
-      writer.writeBoolean(FIELDS[4], required)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], title)
+      writer.f(FIELDS[2], key)
+      writer.f(FIELDS[3], description)
+      writer.e(FIELDS[4], required)
       // The enum is written as its raw server string so that it reads back the same way through
       // safeValueOf.
-      writer.writeString(FIELDS[5], type.rawValue)
-      writer.writeString(FIELDS[6], min)
-      writer.writeString(FIELDS[7], max)
+      writer.f(FIELDS[5], type.rawValue)
+      writer.f(FIELDS[6], min)
+      writer.f(FIELDS[7], max)
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("key", "key", null, false, null),
-        ResponseField.forString("description", "description", null, true, null),
-        ResponseField.forBoolean("required", "required", null, true, null),
-        ResponseField.CustomTypeField("type", "type", null, false, null),
-        ResponseField.forString("min", "min", null, true, null),
-        ResponseField.forString("max", "max", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("title", "title", null, true, null),
+        e4.a.a.h.r.i("key", "key", null, false, null),
+        e4.a.a.h.r.i("description", "description", null, true, null),
+        e4.a.a.h.r.a("required", "required", null, true, null),
+        e4.a.a.h.r.d("type", "type", null, false, null),
+        e4.a.a.h.r.i("min", "min", null, true, null),
+        e4.a.a.h.r.i("max", "max", null, true, null)
       )
 
-      operator fun  invoke(reader: ResponseReader): AsCustomFormSSNField = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormSSNField = reader.run {
         AsCustomFormSSNField(
-            __typename = readString(FIELDS[0])!!,
-            title = readString(FIELDS[1]),
-            key = readString(FIELDS[2])!!,
-            description = readString(FIELDS[3]),
-            required = readBoolean(FIELDS[4]),
-            type = FormFieldType.safeValueOf(readString(FIELDS[5])!!),
-            min = readString(FIELDS[6]),
-            max = readString(FIELDS[7])
+            __typename = j(FIELDS[0])!!,
+            title = j(FIELDS[1]),
+            key = j(FIELDS[2])!!,
+            description = j(FIELDS[3]),
+            required = h(FIELDS[4]),
+            type = FormFieldType.safeValueOf(j(FIELDS[5])!!),
+            min = j(FIELDS[6]),
+            max = j(FIELDS[7])
         )
       }
     }
@@ -291,40 +277,40 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     val max: String?,
     val min: String?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], title)
-      writer.writeString(FIELDS[2], key)
-      writer.writeString(FIELDS[3], description)
-      writer.writeBoolean(FIELDS[4], required)
-      writer.writeString(FIELDS[5], type.rawValue)
-      writer.writeString(FIELDS[6], max)
-      writer.writeString(FIELDS[7], min)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], title)
+      writer.f(FIELDS[2], key)
+      writer.f(FIELDS[3], description)
+      writer.e(FIELDS[4], required)
+      writer.f(FIELDS[5], type.rawValue)
+      writer.f(FIELDS[6], max)
+      writer.f(FIELDS[7], min)
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("key", "key", null, false, null),
-        ResponseField.forString("description", "description", null, true, null),
-        ResponseField.forBoolean("required", "required", null, true, null),
-        ResponseField.CustomTypeField("type", "type", null, false, null),
-        ResponseField.forString("max", "max", null, true, null),
-        ResponseField.forString("min", "min", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("title", "title", null, true, null),
+        e4.a.a.h.r.i("key", "key", null, false, null),
+        e4.a.a.h.r.i("description", "description", null, true, null),
+        e4.a.a.h.r.a("required", "required", null, true, null),
+        e4.a.a.h.r.d("type", "type", null, false, null),
+        e4.a.a.h.r.i("max", "max", null, true, null),
+        e4.a.a.h.r.i("min", "min", null, true, null)
       )
 
-      operator fun  invoke(reader: ResponseReader): AsCustomFormDateField = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormDateField = reader.run {
         AsCustomFormDateField(
-            __typename = readString(FIELDS[0])!!,
-            title = readString(FIELDS[1]),
-            key = readString(FIELDS[2])!!,
-            description = readString(FIELDS[3]),
-            required = readBoolean(FIELDS[4]),
-            type = FormFieldType.safeValueOf(readString(FIELDS[5])!!),
-            max = readString(FIELDS[6]),
-            min = readString(FIELDS[7])
+            __typename = j(FIELDS[0])!!,
+            title = j(FIELDS[1]),
+            key = j(FIELDS[2])!!,
+            description = j(FIELDS[3]),
+            required = h(FIELDS[4]),
+            type = FormFieldType.safeValueOf(j(FIELDS[5])!!),
+            max = j(FIELDS[6]),
+            min = j(FIELDS[7])
         )
       }
     }
@@ -339,39 +325,39 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     val type: FormFieldType,
     val allowAllStates: Boolean?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], title)
-      writer.writeString(FIELDS[2], key)
-      writer.writeString(FIELDS[3], description)
-      writer.writeBoolean(FIELDS[4], required)
-      writer.writeString(FIELDS[5], type.rawValue)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], title)
+      writer.f(FIELDS[2], key)
+      writer.f(FIELDS[3], description)
+      writer.e(FIELDS[4], required)
+      writer.f(FIELDS[5], type.rawValue)
       // allowAllStates is a Boolean field and uses the Boolean writer, the same one used for
       // required.
-      writer.writeBoolean(FIELDS[6], allowAllStates)
+      writer.e(FIELDS[6], allowAllStates)
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("key", "key", null, false, null),
-        ResponseField.forString("description", "description", null, true, null),
-        ResponseField.forBoolean("required", "required", null, true, null),
-        ResponseField.CustomTypeField("type", "type", null, false, null),
-        ResponseField.forBoolean("allowAllStates", "allowAllStates", null, true, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("title", "title", null, true, null),
+        e4.a.a.h.r.i("key", "key", null, false, null),
+        e4.a.a.h.r.i("description", "description", null, true, null),
+        e4.a.a.h.r.a("required", "required", null, true, null),
+        e4.a.a.h.r.d("type", "type", null, false, null),
+        e4.a.a.h.r.a("allowAllStates", "allowAllStates", null, true, null)
       )
 
-      operator fun  invoke(reader: ResponseReader): AsCustomFormStateField = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormStateField = reader.run {
         AsCustomFormStateField(
-            __typename = readString(FIELDS[0])!!,
-            title = readString(FIELDS[1]),
-            key = readString(FIELDS[2])!!,
-            description = readString(FIELDS[3]),
-            required = readBoolean(FIELDS[4]),
-            type = FormFieldType.safeValueOf(readString(FIELDS[5])!!),
-            allowAllStates = readBoolean(FIELDS[6])
+            __typename = j(FIELDS[0])!!,
+            title = j(FIELDS[1]),
+            key = j(FIELDS[2])!!,
+            description = j(FIELDS[3]),
+            required = h(FIELDS[4]),
+            type = FormFieldType.safeValueOf(j(FIELDS[5])!!),
+            allowAllStates = h(FIELDS[6])
         )
       }
     }
@@ -388,19 +374,19 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
     val asCustomFormDateField: AsCustomFormDateField?,
     val asCustomFormStateField: AsCustomFormStateField?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], title)
-      writer.writeString(FIELDS[2], key)
-      writer.writeString(FIELDS[3], description)
-      writer.writeBoolean(FIELDS[4], required)
-      writer.writeString(FIELDS[5], type.rawValue)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], title)
+      writer.f(FIELDS[2], key)
+      writer.f(FIELDS[3], description)
+      writer.e(FIELDS[4], required)
+      writer.f(FIELDS[5], type.rawValue)
       // Fragments are written without a field descriptor, merging their fields into this object's
       // output; a null fragment writes nothing.
-      writer.writeFragment(asCustomFormSSNField?.marshaller())
-      writer.writeFragment(asCustomFormDateField?.marshaller())
-      writer.writeFragment(asCustomFormStateField?.marshaller())
+      writer.g(asCustomFormSSNField?.marshaller())
+      writer.g(asCustomFormDateField?.marshaller())
+      writer.g(asCustomFormStateField?.marshaller())
     }
 
     companion object {
@@ -409,21 +395,21 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
        * conditions; they are fragment markers rather than real fields, and their order must match
        * the reads of FIELDS[6], FIELDS[7] and FIELDS[8] below.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("key", "key", null, false, null),
-        ResponseField.forString("description", "description", null, true, null),
-        ResponseField.forBoolean("required", "required", null, true, null),
-        ResponseField.CustomTypeField("type", "type", null, false, null),
-        ResponseField.forFragment("__typename", "__typename", listOf<ResponseField.Condition>(
-              ResponseField.Condition.typeCondition("CustomFormSSNField")
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("title", "title", null, true, null),
+        e4.a.a.h.r.i("key", "key", null, false, null),
+        e4.a.a.h.r.i("description", "description", null, true, null),
+        e4.a.a.h.r.a("required", "required", null, true, null),
+        e4.a.a.h.r.d("type", "type", null, false, null),
+        e4.a.a.h.r.e("__typename", "__typename", listOf<e4.a.a.h.r.c>(
+              e4.a.a.h.r.c.b("CustomFormSSNField")
             )),
-        ResponseField.forFragment("__typename", "__typename", listOf<ResponseField.Condition>(
-              ResponseField.Condition.typeCondition("CustomFormDateField")
+        e4.a.a.h.r.e("__typename", "__typename", listOf<e4.a.a.h.r.c>(
+              e4.a.a.h.r.c.b("CustomFormDateField")
             )),
-        ResponseField.forFragment("__typename", "__typename", listOf<ResponseField.Condition>(
-              ResponseField.Condition.typeCondition("CustomFormStateField")
+        e4.a.a.h.r.e("__typename", "__typename", listOf<e4.a.a.h.r.c>(
+              e4.a.a.h.r.c.b("CustomFormStateField")
             ))
       )
 
@@ -433,35 +419,35 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
        * and asCustomFormStateField is non-null for a given field; the common fields are read first
        * and are duplicated inside the matching fragment object.
        */
-      operator fun  invoke(reader: ResponseReader): Field = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): Field = reader.run {
         Field(
-            __typename = readString(FIELDS[0])!!,
-            title = readString(FIELDS[1]),
-            key = readString(FIELDS[2])!!,
-            description = readString(FIELDS[3]),
-            required = readBoolean(FIELDS[4]),
-            type = FormFieldType.safeValueOf(readString(FIELDS[5])!!),
-            asCustomFormSSNField = readFragment(FIELDS[6], 
+            __typename = j(FIELDS[0])!!,
+            title = j(FIELDS[1]),
+            key = j(FIELDS[2])!!,
+            description = j(FIELDS[3]),
+            required = h(FIELDS[4]),
+            type = FormFieldType.safeValueOf(j(FIELDS[5])!!),
+            asCustomFormSSNField = b(FIELDS[6], 
                 AsCustomFormSSNFieldReader),
-            asCustomFormDateField = readFragment(FIELDS[7], 
+            asCustomFormDateField = b(FIELDS[7], 
                 AsCustomFormDateFieldReader),
-            asCustomFormStateField = readFragment(FIELDS[8], 
+            asCustomFormStateField = b(FIELDS[8], 
                 AsCustomFormStateFieldReader)
         )
       }
 
-      object AsCustomFormSSNFieldReader : Function1<ResponseReader, AsCustomFormSSNField> {
-        override operator fun  invoke(reader: ResponseReader): AsCustomFormSSNField =
+      object AsCustomFormSSNFieldReader : Function1<e4.a.a.h.v.o, AsCustomFormSSNField> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormSSNField =
             AsCustomFormSSNField.invoke(reader)
       }
 
-      object AsCustomFormDateFieldReader : Function1<ResponseReader, AsCustomFormDateField> {
-        override operator fun  invoke(reader: ResponseReader): AsCustomFormDateField =
+      object AsCustomFormDateFieldReader : Function1<e4.a.a.h.v.o, AsCustomFormDateField> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormDateField =
             AsCustomFormDateField.invoke(reader)
       }
 
-      object AsCustomFormStateFieldReader : Function1<ResponseReader, AsCustomFormStateField> {
-        override operator fun  invoke(reader: ResponseReader): AsCustomFormStateField =
+      object AsCustomFormStateFieldReader : Function1<e4.a.a.h.v.o, AsCustomFormStateField> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): AsCustomFormStateField =
             AsCustomFormStateField.invoke(reader)
       }
     }
@@ -478,33 +464,33 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
      * Structure and field lists are written item by item through their list writers; values is
      * written as a nested object, or null.
      */
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { 
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { 
       writer ->
-      writer.writeString(FIELDS[0], __typename)
-      writer.writeString(FIELDS[1], name)
-      writer.writeList(FIELDS[2], structure, StructureListWriter)
-      writer.writeObject(FIELDS[3], values?.marshaller())
-      writer.writeList(FIELDS[4], fields, FieldListWriter)
+      writer.f(FIELDS[0], __typename)
+      writer.f(FIELDS[1], name)
+      writer.d(FIELDS[2], structure, StructureListWriter)
+      writer.c(FIELDS[3], values?.marshaller())
+      writer.d(FIELDS[4], fields, FieldListWriter)
     }
 
-    object StructureListWriter : Function2<List<Structure>?, ResponseWriter.ListItemWriter, Unit> {
-      override operator fun  invoke(list: List<Structure>?, listItemWriter: ResponseWriter.ListItemWriter):
-          Unit { list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) } }
+    object StructureListWriter : Function2<List<Structure>?, e4.a.a.h.v.p.b, Unit> {
+      override operator fun  invoke(list: List<Structure>?, listItemWriter: e4.a.a.h.v.p.b):
+          Unit { list?.forEach { value -> listItemWriter.c(value.marshaller()) } }
     }
 
-    object FieldListWriter : Function2<List<Field>?, ResponseWriter.ListItemWriter, Unit> {
-      override operator fun  invoke(list: List<Field>?, listItemWriter: ResponseWriter.ListItemWriter): Unit {
-          list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+    object FieldListWriter : Function2<List<Field>?, e4.a.a.h.v.p.b, Unit> {
+      override operator fun  invoke(list: List<Field>?, listItemWriter: e4.a.a.h.v.p.b): Unit {
+          list?.forEach { value -> listItemWriter.c(value.marshaller()) }
         }
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("name", "name", null, true, null),
-        ResponseField.forList("structure", "structure", null, true, null),
-        ResponseField.forObject("values", "values", null, true, null),
-        ResponseField.forList("fields", "fields", null, false, null)
+      private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("name", "name", null, true, null),
+        e4.a.a.h.r.g("structure", "structure", null, true, null),
+        e4.a.a.h.r.h("values", "values", null, true, null),
+        e4.a.a.h.r.g("fields", "fields", null, false, null)
       )
 
       /**
@@ -512,15 +498,15 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
        * or null element in it, throws here instead of yielding a partial object; "structure" and
        * "values" may be null and are passed through as null.
        */
-      operator fun  invoke(reader: ResponseReader): Voa_order_form = reader.run {
+      operator fun  invoke(reader: e4.a.a.h.v.o): Voa_order_form = reader.run {
         Voa_order_form(
-            __typename = readString(FIELDS[0])!!,
-            name = readString(FIELDS[1]),
-            structure = readList(FIELDS[2],
+            __typename = j(FIELDS[0])!!,
+            name = j(FIELDS[1]),
+            structure = k(FIELDS[2],
                 StructureListReader)?.map { it!! },
-            values = readObject(FIELDS[3], 
+            values = d(FIELDS[3], 
                 ValuesReader),
-            fields = readList(FIELDS[4], FieldListReader)!!.map { it!! }
+            fields = k(FIELDS[4], FieldListReader)!!.map { it!! }
         )
       }
 
@@ -528,24 +514,24 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
        * The list item is an object, so the item reader unwraps it through FieldItemReader; a null
        * item throws.
        */
-      object FieldListReader : Function1<ResponseReader.ListItemReader, Field> {
-        override operator fun  invoke(reader: ResponseReader.ListItemReader): Field = reader.readObject(FieldItemReader)!!
+      object FieldListReader : Function1<e4.a.a.h.v.o.b, Field> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o.b): Field = reader.c(FieldItemReader)!!
       }
 
-      object FieldItemReader : Function1<ResponseReader, Field> {
-        override operator fun  invoke(reader: ResponseReader): Field = Field.invoke(reader)
+      object FieldItemReader : Function1<e4.a.a.h.v.o, Field> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): Field = Field.invoke(reader)
       }
 
-      object StructureListReader : Function1<ResponseReader.ListItemReader, Structure> {
-        override operator fun  invoke(reader: ResponseReader.ListItemReader): Structure = reader.readObject(StructureItemReader)!!
+      object StructureListReader : Function1<e4.a.a.h.v.o.b, Structure> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o.b): Structure = reader.c(StructureItemReader)!!
       }
 
-      object StructureItemReader : Function1<ResponseReader, Structure> {
-        override operator fun  invoke(reader: ResponseReader): Structure = Structure.invoke(reader)
+      object StructureItemReader : Function1<e4.a.a.h.v.o, Structure> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): Structure = Structure.invoke(reader)
       }
 
-      object ValuesReader : Function1<ResponseReader, Values> {
-        override operator fun  invoke(reader: ResponseReader): Values = Values.invoke(reader)
+      object ValuesReader : Function1<e4.a.a.h.v.o, Values> {
+        override operator fun  invoke(reader: e4.a.a.h.v.o): Values = Values.invoke(reader)
       }
     }
   }
@@ -554,29 +540,29 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : Apo
    * Writes the two variables the query document declares: guid as the ID scalar and owner_type as
    * the raw string of its enum; both are non-null in the document, so neither is ever omitted.
    */
-  class VariablesMarshaller(private val `query`: OrderVoaFormQuery) : InputFieldMarshaller {
+  class VariablesMarshaller(private val `query`: OrderVoaFormQuery) : e4.a.a.h.v.f {
     @Throws(IOException::class)
-    override fun marshal(writer: InputFieldWriter) {
-      writer.writeCustom("guid", ScalarType.ID, query.guid)
-      writer.writeString("owner_type", query.owner_type.rawValue)}
+    override fun a(writer: e4.a.a.h.v.g) {
+      writer.c("guid", ScalarType.ID, query.guid)
+      writer.g("owner_type", query.owner_type.rawValue)}
   }
 
   /**
    * Always builds Data through Data.invoke, so every non-null rule in the readers applies to the
    * whole response.
    */
-  private class DataResponseMapper : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data? = Data.invoke(responseReader)
+  private class DataResponseMapper : e4.a.a.h.v.m<Data> {
+    override fun a(responseReader: e4.a.a.h.v.o): Data? = Data.invoke(responseReader)
   }
 
   companion object {
     // Minified GraphQL document of the query
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query orderVoaForm(\$guid: ID!, \$owner_type: VerificationOrderOwnerType!) {\n  voa_order_form(guid: \$guid, owner_type: \$owner_type) {\n    __typename\n    name\n    structure {\n      __typename\n      fields\n      instructions\n    }\n    values {\n      __typename\n      email\n      first_name\n      last_name\n      ssn\n      dob\n      street1\n      street2\n      city\n      state\n      zip\n      phone\n    }\n    fields {\n      __typename\n      title\n      key\n      description\n      required\n      type\n      ... on CustomFormSSNField {\n        min\n        max\n      }\n      ... on CustomFormDateField {\n        max\n        min\n      }\n      ... on CustomFormStateField {\n        allowAllStates\n      }\n    }\n  }\n}")
+    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query orderVoaForm(\$guid: ID!, \$owner_type: VerificationOrderOwnerType!) {\n  voa_order_form(guid: \$guid, owner_type: \$owner_type) {\n    __typename\n    name\n    structure {\n      __typename\n      fields\n      instructions\n    }\n    values {\n      __typename\n      email\n      first_name\n      last_name\n      ssn\n      dob\n      street1\n      street2\n      city\n      state\n      zip\n      phone\n    }\n    fields {\n      __typename\n      title\n      key\n      description\n      required\n      type\n      ... on CustomFormSSNField {\n        min\n        max\n      }\n      ... on CustomFormDateField {\n        max\n        min\n      }\n      ... on CustomFormStateField {\n        allowAllStates\n      }\n    }\n  }\n}")
 
     /**
      * The operation name must match the name declared in QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "orderVoaForm"
     }
   }

@@ -1,17 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import okio.ByteString
 import app.filter.EntityType
 import app.filter.ScalarType
 import app.filter.VerificationOrderFormType
@@ -20,52 +8,52 @@ class OrderVoaMutation(
   val owner_type: EntityType,
   val record_guid: String,
   val voa_form: VerificationOrderFormType
-) : ApolloMutation<OrderVoaMutation.OrderVoaData, OrderVoaMutation.OrderVoaData, Operation.Variables> {
+) : e4.a.a.h.m<OrderVoaMutation.OrderVoaData, OrderVoaMutation.OrderVoaData, e4.a.a.h.n.c> {
   /**
    * Transient keeps the variables object out of Java serialization of the mutation.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun marshaller(): InputFieldMarshaller {
-      return InputFieldMarshaller {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun b(): e4.a.a.h.v.f {
+      return e4.a.a.h.v.f {
         writer -> 
-        writer.writeString("owner_type", owner_type.rawValue)
-        writer.writeCustom("record_guid", ScalarType.ID, record_guid)
-        writer.writeObject("voa_form", voa_form.rawValue)
+        writer.g("owner_type", owner_type.rawValue)
+        writer.c("record_guid", ScalarType.ID, record_guid)
+        writer.d("voa_form", voa_form.rawValue)
       }
     }
 
     // Holds the raw enum values and ID in declaration order, while the writer above sends rawValue
     // strings.
-    override fun valueMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
+    override fun c(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
       put("owner_type", owner_type)
       put("record_guid", record_guid)
       put("voa_form", voa_form)
     }
   }
 
-  override fun composeRequestBody(
+  override fun a(
     autoPersist: Boolean,
     withDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withDocument, scalarTypeAdapters)
+    scalarTypeAdapters: e4.a.a.h.t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withDocument, scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<OrderVoaData> {
-    return ResponseFieldMapper { responseReader -> OrderVoaData.map(responseReader) }
+  override fun c(): e4.a.a.h.v.m<OrderVoaData> {
+    return e4.a.a.h.v.m { responseReader -> OrderVoaData.map(responseReader) }
   }
 
   /**
    * The response data is returned unchanged as the operation's result.
    */
-  override fun wrapData(data: OrderVoaData?): OrderVoaData? = data
+  override fun e(data: OrderVoaData?): OrderVoaData? = data
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
 
   /**
    * Equality and hashCode use the same three constructor fields, so two mutations with equal
@@ -92,9 +80,9 @@ class OrderVoaMutation(
 
   data class OrderVoaData(
     val voaOrderWithForm: VoaOrderWithForm?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.writeObject(RESPONSE_FIELDS[0], voaOrderWithForm?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+      writer.c(RESPONSE_FIELDS[0], voaOrderWithForm?.marshaller())
     }
 
     override fun toString(): String = "Data(voa_order_with_form=$voaOrderWithForm)"
@@ -105,7 +93,7 @@ class OrderVoaMutation(
        * values of this instance's variables.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.forObject("voa_order_with_form", "voa_order_with_form", mapOf(
+        e4.a.a.h.r.h("voa_order_with_form", "voa_order_with_form", mapOf(
             "owner_type" to mapOf(
               "kind" to "Variable", "variableName" to "owner_type"),
             "record_guid" to mapOf(
@@ -115,10 +103,10 @@ class OrderVoaMutation(
         )
       )
 
-      fun map(reader: ResponseReader): OrderVoaData {
+      fun map(reader: e4.a.a.h.v.o): OrderVoaData {
         // The field is declared nullable, so a null voa_order_with_form gives OrderVoaData with a
         // null member instead of an error.
-        val voaOrderWithForm = reader.readObject<VoaOrderWithForm>(RESPONSE_FIELDS[0]) {
+        val voaOrderWithForm = reader.d<VoaOrderWithForm>(RESPONSE_FIELDS[0]) {
           t -> VoaOrderWithForm.voa_order_with_form(t)
         }
         return OrderVoaData(voaOrderWithForm = voaOrderWithForm)
@@ -130,25 +118,25 @@ class OrderVoaMutation(
     val __typename: String,
     val success: Boolean?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeBoolean(RESPONSE_FIELDS[1], success)
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+      writer.f(RESPONSE_FIELDS[0], __typename)
+      writer.e(RESPONSE_FIELDS[1], success)
     }
 
     override fun toString(): String = "Voa_order_with_form(__typename=$__typename, success=$success)"
 
     companion object VoaOrderWithFormMapper {
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forBoolean("success", "success", null, true, null)
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a("success", "success", null, true, null)
       )
 
-      fun voa_order_with_form(reader: ResponseReader): VoaOrderWithForm {
+      fun voa_order_with_form(reader: e4.a.a.h.v.o): VoaOrderWithForm {
         // The typename field is declared non-null, so a response without it fails here rather than
         // yielding a partial object.
-        val typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val typename = reader.j(RESPONSE_FIELDS[0])!!
         // Success is nullable; a null here is kept as null, not read as false.
-        val success = reader.readBoolean(RESPONSE_FIELDS[1])
+        val success = reader.h(RESPONSE_FIELDS[1])
         return VoaOrderWithForm(__typename = typename, success = success)
       }
     }
@@ -163,7 +151,7 @@ class OrderVoaMutation(
      * in variables and the argument map in OrderVoaData's RESPONSE_FIELDS, or the arguments arrive
      * unbound.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
       """
       |mutation orderVOA(${'$'}owner_type: VerificationOrderOwnerType!, ${'$'}record_guid: ID!, ${'$'}voa_form: VerificationOrderFormType!) {
       |  voa_order_with_form(owner_type: ${'$'}owner_type, record_guid: ${'$'}record_guid, voa_form: ${'$'}voa_form) {
@@ -173,7 +161,7 @@ class OrderVoaMutation(
       |}
       """.trimMargin())
 
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "orderVOA"
     }
   }

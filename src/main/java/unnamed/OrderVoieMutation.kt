@@ -1,22 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import e4.a.a.h.rawValue
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.BorrowerType
-import app.filter.ScalarType as CustomType
+import type.CustomType
 import app.filter.OrderVoieInput
 
 class OrderVoieMutation(
@@ -24,36 +12,36 @@ class OrderVoieMutation(
         val loanGuid: String,
         val userLoanAppGuid: String,
         val borrowerType: BorrowerType,
-        val orderForm: Input<OrderVoieInput>
-) : ApolloMutation<OrderVoieMutation.Data, OrderVoieMutation.Data, Operation.Variables> {
-    override fun composeRequestBody(
+        val orderForm: e4.a.a.h.k<OrderVoieInput>
+) : e4.a.a.h.m<OrderVoieMutation.Data, OrderVoieMutation.Data, e4.a.a.h.n.c> {
+    override fun a(
             autoPersistPart: Boolean,
             includeOptimisticResponse: Boolean,
-            scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
+            scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataFieldMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
-                writer.writeCustom("servicerProfileGuid", CustomType.ID, servicerProfileGuid)
-                writer.writeCustom("loanGuid", CustomType.ID, loanGuid)
-                writer.writeCustom("userLoanAppGuid", CustomType.ID, userLoanAppGuid)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
+                writer.c("servicerProfileGuid", CustomType.ID, servicerProfileGuid)
+                writer.c("loanGuid", CustomType.ID, loanGuid)
+                writer.c("userLoanAppGuid", CustomType.ID, userLoanAppGuid)
                 // The enum is sent as its raw string value, while the map form below keeps the
                 // enum object itself.
-                writer.writeString("borrowerType", borrowerType.rawValue)
+                writer.g("borrowerType", borrowerType.rawValue)
                 // orderForm is optional and only sent when defined
-                if (orderForm.defined) {
-                    writer.writeObject("orderForm", orderForm.value?.marshaller())
+                if (orderForm.c) {
+                    writer.d("orderForm", orderForm.b?.marshaller())
                 }
             }
         }
 
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             val linkedMapOf = linkedMapOf<String, Any?>()
             linkedMapOf.put("servicerProfileGuid", servicerProfileGuid)
             linkedMapOf.put("loanGuid", loanGuid)
@@ -61,24 +49,24 @@ class OrderVoieMutation(
             linkedMapOf.put("borrowerType", borrowerType)
             // This must match the presence rule in the writer above, so the map form and the
             // serialized form of the variables always hold the same keys.
-            if (orderForm.defined) {
-                linkedMapOf.put("orderForm", orderForm.value)
+            if (orderForm.c) {
+                linkedMapOf.put("orderForm", orderForm.b)
             }
             return linkedMapOf
         }
     }
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
     /**
      * This hash identifies QUERY_DOCUMENT and goes stale if the document text changes, since both
      * describe the same operation.
      */
-    override fun operationId(): String = "52c08fee160512dc6f0443dc35670248b55cc4ddfeb90ecb437d6b6bd4db4104"
+    override fun b(): String = "52c08fee160512dc6f0443dc35670248b55cc4ddfeb90ecb437d6b6bd4db4104"
 
-    override fun wrapData(data: Data?): Data? = data
+    override fun e(data: Data?): Data? = data
 
     /**
      * Equality covers every variable, including whether orderForm is defined, so two mutations
@@ -109,7 +97,7 @@ class OrderVoieMutation(
     override fun toString(): String = "OrderVOIEMutation(servicerProfileGuid=$servicerProfileGuid, loanGuid=$loanGuid, userLoanAppGuid=$userLoanAppGuid, borrowerType=$borrowerType, orderForm=$orderForm)"
 
     companion object {
-        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
                 "mutation orderVOIE(\$servicerProfileGuid: ID!, \$loanGuid: ID!, \$userLoanAppGuid: ID!, \$borrowerType: BorrowerTypeEnum!, \$orderForm: OrderVOIEInput) {\n" +
                 "  verificationVoieOrderReport(loanGuid: \$loanGuid, userLoanAppGuid: \$userLoanAppGuid, servicerProfileGuid: \$servicerProfileGuid, orderForm: \$orderForm, orderFor: \$borrowerType, provideIframeLink: false) {\n" +
                 "    __typename\n" +
@@ -118,17 +106,17 @@ class OrderVoieMutation(
                 "}"
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "orderVOIE"
         }
     }
 
     class Data(
             val verificationVoieOrderReport: VerificationVoieOrderReport?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(FIELDS[0], verificationVoieOrderReport?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(FIELDS[0], verificationVoieOrderReport?.marshaller())
             }
         }
 
@@ -151,7 +139,7 @@ class OrderVoieMutation(
              * orderFor to the borrowerType variable and the fixed "false". Keep the two in step
              * whenever either one changes.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("verificationVoieOrderReport", "verificationVoieOrderReport",
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.a.h("verificationVoieOrderReport", "verificationVoieOrderReport",
                     mapOf<String, Any>(
                             "loanGuid" to mapOf<String, Any>("kind" to "Variable", "variableName" to "loanGuid"),
                             "userLoanAppGuid" to mapOf<String, Any>("kind" to "Variable", "variableName" to "userLoanAppGuid"),
@@ -161,9 +149,9 @@ class OrderVoieMutation(
                             "provideIframeLink" to "false"
                     ), true, null))
 
-            operator fun invoke(reader: ResponseReader): Data = reader.run {
+            operator fun invoke(reader: e4.a.a.h.v.o): Data = reader.run {
                 Data(
-                verificationVoieOrderReport = readObject(FIELDS[0]) { VerificationVoieOrderReport.invoke(it) })
+                verificationVoieOrderReport = d(FIELDS[0]) { VerificationVoieOrderReport.invoke(it) })
             }
         }
     }
@@ -172,10 +160,10 @@ class OrderVoieMutation(
             val __typename: String,
             val success: Boolean
     ) {
-        fun marshaller() : ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], __typename)
-                writer.writeBoolean(FIELDS[1], success)
+        fun marshaller() : e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], __typename)
+                writer.e(FIELDS[1], success)
             }
         }
 
@@ -205,22 +193,22 @@ class OrderVoieMutation(
              * asserts them with !!.
              */
             private val FIELDS = arrayOf(
-                    ResponseField.forString("__typename", "__typename", null, false, null),
-                    ResponseField.forBoolean("success", "success", null, false, null))
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.a("success", "success", null, false, null))
 
             /**
              * The read order follows FIELDS. A response missing __typename or success throws
              * NullPointerException instead of producing a partial object.
              */
-            operator fun invoke(reader: ResponseReader): VerificationVoieOrderReport = reader.run {
+            operator fun invoke(reader: e4.a.a.h.v.o): VerificationVoieOrderReport = reader.run {
                 VerificationVoieOrderReport(
-                __typename = readString(FIELDS[0])!!,
-                success = readBoolean(FIELDS[1])!!)
+                __typename = j(FIELDS[0])!!,
+                success = h(FIELDS[1])!!)
             }
         }
     }
 
-    class DataFieldMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
+    class DataFieldMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
     }
 }

@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
-
 /**
  * Maps the nested pageInfo object via PageInfo.map for Partners.
  */
-object PageInfoReader : (ResponseReader) -> PartnersQuery.PageInfo {
-  override fun invoke(reader: ResponseReader): PartnersQuery.PageInfo {
+object PageInfoReader : (e4.a.a.h.v.o) -> PartnersQuery.PageInfo {
+  override fun invoke(reader: e4.a.a.h.v.o): PartnersQuery.PageInfo {
     return PartnersQuery.PageInfo.map(reader)
   }
 }

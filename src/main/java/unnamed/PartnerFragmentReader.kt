@@ -1,13 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan.fragment.PartnerFragment
 
 /**
  * Turns the reader into a PartnerFragment through the fragment's own Factory.
  */
-object PartnerFragmentReader : (ResponseReader) -> PartnerFragment {
-  override fun invoke(reader: ResponseReader): PartnerFragment {
+object PartnerFragmentReader : (e4.a.a.h.v.o) -> PartnerFragment {
+  override fun invoke(reader: e4.a.a.h.v.o): PartnerFragment {
     return PartnerFragment.Factory.map(reader)
   }
 }

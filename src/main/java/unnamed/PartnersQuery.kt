@@ -1,18 +1,7 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import okio.ByteString
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.PartnerFragment
 
 /**
@@ -22,32 +11,32 @@ import app.loan.fragment.PartnerFragment
 class PartnersQuery(
   val first: Int,
   val after: String,
-  val servicerId: Input<String>,
-  val search: Input<String>,
-  val order: Input<String>
-) : ApolloQuery<PartnersQuery.Data, PartnersQuery.Data, Operation.Variables> {
+  val servicerId: e4.a.a.h.k<String>,
+  val search: e4.a.a.h.k<String>,
+  val order: e4.a.a.h.k<String>
+) : e4.a.a.h.p<PartnersQuery.Data, PartnersQuery.Data, e4.a.a.h.n.c> {
   /**
    * Transient so the anonymous variables object, which captures this query, is left out when the
    * query is serialized.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
     // Builds the variables map; an optional input is added only when its c flag is set, so an
     // unset input is left out rather than sent as null.
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["first"] = this@PartnersQuery.first
       result["after"] = this@PartnersQuery.after
       // When c is true, b is put even if it is null, which sends an explicit null instead of
       // omitting the key.
-      if (this@PartnersQuery.servicerId.defined) {
-        result["servicerId"] = this@PartnersQuery.servicerId.value
+      if (this@PartnersQuery.servicerId.c) {
+        result["servicerId"] = this@PartnersQuery.servicerId.b
       }
-      if (this@PartnersQuery.search.defined) {
-        result["search"] = this@PartnersQuery.search.value
+      if (this@PartnersQuery.search.c) {
+        result["search"] = this@PartnersQuery.search.b
       }
-      if (this@PartnersQuery.order.defined) {
-        result["order"] = this@PartnersQuery.order.value
+      if (this@PartnersQuery.order.c) {
+        result["order"] = this@PartnersQuery.order.b
       }
 
       return result
@@ -55,7 +44,7 @@ class PartnersQuery(
 
     // The marshaller must apply the same optional-input rules as c(), or the sent JSON and the
     // variables map would differ.
-    override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@PartnersQuery)
+    override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@PartnersQuery)
   }
 
   /**
@@ -64,9 +53,9 @@ class PartnersQuery(
    */
   class Data(
     val servicerProfile: ServicerProfile?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { responseWriter ->
-      responseWriter.writeObject(RESPONSE_FIELDS[0], servicerProfile?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
+      responseWriter.c(RESPONSE_FIELDS[0], servicerProfile?.marshaller())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -91,8 +80,8 @@ class PartnersQuery(
        * The servicer_id argument is bound to the servicerId variable, so an unset servicerId
        * leaves the argument unbound.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject("servicer_profile", "servicer_profile", mapOf("servicer_id" to mapOf("kind"
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.h("servicer_profile", "servicer_profile", mapOf("servicer_id" to mapOf("kind"
             to "Variable", "variableName" to "servicerId")), true, null)
       )
 
@@ -100,8 +89,8 @@ class PartnersQuery(
        * Reads fields in RESPONSE_FIELDS order; a missing or null servicer_profile yields
        * Data(null) rather than an error.
        */
-      fun map(reader: ResponseReader): Data {
-        val servicerProfile = reader.readObject<ServicerProfile>(RESPONSE_FIELDS[0],
+      fun map(reader: e4.a.a.h.v.o): Data {
+        val servicerProfile = reader.d<ServicerProfile>(RESPONSE_FIELDS[0],
             ServicerProfileReader)
         return Data(servicerProfile)
       }
@@ -116,9 +105,9 @@ class PartnersQuery(
     val typename: String,
     val partners: Partners?
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { responseWriter ->
-      responseWriter.writeString(RESPONSE_FIELDS[0], typename)
-      responseWriter.writeObject(RESPONSE_FIELDS[1], partners?.marshaller())
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
+      responseWriter.f(RESPONSE_FIELDS[0], typename)
+      responseWriter.c(RESPONSE_FIELDS[1], partners?.marshaller())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -142,9 +131,9 @@ class PartnersQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forObject("partners", "partners", mapOf("first" to mapOf("kind" to "Variable",
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.h("partners", "partners", mapOf("first" to mapOf("kind" to "Variable",
             "variableName" to "first"), "after" to mapOf("kind" to "Variable", "variableName" to
             "after"), "search" to mapOf("kind" to "Variable", "variableName" to "search"), "order"
             to mapOf("kind" to "Variable", "variableName" to "order")), true, null)
@@ -153,9 +142,9 @@ class PartnersQuery(
       /**
        * __typename is non-null in the schema, so the !! throws if the response omits it.
        */
-      fun map(reader: ResponseReader): ServicerProfile {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val partners = reader.readObject<Partners>(RESPONSE_FIELDS[1], PartnersReader)
+      fun map(reader: e4.a.a.h.v.o): ServicerProfile {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val partners = reader.d<Partners>(RESPONSE_FIELDS[1], PartnersReader)
         return ServicerProfile(__typename, partners)
       }
     }
@@ -174,11 +163,11 @@ class PartnersQuery(
      * Write order follows RESPONSE_FIELDS indices 0 to 3; the index and the writer method must
      * keep the same type.
      */
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { responseWriter ->
-      responseWriter.writeString(RESPONSE_FIELDS[0], typename)
-      responseWriter.writeObject(RESPONSE_FIELDS[1], pageInfo.marshaller())
-      responseWriter.writeInt(RESPONSE_FIELDS[2], filteredTotal)
-      responseWriter.writeList(RESPONSE_FIELDS[3], nodes, NodesWriter)
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
+      responseWriter.f(RESPONSE_FIELDS[0], typename)
+      responseWriter.c(RESPONSE_FIELDS[1], pageInfo.marshaller())
+      responseWriter.a(RESPONSE_FIELDS[2], filteredTotal)
+      responseWriter.d(RESPONSE_FIELDS[3], nodes, NodesWriter)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -208,22 +197,22 @@ class PartnersQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-        ResponseField.forInt("filteredTotal", "filteredTotal", null, false, null),
-        ResponseField.forList("nodes", "nodes", null, true, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.h("pageInfo", "pageInfo", null, false, null),
+        e4.a.a.h.r.f("filteredTotal", "filteredTotal", null, false, null),
+        e4.a.a.h.r.g("nodes", "nodes", null, true, null)
       )
 
       /**
        * pageInfo and filteredTotal are non-null in the schema, so !! fails on malformed responses;
        * nodes and each entry may be null.
        */
-      fun map(reader: ResponseReader): Partners {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1], PageInfoReader)!!
-        val filteredTotal = reader.readInt(RESPONSE_FIELDS[2])!!
-        val nodes = reader.readList(RESPONSE_FIELDS[3], NodesReader)
+      fun map(reader: e4.a.a.h.v.o): Partners {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val pageInfo = reader.d<PageInfo>(RESPONSE_FIELDS[1], PageInfoReader)!!
+        val filteredTotal = reader.e(RESPONSE_FIELDS[2])!!
+        val nodes = reader.k(RESPONSE_FIELDS[3], NodesReader)
         return Partners(__typename, pageInfo, filteredTotal, nodes)
       }
     }
@@ -234,11 +223,11 @@ class PartnersQuery(
    * __typename.
    */
   class Node(val typename: String, val fragments: Fragments) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { responseWriter ->
-      responseWriter.writeString(RESPONSE_FIELDS[0], typename)
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
+      responseWriter.f(RESPONSE_FIELDS[0], typename)
       // The fragment writes into the same writer, so its fields are flattened into this node
       // rather than nested.
-      fragments.marshaller().marshal(responseWriter)
+      fragments.marshaller().a(responseWriter)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -264,8 +253,8 @@ class PartnersQuery(
     class Fragments(
       val partnerFragment: PartnerFragment
     ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(this@Fragments.partnerFragment.marshaller())
+      fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
+        writer.g(this@Fragments.partnerFragment.marshaller())
       }
 
       override fun equals(other: Any?): Boolean {
@@ -290,14 +279,14 @@ class PartnersQuery(
          * The __typename field here is a fragment condition; the fragment is read only when the
          * type matches Partner.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+          e4.a.a.h.r.e("__typename", "__typename", null)
         )
 
-        fun map(reader: ResponseReader): Fragments {
+        fun map(reader: e4.a.a.h.v.o): Fragments {
           // The !! assumes every node is a Partner; a node of another type would make the fragment
           // null and throw here.
-          val partnerFragment = reader.readFragment<PartnerFragment>(RESPONSE_FIELDS[0],
+          val partnerFragment = reader.b<PartnerFragment>(RESPONSE_FIELDS[0],
               PartnerFragmentReader)!!
           return Fragments(partnerFragment)
         }
@@ -309,13 +298,13 @@ class PartnersQuery(
        * The duplicate __typename entries are kept so the indices used by map and by Fragments stay
        * aligned.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null)
       )
 
-      fun map(reader: ResponseReader): Node {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      fun map(reader: e4.a.a.h.v.o): Node {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
         // Passes the same reader so the fragment fields are read at this node's level, not from a
         // child object.
         val fragments = Fragments.map(reader)
@@ -334,12 +323,12 @@ class PartnersQuery(
     val endCursor: String?,
     val hasPreviousPage: Boolean
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { responseWriter ->
-      responseWriter.writeString(RESPONSE_FIELDS[0], typename)
-      responseWriter.writeBoolean(RESPONSE_FIELDS[1], hasNextPage)
-      responseWriter.writeString(RESPONSE_FIELDS[2], startCursor)
-      responseWriter.writeString(RESPONSE_FIELDS[3], endCursor)
-      responseWriter.writeBoolean(RESPONSE_FIELDS[4], hasPreviousPage)
+    fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
+      responseWriter.f(RESPONSE_FIELDS[0], typename)
+      responseWriter.e(RESPONSE_FIELDS[1], hasNextPage)
+      responseWriter.f(RESPONSE_FIELDS[2], startCursor)
+      responseWriter.f(RESPONSE_FIELDS[3], endCursor)
+      responseWriter.e(RESPONSE_FIELDS[4], hasPreviousPage)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -369,54 +358,54 @@ class PartnersQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-        ResponseField.forString("startCursor", "startCursor", null, true, null),
-        ResponseField.forString("endCursor", "endCursor", null, true, null),
-        ResponseField.forBoolean("hasPreviousPage", "hasPreviousPage", null, false, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+        e4.a.a.h.r.a("hasNextPage", "hasNextPage", null, false, null),
+        e4.a.a.h.r.i("startCursor", "startCursor", null, true, null),
+        e4.a.a.h.r.i("endCursor", "endCursor", null, true, null),
+        e4.a.a.h.r.a("hasPreviousPage", "hasPreviousPage", null, false, null)
       )
 
       /**
        * The two Booleans are non-null and the two cursors nullable, matching the flags in
        * RESPONSE_FIELDS.
        */
-      fun map(reader: ResponseReader): PageInfo {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val hasNextPage = reader.readBoolean(RESPONSE_FIELDS[1])!!
-        val startCursor = reader.readString(RESPONSE_FIELDS[2])
-        val endCursor = reader.readString(RESPONSE_FIELDS[3])
-        val hasPreviousPage = reader.readBoolean(RESPONSE_FIELDS[4])!!
+      fun map(reader: e4.a.a.h.v.o): PageInfo {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val hasNextPage = reader.h(RESPONSE_FIELDS[1])!!
+        val startCursor = reader.j(RESPONSE_FIELDS[2])
+        val endCursor = reader.j(RESPONSE_FIELDS[3])
+        val hasPreviousPage = reader.h(RESPONSE_FIELDS[4])!!
         return PageInfo(__typename, hasNextPage, startCursor, endCursor, hasPreviousPage)
       }
     }
   }
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   /**
    * Hash of the operation document, used as the persisted query id; it has to change whenever
    * QUERY_DOCUMENT changes.
    */
-  override fun operationId(): String = "f9ab9d6599d1ea64e19700f5cf49cd8852be53766947e2ab7dc4d6ec3194d27f"
+  override fun b(): String = "f9ab9d6599d1ea64e19700f5cf49cd8852be53766947e2ab7dc4d6ec3194d27f"
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
   /**
    * Data is returned unwrapped, so the wrapped and result types match.
    */
-  override fun wrapData(data: Data?): Data? = data
+  override fun e(data: Data?): Data? = data
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
+  override fun c(): e4.a.a.h.v.m<Data> = DataMapper()
 
   /**
    * Serializes this operation into a request body; the flags choose whether to send the hash, the
    * full document, or both.
    */
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
   override fun equals(other: Any?): Boolean {
@@ -454,7 +443,7 @@ class PartnersQuery(
      * Minified by k.a before sending; the fragment must be included because nodes spread
      * PartnerFragment.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
         "query partners(\$first: Int!, \$after: String!, \$servicerId: ID, \$search: String, \$order: String) {\n"
         + "  servicer_profile(servicer_id: \$servicerId) {\n"
         + "    __typename\n"
@@ -520,7 +509,7 @@ class PartnersQuery(
     /**
      * The operation name must match the name "partners" in QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "partners"
     }
   }

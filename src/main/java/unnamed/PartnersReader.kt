@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
-
 /**
  * Maps the nested partners object via Partners.map for ServicerProfile.
  */
-object PartnersReader : (ResponseReader) -> PartnersQuery.Partners {
-  override fun invoke(reader: ResponseReader): PartnersQuery.Partners {
+object PartnersReader : (e4.a.a.h.v.o) -> PartnersQuery.Partners {
+  override fun invoke(reader: e4.a.a.h.v.o): PartnersQuery.Partners {
     return PartnersQuery.Partners.map(reader)
   }
 }

@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.PricingMortechProductSearchParams
 import app.filter.ScalarType
 
@@ -23,29 +9,29 @@ import app.filter.ScalarType
  */
 class ProductSearchQuery(
     val searchParams: PricingMortechProductSearchParams
-) : ApolloQuery<ProductSearchQuery.Data, ProductSearchQuery.Data, Operation.Variables> {
+) : e4.a.a.h.p<ProductSearchQuery.Data, ProductSearchQuery.Data, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
         // Writes the params as a nested input object through their own marshaller, under the same
         // name the query document declares.
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
-                writer.writeObject("searchParams", searchParams.marshaller())
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
+                writer.d("searchParams", searchParams.marshaller())
             }
         }
 
         // Keyed by the document's variable name so the request and the value map agree on
         // "searchParams".
-        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>(
+        override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>(
             "searchParams" to searchParams
         )
     }
 
-    override fun composeRequestBody(
+    override fun a(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -53,19 +39,19 @@ class ProductSearchQuery(
      * Fixed hex string paired with this exact query document; any edit to the document text leaves
      * it describing a different query.
      */
-    override fun operationId(): String = "9e1eed291a5d4cc084d9c3d6d9f31bb25b80c388f160313c786f89341680e5b5"
+    override fun b(): String = "9e1eed291a5d4cc084d9c3d6d9f31bb25b80c388f160313c786f89341680e5b5"
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.fromResponse(responseReader)
+    override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.fromResponse(responseReader)
     }
 
-    override fun queryDocument(): String = queryDocument
+    override fun d(): String = queryDocument
 
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return operation
     }
 
@@ -94,7 +80,7 @@ class ProductSearchQuery(
          * Built once for the class; the margin pipes are removed by trimMargin before the text is
          * handed on.
          */
-        private val queryDocument: String = QueryDocumentMinifier.minify(
+        private val queryDocument: String = e4.a.a.h.v.k.a(
             """
             |query productSearch(${'$'}searchParams: PricingMortechProductSearchParams!) {
             |  pricing {
@@ -105,23 +91,23 @@ class ProductSearchQuery(
             """.trimMargin()
         )
 
-        private val operation: OperationName = object : OperationName {
+        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "productSearch"
         }
     }
 
     data class Data(
         val pricing: Pricing?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(fields[0], pricing?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(fields[0], pricing?.marshaller())
             }
         }
 
         companion object {
-            val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forObject(
+            val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.h(
                     "pricing",
                     "pricing",
                     null,
@@ -130,9 +116,9 @@ class ProductSearchQuery(
                 )
             )
 
-            fun fromResponse(reader: ResponseReader): Data {
+            fun fromResponse(reader: e4.a.a.h.v.o): Data {
                 // A null pricing in the response yields Data with pricing null instead of failing.
-                val pricing: Pricing? = reader.readObject(
+                val pricing: Pricing? = reader.d(
                     fields[0],
                     { reader -> Pricing.fromResponse(reader) }
                 )
@@ -147,12 +133,12 @@ class ProductSearchQuery(
         val typename: String,
         val search: Any?
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(fields[0], typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(fields[0], typename)
                 // The field is declared as a custom JSON scalar, so the cast to the custom-field
                 // type must stay in step with the r.b declaration below.
-                writer.writeCustom(fields[1] as ResponseField.CustomTypeField, search)
+                writer.b(fields[1] as e4.a.a.h.r.d, search)
             }
         }
 
@@ -163,9 +149,9 @@ class ProductSearchQuery(
              * Order matters: fromResponse and the marshaller index these entries by position,
              * typename at 0 and search at 1.
              */
-            val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType(
+            val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.b(
                     "search",
                     "search",
                     mapOf<String, Map<String, Any>>(
@@ -180,10 +166,10 @@ class ProductSearchQuery(
                 )
             )
 
-            fun fromResponse(reader: ResponseReader): Pricing {
+            fun fromResponse(reader: e4.a.a.h.v.o): Pricing {
                 // Declared non-null, so a missing __typename throws here.
-                val typename = reader.readString(fields[0])!!
-                val search: Any? = reader.readCustomType(fields[1] as ResponseField.CustomTypeField)
+                val typename = reader.j(fields[0])!!
+                val search: Any? = reader.c(fields[1] as e4.a.a.h.r.d)
                 return Pricing(
                     typename = typename,
                     search = search

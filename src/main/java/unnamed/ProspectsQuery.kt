@@ -1,20 +1,19 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.ScalarType
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.k
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.h
+import e4.a.a.h.v.m
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 import java.util.Date
-import okio.ByteString
+import l4.i
 
 /**
  * GraphQL query for one page of prospects, with optional search text and sort order.
@@ -22,30 +21,30 @@ import okio.ByteString
 class ProspectsQuery(
   val first: Int,
   val after: String,
-  val search: Input<String>,
-  val order: Input<String>
-) : ApolloQuery<ProspectsQuery.Data, ProspectsQuery.Data, Operation.Variables> {
+  val search: k<String>,
+  val order: k<String>
+) : p<ProspectsQuery.Data, ProspectsQuery.Data, e4.a.a.h.n.c> {
   /**
    * Excluded from Java serialization; it holds a reference back to this query and is rebuilt with
    * each instance.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
     // The marshaller writes the same keys as c(), so the map and the written variables stay in
     // step.
-    override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@ProspectsQuery)
+    override fun b(): f = VariablesMarshaller(this@ProspectsQuery)
 
     // Optional inputs are only sent when they were defined.
-    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().also { map ->
+    override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().also { map ->
       map["first"] = first
       map["after"] = after
       // An undefined optional is left out entirely rather than sent as null, so the server can
       // tell "not given" from an explicit null.
-      if (search.defined) {
-        map["search"] = search.value
+      if (search.c) {
+        map["search"] = search.b
       }
-      if (order.defined) {
-        map["order"] = order.value
+      if (order.c) {
+        map["order"] = order.b
       }
     }
   }
@@ -53,31 +52,31 @@ class ProspectsQuery(
   /**
    * The operation name must match the name in QUERY_DOCUMENT ("prospects").
    */
-  override fun name(): OperationName = OPERATION
+  override fun name(): e4.a.a.h.o = OPERATION
 
   /**
    * Fixed identifier for this exact document text; any edit to QUERY_DOCUMENT needs a new value or
    * the two disagree.
    */
-  override fun operationId(): String = OPERATION_ID
+  override fun b(): String = OPERATION_ID
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
   /**
    * The wrapped data and the returned data are the same type, so the response passes through
    * unchanged.
    */
-  override fun wrapData(c1: Data): Data = c1
+  override fun e(c1: Data): Data = c1
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataFieldMapper()
+  override fun c(): m<Data> = DataFieldMapper()
 
-  override fun composeRequestBody(
+  override fun a(
     withNulls: Boolean,
     withDefaults: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): i = OperationRequestBodyComposer.compose(this, withNulls, withDefaults, scalarTypeAdapters)
+    scalarTypeAdapters: t
+  ): i = h.a(this, withNulls, withDefaults, scalarTypeAdapters)
 
   /**
    * Compares the optional wrappers, so a defined-null search differs from an undefined one.
@@ -126,16 +125,16 @@ class ProspectsQuery(
      * Writes fields in RESPONSE_FIELDS order; indices 1, 2 and 8 are custom scalars and need the
      * r.d cast to pick the scalar adapter.
      */
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], typename)
-      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
-      writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, guid)
-      writer.writeString(RESPONSE_FIELDS[3], firstName)
-      writer.writeString(RESPONSE_FIELDS[4], lastName)
-      writer.writeString(RESPONSE_FIELDS[5], fullName)
-      writer.writeString(RESPONSE_FIELDS[6], email)
-      writer.writeString(RESPONSE_FIELDS[7], unformattedPhone)
-      writer.writeCustom(RESPONSE_FIELDS[8] as ResponseField.CustomTypeField, createdAt)
+    fun marshaller(): n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], typename)
+      writer.b(RESPONSE_FIELDS[1] as r.d, id)
+      writer.b(RESPONSE_FIELDS[2] as r.d, guid)
+      writer.f(RESPONSE_FIELDS[3], firstName)
+      writer.f(RESPONSE_FIELDS[4], lastName)
+      writer.f(RESPONSE_FIELDS[5], fullName)
+      writer.f(RESPONSE_FIELDS[6], email)
+      writer.f(RESPONSE_FIELDS[7], unformattedPhone)
+      writer.b(RESPONSE_FIELDS[8] as r.d, createdAt)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -179,33 +178,33 @@ class ProspectsQuery(
        * Field order here fixes the indices used by marshaller() and map(); reorder both together.
        * The boolean marks whether the field may be null.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-        ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-        ResponseField.forString("first_name", "first_name", null, true, null),
-        ResponseField.forString("last_name", "last_name", null, true, null),
-        ResponseField.forString("full_name", "full_name", null, true, null),
-        ResponseField.forString("email", "email", null, true, null),
-        ResponseField.forString("unformatted_phone", "unformatted_phone", null, true, null),
-        ResponseField.forCustomType("created_at", "created_at", null, true, ScalarType.ISO8601DATETIME, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.b("id", "id", null, false, ScalarType.ID, null),
+        r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+        r.a.i("first_name", "first_name", null, true, null),
+        r.a.i("last_name", "last_name", null, true, null),
+        r.a.i("full_name", "full_name", null, true, null),
+        r.a.i("email", "email", null, true, null),
+        r.a.i("unformatted_phone", "unformatted_phone", null, true, null),
+        r.a.b("created_at", "created_at", null, true, ScalarType.ISO8601DATETIME, null)
       )
 
       /**
        * The `!!` on typename, id and guid mirrors their non-nullable entries; a missing value
        * throws NullPointerException instead of yielding a partial node.
        */
-      fun map(reader: ResponseReader): Node {
+      fun map(reader: o): Node {
         return Node(
-          typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-          guid = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!,
-          firstName = reader.readString(RESPONSE_FIELDS[3]),
-          lastName = reader.readString(RESPONSE_FIELDS[4]),
-          fullName = reader.readString(RESPONSE_FIELDS[5]),
-          email = reader.readString(RESPONSE_FIELDS[6]),
-          unformattedPhone = reader.readString(RESPONSE_FIELDS[7]),
-          createdAt = reader.readCustomType<Date>(RESPONSE_FIELDS[8] as ResponseField.CustomTypeField)
+          typename = reader.j(RESPONSE_FIELDS[0])!!,
+          id = reader.c<String>(RESPONSE_FIELDS[1] as r.d)!!,
+          guid = reader.c<String>(RESPONSE_FIELDS[2] as r.d)!!,
+          firstName = reader.j(RESPONSE_FIELDS[3]),
+          lastName = reader.j(RESPONSE_FIELDS[4]),
+          fullName = reader.j(RESPONSE_FIELDS[5]),
+          email = reader.j(RESPONSE_FIELDS[6]),
+          unformattedPhone = reader.j(RESPONSE_FIELDS[7]),
+          createdAt = reader.c<Date>(RESPONSE_FIELDS[8] as r.d)
         )
       }
     }
@@ -219,10 +218,10 @@ class ProspectsQuery(
     val hasNextPage: Boolean,
     val endCursor: String?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], typename)
-      writer.writeBoolean(RESPONSE_FIELDS[1], hasNextPage)
-      writer.writeString(RESPONSE_FIELDS[2], endCursor)
+    fun marshaller(): n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], typename)
+      writer.e(RESPONSE_FIELDS[1], hasNextPage)
+      writer.f(RESPONSE_FIELDS[2], endCursor)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -251,17 +250,17 @@ class ProspectsQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-        ResponseField.forString("endCursor", "endCursor", null, true, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.a("hasNextPage", "hasNextPage", null, false, null),
+        r.a.i("endCursor", "endCursor", null, true, null)
       )
 
-      fun map(reader: ResponseReader): PageInfo {
+      fun map(reader: o): PageInfo {
         return PageInfo(
-          typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          hasNextPage = reader.readBoolean(RESPONSE_FIELDS[1])!!,
-          endCursor = reader.readString(RESPONSE_FIELDS[2])
+          typename = reader.j(RESPONSE_FIELDS[0])!!,
+          hasNextPage = reader.h(RESPONSE_FIELDS[1])!!,
+          endCursor = reader.j(RESPONSE_FIELDS[2])
         )
       }
     }
@@ -277,15 +276,15 @@ class ProspectsQuery(
     val filteredTotal: Int,
     val nodes: List<Node?>?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], typename)
-      writer.writeObject(RESPONSE_FIELDS[1], pageInfo.marshaller())
-      writer.writeInt(RESPONSE_FIELDS[2], filteredTotal)
+    fun marshaller(): n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], typename)
+      writer.c(RESPONSE_FIELDS[1], pageInfo.marshaller())
+      writer.a(RESPONSE_FIELDS[2], filteredTotal)
       // A null list writes nothing per item; null items are written as null entries so positions
       // are kept.
-      writer.writeList(RESPONSE_FIELDS[3], nodes) { value, listItemWriter ->
+      writer.d(RESPONSE_FIELDS[3], nodes) { value, listItemWriter ->
         value?.forEach { value ->
-          listItemWriter.writeObject(value?.marshaller())
+          listItemWriter.c(value?.marshaller())
         }
       }
     }
@@ -317,22 +316,22 @@ class ProspectsQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-        ResponseField.forInt("filteredTotal", "filteredTotal", null, false, null),
-        ResponseField.forList("nodes", "nodes", null, true, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.h("pageInfo", "pageInfo", null, false, null),
+        r.a.f("filteredTotal", "filteredTotal", null, false, null),
+        r.a.g("nodes", "nodes", null, true, null)
       )
 
-      fun map(reader: ResponseReader): Prospects {
+      fun map(reader: o): Prospects {
         return Prospects(
-          typename = reader.readString(RESPONSE_FIELDS[0])!!,
-          pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
+          typename = reader.j(RESPONSE_FIELDS[0])!!,
+          pageInfo = reader.d<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
             PageInfo.map(reader)
           }!!,
-          filteredTotal = reader.readInt(RESPONSE_FIELDS[2])!!,
-          nodes = reader.readList(RESPONSE_FIELDS[3]) { reader ->
-            reader.readObject { reader ->
+          filteredTotal = reader.e(RESPONSE_FIELDS[2])!!,
+          nodes = reader.k(RESPONSE_FIELDS[3]) { reader ->
+            reader.c { reader ->
               Node.map(reader)
             }
           }
@@ -346,9 +345,9 @@ class ProspectsQuery(
    */
   data class Data(
     val prospects: Prospects?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.writeObject(RESPONSE_FIELDS[0], prospects?.marshaller())
+  ) : e4.a.a.h.n.b {
+    override fun a(): n = n { writer ->
+      writer.c(RESPONSE_FIELDS[0], prospects?.marshaller())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -376,8 +375,8 @@ class ProspectsQuery(
        * The argument map binds each field argument to the query variable of the same name, used to
        * build the cache key for this field.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject(
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.a.h(
           "prospects", "prospects",
           mapOf<String, Any>(
             "first" to mapOf<String, Any>(
@@ -402,9 +401,9 @@ class ProspectsQuery(
         )
       )
 
-      fun map(reader: ResponseReader): Data {
+      fun map(reader: o): Data {
         return Data(
-          prospects = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
+          prospects = reader.d(RESPONSE_FIELDS[0]) { reader ->
             Prospects.map(reader)
           }
         )
@@ -420,7 +419,7 @@ class ProspectsQuery(
      * Document text is passed through a minifying helper; the `${'$'}` escapes keep literal
      * GraphQL variable markers in a Kotlin raw string.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
         """
         |query prospects(${'$'}first: Int!, ${'$'}after: String!, ${'$'}search: String, ${'$'}order: String) {
         |  prospects(first: ${'$'}first, after: ${'$'}after, search: ${'$'}search, order: ${'$'}order) {
@@ -450,7 +449,7 @@ class ProspectsQuery(
     /**
      * Single shared instance, since the name never varies.
      */
-    private val OPERATION: OperationName = object : OperationName {
+    private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "prospects"
     }
   }

@@ -1,18 +1,18 @@
 package unnamed
 
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import okio.ByteString
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import e4.a.a.h.k
+import e4.a.a.h.n.b
+import e4.a.a.h.n.c
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.f
+import e4.a.a.h.v.m
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 import app.loan.fragment.PushMessageRecordMetaData
 import java.util.LinkedHashMap
 
@@ -21,51 +21,51 @@ import java.util.LinkedHashMap
  * gets no guid.
  */
 class PushMessageRecordMetaDataQuery(
-  val loanGuid: Input<String?> = Input.absent(),
-  val loanAppGuid: Input<String?> = Input.absent()
-) : ApolloQuery<PushMessageRecordMetaDataQuery.Data, PushMessageRecordMetaDataQuery.Data, Operation.Variables> {
+  val loanGuid: k<String?> = k.a.a(),
+  val loanAppGuid: k<String?> = k.a.a()
+) : p<PushMessageRecordMetaDataQuery.Data, PushMessageRecordMetaDataQuery.Data, c> {
   /**
    * Marked transient so the variables holder is left out when the query object is serialized.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
-    override fun marshaller(): InputFieldMarshaller {
+  private val variables: c = object : c() {
+    override fun b(): f {
       return VariablesMarshaller(this@PushMessageRecordMetaDataQuery)
     }
 
-    override fun valueMap(): Map<String, Any?> {
+    override fun c(): Map<String, Any?> {
       val kotlinParamMap = LinkedHashMap<String, Any?>()
       // Only variables that were explicitly given are included
-      if (loanGuid.defined) kotlinParamMap["loanGuid"] = loanGuid.value
-      if (loanAppGuid.defined) kotlinParamMap["loanAppGuid"] =
-          loanAppGuid.value
+      if (loanGuid.c) kotlinParamMap["loanGuid"] = loanGuid.b
+      if (loanAppGuid.c) kotlinParamMap["loanAppGuid"] =
+          loanAppGuid.b
       // Insertion order of the map follows declaration order, so loanGuid always comes before
       // loanAppGuid.
       return kotlinParamMap
     }
   }
-  override fun composeRequestBody(
+  override fun a(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: t
+  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseMapper()
+  override fun c(): m<Data> = ResponseMapper()
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): c = variables
 
   /**
    * Fixed identifier returned as-is; it has to change whenever QUERY_DOCUMENT changes, or the two
    * will not match.
    */
-  override fun operationId(): String =
+  override fun b(): String =
       "a1b5cf3fc56cfce7f1ceb10a3417b9705a62d4bf89ca7cf90de8b559849f9f4b"
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-  override fun wrapData(data: Data): Data = data
+  override fun e(data: Data): Data = data
 
   /**
    * Equality and hash use only the two variables, so two queries with the same inputs count as the
@@ -93,7 +93,7 @@ class PushMessageRecordMetaDataQuery(
      * The text passed here must keep the fragment fields in step with RESPONSE_FIELDS in Data,
      * User and Push_message_record_service.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
         """
         |query PushMessageRecordMetaData(${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
         |  user {
@@ -113,26 +113,26 @@ class PushMessageRecordMetaDataQuery(
         """.trimMargin()
     )
 
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "PushMessageRecordMetaData"
     }
   }
 
   data class Data(
     val user: User?
-  ) : Operation.Data {
-    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.writeObject(RESPONSE_FIELDS[0], user?.marshaller())
+  ) : b {
+    override fun a(): n = n { writer ->
+      writer.c(RESPONSE_FIELDS[0], user?.marshaller())
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forObject("user", "user", null, true, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.h("user", "user", null, true, null)
       )
 
-      fun map(reader: ResponseReader): Data {
+      fun map(reader: o): Data {
         // User is nullable in the schema, so a missing user maps to null instead of failing.
-        val user = reader.readObject(RESPONSE_FIELDS[0]) { reader->
+        val user = reader.d(RESPONSE_FIELDS[0]) { reader->
             User.map(reader)
         }
         return Data(
@@ -146,15 +146,15 @@ class PushMessageRecordMetaDataQuery(
     val __typename: String,
     val push_message_record_service: Push_message_record_service
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeObject(RESPONSE_FIELDS[1], push_message_record_service.marshaller())
+    fun marshaller(): n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], __typename)
+      writer.c(RESPONSE_FIELDS[1], push_message_record_service.marshaller())
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("push_message_record_service", "push_message_record_service",
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.h("push_message_record_service", "push_message_record_service",
               mapOf(
               "loanGuid" to mapOf(
               "kind" to "Variable",
@@ -168,11 +168,11 @@ class PushMessageRecordMetaDataQuery(
               false, null)
       )
 
-      fun map(reader: ResponseReader): User {
+      fun map(reader: o): User {
         // Declared non-null in RESPONSE_FIELDS, so a missing value throws here instead of giving a
         // partial User.
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val push_message_record_service = reader.readObject(RESPONSE_FIELDS[1]) { reader->
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val push_message_record_service = reader.d(RESPONSE_FIELDS[1]) { reader->
             Push_message_record_service.map(reader)
         }!!
         return User(
@@ -187,8 +187,8 @@ class PushMessageRecordMetaDataQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): n = n { writer ->
+      writer.f(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are written flat into the same object, not nested under a separate key.
       fragments.marshaller().a(writer)
     }
@@ -197,13 +197,13 @@ class PushMessageRecordMetaDataQuery(
       /**
        * Both entries are __typename; index 1 is not read by map or marshaller here.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("__typename", "__typename", null, false, null)
       )
 
-      fun map(reader: ResponseReader): Push_message_record_service {
-        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      fun map(reader: o): Push_message_record_service {
+        val __typename = reader.j(RESPONSE_FIELDS[0])!!
         // Fragment fields come from the same reader as __typename, matching the spread in the
         // query.
         val fragments = Fragments.map(reader)
@@ -217,19 +217,19 @@ class PushMessageRecordMetaDataQuery(
     data class Fragments(
       val pushMessageRecordMetaData: PushMessageRecordMetaData
     ) {
-      fun marshaller(): n = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(pushMessageRecordMetaData.marshaller())
+      fun marshaller(): n = n { writer ->
+        writer.g(pushMessageRecordMetaData.marshaller())
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forFragment("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<r> = arrayOf(
+            r.e("__typename", "__typename", null)
         )
 
-        fun map(reader: ResponseReader): Fragments {
+        fun map(reader: o): Fragments {
           // Keyed on __typename; the non-null assertion throws if the fragment is not read for
           // this type.
-          val pushMessageRecordMetaData = reader.readFragment(RESPONSE_FIELDS[0]) { reader1->
+          val pushMessageRecordMetaData = reader.b(RESPONSE_FIELDS[0]) { reader1->
               PushMessageRecordMetaData.map(reader1)
           }!!
           return Fragments(

@@ -1,11 +1,11 @@
 package unnamed
 
 import app.loan.fragment.PushMessageRecordMetaData
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Builds the shared fragment from the parent's reader.
  */
-object PushMessageRecordMetaDataReader : (ResponseReader) -> PushMessageRecordMetaData {
-    override fun invoke(reader: ResponseReader): PushMessageRecordMetaData = PushMessageRecordMetaData.fromResponse(reader)
+object PushMessageRecordMetaDataReader : (o) -> PushMessageRecordMetaData {
+    override fun invoke(reader: o): PushMessageRecordMetaData = PushMessageRecordMetaData.fromResponse(reader)
 }

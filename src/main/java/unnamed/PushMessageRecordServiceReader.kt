@@ -1,13 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 import unnamed.MarkPushMessageRecordsAsReadMutation.PushMessageRecordService
 
 /**
  * Child reader handed to the response reader for the nested push_message_record_service object.
  */
-object PushMessageRecordServiceReader : (ResponseReader) -> MarkPushMessageRecordsAsReadMutation.PushMessageRecordService {
-    override fun invoke(reader: ResponseReader): MarkPushMessageRecordsAsReadMutation.PushMessageRecordService {
+object PushMessageRecordServiceReader : (o) -> MarkPushMessageRecordsAsReadMutation.PushMessageRecordService {
+    override fun invoke(reader: o): MarkPushMessageRecordsAsReadMutation.PushMessageRecordService {
         return PushMessageRecordService.fromResponse(reader)
     }
 }

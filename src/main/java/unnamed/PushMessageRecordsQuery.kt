@@ -26,8 +26,26 @@ class PushMessageRecordsQuery(
   val cursor: Input<String> = Input.absent(),
   val loanGuid: Input<String> = Input.absent(),
   val loanAppGuid: Input<String> = Input.absent()
-) : ApolloQuery<PushMessageRecordsQuery.Data, PushMessageRecordsQuery.Data, Operation.Variables>
+) : Query<PushMessageRecordsQuery.Data, PushMessageRecordsQuery.Data, Operation.Variables>
 {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<PushMessageRecordsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<PushMessageRecordsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<PushMessageRecordsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<PushMessageRecordsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
   /**
    * This id names the exact query document for persisted queries. If the document text changes,

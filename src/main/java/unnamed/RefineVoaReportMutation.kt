@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
@@ -21,26 +7,26 @@ import app.filter.ScalarType
  * given accounts. Two instances are equal when both the order GUID and the account list match, in
  * the same order.
  */
-class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<String>) : ApolloMutation<RefineVoaReportMutation.RefineVoaReportData, RefineVoaReportMutation.RefineVoaReportData, Operation.Variables> {
+class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<String>) : e4.a.a.h.m<RefineVoaReportMutation.RefineVoaReportData, RefineVoaReportMutation.RefineVoaReportData, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
-                override fun marshal(writer: InputFieldWriter) {
-                    writer.writeCustom("order_guid", ScalarType.ID, orderGuid)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
+                override fun a(writer: e4.a.a.h.v.g) {
+                    writer.c("order_guid", ScalarType.ID, orderGuid)
                     // Each account is written as a separate list item. An empty list is still sent
                     // as an empty array, because the query declares the variable as a required
                     // list.
-                    writer.writeList("selected_accounts") { listItemWriter: InputFieldWriter.ListItemWriter ->
+                    writer.b("selected_accounts") { listItemWriter: e4.a.a.h.v.g.b ->
                         for (item in selectedAccounts) {
-                            listItemWriter.writeString(item)
+                            listItemWriter.b(item)
                         }
                     }
                 }
             }
         }
 
-        override fun valueMap(): Map<String, Any> {
+        override fun c(): Map<String, Any> {
             val map: MutableMap<String, Any> = mutableMapOf()
             map["order_guid"] = orderGuid
             // The list is stored as it is, without a copy. Any later change to the caller's list
@@ -50,13 +36,13 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
         }
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<RefineVoaReportData> {
-        return object : ResponseFieldMapper<RefineVoaReportData> {
-            override fun map(responseReader: ResponseReader): RefineVoaReportData {
+    override fun c(): e4.a.a.h.v.m<RefineVoaReportData> {
+        return object : e4.a.a.h.v.m<RefineVoaReportData> {
+            override fun a(responseReader: e4.a.a.h.v.o): RefineVoaReportData {
                 return RefineVoaReportData.map(responseReader)
             }
         }
@@ -65,28 +51,28 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
     /**
      * The type of query operation and the query string to be executed.
      */
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The variables contain the input fields required to execute the operation.
      */
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return OPERATION
     }
 
     /**
      * The fixed hash that identifies this operation.
      */
-    override fun operationId(): String {
+    override fun b(): String {
         // This hash has to stay in step with QUERY_DOCUMENT. If the document text changes, a
         // server that looks operations up by hash will no longer match it.
         return "cc147b63df8b208d01681862bece84c65020bfd9cecfdac7776a08ce4edb561b"
@@ -102,7 +88,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
         return true
     }
 
-    override fun wrapData(data: RefineVoaReportData): RefineVoaReportData {
+    override fun e(data: RefineVoaReportData): RefineVoaReportData {
         return data
     }
 
@@ -121,13 +107,13 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
             .plus(")")
     }
 
-    class RefineVoaReportData(val voaResubmitRequest: VoaResubmitRequest?) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+    class RefineVoaReportData(val voaResubmitRequest: VoaResubmitRequest?) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // A null result writes a null field, so marshalling a response where the
                     // server returned no object does not throw.
-                    writer.writeObject(RESPONSE_FIELDS[0], voaResubmitRequest?.marshaller())
+                    writer.c(RESPONSE_FIELDS[0], voaResubmitRequest?.marshaller())
                 }
             }
         }
@@ -156,8 +142,8 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
              * The argument map tells the reader which operation variables feed this field. Its
              * keys must match the argument names in QUERY_DOCUMENT.
              */
-            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("voa_resubmit_request", "voa_resubmit_request",
+            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.h("voa_resubmit_request", "voa_resubmit_request",
                     mapOf(
                         "order_guid" to
                                 mapOf(
@@ -175,9 +161,9 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
              * The nested object is read only when the field is present, so voaResubmitRequest
              * stays null when the response has no such object.
              */
-            fun map(reader: ResponseReader): RefineVoaReportData {
+            fun map(reader: e4.a.a.h.v.o): RefineVoaReportData {
                 return RefineVoaReportData(
-                    reader.readObject(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
+                    reader.d(RESPONSE_FIELDS[0]) { reader: e4.a.a.h.v.o ->
                         VoaResubmitRequest.map(reader)
                     }
                 )
@@ -190,11 +176,11 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
      * while success may be missing and arrives as null.
      */
     class VoaResubmitRequest(val typename: String, val success: Boolean?) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(RESPONSE_FIELDS[0], typename)
-                    writer.writeBoolean(RESPONSE_FIELDS[1], success)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(RESPONSE_FIELDS[0], typename)
+                    writer.e(RESPONSE_FIELDS[1], success)
                 }
             }
         }
@@ -223,14 +209,14 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
         }
 
         companion object {
-            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, true, null))
+            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.a("success", "success", null, true, null))
 
-            fun map(reader: ResponseReader): VoaResubmitRequest {
+            fun map(reader: e4.a.a.h.v.o): VoaResubmitRequest {
                 // The !! throws if the response lacks __typename, which the field definition
                 // declares as not nullable.
-                return VoaResubmitRequest(reader.readString(RESPONSE_FIELDS[0])!!, reader.readBoolean(RESPONSE_FIELDS[1]))
+                return VoaResubmitRequest(reader.j(RESPONSE_FIELDS[0])!!, reader.h(RESPONSE_FIELDS[1]))
             }
         }
     }
@@ -240,13 +226,13 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
          * The variable names and types declared here must match the ones written by the variables
          * writer and used in RESPONSE_FIELDS.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation refineVOAReport(\$order_guid: ID!, \$selected_accounts: [String!]!) {\n" +
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation refineVOAReport(\$order_guid: ID!, \$selected_accounts: [String!]!) {\n" +
                                                               "  voa_resubmit_request(order_guid: \$order_guid, selected_accounts: \$selected_accounts) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: OperationName = object : OperationName {
+        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
             /**
              * The name of the query operation to be executed.
              */

@@ -1,19 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
@@ -22,39 +8,39 @@ import app.filter.ScalarType
  */
 class RefreshVoieMutation(
     val orderGuid: String
-) : ApolloMutation<RefreshVoieMutation.RefreshVoieData, RefreshVoieMutation.RefreshVoieData, Operation.Variables> {
+) : e4.a.a.h.m<RefreshVoieMutation.RefreshVoieData, RefreshVoieMutation.RefreshVoieData, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // Written with the ID scalar type to match the $orderGuid: ID! declaration in the
                 // document.
-                writer.writeCustom("orderGuid", ScalarType.ID, this@RefreshVoieMutation.orderGuid)
+                writer.c("orderGuid", ScalarType.ID, this@RefreshVoieMutation.orderGuid)
             }
         }
 
         // Holds the same value as the writer above; keep the two in step.
-        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             this["orderGuid"] = this@RefreshVoieMutation.orderGuid
         }
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun responseFieldMapper(): ResponseFieldMapper<RefreshVoieData> = object : ResponseFieldMapper<RefreshVoieData> {
-        override fun map(responseReader: ResponseReader): RefreshVoieData = RefreshVoieData.invoke(responseReader)
+    override fun c(): e4.a.a.h.v.m<RefreshVoieData> = object : e4.a.a.h.v.m<RefreshVoieData> {
+        override fun a(responseReader: e4.a.a.h.v.o): RefreshVoieData = RefreshVoieData.invoke(responseReader)
     }
 
-    override fun queryDocument(): String = QUERY_DOCUMENT
+    override fun d(): String = QUERY_DOCUMENT
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun operationId(): String = OPERATION_ID
+    override fun b(): String = OPERATION_ID
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun wrapData(data: RefreshVoieData?): RefreshVoieData? = data
+    override fun e(data: RefreshVoieData?): RefreshVoieData? = data
 
     override fun equals(other: Any?) = this === other
         || other is RefreshVoieMutation
@@ -70,11 +56,11 @@ class RefreshVoieMutation(
 
     data class RefreshVoieData(
          val verificationVoieRefreshReport: VerificationVoieRefreshReport?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(RefreshVoieData.selections[0], this@RefreshVoieData.verificationVoieRefreshReport?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.c(RefreshVoieData.selections[0], this@RefreshVoieData.verificationVoieRefreshReport?.marshaller())
                 }
             }
         }
@@ -82,8 +68,8 @@ class RefreshVoieMutation(
         override fun toString(): String = "Data(verificationVoieRefreshReport=$verificationVoieRefreshReport)"
 
         companion object {
-            private val selections: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("verificationVoieRefreshReport", "verificationVoieRefreshReport", mapOf(
+            private val selections: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.b.h("verificationVoieRefreshReport", "verificationVoieRefreshReport", mapOf(
                         "voieOrderGuid" to mapOf(
                             "kind" to "Variable",
                             "variableName" to "orderGuid"
@@ -95,8 +81,8 @@ class RefreshVoieMutation(
              * A null report in the response gives RefreshVoieData(null), which callers must treat
              * apart from success = false.
              */
-            operator fun invoke(reader: ResponseReader): RefreshVoieData = RefreshVoieData(
-                verificationVoieRefreshReport = reader.readObject(selections[0]) { VerificationVoieRefreshReport(it) }
+            operator fun invoke(reader: e4.a.a.h.v.o): RefreshVoieData = RefreshVoieData(
+                verificationVoieRefreshReport = reader.d(selections[0]) { VerificationVoieRefreshReport(it) }
             )
         }
     }
@@ -109,25 +95,25 @@ class RefreshVoieMutation(
          val __typename: String,
          val success: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(VerificationVoieRefreshReport.selections[0], this@VerificationVoieRefreshReport.__typename)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(VerificationVoieRefreshReport.selections[0], this@VerificationVoieRefreshReport.__typename)
                     // Indexes 0 and 1 must follow the selection order below.
-                    writer.writeBoolean(VerificationVoieRefreshReport.selections[1], this@VerificationVoieRefreshReport.success)
+                    writer.e(VerificationVoieRefreshReport.selections[1], this@VerificationVoieRefreshReport.success)
                 }
             }
         }
 
         companion object {
-            private val selections: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, false, null)
+            private val selections: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.b.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.b.a("success", "success", null, false, null)
             )
 
-            operator fun invoke(reader: ResponseReader): VerificationVoieRefreshReport = VerificationVoieRefreshReport(
-                __typename = reader.readString(selections[0])!!,
-                success = reader.readBoolean(selections[1])!!
+            operator fun invoke(reader: e4.a.a.h.v.o): VerificationVoieRefreshReport = VerificationVoieRefreshReport(
+                __typename = reader.j(selections[0])!!,
+                success = reader.h(selections[1])!!
             )
         }
     }
@@ -137,7 +123,7 @@ class RefreshVoieMutation(
          * The text must match the selections and OPERATION_ID; changing one alone makes them
          * disagree.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
             "mutation refreshVOIE(\$orderGuid: ID!) {\n" +
                 "  verificationVoieRefreshReport(voieOrderGuid: \$orderGuid) {\n" +
                 "    __typename\n" +
@@ -146,7 +132,7 @@ class RefreshVoieMutation(
                 "}"
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "refreshVOIE"
         }
 

@@ -15,7 +15,25 @@ import okio.ByteString
 import app.filter.ScalarType
 
 data class RemoveLoanDocFolderMutation(
-val docFolderGuid:String) : ApolloMutation<RemoveLoanDocFolderMutation.Data, RemoveLoanDocFolderMutation.Data, Operation.Variables>{
+val docFolderGuid:String) : Mutation<RemoveLoanDocFolderMutation.Data, RemoveLoanDocFolderMutation.Data, Operation.Variables>{
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<RemoveLoanDocFolderMutation.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<RemoveLoanDocFolderMutation.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<RemoveLoanDocFolderMutation.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<RemoveLoanDocFolderMutation.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
 
     /**

@@ -1,40 +1,26 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.LoanPartnerUpdateType
 import app.filter.ScalarType
 import app.loan.fragment.LoanAgent
 import java.io.IOException
 
 class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) :
-    ApolloMutation<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, Operation.Variables> {
+    e4.a.a.h.m<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, e4.a.a.h.n.c> {
 
     /**
      * Transient, so it is skipped if the mutation is serialized. It is rebuilt only when a new
      * instance is constructed.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
                 @Throws(IOException::class)
-                override fun marshal(writer: InputFieldWriter) {
+                override fun a(writer: e4.a.a.h.v.g) {
                     // Must use the same "loan_partner" key as c() below and as the $loan_partner
                     // declared in queryDocument.
-                    writer.writeObject(
+                    writer.d(
                         "loan_partner",
                         loanPartner.marshaller()
                     )
@@ -44,14 +30,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         // Uses LinkedHashMap so iteration order follows insertion order. There is one entry, keyed
         // exactly like the written variable.
-        override fun valueMap(): Map<String, Any> {
+        override fun c(): Map<String, Any> {
             return LinkedHashMap<String, Any>().apply {
                 put("loan_partner", loanPartner)
             }
         }
     }
 
-    class Data(val removeLoanPartner: RemoveLoanPartner?) : Operation.Data {
+    class Data(val removeLoanPartner: RemoveLoanPartner?) : e4.a.a.h.n.b {
 
         companion object {
             /**
@@ -60,7 +46,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * requested with an unbound argument.
              */
             private val fields = arrayOf(
-                ResponseField.forObject(
+                e4.a.a.h.r.a.h(
                     "remove_loan_partner",
                     "remove_loan_partner",
                     mapOf<String, Any>(
@@ -74,9 +60,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 )
             )
 
-            fun parse(reader: ResponseReader): Data {
+            fun parse(reader: e4.a.a.h.v.o): Data {
                 return Data(
-                    removeLoanPartner = reader.readObject(fields[0]) {
+                    removeLoanPartner = reader.d(fields[0]) {
                         RemoveLoanPartner.parse(
                             it
                         )
@@ -85,10 +71,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeObject(fields[0], removeLoanPartner?.marshaller())
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.c(fields[0], removeLoanPartner?.marshaller())
                 }
             }
         }
@@ -126,26 +112,26 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("loan", "loan", null, true, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.h("loan", "loan", null, true, null)
             )
 
             /**
              * __typename is required (!!); loan is optional and null when absent.
              */
-            fun parse(reader: ResponseReader): RemoveLoanPartner {
+            fun parse(reader: e4.a.a.h.v.o): RemoveLoanPartner {
                 return RemoveLoanPartner(
-                    typename = reader.readString(fields[0])!!,
-                    loan = reader.readObject(fields[1]) { Loan.parse(it) }
+                    typename = reader.j(fields[0])!!,
+                    loan = reader.d(fields[1]) { Loan.parse(it) }
                 )
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
-                    writer.writeObject(fields[1], loan?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
+                    writer.c(fields[1], loan?.marshaller())
                 }
             }
         }
@@ -190,27 +176,27 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * array without updating both would read and write the wrong fields.
              */
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("buyer_agent", "buyer_agent", null, true, null),
-                ResponseField.forObject("seller_agent", "seller_agent", null, true, null),
-                ResponseField.forList("partners", "partners", null, true, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.h("buyer_agent", "buyer_agent", null, true, null),
+                e4.a.a.h.r.a.h("seller_agent", "seller_agent", null, true, null),
+                e4.a.a.h.r.a.g("partners", "partners", null, true, null)
             )
 
-            fun parse(reader: ResponseReader): Loan {
+            fun parse(reader: e4.a.a.h.v.o): Loan {
                 return Loan(
-                    typename = reader.readString(fields[0])!!,
-                    buyerAgent = reader.readObject(fields[1]) {
+                    typename = reader.j(fields[0])!!,
+                    buyerAgent = reader.d(fields[1]) {
                         BuyerAgent.parse(
                             it
                         )
                     },
-                    sellerAgent = reader.readObject(fields[2]) {
+                    sellerAgent = reader.d(fields[2]) {
                         SellerAgent.parse(
                             it
                         )
                     },
-                    partners = reader.readList(fields[3]) { reader ->
-                        reader.readObject {
+                    partners = reader.k(fields[3]) { reader ->
+                        reader.c {
                             Partner.parse(
                                 it
                             )
@@ -220,18 +206,18 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
-                    writer.writeObject(fields[1], buyerAgent?.marshaller())
-                    writer.writeObject(fields[2], sellerAgent?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
+                    writer.c(fields[1], buyerAgent?.marshaller())
+                    writer.c(fields[2], sellerAgent?.marshaller())
                     // A null partners list writes no items. Null entries inside the list are still
                     // written, as null items, so the list keeps its length.
-                    writer.writeList(fields[3], partners) { value, listItemWriter ->
+                    writer.d(fields[3], partners) { value, listItemWriter ->
                         if (value != null) {
                             for (item in value) {
-                                listItemWriter.writeObject(item?.marshaller())
+                                listItemWriter.c(item?.marshaller())
                             }
                         }
                     }
@@ -291,8 +277,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * them at those indexes, or those casts fail at runtime.
              */
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.b(
                     "id",
                     "id",
                     null,
@@ -300,7 +286,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                     ScalarType.ID,
                     null
                 ),
-                ResponseField.forCustomType(
+                e4.a.a.h.r.a.b(
                     "guid",
                     "guid",
                     null,
@@ -308,54 +294,54 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                     ScalarType.ID,
                     null
                 ),
-                ResponseField.forString("full_name", "full_name", null, true, null),
-                ResponseField.forString("profile_img_url", "profile_img_url", null, true, null),
-                ResponseField.forString("phone", "phone", null, true, null),
-                ResponseField.forString("unformatted_phone", "unformatted_phone", null, true, null),
-                ResponseField.forString(
+                e4.a.a.h.r.a.i("full_name", "full_name", null, true, null),
+                e4.a.a.h.r.a.i("profile_img_url", "profile_img_url", null, true, null),
+                e4.a.a.h.r.a.i("phone", "phone", null, true, null),
+                e4.a.a.h.r.a.i("unformatted_phone", "unformatted_phone", null, true, null),
+                e4.a.a.h.r.a.i(
                     "unformatted_office_phone",
                     "unformatted_office_phone",
                     null,
                     true,
                     null
                 ),
-                ResponseField.forString("email", "email", null, true, null),
-                ResponseField.forObject("user", "user", null, true, null)
+                e4.a.a.h.r.a.i("email", "email", null, true, null),
+                e4.a.a.h.r.a.h("user", "user", null, true, null)
             )
 
             /**
              * __typename, id and guid are forced with !!, so a response missing any of them
              * throws. Every other field may be null.
              */
-            fun parse(reader: ResponseReader): Partner {
+            fun parse(reader: e4.a.a.h.v.o): Partner {
                 return Partner(
-                    typename = reader.readString(fields[0])!!,
-                    id = reader.readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!,
-                    guid = reader.readCustomType<String>(fields[2] as ResponseField.CustomTypeField)!!,
-                    fullName = reader.readString(fields[3]),
-                    profileImgUrl = reader.readString(fields[4]),
-                    phone = reader.readString(fields[5]),
-                    unformattedPhone = reader.readString(fields[6]),
-                    unformattedOfficePhone = reader.readString(fields[7]),
-                    email = reader.readString(fields[8]),
-                    user = reader.readObject(fields[9]) { User.parse(it) }
+                    typename = reader.j(fields[0])!!,
+                    id = reader.c<String>(fields[1] as e4.a.a.h.r.d)!!,
+                    guid = reader.c<String>(fields[2] as e4.a.a.h.r.d)!!,
+                    fullName = reader.j(fields[3]),
+                    profileImgUrl = reader.j(fields[4]),
+                    phone = reader.j(fields[5]),
+                    unformattedPhone = reader.j(fields[6]),
+                    unformattedOfficePhone = reader.j(fields[7]),
+                    email = reader.j(fields[8]),
+                    user = reader.d(fields[9]) { User.parse(it) }
                 )
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
-                    writer.writeCustom(fields[1] as ResponseField.CustomTypeField, id)
-                    writer.writeCustom(fields[2] as ResponseField.CustomTypeField, guid)
-                    writer.writeString(fields[3], fullName)
-                    writer.writeString(fields[4], profileImgUrl)
-                    writer.writeString(fields[5], phone)
-                    writer.writeString(fields[6], unformattedPhone)
-                    writer.writeString(fields[7], unformattedOfficePhone)
-                    writer.writeString(fields[8], email)
-                    writer.writeObject(fields[9], user?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
+                    writer.b(fields[1] as e4.a.a.h.r.d, id)
+                    writer.b(fields[2] as e4.a.a.h.r.d, guid)
+                    writer.f(fields[3], fullName)
+                    writer.f(fields[4], profileImgUrl)
+                    writer.f(fields[5], phone)
+                    writer.f(fields[6], unformattedPhone)
+                    writer.f(fields[7], unformattedOfficePhone)
+                    writer.f(fields[8], email)
+                    writer.c(fields[9], user?.marshaller())
                 }
             }
         }
@@ -412,14 +398,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("company", "company", null, true, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.h("company", "company", null, true, null)
             )
 
-            fun parse(reader: ResponseReader): User {
+            fun parse(reader: e4.a.a.h.v.o): User {
                 return User(
-                    typename = reader.readString(fields[0])!!,
-                    company = reader.readObject(fields[1]) {
+                    typename = reader.j(fields[0])!!,
+                    company = reader.d(fields[1]) {
                         Company.parse(
                             it
                         )
@@ -427,11 +413,11 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
-                    writer.writeObject(fields[1], company?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
+                    writer.c(fields[1], company?.marshaller())
                 }
             }
         }
@@ -464,28 +450,28 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
         companion object {
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("name", "name", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("name", "name", null, false, null)
             )
 
             /**
              * Both fields are declared non-null in fields, so a missing name throws here rather
              * than giving a Company with no name.
              */
-            fun parse(reader: ResponseReader): Company {
+            fun parse(reader: e4.a.a.h.v.o): Company {
                 return Company(
-                    typename = reader.readString(fields[0])!!,
-                    name = reader.readString(fields[1])!!
+                    typename = reader.j(fields[0])!!,
+                    name = reader.j(fields[1])!!
 
                 )
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
-                    writer.writeString(fields[1], name)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
+                    writer.f(fields[1], name)
                 }
             }
         }
@@ -523,13 +509,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * not from a nested object.
              */
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
             )
 
-            fun parse(reader: ResponseReader): SellerAgent {
+            fun parse(reader: e4.a.a.h.v.o): SellerAgent {
                 return SellerAgent(
-                    typename = reader.readString(fields[0])!!,
+                    typename = reader.j(fields[0])!!,
                     fragments = Fragments.parse(
                         reader
                     )
@@ -537,14 +523,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
                     // The fragment writes into the same writer right after typename, so its fields
                     // sit beside "__typename" rather than under a separate key. This mirrors the
                     // "...loanAgent" spread in queryDocument.
-                    fragments.marshaller().marshal(writer)
+                    fragments.marshaller().a(writer)
                 }
             }
         }
@@ -573,7 +559,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
             companion object {
                 private val fields = arrayOf(
-                    ResponseField.forFragment(
+                    e4.a.a.h.r.a.e(
                         "__typename",
                         "__typename",
                         null
@@ -585,9 +571,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                  * enclosing agent. The !! means a null result throws a NullPointerException
                  * instead of producing a Fragments with no LoanAgent.
                  */
-                fun parse(reader: ResponseReader): Fragments {
+                fun parse(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                        loanAgent = reader.readFragment(fields[0]) {
+                        loanAgent = reader.b(fields[0]) {
                             LoanAgent.parse(
                                 it
                             )
@@ -595,10 +581,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 }
             }
 
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
-                        writer.writeFragment(loanAgent.marshaller())
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
+                        writer.g(loanAgent.marshaller())
                     }
                 }
             }
@@ -634,13 +620,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
              * not from a nested object.
              */
             private val fields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
             )
 
-            fun parse(reader: ResponseReader): BuyerAgent {
+            fun parse(reader: e4.a.a.h.v.o): BuyerAgent {
                 return BuyerAgent(
-                    typename = reader.readString(fields[0])!!,
+                    typename = reader.j(fields[0])!!,
                     fragments = Fragments.parse(
                         reader
                     )
@@ -648,14 +634,14 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(fields[0], typename)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(fields[0], typename)
                     // The fragment writes into the same writer right after typename, so its fields
                     // sit beside "__typename" rather than under a separate key. This mirrors the
                     // "...loanAgent" spread in queryDocument.
-                    fragments.marshaller().marshal(writer)
+                    fragments.marshaller().a(writer)
                 }
             }
         }
@@ -684,7 +670,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
             companion object {
                 private val fields = arrayOf(
-                    ResponseField.forFragment(
+                    e4.a.a.h.r.a.e(
                         "__typename",
                         "__typename",
                         null
@@ -696,9 +682,9 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                  * enclosing agent. The !! means a null result throws a NullPointerException
                  * instead of producing a Fragments with no LoanAgent.
                  */
-                fun parse(reader: ResponseReader): Fragments {
+                fun parse(reader: e4.a.a.h.v.o): Fragments {
                     return Fragments(
-                        loanAgent = reader.readFragment(fields[0]) {
+                        loanAgent = reader.b(fields[0]) {
                             LoanAgent.parse(
                                 it
                             )
@@ -706,10 +692,10 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
                 }
             }
 
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
-                        writer.writeFragment(loanAgent.marshaller())
+            fun marshaller(): e4.a.a.h.v.n {
+                return object : e4.a.a.h.v.n {
+                    override fun a(writer: e4.a.a.h.v.p) {
+                        writer.g(loanAgent.marshaller())
                     }
                 }
             }
@@ -736,17 +722,17 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
     /**
      * Returns the query text built once in the companion object, shared by all instances.
      */
-    override fun queryDocument(): String = queryDocument
+    override fun d(): String = queryDocument
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName = operationName
+    override fun name(): e4.a.a.h.o = operationName
 
     /**
      * A fixed string returned for every instance. It does not depend on loanPartner, so changing
      * queryDocument without changing it would leave the two out of step.
      */
-    override fun operationId(): String {
+    override fun b(): String {
         return "36f72239078f8f4e6807086f23d55907188f0e23daeb5ecbdf04a47a192d8fcd"
     }
 
@@ -773,13 +759,13 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
     /**
      * Returns the parsed data unchanged; no wrapping or transformation is applied.
      */
-    override fun wrapData(data: Data?): Data? {
+    override fun e(data: Data?): Data? {
         return data
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
-        return object : ResponseFieldMapper<Data> {
-            override fun map(responseReader: ResponseReader): Data {
+    override fun c(): e4.a.a.h.v.m<Data> {
+        return object : e4.a.a.h.v.m<Data> {
+            override fun a(responseReader: e4.a.a.h.v.o): Data {
                 return Data.parse(responseReader)
             }
         }
@@ -789,8 +775,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
      * Delegates all request-body construction; the two flags and the adapters are passed through
      * as given.
      */
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -804,7 +790,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * spreads the fragment in two places. The selection sets must stay in step with the fields
          * arrays of the nested classes.
          */
-        private val queryDocument: String = QueryDocumentMinifier.minify(
+        private val queryDocument: String = e4.a.a.h.v.k.a(
             "mutation removeLoanPartnerFromLoan(\$loan_partner: LoanPartnerUpdateType!) {\n" +
             "  remove_loan_partner(loan_partner: \$loan_partner) {\n" +
             "    __typename\n" +
@@ -868,7 +854,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * The name must match the operation name declared in queryDocument,
          * "removeLoanPartnerFromLoan".
          */
-        private val operationName: OperationName = object : OperationName {
+        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "removeLoanPartnerFromLoan"
             }

@@ -1,42 +1,28 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 import java.io.IOException
 
 data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: String) :
-    ApolloMutation<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, Operation.Variables> {
-    override fun name(): OperationName {
+    e4.a.a.h.m<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, e4.a.a.h.n.c> {
+    override fun name(): e4.a.a.h.o {
         return OPERATION_NAME
     }
 
     // Operation id
-    override fun operationId(): String {
+    override fun b(): String {
         // This hash identifies the exact query text; editing OPERATION_DEFINITION without updating
         // it would make the two disagree.
         return "a66a5671020e886c699c99f41bff776e0aa53ba449b104c551cf21869b4140ab"
     }
 
     // Query document
-    override fun queryDocument(): String {
+    override fun d(): String {
         return OPERATION_DEFINITION
     }
 
     // Wraps the parsed data
-    override fun wrapData(data: Data?): Data? {
+    override fun e(data: Data?): Data? {
         return data
     }
 
@@ -44,55 +30,55 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
      * Kept out of serialization; it is rebuilt from the constructor values, so nothing is lost.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
         // Keys must match the $-variable names in the query document exactly.
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             return mapOf(
                 "docFolderGuid" to docFolderGuid,
                 "name" to name,
             )
         }
 
-        override fun marshaller(): InputFieldMarshaller {
+        override fun b(): e4.a.a.h.v.f {
             return VariablesMarshaller(this@RenameLoanDocFolderMutation)
         }
     }
 
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    override fun c(): e4.a.a.h.v.m<Data> {
         return ResponseFieldMapper()
     }
 
     // Serializes the request body
-    override fun composeRequestBody(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
+    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, flag1, flag2, scalarTypeAdapters)
     }
 
-    class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : InputFieldMarshaller {
+    class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : e4.a.a.h.v.f {
         @Throws(IOException::class)
-        override fun marshal(writer: InputFieldWriter) {
+        override fun a(writer: e4.a.a.h.v.g) {
             // docFolderGuid goes out as the ID scalar to match the ID! variable type in the query
             // document.
-            writer.writeCustom("docFolderGuid", ScalarType.ID, mutation.docFolderGuid)
-            writer.writeString("name", mutation.name)
+            writer.c("docFolderGuid", ScalarType.ID, mutation.docFolderGuid)
+            writer.g("name", mutation.name)
         }
     }
 
-    class ResponseFieldMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data {
+    class ResponseFieldMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data {
             return Data.map(responseReader)
         }
     }
 
-    data class Data(val renameLoanDocFolder: RenameLoanDocFolder?) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+    data class Data(val renameLoanDocFolder: RenameLoanDocFolder?) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // A null folder result writes a null object rather than skipping the field.
-                    writer.writeObject(Data.FIELDS[0], renameLoanDocFolder?.marshaller())
+                    writer.c(Data.FIELDS[0], renameLoanDocFolder?.marshaller())
                 }
             }
         }
@@ -103,7 +89,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forObject(
+                e4.a.a.h.r.h(
                     "rename_loan_doc_folder",
                     "rename_loan_doc_folder",
                     mapOf("doc_folder_guid" to mapOf("kind" to "Variable", "variableName" to "docFolderGuid"),
@@ -113,20 +99,20 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 )
             )
 
-            fun map(reader: ResponseReader): Data {
+            fun map(reader: e4.a.a.h.v.o): Data {
                 // The field is nullable, so a null rename_loan_doc_folder yields Data with a null
                 // property instead of failing.
-                return Data(reader.readObject(FIELDS[0]) { reader -> RenameLoanDocFolder.map(reader) })
+                return Data(reader.d(FIELDS[0]) { reader -> RenameLoanDocFolder.map(reader) })
             }
         }
     }
 
     data class RenameLoanDocFolder(val typename: String, val loanDocFolder: LoanDocFolder?) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(RenameLoanDocFolder.FIELDS[0], typename)
-                    writer.writeObject(RenameLoanDocFolder.FIELDS[1], loanDocFolder?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(RenameLoanDocFolder.FIELDS[0], typename)
+                    writer.c(RenameLoanDocFolder.FIELDS[1], loanDocFolder?.marshaller())
                 }
             }
         }
@@ -137,18 +123,18 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("loan_doc_folder", "loan_doc_folder", null, true, null)
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.h("loan_doc_folder", "loan_doc_folder", null, true, null)
             )
 
             /**
              * __typename is non-null in the query, so the !! turns a missing value into an
              * exception rather than a half-built object.
              */
-            fun map(reader: ResponseReader): RenameLoanDocFolder {
+            fun map(reader: e4.a.a.h.v.o): RenameLoanDocFolder {
                 return RenameLoanDocFolder(
-                    reader.readString(FIELDS[0])!!,
-                    reader.readObject(FIELDS[1]) { reader -> LoanDocFolder.map(reader) }
+                    reader.j(FIELDS[0])!!,
+                    reader.d(FIELDS[1]) { reader -> LoanDocFolder.map(reader) }
                 )
             }
 
@@ -156,16 +142,16 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
     }
 
     data class LoanDocFolder(val typename: String, val guid: String, val name: String?) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(LoanDocFolder.FIELDS[0], typename)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(LoanDocFolder.FIELDS[0], typename)
                     // Written through the custom-scalar writer so the ID adapter matches the type
                     // used when reading.
-                    writer.writeCustom(LoanDocFolder.FIELDS[1] as ResponseField.CustomTypeField, guid)
+                    writer.b(LoanDocFolder.FIELDS[1] as e4.a.a.h.r.d, guid)
                     // name is optional in the response, so a null value is passed through
                     // unchanged.
-                    writer.writeString(LoanDocFolder.FIELDS[2], name)
+                    writer.f(LoanDocFolder.FIELDS[2], name)
                 }
             }
         }
@@ -176,16 +162,16 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-                ResponseField.forString("name", "name", null, true, null)
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.b("guid", "guid", null, false, ScalarType.ID, null),
+                e4.a.a.h.r.i("name", "name", null, true, null)
             )
 
-            fun map(reader: ResponseReader): LoanDocFolder {
+            fun map(reader: e4.a.a.h.v.o): LoanDocFolder {
                 return LoanDocFolder(
-                    reader.readString(FIELDS[0])!!,
-                    reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    reader.readString(FIELDS[2])
+                    reader.j(FIELDS[0])!!,
+                    reader.c<String>(FIELDS[1] as e4.a.a.h.r.d)!!,
+                    reader.j(FIELDS[2])
                 )
             }
         }
@@ -197,7 +183,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
          * The query text is run through a helper before use, so the stored string may differ from
          * the literal in whitespace.
          */
-        private val OPERATION_DEFINITION: String = QueryDocumentMinifier.minify(
+        private val OPERATION_DEFINITION: String = e4.a.a.h.v.k.a(
             "mutation renameLoanDocFolderMutation(\$docFolderGuid: ID!, \$name: String!) {\n" +
                 "  rename_loan_doc_folder(doc_folder_guid: \$docFolderGuid, name: \$name) {\n" +
                 "    __typename\n" +
@@ -210,8 +196,8 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: OperationName =
-            object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o =
+            object : e4.a.a.h.o {
                 override fun name(): String {
                     return "renameLoanDocFolderMutation"
                 }

@@ -1,12 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.m
+import e4.a.a.h.v.o
 import unnamed.PushMessageRecordMetaDataQuery.Data
 
 /**
  * Turns a response reader into Data by passing it to Data.map.
  */
-class ResponseMapper : ResponseFieldMapper<Data> {
-  override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
+class ResponseMapper : m<Data> {
+  override fun a(responseReader: o): Data = Data.map(responseReader)
 }

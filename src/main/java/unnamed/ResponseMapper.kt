@@ -1,12 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.m
+import e4.a.a.h.v.o
 import unnamed.MarkPushMessageRecordsAsReadMutation.Data
 
 /**
  * Open so that c() can return an anonymous subclass.
  */
-open class ResponseMapper : ResponseFieldMapper<Data> {
-    override fun map(responseReader: ResponseReader): Data = Data.fromResponse(responseReader)
+open class ResponseMapper : m<Data> {
+    override fun a(responseReader: o): Data = Data.fromResponse(responseReader)
 }

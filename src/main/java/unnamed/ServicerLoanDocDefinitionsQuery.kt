@@ -15,12 +15,30 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import fragment.PaginatedServicerLoanDocDefinitionFragment
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 class ServicerLoanDocDefinitionsQuery(
   val servicerProfileGuid: String
-) : ApolloQuery<ServicerLoanDocDefinitionsQuery.Data, ServicerLoanDocDefinitionsQuery.Data,
+) : Query<ServicerLoanDocDefinitionsQuery.Data, ServicerLoanDocDefinitionsQuery.Data,
   Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ServicerLoanDocDefinitionsQuery.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ServicerLoanDocDefinitionsQuery.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ServicerLoanDocDefinitionsQuery.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ServicerLoanDocDefinitionsQuery.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   data class Data(
     val servicer_profile: Servicer_profile?
   ) : Operation.Data {

@@ -1,23 +1,22 @@
 package unnamed
 
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import okio.ByteString
+import e4.a.a.h.rawValue
+import e4.a.a.h.n.b
+import e4.a.a.h.n.c
+import e4.a.a.h.p
+import e4.a.a.h.r
+import e4.a.a.h.t
+import e4.a.a.h.v.h
+import e4.a.a.h.v.k
+import e4.a.a.h.v.m
+import l4.i
 import app.filter.CreditVendor
 
 /**
  * Data is used both as the raw response type and as the wrapped result, which is why e returns its
  * argument unchanged.
  */
-class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operation.Variables> {
+class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     companion object {
         /**
          * This text must stay in step with the FIELDS arrays below: every selected field needs a
@@ -25,17 +24,17 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
          * be absent from the response.
          */
         private val QUERY_DOCUMENT: kotlin.String =
-            QueryDocumentMinifier.minify("query settings {\n  effective_servicer_profile_settings {\n    __typename\n    feature_setting {\n      __typename\n      web_calcs_19_9_0_enabled\n      bx_refresh__home_and_profile_enabled\n      multi_loan_apps_enabled\n      allow_sending_prequal_and_preapp_through_ralmetia\n      log_analytics_to_segment\n      show_snui_contact_page_mobile\n      unified_share_flow_enabled\n      view_dynamic_letters_from_mobile_loan\n      edit_loan_related_contacts_on_mobile\n      use_loan_context_for_borrower\n      allow_in_app_feedback_links\n      display_new_notification_in_app_feedback_links\n      borrower_dashboard_v2_enabled\n      borrower_multiple_doc_upload_enabled\n      borrower_document_portal_enabled\n      notification_control_enabled\n    }\n    ob_setting {\n      __typename\n      rate_locking_enabled\n      push_updates_to_los_enabled\n    }\n    aus_setting {\n      __typename\n      du_enabled\n      view_du_findings_enabled\n    }\n    hermes_setting {\n      __typename\n      hermes_enabled\n      hermes_selected_crm_partner\n    }\n    voa_setting {\n      __typename\n      refine_refreshed_reports_enabled\n      voie_enabled\n      refresh_enabled\n    }\n    chat_setting {\n      __typename\n      allow_sending_attachments\n    }\n  }\n}")
+            k.a("query settings {\n  effective_servicer_profile_settings {\n    __typename\n    feature_setting {\n      __typename\n      web_calcs_19_9_0_enabled\n      bx_refresh__home_and_profile_enabled\n      multi_loan_apps_enabled\n      allow_sending_prequal_and_preapp_through_ralmetia\n      log_analytics_to_segment\n      show_snui_contact_page_mobile\n      unified_share_flow_enabled\n      view_dynamic_letters_from_mobile_loan\n      edit_loan_related_contacts_on_mobile\n      use_loan_context_for_borrower\n      allow_in_app_feedback_links\n      display_new_notification_in_app_feedback_links\n      borrower_dashboard_v2_enabled\n      borrower_multiple_doc_upload_enabled\n      borrower_document_portal_enabled\n      notification_control_enabled\n    }\n    ob_setting {\n      __typename\n      rate_locking_enabled\n      push_updates_to_los_enabled\n    }\n    aus_setting {\n      __typename\n      du_enabled\n      view_du_findings_enabled\n    }\n    hermes_setting {\n      __typename\n      hermes_enabled\n      hermes_selected_crm_partner\n    }\n    voa_setting {\n      __typename\n      refine_refreshed_reports_enabled\n      voie_enabled\n      refresh_enabled\n    }\n    chat_setting {\n      __typename\n      allow_sending_attachments\n    }\n  }\n}")
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "settings"
             }
         }
     }
 
-    class ResponseMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data {
+    class ResponseMapper : m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data {
             return Data(responseReader)
         }
     }
@@ -44,28 +43,28 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
      * Body composition is delegated to the shared helper; the two flags decide whether the query
      * is sent as a persisted hash, as full text, or both.
      */
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i {
+        return h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    override fun c(): m<Data> {
         return ResponseMapper()
     }
 
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The query takes no arguments, so it always reports the shared empty variables object.
      */
-    override fun variables(): Operation.Variables {
-        return Operation.EMPTY_VARIABLES
+    override fun f(): c {
+        return e4.a.a.h.n.a_4
     }
 
-    override fun name(): OperationName { return OPERATION_NAME }
+    override fun name(): e4.a.a.h.o { return OPERATION_NAME }
 
-    override fun operationId(): String {
+    override fun b(): String {
         // This fixed hash identifies the query document for persisted-query lookups, so it has to
         // be recomputed whenever QUERY_DOCUMENT changes or the server may match the wrong query.
         return "438ab0f73c9898d02037137948d1c68b2686a37db4d6c7b96ba26aae11fac0f5"
@@ -75,7 +74,7 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
      * No transformation is needed because the response data and the exposed result are the same
      * type.
      */
-    override fun wrapData(data: Data): Data {
+    override fun e(data: Data): Data {
         return data
     }
 
@@ -85,12 +84,12 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
      */
     data class Data(
         val effectiveServicerProfileSettings: EffectiveServicerProfileSettings?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
+    ) : b {
+        override fun a(): e4.a.a.h.v.n {
             // Writes the nested object only through its own marshaller, passing null when the
             // settings are absent.
-            return ResponseFieldMarshaller { writer ->
-                writer.writeObject(Data.getFields().get(0), effectiveServicerProfileSettings?.marshaller())
+            return e4.a.a.h.v.n { writer ->
+                writer.c(Data.getFields().get(0), effectiveServicerProfileSettings?.marshaller())
             }
         }
 
@@ -104,19 +103,19 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
              * The true flag marks this field as optional, matching the nullable property and the
              * null-tolerant read in invoke.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("effective_servicer_profile_settings", "effective_servicer_profile_settings", null, true, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.h("effective_servicer_profile_settings", "effective_servicer_profile_settings", null, true, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): Data {
+            operator fun invoke(reader: e4.a.a.h.v.o): Data {
                 // The field is declared optional, so a null or absent
                 // effective_servicer_profile_settings yields Data with a null member instead of
                 // failing; the nested reader runs only when a value is present.
-                return Data(reader.readObject(Data.getFields().get(0)) { reader -> EffectiveServicerProfileSettings(reader) })
+                return Data(reader.d(Data.getFields().get(0)) { reader -> EffectiveServicerProfileSettings(reader) })
             }
         }
     }
@@ -133,15 +132,15 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
          * Writes fields in the same index order as FIELDS, __typename first, followed by each
          * nested block through its own marshaller.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(EffectiveServicerProfileSettings.getFields().get(0), typename)
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(1), featureSetting.marshaller())
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(2), obSetting.marshaller())
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(3), ausSetting.marshaller())
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(4), hermesSetting.marshaller())
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(5), voaSetting.marshaller())
-                writer.writeObject(EffectiveServicerProfileSettings.getFields().get(6), chatSetting.marshaller())
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(EffectiveServicerProfileSettings.getFields().get(0), typename)
+                writer.c(EffectiveServicerProfileSettings.getFields().get(1), featureSetting.marshaller())
+                writer.c(EffectiveServicerProfileSettings.getFields().get(2), obSetting.marshaller())
+                writer.c(EffectiveServicerProfileSettings.getFields().get(3), ausSetting.marshaller())
+                writer.c(EffectiveServicerProfileSettings.getFields().get(4), hermesSetting.marshaller())
+                writer.c(EffectiveServicerProfileSettings.getFields().get(5), voaSetting.marshaller())
+                writer.c(EffectiveServicerProfileSettings.getFields().get(6), chatSetting.marshaller())
             }
         }
 
@@ -158,32 +157,32 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
              * through 6, so inserting or reordering an entry here shifts every read and write to
              * the wrong field.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("feature_setting", "feature_setting", null, false, null),
-                ResponseField.forObject("ob_setting", "ob_setting", null, false, null),
-                ResponseField.forObject("aus_setting", "aus_setting", null, false, null),
-                ResponseField.forObject("hermes_setting", "hermes_setting", null, false, null),
-                ResponseField.forObject("voa_setting", "voa_setting", null, false, null),
-                ResponseField.forObject("chat_setting", "chat_setting", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.h("feature_setting", "feature_setting", null, false, null),
+                r.h("ob_setting", "ob_setting", null, false, null),
+                r.h("aus_setting", "aus_setting", null, false, null),
+                r.h("hermes_setting", "hermes_setting", null, false, null),
+                r.h("voa_setting", "voa_setting", null, false, null),
+                r.h("chat_setting", "chat_setting", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): EffectiveServicerProfileSettings {
+            operator fun invoke(reader: e4.a.a.h.v.o): EffectiveServicerProfileSettings {
                 // Every nested field here is declared non-optional, and each read is forced with
                 // !!, so one missing or null setting block makes the whole response fail to parse
                 // rather than produce partial settings.
                 return EffectiveServicerProfileSettings(
-                    reader.readString(EffectiveServicerProfileSettings.getFields().get(0))!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(1)) { reader -> FeatureSetting(reader) }!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(2)) { reader -> ObSetting(reader) }!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(3)) { reader -> AusSetting(reader) }!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(4)) { reader -> HermesSetting(reader) }!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(5)) { reader -> VoaSetting(reader) }!!,
-                    reader.readObject(EffectiveServicerProfileSettings.getFields().get(6)) { reader -> ChatSetting(reader) }!!
+                    reader.j(EffectiveServicerProfileSettings.getFields().get(0))!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(1)) { reader -> FeatureSetting(reader) }!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(2)) { reader -> ObSetting(reader) }!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(3)) { reader -> AusSetting(reader) }!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(4)) { reader -> HermesSetting(reader) }!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(5)) { reader -> VoaSetting(reader) }!!,
+                    reader.d(EffectiveServicerProfileSettings.getFields().get(6)) { reader -> ChatSetting(reader) }!!
                 )
             }
         }
@@ -203,25 +202,25 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         val borrowerMultipleDocUploadEnabled: Boolean, val borrowerDocumentPortalEnabled: Boolean,
         val notificationControlEnabled: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(FeatureSetting.getFields().get(0), typename)
-                writer.writeBoolean(FeatureSetting.getFields().get(1), webCalcs1990Enabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(2), bxRefreshHomeAndProfileEnabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(3), multiLoanAppsEnabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(4), allowSendingPrequalAndPreappThroughPlatform)
-                writer.writeBoolean(FeatureSetting.getFields().get(5), logAnalyticsToSegment)
-                writer.writeBoolean(FeatureSetting.getFields().get(6), showSnuiContactPageMobile)
-                writer.writeBoolean(FeatureSetting.getFields().get(7), unifiedShareFlowEnabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(8), viewDynamicLettersFromMobileLoan)
-                writer.writeBoolean(FeatureSetting.getFields().get(9), editLoanRelatedContactsOnMobile)
-                writer.writeBoolean(FeatureSetting.getFields().get(10), useLoanContextForBorrower)
-                writer.writeBoolean(FeatureSetting.getFields().get(11), allowInAppFeedbackLinks)
-                writer.writeBoolean(FeatureSetting.getFields().get(12), displayNewNotificationInAppFeedbackLinks)
-                writer.writeBoolean(FeatureSetting.getFields().get(13), borrowerDashboardV2Enabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(14), borrowerMultipleDocUploadEnabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(15), borrowerDocumentPortalEnabled)
-                writer.writeBoolean(FeatureSetting.getFields().get(16), notificationControlEnabled)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(FeatureSetting.getFields().get(0), typename)
+                writer.e(FeatureSetting.getFields().get(1), webCalcs1990Enabled)
+                writer.e(FeatureSetting.getFields().get(2), bxRefreshHomeAndProfileEnabled)
+                writer.e(FeatureSetting.getFields().get(3), multiLoanAppsEnabled)
+                writer.e(FeatureSetting.getFields().get(4), allowSendingPrequalAndPreappThroughPlatform)
+                writer.e(FeatureSetting.getFields().get(5), logAnalyticsToSegment)
+                writer.e(FeatureSetting.getFields().get(6), showSnuiContactPageMobile)
+                writer.e(FeatureSetting.getFields().get(7), unifiedShareFlowEnabled)
+                writer.e(FeatureSetting.getFields().get(8), viewDynamicLettersFromMobileLoan)
+                writer.e(FeatureSetting.getFields().get(9), editLoanRelatedContactsOnMobile)
+                writer.e(FeatureSetting.getFields().get(10), useLoanContextForBorrower)
+                writer.e(FeatureSetting.getFields().get(11), allowInAppFeedbackLinks)
+                writer.e(FeatureSetting.getFields().get(12), displayNewNotificationInAppFeedbackLinks)
+                writer.e(FeatureSetting.getFields().get(13), borrowerDashboardV2Enabled)
+                writer.e(FeatureSetting.getFields().get(14), borrowerMultipleDocUploadEnabled)
+                writer.e(FeatureSetting.getFields().get(15), borrowerDocumentPortalEnabled)
+                writer.e(FeatureSetting.getFields().get(16), notificationControlEnabled)
             }
         }
 
@@ -251,39 +250,39 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
              * through 16 for notification_control_enabled; adding a flag means appending here and
              * at the same index in both places, and in the query document.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("web_calcs_19_9_0_enabled", "web_calcs_19_9_0_enabled", null, false, null),
-                ResponseField.forBoolean("bx_refresh__home_and_profile_enabled", "bx_refresh__home_and_profile_enabled", null, false, null),
-                ResponseField.forBoolean("multi_loan_apps_enabled", "multi_loan_apps_enabled", null, false, null),
-                ResponseField.forBoolean(
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("web_calcs_19_9_0_enabled", "web_calcs_19_9_0_enabled", null, false, null),
+                r.a("bx_refresh__home_and_profile_enabled", "bx_refresh__home_and_profile_enabled", null, false, null),
+                r.a("multi_loan_apps_enabled", "multi_loan_apps_enabled", null, false, null),
+                r.a(
                     "allow_sending_prequal_and_preapp_through_ralmetia",
                     "allow_sending_prequal_and_preapp_through_ralmetia", null, false, null
                 ),
-                ResponseField.forBoolean("log_analytics_to_segment", "log_analytics_to_segment", null, false, null),
-                ResponseField.forBoolean("show_snui_contact_page_mobile", "show_snui_contact_page_mobile", null, false, null),
-                ResponseField.forBoolean("unified_share_flow_enabled", "unified_share_flow_enabled", null, false, null),
-                ResponseField.forBoolean(
+                r.a("log_analytics_to_segment", "log_analytics_to_segment", null, false, null),
+                r.a("show_snui_contact_page_mobile", "show_snui_contact_page_mobile", null, false, null),
+                r.a("unified_share_flow_enabled", "unified_share_flow_enabled", null, false, null),
+                r.a(
                     "view_dynamic_letters_from_mobile_loan",
                     "view_dynamic_letters_from_mobile_loan", null, false, null
                 ),
-                ResponseField.forBoolean("edit_loan_related_contacts_on_mobile", "edit_loan_related_contacts_on_mobile", null, false, null),
-                ResponseField.forBoolean("use_loan_context_for_borrower", "use_loan_context_for_borrower", null, false, null),
-                ResponseField.forBoolean("allow_in_app_feedback_links", "allow_in_app_feedback_links", null, false, null),
-                ResponseField.forBoolean(
+                r.a("edit_loan_related_contacts_on_mobile", "edit_loan_related_contacts_on_mobile", null, false, null),
+                r.a("use_loan_context_for_borrower", "use_loan_context_for_borrower", null, false, null),
+                r.a("allow_in_app_feedback_links", "allow_in_app_feedback_links", null, false, null),
+                r.a(
                     "display_new_notification_in_app_feedback_links",
                     "display_new_notification_in_app_feedback_links", null, false, null
                 ),
-                ResponseField.forBoolean("borrower_dashboard_v2_enabled", "borrower_dashboard_v2_enabled", null, false, null),
-                ResponseField.forBoolean(
+                r.a("borrower_dashboard_v2_enabled", "borrower_dashboard_v2_enabled", null, false, null),
+                r.a(
                     "borrower_multiple_doc_upload_enabled",
                     "borrower_multiple_doc_upload_enabled", null, false, null
                 ),
-                ResponseField.forBoolean("borrower_document_portal_enabled", "borrower_document_portal_enabled", null, false, null),
-                ResponseField.forBoolean("notification_control_enabled", "notification_control_enabled", null, false, null)
+                r.a("borrower_document_portal_enabled", "borrower_document_portal_enabled", null, false, null),
+                r.a("notification_control_enabled", "notification_control_enabled", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
@@ -291,17 +290,17 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
              * Constructor argument order must match both the property order and the FIELDS index
              * order, because arguments are positional.
              */
-            operator fun invoke(reader: ResponseReader): FeatureSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): FeatureSetting {
                 return FeatureSetting(
-                    reader.readString(FeatureSetting.getFields().get(0))!!, reader.readBoolean(FeatureSetting.getFields().get(1))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(2))!!, reader.readBoolean(FeatureSetting.getFields().get(3))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(4))!!, reader.readBoolean(FeatureSetting.getFields().get(5))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(6))!!, reader.readBoolean(FeatureSetting.getFields().get(7))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(8))!!, reader.readBoolean(FeatureSetting.getFields().get(9))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(10))!!, reader.readBoolean(FeatureSetting.getFields().get(11))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(12))!!, reader.readBoolean(FeatureSetting.getFields().get(13))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(14))!!, reader.readBoolean(FeatureSetting.getFields().get(15))!!,
-                    reader.readBoolean(FeatureSetting.getFields().get(16))!!
+                    reader.j(FeatureSetting.getFields().get(0))!!, reader.h(FeatureSetting.getFields().get(1))!!,
+                    reader.h(FeatureSetting.getFields().get(2))!!, reader.h(FeatureSetting.getFields().get(3))!!,
+                    reader.h(FeatureSetting.getFields().get(4))!!, reader.h(FeatureSetting.getFields().get(5))!!,
+                    reader.h(FeatureSetting.getFields().get(6))!!, reader.h(FeatureSetting.getFields().get(7))!!,
+                    reader.h(FeatureSetting.getFields().get(8))!!, reader.h(FeatureSetting.getFields().get(9))!!,
+                    reader.h(FeatureSetting.getFields().get(10))!!, reader.h(FeatureSetting.getFields().get(11))!!,
+                    reader.h(FeatureSetting.getFields().get(12))!!, reader.h(FeatureSetting.getFields().get(13))!!,
+                    reader.h(FeatureSetting.getFields().get(14))!!, reader.h(FeatureSetting.getFields().get(15))!!,
+                    reader.h(FeatureSetting.getFields().get(16))!!
                 )
             }
         }
@@ -314,11 +313,11 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
     data class ObSetting(
         val typename: String, val rateLockingEnabled: Boolean, val pushUpdatesToLosEnabled: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(ObSetting.getFields().get(0), typename)
-                writer.writeBoolean(ObSetting.getFields().get(1), rateLockingEnabled)
-                writer.writeBoolean(ObSetting.getFields().get(2), pushUpdatesToLosEnabled)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(ObSetting.getFields().get(0), typename)
+                writer.e(ObSetting.getFields().get(1), rateLockingEnabled)
+                writer.e(ObSetting.getFields().get(2), pushUpdatesToLosEnabled)
             }
         }
 
@@ -329,13 +328,13 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("rate_locking_enabled", "rate_locking_enabled", null, false, null),
-                ResponseField.forBoolean("push_updates_to_los_enabled", "push_updates_to_los_enabled", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("rate_locking_enabled", "rate_locking_enabled", null, false, null),
+                r.a("push_updates_to_los_enabled", "push_updates_to_los_enabled", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
@@ -343,10 +342,10 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
              * Any null in __typename or either flag throws during parsing rather than defaulting
              * to false.
              */
-            operator fun invoke(reader: ResponseReader): ObSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): ObSetting {
                 return ObSetting(
-                    reader.readString(ObSetting.getFields().get(0))!!, reader.readBoolean(ObSetting.getFields().get(1))!!,
-                    reader.readBoolean(ObSetting.getFields().get(2))!!
+                    reader.j(ObSetting.getFields().get(0))!!, reader.h(ObSetting.getFields().get(1))!!,
+                    reader.h(ObSetting.getFields().get(2))!!
                 )
             }
         }
@@ -355,11 +354,11 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
     data class AusSetting(
         val typename: String, val duEnabled: Boolean, val viewDuFindingsEnabled: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(AusSetting.getFields().get(0), typename)
-                writer.writeBoolean(AusSetting.getFields().get(1), duEnabled)
-                writer.writeBoolean(AusSetting.getFields().get(2), viewDuFindingsEnabled)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(AusSetting.getFields().get(0), typename)
+                writer.e(AusSetting.getFields().get(1), duEnabled)
+                writer.e(AusSetting.getFields().get(2), viewDuFindingsEnabled)
             }
         }
 
@@ -370,20 +369,20 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("du_enabled", "du_enabled", null, false, null),
-                ResponseField.forBoolean("view_du_findings_enabled", "view_du_findings_enabled", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("du_enabled", "du_enabled", null, false, null),
+                r.a("view_du_findings_enabled", "view_du_findings_enabled", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): AusSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): AusSetting {
                 return AusSetting(
-                    reader.readString(AusSetting.getFields().get(0))!!, reader.readBoolean(AusSetting.getFields().get(1))!!,
-                    reader.readBoolean(AusSetting.getFields().get(2))!!
+                    reader.j(AusSetting.getFields().get(0))!!, reader.h(AusSetting.getFields().get(1))!!,
+                    reader.h(AusSetting.getFields().get(2))!!
                 )
             }
         }
@@ -396,13 +395,13 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
     data class HermesSetting(
         val typename: String, val hermesEnabled: Boolean, val hermesSelectedCrmPartner: CreditVendor
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(HermesSetting.getFields().get(0), typename)
-                writer.writeBoolean(HermesSetting.getFields().get(1), hermesEnabled)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(HermesSetting.getFields().get(0), typename)
+                writer.e(HermesSetting.getFields().get(1), hermesEnabled)
                 // The partner is written back as its raw string, the same form invoke reads it
                 // from, so a parsed value and its marshalled form round-trip through rawValue.
-                writer.writeString(HermesSetting.getFields().get(2), hermesSelectedCrmPartner.rawValue)
+                writer.f(HermesSetting.getFields().get(2), hermesSelectedCrmPartner.rawValue)
             }
         }
 
@@ -413,20 +412,20 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("hermes_enabled", "hermes_enabled", null, false, null),
-                ResponseField.forEnum("hermes_selected_crm_partner", "hermes_selected_crm_partner", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("hermes_enabled", "hermes_enabled", null, false, null),
+                r.d("hermes_selected_crm_partner", "hermes_selected_crm_partner", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): HermesSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): HermesSetting {
                 return HermesSetting(
-                    reader.readString(HermesSetting.getFields().get(0))!!, reader.readBoolean(HermesSetting.getFields().get(1))!!,
-                    CreditVendor.fromRawValue(reader.readString(HermesSetting.getFields().get(2))!!)
+                    reader.j(HermesSetting.getFields().get(0))!!, reader.h(HermesSetting.getFields().get(1))!!,
+                    CreditVendor.fromRawValue(reader.j(HermesSetting.getFields().get(2))!!)
                 )
             }
         }
@@ -439,12 +438,12 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         val typename: String, val refineRefreshedReportsEnabled: Boolean, val voieEnabled: Boolean,
         val refreshEnabled: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(VoaSetting.getFields().get(0), typename)
-                writer.writeBoolean(VoaSetting.getFields().get(1), refineRefreshedReportsEnabled)
-                writer.writeBoolean(VoaSetting.getFields().get(2), voieEnabled)
-                writer.writeBoolean(VoaSetting.getFields().get(3), refreshEnabled)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(VoaSetting.getFields().get(0), typename)
+                writer.e(VoaSetting.getFields().get(1), refineRefreshedReportsEnabled)
+                writer.e(VoaSetting.getFields().get(2), voieEnabled)
+                writer.e(VoaSetting.getFields().get(3), refreshEnabled)
             }
         }
 
@@ -455,21 +454,21 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("refine_refreshed_reports_enabled", "refine_refreshed_reports_enabled", null, false, null),
-                ResponseField.forBoolean("voie_enabled", "voie_enabled", null, false, null),
-                ResponseField.forBoolean("refresh_enabled", "refresh_enabled", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("refine_refreshed_reports_enabled", "refine_refreshed_reports_enabled", null, false, null),
+                r.a("voie_enabled", "voie_enabled", null, false, null),
+                r.a("refresh_enabled", "refresh_enabled", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): VoaSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): VoaSetting {
                 return VoaSetting(
-                    reader.readString(VoaSetting.getFields().get(0))!!, reader.readBoolean(VoaSetting.getFields().get(1))!!,
-                    reader.readBoolean(VoaSetting.getFields().get(2))!!, reader.readBoolean(VoaSetting.getFields().get(3))!!
+                    reader.j(VoaSetting.getFields().get(0))!!, reader.h(VoaSetting.getFields().get(1))!!,
+                    reader.h(VoaSetting.getFields().get(2))!!, reader.h(VoaSetting.getFields().get(3))!!
                 )
             }
         }
@@ -481,10 +480,10 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
     data class ChatSetting(
         val typename: String, val allowSendingAttachments: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return ResponseFieldMarshaller { writer ->
-                writer.writeString(ChatSetting.getFields().get(0), typename)
-                writer.writeBoolean(ChatSetting.getFields().get(1), allowSendingAttachments)
+        fun marshaller(): e4.a.a.h.v.n {
+            return e4.a.a.h.v.n { writer ->
+                writer.f(ChatSetting.getFields().get(0), typename)
+                writer.e(ChatSetting.getFields().get(1), allowSendingAttachments)
             }
         }
 
@@ -494,19 +493,19 @@ class SettingsQuery : ApolloQuery<SettingsQuery.Data, SettingsQuery.Data, Operat
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("allow_sending_attachments", "allow_sending_attachments", null, false, null)
+            private val FIELDS: Array<r> = arrayOf(
+                r.i("__typename", "__typename", null, false, null),
+                r.a("allow_sending_attachments", "allow_sending_attachments", null, false, null)
             )
 
-            fun getFields(): Array<ResponseField> {
+            fun getFields(): Array<r> {
                 return FIELDS
             }
 
-            operator fun invoke(reader: ResponseReader): ChatSetting {
+            operator fun invoke(reader: e4.a.a.h.v.o): ChatSetting {
                 return ChatSetting(
-                    reader.readString(ChatSetting.getFields().get(0))!!,
-                    reader.readBoolean(ChatSetting.getFields().get(1))!!
+                    reader.j(ChatSetting.getFields().get(0))!!,
+                    reader.h(ChatSetting.getFields().get(1))!!
                 )
             }
         }

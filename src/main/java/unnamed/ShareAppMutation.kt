@@ -21,7 +21,7 @@ data class ShareAppMutation(
   val servicerGuid: Input<String>,
   val partnerGuid: Input<String>,
   val email: Input<String>
-) : ApolloMutation<ShareAppMutation.Data, ShareAppMutation.Data, Operation.Variables> {
+) : Mutation<ShareAppMutation.Data, ShareAppMutation.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

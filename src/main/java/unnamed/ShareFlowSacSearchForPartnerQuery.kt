@@ -1,55 +1,41 @@
 package unnamed
 
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * Query for the partner's activation code id; two instances are equal when their id matches, so
  * the id alone identifies the request.
  */
-class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowSacSearchForPartnerQuery.Data, ShareFlowSacSearchForPartnerQuery.Data, Operation.Variables> {
+class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSacSearchForPartnerQuery.Data, ShareFlowSacSearchForPartnerQuery.Data, e4.a.a.h.n.c> {
 
     // Hands the parsed data back unchanged
-    override fun wrapData(data: Data): Data = data
+    override fun e(data: Data): Data = data
     // Hash identifying this query
-    override fun operationId(): String = "0bfb3524b2abe4a3f594e1b38897b31cb69c127bc8dc45141c2498dfd627bcbe"
+    override fun b(): String = "0bfb3524b2abe4a3f594e1b38897b31cb69c127bc8dc45141c2498dfd627bcbe"
     // Minified query document
-    override fun queryDocument(): String = QUERY
+    override fun d(): String = QUERY
     // Variables sent with the query
-    override fun variables(): Operation.Variables = variables
-    override fun name(): OperationName = OPERATION_NAME
+    override fun f(): e4.a.a.h.n.c = variables
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
     // Reads the response into Data
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ShareFlowSacSearchMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = ShareFlowSacSearchMapper()
     // Builds the request body for this query
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Kept out of Java serialization; the variables are derived from id, so nothing is lost.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun valueMap(): Map<String, Any> =
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun c(): Map<String, Any> =
                 LinkedHashMap<String, Any>().apply {
                     // The key must match the variable name declared in the query text and
                     // referenced by the partner field's argument map.
                     put("id", id)
                 }
 
-        override fun marshaller(): InputFieldMarshaller = ShareFlowVariablesMarshaller(this@ShareFlowSacSearchForPartnerQuery)
+        override fun b(): e4.a.a.h.v.f = ShareFlowVariablesMarshaller(this@ShareFlowSacSearchForPartnerQuery)
     }
 
     override fun toString(): String {
@@ -74,13 +60,13 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
         return id.hashCode()
     }
 
-    data class Data(val partner: Partner?) : Operation.Data {
+    data class Data(val partner: Partner?) : e4.a.a.h.n.b {
 
         // Writes this data back out through a response writer
-        override fun marshaller(): ResponseFieldMarshaller = object: ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n = object: e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
                 // A null partner writes a null object field instead of skipping the field.
-                writer.writeObject(RESPONSE_FIELDS[0], partner?.marshaller())
+                writer.c(RESPONSE_FIELDS[0], partner?.marshaller())
             }
         }
 
@@ -89,7 +75,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
              * The argument map binds the partner field's id argument to the query variable "id";
              * true marks the field as optional, matching the nullable partner.
              */
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("partner", "partner",
+            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.h("partner", "partner",
             mapOf(
                 "id" to mapOf(
                     "kind" to "Variable",
@@ -98,8 +84,8 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
             ), true, null
             ))
 
-            fun fromReader(reader: ResponseReader): Data {
-                return Data(reader.readObject(RESPONSE_FIELDS[0]) { Partner.fromReader(it) } )
+            fun fromReader(reader: e4.a.a.h.v.o): Data {
+                return Data(reader.d(RESPONSE_FIELDS[0]) { Partner.fromReader(it) } )
             }
         }
     }
@@ -110,40 +96,40 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
      */
     data class Partner(val __typename: String, val activation_code_id: Int?) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(RESPONSE_FIELDS2[0], __typename)
-                writer.writeInt(RESPONSE_FIELDS2[1], activation_code_id)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(RESPONSE_FIELDS2[0], __typename)
+                writer.a(RESPONSE_FIELDS2[1], activation_code_id)
             }
         }
 
         companion object {
-            private val RESPONSE_FIELDS2 : Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forInt("activation_code_id", "activation_code_id", null, true, null)
+            private val RESPONSE_FIELDS2 : Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.f("activation_code_id", "activation_code_id", null, true, null)
             )
             /**
              * __typename is declared non-optional, so a null there fails on the not-null
              * assertion; activation_code_id may be null.
              */
-            fun fromReader(reader: ResponseReader): Partner {
+            fun fromReader(reader: e4.a.a.h.v.o): Partner {
                 return Partner(
-                    reader.readString(RESPONSE_FIELDS2[0])!!,
-                    reader.readInt(RESPONSE_FIELDS2[1])
+                    reader.j(RESPONSE_FIELDS2[0])!!,
+                    reader.e(RESPONSE_FIELDS2[1])
                 )
             }
         }
 
     }
 
-    class ShareFlowSacSearchMapper: ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.fromReader(responseReader)
+    class ShareFlowSacSearchMapper: e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.fromReader(responseReader)
     }
 
-    class ShareFlowVariablesMarshaller(private val query: ShareFlowSacSearchForPartnerQuery): InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+    class ShareFlowVariablesMarshaller(private val query: ShareFlowSacSearchForPartnerQuery): e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
             // Sent as the ID scalar to match the "$id: ID!" declaration in QUERY.
-            writer.writeCustom("id", ScalarType.ID, query.id)
+            writer.c("id", ScalarType.ID, query.id)
         }
     }
 
@@ -152,7 +138,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
          * The text passes through the minifier before use, so its hash and the sent document refer
          * to the minified form.
          */
-        private val QUERY: String = QueryDocumentMinifier.minify("""
+        private val QUERY: String = e4.a.a.h.v.k.a("""
           |query shareFlowSacSearchForPartner(${"$"}id: ID!) {
           |  partner(id: ${"$"}id) {
           |    __typename
@@ -162,7 +148,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : ApolloQuery<ShareFlowS
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "shareFlowSacSearchForPartner"
         }
     }

@@ -14,13 +14,31 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import kotlin.jvm.Transient
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Apollo query for app users matching one optional search string; equality and hashing depend only
  * on that input, so two queries with the same search compare equal.
  */
-class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) : ApolloQuery<ShareFlowSearchAppUsersQuery.Data, ShareFlowSearchAppUsersQuery.Data, Operation.Variables> {
+class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) : Query<ShareFlowSearchAppUsersQuery.Data, ShareFlowSearchAppUsersQuery.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ShareFlowSearchAppUsersQuery.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<ShareFlowSearchAppUsersQuery.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<ShareFlowSearchAppUsersQuery.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<ShareFlowSearchAppUsersQuery.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
     override fun queryDocument(): String = QUERY_DOCUMENT
     override fun variables(): Operation.Variables = variables
     override fun name(): OperationName = OPERATIONNAME

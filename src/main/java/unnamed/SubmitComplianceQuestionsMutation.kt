@@ -1,66 +1,53 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.loan.fragment.ObActionableError
 import java.io.IOException
 import app.filter.ScalarType
 
-class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: String, val businessChannel: Input<Int>) : ApolloMutation<SubmitComplianceQuestionsMutation.Data, SubmitComplianceQuestionsMutation.Data?, Operation.Variables> {
+class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: String, val businessChannel: e4.a.a.h.k<Int>) : e4.a.a.h.m<SubmitComplianceQuestionsMutation.Data, SubmitComplianceQuestionsMutation.Data?, e4.a.a.h.n.c> {
     /**
      * The variables object is excluded from serialization of the mutation. It reads the mutation's
      * current properties each time it is used.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@SubmitComplianceQuestionsMutation)
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = VariablesMarshaller(this@SubmitComplianceQuestionsMutation)
 
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             return LinkedHashMap<String, Any?>().apply {
                 put("answers", answers)
                 put("loanGuid", loanGuid)
                 // The optional channel is only sent when the caller defined it
-                if (businessChannel.defined) {
-                    put("businessChannel", businessChannel.value)
+                if (businessChannel.c) {
+                    put("businessChannel", businessChannel.b)
                 }
             }
         }
     }
 
-    override fun name(): OperationName = OPERATION_NAME
+    override fun name(): e4.a.a.h.o = OPERATION_NAME
 
-    override fun queryDocument(): String = DOCUMENT
+    override fun d(): String = DOCUMENT
 
     /**
      * This fixed 64-hex-digit value goes with the exact DOCUMENT text. If the document is edited
      * without replacing this value, the two no longer match.
      */
-    override fun operationId(): String = "0853a880e0c6bd78fe4851082bf4be6688e95600156bdd7c73ed87d514b227fd"
+    override fun b(): String = "0853a880e0c6bd78fe4851082bf4be6688e95600156bdd7c73ed87d514b227fd"
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataResponseMapper()
+    override fun c(): e4.a.a.h.v.m<Data> = DataResponseMapper()
 
     /**
      * The response data is returned unchanged as the operation result.
      */
-    override fun wrapData(data: Data): Data? = data
+    override fun e(data: Data): Data? = data
 
-    override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+        e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -83,18 +70,18 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
 
     class Data(
         val data: SubmitComplianceData?
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
         object DataMapper {
-            fun map(reader: ResponseReader): Data = Data(
-                reader.readObject(FIELDS[0]) { input ->
+            fun map(reader: e4.a.a.h.v.o): Data = Data(
+                reader.d(FIELDS[0]) { input ->
                     SubmitComplianceData.SubmitComplianceMapper.map(input)
                 }
             )
         }
 
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(FIELDS[0], this@Data.data?.marshaller())
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(FIELDS[0], this@Data.data?.marshaller())
             }
         }
 
@@ -118,8 +105,8 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
              * binds to the camelCase variable of the same meaning. The field is nullable, so a
              * null mutation result maps to Data(null) rather than failing.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject("ob_submit_compliance_questions", "ob_submit_compliance_questions", mapOf(Pair("answers", mapOf(Pair("kind", "Variable"), Pair("variableName", "answers"))), Pair("loan_guid", mapOf(Pair("kind", "Variable"), Pair("variableName", "loanGuid"))), Pair("business_channel", mapOf(Pair("kind", "Variable"), Pair("variableName", "businessChannel")))), true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.h("ob_submit_compliance_questions", "ob_submit_compliance_questions", mapOf(Pair("answers", mapOf(Pair("kind", "Variable"), Pair("variableName", "answers"))), Pair("loan_guid", mapOf(Pair("kind", "Variable"), Pair("variableName", "loanGuid"))), Pair("business_channel", mapOf(Pair("kind", "Variable"), Pair("variableName", "businessChannel")))), true, null)
             )
         }
     }
@@ -130,11 +117,11 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
         val error: ErrorData?
     ) {
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], typename)
-                writer.writeBoolean(FIELDS[1], success)
-                writer.writeObject(FIELDS[2], error?.marshaller())
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], typename)
+                writer.e(FIELDS[1], success)
+                writer.c(FIELDS[2], error?.marshaller())
             }
         }
 
@@ -160,20 +147,20 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
         override fun toString(): String = "Ob_submit_compliance_questions(__typename=$typename, success=$success, error=$error)"
 
         object SubmitComplianceMapper {
-            fun map(reader: ResponseReader): SubmitComplianceData = SubmitComplianceData(
-                reader.readString(FIELDS[0])!!,
-                reader.readBoolean(FIELDS[1]),
-                reader.readObject(FIELDS[2]) { input ->
+            fun map(reader: e4.a.a.h.v.o): SubmitComplianceData = SubmitComplianceData(
+                reader.j(FIELDS[0])!!,
+                reader.h(FIELDS[1]),
+                reader.d(FIELDS[2]) { input ->
                     ErrorData.ErrorMapper.map(input)
                 }
             )
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, true, null),
-                ResponseField.forObject("error", "error", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.a("success", "success", null, true, null),
+                e4.a.a.h.r.a.h("error", "error", null, true, null)
             )
         }
     }
@@ -186,11 +173,11 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
             val obError: ObActionableError
         ) {
 
-            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // Writing goes through the fragment's own marshaller, so the field layout of
                     // ObActionableError is defined in one place.
-                    writer.writeFragment(this@Fragments.obError.marshaller())
+                    writer.g(this@Fragments.obError.marshaller())
                 }
             }
 
@@ -211,26 +198,26 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
                  * from a nested field. The `!!` throws if no ObActionableError could be read from
                  * it.
                  */
-                fun map(reader: ResponseReader): Fragments = Fragments(
-                    reader.readFragment(FIELDS[0]) { input ->
+                fun map(reader: e4.a.a.h.v.o): Fragments = Fragments(
+                    reader.b(FIELDS[0]) { input ->
                         ObActionableError.Companion.read(input)
                     }!!
                 )
             }
 
             companion object {
-                private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.e("__typename", "__typename", null)
                 )
             }
         }
 
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(FIELDS[0], this@ErrorData.typename)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(FIELDS[0], this@ErrorData.typename)
                 // Fragment fields go into the same writer, so they appear flattened beside
                 // __typename, matching the `...obError` spread in DOCUMENT.
-                this@ErrorData.fragments.marshaller().marshal(writer)
+                this@ErrorData.fragments.marshaller().a(writer)
             }
         }
 
@@ -247,45 +234,45 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
         override fun toString(): String = "Error(__typename=$typename, fragments=$fragments)"
 
         object ErrorMapper {
-            fun map(reader: ResponseReader): ErrorData = ErrorData(
-                reader.readString(FIELDS[0])!!,
+            fun map(reader: e4.a.a.h.v.o): ErrorData = ErrorData(
+                reader.j(FIELDS[0])!!,
                 Fragments.FragmentsMapper.map(reader)
             )
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null)
             )
         }
     }
 
-    class DataResponseMapper : ResponseFieldMapper<Data> {
-        override fun map(responseReader: ResponseReader): Data = Data.DataMapper.map(responseReader)
+    class DataResponseMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data.DataMapper.map(responseReader)
     }
 
     private class VariablesMarshaller(
         private val mutation: SubmitComplianceQuestionsMutation
-    ) : InputFieldMarshaller {
+    ) : e4.a.a.h.v.f {
         @Throws(IOException::class)
-        override fun marshal(writer: InputFieldWriter) {
-            writer.writeString("answers", this.mutation.answers)
+        override fun a(writer: e4.a.a.h.v.g) {
+            writer.g("answers", this.mutation.answers)
             // The ID scalar type matches the `$loanGuid: ID!` declaration in DOCUMENT. Writing it
             // as a plain string would not match that declared type.
-            writer.writeCustom("loanGuid", ScalarType.ID, this.mutation.loanGuid)
+            writer.c("loanGuid", ScalarType.ID, this.mutation.loanGuid)
             // Keep this check in step with the one in the variables map above. An undefined
             // channel is left out entirely rather than written as null, so the serialized
             // variables and c() always agree.
-            if (this.mutation.businessChannel.defined) {
-                writer.writeInt("businessChannel", this.mutation.businessChannel.value)
+            if (this.mutation.businessChannel.c) {
+                writer.a("businessChannel", this.mutation.businessChannel.b)
             }
         }
     }
 
     companion object {
-        private val OPERATION_NAME: OperationName =
-            object : OperationName {
+        private val OPERATION_NAME: e4.a.a.h.o =
+            object : e4.a.a.h.o {
                 override fun name(): String {
                     return "submitComplianceQuestions"
                 }
@@ -295,7 +282,7 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
          * trimMargin strips everything up to and including each leading `|`, so the indentation
          * here never reaches the query text.
          */
-        private val DOCUMENT: String = QueryDocumentMinifier.minify(
+        private val DOCUMENT: String = e4.a.a.h.v.k.a(
             """
             |mutation submitComplianceQuestions(${'$'}answers: String!, ${'$'}loanGuid: ID!, ${'$'}businessChannel: Int) {
             |  ob_submit_compliance_questions(answers: ${'$'}answers, loan_guid: ${'$'}loanGuid, business_channel: ${'$'}businessChannel) {

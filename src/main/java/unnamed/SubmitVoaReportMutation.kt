@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 
-class SubmitVoaReportMutation(orderGuid: String) : ApolloMutation<SubmitVoaReportMutation.Data, SubmitVoaReportMutation.Data, Operation.Variables> {
+class SubmitVoaReportMutation(orderGuid: String) : Mutation<SubmitVoaReportMutation.Data, SubmitVoaReportMutation.Data, Operation.Variables> {
 
     val orderGuid: String = orderGuid
     

@@ -1,20 +1,8 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import app.filter.FilterLoanType
 import app.filter.ScalarType
 
@@ -23,39 +11,39 @@ import app.filter.ScalarType
  * rest are left out of the request.
  */
 class TotalLoansQuery(
-    val servicerProfileID: Input<String> = Input.absent(),
-    val filters: Input<FilterLoanType> = Input.absent(),
-    val search: Input<String> = Input.absent(),
-    val searchFields: Input<List<String>> = Input.absent()
-) : ApolloQuery<TotalLoansQuery.TotalLoansData, TotalLoansQuery.TotalLoansData, Operation.Variables> {
+    val servicerProfileID: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    val filters: e4.a.a.h.k<FilterLoanType> = e4.a.a.h.k.absent(),
+    val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    val searchFields: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent()
+) : e4.a.a.h.p<TotalLoansQuery.TotalLoansData, TotalLoansQuery.TotalLoansData, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+            override fun a(writer: e4.a.a.h.v.g) {
                 // The c flag tells a value that was set, even to null, from one that was never
                 // given; only set values are written, so an explicit null still reaches the server
                 // while an absent one is omitted.
-                if (servicerProfileID.defined) {
-                    writer.writeCustom("servicerProfileID", ScalarType.ID, servicerProfileID.value)
+                if (servicerProfileID.c) {
+                    writer.c("servicerProfileID", ScalarType.ID, servicerProfileID.b)
                 }
-                if (filters.defined) {
+                if (filters.c) {
                     // The local name shadows the property, so from here on filters means the
                     // possibly-null inner value.
-                    val filters: FilterLoanType? = filters.value
-                    writer.writeObject("filters", filters?.marshaller())
+                    val filters: FilterLoanType? = filters.b
+                    writer.d("filters", filters?.marshaller())
                 }
-                if (search.defined) {
-                    writer.writeString("search", search.value)
+                if (search.c) {
+                    writer.g("search", search.b)
                 }
-                if (searchFields.defined) {
-                    val searchFields: List<String>? = searchFields.value
+                if (searchFields.c) {
+                    val searchFields: List<String>? = searchFields.b
                     // A set but null list is written as null, not as an empty list; an empty list
                     // writes no items.
-                    writer.writeList("searchFields", if (searchFields != null) {
-                        object : InputFieldWriter.ListWriter {
-                            override fun write(listItemWriter: InputFieldWriter.ListItemWriter) {
+                    writer.e("searchFields", if (searchFields != null) {
+                        object : e4.a.a.h.v.g.c {
+                            override fun a(listItemWriter: e4.a.a.h.v.g.b) {
                                 for (item in searchFields) {
-                                    listItemWriter.writeString(item)
+                                    listItemWriter.b(item)
                                 }
                             }
                         }
@@ -68,29 +56,29 @@ class TotalLoansQuery(
 
         // Mirrors the writer above: a key appears only when its input was set, so an unset input
         // has no key while a set null input maps to null.
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             val map = mutableMapOf<String, Any?>()
-            if (servicerProfileID.defined) {
-                map["servicerProfileID"] = servicerProfileID.value
+            if (servicerProfileID.c) {
+                map["servicerProfileID"] = servicerProfileID.b
             }
-            if (filters.defined) {
-                map["filters"] = filters.value
+            if (filters.c) {
+                map["filters"] = filters.b
             }
-            if (search.defined) {
-                map["search"] = search.value
+            if (search.c) {
+                map["search"] = search.b
             }
-            if (searchFields.defined) {
-                map["searchFields"] = searchFields.value
+            if (searchFields.c) {
+                map["searchFields"] = searchFields.b
             }
             return map
         }
     }
 
-    override fun composeRequestBody(
+    override fun a(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
-        scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(
+        scalarTypeAdapters: e4.a.a.h.t
+    ): l4.i = e4.a.a.h.v.h.a(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -98,19 +86,19 @@ class TotalLoansQuery(
      * Fixed hex string paired with this exact query document; it no longer matches once the
      * document changes.
      */
-    override fun operationId(): String = "257e66caa921cc117f6f6cc6240fda25e6088c3431f83e1cacde548c1f3e5100"
+    override fun b(): String = "257e66caa921cc117f6f6cc6240fda25e6088c3431f83e1cacde548c1f3e5100"
 
-    override fun responseFieldMapper(): ResponseFieldMapper<TotalLoansData> = object : ResponseFieldMapper<TotalLoansData> {
-        override fun map(responseReader: ResponseReader): TotalLoansData = TotalLoansData.fromResponse(responseReader)
+    override fun c(): e4.a.a.h.v.m<TotalLoansData> = object : e4.a.a.h.v.m<TotalLoansData> {
+        override fun a(responseReader: e4.a.a.h.v.o): TotalLoansData = TotalLoansData.fromResponse(responseReader)
     }
 
-    override fun queryDocument(): String = queryDocument
+    override fun d(): String = queryDocument
 
-    override fun wrapData(data: TotalLoansData): TotalLoansData = data
+    override fun e(data: TotalLoansData): TotalLoansData = data
 
-    override fun variables(): Operation.Variables = variables
+    override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return operation
     }
 
@@ -146,7 +134,7 @@ class TotalLoansQuery(
          * Every variable is optional in the document, matching the defaulted constructor inputs;
          * searchFields is a list of non-null strings.
          */
-        private val queryDocument: String = QueryDocumentMinifier.minify(
+        private val queryDocument: String = e4.a.a.h.v.k.a(
             """
             |query totalLoans(${'$'}servicerProfileID: ID, ${'$'}filters: FilterLoanType, ${'$'}search: String, ${'$'}searchFields: [String!]) {
             |  loans(servicer_profile_id: ${'$'}servicerProfileID, filters: ${'$'}filters, search: ${'$'}search, search_fields: ${'$'}searchFields) {
@@ -157,17 +145,17 @@ class TotalLoansQuery(
             """.trimMargin()
         )
 
-        private val operation: OperationName = object : OperationName {
+        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "totalLoans"
         }
     }
 
     data class TotalLoansData(
         val loans: Loans?
-    ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeObject(fields[0], loans?.marshaller())
+    ) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.c(fields[0], loans?.marshaller())
             }
         }
 
@@ -178,8 +166,8 @@ class TotalLoansQuery(
              * Each argument entry maps a server argument name in snake case to the camel-case
              * variable that fills it; these names must match the document and the variable keys.
              */
-            val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forObject(
+            val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.h(
                     "loans",
                     "loans",
                     mapOf<String, Map<String, Any>>(
@@ -208,8 +196,8 @@ class TotalLoansQuery(
             /**
              * A null loans object yields TotalLoansData with loans null.
              */
-            fun fromResponse(reader: ResponseReader): TotalLoansData {
-                val loans: Loans? = reader.readObject(
+            fun fromResponse(reader: e4.a.a.h.v.o): TotalLoansData {
+                val loans: Loans? = reader.d(
                     fields[0],
                     { reader -> Loans.fromResponse(reader) }
                 )
@@ -224,10 +212,10 @@ class TotalLoansQuery(
         val typename: String,
         val filteredTotal: Int
     ) {
-        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(fields[0], typename)
-                writer.writeInt(fields[1], filteredTotal)
+        fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+            override fun a(writer: e4.a.a.h.v.p) {
+                writer.f(fields[0], typename)
+                writer.a(fields[1], filteredTotal)
             }
         }
 
@@ -237,16 +225,16 @@ class TotalLoansQuery(
             /**
              * Read and written by position: index 0 is __typename and index 1 is filteredTotal.
              */
-            val fields: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forInt("filteredTotal", "filteredTotal", null, false, null)
+            val fields: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.f("filteredTotal", "filteredTotal", null, false, null)
             )
 
-            fun fromResponse(reader: ResponseReader): Loans {
-                val typename = reader.readString(fields[0])!!
+            fun fromResponse(reader: e4.a.a.h.v.o): Loans {
+                val typename = reader.j(fields[0])!!
                 // filteredTotal is declared non-null, so a missing or null count throws here
                 // instead of defaulting to zero.
-                val filteredTotal = reader.readInt(fields[1])!!
+                val filteredTotal = reader.e(fields[1])!!
                 return Loans(
                     typename = typename,
                     filteredTotal = filteredTotal

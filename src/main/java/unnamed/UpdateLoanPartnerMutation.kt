@@ -13,13 +13,31 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import unnamed.ResponseReader
 import app.loan.fragment.LoanAgent
 import okio.ByteString
-import app.filter.ScalarType as CustomType
+import type.CustomType
 import app.filter.LoanPartnerUpdateType
 
 data class UpdateLoanPartnerMutation(
   val loan_partner: LoanPartnerUpdateType
-) : ApolloMutation<UpdateLoanPartnerMutation.Data, UpdateLoanPartnerMutation.Data,
+) : Mutation<UpdateLoanPartnerMutation.Data, UpdateLoanPartnerMutation.Data,
     Operation.Variables>  {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<UpdateLoanPartnerMutation.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<UpdateLoanPartnerMutation.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<UpdateLoanPartnerMutation.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<UpdateLoanPartnerMutation.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Transient keeps this anonymous Variables object out of Java serialization, and equals/hashCode
    * cover only loan_partner because it is the sole constructor property.

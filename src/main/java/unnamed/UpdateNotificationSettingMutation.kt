@@ -1,28 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
-
-class UpdateNotificationSettingMutation(val slug: String, val settingValue: Boolean, val accountType: String, val accountGuid: String) : ApolloMutation<UpdateNotificationSettingMutation.Data, UpdateNotificationSettingMutation.Data, Operation.Variables>  {
-  class Data(val updateNotificationSetting: UpdateNotificationSetting?) : Operation.Data  {
-    override fun marshaller(): ResponseFieldMarshaller  {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
+class UpdateNotificationSettingMutation(val slug: String, val settingValue: Boolean, val accountType: String, val accountGuid: String) : e4.a.a.h.m<UpdateNotificationSettingMutation.Data, UpdateNotificationSettingMutation.Data, e4.a.a.h.n.c>  {
+  class Data(val updateNotificationSetting: UpdateNotificationSetting?) : e4.a.a.h.n.b  {
+    override fun a(): e4.a.a.h.v.n  {
+      return object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
           // A null updateNotificationSetting writes a null object field instead of calling the
           // nested marshaller.
-          writer.writeObject(responseFields[0], updateNotificationSetting?.marshaller())
+          writer.c(responseFields[0], updateNotificationSetting?.marshaller())
         }
       }
     }
@@ -52,7 +37,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
 
     companion object {
         // Each mutation argument is bound to the operation variable of the same meaning.
-        private val responseFields = arrayOf<ResponseField>(ResponseField.forObject("update_notification_setting", "update_notification_setting",
+        private val responseFields = arrayOf<e4.a.a.h.r>(e4.a.a.h.r.h("update_notification_setting", "update_notification_setting",
             mapOf(
                 "slug" to mapOf("kind" to "Variable", "variableName" to "slug"),
                 "setting_value" to mapOf("kind" to "Variable", "variableName" to "settingValue"),
@@ -60,21 +45,21 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
                 "account_guid" to mapOf("kind" to "Variable", "variableName" to "accountGuid")),
             true, null))
 
-      fun read(reader: ResponseReader): Data  {
+      fun read(reader: e4.a.a.h.v.o): Data  {
         // The field is declared nullable, so the nested reader runs only when the response holds
         // an object; otherwise updateNotificationSetting stays null.
-        return Data(reader.readObject(responseFields[0], { reader -> UpdateNotificationSetting.read(reader) }))
+        return Data(reader.d(responseFields[0], { reader -> UpdateNotificationSetting.read(reader) }))
       }
     }
   }
 
   class UpdateNotificationSetting(val __typename: String, val success: Boolean, val msg: String?)  {
-    fun marshaller(): ResponseFieldMarshaller  {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(responseFields[0], __typename)
-          writer.writeBoolean(responseFields[1], success)
-          writer.writeString(responseFields[2], msg)
+    fun marshaller(): e4.a.a.h.v.n  {
+      return object : e4.a.a.h.v.n {
+        override fun a(writer: e4.a.a.h.v.p) {
+          writer.f(responseFields[0], __typename)
+          writer.e(responseFields[1], success)
+          writer.f(responseFields[2], msg)
         }
       }
     }
@@ -112,34 +97,34 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
     }
 
     companion object {
-        private val responseFields = arrayOf<ResponseField>(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forBoolean("success", "success", null, false, null), ResponseField.forString("msg", "msg", null, true, null))
+        private val responseFields = arrayOf<e4.a.a.h.r>(e4.a.a.h.r.i("__typename", "__typename", null, false, null), e4.a.a.h.r.a("success", "success", null, false, null), e4.a.a.h.r.i("msg", "msg", null, true, null))
 
-      fun read(reader: ResponseReader): UpdateNotificationSetting  {
+      fun read(reader: e4.a.a.h.v.o): UpdateNotificationSetting  {
         // __typename and success are declared non-null in responseFields, so the reader must
         // return a value and !! fails only on a malformed response; msg is nullable and passes
         // through as read.
-        return UpdateNotificationSetting(reader.readString(responseFields[0])!!, reader.readBoolean(responseFields[1])!!, reader.readString(responseFields[2]))
+        return UpdateNotificationSetting(reader.j(responseFields[0])!!, reader.h(responseFields[1])!!, reader.j(responseFields[2]))
       }
     }
   }
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data>  {
-    return object : ResponseFieldMapper<Data> {
-      override fun map(responseReader: ResponseReader): Data {
+  override fun c(): e4.a.a.h.v.m<Data>  {
+    return object : e4.a.a.h.v.m<Data> {
+      override fun a(responseReader: e4.a.a.h.v.o): Data {
         return Data.read(responseReader)
       }
     }
   }
 
-  override fun name(): OperationName  {
+  override fun name(): e4.a.a.h.o  {
     return OPERATION_NAME
   }
 
-  override fun operationId(): String  {
+  override fun b(): String  {
     return OPERATION_ID
   }
 
-  override fun queryDocument(): String  {
+  override fun d(): String  {
     return QUERY_DOCUMENT
   }
 
@@ -147,7 +132,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
    * The wrapped data and the returned data are the same type, so the response passes through
    * unchanged.
    */
-  override fun wrapData(data: Data?): Data?  {
+  override fun e(data: Data?): Data?  {
     return data
   }
 
@@ -167,11 +152,11 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
    * Building the request body is delegated; autoPersist and withQueryDocument decide whether
    * OPERATION_ID, QUERY_DOCUMENT or both are sent.
    */
-  override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString  {
-    return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i  {
+    return e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun variables(): Operation.Variables  {
+  override fun f(): e4.a.a.h.n.c  {
     return variables
   }
 
@@ -214,9 +199,9 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
      * keys written by the variables marshaller below and the variableName entries in
      * responseFields.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation updateNotificationSetting(\$slug: String!, \$settingValue: Boolean!, \$accountType: String!, \$accountGuid: String!) {\n" + "  update_notification_setting(slug: \$slug, setting_value: \$settingValue, account_type: \$accountType, account_guid: \$accountGuid) {\n" + "    __typename\n" + "    success\n" + "    msg\n" + "  }\n" + "}")
+    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation updateNotificationSetting(\$slug: String!, \$settingValue: Boolean!, \$accountType: String!, \$accountGuid: String!) {\n" + "  update_notification_setting(slug: \$slug, setting_value: \$settingValue, account_type: \$accountType, account_guid: \$accountGuid) {\n" + "    __typename\n" + "    success\n" + "    msg\n" + "  }\n" + "}")
 
-    val OPERATION_NAME: OperationName = object : OperationName {
+    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String {
         return "updateNotificationSetting"
       }
@@ -228,8 +213,8 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
    * properties, which are serialized.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
-    override fun valueMap(): Map<String, Any?>  {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    override fun c(): Map<String, Any?>  {
       // A LinkedHashMap keeps the variables in declaration order, so the map matches the order the
       // marshaller writes them.
       val result: LinkedHashMap<String, Any?> = LinkedHashMap<String, Any?>()
@@ -240,13 +225,13 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
       return result
     }
 
-    override fun marshaller(): InputFieldMarshaller  {
-      return object : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
-          writer.writeString("slug", slug)
-          writer.writeBoolean("settingValue", settingValue)
-          writer.writeString("accountType", accountType)
-          writer.writeString("accountGuid", accountGuid)
+    override fun b(): e4.a.a.h.v.f  {
+      return object : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
+          writer.g("slug", slug)
+          writer.h("settingValue", settingValue)
+          writer.g("accountType", accountType)
+          writer.g("accountGuid", accountGuid)
         }
       }
     }

@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.ResponseReader
-
 /**
  * Adapts the nested reader to a function value so Data can pass it to the reader.
  */
-object UpdateRecentActivityReader : (ResponseReader) -> UpdateUserRecentActivityMutation.UpdateRecentActivity {
-    override fun invoke(reader: ResponseReader): UpdateUserRecentActivityMutation.UpdateRecentActivity {
+object UpdateRecentActivityReader : (e4.a.a.h.v.o) -> UpdateUserRecentActivityMutation.UpdateRecentActivity {
+    override fun invoke(reader: e4.a.a.h.v.o): UpdateUserRecentActivityMutation.UpdateRecentActivity {
         return UpdateUserRecentActivityMutation.UpdateRecentActivity.invoke(reader)
     }
 }

@@ -1,23 +1,11 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import java.io.IOException
 import java.util.Date
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Timestamp defaults to an unset value, so it is left out of the variables unless given.
@@ -25,26 +13,26 @@ import app.filter.ScalarType as CustomType
 class UpdateUserRecentActivityMutation(
   val guid: String,
   val contact_type: String,
-  val timestamp: Input<Date> = Input.absent()
-) : ApolloMutation<UpdateUserRecentActivityMutation.Data, UpdateUserRecentActivityMutation.Data, Operation.Variables> {
-  override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  val timestamp: e4.a.a.h.k<Date> = e4.a.a.h.k.absent()
+) : e4.a.a.h.m<UpdateUserRecentActivityMutation.Data, UpdateUserRecentActivityMutation.Data, e4.a.a.h.n.c> {
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+      e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   // Hash that identifies this operation's document
-  override fun operationId(): String = "aead931ee1462377387eb0c6a116390e59d6da113750b507294383c7347051d6"
+  override fun b(): String = "aead931ee1462377387eb0c6a116390e59d6da113750b507294383c7347051d6"
 
-  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun d(): String = QUERY_DOCUMENT
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
+  override fun c(): e4.a.a.h.v.m<Data> = DataParser()
 
-  override fun variables(): Operation.Variables = variables
+  override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): OperationName = OPERATION_NAME
+  override fun name(): e4.a.a.h.o = OPERATION_NAME
 
   /**
    * Returns the parsed data unchanged, with no mapping step.
    */
-  override fun wrapData(`data`: Data?): Data? = data
+  override fun e(`data`: Data?): Data? = data
 
   override fun equals(other: Any?): Boolean {
     if (this === other) {
@@ -78,28 +66,28 @@ class UpdateUserRecentActivityMutation(
    * Kept out of serialization; it only reads the mutation's own fields, so nothing is lost.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    public override fun valueMap(): Map<String, Any?> {
+  private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+    public override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["guid"] = guid
       result["contact_type"] = contact_type
       // The timestamp is only sent when it was set
-      if (timestamp.defined) {
-        result["timestamp"] = timestamp.value
+      if (timestamp.c) {
+        result["timestamp"] = timestamp.b
       }
       return result
     }
 
-    public override fun marshaller(): InputFieldMarshaller = UpdateUserRecentActivityMutation.VariablesMarshaller(this@UpdateUserRecentActivityMutation)
+    public override fun b(): e4.a.a.h.v.f = UpdateUserRecentActivityMutation.VariablesMarshaller(this@UpdateUserRecentActivityMutation)
   }
 
   class Data(
     val update_recent_activity: UpdateRecentActivity?
-  ) : Operation.Data {
-    public override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      public override fun marshal(writer: ResponseWriter) {
+  ) : e4.a.a.h.n.b {
+    public override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      public override fun a(writer: e4.a.a.h.v.p) {
         // A null update_recent_activity is written as null rather than skipped.
-        writer.writeObject(RESPONSE_FIELDS[0], update_recent_activity?.marshaller())
+        writer.c(RESPONSE_FIELDS[0], update_recent_activity?.marshaller())
       }
     }
 
@@ -123,16 +111,16 @@ class UpdateUserRecentActivityMutation(
 
     @Suppress("NAME_SHADOWING")
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forObject(
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.h(
           "update_recent_activity", "update_recent_activity",
           mapOf<String, Any?>("guid" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "guid"),
       "contact_type" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "contact_type"),
       "time" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "timestamp")), true, null)
         )
 
-      operator fun invoke(reader: ResponseReader): Data = Data(
-           reader.readObject(RESPONSE_FIELDS[0], UpdateRecentActivityReader)
+      operator fun invoke(reader: e4.a.a.h.v.o): Data = Data(
+           reader.d(RESPONSE_FIELDS[0], UpdateRecentActivityReader)
         )
     }
   }
@@ -142,11 +130,11 @@ class UpdateUserRecentActivityMutation(
     val success: Boolean,
     val msg: String?
   ) {
-    public fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      public override fun marshal(writer: ResponseWriter) {
-        writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeBoolean(RESPONSE_FIELDS[1], success)
-        writer.writeString(RESPONSE_FIELDS[2], msg)
+    public fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
+      public override fun a(writer: e4.a.a.h.v.p) {
+        writer.f(RESPONSE_FIELDS[0], __typename)
+        writer.e(RESPONSE_FIELDS[1], success)
+        writer.f(RESPONSE_FIELDS[2], msg)
       }
     }
 
@@ -184,31 +172,31 @@ class UpdateUserRecentActivityMutation(
 
     @Suppress("NAME_SHADOWING")
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forBoolean("success", "success", null, false, null),
-              ResponseField.forString("msg", "msg", null, true, null)
+      private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+        e4.a.a.h.r.i("__typename", "__typename", null, false, null),
+              e4.a.a.h.r.a("success", "success", null, false, null),
+              e4.a.a.h.r.i("msg", "msg", null, true, null)
         )
 
-      operator fun invoke(reader: ResponseReader): UpdateRecentActivity = UpdateRecentActivity(
-            reader.readString(RESPONSE_FIELDS[0])!!,
-            reader.readBoolean(RESPONSE_FIELDS[1])!!,
-            reader.readString(RESPONSE_FIELDS[2])
+      operator fun invoke(reader: e4.a.a.h.v.o): UpdateRecentActivity = UpdateRecentActivity(
+            reader.j(RESPONSE_FIELDS[0])!!,
+            reader.h(RESPONSE_FIELDS[1])!!,
+            reader.j(RESPONSE_FIELDS[2])
           )
     }
   }
 
   class VariablesMarshaller(
     private val mutation: UpdateUserRecentActivityMutation
-  ) : InputFieldMarshaller {
+  ) : e4.a.a.h.v.f {
     @Throws(IOException::class)
-    override fun marshal(writer: InputFieldWriter) {
-        writer.writeCustom("guid", CustomType.ID, mutation.guid)
-        writer.writeString("contact_type", mutation.contact_type)
+    override fun a(writer: e4.a.a.h.v.g) {
+        writer.c("guid", CustomType.ID, mutation.guid)
+        writer.g("contact_type", mutation.contact_type)
         // Only a set timestamp is written, so an unset one is omitted rather than sent as null;
         // this must stay in step with the check in the variables map.
-        if (mutation.timestamp.defined) {
-            writer.writeCustom("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.value)
+        if (mutation.timestamp.c) {
+            writer.c("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.b)
         }
     }
   }
@@ -219,10 +207,10 @@ class UpdateUserRecentActivityMutation(
      * The variable names here must match the keys written by VariablesMarshaller and the argument
      * map in Data's response fields.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
       "mutation updateUserRecentActivity(\$guid: ID!, \$contact_type: String!, \$timestamp: ISO8601DateTime) {\n  update_recent_activity(guid: \$guid, contact_type: \$contact_type, time: \$timestamp) {\n    __typename\n    success\n    msg\n  }\n}")
 
-    private val OPERATION_NAME: OperationName = object : OperationName {
+    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "updateUserRecentActivity"
     }
   }

@@ -1,52 +1,38 @@
 package unnamed
 
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
 import app.filter.ScalarType
 
 /**
  * A GraphQL mutation that asks the server to upgrade the report for one order. Identity depends
  * only on orderGuid.
  */
-class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutation.UpgradeVoaData, UpgradeVoaMutation.UpgradeVoaData, Operation.Variables> {
+class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.UpgradeVoaData, UpgradeVoaMutation.UpgradeVoaData, e4.a.a.h.n.c> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
-        override fun marshaller(): InputFieldMarshaller {
-            return object : InputFieldMarshaller {
-                override fun marshal(writer: InputFieldWriter) {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
+            return object : e4.a.a.h.v.f {
+                override fun a(writer: e4.a.a.h.v.g) {
                     // The order GUID is sent with the ID scalar type to match the ID! declared in
                     // QUERY_DOCUMENT.
-                    writer.writeCustom("order_guid", ScalarType.ID, orderGuid)
+                    writer.c("order_guid", ScalarType.ID, orderGuid)
                 }
             }
         }
 
-        override fun valueMap(): Map<String, Any> {
+        override fun c(): Map<String, Any> {
             val map: MutableMap<String, Any> = mutableMapOf()
             map["order_guid"] = orderGuid
             return map
         }
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun responseFieldMapper(): ResponseFieldMapper<UpgradeVoaData> {
-        return object : ResponseFieldMapper<UpgradeVoaData> {
-            override fun map(responseReader: ResponseReader): UpgradeVoaData {
+    override fun c(): e4.a.a.h.v.m<UpgradeVoaData> {
+        return object : e4.a.a.h.v.m<UpgradeVoaData> {
+            override fun a(responseReader: e4.a.a.h.v.o): UpgradeVoaData {
                 return UpgradeVoaData.map(responseReader)
             }
         }
@@ -54,28 +40,28 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
     /**
      * The type of query operation and the query string to be executed.
      */
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The variables contain the input fields required to execute the operation.
      */
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return OPERATION
     }
 
     /**
      * The fixed hash that identifies this operation.
      */
-    override fun operationId(): String {
+    override fun b(): String {
         // This hash identifies QUERY_DOCUMENT and has to change whenever that text changes.
         return "a7fe124733a27615995f5edc33b0302084e72ff6f69cc57c28a4c27524189a90"
     }
@@ -93,7 +79,7 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
         return orderGuid.hashCode()
     }
 
-    override fun wrapData(data: UpgradeVoaData): UpgradeVoaData {
+    override fun e(data: UpgradeVoaData): UpgradeVoaData {
         return data
     }
 
@@ -108,11 +94,11 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
      * and is null when the server leaves it out.
      */
     class VoaUpgradeOrder(val typename: String, val success: Boolean?) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(RESPONSE_FIELDS[0], typename)
-                    writer.writeBoolean(RESPONSE_FIELDS[1], success)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
+                    writer.f(RESPONSE_FIELDS[0], typename)
+                    writer.e(RESPONSE_FIELDS[1], success)
                 }
             }
         }
@@ -141,25 +127,25 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
         }
 
         companion object {
-            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("success", "success", null, true, null))
+            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                e4.a.a.h.r.a.a("success", "success", null, true, null))
 
-            fun map(reader: ResponseReader): VoaUpgradeOrder {
+            fun map(reader: e4.a.a.h.v.o): VoaUpgradeOrder {
                 // The !! throws if __typename is missing, since the field is declared as not
                 // nullable.
-                return VoaUpgradeOrder(reader.readString(RESPONSE_FIELDS[0])!!, reader.readBoolean(RESPONSE_FIELDS[1]))
+                return VoaUpgradeOrder(reader.j(RESPONSE_FIELDS[0])!!, reader.h(RESPONSE_FIELDS[1]))
             }
         }
     }
 
-    class UpgradeVoaData(val voaUpgradeOrder: VoaUpgradeOrder?) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+    class UpgradeVoaData(val voaUpgradeOrder: VoaUpgradeOrder?) : e4.a.a.h.n.b {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     // When voaUpgradeOrder is null, a null field is written instead of a nested
                     // object.
-                    writer.writeObject(RESPONSE_FIELDS[0], voaUpgradeOrder?.marshaller())
+                    writer.c(RESPONSE_FIELDS[0], voaUpgradeOrder?.marshaller())
                 }
             }
         }
@@ -188,8 +174,8 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
              * The order_guid argument is bound to the variable of the same name. Renaming either
              * side breaks the link between them.
              */
-            val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forObject(
+            val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                e4.a.a.h.r.a.h(
                     "voa_upgrade_order", "voa_upgrade_order",
                     mapOf(
                         "order_guid" to
@@ -202,9 +188,9 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
             /**
              * The nested reader runs only when voa_upgrade_order is non-null in the response.
              */
-            fun map(reader: ResponseReader): UpgradeVoaData {
+            fun map(reader: e4.a.a.h.v.o): UpgradeVoaData {
                 return UpgradeVoaData(
-                    reader.readObject(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
+                    reader.d(RESPONSE_FIELDS[0]) { reader: e4.a.a.h.v.o ->
                         VoaUpgradeOrder.map(reader)
                     }
                 )
@@ -215,13 +201,13 @@ class UpgradeVoaMutation(val orderGuid: String) : ApolloMutation<UpgradeVoaMutat
         /**
          * The operation name upgradeVoa here must match the one returned by OPERATION.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation upgradeVoa(\$order_guid: ID!) {\n" +
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation upgradeVoa(\$order_guid: ID!) {\n" +
                                                               "  voa_upgrade_order(order_guid: \$order_guid) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: OperationName = object : OperationName {
+        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "upgradeVoa"
             }

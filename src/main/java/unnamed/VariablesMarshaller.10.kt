@@ -1,22 +1,24 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
 import app.filter.ScalarType
 
 /**
  * Variable names and the ID type here must match the declarations in QUERY_DOCUMENT.
  */
-class VariablesMarshaller(private val query: PushMessageRecordMetaDataQuery) : InputFieldMarshaller {
+class VariablesMarshaller(private val query: PushMessageRecordMetaDataQuery) : f {
   // Writes only the variables that were explicitly given
-  override fun marshal(writer: InputFieldWriter) {
+  override fun a(writer: g) {
     // An unset variable is left out completely, which the service sees differently from an
     // explicit null.
-    if (query.loanGuid.defined) {
-      writer.writeCustom("loanGuid", ScalarType.ID, query.loanGuid.value)
+    if (query.loanGuid.c) {
+      writer.c("loanGuid", ScalarType.ID, query.loanGuid.b)
     }
-    if (query.loanAppGuid.defined) {
-      writer.writeCustom("loanAppGuid", ScalarType.ID, query.loanAppGuid.value)
+    if (query.loanAppGuid.c) {
+      writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.b)
     }
   }
 }

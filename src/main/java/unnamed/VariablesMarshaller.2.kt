@@ -3,7 +3,7 @@ package unnamed
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 class VariablesMarshaller(private val query: CalculatorLinksQuery) : InputFieldMarshaller {
     @Throws(IOException::class)

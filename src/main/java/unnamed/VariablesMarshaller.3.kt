@@ -3,7 +3,7 @@ package unnamed
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Writes variables as the ID scalar. Absent inputs are skipped, matching valueMap, so both request

@@ -1,14 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
 
 class VariablesMarshaller(
   private val mutation: ActivityFeedUpdateSettingMutation
-) : InputFieldMarshaller {
+) : e4.a.a.h.v.f {
   @Throws(IOException::class)
-  override fun marshal(writer: InputFieldWriter) {
+  override fun a(writer: e4.a.a.h.v.g) {
    // Writes the single required variable; update_setting is non-null.
    writer.d("update_setting", mutation.update_setting.marshaller())
   }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Writes the request variables. The keys must match the $ names declared in QUERY_DOCUMENT.

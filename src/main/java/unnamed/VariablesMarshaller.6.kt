@@ -1,12 +1,10 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
 import app.filter.ScalarType
 
 class VariablesMarshaller(private val mutation: AusFetchNewFindingsSummaryForLoanMutation) :
-        InputFieldMarshaller {
-    override fun marshal(writer: InputFieldWriter) {
+        e4.a.a.h.v.f {
+    override fun a(writer: e4.a.a.h.v.g) {
         // The GUID is written with the ID scalar type, matching the ID! declaration.
         writer.c("loanGuid", ScalarType.ID, mutation.loanGuid)
         // The enum is sent by its raw string value.

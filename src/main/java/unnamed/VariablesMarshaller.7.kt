@@ -1,7 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
 import java.io.IOException
 import app.filter.ScalarType
 
@@ -9,10 +7,10 @@ import app.filter.ScalarType
  * Writes the variables as JSON; servicerId goes through the ID custom scalar, while the other
  * optional inputs are written as plain strings.
  */
-class VariablesMarshaller(private val query: PartnersQuery) : InputFieldMarshaller {
+class VariablesMarshaller(private val query: PartnersQuery) : e4.a.a.h.v.f {
 
   @Throws(IOException::class)
-  override fun marshal(writer: InputFieldWriter) {
+  override fun a(writer: e4.a.a.h.v.g) {
     writer.a("first", query.first)
     writer.g("after", query.after)
     // Optional inputs are written only when their c flag is set, the same rule c() uses for the

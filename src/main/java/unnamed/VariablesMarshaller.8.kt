@@ -2,7 +2,7 @@ package unnamed
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
-import app.filter.ScalarType as CustomType
+import schema.CustomType
 
 class VariablesMarshaller(private val mutation: SubmitVoaReportMutation) : InputFieldMarshaller {
     override fun marshal(writer: InputFieldWriter) {

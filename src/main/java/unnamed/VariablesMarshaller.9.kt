@@ -1,17 +1,17 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
+import e4.a.a.h.v.f
+import e4.a.a.h.v.g
 import java.io.IOException
 
 public class VariablesMarshaller(private val query: ProspectsQuery) :
-    InputFieldMarshaller {
+    f {
     /**
      * Only "first" and "after" are always written; they are required (Int!, String!) in the
      * document.
      */
     @Throws(IOException::class)
-    override fun marshal(writer: InputFieldWriter) {
+    override fun a(writer: g) {
         writer.a("first", query.first)
         writer.g("after", query.after)
         // Undefined optionals are skipped, matching the variables map built in ProspectsQuery.

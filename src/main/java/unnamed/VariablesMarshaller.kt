@@ -1,14 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
 import app.filter.ScalarType
 
-class VariablesMarshaller(private val mutation: ActivityFeedMarkAggregatedLoanTaskCompletedMutation) : InputFieldMarshaller {
+class VariablesMarshaller(private val mutation: ActivityFeedMarkAggregatedLoanTaskCompletedMutation) : e4.a.a.h.v.f {
     /**
      * The key must match the variable name in the query document, "eventId".
      */
-    override fun marshal(writer: InputFieldWriter) {
-        writer.writeCustom("eventId", ScalarType.ID, mutation.eventId)
+    override fun a(writer: e4.a.a.h.v.g) {
+        writer.c("eventId", ScalarType.ID, mutation.eventId)
     }
 }

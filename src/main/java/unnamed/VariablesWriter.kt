@@ -2,7 +2,7 @@ package unnamed
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 class VariablesWriter(private val query: GetPartnersThroughLoanQuery) : InputFieldMarshaller {
   override public fun marshal(writer: InputFieldWriter) {

@@ -1,38 +1,25 @@
 package unnamed
 
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.Mutation
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
-import okio.ByteString
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import java.io.IOException
 import app.filter.ScalarType
 
-class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<String>) : ApolloMutation<VoaBorrowerFixLinkMutation.Data, VoaBorrowerFixLinkMutation.Data, Operation.Variables> {
+class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<String>) : e4.a.a.h.m<VoaBorrowerFixLinkMutation.Data, VoaBorrowerFixLinkMutation.Data, e4.a.a.h.n.c> {
     // Operation variables, built once per instance
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun marshaller(): InputFieldMarshaller {
+    private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
+        override fun b(): e4.a.a.h.v.f {
             return VoaBorrowerFixLinkMutation.VariablesMarshaller(this@VoaBorrowerFixLinkMutation)
         }
 
-        override fun valueMap(): Map<String, Any?> {
+        override fun c(): Map<String, Any?> {
             val valueMap = mutableMapOf<String, Any?>()
             valueMap["order_guid"] = orderGuid
             // The message key is added only when message.c is set, so a message left unset is
             // omitted from the map rather than sent as null; order_guid is always present.
-            if (message.defined) {
-                valueMap["message"] = message.value
+            if (message.c) {
+                valueMap["message"] = message.b
             }
 
             return valueMap
@@ -40,31 +27,31 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
     }
 
     // Serializes the request body
-    override fun composeRequestBody(useGraphQLPrimitiveTypes: Boolean, messageIn: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.compose(this, useGraphQLPrimitiveTypes, messageIn, scalarTypeAdapters)
+    override fun a(useGraphQLPrimitiveTypes: Boolean, messageIn: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+        return e4.a.a.h.v.h.a(this, useGraphQLPrimitiveTypes, messageIn, scalarTypeAdapters)
     }
 
     // Mapper that reads the response data
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    override fun c(): e4.a.a.h.v.m<Data> {
         return VoaBorrowerFixLinkMutation.DataMapper()
     }
 
     // Query text
-    override fun queryDocument(): String {
+    override fun d(): String {
         return QUERY_DOCUMENT
     }
 
     // Operation variables
-    override fun variables(): Operation.Variables {
+    override fun f(): e4.a.a.h.n.c {
         return variables
     }
 
-    override fun name(): OperationName {
+    override fun name(): e4.a.a.h.o {
         return OPERATION_NAME
     }
 
     // Operation id
-    override fun operationId(): String {
+    override fun b(): String {
         // This fixed id is returned for every instance, whatever the variables hold.
         return "f251d9a35c5485022086e1ca4cfbe614e46bbc619924b3981e5cab4b516953de"
     }
@@ -90,7 +77,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
     }
 
     // Wraps the response data; returned unchanged
-    override fun wrapData(data: Data): Data {
+    override fun e(data: Data): Data {
         return data
     }
 
@@ -98,25 +85,25 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
         return "VoaBorrowerFixLinkMutation(order_guid=$orderGuid, message=$message)"
     }
 
-    class DataMapper : ResponseFieldMapper<VoaBorrowerFixLinkMutation.Data> {
+    class DataMapper : e4.a.a.h.v.m<VoaBorrowerFixLinkMutation.Data> {
         /**
          * Delegates to Data.parse, so the mapper carries no state and one instance can be reused
          * across responses.
          */
-        override fun map(responseReader: ResponseReader): VoaBorrowerFixLinkMutation.Data {
+        override fun a(responseReader: e4.a.a.h.v.o): VoaBorrowerFixLinkMutation.Data {
             return Data.Companion.parse(responseReader)
         }
     }
 
     class Data(val voaSendBorrowerFixAccountsLink: VoaSendBorrowerFixAccountsLink?
-    ) : Operation.Data {
+    ) : e4.a.a.h.n.b {
         // Marshaller that writes this data back to a response
-        override fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(responseWriter: ResponseWriter) {
+        override fun a(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(responseWriter: e4.a.a.h.v.p) {
                     // A null voaSendBorrowerFixAccountsLink is written as null, so a nullable
                     // result round-trips through parse and this marshaller.
-                    responseWriter.writeObject(VoaBorrowerFixLinkMutation.Data.Companion.RESPONSE_FIELDS[0], if (voaSendBorrowerFixAccountsLink != null) voaSendBorrowerFixAccountsLink.marshaller() else null)
+                    responseWriter.c(VoaBorrowerFixLinkMutation.Data.Companion.RESPONSE_FIELDS[0], if (voaSendBorrowerFixAccountsLink != null) voaSendBorrowerFixAccountsLink.marshaller() else null)
                 }
             }
         }
@@ -148,16 +135,16 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
              * The argument map names the operation variables order_guid and message, so the field
              * arguments come from the same variables that c() and VariablesMarshaller supply.
              */
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forObject("voa_send_borrower_fix_accounts_link", "voa_send_borrower_fix_accounts_link", mapOf("order_guid" to mapOf("kind" to "Variable", "variableName" to "order_guid"), "message" to mapOf("kind" to "Variable", "variableName" to "message")), true, null))
+            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.h("voa_send_borrower_fix_accounts_link", "voa_send_borrower_fix_accounts_link", mapOf("order_guid" to mapOf("kind" to "Variable", "variableName" to "order_guid"), "message" to mapOf("kind" to "Variable", "variableName" to "message")), true, null))
 
-            fun parse(reader: ResponseReader): VoaBorrowerFixLinkMutation.Data {
+            fun parse(reader: e4.a.a.h.v.o): VoaBorrowerFixLinkMutation.Data {
                 // The field is declared nullable (the true argument in RESPONSE_FIELDS), so a null
                 // voa_send_borrower_fix_accounts_link gives a Data whose property is null.
-                return VoaBorrowerFixLinkMutation.Data(reader.readObject(RESPONSE_FIELDS[0], VoaSendBorrowerFixAccountsLinkReader))
+                return VoaBorrowerFixLinkMutation.Data(reader.d(RESPONSE_FIELDS[0], VoaSendBorrowerFixAccountsLinkReader))
             }
 
-            private object VoaSendBorrowerFixAccountsLinkReader : Function1<ResponseReader, VoaSendBorrowerFixAccountsLink> {
-                override fun invoke(reader: ResponseReader): VoaSendBorrowerFixAccountsLink {
+            private object VoaSendBorrowerFixAccountsLinkReader : Function1<e4.a.a.h.v.o, VoaSendBorrowerFixAccountsLink> {
+                override fun invoke(reader: e4.a.a.h.v.o): VoaSendBorrowerFixAccountsLink {
                     return VoaSendBorrowerFixAccountsLink.Companion.parse(reader)
                 }
 
@@ -169,11 +156,11 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
         val typename: String,
         val success: Boolean
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(responseWriter: ResponseWriter) {
-                    responseWriter.writeString(VoaSendBorrowerFixAccountsLink.Companion.RESPONSE_FIELDS[0], typename)
-                    responseWriter.writeBoolean(VoaSendBorrowerFixAccountsLink.Companion.RESPONSE_FIELDS[1], success)
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(responseWriter: e4.a.a.h.v.p) {
+                    responseWriter.f(VoaSendBorrowerFixAccountsLink.Companion.RESPONSE_FIELDS[0], typename)
+                    responseWriter.e(VoaSendBorrowerFixAccountsLink.Companion.RESPONSE_FIELDS[1], success)
                 }
             }
         }
@@ -203,33 +190,33 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forBoolean("success", "success", null, false, null))
+            private val RESPONSE_FIELDS: Array<e4.a.a.h.r> = arrayOf(e4.a.a.h.r.i("__typename", "__typename", null, false, null), e4.a.a.h.r.a("success", "success", null, false, null))
 
-            fun parse(reader: ResponseReader): VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink {
+            fun parse(reader: e4.a.a.h.v.o): VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink {
                 // Both fields are declared non-null in RESPONSE_FIELDS, so the !! throws a
                 // NullPointerException if a response omits __typename or success.
-                return VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink(reader.readString(RESPONSE_FIELDS[0])!!, reader.readBoolean(RESPONSE_FIELDS[1])!!)
+                return VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink(reader.j(RESPONSE_FIELDS[0])!!, reader.h(RESPONSE_FIELDS[1])!!)
             }
         }
     }
 
-    class VariablesMarshaller(private val mutation: VoaBorrowerFixLinkMutation) : InputFieldMarshaller {
+    class VariablesMarshaller(private val mutation: VoaBorrowerFixLinkMutation) : e4.a.a.h.v.f {
         @Throws(IOException::class)
-        override fun marshal(writer: InputFieldWriter) {
+        override fun a(writer: e4.a.a.h.v.g) {
             // order_guid is written with ScalarType.ID to match the $order_guid: ID! declaration
             // in QUERY_DOCUMENT.
-            writer.writeCustom("order_guid", ScalarType.ID, mutation.orderGuid)
+            writer.c("order_guid", ScalarType.ID, mutation.orderGuid)
             // Mirrors the map built in c(): message is written only when message.c is set, so the
             // serialized variables and the variable map list the same keys.
-            if (mutation.message.defined) {
-                writer.writeString("message", mutation.message.value)
+            if (mutation.message.c) {
+                writer.g("message", mutation.message.b)
             }
         }
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation voaBorrowerFixLink(\$order_guid: ID!, \$message: String) {\n  voa_send_borrower_fix_accounts_link(order_guid: \$order_guid, message: \$message) {\n    __typename\n    success\n  }\n}")
-        private val OPERATION_NAME: OperationName = object : OperationName {
+        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation voaBorrowerFixLink(\$order_guid: ID!, \$message: String) {\n  voa_send_borrower_fix_accounts_link(order_guid: \$order_guid, message: \$message) {\n    __typename\n    success\n  }\n}")
+        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String {
                 return "voaBorrowerFixLink"
             }

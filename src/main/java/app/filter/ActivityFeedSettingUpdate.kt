@@ -1,35 +1,32 @@
 package app.filter
 
-import app.filter.ScalarType as CustomType
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.InputType
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 
 /**
  * Serialized input object; setting and owner_type are optional wrappers while owner_id and value
  * are always written.
  */
 class ActivityFeedSettingUpdate(
-        val setting: Input<ActivityFeedVisibility>,
+        val setting: e4.a.a.h.k<ActivityFeedVisibility>,
         val owner_id: String,
-        val owner_type: Input<OwnerType>,
+        val owner_type: e4.a.a.h.k<OwnerType>,
         val value: String
-) : InputType {
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+) : e4.a.a.h.l {
+    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
             // Only a field flagged as present is written, so an absent wrapper omits the key
             // entirely, while a present one with a null b writes an explicit null.
-            if (setting.defined) {
-                writer.writeString("setting", setting.value?.rawValue)
+            if (setting.c) {
+                writer.g("setting", setting.b?.a())
             }
             // Written with the ID custom type, not as a plain string, so the scalar adapter for
             // CustomType.ID decides its encoding.
-            writer.writeCustom("owner_id", CustomType.ID, owner_id)
-            if (owner_type.defined) {
-                writer.writeString("owner_type", owner_type.value?.rawValue)
+            writer.c("owner_id", CustomType.ID, owner_id)
+            if (owner_type.c) {
+                writer.g("owner_type", owner_type.b?.a())
             }
-            writer.writeString("value", value)
+            writer.g("value", value)
         }
     }
 

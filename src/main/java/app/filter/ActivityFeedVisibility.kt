@@ -1,12 +1,10 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Each constant carries the exact wire string it is sent and read as; the Kotlin name is never
  * used for matching, so a rename is safe but a changed string is not.
  */
-enum class ActivityFeedVisibility(override val rawValue: String) : EnumValue {
+enum class ActivityFeedVisibility(private val rawValue: String) : e4.a.a.h.f {
 
     LOAN_APP_SUBMITTED_VISIBILITY("loan_app_submitted_visibility"),
     LOAN_APP_SUBMITTED_VISIBILITY_FOR_SERVICER_PROFILES("loan_app_submitted_visibility_for_servicer_profiles"),
@@ -29,6 +27,7 @@ enum class ActivityFeedVisibility(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -37,7 +36,7 @@ enum class ActivityFeedVisibility(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): ActivityFeedVisibility {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return ActivityFeedVisibility.UNKNOWN__

@@ -1,12 +1,10 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * UNKNOWN_ERROR is a distinct code with its own raw value; UNKNOWN__ is only the fallback used by
  * safeValueOf.
  */
-enum class ApiErrorCode(override val rawValue: String) : EnumValue {
+enum class ApiErrorCode(private val rawValue: String) : e4.a.a.h.f {
     UNKNOWN_ERROR("UNKNOWN_ERROR"),
     EXPIRED_SEARCH_ERROR("EXPIRED_SEARCH_ERROR"),
     MISSING_OB_LOAN_ERROR("MISSING_OB_LOAN_ERROR"),
@@ -27,6 +25,9 @@ enum class ApiErrorCode(override val rawValue: String) : EnumValue {
     PROPERTY_TBD_ERROR("PROPERTY_TBD_ERROR"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
         /**

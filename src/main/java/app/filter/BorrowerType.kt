@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * This companion declares no fromRawValue, so it offers no lookup by raw string.
  */
-enum class BorrowerType(override val rawValue: String) : EnumValue {
+enum class BorrowerType(private val rawValue: String) : e4.a.a.h.f {
 
     BORROWER("BORROWER"),
     CO_BORROWER("CO_BORROWER"),
@@ -17,6 +15,7 @@ enum class BorrowerType(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object
 }

@@ -1,9 +1,6 @@
 package app.filter
 
-import app.filter.ScalarType as CustomType
-import com.apollographql.apollo.api.InputType
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.a
 
 /**
  * Both fields are required; unlike the optional-wrapper inputs, guid and type are always written.
@@ -11,12 +8,12 @@ import com.apollographql.apollo.api.internal.InputFieldWriter
 class ContactOwner(
         val guid: String,
         val type: ServicerProfileType
-) : InputType {
-    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-        override fun marshal(writer: InputFieldWriter) {
+) : e4.a.a.h.l {
+    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
             // guid goes through the ID custom scalar; type is sent as its raw string from a().
-            writer.writeCustom("guid", CustomType.ID, guid)
-            writer.writeString("type", type.rawValue)
+            writer.c("guid", CustomType.ID, guid)
+            writer.g("type", type.a())
         }
     }
 

@@ -1,7 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.InputType
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import e4.a.a.h.v.f
 
 /**
  * Pairs a contact field with a sort direction; both are written by their raw values.
@@ -9,12 +8,12 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 class ContactsQueryOrdering(
     val field_: ContactOrderField,
     val direction: SortDirection,
-) : InputType {
-    override fun marshaller(): InputFieldMarshaller {
-        return InputFieldMarshaller.invoke {
+) : e4.a.a.h.l {
+    override fun a(): f {
+        return f.a_4.invoke {
             // The key is "field" even though the property is field_.
-            it.writeString("field", field_.rawValue)
-            it.writeString("direction", direction.rawValue)
+            it.g("field", field_.a())
+            it.g("direction", direction.a())
         }
     }
 

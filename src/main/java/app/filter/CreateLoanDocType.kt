@@ -21,8 +21,8 @@ class CreateLoanDocType(
       writer.writeString("description", description.value)
     }
     if (disclosurePackageGuid.defined) {
-      // Written through the ID custom scalar, which maps to kotlin.String in ScalarType.
-      writer.writeCustom("disclosurePackageGuid", ScalarType.ID, disclosurePackageGuid.value)
+      // Written through the ID custom scalar, which maps to kotlin.String in CustomScalarType.
+      writer.writeCustom("disclosurePackageGuid", CustomScalarType.ID, disclosurePackageGuid.value)
     }
   }
 

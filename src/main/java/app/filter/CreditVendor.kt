@@ -1,8 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
-enum class CreditVendor(override val rawValue: String) : EnumValue {
+enum class CreditVendor(private val rawValue: String) : e4.a.a.h.f {
 
     SUREFIRE("SUREFIRE"),
     TOTAL_EXPERT("TOTAL_EXPERT"),
@@ -15,15 +13,18 @@ enum class CreditVendor(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
+        fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
         /**
          * NONE is a real listed value, distinct from UNKNOWN__, which is only the fallback for
          * strings that match nothing.
          */
         fun fromRawValue(rawValue: String): CreditVendor {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return CreditVendor.UNKNOWN__

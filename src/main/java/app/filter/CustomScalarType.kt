@@ -1,8 +1,8 @@
 package app.filter
 
-import com.apollographql.apollo.api.ScalarType as ApolloScalarType
+import com.apollographql.apollo.api.ScalarType
 
-enum class ScalarType : ApolloScalarType {
+enum class CustomScalarType : ScalarType {
   FICOSCORE {
     override fun typeName(): String = "FicoScore"
 

@@ -1,6 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue as EnumType
 
 /**
  * rawValue is the exact string sent to and read from the server, so it must match the schema enum

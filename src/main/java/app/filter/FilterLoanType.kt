@@ -1,6 +1,5 @@
 package app.filter
 
-import app.filter.ScalarType as CustomType
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.InputType
 import com.apollographql.apollo.api.internal.InputFieldMarshaller

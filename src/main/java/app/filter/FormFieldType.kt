@@ -34,6 +34,8 @@ enum class FormFieldType(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__");
 
   companion object {
+    fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
     /**
      * Linear scan over values(). An unrecognised or future server value falls back to UNKNOWN__
      * instead of failing.

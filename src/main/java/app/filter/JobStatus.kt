@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Raw strings equal the names; unrecognized statuses decode to UNKNOWN__.
  */
-enum class JobStatus(override val rawValue: String) : EnumValue {
+enum class JobStatus(private val rawValue: String) : e4.a.a.h.f {
 
     RUNNING("RUNNING"),
     FINISHED("FINISHED"),
@@ -17,14 +15,17 @@ enum class JobStatus(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
+        fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
         /**
          * Lookup never throws; an unlisted status yields UNKNOWN__.
          */
         fun fromRawValue(rawValue: String): JobStatus {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return JobStatus.UNKNOWN__

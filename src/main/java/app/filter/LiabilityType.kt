@@ -1,17 +1,20 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * The raw values match the constant names.
  */
-enum class LiabilityType(override val rawValue: String) : EnumValue {
+enum class LiabilityType(private val rawValue: String) : e4.a.a.h.f {
     OTHER("OTHER"),
     STUDENT_LOAN_REPAYMENT("STUDENT_LOAN_REPAYMENT"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
+        fun fromRawValue(rawValue: String) = safeValueOf(rawValue)
+
         /**
          * Strings that match no raw value come back as UNKNOWN__.
          */

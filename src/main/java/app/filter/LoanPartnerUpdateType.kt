@@ -1,45 +1,46 @@
 package app.filter
 
-import app.filter.ScalarType as CustomType
-import com.apollographql.apollo.api.InputType
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import e4.a.a.h.k
+import e4.a.a.h.v.f
 
 /**
- * Each id defaults to the value from e4.a.a.h.k.a.a() and is written only when its c flag is set;
+ * Each id defaults to the value from e4.a.a.h.k.absent() and is written only when its c flag is set;
  * isBuyerAgent has no default and is always written.
  */
 class LoanPartnerUpdateType(
-    loan_id: Input<String> = Input.absent(),
-    loan_guid: Input<String> = Input.absent(),
-    partner_id: Input<String> = Input.absent(),
-    partner_guid: Input<String> = Input.absent(),
+    loan_id: k<String> = e4.a.a.h.k.absent(),
+    loan_guid: k<String> = e4.a.a.h.k.absent(),
+    partner_id: k<String> = e4.a.a.h.k.absent(),
+    partner_guid: k<String> = e4.a.a.h.k.absent(),
     val isBuyerAgent: Boolean
-) : InputType {
-    val loanId: Input<String> = loan_id
-    val loanGuid: Input<String> = loan_guid
-    val partnerId: Input<String> = partner_id
-    val partnerGuid: Input<String> = partner_guid
+) : e4.a.a.h.l {
+    val loanId: k<String> = loan_id
+    val loanGuid: k<String> = loan_guid
+    val partnerId: k<String> = partner_id
+    val partnerGuid: k<String> = partner_guid
 
-    override fun marshaller(): InputFieldMarshaller {
-        return InputFieldMarshaller.invoke {
+    override fun a(): f {
+        return f.a_4.invoke {
             // When loanId.c is false the "loan_id" key is left out entirely rather than written as
             // an empty value.
-            if (loanId.defined) {
+            if (loanId.c) {
                 // All four ids are written as CustomType.ID rather than as plain strings.
-                it.writeCustom("loan_id", CustomType.ID, loanId.value)
+                it.c("loan_id", CustomType.ID, loanId.b)
             }
-            if (loanGuid.defined) {
-                it.writeCustom("loan_guid", CustomType.ID, loanGuid.value)
+            if (loanGuid.c) {
+                it.c("loan_guid", CustomType.ID, loanGuid.b)
             }
-            if (partnerId.defined) {
-                it.writeCustom("partner_id", CustomType.ID, partnerId.value)
+            if (partnerId.c) {
+                it.c("partner_id", CustomType.ID, partnerId.b)
             }
-            if (partnerGuid.defined) {
-                it.writeCustom("partner_guid", CustomType.ID, partnerGuid.value)
+            if (partnerGuid.c) {
+                it.c("partner_guid", CustomType.ID, partnerGuid.b)
             }
             // Written after every id, whether or not any id was set.
-            it.writeBoolean("is_buyer_agent", isBuyerAgent)
+            it.h("is_buyer_agent", isBuyerAgent)
         }
     }
 

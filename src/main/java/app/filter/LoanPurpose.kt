@@ -1,12 +1,10 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Raw values equal the constant names here, but matching still goes through a(), so the string
  * argument stays the source of truth.
  */
-enum class LoanPurpose(override val rawValue: String) : EnumValue {
+enum class LoanPurpose(private val rawValue: String) : e4.a.a.h.f {
 
     PURCHASE("PURCHASE"),
     RATE_OR_TERM_REFINANCE("RATE_OR_TERM_REFINANCE"),
@@ -29,6 +27,7 @@ enum class LoanPurpose(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -37,7 +36,7 @@ enum class LoanPurpose(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): LoanPurpose {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return LoanPurpose.UNKNOWN__

@@ -1,15 +1,16 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Only two lock states are defined.
  */
-enum class LockStatus(override val rawValue: String) : EnumValue {
+enum class LockStatus(private val rawValue: String) : e4.a.a.h.f {
     LOCKED("LOCKED"),
     PENDING("PENDING"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
         /**

@@ -1,12 +1,10 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Several insurers have separate live-pricing or CU variants; each is its own raw value and
  * matches only exactly.
  */
-enum class MortgageInsurer(override val rawValue: String) : EnumValue {
+enum class MortgageInsurer(private val rawValue: String) : e4.a.a.h.f {
 
     BEST_EXECUTION("BEST_EXECUTION"),
     GENWORTH("GENWORTH"),
@@ -29,6 +27,7 @@ enum class MortgageInsurer(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -36,7 +35,7 @@ enum class MortgageInsurer(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): MortgageInsurer {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return MortgageInsurer.UNKNOWN__

@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Unknown raw strings fall back to UNKNOWN__ rather than failing.
  */
-enum class OccupancyType(override val rawValue: String) : EnumValue {
+enum class OccupancyType(private val rawValue: String) : e4.a.a.h.f {
 
     OWNER_OCCUPIED("OWNER_OCCUPIED"),
     NON_OWNER_OCCUPIED("NON_OWNER_OCCUPIED"),
@@ -17,6 +15,7 @@ enum class OccupancyType(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -24,7 +23,7 @@ enum class OccupancyType(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): OccupancyType {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return OccupancyType.UNKNOWN__

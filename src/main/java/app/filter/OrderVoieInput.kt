@@ -1,8 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.InputType
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import e4.a.a.h.k
+import e4.a.a.h.v.f
 
 /**
  * Every field except street2 is required and always written.
@@ -14,12 +15,12 @@ class OrderVoieInput(
     ssn: String,
     dob: String,
     street1: String,
-    street2: Input<String>,
+    street2: k<String>,
     city: String,
     state: String,
     zip: String,
     phone: String
-) : InputType {
+) : e4.a.a.h.l {
     /**
      * The constructor takes snake_case names and stores them in camelCase properties; equals,
      * hashCode and toString use these properties.
@@ -30,29 +31,29 @@ class OrderVoieInput(
     val ssn: String = ssn
     val dob: String = dob
     val street1: String = street1
-    val street2: Input<String> = street2
+    val street2: k<String> = street2
     val city: String = city
     val state: String = state
     val zip: String = zip
     val phone: String = phone
 
-    override fun marshaller(): InputFieldMarshaller {
-        return InputFieldMarshaller.invoke {
-            it.writeString("email", email)
-            it.writeString("first_name", firstName)
-            it.writeString("last_name", lastName)
-            it.writeString("ssn", ssn)
-            it.writeString("dob", dob)
-            it.writeString("street1", street1)
+    override fun a(): f {
+        return f.a_4.invoke {
+            it.g("email", email)
+            it.g("first_name", firstName)
+            it.g("last_name", lastName)
+            it.g("ssn", ssn)
+            it.g("dob", dob)
+            it.g("street1", street1)
             // "street2" is left out entirely when street2.c is false.
-            if (street2.defined) {
+            if (street2.c) {
                 // street2 is written with g, the same call used for the required string fields.
-                it.writeString("street2", street2.value)
+                it.g("street2", street2.b)
             }
-            it.writeString("city", city)
-            it.writeString("state", state)
-            it.writeString("zip", zip)
-            it.writeString("phone", phone)
+            it.g("city", city)
+            it.g("state", state)
+            it.g("zip", zip)
+            it.g("phone", phone)
         }
     }
 

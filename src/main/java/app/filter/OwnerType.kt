@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * This companion declares no fromRawValue; decoding by raw string is not available here.
  */
-enum class OwnerType(override val rawValue: String) : EnumValue {
+enum class OwnerType(private val rawValue: String) : e4.a.a.h.f {
 
     COMPANY("COMPANY"),
     REGION("REGION"),
@@ -20,6 +18,7 @@ enum class OwnerType(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object
 }

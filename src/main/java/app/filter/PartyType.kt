@@ -11,6 +11,8 @@ enum class PartyType(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__");
 
   companion object {
+    fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
     /**
      * Unmatched or differently cased strings resolve to UNKNOWN__, so callers must handle that
      * constant.

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.filter.ScalarType as CustomType
+import e4.a.a.h.rawValue
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.InputType
 import com.apollographql.apollo.api.internal.InputFieldMarshaller

@@ -1,8 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
-enum class PricingVendor(override val rawValue: String) : EnumValue {
+enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
 
     MORTECH("MORTECH"),
     OPTIMAL_BLUE("OPTIMAL_BLUE"),
@@ -13,14 +11,17 @@ enum class PricingVendor(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
+        fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
         /**
          * Exact, case-sensitive lookup; unlisted vendors return UNKNOWN__.
          */
         fun fromRawValue(rawValue: String): PricingVendor {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return PricingVendor.UNKNOWN__

@@ -1,12 +1,10 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Condo values are split by warrantability and story band; CONDOTEL_CONDO_UNDER_STORIES has no
  * number in its raw string, so it must be sent exactly as written.
  */
-enum class PropertyType(override val rawValue: String) : EnumValue {
+enum class PropertyType(private val rawValue: String) : e4.a.a.h.f {
 
     ONE_UNIT("ONE_UNIT"),
     TWO_UNIT("TWO_UNIT"),
@@ -31,6 +29,7 @@ enum class PropertyType(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -39,7 +38,7 @@ enum class PropertyType(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): PropertyType {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return PropertyType.UNKNOWN__

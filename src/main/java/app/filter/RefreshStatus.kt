@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * The raw value returned by a() is exactly the constant name.
  */
-enum class RefreshStatus(override val rawValue: String) : EnumValue {
+enum class RefreshStatus(private val rawValue: String) : e4.a.a.h.f {
     MFA("MFA"),
     NEEDS_USER_ACTION("NEEDS_USER_ACTION"),
     INVALID_CREDENTIALS("INVALID_CREDENTIALS"),
@@ -15,6 +13,9 @@ enum class RefreshStatus(override val rawValue: String) : EnumValue {
     RETRIABLE_REFRESH_ERROR("RETRIABLE_REFRESH_ERROR"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
         /**

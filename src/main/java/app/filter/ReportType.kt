@@ -1,15 +1,16 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * The raw value, not the constant name, is what a() hands out; FULL sends "full" in lower case.
  */
-enum class ReportType(override val rawValue: String) : EnumValue {
+enum class ReportType(private val rawValue: String) : e4.a.a.h.f {
     FULL("full"),
     LITE("lite"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
         /**

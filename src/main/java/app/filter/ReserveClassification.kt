@@ -1,8 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
-enum class ReserveClassification(override val rawValue: String) : EnumValue {
+enum class ReserveClassification(private val rawValue: String) : e4.a.a.h.f {
 
     REGULAR("REGULAR"),
     RESERVE("RESERVE"),
@@ -14,6 +12,7 @@ enum class ReserveClassification(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -21,7 +20,7 @@ enum class ReserveClassification(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): ReserveClassification {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return ReserveClassification.UNKNOWN__

@@ -1,18 +1,21 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * NONE is a real value sent as "NONE"; it is not the fallback for missing data.
  */
-enum class SecondaryFinancingType(override val rawValue: String) : EnumValue {
+enum class SecondaryFinancingType(private val rawValue: String) : e4.a.a.h.f {
     NONE("NONE"),
     SUBORDINATE_FINANCING("SUBORDINATE_FINANCING"),
     COMMUNITY_SECOND("COMMUNITY_SECOND"),
     UNKNOWN__("UNKNOWN__");
 
+    override fun a(): String {
+        return rawValue
+    }
 
     companion object {
+        fun fromRawValue(rawValue: String) = safeValueOf(rawValue)
+
         /**
          * A string that matches no raw value, including an empty one, maps to UNKNOWN__, never to
          * NONE.

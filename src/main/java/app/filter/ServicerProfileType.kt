@@ -10,6 +10,8 @@ enum class ServicerProfileType(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__");
 
   companion object {
+    fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
     /**
      * Any raw string matching no constant maps to UNKNOWN__ rather than throwing. Matching is
      * exact and case-sensitive.

@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Only one system is listed; all other values decode to UNKNOWN__.
  */
-enum class UnderwritingSystem(override val rawValue: String) : EnumValue {
+enum class UnderwritingSystem(private val rawValue: String) : e4.a.a.h.f {
 
     DESKTOP_UNDERWRITER("DESKTOP_UNDERWRITER"),
     /**
@@ -15,6 +13,7 @@ enum class UnderwritingSystem(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
         /**
@@ -22,7 +21,7 @@ enum class UnderwritingSystem(override val rawValue: String) : EnumValue {
          */
         fun fromRawValue(rawValue: String): UnderwritingSystem {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return UnderwritingSystem.UNKNOWN__

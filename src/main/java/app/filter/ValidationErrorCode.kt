@@ -1,11 +1,9 @@
 package app.filter
 
-import com.apollographql.apollo.api.EnumValue
-
 /**
  * Only one real code exists; anything else decodes to UNKNOWN__.
  */
-enum class ValidationErrorCode(override val rawValue: String) : EnumValue {
+enum class ValidationErrorCode(private val rawValue: String) : e4.a.a.h.f {
 
     INVALID_DATA("INVALID_DATA"),
     /**
@@ -15,14 +13,17 @@ enum class ValidationErrorCode(override val rawValue: String) : EnumValue {
 
     ;
 
+    override fun a() = rawValue
 
     companion object {
+        fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
+
         /**
          * Lookup never throws; an unlisted code yields UNKNOWN__.
          */
         fun fromRawValue(rawValue: String): ValidationErrorCode {
             values().forEach {
-                if (it.rawValue == rawValue) return it
+                if (it.a() == rawValue) return it
 
             }
             return ValidationErrorCode.UNKNOWN__

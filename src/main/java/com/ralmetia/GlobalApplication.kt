@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import com.ralmetia.appinfo.AndroidAppInfo
 import com.ralmetia.appinfo.AppInfo
 import com.ralmetia.appinfo.DeviceInfo
+import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.calc.views.CalculatorWebView
@@ -18,12 +19,17 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.views.DynamicLetterWebView
 import com.ralmetia.stats.CrashReportingTree
 import com.segment.analytics.Analytics
+import javax.inject.Inject
 
 /**
  * The application: builds the Dagger component once and holds what the screens share (the app's
  * configuration, the network state and the web views that are kept loaded between screens).
  */
 class GlobalApplication : Application() {
+
+    /** Made at start, so the server chosen by the SN_ENV preference is in use before any call. */
+    @Inject
+    lateinit var envCache: EnvironmentManager
 
     val config: AppInfo by lazy { AndroidAppInfo(this) }
     val appConfig: AppInfo
@@ -60,6 +66,7 @@ class GlobalApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appComponent = DaggerAppComponent.builder().applicationHolder(ApplicationHolder(this)).build()
+        appComponent.inject(this)
     }
 
     fun appConfig(): AppInfo = config

@@ -35,6 +35,8 @@ class BorrowerContextRepository(context: Context) {
         }
 
     companion object {
+        fun dataStoreOf(app: Application): BorrowerContextRepository = getInstance(app)
+
         @Volatile
         private var instance: BorrowerContextRepository? = null
 

@@ -3,7 +3,7 @@ package app.loan.fragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Only __typename is held here; the As* classes are the per-type shapes, each keeping its own

@@ -3,7 +3,7 @@ package app.loan.fragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 data class ActivityEvent (
   val __typename: String,

@@ -1,9 +1,5 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 import app.filter.ScalarType
 
 /**
@@ -72,9 +68,9 @@ class ActivityEvent (
          * position that map reads from, so reordering FIELDS without updating both methods pairs
          * values with the wrong field.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@Action1.typename)
                     writer.f(FIELDS.get(1), this@Action1.action)
                     writer.f(FIELDS.get(2), this@Action1.actionName)
@@ -143,20 +139,20 @@ class ActivityEvent (
          * field, while the others are strings.
          */
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("action", "action", null, false, null),
-                    ResponseField.i("action_name", "action_name", null, false, null),
-                    ResponseField.i("text", "text", null, true, null),
-                    ResponseField.i("icon", "icon", null, true, null),
-                    ResponseField.h("argument", "argument", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("action", "action", null, false, null),
+                    e4.a.a.h.r.a.i("action_name", "action_name", null, false, null),
+                    e4.a.a.h.r.a.i("text", "text", null, true, null),
+                    e4.a.a.h.r.a.i("icon", "icon", null, true, null),
+                    e4.a.a.h.r.a.h("argument", "argument", null, true, null)
             )
 
             /**
              * Reads one action from the response. The !! on the first three reads turns a missing
              * required value into a NullPointerException instead of a half-built object.
              */
-            fun map(reader: ResponseReader): Action1 {
+            fun map(reader: e4.a.a.h.v.o): Action1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val action = reader.j(FIELDS.get(1))!!
                 val actionName = reader.j(FIELDS.get(2))!!
@@ -191,9 +187,9 @@ class ActivityEvent (
          * Writes typename and className first, then hands each present type-specific part to the
          * writer. Null parts produce no marshaller.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@Argument1.typename)
                     writer.f(FIELDS.get(1), this@Argument1.className)
                     writer.g(this@Argument1.asUserLoanApp?.marshaller())
@@ -280,26 +276,26 @@ class ActivityEvent (
 
         companion object {
             // One fragment field per concrete type the argument can resolve to
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("UserLoanApp")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("Loan")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("RemoteLoan")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("ActionArgumentText")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("LoanDoc")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("AppUser")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("VerificationOrder")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("DisclosureAssignment")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("Appraisal")))),
-                    ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("CreditReport"))))
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("UserLoanApp")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("Loan")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("RemoteLoan")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("ActionArgumentText")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("LoanDoc")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("AppUser")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("VerificationOrder")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("DisclosureAssignment")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("Appraisal")))),
+                    e4.a.a.h.r.a.e("__typename", "__typename", listOf(e4.a.a.h.r.c.a.b(arrayOf("CreditReport"))))
             )
 
             /**
              * Reads the common fields, then one conditional fragment per concrete type. Indices 2
              * to 11 must follow the same order as the type-condition entries in FIELDS.
              */
-            fun map(reader: ResponseReader): Argument1 {
+            fun map(reader: e4.a.a.h.v.o): Argument1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 // Each read passes a FIELDS entry whose type list names a single concrete type, so
@@ -333,12 +329,12 @@ class ActivityEvent (
          * The guid is written through the custom-scalar entry at index 2, so that FIELDS entry
          * must stay an ID scalar or the cast fails at runtime.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsAppraisal1.typename)
                     writer.f(FIELDS.get(1), this@AsAppraisal1.className)
-                    writer.b(FIELDS.get(2) as ResponseField.CustomTypeField, this@AsAppraisal1.guid)
+                    writer.b(FIELDS.get(2) as e4.a.a.h.r.d, this@AsAppraisal1.guid)
                     // An explicit null check is used in place of a safe call, with the same
                     // effect: a missing history writes null.
                     writer.c(FIELDS.get(3), if (this@AsAppraisal1.appraisalHistories != null) this@AsAppraisal1.appraisalHistories.marshaller() else null)
@@ -389,11 +385,11 @@ class ActivityEvent (
              * DOCUMENT, first 10 and the same after value, or the field no longer matches the
              * query.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.b("guid", "guid", null, false, ScalarType.ID, null),
-                    ResponseField.h("appraisal_histories", "appraisal_histories",
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+                    e4.a.a.h.r.a.h("appraisal_histories", "appraisal_histories",
                             mapOf("first" to "10", "after" to ""), true, null)
             )
 
@@ -401,10 +397,10 @@ class ActivityEvent (
              * The guid is read as a custom scalar typed String, and !! makes a missing guid fail
              * immediately.
              */
-            fun map(reader: ResponseReader): AsAppraisal1 {
+            fun map(reader: e4.a.a.h.v.o): AsAppraisal1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
-                val guid = reader.c<String>(FIELDS.get(2) as ResponseField.CustomTypeField)!!
+                val guid = reader.c<String>(FIELDS.get(2) as e4.a.a.h.r.d)!!
                 val appraisalHistories = reader.d(FIELDS.get(3)) { AppraisalHistories1.map(it) }
                 return AsAppraisal1(typename, className, guid, appraisalHistories)
             }
@@ -423,12 +419,12 @@ class ActivityEvent (
          * Index 2 must remain the ID scalar entry because of the cast to the custom-scalar field
          * type.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsCreditReport1.typename)
                     writer.f(FIELDS.get(1), this@AsCreditReport1.className)
-                    writer.b(FIELDS.get(2) as ResponseField.CustomTypeField, this@AsCreditReport1.guid)
+                    writer.b(FIELDS.get(2) as e4.a.a.h.r.d, this@AsCreditReport1.guid)
                 }
             }
         }
@@ -469,19 +465,19 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.b("guid", "guid", null, false, ScalarType.ID, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.b("guid", "guid", null, false, ScalarType.ID, null)
             )
 
             /**
              * A missing guid fails on !! instead of producing a blank id.
              */
-            fun map(reader: ResponseReader): AsCreditReport1 {
+            fun map(reader: e4.a.a.h.v.o): AsCreditReport1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
-                val guid = reader.c<String>(FIELDS.get(2) as ResponseField.CustomTypeField)!!
+                val guid = reader.c<String>(FIELDS.get(2) as e4.a.a.h.r.d)!!
                 return AsCreditReport1(typename, className, guid)
             }
         }
@@ -496,9 +492,9 @@ class ActivityEvent (
         /**
          * pageInfo is non-null, so its marshaller is always passed.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.c(FIELDS.get(0), this@AppraisalHistories1.pageInfo.marshaller())
                 }
             }
@@ -538,11 +534,11 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.h("pageInfo", "pageInfo", null, false, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.h("pageInfo", "pageInfo", null, false, null)
             )
 
-            fun map(reader: ResponseReader): AppraisalHistories1 {
+            fun map(reader: e4.a.a.h.v.o): AppraisalHistories1 {
                 // pageInfo is declared non-null in FIELDS, so the !! turns a missing value into an
                 // immediate failure.
                 val pageInfo = reader.d(FIELDS.get(0)) { PageInfo.map(it) }!!
@@ -573,9 +569,9 @@ class ActivityEvent (
         /**
          * Writes typename, className and status in FIELDS order.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsLoanTask1.typename)
                     writer.f(FIELDS.get(1), this@AsLoanTask1.className)
                     writer.f(FIELDS.get(2), this@AsLoanTask1.status)
@@ -627,10 +623,10 @@ class ActivityEvent (
              * The positions here are the ones used by marshaller: 0 typename, 1 className, 2
              * status.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.i("status", "status", null, false, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.i("status", "status", null, false, null)
             )
         }
     }
@@ -671,9 +667,9 @@ class ActivityEvent (
          * Each write uses the FIELDS entry at the same index as the property it writes, from 0 for
          * typename to 7 for userRefId.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@ActivityActor1.typename)
                     writer.f(FIELDS.get(1), this@ActivityActor1.className)
                     writer.f(FIELDS.get(2), this@ActivityActor1.dp)
@@ -756,15 +752,15 @@ class ActivityEvent (
              * The field names here follow property names such as className, which must agree with
              * the names DOCUMENT selects.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.i("dp", "dp", null, true, null),
-                    ResponseField.i("gender", "gender", null, true, null),
-                    ResponseField.i("lang", "lang", null, true, null),
-                    ResponseField.i("lastLogin", "lastLogin", null, true, null),
-                    ResponseField.i("name", "name", null, false, null),
-                    ResponseField.i("userRefId", "userRefId", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.i("dp", "dp", null, true, null),
+                    e4.a.a.h.r.a.i("gender", "gender", null, true, null),
+                    e4.a.a.h.r.a.i("lang", "lang", null, true, null),
+                    e4.a.a.h.r.a.i("lastLogin", "lastLogin", null, true, null),
+                    e4.a.a.h.r.a.i("name", "name", null, false, null),
+                    e4.a.a.h.r.a.i("userRefId", "userRefId", null, true, null)
             )
         }
     }
@@ -794,9 +790,9 @@ class ActivityEvent (
         /**
          * Writes the four fields in FIELDS order.
          */
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@ActivityObject1.typename)
                     writer.f(FIELDS.get(1), this@ActivityObject1.className)
                     writer.f(FIELDS.get(2), this@ActivityObject1.type)
@@ -852,11 +848,11 @@ class ActivityEvent (
              * The order here must stay 0 typename, 1 className, 2 type, 3 text, because marshaller
              * indexes by position.
              */
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null),
-                    ResponseField.i("type", "type", null, false, null),
-                    ResponseField.i("text", "text", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null),
+                    e4.a.a.h.r.a.i("type", "type", null, false, null),
+                    e4.a.a.h.r.a.i("text", "text", null, true, null)
             )
         }
     }
@@ -868,9 +864,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsActionArgumentText1.typename)
                     writer.f(FIELDS.get(1), this@AsActionArgumentText1.className)
                 }
@@ -913,15 +909,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * typename is required and className may be null.
              */
-            fun map(reader: ResponseReader): AsActionArgumentText1 {
+            fun map(reader: e4.a.a.h.v.o): AsActionArgumentText1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsActionArgumentText1(typename, className)
@@ -936,9 +932,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsAppUser1.typename)
                     writer.f(FIELDS.get(1), this@AsAppUser1.className)
                 }
@@ -980,15 +976,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsAppUser1 {
+            fun map(reader: e4.a.a.h.v.o): AsAppUser1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsAppUser1(typename, className)
@@ -1003,9 +999,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsLoan1.typename)
                     writer.f(FIELDS.get(1), this@AsLoan1.className)
                 }
@@ -1047,15 +1043,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsLoan1 {
+            fun map(reader: e4.a.a.h.v.o): AsLoan1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsLoan1(typename, className)
@@ -1070,9 +1066,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsLoanDoc1.typename)
                     writer.f(FIELDS.get(1), this@AsLoanDoc1.className)
                 }
@@ -1114,15 +1110,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsLoanDoc1 {
+            fun map(reader: e4.a.a.h.v.o): AsLoanDoc1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsLoanDoc1(typename, className)
@@ -1137,9 +1133,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsRemoteLoan.typename)
                     writer.f(FIELDS.get(1), this@AsRemoteLoan.className)
                 }
@@ -1181,15 +1177,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsRemoteLoan {
+            fun map(reader: e4.a.a.h.v.o): AsRemoteLoan {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsRemoteLoan(typename, className)
@@ -1204,9 +1200,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsUserLoanApp1.typename)
                     writer.f(FIELDS.get(1), this@AsUserLoanApp1.className)
                 }
@@ -1248,15 +1244,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsUserLoanApp1 {
+            fun map(reader: e4.a.a.h.v.o): AsUserLoanApp1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsUserLoanApp1(typename, className)
@@ -1271,9 +1267,9 @@ class ActivityEvent (
             val typename: String,
             val className: String?
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
+        fun marshaller(): e4.a.a.h.v.n {
+            return object : e4.a.a.h.v.n {
+                override fun a(writer: e4.a.a.h.v.p) {
                     writer.f(FIELDS.get(0), this@AsVerificationOrder1.typename)
                     writer.f(FIELDS.get(1), this@AsVerificationOrder1.className)
                 }
@@ -1315,15 +1311,15 @@ class ActivityEvent (
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("className", "className", null, true, null)
+            private val FIELDS: Array<e4.a.a.h.r> = arrayOf(
+                    e4.a.a.h.r.a.i("__typename", "__typename", null, false, null),
+                    e4.a.a.h.r.a.i("className", "className", null, true, null)
             )
 
             /**
              * A missing typename fails on !!, and className may be null.
              */
-            fun map(reader: ResponseReader): AsVerificationOrder1 {
+            fun map(reader: e4.a.a.h.v.o): AsVerificationOrder1 {
                 val typename = reader.j(FIELDS.get(0))!!
                 val className = reader.j(FIELDS.get(1))
                 return AsVerificationOrder1(typename, className)

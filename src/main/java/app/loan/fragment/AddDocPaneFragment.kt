@@ -1,8 +1,8 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 
 data class AddDocPaneFragment(
     val __typename: String,
@@ -10,12 +10,12 @@ data class AddDocPaneFragment(
     val text: String,
     val action: String
 ) {
-    fun marshaller(): n = ResponseFieldMarshaller { writer ->
-        writer.writeString(FIELDS[0], __typename)
+    fun marshaller(): n = n { writer ->
+        writer.f(FIELDS[0], __typename)
         // The order of writes follows FIELDS, which mirrors the selection order in QUERY_DOCUMENT.
-        writer.writeString(FIELDS[1], addDocPaneIcon)
-        writer.writeString(FIELDS[2], text)
-        writer.writeString(FIELDS[3], action)
+        writer.f(FIELDS[1], addDocPaneIcon)
+        writer.f(FIELDS[2], text)
+        writer.f(FIELDS[3], action)
     }
 
     companion object {
@@ -31,23 +31,23 @@ data class AddDocPaneFragment(
          * Each entry maps a response key to its schema field, for example addDocPaneIcon to icon,
          * matching the alias in QUERY_DOCUMENT.
          */
-        private val FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString("addDocPaneIcon", "icon", null, false, null),
-            ResponseField.forString("text", "text", null, false, null),
-            ResponseField.forString("action", "action", null, false, null)
+        private val FIELDS: Array<r> = arrayOf(
+            r.i("__typename", "__typename", null, false, null),
+            r.i("addDocPaneIcon", "icon", null, false, null),
+            r.i("text", "text", null, false, null),
+            r.i("action", "action", null, false, null)
         )
 
         /**
          * Every field is non-null here, so a missing value throws NullPointerException instead of
          * producing a partial object.
          */
-        operator fun invoke(reader: ResponseReader): AddDocPaneFragment = reader.run {
+        operator fun invoke(reader: o): AddDocPaneFragment = reader.run {
             AddDocPaneFragment(
-                __typename = readString(FIELDS[0])!!,
-                addDocPaneIcon = readString(FIELDS[1])!!,
-                text = readString(FIELDS[2])!!,
-                action = readString(FIELDS[3])!!
+                __typename = j(FIELDS[0])!!,
+                addDocPaneIcon = j(FIELDS[1])!!,
+                text = j(FIELDS[2])!!,
+                action = j(FIELDS[3])!!
             )
         }
     }

@@ -1,9 +1,9 @@
 package app.loan.fragment
 
 import app.filter.ScalarType
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 import java.util.Date
 
 class AppraisalHistoriesQuery {
@@ -14,12 +14,12 @@ class AppraisalHistoriesQuery {
     val guid: String,
     val disclosure_package: DisclosurePackage2?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller {
+    fun marshaller(): n = n {
       it.f(RESPONSE_FIELDS[0], __typename)
       it.f(RESPONSE_FIELDS[1], className)
       // The cast is needed because custom-scalar writes take an r.d; the field is built with r.a.b
       // and ScalarType.ID, so the cast holds only while the entry stays at index 2.
-      it.b(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, guid)
+      it.b(RESPONSE_FIELDS[2] as r.d, guid)
       it.c(RESPONSE_FIELDS[3], disclosure_package?.marshaller())
     }
 
@@ -28,19 +28,19 @@ class AppraisalHistoriesQuery {
        * Each marshaller and invoke index into this array, so entry order must match the reads and
        * writes: inserting a field means shifting every index after it.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename",
-          "__typename", null, false, null), ResponseField.i("className", "className",
-          null, true, null), ResponseField.b("guid", "guid", null, false,
-          ScalarType.ID, null), ResponseField.h("disclosure_package", "disclosure_package",
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(r.a.i("__typename",
+          "__typename", null, false, null), r.a.i("className", "className",
+          null, true, null), r.a.b("guid", "guid", null, false,
+          ScalarType.ID, null), r.a.h("disclosure_package", "disclosure_package",
           null, true, null))
 
-      operator fun invoke(_reader: ResponseReader): AsDisclosureAssignment1 {
+      operator fun invoke(_reader: o): AsDisclosureAssignment1 {
         // __typename is required in every object, and !! throws if the response lacks it.
         val __typename = _reader.j(RESPONSE_FIELDS[0])!!
         val className = _reader.j(RESPONSE_FIELDS[1])
         // Reads guid through the ID scalar adapter; !! throws if the response omits it, matching
         // the non-null flag in its field entry.
-        val guid = _reader.c<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
+        val guid = _reader.c<String>(RESPONSE_FIELDS[2] as r.d)!!
         val disclosure_package = _reader.d<DisclosurePackage2>(RESPONSE_FIELDS[3]) { reader ->
           DisclosurePackage2(reader)
         }
@@ -61,7 +61,7 @@ class AppraisalHistoriesQuery {
      */
     val endCursor: String?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller {
+    fun marshaller(): n = n {
       it.f(RESPONSE_FIELDS[0], __typename)
       // hasNextPage is non-null; with endCursor null and hasNextPage false there is no further
       // page to request.
@@ -70,12 +70,12 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename",
-          "__typename", null, false, null), ResponseField.a("hasNextPage", "hasNextPage",
-          null, false, null), ResponseField.i("endCursor", "endCursor", null, true,
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(r.a.i("__typename",
+          "__typename", null, false, null), r.a.a("hasNextPage", "hasNextPage",
+          null, false, null), r.a.i("endCursor", "endCursor", null, true,
           null))
 
-      operator fun invoke(_reader: ResponseReader): PageInfo1 {
+      operator fun invoke(_reader: o): PageInfo1 {
         val __typename = _reader.j(RESPONSE_FIELDS[0])!!
         val hasNextPage = _reader.h(RESPONSE_FIELDS[1])!!
         val endCursor = _reader.j(RESPONSE_FIELDS[2])
@@ -104,13 +104,13 @@ class AppraisalHistoriesQuery {
     val viewable: Boolean?,
     val image_url: String?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller {
+    fun marshaller(): n = n {
       it.f(RESPONSE_FIELDS[0], __typename)
       it.f(RESPONSE_FIELDS[1], appraisal_history_guid)
       it.e(RESPONSE_FIELDS[2], servicer_read)
       // event_ts is written through the ISO8601DATETIME scalar, so the Date is converted by
       // whatever adapter is registered for that type, not by toString.
-      it.b(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, event_ts)
+      it.b(RESPONSE_FIELDS[3] as r.d, event_ts)
       it.f(RESPONSE_FIELDS[4], status)
       it.f(RESPONSE_FIELDS[5], status_description)
       it.e(RESPONSE_FIELDS[6], viewable)
@@ -118,17 +118,17 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename",
-          "__typename", null, false, null), ResponseField.i("appraisal_history_guid",
-          "appraisal_history_guid", null, false, null), ResponseField.a("servicer_read",
-          "servicer_read", null, false, null), ResponseField.b("event_ts", "event_ts",
-          null, true, ScalarType.ISO8601DATETIME, null), ResponseField.i("status",
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(r.a.i("__typename",
+          "__typename", null, false, null), r.a.i("appraisal_history_guid",
+          "appraisal_history_guid", null, false, null), r.a.a("servicer_read",
+          "servicer_read", null, false, null), r.a.b("event_ts", "event_ts",
+          null, true, ScalarType.ISO8601DATETIME, null), r.a.i("status",
           "status", null, true, null),
-          ResponseField.i("status_description", "status_description", null, true, null),
-          ResponseField.a("viewable", "viewable", null, true, null),
-          ResponseField.i("image_url", "image_url", null, true, null))
+          r.a.i("status_description", "status_description", null, true, null),
+          r.a.a("viewable", "viewable", null, true, null),
+          r.a.i("image_url", "image_url", null, true, null))
 
-      operator fun invoke(_reader: ResponseReader): Node1 {
+      operator fun invoke(_reader: o): Node1 {
         val __typename = _reader.j(RESPONSE_FIELDS[0])!!
         val appraisal_history_guid = _reader.j(RESPONSE_FIELDS[1])!!
         // servicer_read is declared non-null, so an absent or null value throws here, while
@@ -136,7 +136,7 @@ class AppraisalHistoriesQuery {
         val servicer_read = _reader.h(RESPONSE_FIELDS[2])!!
         // A null Date passes through as null because the event_ts entry is nullable; a malformed
         // timestamp fails in the scalar adapter, not here.
-        val event_ts = _reader.c<Date>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)
+        val event_ts = _reader.c<Date>(RESPONSE_FIELDS[3] as r.d)
         val status = _reader.j(RESPONSE_FIELDS[4])
         val status_description = _reader.j(RESPONSE_FIELDS[5])
         val viewable = _reader.h(RESPONSE_FIELDS[6])
@@ -153,17 +153,17 @@ class AppraisalHistoriesQuery {
     val __typename: String,
     val node: Node1?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller {
+    fun marshaller(): n = n {
       it.f(RESPONSE_FIELDS[0], __typename)
       it.c(RESPONSE_FIELDS[1], node?.marshaller())
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename",
-          "__typename", null, false, null), ResponseField.h("node", "node", null,
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(r.a.i("__typename",
+          "__typename", null, false, null), r.a.h("node", "node", null,
           true, null))
 
-      operator fun invoke(_reader: ResponseReader): Edge1 {
+      operator fun invoke(_reader: o): Edge1 {
         val __typename = _reader.j(RESPONSE_FIELDS[0])!!
         // A null node leaves the edge present with node = null rather than dropping it.
         val node = _reader.d<Node1>(RESPONSE_FIELDS[1]) { reader ->
@@ -182,7 +182,7 @@ class AppraisalHistoriesQuery {
     val pageInfo: PageInfo1,
     val edges: List<Edge1?>?
   ) {
-    fun marshaller(): n = ResponseFieldMarshaller {
+    fun marshaller(): n = n {
       it.f(RESPONSE_FIELDS[0], __typename)
       it.c(RESPONSE_FIELDS[1], pageInfo.marshaller())
       // A null edges list is written as null; null entries inside the list are written as null
@@ -195,11 +195,11 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename",
-          "__typename", null, false, null), ResponseField.h("pageInfo", "pageInfo", null,
-          false, null), ResponseField.g("edges", "edges", null, true, null))
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(r.a.i("__typename",
+          "__typename", null, false, null), r.a.h("pageInfo", "pageInfo", null,
+          false, null), r.a.g("edges", "edges", null, true, null))
 
-      operator fun invoke(_reader: ResponseReader): Appraisal_histories1 {
+      operator fun invoke(_reader: o): Appraisal_histories1 {
         val __typename = _reader.j(RESPONSE_FIELDS[0])!!
         // pageInfo is a non-null object field, so !! turns a missing pageInfo into an exception
         // rather than an empty page.
@@ -220,6 +220,6 @@ class AppraisalHistoriesQuery {
   }
 
   companion object {
-    private lateinit var fields: Array<ResponseField>
+    private lateinit var fields: Array<r>
   }
 }

@@ -1,9 +1,9 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 import java.util.Date
 import app.filter.l
 
@@ -14,12 +14,12 @@ class AppraisalHistoriesQuery {
   class PageInfo(val __typename: String,
       val hasNextPage: Boolean,
       val endCursor: String?) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
-          writer.writeBoolean(fields[1], hasNextPage)
-          writer.writeString(fields[2], endCursor)
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
+          writer.e(fields[1], hasNextPage)
+          writer.f(fields[2], endCursor)
         }
       }
     }
@@ -52,16 +52,16 @@ class AppraisalHistoriesQuery {
        * (0 = __typename, 1 = hasNextPage, 2 = endCursor). Reordering or inserting an entry without
        * updating both silently swaps values.
        */
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-          ResponseField.forString("endCursor", "endCursor", null, true, null)
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.a("hasNextPage", "hasNextPage", null, false, null),
+          r.i("endCursor", "endCursor", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PageInfo {
-        val typename = reader.readString(fields[0])!!
-        val hasNextPage = reader.readBoolean(fields[1])!!
-        val endCursor = reader.readString(fields[2])
+      operator fun invoke(reader: o): PageInfo {
+        val typename = reader.j(fields[0])!!
+        val hasNextPage = reader.h(fields[1])!!
+        val endCursor = reader.j(fields[2])
         return PageInfo(typename, hasNextPage, endCursor)
       }
     }
@@ -75,19 +75,19 @@ class AppraisalHistoriesQuery {
       val statusDescription: String?,
       val viewable: Boolean?,
       val imageUrl: String?) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
-          writer.writeString(fields[1], appraisal_history_guid)
-          writer.writeBoolean(fields[2], servicerRead)
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
+          writer.f(fields[1], appraisal_history_guid)
+          writer.e(fields[2], servicerRead)
           // The cast to r.d is required because the date is a custom scalar. It succeeds only
           // while fields[3] is built with r.b.
-          writer.writeCustom(fields[3] as ResponseField.CustomTypeField, eventTs)
-          writer.writeString(fields[4], status)
-          writer.writeString(fields[5], statusDescription)
-          writer.writeBoolean(fields[6], viewable)
-          writer.writeString(fields[7], imageUrl)
+          writer.b(fields[3] as r.d, eventTs)
+          writer.f(fields[4], status)
+          writer.f(fields[5], statusDescription)
+          writer.e(fields[6], viewable)
+          writer.f(fields[7], imageUrl)
         }
       }
     }
@@ -132,31 +132,31 @@ class AppraisalHistoriesQuery {
        * is built with r.b and ISO8601DATETIME, and both sides cast it to r.d. Moving it, or
        * changing it to r.i, makes those casts fail at runtime.
        */
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("appraisal_history_guid", "appraisal_history_guid", null, false, null),
-          ResponseField.forBoolean("servicer_read", "servicer_read", null, false, null),
-          ResponseField.forCustomType("event_ts", "event_ts", null, true, l.ISO8601DATETIME, null),
-          ResponseField.forString("status", "status", null, true, null),
-          ResponseField.forString("status_description", "status_description", null, true, null),
-          ResponseField.forBoolean("viewable", "viewable", null, true, null),
-          ResponseField.forString("image_url", "image_url", null, true, null)
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("appraisal_history_guid", "appraisal_history_guid", null, false, null),
+          r.a("servicer_read", "servicer_read", null, false, null),
+          r.b("event_ts", "event_ts", null, true, l.ISO8601DATETIME, null),
+          r.i("status", "status", null, true, null),
+          r.i("status_description", "status_description", null, true, null),
+          r.a("viewable", "viewable", null, true, null),
+          r.i("image_url", "image_url", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Node {
+      operator fun invoke(reader: o): Node {
         // Only __typename, appraisal_history_guid and servicer_read use !!, matching the false
         // flag in their field entries. A response lacking any of them throws a
         // NullPointerException instead of yielding a partial Node.
-        val typename = reader.readString(fields[0])!!
-        val historyGuid = reader.readString(fields[1])!!
-        val servicerRead = reader.readBoolean(fields[2])!!
+        val typename = reader.j(fields[0])!!
+        val historyGuid = reader.j(fields[1])!!
+        val servicerRead = reader.h(fields[2])!!
         // The date comes through the custom-scalar path, so the fields[3] entry must stay an r.b /
         // r.d. A plain string read would skip the Date conversion.
-        val eventTs = reader.readCustomType<Date>(fields[3] as ResponseField.CustomTypeField)
-        val status = reader.readString(fields[4])
-        val statusDescription = reader.readString(fields[5])
-        val viewable = reader.readBoolean(fields[6])
-        val imageUrl = reader.readString(fields[7])
+        val eventTs = reader.c<Date>(fields[3] as r.d)
+        val status = reader.j(fields[4])
+        val statusDescription = reader.j(fields[5])
+        val viewable = reader.h(fields[6])
+        val imageUrl = reader.j(fields[7])
         return Node(typename, historyGuid, servicerRead, eventTs, status, statusDescription, viewable, imageUrl)
       }
     }
@@ -164,13 +164,13 @@ class AppraisalHistoriesQuery {
 
   class Edge(val __typename: String,
       val node: Node?) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
           // A null node is written as an absent object, mirroring the nullable "node" entry. Its
           // reader likewise returns null.
-          writer.writeObject(fields[1], node?.marshaller())
+          writer.c(fields[1], node?.marshaller())
         }
       }
     }
@@ -194,16 +194,16 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("node", "node", null, true, null)
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.h("node", "node", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Edge {
-        val typename = reader.readString(fields[0])!!
+      operator fun invoke(reader: o): Edge {
+        val typename = reader.j(fields[0])!!
         // Node parsing is delegated per edge. A Node with a missing required field aborts the
         // whole Edge read.
-        val node = reader.readObject(fields[1]) { nodeReader -> Node.invoke(nodeReader) }
+        val node = reader.d(fields[1]) { nodeReader -> Node.invoke(nodeReader) }
         return Edge(typename, node)
       }
     }
@@ -212,15 +212,15 @@ class AppraisalHistoriesQuery {
   class AppraisalHistories(val __typename: String,
       val pageInfo: PageInfo,
       val edges: List<Edge>?) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
-          writer.writeObject(fields[1], pageInfo.marshaller())
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
+          writer.c(fields[1], pageInfo.marshaller())
           // If edges is null, the lambda writes nothing for it. Each non-null edge is written
           // through its own marshaller, in list order.
-          writer.writeList(fields[2], edges) { value, listItemWriter ->
-            value?.forEach { edge -> listItemWriter.writeObject(edge.marshaller()) }
+          writer.d(fields[2], edges) { value, listItemWriter ->
+            value?.forEach { edge -> listItemWriter.c(edge.marshaller()) }
           }
         }
       }
@@ -247,20 +247,20 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-          ResponseField.forList("edges", "edges", null, true, null)
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.h("pageInfo", "pageInfo", null, false, null),
+          r.g("edges", "edges", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): AppraisalHistories {
-        val typename = reader.readString(fields[0])!!
+      operator fun invoke(reader: o): AppraisalHistories {
+        val typename = reader.j(fields[0])!!
         // pageInfo is non-nullable on the class, so a null pageInfo object in the response fails
         // here with a NullPointerException.
-        val pageInfo = reader.readObject(fields[1]) { pageInfoReader -> PageInfo.invoke(pageInfoReader) }!!
+        val pageInfo = reader.d(fields[1]) { pageInfoReader -> PageInfo.invoke(pageInfoReader) }!!
         // A null edges list stays null, while an empty list stays empty. equals and hashCode treat
         // the two differently (hash 0 versus the empty list's hash).
-        val edges = reader.readList(fields[2]) { item -> item.readObject { edgeReader -> Edge.invoke(edgeReader) } }
+        val edges = reader.k(fields[2]) { item -> item.c { edgeReader -> Edge.invoke(edgeReader) } }
         return AppraisalHistories(typename, pageInfo, edges)
       }
     }
@@ -270,15 +270,15 @@ class AppraisalHistoriesQuery {
       val className: String?,
       val guid: String,
       val appraisal_histories: AppraisalHistories?) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
-          writer.writeString(fields[1], className)
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
+          writer.f(fields[1], className)
           // guid is written as the ID custom scalar, so this cast depends on fields[2] being
           // created with r.b and l.ID.
-          writer.writeCustom(fields[2] as ResponseField.CustomTypeField, guid)
-          writer.writeObject(fields[3], appraisal_histories?.marshaller())
+          writer.b(fields[2] as r.d, guid)
+          writer.c(fields[3], appraisal_histories?.marshaller())
         }
       }
     }
@@ -306,11 +306,11 @@ class AppraisalHistoriesQuery {
     }
 
     companion object {
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("className", "className", null, true, null),
-          ResponseField.forCustomType("guid", "guid", null, false, l.ID, null),
-          ResponseField.forObject("appraisal_histories", "appraisal_histories",
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("className", "className", null, true, null),
+          r.b("guid", "guid", null, false, l.ID, null),
+          r.h("appraisal_histories", "appraisal_histories",
               mapOf("first" to "10", "after" to ""), true, null)
       )
 
@@ -318,13 +318,13 @@ class AppraisalHistoriesQuery {
        * Reading throws on a missing __typename or guid, because both carry !!. A null
        * appraisal_histories is passed through as null.
        */
-      operator fun invoke(reader: ResponseReader): AsAppraisal {
-        val typename = reader.readString(fields[0])!!
-        val className = reader.readString(fields[1])
+      operator fun invoke(reader: o): AsAppraisal {
+        val typename = reader.j(fields[0])!!
+        val className = reader.j(fields[1])
         // The cast and !! together require that fields[2] stay an r.b entry and that the response
         // always carries guid.
-        val guid = reader.readCustomType<String>(fields[2] as ResponseField.CustomTypeField)!!
-        val histories = reader.readObject(fields[3]) { historiesReader -> AppraisalHistories.invoke(historiesReader) }
+        val guid = reader.c<String>(fields[2] as r.d)!!
+        val histories = reader.d(fields[3]) { historiesReader -> AppraisalHistories.invoke(historiesReader) }
         return AsAppraisal(typename, className, guid, histories)
       }
     }
@@ -333,12 +333,12 @@ class AppraisalHistoriesQuery {
   class AsCreditReport(val __typename: String,
       val className: String?,
       val guid: String) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return object : ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(fields[0], __typename)
-          writer.writeString(fields[1], className)
-          writer.writeCustom(fields[2] as ResponseField.CustomTypeField, guid)
+    fun marshaller(): n {
+      return object : n {
+        override fun a(writer: p) {
+          writer.f(fields[0], __typename)
+          writer.f(fields[1], className)
+          writer.b(fields[2] as r.d, guid)
         }
       }
     }
@@ -368,16 +368,16 @@ class AppraisalHistoriesQuery {
        * These three entries have the same layout as the first three of AsAppraisal. They are kept
        * in a separate array, so a change to one does not apply to the other.
        */
-      private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("className", "className", null, true, null),
-          ResponseField.forCustomType("guid", "guid", null, false, l.ID, null)
+      private val fields: Array<r> = arrayOf(
+          r.i("__typename", "__typename", null, false, null),
+          r.i("className", "className", null, true, null),
+          r.b("guid", "guid", null, false, l.ID, null)
       )
 
-      operator fun invoke(reader: ResponseReader): AsCreditReport {
-        val typename = reader.readString(fields[0])!!
-        val className = reader.readString(fields[1])
-        val guid = reader.readCustomType<String>(fields[2] as ResponseField.CustomTypeField)!!
+      operator fun invoke(reader: o): AsCreditReport {
+        val typename = reader.j(fields[0])!!
+        val className = reader.j(fields[1])
+        val guid = reader.c<String>(fields[2] as r.d)!!
         return AsCreditReport(typename, className, guid)
       }
     }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Block.invoke, so all parsing rules live there.
  */
-object BlockMapper : Function1<ResponseReader, AusFindingsType.Block> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Block = AusFindingsType.Block.invoke(reader = reader)
+object BlockMapper : Function1<o, AusFindingsType.Block> {
+    override fun invoke(reader: o): AusFindingsType.Block = AusFindingsType.Block.invoke(reader = reader)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.EntryDetail.invoke, so all parsing rules live there.
  */
-object EntryDetailMapper : Function1<ResponseReader, AusFindingsType.EntryDetail> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.EntryDetail = AusFindingsType.EntryDetail.invoke(reader = reader)
+object EntryDetailMapper : Function1<o, AusFindingsType.EntryDetail> {
+    override fun invoke(reader: o): AusFindingsType.EntryDetail = AusFindingsType.EntryDetail.invoke(reader = reader)
 }

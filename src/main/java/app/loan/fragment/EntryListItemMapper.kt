@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands EntryMapper to reader.c; element parsing stays in EntryMapper alone.
  */
-object EntryListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.Entry> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.Entry = reader.readObject(EntryMapper)
+object EntryListItemMapper : Function1<o.b, AusFindingsType.Entry> {
+    override fun invoke(reader: o.b): AusFindingsType.Entry = reader.c(EntryMapper)
 }

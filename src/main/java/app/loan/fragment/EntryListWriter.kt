@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.v.p
 
-object EntryListWriter : Function2<List<AusFindingsType.Entry>?, ResponseWriter.ListItemWriter, Unit> {
-    override fun invoke(list: List<AusFindingsType.Entry>?, listItemWriter: ResponseWriter.ListItemWriter) {
+object EntryListWriter : Function2<List<AusFindingsType.Entry>?, p.b, Unit> {
+    override fun invoke(list: List<AusFindingsType.Entry>?, listItemWriter: p.b) {
         // A null list writes nothing; elements are written in list order.
-        list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+        list?.forEach { value -> listItemWriter.c(value.marshaller()) }
     }
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Entry.invoke, so all parsing rules live there.
  */
-object EntryMapper : Function1<ResponseReader, AusFindingsType.Entry> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Entry = AusFindingsType.Entry.invoke(reader = reader)
+object EntryMapper : Function1<o, AusFindingsType.Entry> {
+    override fun invoke(reader: o): AusFindingsType.Entry = AusFindingsType.Entry.invoke(reader = reader)
 }

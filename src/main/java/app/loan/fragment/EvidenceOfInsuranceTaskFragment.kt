@@ -1,23 +1,23 @@
 package app.loan.fragment
 
 import app.filter.ScalarType
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 
 data class EvidenceOfInsuranceTaskFragment(
   val __typename: String,
   val asEvidenceOfInsuranceTask: AsEvidenceOfInsuranceTask?
   ) {
-  fun marshaller(): ResponseFieldMarshaller {
+  fun marshaller(): n {
     return object :
-        ResponseFieldMarshaller {
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], __typename)
+        n {
+      override fun a(writer: p) {
+        writer.f(FIELDS[0], __typename)
         // Writes the type-specific fields inline with no field key. When the task is some other
         // TaskInterface type, only __typename is written.
-        writer.writeFragment(asEvidenceOfInsuranceTask?.marshaller())
+        writer.g(asEvidenceOfInsuranceTask?.marshaller())
       }
     }
   }
@@ -28,34 +28,34 @@ data class EvidenceOfInsuranceTaskFragment(
     val completed: Boolean,
     val activationRoute: String
   ) {
-    fun marshaller(): ResponseFieldMarshaller {
+    fun marshaller(): n {
       return object :
-          ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(FIELDS[0], __typename)
-          writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
-          writer.writeBoolean(FIELDS[2], completed)
-          writer.writeString(FIELDS[3], activationRoute)
+          n {
+        override fun a(writer: p) {
+          writer.f(FIELDS[0], __typename)
+          writer.b(FIELDS[1] as r.d, guid)
+          writer.e(FIELDS[2], completed)
+          writer.f(FIELDS[3], activationRoute)
         }
       }
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forCustomType("guid", "guid", null, false, ScalarType.ID, null),
-          ResponseField.forBoolean("completed", "completed", null, false, null),
-          ResponseField.forString("activationRoute", "activationRoute", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+          r.a.i("__typename", "__typename", null, false, null),
+          r.a.b("guid", "guid", null, false, ScalarType.ID, null),
+          r.a.a("completed", "completed", null, false, null),
+          r.a.i("activationRoute", "activationRoute", null, false, null)
       )
 
       /**
        * All four fields are non-null in the schema, so any missing value throws here.
        */
-      fun map(reader: ResponseReader): AsEvidenceOfInsuranceTask {
-        val __typename = reader.readString(FIELDS[0])!!
-        val guid = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
-        val completed = reader.readBoolean(FIELDS[2])!!
-        val activationRoute = reader.readString(FIELDS[3])!!
+      fun map(reader: o): AsEvidenceOfInsuranceTask {
+        val __typename = reader.j(FIELDS[0])!!
+        val guid = reader.c<String>(FIELDS[1] as r.d)!!
+        val completed = reader.h(FIELDS[2])!!
+        val activationRoute = reader.j(FIELDS[3])!!
         return AsEvidenceOfInsuranceTask(__typename, guid, completed, activationRoute)
       }
     }
@@ -67,10 +67,10 @@ data class EvidenceOfInsuranceTaskFragment(
      * reading to the EvidenceOfInsuranceTask type, which is why map calls reader.b on it instead
      * of a plain field read.
      */
-    private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
+    private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
         // Fragment spread, read only when the runtime type is EvidenceOfInsuranceTask
-        ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("EvidenceOfInsuranceTask"))))
+        r.a.e("__typename", "__typename", listOf(r.c.a.b(arrayOf("EvidenceOfInsuranceTask"))))
     )
 
     private val QUERY_DOCUMENT: String =
@@ -80,9 +80,9 @@ data class EvidenceOfInsuranceTaskFragment(
      * __typename is always present. The nested object is built only when the runtime type matches,
      * otherwise it is null.
      */
-    fun map(reader: ResponseReader): EvidenceOfInsuranceTaskFragment {
-      val __typename = reader.readString(FIELDS[0])!!
-      val asEvidenceOfInsuranceTask = reader.readFragment(FIELDS[1]) { reader ->
+    fun map(reader: o): EvidenceOfInsuranceTaskFragment {
+      val __typename = reader.j(FIELDS[0])!!
+      val asEvidenceOfInsuranceTask = reader.b(FIELDS[1]) { reader ->
         AsEvidenceOfInsuranceTask.map(reader)
       }
 

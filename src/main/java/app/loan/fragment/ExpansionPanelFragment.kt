@@ -1,9 +1,9 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 
 data class ExpansionPanelFragment(
   val __typename: String,
@@ -11,16 +11,16 @@ data class ExpansionPanelFragment(
   val panelTitle: PanelTitle?,
   val cards: List<Card>?
 ) {
-  fun marshaller(): ResponseFieldMarshaller {
-    return ResponseFieldMarshaller { writer: ResponseWriter ->
-            writer.writeString(fields[0], __typename)
-            writer.writeString(fields[1], style)
-            writer.writeObject(fields[2], panelTitle?.marshaller())
+  fun marshaller(): n {
+    return n { writer: p ->
+            writer.f(fields[0], __typename)
+            writer.f(fields[1], style)
+            writer.c(fields[2], panelTitle?.marshaller())
           // A null cards list is still handed on, and each card is written with its own marshaller
           // in list order.
-          writer.writeList(fields[3], cards) { value, listItemWriter ->
+          writer.d(fields[3], cards) { value, listItemWriter ->
             value?.forEach { value_ ->
-              listItemWriter.writeObject(value_.marshaller())
+              listItemWriter.c(value_.marshaller())
             }
           }
     }
@@ -44,27 +44,27 @@ data class ExpansionPanelFragment(
      * Each entry is looked up by its position in marshaller and read, so reordering this array
      * changes which value is paired with which name.
      */
-    private val fields: Array<ResponseField> =
+    private val fields: Array<r> =
       arrayOf(
-      ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forString("style", "style", null, true, null),
-      ResponseField.forObject("panelTitle", "panelTitle", null, true, null),
-      ResponseField.forList("cards", "cards", null, true, null))
+      r.a.i("__typename", "__typename", null, false, null),
+      r.a.i("style", "style", null, true, null),
+      r.a.h("panelTitle", "panelTitle", null, true, null),
+      r.a.g("cards", "cards", null, true, null))
 
-    fun read(reader: ResponseReader): ExpansionPanelFragment {
+    fun read(reader: o): ExpansionPanelFragment {
       // The !! throws NullPointerException when __typename comes back null, while style,
       // panelTitle and cards may stay null.
-      val __typename = reader.readString(fields[0])!!
+      val __typename = reader.j(fields[0])!!
 
-      val style = reader.readString(fields[1])
+      val style = reader.j(fields[1])
 
-      val panelTitle = reader.readObject<PanelTitle>(fields[2]) { objectReader ->
+      val panelTitle = reader.d<PanelTitle>(fields[2]) { objectReader ->
         PanelTitle.read(objectReader)
       }
 
       // every list item is read as an object and must be present
-      val cards = reader.readList<Card>(fields[3]) { listItemReader ->
-        listItemReader.readObject<Card> { objectReader ->
+      val cards = reader.k<Card>(fields[3]) { listItemReader ->
+        listItemReader.c<Card> { objectReader ->
           Card.read(objectReader)
         }
       }?.map { it!! }
@@ -78,12 +78,12 @@ data class ExpansionPanelFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return ResponseFieldMarshaller { writer: ResponseWriter ->
-              writer.writeString(fields[0], __typename)
+    fun marshaller(): n {
+      return n { writer: p ->
+              writer.f(fields[0], __typename)
               // The fragment writes through this same writer after __typename, so its fields land
               // at this object's level.
-              fragments.marshaller().marshal(writer)
+              fragments.marshaller().a(writer)
       }
     }
 
@@ -92,13 +92,13 @@ data class ExpansionPanelFragment(
        * Both entries carry the name "__typename", and only the first is indexed by read and
        * marshaller in this class.
        */
-      private val fields: Array<ResponseField> =
+      private val fields: Array<r> =
         arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null))
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null))
 
-      fun read(reader: ResponseReader): PanelTitle {
-        val __typename = reader.readString(fields[0])!!
+      fun read(reader: o): PanelTitle {
+        val __typename = reader.j(fields[0])!!
 
         // The same reader is passed down, so the fragment's fields are read from this object
         // rather than from a nested one.
@@ -114,19 +114,19 @@ data class ExpansionPanelFragment(
     data class Fragments(
       val titleFragment: TitleFragment
     ) {
-      fun marshaller(): ResponseFieldMarshaller {
-        return ResponseFieldMarshaller { writer: ResponseWriter ->
-                writer.writeFragment(titleFragment.marshaller())
+      fun marshaller(): n {
+        return n { writer: p ->
+                writer.g(titleFragment.marshaller())
         }
       }
 
       companion object {
-        private val fields: Array<ResponseField> =
+        private val fields: Array<r> =
           arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null))
+          r.a.e("__typename", "__typename", null))
 
-        fun read(reader: ResponseReader): Fragments {
-          val titleFragment = reader.readFragment(fields[0]) { listItemReader ->
+        fun read(reader: o): Fragments {
+          val titleFragment = reader.b(fields[0]) { listItemReader ->
             TitleFragment.read(listItemReader)
           }
 
@@ -142,21 +142,21 @@ data class ExpansionPanelFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller {
-      return ResponseFieldMarshaller { writer: ResponseWriter ->
-              writer.writeString(fields[0], __typename)
-              fragments.marshaller().marshal(writer)
+    fun marshaller(): n {
+      return n { writer: p ->
+              writer.f(fields[0], __typename)
+              fragments.marshaller().a(writer)
       }
     }
 
     companion object {
-      private val fields: Array<ResponseField> =
+      private val fields: Array<r> =
         arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null))
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null))
 
-      fun read(reader: ResponseReader): Card {
-        val __typename = reader.readString(fields[0])!!
+      fun read(reader: o): Card {
+        val __typename = reader.j(fields[0])!!
 
         // As in PanelTitle, the card's fragment fields are read from the card object itself
         // through the same reader.
@@ -172,19 +172,19 @@ data class ExpansionPanelFragment(
     data class Fragments(
       val expansionCardFragment: LoanRequest
     ) {
-      fun marshaller(): ResponseFieldMarshaller {
-        return ResponseFieldMarshaller { writer: ResponseWriter ->
-                writer.writeFragment(expansionCardFragment.marshaller())
+      fun marshaller(): n {
+        return n { writer: p ->
+                writer.g(expansionCardFragment.marshaller())
         }
       }
 
       companion object {
-        private val fields: Array<ResponseField> =
+        private val fields: Array<r> =
           arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null))
+          r.a.e("__typename", "__typename", null))
 
-        fun read(reader: ResponseReader): Fragments {
-          val expansionCardFragment = reader.readFragment(fields[0]) { listItemReader ->
+        fun read(reader: o): Fragments {
+          val expansionCardFragment = reader.b(fields[0]) { listItemReader ->
               LoanRequest.read(listItemReader)
           }
 

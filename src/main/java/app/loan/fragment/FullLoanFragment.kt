@@ -1,6 +1,6 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
+import e4.a.a.h.r
 import app.filter.ScalarType
 import java.util.Date
 
@@ -66,58 +66,58 @@ data class FullLoanFragment(
   // other lets a null reach a non-null property or drops a field.
   companion object {
     // Response field descriptors, in the same order as the fragment's selection set
-    private val FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-      ResponseField.forCustomType("loan_guid", "loan_guid", null, false, ScalarType.ID, null),
-      ResponseField.forCustomType("loan_app_guid", "loan_app_guid", null, true, ScalarType.ID, null),
-      ResponseField.forCustomType("updated_at", "updated_at", null, false, ScalarType.ISO8601DATETIME, null),
-      ResponseField.forCustomType("created_at", "created_at", null, false, ScalarType.ISO8601DATETIME, null),
-      ResponseField.forString("loan_number", "loan_number", null, true, null),
-      ResponseField.forString("loan_program", "loan_program", null, true, null),
-      ResponseField.forString("loan_purpose", "loan_purpose", null, true, null),
-      ResponseField.forDouble("loan_amount", "loan_amount", null, true, null),
-      ResponseField.forBoolean("active", "active", null, true, null),
-      ResponseField.forInt("loan_term", "loan_term", null, true, null),
-      ResponseField.forString("loan_type", "loan_type", null, true, null),
-      ResponseField.forString("amortization_type", "amortization_type", null, true, null),
-      ResponseField.forBoolean("allow_credit_order", "allow_credit_order", null, true, null),
-      ResponseField.forBoolean("has_credit_reports", "has_credit_reports", null, true, null),
-      ResponseField.forBoolean("has_loan_docs", "has_loan_docs", null, true, null),
-      ResponseField.forBoolean("allow_loan_app_access", "allow_loan_app_access", null, false, null),
-      ResponseField.forBoolean("prequal_letter_sent", "prequal_letter_sent", null, true, null),
-      ResponseField.forBoolean("allow_pre_approval", "allow_pre_approval", null, true, null),
-      ResponseField.forBoolean("allow_voa_order", "allow_voa_order", null, true, null),
-      ResponseField.forBoolean("allow_prequal", "allow_prequal", null, false, null),
-      ResponseField.forBoolean("allow_ob_search", "allow_ob_search", null, true, null),
-      ResponseField.forList("loan_milestones", "loan_milestones", null, false, null),
-      ResponseField.forString("loan_folder", "loan_folder", null, true, null),
-      ResponseField.forList("loan_doc_folders", "loan_doc_folders", null, true, null),
-      ResponseField.forObject("loan_property", "loan_property", null, true, null),
-      ResponseField.forBoolean("rate_lock_enabled", "rate_lock_enabled", null, true, null),
-      ResponseField.forBoolean("rate_locked", "rate_locked", null, true, null),
-      ResponseField.forString("rate_lock_color", "rate_lock_color", null, true, null),
-      ResponseField.forCustomType("rate_expiration_time", "rate_expiration_time", null, true, ScalarType.ISO8601DATETIME,
+    private val FIELDS: Array<r> = arrayOf(
+      r.a.i("__typename", "__typename", null, false, null),
+      r.a.b("id", "id", null, false, ScalarType.ID, null),
+      r.a.b("loan_guid", "loan_guid", null, false, ScalarType.ID, null),
+      r.a.b("loan_app_guid", "loan_app_guid", null, true, ScalarType.ID, null),
+      r.a.b("updated_at", "updated_at", null, false, ScalarType.ISO8601DATETIME, null),
+      r.a.b("created_at", "created_at", null, false, ScalarType.ISO8601DATETIME, null),
+      r.a.i("loan_number", "loan_number", null, true, null),
+      r.a.i("loan_program", "loan_program", null, true, null),
+      r.a.i("loan_purpose", "loan_purpose", null, true, null),
+      r.a.c("loan_amount", "loan_amount", null, true, null),
+      r.a.a("active", "active", null, true, null),
+      r.a.f("loan_term", "loan_term", null, true, null),
+      r.a.i("loan_type", "loan_type", null, true, null),
+      r.a.i("amortization_type", "amortization_type", null, true, null),
+      r.a.a("allow_credit_order", "allow_credit_order", null, true, null),
+      r.a.a("has_credit_reports", "has_credit_reports", null, true, null),
+      r.a.a("has_loan_docs", "has_loan_docs", null, true, null),
+      r.a.a("allow_loan_app_access", "allow_loan_app_access", null, false, null),
+      r.a.a("prequal_letter_sent", "prequal_letter_sent", null, true, null),
+      r.a.a("allow_pre_approval", "allow_pre_approval", null, true, null),
+      r.a.a("allow_voa_order", "allow_voa_order", null, true, null),
+      r.a.a("allow_prequal", "allow_prequal", null, false, null),
+      r.a.a("allow_ob_search", "allow_ob_search", null, true, null),
+      r.a.g("loan_milestones", "loan_milestones", null, false, null),
+      r.a.i("loan_folder", "loan_folder", null, true, null),
+      r.a.g("loan_doc_folders", "loan_doc_folders", null, true, null),
+      r.a.h("loan_property", "loan_property", null, true, null),
+      r.a.a("rate_lock_enabled", "rate_lock_enabled", null, true, null),
+      r.a.a("rate_locked", "rate_locked", null, true, null),
+      r.a.i("rate_lock_color", "rate_lock_color", null, true, null),
+      r.a.b("rate_expiration_time", "rate_expiration_time", null, true, ScalarType.ISO8601DATETIME,
         null),
-      ResponseField.forObject("ob_loan", "ob_loan", null, true, null),
-      ResponseField.forBoolean("can_view_du_findings", "can_view_du_findings", null, false, null),
-      ResponseField.forBoolean("can_request_du_findings", "can_request_du_findings", null, false, null),
-      ResponseField.forBoolean("has_custom_form_requests", "has_custom_form_requests", null, false, null),
-      ResponseField.forBoolean("has_disclosure_packages", "has_disclosure_packages", null, true, null),
-      ResponseField.forInt("disclosure_alert_count", "disclosure_alert_count", null, true, null),
-      ResponseField.forObject("buyer_agent", "buyer_agent", null, true, null),
-      ResponseField.forObject("seller_agent", "seller_agent", null, true, null),
-      ResponseField.forBoolean("allow_request_loan_info_access", "allow_request_loan_info_access", null, true, null),
-      ResponseField.forBoolean("is_last_completed_milestone_visible", "is_last_completed_milestone_visible", null,
+      r.a.h("ob_loan", "ob_loan", null, true, null),
+      r.a.a("can_view_du_findings", "can_view_du_findings", null, false, null),
+      r.a.a("can_request_du_findings", "can_request_du_findings", null, false, null),
+      r.a.a("has_custom_form_requests", "has_custom_form_requests", null, false, null),
+      r.a.a("has_disclosure_packages", "has_disclosure_packages", null, true, null),
+      r.a.f("disclosure_alert_count", "disclosure_alert_count", null, true, null),
+      r.a.h("buyer_agent", "buyer_agent", null, true, null),
+      r.a.h("seller_agent", "seller_agent", null, true, null),
+      r.a.a("allow_request_loan_info_access", "allow_request_loan_info_access", null, true, null),
+      r.a.a("is_last_completed_milestone_visible", "is_last_completed_milestone_visible", null,
         true, null),
-      ResponseField.forList("loan_details", "loan_details", null, true, null),
-      ResponseField.forBoolean("has_voa_order", "has_voa_order", null, true, null),
-      ResponseField.forInt("pending_voa_orders", "pending_voa_orders", null, true, null),
-      ResponseField.forInt("needing_report_approval_voa_orders", "needing_report_approval_voa_orders", null, true,
+      r.a.g("loan_details", "loan_details", null, true, null),
+      r.a.a("has_voa_order", "has_voa_order", null, true, null),
+      r.a.f("pending_voa_orders", "pending_voa_orders", null, true, null),
+      r.a.f("needing_report_approval_voa_orders", "needing_report_approval_voa_orders", null, true,
         null),
-      ResponseField.forList("allowable_custom_form_requests", "allowable_custom_form_requests", null, true, null),
-      ResponseField.forList("borrower_pairs", "borrower_pairs", null, true, null),
-      ResponseField.forObject("borrower", "borrower", null, true, null)
+      r.a.g("allowable_custom_form_requests", "allowable_custom_form_requests", null, true, null),
+      r.a.g("borrower_pairs", "borrower_pairs", null, true, null),
+      r.a.h("borrower", "borrower", null, true, null)
     )
     /**
      * Every nested object selects __typename before spreading its fragment, so each nested class
@@ -140,9 +140,9 @@ data class FullLoanFragment(
        * key the fragment spread is matched on. Removing either one leaves the nested fragments
        * unresolved.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null)
       )
     }
 
@@ -158,9 +158,9 @@ data class FullLoanFragment(
        * Same paired __typename descriptors as Loan_milestone; the list itself is nullable on the
        * parent, but each element must carry a non-null type name.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null)
       )
     }
 
@@ -186,9 +186,9 @@ data class FullLoanFragment(
        * Same paired __typename descriptors; the parent's loan_details list may be null, but
        * elements are non-null here.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null)
       )
     }
 
@@ -204,9 +204,9 @@ data class FullLoanFragment(
        * Same paired __typename descriptors; the spread used in the query document is
        * AllowableCustomFormRequestsFragment.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null)
       )
     }
 
@@ -222,9 +222,9 @@ data class FullLoanFragment(
        * Same paired __typename descriptors; the parent's borrower_pairs list may be null, but
        * elements are non-null here.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.i("__typename", "__typename", null, false, null)
       )
     }
 

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Builds the shared Item type rather than an AusFindingsType class.
  */
-object ItemLinkFragmentMapper : Function1<ResponseReader, Item> {
-    override fun invoke(reader: ResponseReader): Item = Item.invoke(reader = reader)
+object ItemLinkFragmentMapper : Function1<o, Item> {
+    override fun invoke(reader: o): Item = Item.invoke(reader = reader)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands ItemLinkMapper to reader.c; element parsing stays in ItemLinkMapper alone.
  */
-object ItemLinkListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.ItemLink> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.ItemLink = reader.readObject(ItemLinkMapper)
+object ItemLinkListItemMapper : Function1<o.b, AusFindingsType.ItemLink> {
+    override fun invoke(reader: o.b): AusFindingsType.ItemLink = reader.c(ItemLinkMapper)
 }

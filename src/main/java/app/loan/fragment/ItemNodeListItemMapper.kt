@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands ItemNodeMapper to reader.c; element parsing stays in ItemNodeMapper alone.
  */
-object ItemNodeListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.ItemNode> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.ItemNode = reader.readObject(ItemNodeMapper)
+object ItemNodeListItemMapper : Function1<o.b, AusFindingsType.ItemNode> {
+    override fun invoke(reader: o.b): AusFindingsType.ItemNode = reader.c(ItemNodeMapper)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands ItemRefMapper to reader.c; element parsing stays in ItemRefMapper alone.
  */
-object ItemRefListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.ItemRef> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.ItemRef = reader.readObject(ItemRefMapper)
+object ItemRefListItemMapper : Function1<o.b, AusFindingsType.ItemRef> {
+    override fun invoke(reader: o.b): AusFindingsType.ItemRef = reader.c(ItemRefMapper)
 }

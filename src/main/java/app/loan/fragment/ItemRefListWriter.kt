@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.v.p
 
-object ItemRefListWriter : Function2<List<AusFindingsType.ItemRef>?, ResponseWriter.ListItemWriter, Unit> {
-    override fun invoke(list: List<AusFindingsType.ItemRef>?, listItemWriter: ResponseWriter.ListItemWriter) {
+object ItemRefListWriter : Function2<List<AusFindingsType.ItemRef>?, p.b, Unit> {
+    override fun invoke(list: List<AusFindingsType.ItemRef>?, listItemWriter: p.b) {
         // A null list writes nothing; elements are written in list order.
-        list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+        list?.forEach { value -> listItemWriter.c(value.marshaller()) }
     }
 }

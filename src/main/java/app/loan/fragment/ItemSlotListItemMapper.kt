@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands ItemSlotMapper to reader.c; element parsing stays in ItemSlotMapper alone.
  */
-object ItemSlotListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.ItemSlot> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.ItemSlot = reader.readObject(ItemSlotMapper)
+object ItemSlotListItemMapper : Function1<o.b, AusFindingsType.ItemSlot> {
+    override fun invoke(reader: o.b): AusFindingsType.ItemSlot = reader.c(ItemSlotMapper)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.v.p
 
-object ItemSlotListWriter : Function2<List<AusFindingsType.ItemSlot>?, ResponseWriter.ListItemWriter, Unit> {
-    override fun invoke(list: List<AusFindingsType.ItemSlot>?, listItemWriter: ResponseWriter.ListItemWriter) {
+object ItemSlotListWriter : Function2<List<AusFindingsType.ItemSlot>?, p.b, Unit> {
+    override fun invoke(list: List<AusFindingsType.ItemSlot>?, listItemWriter: p.b) {
         // A null list writes nothing; elements are written in list order.
-        list?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+        list?.forEach { value -> listItemWriter.c(value.marshaller()) }
     }
 }

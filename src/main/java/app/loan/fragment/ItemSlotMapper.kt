@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.ItemSlot.invoke, so all parsing rules live there.
  */
-object ItemSlotMapper : Function1<ResponseReader, AusFindingsType.ItemSlot> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.ItemSlot = AusFindingsType.ItemSlot.invoke(reader = reader)
+object ItemSlotMapper : Function1<o, AusFindingsType.ItemSlot> {
+    override fun invoke(reader: o): AusFindingsType.ItemSlot = AusFindingsType.ItemSlot.invoke(reader = reader)
 }

@@ -1,9 +1,9 @@
 package app.loan.fragment
 
-import app.filter.ScalarType as CustomType
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import app.filter.CustomType
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 import java.util.Date
 
 data class LoanAppFragment(
@@ -18,16 +18,16 @@ data class LoanAppFragment(
   /**
    * Writes each property under the field at the same index; reordering fields breaks this.
    */
-  fun marshaller(): n = ResponseFieldMarshaller { writer ->
-      writer.writeString(LoanAppFragment.fields[0], this.__typename)
+  fun marshaller(): n = n { writer ->
+      writer.f(LoanAppFragment.fields[0], this.__typename)
       // Cast to r.d because id was declared with r.b and a CustomType; guid and created_at follow
       // suit.
-      writer.writeCustom(LoanAppFragment.fields[1] as ResponseField.CustomTypeField, this.id)
-      writer.writeCustom(LoanAppFragment.fields[2] as ResponseField.CustomTypeField, this.guid)
-      writer.writeInt(LoanAppFragment.fields[3], this.created_at_index)
-      writer.writeCustom(LoanAppFragment.fields[4] as ResponseField.CustomTypeField, this.created_at)
-      writer.writeString(LoanAppFragment.fields[5], this.embedded_url)
-      writer.writeBoolean(LoanAppFragment.fields[6], this.submitted)
+      writer.b(LoanAppFragment.fields[1] as r.d, this.id)
+      writer.b(LoanAppFragment.fields[2] as r.d, this.guid)
+      writer.a(LoanAppFragment.fields[3], this.created_at_index)
+      writer.b(LoanAppFragment.fields[4] as r.d, this.created_at)
+      writer.f(LoanAppFragment.fields[5], this.embedded_url)
+      writer.e(LoanAppFragment.fields[6], this.submitted)
     }
 
   companion object {
@@ -35,14 +35,14 @@ data class LoanAppFragment(
      * Index order is relied on by marshaller and invoke; the fourth argument is true exactly for
      * nullable properties.
      */
-    val fields: Array<ResponseField> = arrayOf(
-      ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-      ResponseField.forCustomType("guid", "guid", null, false, CustomType.ID, null),
-      ResponseField.forInt("created_at_index", "created_at_index", null, true, null),
-      ResponseField.forCustomType("created_at", "created_at", null, true, CustomType.ISO8601DATETIME, null),
-      ResponseField.forString("embedded_url", "embedded_url", null, false, null),
-      ResponseField.forBoolean("submitted", "submitted", null, true, null)
+    val fields: Array<r> = arrayOf(
+      r.i("__typename", "__typename", null, false, null),
+      r.b("id", "id", null, false, CustomType.ID, null),
+      r.b("guid", "guid", null, false, CustomType.ID, null),
+      r.f("created_at_index", "created_at_index", null, true, null),
+      r.b("created_at", "created_at", null, true, CustomType.ISO8601DATETIME, null),
+      r.i("embedded_url", "embedded_url", null, false, null),
+      r.a("submitted", "submitted", null, true, null)
     )
 
     /**
@@ -63,17 +63,17 @@ data class LoanAppFragment(
     /**
      * Reads fields by index in the same order marshaller writes them.
      */
-    operator fun invoke(reader: ResponseReader): LoanAppFragment {
+    operator fun invoke(reader: o): LoanAppFragment {
       // The !! throws if a non-nullable field comes back null, instead of building a partial
       // fragment.
-      val __typename = reader.readString(fields[0])!!
-      val id = reader.readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!
-      val guid = reader.readCustomType<String>(fields[2] as ResponseField.CustomTypeField)!!
+      val __typename = reader.j(fields[0])!!
+      val id = reader.c<String>(fields[1] as r.d)!!
+      val guid = reader.c<String>(fields[2] as r.d)!!
       // Nullable fields are read without !!, so an absent value stays null.
-      val created_at_index = reader.readInt(fields[3])
-      val created_at = reader.readCustomType<Date>(fields[4] as ResponseField.CustomTypeField)
-      val embedded_url = reader.readString(fields[5])!!
-      val submitted = reader.readBoolean(fields[6])
+      val created_at_index = reader.e(fields[3])
+      val created_at = reader.c<Date>(fields[4] as r.d)
+      val embedded_url = reader.j(fields[5])!!
+      val submitted = reader.h(fields[6])
       return LoanAppFragment(
           __typename = __typename,
           id = id,

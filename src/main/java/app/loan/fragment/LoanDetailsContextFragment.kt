@@ -1,6 +1,6 @@
 package app.loan.fragment
 
-import app.filter.ScalarType as CustomType
+import app.type.CustomType
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader

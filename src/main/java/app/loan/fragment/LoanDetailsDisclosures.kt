@@ -1,6 +1,6 @@
 package app.loan.fragment
 
-import app.filter.ScalarType as CustomType
+import app.filter.CustomType
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 
 /**

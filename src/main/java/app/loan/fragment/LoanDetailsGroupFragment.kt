@@ -1,25 +1,25 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 
 data class LoanDetailsGroupFragment(
   val __typename: String,
   val asLoanDetailsGroup: AsLoanDetailsGroup?
 ) {
-  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer: ResponseWriter ->
-    writer.writeString(RESPONSE_FIELDS[0], __typename)
+  fun marshaller(): n = n { writer: p ->
+    writer.f(RESPONSE_FIELDS[0], __typename)
     // Skips nothing on null: the safe call passes null through when the union member is not a
     // LoanDetailsGroup.
-    writer.writeFragment(asLoanDetailsGroup?.marshaller())
+    writer.g(asLoanDetailsGroup?.marshaller())
   }
 
   companion object {
-    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("LoanDetailsGroup"))))
+    private val RESPONSE_FIELDS: Array<r> = arrayOf(
+      r.i("__typename", "__typename", null, false, null),
+      r.e("__typename", "__typename", listOf(r.c.b(arrayOf("LoanDetailsGroup"))))
     )
 
     /**
@@ -32,10 +32,10 @@ data class LoanDetailsGroupFragment(
      * __typename must be present or !! throws; the nested object is read only when the type
      * condition on RESPONSE_FIELDS[1] matches.
      */
-    operator fun invoke(reader: ResponseReader): LoanDetailsGroupFragment = reader.run {
+    operator fun invoke(reader: o): LoanDetailsGroupFragment = reader.run {
       LoanDetailsGroupFragment(
-        __typename = readString(RESPONSE_FIELDS[0])!!,
-        asLoanDetailsGroup = readFragment(RESPONSE_FIELDS[1]) { reader: ResponseReader ->
+        __typename = j(RESPONSE_FIELDS[0])!!,
+        asLoanDetailsGroup = b(RESPONSE_FIELDS[1]) { reader: o ->
           AsLoanDetailsGroup.invoke(reader)
         }
       )
@@ -47,32 +47,32 @@ data class LoanDetailsGroupFragment(
     val title: String,
     val rows: List<Row>
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer: ResponseWriter ->
-      writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeString(RESPONSE_FIELDS[1], title)
+    fun marshaller(): n = n { writer: p ->
+      writer.f(RESPONSE_FIELDS[0], __typename)
+      writer.f(RESPONSE_FIELDS[1], title)
       // Each row goes through its own marshaller, so list order is kept as received; a null list
       // writes no items.
-      writer.writeList(RESPONSE_FIELDS[2], rows) { value, listItemWriter ->
-        value?.forEach { row -> listItemWriter.writeObject(row.marshaller()) }
+      writer.d(RESPONSE_FIELDS[2], rows) { value, listItemWriter ->
+        value?.forEach { row -> listItemWriter.c(row.marshaller()) }
       }
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, false, null),
-        ResponseField.forList("rows", "rows", null, false, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.i("__typename", "__typename", null, false, null),
+        r.i("title", "title", null, false, null),
+        r.g("rows", "rows", null, false, null)
       )
 
       /**
        * All three fields are required: a missing __typename or title fails on !!, and a null rows
        * list or a null element inside it fails on the !! in the map.
        */
-      operator fun invoke(reader: ResponseReader): AsLoanDetailsGroup = reader.run {
+      operator fun invoke(reader: o): AsLoanDetailsGroup = reader.run {
         AsLoanDetailsGroup(
-          __typename = readString(RESPONSE_FIELDS[0])!!,
-          title = readString(RESPONSE_FIELDS[1])!!,
-          rows = readList(RESPONSE_FIELDS[2]) { reader -> reader.readObject { reader: ResponseReader ->
+          __typename = j(RESPONSE_FIELDS[0])!!,
+          title = j(RESPONSE_FIELDS[1])!!,
+          rows = k(RESPONSE_FIELDS[2]) { reader -> reader.c { reader: o ->
           Row.invoke(reader)
         } }!!.map { it!! }
         )
@@ -84,11 +84,11 @@ data class LoanDetailsGroupFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer: ResponseWriter ->
-      writer.writeString(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): n = n { writer: p ->
+      writer.f(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are merged into this row's own writer rather than nested under a key,
       // matching how invoke reads them from the same reader.
-      fragments.marshaller().marshal(writer)
+      fragments.marshaller().a(writer)
     }
 
     companion object {
@@ -96,14 +96,14 @@ data class LoanDetailsGroupFragment(
        * Both entries name __typename; only index 0 is read or written here, and the fragment
        * fields are decoded from the same reader afterwards.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<r> = arrayOf(
+        r.i("__typename", "__typename", null, false, null),
+        r.i("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Row = reader.run {
+      operator fun invoke(reader: o): Row = reader.run {
         Row(
-          __typename = readString(RESPONSE_FIELDS[0])!!,
+          __typename = j(RESPONSE_FIELDS[0])!!,
           fragments = Fragments.invoke(reader)
         )
       }
@@ -126,18 +126,18 @@ data class LoanDetailsGroupFragment(
        * Writes the fragments in the same order as RESPONSE_FIELDS and invoke read them; each
        * nested marshaller writes its own fields.
        */
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer: ResponseWriter ->
-        writer.writeFragment(loanDetailsBorrowerTasksFragment.marshaller())
-        writer.writeFragment(loanDetailsDividerFragment.marshaller())
-        writer.writeFragment(loanDetailsGrantOrRevokeAccessFragment.marshaller())
-        writer.writeFragment(loanDetailsHeaderFragment.marshaller())
-        writer.writeFragment(loanDetailsKeyValuesFragment.marshaller())
-        writer.writeFragment(loanDetailsLoanApplicationStatusFragment.marshaller())
-        writer.writeFragment(loanDetailsLoanProgressFragment.marshaller())
-        writer.writeFragment(loanDetailsLoanTaskFragment.marshaller())
-        writer.writeFragment(loanDetailsUploadButtonsFragment.marshaller())
-        writer.writeFragment(loanDetailsRequestInfoFragment.marshaller())
-        writer.writeFragment(loanDetailsButtonFragment.marshaller())
+      fun marshaller(): n = n { writer: p ->
+        writer.g(loanDetailsBorrowerTasksFragment.marshaller())
+        writer.g(loanDetailsDividerFragment.marshaller())
+        writer.g(loanDetailsGrantOrRevokeAccessFragment.marshaller())
+        writer.g(loanDetailsHeaderFragment.marshaller())
+        writer.g(loanDetailsKeyValuesFragment.marshaller())
+        writer.g(loanDetailsLoanApplicationStatusFragment.marshaller())
+        writer.g(loanDetailsLoanProgressFragment.marshaller())
+        writer.g(loanDetailsLoanTaskFragment.marshaller())
+        writer.g(loanDetailsUploadButtonsFragment.marshaller())
+        writer.g(loanDetailsRequestInfoFragment.marshaller())
+        writer.g(loanDetailsButtonFragment.marshaller())
       }
 
       companion object {
@@ -145,57 +145,57 @@ data class LoanDetailsGroupFragment(
          * These eleven entries carry no type condition, unlike the outer fragment's entry, and
          * their order must match the index used for each fragment in invoke.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null),
-          ResponseField.forFragment("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<r> = arrayOf(
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null),
+          r.e("__typename", "__typename", null)
         )
 
         /**
          * Each entry is read with b(...) and then !!, so a row whose type matches none of the
          * eleven fragments throws instead of yielding a partial Fragments.
          */
-        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
+        operator fun invoke(reader: o): Fragments = reader.run {
           Fragments(
-            loanDetailsBorrowerTasksFragment = readFragment(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
+            loanDetailsBorrowerTasksFragment = b(RESPONSE_FIELDS[0]) { reader: o ->
             LoanDetailsBorrowerTasksFragment.invoke(reader)
           }!!,
-            loanDetailsDividerFragment = readFragment(RESPONSE_FIELDS[1]) { reader: ResponseReader ->
+            loanDetailsDividerFragment = b(RESPONSE_FIELDS[1]) { reader: o ->
             LoanDetailsDividerFragment.invoke(reader)
           }!!,
-            loanDetailsGrantOrRevokeAccessFragment = readFragment(RESPONSE_FIELDS[2]) { reader: ResponseReader ->
+            loanDetailsGrantOrRevokeAccessFragment = b(RESPONSE_FIELDS[2]) { reader: o ->
             LoanDetailsGrantOrRevokeAccessFragment.invoke(reader)
           }!!,
-            loanDetailsHeaderFragment = readFragment(RESPONSE_FIELDS[3]) { reader: ResponseReader ->
+            loanDetailsHeaderFragment = b(RESPONSE_FIELDS[3]) { reader: o ->
             LoanDetailsHeaderFragment.invoke(reader)
           }!!,
-            loanDetailsKeyValuesFragment = readFragment(RESPONSE_FIELDS[4]) { reader: ResponseReader ->
+            loanDetailsKeyValuesFragment = b(RESPONSE_FIELDS[4]) { reader: o ->
             LoanDetailsKeyValuesFragment.invoke(reader)
           }!!,
-            loanDetailsLoanApplicationStatusFragment = readFragment(RESPONSE_FIELDS[5]) { reader: ResponseReader ->
+            loanDetailsLoanApplicationStatusFragment = b(RESPONSE_FIELDS[5]) { reader: o ->
             LoanDetailsLoanApplicationStatusFragment.invoke(reader)
           }!!,
-            loanDetailsLoanProgressFragment = readFragment(RESPONSE_FIELDS[6]) { reader: ResponseReader ->
+            loanDetailsLoanProgressFragment = b(RESPONSE_FIELDS[6]) { reader: o ->
             LoanDetailsLoanProgressFragment.invoke(reader)
           }!!,
-            loanDetailsLoanTaskFragment = readFragment(RESPONSE_FIELDS[7]) { reader: ResponseReader ->
+            loanDetailsLoanTaskFragment = b(RESPONSE_FIELDS[7]) { reader: o ->
             LoanDetailsLoanTaskFragment.invoke(reader)
           }!!,
-            loanDetailsUploadButtonsFragment = readFragment(RESPONSE_FIELDS[8]) { reader: ResponseReader ->
+            loanDetailsUploadButtonsFragment = b(RESPONSE_FIELDS[8]) { reader: o ->
             LoanDetailsUploadButtonsFragment.invoke(reader)
           }!!,
-            loanDetailsRequestInfoFragment = readFragment(RESPONSE_FIELDS[9]) { reader: ResponseReader ->
+            loanDetailsRequestInfoFragment = b(RESPONSE_FIELDS[9]) { reader: o ->
             LoanDetailsRequestInfoFragment.invoke(reader)
           }!!,
-            loanDetailsButtonFragment = readFragment(RESPONSE_FIELDS[10]) { reader: ResponseReader ->
+            loanDetailsButtonFragment = b(RESPONSE_FIELDS[10]) { reader: o ->
             LoanDetailsButtonFragment.invoke(reader)
           }!!
           )

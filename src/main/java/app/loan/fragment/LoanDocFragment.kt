@@ -21,6 +21,16 @@ data class LoanDocFragment(
   val notes: String?,
   val can_view: Boolean?
 ) {
+  /** image_url, borrower_completed_at and can_view, under the names the document mappers read them by */
+  val imageUrl: String?
+    get() = image_url
+
+  val borrowerCompletedAt: Date?
+    get() = borrower_completed_at
+
+  val canView: Boolean?
+    get() = can_view
+
   /**
    * Indexes must line up with _fieldDefs; indexes 1 to 3 are custom scalars and need the
    * CustomTypeField cast.

@@ -1,7 +1,7 @@
 package app.loan.fragment
 
 import com.apollographql.apollo.api.ResponseField
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 data class LoanFragment(
     val __typename: String,

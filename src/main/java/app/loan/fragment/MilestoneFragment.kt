@@ -1,9 +1,9 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 
 data class MilestoneFragment(
 	val __typename: String,
@@ -18,16 +18,16 @@ data class MilestoneFragment(
 	 * Writes fields in the same index order invoke() reads them, so a marshalled fragment reads
 	 * back into an equal instance.
 	 */
-	fun marshaller(): ResponseFieldMarshaller {
-		return object : ResponseFieldMarshaller {
-			override fun marshal(writer: ResponseWriter) {
-				writer.writeString(responseFields[0], this@MilestoneFragment.__typename)
-				writer.writeInt(responseFields[1], this@MilestoneFragment.stepNumber)
-				writer.writeInt(responseFields[2], this@MilestoneFragment.totalSteps)
-				writer.writeBoolean(responseFields[3], this@MilestoneFragment.currentStep)
-				writer.writeBoolean(responseFields[4], this@MilestoneFragment.complete)
-				writer.writeString(responseFields[5], this@MilestoneFragment.title)
-				writer.writeString(responseFields[6], this@MilestoneFragment.subtitle)
+	fun marshaller(): n {
+		return object : n {
+			override fun a(writer: p) {
+				writer.f(responseFields[0], this@MilestoneFragment.__typename)
+				writer.a(responseFields[1], this@MilestoneFragment.stepNumber)
+				writer.a(responseFields[2], this@MilestoneFragment.totalSteps)
+				writer.e(responseFields[3], this@MilestoneFragment.currentStep)
+				writer.e(responseFields[4], this@MilestoneFragment.complete)
+				writer.f(responseFields[5], this@MilestoneFragment.title)
+				writer.f(responseFields[6], this@MilestoneFragment.subtitle)
 			}
 		}
 	}
@@ -38,49 +38,49 @@ data class MilestoneFragment(
 		 * inserting or reordering an entry shifts every later read and write.
 		 */
 		private val responseFields = arrayOf(
-			ResponseField.forString(
+			r.a.i(
 				"__typename",
 				"__typename",
 				null,
 				false,
 				null
 			),
-			ResponseField.forInt(
+			r.a.f(
 				"stepNumber",
 				"stepNumber",
 				null,
 				false,
 				null
 			),
-			ResponseField.forInt(
+			r.a.f(
 				"totalSteps",
 				"totalSteps",
 				null,
 				false,
 				null
 			),
-			ResponseField.forBoolean(
+			r.a.a(
 				"currentStep",
 				"currentStep",
 				null,
 				false,
 				null
 			),
-			ResponseField.forBoolean(
+			r.a.a(
 				"complete",
 				"complete",
 				null,
 				false,
 				null
 			),
-			ResponseField.forString(
+			r.a.i(
 				"title",
 				"title",
 				null,
 				false,
 				null
 			),
-			ResponseField.forString(
+			r.a.i(
 				"subtitle",
 				"subtitle",
 				null,
@@ -98,15 +98,15 @@ data class MilestoneFragment(
 		 * schema, so `!!` throws if the response lacks one instead of building a partial
 		 * milestone.
 		 */
-		fun invoke(reader: ResponseReader): MilestoneFragment {
+		fun invoke(reader: o): MilestoneFragment {
 			return MilestoneFragment(
-				__typename = reader.readString(responseFields[0])!!,
-				stepNumber = reader.readInt(responseFields[1])!!,
-				totalSteps = reader.readInt(responseFields[2])!!,
-				currentStep = reader.readBoolean(responseFields[3])!!,
-				complete = reader.readBoolean(responseFields[4])!!,
-				title = reader.readString(responseFields[5])!!,
-				subtitle = reader.readString(responseFields[6])!!
+				__typename = reader.j(responseFields[0])!!,
+				stepNumber = reader.e(responseFields[1])!!,
+				totalSteps = reader.e(responseFields[2])!!,
+				currentStep = reader.h(responseFields[3])!!,
+				complete = reader.h(responseFields[4])!!,
+				title = reader.j(responseFields[5])!!,
+				subtitle = reader.j(responseFields[6])!!
 			)
 		}
 	}

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Part.invoke, so all parsing rules live there.
  */
-object PartMapper : Function1<ResponseReader, AusFindingsType.Part> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Part = AusFindingsType.Part.invoke(reader = reader)
+object PartMapper : Function1<o, AusFindingsType.Part> {
+    override fun invoke(reader: o): AusFindingsType.Part = AusFindingsType.Part.invoke(reader = reader)
 }

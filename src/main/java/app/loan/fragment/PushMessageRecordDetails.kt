@@ -1,10 +1,10 @@
 package app.loan.fragment
 
 import app.filter.ScalarType
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 import java.util.Date
 
 data class PushMessageRecordDetails(
@@ -21,28 +21,28 @@ data class PushMessageRecordDetails(
   val loanAppGuid: String?,
   val contextTitle: String?
   ) {
-  fun marshaller(): ResponseFieldMarshaller {
+  fun marshaller(): n {
     return object :
-        ResponseFieldMarshaller {
+        n {
       /**
        * Writes the fields in the same index order that map reads them. ID and date fields go
        * through the r.d cast so their scalar type (ScalarType.ID, ISO8601DATETIME) controls the
        * encoding.
        */
-      override fun marshal(writer: ResponseWriter) {
-        writer.writeString(FIELDS[0], __typename)
-        writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeString(FIELDS[2], effective_title)
-        writer.writeString(FIELDS[3], message)
-        writer.writeString(FIELDS[4], action_type)
-        writer.writeString(FIELDS[5], detail)
-        writer.writeBoolean(FIELDS[6], marked_as_read)
-        writer.writeCustom(FIELDS[7] as ResponseField.CustomTypeField, created_at)
+      override fun a(writer: p) {
+        writer.f(FIELDS[0], __typename)
+        writer.b(FIELDS[1] as r.d, id)
+        writer.f(FIELDS[2], effective_title)
+        writer.f(FIELDS[3], message)
+        writer.f(FIELDS[4], action_type)
+        writer.f(FIELDS[5], detail)
+        writer.e(FIELDS[6], marked_as_read)
+        writer.b(FIELDS[7] as r.d, created_at)
         // A null from_user passes a null marshaller, which writes the field as null.
-        writer.writeObject(FIELDS[8], from_user?.marshaller())
-        writer.writeCustom(FIELDS[9] as ResponseField.CustomTypeField, loanGuid)
-        writer.writeCustom(FIELDS[10] as ResponseField.CustomTypeField, loanAppGuid)
-        writer.writeString(FIELDS[11], contextTitle)
+        writer.c(FIELDS[8], from_user?.marshaller())
+        writer.b(FIELDS[9] as r.d, loanGuid)
+        writer.b(FIELDS[10] as r.d, loanAppGuid)
+        writer.f(FIELDS[11], contextTitle)
       }
     }
   }
@@ -52,31 +52,31 @@ data class PushMessageRecordDetails(
     val name: String?,
     val email: String?
   ) {
-    fun marshaller(): ResponseFieldMarshaller {
+    fun marshaller(): n {
       return object :
-          ResponseFieldMarshaller {
-        override fun marshal(writer: ResponseWriter) {
-          writer.writeString(FIELDS[0], __typename)
-          writer.writeString(FIELDS[1], name)
-          writer.writeString(FIELDS[2], email)
+          n {
+        override fun a(writer: p) {
+          writer.f(FIELDS[0], __typename)
+          writer.f(FIELDS[1], name)
+          writer.f(FIELDS[2], email)
         }
       }
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("name", "name", null, true, null),
-          ResponseField.forString("email", "email", null, true, null)
+      private val FIELDS: Array<r> = arrayOf(
+          r.a.i("__typename", "__typename", null, false, null),
+          r.a.i("name", "name", null, true, null),
+          r.a.i("email", "email", null, true, null)
       )
 
       /**
        * Only __typename is required; a missing name or email stays null.
        */
-      fun map(reader: ResponseReader): From_user {
-        val __typename = reader.readString(FIELDS[0])!!
-        val name = reader.readString(FIELDS[1])
-        val email = reader.readString(FIELDS[2])
+      fun map(reader: o): From_user {
+        val __typename = reader.j(FIELDS[0])!!
+        val name = reader.j(FIELDS[1])
+        val email = reader.j(FIELDS[2])
         return From_user(__typename, name, email)
       }
     }
@@ -87,19 +87,19 @@ data class PushMessageRecordDetails(
      * Each entry's index is fixed: marshaller and map both address fields by position. Inserting
      * or reordering entries shifts every later index, so all three places must change together.
      */
-    private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forCustomType("id", "id", null, false, ScalarType.ID, null),
-        ResponseField.forString("effective_title", "effective_title", null, false, null),
-        ResponseField.forString("message", "message", null, false, null),
-        ResponseField.forString("action_type", "action_type", null, true, null),
-        ResponseField.forString("detail", "detail", null, true, null),
-        ResponseField.forBoolean("marked_as_read", "marked_as_read", null, false, null),
-        ResponseField.forCustomType("created_at", "created_at", null, false, ScalarType.ISO8601DATETIME, null),
-        ResponseField.forObject("from_user", "from_user", null, true, null),
-        ResponseField.forCustomType("loanGuid", "loanGuid", null, true, ScalarType.ID, null),
-        ResponseField.forCustomType("loanAppGuid", "loanAppGuid", null, true, ScalarType.ID, null),
-        ResponseField.forString("contextTitle", "contextTitle", null, true, null)
+    private val FIELDS: Array<r> = arrayOf(
+        r.a.i("__typename", "__typename", null, false, null),
+        r.a.b("id", "id", null, false, ScalarType.ID, null),
+        r.a.i("effective_title", "effective_title", null, false, null),
+        r.a.i("message", "message", null, false, null),
+        r.a.i("action_type", "action_type", null, true, null),
+        r.a.i("detail", "detail", null, true, null),
+        r.a.a("marked_as_read", "marked_as_read", null, false, null),
+        r.a.b("created_at", "created_at", null, false, ScalarType.ISO8601DATETIME, null),
+        r.a.h("from_user", "from_user", null, true, null),
+        r.a.b("loanGuid", "loanGuid", null, true, ScalarType.ID, null),
+        r.a.b("loanAppGuid", "loanAppGuid", null, true, ScalarType.ID, null),
+        r.a.i("contextTitle", "contextTitle", null, true, null)
     )
 
     private val QUERY_DOCUMENT: String =
@@ -110,23 +110,23 @@ data class PushMessageRecordDetails(
      * fields use !!, so a response missing one of them throws NullPointerException and no partial
      * record is returned.
      */
-    fun map(reader: ResponseReader): PushMessageRecordDetails {
-      val __typename = reader.readString(FIELDS[0])!!
-      val id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
-      val effective_title = reader.readString(FIELDS[2])!!
-      val message = reader.readString(FIELDS[3])!!
-      val action_type = reader.readString(FIELDS[4])
-      val detail = reader.readString(FIELDS[5])
-      val marked_as_read = reader.readBoolean(FIELDS[6])!!
-      val created_at = reader.readCustomType<Date>(FIELDS[7] as ResponseField.CustomTypeField)!!
-      val from_user = reader.readObject(FIELDS[8]) { reader ->
+    fun map(reader: o): PushMessageRecordDetails {
+      val __typename = reader.j(FIELDS[0])!!
+      val id = reader.c<String>(FIELDS[1] as r.d)!!
+      val effective_title = reader.j(FIELDS[2])!!
+      val message = reader.j(FIELDS[3])!!
+      val action_type = reader.j(FIELDS[4])
+      val detail = reader.j(FIELDS[5])
+      val marked_as_read = reader.h(FIELDS[6])!!
+      val created_at = reader.c<Date>(FIELDS[7] as r.d)!!
+      val from_user = reader.d(FIELDS[8]) { reader ->
         From_user.map(reader)
       }
 
       // The last three fields are read inline, after from_user, so the read order still matches
       // FIELDS. They are nullable and may come back as null.
       return PushMessageRecordDetails(__typename, id, effective_title, message, action_type, detail,
-          marked_as_read, created_at, from_user, reader.readCustomType<String>(FIELDS[9] as ResponseField.CustomTypeField), reader.readCustomType<String>(FIELDS[10] as ResponseField.CustomTypeField), reader.readString(FIELDS[11]))
+          marked_as_read, created_at, from_user, reader.c<String>(FIELDS[9] as r.d), reader.c<String>(FIELDS[10] as r.d), reader.j(FIELDS[11]))
     }
   }
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Hands RecordMapper to reader.c; element parsing stays in RecordMapper alone.
  */
-object RecordListItemMapper : Function1<ResponseReader.ListItemReader, AusFindingsType.Record> {
-    override fun invoke(reader: ResponseReader.ListItemReader): AusFindingsType.Record = reader.readObject(RecordMapper)
+object RecordListItemMapper : Function1<o.b, AusFindingsType.Record> {
+    override fun invoke(reader: o.b): AusFindingsType.Record = reader.c(RecordMapper)
 }

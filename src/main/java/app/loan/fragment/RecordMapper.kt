@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Record.invoke, so all parsing rules live there.
  */
-object RecordMapper : Function1<ResponseReader, AusFindingsType.Record> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Record = AusFindingsType.Record.invoke(reader = reader)
+object RecordMapper : Function1<o, AusFindingsType.Record> {
+    override fun invoke(reader: o): AusFindingsType.Record = AusFindingsType.Record.invoke(reader = reader)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Section.invoke, so all parsing rules live there.
  */
-object SectionMapper : Function1<ResponseReader, AusFindingsType.Section> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Section = AusFindingsType.Section.invoke(reader = reader)
+object SectionMapper : Function1<o, AusFindingsType.Section> {
+    override fun invoke(reader: o): AusFindingsType.Section = AusFindingsType.Section.invoke(reader = reader)
 }

@@ -1,10 +1,10 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.v.o
 
 /**
  * Delegates to AusFindingsType.Segment.invoke, so all parsing rules live there.
  */
-object SegmentMapper : Function1<ResponseReader, AusFindingsType.Segment> {
-    override fun invoke(reader: ResponseReader): AusFindingsType.Segment = AusFindingsType.Segment.invoke(reader = reader)
+object SegmentMapper : Function1<o, AusFindingsType.Segment> {
+    override fun invoke(reader: o): AusFindingsType.Segment = AusFindingsType.Segment.invoke(reader = reader)
 }

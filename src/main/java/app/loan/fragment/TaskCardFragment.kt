@@ -1,9 +1,9 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
+import e4.a.a.h.v.p
 
 class TaskCardFragment(
     val __typename: String,
@@ -20,24 +20,24 @@ class TaskCardFragment(
     val taskDetail: TaskDetail?,
     val unactionableText: String?
 ) {
-    fun marshaller(): ResponseFieldMarshaller {
-        return object : ResponseFieldMarshaller {
-            override fun marshal(writer: ResponseWriter) {
-                writer.writeString(allFields.get(0), __typename)
-                writer.writeString(allFields.get(1), title)
-                writer.writeString(allFields.get(2), subtitle)
-                writer.writeString(allFields.get(3), taskCardFragmentIcon)
-                writer.writeString(allFields.get(4), accentColor)
-                writer.writeString(allFields.get(5), action)
-                writer.writeString(allFields.get(6), taskCardFragmentActionIcon)
-                writer.writeString(allFields.get(7), guid)
-                writer.writeString(allFields.get(8), guidType)
-                writer.writeString(allFields.get(9), activationRoute)
+    fun marshaller(): n {
+        return object : n {
+            override fun a(writer: p) {
+                writer.f(allFields.get(0), __typename)
+                writer.f(allFields.get(1), title)
+                writer.f(allFields.get(2), subtitle)
+                writer.f(allFields.get(3), taskCardFragmentIcon)
+                writer.f(allFields.get(4), accentColor)
+                writer.f(allFields.get(5), action)
+                writer.f(allFields.get(6), taskCardFragmentActionIcon)
+                writer.f(allFields.get(7), guid)
+                writer.f(allFields.get(8), guidType)
+                writer.f(allFields.get(9), activationRoute)
                 val responseField = allFields.get(10)
                 // A null taskDetail passes a null marshaller, writing the field as null rather
                 // than skipping it.
-                writer.writeObject(responseField, taskDetail?.marshaller())
-                writer.writeString(allFields.get(11), unactionableText)
+                writer.c(responseField, taskDetail?.marshaller())
+                writer.f(allFields.get(11), unactionableText)
             }
         }
     }
@@ -49,19 +49,19 @@ class TaskCardFragment(
          * come back under the aliased property names. The boolean marks the field optional, and it
          * matches which constructor parameters are nullable.
          */
-        val allFields: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString("title", "title", null, false, null),
-            ResponseField.forString("subtitle", "subtitle", null, false, null),
-            ResponseField.forString("taskCardFragmentIcon", "icon", null, false, null),
-            ResponseField.forString("accentColor", "accentColor", null, false, null),
-            ResponseField.forString("action", "action", null, false, null),
-            ResponseField.forString("taskCardFragmentActionIcon", "actionIcon", null, false, null),
-            ResponseField.forString("guid", "guid", null, true, null),
-            ResponseField.forString("guidType", "guidType", null, false, null),
-            ResponseField.forString("activationRoute", "activationRoute", null, true, null),
-            ResponseField.forObject("taskDetail", "taskDetail", null, true, null),
-            ResponseField.forString("unactionableText", "unactionableText", null, true, null)
+        val allFields: Array<r> = arrayOf(
+            r.a.i("__typename", "__typename", null, false, null),
+            r.a.i("title", "title", null, false, null),
+            r.a.i("subtitle", "subtitle", null, false, null),
+            r.a.i("taskCardFragmentIcon", "icon", null, false, null),
+            r.a.i("accentColor", "accentColor", null, false, null),
+            r.a.i("action", "action", null, false, null),
+            r.a.i("taskCardFragmentActionIcon", "actionIcon", null, false, null),
+            r.a.i("guid", "guid", null, true, null),
+            r.a.i("guidType", "guidType", null, false, null),
+            r.a.i("activationRoute", "activationRoute", null, true, null),
+            r.a.h("taskDetail", "taskDetail", null, true, null),
+            r.a.i("unactionableText", "unactionableText", null, true, null)
         )
         /**
          * The aliases here (taskCardFragmentIcon: icon, taskCardFragmentActionIcon: actionIcon)
@@ -88,29 +88,29 @@ class TaskCardFragment(
                     "}"
 
         // Reads the fields in the order of allFields; the non-nullable ones must be present.
-        fun map(reader: ResponseReader): TaskCardFragment {
+        fun map(reader: o): TaskCardFragment {
             // Each !! turns an absent required field into a NullPointerException, so a response
             // missing title or guidType fails the whole card instead of building one with a blank
             // value.
-            val __typename = reader.readString(allFields.get(0))!!
-            val title = reader.readString(allFields.get(1))!!
-            val subtitle = reader.readString(allFields.get(2))!!
-            val taskCardFragmentIcon = reader.readString(allFields.get(3))!!
-            val accentColor = reader.readString(allFields.get(4))!!
-            val action = reader.readString(allFields.get(5))!!
-            val taskCardFragmentActionIcon = reader.readString(allFields.get(6))!!
-            val guid = reader.readString(allFields.get(7))
-            val guidType = reader.readString(allFields.get(8))!!
-            val activationRoute = reader.readString(allFields.get(9))
+            val __typename = reader.j(allFields.get(0))!!
+            val title = reader.j(allFields.get(1))!!
+            val subtitle = reader.j(allFields.get(2))!!
+            val taskCardFragmentIcon = reader.j(allFields.get(3))!!
+            val accentColor = reader.j(allFields.get(4))!!
+            val action = reader.j(allFields.get(5))!!
+            val taskCardFragmentActionIcon = reader.j(allFields.get(6))!!
+            val guid = reader.j(allFields.get(7))
+            val guidType = reader.j(allFields.get(8))!!
+            val activationRoute = reader.j(allFields.get(9))
             // A null taskDetail in the response yields null here without calling TaskDetail.map;
             // only a present object is mapped.
-            val taskDetail = reader.readObject<TaskDetail>(
+            val taskDetail = reader.d<TaskDetail>(
                 allFields.get(10),
                 {
                     TaskDetail.map(it)
                 }
             )
-            val unactionableText = reader.readString(allFields.get(11))
+            val unactionableText = reader.j(allFields.get(11))
 
             return TaskCardFragment(
                 __typename = __typename,
@@ -198,13 +198,13 @@ class TaskCardFragment(
 
         val fragments: Fragments
     ) {
-        fun marshaller(): ResponseFieldMarshaller {
-            return object : ResponseFieldMarshaller {
-                override fun marshal(writer: ResponseWriter) {
-                    writer.writeString(allFields.get(0), __typename)
+        fun marshaller(): n {
+            return object : n {
+                override fun a(writer: p) {
+                    writer.f(allFields.get(0), __typename)
                     // The fragment is written into the same writer after __typename, so its fields
                     // land flat on the taskDetail object rather than under a key.
-                    fragments.marshaller().marshal(writer)
+                    fragments.marshaller().a(writer)
                 }
             }
         }
@@ -215,12 +215,12 @@ class TaskCardFragment(
              * the second must stay in place for the array to keep two entries.
              */
             val allFields = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("__typename", "__typename", null, false, null)
+                r.a.i("__typename", "__typename", null, false, null),
+                r.a.i("__typename", "__typename", null, false, null)
             )
 
-            fun map(reader: ResponseReader): TaskDetail {
-                val __typename = reader.readString(allFields.get(0))!!
+            fun map(reader: o): TaskDetail {
+                val __typename = reader.j(allFields.get(0))!!
                 // Fragments reads from the same reader, not a nested one, because the spread
                 // fragment's fields sit beside __typename on one object.
                 val fragments = Fragments.map(reader)
@@ -249,12 +249,12 @@ class TaskCardFragment(
         class Fragments(
             val loanDetailsDisclosuresFragment: LoanDetailsDisclosures
         ) {
-            fun marshaller(): ResponseFieldMarshaller {
-                return object : ResponseFieldMarshaller {
-                    override fun marshal(writer: ResponseWriter) {
+            fun marshaller(): n {
+                return object : n {
+                    override fun a(writer: p) {
                         // writer.g writes the fragment's fields straight into the current object,
                         // matching how map reads them from the shared reader.
-                        writer.writeFragment(loanDetailsDisclosuresFragment.marshaller())
+                        writer.g(loanDetailsDisclosuresFragment.marshaller())
                     }
                 }
             }
@@ -276,15 +276,15 @@ class TaskCardFragment(
             }
 
             companion object {
-                private val allFields: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename", null)
+                private val allFields: Array<r> = arrayOf(
+                    r.a.e("__typename", "__typename", null)
                 )
 
-                fun map(reader: ResponseReader): Fragments {
+                fun map(reader: o): Fragments {
                     // The __typename entry here is only the key handed to reader.b; the nested
                     // fragment reads its own fields from the same object. The !! means a missing
                     // disclosures fragment throws instead of producing a Fragments.
-                    val loanDetailsDisclosuresFragment: LoanDetailsDisclosures = reader.readFragment(allFields.get(0), {
+                    val loanDetailsDisclosuresFragment: LoanDetailsDisclosures = reader.b(allFields.get(0), {
                         LoanDetailsDisclosures.map(it)
                     })!!
 

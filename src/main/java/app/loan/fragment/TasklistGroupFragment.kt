@@ -1,8 +1,8 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
-import com.apollographql.apollo.api.internal.ResponseReader
+import e4.a.a.h.r
+import e4.a.a.h.v.n
+import e4.a.a.h.v.o
 
 class TasklistGroupFragment(
     val __typename: String,
@@ -15,18 +15,18 @@ class TasklistGroupFragment(
      * Writes the fields in the order of the fields table; the index used for each value must match
      * the entry describing it.
      */
-    fun marshaller() = ResponseFieldMarshaller { writer ->
-        writer.writeString(fields[0], __typename)
-        writer.writeString(fields[1], incompleteTasksTitle)
-        writer.writeString(fields[2], completeTasksTitle)
+    fun marshaller() = n { writer ->
+        writer.f(fields[0], __typename)
+        writer.f(fields[1], incompleteTasksTitle)
+        writer.f(fields[2], completeTasksTitle)
         // The list is written in order and each item uses its own marshaller; the null check only
         // guards the callback's value, since the property itself is non-null.
-        writer.writeList(fields[3], incompleteTasks) { value, listItemWriter ->
-            value?.forEach { listItemWriter.writeObject(it.marshaller()) }
+        writer.d(fields[3], incompleteTasks) { value, listItemWriter ->
+            value?.forEach { listItemWriter.c(it.marshaller()) }
         }
         // Same ordering rule as the incomplete list, so a round trip keeps item order.
-        writer.writeList(fields[4], completeTasks) { value, listItemWriter ->
-            value?.forEach { listItemWriter.writeObject(it.marshaller()) }
+        writer.d(fields[4], completeTasks) { value, listItemWriter ->
+            value?.forEach { listItemWriter.c(it.marshaller()) }
         }
     }
 
@@ -34,11 +34,11 @@ class TasklistGroupFragment(
         val __typename: String,
         val fragments: CompleteTaskFragments
     ) {
-        fun marshaller() = ResponseFieldMarshaller { writer ->
-            writer.writeString(fields[0], __typename)
+        fun marshaller() = n { writer ->
+            writer.f(fields[0], __typename)
             // Fragment fields are written into the same writer as __typename, flattening them into
             // this object, which mirrors how invoke reads them.
-            fragments.marshaller().marshal(writer)
+            fragments.marshaller().a(writer)
         }
 
         class CompleteTaskFragments(
@@ -51,10 +51,10 @@ class TasklistGroupFragment(
              * the fragments that did not match, keeping exactly one fragment's fields in the
              * output.
              */
-            fun marshaller() = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(taskCardFragment?.marshaller())
-                writer.writeFragment(zeroStateCardFragment?.marshaller())
-                writer.writeFragment(spacerFragment?.marshaller())
+            fun marshaller() = n { writer ->
+                writer.g(taskCardFragment?.marshaller())
+                writer.g(zeroStateCardFragment?.marshaller())
+                writer.g(spacerFragment?.marshaller())
             }
 
             override fun equals(other: kotlin.Any?): kotlin.Boolean {
@@ -79,33 +79,33 @@ class TasklistGroupFragment(
                 "Fragments(taskCardFragment=$taskCardFragment, zeroStateCardFragment=$zeroStateCardFragment, spacerFragment=$spacerFragment)"
 
             companion object {
-                private val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment(
+                private val fields: Array<r> = arrayOf(
+                    r.a.e(
                         "__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("TaskCard"))
+                        listOf(r.c.a.b("TaskCard"))
                     ),
-                    ResponseField.forFragment(
+                    r.a.e(
                         "__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("ZeroStateCard"))
+                        listOf(r.c.a.b("ZeroStateCard"))
                     ),
-                    ResponseField.forFragment(
+                    r.a.e(
                         "__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("Spacer"))
+                        listOf(r.c.a.b("Spacer"))
                     )
                 )
 
-                operator fun invoke(reader: ResponseReader): CompleteTaskFragments =
+                operator fun invoke(reader: o): CompleteTaskFragments =
                     CompleteTaskFragments(
-                        reader.readFragment(fields[0]) {
+                        reader.b(fields[0]) {
                             // Each fragment is read only when the __typename condition in
                             // fields[0] matches, so at most the matching one of the three is
                             // non-null for a given object; the others stay null.
                             TaskCardFragment.invoke(it)
                         },
-                        reader.readFragment(fields[1]) {
+                        reader.b(fields[1]) {
                             ZeroStateCardFragment.invoke(it)
                         },
-                        reader.readFragment(fields[2]) {
+                        reader.b(fields[2]) {
                             SpacerFragment.invoke(it)
                         }
                     )
@@ -133,10 +133,10 @@ class TasklistGroupFragment(
             /**
              * Both entries describe __typename; only the first is used when reading and writing.
              */
-            private val fields: Array<ResponseField> = arrayOf(ResponseField.forString(
+            private val fields: Array<r> = arrayOf(r.a.i(
                 "__typename",
                 "__typename", null, false, null
-            ), ResponseField.forString(
+            ), r.a.i(
                 "__typename",
                 "__typename", null, false, null
             ))
@@ -145,8 +145,8 @@ class TasklistGroupFragment(
              * The typename is read first, then the same reader is handed to CompleteTaskFragments,
              * so fragment fields are taken from the same response object rather than a nested one.
              */
-            operator fun invoke(reader: ResponseReader): CompleteTask = CompleteTask(
-                reader.readString(fields[0])!!,
+            operator fun invoke(reader: o): CompleteTask = CompleteTask(
+                reader.j(fields[0])!!,
                 CompleteTaskFragments(reader)
             )
 
@@ -157,11 +157,11 @@ class TasklistGroupFragment(
         val __typename: String,
         val fragments: IncompleteTaskFragments
     ) {
-        fun marshaller() = ResponseFieldMarshaller { writer ->
-            writer.writeString(fields[0], __typename)
+        fun marshaller() = n { writer ->
+            writer.f(fields[0], __typename)
             // Fragment fields go into this object's writer, not a nested one, matching the flat
             // read in invoke.
-            fragments.marshaller().marshal(writer)
+            fragments.marshaller().a(writer)
         }
 
         class IncompleteTaskFragments(
@@ -169,10 +169,10 @@ class TasklistGroupFragment(
             val zeroStateCardFragment: ZeroStateCardFragment?,
             val spacerFragment: SpacerFragment?
         ) {
-            fun marshaller() = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(taskCardFragment?.marshaller())
-                writer.writeFragment(zeroStateCardFragment?.marshaller())
-                writer.writeFragment(spacerFragment?.marshaller())
+            fun marshaller() = n { writer ->
+                writer.g(taskCardFragment?.marshaller())
+                writer.g(zeroStateCardFragment?.marshaller())
+                writer.g(spacerFragment?.marshaller())
             }
 
             override fun equals(other: kotlin.Any?): kotlin.Boolean {
@@ -201,14 +201,14 @@ class TasklistGroupFragment(
                  * The three conditions differ only by the typename each fragment applies to, so
                  * the index order here must match the constructor argument order.
                  */
-                private val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.forFragment("__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("TaskCard"))),
-                    ResponseField.forFragment("__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("ZeroStateCard"))
+                private val fields: Array<r> = arrayOf(
+                    r.a.e("__typename", "__typename",
+                        listOf(r.c.a.b("TaskCard"))),
+                    r.a.e("__typename", "__typename",
+                        listOf(r.c.a.b("ZeroStateCard"))
                     ),
-                    ResponseField.forFragment("__typename", "__typename",
-                        listOf(ResponseField.Condition.typeCondition("Spacer"))
+                    r.a.e("__typename", "__typename",
+                        listOf(r.c.a.b("Spacer"))
                     )
                 )
 
@@ -216,10 +216,10 @@ class TasklistGroupFragment(
                  * One reader call per possible fragment; a task of an unrelated type yields all
                  * three as null.
                  */
-                operator fun invoke(reader: ResponseReader): IncompleteTaskFragments = IncompleteTaskFragments(
-                    reader.readFragment(fields[0]) { TaskCardFragment.invoke(it) },
-                    reader.readFragment(fields[1]) { ZeroStateCardFragment.invoke(it) },
-                    reader.readFragment(fields[2]) { SpacerFragment.invoke(it) }
+                operator fun invoke(reader: o): IncompleteTaskFragments = IncompleteTaskFragments(
+                    reader.b(fields[0]) { TaskCardFragment.invoke(it) },
+                    reader.b(fields[1]) { ZeroStateCardFragment.invoke(it) },
+                    reader.b(fields[2]) { SpacerFragment.invoke(it) }
                 )
             }
         }
@@ -244,10 +244,10 @@ class TasklistGroupFragment(
             "IncompleteTask(__typename=$__typename, fragments=$fragments)"
 
         companion object {
-            private val fields: Array<ResponseField> = arrayOf(ResponseField.forString(
+            private val fields: Array<r> = arrayOf(r.a.i(
                 "__typename",
                 "__typename", null, false, null
-            ), ResponseField.forString(
+            ), r.a.i(
                 "__typename",
                 "__typename", null, false, null
             ))
@@ -256,8 +256,8 @@ class TasklistGroupFragment(
              * Same shape as CompleteTask: a missing __typename throws, and fragment fields share
              * this object's reader.
              */
-            operator fun invoke(reader: ResponseReader): IncompleteTask = IncompleteTask(
-                reader.readString(fields[0])!!,
+            operator fun invoke(reader: o): IncompleteTask = IncompleteTask(
+                reader.j(fields[0])!!,
                 IncompleteTaskFragments(reader)
             )
         }
@@ -291,18 +291,18 @@ class TasklistGroupFragment(
         "TasklistGroupFragment(__typename=$__typename, incompleteTasksTitle=$incompleteTasksTitle, completeTasksTitle=$completeTasksTitle, incompleteTasks=$incompleteTasks, completeTasks=$completeTasks)"
 
     companion object {
-        private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString(
+        private val fields: Array<r> = arrayOf(
+            r.a.i("__typename", "__typename", null, false, null),
+            r.a.i(
                 "incompleteTasksTitle",
                 "incompleteTasksTitle", null, false, null
             ),
-            ResponseField.forString(
+            r.a.i(
                 "completeTasksTitle",
                 "completeTasksTitle", null, false, null
             ),
-            ResponseField.forList("incompleteTasks", "incompleteTasks", null, false, null),
-            ResponseField.forList("completeTasks", "completeTasks", null, false, null)
+            r.a.g("incompleteTasks", "incompleteTasks", null, false, null),
+            r.a.g("completeTasks", "completeTasks", null, false, null)
         )
 
         /**
@@ -318,12 +318,12 @@ class TasklistGroupFragment(
          * NullPointerException during parsing rather than a half-built object; a list holding a
          * null element fails the same way in map { it!! }.
          */
-        operator fun invoke(reader: ResponseReader): TasklistGroupFragment = TasklistGroupFragment(
-            reader.readString(fields[0])!!,
-            reader.readString(fields[1])!!,
-            reader.readString(fields[2])!!,
-            reader.readList(fields[3]) { listItemReader -> listItemReader.readObject { IncompleteTask(it) } }!!.map { it!! },
-            reader.readList(fields[4]) { listItemReader -> listItemReader.readObject { CompleteTask(it) } }!!.map { it!! }
+        operator fun invoke(reader: o): TasklistGroupFragment = TasklistGroupFragment(
+            reader.j(fields[0])!!,
+            reader.j(fields[1])!!,
+            reader.j(fields[2])!!,
+            reader.k(fields[3]) { listItemReader -> listItemReader.c { IncompleteTask(it) } }!!.map { it!! },
+            reader.k(fields[4]) { listItemReader -> listItemReader.c { CompleteTask(it) } }!!.map { it!! }
         )
     }
 }

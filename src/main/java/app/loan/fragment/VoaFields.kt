@@ -1,5 +1,6 @@
 package app.loan.fragment
 
+import e4.a.a.h.rawValue
 import app.filter.RefreshStatus
 import app.filter.ReportType
 import app.filter.ScalarType
@@ -499,6 +500,8 @@ class VoaFields(
       "report_approved=$reportApproved, voa_type=$voaType)"
 
   companion object {
+    operator fun invoke(reader: ResponseReader): VoaFields = map(reader)
+
      // Field order is shared by map() and the marshaller
      private val fields = arrayOf<ResponseField>(
      ResponseField.forString("__typename", "__typename", null,

@@ -61,10 +61,10 @@ import com.ralmetia.auth.model.AuthApiResult
 import com.ralmetia.auth.model.SessionApiResult
 
 import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.Maybe
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.a0
+import io.reactivex.i
+import io.reactivex.n
+import io.reactivex.t
 
 import okhttp3.ResponseBody
 
@@ -90,10 +90,10 @@ import retrofit2.http.Url
  */
 interface ApiService {
     @POST("/auth/v1/sync")
-    fun syncAuthAttempt(@Body authData: Map<String, String>): Observable<AuthenticationAttempt>
+    fun syncAuthAttempt(@Body authData: Map<String, String>): t<AuthenticationAttempt>
 
     @GET("/auth/v1/ping/{guid}")
-    fun pingAuthAttempt(@Path("guid") guid: String): Observable<AuthPingResponse>
+    fun pingAuthAttempt(@Path("guid") guid: String): t<AuthPingResponse>
 
     /**
      * os defaults to "Android" and sharing_content to false. The remaining identifiers have no
@@ -108,13 +108,13 @@ interface ApiService {
         @Query("app_id") appId: String,
         @Query("code") activationCode: String,
         @Query("sharing_content") sharingContent: Boolean = false
-    ): Maybe<LoProfile>
+    ): n<LoProfile>
 
     @GET("/app_api/v1/sharing_content/{contact_type}/{contact_guid}")
     fun getSharingContent(
         @Path("contact_type") contactType: String,
         @Path("contact_guid") contactGuid: String
-    ): Maybe<SharingContent>
+    ): n<SharingContent>
 
     /**
      * Same query set as getAuthenticatedProfile, but the profile is addressed by code in the path
@@ -130,29 +130,29 @@ interface ApiService {
         @Query("app_id") appId: String,
         @Query("code") activationCode: String,
         @Query("sharing_content") sharingContent: Boolean = false
-    ): Maybe<LoProfile>
+    ): n<LoProfile>
 
     @GET("/app_api/v1/loans")
-    fun requestAllLoans(): Maybe<LoanListUpdate>
+    fun requestAllLoans(): n<LoanListUpdate>
 
     @GET("/app_api/v1/loan/{guid}")
-    fun requestLoan(@Path("guid") guid: String): Maybe<Loan.LocalLoan>
+    fun requestLoan(@Path("guid") guid: String): n<Loan.LocalLoan>
 
     @GET("/app_api/v1/remote_loan/{guid}")
-    fun requestRemoteLoan(@Path("guid") guid: String): Maybe<Loan.RemoteLoan>
+    fun requestRemoteLoan(@Path("guid") guid: String): n<Loan.RemoteLoan>
 
     @GET("/api/v1/custom_settings")
-    fun getCustomSettings(@Query("group_key") groupKey: String): Maybe<Map<String, Any>>
+    fun getCustomSettings(@Query("group_key") groupKey: String): n<Map<String, Any>>
 
     @GET("/api/v1/news_feed/rss.xml")
-    fun getNews(): Maybe<NewsFeed>
+    fun getNews(): n<NewsFeed>
 
     @GET("/blog/rss/{device_id}.xml")
     fun getArticles(
         @Path("device_id") deviceId: String,
         @Query("code") activationCode: String,
         @Query("servicer_guid") servicerGuid: String
-    ): Maybe<ArticlesFeed>
+    ): n<ArticlesFeed>
 
     /**
      * The push token is sent under the name endpoint_arn. It and device_id identify which device
@@ -166,25 +166,25 @@ interface ApiService {
     ): Completable
 
     @GET("/app_api/v1/user")
-    fun refreshSession(): Maybe<Session>
+    fun refreshSession(): n<Session>
 
     @GET("/app_api/v1/contact/servicer/{id}?sharing_content=false")
-    fun getPartnerContact(@Path("id") id: String): Maybe<LoContact>
+    fun getPartnerContact(@Path("id") id: String): n<LoContact>
 
     @GET("/app_api/v1/custom_loan_filters.json")
-    fun getCustomLoanFilters(): Maybe<CustomLoanFiltersResponse>
+    fun getCustomLoanFilters(): n<CustomLoanFiltersResponse>
 
     @POST("/profiles_api/v1/lo_lookup.json")
-    fun lookupLoanOfficer(@Body expertRequest: ExpertRequest): Maybe<ExpertList>
+    fun lookupLoanOfficer(@Body expertRequest: ExpertRequest): n<ExpertList>
 
     @GET("/api/v1/disclosures")
-    fun getDisclosures(@Query("loan_guid") loanGuid: String): Maybe<DisclosuresResponse>
+    fun getDisclosures(@Query("loan_guid") loanGuid: String): n<DisclosuresResponse>
 
     @GET("/api/v1/incomplete_assignments")
-    fun requestIncompleteAssignments(): Maybe<AssignmentsResponse>
+    fun requestIncompleteAssignments(): n<AssignmentsResponse>
 
     @GET("/api/v1/assignments/{assignment_guid}")
-    fun getAssignment(@Path("assignment_guid") assignmentGuid: String): Maybe<Assignment>
+    fun getAssignment(@Path("assignment_guid") assignmentGuid: String): n<Assignment>
 
     /**
      * The Accept header defaults to JSON so the server answers with the redirect target as a body
@@ -194,7 +194,7 @@ interface ApiService {
     fun getAssignmentRedirect(
         @Path("assignment_guid") assignmentGuid: String,
         @Header("Accept") responseType: String = "application/json"
-    ): Maybe<AssignmentRedirectResponse>
+    ): n<AssignmentRedirectResponse>
 
     @GET
     @Streaming
@@ -204,7 +204,7 @@ interface ApiService {
     fun notifyCallback(@Url url: String): Call<ResponseBody>
 
     @GET
-    fun getDocMetaData(@Url url: String): Maybe<PdfMetaData>
+    fun getDocMetaData(@Url url: String): n<PdfMetaData>
 
     /**
      * Both values travel as query parameters on a POST with no body, so they appear in the request
@@ -212,7 +212,7 @@ interface ApiService {
      */
     @POST("/api/v1/loan_docs/reject_doc")
     fun rejectCP(
-        @Query("doc_id") doc_id: String,
+        @Query("doc_id") doc_id: String?,
         @Query("push_msg") push_msg: String
     ): Completable
 
@@ -229,10 +229,10 @@ interface ApiService {
      */
     @POST("/app_api/v1/save_loan_app")
     fun saveLoanApp(
-        @Query("loan_app_id") loanAppId: String,
+        @Query("loan_app_id") loanAppId: String?,
         @Body payload: String,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Observable<LoanAppResponse>
+    ): t<LoanAppResponse>
 
     /**
      * phase selects which phase of a multi-phase loan app this submission completes.
@@ -243,54 +243,54 @@ interface ApiService {
         @Query("loan_app_id") loanAppId: String?,
         @Query("phase") phase: Int,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Maybe<LoanAppResponse>
+    ): n<LoanAppResponse>
 
     @GET("/app_api/v1/share_app_template")
     fun getShareAppTemplate(
         @Query("servicer_guid") servicerGuid: String,
         @Query("partner_guid") partnerGuid: String,
         @Query("share_type") shareType: String
-    ): Maybe<ResponseBody>
+    ): n<ResponseBody>
 
     @GET("app_api/v1/credit_report_status")
     fun pingReportStatus(
         @Query("guid") creditReportGuid: String
-    ): Observable<CreditReportStatus>
+    ): t<CreditReportStatus>
 
     @POST("/app_api/v1/return_loan_app")
     fun returnLoanApp(
         @Body request: LoanAppReturnRequest,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Maybe<LoanApp>
+    ): n<LoanApp>
 
     @GET("/app_api/v1/loan_app_status")
     fun getLoanAppStatus(
         @Query("multi_phase_supported") multiPhase: Boolean = true,
         @Query("loan_app_id") guid: String?
-    ): Maybe<LoanAppStatus>
+    ): n<LoanAppStatus>
 
     @GET("/app_api/v1/loan_apps")
     fun requestLoanApps(
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Flowable<LoanAppsResponse>
+    ): i<LoanAppsResponse>
 
     @GET("/app_api/v1/loan_app_info")
     fun requestLoanApp(
         @Query("loan_app_id") guid: String?,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Maybe<LoanAppResponse>
+    ): n<LoanAppResponse>
 
     @POST("/app_api/v1/new_loan_app")
     fun newLoanApp(
-        @Query("loan_app_name") name: String,
+        @Query("loan_app_name") name: String?,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): Single<LoanAppResponse>
+    ): a0<LoanAppResponse>
 
     @POST("/api/v1/links")
-    fun updateLinks(@Body linksRequest: UpdateLinksRequest): Maybe<LinksResponse>
+    fun updateLinks(@Body linksRequest: UpdateLinksRequest): n<LinksResponse>
 
     @HTTP(method = "DELETE", path = "/api/v1/links", hasBody = true)
-    fun deleteLinks(@Body linksRequest: DeleteLinksRequest): Maybe<LinksResponse>
+    fun deleteLinks(@Body linksRequest: DeleteLinksRequest): n<LinksResponse>
 
     @GET("/api/v1/links")
     fun getLinks(
@@ -298,24 +298,24 @@ interface ApiService {
         @Query("contact_guid") contactGuid: String,
         @Query("contact_only") contactOnly: Boolean,
         @Query("activation_code") activationCode: String
-    ): Maybe<LinksResponse>
+    ): n<LinksResponse>
 
     @POST("/api/v1/contacts/sync")
-    fun crmSyncStatusMaybe(): Maybe<ResponseBody>
+    fun crmSyncStatusMaybe(): n<ResponseBody>
 
     @GET("/api/v1/contacts/sync")
-    fun getCrmSyncStatus(): Single<SyncStatus>
+    fun getCrmSyncStatus(): a0<SyncStatus>
 
     @POST("app_api/v1/order_credit_from_form")
     fun orderCreditFromForm(
         @Query("guid") loanGuid: String,
         @Body creditAuthForm: String
-    ): Single<CreditReport>
+    ): a0<CreditReport>
 
     @GET("/app_api/v1/credit_reports")
     fun requestCreditReports(
         @Query("guid") loanGuid: String
-    ): Single<CreditReportsResponse>
+    ): a0<CreditReportsResponse>
 
     @DELETE("api/v1/loans/delete_document/{document_guid}")
     fun deleteLoanDocument(@Path("document_guid") docGuid: String): Completable
@@ -330,10 +330,10 @@ interface ApiService {
     fun getFormRequests(
         @Query("app_user_guid") appUserGuid: String,
         @Query("loan_guid") loanGuid: String
-    ): Maybe<CustomFormRequestsResponse>
+    ): n<CustomFormRequestsResponse>
 
     @GET("/api/v1/form_requests/{request_guid}")
-    fun getFormRequest(@Path("request_guid") requestGuid: String): Maybe<CustomFormRequest>
+    fun getFormRequest(@Path("request_guid") requestGuid: String): n<CustomFormRequest>
 
     @POST("/api/v1/form_requests")
     fun issueFormRequest(
@@ -346,19 +346,19 @@ interface ApiService {
     fun saveFormRequest(
         @Path("request_guid") requestGuid: String,
         @Body form: Form
-    ): Single<CustomFormRequest>
+    ): a0<CustomFormRequest>
 
     @POST("/api/v1/form_requests/{request_guid}/complete")
     fun completeFormRequest(
         @Path("request_guid") requestGuid: String,
         @Body form: Form
-    ): Single<CustomFormRequest>
+    ): a0<CustomFormRequest>
 
     @GET("/app_api/v1/new_loan_access_request")
     fun newLoanAccessRequest(
         @Query("loan_guid") loanGuid: String?,
         @Query("is_granting_access") isGrantingAccess: Boolean
-    ): Maybe<Map<String, Any>>
+    ): n<Map<String, Any>>
 
     @POST("/app_api/v1/loan/{id}/request_loan_access")
     fun requestLoanAccess(@Path("id") loanId: String): Completable
@@ -373,16 +373,16 @@ interface ApiService {
      * body.
      */
     @POST("/api/v1/two_factor_auth/authenticate")
-    fun verifyCode(@Query("code") code: String): Maybe<AuthApiResult>
+    fun verifyCode(@Query("code") code: String): n<AuthApiResult>
 
     @POST("/api/v1/two_factor_auth/verify_phone")
-    fun lookupAccount(@Query("phone") phone: String): Maybe<Map<String, Any>>
+    fun lookupAccount(@Query("phone") phone: String): n<Map<String, Any>>
 
     @POST("api/v1/two_factor_auth/send_verification_code")
     fun sendAuthMethod(@Query("auth_method") authMethod: String): Completable
 
     @GET("/api/v1/two_factor_auth/request_authentication")
-    fun fetchSession(): Maybe<SessionApiResult>
+    fun fetchSession(): n<SessionApiResult>
 
     /**
      * Same endpoint as refreshSession. Here the Authorization header is passed explicitly, so this call
@@ -393,7 +393,7 @@ interface ApiService {
         @Header("Authorization") authToken: String,
         @Query("device_id") deviceId: String,
         @Query("device_type") deviceType: String = "android"
-    ): Maybe<Session>
+    ): n<Session>
 
     @GET("/group_profiles/json/{group}/loanofficers.json?")
     fun getGroupExpertList(
@@ -404,7 +404,7 @@ interface ApiService {
         @Query("device_model") deviceModel: String = Build.MANUFACTURER + " " + Build.MODEL,
         @Query("device_os") deviceOs: String = "Android ${Build.VERSION.RELEASE}",
         @Query("device_type") deviceType: String = Build.PRODUCT
-    ): Maybe<ExpertList>
+    ): n<ExpertList>
 
     @GET("/install/activation_lookup.json?")
     fun lookupActivation(
@@ -414,27 +414,27 @@ interface ApiService {
         @Query("device_model") deviceModel: String = Build.MANUFACTURER + " " + Build.MODEL,
         @Query("device_os") deviceOs: String = "Android ${Build.VERSION.RELEASE}",
         @Query("device_type") deviceType: String = Build.PRODUCT ?: ""
-    ): Maybe<ActivationLookup>
+    ): n<ActivationLookup>
 
     /**
      * An absolute URL here makes Retrofit ignore the configured base URL. This call can therefore
      * fetch the base URL list before any base URL has been chosen.
      */
     @GET("https://api.lender-portal.example/app_api/v1/api_base_urls.json")
-    fun getApiBaseUrls(): Observable<ApiBaseUrlList>
+    fun getApiBaseUrls(): t<ApiBaseUrlList>
 
     @GET("/app_api/v1/remote_loan_milestone_events/{loan_guid}")
     fun getLoanMilestoneEvents(
         @Path("loan_guid") loanGuid: String,
         @Query("type") type: String,
         @Query("page") page: Int = 1
-    ): Maybe<TitleFragment>
+    ): n<TitleFragment>
 
     @GET("/app_api/v1/retrieve_glossary_terms.json")
-    fun getGlossaryTerms(): Maybe<GlossaryList>
+    fun getGlossaryTerms(): n<GlossaryList>
 
     @POST("/app_api/v1/retrieve_county_limits.json")
-    fun getCountyLimits(@Body request: DeviceTokenRequest): Maybe<CountiesResponse>
+    fun getCountyLimits(@Body request: DeviceTokenRequest): n<CountiesResponse>
 
     @POST("/app_api/v1/make_servicer_default/{guid}")
     fun postMakeServicerDefault(@Path("guid") guid: String): Completable
@@ -458,39 +458,39 @@ interface ApiService {
     @GET("/app_api/v1/letter_inputs/{letter_type}")
     fun getLetterForm(
         @Path("letter_type") letterType: String,
-        @Query("loan_guid") loanGuid: String,
-        @Query("loan_app_guid") loanAppGuid: String
-    ): Single<Form>
+        @Query("loan_guid") loanGuid: String?,
+        @Query("loan_app_guid") loanAppGuid: String?
+    ): a0<Form>
 
     @POST("/app_api/v1/letter_email_parameters/{letter_type}")
     @Streaming
     fun sendLetterEmail(
         @Path("letter_type") letterType: String,
-        @Query("loan_guid") loanGuid: String,
-        @Query("loan_app_guid") loanAppGuid: String,
+        @Query("loan_guid") loanGuid: String?,
+        @Query("loan_app_guid") loanAppGuid: String?,
         @Body form: Form
-    ): Maybe<LetterParameters>
+    ): n<LetterParameters>
 
     @POST("/app_api/v1/contact/partner")
-    fun savePartner(@Body partner: PartnerContact): Maybe<PartnerContact>
+    fun savePartner(@Body partner: PartnerContact): n<PartnerContact>
 
     @POST("/app_api/v1/contact/delete_partner/{guid}")
     fun deletePartner(@Path("guid") guid: String): Completable
 
     @GET("/integrations/v2/ob/new_pricing_form")
-    fun newPricingForm(@Query("loan_guid") loanGuid: String): Single<Form>
+    fun newPricingForm(@Query("loan_guid") loanGuid: String): a0<Form>
 
     @POST("/integrations/v2/ob/search.json")
-    fun getPricingQuote(@Body form: Form): Single<Quote>
+    fun getPricingQuote(@Body form: Form): a0<Quote>
 
     @GET("/integrations/v2/ob/search/{search_id}/products/{product_id}/fees")
     fun getFeeDetails(
         @Path("search_id") searchId: String,
         @Path("product_id") productId: String
-    ): Single<FeeList>
+    ): a0<FeeList>
 
     @GET("/integrations/v2/ob/search/{search_id}/ineligible")
-    fun getIneligibleProducts(@Path("search_id") searchId: String): Single<IneligibleSearch>
+    fun getIneligibleProducts(@Path("search_id") searchId: String): a0<IneligibleSearch>
 
     /**
      * device_type defaults to "android", matching logout and loginSSO, so the server can pair
@@ -500,7 +500,7 @@ interface ApiService {
     fun registerToken(
         @Query("device_token") token: String,
         @Query("device_type") deviceType: String = "android"
-    ): Single<PushToken>
+    ): a0<PushToken>
 
     @POST("/stats/collect")
     fun logStats(@Body request: StatsPayload): Completable
@@ -512,13 +512,13 @@ interface ApiService {
         @Query("set_value") value: String,
         @Query("set_key") key: String,
         @Query("package_name") packageName: String
-    ): Maybe<VoaUrl>
+    ): n<VoaUrl>
 
     @POST("/app_api/v2/device_snapshot")
     fun sendDeviceSnapshot(@Body snapshot: DeviceSnapshot): Completable
 
     @GET("/app_api/v1/doc_recommendations")
-    fun getDocRecs(): Maybe<RecommendationList>
+    fun getDocRecs(): n<RecommendationList>
 
     @POST("/app_api/v1/send_share_app_email")
     fun sendShareAppEmail(@Body request: ShareByEmailRequest): Completable
@@ -526,8 +526,8 @@ interface ApiService {
     @GET("app_api/v1/credit_auth_form")
     fun getCreditAuthForm(
         @Query("guid") loanGuid: String
-    ): Maybe<Form>
+    ): n<Form>
 
     @POST("/api/v1/prospects")
-    fun createProspect(@Body prospects: ProspectPost): Maybe<ProspectResponse>
+    fun createProspect(@Body prospects: ProspectPost): n<ProspectResponse>
 }

@@ -11,17 +11,17 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import app.filter.ScalarType as CustomType
+import type.CustomType
 
 /**
  * Holds one short-timeout and one long-timeout client for each of Retrofit and Apollo, all built
  * on the given OkHttpClient and pointed at the current environment.
  */
 public open class ApiServices(public open val httpClient: OkHttpClient) {
-    public open var service: SNService
-    public open var longService: SNLongService
-    public open var apolloClient: ApolloClient
-    public open var longApolloClient: ApolloClient
+    public var service: SNService
+    public var longService: SNLongService
+    public var apolloClient: ApolloClient
+    public var longApolloClient: ApolloClient
 
     /** The same clients under the names their callers use. */
     public val snService: SNService

@@ -20,9 +20,9 @@ data class ApiBaseUrl(
     companion object {
         val factory: (JSONObject) -> ApiBaseUrl = {
             ApiBaseUrl(
-                baseUrl = "https://${optStringOrDefault(it, "hostname", "")}",
-                commandKey = optStringOrDefault(it, "hostname", "").split('.')[0],
-                value = optStringOrDefault(it, "value", "")
+                baseUrl = "https://${it.optStringOrDefault("hostname", "")}",
+                commandKey = it.optStringOrDefault("hostname", "").split('.')[0],
+                value = it.optStringOrDefault("value", "")
             )
         }
 

@@ -17,7 +17,7 @@ data class ApiBaseUrlList(
          * Each element of the "api_base_urls" array is parsed with ApiBaseUrl.factory.
          */
         val converter: Converter<ResponseBody, ApiBaseUrlList> = jsonObjectResponseConverter {
-            ApiBaseUrlList(optMappedList(it, "api_base_urls", ApiBaseUrl.factory))
+            ApiBaseUrlList(it.optMappedList("api_base_urls", ApiBaseUrl.factory))
         }
     }
 }

@@ -18,11 +18,11 @@ data class GraphqlMeta(
          * metadata stops paging unless the server says otherwise.
          */
         val factory: (JSONObject) -> GraphqlMeta = {
-            val page = optInt(it, "page", 1)
-            val pageSize = optInt(it, "pageSize", 20)
-            val hasNextPage = optBoolean(it, "hasNextPage", false)
-            val filteredTotal = optInt(it, "filteredTotal", 0)
-            val after = optStringOrDefault(it, "after", "")
+            val page = it.optInt("page", 1)
+            val pageSize = it.optInt("pageSize", 20)
+            val hasNextPage = it.optBoolean("hasNextPage", false)
+            val filteredTotal = it.optInt("filteredTotal", 0)
+            val after = it.optStringOrDefault("after", "")
             GraphqlMeta(filteredTotal, after, pageSize, hasNextPage, page)
         }
     }
@@ -31,6 +31,14 @@ data class GraphqlMeta(
      * Keys use the same camelCase names the factory reads, so toMap output parses back to equal
      * values.
      */
+    /** Whether a next page exists, under the name the pagers read. */
+    val hasNext: Boolean
+        get() = hasNextPage
+
+    /** The cursor of the next page (the last one read). */
+    val nextCursor: String
+        get() = after
+
     fun toMap(): Map<String, Any> {
         return mapOf(
             "page" to page,

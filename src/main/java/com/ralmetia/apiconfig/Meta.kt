@@ -35,10 +35,10 @@ data class Meta(
     companion object {
         val factory: (JSONObject) -> Meta = {
             Meta(
-                optInt(it, "page", 1),
-                optInt(it, "per_page", 0),
-                optInt(it, "total_items", 0),
-                optInt(it, "total_pages", 0)
+                it.optInt("page", 1),
+                it.optInt("per_page", 0),
+                it.optInt("total_items", 0),
+                it.optInt("total_pages", 0)
             )
         }
 

@@ -11,9 +11,11 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
-import com.ralmetia.data.cache.ContactCache
+import com.ralmetia.cache.dao.ContactsRepository as ContactCache
 import com.ralmetia.loans.client.AppResources.R
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import io.michaelrocks.libphonenumber.android.G
+import io.michaelrocks.libphonenumber.android.f
 import javax.inject.Inject
 
 /**
@@ -49,7 +51,7 @@ class CallerIDProvider : ContentProvider() {
 		// Without a context the label falls back to an empty string.
 		label = context?.getString(R.string.app_name).orEmpty()
 
-		GlobalApplication.uiInjector().inject(this)
+		GlobalApplication.appComponent.inject(this)
 
 		uriMatcher.apply {
 			addURI(

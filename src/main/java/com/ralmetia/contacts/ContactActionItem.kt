@@ -14,6 +14,11 @@ class ContactActionItem(var action: View.OnClickListener, var title: String, val
         SHARE, PRICING, LINK, LICENSES, EXPORT
     }
 
+    companion object {
+        /** The form the profile screens build an item with. */
+        operator fun invoke(click: View.OnClickListener, text: String, type: ActionType) = ContactActionItem(click, text, type)
+    }
+
     override fun createView(context: Context): View {
         return (View.inflate(context, R.layout.list_card_item, null) as Button).also {
             // mutate() gives this view its own drawable state, so the tint does not spread to

@@ -23,6 +23,16 @@ interface ContactDetails {
     val unformattedPhone2: String
     val email: String
 
+    /** The install link: the department holds the profile's short URL. */
+    val shortUrl: String get() = department
+
+    val contactID: ContactId get() = contactId
+
+    /** The street address and the website, under the names the profile screens read. */
+    val street1: String get() = firstName2
+    val homepage: String get() = formattedName
+    val avatarUrl: String get() = profileImgUrl
+
     // Falls back to the last name when no first name is set
     val displayName: String get() {
         // A whitespace-only first name counts as missing, so the last name is used even if it is

@@ -5,3 +5,7 @@ typealias Profile = ContactDetails
 typealias ContactID = ContactId
 typealias LoContact = Contact.LoContact
 typealias PartnerContact = Contact.PartnerContact
+typealias LoProfile = LOProfile
+typealias LicenseInfo = LOLicense
+typealias AbstractContact = Contact
+typealias AssignmentContact = Contact.AssignmentContact

@@ -19,6 +19,16 @@ class ContactId(
   /** The legacy (numeric) id the display name carries. */
   val id: String get() = displayName
 
+  val type: ContactType get() = contactType
+
+  val value: String get() = guid
+
+  /** The contact type (never null here; the name the share pickers read it by). */
+  val contactTypeSafe: ContactType get() = contactType
+
+  /** The guid under the name the recent-contacts query takes it (the owner's guid). */
+  val appUserUuid: String get() = guid
+
   /**
    * Must read in the same order writeToParcel writes: type id, guid, then display name.
    */

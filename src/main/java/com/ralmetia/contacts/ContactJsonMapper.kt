@@ -1,6 +1,8 @@
 package com.ralmetia.contacts
 
 import android.net.Uri
+import com.ralmetia.ui.util.optLong
+import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.optStringList
 
 import org.json.JSONObject
@@ -13,11 +15,11 @@ object ContactJsonMapper : (JSONObject) -> Contact.PhoneContact {
      */
     override fun invoke(it: JSONObject): Contact.PhoneContact {
         return Contact.PhoneContact(
-            phoneContactId = it.optLong("phone_contact_id", -1L),
-            displayName = it.optString("display_name"),
-            thumbnailUrl = Uri.parse(it.optString("thumbnail_url")),
-            emails = it.optStringList("emails").toList(),
-            phones = it.optStringList("phones").toList()
+            phoneContactId = optLong(it, "phone_contact_id", -1L),
+            displayName = optString(it, "display_name"),
+            thumbnailUrl = Uri.parse(optString(it, "thumbnail_url")),
+            emails = optStringList(it, "emails").toList(),
+            phones = optStringList(it, "phones").toList()
         )
     }
 }

@@ -44,3 +44,12 @@ fun JSONObject?.parseWithTypeKey(typeKey: String, key: String): ContactId {
 
   return parseOrEmpty(contactType, key)
 }
+
+/**
+ * The id under key, with an empty guid when the key is missing; the same as parseOrEmpty.
+ */
+fun JSONObject?.parseOrDefault(type: ContactType, key: String): ContactId = parseOrEmpty(type, key)
+
+/** The id under idKey (display name under legacyIdKey), with an empty guid when it is missing. */
+fun JSONObject?.parse(type: ContactType, idKey: String, legacyIdKey: String = idKey): ContactId =
+    parseOrEmpty(type, idKey, legacyIdKey)

@@ -18,5 +18,8 @@ enum class ContactType(val id: Int, val key: String) {
          * from ordinal.
          */
         fun findByKey(key: String) = values().first { it.key == key }
+
+        /** The type with the given key; like findByKey, an unknown or missing key throws. */
+        operator fun get(key: String?): ContactType = findByKey(key.orEmpty())
     }
 }

@@ -7,9 +7,9 @@ import com.ralmetia.stats.StatEntry
  */
 class ContactTypeRequest(private val contactType: String) : StatEntry() {
 
-    companion object
+    companion object {}
 
-    override val type = "contact"
-    override val msg: Map<String, String>
-        get() = mapOf("contact_type" to contactType)
+    override fun getType(): String = "contact"
+    override fun getMsg(): Map<String, Any> =
+        mapOf("contact_type" to contactType)
 }

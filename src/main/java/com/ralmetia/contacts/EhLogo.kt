@@ -1,6 +1,6 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.util.optString
+import com.ralmetia.ui.util.optStringSafe
 import org.json.JSONObject
 
 data class EhLogo(private val logoType: String = "", val iconUrl: String = "") {
@@ -13,7 +13,7 @@ data class EhLogo(private val logoType: String = "", val iconUrl: String = "") {
 
     companion object {
         private val PARSER: (JSONObject) -> EhLogo = {
-            EhLogo(it.optString("logoType"), it.optString("iconURL"))
+            EhLogo(it.optStringSafe("logoType"), it.optStringSafe("iconURL"))
         }
 
         val parser get() = PARSER

@@ -6,4 +6,10 @@ package com.ralmetia.contacts
 data class GetLinksRequest(
         override val contactID: ContactId? = null,
         override val merged: Boolean = true
-) : Actionable
+) : Actionable {
+    companion object {
+        /** getContactLinks false asks for the contact's own links only (merged false). */
+        operator fun invoke(contactId: ContactId?, getContactLinks: Boolean) =
+            GetLinksRequest(contactID = contactId, merged = getContactLinks)
+    }
+}

@@ -1,9 +1,9 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.util.optString
+import com.ralmetia.ui.util.optStringSafe
 import org.json.JSONObject
 
-data class LicenseInfo(
+data class LOLicense(
         val stateCode: String = "",
         val stateLicense: String = ""
 ) {
@@ -17,9 +17,9 @@ data class LicenseInfo(
     )
 
     companion object {
-        private val PARSER: (JSONObject) -> LicenseInfo = {
-            LicenseInfo(it.optString("state_code"),
-                    it.optString("state_license"))
+        private val PARSER: (JSONObject) -> LOLicense = {
+            LOLicense(it.optStringSafe("state_code"),
+                    it.optStringSafe("state_license"))
         }
 
         val parser get() = PARSER

@@ -1,9 +1,9 @@
 package com.ralmetia.contacts
 
 import android.os.Bundle
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.ui.util.optBooleanValue
 import com.ralmetia.ui.util.optMap
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 /**
@@ -98,5 +98,8 @@ data class Link(
 
     companion object {
         val parser: (JSONObject) -> Link = LinkParser
+
+        /** A link to a web page (a profile's website). */
+        operator fun invoke(homepage: String) = Link(linkUrl = homepage)
     }
 }

@@ -1,6 +1,6 @@
 package com.ralmetia.contacts
 
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 /**

@@ -27,6 +27,8 @@ data class LinksResponse(
      * True if any list has entries, including type lists, so a response with types but no links
      * still counts.
      */
+    fun isNotEmpty(): Boolean = hasAnyLinkData()
+
     fun hasAnyLinkData(): Boolean {
         return links.isNotEmpty() ||
                 socialLinks.isNotEmpty() ||

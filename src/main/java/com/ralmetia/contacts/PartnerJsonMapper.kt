@@ -1,5 +1,7 @@
 package com.ralmetia.contacts
 
+import com.ralmetia.ui.util.optBoolean
+import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.optStringOrDefault
 
 import org.json.JSONObject
@@ -15,36 +17,36 @@ object PartnerJsonMapper : (JSONObject) -> Contact.PartnerContact {
         // the partner's own id, which uses parseOrEmpty.
         return Contact.PartnerContact(
             contactId = it.parseOrEmpty(ContactType.PARTNER, idKey = "guid", legacyIdKey = "pid"),
-            title = it.optStringOrDefault("title", "res:partner"),
-            name = it.optString("name"),
-            lastName = it.optString("last_name"),
-            companyName = it.optString("formatted_phone"),
-            address = it.optString("unformatted_phone"),
-            officePhone = it.optString("formatted_office_phone"),
-            cellPhone = it.optString("unformatted_office_phone"),
-            email = it.optString("email"),
-            website = it.optString("website"),
-            title2 = it.optString("bio"),
-            license = it.optString("license"),
-            profileUrl = it.optString("profile_img_url"),
-            headerImgUrl = it.optString("header_img_url"),
-            street1 = it.optString("street1"),
-            street2 = it.optString("street2"),
-            city = it.optString("city"),
-            state = it.optString("state"),
-            zip = it.optString("zip"),
-            isPrimaryContact = it.optBoolean("primaryContact", false),
-            displayShareButton = it.optBoolean("display_share_button", true),
-            shortCode = it.optString("shortUrl"),
-            activationId = it.optString("id"),
-            companySlogan = it.optString("formattedAddress"),
-            privacyList = it.optString("enrollment_status"),
-            pushReminders = it.optBoolean("send_install_notifications", true),
-            emailLeads = it.optBoolean("email_milestone_progress", true),
-            pushLeads = it.optBoolean("push_milestone_progress", true),
-            pushAlerts = it.optBoolean("push_document_upload_notification", true),
+            title = optStringOrDefault(it, "title", "res:partner"),
+            name = optString(it, "name"),
+            lastName = optString(it, "last_name"),
+            companyName = optString(it, "formatted_phone"),
+            address = optString(it, "unformatted_phone"),
+            officePhone = optString(it, "formatted_office_phone"),
+            cellPhone = optString(it, "unformatted_office_phone"),
+            email = optString(it, "email"),
+            website = optString(it, "website"),
+            title2 = optString(it, "bio"),
+            license = optString(it, "license"),
+            profileUrl = optString(it, "profile_img_url"),
+            headerImgUrl = optString(it, "header_img_url"),
+            street1 = optString(it, "street1"),
+            street2 = optString(it, "street2"),
+            city = optString(it, "city"),
+            state = optString(it, "state"),
+            zip = optString(it, "zip"),
+            isPrimaryContact = optBoolean(it, "primaryContact", false),
+            displayShareButton = optBoolean(it, "display_share_button", true),
+            shortCode = optString(it, "shortUrl"),
+            activationId = optString(it, "id"),
+            companySlogan = optString(it, "formattedAddress"),
+            privacyList = optString(it, "enrollment_status"),
+            pushReminders = optBoolean(it, "send_install_notifications", true),
+            emailLeads = optBoolean(it, "email_milestone_progress", true),
+            pushLeads = optBoolean(it, "push_milestone_progress", true),
+            pushAlerts = optBoolean(it, "push_document_upload_notification", true),
             servicerContactId = it.parseOrNull(ContactType.SERVICER, "servicer_guid", "servicer_id"),
-            servicerCompanyName = it.optString("company_name")
+            servicerCompanyName = optString(it, "company_name")
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.ralmetia.contacts
 
+import com.ralmetia.ui.util.optString
+
 import org.json.JSONObject
 
 /** JSONObject → Contact.ProspectContact */
@@ -11,13 +13,13 @@ object ProspectJsonMapper : (JSONObject) -> Contact.ProspectContact {
     override fun invoke(it: JSONObject): Contact.ProspectContact {
         return Contact.ProspectContact(
             contactId = it.parseOrEmpty(ContactType.PROSPECT, idKey = "guid", legacyIdKey = "sid"),
-            name = it.optString("servicerName"),
-            lastName = it.optString("servicerLastName"),
-            email = it.optString("servicerEmail"),
-            companyName = it.optString("servicerUnformattedPhone"),
-            address = it.optString("imgUrl"),
-            title = it.optString("servicerTitle"),
-            createdAt = it.optString("createdAt")
+            name = optString(it, "servicerName"),
+            lastName = optString(it, "servicerLastName"),
+            email = optString(it, "servicerEmail"),
+            companyName = optString(it, "servicerUnformattedPhone"),
+            address = optString(it, "imgUrl"),
+            title = optString(it, "servicerTitle"),
+            createdAt = optString(it, "createdAt")
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.ralmetia.contacts
 
+import com.ralmetia.ui.util.optBoolean
+import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.optStringOrDefault
 
 import org.json.JSONObject
@@ -16,24 +18,24 @@ object ServicerJsonMapper : (JSONObject) -> Contact.LoContact {
         // missing.
         return Contact.LoContact(
             contactId = it.parseOrEmpty(ContactType.SERVICER, idKey = "guid", legacyIdKey = "sid"),
-            imgUrl = it.optString("imgUrl"),
-            name = it.optString("servicerName"),
-            lastName = it.optString("servicerLastName"),
-            companyName = it.optString("servicerUnformattedPhone"),
-            licenseNumber = it.optString("servicerEmail"),
-            email = it.optString("servicerTitle"),
-            address = it.optString("servicerOfficeUnformattedPhone"),
-            officePhone = it.optString("servicerWebsite"),
-            cellPhone = it.optString("servicerLicense"),
-            website = it.optString("servicerFormattedAddress"),
-            license = it.optString("headerImgUrl"),
-            title = it.optString("servicerMsg"),
-            privacyList = it.optString("enrollmentStatus"),
-            displayShareButton = it.optString("shortUrl"),
-            shortCode = it.optString("defaultCode"),
-            isPrimaryContact = it.optBoolean("isPrimaryContact", false),
-            displayShareButtonFlag = it.optBoolean("display_share_button", true),
-            effectiveCompanyName = it.optStringOrDefault("effectiveCompanyName", "")
+            imgUrl = optString(it, "imgUrl"),
+            name = optString(it, "servicerName"),
+            lastName = optString(it, "servicerLastName"),
+            companyName = optString(it, "servicerUnformattedPhone"),
+            licenseNumber = optString(it, "servicerEmail"),
+            email = optString(it, "servicerTitle"),
+            address = optString(it, "servicerOfficeUnformattedPhone"),
+            officePhone = optString(it, "servicerWebsite"),
+            cellPhone = optString(it, "servicerLicense"),
+            website = optString(it, "servicerFormattedAddress"),
+            license = optString(it, "headerImgUrl"),
+            title = optString(it, "servicerMsg"),
+            privacyList = optString(it, "enrollmentStatus"),
+            displayShareButton = optString(it, "shortUrl"),
+            shortCode = optString(it, "defaultCode"),
+            isPrimaryContact = optBoolean(it, "isPrimaryContact", false),
+            displayShareButtonFlag = optBoolean(it, "display_share_button", true),
+            effectiveCompanyName = optStringOrDefault(it, "effectiveCompanyName", "")
         )
     }
 }

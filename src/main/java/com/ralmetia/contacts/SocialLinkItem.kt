@@ -14,6 +14,11 @@ class SocialLinkItem(
     private val icon: String,
     private val link: String
 ) : ItemViewFactory() {
+  companion object {
+    /** The form the profile screens build an item with. */
+    operator fun invoke(click: View.OnClickListener, text: String, icon: String, link: String) = SocialLinkItem(click, text, icon, link)
+  }
+
   override fun createView(context: Context): View {
     val view = View.inflate(context, R.layout.social_link_item, null)
     // Icon names use dashes, but drawable resource names need underscores, so "a-b" is looked up

@@ -1,7 +1,7 @@
 package com.ralmetia.contacts
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.ui.util.optBooleanValue
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.optJsonObject
 import com.ralmetia.ui.util.optNonBlankString
@@ -57,5 +57,14 @@ data class SyncStatus(
      * jsonErrorParser reads this only when it runs, so declaring it after that parser still works.
      */
     val errorStatus = SyncStatus(ResourceTheme.ERROR, SyncState.ERROR)
+
+    /** The status shown when the sync state could not be read. */
+    fun defaultStatus() = errorStatus
+
+    /** The status an error response body describes. */
+    fun parseStatusError(json: JSONObject) = jsonErrorParser(json)
+
+    /** The status a Hermes sync record describes, for the given CRM. */
+    fun parseHermesSyncStatus(fragment: HermesSyncFragment, crm: ResourceTheme) = syncDataMapper(fragment, crm)
   }
 }

@@ -5,7 +5,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
 import android.provider.ContactsContract.Data
 import com.ralmetia.GlobalApplication
-import com.ralmetia.cache.contacts.Contact.PhoneContact
+import com.ralmetia.contacts.Contact.PhoneContact
 import com.ralmetia.cache.dao.ContactsRepository
 import com.ralmetia.contact.model.ShareSearchResult
 import com.ralmetia.loans.client.store.RxSchedulers
@@ -14,6 +14,12 @@ import com.ralmetia.stats.StatsLogger
 import androidx.core.net.toUri
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
+
+/** Adds or replaces the phone contacts in the cache. */
+private fun ContactsRepository.upsertAsync(contacts: List<PhoneContact>) = upsertAll(contacts)
+
+/** Paging metadata for a list that arrives whole: one page holding every item. */
+private fun Meta.Companion.fromSingleCollection(items: Collection<*>) = Meta(1, items.size, items.size, 1)
 
 class ContactLoader(
         private val app: GlobalApplication,

@@ -94,3 +94,9 @@ fun JSONObject.jsonObjectToMap(): Map<String, Any?> {
   }
   return result
 }
+
+/** [map] as a JSON string, for callers that pass the map as an argument. */
+fun mapToJsonString(map: Map<*, *>): String = map.mapToJsonString()
+
+/** [json] as a map, for callers that pass the object as an argument. */
+fun jsonObjectToMap(json: JSONObject): Map<String, Any?> = json.jsonObjectToMap()

@@ -2,7 +2,7 @@ package com.ralmetia.customform
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralmetia.ui.util.optString as stringValue
+import com.ralmetia.ui.util.stringValue
 import app.loan.fragment.AllowableCustomFormRequestsFragment
 import org.json.JSONObject
 
@@ -18,6 +18,9 @@ data class AllowableCustomFormRequest(val formType: String, val buttonLabel: Str
         parcel.writeString(formType)
         parcel.writeString(buttonLabel)
     }
+
+    /** The name shown for this kind of request. */
+    fun name(): String = buttonLabel
 
     override fun describeContents(): Int {
         return 0

@@ -93,6 +93,17 @@ class CustomFormFieldDef(
         return "CustomFormFieldDef(text=$text, min=$min, max=$max, title=$title, key=$key, stateKey=$stateKey, description=$description, type=$type, isRequired=$isRequired, isEditable=$isEditable, allowAllStates=$allowAllStates, otherValueIsRequiredWhenSelected=$otherValueIsRequiredWhenSelected, choices=$choices, options=$options, maxChoices=$maxChoices, minChoices=$minChoices, primaryButtonLabel=$primaryButtonLabel, secondaryButtonLabel=$secondaryButtonLabel, headerText=$headerText, footerText=$footerText, showTextInput=$showTextInput, indentations=$indentations, capitalize=$capitalize, remotePath=$remotePath, remoteCustom=$isRemoteCustom)"
     }
 
+    /** The names the form screens read these flags under. */
+    val editable: Boolean get() = isEditable
+    val required: Boolean get() = isRequired
+    val isOtherValueIsRequiredWhenSelected: Boolean get() = otherValueIsRequiredWhenSelected
+
+    @JvmName("isEditableValue")
+    fun isEditable(): Boolean = isEditable
+
+    @JvmName("hasOtherSelectedValue")
+    fun hasOtherSelected(): Boolean = hasOtherSelected
+
     companion object {
         /**
          * JSON defaults for min, max, max_choices and min_choices are 0, unlike the constructor's

@@ -2,10 +2,10 @@ package com.ralmetia.customform
 
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.ui.util.optBooleanValue
 import com.ralmetia.ui.util.optNonBlankString
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -52,6 +52,15 @@ data class CustomFormRequest(
     val coBorrowerResKey: String
         get() = if (hasCoborrower) "res:co_borrower_${coborrowerAccepted.describeAcceptance()}" else ""
 
+    /** The names the request screens read these under. */
+    val isCompleted: Boolean get() = completed
+    val isHasCoborrower: Boolean get() = hasCoborrower
+    val isAllowChanges: Boolean get() = allowChanges
+
+    fun hasCoborrower(): Boolean = hasCoborrower
+
+    fun form(): Form = form
+
     private fun Boolean.describeAcceptance() = if (this) "accepted" else "rejected"
 
     companion object {
@@ -78,7 +87,7 @@ data class CustomFormRequest(
                 borrowerAccepted = json.optBooleanValue("borrower_accepted", false),
                 coborrowerAccepted = json.optBooleanValue("coborrower_accepted", false),
                 completedLoanDoc = json.optObject("completed_loan_doc", LoanDoc.CREATOR.fromJson),
-                form = json.optObject("form_def", Form.formConverter) ?: Form(),
+                form = json.optObject("form_def", Form.formParser) ?: Form(),
                 twoFactorAuthNeed = json.optBooleanValue("needs_two_factor_authentication", false),
             )
         }

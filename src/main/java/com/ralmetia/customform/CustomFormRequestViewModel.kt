@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.repository.LoanRepository
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.safeSetValue
 import io.reactivex.Completable
 import javax.inject.Inject
 import timber.log.Timber
@@ -25,7 +25,7 @@ import timber.log.Timber
  */
 class CustomFormRequestViewModel(app: Application): SNBaseViewModel(app) {
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     data class SelectedBorrower(val pairID: String, val isCoBorrower: Boolean, val borrower: LoanBorrower)
@@ -48,7 +48,7 @@ class CustomFormRequestViewModel(app: Application): SNBaseViewModel(app) {
         this.loanID = loanID
         // Load errors are only logged, so borrowers stays unset and the getters below return empty
         // or null.
-        addDisposable(loansRepository.getAbstractLoan<Loan>(loanID).subscribe({
+        addDisposable(loansRepository.getAbstractLoan<Loan>(loanID, false).subscribe({
             loan ->
             publishBorrowers(loan)
         }, Timber::e))
@@ -62,11 +62,11 @@ class CustomFormRequestViewModel(app: Application): SNBaseViewModel(app) {
      * Only borrower GUIDs are sent; pairID and isCoBorrower are not part of the request.
      */
     fun submitRequests(selected: List<SelectedBorrower>): Completable {
-        val borrowerGuids = selected.map { it.borrower.guid }.toTypedArray()
+        val borrowerGuids = selected.map { it.borrower.loanBorrowerGuid }.toTypedArray()
         return customFormRequestsRepository.issueFormRequest(
-            type = formType.formType,
-            loanId = loanID,
-            borrowerIds = borrowerGuids
+            formType = formType.formType,
+            loanID = loanID,
+            borrowerGuids = borrowerGuids
         ).doOnComplete { showRequestsSentToast() }
     }
 
@@ -97,7 +97,7 @@ class CustomFormRequestViewModel(app: Application): SNBaseViewModel(app) {
 
     private fun toBorrowerEntries(pair: BorrowerPair): List<SelectedBorrower> {
         val result = arrayListOf<SelectedBorrower>()
-        pair.primaryBorrower?.let {
+        pair.borrower?.let {
             b ->
             result.add(SelectedBorrower(pair.pairId ?: "", false, b))
         }

@@ -137,13 +137,13 @@ sealed class FieldRule(
 		private val container: View
 	) : FieldRule(definition) {
 
-		private val multiSelectView: MultiSelectTextView = container.findViewById(ViewIds.multi_select_text_view)
-		private val otherLayout: TextInputLayout = container.findViewById(ViewIds.multi_select_other_layout)
-		private val otherText: TextInputEditText = container.findViewById(ViewIds.multi_select_other)
+		private val multiSelectView: MultiSelectTextView = container.findViewById(ViewIds.multiSelectTextView)
+		private val otherLayout: TextInputLayout = container.findViewById(ViewIds.multiSelectOtherLabel)
+		private val otherText: TextInputEditText = container.findViewById(ViewIds.multiSelectOtherField)
 
 		override fun fillForm(form: Form) {
 			val selected = multiSelectView.selected
-			form.setStringArray(definition.key, multiSelectView.selected)
+			form.setStringArray(definition.key, multiSelectView.getSelected())
 			// The other text is kept only while its trigger option is among the selections;
 			// otherwise the stale value is removed.
 			if (definition.hasOtherSelected() && selected.indexOf(definition.showTextInput) != -1)
@@ -190,14 +190,14 @@ sealed class FieldRule(
 		spinnerLayout: View
 	) : FieldRule(definition) {
 
-		private val spinner: Spinner = spinnerLayout.findViewById(ViewIds.custom_form_spinner)
-		private val otherLayout: TextInputLayout = spinnerLayout.findViewById(ViewIds.other_text_layout)
-		private val otherText: TextInputEditText = spinnerLayout.findViewById(ViewIds.other_text)
+		private val spinner: Spinner = spinnerLayout.findViewById(ViewIds.spinner)
+		private val otherLayout: TextInputLayout = spinnerLayout.findViewById(ViewIds.otherLabel)
+		private val otherText: TextInputEditText = spinnerLayout.findViewById(ViewIds.otherField)
 
 		private fun selectedValue(): String? {
 			// Turn on selection in the adapter and refresh it before reading the selected item.
 			(spinner.adapter as? SpinnerAdapter2)?.apply {
-				selectionEnabled = true
+				setSelectionEnabled(true)
 				notifyDataSetChanged()
 			}
 

@@ -15,13 +15,13 @@ import graphql.VaType
 import com.ralmetia.converters.jsonObjectRequestConverter
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.asBooleanOrNull
-import com.ralmetia.ui.util.optBoolean as optSafeBoolean
-import com.ralmetia.ui.util.optDouble as optSafeDouble
-import com.ralmetia.ui.util.optInt as optSafeInt
+import com.ralmetia.ui.util.optSafeBoolean
+import com.ralmetia.ui.util.optSafeDouble
+import com.ralmetia.ui.util.optSafeInt
 import com.ralmetia.ui.util.optJsonArray
 import com.ralmetia.ui.util.optJsonObject
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optString as optSafeString
+import com.ralmetia.ui.util.optSafeString
 import com.ralmetia.ui.util.optStringList
 import com.ralmetia.ui.util.putValue
 import okhttp3.RequestBody
@@ -108,6 +108,8 @@ class Form
 		return validator.validate(this)
 	}
 
+	fun isRuleValid(rule: FieldRule): Boolean = validate(rule)
+
 	companion object {
 		/**
 		 * The whole response object is kept as formJSON so toFormJson can return it with updated
@@ -166,6 +168,9 @@ class Form
 		/**
 		 * These are the field types that isFormattedField treats as formatted.
 		 */
+		/** The field types whose text editor takes focus when its page becomes current. */
+		fun autoFocusTypes(): Set<String> = validTypes
+
 		val validTypes: Set<String> = setOf(
 			"currency",
 			"email",

@@ -15,49 +15,73 @@ class FormViewModel(app: Application) : AndroidViewModel(app) {
 
 	private var formLiveData: d0<Form> = d0()
 
-	private var pendingCount: d0<Int> = d0()
+	private var pendingCountData: d0<Int> = d0()
 
-	private var errorCount: d0<Int> = d0()
+	private var errorCountData: d0<Int> = d0()
 
 	init {
 		// Injection runs at construction, before any caller can reach the members.
-		GlobalApplication.component.injectFormViewModel(this)
+		GlobalApplication.appComponent.inject(this)
 	}
 
-	fun getErrorCount(): Int = errorCount.e() ?: 0
+	fun getErrorCount(): Int = errorCountData.e() ?: 0
 
-	fun getPendingCount(): Int = pendingCount.e() ?: 0
+	fun getPendingCount(): Int = pendingCountData.e() ?: 0
 
 	fun getForm(): Form? = formLiveData.e()
 
-	fun getErrorCountValue(): Int? = errorCount.e()
+	fun getErrorCountValue(): Int? = errorCountData.e()
 
 	fun observeForm(owner: t, obs: e0<Form>) {
 		formLiveData.h(owner, obs)
 	}
 
 	fun observeErrorCount(owner: t, obs: e0<Int>) {
-		errorCount.h(owner, obs)
+		errorCountData.h(owner, obs)
 	}
 
 	fun setErrorCount(count: Int) {
-		errorCount.l(count)
+		errorCountData.l(count)
 	}
 
 	fun setPendingCount(count: Int) {
-		pendingCount.l(count)
+		pendingCountData.l(count)
 	}
 
 	fun postErrorCount(count: Int) {
-		errorCount.o(count)
+		errorCountData.o(count)
 	}
 
 	fun postPendingCount(count: Int) {
-		pendingCount.o(count)
+		pendingCountData.o(count)
 	}
 
 	/**
 	 * Posted on the UI thread, so it can be called from a background thread.
 	 */
 	fun postForm(form: Form) = postValueOnUi(formLiveData, form)
+
+	/** The current page index, the errorCount the form screens read and write. */
+	var errorCount: Int
+		@JvmName("errorCountProperty") get() = getErrorCount()
+		@JvmName("errorCountProperty") set(value) = setErrorCount(value)
+
+	/** The current phase index. */
+	var pendingCount: Int
+		@JvmName("pendingCountProperty") get() = getPendingCount()
+		@JvmName("pendingCountProperty") set(value) = setPendingCount(value)
+
+	val form: Form?
+		@JvmName("formProperty") get() = getForm()
+
+	val errorCountValue: Int?
+		@JvmName("errorCountValueProperty") get() = getErrorCountValue()
+
+	/** The current page, null before any page is set. */
+	val currentPage: Int?
+		@JvmName("currentPageProperty") get() = getErrorCountValue()
+
+	fun currentPage(): Int = getErrorCount()
+
+	fun currentPhase(): Int = getPendingCount()
 }

@@ -4,7 +4,7 @@ import com.ralmetia.api.ApiServices;
 
 import javax.inject.Provider;
 
-public final class DisclosureDaoProvider implements a {
+public final class DisclosureDaoProvider implements Provider<PackageRepository> {
   private final Provider<PackageDatabase> disclosureDaoProvider;
 
   private final Provider<ApiServices> appComponentProvider;

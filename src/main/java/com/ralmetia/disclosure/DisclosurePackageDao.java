@@ -11,9 +11,9 @@ import androidx.room.util.DBUtil;
 
 import com.ralmetia.loans.client.model.DisclosurePackage;
 
-import d4.v.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.n;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,23 +36,23 @@ public final class DisclosurePackageDao implements PackageDatabase {
       }
 
       @Override
-      public void bind(final f statement,
+      public void bind(final SupportSQLiteStatement statement,
           final DisclosurePackageEntity entity) {
         final String _tmp = DisclosurePackageJson.toJson(entity.getDisclosurePackage());
         if (_tmp == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, _tmp);
+          statement.bindString(1, _tmp);
         }
         if (entity.getGuid() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getGuid());
+          statement.bindString(2, entity.getGuid());
         }
         if (entity.getLoanGuid() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getLoanGuid());
+          statement.bindString(3, entity.getLoanGuid());
         }
       }
     };
@@ -84,10 +84,10 @@ public final class DisclosurePackageDao implements PackageDatabase {
   @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -96,7 +96,7 @@ public final class DisclosurePackageDao implements PackageDatabase {
   }
 
   @Override
-  public n<List<DisclosurePackageEntity>> getPackagesForLoan(final String loanGuid) {
+  public Maybe<List<DisclosurePackageEntity>> getPackagesForLoan(final String loanGuid) {
     final String _sql = "SELECT * FROM disclosure_packages WHERE loan_guid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -105,7 +105,7 @@ public final class DisclosurePackageDao implements PackageDatabase {
     } else {
       _statement.bindString(_argIndex, loanGuid);
     }
-    return n.p(new Callable<List<DisclosurePackageEntity>>() {
+    return Maybe.fromCallable(new Callable<List<DisclosurePackageEntity>>() {
       @Override
       public List<DisclosurePackageEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -12,6 +12,8 @@ import com.ralmetia.ui.util.tryLaunch
 import com.ralmetia.mapping.KeyValueMappers
 import k4.a.a.a
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.b
+import javax.inject.Inject
 import kotlinx.coroutines.rx2.await
 import app.filter.CreateLoanDocType
 import unnamed.CreateBorrowerTaskWithDescriptionMutation
@@ -25,7 +27,7 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     val docDefinitions = mutableListOf<DocDefinition>()
-    lateinit var loProfileProvider: ProfileRepository
+    @Inject lateinit var loProfileProvider: ProfileRepository
     val filteredDocs = MutableLiveData<MutableList<DocDefinition>>()
 
     init {

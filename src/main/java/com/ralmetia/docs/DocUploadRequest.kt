@@ -42,7 +42,19 @@ data class DocUploadRequest(
     companion object {
         // Shared converter that serialises any request through its fields map, so the JSON and
         // converted forms match.
-        val mapConverter = mapRequestConverter { it.fields }
+        val mapConverter = mapRequestConverter<DocUploadRequest> { it.fields }
+
+        fun build(
+            deviceId: String,
+            docName: String,
+            createdAt: String,
+            loanGuid: String?,
+            loanAppGuid: String?,
+            contactID: ContactId?,
+            token: String,
+            loanDocFolderGuid: String?,
+            loanDocGuid: String?
+        ) = DocUploadRequest(deviceId, docName, createdAt, loanGuid, loanAppGuid, contactID, token, loanDocFolderGuid, loanDocGuid)
     }
 
 }

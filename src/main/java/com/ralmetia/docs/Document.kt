@@ -110,6 +110,26 @@ class Document() : TimestampHelper() {
             -1L
         }
 
+    /** The document's stored row id, as the repositories call it. */
+    var docId: Long
+        get() = id
+        set(value) {
+            id = value
+        }
+
+    /** The name the document is uploaded under. */
+    val docName: String
+        get() = name
+
+    val loanGuid: String?
+        get() = loanId
+
+    /** A document made for a rejected folder replaces the rejected loan doc when uploaded. */
+    val isReplacing: Boolean
+        get() = rejected
+
+    fun markSent() = updateSentTimestamp()
+
     val pdfFileName: String
         get() = "FILE_$timestamp.pdf"
 
@@ -224,6 +244,13 @@ class Document() : TimestampHelper() {
     }
 
     companion object DocumentFactory {
+        /** The factory methods, as the screens name them. */
+        val factory: DocumentFactory
+            get() = this
+
+        fun fromIntent(extras: Bundle?): Document? = fromBundle(extras)
+
+        fun createDocument(loanDocFolder: LoanDocFolder?, name: String? = null): Document = create(loanDocFolder, name)
 
         fun create(loanDocFolder: LoanDocFolder?, name: String? = null): Document {
 
@@ -233,7 +260,7 @@ class Document() : TimestampHelper() {
             if (loanDocFolder?.isRejected == true) {
                 // For a rejected folder the document replaces the unwrapped loan doc, so both
                 // guids are kept.
-                docGuid = loanDocFolder.unwrap2().guid
+                docGuid = loanDocFolder.unwrap().guid
                 folderGuid = loanDocFolder.guid
             } else {
                 docGuid = null
@@ -244,7 +271,7 @@ class Document() : TimestampHelper() {
             val uniqueCompleteName =
                     if (name == null
                             || loanDocFolder?.isRejected != false
-                            || loanDocFolder.isWrapped) name
+                            || loanDocFolder.isWrapped()) name
                     else {
                         var suffix = 1
                         var candidate: String = name

@@ -11,7 +11,7 @@ import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -25,7 +25,7 @@ class NewDocFolderViewModel(app: Application) : SNBaseViewModel(app) {
     @Inject lateinit var loanRequestUtils: LoanDocService
 
     init {
-        GlobalApplication.Companion.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     var docName = ""
@@ -105,7 +105,20 @@ class NewDocFolderViewModel(app: Application) : SNBaseViewModel(app) {
         }
     }
 
+    fun setMessage(message: String) = setFolderMessage(message)
+
     fun markInitialized() {
         initialized = true  // From now on setFolderMessage leaves the toggles alone.
     }
 }
+
+/** createBorrowerTask under the argument names the view model passes. */
+private fun LoanDocService.createBorrowerTask(
+    loanId: String?,
+    loanName: String,
+    contact: String?,
+    loanAppId: String?,
+    comments: String?,
+    enableDragAndDrop: Boolean,
+    loanApplicationCreated: Boolean
+) = createBorrowerTask(loanId, loanName, contact, loanAppId, comments, enableDragAndDrop, loanApplicationCreated)

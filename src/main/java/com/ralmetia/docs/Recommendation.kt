@@ -12,6 +12,9 @@ class Recommendation(
         val value: String = "",
         inputFilter: String = ""
 ) {
+    /** A recommendation of just a name (a document category). */
+    constructor(category: String) : this(emptyList(), category, "")
+
     val joinedTags = tags.joinToString(",")
 
     /**

@@ -13,3 +13,6 @@ annotation class ScanCountLevels {
             intArrayOf(5, 4, 3, 2, 1)
     }
 }
+
+/** The stored file types of a scanned page (final image, cleaned crop, crop, thumbnail, original). */
+fun IntArray.fileTypes(): IntArray = this

@@ -18,9 +18,15 @@ class ScanPage() : TimestampHelper() {
     var docId: Long = -1
     var fileDir: String = ""
     private var timestamp: String = currentTimestamp()
-    private var filterType = 3
+    @get:JvmName("filterTypeValue") @set:JvmName("filterTypeValue")
+    var filterType = 3
     var filterCleanCrop = 1
-    private var filterFactor = 50
+    @get:JvmName("filterFactorValue")
+    var filterFactor = 50
+        private set
+    /** Whether the cleaned crop is the one shown: the value stored as filterCleanCrop (1 = yes). */
+    val cleanCrop: Int
+        get() = filterCleanCrop
     var originalMat: Mat? = null
     var processedMat: Mat? = null
 
@@ -121,6 +127,11 @@ class ScanPage() : TimestampHelper() {
         this.processedMat?.release()
     }
 
+    fun deleteAllFiles() = cleanUp()
+
+    /** Path of this page's file of [type]. */
+    fun getFilePath(type: Int): String = getFilePathForType(type)
+
     fun writeToIntent(intent: Intent) {
         intent.putExtra("_id", this.rowId)
         intent.putExtra("doc_id", this.docId)
@@ -208,6 +219,11 @@ class ScanPage() : TimestampHelper() {
     }
 
     companion object {
+        /** The factory methods, as the screens name them. */
+        val factory: Companion
+            get() = this
+
+        fun fromIntent(extras: Bundle?): ScanPage? = fromBundle(extras)
 
         fun fromBundle(bundle: Bundle?): ScanPage? {
             return if (bundle == null)

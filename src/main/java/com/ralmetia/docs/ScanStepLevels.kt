@@ -10,3 +10,6 @@ annotation class ScanStepLevels {
             intArrayOf(1, 2, 3)
     }
 }
+
+/** The image filter types a scanned page can use. */
+fun IntArray.filterTypes(): IntArray = this

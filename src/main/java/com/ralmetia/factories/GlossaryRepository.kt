@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.glossary.model.GlossaryItem

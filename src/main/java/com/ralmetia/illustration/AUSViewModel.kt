@@ -15,7 +15,7 @@ import com.ralmetia.ui.util.isFalsy
 import com.ralmetia.ui.util.isNonEmpty
 import com.ralmetia.ui.util.isTrue
 import com.ralmetia.ui.util.tryLaunch
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 
 import type.AutomatedUnderwritingSystemType
 import app.filter.JobStatus

@@ -34,7 +34,9 @@ class HttpClientModule{
         }.build()
     }
 
+    /** One set of clients, so that choosing an environment (updateEnvironment) reaches every caller. */
     @Provides
+    @Singleton
     fun provideApiServices(httpClient: OkHttpClient) = NetworkClientFactory.provideHttpService(httpClient)
 
     @Provides

@@ -12,7 +12,7 @@ import com.ralmetia.activityFeed.models.AggregatedTasksPage
 import com.ralmetia.activityFeed.models.LoanTask
 import com.ralmetia.activityFeed.models.PagedResolvedResponse
 import com.ralmetia.loans.client.model.Appraisal
-import fragment.CompleteActivityDetails
+import app.loan.fragment.ActivityEvent as CompleteActivityDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext

@@ -32,19 +32,19 @@ fun VoaFields.Transaction.toPayment() =
 fun VoaFields.Account.toAccount() =
     VOAAccount(
         id = id.orEmpty(),
-        name = institution.orEmpty(),
-        mask = name.orEmpty(),
-        subtype = type.orEmpty(),
-        last4 = number.orEmpty(),
-        currentBalance = CurrencyFormatter.parseAmount(balance),
-        lastUpdated =
+        institution = institution.orEmpty(),
+        name = name.orEmpty(),
+        type = type.orEmpty(),
+        number = number.orEmpty(),
+        balance = CurrencyFormatter.parseAmount(balance),
+        accountError =
             accountError
-                ?.value,
-        calculatedAvailableBalance = CurrencyFormatter.parseAmount(sixtyDayAverageBalance),
+                ?.name,
+        sixtyDayAverageBalance = CurrencyFormatter.parseAmount(sixtyDayAverageBalance),
         availableBalance = CurrencyFormatter.parseAmount(availableBalance),
         nsfCount = intOrZero(nsfCount),
-        accountOwner = owner.orEmpty(),
-        payments = transactions?.map { it.toPayment() }.orEmpty()
+        owner = owner.orEmpty(),
+        transactions = transactions?.map { it.toPayment() }.orEmpty()
     )
 
 /**
@@ -58,10 +58,10 @@ fun VoaFields.toLoan() =
                 ?.accounts
                 ?.map { it.toAccount() }
                 .orEmpty(),
-        guid = guid,
-        status = accountReport?.voaType?.value,
-        lastUpdated = reportReadyAt,
-        refreshDate = reportRefreshedAt,
+        orderGuid = guid,
+        voaType = accountReport?.voaType?.value,
+        reportReadyAt = reportReadyAt,
+        reportRefreshedAt = reportRefreshedAt,
         reportReady = reportReady,
         allowRefresh = allowRefresh,
         refreshable = reportIsRefreshable
@@ -71,7 +71,7 @@ fun VoaFields.toLoan() =
  * For date fields, minLength and maxLength hold years. A minYear that parses to a date in 1990
  * gives 1990, and a missing or unparsable one gives 0.
  */
-fun OrderVoaFormQuery.VoaOrderForm.toProfile(): Form {
+fun OrderVoaFormQuery.Voa_order_form.toProfile(): Form {
     val pagesDefs =
         pages?.map {
             // Missing instructions or field names become empty values.

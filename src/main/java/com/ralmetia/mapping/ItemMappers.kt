@@ -5,7 +5,7 @@ import unnamed.BorrowerContextPickerQuery
 import com.apollographql.apollo.api.Response
 import com.ralmetia.auth.models.CardItem
 import com.ralmetia.proto.header.PageHeader
-import fragment.ContextGroupFragment
+import app.loan.fragment.ContextGroupFragment
 import app.loan.fragment.PropertyCardFragment
 import app.loan.fragment.SmallButtonFragment
 import app.loan.fragment.SpacerFragment

@@ -33,6 +33,52 @@ data class DeviceSnapshot(
     val authToken: String = "",
 ) {
     /**
+     * The snapshot as the push handler gathers it. What the server takes no key for (base URL,
+     * screen size and location) is not kept.
+     */
+    constructor(
+        baseUrl: String,
+        osName: String,
+        osVersion: String,
+        deviceModel: String,
+        emailAppName: String,
+        brokererCode: String,
+        snDeviceGuid: String,
+        userEmail: String,
+        userId: String,
+        firstName: String,
+        lastName: String,
+        applicationPackageName: String,
+        userAccountType: String,
+        userIsActiveInApp: Boolean,
+        userIsLockedInApp: Boolean,
+        userPermissions: Map<String, Boolean>,
+        screenWidth: Int,
+        screenHeight: Int,
+        screenDpi: Int,
+        longitude: Int,
+        latitude: Int,
+        companyApiAuthenticationToken: String,
+    ) : this(
+        osType = osName,
+        osVersion = osVersion,
+        deviceVersion = deviceModel,
+        emailClient = emailAppName,
+        activationCode = brokererCode,
+        deviceUUID = snDeviceGuid,
+        userEmail = userEmail,
+        userId = userId,
+        userFirstName = firstName,
+        userLastName = lastName,
+        bundleID = applicationPackageName,
+        userAccountType = userAccountType,
+        userIsActive = userIsActiveInApp,
+        userAccountLocked = userIsLockedInApp,
+        userPermissions = userPermissions,
+        authToken = companyApiAuthenticationToken,
+    )
+
+    /**
      * Every field defaults to an empty string, zero, true for userIsActive or false for
      * userAccountLocked, so a partially built snapshot still serializes with all twenty-three keys
      * present.

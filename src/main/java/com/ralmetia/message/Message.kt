@@ -1,10 +1,10 @@
 package com.ralmetia.message
 
 import com.facebook.crypto.Entity
-import com.ralmetia.ui.util.optBoolean as booleanValue
+import com.ralmetia.ui.util.booleanValue
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as stringValue
+import com.ralmetia.ui.util.stringValue
 import app.loan.fragment.PushMessageRecordList
 import org.json.JSONObject
 import java.text.DateFormat
@@ -42,6 +42,13 @@ data class Message(
      * Set after construction by both parsers; starts empty until a parser or caller assigns it.
      */
     var message: String = ""
+
+    /** The decoded message text (message). */
+    var body: String
+        get() = message
+        set(value) {
+            message = value
+        }
 
     /** True when [action] is set and is either a known in-app destination or comes with a [detail]. */
     fun isNavigable(): Boolean =
@@ -105,6 +112,9 @@ data class Message(
          */
         val entity = Entity("MESSAGE_DB")
 
+        val messageEntity: Entity
+            get() = entity
+
         private val dateFormat: DateFormat = DateFormat.getDateInstance()
 
         /** Builds a message from a server JSON object. */
@@ -124,6 +134,9 @@ data class Message(
             parsed.message = it.stringValue("message")
             parsed
         }
+
+        val jsonMapper: (JSONObject) -> Message
+            get() = jsonParser
 
         /** Builds a message from a GraphQL list node. */
         val nodeParser: (PushMessageRecordList.Node) -> Message = { node ->
@@ -147,5 +160,17 @@ data class Message(
             parsed.message = record.message
             parsed
         }
+
+        val nodeMapper: (PushMessageRecordList.Node) -> Message
+            get() = nodeParser
     }
+}
+
+/** Paging: the cursor of the page this message ends. */
+fun Message.setCursor(cursor: String?) {
+    this.cursor = cursor
+}
+
+fun Message.setHasNextPage(hasNextPage: Boolean?) {
+    this.hasNextPage = hasNextPage
 }

@@ -2,7 +2,7 @@ package com.ralmetia.message
 
 import app.loan.fragment.PushMessageRecordDetails
 import com.ralmetia.converters.mapRequestConverter
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import org.json.JSONObject
 
 data class MessageSource(
@@ -23,9 +23,13 @@ data class MessageSource(
         /**
          * A null user gives null; a null name or email becomes an empty string.
          */
-        val FROM_RESPONSE : (PushMessageRecordDetails.FromUser?) -> MessageSource? =
+        val FROM_RESPONSE : (PushMessageRecordDetails.From_user?) -> MessageSource? =
             { it?.let { user -> MessageSource(name = user.name ?: "", email = user.email ?: "") } }
 
         val CONVERTER = mapRequestConverter<MessageSource> { it.toMap() }
+
+        val jsonParser: (JSONObject) -> MessageSource? = FROM_JSON
+
+        fun recordParser(user: PushMessageRecordDetails.From_user?): MessageSource? = FROM_RESPONSE(user)
     }
 }

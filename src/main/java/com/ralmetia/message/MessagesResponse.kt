@@ -1,7 +1,7 @@
 package com.ralmetia.message
 
 import unnamed.PushMessageRecordsQuery
-import app.loan.fragment.PushMessageRecordListDetails
+import app.loan.fragment.PushMessageRecordList as PushMessageRecordListDetails
 import com.apollographql.apollo.api.Response
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList

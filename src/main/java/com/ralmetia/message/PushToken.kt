@@ -1,7 +1,7 @@
 package com.ralmetia.message
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 
 data class PushToken(val arn: String = "") {
     /**

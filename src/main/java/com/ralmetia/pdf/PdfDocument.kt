@@ -5,6 +5,11 @@ import android.graphics.Bitmap
 import android.os.ParcelFileDescriptor
 
 import com.shockwave.pdfium.PdfiumCore
+import com.shockwave.pdfium.a
+import com.shockwave.pdfium.c
+import com.shockwave.pdfium.d
+import com.shockwave.pdfium.e
+import com.shockwave.pdfium.h
 
 import java.io.File
 
@@ -24,7 +29,7 @@ abstract class PdfDocument {
      */
     private class PdfiumDocument(context: Context, file: File) : PdfDocument() {
         private val pdfiumCore: PdfiumCore
-        private val document: com.ralmetia.pdf.PdfDocument
+        private val document: com.shockwave.pdfium.PdfDocument
 
         init {
             n4.a.a.c("Using Pdfium for document rendering")
@@ -48,7 +53,7 @@ abstract class PdfDocument {
 
         private class PdfiumPage(
             private val pdfiumCore: PdfiumCore,
-            private val document: com.ralmetia.pdf.PdfDocument,
+            private val document: com.shockwave.pdfium.PdfDocument,
             private val pageIndex: Int
         ) : PdfPage() {
             init {

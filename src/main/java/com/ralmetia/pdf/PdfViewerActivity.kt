@@ -506,7 +506,7 @@ class PdfViewerActivity : BaseActivity() {
                         logUtils.logError(Exception(it.error))
                         showShortToast(it.error ?: getString(R.string.error_completing_request))
                     }
-                    else if (it is SendLetterState.SendLetterIdle) {
+                    else if (it is SendLetterState.SendLetterSuccess) {
                         showShortToast(R.string.letter_sent_success)
                         finish()
                     }

@@ -24,6 +24,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
+import com.github.clans.fab.g
+import androidx.localbroadcastmanager.content.d
 import com.ralmetia.contacts.Link
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R

@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.content.getSystemService
 import com.ortiz.touchview.TouchImageView
+import com.ortiz.touchview.M
 import com.ralmetia.ui.util.showError
 import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.loans.client.AppResources.R
@@ -46,6 +47,12 @@ class ScrollableTouchImageView : TouchImageView {
         }
         setImageBitmap(bitmap)
     }
+
+    /** Shows page [index] of [pdf] at the window's width. */
+    fun showPdfPage(pdf: PdfDocument?, index: Int, onComplete: () -> Unit = {}) = loadPage(pdf, index, false, onComplete)
+
+    /** Shows page [index] of [pdf], inset by the page margins when [applyMargins]. */
+    fun setPdfPage(pdf: PdfDocument?, index: Int, applyMargins: Boolean) = loadPage(pdf, index, applyMargins)
 
     fun loadPage(pdf: PdfDocument?, index: Int, applyMargins: Boolean = false, onComplete: () -> Unit = {}) {
         if(pdf == null) return

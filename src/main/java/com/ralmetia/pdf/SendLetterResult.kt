@@ -9,4 +9,13 @@ sealed class SendLetterResult {
     object SendLetterSuccess : SendLetterResult()
 
     data class SendLetterError(val error: String?) : SendLetterResult()
+
+    /** The server's answer lacked the send result. */
+    object InvalidResponse : SendLetterResult()
 }
+
+/** The send result, as the repository names it. */
+typealias SendLetterResponse = SendLetterResult
+
+/** The send result, as the viewer names it. */
+typealias SendLetterState = SendLetterResult

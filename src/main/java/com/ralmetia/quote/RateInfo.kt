@@ -7,9 +7,9 @@ import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.DimensionUtils
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.parseDate
-import com.ralmetia.ui.util.optDouble as safeDouble
-import com.ralmetia.ui.util.optInt as safeInt
-import com.ralmetia.ui.util.optString as safeString
+import com.ralmetia.ui.util.safeDouble
+import com.ralmetia.ui.util.safeInt
+import com.ralmetia.ui.util.safeString
 import org.json.JSONObject
 import java.util.Date
 

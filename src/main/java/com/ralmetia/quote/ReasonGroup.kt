@@ -1,7 +1,7 @@
 package com.ralmetia.quote
 
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import org.json.JSONObject
 
 class ReasonGroup(

@@ -1,6 +1,6 @@
 package com.ralmetia.quote
 
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import org.json.JSONObject
 
 class ReasonOption(

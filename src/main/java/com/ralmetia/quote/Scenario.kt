@@ -1,6 +1,6 @@
 package com.ralmetia.quote
 
-import com.ralmetia.ui.util.optString as safeString
+import com.ralmetia.ui.util.safeString
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,5 @@
 package com.ralmetia.stats
 
-import timber.log.Timber
 import android.app.AlarmManager
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -121,10 +120,10 @@ class StatsLogger(
                 }
                 application.analytics().track(eventName, properties, null)
             } else {
-                Timber.i("Skipped logging analytics event to Segment since feature setting is disabled")
+                n4.a.a.c("Skipped logging analytics event to Segment since feature setting is disabled")
             }
         } else {
-            Timber.i("Skipped logging analytics event to Segment since ENV is not production")
+            n4.a.a.c("Skipped logging analytics event to Segment since ENV is not production")
         }
     }
 
@@ -169,7 +168,7 @@ class StatsLogger(
         // The stat is only written to the local table here; errors from the write go to logError.
         statsDB.saveStat(statEntry)
             .subscribe(
-                { Timber.d("STAT PUSHED") },
+                { n4.a.a.a("STAT PUSHED") },
                 { logError(it) }
             )
     }

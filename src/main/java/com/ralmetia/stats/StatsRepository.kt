@@ -1,6 +1,5 @@
 package com.ralmetia.stats
 
-import timber.log.Timber
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -69,7 +68,7 @@ class StatsRepository(
             newVersion: Int
         ) {
             // Any version change drops the table, so unsent stats are lost on upgrade.
-            Timber.w(
+            n4.a.a.f(
                 "Upgrading database from version " + oldVersion + " to " + newVersion +
                     ", which will destroy all old data"
             )
@@ -81,7 +80,8 @@ class StatsRepository(
             val s = cursor.getString(index)
             // A blank stored message reads back as an empty map instead of failing in the JSON
             // parser.
-            return if (s.isNotBlank()) JSONObject(s).jsonObjectToMap() else emptyMap()
+            @Suppress("UNCHECKED_CAST") // JSONObject.get never returns null
+            return if (s.isNotBlank()) JSONObject(s).jsonObjectToMap() as Map<String, Any> else emptyMap()
         }
 
         private fun toContentValues(statEntry: StatEntry): ContentValues {

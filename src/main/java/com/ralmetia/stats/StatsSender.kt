@@ -51,7 +51,7 @@ class StatsSender(
             payload.stats.isEmpty() -> Single.just(payload)
             else -> {
                 Timber.d("REMOVING PAYLOAD (${payload.stats.size})")
-                statsDB.deleteStats(payload.stats.map { it.id }).toSingle { payload }
+                statsDB.deleteStats(payload.stats.map { it.getId() }).toSingle { payload }
             }
         }
     }

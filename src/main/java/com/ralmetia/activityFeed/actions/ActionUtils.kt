@@ -8,7 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
-import com.ralmetia.activityFeed.controllers.DisclosureAssignmentBottomSheet
+import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet as DisclosureAssignmentBottomSheet
+import com.ralmetia.activityFeed.controllers.appraisal
+import com.ralmetia.activityFeed.controllers.loading
 import com.ralmetia.activityFeed.models.Action
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.auth.utils.PermissionChecker
@@ -25,7 +27,7 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
 import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Appraisal
-import com.ralmetia.loans.client.models.Assignment
+import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.model.VOAAccount
@@ -41,6 +43,9 @@ import app.loan.fragment.ActivityEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h3.b
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.c
+import kotlinx.coroutines.b
+import com.ralmetia.graphql.types.AppUser
 
 class ActionUtils(
     private val logUtils: StatsLogger,
@@ -289,6 +294,38 @@ class ActionUtils(
     private fun showVoaErrorToast(activity: ActivityFeedActivity) {
         Toast.makeText(activity, activity.getString(R.string.error_loading_voa), Toast.LENGTH_SHORT).show();
     }
+
+    /** The feed's actions under the names the activity feed screen calls them by. */
+
+    fun shareApp(profile: LoProfile, context: ActivityFeedActivity) = shareProfile(profile, context)
+
+    fun viewLoanOptions(action: Action, context: ActivityFeedActivity) = showDocumentDialog(action, context)
+
+    fun reviewUserLoanApp(action: Action, context: ActivityFeedActivity) = openLoanDetails(action, context)
+
+    fun orderCredit(action: Action, context: ActivityFeedActivity) = openCreditOrder(action, context)
+
+    fun openLink(link: Link, context: ActivityFeedActivity) = handleLink(link, context)
+
+    suspend fun handleDisclosureAssignment(assignmentId: String, loanApp: LoanIdentifier, activity: ActivityFeedActivity) =
+        handleDisclosures(assignmentId, loanApp, activity)
+
+    fun viewDocument(action: Action, context: ActivityFeedActivity) = openDocument(action, context)
+
+    fun viewAppraisal(action: Action, context: ActivityFeedActivity) = showAppraisal(action, context)
+
+    fun showMessage(text: String, context: ActivityFeedActivity) = showToast(text, context)
+
+    fun viewAppUser(appUser: AppUser, context: ActivityFeedActivity) {
+        val contactId = ContactId(ContactType.APP_USER, appUser.guid, appUser.id)
+        ContactBottomSheet.FACTORY.newInstance(contactId).show(context.supportFragmentManager, "ContactBottomSheet")
+    }
+
+    /** A loan document viewed from the feed came back to be rejected (rejectDocument). */
+    suspend fun openLoanDocument(docGuid: String?, activity: ActivityFeedActivity) = docGuid?.let { rejectDocument(it, activity) }
+
+    fun handleAssignmentAction(assignment: Assignment, actionOption: ActionOption, context: ActivityFeedActivity) =
+        openAssignment(assignment, actionOption, context)
 
     companion object {
         

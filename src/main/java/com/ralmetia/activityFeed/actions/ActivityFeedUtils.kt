@@ -39,6 +39,13 @@ import type.SettingOwnerType
 
 class ActivityFeedUtils(private val snServiceProvider: ApiServices) {
 
+    /** Marks the loan tasks completed (markLoanTaskComplete). */
+    suspend fun mutateLoanTask(guids: ArrayList<String>): Deferred<List<AggregatedLoanTask>> = markLoanTaskComplete(guids)
+
+    /** Marks the loan tasks completed, or not completed again (markLoanTaskComplete). */
+    suspend fun setLoanTasksCompleted(guids: ArrayList<String>, completed: Boolean): Deferred<List<AggregatedLoanTask>> =
+        markLoanTaskComplete(guids, completed)
+
     suspend fun getLoanTasks(
         servicerGuid: String
     ): Deferred<ActivityFeedResponse> {

@@ -133,6 +133,8 @@ class BannerBuilders(
          * GridLayoutManager is checked before LinearLayoutManager because it is a subclass of it.
          * Grid and staggered layouts keep the default vertical orientation.
          */
+        fun with(recyclerView: RecyclerView): BannerBuilderInstance = fromRecyclerView(recyclerView)
+
         fun fromRecyclerView(recyclerView: RecyclerView): BannerBuilderInstance =
             when (val layoutManager = recyclerView.layoutManager) {
                 is GridLayoutManager -> BannerBuilderInstance(recyclerView.context, layoutManager.spanCount)
@@ -156,6 +158,15 @@ class BannerBuilders(
         constructor(context: Context, spanCount: Int) { this.context = context; this.spanCount = spanCount }
 
         fun setView(view: View): BannerBuilderInstance { this.view = view; return this }
+
+        /** The view shown above the list (setView). */
+        fun bannerView(view: View): BannerBuilderInstance = setView(view)
+
+        fun headerView(view: View): BannerBuilderInstance = setView(view)
+
+        companion object {
+            fun with(recyclerView: RecyclerView): BannerBuilderInstance = fromRecyclerView(recyclerView)
+        }
 
         fun build(): BannerBuilders {
             return BannerBuilders(

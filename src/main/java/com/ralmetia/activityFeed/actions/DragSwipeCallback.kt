@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.activityFeed.controllers.ActivityFeedAdapter
 import com.ralmetia.activityFeed.controllers.ActivityFeedViewHolder
-import com.ralmetia.activityFeed.controllers.ActivityFeedViewHolders.NewTaskViewHolder
-import com.ralmetia.activityFeed.controllers.ActivityFeedViewHolders.ResolvedTaskViewHolder
-import com.ralmetia.activityFeed.controllers.ActivityFeedViewHolders.SkeletonCardViewHolder
+import com.ralmetia.activityFeed.controllers.ActivityFeedAdapter2.NewTaskViewHolder
+import com.ralmetia.activityFeed.controllers.ActivityFeedAdapter2.ResolvedTaskViewHolder
+import com.ralmetia.activityFeed.controllers.ActivityFeedAdapter2.SkeletonCardViewHolder
 import com.ralmetia.activityFeed.views.ActivityFeedMessageCard
 import com.ralmetia.activityFeed.views.BasicActivityCard
 import com.ralmetia.activityFeed.views.OnboardingCard

@@ -32,12 +32,13 @@ import com.ralmetia.core.data.IntPreference as IntPreferenceKey
 import com.ralmetia.core.data.BooleanPreference as PreferenceKey
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.contacts.Link
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.graphql.types.AppUser
 import com.ralmetia.graphql.types.DisclosureAssignment
-import com.ralmetia.loans.client.models.ActionOption
-import com.ralmetia.loans.client.models.Assignment
+import com.ralmetia.loans.client.model.ActionOption
+import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.AppResources.R
@@ -48,15 +49,15 @@ import com.ralmetia.survey.WootricUtils
 import com.ralmetia.activityFeed.actions.ActionUtils
 import com.ralmetia.activityFeed.models.ActionType
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
-import com.ralmetia.tasks.models.AggregatedTaskGroup
-import com.ralmetia.tasks.models.LoanScopedTask
-import com.ralmetia.activityFeed.models.LoanTask
-import com.ralmetia.tasks.models.LoanTask2Action
+import com.ralmetia.activityFeed.models.AggregatedLoanTask as AggregatedTaskGroup
+import com.ralmetia.activityFeed.models.LoanTask as LoanScopedTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
+import com.ralmetia.activityFeed.models.Action as LoanTask2Action
 import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.AppUtils
-import com.ralmetia.ui.util.setGone as hide
-import com.ralmetia.ui.util.setVisible as show
+import com.ralmetia.ui.util.hide
+import com.ralmetia.ui.util.show
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import javax.inject.Inject
@@ -66,6 +67,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import com.ralmetia.ui.util.bindCustomTabs
+import io.reactivex.Single
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -118,7 +121,7 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.IO
 
-    override fun injectDependencies(appComponent: UiInjector) {
+    override fun initComponent(appComponent: UiInjector) {
         appComponent.inject(this)
     }
 
@@ -145,7 +148,7 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
                     }
                 }
                 .build()
-        navController = findNavController(R.id.af_nav_host_fragment)
+        navController = findNavController(R.id.nav_host_fragment)
         findViewById<Toolbar>(ViewIds.toolbar_widget)
                 .setupWithNavController(navController)
         // Any open undo snackbar is dismissed on each navigation, so an undo cannot apply to a
@@ -448,6 +451,7 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
             ActionType.VIEW_APPRAISAL -> actionUtils.viewAppraisal(action, this)
             ActionType.SHOW_MESSAGE -> actionUtils.showMessage(action.payload.value as String, this)
             ActionType.VIEW_APP_USER -> actionUtils.viewAppUser(action.payload.value as AppUser, this)
+            else -> {}
         }
     }
 
@@ -603,5 +607,27 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
         return show
     }
 
+    /** Shows or hides the progress bar (loading). */
+    fun setLoading(visible: Boolean) = loading(visible)
+
+    /** A card's task was acted on: marks it completed (selectTask). */
+    fun resolveTask(guids: ArrayList<String>, position: Int, aggregatedLoanTaskPosition: Int) =
+        selectTask(guids, position, aggregatedLoanTaskPosition)
+
+    fun removeResolvedTasks() = removeResolved()
+
+    /** A card was swiped away: its task is resolved (swiped). */
+    fun onCardOpened(adapterPosition: Int, loanTask: LoanTask?) = swiped(adapterPosition, loanTask)
+
+    /** The feed's view model, as the actions reach it. */
+    val viewModel2: ActivityFeedViewModel
+        get() = vm
+
+    /** Binds the custom tabs service; true once links can open in a custom tab. */
+    private fun startCustomTabService(): Single<Boolean> = bindCustomTabs().map { it.first }
+
     companion object
 }
+
+fun ActivityFeedActivity.getNavController(): NavController = navController
+

@@ -5,12 +5,17 @@ import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.d0
+import androidx.lifecycle.e
+import androidx.lifecycle.l
+import androidx.lifecycle.o
+import androidx.recyclerview.widget.RecyclerViewAdapterR8
+import androidx.recyclerview.widget.o
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
 import com.ralmetia.activityFeed.models.EventTaskSummary
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.models.LoanTask2
 import com.ralmetia.activityFeed.models.MessageCardData
 import com.ralmetia.activityFeed.models.OnboardingCardData
@@ -25,8 +30,8 @@ import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.core.data.IntPreference
 import com.ralmetia.ui.util.isNonEmpty
 
-open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter<ActivityFeedViewHolder>() {
-    var items = mutableListOf<LoanTask>()
+open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR8<ActivityFeedViewHolder>() {
+    var items = mutableListOf<LoanTask?>()
     private lateinit var recyclerView: RecyclerView
     lateinit var prefs: AppPreferences
 
@@ -131,7 +136,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter
      */
     init {
         hintVisible.o(false)
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     /**
@@ -195,6 +200,10 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter
         // adapter's resources.
         return ActivityFeedViewHolder(this.context, card)
     }
+
+    /** Whether this card is a basic task card (isBasicCard). */
+    protected val View.isBasicCard: Boolean
+        get() = isBasicCard(this)
 
     protected fun isBasicCard(card: View) =
         card !is AggregatedTasksCard &&

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.models.LoanTask2
 import com.ralmetia.activityFeed.views.BasicActivityCard
 import com.ralmetia.loans.client.AppResources.R
@@ -16,7 +16,7 @@ class ActivityFeedAdapter2(context: Context) : ActivityFeedAdapter(context) {
     private val context2: Context = context
     var selectedPosition2 = 0
     var activityItems = ArrayList<LoanTask>()
-    var loanTasks = ArrayList<LoanTask2>()
+    var loanTasks = ArrayList<LoanTask2?>()
     private lateinit var recyclerView: RecyclerView
 
     inner class ActivityCardViewHolder(view: View) :

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.models.Appraisal
-import com.ralmetia.loans.client.models.AppraisalHistoryEvent
+import com.ralmetia.loans.client.model.Appraisal
+import com.ralmetia.loans.client.model.AppraisalHistoryEvent
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.ui.util.setInvisible

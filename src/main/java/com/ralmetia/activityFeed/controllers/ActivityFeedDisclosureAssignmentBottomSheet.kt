@@ -22,9 +22,9 @@ import com.ralmetia.data.models.contact.Contact
 import com.ralmetia.data.models.isValid
 import com.ralmetia.docs.Document
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.models.ActionOption
-import com.ralmetia.loans.client.models.Assignment
-import com.ralmetia.loans.client.models.LoanDoc
+import com.ralmetia.loans.client.model.ActionOption
+import com.ralmetia.loans.client.model.Assignment
+import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.scanner.controllers.ScanModeDialogFragment
@@ -80,6 +80,9 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
     override val coroutineContext: CoroutineContext get() = scope + Dispatchers.Main
 
     companion object Factory {
+        fun newInstance(fm: FragmentManager, abstractLoanId: LoanIdentifier?, assignment: Assignment, actionOption: ActionOption? = null) =
+            show(fm, abstractLoanId, assignment, actionOption)
+
         /**
          * The bundle keys here must match the lazy readers and the "abstract_loan_id" consumer.
          * actionOption and abstractLoanId are stored only when non-null.
@@ -96,7 +99,14 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         }
     }
 
-    override fun refresh(forceReload: Boolean) {
+    /** Navigates from the feed's graph (navController). */
+    fun attachNavController(navController: NavController) {
+        this.navController = navController
+    }
+
+    fun refresh(forceReload: Boolean) = reload(forceReload)
+
+    override fun reload(forceReload: Boolean) {
         // Before the dialog exists there are no views to fill, so a refresh is skipped rather than
         // failing.
         val dialog = dialog ?: return

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.views.BasicActivityCard
 import com.ralmetia.loans.client.AppResources.R
 
@@ -19,7 +19,7 @@ open class ActivityFeedViewHolder(
      * The item is always stored, but only basic cards receive it as data; other card kinds keep
      * their own content.
      */
-    fun bind(item: LoanTask) {
+    fun bind(item: LoanTask?) {
         this.item = item
         if (cardView is BasicActivityCard) {
             cardView.setData(item)

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx2.await
 
 /**
  * Holds the activity feed state: active, resolved, aggregated and appraisal data. It also keeps
@@ -43,7 +44,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         // in source order. The messageLive initializer further down reads the lateinit
         // messageUtils, which throws UninitializedPropertyAccessException if it is not injected
         // yet.
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     @Inject
@@ -56,8 +57,8 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     lateinit var messageUtils: MessageRepository
 
 
-    private var activeFeed: ActivityFeedResponse? = null
-    private var resolvedFeed: ActivityFeedHomeScreenData? = null
+    var activeFeed: ActivityFeedResponse? = null
+    var resolvedFeed: ActivityFeedHomeScreenData? = null
     private lateinit var reloadJob: Job
 
     private var aggregatedCursor = ""
@@ -86,7 +87,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         MutableLiveData<LinksResponse>()
     val linksLive: LiveData<LinksResponse> = linksData
 
-    private val activeFeedData: MutableLiveData<ActivityFeedResponse> =
+    val activeFeedData: MutableLiveData<ActivityFeedResponse> =
         MutableLiveData<ActivityFeedResponse>()
     val activeFeedLive: LiveData<ActivityFeedResponse> = activeFeedData
 
@@ -505,7 +506,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         launchTask(
             coroutineContext = Dispatchers.IO,
             coroutine = {
-                val response = repository.mutateLoanTaskSettings(getActiveCursor(), setting).await()
+                val response = repository.mutateLoanTaskSettings(getServicerId(), setting).await()
                 if (response.b() != null) {
                     getHomeScreenData(getServicerId())
                     getLoanTasks(refresh)
@@ -647,7 +648,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         launchTask(
             coroutineContext = Dispatchers.IO,
             coroutine = {
-                data.postValue(profileProvider.getProfile())
+                data.postValue(profileProvider.getProfile(false).await())
             }
         )
         // Returned at once; the profile is posted when the IO task finishes.
@@ -713,6 +714,89 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             }
         )
     }
+
+    /** The LO's profile, loaded once for the feed screens. */
+    val profileData: LiveData<LoProfile> by lazy { loadProfileData() }
+
+    private val headerTextData = MutableLiveData<String>()
+    val headerText: LiveData<String> = headerTextData
+    private val toolbarButtonsData = MutableLiveData(true)
+    val showToolbarButtons: LiveData<Boolean> = toolbarButtonsData
+    private val overflowMenuData = MutableLiveData(true)
+    val showOverflowMenu: LiveData<Boolean> = overflowMenuData
+
+    private var contactKind: String? = null
+
+    /** The feed is the servicer's: its id is the profile's contact id. */
+    fun setContactId(contactId: String) = setServicerId(contactId)
+
+    fun setContactKind(kind: String?) {
+        contactKind = kind
+    }
+
+    /** Loads the home screen data and the loan tasks for the current servicer. */
+    fun loadFeed() {
+        getHomeScreenData(servicerId)
+        getLoanTasks()
+    }
+
+    fun loadTasks() = getLoanTasks()
+
+    fun reloadFeed() = getLoanTasks(true)
+
+    /** Starts paging from the first page again. */
+    fun resetFeed() {
+        activeCursor = ""
+        resolvedCursor = ""
+        aggregatedCursor = ""
+        hasMoreResolved = true
+        hasMoreAggregated = true
+    }
+
+    /** Guids of the tasks resolved by the last action, which undo restores (completedGuids). */
+    val tasksToUndo: ArrayList<String>
+        get() = completedGuids
+
+    /** The open task group: its event id and position (eventKey). */
+    val currentGroup: Pair<String, Int>
+        get() = eventKey
+
+    suspend fun markAllResolvedAsync(): Deferred<ArrayList<String>> = markAllTasksComplete()
+
+    suspend fun markGroupResolvedAsync(eventId: String): Deferred<ArrayList<String>> = markAggregatedTasksComplete(eventId)
+
+    suspend fun resolveGroup(position: Int) = moveAllToComplete(position)
+
+    /** A home screen task at this position, resolved by a swipe. */
+    suspend fun resolveTask(position: Int, loanGuid: String?) = moveLoanTasksToComplete(childIndex = position)
+
+    /** A task at this position of the task page, or a task within the group at parentIndex. */
+    suspend fun resolveTask(parentIndex: Int, childIndex: Int = -1) = moveLoanTasksToComplete(parentIndex, childIndex)
+
+    suspend fun undoResolveAsync(restoreActive: Boolean, restoreResolved: Boolean): Deferred<Boolean> =
+        undoMutateLoanTask(restoreActive, restoreResolved)
+
+    /** Marks the tasks completed on the server and updates the one at position. */
+    fun selectTask(guids: ArrayList<String>, position: Int, aggregatedLoanTaskPosition: Int) =
+        mutateLoanTask(guids, position, aggregatedLoanTaskPosition)
+
+    /** The pro tip card is the first unfinished task. */
+    fun dismissProTip() = removeFirstActiveTask()
+
+    /** The home screen's tasks (resolvedFeedLive). */
+    val tasks: MutableLiveData<ActivityFeedHomeScreenData>
+        get() = resolvedFeedLive
+
+    /** Shows the home screen's tasks again. */
+    fun updateTasks(tasks: MutableLiveData<ActivityFeedHomeScreenData>) = LiveDataUtils.notifyObserver(tasks)
+
+    /** Reloads the feed after tasks were completed elsewhere (the guids are in completedGuids). */
+    fun refreshFeed(completed: ArrayList<String>) {
+        getHomeScreenData(servicerId)
+        getLoanTasks()
+    }
+
+    fun setLoadingState() = loadingState.postValue(false)
 
     fun containsEvent(): Boolean {
         // False when there is no active feed, or no unfinished task has the selected event's id.

@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralmetia.activityFeed.actions.DragSwipeCallback
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.util.FooterBinder
 import com.ralmetia.ui.util.applyColorScheme
 import kotlinx.android.synthetic.main.fragment_activity_feed_aggregated_task_list.*
 import kotlin.math.min
+import androidx.lifecycle.o
 
 /**
  * Shows the tasks of one aggregated activity feed entry, with paging

@@ -21,7 +21,7 @@ import com.ralmetia.activityFeed.models.Action
 import com.ralmetia.activityFeed.models.ActionArgument
 import com.ralmetia.activityFeed.models.ActionType
 import com.ralmetia.activityFeed.models.EventTaskSummary
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.models.MessageCardData
 import com.ralmetia.activityFeed.models.OnboardingCardData
 import com.ralmetia.activityFeed.models.QuickActionsCardData
@@ -140,6 +140,15 @@ class FragmentActivityFeedMain:  Fragment(){
             ViewIds.af_main_swipe_container))
     }
 
+    /** Reloads the feed after a task was resolved from the home screen. */
+    fun refresh(guid: String) = loadFeed(guid)
+
+    /** Removes the onboarding card once it is dismissed. */
+    fun hideOnboardingCard() {
+        reloadAdapter()
+        adapter.notifyDataSetChanged()
+    }
+
     fun reloadAdapter(){
         adapter.removeTaskCards()
 
@@ -227,9 +236,9 @@ class FragmentActivityFeedMain:  Fragment(){
 
 
         viewModel.getMessageLive().observe(viewLifecycleOwner){ m: MessageMetaData->
-            messageCardData.title = m.title
-            messageCardData.actionText = m.actionText
-            messageCardData.body = m.body
+            messageCardData.notificationCount = m.unreadCount
+            messageCardData.totalCount = m.totalCount
+            messageCardData.messageText = m.subtitle
 
             adapter.addCards(messageCardData)
 

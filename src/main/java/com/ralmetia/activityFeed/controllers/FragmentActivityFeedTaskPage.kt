@@ -46,7 +46,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
      */
     init {
         // Inject dependencies from the application component
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
 
@@ -257,7 +257,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
 
         }
 
-        dynamicActivityFeedAdapter.loanTasks = loanTasks.completedLoanTasks
+        dynamicActivityFeedAdapter.loanTasks = ArrayList(loanTasks.completedLoanTasks)
         dynamicActivityFeedAdapter.activityItems = loanTasks.unfinishedLoanTasks
         // Same offset rule as in onResume: one extra row while the pro tip is unseen.
         dynamicActivityFeedAdapter.selectedPosition2 = when(prefs.isFlagSet(BooleanPreference.HAS_SEEN_AF_PRO_TIP)) {

@@ -28,6 +28,10 @@ class FragmentActivityFeedTaskPageDirections private constructor() {
   }
 
   companion object {
+    /** To the task group's list (actionFragmentActivityFeedTaskPageToFragmentActivityFeedAggregatedTaskList). */
+    fun actionToAggregatedTaskList(position: Int = 0, eventID: String = "0"): NavDirections =
+        actionFragmentActivityFeedTaskPageToFragmentActivityFeedAggregatedTaskList(position, eventID)
+
     /**
      * Both arguments are optional and default to position 0 and eventID "0".
      */

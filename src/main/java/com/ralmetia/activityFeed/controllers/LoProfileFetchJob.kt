@@ -1,6 +1,7 @@
 package com.ralmetia.activityFeed.controllers
 
 import androidx.lifecycle.d0
+import androidx.lifecycle.o
 import com.ralmetia.contacts.LoProfile
 import kotlinx.coroutines.h3.b
 

@@ -1,6 +1,7 @@
 package com.ralmetia.activityFeed.controllers
 
 import com.ralmetia.ui.util.LiveDataUtils
+import androidx.lifecycle.o
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -10,4 +10,12 @@ data class Action (
     val text: String,
     val icon: String,
     val orderId: String? = null
-)
+) {
+    /** The action's kind (action). */
+    val actionType: ActionType
+        get() = action
+
+    /** What the action acts on (argument). */
+    val payload: ActionArgument
+        get() = argument
+}

@@ -6,4 +6,10 @@ package com.ralmetia.activityFeed.models
 data class ActionArgument (
     val className: String,
     val data: Any
-)
+) {
+    /** The argument's data. */
+    val value: Any = data
+
+    /** The GraphQL type of the argument's data (className). */
+    val type: String = className
+}

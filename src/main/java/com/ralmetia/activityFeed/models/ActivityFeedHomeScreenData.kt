@@ -7,4 +7,11 @@ data class ActivityFeedHomeScreenData(
     var unresolvedLoanTasksCount: Int,
     val unresolvedLoanTasksIcons: List<String>?,
     val loanTasks: ArrayList<AbstractLoanTask>?,
-)
+) {
+    /** How many unresolved loan tasks the home screen counts (unresolvedLoanTasksCount). */
+    var unfinishedCount: Int
+        get() = unresolvedLoanTasksCount
+        set(value) {
+            unresolvedLoanTasksCount = value
+        }
+}

@@ -55,4 +55,8 @@ data class ActivityFeedResponse(
 
                 return response
         }
+
+        /** The feed's unfinished entries (unfinishedLoanTasks). */
+        val feedItems: ArrayList<AbstractLoanTask>
+                get() = unfinishedLoanTasks
 }

@@ -9,4 +9,12 @@ data class AggregatedLoanTask(
     var totalTask: Int,
     var loanTasks: ArrayList<LoanTask> = arrayListOf(),
     override val actions: List<Action> = listOf(),
-) : AbstractLoanTask()
+) : AbstractLoanTask() {
+    /** The group's tasks (loanTasks). */
+    val tasks: ArrayList<LoanTask>
+        get() = loanTasks
+
+    /** How many tasks the group has in all (totalTask). */
+    val totalCount: Int
+        get() = totalTask
+}

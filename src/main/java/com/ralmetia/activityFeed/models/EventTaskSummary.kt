@@ -13,4 +13,8 @@ class EventTaskSummary(
     override val icon: String = "",
     override val actions: List<Action> = listOf(),
     var flagged: Boolean = false
-) : AbstractLoanTask()
+) : AbstractLoanTask() {
+    /** Whether the card shows the "all caught up" state (flagged). */
+    val isFlagged: Boolean
+        get() = flagged
+}

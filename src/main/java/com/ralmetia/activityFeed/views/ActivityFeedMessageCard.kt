@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.models.MessageCardData
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.AppResources.R

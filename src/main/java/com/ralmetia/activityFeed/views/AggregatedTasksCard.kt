@@ -12,7 +12,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedMainDirections
 import com.ralmetia.activityFeed.models.EventTaskSummary
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.KeyboardUtils
@@ -97,7 +97,7 @@ class AggregatedTasksCard : BasicActivityCard {
             findViewById<LinearLayout>(ViewIds.loan_tasks_icons).removeAllViews()
             findViewById<TextView>(ViewIds.loan_tasks_number).text =
                 context.getString(R.string.af_loan_tasks_tasks_number, cardData.count)
-            cardData.icons?.let { kotlin.y.p.T(it) }?.forEachIndexed { index, icon ->
+            cardData.icons?.let { it.filterNotNull() }?.forEachIndexed { index, icon ->
                 val item = inflate(context, R.layout.activity_feed_task_icon, null)
                 // Icon names use '-' but drawable resource names cannot, so "a-b" becomes "a_b".
                 val iconFile = icon.replace("-", "_")

@@ -14,18 +14,20 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.Navigation
 import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.faltenreich.skeletonlayout.d
+import com.faltenreich.skeletonlayout.a
+import com.faltenreich.skeletonlayout.b
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedTaskPageDirections
 import com.ralmetia.activityFeed.models.AggregatedLoanTask
-import com.ralmetia.data.models.IndividualLoanTask
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.LoanTask as IndividualLoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.KeyboardUtils
 import com.ralmetia.ui.util.applyCardElevation
 import com.ralmetia.ui.util.parseDate
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible

@@ -13,7 +13,7 @@ import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.models.Action
 import com.ralmetia.activityFeed.models.ActionArgument
 import com.ralmetia.activityFeed.models.ActionType
-import com.ralmetia.activityFeed.models.LoanTask
+import com.ralmetia.activityFeed.models.AbstractLoanTask as LoanTask
 import com.ralmetia.activityFeed.models.QuickActionsCardData
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.fromSnakeCase

@@ -15,6 +15,7 @@ import android.widget.Toast
 import android.widget.ToggleButton
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.h
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.auth.utils.PasscodeUtils
@@ -89,7 +90,7 @@ class AppSettingsActivity : BaseActivity() {
 
         bootstrapUi()
 
-        sessionChangeHandler.logRegistration()
+        sessionChangeHandler.onCreate()
 
         findViewById<TextView>(ViewIds.app_version).text = "21.7.1"
 
@@ -99,7 +100,7 @@ class AppSettingsActivity : BaseActivity() {
             displayName = sessionUtils.sessionStorage.getString("contact_id")
         )
         contactsViewModel.loadProfile(true)
-        contactsViewModel.profile.observe(this) { updateAvatar(it) }
+        contactsViewModel.profile.h(this) { updateAvatar(it) }
     }
 
     override fun onResume() {
@@ -170,7 +171,7 @@ class AppSettingsActivity : BaseActivity() {
         // The opt-in observer is registered only when chat is allowed, so the progress bar is
         // never toggled for other users.
         if (permissions.checkPermission("chatAllowed") && permissions.isServicer()) {
-            viewModel.optInStatus.observe(this) {
+            viewModel.getOptInStatus().h(this) {
                 updateChatToggle(this, it)
             }
             findViewById<LinearLayout>(ViewIds.chat_section).setVisible()
@@ -249,11 +250,11 @@ class AppSettingsActivity : BaseActivity() {
         // error paths dismiss it.
         progressDialog?.show()
 
-        // The logout runs off the main thread; the subscriber callbacks touch views and dialogs, so
+        // logOut runs off the main thread; the subscriber callbacks touch views and dialogs, so
         // they rely on RxSchedulers.completeAsync delivering results back on the UI thread. The disposable
         // is tracked so a result arriving after destroy is dropped.
         addDisposable(RxSchedulers.completeAsync {
-            sessionChanges.onManualLogout()
+            sessionChanges.logOut()
         }.subscribe({
             onSignOutSuccess(this)
         }) {
@@ -312,7 +313,7 @@ class AppSettingsActivity : BaseActivity() {
     private fun onChatDialogConfirmed(activity: AppSettingsActivity, optIn: Boolean, dialog: DialogInterface) {
         // The spinner stays visible until getOptInStatus emits again; if the view model never
         // emits for this request, nothing here hides it.
-        activity.viewModel.chatOptIn(optIn)
+        activity.viewModel.optIn(optIn)
         activity.findViewById<SNProgressBar>(ViewIds.progress_bar).setVisible()
         dialog.dismiss()
     }

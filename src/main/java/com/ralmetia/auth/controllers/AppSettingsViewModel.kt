@@ -1,6 +1,7 @@
 package com.ralmetia.auth.controllers
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
@@ -52,11 +53,17 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
                 }
                 // Refresh the session in a separate coroutine and publish the chat state once it completes
                 launch {
-                    sessionUtils.refreshSession(true).await()
+                    sessionUtils.refreshSessionIfNeeded(true).await()
                 }.invokeOnCompletion {
                     LiveDataUtils.updateValue(optInStatus, contextualChat.chat_is_active())
                 }
             }, { handleError2(it) }
         )
     }
+
+    // The names the settings screen calls these by.
+    @JvmName("optInStatusLive")
+    fun getOptInStatus(): LiveData<Boolean> = optInStatus
+
+    fun optIn(optIn: Boolean) = chatOptIn(optIn)
 }

@@ -15,9 +15,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
-import com.ralmetia.auth.models.AuthenticationActionAdapter
+import com.ralmetia.auth.models.SecondaryActionAdapter as AuthenticationActionAdapter
 import com.ralmetia.auth.models.AuthenticationAttempt
-import com.ralmetia.auth.models.AuthenticationFieldAdapter
+import com.ralmetia.auth.models.FieldsAdapter as AuthenticationFieldAdapter
 import com.ralmetia.auth.models.SSOData
 import com.ralmetia.auth.models.SecondaryAction
 import com.ralmetia.auth.utils.AuthSessionManager
@@ -30,14 +30,17 @@ import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.getBaseUrl
+import com.ralmetia.ui.util.getGlobalApp
 import com.ralmetia.ui.util.getDeviceNameAscii
-import com.ralmetia.ui.util.getSupportPhone
 import com.ralmetia.ui.util.isConnectionError
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.P
+import io.reactivex.u
 
 class AuthenticationMainActivity : BaseActivity() {
 
@@ -146,11 +149,11 @@ class AuthenticationMainActivity : BaseActivity() {
                 "Error code: ${authAttempt.authGuid}\n" +
                 "Phone Type: ${getDeviceNameAscii()}\n" +
                 "Phone OS: Android ${Build.VERSION.RELEASE}\n" +
-                "App Version: ${getBaseUrl(this)}\n" +
+                "App Version: ${getGlobalApp().config.versionName}\n" +
                 "Activation Code: ${prefs.getDeviceIdOrDefault(PreferenceKey2.ACTIVATION_CODE)}\n" +
                 "Registration Code: ${prefs.getDeviceIdOrDefault(PreferenceKey2.REGISTRATION_ACTIVATION_CODE)}\n" +
                 "Device ID: ${prefs.deviceId}\n" +
-                "App ID: ${getSupportPhone(this)}\n")
+                "App ID: ${getGlobalApp().config.appId}\n")
         startActivity(Intent.createChooser(emailIntent, getString(R.string.send_mail)))
 
     }
@@ -328,7 +331,7 @@ class AuthenticationMainActivity : BaseActivity() {
         // The field adapter gets the whole attempt, while the action adapter only gets this
         // state's action items.
         fieldAdapter.updateState(authAttempt)
-        actionAdapter.items = authAttempt.currentStateDefinition.actionItems
+        actionAdapter.setItems(authAttempt.currentStateDefinition.actionItems)
 
         // The adapter instance lives for the whole activity, so the old click subscription must be
         // dropped; otherwise each redraw would add another subscriber and one tap would run
@@ -346,7 +349,7 @@ class AuthenticationMainActivity : BaseActivity() {
             // Only armed when the state has a positive timeout; the filter lets the default
             // request through only if hasAuthAttemptChanged returns true for this attempt. Errors
             // are printed, not reported, so a failed timer never reaches reportError.
-            timerDisposable = io.reactivex.t.L(authAttempt.currentStateDefinition.timeoutMillis, TimeUnit.MILLISECONDS).P(io.reactivex.schedulers.a.b()).Z(io.reactivex.schedulers.a.b()).x {
+            timerDisposable = Observable.timer(authAttempt.currentStateDefinition.timeoutMillis, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).flatMap {
 
                 sessionUtils.hasAuthAttemptChanged(authAttempt)
 

@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.models.CardItem
+import com.ralmetia.auth.models.isExpanded
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
@@ -23,12 +24,12 @@ import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.dialog.ProgressDialogConfig
 import com.ralmetia.ui.util.dpToPxF
-import com.ralmetia.ui.util.setDrawableResource as setImageDrawable
+import com.ralmetia.ui.util.setImageDrawable
 import com.ralmetia.ui.util.setMarginLeft
 import com.ralmetia.ui.util.setMarginRight
 import com.ralmetia.ui.util.setMarginTop
-import com.ralmetia.ui.util.setVisible as show
-import com.ralmetia.ui.util.lazyOp as unsafeLazy
+import com.ralmetia.ui.util.show
+import com.ralmetia.ui.util.unsafeLazy
 import javax.inject.Inject
 
 /**
@@ -91,7 +92,7 @@ class BorrowerContextPickerActivity : BaseActivity() {
 
         logUtils.logEvent("CONTEXT_PICKER_shown")
 
-        vm.borrowerContexts.observe(this) { contexts ->
+        vm.getBorrowerContexts().observe(this) { contexts ->
             renderContexts(contexts)
         }
 

@@ -10,14 +10,14 @@ import com.ralmetia.auth.models.CardItem
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.mapping.ItemMappers
-import com.ralmetia.ui.util.setValueSafe as update
+import com.ralmetia.ui.util.update
 import shared.lifecycle.util.LiveDataFactory
 import unnamed.BorrowerContextPickerQuery
 
 class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     var snServiceProvider2: BorrowerContextRepository = BorrowerContextRepository.getInstance(app)
@@ -50,4 +50,6 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
             snServiceProvider2.updateBorrowerContext(borrowerContext)
         }
     }
+
+    fun loadBorrowerContexts() = getBorrowerContextUI()
 }

@@ -31,7 +31,7 @@ class ContactViewHolder(
         mainView.findViewById<TextView>(ViewIds.contactLocation).text = expert.displayLocation
         // A letter tile built from the name stands in as the image; with no name, the default
         // silhouette is used instead.
-        val drawable: Drawable = if (expert.name.isNotEmpty()) {
+        val drawable: Drawable? = if (expert.name.isNotEmpty()) {
             BitmapDrawable(
                 mainView.context.resources,
                 tileProvider.drawLetterTile(

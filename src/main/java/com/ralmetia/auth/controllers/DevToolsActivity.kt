@@ -8,12 +8,13 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.e
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.lazyOp as unsafeLazy
+import com.ralmetia.ui.util.unsafeLazy
 import javax.inject.Inject
 
 /**
@@ -72,7 +73,7 @@ class DevToolsActivity : BaseActivity() {
         }
 
         // Every emission rebuilds the whole list from scratch.
-        viewModel.featureFlags.observe(this) { featureFlags ->
+        viewModel.observeFeatureFlags().observe(this) { featureFlags ->
             renderFeatureFlags(featureFlags)
         }
     }

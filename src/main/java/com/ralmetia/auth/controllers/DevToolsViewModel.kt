@@ -8,9 +8,10 @@ import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.ui.util.setValueSafe as update
+import com.ralmetia.ui.util.update
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.a
 import kotlinx.coroutines.withContext
 import shared.lifecycle.util.LiveDataFactory
 
@@ -23,7 +24,7 @@ class DevToolsViewModel(app: Application) : SNBaseViewModel(app) {
     lateinit var coreData: AppPreferences
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     private val featureFlags: MutableLiveData<List<String>> = LiveDataFactory.create()
@@ -36,4 +37,6 @@ class DevToolsViewModel(app: Application) : SNBaseViewModel(app) {
             featureFlags.update(SessionFields.featureFlags())
         }
     }
+
+    suspend fun fetchFeatureFlags() = getFeatureFlags()
 }

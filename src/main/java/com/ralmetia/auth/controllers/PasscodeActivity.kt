@@ -53,7 +53,7 @@ class PasscodeActivity : BaseActivity() {
     @Inject
     lateinit var passcodeStore: PasscodeStore
     @Inject
-    lateinit var sessionProvider: dagger.Lazy<AuthSessionManager>
+    lateinit var sessionProvider: f4.a<AuthSessionManager>
     @Inject
     lateinit var sessionChanges: SessionChanges
     private var state: PasscodeState = PasscodeState.AUTHENTICATION_REQUIRED
@@ -66,13 +66,16 @@ class PasscodeActivity : BaseActivity() {
         appComponent.inject(this)
     }
 
+    // The log that the fingerprint check reports its errors to.
+    private fun getAuthContext() = logUtils
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.authentication_container)
 
         // Create the UI for the PIN indicator views
-        val passcodeContainer = findViewById<LinearLayout>(ViewIds.passcode_container)
+        val passcodeContainer = findViewById<LinearLayout>(R.id.passcode_container)
         passcodeLength = passcodeStore.getPasscodeLength()
         indicatorViews = Array(passcodeLength) { createIndicatorView().also { passcodeContainer.addView(it) } }
         findViewById<PasscodeKeypadView>(ViewIds.passcode_keypad).setOnLengthChangeListener(object : PasscodeKeypadView.LengthChangeListener {
@@ -96,9 +99,9 @@ class PasscodeActivity : BaseActivity() {
         if (intent.getBooleanExtra(KEY_DOCDATA_INCLUDED, false) ||
             savedInstanceState?.getBoolean(KEY_DOCDATA_INCLUDED, false) == true
         ) {
-            documentData = Document.DocumentFactory.fromBundle(intent.extras)
+            documentData = Document.fromBundle(intent.extras)
             if (savedInstanceState != null && documentData == null) {
-                documentData = Document.DocumentFactory.fromBundle(savedInstanceState)
+                documentData = Document.fromBundle(savedInstanceState)
             }
         }
 
@@ -117,7 +120,7 @@ class PasscodeActivity : BaseActivity() {
         if (state.isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val fingerprintManager = ContextCompat.getSystemService(this, FingerprintManager::class.java)
             fingerprintHelper = FingerprintAuthenticator(
-                logUtils, fingerprintManager,
+                getAuthContext(), fingerprintManager,
                 object : FingerprintManager.AuthenticationCallback() {
                     override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
                     }
@@ -205,7 +208,7 @@ class PasscodeActivity : BaseActivity() {
             return PasscodeState.PASSCODE_CONFIRM_INVALID
         }
 
-        authUtils.setPasscode(firstPasscode!!)
+        authUtils.savePasscode(firstPasscode!!)
         return PasscodeState.NEW_PASSCODE_CREATED
     }
 
@@ -217,7 +220,7 @@ class PasscodeActivity : BaseActivity() {
                 newState = PasscodeState.AUTHENTICATED
             } else {
                 scheduleKeypadReset()
-                newState = if (passcodeStore.incrementAuthenticationCounter() >= MAX_LOGIN_ATTEMPTS) {
+                newState = if (passcodeStore.recordFailedAttempt() >= MAX_LOGIN_ATTEMPTS) {
                     PasscodeState.LOCKED_OUT
                 } else {
                     PasscodeState.PASSCODE_INVALID
@@ -236,12 +239,12 @@ class PasscodeActivity : BaseActivity() {
 
     private fun resolveState(resolveString: String?): PasscodeState {
         if (resolveString == null || resolveString.isEmpty()) {
-            return if (authUtils.isPasscodeSet) PasscodeState.AUTHENTICATION_REQUIRED else PasscodeState.PASSCODE_RESET
+            return if (authUtils.hasPasscode()) PasscodeState.AUTHENTICATION_REQUIRED else PasscodeState.PASSCODE_RESET
         }
         try {
             val resolved = PasscodeState.valueOf(resolveString)
             resolved?.let {
-                if (it == PasscodeState.AUTHENTICATION_REQUIRED && !authUtils.isPasscodeSet) {
+                if (it == PasscodeState.AUTHENTICATION_REQUIRED && !authUtils.hasPasscode()) {
                     return PasscodeState.PASSCODE_RESET
                 }
                 return it
@@ -249,7 +252,7 @@ class PasscodeActivity : BaseActivity() {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        return if (authUtils.isPasscodeSet) {
+        return if (authUtils.hasPasscode()) {
             PasscodeState.AUTHENTICATION_REQUIRED
         } else {
             PasscodeState.PASSCODE_RESET
@@ -257,7 +260,7 @@ class PasscodeActivity : BaseActivity() {
     }
 
     private val isFingerprintListening: Boolean
-        get() = state.isFingerprintEnabled() && fingerprintHelper != null && fingerprintHelper!!.isFingerprintAvailable()
+        get() = state.isFingerprintEnabled() && fingerprintHelper != null && fingerprintHelper!!.isFingerprintAvailable
 
     private fun updateUi() {
         findViewById<TextView>(ViewIds.primary_description).setText(state.getPrimaryDescription())
@@ -289,7 +292,7 @@ class PasscodeActivity : BaseActivity() {
         when (state) {
             PasscodeState.PASSCODE_INVALID -> {
                 findViewById<TextView>(ViewIds.secondary_description).visibility = View.VISIBLE
-                val attemptsRemaining = MAX_LOGIN_ATTEMPTS - passcodeStore.getAuthenticationCounter()
+                val attemptsRemaining = MAX_LOGIN_ATTEMPTS - passcodeStore.getFailedAttempts()
                 findViewById<TextView>(ViewIds.secondary_description).text = getString(R.string.attempts_left, attemptsRemaining)
             }
 
@@ -316,7 +319,7 @@ class PasscodeActivity : BaseActivity() {
 
     private fun syncSession() {
         RxSchedulers
-            .completeAsync { sessionChanges.onLoggedOut() }
+            .completeAsync { sessionChanges.logout() }
             .subscribe(
                 { openMainOnSuccess() },
                 { logError(it) }
@@ -328,7 +331,7 @@ class PasscodeActivity : BaseActivity() {
     }
 
     private fun finishAfterDelay() {
-        passcodeStore.resetAuthentication()
+        passcodeStore.resetFailedAttempts()
         finishOrNavigate()
     }
 

@@ -27,7 +27,7 @@ import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.auth.utils.SessionChangeListener
 import com.ralmetia.auth.views.SplashScaleAnimation
 import com.ralmetia.auth.views.ThemedSplashView
-import com.ralmetia.borrowers.BorrowerContext
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ChatActivityStandalone
 import com.ralmetia.chat.utils.ChannelSummaryCache
@@ -62,12 +62,14 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.splash.*
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
+import androidx.swiperefreshlayout.widget.a
+import androidx.swiperefreshlayout.widget.b
 
 class RalmeTiaMain : BaseActivity() {
 
@@ -129,10 +131,10 @@ class RalmeTiaMain : BaseActivity() {
         private set
 
     /**
-     * PublishSubject does not replay. Only intents emitted after subscribeToIntents has run reach
-     * startActivity.
+     * Replays to the late subscriber, so an intent emitted before subscribeToIntents has run still
+     * reaches startActivity once the splash is over.
      */
-    private var intentSubject: PublishSubject<Intent> = PublishSubject.create()
+    private var intentSubject: ReplaySubject<Intent> = ReplaySubject.create()
 
     private var authDisposable: Disposable? = null
 
@@ -168,7 +170,7 @@ class RalmeTiaMain : BaseActivity() {
      */
     private val loansAndLoanAppsCompletable: Completable = rxCompletable {
         if (!userPermissions.hasPermission("loan_context")) return@rxCompletable
-        borrowerContextRepository = BorrowerContextRepository.dataStoreOf(app)
+        borrowerContextRepository = BorrowerContextRepository.getInstance(app)
         val borrowerContext = borrowerContextRepository.borrowerContextFlow.first()
         val query = snServiceProvider.apolloService.query(
             BorrowerContextCheckQuery(
@@ -186,7 +188,7 @@ class RalmeTiaMain : BaseActivity() {
     private fun launchPasscode() {
         val intent = Intent(this, PasscodeActivity::class.java)
         docData?.let {
-            it.writeTo(intent)
+            it.writeToIntent(intent)
             intent.putExtra("docDataIncluded", true)
         }
         // If a passcode exists it must be entered; if not, the user is sent to set one.
@@ -269,7 +271,7 @@ class RalmeTiaMain : BaseActivity() {
         // Injection runs off the main thread. onErrorComplete logs any failure and returns true,
         // so initializeAfterDependencies still runs after a failed inject.
         addDisposable(
-            RxSchedulers.backgroundCompletable {
+            RxSchedulers.completeAsync {
                 initComponent(GlobalApplication.appComponent)
             }
                 .onErrorComplete {
@@ -318,14 +320,14 @@ class RalmeTiaMain : BaseActivity() {
 
     private fun onSharedFileError(error: Throwable) {
         if (error is ScannerUtils.NotAPdfException) {
-            showShortToast(this, getString(R.string.file_must_be_pdf))
+            showShortToast(getString(R.string.file_must_be_pdf))
             finish()
         } else if (error is SecurityException) {
-            showShortToast(this, getString(R.string.cant_send_locked_doc))
+            showShortToast(getString(R.string.cant_send_locked_doc))
         } else {
             error.printStackTrace()
             logUtils.logException(error)
-            showShortToast(this, getString(R.string.problem_loading_file))
+            showShortToast(getString(R.string.problem_loading_file))
             finish()
         }
     }
@@ -407,7 +409,7 @@ class RalmeTiaMain : BaseActivity() {
         // used here.
         if (docData != null && (userPermissions.hasPermission("user_has_scanner") || userPermissions.canUploadDocuments())) {
             val intent = Intent(this, DocSendActivity::class.java)
-            docData!!.writeTo(intent)
+            docData!!.writeToIntent(intent)
             intent.putExtra(DocSendActivity.EXTERNAL_PDF_KEY, true)
             startActivityForResult(intent, requestCodeDocSend)
         } else {
@@ -430,13 +432,13 @@ class RalmeTiaMain : BaseActivity() {
             // The thumbnail is refreshed when the last profile update is more than 12 hours old.
             // For example, at now = 50,000,000 ms the cutoff is 50,000,000 − 43,200,000 =
             // 6,800,000, so a value of 6,000,000 triggers a refresh.
-            val updateThumbnail = prefs.getLong(PrefKey.LAST_PROFILE_UPDATE) < System.currentTimeMillis() - TimeUnit.HOURS.toMillis(12)
+            val updateThumbnail = prefs.getLongValue(PrefKey.LAST_PROFILE_UPDATE) < System.currentTimeMillis() - TimeUnit.HOURS.toMillis(12)
 
             // Seeded with Completable.complete(), so the merged list always has at least one
             // source.
             val oneTimeWork = mutableListOf(Completable.complete())
             oneTimeWork.add(
-                profileProvider.loadProfile(updateThumbnail)
+                profileProvider.loadCurrentProfile(updateThumbnail)
                     .flatMapCompletable { loadProfileImage(it) }
             )
             if (userPermissions.isBorrower()) {
@@ -612,10 +614,10 @@ class RalmeTiaMain : BaseActivity() {
     suspend fun applyBorrowerContext(borrowerContext: BorrowerContext?) {
         // Assigned here as well, because this may run before the lateinit property is set
         // elsewhere.
-        borrowerContextRepository = BorrowerContextRepository.dataStoreOf(app)
+        borrowerContextRepository = BorrowerContextRepository.getInstance(app)
 
         if (borrowerContext != null) {
-            borrowerContextRepository.save(borrowerContext)
+            borrowerContextRepository.updateBorrowerContext(borrowerContext)
         } else {
             loanContextAbsent = true
         }
@@ -658,7 +660,7 @@ class RalmeTiaMain : BaseActivity() {
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         if (docData != null) {
-            docData!!.saveTo(savedInstanceState)
+            docData!!.writeToBundle(savedInstanceState)
         }
         super.onSaveInstanceState(savedInstanceState)
     }

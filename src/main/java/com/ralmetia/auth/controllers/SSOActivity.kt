@@ -25,11 +25,12 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.ensureHttps
-import com.ralmetia.ui.util.getSupportPhone
+import com.ralmetia.ui.util.getGlobalApp
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.o
 import java.util.regex.Pattern
 import javax.inject.Inject
 
@@ -154,7 +155,7 @@ class SSOActivity : BaseActivity() {
         setGone(findViewById<WebView>(ViewIds.webView))
         setVisible(findViewById<LinearLayout>(ViewIds.loadingLayout))
         addDisposable(sessionUtils.authenticateSSO2(token)
-                .s(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .subscribe(
                         { this.handleAuthResult(it) },
@@ -162,7 +163,7 @@ class SSOActivity : BaseActivity() {
                 ))
     }
 
-    private fun handleAuthResult(result: Pair<Boolean, String>) {
+    private fun handleAuthResult(result: Pair<Boolean, String?>) {
         dismissVerifyingDialog()
         if (result.first) {
             val intent = Intent(this, RalmeTiaMain::class.java)
@@ -207,7 +208,7 @@ class SSOActivity : BaseActivity() {
             if (!redirectUrl.isNullOrEmpty()) {
                 if (loginUrl?.contains("group_id") == false) {
                     loginUrl += if (loginUrl?.contains("?") == true) "&" else "?"
-                    loginUrl += "group_id=" + getSupportPhone(this)
+                    loginUrl += "group_id=" + getGlobalApp().config.groupId
                 }
             } else {
                 Toast.makeText(this, getString(R.string.error_retrieving_login_portal), Toast.LENGTH_SHORT).show()

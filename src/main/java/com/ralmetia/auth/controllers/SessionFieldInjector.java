@@ -11,14 +11,14 @@ public final class SessionFieldInjector {
      * Stores the AppPreferences into the profile field.
      */
     public static void setProfileField(DevToolsViewModel instance, AppPreferences profileField) {
-        instance.profile = profileField;
+        instance.coreData = profileField;
     }
 
     /**
      * The SessionStorage passed as settingsField goes into featureUtils.
      */
     public static void setSettingsField(DevToolsViewModel instance, SessionStorage settingsField) {
-        instance.featureUtils = settingsField;
+        instance.featureFlagsUtils = settingsField;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ralmetia.auth.models
 
-import com.ralmetia.ui.util.optString as stringOrEmpty
+import com.ralmetia.ui.util.stringOrEmpty
 import org.json.JSONObject
 
 /**

@@ -1,10 +1,10 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optBooleanOrDefault
 import com.ralmetia.ui.util.optMap
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 
 data class AuthenticationAttempt(
     val success: Boolean = false,
@@ -56,6 +56,27 @@ data class AuthenticationAttempt(
     val hasExpertChooser = currentStateDefinition?.fields?.any {
         it.type == AuthenticationField.FieldType.EXPERT_CHOOSER
     } ?: false
+
+    // The names the start screen and the sign-in screen read these by: the attempt's state, the
+    // step it asks the user to answer (null when there is none), its global actions and its values.
+    val status: String
+        get() = currentState
+
+    val challenge: AuthenticationState?
+        get() = currentStateDefinition
+
+    val actions: GlobalAuthenticationActions?
+        get() = globalActions
+
+    val parameters: MutableMap<String, String>
+        get() = values
+
+    @get:JvmName("isValidNow")
+    val isValid: Boolean
+        get() = isValid()
+
+    @JvmName("hasExpertChooserNow")
+    fun hasExpertChooser(): Boolean = hasExpertChooser
 
     companion object {
 

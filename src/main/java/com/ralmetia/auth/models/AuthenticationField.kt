@@ -1,9 +1,9 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.loans.client.store.InputValidator
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optBooleanOrDefault
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import org.json.JSONObject
 
 data class AuthenticationField(
@@ -18,6 +18,9 @@ data class AuthenticationField(
     val options: List<LabelValueOption>? = null,
     val text: String = ""
 ) {
+
+    val isRequired: Boolean
+        get() = required
 
     enum class FieldType {
         TEXT,

@@ -1,7 +1,7 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as readBoolean
+import com.ralmetia.ui.util.readBoolean
 
 data class AuthenticationFlag(val enabled: Boolean = false) {
     companion object {

@@ -3,9 +3,9 @@ package com.ralmetia.auth.models
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optStringList
-import com.ralmetia.ui.util.optBoolean as readBoolean
-import com.ralmetia.ui.util.optLong as readLong
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readBoolean
+import com.ralmetia.ui.util.readLong
+import com.ralmetia.ui.util.readString
 import org.json.JSONObject
 
 data class AuthenticationState(
@@ -20,6 +20,9 @@ data class AuthenticationState(
     val welcomeHeader: List<String>? = null
 ) {
     companion object {
+        val parser: (JSONObject) -> AuthenticationState
+            get() = PARSER
+
         /**
          * A missing title or error reads as an empty string, and missing action objects stay null.
          */
@@ -42,4 +45,20 @@ data class AuthenticationState(
      * Returns the first field whose expertChooserKey is not blank, or null when there is none.
      */
     fun firstNonBlankField() = fields.firstOrNull { it.expertChooserKey.isNotBlank() }
+
+    // The names the sign-in screen reads these by.
+    val errorMessage: String
+        get() = error
+
+    val headline: String
+        get() = title
+
+    val fieldLabels: List<String>?
+        get() = welcomeHeader
+
+    val timeoutMillis: Long
+        get() = refreshRate
+
+    val actionItems: List<SecondaryAction>?
+        get() = additionalActions
 }

@@ -3,7 +3,7 @@ package com.ralmetia.auth.models
 import android.view.View
 import com.ralmetia.proto.header.PageHeader
 
-internal  sealed class CardItem {
+sealed class CardItem {
     data class PropertyCard(
             val title: String = "",
             val subtitle: String = "",
@@ -32,6 +32,8 @@ internal  sealed class CardItem {
                     .setShowSwitchLoan(true)
                     .build()
         }
+
+        fun convertToBorrowerContext(): PageHeader = toMessage()
     }
 
     data class Title(val title: String = "") : CardItem()
@@ -56,3 +58,10 @@ internal  sealed class CardItem {
 
     data class Spacer(val space: Double = 0.0) : CardItem()
 }
+
+// The name the context picker reads a group's expanded flag by.
+var CardItem.ContextGroup.isExpanded: Boolean
+    get() = expanded
+    set(value) {
+        expanded = value
+    }

@@ -1,7 +1,7 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.ui.util.optStringOrDefault
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import org.json.JSONObject
 
 data class Expert (

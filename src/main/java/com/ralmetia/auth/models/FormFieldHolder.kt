@@ -26,7 +26,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.models.AuthenticationField.FieldType
 import com.ralmetia.forms.controllers.SpinnerAdapter2
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 
 sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -187,8 +187,9 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
             webView.loadData(field.text, "text/html", "UTF-8")
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY)
             webView.isFocusable = false
-            // A new WebView is added on every bind without the old one being removed, so a reused
-            // holder builds up several description views.
+            // The description of the field this holder showed before is removed first, so a reused
+            // holder shows one description.
+            mainView.findViewById<FrameLayout>(ViewIds.dropdownDescription).removeAllViews()
             mainView.findViewById<FrameLayout>(ViewIds.dropdownDescription).addView(webView)
         }
 
@@ -225,6 +226,7 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
             webView.loadData(field.text, "text/html", "UTF-8")
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY)
             webView.isFocusable = false
+            mainView.findViewById<FrameLayout>(ViewIds.agreementDescription).removeAllViews()
             mainView.findViewById<FrameLayout>(ViewIds.agreementDescription).addView(webView)
             showError(field.error)
         }

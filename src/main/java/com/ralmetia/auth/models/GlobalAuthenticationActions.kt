@@ -13,6 +13,9 @@ data class GlobalAuthenticationActions(
     val startOverAction: SecondaryAction? = null
 ) {
     companion object {
+        val parser: (JSONObject) -> GlobalAuthenticationActions
+            get() = PARSER
+
         val PARSER: (JSONObject) -> GlobalAuthenticationActions = { json ->
             GlobalAuthenticationActions(
                 primaryAction = json.optObject("primary_action", SecondaryAction.PARSER),

@@ -4,7 +4,7 @@ package com.ralmetia.auth.models
  * Every field is nullable and defaults to null, so a request can be built with nothing set;
  * callers must check what they need.
  */
-internal  sealed class  RequestModel {
+sealed class  RequestModel {
 
      data class DisclosureRequest(
              val loanGuid:String? = null,
@@ -17,7 +17,7 @@ internal  sealed class  RequestModel {
                 val customFormRequestGuid:String? = null,
                 val loanGuid:String? = null
      ): RequestModel()
-     data class SACRequest(
+     data class SacRequest(
             val sacCode:String? = null
     ):RequestModel()
 }

@@ -1,8 +1,8 @@
 package com.ralmetia.auth.models
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optBooleanOrDefault
+import com.ralmetia.ui.util.optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -17,12 +17,18 @@ data class SSOData(
     var redirectURL: String = "",
     var enabled: Boolean = false,
 ) {
+    val isEnabled: Boolean
+        get() = enabled
+
 
     /**
      * PARSER never throws on missing keys: absent strings become empty and an absent flag becomes
      * false.
      */
     companion object {
+        val parser: (JSONObject) -> SSOData
+            get() = PARSER
+
         val PARSER: (JSONObject) -> SSOData = { json ->
             SSOData(
                 loginURL = json.optStringOrEmpty("loginURL"),
@@ -33,6 +39,6 @@ data class SSOData(
         /**
          * Built from PARSER, so response bodies and plain JSON objects parse to the same SSOData.
          */
-        val CONVERTER: Converter<ResponseBody?, SSOData> = jsonObjectResponseConverter(PARSER)
+        val converter: Converter<ResponseBody, SSOData> = jsonObjectResponseConverter(PARSER)
     }
 }

@@ -12,7 +12,13 @@ class SecondaryAction(val label: String = "",
                       val key: String = "",
                       val value: String = "",
                       val validate: Boolean = false){
+    val isValidate: Boolean
+        get() = validate
+
     companion object {
+        val PARSER: (JSONObject) -> SecondaryAction
+            get() = parser
+
         /**
          * Exposed as a plain function so nested JSON can be parsed with optObject.
          */

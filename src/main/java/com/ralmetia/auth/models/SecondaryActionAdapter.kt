@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.b
 
 class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryActionViewHolder>() {
@@ -13,7 +14,7 @@ class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryA
     /**
      * Every bound row shares this subject, so one stream carries clicks from all buttons.
      */
-    private val clickSubject: b<SecondaryAction> = b.m0()
+    private val clickSubject: b<SecondaryAction> = PublishSubject.create()
     val clickStream: b<SecondaryAction>
         get() {
             return clickSubject
@@ -59,4 +60,7 @@ class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryA
     }
 
     override fun getItemCount(): Int = items.size
+
+    @JvmName("clickStreamOf")
+    fun getClickStream(): b<SecondaryAction> = clickStream
 }

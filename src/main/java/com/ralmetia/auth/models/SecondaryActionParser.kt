@@ -1,8 +1,8 @@
 package com.ralmetia.auth.models
 
-import com.ralmetia.ui.util.optBoolean as booleanOrDefault
+import com.ralmetia.ui.util.booleanOrDefault
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as stringOrEmpty
+import com.ralmetia.ui.util.stringOrEmpty
 import org.json.JSONObject
 
 /**

@@ -3,7 +3,7 @@ package com.ralmetia.auth.models
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optStringOrDefault
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -100,6 +100,9 @@ data class Session(
     }
 
     companion object {
+        val parser: (JSONObject) -> Session
+            get() = PARSER
+
         /**
          * The token is read from "token.token" first, falling back to a plain "token" string; if
          * neither yields a value it ends up empty.
@@ -115,6 +118,6 @@ data class Session(
         /**
          * Built from PARSER, so converter and parser results match.
          */
-        val CONVERTER: Converter<ResponseBody?, Session> = jsonObjectResponseConverter(PARSER)
+        val converter: Converter<ResponseBody, Session> = jsonObjectResponseConverter(PARSER)
     }
 }

@@ -43,6 +43,9 @@ data class SessionUser(
    * Trimmed so a missing first or last name leaves no stray space, e.g. "Ann" and "" give "Ann".
    */
   val fullName = "$name $lastName".trim()
+
+  val firstName: String
+    get() = name
   /**
    * Only these three account types count as admin; any other value, including an empty one, does
    * not.
@@ -57,6 +60,9 @@ data class SessionUser(
   fun hasPermission(key: String) = permissions[key] ?: false
 
   companion object {
+    val PARSER: (JSONObject) -> SessionUser
+      get() = fromJson
+
     /**
      * Field order must match the constructor's parameter order, because the values are passed by
      * position.

@@ -33,7 +33,7 @@ class ActivityGuard(private val userPermissions: PermissionChecker) {
   }
 
   companion object {
-    private val ALLOWED_ACTIVITIES = setOf(
+    private val ALLOWED_ACTIVITIES: Set<Class<*>> = setOf(
       RalmeTiaMain::class.java,
       DynamicLinkActivity::class.java,
       SSOActivity::class.java,

@@ -104,7 +104,7 @@ class AuthSessionManager(
     }
 
     private fun syncAuthAttempt(params: Map<String, String>): Observable<AuthenticationAttempt> {
-        if (!application.isConnected()) {
+        if (!application.isConnected) {
             return Observable.just(notConnectedAttempt(params))
         }
 
@@ -230,7 +230,7 @@ class AuthSessionManager(
             }
 
             if (!wasLoggedIn) {
-                sessionChanges.onLoggedIn()
+                sessionChanges.notifyLoggedIn()
             }
 
             val profile = session.user
@@ -337,7 +337,7 @@ class AuthSessionManager(
 
         // Offline or fresh sessions report the stored login state without a network call; force
         // bypasses only the freshness check.
-        if (!application.isConnected() || (!force && !isSessionStale())) {
+        if (!application.isConnected || (!force && !isSessionStale())) {
             return Single.just(isLoggedIn())
         }
 
@@ -384,7 +384,7 @@ class AuthSessionManager(
             .onErrorReturn { error -> toApiBaseUrlsFallback(error) }
     }
 
-    val sessionStorage: SessionStorage get() {
+    fun storage(): SessionStorage {
         return storage
     }
 
@@ -395,6 +395,37 @@ class AuthSessionManager(
             .subscribeOn(Schedulers.io())
             .map { attempt -> attempt.currentState != authAttempt.currentState }
     }
+
+    // The names the screens call these by.
+    val sessionStorage: SessionStorage
+        get() = storage()
+
+    val isLoggedIn2: Boolean
+        get() = isLoggedIn()
+
+    fun hasCachedSession(): Boolean = isLoggedIn()
+
+    fun checkLoggedIn(force: Boolean): Single<Boolean> = refreshSession(force)
+
+    fun refreshSessionIfNeeded(force: Boolean): Single<Boolean> = refreshSession(force)
+
+    fun startAuthentication() = reset()
+
+    fun resetAuthentication() = reset()
+
+    fun resetAuthAttempts() = reset()
+
+    fun purgeAuthStream() = reset()
+
+    fun clearSession() = clearAuthGuid()
+
+    fun authAttempts(): BehaviorSubject<AuthenticationAttempt> = getAuthAttemptSubject()
+
+    fun submitAttempt(authAttempt: AuthenticationAttempt) = publishRequestParams(authAttempt)
+
+    fun hasAuthAttemptChanged(authAttempt: AuthenticationAttempt): Observable<Boolean> = pingAuthAttempt(authAttempt)
+
+    fun authenticateSSO2(ssoToken: String): Single<Pair<Boolean, String?>> = loginWithSso(ssoToken)
 
     fun loadRegistrationCodeIfMissing() {
         // Same null check as fetchRegistrationCode; the fetched value is stored there, so the

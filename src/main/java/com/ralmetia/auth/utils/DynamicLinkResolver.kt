@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.proto.BorrowerContext
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ServicerActivationCodeQuery
@@ -49,6 +49,9 @@ class DynamicLinkResolver(
         request = linkRequest
     }
 
+    fun resolveIntent(context: Context, verifiedUserWithMissingInformation: Boolean = false): Intent =
+        resolveRequest(context, verifiedUserWithMissingInformation)
+
     /**
      * Only the SAC branch clears the stored request, so disclosure and form links still route the
      * same way on later calls.
@@ -62,7 +65,7 @@ class DynamicLinkResolver(
                 logUtils.logEvent("DISCLOSURES_open_app_from_link")
                 // Only the exact value "app_user" takes the loan screen path; any other value, or
                 // none at all, gets the standalone document or form screen.
-                val accountType = sessionStorage.getString<String?>("account_type")
+                val accountType = sessionStorage.getString("account_type")
                 if (accountType == "app_user") {
                     if (permissions.isAppUser() &&
                         permissions.checkPermission("loan_context")
@@ -71,7 +74,7 @@ class DynamicLinkResolver(
                         // the new loan context is stored.
                         GlobalScope.launch {
                             BorrowerContextRepository
-                                .dataStoreOf(application)
+                                .getInstance(application)
                                 .updateBorrowerContext(
                                     BorrowerContext
                                         .newBuilder()
@@ -102,7 +105,7 @@ class DynamicLinkResolver(
                             // leaving the extra out.
                             it.putExtra(
                                 "abstract_loan_id",
-                                LoanIdentifier(loanType = LoanType.LOAN, identifier = newRequest.loanGuid.orEmpty()),
+                                LoanIdentifier(loanType = LoanType.LOAN, guid = newRequest.loanGuid.orEmpty()),
                             )
                             it.putExtra("force_loan_reload", true)
                             it.putExtra("FOR_CURRENT_USER_PARAM", true)
@@ -111,7 +114,7 @@ class DynamicLinkResolver(
             }
             is RequestModel.CustomFormRequest -> {
                 logUtils.logEvent("FORM_REQUEST_open_app_from_link")
-                val accountType = sessionStorage.getString<String?>("account_type")
+                val accountType = sessionStorage.getString("account_type")
                 if (accountType == "app_user") {
                     if (permissions.isAppUser() &&
                         permissions.checkPermission("loan_context")
@@ -120,7 +123,7 @@ class DynamicLinkResolver(
                         // guid, not its request guid.
                         GlobalScope.launch {
                             BorrowerContextRepository
-                                .dataStoreOf(application)
+                                .getInstance(application)
                                 .updateBorrowerContext(
                                     BorrowerContext
                                         .newBuilder()

@@ -19,6 +19,12 @@ class EnvironmentManager(
     private val prefs: AppPreferences,
     private val serviceProvider: ApiServices,
 ) {
+    private var current: Environment = DEFAULT_ENV
+        set(value) {
+            field = value
+            currentEnvironment = value
+        }
+
     /**
      * Restores the saved environment key; a blank or unknown key leaves the production default in
      * place.
@@ -29,12 +35,11 @@ class EnvironmentManager(
             ?.let(::selectEnvironment)
     }
 
-    val baseUrl: String
+    val currentUrl: String
         get() = current.baseUrl
 
-    fun isProduction(): Boolean = current == DEFAULT_ENV
-
-    fun environmentName(): String = current.commandKeys.first()
+    val isDefault: Boolean
+        get() = current == DEFAULT_ENV
 
     private fun selectEnvironment(env: String) {
         // The first environment listing the key wins, so built-in entries take precedence over
@@ -74,6 +79,19 @@ class EnvironmentManager(
         prefs.setDeviceId(PreferenceKey2.ENV, env.commandKeys.first())
     }
 
+    // The names the other screens use for these.
+    val baseUrl: String
+        get() = currentUrl
+
+    fun isProduction(): Boolean = isDefault
+
+    fun environmentName(): String = current.commandKeys.first()
+
+    fun applyApiBaseUrls(envs: ApiBaseUrlList) = setEnvironments(envs)
+
+    // Sign-in fields double as text commands: an email field holding a command key runs it.
+    fun signIn(key: String, value: String): ExecutionResult = execute(key, value)
+
     fun setEnvironments(envs: ApiBaseUrlList) {
         val injectedEnvs = envs.values.map { Environment(it.baseUrl, it.commandKey) }
         // Injected environments are appended after the built-in ones and replace the injected ones
@@ -90,13 +108,13 @@ class EnvironmentManager(
         value: String,
     ): ExecutionResult =
         when (key) {
-            "env.get", "sn.env.get" -> ExecutionResult(true, "Env is $baseUrl")
+            "env.get", "sn.env.get" -> ExecutionResult(true, "Env is $currentUrl")
 
-            "env.set", "sn.env.set" -> ExecutionResult(true, "Env set to ${selectEnvironment(value).let { baseUrl }}", requiresRestart = true)
+            "env.set", "sn.env.set" -> ExecutionResult(true, "Env set to ${selectEnvironment(value).let { currentUrl }}", requiresRestart = true)
 
-            "env.set.feature" -> ExecutionResult(true, "Env set to staging branch ${setFeatureEnvironment(value).let{ baseUrl }}", requiresRestart = true)
+            "env.set.feature" -> ExecutionResult(true, "Env set to staging branch ${setFeatureEnvironment(value).let{ currentUrl }}", requiresRestart = true)
 
-            "env.set.local" -> ExecutionResult(true, "Env set to local ${setLocalEnvironment(value).let { baseUrl }}", true)
+            "env.set.local" -> ExecutionResult(true, "Env set to local ${setLocalEnvironment(value).let { currentUrl }}", true)
 
             "sn.dev.tools" -> {
                 // Any value other than "enabled" turns dev tools off.
@@ -132,7 +150,15 @@ class EnvironmentManager(
         val successful: Boolean,
         val message: String? = null,
         val requiresRestart: Boolean = false,
-    )
+    ) {
+        // The sign-in screen's names: a recognised command stops the sign-in ("error"), and one
+        // that needs a restart starts the sign-in over.
+        val isError: Boolean
+            get() = successful
+
+        val shouldRetry: Boolean
+            get() = requiresRestart
+    }
 
     companion object {
         private val PROD_ENV = Environment("https://api.loanportal.example", "api", "prod")
@@ -165,8 +191,8 @@ class EnvironmentManager(
         private var availableEnvs = BUILT_IN_ENVS
 
         // The environment in use; ApiServices reads it when it builds its clients.
-        private var current: Environment = DEFAULT_ENV
+        private var currentEnvironment: Environment = DEFAULT_ENV
 
-        fun environment(): Environment = current
+        fun environment(): Environment = currentEnvironment
     }
 }

@@ -22,18 +22,18 @@ class ExpertListRepository(
      */
     private fun fetchFromNetwork(lookupCode: String?): Maybe<ExpertList> =
         when {
-            !application.isConnected() -> {
+            !application.isConnected -> {
                 Maybe.error(NotConnectedException())
             }
 
             application
                 .config
                 .isGroupApp -> {
-                serviceProvider.getService().getProfileByCode(
+                serviceProvider.service.getGroupExpertList(
                     application.config.groupId,
                     application.config.groupId,
                     application.config.versionName,
-                    application.config.appName,
+                    application.config.appId,
                 )
             }
 
@@ -43,7 +43,7 @@ class ExpertListRepository(
 
             else -> {
                 serviceProvider
-                    .getService()
+                    .service
                     .lookupLoanOfficer(ExpertRequest(lookupCode))
             }
         }

@@ -91,6 +91,10 @@ class FingerprintAuthenticator(
     }
   }
 
+  @get:JvmName("isFingerprintAvailableValue")
+  val isFingerprintAvailable: Boolean
+    get() = isFingerprintAvailable()
+
   fun startAuthentication() {
     if (!isFingerprintAvailable()) return
 

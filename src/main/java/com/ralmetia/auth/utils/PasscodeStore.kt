@@ -158,4 +158,13 @@ class PasscodeStore(
     fun hasPasscode(): Boolean {
         return isAnyTrue(PASSCODE_KEY)
     }
+
+    // The names the passcode screen and the logout cleanup call these by.
+    fun recordFailedAttempt(): Int = incrementAuthenticationCounter()
+
+    fun getFailedAttempts(): Int = getAuthenticationCounter()
+
+    fun resetFailedAttempts() = resetAuthentication()
+
+    fun clearAll() = clearPasscode()
 }

@@ -139,7 +139,7 @@ class PasscodeUtils(
 
     val isAuthenticationRequired: Boolean
         get() {
-            if (!sessionStorage.hasSession()) {
+            if (!sessionStorage.hasToken()) {
                 return false
             }
             if (passcodeStore.hasPasscode()) {
@@ -177,4 +177,18 @@ class PasscodeUtils(
             throw ex
         }
     }
+
+    // The names the screens call these by.
+    @JvmName("isPasscodeSetNow")
+    fun isPasscodeSet(): Boolean = isPasscodeSet
+
+    fun hasPasscode(): Boolean = isPasscodeSet
+
+    fun isPasscodeEnabled(): Boolean = isPasscodeSet
+
+    fun isPasscodeRequired(): Boolean = isAuthenticationRequired
+
+    fun savePasscode(passcode: String) = setPasscode(passcode)
+
+    fun disablePasscode() = removePasscode()
 }

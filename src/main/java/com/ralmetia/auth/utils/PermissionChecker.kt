@@ -25,7 +25,7 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
     }
 
     fun accountType(): ContactType? {
-        return findByCode(sessionStorage.getString("account_type"))
+        return sessionStorage.getString("account_type").findByCode()
     }
 
     fun hasActiveLoan(): Boolean {

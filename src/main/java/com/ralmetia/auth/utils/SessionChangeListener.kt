@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Log
-import app.borrower.data.BorrowerContextRepository
+import g4.a.e
+import io.reactivex.f
+import io.reactivex.t
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.utils.ChannelSummaryCache
@@ -37,47 +39,47 @@ import java.util.concurrent.TimeUnit
  */
 class SessionChangeListener constructor(
     sessionChanges: SessionChanges,
-    loanUtils: dagger.Lazy<LoanRepository>,
-    messagesDao: dagger.Lazy<MessageDao>,
-    contactsDatabase: dagger.Lazy<ContactsRepository>,
-    passcodeStore: dagger.Lazy<PasscodeStore>,
-    sessionStorage: dagger.Lazy<SessionStorage>,
-    sessionUtils: dagger.Lazy<AuthSessionManager>,
-    pushTokenUtils: dagger.Lazy<PushTokenRepository>,
-    countyDatabase: dagger.Lazy<CountyLimitRepository>,
+    loanUtils: f4.a<LoanRepository>,
+    messagesDao: f4.a<MessageDao>,
+    contactsDatabase: f4.a<ContactsRepository>,
+    passcodeStore: f4.a<PasscodeStore>,
+    sessionStorage: f4.a<SessionStorage>,
+    sessionUtils: f4.a<AuthSessionManager>,
+    pushTokenUtils: f4.a<PushTokenRepository>,
+    countyDatabase: f4.a<CountyLimitRepository>,
     serviceProvider: ApiServices,
     snChatServiceProvider: SNChatServiceProvider,
-    updater: dagger.Lazy<Updater>,
-    prefs: dagger.Lazy<AppPreferences>,
-    logUtils: dagger.Lazy<StatsLogger>,
-    scannerUtils: dagger.Lazy<ScannerUtils>,
-    screenshotUtils: dagger.Lazy<ScreenshotCache>,
-    obUtils: dagger.Lazy<OBUtils>,
-    rssCache: dagger.Lazy<RssCache>,
-    loanAppsRepository: dagger.Lazy<LoanAppsRepository>,
-    disclosurePackageDAO: dagger.Lazy<PackageRepository>,
-    assignmentProvider: dagger.Lazy<AssignmentRepository>,
-    cfrRepo: dagger.Lazy<FormRequestRepository>,
-    linkUtils: dagger.Lazy<LinksRepository>,
-    loanAppStatusCache: dagger.Lazy<ItemCache>,
-    channelSummaryCache: dagger.Lazy<ChannelSummaryCache>,
-    chatDao: dagger.Lazy<ChatDao>,
-    app: dagger.Lazy<GlobalApplication>,
+    updater: f4.a<Updater>,
+    prefs: f4.a<AppPreferences>,
+    logUtils: f4.a<StatsLogger>,
+    scannerUtils: f4.a<ScannerUtils>,
+    screenshotUtils: f4.a<ScreenshotCache>,
+    obUtils: f4.a<OBUtils>,
+    rssCache: f4.a<RssCache>,
+    loanAppsRepository: f4.a<LoanAppsRepository>,
+    disclosurePackageDAO: f4.a<PackageRepository>,
+    assignmentProvider: f4.a<AssignmentRepository>,
+    cfrRepo: f4.a<FormRequestRepository>,
+    linkUtils: f4.a<LinksRepository>,
+    loanAppStatusCache: f4.a<ItemCache>,
+    channelSummaryCache: f4.a<ChannelSummaryCache>,
+    chatDao: f4.a<ChatDao>,
+    app: f4.a<GlobalApplication>,
 ) {
 
     /**
      * Built from the application context once at construction, not per logout event.
      */
     init {
-        val borrowerContextRepository = BorrowerContextRepository.getInstance(app.get())
+        val borrowerContextRepository = g4.a.a.a(app.get())
         sessionChanges.register(
             "LOGGED OUT HANDLER",
             true,
-            SessionChanges.SessionChange.LOGGED_OUT
+            SessionChanges.Event.LOGGED_OUT
         ) {
             // Read once before any cleanup runs, because sessionStorage is invalidated later in
             // this handler and would then always report no session.
-            val hadSession = sessionStorage.get().isLoggedIn()
+            val hadSession = sessionStorage.get().isLoggedIn
 
             if (hadSession) {
                 logUtils.get().resetLastAppOpen()
@@ -89,7 +91,7 @@ class SessionChangeListener constructor(
                 messagesDao.get()::clearAll,
                 contactsDatabase.get()::clearAll,
                 countyDatabase.get()::clearCache,
-                passcodeStore.get()::clearPasscode,
+                passcodeStore.get()::clearAll,
                 screenshotUtils.get()::clearCachedScreenshots,
                 prefs.get()::resetPreferences,
                 obUtils.get()::clearCache,
@@ -102,7 +104,7 @@ class SessionChangeListener constructor(
                 loanAppStatusCache.get()::clear,
                 channelSummaryCache.get()::clearCache,
                 chatDao.get()::deleteAllMessages,
-                { borrowerContextRepository.clearBorrowerContext() },
+                { borrowerContextRepository.e() },
                 {
                     // Push re-registration only happens when a session existed; a logout with no
                     // prior session skips the network call and chat stop.
@@ -116,14 +118,14 @@ class SessionChangeListener constructor(
                         // 500 ms on an io scheduler.
                         serviceProvider.service.logout(pushToken, deviceToken)
                             .subscribeOn(Schedulers.io())
-                            .blockingAwait(500, TimeUnit.MILLISECONDS)
+                            .f(500, TimeUnit.MILLISECONDS)
                     }
                 },
                 sessionStorage.get()::invalidate,
                 if (hadSession) {
                     // A null entry is passed when there was no session, so runAll must tolerate
                     // nulls in the array.
-                    sessionUtils.get()::reset
+                    sessionUtils.get()::purgeAuthStream
                 } else null,
             ).runAll()
 
@@ -136,17 +138,17 @@ class SessionChangeListener constructor(
         sessionChanges.register(
             "MANUAL LOGGED OUT HANDLER",
             false,
-            SessionChanges.SessionChange.MANUAL_LOGGED_OUT,
+            SessionChanges.Event.MANUAL_LOGGED_OUT,
             scannerUtils.get()::clearDatabases
         )
 
         sessionChanges.register(
             "LOGGED IN HANDLER",
             true,
-            SessionChanges.SessionChange.LOGGED_IN
+            SessionChanges.Event.LOGGED_IN
         ) {
             // The LOGGED_IN event is ignored unless storage confirms an active session.
-            if (sessionStorage.get().isLoggedIn()) {
+            if (sessionStorage.get().isLoggedIn) {
                 // A push token is fetched only when none is stored yet; fetch errors are logged
                 // and otherwise swallowed.
                 if (sessionStorage.get().getString("push_token")==null) {
@@ -163,14 +165,14 @@ class SessionChangeListener constructor(
                     .excludeSessionRefresh()
                     .includeProfileRefresh()
                     .updateAll()
-                    .onErrorComplete { t ->
+                    .t { t ->
                         t.printStackTrace()
                         // Returning true treats any update error as handled, so the handler
                         // finishes normally.
                         logUtils.get().logError(t)
                         true
                     }
-                    .blockingAwait(60L, TimeUnit.SECONDS)
+                    .f(60L, TimeUnit.SECONDS)
             }
         }
     }
@@ -182,4 +184,10 @@ class SessionChangeListener constructor(
     fun logRegistration() {
         Log.d("SESSION_CHANGE_LISTENER", "Registration Insured")
     }
+
+    // The names the start and settings screens call this by; creating the listener is what
+    // registers the handlers.
+    fun register() = logRegistration()
+
+    fun onCreate() = logRegistration()
 }

@@ -3,7 +3,6 @@ package com.ralmetia.auth.utils
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import timber.log.Timber
 
 class SessionChanges {
 
@@ -21,12 +20,12 @@ class SessionChanges {
     ) {
         fun run(): Boolean {
             try {
-                Timber.d("Starting Process for $key")
+                n4.a.a.a("Starting Process for $key")
                 op.invoke()
-                Timber.d("Finished Process for $key")
+                n4.a.a.a("Finished Process for $key")
                 return true
             } catch (e: Throwable) {
-                Timber.e(e)
+                n4.a.a.b(e)
                 return false
             }
         }
@@ -38,9 +37,9 @@ class SessionChanges {
 
     private fun notifySessionChange(sessionChange: SessionChange) {
         when (sessionChange) {
-            SessionChange.LOGGED_OUT -> Timber.d("Starting Logged out")
-            SessionChange.LOGGED_IN -> Timber.d("Starting Logged in")
-            SessionChange.MANUAL_LOGGED_OUT -> Timber.d("Starting Manual Logged out")
+            SessionChange.LOGGED_OUT -> n4.a.a.a("Starting Logged out")
+            SessionChange.LOGGED_IN -> n4.a.a.a("Starting Logged in")
+            SessionChange.MANUAL_LOGGED_OUT -> n4.a.a.a("Starting Manual Logged out")
         }
         val selected = listeners.values.filter { it.sessionChange == sessionChange }
         val synchronous_listeners = selected.filter { it.isSynchronous }
@@ -56,9 +55,9 @@ class SessionChanges {
                     .subscribe({ result -> onListenerResult(result) }, { error -> logError(error) })
         }
         when (sessionChange) {
-            SessionChange.LOGGED_OUT -> Timber.d("Finished Logged out")
-            SessionChange.LOGGED_IN -> Timber.d("Finished Logged in")
-            SessionChange.MANUAL_LOGGED_OUT -> Timber.d("Finished Manual Logged out")
+            SessionChange.LOGGED_OUT -> n4.a.a.a("Finished Logged out")
+            SessionChange.LOGGED_IN -> n4.a.a.a("Finished Logged in")
+            SessionChange.MANUAL_LOGGED_OUT -> n4.a.a.a("Finished Manual Logged out")
         }
     }
 
@@ -83,8 +82,24 @@ class SessionChanges {
         notifySessionChange(SessionChange.MANUAL_LOGGED_OUT)
         notifySessionChange(SessionChange.LOGGED_OUT)
     }
-    fun register(key: String, synchronous: Boolean, sessionChange: SessionChange , op: () -> Unit) {
+    fun registerListener(key: String, synchronous: Boolean, sessionChange: SessionChange , op: () -> Unit) {
         listeners.put(key, SessionChangeListener(key, synchronous, sessionChange, op))
-        Timber.d("Registered listener for $key")
+        n4.a.a.a("Registered listener for $key")
     }
+
+    // The names the session's callers use for these.
+    object Event {
+        val LOGGED_IN = SessionChange.LOGGED_IN
+        val LOGGED_OUT = SessionChange.LOGGED_OUT
+        val MANUAL_LOGGED_OUT = SessionChange.MANUAL_LOGGED_OUT
+    }
+
+    fun register(key: String, synchronous: Boolean, sessionChange: SessionChange, op: () -> Unit) =
+        registerListener(key, synchronous, sessionChange, op)
+
+    fun notifyLoggedIn() = onLoggedIn()
+
+    fun logout() = onLoggedOut()
+
+    fun logOut() = onManualLogout()
 }

@@ -5,7 +5,7 @@ import com.ralmetia.auth.models.Session
 import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.core.data.SharedPreferencesStore
-import com.ralmetia.ui.util.parseOrDefault as parseContactType
+import com.ralmetia.ui.util.parseContactType
 
 class SessionStorage (
         app: GlobalApplication
@@ -31,11 +31,22 @@ class SessionStorage (
             )
     fun getString(key: String): String? = super.getStringOrNull(key)
 
-    fun hasSession(): Boolean {
+    fun hasToken(): Boolean {
         return getString("token") != null
     }
 
-    fun isLoggedIn(): Boolean = hasSession()
+    // The names the other classes use for hasToken.
+    fun hasSession(): Boolean = hasToken()
+
+    @get:JvmName("hasSessionValue")
+    val hasSession: Boolean
+        get() = hasToken()
+
+    fun isLoggedIn(): Boolean = hasToken()
+
+    @get:JvmName("isLoggedInValue")
+    val isLoggedIn: Boolean
+        get() = hasToken()
 
     fun getBoolean(key: String): Boolean = getBooleanValue(key, false)
 

@@ -49,7 +49,7 @@ class PasscodeKeypadView : FrameLayout, View.OnClickListener {
 
     private fun setUp(context: Context) {
         // Injection must run before the passcode length is read, since passcodeStore is lateinit.
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
         maxLength = passcodeStore.getPasscodeLength()
         val layout = inflate(context, R.layout.passcode_keypad, this)
         bindKeyListeners(layout)
@@ -116,6 +116,10 @@ class PasscodeKeypadView : FrameLayout, View.OnClickListener {
         return code.toString()
     }
 
+    @get:JvmName("passcodeValue")
+    val passcode: String
+        get() = getPasscode()
+
     override fun onClick(clicked: View) {
         // Number keys are found by tag and read their digit from the button label; a label that is
         // not an integer is logged and ignored.
@@ -129,9 +133,9 @@ class PasscodeKeypadView : FrameLayout, View.OnClickListener {
                     logUtils.logError(e)
                 }
             }
-        } else if (clicked.id == R.id.passcode_key_backspace) {
+        } else if (clicked.id == ViewIds.passcodeKeyBackspace) {
             deleteLastDigit()
-        } else if (clicked.id == R.id.passcode_key_clear) {
+        } else if (clicked.id == ViewIds.passcodeKeyClear) {
             clearPasscode()
         }
     }

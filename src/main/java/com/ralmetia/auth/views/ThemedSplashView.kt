@@ -110,6 +110,8 @@ class ThemedSplashView : View {
         paint.color = DrawableUtils.resolveColor(context, res)
     }
 
+    fun applyColor(res: Int, context: Context) = setPaintColor(res, context)
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

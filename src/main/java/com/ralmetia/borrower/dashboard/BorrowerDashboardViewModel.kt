@@ -26,8 +26,8 @@ import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.mapping.ItemMappers
 import com.ralmetia.ui.util.getString
-import com.ralmetia.ui.util.refresh as notifyObservers
-import com.ralmetia.ui.util.setValueSafe as postUpdate
+import com.ralmetia.ui.util.notifyObservers
+import com.ralmetia.ui.util.postUpdate
 import com.ralmetia.ui.util.tryAsync
 import com.ralmetia.ui.util.tryLaunch
 

@@ -17,10 +17,10 @@ import com.ralmetia.cards.Card
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.DimensionUtils
 import com.ralmetia.ui.util.KeyboardUtils
-import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.gone
 import com.ralmetia.ui.util.inflateView
-import com.ralmetia.ui.util.setTint as tint
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.tint
+import com.ralmetia.ui.util.visible
 import kotlin.text.isNullOrBlank
 
 class DashboardItemViewFactory(private val context: Context) {

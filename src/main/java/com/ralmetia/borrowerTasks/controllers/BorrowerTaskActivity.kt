@@ -14,7 +14,7 @@ import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.openUrl as showCustomTab
+import com.ralmetia.ui.util.showCustomTab
 import io.reactivex.a0
 import javax.inject.Inject
 

@@ -19,12 +19,12 @@ import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.ui.service.BaseJsBridge
+import com.ralmetia.common.bridge.BaseJsBridge
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showNotConnectedDialog
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import javax.inject.Inject
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -245,7 +245,7 @@ class ContactRepository @Inject constructor(
         contactSource: ContactGroup
     ): PagedContactsResult {
         val pager = getPager(contactSource)
-        val errorState = pager.errors
+        val errorState = pager.getErrors()
         // Placeholders keep the list size fixed while pages of 15 load, so scroll position stays
         // stable.
         val memCacheConfig = PagedList.Config.Builder().apply {
@@ -262,7 +262,7 @@ class ContactRepository @Inject constructor(
             contactSource,
             list,
             errorState,
-            pager.loading
+            pager.getLoading()
         )
     }
 

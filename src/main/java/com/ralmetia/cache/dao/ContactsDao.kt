@@ -1,13 +1,13 @@
 package com.ralmetia.cache.dao
 
 import com.ralmetia.contacts.ContactEntity
-import d4.s.p
+import androidx.paging.DataSource
 import io.reactivex.n
 
 /**
  * Data access for stored contact entities.
  *
- * Paged reads return [p.c] sources; single-contact lookups return [n] streams.
+ * Paged reads return [DataSource.Factory] sources; single-contact lookups return [n] streams.
  */
 interface ContactsDao {
 
@@ -46,20 +46,20 @@ interface ContactsDao {
 
     // ── Paged Sources ─────────────────────────────────────────────────────
 
-    fun observeAll(): p.c<Int, ContactEntity>
+    fun observeAll(): DataSource.Factory<Int, ContactEntity>
 
-    fun observeType(typeKey: String): p.c<Int, ContactEntity>
+    fun observeType(typeKey: String): DataSource.Factory<Int, ContactEntity>
 
-    fun observeTypes(types: List<String>): p.c<Int, ContactEntity>
+    fun observeTypes(types: List<String>): DataSource.Factory<Int, ContactEntity>
 
     // ── Paged Sources — Search ────────────────────────────────────────────
 
-    fun searchByTypeName(namePattern: String, altPattern: String = namePattern, typeName: String): p.c<Int, ContactEntity>
+    fun searchByTypeName(namePattern: String, altPattern: String = namePattern, typeName: String): DataSource.Factory<Int, ContactEntity>
 
     /**
      * Same defaulting as searchByTypeName; the repository passes only a prefix pattern here.
      */
-    fun searchWithTypes(namePattern: String, altPattern: String = namePattern, types: List<String>): p.c<Int, ContactEntity>
+    fun searchWithTypes(namePattern: String, altPattern: String = namePattern, types: List<String>): DataSource.Factory<Int, ContactEntity>
 
     companion object
 }

@@ -1,14 +1,18 @@
 package com.ralmetia.cache.dao
 
-import com.ralmetia.contacts.models.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactEntity
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.PagedContactsResponse
-import d4.s.p
+import androidx.paging.DataSource
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.n
+import io.reactivex.r
+import io.reactivex.s
+import io.reactivex.b
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
@@ -68,13 +72,27 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
 
     /** Inserts the divider for the contact's type if missing, then upserts the contact. Emits the contact. */
     fun <T : Contact> insertIfAbsent(contact: T): n<T> =
-        n.p { insertWithDivider(contact) }.y(Schedulers.io())
+        Maybe.fromCallable { insertWithDivider(contact) }.subscribeOn(Schedulers.io())
 
     fun evictAsync(contactID: ContactId): Completable {
         // Errors are suppressed, so a failed eviction still completes normally.
         return Completable.fromAction { evictContact(contactID) }.subscribeOn(Schedulers.io())
             .onErrorComplete()
     }
+
+    /** Stores a page fetched from the server (see [upsertBatch]). */
+    fun wrap(contacts: PagedContactsResponse): Completable = upsertBatch(contacts)
+
+    /** Upserts [contact] (see [insertIfAbsent]) under the name the repositories call. */
+    fun <T : Contact> insert(contact: T): n<T> = insertIfAbsent(contact)
+
+    fun evict(contactID: ContactId): Completable = evictAsync(contactID)
+
+    fun evictAll(types: List<ContactType>) = clearTypesAsync(types)
+
+    fun getContact(contactID: ContactId): n<Contact> = observeById(contactID)
+
+    fun searchAll(query: String, types: List<ContactType>): DataSource.Factory<Int, Contact> = searchByTypes(query, types)
 
     // ── Clearing ───────────────────────────────────────────────────────
 
@@ -143,7 +161,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     // ── Private mapping helpers ─────────────────────────────────────────────
 
     private fun toContacts(entities: List<ContactEntity>): List<Contact> = entities.map { it.contact }
-    private fun p.c<Int, ContactEntity>.mapToContactSource(): p.c<Int, Contact> = c { it.contact }
+    private fun DataSource.Factory<Int, ContactEntity>.mapToContactSource(): DataSource.Factory<Int, Contact> = map { it.contact }
 
     private fun mapEntityFlow(entity: n<ContactEntity>): n<Contact> {
         return entity.s { it.contact }
@@ -165,15 +183,15 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     }
 
     /** Paged source of all contacts. */
-    fun allContacts(): p.c<Int, Contact> =
+    fun allContacts(): DataSource.Factory<Int, Contact> =
         contactsDao.observeAll().mapToContactSource()
 
     // ── Paged Query ─────────────────────────────────────────────────────────
 
-    fun contactsByType(type: ContactType): p.c<Int, Contact> =
+    fun contactsByType(type: ContactType): DataSource.Factory<Int, Contact> =
         contactsDao.observeType(type.key).mapToContactSource()
 
-    fun contactsByTypes(types: List<ContactType>): p.c<Int, Contact> = when {
+    fun contactsByTypes(types: List<ContactType>): DataSource.Factory<Int, Contact> = when {
         // An empty type list means no filter rather than no results.
         types.isEmpty() -> allContacts()
         types.size == 1 -> contactsByType(types[0])
@@ -184,7 +202,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
      * Paged search within a single contact type.
      * Prospects are searched with a contains pattern and a prefix pattern, other types with a prefix pattern.
      */
-    fun searchByType(query: String, type: ContactType): p.c<Int, Contact> {
+    fun searchByType(query: String, type: ContactType): DataSource.Factory<Int, Contact> {
         // A blank query, spaces included, skips searching and returns the unfiltered type source.
         if (query.isBlank()) return contactsByType(type)
         return when (type) {
@@ -204,7 +222,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
         }
     }
 
-    fun searchByTypes(query: String, types: List<ContactType>): p.c<Int, Contact> {
+    fun searchByTypes(query: String, types: List<ContactType>): DataSource.Factory<Int, Contact> {
         if (query.isBlank()) return contactsByTypes(types)
         // A single type goes through searchByType, so prospect contains-matching still applies.
         if (types.size == 1) return searchByType(query, types[0])

@@ -8,10 +8,16 @@ import unnamed.ProspectsQuery
 import unnamed.ServicerProfilesQuery
 
 import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
+import io.reactivex.B
+import io.reactivex.N
+import io.reactivex.r
+import io.reactivex.v
 import androidx.lifecycle.d0
+import androidx.lifecycle.l
 
 import com.ralmetia.api.ApiServices
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.contacts.PagedContactsResponse
@@ -42,7 +48,7 @@ class ContactsViewModel(
     private val profileProvider: ProfileRepository,
     private val logUtils: StatsLogger,
     private var search: String
-) : d4.s.a1.a<Contact>() {
+) : PagedList.BoundaryCallback<Contact>() {
     private val errors = d0<Throwable>()
     private val loading = d0<Boolean>()
     /**
@@ -474,7 +480,7 @@ class ContactsViewModel(
     /**
      * The initial load asks every type for its first page with the current search term.
      */
-    override fun c() {
+    override fun onZeroItemsLoaded() {
         loaders.values.forEach { it.refresh(search) }
     }
 
@@ -486,7 +492,7 @@ class ContactsViewModel(
      * Reaching the end of the list asks every type for its next page, not just the type of the
      * last item; types already loading or already at their last page skip the request.
      */
-    override fun a(itemAtEnd: Contact) {
+    override fun onItemAtEndLoaded(itemAtEnd: Contact) {
         loaders.values.forEach { it.refresh(search) }
     }
 

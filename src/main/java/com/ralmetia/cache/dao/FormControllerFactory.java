@@ -6,10 +6,10 @@ import com.ralmetia.core.data.AppPreferences;
 import javax.inject.Provider;
 
 /**
- * Provider of ProfileStore, despite the FormController name. Each get() builds a new one from
+ * Provider of ProfileRepository, despite the FormController name. Each get() builds a new one from
  * freshly resolved providers.
  */
-public final class FormControllerFactory implements Provider<ProfileStore> {
+public final class FormControllerFactory implements Provider<ProfileRepository> {
     private final Provider<GlobalApplication> applicationProvider;
     private final Provider<AppPreferences> appRepositoryProvider;
 
@@ -28,16 +28,16 @@ public final class FormControllerFactory implements Provider<ProfileStore> {
     }
 
     /**
-     * Argument order matches the ProfileStore constructor: the application first, then
+     * Argument order matches the ProfileRepository constructor: the application first, then
      * preferences.
      */
-    public static ProfileStore createFormController(GlobalApplication globalApplication,
+    public static ProfileRepository createFormController(GlobalApplication globalApplication,
                                                     AppPreferences appRepository) {
-        return new ProfileStore(globalApplication, appRepository);
+        return new ProfileRepository(globalApplication, appRepository);
     }
 
     @Override
-    public ProfileStore get() {
+    public ProfileRepository get() {
         // Both providers are resolved on each call, so any scoping belongs to them, not to this
         // factory.
         return createFormController(this.applicationProvider.get(),

@@ -35,7 +35,7 @@ import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.isTrue
 import com.ralmetia.ui.util.isTruthy
 import com.ralmetia.ui.util.optStringList
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showNotConnectedDialog
 import com.ralmetia.core.data.AppPreferences

@@ -55,7 +55,7 @@ open class ChatActivity : ContainerActivity() {
     private val layoutId = R.layout.chat_activity
 
     val activeFragment: AbstractChatFragment?
-        get() = supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.chat_fragment_container).id) as? AbstractChatFragment
+        get() = supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.addFragmentHere).id) as? AbstractChatFragment
 
     @Inject
     lateinit var snChatServiceProvider: SNChatServiceProvider
@@ -100,7 +100,7 @@ open class ChatActivity : ContainerActivity() {
         // Otherwise the header is shown again without popping yet.
         if (activeFragment is ImageViewerFragment) {
             if ((activeFragment as ImageViewerFragment).isShowingImage()) {
-                findViewById<LinearLayout>(ViewIds.chat_search_layout).setVisible()
+                findViewById<LinearLayout>(ViewIds.chip_search_layout).setVisible()
                 resetChatHeader(false)
                 super.onBackPressed()
                 return
@@ -118,8 +118,8 @@ open class ChatActivity : ContainerActivity() {
             toggleUserList()
             return
         }
-        findViewById<EditText>(ViewIds.chat_search_input).onFocusChangeListener = null
-        findViewById<LinearLayout>(ViewIds.chat_search_layout).setGone()
+        findViewById<EditText>(ViewIds.chip_search_input).onFocusChangeListener = null
+        findViewById<LinearLayout>(ViewIds.chip_search_layout).setGone()
         // Obtained through the activity's viewModels, so this is the same instance the search
         // fragments share, and clearing it resets their query and paging cursor.
         val searchViewModel: ChatSearchViewModel by viewModels()
@@ -219,7 +219,7 @@ open class ChatActivity : ContainerActivity() {
         super.onCreate(savedInstanceState)
         // The "init" extra lets this branch run even when the cache or service is not ready yet,
         // so relaunching from the main activity cannot loop back here.
-        if (channelSummaryCache.isLoaded && snChatServiceProvider.isServiceReady || intent.hasExtra("init")) {
+        if (channelSummaryCache.isLoaded && snChatServiceProvider.isServiceReady() || intent.hasExtra("init")) {
             navigator.backAction { onBackPressed() }.start()
             val bottomNav = findViewById<SNBottomNav>(ViewIds.bottom_toolbar_include)
             bottomNav.highlightActiveButton(R.id.chatBtn, R.id.chatBtnTxt)
@@ -281,8 +281,8 @@ open class ChatActivity : ContainerActivity() {
         return stateHolder
     }
 
-    @LayoutRes
-    override fun getContainerLayoutId(): Int {
+    @get:LayoutRes
+    override val containerLayoutId: Int get() {
         return layoutId
     }
 
@@ -312,7 +312,7 @@ open class ChatActivity : ContainerActivity() {
                     user.imageUrl
                 )
                 findViewById<TextView>(ViewIds.chat_creation_name).text = user.fullName
-                findViewById<TextView>(ViewIds.chat_creation_details).text = user.contactType + " - " + user.email
+                findViewById<TextView>(ViewIds.chat_creation_detail).text = user.contactType + " - " + user.email
             }
         }
 

@@ -16,13 +16,13 @@ public final class ChatActivityInjector {
     }
 
     public static void setSessionManager(ChatActivity instance, ProfileRepository value) {
-        instance.profileRepository = value;
+        instance.profileProvider = value;
     }
 
     /**
      * An SNChatServiceProvider is stored in chatServiceProvider.
      */
     public static void setChatService(ChatActivity instance, SNChatServiceProvider value) {
-        instance.chatServiceProvider = value;
+        instance.snChatServiceProvider = value;
     }
 }

@@ -42,11 +42,13 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.dialog.SNUIDialog
 import com.ralmetia.snui.widget.SNUIAvatar
-import com.ralmetia.ui.util.attachHideKeyboard as setHideKeyboardWhenClicked
+import com.ralmetia.ui.util.setHideKeyboardWhenClicked
 import com.ralmetia.ui.util.setShown
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showKeyboard
 import javax.inject.Inject
+import androidx.fragment.app.Z0
+import androidx.fragment.app.w
 
 class ChatCreationFragment : AbstractChatFragment() {
 
@@ -141,7 +143,7 @@ class ChatCreationFragment : AbstractChatFragment() {
             findViewById<View>(ViewIds.menu_button_layout).isVisible = false
         }
         // The drawer stays locked closed while this screen is showing.
-        chatActivity?.findViewById<SNDrawerLayout>(ViewIds.drawer_layout)
+        chatActivity?.findViewById<SNDrawerLayout>(ViewIds.drawerLayout)
             ?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
 
@@ -200,8 +202,8 @@ class ChatCreationFragment : AbstractChatFragment() {
         val selected = viewModel.selectedChips
         if (selected.isNotEmpty()) {
             chatActivity?.findViewById<FlexboxLayout>(ViewIds.chip_container)?.removeViewAt(selected.size)
-            // The selection is written back as a new list after its chip is removed.
-            viewModel.setSelectedChips(selected.toMutableList())
+            // The selection is written back without the user whose chip was removed.
+            viewModel.setSelectedChips(selected.dropLast(1).toMutableList())
         }
         return selected
     }

@@ -28,12 +28,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.models.Attachment
+import com.ralmetia.chat.models.imagePath
 import com.ralmetia.chat.models.ChatMessage
 import com.ralmetia.chat.models.ChannelSummary
 import com.ralmetia.chat.models.User
 import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.chat.utils.ChatInputViewModel
 import com.ralmetia.chat.utils.ChatUtils
+import com.ralmetia.chat.utils.addAvatars
+import com.ralmetia.chat.utils.getDraftSubject
+import com.ralmetia.chat.utils.setActiveChannelGuid
 import com.ralmetia.chat.views.MessageEntryView
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.loans.client.AppResources.R
@@ -147,7 +151,7 @@ class ChatInputFragment : AbstractChatFragment() {
 	 * shows the rest as a count capped at 99, e.g. 12 users give 8, drawn as "8" "+".
 	 */
 	private fun onSummaryLoaded(channelSummary: ChannelSummary) {
-		val users = channelSummary.users().filter { !it.isMe() }
+		val users = channelSummary.users.filter { !it.isMe }
 		val userCount = if (users.size > 5) 4 else users.size
 		val activity = (activity as? ChatActivity)
 		val headerImages = activity?.findViewById<FrameLayout>(R.id.header_avatars)
@@ -215,15 +219,15 @@ class ChatInputFragment : AbstractChatFragment() {
 		}
 		view?.findViewById<MessageEntryView>(R.id.message_entry_view)?.apply {
 			setVisible()
-			indicatorsSubject = chatViewModel.indicatorsSubject()
-			messageTextSubject = chatViewModel.getDraftSubject()
-			disclaimerText = channelSummaryCache.getDisclaimerText()
+			setIndicatorsSubject(chatViewModel.indicatorsSubject())
+			setMessageTextSubject(chatViewModel.getDraftSubject())
+			setDisclaimerText(channelSummaryCache.disclaimerText)
 		}
 
 		val backButton = (activity as? ChatActivity)?.findViewById<View>(R.id.toolbar)
-		backButton?.findViewById<ImageButton>(R.id.go_back_button)?.visibility = View.VISIBLE
+		backButton?.findViewById<ImageButton>(R.id.goBackButton)?.visibility = View.VISIBLE
 		backButton?.findViewById<View>(R.id.menu_button_layout)?.visibility = View.GONE
-		(activity as? ChatActivity)?.findViewById<SNDrawerLayout>(R.id.drawer_layout)?.setDrawerLockMode(
+		(activity as? ChatActivity)?.findViewById<SNDrawerLayout>(R.id.drawerLayout)?.setDrawerLockMode(
 			DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 		view?.findViewById<RecyclerView>(R.id.message_list)?.addOnScrollListener(object :
 			RecyclerView.OnScrollListener() {
@@ -320,7 +324,7 @@ class ChatInputFragment : AbstractChatFragment() {
 			this?.apply {
 				getChatViewModel().clearInputs()
 				with(findViewById<MessageEntryView>(R.id.message_entry_view)) {
-					findViewById<EditText>(R.id.message_edit_text).clearComposingText()
+					findViewById<EditText>(R.id.message_input).clearComposingText()
 					clearText()
 				}
 			}
@@ -709,7 +713,7 @@ class ChatInputFragment : AbstractChatFragment() {
 				}
 				picasso.loadInto(
 					this@ChatInputFragment,
-					envCache.getBaseUrl() + attachment.objectGuid,
+					envCache.getBaseUrl() + attachment.imageThumbnailUrl,
 					imageView
 				) {
 					attachmentView.findViewById<TextView>(R.id.attachment_caption).setVisible()

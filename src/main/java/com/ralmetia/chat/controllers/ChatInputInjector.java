@@ -20,7 +20,7 @@ public final class ChatInputInjector {
      * A ChatDao is stored under a method named for a participant.
      */
     public static void setParticipant(ChatInputFragment instance, ChatDao value) {
-        instance.chatDao = value;
+        instance.chatDAO = value;
     }
 
     public static void setRoomProvider(ChatInputFragment instance, ChatUtils value) {
@@ -31,13 +31,13 @@ public final class ChatInputInjector {
      * An EnvironmentManager is stored under a user-preferences method name.
      */
     public static void setUserPrefs(ChatInputFragment instance, EnvironmentManager value) {
-        instance.environmentManager = value;
+        instance.envCache = value;
     }
 
     /**
      * An ImageLoader is stored under a status-provider method name.
      */
     public static void setStatusProvider(ChatInputFragment instance, ImageLoader value) {
-        instance.imageLoader = value ;
+        instance.picasso = value ;
     }
 }

@@ -18,13 +18,15 @@ import com.ralmetia.chat.models.ChannelSummary
 import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.chat.utils.ChatUtils
 import com.ralmetia.chat.utils.SNChatServiceProvider
+import com.ralmetia.chat.utils.setNotificationsEnabled
+import javax.inject.Inject
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.util.setTextFromResource
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.addTouchFeedback
 import com.ralmetia.ui.util.formatDateTime
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -34,10 +36,10 @@ import kotlinx.android.synthetic.main.chat_list_row.view.*
 class ChatRoomController : AbstractChatFragment() {
     // These are assigned by inject(); reading any of them before injection throws
     // UninitializedPropertyAccessException.
-    lateinit var channelSummaryCache: ChannelSummaryCache
-    lateinit var chatServiceProvider: SNChatServiceProvider
-    lateinit var chatUtils: ChatUtils
-    lateinit var userPermissions: PermissionChecker
+    @Inject lateinit var channelSummaryCache: ChannelSummaryCache
+    @Inject lateinit var chatServiceProvider: SNChatServiceProvider
+    @Inject lateinit var chatUtils: ChatUtils
+    @Inject lateinit var userPermissions: PermissionChecker
 
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -94,7 +96,7 @@ class ChatRoomController : AbstractChatFragment() {
         }
 
         // Unlocks the drawer on this screen so it can be swiped open.
-        val drawer = chatActivity?.findViewById<SNDrawerLayout>(R.id.drawer_layout)
+        val drawer = chatActivity?.findViewById<SNDrawerLayout>(R.id.drawerLayout)
         drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
         // Tied to viewLifecycleOwner so it stops with the view. The Boolean is ignored, and the

@@ -23,13 +23,13 @@ public final class ChatRoomInjector {
      * The SNChatServiceProvider is stored in snChatServiceProvider.
      */
     public static void setChatService(ChatRoomController instance, SNChatServiceProvider value) {
-        instance.snChatServiceProvider = value;
+        instance.chatServiceProvider = value;
     }
 
     /**
      * A PermissionChecker is stored under an auth-provider method name.
      */
     public static void setAuthProvider(ChatRoomController instance, PermissionChecker value) {
-        instance.permissionChecker = value;
+        instance.userPermissions = value;
     }
 }

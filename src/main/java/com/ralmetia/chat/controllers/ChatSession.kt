@@ -20,12 +20,13 @@ import com.ralmetia.ui.util.runDelayed
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.toggleVisibility
+import javax.inject.Inject
 
 /**
  * The view is a zoomable TouchImageView filled from either a Uri or a redirect URL.
  */
 class ChatSession : AbstractChatFragment() {
-    lateinit var picasso: ImageLoader
+    @Inject lateinit var picasso: ImageLoader
     private var showChipsOnBack: Boolean = false
 
     override fun inject(appComponent: UiInjector) {
@@ -38,6 +39,9 @@ class ChatSession : AbstractChatFragment() {
     fun isShowChipsOnBack(): Boolean {
         return showChipsOnBack
     }
+
+    /** Whether back should show the chip search again (isShowChipsOnBack). */
+    fun isShowingImage(): Boolean = isShowChipsOnBack()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,7 +63,7 @@ class ChatSession : AbstractChatFragment() {
             // hides both contact entry layouts.
             runDelayed {
                 findViewById<RecyclerView>(R.id.user_list).setVisible()
-                findViewById<ImageView>(R.id.chevron).setImageResource(R.drawable.sn_icon_chevron_down_small)
+                findViewById<ImageView>(R.id.chat_header_chevron).setImageResource(R.drawable.sn_icon_chevron_down_small)
                 findViewById<LinearLayout>(R.id.contact_entry_layout_2).setGone()
                 findViewById<LinearLayout>(R.id.contact_entry_layout).setGone()
             }
@@ -73,14 +77,14 @@ class ChatSession : AbstractChatFragment() {
         // loadInto shows progress and toggles the container again.
         arguments?.getString(ARG_REDIRECT_URL)?.let { redirect ->
             chatActivity?.apply {
-                findViewById<FrameLayout>(R.id.add_fragment_here).setVisible()
+                findViewById<FrameLayout>(R.id.addFragmentHere).setVisible()
                 findViewById<FrameLayout>(R.id.progress_layout).toggleVisibility()
             }
             // The cast holds because onCreateView always returns a TouchImageView.
             picasso.loadInto(this, redirect, view as ImageView) {
                 chatActivity?.apply {
                     findViewById<FrameLayout>(R.id.progress_layout)?.setVisible()
-                    findViewById<FrameLayout>(R.id.add_fragment_here).toggleVisibility()
+                    findViewById<FrameLayout>(R.id.addFragmentHere).toggleVisibility()
                 }
             }
         }
@@ -90,6 +94,11 @@ class ChatSession : AbstractChatFragment() {
     }
 
     companion object {
+        fun create(activity: ChatActivity, uri: Uri): ChatSession = newInstanceWithUri(activity, uri)
+
+        fun newInstance(activity: ChatActivity, redirectUrl: String): ChatSession =
+            newInstanceWithRedirect(activity, redirectUrl)
+
         fun newInstanceWithUri(activity: ChatActivity, uri: Uri): ChatSession {
             return ChatSession().apply {
                 arguments = Bundle().apply {

@@ -9,6 +9,6 @@ public final class ChatSessionInjector {
 
 
     public static void setStatusProvider(ChatSession instance, ImageLoader value) {
-        instance.imageLoader = value;
+        instance.picasso = value;
     }
 }

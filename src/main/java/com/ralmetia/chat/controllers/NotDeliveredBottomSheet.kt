@@ -16,6 +16,9 @@ class NotDeliveredBottomSheet : BottomSheetDialogFragment() {
     lateinit var onClick: (Boolean) -> Unit
 
     companion object {
+        fun show(manager: FragmentManager, onClick: (resend: Boolean) -> Unit): NotDeliveredBottomSheet =
+            newInstance(manager, onClick)
+
         /**
          * Creates the sheet and shows it immediately, tagged with the class's simple name.
          */

@@ -83,16 +83,15 @@ interface ChatDao {
     fun deleteAllMessages()
 
     /**
-     * Plain insert with the default ABORT strategy, so a duplicate CrossRef key throws instead of
-     * replacing.
+     * A CrossRef already stored is kept (every refresh links the same users again).
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertReadStatus(crossRef: CrossRef)
 
     /**
-     * Matches the row by primary key; if no row matches, nothing is written.
+     * Stores the message, replacing a stored row with the same primary key.
      */
-    @Update()
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun updateMessage(message: ChatMessage)
 
     /**

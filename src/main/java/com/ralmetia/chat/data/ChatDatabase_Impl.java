@@ -229,4 +229,25 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         _typeConvertersMap.put(ChatDao.class, ChatDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+      _db.execSQL("DELETE FROM `Channel`");
+      _db.execSQL("DELETE FROM `User`");
+      _db.execSQL("DELETE FROM `CrossRef`");
+      _db.execSQL("DELETE FROM `ChatMessage`");
+      _db.execSQL("DELETE FROM `LastUpdated`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
 }

@@ -17,3 +17,7 @@ data class Attachment(
     val objectGuid:String? = null,
     val extraData: String? = null
 )
+
+/** Where the full-size image is, relative to the server (fileUrl). */
+val Attachment.imagePath: String?
+    get() = fileUrl

@@ -13,7 +13,7 @@ data class AttachmentResponse(
     private object AttachmentResponseFactory : Function1<JSONObject, AttachmentResponse> {
         override fun invoke(it: JSONObject): AttachmentResponse {
             return AttachmentResponse(
-                    optString(it, "channel_message_attachment_guid")
+                    it.optString("channel_message_attachment_guid")
             )
         }
     }

@@ -21,4 +21,10 @@ data class ChannelSummary(
         // The users list is shared, not copied, between the old and new summary.
         return ChannelSummary(newChannel, users)
     }
+
+    /** The summary with this message as its latest (copy). */
+    fun clone(message: ChatMessage? = null, unread: Boolean = false): ChannelSummary = copy(message, unread)
 }
+
+/** A summary from a read-only user list (copied into the summary's own list). */
+fun ChannelSummary(channel: Channel, users: List<User>): ChannelSummary = ChannelSummary(channel, users.toMutableList())

@@ -9,8 +9,8 @@ import java.util.UUID
  */
 data class ChatMessage(
     var id: Int = 0,
-    var message_guid: String = UUID.randomUUID().toString(),
-    var channel_guid: String = UUID.randomUUID().toString(),
+    var messageGuid: String = UUID.randomUUID().toString(),
+    var channelGuid: String = UUID.randomUUID().toString(),
     var fromMe: Boolean = false,
     var name: String = "",
     var date: Date = Date(0),
@@ -19,7 +19,7 @@ data class ChatMessage(
     var delivered: Boolean = false,
     var isSystemMessage: Boolean = false,
     var _previewText: String = "",
-    var attachment_guids: List<String> = listOf(),
+    var attachmentGuids: List<String> = listOf(),
     var attachments: List<Attachment> = listOf()
 ) {
     fun getDisplayText(): String {
@@ -27,11 +27,18 @@ data class ChatMessage(
         return _previewText.ifBlank { text }
     }
 
+    /** The preview shown for this message (notifications use it). */
+    val previewText: String
+        get() = getDisplayText()
+
+    /** A copy that the chat list can hold while this message changes. */
+    fun deepCopy(): ChatMessage = copy()
+
     /**
      * The no-argument overload keeps every field but replaces both lists with immutable copies.
      */
     fun copy(): ChatMessage = copy(
-            attachment_guids = attachment_guids.toImmutableList(),
+            attachmentGuids = attachmentGuids.toImmutableList(),
             attachments = attachments.toImmutableList()
     )
 

@@ -17,3 +17,13 @@ interface ChatStreamApi {
     @e4.j.b.t.b
     fun sendTypingIndicator(typingIndicator: TypingIndicator): Boolean
 }
+
+/** The incoming chat messages (receivedMessages). */
+val ChatStreamApi.receivedMessages: io.reactivex.i<ReceivedMessage>
+    get() = receivedMessages()
+
+/** The incoming chat messages (receivedMessages). */
+fun ChatStreamApi.observeMessages(): io.reactivex.i<ReceivedMessage> = receivedMessages()
+
+/** The incoming typing indicators (typingIndicators). */
+fun ChatStreamApi.observeTypingIndicators(): io.reactivex.i<TypingIndicator> = typingIndicators()

@@ -22,19 +22,21 @@ data class ReceivedMessagePayload(
   val attachments: List<Attachment>,
 ) {
   /**
-   * read takes from_me, so a message this user sent counts as already read while others start
-   * unread. The first and last name fields and from_guid are not carried over.
+   * delivered takes from_me: a message this user sent has reached the server. The first and last
+   * name fields and from_guid are not carried over.
    */
   fun toEntity() = ChatMessage(
       messageGuid = message_guid,
       channelGuid = channel_guid,
       fromMe = from_me,
-      fromName = from_name,
-      sentAt = sent_at,
-      message = message,
-      read = from_me,
-      previewText = preview_text,
+      name = from_name,
+      date = sent_at,
+      text = message,
+      delivered = from_me,
+      _previewText = preview_text,
       isSystemMessage = is_system_message,
       attachments = attachments,
   )
+
+  fun toChatMessage() = toEntity()
 }

@@ -9,4 +9,10 @@ import com.squareup.moshi.JsonClass
 data class TypingIndicatorPayload(
     val channel_guid: String,
     val chat_user_guid: String
-)
+) {
+    val channelGuid: String
+        get() = channel_guid
+
+    val chatUserGuid: String
+        get() = chat_user_guid
+}

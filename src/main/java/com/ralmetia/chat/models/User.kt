@@ -14,3 +14,18 @@ data class User(
     val email: String = "",
     val contactType: String = ""
 )
+
+/**
+ * A user under the argument names the GraphQL mappers use: isCurrentUser is isMe. The local row id
+ * (userId) is left for the database to assign.
+ */
+fun User(
+    guid: String,
+    firstName: String,
+    lastName: String,
+    fullName: String = "$firstName $lastName",
+    imageUrl: String,
+    isCurrentUser: Boolean,
+    email: String,
+    contactType: String
+): User = User(0, guid, firstName, lastName, fullName, imageUrl, isCurrentUser, email, contactType)

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.controllers.ChatActivityStandalone
 import com.ralmetia.chat.utils.ChatUtils
+import com.ralmetia.chat.utils.updateLastUpdated2
 import javax.inject.Inject
 
 class NotificationClickedReceiver : BroadcastReceiver() {
@@ -15,7 +16,7 @@ class NotificationClickedReceiver : BroadcastReceiver() {
   init {
     // Injection runs in the constructor because the system creates receivers itself and nothing
     // else fills chatUtils.
-    GlobalApplication.component().injectChatUtils(this)
+    GlobalApplication.appComponent.inject(this)
   }
 
   override fun onReceive(context: Context, intent: Intent) {

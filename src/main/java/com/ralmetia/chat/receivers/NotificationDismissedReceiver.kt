@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.utils.ChatUtils
+import com.ralmetia.chat.utils.updateLastUpdated2
 import javax.inject.Inject
 
 class NotificationDismissedReceiver : BroadcastReceiver() {
@@ -12,7 +13,7 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
   @Inject lateinit var chatUtils: ChatUtils
 
   init {
-    GlobalApplication.component().injectChatUtils(this)
+    GlobalApplication.appComponent.inject(this)
   }
 
   override fun onReceive(context: Context, intent: Intent) {

@@ -22,7 +22,7 @@ class NotificationQuickReplyReceiver : BroadcastReceiver() {
   @Inject lateinit var chatUtils: ChatUtils
 
   init {
-    GlobalApplication.component().injectQuickReplyReceiver(this)
+    GlobalApplication.appComponent.inject(this)
   }
 
   override fun onReceive(context: Context, intent: Intent) {

@@ -6,8 +6,8 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.models.ChannelSummary
 import com.ralmetia.chat.models.CrossRef
-import com.ralmetia.ui.util.setValueSafe as set
-import com.ralmetia.ui.util.queryWithProvider as with
+import com.ralmetia.ui.util.set
+import com.ralmetia.ui.util.with
 import e4.a.a.h.Input
 import e4.a.a.h.Response
 import e4.a.a.h.toInput
@@ -48,8 +48,21 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiServices, priva
     val isLoaded: Boolean
         get() = loaded
 
+    /** Signals each change of summaries (refreshState). */
+    val summariesUpdated: LiveData<Boolean>
+        get() = refreshState
+
+    /** When summaries were last loaded, or null before the first load. */
+    var lastRefresh: java.util.Date? = null
+        private set
+
+    fun getCachedSummary(guid: String): ChannelSummary? = findSummary(guid)
+
+    fun addOrReplace(summary: ChannelSummary) = updateSummary(summary)
+
     private fun addSummaries(added: List<ChannelSummary>, paging: Boolean) {
         loaded = true
+        lastRefresh = java.util.Date()
         // When paging, existing entries come first, so a duplicate guid in the new page is dropped
         // in favour of the cached one.
         summaries = if (paging) summaries + added else added

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.setValueSafe as set
+import com.ralmetia.ui.util.set
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -51,6 +51,16 @@ class ChatActivityViewModel(app: Application) : AndroidViewModel(app) {
     fun getFileContent(): LiveData<Pair<String, String>> {
         return fileContentLiveData
     }
+
+    /** The picked image, shown as a preview in the message input (getUri). */
+    fun attachmentPreview(): LiveData<Uri> = uriLiveData
+
+    /** The picked file's Base64 content and type, waiting to be sent (getFileContent). */
+    fun pendingAttachment(): LiveData<Pair<String, String>> = fileContentLiveData
+
+    fun clearAttachment() = clearLiveData()
+
+    fun clearInputs() = clearLiveData()
 
     fun clearLiveData(){
         uriLiveData.set(null)

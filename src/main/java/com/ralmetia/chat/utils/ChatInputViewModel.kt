@@ -26,7 +26,22 @@ import app.loan.fragment.MessagesFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.a as Schedulers
+import com.ralmetia.chat.models.observeMessages
+import com.ralmetia.chat.models.observeTypingIndicators
+import io.reactivex.E
+import io.reactivex.P
+import io.reactivex.Z
+import io.reactivex.c0
+import io.reactivex.disposables.c
+import io.reactivex.disposables.f
+import io.reactivex.l
+import io.reactivex.s
+import io.reactivex.v
+import io.reactivex.x
+import kotlinx.coroutines.b
+import unnamed.GetChannelQuery
+import unnamed.GetMoreChannelMessagesQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -46,8 +61,8 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
     private val app: Application
     private val disposables = CompositeDisposable()
-    val readySubject: io.reactivex.subjects.b<Boolean> = io.reactivex.subjects.b.m0()
-    val draftSubject: io.reactivex.subjects.b<String> = io.reactivex.subjects.b.m0()
+    val readySubject: io.reactivex.subjects.b<Boolean> = io.reactivex.subjects.b.create()
+    val draftSubject: io.reactivex.subjects.b<String> = io.reactivex.subjects.b.create()
     private val messages = mutableListOf<ChatMessage>()
     private val externalMessages = mutableListOf<ChatMessage>()
     private val messageSentEvent = k4.a.a.c<Boolean>()
@@ -257,7 +272,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(loadingData, true)
 
         val channelGuid = getCurrentChannel()?.guid ?: return Unit
-        disposables.c(queryWithProvider(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid), snServiceProvider)
+        disposables.c(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
                 .v()
                 .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onHistoryLoaded(this, it) }, { onHistoryError(this, it) }))
@@ -337,7 +352,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(channelSummaryData, d)
         // The first page of messages loads before live events are subscribed, because
         // onSendSuccess starts the event subscriptions only after the prepend.
-        disposables.c(queryWithProvider(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()), snServiceProvider)
+        disposables.c(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
                 .v()
                 .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onSendSuccess(this, it) }, { onSendError(this, it) }))
@@ -353,6 +368,34 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
                 .P(AndroidSchedulers.mainThread())
                 .subscribe({ onDraftChanged(this, it) }, logUtils::logError))
     }
+
+    fun channelSummaryLiveData(): LiveData<ChannelSummary> = channelSummaryLiveData
+
+    fun initChannel(channelGuid: String) = init(channelGuid)
+
+    fun getMessages(): List<ChatMessage> = getAllMessages()
+
+    fun currentChannel(): Channel? = getCurrentChannel()
+
+    /** Messages stored for this channel (from the chat database). */
+    fun updateMessages(stored: List<ChatMessage>) = setExternalMessages(stored)
+
+    /** Typing in the input: each true sends a typing indicator (at most one every 4 s). */
+    fun indicatorsSubject(): io.reactivex.subjects.b<Boolean> = readySubject
+
+    fun markChannelRead() = clearUnread()
+
+    fun subscribeBottom(): LiveData<Boolean> = messageSent
+
+    fun subscribeRefresh(): LiveData<Boolean> = messagesChanged
+
+    fun subscribeScroll(): LiveData<Boolean> = historyLoading
+
+    fun subscribeDraft(): LiveData<String> = draftText
+
+    fun subscribeLoading(): LiveData<Boolean> = loading
+
+    fun subscribeVisibility(): LiveData<Boolean> = attachmentSendingState
 
     fun clearUnread() {
         getCurrentChannel()?.let {
@@ -376,11 +419,11 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         private fun onIncomingMessage(viewModel: ChatInputViewModel, e: ReceivedMessage) {
-            viewModel.upsertMessage(e.payload.messageType)
+            viewModel.upsertMessage(e.payload.toChatMessage())
         }
 
         private fun onTypingIndicator(viewModel: ChatInputViewModel, e: TypingIndicator) {
-            viewModel.upsertMessage(ChatMessage(messageGuid = TYPING_MESSAGE_GUID, channelGuid = e.payload.chatUserGuid))
+            viewModel.upsertMessage(ChatMessage(messageGuid = TYPING_MESSAGE_GUID, channelGuid = e.payload.channelGuid))
         }
 
         private fun markChannelRead(viewModel: ChatInputViewModel, d: ChannelSummary, status: Boolean?) {
@@ -427,3 +470,6 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 }
+
+/** The text the user sends (draftSubject). */
+fun ChatInputViewModel.getDraftSubject(): io.reactivex.subjects.b<String> = draftSubject

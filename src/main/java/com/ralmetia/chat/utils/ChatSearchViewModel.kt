@@ -15,7 +15,7 @@ import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.mutateWithProvider
 import com.ralmetia.ui.util.queryWithProvider
 import com.ralmetia.ui.util.showError
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import e4.a.a.h.k
 import e4.a.a.h.q
 import app.loan.fragment.ChatUserDetails
@@ -306,6 +306,21 @@ class ChatSearchViewModel  : ViewModel() {
         updateAvailableChips()
     }
 
+    fun refresh(refreshType: RefreshType) = fetchChannels(refreshType)
+
+    fun setSelectedChips(chips: MutableList<User>) {
+        selectedChips.clear()
+        selectedChips.addAll(chips)
+        updateAvailableChips()
+    }
+
+    fun setQuery(query: String) {
+        searchQuery = query
+    }
+
+    /** Starts a new chat afresh: no users selected. */
+    fun clearUnread() = clearChips()
+
     fun setNextCursor(next: String?) {
         nextCursor = next
     }
@@ -340,7 +355,7 @@ class ChatSearchViewModel  : ViewModel() {
      * it is called.
      */
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
         subscribeToMessages(messageText, false)
         subscribeToSearch(searchSubject)
         subscribeToReload(reloadSubject)

@@ -39,6 +39,6 @@ public final class ChatSessionInjector {
   }
 
   public static void injectApiClient(ChatSearchViewModel instance, ApiServices serviceProvider) {
-    instance.serviceProvider = serviceProvider;
+    instance.snServiceProvider = serviceProvider;
   }
 }

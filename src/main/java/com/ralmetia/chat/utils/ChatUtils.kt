@@ -176,7 +176,7 @@ class ChatUtils(private val app: GlobalApplication,
     }
 
     fun markChannelRead(guid: String, channelId: Int? = null): Completable {
-        return mutateWithProvider(CreateOrUpdateChannelReadMutation(guid), snServiceProvider)
+        return CreateOrUpdateChannelReadMutation(guid).mutateWithProvider(snServiceProvider)
             .firstElement()
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
@@ -326,3 +326,22 @@ class ChatUtils(private val app: GlobalApplication,
 
     companion object
 }
+
+/** The guid of the channel that is open on screen, or null (activeChannelGuid). */
+fun ChatUtils.setActiveChannelGuid(channelGuid: String?) {
+    activeChannelGuid = channelGuid
+}
+
+fun ChatUtils.getActiveChannelGuid(): String? = activeChannelGuid
+
+/** Turns chat notifications on or off (pushEnabled). */
+fun ChatUtils.setNotificationsEnabled(enabled: Boolean) {
+    pushEnabled = enabled
+}
+
+/** Shows the users' avatars on a chat fab (updateAvatars). */
+fun ChatUtils.addAvatars(userList: List<User>, fab: View, listImage: Boolean = false, middle: String = "") =
+    updateAvatars(userList, fab, listImage, middle)
+
+/** Marks the channel read now (updateLastUpdated). */
+fun ChatUtils.updateLastUpdated2(channelGuid: String): Job = updateLastUpdated(channelGuid)

@@ -16,16 +16,29 @@ import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.mutateWithProvider
 import com.ralmetia.ui.util.parseDateOrNow
-import com.ralmetia.ui.util.queryWithProvider as with
+import com.ralmetia.ui.util.with
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
 import e4.j.b.n.c
+import com.ralmetia.chat.models.receivedMessages
+import com.tinder.scarlet.a
+import com.tinder.scarlet.b
+import com.tinder.scarlet.c
+import com.tinder.scarlet.d
+import com.tinder.scarlet.i
+import com.tinder.scarlet.j
+import io.reactivex.E
+import io.reactivex.J
+import io.reactivex.disposables.c
+import io.reactivex.disposables.f
+import io.reactivex.v
+import io.reactivex.x
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.a as Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -92,7 +105,7 @@ open class SNChatServiceProvider(
   }
 
   open fun startTyping(channelGuid: String, userGuid: String) {
-    val disposable = Completable.p { sendTypingIndicator(channelGuid, userGuid) }
+    val disposable = Completable.fromAction { sendTypingIndicator(channelGuid, userGuid) }
       .v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { logUtils.logError(it) })
     disposables.c(disposable)
   }
@@ -104,12 +117,12 @@ open class SNChatServiceProvider(
 
   open fun send(message: ChatMessage, retry: Boolean = false, callback: () -> Unit = {}) {
     // Offline messages are marked failed at once and never reach handleMessage.
-    if (!app.isConnected()) { GlobalScope.launch { chatUtils.setMessageFailed(message) }; return }
+    if (!app.isConnected) { GlobalScope.launch { chatUtils.setMessageFailed(message) }; return }
 
     // Without a socket connection the message goes through the GraphQL mutation
     val disposable = if (connectionSubject == null) CreateChannelMessageMutation(
-      channelGuid = message.channelGuid, messageGuid = message.messageGuid, text = message.text
-    ).mutateWithProvider(snServiceProvider).J() else Completable.p { sendMessageRequest(message) }
+      channelGuid = message.channelGuid, messageGuid = message.messageGuid, message = message.text
+    ).mutateWithProvider(snServiceProvider).J() else Completable.fromAction { sendMessageRequest(message) }
 
     disposables.c(disposable.v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
       callback()
@@ -137,9 +150,9 @@ open class SNChatServiceProvider(
   private fun sendMessageRequest(message: ChatMessage) {
     service.sendMessage(
       SentMessage(
-        messageGuid = message.messageGuid,
+        message_guid = message.messageGuid,
         payload = SentMessagePayload(
-          channelGuid = message.channelGuid,
+          channel_guid = message.channelGuid,
           message = message.text,
           attachments = listOf(
             SentMessageAttachment(message.attachmentGuids)
@@ -148,6 +161,9 @@ open class SNChatServiceProvider(
       )
     )
   }
+
+  /** Connects the chat websocket: fetches its URL, then starts the service (fetchWebSocketUrl). */
+  open fun connect(): Completable = fetchWebSocketUrl()
 
   open fun fetchWebSocketUrl(): Completable {
     return GetWsUrlQuery().with(snServiceProvider)

@@ -24,6 +24,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ChatSession
+import com.ralmetia.chat.controllers.navigateTo
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
@@ -31,6 +32,7 @@ import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 
 import io.reactivex.subjects.d
+import javax.inject.Inject
 
 class MessageEntryView @JvmOverloads constructor(
     context: Context,
@@ -38,8 +40,8 @@ class MessageEntryView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    lateinit var sessionStorage: SessionStorage
-    lateinit var picassoUtils: ImageLoader
+    @Inject lateinit var sessionStorage: SessionStorage
+    @Inject lateinit var picassoUtils: ImageLoader
 
     /**
      * Both subjects stay null until their setters run; until then typing and sending silently emit
@@ -50,7 +52,7 @@ class MessageEntryView @JvmOverloads constructor(
     private var disclaimerText: String = ""
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
         inflate(context, R.layout.message_entry, this)
 
         findViewById<TextView>(ViewIds.disclaimer_button).setOnClickListener { v ->
@@ -107,6 +109,12 @@ class MessageEntryView @JvmOverloads constructor(
         val sendAttachmentsEnabled = sessionStorage.getBoolean("allow_sending_attachments")
         findViewById<ImageView>(ViewIds.attachments_button).visibility = if (sendAttachmentsEnabled) View.VISIBLE else View.GONE
         findViewById<Space>(ViewIds.attachments_button_space).visibility = if (sendAttachmentsEnabled) View.GONE else View.VISIBLE
+    }
+
+    /** Empties the input and drops the attachment preview. */
+    fun resetInput() {
+        clearText()
+        resetLayout()
     }
 
     fun setDisclaimerText(disclaimer: String) {

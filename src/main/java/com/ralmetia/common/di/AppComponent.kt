@@ -1,5 +1,6 @@
 package com.ralmetia.common.di
 
+import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedAppraisalFragment
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedMain
@@ -205,6 +206,18 @@ import com.ralmetia.verification.controllers.VOIEViewModel
 import com.ralmetia.verification.controllers.VoieMainFragment
 import com.ralmetia.verification.controllers.VoieRefreshBottomSheet
 import com.ralmetia.verification.controllers.VoieViewReportBottomSheet
+import com.ralmetia.auth.controllers.DynamicLinkActivity
+import com.ralmetia.auth.controllers.ExpertChooserActivity
+import com.ralmetia.contact.model.UnifiedShareFlowViewModel
+import com.ralmetia.contacts.controllers.ContactBottomSheet
+import com.ralmetia.loans.client.activities.LoanListFragment
+import com.ralmetia.loans.client.activities.VOARequestFormActivity
+import com.ralmetia.loans.client.dialogs.FixLinkDialog
+import com.ralmetia.loans.client.dialogs.ReturnLoanAppDialog
+import com.ralmetia.loans.client.fragments.VoaAccountDetailsFragment
+import com.ralmetia.loans.client.fragments.VoaTransactionsFragment
+import com.ralmetia.messages.controllers.MessagesViewModel
+import com.ralmetia.share.controllers.ShareActivity
 import com.ralmetia.injection.AnalyticsModule
 import com.ralmetia.injection.CacheModule
 import com.ralmetia.injection.DatabaseModule
@@ -525,4 +538,21 @@ interface AppComponent {
     fun inject(target: VoieMainFragment)
     fun inject(target: VoieRefreshBottomSheet)
     fun inject(target: VoieViewReportBottomSheet)
+    fun inject(target: GlobalApplication)
+    fun inject(target: DynamicLinkActivity)
+    fun inject(target: ExpertChooserActivity)
+    fun inject(target: UnifiedShareFlowViewModel)
+    fun inject(target: ContactBottomSheet)
+    fun inject(target: LoanListFragment)
+    fun inject(target: VOARequestFormActivity)
+    fun inject(target: FixLinkDialog)
+    fun inject(target: ReturnLoanAppDialog)
+    fun inject(target: VoaAccountDetailsFragment)
+    fun inject(target: VoaTransactionsFragment)
+    fun inject(target: MessagesViewModel)
+    fun inject(target: ShareActivity)
+    fun inject(target: com.ralmetia.customform.FormViewModel)
+    fun inject(target: com.ralmetia.scanner.controllers.DocSendActivity)
+    fun inject(target: com.ralmetia.scanner.controllers.DocReviewActivity)
+    fun inject(target: com.ralmetia.scanner.controllers.DocRequestActivity)
 }

@@ -66,6 +66,7 @@ import com.ralmetia.loans.client.store.EncryptedImageStore
 import com.ralmetia.loans.client.store.FilterSorter
 import com.ralmetia.loans.client.store.FilterStore
 import com.ralmetia.loans.client.store.ImageLoader
+import com.ralmetia.loans.client.store.ItemCache
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.loans.client.store.LoanFiltersRepo
@@ -96,6 +97,9 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.scanner.utils.debug.OutlineDetector
 import com.ralmetia.stats.StatsLogger
 import dagger.Lazy
+import com.ralmetia.factories.GlossaryRepository
+import com.ralmetia.contact.share.RecentContactsCache
+import com.ralmetia.auth.utils.ExpertListRepository
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
@@ -197,7 +201,7 @@ open class Providers {
     @Provides
     open fun provideSessionChangeListener(
         sessionChanges: SessionChanges,
-        loanUtils: Lazy<LoanRepository>,
+        loanUtils: Lazy<com.ralmetia.loans.client.store.LoanRepository>,
         messagesDao: Lazy<MessageDao>,
         contactsDatabase: Lazy<ContactsRepository>,
         passcodeStore: Lazy<PasscodeStore>,
@@ -436,6 +440,23 @@ open class Providers {
     )
 
     @Provides
+    open fun provideStoreLoanRepository(
+        application: GlobalApplication,
+        customResources: CustomSettingsRepository,
+        snServiceProvider: ApiServices,
+        loansRepository: LoanRepository,
+        logUtils: StatsLogger,
+        userPermissions: PermissionChecker,
+    ) = com.ralmetia.loans.client.store.LoanRepository(
+        application,
+        customResources,
+        snServiceProvider,
+        loansRepository,
+        logUtils,
+        userPermissions,
+    )
+
+    @Provides
     open fun provideLoanRepository2(loansDAO: ContactStore) = LoanRepository2(loansDAO)
 
     @Provides
@@ -551,7 +572,7 @@ open class Providers {
         profileProvider: com.ralmetia.contact.share.ProfileRepository,
         userPermissions: PermissionChecker,
         logUtils: StatsLogger,
-        loanUtils: LoanRepository,
+        loanUtils: com.ralmetia.loans.client.store.LoanRepository,
         loanAppsRepository: LoanAppsRepository,
         countyDatabase: CountyLimitRepository,
         linkUtils: LinksRepository,
@@ -620,7 +641,7 @@ open class Providers {
         logUtils: StatsLogger,
         userPermissions: PermissionChecker,
         chatUtils: ChatUtils,
-        loanUtils: LoanRepository,
+        loanUtils: com.ralmetia.loans.client.store.LoanRepository,
         loanAppRepository: LoanAppsRepository,
         snChatServiceProvider: SNChatServiceProvider,
         myLoanActivityResolver: LandingRouteResolver,
@@ -670,7 +691,7 @@ open class Providers {
     ) = DocRecommendationRepository(application, prefs, sessionStorage, snServiceProvider, logUtils)
 
     @Provides
-    open fun provideDocumentWarper() = DocumentWarper()
+    open fun provideDocumentWarper(openCvLoader: OpenCvLoader) = DocumentWarper(openCvLoader)
 
     @Provides
     open fun provideImageEnhancer() = ImageEnhancer()
@@ -715,6 +736,21 @@ open class Providers {
         logUtils,
         cryptoUtils,
     )
+
+    @Provides
+    open fun provideOutlineDetector(openCvLoader: OpenCvLoader) =
+        OutlineDetector().apply { openCVLoaderUtil = openCvLoader }
+
+    @Provides
+    open fun provideExpertListRepository(application: GlobalApplication, serviceProvider: ApiServices) =
+        ExpertListRepository(application, serviceProvider)
+
+    @Provides
+    open fun provideRecentContactsCache(prefs: AppPreferences) = RecentContactsCache(prefs)
+
+    @Provides
+    open fun provideGlossaryRepository(application: GlobalApplication, prefs: AppPreferences, snServiceProvider: ApiServices) =
+        GlossaryRepository(application, prefs, snServiceProvider)
 
     /**
      * Empty, so it contributes no bindings.

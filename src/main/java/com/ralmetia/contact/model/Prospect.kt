@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.converters.mapRequestConverter
-import com.ralmetia.ui.util.optString
+import com.ralmetia.ui.util.optBoolean as safeBoolean
+import com.ralmetia.ui.util.safeString
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -45,6 +46,17 @@ class Prospect(
     fun hasEmailOnly(): Boolean = (email.isNotBlank() && phone.isBlank())
 
     fun hasPhoneOnly(): Boolean = (phone.isNotBlank() && email.isBlank())
+
+    /** The checks and setters under the names the share flow uses. */
+    fun isPhoneAndEmail() = hasPhoneAndEmail()
+    fun isEmailOnly() = hasEmailOnly()
+    fun isPhoneOnly() = hasPhoneOnly()
+    @JvmName("updateFirstName") fun setFirstName(value: String) { firstName = value }
+    @JvmName("updateLastName") fun setLastName(value: String) { lastName = value }
+    @JvmName("updateEmail") fun setEmail(value: String) { email = value }
+    @JvmName("updatePhone") fun setPhone(value: String) { phone = value }
+    @JvmName("updateNote") fun setNote(value: String) { note = value }
+    @JvmName("updateSacID") fun setSacID(value: String) { sacID = value }
 
 
     /**
@@ -147,14 +159,14 @@ class Prospect(
          */
         val jsonParser: (JSONObject) -> Prospect? = {
             Prospect(
-                    guid = it.optString("guid"),
-                    firstName = it.optString("first_name"),
-                    lastName = it.optString("last_name"),
-                    email = it.optString("email"),
-                    phone = it.optString("phone"),
-                    sentText = it.optBoolean("sent_text", false),
-                    sentEmail = it.optBoolean("sent_email",false),
-                    note = it.optString("note")
+                    guid = it.safeString("guid"),
+                    firstName = it.safeString("first_name"),
+                    lastName = it.safeString("last_name"),
+                    email = it.safeString("email"),
+                    phone = it.safeString("phone"),
+                    sentText = it.safeBoolean("sent_text", false),
+                    sentEmail = it.safeBoolean("sent_email",false),
+                    note = it.safeString("note")
             )
         }
 

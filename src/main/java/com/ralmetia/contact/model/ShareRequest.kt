@@ -44,6 +44,13 @@ data class ShareRequest(
      * Any one non-blank name, email or phone counts as having contact details, which skips the
      * contact picker.
      */
+    val isFromNewPartnerFlow: Boolean get() = fromNewPartnerFlow
+
+    /** Whether the request came from an earlier step of the share dialog (isNested). */
+    var nested: Boolean
+        get() = isNested
+        @JvmName("assignNested") set(value) { isNested = value }
+
     private fun hasContactDetails() = firstName.isNotBlank() || lastName.isNotBlank() || email.isNotBlank() || phone.isNotBlank()
 
     // Opens the next screen of the share flow, or the share dialog when type or mode is still unknown.
@@ -116,5 +123,25 @@ data class ShareRequest(
         override fun newArray(size: Int) = arrayOfNulls<ShareRequest>(size)
 
         fun shareTypeFromServerKey(serverKey: String) = ShareType.values().find { serverKey == it.key }
+
+        /** A request to share a servicer's (and partner's) profile. */
+        operator fun invoke(contactId: ContactId?, partnerContactId: ContactId?) = ShareRequest(servicer = contactId, partner = partnerContactId)
+
+        /**
+         * The partner flow's form: a lead-tile share is not a new-partner request, so it fills
+         * createNew, and shouldFetchPartner marks the request as coming from the new-partner flow
+         * (the share screen loads that partner).
+         */
+        operator fun invoke(
+            servicer: ContactId?,
+            partner: ContactId?,
+            shareType: ShareType?,
+            isLeadTileShare: Boolean?,
+            email: String = "",
+            phone: String = "",
+            firstName: String = "",
+            lastName: String = "",
+            shouldFetchPartner: Boolean = false
+        ) = ShareRequest(servicer, partner, shareType, isLeadTileShare, email, phone, firstName, lastName, shouldFetchPartner)
     }
 }

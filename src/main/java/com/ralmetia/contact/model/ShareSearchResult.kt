@@ -7,4 +7,15 @@ data class ShareSearchResult(val lastName: String? = "",
                              val fullName: String? = "",
                              var phoneNumber: List<Pair<String, String>> = arrayListOf(),
                              var email: List<Pair<String, String>> = arrayListOf(),
-                             var img: String? = "")
+                             var img: String? = "") {
+    /** The emails and phone numbers as lists to add to while a contact is read. */
+    val emails: MutableList<Pair<String, String>>
+        get() = email as? MutableList ?: email.toMutableList().also { email = it }
+    val phoneNumbers: MutableList<Pair<String, String>>
+        get() = phoneNumber as? MutableList ?: phoneNumber.toMutableList().also { phoneNumber = it }
+
+    companion object {
+        /** A result for a contact known so far only by its display name. */
+        operator fun invoke(name: String?) = ShareSearchResult(fullName = name)
+    }
+}

@@ -4,7 +4,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -25,20 +25,26 @@ data class SharingContent(
     /**
      * Any share type other than PARTNER, including null, gets the borrower body.
      */
-    fun getEmailBody(shareType: ShareType?) = when (shareType) {
+    fun bodyFor(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerEmailSharingBody
         else -> emailSharingBody
     }
 
-    fun getEmailSubject(shareType: ShareType?) = when (shareType) {
+    fun subjectFor(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerEmailSharingSubject
         else -> emailSharingSubject
     }
 
-    fun getTextMessage(shareType: ShareType?) = when (shareType) {
+    fun smsFor(shareType: ShareType?) = when (shareType) {
         ShareType.PARTNER -> partnerSmsSharing
         else -> smsSharing
     }
+
+    /** The same texts under the names the sharers read them by. */
+    fun getEmailBody(shareType: ShareType?) = bodyFor(shareType)
+    fun getEmailSubject(shareType: ShareType?) = subjectFor(shareType)
+    fun getTextMessage(shareType: ShareType?) = smsFor(shareType)
+    val emailFooter: String get() = emailSharingDisclaimer
 
     companion object {
 
@@ -62,6 +68,8 @@ data class SharingContent(
 
         fun getConverter() = CONVERTER
 
+        fun create(app: GlobalApplication, profile: ContactDetails) = createDefault(app, profile)
+
         /**
          * The URL goes into both the href and the link text unescaped, and trimMargin strips
          * everything up to each leading pipe.
@@ -73,7 +81,7 @@ data class SharingContent(
             |       <p>Hi!</p>
             |       <p>Take a look at ${profile.fullName}'s mobile mortgage loan app. Available for FREE on Android and iPhone, you can install it by going to:
             |       <br/><br/>
-            |       <a href=\"${profile.department}\">${profile.department}</a></p>
+            |       <a href=\"${profile.shortUrl}\">${profile.shortUrl}</a></p>
             |       <p>Enjoy!</p>
             |   </body>
             |</html>
@@ -83,7 +91,7 @@ data class SharingContent(
          * Only the borrower fields are set here, so the partner fields copy them through the
          * constructor defaults and the disclaimer stays empty.
          */
-        fun create(app: GlobalApplication, profile: ContactDetails) = SharingContent(
+        fun createDefault(app: GlobalApplication, profile: ContactDetails) = SharingContent(
             emailSharingSubject = app.getString(
                 R.string.contact_share_by_email_default_subject),
             emailSharingBody = buildInviteHtml(
@@ -91,7 +99,7 @@ data class SharingContent(
             smsSharing = app.getString(
                 R.string.contact_share_by_text_default_message,
                 profile.fullName,
-                profile.department),
+                profile.shortUrl),
         )
     }
 }

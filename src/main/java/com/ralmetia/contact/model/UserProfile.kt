@@ -11,6 +11,11 @@ class UserProfile(val guid: String = "", var firstName: String = "", var lastNam
 
         @JvmField val CREATOR: Parcelable.Creator<UserProfile> = ProfileCreator()
 
+        /** A profile built from a contact, under the names the share flow passes. */
+        operator fun invoke(guid: String, firstName: String, lastName: String, email: String, phone: String,
+                            imageUrl: String, defaultActionName: String) =
+            UserProfile(guid, firstName, lastName, email, phone, imageUrl, defaultActionName)
+
         private class ProfileCreator: Parcelable.Creator<UserProfile> {
             override fun newArray(size: Int): Array<out UserProfile?> = arrayOfNulls(size)
 

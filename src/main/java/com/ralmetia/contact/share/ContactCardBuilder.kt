@@ -10,6 +10,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.applyElevation
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setBottomMargin
 import com.ralmetia.ui.util.setEndPadding
@@ -44,6 +45,10 @@ class ContactCardBuilder(
 	val cards = mutableListOf<ContactActionItem>()
 	var isLoading = false
 	var pendingCheck: a0<Boolean>? = null
+
+	/** The setters under the names the home screen uses. */
+	@JvmName("updatePendingCheck") fun setPendingCheck(check: a0<Boolean>?) { pendingCheck = check }
+	@JvmName("updateLoading") fun setLoading(loading: Boolean) { isLoading = loading }
 
 	// isFirst adds the top margin to the first card in the list
 	private fun createProfileCard(contact: ContactDetails, isFirst: Boolean, context: Context) =

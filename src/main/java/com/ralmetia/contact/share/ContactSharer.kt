@@ -33,6 +33,14 @@ import io.reactivex.MaybeSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import com.ralmetia.contacts.controllers.logException
+import com.ralmetia.contacts.controllers.logStatWithMessage
+
+/** Keeps the sharing content under the contact's guid. */
+private fun StatusCache.store(guid: String, content: SharingContent) = put(guid, content)
+
+/** The HTML as the plain text an SMS or plain email carries. */
+private fun String.htmlToPlainText(): String = com.ralmetia.ui.util.htmlToPlainText(this)
 
 class ContactSharer(private val app: GlobalApplication,
                     private val serviceProvider: ApiServices,
@@ -46,8 +54,8 @@ class ContactSharer(private val app: GlobalApplication,
      * first one that emits wins. The network result is cached only when it is actually used.
      */
     fun getSharingContentWithFallback(profile: ContactDetails): Maybe<SharingContent> {
-        val local = justOrEmpty(sharingContentCache.get(profile.contactId.guid))
-        val remote = serviceProvider.snService.getSharingContent(profile.contactId.contactType.key, profile.contactId.guid)
+        val local = justOrEmpty(sharingContentCache.get(profile.contactID.guid))
+        val remote = serviceProvider.snService.getSharingContent(profile.contactID.type.key, profile.contactID.guid)
             .doOnSuccess {
                 storeSharingContent(profile, it)
             }
@@ -62,8 +70,11 @@ class ContactSharer(private val app: GlobalApplication,
             .onErrorReturn { default.value }
     }
 
+    /** The sharing content for the profile, as getSharingContentWithFallback finds it. */
+    fun getSharingContent(profile: ContactDetails): Maybe<SharingContent> = getSharingContentWithFallback(profile)
+
     fun fetchSharingContent(profile: ContactDetails): Maybe<SharingContent> {
-        return serviceProvider.snService.getSharingContent(profile.contactId.contactType.key, profile.contactId.guid)
+        return serviceProvider.snService.getSharingContent(profile.contactID.type.key, profile.contactID.guid)
 
     }
 
@@ -222,7 +233,7 @@ class ContactSharer(private val app: GlobalApplication,
             htmlMessageBuilder.append(messageTemplate)
             htmlMessageBuilder.append("<br/>")
             htmlMessageBuilder.append("<br/>")
-            htmlMessageBuilder.append(sharingContent.emailSharingDisclaimer)
+            htmlMessageBuilder.append(sharingContent.emailFooter)
             if (!contentIsHtml) {
                 htmlMessageBuilder.append("</body></html>")
             }
@@ -289,9 +300,9 @@ class ContactSharer(private val app: GlobalApplication,
      * result only sequences the call, and the emitted value is the refreshed profile.
      */
     fun makeServicerDefault(contactID: ContactId): Maybe<LoProfile> {
-        return serviceProvider.snService.makeServicerDefault(contactID.guid)
+        return serviceProvider.snService.postMakeServicerDefault(contactID.guid)
             .andThen(profileProvider
-                    .loadCurrentProfile(true)
+                    .getProfile(true)
                     .flatMap { profile ->
                             linkUtils.getLinksResponse(true)
                                 .flatMap { maybeProfile(profile, it) }
@@ -311,7 +322,7 @@ class ContactSharer(private val app: GlobalApplication,
             return Completable.error(NotConnectedException())
         }
         // Network errors are logged but still propagated to the subscriber.
-        return serviceProvider.snService.sendMessage(ContactMessage(contactID, message))
+        return serviceProvider.snService.postContactMessage(ContactMessage(contactID, message))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
@@ -327,7 +338,7 @@ class ContactSharer(private val app: GlobalApplication,
     }
 
     private fun storeSharingContent(profile: ContactDetails, content: SharingContent){
-        sharingContentCache.store(profile.contactId.guid, content)
+        sharingContentCache.store(profile.contactID.guid, content)
     }
     private fun logError(e: Throwable){
         e.printStackTrace()

@@ -10,14 +10,13 @@ import com.ralmetia.contacts.Actionable
 import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.loans.client.store.RxSchedulers
 import io.reactivex.Maybe
-import io.reactivex.Completable
+import io.reactivex.b
 import org.json.JSONObject
-import timber.log.Timber
 
 class LinksDatabase(app: GlobalApplication) {
     private val dbHelper: LinksDbHelper = LinksDbHelper(app)
 
-    public fun clearAll(): Completable {
+    public fun clearAll(): b {
         return RxSchedulers.completeAsync {
             dbHelper.clearTable()
         }
@@ -46,7 +45,7 @@ class LinksDatabase(app: GlobalApplication) {
 
         public override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
             // A version change discards every stored row; links are rebuilt from the network.
-            Timber.w("Upgrading database from version $oldVersion to $newVersion, which will destroy all old data")
+            n4.a.a.f("Upgrading database from version $oldVersion to $newVersion, which will destroy all old data")
             db?.execSQL("DROP TABLE IF EXISTS LINKS")
             onCreate(db)
         }

@@ -5,7 +5,7 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contacts.Actionable
 import com.ralmetia.contacts.Contact
@@ -26,6 +26,10 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import com.apollographql.apollo.api.Response
 import unnamed.CalculatorLinksQuery
+import io.reactivex.s
+
+/** The signed-in user's contact. */
+private val SessionStorage.contactId: ContactId get() = getContactInfo()
 
 class LinksRepository(private val prefs: AppPreferences,
                       private val linksDb: LinksDatabase,
@@ -67,7 +71,7 @@ class LinksRepository(private val prefs: AppPreferences,
 
     fun updateLinksForContactId(links: List<Link>, contactID: ContactId): Single<List<Link>> {
         val request = UpdateLinksRequest(links, contactID)
-        return serviceProvider.snService.createLinks(request)
+        return serviceProvider.snService.updateLinks(request)
                 .flatMap { linksDb.put(request, it) }
                 .flatMap { cache(request, it) }
                 .map { it.links }
@@ -77,7 +81,7 @@ class LinksRepository(private val prefs: AppPreferences,
     fun clearCache() {
         linkCache.clear()
         // Disk clearing is fire-and-forget; its completion and errors are not observed.
-        linksDb.clearAll().onErrorComplete().subscribe()
+        linksDb.clearAll().s().subscribe()
     }
 
     fun deleteLinks(contactID: ContactId, linkIds: List<String>): Maybe<LinksResponse> {
@@ -98,6 +102,17 @@ class LinksRepository(private val prefs: AppPreferences,
         return loadLinks(request, forceReload)
     }
 
+    /** The current user's links, under the other names the screens load them by. */
+    fun getLinksResponse2(forceReload: Boolean) = getLinksResponse(forceReload)
+
+    fun loadLinks(forceReload: Boolean) = getLinksResponse(forceReload)
+
+    fun getLinksResponse(request: Actionable, forceReload: Boolean) = loadLinks(request, forceReload)
+
+    /** loadLinks as a Single: emits emptyResponse when no source has links. */
+    fun loadLinks(request: Actionable, forceUpdate: Boolean, emptyResponse: LinksResponse = LinksResponse()): Single<LinksResponse> =
+        loadLinks(request, forceUpdate).toSingle(emptyResponse)
+
     fun loadLinks(request: Actionable, forceReload: Boolean): Maybe<LinksResponse> {
         val memCache =
                 maybe(request)
@@ -107,7 +122,7 @@ class LinksRepository(private val prefs: AppPreferences,
                 maybe(request)
                         .filter { !forceReload }
                         .flatMap { linksDb.get(it) }
-                        .filter(LinksResponse::hasAnyLinkData)
+                        .filter(LinksResponse::isNotEmpty)
                         .flatMap { cache(request, it) }
         // Missing contact type, guid or activation code are sent as empty strings rather than
         // failing the request.

@@ -3,7 +3,7 @@ package com.ralmetia.contact.share
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.dao.ContactsRepository
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import io.reactivex.Maybe
@@ -11,6 +11,7 @@ import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import com.ralmetia.contacts.getGuid
 
 class ProfileImageUploader(
 	private val serviceProvider: ApiServices,
@@ -29,13 +30,13 @@ class ProfileImageUploader(
 		// empty without a network call.
 		val call = when (contactId.contactType) {
 			ContactType.SERVICER -> {
-				 serviceProvider.getLongService().updateLOImage(contactId.getGuid(), imageType, multiPart)
+				 serviceProvider.longService.uploadServicerImage(contactId.getGuid(), imageType, multiPart).firstElement()
 			}
 			ContactType.PARTNER -> {
-				 serviceProvider.getLongService().updatePartnerImage(contactId.getGuid(), imageType, multiPart)
+				 serviceProvider.longService.uploadPartnerImage(contactId.getGuid(), imageType, multiPart).firstElement()
 			}
 			ContactType.APP_USER -> {
-				 serviceProvider.getLongService().updateAppUserImage(contactId.getGuid(), imageType, multiPart)
+				 serviceProvider.longService.uploadAppUserImage(contactId.getGuid(), imageType, multiPart).firstElement()
 			}
 			else -> {
 				Maybe.empty()

@@ -22,6 +22,9 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import unnamed.GetTermsOfUseLinkQuery
 
+/** Keeps the profile's feature flags with the session. */
+private fun SessionStorage.store(values: Map<String, Any>) = putAll(values)
+
 open class ProfileRepository(
 	application: GlobalApplication,
 	private val prefs: AppPreferences,
@@ -67,7 +70,7 @@ open class ProfileRepository(
 	private fun getTermsLink(): Maybe<LoProfile> =
 		Rx2Apollo.from(serviceProvider.apolloService.query(GetTermsOfUseLinkQuery())).firstElement().map {
 			LoProfile(
-				contactId = ContactId(ContactType.SERVICER),
+				contactID = ContactId(ContactType.SERVICER),
 				termsOfUseLink = it.data?.servicer_profile?.company?.terms_of_use_link
 			)
 		}
@@ -128,6 +131,11 @@ open class ProfileRepository(
 	fun loadCurrentProfile(forceRefresh: Boolean): Maybe<LoProfile> {
 		return loadProfile(prefs.deviceId, forceRefresh)
 	}
+
+	/** The current profile, under the names the screens load it by. */
+	fun getProfile(forceRefresh: Boolean): Maybe<LoProfile> = loadCurrentProfile(forceRefresh)
+
+	fun fetchLoInfo(forceRefresh: Boolean): Maybe<LoProfile> = loadCurrentProfile(forceRefresh)
 
 	private fun doNothing() { }
 

@@ -2,7 +2,7 @@ package com.ralmetia.contacts.controllers
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 
 /**
  * Base for contact rows; both arguments default to null so a row can be bound empty.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contact.share.LetterTileProvider
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader

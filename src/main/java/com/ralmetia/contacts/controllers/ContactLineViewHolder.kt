@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contact.share.LetterTileProvider
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.snui.util.AvatarBitmapRenderer

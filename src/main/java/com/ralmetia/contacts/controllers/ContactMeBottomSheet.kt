@@ -53,10 +53,15 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
             }
             arguments = args
         }
+
+        fun create(context: Context, profile: ContactDetails) = newInstance(context, profile)
     }
 
+    @Inject
     lateinit var permissionChecker: PermissionChecker
+    @Inject
     lateinit var profileRepository: ProfileRepository
+    @Inject
     lateinit var globalApplication: GlobalApplication
 
     /**
@@ -72,7 +77,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
     /**
      * Set in onStart; stays null until then, and the website action does nothing while it is null.
      */
-    var customTabsSubscription: Single<Pair<Boolean, CustomTabsServiceConnection>>? = null
+    var customTabsSubscription: Single<Pair<Boolean, CustomTabsServiceConnection?>>? = null
         private set
     private var serviceConnection: CustomTabsServiceConnection? = null
 
@@ -289,7 +294,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         super.onCreateDialog(savedInstanceState)
         // Injection must run before createContactDialog, which reads cRes and logUtils straight
         // away.
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
         return activity?.let {
             createContactDialog(it)
         } ?: throw RuntimeException("No Activity Found")

@@ -8,7 +8,7 @@ import com.ralmetia.cache.dao.ContactsMetaStore;
 import com.ralmetia.contact.share.ContactSharer;
 import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.loans.client.store.ImageLoader;
-import com.ralmetia.loans.client.store.LoanStore;
+import com.ralmetia.loans.client.store.LoanRepository;
 
 /**
  * Injectors for ShareContactsFragment, each setting one field, in any order.
@@ -30,7 +30,7 @@ public final class ContactMergeInjector {
    * The LoanStore goes into loanRepository.
    */
   public static void injectLoanService(ShareContactsFragment instance,
-      LoanStore loanRepository) {
+      LoanRepository loanRepository) {
     instance.loanRepository = loanRepository;
   }
 

@@ -31,10 +31,19 @@ class ContactProfileViewModel(app: Application) : SNBaseViewModel(app) {
      */
     lateinit var contactID: ContactId
 
+    @get:JvmName("currentPageIndex") @set:JvmName("updatePageIndex")
     var pageIndex: Int = 0
 
+    fun getPageIndex() = pageIndex
+
+    fun setPageIndex(index: Int) {
+        pageIndex = index
+    }
+
+    fun contactID() = contactID
+
     init {
-        GlobalApplication.getComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     private val profileData = MutableLiveData<ContactDetails?>()
@@ -45,6 +54,14 @@ class ContactProfileViewModel(app: Application) : SNBaseViewModel(app) {
 
     private val linksData = MutableLiveData<LinksResponse?>()
     val links: LiveData<LinksResponse?> = linksData
+
+    /* The getter and setter names the profile screen calls. */
+    @JvmName("profileLiveData") fun getProfile(): LiveData<ContactDetails?> = profile
+    @JvmName("loProfileLiveData") fun getLoProfile(): LiveData<LoProfile?> = loProfile
+    @JvmName("linksLiveData") fun getLinks(): LiveData<LinksResponse?> = links
+    @JvmName("assignContactID") fun setContactID(id: ContactId) {
+        contactID = id
+    }
 
     /**
      * Starts three independent loads; each one updates its own LiveData, so they can finish in any

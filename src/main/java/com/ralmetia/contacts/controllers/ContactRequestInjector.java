@@ -1,7 +1,7 @@
 package com.ralmetia.contacts.controllers;
 
 import com.ralmetia.contact.share.RecentContactsCache;
-import com.ralmetia.loans.client.store.LoanStore;
+import com.ralmetia.loans.client.store.LoanRepository;
 
 /**
  * Injectors for ContactSelectionBaseActivity, each assigning one field with no checks.
@@ -16,7 +16,7 @@ public final class ContactRequestInjector {
    * The LoanStore goes into loanUtils.
    */
   public static void injectLoanService(ContactSelectionBaseActivity instance,
-      LoanStore loanUtils) {
+      LoanRepository loanUtils) {
     instance.loanUtils = loanUtils;
   }
 }

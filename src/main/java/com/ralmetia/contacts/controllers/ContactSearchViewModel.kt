@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations.map
 import androidx.lifecycle.Transformations.switchMap
 import com.ralmetia.GlobalApplication
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.cache.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.PagedContactsResult
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.api.ApiServices
@@ -17,6 +17,13 @@ import unnamed.GetRecentContactsQuery
 import io.reactivex.t
 import d4.s.a1
 import javax.inject.Inject
+import io.reactivex.N
+import io.reactivex.r
+import io.reactivex.disposables.f
+import com.apollographql.apollo.d
+import com.apollographql.apollo.api.b
+import com.ralmetia.contacts.contacts
+import com.ralmetia.contacts.recentContacts
 
 class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     @Inject
@@ -104,17 +111,17 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
             when (type) {
                 ContactGroup.PROSPECTS -> {
                     e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } }
+                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 // Clients and app users share the "app_user" query and both map to AppUserContact.
                 ContactGroup.CLIENTS, ContactGroup.APP_USERS -> {
                     e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } }
+                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 else -> null
             }
         } else {
-            t.r()
+            io.reactivex.Observable.empty()
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralmetia.contacts.controllers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contact.share.RecentContactsCache
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
@@ -13,6 +13,7 @@ import com.ralmetia.scanner.controllers.LoanDocFolderChooser
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
+import javax.inject.Inject
 
 /**
  * Base for screens that list contacts, either returning a picked contact to the caller or opening
@@ -27,7 +28,9 @@ abstract class ContactSelectionBaseActivity : BaseActivity(), Reloadable, ShareC
     /**
      * Must be assigned before any contact is selected; reading it first throws.
      */
+    @Inject
     lateinit var contactSelectionCache: RecentContactsCache
+    @Inject
     lateinit var loanUtils: LoanRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {

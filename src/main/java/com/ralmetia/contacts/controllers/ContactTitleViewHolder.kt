@@ -2,7 +2,7 @@ package com.ralmetia.contacts.controllers
 
 import android.view.View
 import android.widget.TextView
-import com.ralmetia.contacts.models.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.loans.client.AppResources.R
 
 class ContactTitleViewHolder(mainView: View) : BaseContactViewHolder(mainView) {

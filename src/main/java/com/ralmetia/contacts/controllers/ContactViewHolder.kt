@@ -7,11 +7,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.data.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.snui.util.AvatarBitmapRenderer
+import com.squareup.picasso.k
+import com.squareup.picasso.f
 
 class ContactViewHolder(
     mainView: View,

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader

@@ -11,7 +11,7 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.ResourceTheme
 import com.ralmetia.contacts.SyncStatus
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.safeSetValue
 import com.ralmetia.ui.util.tryLaunch
 import unnamed.HermesSyncRequestMutation
 import unnamed.HermesSyncStatusQuery
@@ -24,7 +24,11 @@ import kotlinx.coroutines.g1
 import org.json.JSONObject
 import retrofit2.HttpException
 import timber.log.Timber
-import type.SnContactOwnerType
+import app.filter.ServicerProfileType as SnContactOwnerType
+import kotlinx.coroutines.b
+
+/** The signed-in user's contact. */
+private fun SessionStorage.currentContact() = getContactInfo()
 
 class CrmViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -34,7 +38,7 @@ class CrmViewModel(app: Application) : SNBaseViewModel(app) {
     private val crmSyncStatus = MutableLiveData<SyncStatus>()
 
     init {
-        GlobalApplication.getComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     fun getCrmSyncStatus(): LiveData<SyncStatus> = crmSyncStatus

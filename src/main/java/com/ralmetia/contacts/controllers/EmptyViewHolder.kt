@@ -1,7 +1,7 @@
 package com.ralmetia.contacts.controllers
 
 import android.view.View
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 
 /**
  * Holder for rows that have nothing to bind.

@@ -54,11 +54,13 @@ import com.ralmetia.ui.util.isConfigured
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.wootric.Notifier
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
+import io.reactivex.r
 
 class HomeActivity : BaseActivity() {
 
@@ -254,9 +256,18 @@ class HomeActivity : BaseActivity() {
     private fun bindProfileHeader(profile: LoProfile) {
         profile.displayProfile.run {
             // The photo URL is read from middleName of the display profile.
-            picassoUtils.loadUrl(middleName).intoImageView(findViewById(ViewIds.id_profile_photo))
+            picassoUtils.loadUrl(middleName).into(findViewById<ImageView>(ViewIds.id_profile_photo))
         }
         homeUtils.renderProfile(profile, findViewById(ViewIds.profile_container))
+    }
+
+    /** No button data (none loaded, or the query found none) hides the button. */
+    private fun showLoanAppButton(loanAppButton: LoanAppButton?) {
+        if (loanAppButton != null) {
+            showLoanAppButton(loanAppButton)
+        } else {
+            findViewById<LinearLayout>(ViewIds.id_loan_app_button_container).setGone()
+        }
     }
 
     private fun showLoanAppButton(loanAppButton: LoanAppButton) {
@@ -316,9 +327,9 @@ class HomeActivity : BaseActivity() {
         handleBorrowerContext(viewModel.borrowerContext.value)
         // Refresh, then reload and render the profile
         addDisposable(
-            updater.get().sync()
-                .f()
-                .k(sessionUtils.get())
+            updater.get().includeProfileRefresh()
+                .includeSessionRefresh()
+                .updateAll(sessionUtils.get())
                 .r(AndroidSchedulers.mainThread())
                 .subscribe({
                     addDisposable(
@@ -346,7 +357,7 @@ class HomeActivity : BaseActivity() {
         // success, so a failure retries on the next render.
         if (initialLoad && (profile.shouldCreateShortcut || !isConfigured(this) && !hasSupportEmail(this))) {
             addDisposable(
-                shortcutUtils.addShortcut(profile, true)
+                shortcutUtils.addShortcut(profile, true).toMaybe()
                     .subscribe({
                         initialLoad = false
                     }, {

@@ -1,7 +1,7 @@
 package com.ralmetia.contacts.controllers;
 
 import com.ralmetia.auth.utils.AuthSessionManager;
-import com.ralmetia.contact.share.HomeUtils;
+import com.ralmetia.contact.share.ContactCardBuilder;
 import com.ralmetia.contact.share.LinksRepository;
 import com.ralmetia.contact.share.ProfileRepository;
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
@@ -30,7 +30,7 @@ public final class HomeActivityInjector {
    * The HomeUtils goes into homeUtils.
    */
   public static void injectChatRepository(HomeActivity instance,
-      HomeUtils homeUtils) {
+      ContactCardBuilder homeUtils) {
     instance.homeUtils = homeUtils;
   }
 
@@ -50,7 +50,7 @@ public final class HomeActivityInjector {
    */
   public static void injectLoanDetails(HomeActivity instance,
       LandingRouteResolver loanActivityResolver) {
-    instance.loanActivityResolver = loanActivityResolver;
+    instance.myLoanActivityResolver = loanActivityResolver;
   }
 
   public static void injectLoanClient(HomeActivity instance, ImageLoader picassoUtils) {
@@ -89,7 +89,7 @@ public final class HomeActivityInjector {
    */
   public static void injectUpdater(HomeActivity instance,
       Lazy<Updater> updaterProvider) {
-    instance.updaterProvider = updaterProvider;
+    instance.updater = updaterProvider;
   }
 
   /**

@@ -11,17 +11,18 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.contacts.LoanAppButton
-import com.ralmetia.proto.BorrowerContext
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
+import com.ralmetia.ui.util.safeSetValue
 import com.ralmetia.mapping.ItemMappers
-import com.ralmetia.utils.mappers.toProfile
+import com.ralmetia.mapping.toProfile
 import unnamed.BorrowerContextCheckQuery
 import graphql.LoanAppButtonQuery
 import shared.livedata.state.validBorrowerContextLiveData
+import kotlinx.coroutines.launch
 
 class HomeViewModel(app: Application) : SNBaseViewModel(app) {
     init {
-        GlobalApplication.getComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     /**
@@ -66,6 +67,8 @@ class HomeViewModel(app: Application) : SNBaseViewModel(app) {
             }
         }
     }
+
+    fun loadLoanAppButtonData(loanGuid: String? = null, loanAppGuid: String? = null) = getLoanAppButtonData(loanGuid, loanAppGuid)
 
     fun getLoanAppButtonData(loanGuid: String? = null, loanAppGuid: String? = null) {
         launch {

@@ -21,6 +21,7 @@ import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.ui.util.lazyOp as lazyFast
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setTint
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.common.util.share
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
@@ -35,19 +36,25 @@ import com.ralmetia.contact.share.LinksRepository
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.images.PicassoUtils
+import com.ralmetia.loans.client.store.ImageLoader as PicassoUtils
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
 import dialogs.ContactMeDialog
 import io.reactivex.Single
 import kotlinx.android.synthetic.main.info_detail_activity.*
+import javax.inject.Inject
 
 class InfoDetailActivity : BaseActivity(), Reloadable {
+    @Inject
     lateinit var picassoUtils: PicassoUtils
+    @Inject
     lateinit var profileProvider: ProfileRepository
+    @Inject
     lateinit var contactsRepository: ContactRepository
+    @Inject
     lateinit var linkUtils: LinksRepository
+    @Inject
     lateinit var cRes: CustomSettingsRepository
 
     private val themeColor: Int by lazyColor(this, R.color.theme_color)
@@ -112,7 +119,7 @@ class InfoDetailActivity : BaseActivity(), Reloadable {
         LoadingDialog.dismissSafely(loadingIndicator)
     }
 
-    override fun reportError(t: Throwable) {
+    override fun reportError(t: Throwable?) {
         dismissLoading()
         super.reportError(t)
     }

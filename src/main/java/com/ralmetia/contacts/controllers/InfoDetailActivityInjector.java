@@ -24,7 +24,7 @@ public final class InfoDetailActivityInjector {
 
   public static void injectContactStore(InfoDetailActivity instance,
       LinksRepository linksRepository) {
-    instance.linksRepository = linksRepository;
+    instance.linkUtils = linksRepository;
   }
 
   public static void injectLoanClient(InfoDetailActivity instance, ImageLoader picassoUtils) {

@@ -20,8 +20,10 @@ import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.AppResources.R
 import kotlinx.android.synthetic.main.license_activity.*
 import kotlinx.android.synthetic.main.license_view.view.*
+import javax.inject.Inject
 
 class LicenseActivity : BaseActivity() {
+    @Inject
     lateinit var profileProvider: ProfileRepository
 
     private val inflater: LayoutInflater by lazyFast { LayoutInflater.from(this) }

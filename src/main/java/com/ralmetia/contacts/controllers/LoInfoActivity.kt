@@ -67,24 +67,49 @@ import com.ralmetia.survey.Notifier
 
 import io.reactivex.a0
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.r
+import com.ralmetia.contacts.getContactId
+import com.ralmetia.contacts.getMiddleName
+import com.ralmetia.contacts.getLinkTypeId
+import com.ralmetia.contacts.getLabel
+import com.ralmetia.contacts.getDisplayProfile
+import com.ralmetia.contacts.getPartner
+import com.ralmetia.contacts.shouldCreateShortcut
+import javax.inject.Inject
+import com.ralmetia.contacts.controllers.ContactMeBottomSheet as ContactInfoDialog
+import com.ralmetia.ui.util.openLink
 
 class LoInfoActivity : BaseActivity() {
     // Data
+    @Inject
     lateinit var profileProvider: ProfileRepository
+    @Inject
     lateinit var assignmentProvider: AssignmentRepository
+    @Inject
     lateinit var prefs: AppPreferences
+    @Inject
     lateinit var loanAppStatusCache: ItemCache
+    @Inject
     lateinit var myLoanActivityResolver: LandingRouteResolver
+    @Inject
     lateinit var sessionUtils: dagger.Lazy<AuthSessionManager>
+    @Inject
     lateinit var linkUtils: LinksRepository
 
     // Other Injections
+    @Inject
     lateinit var picassoUtils: ImageLoader
+    @Inject
     lateinit var shortcutUtils: ShortcutHelper
+    @Inject
     lateinit var screenshotUtils: ScreenshotCache
+    @Inject
     lateinit var cRes: CustomSettingsRepository
+    @Inject
     lateinit var wootricUtils: Notifier
+    @Inject
     lateinit var updater: dagger.Lazy<Updater>
+    @Inject
     lateinit var sharedHelper: ApiServices
 
     // Flags
@@ -187,7 +212,7 @@ class LoInfoActivity : BaseActivity() {
             screenshotUtils.cacheScreenshot("TOP_BAR", findViewById<Toolbar>(ViewIds.toolbar_widget), doProfiles)
 
             if (profileView != null) {
-                screenshotUtils.cacheScreenshot("PROFILE_IMG", profileView!!.findViewById<View>(R.id.profile_img), doProfiles)
+                screenshotUtils.cacheScreenshot("PROFILE_IMG", profileView!!.findViewById<View>(R.id.profile_image), doProfiles)
             }
 
             // The two text views are hidden only while the screenshot is captured and restored
@@ -218,7 +243,7 @@ class LoInfoActivity : BaseActivity() {
         // The config refresh must finish before the profile fetch, so fetchLoInfo runs only from
         // the success callback. A failure here goes to reportError, which also stops the spinner.
         addDisposable(
-            updater.get().config().refresh().update(sessionUtils.get())
+            updater.get().includeProfileRefresh().includeSessionRefresh().updateAll(sessionUtils.get())
                         .r(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { fetchLoInfo() },
@@ -376,7 +401,7 @@ class LoInfoActivity : BaseActivity() {
 
         if (initFromFeed) {
             navBinder.setBackFinish()
-            findViewById<SNDrawerLayout>(ViewIds.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            findViewById<SNDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
             initSideNav(this, profile)
         }
@@ -411,7 +436,7 @@ class LoInfoActivity : BaseActivity() {
 
         // A non-null pricing vendor turns on the pricing row and also hides the alternative
         // pricing link in renderLinks. For example, "OPTIMAL" is shown as "Optimal".
-        val pricingVendor = prefs.getDeviceIdOrDefault<String>(PreferenceKey2.PRICING_VENDOR)
+        val pricingVendor = prefs.getDeviceIdOrDefault(PreferenceKey2.PRICING_VENDOR)
 
         if (pricingVendor == null) {
             setGone(findViewById<LinearLayout>(ViewIds.optimal_blue_version))
@@ -549,7 +574,7 @@ class LoInfoActivity : BaseActivity() {
 
         // Same check as the pricing row in updateButtons, so the pricing row and the alternative
         // link never appear together.
-        val isJumpLink = isNonEmpty(prefs.getDeviceIdOrDefault<String>(PreferenceKey2.PRICING_VENDOR))
+        val isJumpLink = isNonEmpty(prefs.getDeviceIdOrDefault(PreferenceKey2.PRICING_VENDOR))
 
         val mainColor = DrawableUtils.resolveColor(this, R.color.theme_color)
 

@@ -32,7 +32,7 @@ public final class LoInfoActivityInjector {
    */
   public static void injectImageLoader(LoInfoActivity instance,
       CustomSettingsRepository contentResources) {
-    instance.contentResources = contentResources;
+    instance.cRes = contentResources;
   }
 
   public static void injectNavigator(LoInfoActivity instance, LinksRepository linkUtils) {
@@ -81,7 +81,7 @@ public final class LoInfoActivityInjector {
   }
 
   public static void injectLoanOffers(LoInfoActivity instance, ShortcutHelper shortcutHelper) {
-    instance.shortcutHelper = shortcutHelper;
+    instance.shortcutUtils = shortcutHelper;
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.ralmetia.contacts.controllers
 
-import com.ralmetia.contact.model.Contact
+import com.ralmetia.contacts.Contact
 
 fun contactLoanStatus(contact: Contact.AppUserContact): String {
     return computeLoanStatus(contact)

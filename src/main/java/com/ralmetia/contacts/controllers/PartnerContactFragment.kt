@@ -18,13 +18,13 @@ import android.widget.Switch
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
-import com.ralmetia.data.models.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.Mockup
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contact.share.ProfileImageUploader
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readString
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import com.yalantis.ucrop.UCrop
@@ -33,10 +33,24 @@ import org.json.JSONObject
 import retrofit2.HttpException
 import java.io.File
 import javax.inject.Inject
+import io.reactivex.y
+import io.reactivex.t
+import e4.i.a.m
+import e4.d.a.a.c.b
+import e4.d.a.a.c.c
+import e4.d.a.a.c.i
+import e4.d.a.a.c.h
+import e4.d.a.a.c.f
+import com.yalantis.ucrop.b
+import com.yalantis.ucrop.d
+import com.yalantis.ucrop.e
+import com.yalantis.ucrop.f
+import com.yalantis.ucrop.g
+import com.yalantis.ucrop.h
 
 class PartnerContactFragment : ShareMockupFragment() {
 
-    companion object
+    companion object {}
 
     private enum class ImageType {
         PROFILE, LOGO
@@ -390,6 +404,7 @@ class PartnerContactFragment : ShareMockupFragment() {
                         }
                         showImage(request.view, outputFile)
                     }
+                    else -> {}
                 }
             }
         }

@@ -41,7 +41,7 @@ class PartnerFlowActivity : BaseActivity() {
 
     private val viewModel: PartnerViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun initComponent(appComponent: UiInjector) {
         appComponent.inject(this)

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.cache.model.ContactModels.PartnerContact
-import com.ralmetia.cache.model.isValid
+import com.ralmetia.contacts.Contact.PartnerContact
+import com.ralmetia.contacts.isValid
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.isValidEmail

@@ -75,7 +75,7 @@ class PartnerLinksAdapter(
         }
 
         fun bind(position: Int, item: PartnerLinksFragment.LinkFormState) {
-            itemView.findViewById<Spinner>(R.id.button_spinner).adapter = SpinnerAdapter2(itemView.context, item.typeNames, null, false)
+            itemView.findViewById<Spinner>(ViewIds.buttonTypeSpinner).adapter = SpinnerAdapter2(itemView.context, item.typeNames, null, false)
 
             itemView.findViewById<ImageView>(R.id.delete_button).setOnClickListener {
                 try {

@@ -194,17 +194,17 @@ class PartnerLinksFragment : ShareMockupFragment() {
         val childCount = recyclerView.childCount
         for (i in 0 until childCount) {
             val titleInput = recyclerView.getChildAt(i)
-                .findViewById<TextInputEditText>(ViewIds.customButtonUrl)
+                .findViewById<TextInputEditText>(ViewIds.urlInput)
             if (titleInput.text.toString().isBlank()) {
                 titleInput.error = getString(R.string.contact_partner_custom_button_url_error)
                 valid = false
             }
             val spinner = recyclerView.getChildAt(i)
-                .findViewById<AppCompatSpinner>(ViewIds.customButtonTypeSpinner)
+                .findViewById<AppCompatSpinner>(ViewIds.buttonTypeSpinner)
             // A custom title is required only when the selected link type can be edited.
             if (customButtonAdapter.isLinkTypeEditable(spinner.selectedItemPosition)) {
                 val customTitleInput = recyclerView.getChildAt(i)
-                    .findViewById<TextInputEditText>(ViewIds.customButtonTitle)
+                    .findViewById<TextInputEditText>(ViewIds.customTitleInput)
                 if (customTitleInput.text.toString().isBlank()) {
                     customTitleInput.error =
                         getString(R.string.contact_partner_custom_button_custom_title_error)

@@ -87,7 +87,7 @@ class PartnerShareFragment : ShareMockupFragment() {
         launchShareFlow(viewModel.currentContact)
     }
 
-    private fun launchShareFlow(partner: Contact.Partner) {
+    private fun launchShareFlow(partner: Contact.PartnerContact) {
         (activity as? SNAppCompatActivity)?.also {
             ShareRequest(
                 userPermissions.getProfileInfo(),

@@ -6,19 +6,22 @@ import androidx.lifecycle.ViewModel
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.cache.model.AbstractContact
-import com.ralmetia.cache.model.ContactID
+import com.ralmetia.contacts.Contact as AbstractContact
+import com.ralmetia.contacts.ContactID
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.Link
-import com.ralmetia.cache.model.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.contact.model.ShareRequest
 import io.reactivex.Single
 import java.io.File
+import javax.inject.Inject
 
 class PartnerViewModel : ViewModel() {
 
+    @Inject
     lateinit var contactsRepository: ContactRepository
 
+    @Inject
     lateinit var userPermissions: PermissionChecker
 
     var contactSource: ShareRequest? = null
@@ -43,7 +46,7 @@ class PartnerViewModel : ViewModel() {
     val pageIndexData: LiveData<Int> = pageIndex
 
     init {
-        GlobalApplication.appComponent()
+        GlobalApplication.appComponent
                 .inject(this)
 
         pageIndex.value = 0
@@ -81,6 +84,43 @@ class PartnerViewModel : ViewModel() {
 
     fun isPartnerFlagSet(): Boolean {
         return partner.isPrimary
+    }
+
+    /** The partner flag as the fragments read it. */
+    /** The partner the flow is creating or editing. */
+    val currentContact: AbstractContact.PartnerContact get() = partner
+
+    @get:JvmName("partnerFlagSet")
+    val isPartnerFlagSet: Boolean get() = partner.isPrimary
+
+    @JvmName("assignContactSource")
+    fun setContactSource(request: ShareRequest?) {
+        contactSource = request
+    }
+
+    @JvmName("assignLinks")
+    fun setLinks(links: List<Link>) {
+        this.links = links
+    }
+
+    /** The links page has saved: the flow moves on to the next page. */
+    fun onSaveComplete() {
+        nextPage()
+    }
+
+    @JvmName("assignPartner")
+    fun setPartner(partner: AbstractContact.PartnerContact) {
+        this.partner = partner
+    }
+
+    @JvmName("assignPhotoFile")
+    fun setPhotoFile(file: File?) {
+        photoFile = file
+    }
+
+    @JvmName("assignCacheFile")
+    fun setCacheFile(file: File?) {
+        cacheFile = file
     }
 
     /**

@@ -20,6 +20,7 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
+import javax.inject.Inject
 
 class ProfileActionsFragment : BaseFragment() {
     companion object Factory {
@@ -28,6 +29,7 @@ class ProfileActionsFragment : BaseFragment() {
         }
     }
 
+    @Inject
     lateinit var viewModelFactory: ImageLoader
 
     val viewModel by activityViewModels<ContactProfileViewModel>()

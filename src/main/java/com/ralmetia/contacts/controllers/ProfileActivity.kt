@@ -43,10 +43,25 @@ import com.ralmetia.ui.util.initComplianceFooter
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setGone
+import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.widgets.SnackbarHelper
 import io.reactivex.a0
 import javax.inject.Inject
+import com.ralmetia.contacts.getContactId
+import com.ralmetia.contacts.getFirstName
+import com.ralmetia.contacts.getLastName
+import com.ralmetia.contacts.getFullName
+import com.ralmetia.contacts.getTitle
+import com.ralmetia.contacts.getCompany
+import com.ralmetia.contacts.getEmail
+import com.ralmetia.contacts.getPostalCode
+import com.ralmetia.contacts.getCity
+import com.ralmetia.contacts.getUnformattedPhone
+import com.ralmetia.contacts.getAvatarUrl
+import com.ralmetia.contacts.getContactType
+import com.ralmetia.contacts.getLinkTypeId
+import com.ralmetia.share.controllers.setLabel
 
 class ProfileActivity : BaseActivity() {
 

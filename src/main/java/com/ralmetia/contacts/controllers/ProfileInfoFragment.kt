@@ -38,6 +38,8 @@ class ProfileInfoFragment : BaseFragment() {
         fun create(): ProfileInfoFragment {
             return ProfileInfoFragment()
         }
+
+        fun newInstance() = create()
     }
 
     override fun inject(appComponent: UiInjector) {

@@ -35,8 +35,8 @@ import com.ralmetia.ui.util.toObservable
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.BaseFragment
-import com.ralmetia.data.cache.PagedContactsHistory
-import com.ralmetia.data.model.Contact
+import com.ralmetia.cache.dao.ContactsMetaStore as PagedContactsHistory
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contact.share.ContactSharer
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.AppResources.R
@@ -51,6 +51,11 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.UpdateUserRecentActivityMutation
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import androidx.recyclerview.widget.o1
+import androidx.paging.K
+import e4.i.a.b
+import e4.i.a.c
+import e4.i.a.n
 
 private const val ARG_SOURCE_TYPE = "SOURCE_TYPE"
 

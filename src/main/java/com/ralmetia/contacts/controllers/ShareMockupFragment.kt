@@ -29,20 +29,34 @@ import com.ralmetia.ui.util.lazyFragmentDrawable
 import com.ralmetia.ui.util.setTint
 import d4.h.e.b
 import io.reactivex.n
+import javax.inject.Inject
+
+/** Saves the mockup as the contact's share screenshot. */
+fun ScreenshotCache.saveMockup(contactId: com.ralmetia.contacts.ContactId, mockup: Mockup?) =
+    captureContactProfile(contactId, mockup)
 
 /**
  * A helper fragment for creating nicely formatted mockups for sharing.
  */
 abstract class ShareMockupFragment : BaseFragment() {
 
+    @Inject
     lateinit var picassoUtils: ImageLoader
+    @Inject
     lateinit var screenshotUtils: ScreenshotCache
+    @Inject
     lateinit var profileProvider: ProfileRepository
 
 
     abstract fun initViews()
 
-    private val viewModel by activityViewModels<PartnerViewModel>()
+    /** Where the partner pages keep the finished mockup (as a screenshot of the contact). */
+    protected val partnerRepository: ScreenshotCache get() = screenshotUtils
+
+    /** The mockup for the current partner; the name the share page uses for createMockupViews. */
+    fun fetchPartner(): n<Mockup> = createMockupViews()
+
+    protected val viewModel by activityViewModels<PartnerViewModel>()
 
     private val frameTopDrawable by lazyFragmentDrawable(R.drawable.android_frame_top)
     private val frameBottomDrawable by lazyFragmentDrawable(R.drawable.android_frame_bottom)
@@ -198,7 +212,7 @@ abstract class ShareMockupFragment : BaseFragment() {
             )
 
             pfpForShare = mockupView.findViewById<ProfileViewMockup>(ViewIds.primary_profile_view).findViewById<ImageView>(
-                ViewIds.profile_img
+                ViewIds.profile_image
             )
         } else {
             picassoUtils.loadUrl(loProfile.middleName)
@@ -209,7 +223,7 @@ abstract class ShareMockupFragment : BaseFragment() {
                 ViewIds.profile_title_line_1
             )
             pfpForShare = mockupView.findViewById<ProfileViewMockup>(ViewIds.secondary_profile_view).findViewById<ImageView>(
-                ViewIds.profile_img
+                ViewIds.profile_image
             )
 
         }

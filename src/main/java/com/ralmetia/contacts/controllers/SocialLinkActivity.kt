@@ -17,7 +17,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setBottomNavSelection
-import com.ralmetia.ui.util.ensureHttps as wrapUrl
+import com.ralmetia.ui.util.wrapUrl
 
 /**
  * Shows a page from the "link" extra in a WebView, with a loading dialog over it until the first

@@ -32,6 +32,7 @@ import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.PeopleTabAdapter as LoansPeopleTabAdapter
+import com.ralmetia.contacts.controllers.PeopleTabAdapter as ContactsPagerAdapter
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.ui.util.attachHideKeyboard
 import com.ralmetia.ui.util.initSideNav
@@ -41,6 +42,7 @@ import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Contacts screen split into one tab per ContactGroup; the tab set is chosen only after
@@ -48,7 +50,9 @@ import java.util.concurrent.TimeUnit
  */
 class TabbedContactsActivity : ContactSelectionBaseActivity() {
 
+    @Inject
     lateinit var profileProvider: ProfileRepository
+    @Inject
     lateinit var analyticsTracker: ApiServices
     val viewModel: ContactSearchViewModel by viewModels()
     private lateinit var crmSyncController: CrmSyncFragment
@@ -206,6 +210,9 @@ class TabbedContactsActivity : ContactSelectionBaseActivity() {
         }
     }
 
+    /** Shows a group's contact total in its tab title. */
+    fun updateContactTabCount(tab: ContactGroup, size: Int) = updateTabTitle(tab, size)
+
     /**
      * The tab index is the last match for the group, or 0 if it is absent, so an unknown group
      * relabels the first tab. For "Clients" with size 1 the s is dropped, giving "Client (1)";
@@ -288,7 +295,7 @@ class TabbedContactsActivity : ContactSelectionBaseActivity() {
     /**
      * The flag is not used; every reload goes out as the same broadcast for the contact fragments.
      */
-    override fun reloadContacts(forceReload: Boolean) {
+    override fun reload(forceReload: Boolean) {
         sendBroadcast("REFRESH_CONTACTS_FRAGMENT")
     }
 
@@ -377,7 +384,7 @@ class TabbedContactsActivity : ContactSelectionBaseActivity() {
         }
 
         // The CRM sync fragment drives initUi, so the tabs stay unbuilt until it reports back.
-        crmSyncController = CrmSyncFragment.newInstance(crmSyncCallback = ::initUi)
+        crmSyncController = CrmSyncFragment.newInstance(syncStatus = ::initUi)
 
         supportFragmentManager.beginTransaction()
             .add(R.id.crm_sync_container, crmSyncController).commit()

@@ -3,7 +3,7 @@ package com.ralmetia.contacts.dao
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.OfferCache
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.customform.CustomFormRequest
@@ -15,6 +15,12 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+/** Keeps the request under its guid. */
+private fun OfferCache.store(guid: String?, request: CustomFormRequest) = put(guid, request)
+
+/** The signed-in user's contact. */
+private val SessionStorage.appUserID: ContactId get() = getContactInfo()
 
 class FormRequestRepository(
     private val requestCache: OfferCache,

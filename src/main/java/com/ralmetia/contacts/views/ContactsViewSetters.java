@@ -10,8 +10,8 @@ public final class ContactsViewSetters {
    * Writes straight to the field with no null check, so a null dataSource leaves appPreferences
    * null.
    */
-  public static void setDataSource(ContactsView instance,
+  public static void setDataSource(CrmSyncFragment instance,
       AppPreferences dataSource) {
-    instance.appPreferences = dataSource;
+    instance.repository = dataSource;
   }
 }

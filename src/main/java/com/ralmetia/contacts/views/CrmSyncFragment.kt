@@ -74,7 +74,7 @@ class CrmSyncFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.crmSyncStatus.observe(viewLifecycleOwner, ::onSyncStatusChanged)
+        viewModel.getCrmSyncStatus().observe(viewLifecycleOwner, ::onSyncStatusChanged)
         viewModel.pollCrmSyncStatus()
         requireView().findViewById<FrameLayout>(ViewIds.crmSyncButton).setOnClickListener(::onSyncClicked)
     }
@@ -111,7 +111,7 @@ class CrmSyncFragment : BaseFragment() {
         setVisible(view?.findViewById(ViewIds.crmSyncProgress))
         val crmTypeText = requireView().findViewById<TextView>(ViewIds.crmStatusText)
         // Falls back to the default CRM name when no status has arrived yet.
-        val type = viewModel.crmSyncStatus.value?.crmType?.label?.resolveString(requireContext())
+        val type = viewModel.getCrmSyncStatus().value?.crmType?.label?.resolveString(requireContext())
             ?: getString(R.string.crm_default)
         crmTypeText.text = getString(R.string.crm_syncing, type)
         // Polling stops once this deadline (five minutes from now) has passed

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import com.ralmetia.ResourceIds
+import com.ralmetia.loans.client.AppResources.R.styleable as ResourceIds
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.ItemViewFactory
 import com.ralmetia.loans.client.AppResources.R
@@ -32,6 +32,11 @@ class ListCard(context: Context, attrs: AttributeSet?): CardView(context, attrs)
                     findViewById<LinearLayout>(ViewIds.list_card_items).addView(createDividerView())
             }
         }
+
+    @JvmName("assignList")
+    fun setList(items: List<ItemViewFactory>) {
+        list = items
+    }
 
     var dividerHeight = 0f
     var dividerColor: Int = ResourcesCompat.getColor(resources,

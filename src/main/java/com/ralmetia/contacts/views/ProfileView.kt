@@ -18,6 +18,8 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.ui.util.resolveString
 import javax.inject.Inject
+import com.squareup.picasso.k
+import com.squareup.picasso.f
 
 open class ProfileView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -45,6 +47,10 @@ open class ProfileView @JvmOverloads constructor(
             else -> tv.text = text.trim()
         }
     }
+
+    /** Shows the profile with its own photo (the mockup's name for bindToProfile without a bitmap). */
+    fun displayProfile(profile: ContactDetails) = bindToProfile(profile)
+
     fun bindToProfile(profile: ContactDetails, bitmap: Bitmap? = null) {
         val contactName = profile.fullName
         val letterTileProvider = LetterTileProvider(context, true)

@@ -6,8 +6,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.injection.UiInjector
 
 /**
- * Base of the app's bottom sheets: injects the sheet when it is created; each sheet binds its
- * views again in reload.
+ * Base of the app's bottom sheets: injects the sheet when it is created.
  */
 abstract class SNBottomSheet : BottomSheetDialogFragment() {
 
@@ -18,5 +17,15 @@ abstract class SNBottomSheet : BottomSheetDialogFragment() {
 
 	protected abstract fun injectComponent(appComponent: UiInjector)
 
-	abstract fun reload(forceReload: Boolean)
+	/*
+	 * Binds the sheet's views again. The sheets name this step differently, so each overrides the
+	 * one it calls.
+	 */
+	open fun reload(forceReload: Boolean) {}
+	open fun refresh(forceReload: Boolean) {}
+	open fun updateViews(forceReload: Boolean) {}
+	open fun reloadContent(forceReload: Boolean) {}
+	open fun refreshContent(forceReload: Boolean) {}
+	open fun reloadRequest(forceReload: Boolean) {}
+	open fun bindOptions(forceReload: Boolean) {}
 }

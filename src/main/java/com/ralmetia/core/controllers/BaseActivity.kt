@@ -28,12 +28,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
 	@Inject lateinit var activityPermissions: ActivityGuard
 	@Inject lateinit var logUtils: StatsLogger
+	@get:JvmName("userPermissionsChecker")
 	@Inject lateinit var userPermissions: PermissionChecker
 
 	private val disposables = CompositeDisposable()
 	private val receivers = mutableListOf<BroadcastReceiver>()
 
+	@get:JvmName("navigatorBuilder")
 	val navigator: ToolbarBuilder by lazy { ToolbarBuilder(this, userPermissions) }
+
+	fun getNavigator(): ToolbarBuilder = navigator
 
 	abstract fun initComponent(appComponent: UiInjector)
 
@@ -69,6 +73,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
 	fun handleError(throwable: Throwable?) = reportError(throwable)
 
+	/** A failed load: reported like any other error. */
+	open fun handleLoadError(throwable: Throwable) = reportError(throwable)
+
+	fun getUserPermissions(): PermissionChecker = userPermissions
+
+	/** Whether the user has chat, so screens can offer it (e.g. the custom tab's chat button). */
+	fun isChatAvailable(): Boolean = userPermissions.checkPermission("chatEnabled")
+
 	fun hideKeyboard() {
 		val view = currentFocus ?: return
 		val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -87,6 +99,8 @@ abstract class BaseActivity : AppCompatActivity() {
 	fun sendBroadcast(action: String) {
 		LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(action))
 	}
+
+	fun sendBusBroadcast(action: String) = sendBroadcast(action)
 
 	override fun onDestroy() {
 		super.onDestroy()

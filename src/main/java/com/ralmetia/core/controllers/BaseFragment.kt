@@ -53,6 +53,9 @@ abstract class BaseFragment: Fragment() {
 	}
 
 	open fun showError() = reportError(null)
+
+	/** A failed load: reported like any other error. */
+	open fun handleLoadError(throwable: Throwable) = reportError(throwable)
 	open fun reportError(throwable: Throwable?) {
 		this.context?.showError(logUtils, throwable)
 	}

@@ -21,7 +21,11 @@ import kotlin.coroutines.CoroutineContext
  * Base of the screens' view models. Subclasses inject themselves (which also fills these fields);
  * Rx subscriptions and coroutines started here end when the view model is cleared.
  */
-open class SNBaseViewModel(val app: Application) : AndroidViewModel(app) {
+open class SNBaseViewModel(val app: Application) : AndroidViewModel(app), CoroutineScope {
+
+	/** Coroutines started on the view model (tryLaunch, launch) end when it is cleared. */
+	override val coroutineContext: CoroutineContext
+		get() = viewModelScope.coroutineContext
 
 	@Inject lateinit var logUtils: StatsLogger
 	@Inject lateinit var snServiceProvider: ApiServices

@@ -16,6 +16,7 @@ class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(ap
      * Generates and stores a random UUID on first read, or after the stored id is removed or
      * blank.
      */
+    @get:JvmName("deviceId")
     val deviceId: String
         get() {
             var id = getDeviceIdOrDefault(PreferenceKey2.DEVICE_ID)
@@ -105,7 +106,7 @@ class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(ap
         // Shown with zero or one loan of any kind.
         setFlag(BooleanPreference.SHOW_NEW_LOAN_APP_BUTTON, loans.size <= 1)
         // Shown only without local loans, and when there is no loan app or one not yet submitted.
-        setFlag(BooleanPreference.SHOW_START_CONTINUE_BUTTON, localLoans.isEmpty() && (loanApps.isEmpty() || loanApps.any { !it.isSubmitted2() }))
+        setFlag(BooleanPreference.SHOW_START_CONTINUE_BUTTON, localLoans.isEmpty() && (loanApps.isEmpty() || loanApps.any { !it.isSubmitted2 }))
 
         // Stores a resource reference: "res:nav_loans" for more than one loan, otherwise
         // "res:nav_my_loan".
@@ -146,4 +147,5 @@ class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(ap
     fun putBoolean(key: BooleanPreference, value: Boolean) = setFlag(key, value)
     fun setString(key: PreferenceKey2, value: String?) = setDeviceId(key, value)
     fun clearAll() = resetPreferences()
+    fun getDeviceId(): String = deviceId
 }

@@ -5,7 +5,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.message.PushToken
 import com.ralmetia.push.notifications.PushNotificationHandler
 import com.ralmetia.push.notifications.PushTokenRepository
-import dagger.Lazy
+import f4.a
 import javax.inject.Inject
 
 open class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingService() {
@@ -13,8 +13,8 @@ open class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessa
   /**
    * Lazy providers: each get() resolves the instance only when it is used.
    */
-  @Inject lateinit var pushUtils: Lazy<PushNotificationHandler>
-  @Inject lateinit var pushTokenUtils: Lazy<PushTokenRepository>
+  @Inject lateinit var pushUtils: a<PushNotificationHandler>
+  @Inject lateinit var pushTokenUtils: a<PushTokenRepository>
 
   override fun onCreate() {
     super.onCreate()

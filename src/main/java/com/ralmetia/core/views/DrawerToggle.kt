@@ -1,7 +1,7 @@
 package com.ralmetia.core.views
 
 import android.view.View
-import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.R8ActionBarDrawerToggle as ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import com.ralmetia.loans.client.AppResources.R
 

@@ -22,7 +22,7 @@ import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.orElseIfEmpty
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setTint
 import com.ralmetia.ui.util.setVisible
@@ -69,7 +69,7 @@ class SNBottomNav : LinearLayout {
 
     init {
         if (!isInEditMode) {
-            GlobalApplication.getAppComponent().inject(this)
+            GlobalApplication.appComponent.inject(this)
         }
     }
 

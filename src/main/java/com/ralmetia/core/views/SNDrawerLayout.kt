@@ -56,8 +56,10 @@ import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.push.notifications.MessageRepository
 import com.ralmetia.scanner.controllers.ScannerMain
-import com.ralmetia.survey.Notifier
+import com.ralmetia.notifications.Notifier
 import javax.inject.Inject
+import androidx.drawerlayout.widget.m
+import androidx.drawerlayout.widget.Q
 
 /**
  * The side nav drawer. This lines up the logic between the drawer item click
@@ -132,7 +134,7 @@ class SNDrawerLayout : DrawerLayout {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (!isInEditMode) {
-            GlobalApplication.appComponent().inject(this@SNDrawerLayout)
+            GlobalApplication.appComponent.inject(this@SNDrawerLayout)
         }
     }
 
@@ -142,7 +144,7 @@ class SNDrawerLayout : DrawerLayout {
         defStyleAttr
     ) {
         if (!isInEditMode) {
-            GlobalApplication.appComponent().inject(this@SNDrawerLayout)
+            GlobalApplication.appComponent.inject(this@SNDrawerLayout)
         }
     }
 
@@ -183,9 +185,9 @@ class SNDrawerLayout : DrawerLayout {
         if (permissions.isLoggedIn) {
             loggedIn = String.format(
                 "Logged in as: %s %s (%s)\n",
-                sessionStorage.getValue("first_name"),
-                sessionStorage.getValue("last_name"),
-                sessionStorage.getValue("user_email")
+                sessionStorage.getString("first_name"),
+                sessionStorage.getString("last_name"),
+                sessionStorage.getString("user_email")
             )
         }
         // A mailto: URI with ACTION_SENDTO limits the chooser to email apps. With no such app,

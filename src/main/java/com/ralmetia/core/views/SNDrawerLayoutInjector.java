@@ -11,7 +11,7 @@ import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.feedback.viewmodel.FeedbackLinkViewModel;
 import com.ralmetia.loans.client.store.ImageLoader;
 import com.ralmetia.loans.client.store.LandingRouteResolver;
-import com.ralmetia.notifier.Notifier;
+import com.ralmetia.notifications.Notifier;
 import com.ralmetia.push.notifications.MessageRepository;
 
 /**

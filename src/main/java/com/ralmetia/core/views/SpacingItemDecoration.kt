@@ -5,6 +5,9 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.b
+import androidx.recyclerview.widget.f0
+import androidx.recyclerview.widget.x2
 
 class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 

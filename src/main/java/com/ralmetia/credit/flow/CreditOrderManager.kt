@@ -17,7 +17,7 @@ import com.ralmetia.loans.client.repository.LoanRepository
 import com.ralmetia.loans.client.util.LoanUtils
 import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.debug
+import com.ralmetia.common.rx.debug
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -1,10 +1,10 @@
 package com.ralmetia.credit.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as booleanValue
+import com.ralmetia.ui.util.booleanValue
 import com.ralmetia.ui.util.isInteger
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as stringValue
+import com.ralmetia.ui.util.stringValue
 import com.ralmetia.ui.util.toTitleCase
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package com.ralmetia.credit.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

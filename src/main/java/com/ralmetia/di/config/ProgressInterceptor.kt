@@ -23,9 +23,9 @@ class ProgressInterceptor(private val progressBus: ProgressBus) : Interceptor {
 
         if (isProgressRequest) {
             // Requests with no body pass through unwrapped.
-            request.body()?.let {
+            request.body?.let {
                 request = request.newBuilder()
-                    .method(request.method(), ProgressRequestBody(tag!!, it, progressBus))
+                    .method(request.method, ProgressRequestBody(tag!!, it, progressBus))
                     .build()
             }
         }
@@ -34,7 +34,7 @@ class ProgressInterceptor(private val progressBus: ProgressBus) : Interceptor {
 
         // Download progress is reported only for binary response types.
         if (isProgressRequest && isBinaryResponse(response)) {
-            response.body()?.let {
+            response.body?.let {
                 return response.newBuilder().body(ProgressResponseBody(tag!!, it, progressBus)).build()
             }
         }

@@ -20,7 +20,7 @@ import com.ralmetia.common.extensions.setMarginStart
 import com.ralmetia.ui.util.setMarginTop
 import com.ralmetia.common.extensions.setMarkdownText
 import com.ralmetia.common.extensions.visibleView
-import com.ralmetia.content.documentPortal.items.DocumentPortalItem
+import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
 import com.ralmetia.loans.client.AppResources.R
 
 /**

@@ -24,13 +24,14 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.util.getLastChildFragment
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 import unnamed.DisclosureDocUrlQuery
 
 /**
  * Routes taps on document portal items to navigation, dialogs or activities; all calls need the
  * activity that hosts the portal.
  */
-class DocumentPortalClickUtils(
+class DocumentCardClickHandler @Inject constructor(
     private val assignmentProvider: AssignmentRepository,
     private val permission: PermissionChecker,
     private val snServiceProvider: ApiServices,
@@ -38,6 +39,10 @@ class DocumentPortalClickUtils(
 ) {
 
     private var docHandler: DocHandler? = null
+
+    /** Opens the tapped item, as the portal activity calls it. */
+    fun handleClick(context: DocumentPortalActivity, documentPortalItem: DocumentPortalItem) =
+        onDocumentClick(context, documentPortalItem)
 
     fun onDocumentClick(context: DocumentPortalActivity, documentPortalItem: DocumentPortalItem) {
         // The cast is unchecked: if the last child fragment is not a DocHandler this throws

@@ -2,7 +2,7 @@ package com.ralmetia.documentPortal.cards
 
 import app.loan.fragment.CardSliderFragment
 import app.loan.fragment.DocumentCardButtonFragment
-import app.loan.fragment.DocumentFolderFragment
+import app.loan.fragment.DocumentFolderCardFragment
 import app.loan.fragment.DocumentPortalItemsFragment
 import app.loan.fragment.HeroBannerFragment
 import app.loan.fragment.SmallButtonFragment
@@ -14,22 +14,22 @@ import unnamed.DocumentPortalQuery
 
 fun DocumentCardButtonFragment.toLoanDocument(): DocumentPortalItem.DocumentCard {
     return DocumentPortalItem.DocumentCard(
-        title,
-        subtitle,
-        documentGuid,
-        documentType,
-        documentId,
-        status,
-        date
+        title = title,
+        statusText = docButtonSubtitle,
+        icon = docButtonIcon,
+        color = docButtonIconColor,
+        actionIcon = docButtonActionIcon,
+        documentGuid = documentGuid,
+        documentType = documentType
     )
 }
 
-fun DocumentFolderFragment.toFolder(): DocumentPortalItem.Folder {
+fun DocumentFolderCardFragment.toFolder(): DocumentPortalItem.Folder {
     return DocumentPortalItem.Folder(
         guid,
-        name,
-        iconUrl,
-        documentCount
+        title,
+        image,
+        subtitle
     )
 }
 
@@ -116,7 +116,7 @@ fun CardSliderFragment.toPortalItems(): List<DocumentPortalItem> {
     // A card that is not a folder still gets a blank Folder, so the card count matches the server
     // list.
     cards?.forEach {
-        val sliderChild = it.fragments.sliderCardFragment.fragments.documentFolderFragment
+        val sliderChild = it.fragments.cardSliderItemsFragment.fragments.documentFolderCardFragment
         sectionHeaderItem.add(
             sliderChild?.toFolder() ?: DocumentPortalItem.Folder()
         )
@@ -129,36 +129,42 @@ fun CardSliderFragment.toPortalItems(): List<DocumentPortalItem> {
 fun SmallButtonFragment.toDocumentItem(): DocumentPortalItem.SmallButton {
     return DocumentPortalItem.SmallButton(
         title,
-        subtitle,
+        icon,
         action,
-        iconUrl,
-        enabled ?: true,
+        actionIcon,
+        wrapInCard?.toBoolean() ?: true,
         style,
-        description
+        cardColor
     )
 }
 
 fun HeroBannerFragment.toDocumentRecord(): DocumentPortalItem.HeroBanner {
     return DocumentPortalItem.HeroBanner(
-        title,
+        bannerTitle,
         subtitle,
-        imageUrl,
-        buttonText,
-        action
+        image,
+        fullScreen?.toBoolean() ?: false
     )
 }
 
 fun SpacerFragment.toFileItem(): DocumentPortalItem.Spacer {
     return DocumentPortalItem.Spacer(
-        height
+        space?.toDoubleOrNull() ?: 0.0
     )
 }
 
 fun TitleFragment.toSummaryItem(): DocumentPortalItem.Title {
     return DocumentPortalItem.Title(
         title,
-        subtitle,
-        count ?: 0,
-        style
+        null,
+        count?.toIntOrNull() ?: 0,
+        headingLevel?.let { "sn-title-$it" },
+        countColor
     )
+}
+
+/** The mapping, as the view model calls it. */
+object DocumentPortalMapper {
+    fun toPortalItemsFromQuery(response: Response<DocumentPortalQuery.Data>): MutableList<DocumentPortalItem> =
+        response.toPortalItemsFromQuery()
 }

@@ -9,10 +9,12 @@ import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.ralmetia.GlobalApplication
 import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
-import com.ralmetia.borrower.documents.list.model.DocumentItem
-import com.ralmetia.context.BorrowerContext
+import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem.DocumentItem
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.docs.data.Document
+import com.ralmetia.docs.Document
+import unnamed.BorrowerContextCheckQuery
+import unnamed.DocumentPortalQuery
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.ScannerUtils
@@ -27,17 +29,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import javax.inject.Inject
 
 class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     val borrowerContextProvider: BorrowerContextRepository =
         BorrowerContextRepository.getInstance(app)
 
-    val documentPortalItems = k4.a.a.c<List<DocumentPortalItem>>()
+    val documentPortalItems = k4.a.a.c<MutableList<DocumentPortalItem>>()
+    @Inject
     lateinit var scannerUtils: ScannerUtils
+    @Inject
     lateinit var scanTransporter: DocumentUploader
     val loading: d0<Boolean> = k4.a.a.a.a()
     var drafts: d0<List<DocumentPortalItem>> = k4.a.a.a.a()
@@ -484,6 +489,13 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
             }
         )
     }
+
+    /** The loads and counts, as the portal screens call them. */
+    fun loadItems(folderGuid: String?) = getDocumentPortalItems(folderGuid)
+
+    fun loadDrafts() = getDrafts()
+
+    fun getDocumentPortalItemsCount(): Int = getPortalItemCount()
 
     companion object
 }

@@ -14,7 +14,7 @@ data class InAppFeedbackLink(
     val factory: (InAppFeedbackLinksQuery.InAppFeedbackLinkAll?) -> InAppFeedbackLink = {
       InAppFeedbackLink(
         it?.linkText ?: "",
-        it?.linkURL ?: "",
+        it?.linkUrl ?: "",
         it?.pageTitle ?: "",
         it?.enabled ?: false,
         it?.showNewPill ?:false

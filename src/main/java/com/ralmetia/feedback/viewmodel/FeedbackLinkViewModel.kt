@@ -21,7 +21,7 @@ class FeedbackLinkViewModel (
         Rx2Apollo.from(request)
             .firstElement()
             .map { response ->
-            response.data?.in_app_feedback_link_all?.first()
+            response.data?.inAppFeedbackLinkAll?.first()
         }
         .applySchedulers()
         .subscribe(::postLink, ::logError)

@@ -20,8 +20,8 @@ import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.ensureHttps
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showNotConnectedDialog
-import com.ralmetia.ui.util.optString as stringValue
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.stringValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.app.di.service.JsBridge
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity

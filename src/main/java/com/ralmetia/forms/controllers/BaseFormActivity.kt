@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.viewpager.widget.ViewPager
+import io.reactivex.Single
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
@@ -19,6 +20,7 @@ import com.ralmetia.loans.client.activities.ZoomOutPageTransformer
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.isInteger
 import timber.log.Timber
+import javax.inject.Inject
 
 abstract class BaseFormActivity : BaseActivity() {
 
@@ -53,6 +55,7 @@ abstract class BaseFormActivity : BaseActivity() {
     private var setValue: String? = null
     private var inReview = false
 
+    @Inject
     lateinit var validationManager: ValidatorRegistry
 
     val viewModel: FormViewModel by viewModels()
@@ -233,6 +236,7 @@ abstract class BaseFormActivity : BaseActivity() {
                 findViewById<LinearLayout>(ViewIds.finalReviewLayout).visibility = View.VISIBLE
 
                 findViewById<TextView>(ViewIds.finalReviewPage).visibility = View.VISIBLE
+                findViewById<View>(ViewIds.final_review_page).visibility = View.VISIBLE
 
                 onPageAdded(R.id.final_review_page, form)
                 updateNavigationUi(viewModel.errorCount)
@@ -275,6 +279,18 @@ abstract class BaseFormActivity : BaseActivity() {
     open fun onFormDefinitionLoaded(formDef: CustomFormFieldDef) {
     }
 
+
+    protected val currentForm: Form?
+        @JvmName("currentFormProperty") get() = getCurrentForm()
+
+    /** Binds a newly loaded form, the same as bindForm. */
+    protected fun updateForm(form: Form) = bindForm(form)
+
+    /** Moves to the given page of the current phase, through the same checks as a swipe. */
+    protected fun navigateToPage(page: Int) = setPage(page)
+
+    /** Emits whether navigation through the form is locked, read when subscribed. */
+    protected fun lockUpdates(): Single<Boolean> = Single.fromCallable { !isNavigationEnabled() }
 
     class PageChangeListener(private val pageChangeHandler: (Int) -> Unit) : ViewPager.OnPageChangeListener {
         private var lastState = -1

@@ -28,7 +28,7 @@ import timber.log.Timber
  * the current phase in its pendingCount. Subclasses decide what happens after validation and at
  * the end of the form.
  */
-internal abstract class CustomFormFragment : BaseFragment() {
+abstract class CustomFormFragment : BaseFragment() {
 
     /**
      * Scoped to the activity, so the form and page state survive this fragment's view being
@@ -44,6 +44,9 @@ internal abstract class CustomFormFragment : BaseFragment() {
 
     open val isBackEnabled: Boolean
         get() = backEnabled
+
+    @JvmName("isBackEnabledValue")
+    fun isBackEnabled(): Boolean = isBackEnabled
 
     @Inject
     lateinit var validationManager: ValidatorRegistry
@@ -197,7 +200,7 @@ internal abstract class CustomFormFragment : BaseFragment() {
             // currentItem in the observer below do not call setPage again.
             pager.addOnPageChangeListener(PageChangeListener(this::setPage))
             // The pager's own state is not saved; the page is restored from the view model.
-            pager.saveFromParentEnabled = false
+            pager.isSaveFromParentEnabled = false
             requireView().findViewById<TextView>(ViewIds.back_button).setOnClickListener { onBackClicked() }
             requireView().findViewById<TextView>(ViewIds.controls_action).setOnClickListener { goNext() }
             requireView().findViewById<TextView>(ViewIds.next_button).setOnClickListener { goNext() }

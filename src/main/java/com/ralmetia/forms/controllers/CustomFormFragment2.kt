@@ -73,7 +73,7 @@ class CustomFormFragment2 : BaseFragment() {
     private val darkerGrayColor: Int by lazyColor(R.color.darkergray)
     private val lightGrayColor: Int by lazyColor(R.color.lightgray)
     private val clickableBlueColor: Int by lazyColor(R.color.clickable_blue)
-    private val spinnerBackground: Drawable by lazyFragmentDrawable(R.drawable.spinner_background)
+    private val spinnerBackground: Drawable? by lazyFragmentDrawable(R.drawable.spinner_background)
 
     private fun onFormUpdated(form: Form?) {
         if (form == null) return

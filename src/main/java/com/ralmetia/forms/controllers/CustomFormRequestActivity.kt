@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.common.di.AppComponent
 import com.ralmetia.ui.util.showError
-import com.ralmetia.ui.util.lazyOp as unsafeLazy
+import com.ralmetia.ui.util.unsafeLazy
 import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.contacts.dao.FormRequestRepository
 import com.ralmetia.customform.CustomFormRequest
@@ -39,7 +39,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
             // request, and anything else closes this screen.
             startActivityForResult(intent, 11)
         } else {
-            showFormPage(formRequest.form())
+            bindForm(formRequest.form())
         }
     }
 
@@ -67,14 +67,14 @@ class CustomFormRequestActivity : BaseFormActivity() {
     override fun onValidationChecked(form: Form) {
         // Saves progress after each validation check; failures are only logged, and the user is
         // not told.
-        addDisposable(formRequestRepository.saveFormRequest2(requestGuid, form)
+        addDisposable(formRequestRepository.saveFormRequest(requestGuid, form)
             .subscribe({ n4.a.a.a("Save successful") }, { n4.a.a.b(it) })
         )
 
     }
 
-    override fun onFormCompleted(form: Form) {
-        addDisposable(formRequestRepository.completeFormRequest2(requestGuid, form)
+    override fun showFormPage(form: Form) {
+        addDisposable(formRequestRepository.completeFormRequest(requestGuid, form)
             .subscribe(
                 {
                     setResult(RESULT_OK)
@@ -95,7 +95,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
     fun loadFormRequest(
         refresh: Boolean = false
     ) {
-        addDisposable(formRequestRepository.getFormRequest2(requestGuid, refresh)
+        addDisposable(formRequestRepository.getFormRequest(requestGuid, refresh)
             .subscribe({ handleFormRequest(it) }, { reportError(it) }))
     }
 

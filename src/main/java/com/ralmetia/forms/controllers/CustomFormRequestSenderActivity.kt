@@ -34,5 +34,5 @@ class CustomFormRequestSenderActivity : ContainerActivity() {
     }
 
     override fun createInitialFragment(): BaseFragment =
-        CustomFormRequestSenderFragment.newInstance(formType, intent.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
+        ProfileFormFragment.newInstance(formType, intent.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
 }

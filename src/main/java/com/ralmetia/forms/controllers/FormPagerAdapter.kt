@@ -16,7 +16,7 @@ internal class FormPagerAdapter(fm: FragmentManager) :
      * A new page fragment is built for each index the pager asks for.
      */
     override fun getItem(i: Int): Fragment {
-        return CustomFormPageFragment.newInstance(i)
+        return CustomFormFragment2.create(i)
     }
 
     override fun getCount(): Int {

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.lazyOp as lazyValue
+import com.ralmetia.ui.util.lazyValue
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.core.context.SNBottomSheet
@@ -47,7 +47,7 @@ class FormRequestBottomSheet : SNBottomSheet() {
         // Does nothing before the dialog exists.
         val dialog = this.dialog ?: return
         // forceReload is passed through to the repository. onResume passes false.
-        val disposable = formRequestsRepo.getFormRequest2(requestGuid, forceReload)
+        val disposable = formRequestsRepo.getFormRequest(requestGuid, forceReload)
             .subscribe(
                 { formRequest -> bindRequest(dialog, this, formRequest) },
                 { e -> onLoadError(this, e) },
@@ -156,7 +156,7 @@ class FormRequestBottomSheet : SNBottomSheet() {
          */
         private fun onLinkRowClick(fragment: FormRequestBottomSheet, formRequest: CustomFormRequest, v: View) {
             val listener = fragment.getRequestListener()
-            listener?.onLinkSelected(formRequest.completedLoanDoc.unwrap())
+            listener?.onLinkSelected(formRequest.completedLoanDoc!!)
             fragment.dismiss()
         }
 

@@ -24,7 +24,7 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.injection.UiInjector
 import java.util.Locale
 
-internal class ProfileFormFragment : BaseFragment() {
+class ProfileFormFragment : BaseFragment() {
 
 	private val viewModel by viewModels<CustomFormRequestViewModel>()
 
@@ -108,13 +108,13 @@ internal class ProfileFormFragment : BaseFragment() {
 			selected.apply {
 				// Inverted on purpose: checking "select all" clears the opt-out set, unchecking
 				// fills it with every borrower from the view model.
-				if (isChecked) clear() else addAll(viewModel.getSelected())
+				if (isChecked) clear() else addAll(viewModel.selected)
 			}
 			notifyDataSetChanged()
 		}
 
 		fun getUnselected(): List<CustomFormRequestViewModel.SelectedBorrower> =
-			viewModel.getSelected().filterNot { selected.contains(it) }
+			viewModel.selected.filterNot { selected.contains(it) }
 
 		override fun onBindViewHolder(
 			holder: RecipientHolder,
@@ -131,7 +131,7 @@ internal class ProfileFormFragment : BaseFragment() {
 			viewType: Int,
 		): RecipientHolder =
 			inflater.inflate(R.layout.custom_form_request_recipient_line, parent, false).run {
-				RecipientHolder(this, viewModel.getFormType().getFormType()) { checked, borrower ->
+				RecipientHolder(this, viewModel.formType.formType) { checked, borrower ->
 					if (checked) selected.remove(borrower) else selected.add(borrower)
 				}
 			}
@@ -146,14 +146,14 @@ internal class ProfileFormFragment : BaseFragment() {
 	) : RecyclerView.ViewHolder(view) {
 
 		fun bind(item: CustomFormRequestViewModel.SelectedBorrower, checked: Boolean) {
-			itemView.findViewById<TextView>(ViewIds.name).text = item.borrower.getName()
-			itemView.findViewById<TextView>(ViewIds.email).text = item.borrower.getEmail()
+			itemView.findViewById<TextView>(ViewIds.name).text = item.borrower.fullName
+			itemView.findViewById<TextView>(ViewIds.email).text = item.borrower.email
 
 			val status: RequestStatus? = when {
 				// Status labels appear only for the "econsent_request" form type; other types and
 				// unknown status strings hide the label.
 				formType != "econsent_request" -> null
-				else -> when (item.borrower.getStatus().lowercase(Locale.getDefault())) {
+				else -> when (item.borrower.econsentStatus.lowercase(Locale.getDefault())) {
 					"accepted" -> RequestStatus.ACCEPTED
 					"requestedmuted",
 					"pending", "requested" -> RequestStatus.REQUESTED

@@ -90,7 +90,7 @@ internal class SpinnerAdapter2(
 			false,
 		)
 
-		val text = view.findViewById<View>(com.segment.analytics.core.R.id.text) as TextView
+		val text = view.findViewById<View>(ViewIds.text) as TextView
 		var display = labels[position]
 		// A blank label is treated as the unchosen state: dimmed, shown as "(Choose one)", and
 		// drawn in the error style only when hints are on and selection is enabled.

@@ -14,6 +14,7 @@ import com.ralmetia.loans.client.dialogs.CountySearchDialog
 import com.ralmetia.loans.client.model.CountyLocation
 import com.ralmetia.loans.client.store.CountyLimitRepository
 import com.ralmetia.stats.StatsLogger
+import javax.inject.Inject
 
 /**
  * The view extends the platform TextView directly, so the lint check asking for the AppCompat
@@ -22,8 +23,11 @@ import com.ralmetia.stats.StatsLogger
 @SuppressLint("AppCompatCustomView")
 class CountyView : TextView {
 
+    @Inject
     lateinit var prefs: AppPreferences
+    @Inject
     lateinit var countyDatabase: CountyLimitRepository
+    @Inject
     lateinit var logUtils: StatsLogger
     
     var selected: CountyLocation? = null
@@ -46,6 +50,9 @@ class CountyView : TextView {
     
     val countyState: String?
         get() = selected?.toString()
+
+    @JvmName("getSelectedLocation")
+    fun getSelected(): CountyLocation? = selected
 
     constructor(context: Context, initialCounty: String, initialState: String) : super(context) {
         loadCounty(initialCounty, initialState)
@@ -76,7 +83,7 @@ class CountyView : TextView {
             return
         }
         // Injection has to come before countyDatabase and logUtils are used below.
-        GlobalApplication.globalComponent.inject(this)
+        GlobalApplication.appComponent.inject(this)
         super.setOnClickListener { showPicker() }
         // The result arrives through subscribe. A failure is logged, not thrown, and the text is
         // only updated once a location arrives.

@@ -10,16 +10,16 @@ import com.ralmetia.loans.client.store.CountyLimitRepository;
 public final class CountyViewInjector {
     public static void setCountyRepository(CountyView countyView,
                                            CountyLimitRepository countyRepository) {
-        countyView.countyRepository = countyRepository;
+        countyView.countyDatabase = countyRepository;
     }
 
     public static void setLocationProvider(CountyView countyView, StatsLogger locationProvider) {
         // setLocationProvider stores a StatsLogger, not a location source.
-        countyView.locationProvider = locationProvider;
+        countyView.logUtils = locationProvider;
     }
 
     public static void setAppRepository(CountyView countyView, AppPreferences appRepository) {
         // Plain field write of AppPreferences.
-        countyView.appRepository = appRepository;
+        countyView.prefs = appRepository;
     }
 }

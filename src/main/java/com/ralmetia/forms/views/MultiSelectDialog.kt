@@ -24,6 +24,11 @@ import com.ralmetia.ui.util.DimensionUtils
 class MultiSelectDialog : DialogFragment() {
     var callback: Function1<Array<String>, Unit>? = null
 
+    @JvmName("setCallbackFunction")
+    fun setCallback(callback: (Array<String>) -> Unit) {
+        this.callback = callback
+    }
+
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Missing arguments fall back to an empty list, no title and no limits.
         var arguments: Bundle? = getArguments();
@@ -118,12 +123,12 @@ class MultiSelectDialog : DialogFragment() {
             var bundle: Bundle = Bundle();
             bundle.putStringArray("CHOICES", fieldDef.getChoicesArray());
             bundle.putStringArray("SELECTED", selected);
-            bundle.putString("TITLE", fieldDef.getTitle());
-            bundle.putInt("MAX", fieldDef.getMaxChoices());
-            bundle.putInt("MIN", fieldDef.getMinChoices());
+            bundle.putString("TITLE", fieldDef.title);
+            bundle.putInt("MAX", fieldDef.maxChoices);
+            bundle.putInt("MIN", fieldDef.minChoices);
             // Indentation levels are indexed by choice position and must line up with the choices
             // array order.
-            bundle.putIntArray("INDENTATIONS", fieldDef.getIndentations().toIntArray());
+            bundle.putIntArray("INDENTATIONS", fieldDef.indentations.toIntArray());
             dialog.setArguments(bundle);
             return dialog
         }

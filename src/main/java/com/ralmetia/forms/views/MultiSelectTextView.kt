@@ -34,6 +34,14 @@ class MultiSelectTextView : AppCompatTextView {
             }
         }
 
+    @JvmName("getSelectedValues")
+    fun getSelected(): Array<String> = selected.filterNotNull().toTypedArray()
+
+    @JvmName("setSelectedValues")
+    fun setSelected(values: Array<String>) {
+        selected = values.map<String, String?> { it }.toTypedArray()
+    }
+
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         applyStyle()
     }

@@ -2,7 +2,7 @@ package com.ralmetia.glossary.model
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readString
 import org.json.JSONObject
 
 /**

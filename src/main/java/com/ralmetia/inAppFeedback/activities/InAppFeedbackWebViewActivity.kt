@@ -2,6 +2,7 @@ package com.ralmetia.inAppFeedback.activities
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsetsController
 import android.widget.FrameLayout

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.addButtonLines
-import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.gone
 import com.ralmetia.ui.util.initComplianceFooter
 import com.ralmetia.ui.util.initSideNav
 import com.ralmetia.ui.util.setBottomNavSelection
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.visible
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
@@ -23,12 +23,13 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.rss.controllers.ArticlesActivity
 import com.ralmetia.rss.controllers.NewsActivity
+import javax.inject.Inject
 
 class EducationActivity : BaseActivity() {
 
-    lateinit var profileProvider: ProfileRepository
+    @Inject lateinit var profileProvider: ProfileRepository
 
-    lateinit var picassoUtils: ImageLoader
+    @Inject lateinit var picassoUtils: ImageLoader
 
     override fun initComponent(appComponent: UiInjector) {
         appComponent.inject(this)

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.applyColorScheme
-import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.gone
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.common.views.dialogs.createProgressDialog
@@ -18,6 +18,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.factories.GlossaryRepository
 import com.ralmetia.loans.client.AppResources.R
+import javax.inject.Inject
 
 class GlossaryActivity : BaseActivity() {
 
@@ -30,7 +31,7 @@ class GlossaryActivity : BaseActivity() {
     private lateinit var progress: AlertDialog
     private lateinit var swipeContainer: SwipeRefreshLayout
 
-    lateinit var glossaryUtils: GlossaryRepository
+    @Inject lateinit var glossaryUtils: GlossaryRepository
 
     private var currentFilter: CharSequence = ""
 

@@ -85,7 +85,7 @@ class OBRateDetailsFragment : OBFragment() {
      * Inner so binding can reach the hosting activity for inflating inputs and resolving strings.
      */
     inner class RateDetailsAdapter(
-        private val items: List<Pair<String, String>>
+        private val items: List<Pair<String, String?>>
     ) : RecyclerView.Adapter<SNUIInputViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SNUIInputViewHolder {

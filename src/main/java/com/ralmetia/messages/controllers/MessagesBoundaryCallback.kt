@@ -7,7 +7,7 @@ import d4.s.a1
 class MessagesBoundaryCallback(
 	private val messageUtils: MessageRepository,
 	private val loanGuid: String?, private val loanAppGuid: String?
-) : a1.a<Message>() {
+) : d4.s.a1BoundaryCallback<Message>() {
 
 	/**
 	 * Starts empty, so the first fetch carries no cursor.

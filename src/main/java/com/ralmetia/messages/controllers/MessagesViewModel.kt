@@ -19,6 +19,12 @@ import e4.a.a.h.k
 import e4.a.a.j.a
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
+import androidx.paging.PagedList
+import androidx.paging.a
+import androidx.paging.b
+import androidx.paging.c
+import androidx.paging.d
+import unnamed.BorrowerContextCheckQuery
 
 class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -29,7 +35,7 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	lateinit var messagesDAO: MessageDao
 
 	init {
-		GlobalApplication.component.injectMessagesViewModel(this)
+		GlobalApplication.appComponent.inject(this)
 	}
 
 	/**
@@ -43,6 +49,11 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	var currentPage = 0
 
 	var contextOk = false
+
+	/** New messages announced since the list was last reloaded. */
+	var newMessageCount = 0
+
+	fun isContextOk(): Boolean = contextOk
 
 	private var searchQuery = ""
 	private var initialLoad = true
@@ -97,7 +108,7 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 		// pair.
 		val callback = MessagesBoundaryCallback(messageUtils, loanGuid, loanAppGuid)
 
-		val config = a1.d.a().c(50).d(15).b(false).a()
+		val config = PagedList.Config.Builder().c(50).d(15).b(false).a()
 		return g0(messagesDAO.pagedMessages(), config).b(callback).a()
 	}
 }

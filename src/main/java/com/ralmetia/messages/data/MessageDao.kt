@@ -18,3 +18,13 @@ interface MessageDao {
 
     fun clearAll()
 }
+
+/** Marks the messages with these server ids read (markRead). */
+fun MessageDao.markAllAsRead(serverMessageIds: List<String>) = markRead(serverMessageIds)
+
+/** Marks the messages with these server ids unread again (deleteByIds sets read back to 0). */
+fun MessageDao.undoMarkAllAsRead(serverMessageIds: List<String>) = deleteByIds(serverMessageIds)
+
+fun MessageDao.deleteAll() = clearAll()
+
+fun MessageDao.insert(messages: List<Message>) = insertAll(messages)

@@ -6,7 +6,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
@@ -17,8 +16,8 @@ import com.ralmetia.converters.DateConverters;
 import com.ralmetia.message.Message;
 import com.ralmetia.message.MessageSource;
 
-import d4.s.p;
-import d4.v.a.f;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Single;
 
@@ -49,65 +48,65 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(f stmt, Message value) {
-        stmt.V(1, value.getMessageId());
+      public void bind(SupportSQLiteStatement stmt, Message value) {
+        stmt.bindLong(1, value.getMessageId());
         if (value.getServerMessageId() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r(2, value.getServerMessageId());
+          stmt.bindString(2, value.getServerMessageId());
         }
         if (value.getMessage() == null) {
-          stmt.C0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a0(3, value.getMessage());
+          stmt.bindBlob(3, value.getEncryptedMessage());
         }
         if (value.getAction() == null) {
-          stmt.C0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getAction());
+          stmt.bindString(4, value.getAction());
         }
         if (value.getOrigin() == null) {
-          stmt.C0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.r(5, value.getOrigin());
+          stmt.bindString(5, value.getOrigin());
         }
         if (value.getDetail() == null) {
-          stmt.C0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.r(6, value.getDetail());
+          stmt.bindString(6, value.getDetail());
         }
         final int _tmp;
         // read is stored as the integer 1 or 0.
         _tmp = value.isRead() ? 1 : 0;
-        stmt.V(7, _tmp);
+        stmt.bindLong(7, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isSeen() ? 1 : 0;
-        stmt.V(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final Long _tmp_2;
         // A null createdAt, or one the converter maps to null, is stored as NULL.
         _tmp_2 = DateConverters.dateToMillis(value.getCreatedAt());
         if (_tmp_2 == null) {
-          stmt.C0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.V(9, _tmp_2);
+          stmt.bindLong(9, _tmp_2);
         }
         final String _tmp_3;
         // source is stored as text from MessageJson. A null result is stored as NULL.
         _tmp_3 = MessageJson.serialize(value.getSource());
         if (_tmp_3 == null) {
-          stmt.C0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.r(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
         if (value.getTitle() == null) {
-          stmt.C0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.r(11, value.getTitle());
+          stmt.bindString(11, value.getTitle());
         }
         if (value.getCursor() == null) {
-          stmt.C0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.r(12, value.getCursor());
+          stmt.bindString(12, value.getCursor());
         }
         // hasNextPage has three states: NULL for unknown, 1 for true and 0 for false. The null
         // check must come first so that unknown is not turned into false.
@@ -118,24 +117,24 @@ public final class MessageDaoImpl implements MessageDao {
           _tmp_4 = value.getHasNextPage() ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          stmt.C0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.V(13, _tmp_4);
+          stmt.bindLong(13, _tmp_4);
         }
         if (value.getLoanGuid() == null) {
-          stmt.C0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.r(14, value.getLoanGuid());
+          stmt.bindString(14, value.getLoanGuid());
         }
         if (value.getLoanAppGuid() == null) {
-          stmt.C0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.r(15, value.getLoanAppGuid());
+          stmt.bindString(15, value.getLoanAppGuid());
         }
         if (value.getContextTitle() == null) {
-          stmt.C0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.r(16, value.getContextTitle());
+          stmt.bindString(16, value.getContextTitle());
         }
       }
     };
@@ -147,8 +146,8 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(f stmt, Message value) {
-        stmt.V(1, value.getMessageId());
+      public void bind(SupportSQLiteStatement stmt, Message value) {
+        stmt.bindLong(1, value.getMessageId());
       }
     };
     this.deleteAllAdapter = new SharedSQLiteStatement(database) {
@@ -169,14 +168,14 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public p.c<Integer, Message> pagedMessages() {
+  public DataSource.Factory<Integer, Message> pagedMessages() {
     // Newest messages come first. The title breaks ties between equal timestamps, so page
     // boundaries stay stable across loads.
     final String _sql = "SELECT * from messages ORDER BY createdAt DESC, title ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new p.c<Integer, Message>() {
+    return new DataSource.Factory<Integer, Message>() {
       @Override
-      public LimitOffsetDataSource<Message> b() {
+      public LimitOffsetDataSource<Message> create() {
         // The "messages" table name ties this data source to changes in that table, so writes
         // there invalidate loaded pages.
         return new LimitOffsetDataSource<Message>(database, _statement, false, true, "messages") {
@@ -184,22 +183,22 @@ public final class MessageDaoImpl implements MessageDao {
           protected List<Message> convertRows(Cursor cursor) {
             // Columns are found by name, not by position, so "SELECT *" keeps working if the
             // table's column order changes.
-            final int _cursorIndexOfMessageId = CursorUtil.e(cursor, "messageId");
-            final int _cursorIndexOfServerMessageId = CursorUtil.e(cursor, "serverMessageId");
-            final int _cursorIndexOfMessage = CursorUtil.e(cursor, "message");
-            final int _cursorIndexOfAction = CursorUtil.e(cursor, "action");
-            final int _cursorIndexOfOrigin = CursorUtil.e(cursor, "origin");
-            final int _cursorIndexOfDetail = CursorUtil.e(cursor, "detail");
-            final int _cursorIndexOfRead = CursorUtil.e(cursor, "read");
-            final int _cursorIndexOfSeen = CursorUtil.e(cursor, "seen");
-            final int _cursorIndexOfCreatedAt = CursorUtil.e(cursor, "createdAt");
-            final int _cursorIndexOfSource = CursorUtil.e(cursor, "source");
-            final int _cursorIndexOfTitle = CursorUtil.e(cursor, "title");
-            final int _cursorIndexOfCursor = CursorUtil.e(cursor, "cursor");
-            final int _cursorIndexOfHasNextPage = CursorUtil.e(cursor, "hasNextPage");
-            final int _cursorIndexOfLoanGuid = CursorUtil.e(cursor, "loanGuid");
-            final int _cursorIndexOfLoanAppGuid = CursorUtil.e(cursor, "loanAppGuid");
-            final int _cursorIndexOfContextTitle = CursorUtil.e(cursor, "contextTitle");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            final int _cursorIndexOfServerMessageId = CursorUtil.getColumnIndexOrThrow(cursor, "serverMessageId");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+            final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(cursor, "detail");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfCursor = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+            final int _cursorIndexOfHasNextPage = CursorUtil.getColumnIndexOrThrow(cursor, "hasNextPage");
+            final int _cursorIndexOfLoanGuid = CursorUtil.getColumnIndexOrThrow(cursor, "loanGuid");
+            final int _cursorIndexOfLoanAppGuid = CursorUtil.getColumnIndexOrThrow(cursor, "loanAppGuid");
+            final int _cursorIndexOfContextTitle = CursorUtil.getColumnIndexOrThrow(cursor, "contextTitle");
             final List<Message> _result = new ArrayList<Message>(cursor.getCount());
             while (cursor.moveToNext()) {
               final Message _item;
@@ -328,29 +327,29 @@ public final class MessageDaoImpl implements MessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A Single emits one list per subscription, read when the callable runs. It does not re-emit
     // when the table changes later.
-    return RxRoom.createSingle(new Callable<List<Message>>() {
+    return RoomSingles.createSingle(new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
         // The cursor is opened without cancellation support. The finally block below closes it
         // even if a row fails to convert.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfMessageId = CursorUtil.e(_cursor, "messageId");
-          final int _cursorIndexOfServerMessageId = CursorUtil.e(_cursor, "serverMessageId");
-          final int _cursorIndexOfMessage = CursorUtil.e(_cursor, "message");
-          final int _cursorIndexOfAction = CursorUtil.e(_cursor, "action");
-          final int _cursorIndexOfOrigin = CursorUtil.e(_cursor, "origin");
-          final int _cursorIndexOfDetail = CursorUtil.e(_cursor, "detail");
-          final int _cursorIndexOfRead = CursorUtil.e(_cursor, "read");
-          final int _cursorIndexOfSeen = CursorUtil.e(_cursor, "seen");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "createdAt");
-          final int _cursorIndexOfSource = CursorUtil.e(_cursor, "source");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCursor = CursorUtil.e(_cursor, "cursor");
-          final int _cursorIndexOfHasNextPage = CursorUtil.e(_cursor, "hasNextPage");
-          final int _cursorIndexOfLoanGuid = CursorUtil.e(_cursor, "loanGuid");
-          final int _cursorIndexOfLoanAppGuid = CursorUtil.e(_cursor, "loanAppGuid");
-          final int _cursorIndexOfContextTitle = CursorUtil.e(_cursor, "contextTitle");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfServerMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverMessageId");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+          final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCursor = CursorUtil.getColumnIndexOrThrow(_cursor, "cursor");
+          final int _cursorIndexOfHasNextPage = CursorUtil.getColumnIndexOrThrow(_cursor, "hasNextPage");
+          final int _cursorIndexOfLoanGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "loanGuid");
+          final int _cursorIndexOfLoanAppGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "loanAppGuid");
+          final int _cursorIndexOfContextTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "contextTitle");
           // The capacity is sized from the row count. An empty table gives an empty list, never
           // null.
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
@@ -474,21 +473,21 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public void insertAll(List<Message> messages) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // The whole list is written inside one transaction, so either every row is inserted or
       // replaced, or none is.
-      insertionAdapter.h(messages);
-      database.B();
+      insertionAdapter.insert(messages);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void markRead(List<String> serverMessageIds) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The IN list is built with exactly one placeholder per id, so the SQL text changes with the
     // list size. That is why it is compiled per call rather than shared.
@@ -497,32 +496,32 @@ public final class MessageDaoImpl implements MessageDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : serverMessageIds) {
       // A null id is bound as SQL NULL. It cannot equal anything under IN, so it matches no row.
       if (_item == null) {
-        _stmt.C0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     // The statement is compiled and bound before the transaction starts. Only its execution runs
     // inside the transaction.
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.B();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   // Marks the given server messages as unread; no rows are deleted.
   @Override
   public void deleteByIds(List<String> serverMessageIds) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This sets read back to 0 for matching rows, the mirror of markRead. Every other column and
     // the rows themselves are left as they are.
@@ -533,37 +532,37 @@ public final class MessageDaoImpl implements MessageDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : serverMessageIds) {
       if (_item == null) {
-        _stmt.C0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.B();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clearAll() {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The shared statement is acquired from the adapter so repeated calls reuse one compiled
     // DELETE.
-    final f _stmt = deleteAllAdapter.acquire();
-    database.c();
+    final SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.B();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       // The statement is released in finally so the adapter can hand it out again even when
       // execution throws.
       deleteAllAdapter.release(_stmt);

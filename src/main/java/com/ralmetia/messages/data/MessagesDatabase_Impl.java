@@ -172,4 +172,21 @@ public final class MessagesDatabase_Impl extends MessagesDatabase {
       _typeConvertersMap.put(MessageDao.class, MessageDaoImpl.getConverters());
       return _typeConvertersMap;
    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+      _db.execSQL("DELETE FROM `messages`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
 }

@@ -15,8 +15,8 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-data class LoProfile constructor(
-    override val contactId: ContactId,
+data class LOProfile constructor(
+    override val contactID: ContactId,
     override val profileImgUrl: String = "",
     private val unformattedServicerName: String = "",
     private val unformattedServicerLastName: String = "",
@@ -27,7 +27,7 @@ data class LoProfile constructor(
     private val website: String = "",
     private val license: String = "",
     private val fullAddress: String = "",
-    val street1: String = "",
+    override val street1: String = "",
     private val street2: String = "",
     private val servicerCity: String = "",
     val state: String = "",
@@ -43,7 +43,7 @@ data class LoProfile constructor(
     val loanAppStartLabel: String = "",
     val loanAppContinueLabel: String = "",
     private val hasCobrandPermission: Boolean = false,
-    val shortUrl: String = "",
+    override val shortUrl: String = "",
     private val unformattedLegalDisclaimer: String = "",
     private val unformattedTridDisclaimer: String = "",
     private val affordabilityDisclaimer: String = "",
@@ -60,14 +60,23 @@ data class LoProfile constructor(
     val shouldCreateShortcut: Boolean = false
 ) : ContactDetails {
 
+    override val contactId: ContactId get() = contactID
+
+    /** The profile's user; its guid is the profile's. */
+    val user: ContactId get() = contactID
+
+    /** Whether the profile shows as itself, not its partner (the function form of isPrimary). */
+    @JvmName("primary")
+    fun isPrimary(): Boolean = isPrimary
+
     override val isStarred: Boolean
         get() = displayShareButton
 
     override val company: String get() = license
     override val department: String get() = shortUrl
     override val firstName2: String get() = fullAddress
-    override val postalCode: String get() = unformattedPhone.formatPhoneNumber()
-    override val city: String get() = unformattedOfficePhone.formatPhoneNumber()
+    override val postalCode: String get() = unformattedPhone.formatPhoneNumber
+    override val city: String get() = unformattedOfficePhone.formatPhoneNumber
     override val address: String get() = fullAddress
     override val notes: String get() = bio
 
@@ -135,8 +144,8 @@ data class LoProfile constructor(
     fun toInfoMap(): Map<String, Any?> {
         return mapOf(
             "data" to mapOf("info" to mapOf(
-                "sid" to contactId.displayName,
-                "guid" to contactId.guid,
+                "sid" to contactID.displayName,
+                "guid" to contactID.guid,
                 "imgUrl" to profileImgUrl,
                 "servicerName" to unformattedServicerName,
                 "servicerLastName" to unformattedServicerLastName,
@@ -203,8 +212,8 @@ data class LoProfile constructor(
         // read with optNonBlankString, unlike the other strings.
         val parser = { data: JSONObject ->
             with(data.optJsonObject("data.info")) {
-                LoProfile(
-                    contactId = parseOrEmpty(ContactType.SERVICER, "guid", "sid"),
+                LOProfile(
+                    contactID = parse(ContactType.SERVICER, "guid", "sid"),
                     profileImgUrl = optString("imgUrl"),
                     unformattedServicerName = optString("servicerName"),
                     unformattedServicerLastName = optString("servicerLastName"),
@@ -251,6 +260,8 @@ data class LoProfile constructor(
 
         // Wraps the parser so a network response body is turned into an LOProfile through the same
         // parsing path.
-        val converter: Converter<ResponseBody, LoProfile> = jsonObjectResponseConverter(parser)
+        val converter: Converter<ResponseBody, LOProfile> = jsonObjectResponseConverter(parser)
+
+        fun factory() = parser
     }
 }

@@ -16,4 +16,26 @@ data class Notification(
 	val has_sms: Boolean = false,
 	val sms_enabled: Boolean = false,
 	val sms_editable: Boolean = false
-)
+) {
+	val hasEmail: Boolean
+		get() = has_email
+	val isEmailEnabled: Boolean
+		get() = email_enabled
+	val isEmailEditable: Boolean
+		get() = email_editable
+	val hasPush: Boolean
+		get() = has_push
+	val isPushEnabled: Boolean
+		get() = push_enabled
+	val isPushEditable: Boolean
+		get() = push_editable
+	val hasSms: Boolean
+		get() = has_sms
+	val isSmsEnabled: Boolean
+		get() = sms_enabled
+	val isSmsEditable: Boolean
+		get() = sms_editable
+}
+
+/** One notification type's settings, as the settings screen calls it. */
+typealias NotificationSetting = Notification

@@ -13,6 +13,7 @@ import com.ralmetia.ui.util.liveDataValue
 import com.ralmetia.ui.util.tryLaunch
 import javax.inject.Inject
 import kotlinx.coroutines.g1
+import kotlinx.coroutines.a
 import unnamed.NotificationSettingsQuery
 import unnamed.UpdateNotificationSettingMutation
 
@@ -32,6 +33,12 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 
 	private val mutableUpdateResult = MutableLiveData<Boolean>()
 	val updateResult: LiveData<Boolean> = mutableUpdateResult
+
+	/** The notification types and their settings (notificationSettings). */
+	val notifications: LiveData<List<Notification>>
+		get() = notificationSettings
+
+	fun loadNotifications() = getNotifications()
 
 	fun updateNotificationSetting(slug: String, value: Boolean) {
 		// Reads the current account from sessionStorage on every call, so the update goes to

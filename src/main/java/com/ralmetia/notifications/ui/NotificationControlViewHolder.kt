@@ -7,8 +7,8 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.ui.util.setGone as gone
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.gone
+import com.ralmetia.ui.util.visible
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.notifications.models.NotificationControlViewModel
 import com.ralmetia.notifications.models.NotificationSetting

@@ -24,8 +24,8 @@ import com.ralmetia.quote.Quote
 import com.ralmetia.quote.QuoteProductScenario
 import com.ralmetia.quote.ReasonGroup
 import com.ralmetia.quote.Scenario
-import com.ralmetia.ui.util.setGone as gone
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.gone
+import com.ralmetia.ui.util.visible
 import java.util.Locale
 
 /**

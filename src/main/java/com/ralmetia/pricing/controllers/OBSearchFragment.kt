@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.customform.Form
 import com.ralmetia.forms.controllers.CustomFormFragment
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.ui.util.setGone as gone
+import com.ralmetia.ui.util.gone
 import com.ralmetia.ui.util.isNonEmpty
 
 class OBSearchFragment: CustomFormFragment() {

@@ -14,6 +14,10 @@ import com.ralmetia.core.data.LongPreference
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.EntityCipher
 import com.ralmetia.messages.data.MessageDao
+import com.ralmetia.messages.data.deleteAll
+import com.ralmetia.messages.data.insert
+import com.ralmetia.messages.data.markAllAsRead
+import com.ralmetia.messages.data.undoMarkAllAsRead
 import com.ralmetia.message.Message
 import com.ralmetia.message.MessageMetaData
 import com.ralmetia.message.MessagesResponse
@@ -21,7 +25,7 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.mapping.toMessageIds
 import com.ralmetia.ui.mapping.toMetaData
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.subscribeOnIo as onIo
+import com.ralmetia.ui.util.onIo
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -69,6 +73,15 @@ class MessageRepository(
     }
 
     fun refresh() = loadMessages(true)
+
+    /** The unread count and totals, as last loaded (metaDataLiveData). */
+    val metaData: LiveData<MessageMetaData>
+        get() = metaDataLiveData
+
+    /** Loads the messages from the cache, or from the server when the cache is stale. */
+    fun loadMessages() = loadMessages(false)
+
+    fun undoMarkAllRead() = undoMarkAsRead()
 
     private fun getCrypto() = cryptoLazy.value
 

@@ -41,6 +41,10 @@ import com.ralmetia.message.DeviceSnapshot
 import com.ralmetia.underwriting.views.AUSActivity
 import java.io.IOException
 import java.util.Calendar
+import androidx.localbroadcastmanager.content.d
+import com.squareup.picasso.d
+import io.reactivex.l
+import io.reactivex.o
 
 class PushNotificationHandler(
         private val application: GlobalApplication,
@@ -150,7 +154,7 @@ class PushNotificationHandler(
                 // The snapshot is wrapped in a Single so the request and its error logging go
                 // through Rx; the subscription result is not kept, hence the CheckResult
                 // suppression.
-                io.reactivex.n.r(this)
+                io.reactivex.n.just(this)
                         .o { sendPushRequest(this@PushNotificationHandler, it) }
                         .l { printPushError(this@PushNotificationHandler, it) }
                         .subscribe()

@@ -9,6 +9,10 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import perf.tracing.core.timer.CallTimer
+import androidx.fragment.app.c
+import androidx.fragment.app.j
+import androidx.fragment.app.k0
+import androidx.fragment.app.n
 
 abstract class AbstractRssActivity(private val rssType: FeedType) : BaseActivity() {
 

@@ -17,6 +17,9 @@ import com.ralmetia.ui.util.isValidWebUrl
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import java.text.Normalizer
+import com.ralmetia.feed.model.getLink
+import com.ralmetia.feed.model.getPublishDate
+import com.ralmetia.feed.model.getTitle
 
 class RssDetailActivity : BaseActivity() {
 

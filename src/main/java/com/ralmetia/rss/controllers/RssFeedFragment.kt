@@ -23,12 +23,21 @@ import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isTestMode
-import com.ralmetia.ui.util.openUrl as launchCustomTab
+import com.ralmetia.ui.util.launchCustomTab
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.a0
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import androidx.recyclerview.widget.L2
+import androidx.swiperefreshlayout.widget.i
+import com.ralmetia.feed.model.getContent
+import com.ralmetia.feed.model.getValidLink
+import io.reactivex.P
+import io.reactivex.X
+import io.reactivex.j
+import io.reactivex.n
 
 class RssFeedFragment : BaseFragment() {
 
@@ -43,7 +52,7 @@ class RssFeedFragment : BaseFragment() {
     }
 
     private lateinit var feedType: FeedType
-    lateinit var picassoUtils: ImageLoader
+    @Inject lateinit var picassoUtils: ImageLoader
     private val viewModel: RssViewModel by activityViewModels()
     private lateinit var customTabService: a0<Boolean>
 

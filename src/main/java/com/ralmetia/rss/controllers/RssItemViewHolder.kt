@@ -12,6 +12,9 @@ import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isValidWebUrl
 import com.squareup.picasso.e
+import com.squareup.picasso.g
+import com.squareup.picasso.j
+import com.ralmetia.feed.model.preferredDescription
 
 class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) : RecyclerView.ViewHolder(view) {
 
@@ -85,7 +88,7 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
      * Shows the HTML-stripped text when the value is meaningful; otherwise hides the view and
      * clears its text so recycled rows carry nothing over.
      */
-    private fun setTextOrHide(tv: TextView, value: String) {
+    private fun setTextOrHide(tv: TextView, value: String?) {
         if (value.isMeaningful) {
             tv.visibility = View.VISIBLE
             tv.text = value.htmlToPlainText

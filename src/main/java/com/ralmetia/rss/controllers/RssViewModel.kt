@@ -27,7 +27,7 @@ class RssViewModel(app: Application) : AndroidViewModel(app) {
         private set
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     /**
@@ -46,6 +46,8 @@ class RssViewModel(app: Application) : AndroidViewModel(app) {
         // twice; the later result replaces the earlier.
         return liveDataByType[type] ?: return createLiveData(type)
     }
+
+    fun isRequested(): Boolean = requested
 
     fun getErrors(type: FeedType): LiveData<Throwable> {
         return rssPuller.getErrors(type)

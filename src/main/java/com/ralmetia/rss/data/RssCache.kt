@@ -7,6 +7,10 @@ import com.ralmetia.feed.model.FeedType
 import io.reactivex.Completable
 import io.reactivex.a0
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.l
+import io.reactivex.n
+import io.reactivex.r
+import io.reactivex.s
 
 class RssCache(private val rssDAO: RssDao) {
     fun observe(type: FeedType): LiveData<List<FeedItem>> {
@@ -18,7 +22,7 @@ class RssCache(private val rssDAO: RssDao) {
      * see an empty list for this type.
      */
     fun replaceFeed(feed: Feed): Completable {
-        return a0.m<Feed>(feed)
+        return a0.just<Feed>(feed)
                 .s(Schedulers.io())
                 .n { insertLambda(it) }
                 .l()
@@ -29,7 +33,7 @@ class RssCache(private val rssDAO: RssDao) {
      * cannot wait for or observe the result.
      */
     fun evict(type: FeedType?) {
-        Completable.p { evictLambda(type) }
+        Completable.fromAction { evictLambda(type) }
                 .r(Schedulers.io())
                 .s()
                 .subscribe()

@@ -3,17 +3,17 @@ package com.ralmetia.rss.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.d1.b;
-import androidx.room.d1.c;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.y0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.ralmetia.feed.model.FeedItem;
 import com.ralmetia.feed.model.FeedType;
 
-import d4.v.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,80 +24,80 @@ import java.util.concurrent.Callable;
 public final class RssDaoImpl implements RssDao {
   // Room-backed implementation of RssDao: one insert adapter and two reusable delete statements,
   // all bound to the same database.
-  private final q0 __db;
+  private final RoomDatabase __db;
 
-  private final e0<FeedItem> __insertionAdapterOfFeedItem;
+  private final EntityInsertionAdapter<FeedItem> __insertionAdapterOfFeedItem;
 
-  private final y0 __preparedStmtOfDeleteByType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
-  private final y0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public RssDaoImpl(q0 __db) {
+  public RssDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedItem = new e0<FeedItem>(__db) {
+    this.__insertionAdapterOfFeedItem = new EntityInsertionAdapter<FeedItem>(__db) {
       @Override
-      public void g(f statement,
+      public void bind(SupportSQLiteStatement statement,
           FeedItem entity) {
         // Bind indexes 1 to 8 follow the column order in the INSERT text below; changing one
         // without the other binds values to the wrong columns.
-        statement.V(1, RssTypeMapper.toId(entity.getType()));
+        statement.bindLong(1, RssTypeMapper.toId(entity.getType()));
         if (entity.getTitle() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
         if (entity.getLink() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getLink());
+          statement.bindString(3, entity.getLink());
         }
         if (entity.getImage() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getImage());
+          statement.bindString(4, entity.getImage());
         }
         if (entity.getPublishDate() == null) {
-          statement.C0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getPublishDate());
+          statement.bindString(5, entity.getPublishDate());
         }
         if (entity.getDescription() == null) {
-          statement.C0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getDescription());
+          statement.bindString(6, entity.getDescription());
         }
         if (entity.getContent() == null) {
-          statement.C0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getContent());
+          statement.bindString(7, entity.getContent());
         }
         // A null timestamp binds NULL to rss_item_id, so the database assigns a new id. A non-null
         // timestamp is used as the primary key, and because the insert is OR REPLACE, an existing
         // row with the same key is overwritten.
         if (entity.getTimestamp() == null) {
-          statement.C0(8);
+          statement.bindNull(8);
         } else {
-          statement.V(8, entity.getTimestamp());
+          statement.bindLong(8, entity.getTimestamp());
         }
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a duplicate rss_item_id replaces the stored item instead of raising a
         // conflict error.
         return "INSERT OR REPLACE INTO `rss_room` (`rss_type`,`rss_title`,`rss_link`,`rss_image`,`rss_publish_date`,`rss_description`,`rss_content`,`rss_item_id`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
-    this.__preparedStmtOfDeleteByType = new y0(__db) {
+    this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM rss_room WHERE rss_type = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new y0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM rss_room";
         return _query;
       }
@@ -108,47 +108,47 @@ public final class RssDaoImpl implements RssDao {
   public void insertAll(List<FeedItem> items) {
     // Checks the database state before writing; the transaction started next ensures the whole
     // list is inserted or none of it.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFeedItem.h(items);
+      __insertionAdapterOfFeedItem.insert(items);
       // The transaction is only marked successful after every item has been inserted. If an
       // exception is thrown, the finally block ends the transaction without this mark, so the
       // batch is rolled back.
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByType(int type) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared prepared statement is acquired, and the finally block always gives it back, even
     // when execution throws.
-    final f _stmt = __preparedStmtOfDeleteByType.a();
-    _stmt.V(1, type);
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
+    _stmt.bindLong(1, type);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByType.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByType.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -157,21 +157,21 @@ public final class RssDaoImpl implements RssDao {
     // The query is bound once, and the LiveData reruns it whenever the rss_room table is
     // invalidated.
     final String _sql = "SELECT * FROM rss_room WHERE rss_type = ?";
-    final t0 _statement = t0.c(_sql, 1);
-    _statement.V(1, type);
-    return __db.j().e(new String[] {"rss_room"}, false, new Callable<List<FeedItem>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, type);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"rss_room"}, false, new Callable<List<FeedItem>>() {
       @Override
       public List<FeedItem> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRssType = b.e(_cursor, "rss_type");
-          final int _cursorIndexOfRssTitle = b.e(_cursor, "rss_title");
-          final int _cursorIndexOfRssLink = b.e(_cursor, "rss_link");
-          final int _cursorIndexOfRssImage = b.e(_cursor, "rss_image");
-          final int _cursorIndexOfRssPublishDate = b.e(_cursor, "rss_publish_date");
-          final int _cursorIndexOfRssDescription = b.e(_cursor, "rss_description");
-          final int _cursorIndexOfRssContent = b.e(_cursor, "rss_content");
-          final int _cursorIndexOfRssItemId = b.e(_cursor, "rss_item_id");
+          final int _cursorIndexOfRssType = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_type");
+          final int _cursorIndexOfRssTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_title");
+          final int _cursorIndexOfRssLink = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_link");
+          final int _cursorIndexOfRssImage = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_image");
+          final int _cursorIndexOfRssPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_publish_date");
+          final int _cursorIndexOfRssDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_description");
+          final int _cursorIndexOfRssContent = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_content");
+          final int _cursorIndexOfRssItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "rss_item_id");
           // A query that matches nothing yields an empty list, not null.
           final List<FeedItem> _result = new ArrayList<FeedItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {

@@ -2,6 +2,7 @@ package com.ralmetia.rss.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0
+import androidx.lifecycle.l
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.feed.model.ArticlesFeed

@@ -28,12 +28,21 @@ import android.widget.LinearLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.scanner.utils.debug.DebugUtil.Tracer.DebugType
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.DebugType
 import com.ralmetia.scanner.utils.debug.OutlineDetector
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showLongToast
 import java.io.IOException
+import javax.inject.Inject
+import e4.i.a.m
+import org.opencv.android.a
+import org.opencv.core.B
+import org.opencv.core.a
+import org.opencv.core.b
+import org.opencv.core.o
+import org.opencv.core.r
+import org.opencv.core.u
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
@@ -42,7 +51,9 @@ import org.opencv.imgproc.Imgproc
 
 class CameraActivity : ScannerActivityBase(), SensorEventListener {
     private var camera: Camera? = null
-    lateinit var documentDetector: OutlineDetector
+    @Inject lateinit var outlineDetector: OutlineDetector
+    private val documentDetector: OutlineDetector
+        get() = outlineDetector
     private var canCapture = false
     private var resultImage: ImageView? = null
     private var overlayView: OverlayView? = null
@@ -446,8 +457,8 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
                 val debugImage = documentDetector.tracer.debugImage?.clone()
                 if (debugImage != null) {
                     frameBitmap?.let {
-                        Imgproc.o(debugImage, debugImage, j(this.width.toDouble(), this.height.toDouble()))
-                        Imgproc.f(debugImage, debugImage, 4)
+                        Imgproc.resize(debugImage, debugImage, j(this.width.toDouble(), this.height.toDouble()))
+                        Imgproc.cvtColor(debugImage, debugImage, 4)
                         Utils.a(debugImage, it)
                         activity.overlayView?.drawQuad(scaledQuad, it)
                     }
@@ -469,8 +480,8 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
             val yuvMat = Mat(height + height / 2, width, org.opencv.core.a.a)
             yuvMat.r(0, 0, yuvData)
             val grayMat = Mat()
-            Imgproc.f(yuvMat, grayMat, 93)
-            Core.o(grayMat, grayMat, 0)
+            Imgproc.cvtColor(yuvMat, grayMat, 93)
+            Core.rotate(grayMat, grayMat, 0)
             yuvMat.u()
             return grayMat
         }

@@ -91,3 +91,6 @@ internal class ChooserDialog<T> : DialogFragment() {
         dismiss()
     }
 }
+
+/** The list chooser, as the folder chooser names it. */
+internal typealias SelectorDialog<T> = ChooserDialog<T>

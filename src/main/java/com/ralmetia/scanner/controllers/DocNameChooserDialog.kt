@@ -30,7 +30,7 @@ import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.docs.Recommendation
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.store.LoanDocService
@@ -57,7 +57,7 @@ class DocNameChooserDialog : BaseDialogController(),
     companion object DocNameChooserLauncher {
         private fun showPicker(
             manager: FragmentManager,
-            onLoansChosen: (Map<LoanType, LoanIdentifier>) -> Unit,
+            onLoansChosen: (Map<LoanType, LoanIdentifier?>) -> Unit,
         ) {
             LoanChooserDialog.showLoanChooser(manager, onLoansChosen)
         }
@@ -171,7 +171,7 @@ class DocNameChooserDialog : BaseDialogController(),
 
     @Suppress("DEPRECATION")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        inject(GlobalApplication.uiInjector())
+        inject(GlobalApplication.appComponent)
         val activity = requireActivity()
         // On R and newer the activity window stops fitting system windows so IME insets reach
         // onApplyWindowInsets. Older versions rely on adjust-resize instead.

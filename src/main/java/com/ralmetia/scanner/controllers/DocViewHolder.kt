@@ -19,6 +19,11 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.functions.Consumer
+import androidx.recyclerview.widget.L2
+import androidx.recyclerview.widget.h
+import com.github.clans.fab.g
+import com.github.clans.fab.s
+import com.github.clans.fab.t
 
 /**
  * Card for one document, showing its page thumbnails and a floating menu whose actions follow
@@ -43,6 +48,27 @@ class DocViewHolder(
   interface ThumbnailProvider {
     fun loadThumbnail(page: ScanPage, callback: Consumer<Bitmap>)
   }
+
+  /**
+   * The document list's listener: the menu's delete (scan-doc) action deletes the document, add
+   * page adds one, and send, resend and review open it.
+   */
+  interface DocClickListener : PageActionListener {
+    fun onAddPage(v: DocViewHolder)
+    fun onDeleteDoc(v: DocViewHolder)
+    fun onOpenDoc(v: DocViewHolder)
+
+    override fun onScanRequested(docHolder: DocViewHolder) = onDeleteDoc(docHolder)
+    override fun onAddPageRequested(docHolder: DocViewHolder) = onAddPage(docHolder)
+    override fun onSendRequested(docHolder: DocViewHolder) = onOpenDoc(docHolder)
+  }
+
+  /** The document list's source of page thumbnails. */
+  interface ScanBitmapSource : ThumbnailProvider
+
+  @get:JvmName("lastPageValue")
+  val lastPage: ScanPage?
+    get() = getLastPage()
 
   init {
     val layoutManager = LinearLayoutManager(pageView.context)

@@ -3,17 +3,22 @@ package com.ralmetia.scanner.controllers
 import android.util.Pair
 import android.widget.Filter
 import com.ralmetia.docs.Recommendation
-import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 
 /**
  * Filters loan docs and recommendations by a case-insensitive query, delivering both lists to the
  * listener.
  */
-internal class LoanDocFilter : Filter() {
+class LoanDocFilter : Filter() {
     private val docs = ArrayList<LoanDoc>()
     private val recommendations = ArrayList<Recommendation>()
     fun getDocs() = docs
     fun getRecommendations() = recommendations
+    /** The requested folders the suggestions are filtered from. */
+    fun setFolders(folders: List<LoanDoc>?) = setDocs(folders)
+    fun getFilteredFolders() = getDocs()
+    fun getFilteredRecommendations() = getRecommendations()
+
     fun setListener(listener: Listener) {
         this.listener = listener
     }
@@ -79,6 +84,7 @@ internal class LoanDocFilter : Filter() {
                 when {
                     lowercase.startsWith(it) -> matchStart.add(s)
                     lowercase.contains(it) -> matchAny.add(s)
+                    else -> {}
                 }
             } ?: continue
         }
@@ -108,6 +114,7 @@ internal class LoanDocFilter : Filter() {
                             }
                         }
                     }
+                    else -> {}
                 }
             } ?: continue
         }
@@ -122,3 +129,6 @@ internal class LoanDocFilter : Filter() {
         fun onFiltered(docs: List<LoanDoc>, recommendations: List<Recommendation>)
     }
 }
+
+/** The name suggestions adapter's filter. */
+typealias NameSuggestionsFilter = LoanDocFilter

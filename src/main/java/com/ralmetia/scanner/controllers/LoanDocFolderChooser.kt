@@ -41,7 +41,7 @@ import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contacts.model.Contact
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.loans.client.model.AbstractLoan
-import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.AppResources.R
@@ -166,7 +166,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
             ) {
                 // The stored borrower context replaces the default one once it has been read
                 lifecycleScope.launch {
-                    val repository = BorrowerContextStorage.BorrowerContextRepository.dataStoreOf(app)
+                    val repository = app.borrower.data.BorrowerContextRepository.getInstance(app)
                     borrowerContext = repository.borrowerContextFlow.first()
                 }
 
@@ -238,7 +238,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Injection has to happen before the dialog is built, because createChooserDialog reads
         // the injected permission, session and repository fields right away.
-        inject(GlobalApplication.getInjector())
+        inject(GlobalApplication.appComponent)
         val activity = requireActivity()
         return createChooserDialog(activity)
     }
@@ -255,6 +255,9 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
                 }.show(manager, "LoanDocFolderChooser")
             }
         }
+        /** Same as showFolderChooser. */
+        fun showFolderPicker(manager: FragmentManager, callback: (LoanDoc) -> Unit) = showFolderChooser(manager, callback)
+
         fun showDestinationChooser(manager: FragmentManager, listMaybe: Maybe<List<AbstractLoan>>, isPartner: Boolean, callback: (LoanDoc) -> Unit) {
             // Labels are computed lazily with the list, so the selector receives label and loan
             // pairs in the source order.
@@ -266,7 +269,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
                 }.show(manager, "LoanDocFolderChooser")
             }
         }
-        private fun showLoanChooser(m: FragmentManager, l: (Map<LoanType, LoanIdentifier>) -> Unit) {
+        private fun showLoanChooser(m: FragmentManager, l: (Map<LoanType, LoanIdentifier?>) -> Unit) {
             MultiLoanChooser.show(m, l)
         }
         private fun showSelectorList(m: FragmentManager, @StringRes title: Int, selections: Maybe<List<Pair<String, AbstractLoan>>>, callback: (AbstractLoan?) -> Unit) {

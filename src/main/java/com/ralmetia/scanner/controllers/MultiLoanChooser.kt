@@ -74,7 +74,7 @@ class MultiLoanChooser : BaseDialogController() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Injected here as well as through inject, because onCreateDialog reads from the injected
         // component.
-        inject(GlobalApplication.getComponent())
+        inject(GlobalApplication.appComponent)
 
         val recyclerView = RecyclerView(requireContext()).also {
             it.layoutParams = ViewGroup.LayoutParams(
@@ -173,6 +173,9 @@ class MultiLoanChooser : BaseDialogController() {
     private val adapter = LoanAdapter(ArrayList())
 
     companion object {
+        /** Same as show. */
+        fun showLoanChooser(manager: FragmentManager, onComplete: (Map<LoanType, LoanIdentifier?>) -> Unit) =
+            show(manager, onComplete)
 
         fun show(manager: FragmentManager, onComplete: (Map<LoanType, LoanIdentifier?>) -> Unit) {
             MultiLoanChooser().also {
@@ -186,3 +189,6 @@ class MultiLoanChooser : BaseDialogController() {
         }
     }
 }
+
+/** The loan chooser, as the doc name chooser names it. */
+typealias LoanChooserDialog = MultiLoanChooser

@@ -10,7 +10,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.docs.Recommendation
-import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 
 /**
@@ -100,7 +100,7 @@ class NameSuggestionsAdapter(
     return filter
   }
 
-  val filteredFolders: java.util.ArrayList<com.ralmetia.loans.client.model.LoanDoc>
+  val filteredFolders: java.util.ArrayList<com.ralmetia.loans.client.model.LoanDocFolder>
     get() = filter.getFilteredFolders()
 
   val filteredRecommendations: java.util.ArrayList<com.ralmetia.docs.Recommendation>

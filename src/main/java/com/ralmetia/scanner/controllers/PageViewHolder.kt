@@ -15,6 +15,7 @@ import com.github.clans.fab.FloatingActionMenu
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
+import com.github.clans.fab.g
 
 /**
  * Sizes each scanned-page card to 80% of the screen height at an 8.5:11 aspect ratio, capped at

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.d0
+import androidx.lifecycle.h
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
@@ -76,7 +77,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
     override fun inject(component: UiInjector) = component.inject(this)
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
-        inject(GlobalApplication.injector)
+        inject(GlobalApplication.appComponent)
 
         val activity = requireActivity()
         return createDialog(activity)
@@ -95,7 +96,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
                 val layoutParams = v!!.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(imeInsets.left, imeInsets.top, imeInsets.right, imeInsets.bottom)
                 v.layoutParams = layoutParams;
-                return g0.u(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
+                return g0.toWindowInsetsCompat(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
             }
         }
         return insets
@@ -122,11 +123,11 @@ class RequestDocumentDialog : BaseDialogController(), r {
             activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         // A missing docName becomes an empty string, so the title view never receives null.
-        viewModel.setDocName( arguments?.getString("docName") ?: "" )
+        viewModel.docName = arguments?.getString("docName") ?: ""
 
         @SuppressLint("InflateParams")
         val dialogView = activity.layoutInflater.inflate(R.layout.request_document_dialog, null)
-        dialogView.findViewById<TextView>(ViewIds.document_name).text = viewModel.getDocName()
+        dialogView.findViewById<TextView>(ViewIds.document_name).text = viewModel.docName
 
         val notesField = dialogView.findViewById<EditText>(ViewIds.message_content)
         notesField.setPlaceholder(getString(R.string.optional))

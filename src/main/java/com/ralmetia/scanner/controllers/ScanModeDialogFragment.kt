@@ -23,12 +23,15 @@ import com.ralmetia.docs.Recommendation
 import com.ralmetia.docs.ScanPage
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 import com.ralmetia.scanner.utils.ScannerUtils
+import javax.inject.Inject
 
 class ScanModeDialogFragment : BaseDialogController() {
 
+    @Inject
     lateinit var scannerUtils: ScannerUtils
+    @Inject
     lateinit var prefs: AppPreferences
 
     private val scanData = ScanPage()
@@ -189,7 +192,7 @@ class ScanModeDialogFragment : BaseDialogController() {
          */
         var selectedPosition: Int = filterType?.let(this::indexOfFilterType) ?: 0
             private set
-        val selectionSubject: io.reactivex.subjects.b<Int> = io.reactivex.subjects.b.m0()
+        val selectionSubject: io.reactivex.subjects.b<Int> = io.reactivex.subjects.b.create()
 
         fun getFilterTypeAt(position: Int): Int = options[position].filterType
 
@@ -282,7 +285,7 @@ class ScanModeDialogFragment : BaseDialogController() {
          * absent recommendation from a present one by key presence.
          */
         fun show(manager: FragmentManager, docName: String = "", contactId: ContactId? = null, filter: Recommendation? = null,
-                 assignmentId: String? = null, folder: LoanDoc? = null): ScanModeDialogFragment {
+                 assignmentGuid: String? = null, folder: LoanDoc? = null): ScanModeDialogFragment {
 
             return ScanModeDialogFragment().also { fragment ->
 
@@ -294,7 +297,7 @@ class ScanModeDialogFragment : BaseDialogController() {
                 filter?.let {
                     args.putInt(FILTER_ID_KEY, it.filterMode)
                 }
-                assignmentId?.let {
+                assignmentGuid?.let {
                     args.putString(ASSIGNMENT_ID_KEY, it)
                 }
                 folder?.let {

@@ -19,6 +19,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.util.showLongToast
+import javax.inject.Inject
 
 /**
  * Scanner screen that shows page labels, the flash and tips buttons, saves a captured image and
@@ -30,12 +31,32 @@ abstract class ScannerActivityBase : BaseActivity() {
      * Every caller that needs the concrete scanner screen gets CameraActivity from here.
      */
     fun getActivityClass(): Class<out ScannerActivityBase> = CameraActivity::class.java
+
+    @get:JvmName("activityClassValue")
+    val activityClass: Class<out ScannerActivityBase>
+      get() = getActivityClass()
+
+    fun activityClass(): Class<out ScannerActivityBase> = getActivityClass()
+
+    /** The scanner screen a retake goes back to. */
+    fun getRetakeActivity(): Class<out ScannerActivityBase> = getActivityClass()
+
+    @Suppress("PropertyName")
+    val COMPANION: Companion
+      get() = this
+
+    /** The concrete scanner screen. */
+    @Suppress("PropertyName")
+    val CLASS: Class<out ScannerActivityBase>
+      get() = getActivityClass()
   }
 
   /**
    * Must be assigned before onCreate runs, because initViews reads flags from it.
    */
+  @Inject
   lateinit var prefs: AppPreferences
+  @Inject
   lateinit var scannerUtils: ScannerUtils
 
   private var scanData: ScanPage? = null
@@ -220,3 +241,6 @@ abstract class ScannerActivityBase : BaseActivity() {
     )
   }
 }
+
+/** The scanner screen, as the scan mode dialog names it. */
+typealias ScannerActivity = ScannerActivityBase

@@ -10,7 +10,7 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.LongPreference as LongKey
-import com.ralmetia.docs.model.DocRecommendation
+import com.ralmetia.docs.Recommendation as DocRecommendation
 import com.ralmetia.docs.RecommendationList
 import com.ralmetia.loans.client.store.RxUtils
 import io.reactivex.Maybe
@@ -66,6 +66,9 @@ class DocRecommendationRepository(
         // refresh.
         prefs[LongKey.LAST_RECOMMENDATIONS_UPDATE] = System.currentTimeMillis()
     }
+
+    /** The recommended document names (categories), refreshed from the server when [forceRefresh]. */
+    fun recommendCategories(forceRefresh: Boolean): Maybe<List<DocRecommendation>> = getAll(forceRefresh)
 
     fun getAll(forceRefresh: Boolean): Maybe<List<DocRecommendation>> {
         val dbHelper = this.helper

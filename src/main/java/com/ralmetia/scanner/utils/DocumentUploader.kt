@@ -108,7 +108,7 @@ class DocumentUploader(
     private fun uploadPdf(requestId: String, docData: Document): Completable {
         // The decryptFile result is ignored here, unlike for pages. A null external path becomes
         // File(""), and the upload then tries to send that path.
-        val completable = File(docData.getExternalPath() ?: "").apply {
+        val completable = File(docData.externalPath ?: "").apply {
             this@DocumentUploader.cryptoUtils.decryptFile(this.path)
         }.let {
             // A blank name falls back to a placeholder before the ".pdf" extension is ensured.
@@ -130,6 +130,9 @@ class DocumentUploader(
         }
         return completable
     }
+
+    /** Same as upload. */
+    fun send(requestID: String, docData: Document): Completable = upload(requestID, docData)
 
     /**
      * Uploads the document's PDF or its scanned pages, then marks it as sent and saves it.

@@ -7,6 +7,17 @@ import org.opencv.core.Point
 import org.opencv.core.Rect
 import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
+import org.opencv.core.A
+import org.opencv.core.B
+import org.opencv.core.d
+import org.opencv.core.e
+import org.opencv.core.h
+import org.opencv.core.n
+import org.opencv.core.o
+import org.opencv.core.s
+import org.opencv.core.u
+import org.opencv.core.v
+import org.opencv.core.x
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan
@@ -65,8 +76,8 @@ class DocumentWarper {
      */
     private fun computeHomography(sp: Array<Point>, dp: Array<Point>): Mat {
         // Needs exactly four source and destination points; more are ignored, fewer throw.
-        val matHomo = Mat.C(3, 3, CvType.CV_64FC1)
-        val rv = Mat.C(8, 1, CvType.CV_64FC1)
+        val matHomo = Mat.zeros(3, 3, CvType.CV_64FC1)
+        val rv = Mat.zeros(8, 1, CvType.CV_64FC1)
         val mtx = Array(8) { DoubleArray(8) }
         val vct = DoubleArray(8)
 
@@ -99,15 +110,15 @@ class DocumentWarper {
         /*
            Solve the system for the vector h of the eight homography matrix coefficients
         */
-        val matA = Mat.C(8, 8, CvType.CV_64FC1)
-        val matV = Mat.C(8, 1, CvType.CV_64FC1)
+        val matA = Mat.zeros(8, 8, CvType.CV_64FC1)
+        val matV = Mat.zeros(8, 1, CvType.CV_64FC1)
         for (i in 0..7) {
             for (j in 0..7) matA.s(i, j, mtx[i][j])
             matV.s(i, 0, vct[i])
         }
         // Fixing the bottom-right coefficient to 1 leaves eight unknowns, matching the eight
         // equations.
-        Core.p(matA, matV, rv, 1)
+        Core.solve(matA, matV, rv, 1)
 
         /*
              All elements of h stored in Mat rv will be a parameters of homography matrix,
@@ -253,7 +264,7 @@ class DocumentWarper {
     }
 
     fun deskewQuad(img: Mat, rc: CornerPoints): Mat {
-        val outputImage = Mat.D(img.x(), img.A())
+        val outputImage = Mat.zeros(img.x(), img.A())
         img.h(outputImage)
         val edges = arrayOf(Edge(), Edge(), Edge(), Edge())
 
@@ -339,14 +350,14 @@ class DocumentWarper {
         )
 
         /* Create homography matrix */
-        val imTransformed = Mat.C(3, 3, CvType.u)
+        val imTransformed = Mat.zeros(3, 3, CvType.CV_32FC1)
         val matHomo = computeHomography(ordered, res)
 
         /* Warp transform image  */
         matHomo.e(imTransformed, imTransformed.A())
         /* Create new size destination image */
-        val dst = Mat.D(Size(w.toDouble(), h.toDouble()), rotImg.A())
-        Imgproc.s(
+        val dst = Mat.zeros(Size(w.toDouble(), h.toDouble()), rotImg.A())
+        Imgproc.warpPerspective(
             rotImg, dst, imTransformed, dst.x()
         )
 
@@ -413,7 +424,7 @@ class DocumentWarper {
         val newSizeW = (abs(w * rot1[0][0]) + abs(h * rot1[0][1])).toInt()
         val newSizeH = (abs(h * rot1[0][0]) + abs(w * rot1[0][1])).toInt()
         val rot2 = translate(rot1, newSizeW / 2, -(newSizeH / 2))
-        val rotImg = Mat.C(2, 3, CvType.CV_64F)
+        val rotImg = Mat.zeros(2, 3, CvType.CV_64F)
         rotImg.s(0, 0, rot2[0][0])
         rotImg.s(0, 1, rot2[0][1])
         rotImg.s(0, 2, rot2[2][0])
@@ -423,8 +434,8 @@ class DocumentWarper {
 
         /* Create new size destination image with specified type */
         val s = Size(newSizeW.toDouble(), newSizeH.toDouble())
-        val result = Mat.D(s, img.A())
-        Imgproc.r(img, result, rotImg, s)
+        val result = Mat.zeros(s, img.A())
+        Imgproc.warpAffine(img, result, rotImg, s)
         rotImg.u()
         return result
     }

@@ -9,6 +9,14 @@ import org.opencv.core.i
 import org.opencv.core.j
 import org.opencv.imgproc.Imgproc
 import org.opencv.photo.Photo
+import org.opencv.core.B
+import org.opencv.core.d
+import org.opencv.core.o
+import org.opencv.core.u
+import org.opencv.core.v
+import org.opencv.core.x
+import org.opencv.core.a
+import org.opencv.core.b
 
 class ImageDenoiser {
     private val stepRecorder = DebugUtil()
@@ -22,11 +30,11 @@ class ImageDenoiser {
         val pad: Double = (0.5 * sense).toInt().toDouble()
         // A constant border of pad pixels on every side is added before inpainting and cropped off
         // again at the end.
-        Core.c(src, output, pad.toInt(), pad.toInt(), pad.toInt(), pad.toInt(), Core.BORDER_CONSTANT)
+        Core.copyMakeBorder(src, output, pad.toInt(), pad.toInt(), pad.toInt(), pad.toInt(), Core.BORDER_CONSTANT)
         stepRecorder.setSaveSize(output.x())
         val filtered = cleanupEdges(output, sense, pad)
         val output2 = Mat()
-        Photo.a(output, filtered, output2, sense, Photo.INPAINT_TELEA)
+        Photo.inpaint(output, filtered, output2, sense, Photo.INPAINT_TELEA)
 
         // Cropping at (pad, pad) with the source size removes exactly the padding added above.
         val rect = h(f(pad, pad), src.x())
@@ -48,11 +56,11 @@ class ImageDenoiser {
         // The frame lies sense pixels inside the padding, covering the original image edge.
         val dist = inset + sigmaColor
         drawFrame(thresh, f(dist, dist), f(mat.d() - dist, mat.v() - dist), (2 * sigmaColor).toInt(), i(255.0))
-        Imgproc.i(thresh, thresh, Imgproc.l(Imgproc.MORPH_RECT, j(0.5 * sigmaColor, 0.5 * sigmaColor)))
-        Imgproc.j(thresh, thresh, Imgproc.l(Imgproc.MORPH_RECT, j(sigmaColor, sigmaColor)))
+        Imgproc.dilate(thresh, thresh, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, j(0.5 * sigmaColor, 0.5 * sigmaColor)))
+        Imgproc.erode(thresh, thresh, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, j(sigmaColor, sigmaColor)))
         // Inverting marks the dark foreground as nonzero, which inpaint treats as the area to
         // fill.
-        if (!skipNot) Core.b(thresh, thresh)
+        if (!skipNot) Core.bitwise_not(thresh, thresh)
 
         stepRecorder.debug2({ thresh.h(it) }, DebugUtil.Companion.DebugType.TYPE_RESULT)
         return thresh
@@ -60,21 +68,21 @@ class ImageDenoiser {
 
     private fun drawFrame(img: Mat, tl: f, br: f, thickness: Int, color: i) {
         val x = thickness.toDouble()
-        Imgproc.d(img, f(tl.a + x, tl.b + x), thickness, color, -1)
-        Imgproc.d(img, f(br.a - x, br.b - x), thickness, color, -1)
-        Imgproc.d(img, f(br.a - x, tl.b + x), thickness, color, -1)
-        Imgproc.d(img, f(tl.a + x, br.b - x), thickness, color, -1)
+        Imgproc.circle(img, f(tl.a + x, tl.b + x), thickness, color, -1)
+        Imgproc.circle(img, f(br.a - x, br.b - x), thickness, color, -1)
+        Imgproc.circle(img, f(br.a - x, tl.b + x), thickness, color, -1)
+        Imgproc.circle(img, f(tl.a + x, br.b - x), thickness, color, -1)
 
         // These two lines are where we fill the horizontal and vertical parts of the box
-        Imgproc.n(img, f(tl.a + x, tl.b), f(br.a - x, br.b), color, -1)
-        Imgproc.n(img, f(tl.a, tl.b + x), f(br.a, br.b - x), color, -1)
+        Imgproc.rectangle(img, f(tl.a + x, tl.b), f(br.a - x, br.b), color, -1)
+        Imgproc.rectangle(img, f(tl.a, tl.b + x), f(br.a, br.b - x), color, -1)
     }
 
     private fun thresholdImage(mat: Mat): Mat {
         val gray = Mat()
-        Imgproc.f(mat, gray, Imgproc.COLOR_BGR2GRAY)
+        Imgproc.cvtColor(mat, gray, Imgproc.COLOR_BGR2GRAY)
         // With Otsu the given threshold of 128 is ignored and one is picked from the histogram.
-        Imgproc.q(gray, gray, 128.0, 255.0, Imgproc.THRESH_OTSU)
+        Imgproc.threshold(gray, gray, 128.0, 255.0, Imgproc.THRESH_OTSU)
         stepRecorder.debug2({ gray.h(it) }, DebugUtil.Companion.DebugType.TYPE_RESULT)
         return gray
     }

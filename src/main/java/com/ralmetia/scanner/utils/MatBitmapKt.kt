@@ -6,6 +6,9 @@ import io.reactivex.b0
 import n4.a.a
 import org.opencv.android.Utils
 import org.opencv.core.Mat
+import org.opencv.core.B
+import org.opencv.core.o
+import org.opencv.android.a
 
 fun org.opencv.core.Mat.toBitmap(): Bitmap {
     val bmp = Bitmap.createBitmap(B(), o(), Bitmap.Config.RGB_565)

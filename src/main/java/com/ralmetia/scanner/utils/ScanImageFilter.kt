@@ -6,6 +6,8 @@ import org.opencv.core.Mat
 import org.opencv.core.a
 import org.opencv.core.b
 import org.opencv.imgproc.Imgproc
+import org.opencv.core.e
+import org.opencv.core.f
 
 class ScanImageFilter (
         private val shadowRemover: ImageEnhancer,
@@ -20,12 +22,12 @@ class ScanImageFilter (
     private fun applyShadowCurve(mat: Mat, strength: Double): Mat {
         val newMat = shadowRemover.enhance(mat)
         // The same conversion code 6 is used in applyContrastFilter after brightness.
-        Imgproc.f(newMat, newMat, 6)
+        Imgproc.cvtColor(newMat, newMat, 6)
         // Only the middle x control point moves. A higher strength pushes it left, so more input
         // maps above mid-grey. Strength 0.25 gives x2 = 0.75.
         val lut = createLookupTable(x2 = 1 - strength)
 
-        Core.a(newMat, lut, newMat);
+        Core.LUT(newMat, lut, newMat);
 
         return newMat
     }
@@ -35,14 +37,14 @@ class ScanImageFilter (
         // Scale factor goes from 0.25 at strength 0 to 1.75 at strength 1. Depth -1 keeps the
         // source type.
         mat.f(newMat, -1, 0.25 + (strength * 1.5))
-        Imgproc.f(newMat, newMat, 4)
+        Imgproc.cvtColor(newMat, newMat, 4)
 
         return newMat
     }
 
     private fun applyContrastFilter(mat: Mat, strength: Double): Mat {
         val newMat = adjustBrightness(mat, strength)
-        Imgproc.f(newMat, newMat, 6)
+        Imgproc.cvtColor(newMat, newMat, 6)
 
         return newMat
     }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
-import com.ralmetia.docs.data.ScanPage
+import com.ralmetia.docs.ScanPage
 import com.ralmetia.loans.client.store.RxSchedulers
 import io.reactivex.a0
 import io.reactivex.b
@@ -26,6 +26,11 @@ class ScanRepository internal constructor(app: GlobalApplication) {
         RxSchedulers.completeAsync {
             database.deleteRowsByDocId(id)
         }
+
+    /** The scanned pages of document [docId]. */
+    fun getAll(docId: Long): a0<List<ScanPage>> = getScansByDocId(docId)
+
+    fun deleteByDocId(id: Long): b = deleteById(id)
 
     fun getScan(id: Long): a0<ScanPage?> =
         RxSchedulers.createSingle<ScanPage?> { it.onSuccess(database.getScanRow(id)) }

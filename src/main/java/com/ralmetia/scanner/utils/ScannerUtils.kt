@@ -14,13 +14,14 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.isOne
 import com.ralmetia.docs.Document
-import com.ralmetia.docs.model.ScanPage
+import com.ralmetia.docs.ScanPage
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.EncryptedImageStore
 import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.scanner.utils.debug.OutlineDetector
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.s
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -68,6 +69,8 @@ class ScannerUtils(
         var detected: Boolean = false
         var cropRect : CornerPoints? = null
         var bitmap : Bitmap? = null
+        val isDetected: Boolean
+            get() = detected
     }
     fun detectOutline(filePath: String): Single<CropResult> {
         return getMat2(filePath).observeOn(Schedulers.computation())
@@ -210,7 +213,7 @@ class ScannerUtils(
         return scansDatabase.getScansByDocId(docId)
     }
     fun getScanById(scanId: Long): Single<ScanPage> {
-        return scansDatabase.getScan(scanId)
+        return scansDatabase.getScan(scanId).map { it!! }
     }
 
     fun deleteScan(scanData: ScanPage) : Completable {
@@ -467,6 +470,22 @@ class ScannerUtils(
         return Intent.createChooser(i, application.getString(R.string.choose_pdf_file))
     }
 
+    @get:JvmName("docsDir")
+    val docsDir: String
+        get() = getDocsDir()
+
+    fun importFromIntent(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
+        importPdfFromIntent(context, data, resultCode, docData)
+
+    fun prepareDocument(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
+        importPdfFromIntent(context, data, resultCode, docData)
+
+    fun importDocument(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
+        importPdfFromIntent(context, data, resultCode, docData)
+
+    /** Stores a document that is kept to be sent later. */
+    fun savePendingDocument(docData: Document): Single<Document> = upsertDocData(docData)
+
     fun getDocsDir(): String {
         return docsDirPath
     }
@@ -517,6 +536,18 @@ class ScannerUtils(
         }
     }
 
+    /** Completes once every pending page save is done. */
+    fun waitForSaveToFinish(): Completable = waitForSaveComplete()
+
+    fun findPagesByDocId(docId: Long): Single<List<ScanPage>> = getScansByDoc(docId)
+
+    /** Removes the document's working files (and, unless [keepFiles], its row). */
+    fun cleanup(docData: Document, keepFiles: Boolean = false) = deleteDocFiles(docData, keepFiles)
+
+    @get:JvmName("allDocs")
+    val allDocs: Single<List<Document>>
+        get() = getAllDocs()
+
     fun getAllDocs(): Single<List<Document>> {
         return docsDatabase.getAll()
     }
@@ -529,11 +560,11 @@ class ScannerUtils(
         return docsDatabase.findByLoanAppGuid(guid)
     }
 
-    fun getDocsByFilter(guid: String, category: String, title: String) : Single<List<Document>> {
+    fun getDocsByFilter(guid: String, category: String?, title: String?) : Single<List<Document>> {
         return docsDatabase.findUnsentInFolder(guid, category, title)
     }
 
-    fun getDocsByPair(category: String, title: String) : Single<List<Document>> {
+    fun getDocsByPair(category: String?, title: String?) : Single<List<Document>> {
         return docsDatabase.findUnsent(category, title)
     }
 

@@ -5,12 +5,12 @@ import android.view.View
 import com.ralmetia.contact.model.SelectedProfile
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.contacts.model.AbstractContact
+import com.ralmetia.contacts.Contact as AbstractContact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contact.share.ContactSharer
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.ui.util.subscribeClicks
 import io.reactivex.Maybe
 import javax.inject.Inject

@@ -26,6 +26,7 @@ import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.e0
 
 class UnifiedShareFlowAgentSelectionFragment : BaseFragment() {
 
@@ -132,7 +133,7 @@ class UnifiedShareFlowAgentSelectionFragment : BaseFragment() {
     /**
      * The adapter takes the list as given, with no filtering here.
      */
-    private fun submitAgentList(contactAdapter: ContactAdapter, items: d4.s.a1) {
+    private fun submitAgentList(contactAdapter: ContactAdapter, items: d4.s.a1<com.ralmetia.contacts.Contact>?) {
         contactAdapter.submitList(items)
     }
 }

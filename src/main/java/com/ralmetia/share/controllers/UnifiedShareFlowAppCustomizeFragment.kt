@@ -26,7 +26,7 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.showLongToast
-import com.ralmetia.app.util.toastShort
+import com.ralmetia.ui.util.showShortToast as toastShort
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.loans.client.AppResources.R
@@ -40,6 +40,15 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import javax.inject.Inject
+import androidx.lifecycle.o
+import com.ralmetia.contacts.controllers.logException
+import com.ralmetia.contacts.controllers.start
+import com.yalantis.ucrop.b
+import com.yalantis.ucrop.d
+import com.yalantis.ucrop.e
+import com.yalantis.ucrop.f
+import com.yalantis.ucrop.g
+import com.yalantis.ucrop.h
 
 class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
 
@@ -53,6 +62,9 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
     lateinit var sessionStorage: SessionStorage
 
     private val viewModel: UnifiedShareFlowViewModel by activityViewModels()
+
+    /** Where upload and camera errors are recorded. */
+    private val errorLogger get() = logUtils
 
     /**
      * Created on first use under the app's private files directory and shared by the camera output
@@ -371,6 +383,7 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
                                 .start(requireContext(), this@UnifiedShareFlowAppCustomizeFragment)
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -76,6 +76,7 @@ class UnifiedShareFlowContactInfoSelectFragment : BaseFragment() {
                 currentPhone = viewModel.sharePartner.unformattedPhone
                 currentEmail = viewModel.sharePartner.email
             }
+            else -> {}
         }
 
         populatePhoneOptions()
@@ -96,6 +97,7 @@ class UnifiedShareFlowContactInfoSelectFragment : BaseFragment() {
                 viewModel.sharePartner.firstName = shareSearchResult.fullName?.removeSuffix(shareSearchResult.lastName ?: "") ?:""
                 viewModel.sharePartner.lastName = shareSearchResult.lastName ?:""
             }
+            else -> {}
         }
 
         // Both sections are hidden when the search result has no entries of that kind; saving only
@@ -278,6 +280,7 @@ class UnifiedShareFlowContactInfoSelectFragment : BaseFragment() {
         when (viewModel.shareType) {
             ShareType.BORROWER -> viewModel.prospectForm.phone = selectedPhone
             ShareType.PARTNER -> viewModel.sharePartner.unformattedPhone = selectedPhone
+            else -> {}
         }
     }
 
@@ -285,6 +288,7 @@ class UnifiedShareFlowContactInfoSelectFragment : BaseFragment() {
         when (viewModel.shareType) {
             ShareType.BORROWER -> viewModel.prospectForm.email = selectedEmail
             ShareType.PARTNER -> viewModel.sharePartner.email = selectedEmail
+            else -> {}
         }
     }
 

@@ -34,5 +34,12 @@ class UnifiedShareFlowSettingsFragmentDirections private constructor() {
         showCurrentEmail: Boolean = true): NavDirections =
         ActionUnifiedShareFlowMainFragmentToUnifiedShareFlowContactInfoSelectFragment(showCurrentPhone,
         showCurrentEmail)
+
+    /**
+     * The same action under the name the main screen uses: a search made in the email field
+     * leaves the current phone out, one made in the phone field the current email.
+     */
+    fun actionUnifiedShareFlowSettingsFragment(isPhoneNumberSelected: Boolean = true,
+        isEmailSelected: Boolean = true): NavDirections = actionToContactInfo(isPhoneNumberSelected, isEmailSelected)
   }
 }

@@ -23,6 +23,9 @@ import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.contact.model.ShareType
 import com.ralmetia.contact.model.SharingContent
 import io.reactivex.Observable
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
@@ -56,6 +59,20 @@ class ShareAppDialog : SNBottomSheet() {
             dialog.arguments = Bundle().apply { putParcelable("SHARE_EXTRA", shareRequest) }
             return dialog
         }
+
+        fun factory(shareRequest: ShareRequest) = create(shareRequest)
+    }
+
+    /** The sheet's subscriptions, ended with its view. */
+    private val disposables = CompositeDisposable()
+
+    private fun Disposable.addTo() {
+        disposables.add(this)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun injectComponent(appComponent: UiInjector) {
@@ -160,7 +177,7 @@ class ShareAppDialog : SNBottomSheet() {
     /**
      * Loads the profile, then the content built from it, paired so the share call gets both.
      */
-    private fun fetchProfileWithContent(contactID: ContactId): Observable<Pair<ContactDetails, SharingContent>> {
+    private fun fetchProfileWithContent(contactID: ContactId): Maybe<Pair<ContactDetails, SharingContent>> {
         return contactsRepo.getProfile(contactID, false).flatMap { profile ->
             contactUtils.getSharingContent(profile)
                     .map { Pair(profile, it) }

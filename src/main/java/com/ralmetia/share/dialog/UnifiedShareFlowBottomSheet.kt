@@ -15,6 +15,7 @@ import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel
 import com.ralmetia.snui.widget.SNUICircularButton
+import com.ralmetia.share.controllers.setLabel
 
 /**
  * Bottom sheet offering email or text as ways to share, titled for a first send or a reshare.
@@ -85,6 +86,9 @@ class UnifiedShareFlowBottomSheet : SNBottomSheet() {
     companion object {
 
         private const val ARG_RESHARE = "reshare"
+
+        /** This companion, under the name the links page shows the sheet through. */
+        val FACTORY get() = this
 
         fun show(fm: FragmentManager?, reshare: Boolean = false): UnifiedShareFlowBottomSheet {
             val args = Bundle().apply { putBoolean(ARG_RESHARE, reshare) }

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.refresh as notifyObservers
+import com.ralmetia.ui.util.notifyObservers
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel

@@ -12,6 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.palette.graphics.e
 
 /**
  * A class that generates an avatar bitmap for a User/Chat and is then displayed as an image.

@@ -2,6 +2,8 @@ package com.ralmetia.snui.util
 
 import android.widget.TextView
 import androidx.annotation.StringRes
+import com.mikepenz.iconics.b
+import com.mikepenz.iconics.a
 
 fun TextView.setTextFromResource(@StringRes res: Int) = setTextWithIcons(context.getString(res))
 

@@ -76,4 +76,17 @@ class InitialsAvatarRenderer(private val context: Context) {
 	private fun isInitialChar(c: Char): Boolean {
 		return c in 'A'..'Z' || c in 'a'..'z' || c in '0'..'9' || c == '+'
 	}
+
+	/** createAvatarBitmap under the name the avatar view calls. */
+	@Suppress("LongParameterList")
+	fun render(
+		first: String,
+		middle: String,
+		last: String,
+		width: Int,
+		height: Int,
+		textSize: Float,
+		@ColorRes backgroundRes: Int,
+		@ColorRes textRes: Int,
+	): Bitmap = createAvatarBitmap(first, middle, last, width, height, textSize, backgroundRes, textRes)
 }

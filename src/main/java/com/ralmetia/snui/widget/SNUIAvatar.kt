@@ -15,9 +15,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 
-import com.ralmetia.loans.client.AppResources.R.color as ColorRes
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.styleable as StyleableRes
+import com.ralmetia.res.ColorRes
+import com.ralmetia.res.DrawableRes
+import com.ralmetia.res.StyleableRes
 import com.ralmetia.snui.util.InitialsAvatarRenderer
 import com.ralmetia.ui.util.DimensionUtils
 import com.squareup.picasso.MemoryPolicy

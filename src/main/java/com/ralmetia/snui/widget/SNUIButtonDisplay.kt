@@ -3,8 +3,8 @@ package com.ralmetia.snui.widget
 import android.content.Context
 import android.util.AttributeSet
 
-import com.ralmetia.loans.client.AppResources.R.dimen as DimenRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.res.DimenRes
+import com.ralmetia.res.LayoutRes
 
 /**
  * Layout and padding resources are read by AbstractSNUIButton; attributes are applied after the

@@ -7,9 +7,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.res.DrawableRes
+import com.ralmetia.res.IdRes
+import com.ralmetia.res.LayoutRes
 import com.ralmetia.ui.util.setVisible
 
 class SNUICheckbox : LinearLayout {

@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import com.ralmetia.loans.client.AppResources.R.color as ColorRes
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.res.ColorRes
+import com.ralmetia.res.DrawableRes
+import com.ralmetia.res.IdRes
+import com.ralmetia.res.LayoutRes
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 

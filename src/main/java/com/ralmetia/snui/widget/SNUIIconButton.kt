@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.resources.DrawableRes
+import com.ralmetia.resources.IdRes
+import com.ralmetia.resources.LayoutRes
 
 /**
  * icon button

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.ralmetia.ui.util.hideKeyboard
 import com.ralmetia.ui.util.showKeyboard
-import com.ralmetia.loans.client.AppResources.R.font as FontRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
-import com.ralmetia.loans.client.AppResources.R.styleable as StyleableRes
+import com.ralmetia.resources.FontRes
+import com.ralmetia.resources.IdRes
+import com.ralmetia.resources.LayoutRes
+import com.ralmetia.resources.StyleableRes
 
 /**
  * input.

@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.loans.client.AppResources.R.color as ColorRes
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.resources.ColorRes
+import com.ralmetia.resources.DrawableRes
+import com.ralmetia.resources.IdRes
+import com.ralmetia.resources.LayoutRes
 
 /**
  * contact

@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.resources.IdRes
+import com.ralmetia.resources.LayoutRes
 
 /**
  * a searchbar layout with drop down menu
@@ -71,7 +71,7 @@ class SNUISearchDropdown @JvmOverloads constructor(
         }
         adapter = DropdownAdapter2(context, LayoutRes.snui_dropdown_item, mutableListOf())
 
-        popUpWindow.adapter = adapter
+        popUpWindow.setAdapter(adapter)
 
         // This replaces SNUIInput's own focus listener, so handleFocusChange must forward the
         // event to handleFocus.

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
-import com.ralmetia.loans.client.AppResources.R.drawable as DrawableRes
-import com.ralmetia.loans.client.AppResources.R.id as IdRes
-import com.ralmetia.loans.client.AppResources.R.layout as LayoutRes
+import com.ralmetia.resources.DrawableRes
+import com.ralmetia.resources.IdRes
+import com.ralmetia.resources.LayoutRes
 
 /**
  * spinner
@@ -49,7 +49,7 @@ class SNUISpinner @JvmOverloads constructor(
         }
         adapter = SpinnerAdapter2(context, LayoutRes.snui_dropdown_item, mutableListOf(),)
 
-        popupWindow.adapter = adapter
+        popupWindow.setAdapter(adapter)
 
 
     }

@@ -32,8 +32,8 @@ class TourCard : CardView {
         LinearLayout.inflate(getContext(), R.layout.tour_card, this)
         // Layout preview has no application component, so injection is skipped there and the
         // injected fields stay uninitialized.
-        if (isInEditMode) return
-        GlobalApplication.getComponent().inject(this)
+        if (!isInEditMode)
+        GlobalApplication.appComponent.inject(this)
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)

@@ -13,7 +13,7 @@ class TourOverlay @JvmOverloads constructor(context: Context, attr: AttributeSet
     init {
         LinearLayout.inflate(getContext(), R.layout.tour_overlay, this)
         // Stops here in layout preview, so anything added after this line runs only on a device.
-        if (isInEditMode) return
+        if (isInEditMode) Unit
     }
 
 }

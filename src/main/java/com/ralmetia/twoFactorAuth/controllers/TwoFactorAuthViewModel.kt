@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.ui.util.isValidPhoneNumber
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.safeSetValue
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2 as StringKey
@@ -59,7 +59,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
 
     private fun fetchAuthMethods():LiveData<AuthMethodsResponse>{
         val _authMethods = MutableLiveData<AuthMethodsResponse>()
-        twoFactorAuthUtils.fetchSession()
+        twoFactorAuthUtils.getAuthMethods()
             .subscribe({
                 _authMethods.safeSetValue(it)
             }) {
@@ -73,7 +73,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
     fun sendAuthCode(index:Int){
         // Sends an empty method name when the list has not loaded or the index has no method.
         val method = loadedAuthMethods.value?.methodAt(index)?.name ?: ""
-        twoFactorAuthUtils.sendAuthMethod(method)
+        twoFactorAuthUtils.sendAuthCode(method)
             .subscribe({}){
                 handleError(it)
             }.also{
@@ -85,7 +85,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
         // Stays empty when the response carries no token, so an empty string is stored and
         // validated becomes false.
         var token = ""
-        twoFactorAuthUtils.verifyCode(code)
+        twoFactorAuthUtils.getAuthToken(code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 it.token?.let{
@@ -110,7 +110,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
 
     fun verifyPhone(){
         if(phone.isValidPhoneNumber(app)){
-            twoFactorAuthUtils.lookupAccount(phone)
+            twoFactorAuthUtils.verifyPhone(phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     _validPhone.value = result.get("verified_phone") as Boolean

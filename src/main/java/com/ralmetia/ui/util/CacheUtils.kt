@@ -84,3 +84,7 @@ object CacheUtils {
     fun <T> maybeOf(value: T?): Maybe<T> = justOrEmpty(value)
     fun <T> applySchedulers(maybe: Maybe<T>): Maybe<T> = maybe.applySchedulers()
 }
+
+fun <T> maybe(value: T?): Maybe<T> = justOrEmpty(value)
+fun <T> Maybe<T>.onIo(): Maybe<T> = subscribeOnIo()
+fun Completable.onIo(): Completable = subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -67,3 +67,11 @@ fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): io.r
 
 fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
         this.querySingle(provider.apolloClient)
+
+// lazyOp under the other names that callers use.
+fun <T : Any?> lazyValue(op: () -> T) = lazyOp(op)
+fun <T : Any?> unsafeLazy(op: () -> T) = lazyOp(op)
+fun <T : Any?> simpleLazy(op: () -> T) = lazyOp(op)
+
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): io.reactivex.t<q<T>> =
+        queryWithProvider(provider)

@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.R
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R
 import d4.h.e.d

@@ -343,15 +343,15 @@ fun LinearLayout.addButtonLines(links: List<IntentButton>) {
         // before addView.
         val line = linkBtnLayoutInflator.inflate(R.layout.button_line, null)
         val lbl = line.findViewById<TextView>(R.id.calcNameLine)
-        lbl.text = it.label
+        lbl.text = it.getLabel()
         val description = line.findViewById<TextView>(R.id.calcButtonDescription)
-        description.text = it.description
+        description.text = it.getDescription()
         // The description row is hidden only for null; an empty string still takes its space.
-        if (it.description == null)
+        if (it.getDescription() == null)
             description.visibility = View.GONE
         this.addView(line)
 
-        line.setOnClickListener(it.clickListener)
+        line.setOnClickListener(it.getClickListener())
     }
 }
 
@@ -517,7 +517,7 @@ fun Activity.bindComplianceFooter(loInfo: LoProfile,
 /**
  * The default profile is built from the session contact id when no profile is passed.
  */
-fun BaseActivity.initSideNav(loInfo: LoProfile = LoProfile(this.getSessionProfile().contactId)) {
+fun BaseActivity.initSideNav(loInfo: LoProfile = LoProfile(this.userPermissions.contactId())) {
     val drawer = findViewById<View>(R.id.drawerLayout) as? SNDrawerLayout
     val backButton = findViewById<View>(R.id.goBackButton)
     val sideNav = findViewById<View>(R.id.sideMenuButton)
@@ -542,3 +542,6 @@ fun BaseActivity.initSideNav(loInfo: LoProfile = LoProfile(this.getSessionProfil
 
 val Context.isTestMode : Boolean
     get() = this.getGlobalApp().isTestMode()
+
+fun Context.showCustomTab(url: String?, headers: Bundle?, isChatAvailable: Boolean) = openUrl(url, headers, isChatAvailable)
+fun Context.launchCustomTab(url: String?, headers: Bundle?, isChatAvailable: Boolean) = openUrl(url, headers, isChatAvailable)

@@ -38,7 +38,7 @@ fun Number.formatPercent(): String = DecimalFormat("#.00").format(this) + "%"
 /** Static-style access to the conversions and number formats above. */
 object DimensionUtils {
     fun dpToPx(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
-    fun toPx(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
+    fun toPx(dp: Float, resources: Resources): Float = dp.dpToPixels(resources)
     fun toPixels(dp: Float, resources: Resources): Int = dp.dpToPixelsRounded(resources)
     fun convertDpToPixel(dp: Float, resources: Resources): Float = dp.dpToPixels(resources)
     fun spToPx(sp: Float, resources: Resources): Float =
@@ -50,3 +50,6 @@ object DimensionUtils {
     fun formatPercent(value: Number): String = value.formatPercent()
     fun formatRate(rate: Number): String = DecimalFormat("0.000").format(rate) + "%"
 }
+
+fun Number.format(): String = formatCurrency()
+fun Number.toCurrency(): String = formatCurrency()

@@ -74,7 +74,10 @@ fun PointF.mapPoint(transform: Matrix): PointF {
     return PointF(poly[0], poly[1])
 }
 
+
 object DrawableKt {
     fun drawPolyline(canvas: Canvas, path: Path, paint: Paint, close: Boolean, vararg points: PointF) =
         canvas.drawPolyline(path, paint, close, *points)
 }
+
+fun Drawable.tint(@ColorInt color: Int, mode: b) = setTint(color, mode)

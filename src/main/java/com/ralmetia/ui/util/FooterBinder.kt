@@ -115,7 +115,7 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
     val bottomRow = itemView.findViewById<LinearLayout>(R.id.eh_bottom_row)
     val context = itemView.context
     // Resolved once before the loads start and used to tint every logo as it arrives.
-    val textColor = DrawableUtils.instance.resolveColor(
+    val textColor = DrawableUtils.resolveColor(
         context,
         if (highlighted) R.color.footer_extras_fg else R.color.small_text_fg
     )

@@ -272,3 +272,30 @@ fun <T> JSONObject?.optObjectList(key: String?, op: (JSONObject) -> T?): List<T>
             (0 until array.length()).mapNotNull { (array.get(it) as? JSONObject)?.let(op) }
         }
     }
+
+// The same readers under the other names that callers use.
+fun JSONObject?.optStringOrEmpty(key: String?): String = optString(key)
+fun JSONObject?.optStringValue(key: String?): String = optString(key)
+fun JSONObject?.readString(key: String?): String = optString(key)
+fun JSONObject?.stringOrEmpty(key: String?): String = optString(key)
+fun JSONObject?.stringValue(key: String?): String = optString(key)
+fun JSONObject?.safeString(key: String?): String = optString(key)
+fun JSONObject?.optStringSafe(key: String?): String = optString(key)
+fun JSONObject?.optSafeString(key: String?): String = optString(key)
+fun JSONObject?.getStringOrNull(key: String?): String? = optNonBlankString(key)
+fun JSONObject?.optBooleanValue(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.optBooleanOrDefault(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.readBoolean(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.booleanOrDefault(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.booleanValue(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.optSafeBoolean(key: String?, default: Boolean): Boolean = optBoolean(key, default)
+fun JSONObject?.optIntValue(key: String?, default: Int): Int = optInt(key, default)
+fun JSONObject?.optIntOrDefault(key: String?, default: Int): Int = optInt(key, default)
+fun JSONObject?.intOrDefault(key: String?, default: Int): Int = optInt(key, default)
+fun JSONObject?.safeInt(key: String?, default: Int): Int = optInt(key, default)
+fun JSONObject?.optSafeInt(key: String?, default: Int): Int = optInt(key, default)
+fun JSONObject?.optDoubleValue(key: String?, default: Double): Double = optDouble(key, default)
+fun JSONObject?.safeDouble(key: String?, default: Double): Double = optDouble(key, default)
+fun JSONObject?.optSafeDouble(key: String?, default: Double): Double = optDouble(key, default)
+fun JSONObject?.readLong(key: String?, default: Long): Long = optLong(key, default)
+fun JSONObject?.optLongOrDefault(key: String?, default: Long): Long = optLong(key, default)

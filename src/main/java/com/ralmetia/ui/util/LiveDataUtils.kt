@@ -62,3 +62,11 @@ object LiveDataUtils {
 
 /** Sets the value from any thread (posted when off the main thread). */
 fun <T> postValueOnUi(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
+
+// setValueSafe and refresh under the other names that callers use.
+fun <T> MutableLiveData<T>.updateValue(data: T?) = setValueSafe(data)
+fun <T> MutableLiveData<T>.update(data: T?) = setValueSafe(data)
+fun <T> MutableLiveData<T>.set(data: T?) = setValueSafe(data)
+fun <T> MutableLiveData<T>.safeSetValue(data: T?) = setValueSafe(data)
+fun <T> MutableLiveData<T>.postUpdate(data: T?) = setValueSafe(data)
+fun <T> MutableLiveData<T>.notifyObservers() = refresh()

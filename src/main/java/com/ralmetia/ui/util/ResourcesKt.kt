@@ -13,31 +13,31 @@ import com.ralmetia.core.controllers.BaseFragment
  * Lazily obtains an [Int] value of the color with the given [resId]
  * and stores it for later use.
  */
-fun Activity.lazyColor(@ColorRes resId: Int) = lazyOp { getColorCompat(resources, resId) }
+fun Activity.lazyColor(@ColorRes resId: Int) = lazyValue { getColorCompat(resources, resId) }
 
 /**
  * Lazily obtains an [Int] value of the color with the given [resId]
  * and stores it for later use.
  */
-fun Context.lazyColor(@ColorRes resId: Int) = lazyOp { getColorCompat(resources, resId) }
+fun Context.lazyColor(@ColorRes resId: Int) = lazyValue { getColorCompat(resources, resId) }
 
 /**
  * Lazily obtains an [Int] value of the color with the given [resId]
  * and stores it for later use.
  */
-fun View.lazyColor(@ColorRes resId: Int) = lazyOp { getColorCompat(resources, resId) }
+fun View.lazyColor(@ColorRes resId: Int) = lazyValue { getColorCompat(resources, resId) }
 
 /**
  * Lazily obtains an [Int] value of the color with the given [resId]
  * and stores it for later use.
  */
-fun RecyclerView.ViewHolder.lazyColor(@ColorRes resId: Int) = lazyOp { getColorCompat(itemView.resources, resId) }
+fun RecyclerView.ViewHolder.lazyColor(@ColorRes resId: Int) = lazyValue { getColorCompat(itemView.resources, resId) }
 
 /**
  * Lazily obtains an [Int] value of the color with the given [resId]
  * and stores it for later use.
  */
-fun BaseFragment.lazyColor(@ColorRes resId: Int) = lazyOp { getColorCompat(resources, resId) }
+fun BaseFragment.lazyColor(@ColorRes resId: Int) = lazyValue { getColorCompat(resources, resId) }
 
 /**
  * The null theme resolves the color without theme attributes, so themed color state values may

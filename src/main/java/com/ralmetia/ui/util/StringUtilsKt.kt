@@ -12,6 +12,8 @@ import android.webkit.URLUtil
 import com.ralmetia.loans.client.s__7470.BuildConfig
 import com.ralmetia.contacts.ContactType
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import io.michaelrocks.libphonenumber.android.G
+import io.michaelrocks.libphonenumber.android.u
 import java.net.URL
 import java.net.URLDecoder
 import java.text.NumberFormat
@@ -306,3 +308,7 @@ fun String?.resolveString(context: Context): String {
 }
 
 fun String?.resolveString(view: View): String = resolveString(view.context)
+
+fun String?.resolveStringFromView(view: View): String = resolveString(view)
+fun String?.parseContactType(): ContactType = parseOrDefault()
+fun String?.wrapUrl(): String = ensureHttps()

@@ -14,3 +14,5 @@ fun SwipeRefreshLayout.applyColorScheme() {
             R.color.calc_wheel_home_ins,
             R.color.calc_wheel_pmi)
 }
+
+fun SwipeRefreshLayout.applyDefaultStyle() = applyColorScheme()

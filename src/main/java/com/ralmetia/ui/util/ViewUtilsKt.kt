@@ -128,3 +128,13 @@ fun View.updateMarginEnd(px: Int) = updateMargins { marginEnd = px }
 /** Inflates layoutRes into parent, adds it and returns the new view. */
 fun inflateChild(parent: ViewGroup, @LayoutRes layoutRes: Int): View =
     LayoutInflater.from(parent.context).inflate(layoutRes, parent, false).also { parent.addView(it) }
+
+// The visibility and image helpers under the other names that callers use.
+fun View?.visible() = setVisible(this)
+fun View?.show() = setVisible(this)
+fun View?.gone() = setGone(this)
+fun View?.hide() = setGone(this)
+fun View.setElevation() = applyElevation()
+fun View.setHideKeyboardWhenClicked() = attachHideKeyboard()
+fun ImageView.setImageDrawable(@DrawableRes resId: Int) = setDrawableResource(resId)
+fun ImageView.applyImageResource(@DrawableRes resId: Int) = setDrawableResource(resId)

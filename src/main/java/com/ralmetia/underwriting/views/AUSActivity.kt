@@ -13,7 +13,7 @@ import com.ralmetia.snui.util.EnableMode
 import com.ralmetia.snui.widget.SNUIButtonPrimary
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.dpToPx
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setPaddingBottom
 import com.ralmetia.ui.util.setVisible

@@ -3,7 +3,7 @@ package com.ralmetia.underwriting.views
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.ui.util.DimensionUtils
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 
 /**
  * Base for the underwriting list rows; subclasses decide which data types they accept in bind.

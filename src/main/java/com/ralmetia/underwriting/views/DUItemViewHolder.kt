@@ -16,7 +16,7 @@ import com.ralmetia.aus.illustration.setIllustration
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.ui.util.applyCardElevation
-import com.ralmetia.ui.util.setDrawableResource as applyImageResource
+import com.ralmetia.ui.util.applyImageResource
 import com.ralmetia.ui.util.setBottomMargin
 import com.ralmetia.ui.util.setCornerRadius
 import com.ralmetia.ui.util.setGone

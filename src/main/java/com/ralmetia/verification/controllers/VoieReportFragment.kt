@@ -16,7 +16,7 @@ import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.applyCardElevation
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.formatCurrency as toCurrency
+import com.ralmetia.ui.util.toCurrency
 import com.ralmetia.verification.models.VOIEEmployer
 import com.ralmetia.verification.models.VOIEOrder
 import java.util.Locale

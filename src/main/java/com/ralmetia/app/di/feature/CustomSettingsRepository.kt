@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
  * Server-provided custom strings are kept in their own preferences file, separate from other
  * stored settings.
  */
-class CustomSettingsRepository(application: GlobalApplication, private val snServiceProvider: ApiServices):  SharedPreferencesStore(application, prefsFileName = "com.ralmetia_custom_strings") {
+class CustomSettingsRepository(application: GlobalApplication, private val snServiceProvider: ApiServices):  SharedPreferencesStore(application, namespace = "com.ralmetia_custom_strings") {
 
     // Default values of the custom strings, loaded from resources
     private val customStrings: Map<String, String> = CustomStringIds.resourceIds.mapValues { (_, value) -> application.getString(value) }
@@ -45,7 +45,7 @@ class CustomSettingsRepository(application: GlobalApplication, private val snSer
         for(key in map.keys) {
             val value = map[key]
             value?.let{
-                putString(key, it.toString())
+                putString2(key, it.toString())
             }
         }
     }

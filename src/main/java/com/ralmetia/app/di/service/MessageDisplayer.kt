@@ -15,6 +15,13 @@ class MessageDisplayer(
 
     fun showLongMessage(message: String) = application.showLongToast(message)
 
+    // Names the view models and dialogs call (loans model, docs, dialogs).
+    fun toast(message: String) = showMessage(message)
+
+    fun toastLong(message: String) = showLongMessage(message)
+
+    fun toastNotConnectedMessage() = application.showShortToast(com.ralmetia.loans.client.AppResources.R.string.not_connected_message)
+
     fun showAppInfo() = application.showShortToast(
         application.config.displayText
     )

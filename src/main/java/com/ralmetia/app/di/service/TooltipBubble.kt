@@ -36,7 +36,7 @@ class TooltipBubble(private val context: Context, private val text: String) {
         val resources = context.resources
         // The text size is chosen so the text spans at least 120dp, so short labels get large type
         // and long labels small type.
-        paint.textSize = fitTextSize(text, DimensionUtils.dpToPx(DEFAULT_WIDTH_DP, resources)).toFloat()
+        paint.textSize = fitTextSize(text, DimensionUtils.dpToPx(DEFAULT_WIDTH_DP, resources).toFloat()).toFloat()
         paint.color = COLOR_WHITE
         paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
         paint.letterSpacing = LETTER_SPACING
@@ -82,22 +82,22 @@ class TooltipBubble(private val context: Context, private val text: String) {
         backgroundColor = color
     }
     fun setOffsetX(offsetDp: Float) {
-        offsetX = DimensionUtils.dpToPx(offsetDp, context.resources)
+        offsetX = DimensionUtils.dpToPx(offsetDp, context.resources).toFloat()
     }
     fun setOffsetY(offsetDp: Float) {
-        offsetY = DimensionUtils.dpToPx(offsetDp, context.resources)
+        offsetY = DimensionUtils.dpToPx(offsetDp, context.resources).toFloat()
     }
     fun setPaddingX(paddingDp: Float) {
-        paddingX = DimensionUtils.dpToPx(paddingDp, context.resources)
+        paddingX = DimensionUtils.dpToPx(paddingDp, context.resources).toFloat()
     }
     fun setPaddingY(paddingDp: Float) {
-        paddingY = DimensionUtils.dpToPx(paddingDp, context.resources)
+        paddingY = DimensionUtils.dpToPx(paddingDp, context.resources).toFloat()
     }
     fun setEndInset(insetDP: Float) {
-        endInset = DimensionUtils.dpToPx(insetDP, context.resources)
+        endInset = DimensionUtils.dpToPx(insetDP, context.resources).toFloat()
     }
     fun setTipHeight(heightDP: Float) {
-        tipHeight = DimensionUtils.dpToPx(heightDP, context.resources)
+        tipHeight = DimensionUtils.dpToPx(heightDP, context.resources).toFloat()
     }
     companion object {
         private const val DEFAULT_WIDTH_DP = 120f

@@ -24,7 +24,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.documentPortal.cards.DocumentCardClickHandler
 import com.ralmetia.documentPortal.cards.DocumentPortalViewModel
-import com.ralmetia.documentPortal.ui.models.DocumentPortalItem
+import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
 import com.ralmetia.docs.Document
 import com.ralmetia.loans.client.model.LoanDocumentViewModel
 import com.ralmetia.loans.client.AppResources.R

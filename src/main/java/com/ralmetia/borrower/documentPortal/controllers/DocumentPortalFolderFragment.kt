@@ -112,6 +112,10 @@ class DocumentPortalFolderFragment : LoanDocumentsFragment() {
 
     lateinit var documentPortalViewHandler: DocumentPortalCardFactory
 
+    /** The portal's view model, which the draft sheets and dialogs act through. */
+    @JvmName("portalViewModel")
+    fun getViewModel(): DocumentPortalViewModel = documentPortalViewModel
+
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
     }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
-import com.ralmetia.portal.documents.model.DocumentPortalListItem.DocumentPortalItem
+import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem.DocCardItem as DocumentPortalItem
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 

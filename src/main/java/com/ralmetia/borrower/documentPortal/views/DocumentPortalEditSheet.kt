@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalFolderFragment
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.docs.Document
-import com.ralmetia.portal.documents.model.DocumentPortalListItem.DocumentPortalItem
+import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem.DocCardItem as DocumentPortalItem
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.scanner.controllers.DocReviewActivity
 import com.ralmetia.snui.widget.SNUIInput
@@ -78,7 +78,7 @@ class DocumentPortalEditSheet : SNBottomSheet() {
             val expandableFragment =
                 getLastChildFragment(requireActivity().supportFragmentManager) as DocumentPortalFolderFragment
             val draft =
-                expandableFragment.getViewModel().drafts.value?.firstOrNull { it is DocumentPortalItem && it.draft?.draftId == doc?.draftId }
+                expandableFragment.getViewModel().drafts.value?.firstOrNull { it is DocumentPortalItem && it.draft?.timestamp == doc?.timestamp }
 
             // When no matching draft is in the list, an empty item is submitted instead.
             expandableFragment.getViewModel().submitDraft(if (draft == null) DocumentPortalItem() else draft as DocumentPortalItem)

@@ -7,13 +7,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.loans.client.listadapters.AppraisalLineItemAdapter
+import com.ralmetia.loans.client.adapters.AppraisalHistoryAdapter as AppraisalLineItemAdapter
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.applyColorScheme as applyDefaultStyle
+import com.ralmetia.ui.util.applyDefaultStyle
 import com.ralmetia.ui.util.setBottomNavSelection
 import javax.inject.Inject
 

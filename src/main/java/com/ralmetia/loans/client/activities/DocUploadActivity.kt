@@ -14,10 +14,13 @@ import com.ralmetia.ui.util.setVisible
 
 class DocUploadActivity : ContainerActivity() {
 
+    /** The container layout with this screen's top bar and bottom navigation. */
+    override val containerLayoutId = R.layout.loan_container_activity
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar()
-        setBottomNavSelection(R.id.myLoanBtn, R.id.myLoanBtnTxt)
+        setBottomNavSelection(this, R.id.myLoanBtn, R.id.myLoanBtnTxt)
     }
 
     /**
@@ -30,7 +33,7 @@ class DocUploadActivity : ContainerActivity() {
             if (menuListener != null) {
                 navigator.setNavigationListener(menuListener)
             }
-            findViewById<Toolbar>(ViewIds.toolbar).also {
+            findViewById<Toolbar>(ViewIds.top_bar).also {
                 it.findViewById<ImageButton>(ViewIds.toolbarMainMenuBtn).setVisible()
                 it.findViewById<View>(ViewIds.toolbarRightMenuTag).setGone()
             }

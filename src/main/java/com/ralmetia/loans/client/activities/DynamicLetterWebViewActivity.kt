@@ -14,7 +14,7 @@ import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
-import com.ralmetia.ui.util.applyColorScheme as applyDefaultStyle
+import com.ralmetia.ui.util.applyDefaultStyle
 import javax.inject.Inject
 
 /**
@@ -36,7 +36,7 @@ class DynamicLetterWebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.dynamic_letter_web_activity)
-        getNavigator().setTitleRes(R.string.loan_dynamic_letter_dashboard_title)
+        navigator.setTitleRes(R.string.loan_dynamic_letter_dashboard_title)
             .setBackListener { app.dynamicLetterWebView.loadUrl("javascript: window.navigateBack()") }
             .bind()
         // API 30+ sets light status bar icons through the insets controller; API 26 to 29 use the
@@ -55,7 +55,7 @@ class DynamicLetterWebViewActivity : BaseActivity() {
 
         if (app.isDynamicLetterReady()) {
             val webView = app.dynamicLetterWebView
-            webView.setActivity(this)
+            webView.activity = this
             // The shared WebView can still be attached to an earlier container, and a view with a
             // parent cannot be added again.
             if (webView.parent != null) {

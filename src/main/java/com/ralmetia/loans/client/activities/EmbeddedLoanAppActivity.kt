@@ -28,14 +28,14 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.common.di.AppComponent
 import com.ralmetia.common.mappers.toAccount
-import com.ralmetia.common.services.SNServiceProvider
+import com.ralmetia.api.ApiServices as SNServiceProvider
 import com.ralmetia.common.utils.getOfflineMessage
 import com.ralmetia.common.utils.isOnline
 import com.ralmetia.ui.util.lazyOp as lazyFast
 import com.ralmetia.ui.util.openUrl
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showNotConnectedDialog
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.common.web.JavascriptBridge
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
@@ -44,11 +44,11 @@ import com.ralmetia.core.data.BooleanPreference as PreferenceKey
 import com.ralmetia.core.views.SNColorWhiteProgressBar
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.layouts.LoanAppLayout
-import com.ralmetia.loans.client.models.AbstractLoanId
+import com.ralmetia.loans.client.fragments.LoanStatusFragment
+import com.ralmetia.loans.client.model.AbstractLoanID as AbstractLoanId
 import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanStatusViewModel
-import com.ralmetia.loans.client.navigation.MyLoanActivityResolver
+import com.ralmetia.loans.client.store.LandingRouteResolver as MyLoanActivityResolver
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -123,7 +123,7 @@ class EmbeddedLoanAppActivity : BaseActivity(), Reloadable {
             loanApp.getPhasesComplete() < loanApp.getTotalPhases() -> {
                 // Let the loan activity resolver determine what this loan app should look like.
                 startActivity(Intent(this, myLoanActivityResolver.getActivityClass()).apply {
-                    putExtra("LAYOUT_TYPE", LoanAppLayout.LayoutType.BEGIN)
+                    putExtra("LAYOUT_TYPE", LoanStatusFragment.StatusType.BEGIN)
                     putExtra("abstract_loan_id", loanApp.getAbstractLoanId())
                     putExtra("phase_number", loanApp.getClampedPhases())
                 })
@@ -131,7 +131,7 @@ class EmbeddedLoanAppActivity : BaseActivity(), Reloadable {
             else -> {
                 // Let the loan activity resolver determine which finish view to present.
                 startActivity(Intent(this, myLoanActivityResolver.getActivityClass()).apply {
-                    putExtra("LAYOUT_TYPE", LoanAppLayout.LayoutType.FINISH)
+                    putExtra("LAYOUT_TYPE", LoanStatusFragment.StatusType.FINISH)
                     putExtra("show_feedback_banner", true)
                 })
             }
@@ -205,12 +205,11 @@ class EmbeddedLoanAppActivity : BaseActivity(), Reloadable {
         customTabService = openCustomTabService()
 
         navigator
-            .edit()
             .setTitle(when (isLoanAppDetails) {
                 true -> getString(R.string.loan_app_details_title)
                 else -> ""
             })
-            .commit()
+            .bind()
 
         if (!isLoanAppDetails) {
             findViewById<ImageButton>(ViewIds.loan_app_toolbar_exit_button).apply {

@@ -17,11 +17,11 @@ public final class EmbeddedLoanAppActivityInjector {
   }
 
   /**
-   * The LandingRouteResolver goes into the field named loanActivityResolver.
+   * The LandingRouteResolver goes into the field named myLoanActivityResolver.
    */
   public static void injectSecondDependency(EmbeddedLoanAppActivity target,
       LandingRouteResolver dependency) {
-    target.loanActivityResolver = dependency;
+    target.myLoanActivityResolver = dependency;
   }
 
   public static void injectThirdDependency(EmbeddedLoanAppActivity target,

@@ -23,6 +23,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import javax.inject.Inject
+import retrofit2.a
 
 /**
  * Hosts an e-sign page in a WebView and finishes with RESULT_OK once the page navigates to a
@@ -39,7 +40,7 @@ class EsignActivity : BaseActivity() {
   internal lateinit var sessionStorage: SessionStorage
 
   override fun initComponent(appComponent: UiInjector) {
-    appComponent.injectEsignActivity(this)
+    appComponent.inject(this)
   }
 
   @SuppressLint("SetJavaScriptEnabled")
@@ -51,7 +52,7 @@ class EsignActivity : BaseActivity() {
     val title = (intent?.getStringExtra("title") ?: "").ifBlank {
       getString(R.string.esign_title)
     }
-    toolbarBuilder().title(title).showBackButton().build()
+    navigator.setTitle(title).setBackFinish().bind()
 
     val url = intent.getStringExtra("esign_url")
     if (url.isNullOrBlank()) {

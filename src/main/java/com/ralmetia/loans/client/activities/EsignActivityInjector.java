@@ -4,7 +4,7 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.auth.utils.SessionStorage;
 
 /**
- * Two setters for EsignActivity: sessionStorage and serviceProvider, one per call.
+ * Two setters for EsignActivity: sessionStorage and snServiceProvider, one per call.
  */
 public final class EsignActivityInjector {
   public static void injectDependency(EsignActivity target, SessionStorage dependency) {
@@ -12,6 +12,6 @@ public final class EsignActivityInjector {
   }
 
   public static void injectSecondDependency(EsignActivity target, ApiServices dependency) {
-    target.serviceProvider = dependency;
+    target.snServiceProvider = dependency;
   }
 }

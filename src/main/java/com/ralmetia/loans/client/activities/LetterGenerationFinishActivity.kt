@@ -29,7 +29,7 @@ class LetterGenerationFinishActivity : BaseActivity() {
   @Inject internal lateinit var loanUtils: LoanUtils
 
   override fun initComponent(appComponent: UiInjector) {
-    appComponent.injectLetterGenerationFinishActivity(this)
+    appComponent.inject(this)
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {

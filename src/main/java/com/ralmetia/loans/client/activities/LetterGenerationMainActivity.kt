@@ -170,7 +170,7 @@ class LetterGenerationMainActivity : BaseFormActivity() {
   }
 
   override fun initComponent(appComponent: UiInjector) {
-    appComponent.injectLetterGenerationMainActivity(this)
+    appComponent.inject(this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.PasscodeActivity
-import com.ralmetia.auth.utils.AuthUtils
+import com.ralmetia.auth.utils.PasscodeUtils as AuthUtils
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.controllers.Reloadable
@@ -39,6 +39,7 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showShortToast
+import javax.inject.Inject
 
 /**
  * Loan application detail screen. It shows a review fragment for one loan id and may put a
@@ -46,6 +47,7 @@ import com.ralmetia.ui.util.showShortToast
  * previews are blocked.
  */
 public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, ReturnLoanAppDialog.Listener, Reloadable {
+    @Inject
     public lateinit var dataSource: AppPreferences
     private lateinit var loanAppID: LoanIdentifier
     /**
@@ -59,7 +61,9 @@ public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, Return
      */
     private var requestingAuth: Boolean = false
 
+    @Inject
     public lateinit var repo: LoanAppsRepository
+    @Inject
     public lateinit var authUtils: AuthUtils
 
     private val detailsViewModel: FormViewModel by viewModels()
@@ -98,7 +102,7 @@ public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, Return
         // use, such as the load in onResume or onSaveInstanceState, then throws.
         intent.getParcelableExtra<LoanIdentifier>("abstract_loan_id")
             ?.let { loanAppID = it } ?: return
-        navigator.toolbar().setTitle(R.string.loan_app_details_title).show()
+        navigator.setTitleRes(R.string.loan_app_details_title).bind()
         if (userPermissions.isServicer()) {
             setBottomNavSelection(R.id.loansBtn, R.id.loansBtnTxt)
         } else {
@@ -193,7 +197,7 @@ public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, Return
         }
     }
 
-    override fun reportError(error: Throwable) {
+    override fun reportError(error: Throwable?) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)?.isRefreshing = false
         super.reportError(error)
     }
@@ -202,7 +206,7 @@ public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, Return
         findViewById<LinearLayout>(ViewIds.loan_app_contact_info).setVisible()
         // The overflow listener captures this loanApp, so the menu reflects the most recently
         // bound loan.
-        setOptionsListener { anchorView -> showOverflowMenu(anchorView, loanApp) }
+        navigator.setNavigationListener { anchorView -> showOverflowMenu(anchorView, loanApp) }.bind()
         val name = loanApp.displayName2.resolveString(this)
         // Empty text hides the row instead of showing a blank line. The same rule applies to the
         // status below.

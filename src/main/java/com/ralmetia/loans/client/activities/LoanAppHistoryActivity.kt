@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.activities
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import com.ralmetia.ui.util.toTimeOfDay
  * Read-only list of the log entries for the loan id passed in the intent.
  */
 class LoanAppHistoryActivity : BaseActivity() {
+    @Inject
     lateinit var repo: LoanAppsRepository
 
     override fun initComponent(appComponent: AppComponent) {
@@ -31,7 +33,7 @@ class LoanAppHistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.loan_app_history)
-        navigator.toolbar().show()
+        navigator.setBackFinish().bind()
         val listView = findViewById<RecyclerView>(ViewIds.loan_app_details_list)
         listView.adapter = LoanHistoryAdapter(LayoutInflater.from(this))
         listView.layoutManager = LinearLayoutManager(this).apply {

@@ -21,6 +21,9 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import javax.inject.Inject
 
 class LoanDetailsActivity : ContainerActivity() {
+
+    /** The container layout with this screen's top bar and bottom navigation. */
+    override val containerLayoutId = R.layout.loan_container_activity
     @Inject
     lateinit var permissions: PermissionChecker
 
@@ -74,21 +77,21 @@ class LoanDetailsActivity : ContainerActivity() {
         // The overflow button and its new-loan-app menu appear only when the multi-loan flag is on
         // and the user is an app user; everyone else gets a back button only.
         if(userPermissions.checkPermission("multi_loan_apps_enabled") && permissions.isAppUser()) {
-            navigator.toolbarBuilder()
-                .title(R.string.loan_details_details_header)
-                .onRightButtonClick(::onOverflowButtonClick)
-                .showBackButton()
-                .build()
+            navigator
+                .setTitleRes(R.string.loan_details_details_header)
+                .setNavigationListener(View.OnClickListener(::onOverflowButtonClick))
+                .setBackFinish()
+                .bind()
             // The toolbar's right button is swapped to a plus icon after build(), so this lookup
             // must stay below the builder call that creates it.
-            val ib = ((findViewById(ViewIds.toolbar) as Toolbar).findViewById(ViewIds.toolBarBtn) as ImageButton)
+            val ib = ((findViewById(ViewIds.top_bar) as Toolbar).findViewById(ViewIds.navigate_action) as ImageButton)
             ib.setImageDrawable(resources.getDrawable(R.drawable.sn_icon_plus_circle, null))
         }
         else {
-            navigator.toolbarBuilder()
-                .title(R.string.loan_details_details_header)
-                .showBackButton()
-                .build()
+            navigator
+                .setTitleRes(R.string.loan_details_details_header)
+                .setBackFinish()
+                .bind()
         }
     }
 
@@ -131,7 +134,7 @@ class LoanDetailsActivity : ContainerActivity() {
         return when (loanId.loanType) {
             LoanType.LOAN, LoanType.REMOTE_LOAN -> LoanDetailsFragment.newInstance(loanId,
                     showPermission = true)
-            LoanType.LOAN_APP -> createLoanController(permissions, loanId, multiloanFlag = false)
+            LoanType.LOAN_APP -> createLoanController(permissions, loanId, firstInSequence = false)
         }
     }
 

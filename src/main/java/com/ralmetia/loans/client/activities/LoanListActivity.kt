@@ -57,6 +57,11 @@ class LoanListActivity : BaseActivity(), NewLoanAppDialog.NewLoanAppListener, Re
 
     private var tabTypes: List<LoanListSection> = emptyList()
 
+    /** The search field is usable only while no tab is loading. */
+    private fun searchReady(ready: Boolean) {
+        findViewById<EditText>(R.id.sn_search_text_view).isEnabled = ready
+    }
+
     private fun applySearch(query: String) {
         loanListViewModel.setSearchQuery(query)
         loanSearchViewModel.setSearchQuery(query)

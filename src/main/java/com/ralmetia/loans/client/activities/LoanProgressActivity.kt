@@ -29,6 +29,9 @@ class LoanProgressActivity : BaseActivity(), Reloadable {
 
     private lateinit var loanId: LoanIdentifier
 
+    /** The screen's analytics logger. */
+    private val ga get() = logUtils
+
     // forceReload is passed straight to getLoan; swipe-to-refresh passes true, the first load from
     // initViews passes false.
     private fun loadLoan(forceReload: Boolean) {
@@ -47,7 +50,7 @@ class LoanProgressActivity : BaseActivity(), Reloadable {
 
     private fun openLoanDetails() {
         // useLocalCachedData is false, so the sheet is not limited to locally cached data.
-        LoanBottomSheet.newInstance(supportFragmentManager, loanId, useLocalCachedData = false)
+        LoanBottomSheet.newInstance(supportFragmentManager, loanId)
     }
 
     private fun bindLoan(loan: Loan) {
@@ -75,7 +78,7 @@ class LoanProgressActivity : BaseActivity(), Reloadable {
         } else {
             setBottomNavSelection(this, R.id.myLoanBtn, R.id.myLoanBtnTxt)
         }
-        navigator.toolbarBuilder()
+        navigator
                 .setTitleRes(R.string.loan_progress)
                 .setExtraListener(createInfoClickListener())
                 .setNavigationListener(if (isLender) View.OnClickListener { openLoanDetails() } else null)

@@ -89,7 +89,7 @@ class MyLoanActivity : BaseActivity(), Reloadable {
      * Both awaiting flags are set before the loads begin. Results that arrive while a flag is
      * clear are ignored by the observers, so stale data from an earlier pull is dropped.
      */
-    override fun reloadLoans(forceReload: Boolean) {
+    fun reloadLoans(forceReload: Boolean) {
         awaitingLoans = true
         awaitingLoanApps = true
         // Cleared because both observers append to this list. Without clearing, every reload would
@@ -98,6 +98,8 @@ class MyLoanActivity : BaseActivity(), Reloadable {
         loanAppsViewModel.refresh(forceReload)
         myLoanViewModel.setPulling(loanType, forceReload)
     }
+
+    override fun reload(forceReload: Boolean) = reloadLoans(forceReload)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Coming back from the web view always forces a reload. Every other request code goes to
@@ -123,17 +125,17 @@ class MyLoanActivity : BaseActivity(), Reloadable {
                     initComplianceFooter(this@MyLoanActivity, profile, picassoUtils, logUtils)
                 }, {}, {}))
         if (permissions.checkPermission("multi_loan_apps_enabled") && permissions.isAppUser()) {
-            navigator.title(title)
-                    .onActionClick {
+            navigator.setTitle(title)
+                    .setNavigationListener {
                         showPopupMenu(it)
                     }
-                    .show()
-            findViewById<Toolbar>(ViewIds.toolbar).
-                    findViewById<ImageButton>(ViewIds.toolbar_action_button)
+                    .bind()
+            findViewById<Toolbar>(ViewIds.top_bar).
+                    findViewById<ImageButton>(ViewIds.navigate_action)
                     .setImageDrawable(resources.getDrawable(R.drawable.sn_icon_plus_circle, null))
         } else {
-            navigator.title(title)
-                    .show()
+            navigator.setTitle(title)
+                    .bind()
         }
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
         swipeRefreshLayout.applyColorScheme()

@@ -44,7 +44,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.showError
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.visible
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -93,11 +93,11 @@ class NewMyLoanActivity : BaseActivity() {
         val fragment = NewLoanDetailsFragment.newInstance(
             appUserGuid,
             loanGuid,
-            folderGuid = folderGuid,
-            folderName = folderName,
-            requestedDocs = postLoanApp,
-            showBottomNav = showBottomNav,
-            showFolder = showFolder
+            loanType = folderGuid,
+            title = folderName,
+            completed = postLoanApp,
+            showBanner = showBottomNav,
+            loanApp = showFolder
         )
         // The initial fragment is not added to the back stack, so pressing back from it leaves the
         // activity instead of showing an empty container.
@@ -216,7 +216,7 @@ class NewMyLoanActivity : BaseActivity() {
             // The multi-loan toolbar, with its plus button that opens the popup menu, is used only
             // when the back button is hidden and the user has user_has_1003. It returns early so
             // none of the later navigator setups replace it.
-            if (findViewById<View>(ViewIds.toolbar).findViewById<ImageButton>(ViewIds.goBackButton).visibility != View.VISIBLE
+            if (findViewById<View>(ViewIds.top_bar).findViewById<ImageButton>(ViewIds.main_arrow_back_btn).visibility != View.VISIBLE
                 && permissions.checkPermission("user_has_1003")
             ) {
                 navigator
@@ -224,7 +224,7 @@ class NewMyLoanActivity : BaseActivity() {
                     .setBackListener { onBackPressed() }
                     .setNavigationListener { view -> showPopupMenu(view) }
                     .bind()
-                findViewById<Toolbar>(ViewIds.main_toolbar).findViewById<ImageButton>(ViewIds.nav_button).setImageDrawable(
+                findViewById<Toolbar>(ViewIds.top_bar).findViewById<ImageButton>(ViewIds.navigate_action).setImageDrawable(
                     resources.getDrawable(
                         R.drawable.sn_icon_plus_circle,
                         null
@@ -307,9 +307,9 @@ class NewMyLoanActivity : BaseActivity() {
         val showPlus = userPermissions.isPartnerOrServicer() ||
                 supportFragmentManager.backStackEntryCount > 0 ||
                 intent.getBooleanExtra("showFolder", false)
-        val button = findViewById<View>(ViewIds.toolbar).findViewById<ImageButton>(ViewIds.goBackButton)
+        val button = findViewById<View>(ViewIds.top_bar).findViewById<ImageButton>(ViewIds.main_arrow_back_btn)
         button.visibility = if (showPlus) View.VISIBLE else View.GONE
-        val menuButtonLayout = findViewById<View>(ViewIds.toolbar).findViewById<View>(ViewIds.menu_button_layout)
+        val menuButtonLayout = findViewById<View>(ViewIds.top_bar).findViewById<View>(ViewIds.menu_button_layout)
         menuButtonLayout.visibility = if (showPlus) View.GONE else View.VISIBLE
     }
 
@@ -333,8 +333,8 @@ class NewMyLoanActivity : BaseActivity() {
             loanAppGuid,
             folderGuid,
             folderName,
-            isFolder = true,
-            showBottomNav = false
+            loanApp = true,
+            showBanner = false
         )
         // Folder and loan detail screens go onto the back stack, so back returns to the screen
         // before them.
@@ -352,7 +352,7 @@ class NewMyLoanActivity : BaseActivity() {
     override fun onResumeFragments() {
         super.onResumeFragments()
         pendingIntent?.let {
-            val loanType = (supportFragmentManager.fragments.last() as NewLoanDetailsFragment).getLoanType()
+            val loanType = (supportFragmentManager.fragments.last() as NewLoanDetailsFragment).loanType
             if (!loanType.isNullOrBlank()) {
                 pendingIntent = null
                 onBackPressed()
@@ -370,7 +370,7 @@ class NewMyLoanActivity : BaseActivity() {
     }
 
     fun showLoanDetailsById(loanGuid: String?) {
-        val loanDetailsFragment = NewLoanDetailsFragment.newInstance(appUserGuid, loanGuid, isLoan = true)
+        val loanDetailsFragment = NewLoanDetailsFragment.newInstance(appUserGuid, loanGuid, hasLoan = true)
         supportFragmentManager.beginTransaction()
             .replace(R.id.new_loan_details_fragment_container, loanDetailsFragment).addToBackStack("").commit()
     }

@@ -26,6 +26,12 @@ class PeopleTabAdapter(private val activity: BaseActivity, manager: FragmentMana
     var onError: ((Throwable) -> Unit)? = null
     var onSelected: ((Boolean) -> Unit)? = null
 
+    /** The setter names LoanListActivity sets the listeners by. */
+    @JvmName("onErrorListener")
+    fun setOnError(listener: (Throwable) -> Unit) { onError = listener }
+    @JvmName("onSelectedListener")
+    fun setOnSelected(listener: (Boolean) -> Unit) { onSelected = listener }
+
     /**
      * The view is inflated with no parent, so the root's layout params from the XML are not
      * applied. The selected and unselected tabs differ in both text color and background drawable.

@@ -43,6 +43,12 @@ import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import androidx.lifecycle.h
+import androidx.recyclerview.widget.k2
+import io.reactivex.N
+import io.reactivex.P
+import io.reactivex.e0
+import io.reactivex.n
 
 class RelatedContactsAgentSelectActivity : BaseActivity() {
 
@@ -53,7 +59,7 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
         defaultViewModelProviderFactory
     }
 
-    private val contactViewModel: ContactSearchViewModel by androidx.activity.viewModels<ContactSearchViewModel> {
+    private val contactViewModel: ContactSearchViewModel by viewModels<ContactSearchViewModel> {
         defaultViewModelProviderFactory
     }
 

@@ -1,5 +1,9 @@
 package com.ralmetia.loans.client.activities
 
+import com.google.android.material.tabs.d
+import com.google.android.material.tabs.e
+import com.google.android.material.tabs.o
+import com.google.android.material.tabs.x
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -10,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseActivity
-import com.ralmetia.loans.client.controllers.RelatedContactsPagerAdapter
+import com.ralmetia.loans.client.controllers.TabPagerAdapter as RelatedContactsPagerAdapter
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone
@@ -29,7 +33,7 @@ class RelatedContactsMainActivity : BaseActivity() {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.related_contacts_tabbed_fragment)
 
-        getNavigator().setTitle(getString(R.string.related_contacts_page_title))
+        navigator.setTitle(getString(R.string.related_contacts_page_title))
             .setBackListener {
                 onBackPressed()
             }.bind()
@@ -61,15 +65,15 @@ class RelatedContactsMainActivity : BaseActivity() {
     private fun setupTabs() {
         // Tab styles are refreshed on two of the three listener callbacks, so the selected styling
         // follows the current tab.
-        findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.d {
-            override fun c(p0: TabLayout.g?) {
+        findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
             }
 
-            override fun a(p0: TabLayout.g?) {
+            override fun onTabSelected(p0: TabLayout.Tab?) {
                 updateTabStyles()
             }
 
-            override fun b(p0: TabLayout.g?) {
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
                 updateTabStyles()
             }
         })

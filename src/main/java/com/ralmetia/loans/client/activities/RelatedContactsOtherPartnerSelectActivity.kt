@@ -49,7 +49,7 @@ class RelatedContactsOtherPartnerSelectActivity : BaseActivity() {
             intent.extras?.getParcelable<RelatedContactPartner>("SELLER_AGENT")
         loanGuid = intent.extras?.getString("LOAN_GUID")
 
-        getNavigator().setTitle(getString(R.string.related_contacts_other_partner_page_title))
+        navigator.setTitle(getString(R.string.related_contacts_other_partner_page_title))
             .setBackListener {
                 onBackPressed()
             }

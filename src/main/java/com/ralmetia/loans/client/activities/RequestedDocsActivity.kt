@@ -1,5 +1,8 @@
 package com.ralmetia.loans.client.activities
 
+import androidx.fragment.app.b
+import androidx.fragment.app.j
+import androidx.lifecycle.h
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -38,7 +41,7 @@ class RequestedDocsActivity : BaseActivity() {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
 
         setContentView(R.layout.requested_docs_activity)
-        getNavigator().setBackFinish().setTitle(
+        navigator.setBackFinish().setTitle(
             if (userPermissions.isServicer && forCurrentUser) {
                 getString(R.string.loan_bottom_sheet_your_tasks)
             } else {
@@ -56,7 +59,7 @@ class RequestedDocsActivity : BaseActivity() {
         val requestedDocsFragment = RequestedDocsFragment.create(
             loanKey,
             forCurrentUser,
-            forceLoanReload,
+            forceReload = forceLoanReload,
         )
 
         supportFragmentManager.beginTransaction()

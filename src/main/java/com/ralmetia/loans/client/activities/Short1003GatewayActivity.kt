@@ -9,7 +9,7 @@ import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.fragments.Short1003GatewayFragment
+import com.ralmetia.loans.client.fragments.LoanStatusFragment as Short1003GatewayFragment
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setBottomNavSelection
 import javax.inject.Inject

@@ -20,8 +20,8 @@ import com.ralmetia.customform.Form
 import com.ralmetia.forms.controllers.BaseFormActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.fragments.ItemActionListener
-import com.ralmetia.loans.client.fragments.LoanAppReviewFragment
-import com.ralmetia.loans.client.fragments.Short1003GatewayFragment
+import com.ralmetia.loans.client.fragments.CustomFormReviewFragment as LoanAppReviewFragment
+import com.ralmetia.loans.client.fragments.LoanStatusFragment as Short1003GatewayFragment
 import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanAppResponse
 import com.ralmetia.loans.client.model.LoanAppViewModel
@@ -37,9 +37,10 @@ import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showLoadingDialog
 import com.ralmetia.ui.util.showLongToast
-import com.ralmetia.ui.util.lazyOp as unsafeLazy
+import com.ralmetia.ui.util.unsafeLazy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
+import io.reactivex.r
 
 /**
  * Hosts one phase of the loan application form, loading it, saving progress and submitting the

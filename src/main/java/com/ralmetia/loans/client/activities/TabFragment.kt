@@ -36,6 +36,10 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showShortToast
 import androidx.paging.LoadState
+import androidx.paging.H
+import androidx.paging.I
+import androidx.paging.J
+import androidx.recyclerview.widget.L2
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -79,17 +83,17 @@ class LoanListFragment : BaseFragment() {
         e?.let { onErrorCallback?.invoke(it) }
     }
 
-    fun setOnErrorListener(listener: (Throwable) -> Unit) {
+    fun setOnErrorListener(listener: ((Throwable) -> Unit)?) {
         this.onErrorCallback = listener
     }
 
-    fun setOnLoadingListener(listener: (Boolean) -> Unit) {
+    fun setOnLoadingListener(listener: ((Boolean) -> Unit)?) {
         this.onLoadingCallback = listener
     }
 
     private fun setupRecycler(recycler: androidx.recyclerview.widget.RecyclerView, adapter: RecyclerView.Adapter<*>) {
         val layoutManager = LinearLayoutManager(recycler.context)
-        layoutManager.orientation = RecyclerView.VERTICAL
+        layoutManager.L2(RecyclerView.VERTICAL)
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
     }
@@ -121,11 +125,11 @@ class LoanListFragment : BaseFragment() {
     }
 
     private fun openLoanDetails(loan: Loan) {
-        LoanBottomSheet.newInstance(parentFragmentManager, loan.id)
+        LoanBottomSheet.newInstance(parentFragmentManager, loan.loanIdentifier)
     }
 
     private fun openLoanAppDetails(loanApp: LoanApp) {
-        LoanAppBottomSheet.newInstance(parentFragmentManager, loanApp.id)
+        LoanAppBottomSheet.newInstance(parentFragmentManager, loanApp.loanIdentifier)
     }
 
     override fun onViewCreated(
@@ -137,17 +141,17 @@ class LoanListFragment : BaseFragment() {
             LoanListSection.LOANS -> {
                 val adaptor = LoanAdapter()
                 setupRecycler(requireView().findViewById(ViewIds.loan_list), adaptor)
-                addDisposable(adaptor.observeClicks().subscribe { openLoanDetails(it) })
+                addDisposable(adaptor.clickStream.subscribe { openLoanDetails(it) })
 
                 // Each new page source replaces the previous one, so only the latest is submitted
                 viewLifecycleOwner.lifecycleScope.launch {
-                    loansViewModel.loans.collectLatest { loans ->
+                    loansViewModel.pagedLoans.collectLatest { loans ->
                         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing) {
                             requireView().findViewById<SwipeRefreshLayout>(
                                 ViewIds.swipeRefresh,
                             ).isRefreshing = false
                         }
-                        adaptor.submitData(loans)
+                        adaptor.J(loans)
                     }
                 }
 
@@ -155,7 +159,7 @@ class LoanListFragment : BaseFragment() {
                 // collection can keep running after the view is destroyed while requireView would
                 // then throw.
                 lifecycleScope.launch {
-                    adaptor.loadStateFlow.collectLatest {
+                    adaptor.H().collectLatest {
                         requireView().findViewById<View>(ViewIds.loading_indicator).apply {
                             visibility =
                                 if (it.refresh is LoadState.Loading || it.append is LoadState.Loading) {
@@ -175,7 +179,7 @@ class LoanListFragment : BaseFragment() {
                 }
 
                 // Assumes the host activity is a LoanListActivity; any other host fails the cast.
-                loansViewModel.filteredTotal.observe(viewLifecycleOwner) { count ->
+                loansViewModel.loanCount.observe(viewLifecycleOwner) { count ->
                     (activity as LoanListActivity).updateTabCount(source, count)
                 }
 
@@ -185,7 +189,7 @@ class LoanListFragment : BaseFragment() {
                     val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                     val adapter = recyclerView.adapter
                     if (adapter is LoanAdapter) {
-                        adapter.refresh()
+                        adapter.I()
                     }
                     loansViewModel.refresh()
                 }
@@ -197,7 +201,7 @@ class LoanListFragment : BaseFragment() {
             LoanListSection.LOAN_APPS -> {
                 val adapter = LoanAppAdapter(requireContext())
                 setupRecycler(requireView().findViewById(ViewIds.loan_list), adapter)
-                addDisposable(adapter.getClickStream().subscribe { openLoanAppDetails(it) })
+                addDisposable(adapter.clickStream.subscribe { openLoanAppDetails(it) })
                 loanAppsViewModel.loanAppsList.observe(viewLifecycleOwner) {
                     // Whichever list arrives first ends a running pull-to-refresh spinner.
                     if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing) {
@@ -212,7 +216,7 @@ class LoanListFragment : BaseFragment() {
                 loanAppsViewModel.isPullingFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) {
                     requireView().findViewById<View>(ViewIds.loading_indicator).apply { setVisibility(if (it) View.VISIBLE else View.GONE) }
                 }
-                loanAppsViewModel.getPullErrorsFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) { e ->
+                loanAppsViewModel.pullErrorsFor(LoanListSection.LOAN_APPS).observe(viewLifecycleOwner) { e ->
                     onLoadError(e)
                 }
             }
@@ -239,7 +243,7 @@ class LoanListFragment : BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                 val adapter = recyclerView.adapter
                 if (adapter is LoanAdapter) {
-                    adapter.refresh()
+                    adapter.I()
                 }
                 // Both view models are told to reload whichever section this tab shows, so a
                 // refresh from either tab also restarts the paginated loans.

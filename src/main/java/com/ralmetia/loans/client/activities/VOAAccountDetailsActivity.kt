@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.fragments.VOAAccountDetailsFragment
-import com.ralmetia.loans.client.fragments.VOATransactionsFragment
+import com.ralmetia.loans.client.fragments.VoaAccountDetailsFragment as VOAAccountDetailsFragment
+import com.ralmetia.loans.client.fragments.VoaTransactionsFragment as VOATransactionsFragment
 import com.ralmetia.loans.client.model.VOAAccount
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.CurrencyFormatter
@@ -23,7 +23,11 @@ class VOAAccountDetailsActivity : BaseActivity() {
         val value: String?,
         val enabled: Boolean = false,
         val listener: View.OnClickListener? = null,
-    )
+    ) {
+        /** The name the details fragment reads the flag by. */
+        val isEnabled: Boolean
+            get() = enabled
+    }
 
     override fun initComponent(appComponent: UiInjector) {
         appComponent.inject(this)

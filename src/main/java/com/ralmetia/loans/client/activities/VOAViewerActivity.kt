@@ -25,7 +25,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.controllers.VoaViewModel
-import com.ralmetia.loans.client.models.VOAAccount
+import com.ralmetia.loans.client.model.VOAAccount
 import com.ralmetia.loans.client.model.VOARefreshPair
 import com.ralmetia.loans.client.model.VoaResponse
 import com.ralmetia.loans.client.AppResources.R
@@ -76,8 +76,8 @@ class VOAViewerActivity : BaseActivity() {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.voa_viewer)
 
-        val toolbarBuilder = navigator.title(R.string.voa_page_title).withDefaults()
-        toolbarBuilder.build()
+        val toolbarBuilder = navigator.setTitleRes(R.string.voa_page_title).setBackFinish()
+        toolbarBuilder.bind()
 
         allowReview = intent.getBooleanExtra("ALLOW_VOA_REVIEW", false)
         refreshPair = intent.getParcelableExtra("VOA_REFRESH_PAIR")

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.models.Appraisal
-import com.ralmetia.loans.client.models.AppraisalHistoryEvent
+import com.ralmetia.loans.client.model.Appraisal
+import com.ralmetia.loans.client.model.AppraisalHistoryEvent
 import com.ralmetia.loans.client.model.Loan
-import com.ralmetia.loans.client.utils.LoanUtils
+import com.ralmetia.loans.client.store.LoanRepository as LoanUtils
 import com.ralmetia.ui.util.toTimeOfDay
 
 /**

@@ -21,6 +21,10 @@ class LoanAdapter :
      */
     fun observeClicks(): Observable<Loan> = clickSubject.hide()
 
+    /** The name the loan list tab subscribes by. */
+    val clickStream: Observable<Loan>
+        get() = observeClicks()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoanViewHolder {
         val itemView = LayoutInflater
             .from(parent.context)

@@ -26,6 +26,11 @@ class LoanAppAdapter(context: Context) : RecyclerView.Adapter<LoanAppViewHolder>
      */
     fun getClickStream(): Observable<LoanApp> = clickSubject.hide()
 
+    /** The name the loan list tab subscribes by. */
+    @get:JvmName("clickStreamView")
+    val clickStream: Observable<LoanApp>
+        get() = getClickStream()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoanAppViewHolder {
         val itemView = inflater.inflate(R.layout.loan_app_line, parent, false)
         // Pass along the entire loan app to be picked up by whoever is listening

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.model.LoanApp
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 
 /**
  * clickHandler is invoked with the bound LoanApp when the row is tapped.

@@ -20,6 +20,9 @@ class ContactsAdapter(
      */
     fun getClickEvents() = onClickSubject.hide()
 
+    /** The name the agent picker subscribes to the clicks by. */
+    fun contactClicks() = getClickEvents()
+
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         val contact = getItem(position)
         // PagedListAdapter returns null for placeholders not yet loaded, which are bound with no

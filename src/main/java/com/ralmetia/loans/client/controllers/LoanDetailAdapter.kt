@@ -16,6 +16,12 @@ class LoanDetailAdapter(
      * themselves after assigning new items.
      */
     var items: List<LoanDetailItem> = ArrayList()
+
+    /** The names the loan details screen replaces and reads the rows by. */
+    @JvmName("replaceItems")
+    fun setItems(newItems: List<LoanDetailItem>) { items = newItems }
+    @JvmName("currentItems")
+    fun getItems(): List<LoanDetailItem> = items
     override fun onBindViewHolder(holder: LoanDetailViewHolder, position: Int) {
         holder.bind(items[position])
     }

@@ -40,7 +40,7 @@ import com.ralmetia.ui.util.FooterBinder
 import com.ralmetia.ui.util.inflateView
 import com.ralmetia.ui.util.isValidEmail
 import com.ralmetia.ui.util.isValidWebUrl
-import com.ralmetia.ui.util.applyElevation as setElevation
+import com.ralmetia.ui.util.setElevation
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 import androidx.core.view.setPadding

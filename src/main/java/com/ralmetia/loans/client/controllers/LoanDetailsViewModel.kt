@@ -41,7 +41,7 @@ class LoanDetailsViewModel(app: Application) : SNBaseViewModel(app) {
      * Injection runs in init, before any of the lateinit members below are read.
      */
     init {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
 
     }
 
@@ -220,6 +220,9 @@ class LoanDetailsViewModel(app: Application) : SNBaseViewModel(app) {
         }
 
     }
+
+    /** Runs block in the view model's scope (see launchTask). */
+    private fun launch(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = launchTask(coroutine = block)
 
     fun updateStoredLoansAndLoanApps() {
         // Refreshing is skipped when nobody is logged in. getMultiLoanApps runs only after

@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.store.FilterSorter
 import com.ralmetia.loans.client.store.FilterStore
 import com.ralmetia.loans.client.store.LoanFiltersRepo
 import com.ralmetia.ui.util.getString
-import com.ralmetia.ui.util.setValueSafe as set
+import com.ralmetia.ui.util.set
 import com.ralmetia.viewmodel.transform
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -80,13 +80,13 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
    * Lazy so the queries are built only after init has injected the repositories; switchMap drops
    * the previous search's results whenever the query changes.
    */
-  val loansList: LiveData<List<Loan>> by lazy {
+  val loans: LiveData<List<Loan>> by lazy {
     loansQuery.switchMap { query ->
       loansRepo.searchLoans(query.searchTerm)
         .transform(this@LoansViewModel.viewModelScope) { transformLoans(it, query) }
     }
   }
-  val loanAppsList: LiveData<List<LoanApp>> by lazy {
+  val loanApps: LiveData<List<LoanApp>> by lazy {
     loanAppsQuery.switchMap { query ->
       loansRepo.searchLoanApps(query.searchTerm)
         .transform(viewModelScope) {
@@ -94,6 +94,13 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
         }
     }
   }
+  /** The names the loan list tab and MyLoanActivity read the lists and errors by. */
+  val loansList: LiveData<List<Loan>>
+    get() = loans
+  val loanAppsList: LiveData<List<LoanApp>>
+    get() = loanApps
+  fun pullErrorsFor(source: LoanListSection): LiveData<Throwable> = getPullErrorsFor(source)
+
   var isPulling = false
     private set
 
@@ -115,7 +122,7 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
   fun getLoanPullsFor(source: LoanListSection): LiveData<List<LoanDetail>> =
     loansPuller.observeLoans(source)
 
-  fun getPullErrorsFor(source: LoanListSection): LiveData<Throwable?> =
+  fun getPullErrorsFor(source: LoanListSection): LiveData<Throwable> =
     loansPuller.observeErrors(source)
 
   fun isPullingFor(source: LoanListSection) =
@@ -126,6 +133,9 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app), CoroutineScope {
       LOAN_APPS -> loanAppsStatus
       LOANS -> loansStatus
     }
+
+  /** Starts the lists with no search term, so the loans and loan apps load once. */
+  fun loadInitial() = setSearchQuery()
 
   fun setSearchQuery(queryString: String = "") {
     // postValue lets callers on any thread set the term; the default "" clears the search.

@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.repository.LoansCache
-import com.ralmetia.ui.util.setValueSafe as set
+import com.ralmetia.ui.util.set
 import javax.inject.Inject
 import k4.a.a.c
 import kotlinx.coroutines.Dispatchers
@@ -36,8 +36,11 @@ class MultiLoanAppViewModel(
     get() = _results
 
   init {
-    GlobalApplication.component().inject(this)
+    GlobalApplication.appComponent.inject(this)
   }
+
+  /** The name the my-loan screens refresh the list by. */
+  fun refresh(isCustomApp: Boolean) = refreshLoansAndLoanApps(isCustomApp)
 
   /**
    * Runs on Dispatchers.IO. Non-custom apps read loan apps and loans together from the cache;

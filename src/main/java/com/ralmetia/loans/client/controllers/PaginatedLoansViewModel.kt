@@ -29,7 +29,8 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
             return LOAN_SEARCH_FIELDS
         }
     }
-    @Inject lateinit var loanFiltersRepo: LoanFiltersRepo
+    @Inject
+    lateinit var loanFiltersRepo: LoanFiltersRepo
 
     private val _filteredTotal = MutableLiveData<Int>(0)
     val filteredTotal: LiveData<Int> = _filteredTotal
@@ -45,6 +46,13 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
         GlobalApplication.appComponent.inject(this)
     }
 
+    /** The names the loan list tab reads the count, the pages and the reload by. */
+    val loanCount: LiveData<Int>
+        get() = filteredTotal
+    val pagedLoans
+        get() = loans
+    fun refresh() = loadFilteredTotal()
+
     fun setSearchQuery(search: String) {
         _searchQuery.value = search
     }
@@ -57,7 +65,7 @@ class PaginatedLoansViewModel(app: Application) : SNBaseViewModel(app) {
      * Does nothing when the user has no servicer profile; filteredTotal then keeps its last value,
      * starting at 0.
      */
-    fun refresh() {
+    fun loadFilteredTotal() {
         servicerProfileId?.let { servicerProfileId ->
             launchTask {
                 // Without stored loans the query uses a default FilterLoanType instead of the

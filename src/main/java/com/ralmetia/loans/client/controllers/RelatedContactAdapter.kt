@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Rows are diffed by id, so a resubmitted list only rebinds rows whose instance changed.
@@ -20,7 +20,7 @@ class RelatedContactAdapter(context: Context) :
 
     private val inflater = LayoutInflater.from(context)
 
-    private val onClickSubject: b<RelatedContactPartner> = b.m0()
+    private val onClickSubject: PublishSubject<RelatedContactPartner> = PublishSubject.create()
 
     /**
      * Subscribers get the stream through hide(), so they cannot push items into the subject

@@ -40,6 +40,9 @@ class TabPagerAdapter(
     override fun getPageTitle(position: Int) =
             activity.getString(groups[position].label)
 
+    /** The name RelatedContactsMainActivity builds the tab views by. */
+    fun getTabView(position: Int, selected: Boolean): View = createTabView(position, selected)
+
     fun createTabView(position: Int, selected: Boolean): View {
         // Inflated without a parent, so the root's layout params are dropped and the tab layout
         // sets its size.

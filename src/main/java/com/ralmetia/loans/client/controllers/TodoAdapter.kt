@@ -30,9 +30,9 @@ import com.ralmetia.loans.client.model.PacketItem.FormRequest
 import com.ralmetia.loans.client.model.PacketItem.RequestDivider
 import com.ralmetia.api.ApiServices
 import com.ralmetia.app.di.feature.CustomSettingsRepository
-import com.ralmetia.ui.service.DataClassDiffCallback
+import com.ralmetia.ui.diff.DataClassDiffCallback
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.resolveString as resolveStringFromView
+import com.ralmetia.ui.util.resolveStringFromView
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible
@@ -69,7 +69,7 @@ class TodoAdapter(context: Context,
     init {
         // Injection must happen before any permission getter runs, because each getter reads an
         // injected field.
-        GlobalApplication.component().inject(this)
+        GlobalApplication.appComponent.inject(this)
         inflater = LayoutInflater.from(context)
     }
 

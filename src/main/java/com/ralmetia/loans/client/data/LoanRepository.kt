@@ -29,6 +29,7 @@ import unnamed.OrderVoaMutation as OrderVOAMutation
 import unnamed.toLoanApp
 import unnamed.toLocalLoan
 import io.reactivex.Completable
+import io.reactivex.u
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -227,3 +228,5 @@ class LoanRepository(
 		}
 	}
 }
+
+typealias LoanUtils = LoanRepository

@@ -31,10 +31,20 @@ abstract class ContactBottomSheetBase : BottomSheetDialogFragment() {
 
     private val disposables = CompositeDisposable()
 
-    abstract fun injectComponent(appComponent: UiInjector)
+    /** Injects the sheet; the sheets override this or injectDependencies. */
+    open fun injectComponent(appComponent: UiInjector) = injectDependencies(appComponent)
 
-    /** Loads (or loads again) what the sheet shows; forceReload skips cached data. */
-    open fun reload(forceReload: Boolean) {}
+    open fun injectDependencies(appComponent: UiInjector) {}
+
+    /**
+     * Loads (or loads again) what the sheet shows; forceReload skips cached data. The sheets
+     * override this, loadLoan (loan sheet) or loadLoanApp (loan app sheet).
+     */
+    open fun reload(forceReload: Boolean) = loadLoan(forceReload)
+
+    open fun loadLoan(forceReload: Boolean) = loadLoanApp(forceReload)
+
+    open fun loadLoanApp(forceReload: Boolean) {}
 
     /** Called when the sheet is collapsed or expanded by the user. */
     open fun onSheetStateChanged(isCollapsed: Boolean) {}

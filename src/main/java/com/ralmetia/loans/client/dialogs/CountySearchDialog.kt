@@ -307,8 +307,11 @@ class CountySearchDialog : BaseDialogController() {
 
     companion object {
 
-        fun create(): CountySearchDialog {
+        fun newInstance(): CountySearchDialog {
             return CountySearchDialog()
         }
+
+        /** The name CountyView opens the dialog by. */
+        fun create(): CountySearchDialog = newInstance()
     }
 }

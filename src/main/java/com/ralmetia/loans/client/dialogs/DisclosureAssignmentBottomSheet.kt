@@ -18,8 +18,8 @@ import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.ui.util.getLastChildFragment
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.setGone as gone
-import com.ralmetia.ui.util.setVisible as visible
+import com.ralmetia.ui.util.gone
+import com.ralmetia.ui.util.visible
 import com.ralmetia.ui.util.toShortDate
 import org.json.JSONObject
 
@@ -92,12 +92,14 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
         return dialog
     }
 
+    override fun reload(forceReload: Boolean) = refreshContent(forceReload)
+
     override fun onResume() {
         super.onResume()
         refreshContent(false)
     }
 
-    override fun refreshContent(forceReload: Boolean) {
+    fun refreshContent(forceReload: Boolean) {
         // Does nothing until onCreateDialog has produced the dialog.
         dialog?.apply {
             findViewById<TextView>(ViewIds.assignmentLabel).apply {

@@ -15,7 +15,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.app.util.fromResource
-import com.ralmetia.ui.util.lazyOp as lazyValue
+import com.ralmetia.ui.util.lazyValue
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.auth.utils.PermissionChecker
@@ -62,11 +62,11 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
     }
     private var reloadRequested = false
 
-    override fun injectComponent(appComponent: UiInjector) {
+    override fun injectDependencies(appComponent: UiInjector) {
         appComponent.inject(this)
     }
 
-    override fun reload(forceReload: Boolean) {
+    override fun loadLoanApp(forceReload: Boolean) {
         arguments?.let { bundle ->
             val abstractLoanId = bundle.getParcelable<LoanIdentifier>("abstract_loan_id")
             if (abstractLoanId != null) {
@@ -118,7 +118,7 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
      */
     override fun onResume() {
         super.onResume()
-        reload(false)
+        loadLoanApp(false)
     }
 
     private fun bindViews(dialog: Dialog?, loanApp: LoanApp?) {
@@ -470,7 +470,7 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
          * Builds the sheet with its arguments. It is shown only when a fragment manager is given.
          * Otherwise the caller gets an unshown sheet to show later.
          */
-        fun newInstance(
+        fun create(
             fragmentManager: FragmentManager?,
             loanAppID: LoanIdentifier,
             nested: Boolean = false,
@@ -488,5 +488,9 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
             }
             return bottomSheet
         }
+
+        /** The name the loan list and the loan sheet open this sheet by. */
+        fun newInstance(fragmentManager: FragmentManager?, loanAppID: LoanIdentifier): LoanAppBottomSheet =
+            create(fragmentManager, loanAppID)
     }
 }

@@ -80,15 +80,24 @@ import javax.inject.Inject
 
 class LoanBottomSheet : ContactBottomSheetBase() {
 
-    @Inject lateinit var userPermissions: PermissionChecker
-    @Inject lateinit var sessionStorage: SessionStorage
-    @Inject lateinit var loanUtils: LoanUtilsRepository
-    @Inject lateinit var logUtils: StatsLogger
-    @Inject lateinit var cRes: CustomSettingsRepository
-    @Inject lateinit var snServiceProvider: ApiServices
-    @Inject lateinit var prefs: AppPreferences
-    @Inject lateinit var app: GlobalApplication
-    @Inject lateinit var envCache: EnvironmentManager
+    @Inject
+    lateinit var userPermissions: PermissionChecker
+    @Inject
+    lateinit var sessionStorage: SessionStorage
+    @Inject
+    lateinit var loanUtils: LoanUtilsRepository
+    @Inject
+    lateinit var logUtils: StatsLogger
+    @Inject
+    lateinit var cRes: CustomSettingsRepository
+    @Inject
+    lateinit var snServiceProvider: ApiServices
+    @Inject
+    lateinit var prefs: AppPreferences
+    @Inject
+    lateinit var app: GlobalApplication
+    @Inject
+    lateinit var envCache: EnvironmentManager
     private lateinit var nf: NumberFormat
     private lateinit var pctf: NumberFormat
 
@@ -403,7 +412,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
             setGone(view?.findViewById(R.id.openItemsContainer))
             setVisible(view?.findViewById(R.id.dynamicLettersContainer))
             viewModel.loadDynamicLetters(loan.loanId)
-            viewModel.dynamicLetters.observe(this) { letters ->
+            viewModel.dynamicLettersLiveData.observe(this) { letters ->
                 setVisible(view?.findViewById(R.id.openItemsContainer))
                 setGone(view?.findViewById(R.id.dynamicLettersContainer))
                 if (!letters.isNullOrEmpty()) {
@@ -943,7 +952,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
         }
     }
 
-    override fun reload(forceFresh: Boolean) {
+    override fun loadLoan(forceFresh: Boolean) {
         // Without a loan id in the arguments there is nothing to load, so the sheet closes.
         val apiLoanID = arguments?.getParcelable<LoanIdentifier>("abstract_loan_id")
         if (apiLoanID == null) {
@@ -976,7 +985,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
         super.onResume()
         // Each resume reloads, using cached data when it is allowed, so the sheet reflects changes
         // made in screens it opened.
-        reload(false)
+        loadLoan(false)
     }
 
     companion object {

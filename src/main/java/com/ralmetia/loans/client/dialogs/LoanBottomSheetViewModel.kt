@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.ui.util.tryLaunch
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.CombinedLoanRequests
@@ -46,6 +46,10 @@ class LoanBottomSheetViewModel(app: Application) : SNBaseViewModel(app) {
 
     val dynamicLetters: LiveData<List<DynamicLetter>?>
         get() = _dynamicLetters
+
+    /** The name LoanBottomSheet reads the letters by. */
+    val dynamicLettersLiveData: LiveData<List<DynamicLetter>?>
+        get() = dynamicLetters
 
     val completedCount: LiveData<Int?>
         get() = _completedCount

@@ -158,6 +158,7 @@ class LoanRequirementDialog : SNBottomSheet() {
         LoanType.LOAN     -> LoanDocFolder(loanId = loanId)
         LoanType.LOAN_APP -> LoanDocFolder(loanAppId = loanId)
         null              -> null
+        else              -> null
       }
       dialog.findViewById<TextView>(ViewIds.takePictureButton).visibility = View.VISIBLE
       dialog.findViewById<TextView>(ViewIds.takePictureButton)

@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.repository.LoanRepository
 import com.ralmetia.loans.client.store.LoanDocService
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.safeSetValue
 import javax.inject.Inject
 import timber.log.Timber
 

@@ -23,7 +23,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.formatUsPhone
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.lazyOp as simpleLazy
+import com.ralmetia.ui.util.simpleLazy
 import com.ralmetia.ui.util.toggleVisibility
 import com.ralmetia.ui.util.updateMarginEnd
 import com.ralmetia.ui.util.updateMarginStart
@@ -73,6 +73,17 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
             fragmentManager?.let { instance.show(it, "UnrelateContactBottomSheet") }
             return instance
         }
+
+        /** The parameter names the related-contacts tab opens the sheet with. */
+        fun newInstance(
+            fragmentManager: FragmentManager?,
+            loanGuid: String?,
+            contactGuid: String?,
+            contact: RelatedContactPartner?,
+            buyerAgent: Boolean,
+            onRemovePartner: (String, String, Boolean) -> Unit
+        ): UnrelateContactBottomSheet =
+            create(fragmentManager, loanGuid, contactGuid, contact, buyerAgent, onRemovePartner)
     }
 
     /**
@@ -82,7 +93,7 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
         super.refreshSheet()
     }
 
-    override fun injectComponent(appComponent: UiInjector) {
+    override fun injectDependencies(appComponent: UiInjector) {
         appComponent.inject(this)
     }
 

@@ -13,7 +13,7 @@ import com.ralmetia.loans.client.store.LoanRepository;
 public final class ChartInjector {
   public static void setListener(LoanDetailsFragment instance,
       CustomSettingsRepository listener) {
-    instance.customResources = listener;
+    instance.cRes = listener;
   }
 
   /**

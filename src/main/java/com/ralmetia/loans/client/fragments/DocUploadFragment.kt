@@ -60,10 +60,12 @@ class DocUploadFragment : LoanDocumentsFragment(){
         appComponent.inject(this)
     }
 
-    override fun refresh(forceReload: Boolean) {
+    fun refresh(forceReload: Boolean) {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.docsRefresh)?.isRefreshing = true
         viewModel.reload2(forceReload)
     }
+
+    override fun reload(forceReload: Boolean) = refresh(forceReload)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -365,7 +367,7 @@ class DocUploadFragment : LoanDocumentsFragment(){
     private fun hasScanner(): Boolean {
         return userPermissions.hasFeature("user_has_scanner")
     }
-    companion object Factory {
+    companion object factory {
         fun newInstance(args: Bundle): DocUploadFragment {
             val fragment = DocUploadFragment()
             fragment.arguments = args

@@ -15,14 +15,14 @@ public final class GridInjector {
 
   public static void setListener(RequestedDocsFragment instance,
       CustomSettingsRepository listener) {
-    instance.resourceProvider = listener;
+    instance.cRes = listener;
   }
 
   /**
-   * The LoanAppsRepository is stored in loanSettings.
+   * The LoanAppsRepository is stored in loanService.
    */
   public static void setPresenter(RequestedDocsFragment instance,
       LoanAppsRepository presenter) {
-    instance.loanSettings = presenter;
+    instance.loanService = presenter;
   }
 }

@@ -28,7 +28,7 @@ import com.ralmetia.common.utils.openWebView
 import com.ralmetia.common.utils.parseBooleanValue
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.toTimeOfDay
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.core.controllers.Reloadable
@@ -40,8 +40,8 @@ import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
 import com.ralmetia.loans.client.activities.LoanDetailsActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.controllers.StatusViewModel
-import com.ralmetia.loans.client.models.Loan
-import com.ralmetia.loans.client.models.LoanDetail
+import com.ralmetia.loans.client.model.Loan
+import com.ralmetia.loans.client.model.LoanDetail
 import com.ralmetia.loans.client.model.LoanDetailKeyValue
 import com.ralmetia.loans.client.model.LoanDetailSectionLoan
 import com.ralmetia.loans.client.model.LoanIdentifier
@@ -91,7 +91,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
     @Inject
     internal lateinit var cRes: CustomSettingsRepository
 
-    companion object Factory {
+    companion object factory {
         private const val LOAN_DETAILS_KEY = "LOAN_DETAILS"
         private const val LOAN_ID_KEY = "LOAN_ID"
         private const val NESTED_SCROLL_KEY = "NESTED_SCROLL"
@@ -106,6 +106,13 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
             this.initialReload = initialReload
             this.customFormsReload = customFormsReload
         }
+
+        /** The parameter names MyLoanActivity creates the details with. */
+        fun newInstance(id: LoanIdentifier, withHeaderGroup: Boolean, preferRefresh: Boolean) =
+            newInstance(id, nestedScroll = withHeaderGroup, initialReload = preferRefresh)
+
+        /** The parameter name the loan officer's details screen creates the details with. */
+        fun newInstance(id: LoanIdentifier, showPermission: Boolean) = newInstance(id, nestedScroll = false)
 
         fun newInstanceFromDetails(loanDetails: List<LoanDetail>, nestedScroll : Boolean, initialReload: Boolean) = LoanDetailsFragment().apply {
             this.loanDetails = loanDetails
@@ -237,6 +244,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
                                         onToggleAccessClicked(snProgressBar, partnerHasAccess, it)
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
@@ -279,6 +287,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
                             onRequestAccessClicked(loan, it)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -399,6 +408,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
                     }
                     addView(button)
                 }
+                else -> {}
             }
         }
     }
@@ -508,6 +518,8 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
         loadLoan(true)
     }
 
+    override fun reload(forceReload: Boolean) = loadLoan(forceReload)
+
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
     }
@@ -516,7 +528,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
      * The spinner is shown only when this fragment owns its own swipe layout. Without a loanId,
      * the cached loanDetails are rendered directly and no fetch is made.
      */
-    override fun loadLoan(forceReload: Boolean) {
+    fun loadLoan(forceReload: Boolean) {
         if(!nestedScroll) {
             swipeRefreshLayout.isRefreshing = true
         }
@@ -570,7 +582,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
 
     private fun onSectionHeaderClicked(section : LoanDetailSectionLoan, v: View?) {
         val intent = Intent(activity, LoanDetailsActivity::class.java)
-        intent.putExtra("abstract_loan_id", LoanIdentifier(section.type, section.guid))
+        intent.putExtra("abstract_loan_id", LoanIdentifier(section.type!!, section.guid!!))
         startActivity(intent)
     }
 

@@ -48,6 +48,11 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import javax.inject.Inject
+import androidx.lifecycle.e
+import androidx.lifecycle.h
+import androidx.navigation.o
+import com.google.android.material.snackbar.R
+import com.google.android.material.snackbar.w
 
 abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloadable {
     @Inject
@@ -152,7 +157,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                         it.setAction(getString(R.string.snackbar_hide)) { view ->
                             dismissSnackbar(it, view)
                         }.also { action ->
-                            action?.show()
+                            action?.R()
                         }
                     }
                 }
@@ -161,7 +166,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
     }
 
     private fun dismissSnackbar(snackbar: Snackbar, view: View) {
-        snackbar.dismiss()
+        snackbar.w()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +176,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
             reload(true)
         }
 
-        viewModel.deleted.observe(viewLifecycleOwner) { isFinished ->
+        viewModel.deleted.h(viewLifecycleOwner) { isFinished ->
             onFinishRequested(isFinished)
         }
     }
@@ -244,7 +249,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                     (context as BorrowerDashboardActivity).supportFragmentManager.getLastChildFragment() !is BorrowerDashboardFolderFragment
                     ||  (context as BorrowerDashboardActivity).currentTitle.isNullOrEmpty()){
                     val dashboard = context as BorrowerDashboardActivity
-                    dashboard.navController.navigate(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
+                    dashboard.navController.o(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
                 }
             }
 
@@ -372,7 +377,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         when (viewModel.selectedLoan?.type) {
             LoanType.LOAN -> intent.putExtra("loan_guid", viewModel.selectedLoan?.guid)
             LoanType.LOAN_APP -> intent.putExtra("loan_app_guid", viewModel.selectedLoan?.guid)
-            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.value?.id?.guid)
+            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.e()?.id?.guid)
         }
         startActivityForResult(intent, 12)
     }
@@ -395,6 +400,12 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         // here.
         viewModel.forceReload = true
     }
+
+    /** Uploads a picked file for the assignment (the name the requested-docs list calls it by). */
+    fun startUpload(assignment: Assignment) = uploadDoc(assignment)
+
+    /** Scans a document for the assignment (the name the requested-docs list calls it by). */
+    fun startScan(assignment: Assignment) = scanDoc(assignment)
 
     // allows user to pick pdfs
     fun uploadDoc(assignment: Assignment? = null, folder: LoanDocFolder? = null) {
@@ -437,7 +448,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         }
     }
 
-    private fun showRejectDialog(docName: String) {
+    private fun showRejectDialog(docName: String?) {
         RejectLoanDocDialog.showRejectDialog(childFragmentManager, docName) { accepted, reason ->
             if (accepted) {
                 // The reject goes ahead only when the dialog is accepted; the docName argument

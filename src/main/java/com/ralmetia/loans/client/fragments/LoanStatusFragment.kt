@@ -31,7 +31,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.feature.CustomSettingsRepository
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.setValueSafe as update
+import com.ralmetia.ui.util.update
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
@@ -77,6 +77,9 @@ class LoanStatusFragment : BaseFragment() {
                 arguments = extras
             }
         }
+
+        /** The loan app's status card, by the parameter name the loan details create it with. */
+        fun create(loanAppId: LoanIdentifier?): LoanStatusFragment = create(loanId = loanAppId)
     }
 
     enum class StatusType {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -24,9 +25,9 @@ import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.controllers.LoanDetailAdapter
 import com.ralmetia.loans.client.controllers.LoanDetailsViewModel
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet.RequestHandler
-import com.ralmetia.loans.client.models.AbstractLoanID
+import com.ralmetia.loans.client.model.AbstractLoanID
 import com.ralmetia.loans.client.model.ActionOption
-import com.ralmetia.loans.client.models.Assignment
+import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.model.LoanDetailItem
 import com.ralmetia.loans.client.model.LoanType
@@ -36,7 +37,7 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.proto.header.PageHeader.ContextType
-import com.ralmetia.scanner.controllers.TabFragment
+import com.ralmetia.scanner.controllers.DocNameChooserDialog
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import com.ralmetia.ui.dialogs.ConfirmDialogs
 import com.ralmetia.ui.dialogs.LoadingDialog
@@ -68,7 +69,9 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 					@Inject
 					lateinit var app: GlobalApplication
 
-					val viewModel: LoanDetailsViewModel by viewModels()
+					val detailsViewModel: LoanDetailsViewModel by viewModels()
+					/** The loan details view model the activity's fragments share. */
+					private val sharedViewModel: LoanDetailsViewModel by activityViewModels()
 
 					private var contextChanged: Boolean = false
 
@@ -214,12 +217,12 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 										borrowerContext = newContext
 										when (borrowerContext.contextType) {
 															PageHeader.ContextType.LOAN -> {
-																				viewModel.setLoanGuid(borrowerContext.guid)
-																				viewModel.setLoanAppGuid(null)
+																				detailsViewModel.loanGuid = borrowerContext.guid
+																				detailsViewModel.loanAppGuid = null
 															}
 															PageHeader.ContextType.LOAN_APP -> {
-																				viewModel.setLoanAppGuid(borrowerContext.guid)
-																				viewModel.setLoanGuid(null)
+																				detailsViewModel.loanAppGuid = borrowerContext.guid
+																				detailsViewModel.loanGuid = null
 															}
 															else -> Unit
 										}
@@ -246,7 +249,7 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 																				?: "", true)
 										} else if (inProgress) {
 															(activity as NewMyLoanActivity).updateTitleBar(
-																				getString(R.string.loan_progress), showProgress = true
+																				getString(R.string.loan_progress), isLoanProgress = true
 															)
 										} else if (loanApp) {
 															(activity as NewMyLoanActivity).updateTitleBar(title
@@ -276,11 +279,11 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 
 					override fun onCreate(savedInstanceState: Bundle?) {
 										super.onCreate(savedInstanceState)
-										viewModel.setAppUserGuid(loanId)
-										viewModel.setLoanAppGuid(loanContextId)
-										viewModel.setLoanGuid(borrowerContextId)
-										viewModel.setFolderGuid(loanType)
-										sharedViewModel.hasValidBorrowerContext.observe(this, this::onContextValidated)
+										detailsViewModel.appUserGuid = loanId
+										detailsViewModel.loanAppGuid = loanContextId
+										detailsViewModel.loanGuid = borrowerContextId
+										detailsViewModel.folderGuid = loanType
+										sharedViewModel.hasValidBorrowerContextLiveData.observe(this, this::onContextValidated)
 																													}
 
 					override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -300,10 +303,10 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 																									.setGuid(contextId)
 																									.setContextType(contextType)
 																									.build()
-																				viewModel.updateBorrowerContext(newContext)
+																				detailsViewModel.updateBorrowerContext(newContext)
 															}
 										}
-										viewModel.loadBorrowerContext()
+										detailsViewModel.loadBorrowerContext()
 										startRefresh()
 					}
 
@@ -323,7 +326,7 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 					private fun startRefresh() {
 										pendingLoad = false
 										swipe_container.isRefreshing = true
-										viewModel.checkValidBorrowerContext()
+										detailsViewModel.checkValidBorrowerContext()
 					}
 
 					private fun showContextSnackbar() {
@@ -355,15 +358,15 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 										layoutManager.isAutoMeasureEnabled = false
 										recyclerView.layoutManager = layoutManager
 										recyclerView.adapter = newLoanDetailsAdapter
-										viewModel.hasValidBorrowerContextLiveData.observe(viewLifecycleOwner, ::onContextValidation)
+										detailsViewModel.hasValidBorrowerContextLiveData.observe(viewLifecycleOwner, ::onContextValidation)
 										if (userPermissions.context && userPermissions.hasOption("loan_context")) {
-															viewModel.borrowerContextLiveData.observe(viewLifecycleOwner, ::onBorrowerContextLoaded)
+															detailsViewModel.borrowerContextLiveData.observe(viewLifecycleOwner, ::onBorrowerContextLoaded)
 										} else {
 															loadLoanDetails()
 										}
-										viewModel.folderListLiveData.observe(viewLifecycleOwner, ::onLoanListLoaded)
-										viewModel.docFolderRemovedLiveData.observe(viewLifecycleOwner, ::onCloseRequested)
-										viewModel.renamedFolderNameLiveData.observe(viewLifecycleOwner, ::onBorrowerIdChanged)
+										detailsViewModel.folderListLiveDataReadOnly.observe(viewLifecycleOwner, ::onLoanListLoaded)
+										detailsViewModel.docFolderRemovedLiveData.observe(viewLifecycleOwner, ::onCloseRequested)
+										detailsViewModel.renamedFolderNameLiveData.observe(viewLifecycleOwner, ::onBorrowerIdChanged)
 					}
 
 					override fun reload(forceReload: Boolean) {
@@ -401,23 +404,23 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 					}
 
 					fun updateLoans(id: String, list: List<LoanDetailItem>) {
-										viewModel.insertDocsAfter(id, list)
+										detailsViewModel.insertDocsAfter(id, list)
 									}
 
 					fun loadLoanDetails() {
 										app.refreshSession()
-										viewModel.updateStoredLoansAndLoanApps()
+										detailsViewModel.updateStoredLoansAndLoanApps()
 										if (swipe_container != null) {
 															swipe_container.isRefreshing = true
 										}
 										if (inProgress) {
-															viewModel.getLoanProgress()
+															detailsViewModel.getLoanProgress()
 										} else if (completed) {
-															viewModel.getRequestedDocs()
+															detailsViewModel.getRequestedDocs()
 										} else if (!loanApp && !hasLoan) {
-															viewModel.getLoanDetails()
+															detailsViewModel.getLoanDetails()
 										} else {
-															viewModel.getDocsInFolder()
+															detailsViewModel.getDocsInFolder()
 										}
 					}
 
@@ -431,21 +434,21 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 																				if (context != null) if (!context.isTestMode) {
 																									context.showLongToast(context.appVersion)
 																				} else {
-																									viewModel.deleteFolder()
+																									detailsViewModel.removeDocFolder()
 																				}
 															})
 									}
 
 					fun deleteDocument(id: String){
-										viewModel.removeFolderFromList(id)
+										detailsViewModel.removeFolderFromList(id)
 									}
 
 					fun showScanner(){
-										TabFragment.launcher.showChooserWithFolder(childFragmentManager, title ?: "", true) { newName, _, _ -> onSaveClicked(newName) }
+										DocNameChooserDialog.showChooserWithFolder(childFragmentManager, title ?: "", true) { newName, _, _ -> onSaveClicked(newName) }
 									}
 
 					private fun onSaveClicked(newName: String){
-										viewModel.renameDocFolder(newName)
+										detailsViewModel.renameDocFolder(newName)
 					}
 
 					companion object {

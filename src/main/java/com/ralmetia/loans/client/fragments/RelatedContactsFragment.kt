@@ -19,7 +19,7 @@ import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity
 import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectActivity
-import com.ralmetia.loans.client.controllers.RelatedContactsPartnerListAdapter
+import com.ralmetia.loans.client.controllers.RelatedContactAdapter as RelatedContactsPartnerListAdapter
 import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.repository.RelatedContactsViewModel
@@ -37,7 +37,7 @@ class RelatedContactsFragment : BaseFragment() {
      * The factory stores the group by its enum name and the loan guid, which may be null, in the
      * arguments. onCreateView and loadContacts read them back under the same keys.
      */
-    companion object Factory {
+    companion object factory {
         fun newInstance(contactsSource: ContactGroup, loanGuid: String?): RelatedContactsFragment {
             val fragment = RelatedContactsFragment()
             val args = Bundle()
@@ -46,6 +46,10 @@ class RelatedContactsFragment : BaseFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The name the related-contacts tabs create their pages by. */
+        fun create(contactsSource: ContactGroup, loanGuid: String?): RelatedContactsFragment =
+            newInstance(contactsSource, loanGuid)
     }
 
     private lateinit var source: ContactGroup
@@ -376,7 +380,7 @@ class RelatedContactsFragment : BaseFragment() {
         // partners observer casts and uses the adapter.
         this.view?.findViewById<RecyclerView>(ViewIds.rvRelatedContactsPartnerList)!!.layoutManager = linearLayoutManager
         val partnerListAdapter = RelatedContactsPartnerListAdapter(
-            context
+            requireContext()
         )
         this.view?.findViewById<RecyclerView>(ViewIds.rvRelatedContactsPartnerList)!!.adapter = partnerListAdapter
         // The click subscription is added as a disposable, so the fragment's own disposal takes

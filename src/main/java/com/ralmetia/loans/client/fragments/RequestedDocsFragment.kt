@@ -18,7 +18,7 @@ import com.ralmetia.ui.util.lazyOp as fastLazy
 import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.isValid
@@ -37,7 +37,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.model.PacketItem
 import com.ralmetia.loans.client.store.AssignmentRepository
-import com.ralmetia.loans.client.services.LoanService
+import com.ralmetia.loans.client.repository.LoanAppsRepository as LoanService
 import com.ralmetia.loans.client.controllers.StatusViewModel
 import com.ralmetia.loans.client.controllers.TodoAdapter
 import com.ralmetia.pdf.PdfViewerActivity
@@ -87,6 +87,16 @@ class RequestedDocsFragment : LoanDocumentsFragment(), FormRequestBottomSheet.Fo
 
             return fragment
         }
+
+        /** The parameter names the loan details screen creates the task list with. */
+        fun create(loanId: LoanIdentifier?, openApplication: Boolean, forceReload: Boolean,
+                   showInactiveTasks: Boolean, titleString: String?): RequestedDocsFragment =
+            create(loanId, nestedScroll = true, forceReload = forceReload, showHeader = titleString != null,
+                showGatewayFragment = openApplication, headerText = titleString)
+
+        /** The parameter names the loan sections create the task list with. */
+        fun create(loanId: LoanIdentifier?, isFirstInSequence: Boolean, showTitle: Boolean): RequestedDocsFragment =
+            create(loanId, showHeader = showTitle, showGatewayFragment = isFirstInSequence)
     }
 
     // Created lazily because it needs a context and the selected loan, neither of which is

@@ -22,7 +22,7 @@ class VoaAccountDetailsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection runs before inflation so dependencies exist before the view is built.
-        GlobalApplication.appComponent().injectVoaAccountDetails(this)
+        GlobalApplication.appComponent.inject(this)
         return inflater.inflate(R.layout.fragment_voa_account_details, container, false)
     }
 

@@ -11,7 +11,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.VoaAccountTransaction
-import com.ralmetia.ui.util.formatCurrency as format
+import com.ralmetia.ui.util.format
 
 /**
  * The list is nullable; a null list from newInstance simply produces no rows.
@@ -20,7 +20,7 @@ class VoaTransactionsFragment : Fragment() {
     private var transactions: List<VoaAccountTransaction>? = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        GlobalApplication.appComponent().injectVoaTransactions(this)
+        GlobalApplication.appComponent.inject(this)
         return inflater.inflate(R.layout.fragment_voa_transactions, container, false)
     }
 

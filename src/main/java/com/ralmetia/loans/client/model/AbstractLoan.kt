@@ -2,12 +2,13 @@ package com.ralmetia.loans.client.model
 
 import com.ralmetia.cache.Identifiable
 import com.ralmetia.converters.mapToJsonString
-import com.ralmetia.shared.contacts.Contact
+import com.ralmetia.contacts.Contact
 import kotlin.reflect.KProperty
 
 abstract class AbstractLoan : Identifiable {
 
     abstract val loanIdentifier: LoanIdentifier
+    open val identifier: LoanIdentifier get() = loanIdentifier
     override val id: String
         get() = loanIdentifier.guid
 

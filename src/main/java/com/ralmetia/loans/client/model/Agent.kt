@@ -25,7 +25,7 @@ data class Agent (
     public val cellPhone: String = "",
     public val agentLicense: String = ""
 ) {
-    companion object {
+    companion object COMPANION {
         /**
          * The JSON keys read here are the same snake_case keys that toMap writes, so parsing the
          * output of toMap gives back an equal Agent.
@@ -47,7 +47,7 @@ data class Agent (
                 agentLicense = it.optJsonString("agent_license")
             )
         }
-        private val responseParser: Converter<ResponseBody?, Agent> = jsonObjectResponseConverter(parser)
+        private val responseParser: Converter<ResponseBody, Agent> = jsonObjectResponseConverter(parser)
         /**
          * The request body is exactly toMap, so renaming a key in toMap changes what is sent.
          */
@@ -98,3 +98,10 @@ data class Agent (
     )
 
 }
+
+// The partner fragment's fields under the names agentMapper reads them by.
+private val LoanPartnerFragment.companyName get() = company_name
+private val LoanPartnerFragment.companyLicense get() = company_license
+private val LoanPartnerFragment.partnerType get() = partner_type
+private val LoanPartnerFragment.cellPhone get() = cell_phone
+private val LoanPartnerFragment.agentLicense get() = agent_license

@@ -17,3 +17,6 @@ internal object AppraisalFromNetwork : (ActivityEvent.AsAppraisal) -> Appraisal 
         )
     }
 }
+
+// The appraisal's history page under the name invoke reads it by.
+private val ActivityEvent.AsAppraisal.appraisalHistories get() = appraisal_histories

@@ -2,8 +2,8 @@ package com.ralmetia.loans.client.model
 
 import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.formatTimestamp
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optStringValue
 import app.loan.fragment.ActivityEvent
 import org.json.JSONObject
 import unnamed.Notices
@@ -22,6 +22,8 @@ data class AppraisalHistoryEvent
     val isViewable: Boolean = false
 )
 {
+    val appraisalHistoryGuid: String get() = id
+
     companion object
     {
         // Missing keys fall back to empty strings and false, so a partial JSON object still yields

@@ -2,14 +2,14 @@ package com.ralmetia.loans.client.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralmetia.data.contacts.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.cache.Identifiable
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.converters.toJsonString
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
+import com.ralmetia.converters.mapToJsonString
+import com.ralmetia.ui.util.optBooleanValue
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 data class Assignment
@@ -58,6 +58,8 @@ data class Assignment
          */
         val converter = jsonObjectResponseConverter(fromDetail)
 
+        val responseConverter get() = converter
+
         override fun createFromParcel(parcel: Parcel): Assignment
         {
             // A null string becomes "", which JSONObject rejects by throwing rather than yielding
@@ -70,6 +72,12 @@ data class Assignment
             return arrayOfNulls(size)
         }
     }
+
+    fun isCompleted(): Boolean = completed
+
+    val title: String get() = label
+
+    val contact: Contact.AssignmentContact? = assignee
 
     // Cache identity is the guid, so two assignments with an empty guid share one id.
     override val id = guid
@@ -93,7 +101,7 @@ data class Assignment
     // trip through createFromParcel.
     override fun writeToParcel(parcel: Parcel, flags: Int)
     {
-        parcel.writeString(toMap().toJsonString())
+        parcel.writeString(toMap().mapToJsonString())
     }
 
     override fun describeContents(): Int

@@ -18,7 +18,7 @@ data class AssignmentsResponse(val assignments: List<Assignment> = listOf()) {
          * handled by optMappedList.
          */
         val PARSER: (JSONObject) -> AssignmentsResponse = {
-            AssignmentsResponse(it.optMappedList("assignments", Assignment.CREATOR.converter))
+            AssignmentsResponse(it.optMappedList("assignments", Assignment.CREATOR.fromJson))
         }
         val converter: Converter<ResponseBody, AssignmentsResponse> = PARSER.jsonObjectResponseConverter()
     }

@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import app.loan.fragment.BorrowerPairFragment
-import com.ralmetia.ui.util.optInt as optIntValue
+import com.ralmetia.ui.util.optIntValue
 import com.ralmetia.ui.util.optNonBlankString
 import com.ralmetia.ui.util.optObject
 import org.json.JSONObject
@@ -38,10 +38,21 @@ data class BorrowerPair(
             BorrowerPair(
                 data.index,
                 data.pairId,
-                data.borrower?.let { b -> LoanBorrower.fromResponse(b.fragments.loanBorrowerFragment) },
-                data.coborrower?.let { c -> LoanBorrower.fromResponse(c.fragments.loanBorrowerFragment) })
+                data.borrower?.fragments?.loanBorrowerFragment?.let { b -> LoanBorrower.fromResponse(b) },
+                data.coborrower?.fragments?.loanBorrowerFragment?.let { c -> LoanBorrower.fromResponse(c) })
         }
     }
+
+    val id: String? get() = pairId
+    val primary: LoanBorrower? get() = borrower
+    // Stored (not computed) so callers can smart-cast them after a null check.
+    val primaryContact: LoanBorrower? = borrower
+    val secondaryContact: LoanBorrower? = coBorrower
+    val primaryBorrower: LoanBorrower? = borrower
+    // The row counters in LoanViewHolder: count/label stand for the borrower, note for the co-borrower.
+    val count: Int get() = if (borrower != null) 1 else 0
+    val label: String? get() = borrower?.fullName
+    val note: String? get() = coBorrower?.fullName
 
     /**
      * Keys match those read by fromJson, so a map built here uses the same names as parsed JSON.
@@ -55,3 +66,8 @@ data class BorrowerPair(
         )
     }
 }
+
+// The pair fragment's fields under the names fromFragment reads them by.
+private val BorrowerPairFragment.index: Int get() = pair_index?.toIntOrNull() ?: 0
+private val BorrowerPairFragment.pairId get() = pair_id
+private val BorrowerPairFragment.coborrower get() = co_borrower

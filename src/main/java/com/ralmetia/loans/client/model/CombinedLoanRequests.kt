@@ -99,4 +99,18 @@ data class CombinedLoanRequests(
     fun completedLoanDocCount(): Int {
         return loanDocs.count { it.isBorrowerComplete }
     }
+
+    // Names LoanBottomSheetViewModel reads the counts by: everything, the current user's share
+    // (as totalCount/completedCount) and the other side's share.
+    val completed: Int
+        get() = completedLoanDocCount() + completedFormCount() + completedUserCount() + completedOtherCount()
+    val totalLoans: Int
+        get() = loanDocs.size + formRequests.size + userAssignmentCount() + otherAssignmentCount()
+
+    fun getCompletedCountForCurrentUser(isAppUser: Boolean): Int = completedCount(isAppUser)
+    fun getTotalCountForCurrentUser(isAppUser: Boolean): Int = totalCount(isAppUser)
+    fun getCompletedCountForOtherUsers(isAppUser: Boolean): Int =
+        if (isAppUser) completedOtherTotal(true) else completedUserTotal(false)
+    fun getTotalCountForOtherUsers(isAppUser: Boolean): Int =
+        if (isAppUser) otherAssignmentTotal(true) else userAssignmentTotal(false)
 }

@@ -17,6 +17,8 @@ class CountyLocation(
      */
     val normalizedCounty: String = county.toTitleCase()
 
+    val regionCode: Int get() = regionCode2
+
     override fun toString(): String {
         // A blank county falls back to the state alone, e.g. "Utah" rather than ", Utah".
         return if (county.isNotBlank()) {

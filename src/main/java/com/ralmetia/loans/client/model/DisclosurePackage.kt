@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 data class DisclosurePackage(

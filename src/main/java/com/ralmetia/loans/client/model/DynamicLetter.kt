@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readString
 import org.json.JSONObject
 
 /**

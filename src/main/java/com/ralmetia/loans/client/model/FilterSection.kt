@@ -29,6 +29,8 @@ class FilterSection(val sectionKey: String, val sectionTitle: String, filters: L
         }
         this._filters = _filters
     }
+    fun addConnectedFilter() = addConnectedFilterIfMissing()
+
     fun toMap(): Map<String, Any> = mapOf(
         "section_key" to sectionKey,
         "section_title" to sectionTitle,

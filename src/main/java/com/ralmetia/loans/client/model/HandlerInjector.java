@@ -8,6 +8,6 @@ import com.ralmetia.loans.client.repository.LoanAppsRepository;
 public final class HandlerInjector {
   public static void setPresenter(LoanAppViewModel instance,
       LoanAppsRepository presenter) {
-    instance.presenter = presenter;
+    instance.loanAppsRepository = presenter;
   }
 }

@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.converters.mapRequestConverter
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Converter

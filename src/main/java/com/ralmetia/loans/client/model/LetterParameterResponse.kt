@@ -3,13 +3,13 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.converters.mapRequestConverter
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import com.ralmetia.ui.util.optStringListOrDefault
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-data class LetterParameterResponse(
+data class LetterParameters(
     val doc: String,
     val body: String,
     val subject: String,
@@ -21,8 +21,8 @@ data class LetterParameterResponse(
          * Missing text fields become empty strings, a missing cc list becomes empty, and a blank
          * loan_doc_guid becomes null.
          */
-        private val jsonParser: (JSONObject) -> LetterParameterResponse = {
-            LetterParameterResponse(
+        private val jsonParser: (JSONObject) -> LetterParameters = {
+            LetterParameters(
                 doc = it.optStringOrEmpty("doc"),
                 subject = it.optStringOrEmpty("subject"),
                 body = it.optStringOrEmpty("body"),
@@ -36,7 +36,7 @@ data class LetterParameterResponse(
         /**
          * Sends the cc list under "ccList", although the parser reads it from "cc".
          */
-        val requestConverter: Converter<*, RequestBody> = mapRequestConverter<LetterParameterResponse> {
+        val requestConverter: Converter<*, RequestBody> = mapRequestConverter<LetterParameters> {
             mapOf(
                 "doc" to it.doc,
                 "subject" to it.subject,

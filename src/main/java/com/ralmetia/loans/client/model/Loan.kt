@@ -6,13 +6,13 @@ import com.ralmetia.quote.RateInfo
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.isFalsy
 import com.ralmetia.ui.util.isNonEmpty
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
-import com.ralmetia.ui.util.optInt as optIntOrDefault
+import com.ralmetia.ui.util.optBooleanOrDefault
+import com.ralmetia.ui.util.optIntOrDefault
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optNonBlankString
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optObjectList
-import com.ralmetia.ui.util.optNonBlankString as optStringOrNull
+import com.ralmetia.ui.util.optStringOrNull
 import com.ralmetia.ui.util.optStringOrDefault
 import com.ralmetia.ui.util.toFormattedDate
 import com.ralmetia.contacts.Contact
@@ -22,97 +22,68 @@ import org.json.JSONObject
 import retrofit2.Converter
 
 /**
- * Holds the loan shapes. LocalLoan (a loan with app users) and RemoteLoan are parsed from REST JSON
- * and SnapshotLoan is converted from a GraphQL fragment.
+ * Holds the two loan shapes. RemoteLoan is parsed from REST JSON and SnapshotLoan is converted
+ * from a GraphQL fragment.
  */
 abstract class Loan : AbstractLoan() {
-  abstract val identifier: LoanIdentifier
-  abstract override val updatedAt: String?
-  abstract override val createdAt: String?
   abstract val loanAmount: String?
-  abstract val isActive: Boolean
-  abstract val milestones: List<LoanMilestone>
-  abstract val rateLockEnabled: Boolean
-  abstract val rateLocked: Boolean
+  abstract val loanMilestones: List<LoanMilestone>
+  abstract val isRateLocked: Boolean
+  abstract val isRateLockEnabled: Boolean
   abstract val rateLockColor: String
   abstract val obRateInfo: RateInfo?
-  abstract val disclosureAlertCount: Int
+  abstract val totalCount: Int
   abstract val isLastCompletedMilestoneVisible: Boolean
   abstract val pendingVoaOrders: Int
   abstract val needingReportApprovalVoaOrders: Int
   abstract val borrowerPairs: List<BorrowerPair>
+  protected abstract val active: Boolean
 
   // Only the full REST shapes carry the rest; a snapshot keeps these defaults.
-  open val loanAppIdentifier: LoanIdentifier? get() = null
-  open val loanNumber: String? get() = null
-  open val loanProgram: String? get() = null
-  open val loanPurpose: String? get() = null
-  open val loanTerm: String? get() = null
-  open val loanTypeName: String? get() = null
-  open val amortizationType: String? get() = null
-  open val allowCreditOrder: Boolean get() = false
-  open val hasCreditReports: Boolean get() = false
-  open val allowLoanAppAccess: Boolean get() = false
-  open val hasAppraisal: Boolean get() = false
-  open val hasCompletedAppraisal: Boolean get() = false
-  open val hasLoanDocs: Boolean get() = false
-  open val prequalLetterSent: Boolean get() = false
-  open val preApprovalLetterSent: Boolean get() = false
-  open val allowPreApproval: Boolean get() = false
-  open val allowVoaOrder: Boolean get() = false
-  open val allowPrequal: Boolean get() = false
-  open val allowObSearch: Boolean get() = false
+  open val loanAppId: LoanIdentifier? get() = null
+  open val loanProperty: LoanProperty? get() = null
   open val loanFolder: String? get() = null
-  open val property: LoanProperty? get() = null
-  open val loanDocs: List<LoanDoc> get() = emptyList()
+  open val loanDocs: List<LoanDocFolder> get() = emptyList()
   open val appraisals: List<Appraisal> get() = emptyList()
-  open val rateExpirationTime: String get() = ""
-  open val canViewDuFindings: Boolean get() = false
-  open val canRequestDuFindings: Boolean get() = false
-  open val hasCustomFormRequests: Boolean get() = false
-  open val hasDisclosures: Boolean get() = false
-  open val buyerAgent: Agent? get() = null
-  open val sellerAgent: Agent? get() = null
-  open val allowRequestLoanInfoAccess: Boolean get() = false
-  open val loanDetails: List<LoanDetail> get() = emptyList()
-  open val hasVoaOrder: Boolean get() = false
   open val allowableFormRequests: List<AllowableCustomFormRequest> get() = emptyList()
-  open val remoteLoanBorrower: LoanBorrower? get() = null
+  open val loanDetails: List<LoanDetail> get() = emptyList()
+  open val rateLockExpirationTime: String get() = ""
+  open val hasFormRequests: Boolean get() = false
+  open val remoteBorrower: LoanBorrower? get() = null
   override val loanDocFolders: List<LoanDocFolder> get() = emptyList()
+  open fun hasAppraisals(): Boolean = false
+  open fun hasVoaReports(): Boolean = false
+  open fun allowVoa(): Boolean = false
+  open fun canRequestAccess(): Boolean = false
+  open fun canOrderCredit(): Boolean = false
+  open fun canRequestDuFindings(): Boolean = false
+  open fun canViewDuFindings(): Boolean = false
+  open fun hasDisclosures(): Boolean = false
+  open fun allowLoanAppAccess(): Boolean = false
+  open fun allowPrequal(): Boolean = false
+  open fun allowPreApproval(): Boolean = false
+  override val isDraft: Boolean get() = false
+  override val number: String get() = ""
 
-  override val loanIdentifier: LoanIdentifier get() = identifier
-  val loanId: LoanIdentifier get() = identifier
-  val loanAppId: LoanIdentifier? get() = loanAppIdentifier
-  val loanMilestones: List<LoanMilestone> get() = milestones
-  val loanProperty: LoanProperty? get() = property
-  val requestedDocs: List<LoanDoc> get() = loanDocs
-  val currentMilestoneIndex: Int get() = milestones.indexOfFirst { it.isCurrentMilestone }
-  val currentMilestone: LoanMilestone? get() = milestones.getOrNull(currentMilestoneIndex)
-  val lastCompletedMilestone: LoanMilestone? get() = milestones.lastOrNull { it.isComplete }
-  val primaryBorrower: LoanBorrower? get() = borrowerPairs.firstOrNull()?.borrower ?: remoteLoanBorrower
+  val loanId: LoanIdentifier get() = loanIdentifier
+  fun identity(): LoanIdentifier = loanIdentifier
+  @JvmName("currentMilestoneOf")
+  fun getCurrentMilestone(): LoanMilestone? = currentMilestone
+  val requestedDocs: List<LoanDocFolder> get() = loanDocs
+  val currentMilestoneIndex: Int get() = loanMilestones.indexOfFirst { it.isCurrentMilestone }
+  val currentMilestone: LoanMilestone? get() = loanMilestones.getOrNull(currentMilestoneIndex)
+  val lastCompletedMilestone: LoanMilestone? get() = loanMilestones.lastOrNull { it.isComplete }
+  val primaryBorrower: LoanBorrower? get() = borrowerPairs.firstOrNull()?.borrower ?: remoteBorrower
   val coBorrower: LoanBorrower? get() = borrowerPairs.firstOrNull()?.coBorrower
   val primaryBorrowerName: String? get() = primaryBorrower?.fullName
   val coBorrowerName: String? get() = coBorrower?.fullName
   val contact: Contact.AppUserContact? get() = primaryBorrower?.appUser
-  val isRateLocked: Boolean get() = rateLocked
-  val isRateLockEnabled: Boolean get() = rateLockEnabled
-  val rateLockExpirationTime: String get() = rateExpirationTime
-  val hasFormRequests: Boolean get() = hasCustomFormRequests
   val appraisalCount: Int get() = appraisals.size
   val updatedAtDisplay: String get() = updatedAt.toFormattedDate()
   val createdAtDisplay: String? get() = createdAt?.toFormattedDate()
-  open val totalCount: Int get() = disclosureAlertCount
 
-  fun isClosed(): Boolean = !isActive
-  fun hasAppraisals(): Boolean = hasAppraisal
-  fun hasVoaReports(): Boolean = hasVoaOrder
-  fun allowVoa(): Boolean = allowVoaOrder
-  fun canRequestAccess(): Boolean = allowRequestLoanInfoAccess
-  fun canOrderCredit(): Boolean = allowCreditOrder
+  fun isClosed(): Boolean = !active
 
-  /**
-   * The message of the current milestone for its state, or null when no milestone is current.
-   */
   /**
    * The text under a milestone that is not complete: its in-progress message while it is the
    * current one, otherwise its not-started message.
@@ -120,139 +91,180 @@ abstract class Loan : AbstractLoan() {
   fun getLoanMilestoneProgressLabel(milestone: LoanMilestone): String =
     if (milestone.isCurrentMilestone) milestone.statusMessageInProgress else milestone.statusMessageNotStarted
 
+  /**
+   * The message of the current milestone for its state, or null when no milestone is current.
+   */
   fun getStatusMessage(): String? = currentMilestone?.let {
     if (it.isComplete) it.statusMessageCompleted else it.statusMessageInProgress
   }
 
   override val details: Contact.AppUserContact? get() = contact
-  override val isDraft: Boolean get() = hasCreditReports
   override val isSubmitted: Boolean get() = true
-  override val number: String get() = loanNumber.orEmpty()
-  override val displayName: String get() = primaryBorrowerName ?: property?.displayAddress.orEmpty()
-  override val actionItemCount: Int get() = disclosureAlertCount + needingReportApprovalVoaOrders
-  override val keys: Set<String> get() = setOfNotNull(primaryBorrowerName, coBorrowerName, loanNumber, property?.displayAddress)
+  override val displayName: String get() = primaryBorrowerName ?: loanProperty?.displayAddress.orEmpty()
+  override val actionItemCount: Int get() = totalCount + needingReportApprovalVoaOrders
+  override val keys: Set<String> get() = setOfNotNull(primaryBorrowerName, coBorrowerName, number, loanProperty?.displayAddress)
+  override val source: Map<String, Any?> get() = emptyMap()
 
-  override fun getTitle(titleResId: Int?): String = property?.displayAddress ?: displayName
+  override fun getTitle(titleResId: Int?): String = loanProperty?.displayAddress ?: displayName
 
   /**
-   * Written with the keys the REST parser reads, so a stored loan parses back through the same
-   * converter; only the identifier key differs between the loan kinds.
+   * Converts the paged loans' snapshot fragments.
    */
-  override val source: Map<String, Any?> get() = mapOf(
-    (if (loanIdentifier.loanType == LoanType.REMOTE_LOAN) "remote_loan_guid" else "loan_guid") to identifier.guid,
-    "abstract_loan_type" to loanIdentifier.loanType.id,
-    "loan_app_guid" to loanAppIdentifier?.guid,
-    "updated_at" to updatedAt,
-    "created_at" to createdAt,
-    "loan_number" to loanNumber,
-    "loan_program" to loanProgram,
-    "loan_purpose" to loanPurpose,
-    "loan_amount" to loanAmount,
-    "active" to isActive,
-    "loan_term" to loanTerm,
-    "loan_type" to loanTypeName,
-    "amortization_type" to amortizationType,
-    "allow_credit_order" to allowCreditOrder,
-    "has_credit_reports" to hasCreditReports,
-    "allow_loan_app_access" to allowLoanAppAccess,
-    "has_appraisal" to hasAppraisal,
-    "has_completed_appraisal" to hasCompletedAppraisal,
-    "has_loan_docs" to hasLoanDocs,
-    "prequal_letter_sent" to prequalLetterSent,
-    "pre_approval_letter_sent" to preApprovalLetterSent,
-    "allow_pre_approval" to allowPreApproval,
-    "allow_voa_order" to allowVoaOrder,
-    "allow_prequal" to allowPrequal,
-    "allow_ob_search" to allowObSearch,
-    "remote_loan_milestones" to milestones.map { it.toMap() },
-    "loan_folder" to loanFolder,
-    "remote_loan_property" to property?.toMap(),
-    "loan_docs" to loanDocs.map { it.toMap() },
-    "appraisals" to appraisals.map { it.toMap() },
-    "rate_lock_enabled" to rateLockEnabled,
-    "rate_locked" to rateLocked,
-    "rate_lock_color" to rateLockColor,
-    "rate_expiration_time" to rateExpirationTime,
-    "ob_rate_info" to obRateInfo?.toMap(),
-    "can_view_du_findings" to canViewDuFindings,
-    "can_request_du_findings" to canRequestDuFindings,
-    "has_custom_form_requests" to hasCustomFormRequests,
-    "has_disclosures" to hasDisclosures,
-    "disclosure_alert_count" to disclosureAlertCount,
-    "buyer_agent" to buyerAgent?.toMap(),
-    "seller_agent" to sellerAgent?.toMap(),
-    "allow_request_loan_info_access" to allowRequestLoanInfoAccess,
-    "is_last_completed_milestone_visible" to isLastCompletedMilestoneVisible,
-    "loan_details" to loanDetails.map { it.toMap() },
-    "has_voa_order" to hasVoaOrder,
-    "pending_voa_orders" to pendingVoaOrders,
-    "needing_report_approval_voa_orders" to needingReportApprovalVoaOrders,
-    "allowable_form_requests" to allowableFormRequests.map { it.toMap() },
-    "borrower_pairs" to borrowerPairs.map { it.toMap() },
-    "remote_loan_borrower" to remoteLoanBorrower?.toMap(),
-    "loan_doc_folders" to loanDocFolders.map { it.toJsonMap() }
-  )
+  object GraphqlLoan {
+    fun fromFragment(fragment: PaginatedLoanSnapshotFragment): Loan = SnapshotLoan.LoanConverter(fragment)
+  }
 
+  /**
+   * Builds the borrower pairs of a REST loan.
+   */
+  object FACTORY {
+    fun parseBorrowerPairs(json: JSONObject): List<BorrowerPair> = json.optMappedList("borrower_pairs", BorrowerPair.fromJson)
+  }
   /**
    * The full loan model built from the REST payload. rateLockColor and rateExpirationTime are
    * non-null and default to empty strings.
    */
   class RemoteLoan(
     override val identifier: LoanIdentifier,
-    override val loanAppIdentifier: LoanIdentifier?,
+    val loanAppIdentifier: LoanIdentifier?,
     override val updatedAt: String?,
     override val createdAt: String?,
-    override val loanNumber: String?,
-    override val loanProgram: String?,
-    override val loanPurpose: String?,
+    val loanNumber: String?,
+    val loanProgram: String?,
+    val loanPurpose: String?,
     override val loanAmount: String?,
-    override val isActive: Boolean,
-    override val loanTerm: String?,
-    override val loanTypeName: String?,
-    override val amortizationType: String?,
-    override val allowCreditOrder: Boolean,
-    override val hasCreditReports: Boolean,
-    override val allowLoanAppAccess: Boolean,
-    override val hasAppraisal: Boolean,
-    override val hasCompletedAppraisal: Boolean,
-    override val hasLoanDocs: Boolean,
-    override val prequalLetterSent: Boolean,
-    override val preApprovalLetterSent: Boolean,
-    override val allowPreApproval: Boolean,
-    override val allowVoaOrder: Boolean,
-    override val allowPrequal: Boolean,
-    override val allowObSearch: Boolean,
-    override val milestones: List<LoanMilestone>,
+    val isActive: Boolean,
+    val loanTerm: String?,
+    val loanTypeName: String?,
+    val amortizationType: String?,
+    val allowCreditOrder: Boolean,
+    val hasCreditReports: Boolean,
+    val allowLoanAppAccess: Boolean,
+    val hasAppraisal: Boolean,
+    val hasCompletedAppraisal: Boolean,
+    val hasLoanDocs: Boolean,
+    val prequalLetterSent: Boolean,
+    val preApprovalLetterSent: Boolean,
+    val allowPreApproval: Boolean,
+    val allowVoaOrder: Boolean,
+    val allowPrequal: Boolean,
+    val allowObSearch: Boolean,
+    val milestones: List<LoanMilestone>,
     override val loanFolder: String?,
-    override val property: LoanProperty?,
-    override val loanDocs: List<LoanDoc>,
+    val property: LoanProperty?,
+    override val loanDocs: List<LoanDocFolder>,
     override val appraisals: List<Appraisal>,
-    override val rateLockEnabled: Boolean,
-    override val rateLocked: Boolean,
+    val rateLockEnabled: Boolean,
+    val rateLocked: Boolean,
     override val rateLockColor: String,
-    override val rateExpirationTime: String,
+    val rateExpirationTime: String,
     override val obRateInfo: RateInfo?,
-    override val canViewDuFindings: Boolean,
-    override val canRequestDuFindings: Boolean,
-    override val hasCustomFormRequests: Boolean,
-    override val hasDisclosures: Boolean,
-    override val disclosureAlertCount: Int,
-    override val buyerAgent: Agent?,
-    override val sellerAgent: Agent?,
-    override val allowRequestLoanInfoAccess: Boolean,
+    val canViewDuFindings: Boolean,
+    val canRequestDuFindings: Boolean,
+    val hasCustomFormRequests: Boolean,
+    val hasDisclosures: Boolean,
+    val disclosureAlertCount: Int,
+    val buyerAgent: Agent?,
+    val sellerAgent: Agent?,
+    val allowRequestLoanInfoAccess: Boolean,
     override val isLastCompletedMilestoneVisible: Boolean,
     override val loanDetails: List<LoanDetail>,
-    override val hasVoaOrder: Boolean,
+    val hasVoaOrder: Boolean,
     override val pendingVoaOrders: Int,
     override val needingReportApprovalVoaOrders: Int,
     override val allowableFormRequests: List<AllowableCustomFormRequest>,
     override val borrowerPairs: List<BorrowerPair>,
-    override val remoteLoanBorrower: LoanBorrower?,
+    val remoteLoanBorrower: LoanBorrower?,
     override val loanDocFolders: List<LoanDocFolder>
   ) : Loan() {
+    override val loanIdentifier: LoanIdentifier get() = identifier
+    override val loanMilestones: List<LoanMilestone> get() = milestones
+    override val isRateLocked: Boolean get() = rateLocked
+    override val isRateLockEnabled: Boolean get() = rateLockEnabled
+    override val totalCount: Int get() = disclosureAlertCount
+    override val active: Boolean get() = isActive
+    override val loanAppId: LoanIdentifier? get() = loanAppIdentifier
+    override val loanProperty: LoanProperty? get() = property
+    override val rateLockExpirationTime: String get() = rateExpirationTime
+    override val hasFormRequests: Boolean get() = hasCustomFormRequests
+    override val remoteBorrower: LoanBorrower? get() = remoteLoanBorrower
+    override val isDraft: Boolean get() = hasCreditReports
+    override val number: String get() = loanNumber.orEmpty()
+    override fun hasAppraisals(): Boolean = hasAppraisal
+    override fun hasVoaReports(): Boolean = hasVoaOrder
+    override fun allowVoa(): Boolean = allowVoaOrder
+    override fun canRequestAccess(): Boolean = allowRequestLoanInfoAccess
+    override fun canOrderCredit(): Boolean = allowCreditOrder
+    override fun canRequestDuFindings(): Boolean = canRequestDuFindings
+    override fun canViewDuFindings(): Boolean = canViewDuFindings
+    override fun hasDisclosures(): Boolean = hasDisclosures
+    override fun allowLoanAppAccess(): Boolean = allowLoanAppAccess
+    override fun allowPrequal(): Boolean = allowPrequal
+    override fun allowPreApproval(): Boolean = allowPreApproval
+
+    /**
+     * Written with the keys the REST parser reads, so a stored loan parses back through the same
+     * converter.
+     */
+    override val source: Map<String, Any?> get() = mapOf(
+      "remote_loan_guid" to identifier.guid,
+      "abstract_loan_type" to loanIdentifier.loanType.id,
+      "loan_app_guid" to loanAppIdentifier?.guid,
+      "updated_at" to updatedAt,
+      "created_at" to createdAt,
+      "loan_number" to loanNumber,
+      "loan_program" to loanProgram,
+      "loan_purpose" to loanPurpose,
+      "loan_amount" to loanAmount,
+      "active" to isActive,
+      "loan_term" to loanTerm,
+      "loan_type" to loanTypeName,
+      "amortization_type" to amortizationType,
+      "allow_credit_order" to allowCreditOrder,
+      "has_credit_reports" to hasCreditReports,
+      "allow_loan_app_access" to allowLoanAppAccess,
+      "has_appraisal" to hasAppraisal,
+      "has_completed_appraisal" to hasCompletedAppraisal,
+      "has_loan_docs" to hasLoanDocs,
+      "prequal_letter_sent" to prequalLetterSent,
+      "pre_approval_letter_sent" to preApprovalLetterSent,
+      "allow_pre_approval" to allowPreApproval,
+      "allow_voa_order" to allowVoaOrder,
+      "allow_prequal" to allowPrequal,
+      "allow_ob_search" to allowObSearch,
+      "remote_loan_milestones" to milestones.map { it.toMap() },
+      "loan_folder" to loanFolder,
+      "remote_loan_property" to property?.toMap(),
+      "loan_docs" to loanDocs.map { it.unwrap().toMap() },
+      "appraisals" to appraisals.map { it.toMap() },
+      "rate_lock_enabled" to rateLockEnabled,
+      "rate_locked" to rateLocked,
+      "rate_lock_color" to rateLockColor,
+      "rate_expiration_time" to rateExpirationTime,
+      "ob_rate_info" to obRateInfo?.toMap(),
+      "can_view_du_findings" to canViewDuFindings,
+      "can_request_du_findings" to canRequestDuFindings,
+      "has_custom_form_requests" to hasCustomFormRequests,
+      "has_disclosures" to hasDisclosures,
+      "disclosure_alert_count" to disclosureAlertCount,
+      "buyer_agent" to buyerAgent?.toMap(),
+      "seller_agent" to sellerAgent?.toMap(),
+      "allow_request_loan_info_access" to allowRequestLoanInfoAccess,
+      "is_last_completed_milestone_visible" to isLastCompletedMilestoneVisible,
+      "loan_details" to loanDetails.map { it.toMap() },
+      "has_voa_order" to hasVoaOrder,
+      "pending_voa_orders" to pendingVoaOrders,
+      "needing_report_approval_voa_orders" to needingReportApprovalVoaOrders,
+      "allowable_form_requests" to allowableFormRequests.map { it.toMap() },
+      "borrower_pairs" to borrowerPairs.map { it.toMap() },
+      "remote_loan_borrower" to remoteLoanBorrower?.toMap(),
+      "loan_doc_folders" to loanDocFolders.map { it.toJsonMap() }
+    )
+
     // Kept internal so the JSON parser is reachable only within this module.
     internal companion object {
-      val responseConverter: Converter<ResponseBody, RemoteLoan> by lazy { jsonObjectResponseConverter(converter) }
+      val converter: (JSONObject) -> RemoteLoan get() = LoanInfoParser
+      val responseConverter: Converter<ResponseBody, RemoteLoan> by lazy { jsonObjectResponseConverter(LoanInfoParser) }
 
       /**
        * The parser is created lazily on first use and then reused, and every RemoteLoan built from
@@ -260,7 +272,7 @@ abstract class Loan : AbstractLoan() {
        * Missing nested objects stay null and missing lists become empty, going by the opt helpers'
        * names.
        */
-      val converter: (JSONObject) -> RemoteLoan by lazy {
+      val LoanInfoParser: (JSONObject) -> RemoteLoan by lazy {
         {
           // The identifier comes from parseLoanOrEmpty, while the loan app identifier comes from
           // parseLoanOrNull. A loan therefore always has an identifier, even when
@@ -293,7 +305,7 @@ abstract class Loan : AbstractLoan() {
             milestones = it.optMappedList("remote_loan_milestones", LoanMilestone.FACTORY.fromJson),
             loanFolder = it.optStringOrNull("loan_folder"),
             property = it.optObject("remote_loan_property", LoanProperty.jsonFactory),
-            loanDocs = it.optMappedList("loan_docs", LoanDoc.CREATOR.fromJsonParser),
+            loanDocs = it.optMappedList("loan_docs", LoanDoc.CREATOR.detailParser),
             appraisals = it.optMappedList("appraisals", Appraisal.jsonParser),
             rateLockEnabled = it.optBooleanOrDefault("rate_lock_enabled", false),
             rateLocked = it.optBooleanOrDefault("rate_locked", false),
@@ -305,8 +317,8 @@ abstract class Loan : AbstractLoan() {
             hasCustomFormRequests = it.optBooleanOrDefault("has_custom_form_requests", false),
             hasDisclosures = it.optBooleanOrDefault("has_disclosures", false),
             disclosureAlertCount = it.optIntOrDefault("disclosure_alert_count", 0),
-            buyerAgent = it.optObject("buyer_agent", Agent.parser),
-            sellerAgent = it.optObject("seller_agent", Agent.parser),
+            buyerAgent = it.optObject("buyer_agent", Agent.COMPANION.parser),
+            sellerAgent = it.optObject("seller_agent", Agent.COMPANION.parser),
             allowRequestLoanInfoAccess = it.optBooleanOrDefault("allow_request_loan_info_access", false),
             isLastCompletedMilestoneVisible = it.optBooleanOrDefault("is_last_completed_milestone_visible", false),
             loanDetails = it.optMappedList("loan_details", LoanDetail.fromJson),
@@ -317,9 +329,9 @@ abstract class Loan : AbstractLoan() {
               "allowable_form_requests",
               AllowableCustomFormRequest.CREATOR.jsonFactory
             ),
-            borrowerPairs = it.optMappedList("borrower_pairs", BorrowerPair.fromJson),
+            borrowerPairs = FACTORY.parseBorrowerPairs(it),
             remoteLoanBorrower = it.optObject("remote_loan_borrower", LoanBorrower.fromJson),
-            loanDocFolders = it.optMappedList("loan_doc_folders", LoanDocFolder.fromJsonParser)
+            loanDocFolders = it.optMappedList("loan_doc_folders", LoanDocFolder.CREATOR.fromJson)
           )
         }
       }
@@ -332,60 +344,145 @@ abstract class Loan : AbstractLoan() {
    */
   class LocalLoan(
     override val identifier: LoanIdentifier,
-    override val loanAppIdentifier: LoanIdentifier?,
+    val loanAppIdentifier: LoanIdentifier?,
     override val updatedAt: String?,
     override val createdAt: String?,
-    override val loanNumber: String?,
-    override val loanProgram: String?,
-    override val loanPurpose: String?,
+    val loanNumber: String?,
+    val loanProgram: String?,
+    val loanPurpose: String?,
     override val loanAmount: String?,
-    override val isActive: Boolean,
-    override val loanTerm: String?,
-    override val loanTypeName: String?,
-    override val amortizationType: String?,
-    override val allowCreditOrder: Boolean,
-    override val hasCreditReports: Boolean,
-    override val allowLoanAppAccess: Boolean,
-    override val hasAppraisal: Boolean,
-    override val hasCompletedAppraisal: Boolean,
-    override val hasLoanDocs: Boolean,
-    override val prequalLetterSent: Boolean,
-    override val preApprovalLetterSent: Boolean,
-    override val allowPreApproval: Boolean,
-    override val allowVoaOrder: Boolean,
-    override val allowPrequal: Boolean,
-    override val allowObSearch: Boolean,
-    override val milestones: List<LoanMilestone>,
+    val isActive: Boolean,
+    val loanTerm: String?,
+    val loanTypeName: String?,
+    val amortizationType: String?,
+    val allowCreditOrder: Boolean,
+    val hasCreditReports: Boolean,
+    val allowLoanAppAccess: Boolean,
+    val hasAppraisal: Boolean,
+    val hasCompletedAppraisal: Boolean,
+    val hasLoanDocs: Boolean,
+    val prequalLetterSent: Boolean,
+    val preApprovalLetterSent: Boolean,
+    val allowPreApproval: Boolean,
+    val allowVoaOrder: Boolean,
+    val allowPrequal: Boolean,
+    val allowObSearch: Boolean,
+    val milestones: List<LoanMilestone>,
     override val loanFolder: String?,
-    override val property: LoanProperty?,
-    override val loanDocs: List<LoanDoc>,
+    val property: LoanProperty?,
+    override val loanDocs: List<LoanDocFolder>,
     override val appraisals: List<Appraisal>,
-    override val rateLockEnabled: Boolean,
-    override val rateLocked: Boolean,
+    val rateLockEnabled: Boolean,
+    val rateLocked: Boolean,
     override val rateLockColor: String,
-    override val rateExpirationTime: String,
+    val rateExpirationTime: String,
     override val obRateInfo: RateInfo?,
-    override val canViewDuFindings: Boolean,
-    override val canRequestDuFindings: Boolean,
-    override val hasCustomFormRequests: Boolean,
-    override val hasDisclosures: Boolean,
-    override val disclosureAlertCount: Int,
-    override val buyerAgent: Agent?,
-    override val sellerAgent: Agent?,
-    override val allowRequestLoanInfoAccess: Boolean,
+    val canViewDuFindings: Boolean,
+    val canRequestDuFindings: Boolean,
+    val hasCustomFormRequests: Boolean,
+    val hasDisclosures: Boolean,
+    val disclosureAlertCount: Int,
+    val buyerAgent: Agent?,
+    val sellerAgent: Agent?,
+    val allowRequestLoanInfoAccess: Boolean,
     override val isLastCompletedMilestoneVisible: Boolean,
     override val loanDetails: List<LoanDetail>,
-    override val hasVoaOrder: Boolean,
+    val hasVoaOrder: Boolean,
     override val pendingVoaOrders: Int,
     override val needingReportApprovalVoaOrders: Int,
     override val allowableFormRequests: List<AllowableCustomFormRequest>,
     override val borrowerPairs: List<BorrowerPair>,
-    override val remoteLoanBorrower: LoanBorrower?,
+    val remoteLoanBorrower: LoanBorrower?,
     override val loanDocFolders: List<LoanDocFolder>
   ) : Loan() {
+    override val loanIdentifier: LoanIdentifier get() = identifier
+    override val loanMilestones: List<LoanMilestone> get() = milestones
+    override val isRateLocked: Boolean get() = rateLocked
+    override val isRateLockEnabled: Boolean get() = rateLockEnabled
+    override val totalCount: Int get() = disclosureAlertCount
+    override val active: Boolean get() = isActive
+    override val loanAppId: LoanIdentifier? get() = loanAppIdentifier
+    override val loanProperty: LoanProperty? get() = property
+    override val rateLockExpirationTime: String get() = rateExpirationTime
+    override val hasFormRequests: Boolean get() = hasCustomFormRequests
+    override val remoteBorrower: LoanBorrower? get() = remoteLoanBorrower
+    override val isDraft: Boolean get() = hasCreditReports
+    override val number: String get() = loanNumber.orEmpty()
+    override fun hasAppraisals(): Boolean = hasAppraisal
+    override fun hasVoaReports(): Boolean = hasVoaOrder
+    override fun allowVoa(): Boolean = allowVoaOrder
+    override fun canRequestAccess(): Boolean = allowRequestLoanInfoAccess
+    override fun canOrderCredit(): Boolean = allowCreditOrder
+    override fun canRequestDuFindings(): Boolean = canRequestDuFindings
+    override fun canViewDuFindings(): Boolean = canViewDuFindings
+    override fun hasDisclosures(): Boolean = hasDisclosures
+    override fun allowLoanAppAccess(): Boolean = allowLoanAppAccess
+    override fun allowPrequal(): Boolean = allowPrequal
+    override fun allowPreApproval(): Boolean = allowPreApproval
+
+    /**
+     * Written with the keys the REST parser reads, so a stored loan parses back through the same
+     * converter.
+     */
+    override val source: Map<String, Any?> get() = mapOf(
+      "loan_guid" to identifier.guid,
+      "abstract_loan_type" to loanIdentifier.loanType.id,
+      "loan_app_guid" to loanAppIdentifier?.guid,
+      "updated_at" to updatedAt,
+      "created_at" to createdAt,
+      "loan_number" to loanNumber,
+      "loan_program" to loanProgram,
+      "loan_purpose" to loanPurpose,
+      "loan_amount" to loanAmount,
+      "active" to isActive,
+      "loan_term" to loanTerm,
+      "loan_type" to loanTypeName,
+      "amortization_type" to amortizationType,
+      "allow_credit_order" to allowCreditOrder,
+      "has_credit_reports" to hasCreditReports,
+      "allow_loan_app_access" to allowLoanAppAccess,
+      "has_appraisal" to hasAppraisal,
+      "has_completed_appraisal" to hasCompletedAppraisal,
+      "has_loan_docs" to hasLoanDocs,
+      "prequal_letter_sent" to prequalLetterSent,
+      "pre_approval_letter_sent" to preApprovalLetterSent,
+      "allow_pre_approval" to allowPreApproval,
+      "allow_voa_order" to allowVoaOrder,
+      "allow_prequal" to allowPrequal,
+      "allow_ob_search" to allowObSearch,
+      "remote_loan_milestones" to milestones.map { it.toMap() },
+      "loan_folder" to loanFolder,
+      "remote_loan_property" to property?.toMap(),
+      "loan_docs" to loanDocs.map { it.unwrap().toMap() },
+      "appraisals" to appraisals.map { it.toMap() },
+      "rate_lock_enabled" to rateLockEnabled,
+      "rate_locked" to rateLocked,
+      "rate_lock_color" to rateLockColor,
+      "rate_expiration_time" to rateExpirationTime,
+      "ob_rate_info" to obRateInfo?.toMap(),
+      "can_view_du_findings" to canViewDuFindings,
+      "can_request_du_findings" to canRequestDuFindings,
+      "has_custom_form_requests" to hasCustomFormRequests,
+      "has_disclosures" to hasDisclosures,
+      "disclosure_alert_count" to disclosureAlertCount,
+      "buyer_agent" to buyerAgent?.toMap(),
+      "seller_agent" to sellerAgent?.toMap(),
+      "allow_request_loan_info_access" to allowRequestLoanInfoAccess,
+      "is_last_completed_milestone_visible" to isLastCompletedMilestoneVisible,
+      "loan_details" to loanDetails.map { it.toMap() },
+      "has_voa_order" to hasVoaOrder,
+      "pending_voa_orders" to pendingVoaOrders,
+      "needing_report_approval_voa_orders" to needingReportApprovalVoaOrders,
+      "allowable_form_requests" to allowableFormRequests.map { it.toMap() },
+      "borrower_pairs" to borrowerPairs.map { it.toMap() },
+      "remote_loan_borrower" to remoteLoanBorrower?.toMap(),
+      "loan_doc_folders" to loanDocFolders.map { it.toJsonMap() }
+    )
+
     // Kept internal so the JSON parser is reachable only within this module.
     internal companion object {
-      val responseConverter: Converter<ResponseBody, LocalLoan> by lazy { jsonObjectResponseConverter(converter) }
+      val converter: (JSONObject) -> LocalLoan get() = LoanInfoParser
+      val responseConverter: Converter<ResponseBody, LocalLoan> by lazy { jsonObjectResponseConverter(LoanInfoParser) }
 
       /**
        * The parser is created lazily on first use and then reused, and every LocalLoan built from
@@ -393,7 +490,7 @@ abstract class Loan : AbstractLoan() {
        * Missing nested objects stay null and missing lists become empty, going by the opt helpers'
        * names.
        */
-      val converter: (JSONObject) -> LocalLoan by lazy {
+      val LoanInfoParser: (JSONObject) -> LocalLoan by lazy {
         {
           LocalLoan(
             identifier = LoanIdParser.parseLoanOrEmpty(it, LoanType.LOAN, "loan_guid"),
@@ -423,7 +520,7 @@ abstract class Loan : AbstractLoan() {
             milestones = it.optMappedList("remote_loan_milestones", LoanMilestone.FACTORY.fromJson),
             loanFolder = it.optStringOrNull("loan_folder"),
             property = it.optObject("remote_loan_property", LoanProperty.jsonFactory),
-            loanDocs = it.optMappedList("loan_docs", LoanDoc.CREATOR.fromJsonParser),
+            loanDocs = it.optMappedList("loan_docs", LoanDoc.CREATOR.detailParser),
             appraisals = it.optMappedList("appraisals", Appraisal.jsonParser),
             rateLockEnabled = it.optBooleanOrDefault("rate_lock_enabled", false),
             rateLocked = it.optBooleanOrDefault("rate_locked", false),
@@ -435,8 +532,8 @@ abstract class Loan : AbstractLoan() {
             hasCustomFormRequests = it.optBooleanOrDefault("has_custom_form_requests", false),
             hasDisclosures = it.optBooleanOrDefault("has_disclosures", false),
             disclosureAlertCount = it.optIntOrDefault("disclosure_alert_count", 0),
-            buyerAgent = it.optObject("buyer_agent", Agent.parser),
-            sellerAgent = it.optObject("seller_agent", Agent.parser),
+            buyerAgent = it.optObject("buyer_agent", Agent.COMPANION.parser),
+            sellerAgent = it.optObject("seller_agent", Agent.COMPANION.parser),
             allowRequestLoanInfoAccess = it.optBooleanOrDefault("allow_request_loan_info_access", false),
             isLastCompletedMilestoneVisible = it.optBooleanOrDefault("is_last_completed_milestone_visible", false),
             loanDetails = it.optMappedList("loan_details", LoanDetail.fromJson),
@@ -447,9 +544,9 @@ abstract class Loan : AbstractLoan() {
               "allowable_form_requests",
               AllowableCustomFormRequest.CREATOR.jsonFactory
             ),
-            borrowerPairs = it.optMappedList("borrower_pairs", BorrowerPair.fromJson),
+            borrowerPairs = FACTORY.parseBorrowerPairs(it),
             remoteLoanBorrower = it.optObject("remote_loan_borrower", LoanBorrower.fromJson),
-            loanDocFolders = it.optMappedList("loan_doc_folders", LoanDocFolder.fromJsonParser)
+            loanDocFolders = it.optMappedList("loan_doc_folders", LoanDocFolder.CREATOR.fromJson)
           )
         }
       }
@@ -465,20 +562,25 @@ abstract class Loan : AbstractLoan() {
     override val updatedAt: String?,
     override val createdAt: String?,
     override val loanAmount: String?,
-    override val isActive: Boolean,
-    override val milestones: List<LoanMilestone>,
-    override val rateLockEnabled: Boolean,
-    override val rateLocked: Boolean,
+    val isActive: Boolean,
+    val milestones: List<LoanMilestone>,
+    val rateLockEnabled: Boolean,
+    val rateLocked: Boolean,
     override val rateLockColor: String,
     override val obRateInfo: RateInfo?,
-    override val disclosureAlertCount: Int,
+    val disclosureAlertCount: Int,
     override val isLastCompletedMilestoneVisible: Boolean,
     override val pendingVoaOrders: Int,
     override val needingReportApprovalVoaOrders: Int,
     override val borrowerPairs: List<BorrowerPair>,
     val unreadNodeCount: Int
   ) : Loan() {
+    override val loanIdentifier: LoanIdentifier get() = identifier
+    override val loanMilestones: List<LoanMilestone> get() = milestones
+    override val isRateLocked: Boolean get() = rateLocked
+    override val isRateLockEnabled: Boolean get() = rateLockEnabled
     override val totalCount: Int get() = disclosureAlertCount + unreadNodeCount
+    override val active: Boolean get() = isActive
 
     /**
      * A stateless singleton function object, so it can be passed directly to a map over snapshot
@@ -491,38 +593,57 @@ abstract class Loan : AbstractLoan() {
         // see null collections.
         return SnapshotLoan(
           identifier = LoanIdentifier(
-            loanType = LoanType.LOAN,
-            guid = loan.guid
+            value = loan.guid,
+            type = LoanType.LOAN,
+            loanId = loan.loanId
           ),
-          updatedAt = DateFormats.formatTimestamp(loan.updated_at),
-          createdAt = DateFormats.formatTimestamp(loan.created_at),
-          loanAmount = loan.loan_amount?.toString(),
+          updatedAt = DateFormats.formatTimestamp(loan.updatedAt),
+          createdAt = DateFormats.formatTimestamp(loan.createdAt),
+          loanAmount = loan.loanAmount?.toString(),
           isActive = loan.active.isNonEmpty(),
-          milestones = loan.loan_milestones.filterNotNull().map {
+          milestones = loan.loanMilestones.filterNotNull().map {
             // Milestone entries are passed through filterNotNull first, so a null entry in the
             // list is dropped rather than converted.
             LoanMilestone.FACTORY.fromStatus(it.fragments.loanMilestoneFragment)
           },
           // Counts appraisal history nodes whose servicer-read flag is not set
           unreadNodeCount = loan.appraisals?.filterNotNull()?.fold(0) { sum, appraisal ->
-            sum + (appraisal.appraisal_histories?.nodes.orEmpty()
-              .filter { it?.servicer_read.isFalsy() }.count())
+            sum + (appraisal.appraisalHistories?.nodes.orEmpty()
+              .filter { it?.servicerRead.isFalsy() }.count())
           } ?: 0,
-          rateLockEnabled = loan.rate_lock_enabled.isNonEmpty(),
-          rateLocked = loan.rate_locked.isNonEmpty(),
-          rateLockColor = loan.rate_lock_color.orEmpty(),
-          obRateInfo = loan.ob_loan?.fragments?.oBLoanFragment?.let(RateInfo.CREATOR.responseCreator),
-          disclosureAlertCount = loan.disclosure_alert_count ?: 0,
-          pendingVoaOrders = loan.pending_voa_orders ?: 0,
-          needingReportApprovalVoaOrders = loan.needing_report_approval_voa_orders ?: 0,
-          borrowerPairs = loan.borrower_pairs?.filterNotNull()?.map {
+          rateLockEnabled = loan.rateLockEnabled.isNonEmpty(),
+          rateLocked = loan.rateLocked.isNonEmpty(),
+          rateLockColor = loan.rateLockColor.orEmpty(),
+          obRateInfo = loan.obLoan?.fragments?.oBLoanFragment?.let(RateInfo.CREATOR.responseCreator),
+          disclosureAlertCount = loan.disclosureAlertCount ?: 0,
+          pendingVoaOrders = loan.pendingVoaOrders ?: 0,
+          needingReportApprovalVoaOrders = loan.needingReportApprovalVoaOrders ?: 0,
+          borrowerPairs = loan.borrowerPairs?.filterNotNull()?.map {
             // Borrower pairs are filtered for null before conversion. If the whole list is null,
             // the result is an empty list.
             BorrowerPair.fromFragment(it.fragments.borrowerPairFragment)
           } ?: emptyList(),
-          isLastCompletedMilestoneVisible = loan.is_last_completed_milestone_visible ?: false
+          isLastCompletedMilestoneVisible = loan.isLastCompletedMilestoneVisible ?: false
         )
       }
     }
   }
 }
+
+// The snapshot fragment's fields under the names the converter reads them by.
+private val PaginatedLoanSnapshotFragment.loanId: String get() = id
+private val PaginatedLoanSnapshotFragment.updatedAt get() = updated_at
+private val PaginatedLoanSnapshotFragment.createdAt get() = created_at
+private val PaginatedLoanSnapshotFragment.loanAmount get() = loan_amount
+private val PaginatedLoanSnapshotFragment.loanMilestones get() = loan_milestones
+private val PaginatedLoanSnapshotFragment.rateLockEnabled get() = rate_lock_enabled
+private val PaginatedLoanSnapshotFragment.rateLocked get() = rate_locked
+private val PaginatedLoanSnapshotFragment.rateLockColor get() = rate_lock_color
+private val PaginatedLoanSnapshotFragment.obLoan get() = ob_loan
+private val PaginatedLoanSnapshotFragment.disclosureAlertCount get() = disclosure_alert_count
+private val PaginatedLoanSnapshotFragment.pendingVoaOrders get() = pending_voa_orders
+private val PaginatedLoanSnapshotFragment.needingReportApprovalVoaOrders get() = needing_report_approval_voa_orders
+private val PaginatedLoanSnapshotFragment.borrowerPairs get() = borrower_pairs
+private val PaginatedLoanSnapshotFragment.isLastCompletedMilestoneVisible get() = is_last_completed_milestone_visible
+private val PaginatedLoanSnapshotFragment.Appraisal.appraisalHistories get() = appraisal_histories
+private val PaginatedLoanSnapshotFragment.Node.servicerRead get() = servicer_read

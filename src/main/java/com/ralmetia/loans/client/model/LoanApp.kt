@@ -8,12 +8,12 @@ import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.LoanAppDetailsActivity
 import com.ralmetia.loans.client.activities.Short1003MainActivity
 import com.ralmetia.ui.util.formatDate
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
-import com.ralmetia.ui.util.optInt as optIntValue
+import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optIntValue
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optObject
 import com.ralmetia.ui.util.optObjectList
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import com.ralmetia.ui.util.formatPhoneNumber
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.parseDate
@@ -103,6 +103,29 @@ class LoanApp (
     val isServicerOwned: Boolean = isServicerOwned
     override var isSubmitted: Boolean = isSubmitted
     val isReturned: Boolean = isReturned
+    val submitted: Boolean get() = isSubmitted
+    val totalPhases: Int get() = phaseCount
+    val loanAppId: LoanIdentifier get() = loanIdentifier
+    val displayName2: String get() = displayName
+    val displayableName: String get() = displayName
+    val isUseEmbedded: Boolean get() = useEmbedded
+    val isSubmitted2: Boolean get() = isSubmitted
+    val isAllowPrequal: Boolean get() = allowPrequal
+    val isAllowPreApproval: Boolean get() = allowPreapproval
+    val isAllowVoaOrder: Boolean get() = allowVOAOrder
+    val hasVoaOrder: Boolean get() = hasVOAOrder
+    val neededReportApprovalVoaOrders: Int get() = needingReportApprovalVOAOrders
+    val activePhaseIndex: Int get() = phaseIndex
+    fun requiresPasscode(): Boolean = isRequiresPasscode
+    fun getAllowEdit(): Boolean = isAllowEdit
+    fun getAllowReturn(): Boolean = isAllowReturn
+    fun getEmbeddedUrl(): String = embeddedURL
+    @JvmName("loanIdValue")
+    fun getLoanId(): LoanIdentifier? = loanID
+    val loanId: LoanIdentifier? get() = loanID
+    val statusWithDate: String
+        @JvmName("statusWithDateProperty") get() = getStatusWithDate()
+    val startDate: String get() = createdAt
     val isStarted: Boolean = isStarted
     val isActive: Boolean = isActive
     val hasVOAOrder: Boolean = hasVOAOrder
@@ -425,10 +448,10 @@ class LoanApp (
                     phaseCount = it.optIntValue("total_phases", 1),
                     phasesComplete = it.optIntValue("phases_complete", 0),
                     phaseLabels= it.optMappedList("phase_labels", CustomFormPhaseLabel.parser),
-                    logs =  it.optMappedList("user_loan_app_logs", LoanAppLog.converter),
+                    logs =  it.optMappedList("user_loan_app_logs", LoanAppLog.Companion.getParser()),
                     appUser =  it.optObject("app_user", Contact.AppUserContact.FACTORY2.parser),
                     loanProperty = it.optObject("loan_property", LoanProperty.jsonFactory),
-                    loanDocFolders = it.optObjectList("loan_doc_folders", LoanDocFolder.fromJsonParser)
+                    loanDocFolders = it.optObjectList("loan_doc_folders", LoanDocFolder.CREATOR.parser)
                 )
             }
 

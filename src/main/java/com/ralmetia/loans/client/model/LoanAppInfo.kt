@@ -66,7 +66,7 @@ data class LoanAppInfo (
          * This maps the same fields as dtoParser but from the fragment type, so a field added to
          * one should be added to the other.
          */
-        val entityParser: (LoanAppUserFragment.UserLoanApp?) ->LoanAppInfo =
+        val entityParser: (LoanAppUserFragment.User_loan_app?) ->LoanAppInfo =
                 { LoanAppInfo(
                     id = LoanIdentifier(LoanType.LOAN_APP,it?.guid ?: ""),
                     loanId = it?.loanId,
@@ -97,3 +97,12 @@ data class LoanAppInfo (
 
     )
 }
+
+// The app user fragment's loan app fields under the names entityParser reads them by.
+private val LoanAppUserFragment.User_loan_app.loanId get() = loan_id
+private val LoanAppUserFragment.User_loan_app.submittedAt get() = submitted_at
+private val LoanAppUserFragment.User_loan_app.createdAt get() = created_at
+private val LoanAppUserFragment.User_loan_app.createdAtIndex get() = created_at_index
+private val LoanAppUserFragment.User_loan_app.totalPhases get() = total_phases
+private val LoanAppUserFragment.User_loan_app.phasesComplete get() = phases_complete
+private val LoanAppUserFragment.User_loan_app.updatedAt get() = updated_at

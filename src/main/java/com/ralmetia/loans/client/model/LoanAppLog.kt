@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optInt as optIntOrDefault
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optIntOrDefault
+import com.ralmetia.ui.util.optStringOrEmpty
 
 import org.json.JSONObject
 
@@ -17,6 +17,9 @@ data class LoanAppLog(
     val label: String = "",
     val createdAt: String = "",
 ) {
+    /** The line the history list shows for this entry: its label. */
+    val message: String get() = label
+
     /**
      * Values are Any? because phase may be null when an instance is built directly rather than
      * decoded.
@@ -31,6 +34,8 @@ data class LoanAppLog(
     )
 
     companion object {
+        fun getParser(): (JSONObject) -> LoanAppLog = converter
+
         // A missing phase becomes 0 here, not the null default of the constructor, so decoded
         // entries never carry a null phase.
         val converter: (JSONObject) -> LoanAppLog = { json ->

@@ -10,7 +10,7 @@ object LoanAppResponseFromJson : (JSONObject) -> LoanAppResponse {
             loanapp.optObject("loan_app_info", LoanApp.jsonParser) ?: LoanApp(
                 LoanRequest(LoanType.LOAN_APP, "")
             ),
-            loanapp.optObject("loan_app_json", Form.formConverter) ?: Form()
+            loanapp.optObject("loan_app_json", Form.formParser) ?: Form()
         )
     }
 }

@@ -2,8 +2,8 @@ package com.ralmetia.loans.client.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.converters.mapRequestConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
-import com.ralmetia.ui.util.optInt as optIntValue
+import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optIntValue
 import com.ralmetia.ui.util.optNonBlankString
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -44,12 +44,12 @@ data class LoanAppStatus(val loanAppID: LoanRequest? = null,
                     it.optBooleanValue("submitted", false)
             )
         }
-        val converter: Converter<ResponseBody, LoanAppStatus> = jsonObjectResponseConverter(PARSER)
+        val converter: Converter<ResponseBody, LoanAppStatus> = PARSER.jsonObjectResponseConverter()
         /**
          * Sends the same keys PARSER reads, so a serialized status parses back to equal flags and
          * counts.
          */
-        val SERIALIZER: Converter<*, RequestBody> = mapRequestConverter(LoanAppStatus::toSerializedMap)
+        val SERIALIZER: Converter<*, RequestBody> = (LoanAppStatus::toSerializedMap).mapRequestConverter()
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optBoolean as optBooleanValue
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optBooleanValue
+import com.ralmetia.ui.util.optStringValue
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -24,6 +24,8 @@ data class LoanAppUrlResponse(
          * Retrofit converter that parses the response body as a JSON object and maps it through
          * fromJson.
          */
-        val responseConverter: Converter<ResponseBody, LoanAppUrlResponse> = jsonObjectResponseConverter(fromJson)
+        val converter: Converter<ResponseBody, LoanAppUrlResponse> = jsonObjectResponseConverter(fromJson)
     }
 }
+
+typealias LoanTitle = LoanAppUrlResponse

@@ -10,6 +10,7 @@ import com.ralmetia.customform.CustomFormPhaseLabel
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.ui.util.LiveDataUtils
 import io.reactivex.disposables.Disposable
+import javax.inject.Inject
 
 /**
  * Holds the current loan app and whether it can be edited, kept in sync with the repository.
@@ -26,6 +27,7 @@ class LoanAppViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Set by the injection in init, so it is ready before setLoanApp runs.
      */
+    @Inject
     lateinit var loanAppsRepository: LoanAppsRepository
 
     val isEditable: Boolean
@@ -54,7 +56,7 @@ class LoanAppViewModel(app: Application) : AndroidViewModel(app) {
     fun setLoanApp(newLoanApp: LoanApp) {
         LiveDataUtils.updateValue(this.loanApp, newLoanApp)
         // Shows the app's own edit flag at once, before the repository stream emits.
-        LiveDataUtils.updateValue(editable, newLoanApp.isAllowEdit())
+        LiveDataUtils.updateValue(editable, newLoanApp.isAllowEdit)
         // Stops the previous loan app's stream so its emissions cannot overwrite the new app's
         // editable state.
         if (loanAppSubscription?.isDisposed == false) {

@@ -86,6 +86,23 @@ data class LoanBorrower(
             appUser = dto.appUser?.fragments?.loanAppUserFragment?.let { AppUserContact.fromRemoteResponse(it) },
             loanBorrowerGuid = dto.guid
         ) }
+
+        // Call form BorrowerJsonMapper uses.
+        fun jsonParser(): (JSONObject) -> LoanBorrower = fromJson
     }
 
+    // Names the adapters and view models read.
+    val name: String get() = fullName
+    val guid: String get() = loanBorrowerGuid
+
 }
+
+// The borrower fragment's fields under the names fromResponse reads them by.
+private val LoanBorrowerFragment.firstName get() = first_name
+private val LoanBorrowerFragment.lastName get() = last_name
+private val LoanBorrowerFragment.mainPhone get() = main_phone
+private val LoanBorrowerFragment.homePhone get() = home_phone
+private val LoanBorrowerFragment.cellPhone get() = cell_phone
+private val LoanBorrowerFragment.workPhone get() = work_phone
+private val LoanBorrowerFragment.econsentStatus get() = econsent_status
+private val LoanBorrowerFragment.appUser get() = app_user

@@ -79,3 +79,13 @@ data class LoanDetail(
     }
 
 }
+
+// The detail fragment's fields under the names fromResponse reads them by.
+private val LoanDetailFragment.sectionType get() = section_type
+private val LoanDetailFragment.sectionLabel get() = section_label
+private val LoanDetailFragment.sectionValue get() = section_value
+private val LoanDetailFragment.sectionLoan get() = section_loan
+private val LoanDetailFragment.Section_value.Fragments.loanDetailKeyValue
+    get() = loanDetailSectionFragment.let {
+        LoanDetailDto.ClientLoanDetailKeyValueDto(it.key, it.value, it.value_type)
+    }

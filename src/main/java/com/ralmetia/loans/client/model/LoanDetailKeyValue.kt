@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 data class LoanDetailKeyValue(
@@ -11,6 +11,9 @@ data class LoanDetailKeyValue(
     val guid: String? = null,
     val formType: String? = null
 ) {
+    constructor(label: String? = null, content: String?, contentType: ValueType?) :
+        this(key = label, value = content, valueType = contentType)
+
     enum class ValueType(val key: String) {
         ADDRESS("address"),
         TEXT("text"),
@@ -35,6 +38,8 @@ data class LoanDetailKeyValue(
     }
 
     companion object {
+        val factory: (JSONObject) -> LoanDetailKeyValue get() = fromJson
+
         /**
          * Blank strings become null through optNonBlankString, so every field except valueType is
          * either null or non-blank.

@@ -1,8 +1,9 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optInt as optIntValue
+import app.loan.fragment.LoanDetailFragment
+import com.ralmetia.ui.util.optIntValue
 import com.ralmetia.ui.util.optNonBlankString
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 data class LoanDetailSectionLoan(
@@ -10,7 +11,13 @@ data class LoanDetailSectionLoan(
     val type: LoanType? = null,
     val alert_count: Int = 0
 ) {
+    constructor(guid: String?, loanType: LoanType?) : this(guid = guid, type = loanType)
+
+    val alertCount: Int get() = alert_count
+
     companion object {
+        val factory: (JSONObject?) -> LoanDetailSectionLoan? get() = { json -> json?.let(fromJson) }
+
         /**
          * An unknown type key leaves type null, and a missing alert_count reads as 0.
          */
@@ -33,6 +40,12 @@ data class LoanDetailSectionLoan(
                 alert_count = dto.alert_count ?: 0
             )
         }
+
+        /** The GraphQL section loan, read through its LoanDetailLoanSectionFragment. */
+        fun fromDto(sectionLoan: LoanDetailFragment.SectionLoan): LoanDetailSectionLoan =
+            sectionLoan.fragments.loanDetailLoanSectionFragment.let {
+                fromDto.invoke(LoanDetailDto.ClientLoanDetailSectionLoanDto(it.guid, it.type, it.alert_count))
+            }
     }
 
     fun toMap(): Map<String, Any?> {

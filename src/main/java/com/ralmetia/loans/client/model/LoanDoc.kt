@@ -2,6 +2,7 @@ package com.ralmetia.loans.client.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.ralmetia.ui.util.DateFormats
 import com.ralmetia.ui.util.isNonEmpty
 import com.ralmetia.ui.util.optBoolean as jsonBoolean
@@ -50,6 +51,14 @@ data class LoanDoc(
   )
 
   fun getComplete(): Boolean = status == LoanStatus.COMPLETE
+
+  val isComplete: Boolean get() = getComplete()
+
+  val canView: Boolean get() = can_view
+
+  val imageUrl: String? get() = image_url
+
+  val loanId: LoanIdentifier? get() = loanID
 
   fun toMap() = mapOf(
     "id" to id,
@@ -131,11 +140,16 @@ data class LoanDoc(
 
     val detailParser: (JSONObject) -> LoanDocFolder
       get() = DETAIL_FROM_JSON
+
+    val parser: (JSONObject) -> LoanDocFolder
+      get() = DETAIL_FROM_JSON
   }
 
   companion object {
     @JvmField
     val CREATOR = DocCreator()
+
+    val fromJsonParser: (JSONObject) -> LoanDoc get() = FROM_JSON
 
     /**
      * Both identifiers are always built, even when none of their keys are present, with LOAN and
@@ -192,3 +206,8 @@ data class LoanDoc(
     }
   }
 }
+
+// The record fragment's fields under the names the record parser reads them by.
+private val LoanDocFragment.imageUrl get() = image_url
+private val LoanDocFragment.borrowerCompletedAt get() = borrower_completed_at
+private val LoanDocFragment.canView get() = can_view

@@ -28,6 +28,24 @@ class LoanDocFolder(
     var loanAppId: LoanIdentifier? = null,
 ) : Parcelable {
 
+    /**
+     * A folder for a single doc, as LoanDoc.toDetail builds it.
+     */
+    constructor(
+        id: String,
+        guid: String,
+        docs: List<LoanDoc>,
+        title: String,
+        status: LoanStatus,
+        statusName: String,
+        showDetail: Boolean,
+        loanId: LoanIdentifier?,
+        loanAppId: LoanIdentifier?
+    ) : this(
+        id = id, guid = guid, loanDocs = docs, name = title, status = status, statusString = statusName,
+        isWrapped = showDetail, loanId = loanId, loanAppId = loanAppId
+    )
+
     fun isWrapped(): Boolean {
         return isWrapped
     }
@@ -43,7 +61,7 @@ class LoanDocFolder(
         borrowerCompleteCount = parcel.readInt(),
         borrowerMarkedCompletedAt = parseDate(parcel.readString()),
         guid = parcel.readString() ?: "",
-        loanDocs = parcel.createTypedArrayList(LoanDoc) ?: emptyList(),
+        loanDocs = parcel.createTypedArrayList(LoanDoc.CREATOR) ?: emptyList(),
         name = parcel.readString() ?: "",
         status = LoanStatus[parcel.readString()] ?: LoanStatus.UNDEFINED,
         statusString = parcel.readString() ?: "",
@@ -228,6 +246,8 @@ class LoanDocFolder(
          */
         private val FROM_JSON: (JSONObject) -> LoanDocFolder = LoanDocFolderJsonParser
         val fromJsonParser: (JSONObject) -> LoanDocFolder get() = FROM_JSON
+        val fromJson: (JSONObject) -> LoanDocFolder get() = FROM_JSON
+        val parser: (JSONObject) -> LoanDocFolder get() = FROM_JSON
     }
 
 

@@ -16,9 +16,10 @@ import com.ralmetia.loans.client.store.AssignmentRepository
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.app.di.service.MessageDisplayer
-import com.ralmetia.ui.util.refresh as notifyObservers
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.notifyObservers
+import com.ralmetia.ui.util.safeSetValue
 import timber.log.Timber
+import javax.inject.Inject
 
 class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -27,12 +28,19 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         GlobalApplication.appComponent.inject(this)
     }
 
+    @Inject
     lateinit var loanRepository: LoanRepository
+    @Inject
     lateinit var loanRequestUtils: LoanDocService
+    @Inject
     lateinit var documentRepository: FormRequestRepository
+    @Inject
     lateinit var toaster: MessageDisplayer
+    @Inject
     lateinit var sessionStorage: SessionStorage
+    @Inject
     lateinit var contactsRepository: ContactRepository
+    @Inject
     lateinit var assignmentProvider: AssignmentRepository
 
     private val _loading = MutableLiveData<Boolean>()
@@ -43,7 +51,8 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     fun getLoanRequestValue(): Contact.AppUserContact? = _appUser.value
 
     private val _items = MutableLiveData<List<PacketItem>>()
-    fun getAssignments(): LiveData<List<PacketItem>> = _items
+    fun getItems(): LiveData<List<PacketItem>> = _items
+    fun getAssignments(): LiveData<List<PacketItem>> = getItems()
 
     private val _statusText = MutableLiveData<String>().apply {
         value = app.getString(R.string.ellipsis)
@@ -68,7 +77,13 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
      */
     var appUserMode: Boolean = userPermissions.isAppUser()
 
-    var selectedLoan: LoanRequest? = null
+    var loanID: LoanRequest? = null
+
+    var selectedLoan: LoanRequest?
+        get() = loanID
+        set(value) {
+            loanID = value
+        }
 
     var forceReload: Boolean = false
 
@@ -78,9 +93,9 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         // With a known loan the request goes straight to that loan; otherwise the session contact
         // type picks the source, and a type other than APP_USER or SERVICER leaves loading set to
         // true.
-        if (selectedLoan != null) {
+        if (loanID != null) {
             addDisposable(
-                loanRequestUtils.loadLoanRequests(selectedLoan, forceReload).toSingle().subscribe(
+                loanRequestUtils.getLoanRequests(loanID, forceReload).toSingle().subscribe(
                     { update(it) },
                     { handleLoadError(it) }
                 )
@@ -119,7 +134,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     @SuppressLint("CheckResult")
     fun rejectDocument(id: String?, rejectionMessage: String) {
         addDisposable(
-            loanRequestUtils.rejectLoanDoc2(selectedLoan, id, rejectionMessage)
+            loanRequestUtils.rejectDoc(loanID, id, rejectionMessage)
                 .subscribe(
                     { onRejectSuccess() },
                     { onRejectError(it) }
@@ -142,7 +157,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         _appUser.safeSetValue(appUser)
         // This subscription is not passed to addDisposable, so it is not tied to the view model's
         // disposables like the other requests.
-        loanRequestUtils.getAppUserDocFolders(appUser)
+        loanRequestUtils.getLoanDocFolders(appUser)
             .subscribe(
                 { onLoanDocFoldersLoaded(appUser, it) },
                 { onLoanDocFoldersError(it) }
@@ -171,7 +186,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     /**
-     * A null argument still clears loading and shows a 0/0 status, but leaves the list, selectedLoan and
+     * A null argument still clears loading and shows a 0/0 status, but leaves the list, loanID and
      * forceReload unchanged, so a stale list stays visible.
      */
     private fun update(loanRequests: CombinedLoanRequests?) {
@@ -223,9 +238,9 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         // instead of resolving the session contact again.
         if (loanRequests != null) {
             forceReload = false
-            // A contact with no loanIdentifier resets this to null, sending the next reload back through
+            // A contact with no loanID resets this to null, sending the next reload back through
             // the session contact lookup.
-            selectedLoan = loanRequests.loan?.loanIdentifier
+            loanID = loanRequests.loan?.loanIdentifier
             _items.safeSetValue(items)
         }
     }
@@ -236,7 +251,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun removeDocument(docGuid: String) {
         addDisposable(
-            loanRequestUtils.deleteDocument(selectedLoan, docGuid)
+            loanRequestUtils.removeDoc(loanID, docGuid)
                 .subscribe(
                     { onDocumentRemoved() },
                     { onRemoveDocError(it) }
@@ -269,7 +284,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     @SuppressLint("CheckResult")
     fun deleteDocFolder(docFolderGuid: String) {
         addDisposable(
-            loanRequestUtils.removeDocFolder(docFolderGuid)
+            loanRequestUtils.deleteDocFolder(docFolderGuid)
                 .subscribe(
                     { onFolderDeleted() },
                     { onFolderDeleteError(it) }
@@ -293,7 +308,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
     fun renameDocument(docGuid: String, name: String) {
         addDisposable(
             loanRequestUtils
-                .renameDocument(selectedLoan, docGuid, name)
+                .renameDoc(loanID, docGuid, name)
                 .subscribe(
                     { onDocumentRenamed() },
                     { onDocumentRenameError(it) }
@@ -334,8 +349,63 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
 
     var reloadPending = false
 
+    // Property and call forms the screens use (LoanDocumentsFragment, ScannerMain).
+    val loanRequest: LiveData<Contact.AppUserContact> get() = _appUser
+    val loanRequestValue: Contact.AppUserContact?
+        @JvmName("loanRequestValueProperty") get() = _appUser.value
+    val loading: LiveData<Boolean>
+        @JvmName("loadingProperty") get() = _loading
+    val deleted: MutableLiveData<Boolean>
+        @JvmName("deletedProperty") get() = _deleted
+    val folderDeleted: MutableLiveData<Boolean>
+        @JvmName("folderDeletedProperty") get() = _folderDeleted
+    val folderRenamed: MutableLiveData<Boolean>
+        @JvmName("folderRenamedProperty") get() = _folderRenamed
+    val items: LiveData<List<PacketItem>>
+        @JvmName("itemsProperty") get() = _items
+    val statusText: LiveData<String>
+        @JvmName("statusTextProperty") get() = _statusText
+
+    val assignments: LiveData<List<PacketItem>>
+        @JvmName("assignmentsProperty") get() = _items
+
+    @JvmName("selectSelectedLoan")
+    fun setSelectedLoan(loan: LoanRequest?) {
+        selectedLoan = loan
+    }
+
+    @JvmName("selectedLoanValue")
+    fun getSelectedLoan(): LoanRequest? = selectedLoan
+
+    @JvmName("selectAppUserMode")
+    fun setAppUserMode(mode: Boolean) {
+        appUserMode = mode
+    }
+
+    @JvmName("selectForceReload")
+    fun setForceReload(force: Boolean) {
+        forceReload = force
+    }
+
+    @JvmName("selectSelectedDocName")
+    fun setSelectedDocName(name: String?) {
+        selectedDocName = name
+    }
+
+    @JvmName("selectSelectedDocGuid")
+    fun setSelectedDocGuid(guid: String?) {
+        selectedDocGuid = guid
+    }
+
+    @JvmName("selectSelectedAssignment")
+    fun setSelectedAssignment(assignment: Assignment?) {
+        selectedAssignment = assignment
+    }
+
+    fun reload2(forceReload: Boolean) = reload(forceReload)
+
     /**
-     * Servicer path: every assignment is listed regardless of mode, and selectedLoan is cleared so
+     * Servicer path: every assignment is listed regardless of mode, and loanID is cleared so
      * reloads keep using the session contact.
      */
     fun update(assignments: List<Assignment>) {
@@ -347,7 +417,7 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         )
         val items = assignments.map { PacketItem.DisclosureRequest(it) }
         forceReload = false
-        selectedLoan = null
+        loanID = null
         _items.safeSetValue(items)
     }
 }

@@ -3,8 +3,8 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMap
 import com.ralmetia.ui.util.optStringList
-import com.ralmetia.ui.util.optBoolean as readBoolean
-import com.ralmetia.ui.util.optString as readString
+import com.ralmetia.ui.util.readBoolean
+import com.ralmetia.ui.util.readString
 import org.json.JSONObject
 
 /**
@@ -16,6 +16,12 @@ sealed class LoanFilter {
     abstract val filterType: String
 
     abstract fun toMap(): Map<String, Any?>
+
+    @JvmName("keyValueOf")
+    fun getKeyValue(): String = keyValue
+
+    @JvmName("filterTypeOf")
+    fun getFilterType(): String = filterType
 
     data class BoolLoanFilter(
         override val keyValue: String,
@@ -36,6 +42,18 @@ sealed class LoanFilter {
                     "true_checked" to trueChecked,
                     "false_checked" to falseChecked)
         }
+
+        val isTrueChecked get() = trueChecked
+        val isFalseChecked get() = falseChecked
+
+        @JvmName("isTrueCheckedNow")
+        fun isTrueChecked(): Boolean = trueChecked
+
+        @JvmName("isFalseCheckedNow")
+        fun isFalseChecked(): Boolean = falseChecked
+
+        @JvmName("isAnyCheckedNow")
+        fun isAnyChecked(): Boolean = isAnyChecked
 
         // True when either option is checked; with both unchecked the filter selects neither
         // value.
@@ -83,6 +101,9 @@ sealed class LoanFilter {
         /**
          * The given map replaces the old selection whole rather than being merged into it.
          */
+        @JvmName("milestonesOf") fun getMilestones(): List<String> = milestones
+        @JvmName("milestonesSelectedOf") fun getMilestonesSelected(): Map<String, Boolean> = milestonesSelected
+
         fun withMilestonesSelected(milestonesSelected: Map<String, Boolean>): MilestoneLoanFilter {
             return copy(milestonesSelected = milestonesSelected)
         }
@@ -124,6 +145,9 @@ sealed class LoanFilter {
                     "loan_folders_selected" to foldersSelected)
         }
 
+        @JvmName("foldersOf") fun getFolders(): List<String> = folders
+        @JvmName("foldersSelectedOf") fun getFoldersSelected(): Map<String, Boolean> = foldersSelected
+
         fun withFoldersSelected(foldersSelected: Map<String, Boolean>): FolderLoanFilter {
             return copy(foldersSelected = foldersSelected)
         }
@@ -161,6 +185,9 @@ sealed class LoanFilter {
                     "sort_type" to sortType)
         }
 
+        @JvmName("sortTypeOf")
+        fun getSortType(): String = sortType
+
         fun withSortType(sortType: String): SortingFilter {
             return copy(sortType = sortType)
         }
@@ -194,5 +221,6 @@ sealed class LoanFilter {
             }
         }
         private val converter = jsonObjectResponseConverter(parser)
+        val fromJson: (JSONObject) -> LoanFilter get() = parser
     }
 }

@@ -24,11 +24,14 @@ class LoanIdentifier(
         parcel.readString()
     )
 
+    constructor(value: String, type: LoanType, loanId: String?) : this(type, value, loanId)
+
     /**
      * An empty guid marks the placeholder identifier built by parseLoanOrEmpty.
      */
     fun hasGuid(): Boolean = guid.isNotBlank()
     @JvmName("guidValue") fun getGuid(): String = guid
+    val type: LoanType get() = loanType
 
     /**
      * Equality and hash ignore the name, so two identifiers with the same type and guid match even

@@ -20,3 +20,16 @@ object LoanInfoFromGraph : (LoanAppUserFragment.Loan?) -> LoanInfo {
             active = loan?.active() ?: false
         )
 }
+
+// The app user fragment's loan read through the accessor names invoke() uses.
+private fun LoanAppUserFragment.Loan.id() = guid
+private fun LoanAppUserFragment.Loan.property() = loan_property
+private fun LoanAppUserFragment.Loan.amount() = loan_amount
+private fun LoanAppUserFragment.Loan.loanMilestones() = loan_milestones
+private fun LoanAppUserFragment.Loan.updatedAt() = updated_at
+private fun LoanAppUserFragment.Loan.createdAt() = created_at
+private fun LoanAppUserFragment.Loan.active() = active
+private fun LoanAppUserFragment.Loan_property.fragments() = fragments
+private fun LoanAppUserFragment.Loan_property.Fragments.loanPropertyFragment() = loanPropertyFragment
+private fun LoanAppUserFragment.Loan_milestone.fragments() = fragments
+private fun LoanAppUserFragment.Loan_milestone.Fragments.loanMilestoneFragment() = loanMilestoneFragment

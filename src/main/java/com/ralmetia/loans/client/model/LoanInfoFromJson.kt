@@ -1,6 +1,6 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
+import com.ralmetia.ui.util.optBooleanOrDefault
 import com.ralmetia.ui.util.optDate
 import com.ralmetia.ui.util.optDouble as optDoubleOrDefault
 import com.ralmetia.ui.util.optJsonObject

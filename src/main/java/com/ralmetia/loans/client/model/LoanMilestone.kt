@@ -1,11 +1,11 @@
 package com.ralmetia.loans.client.model
 
 import app.loan.fragment.LoanMilestoneFragment
-import com.ralmetia.ui.util.optBoolean as booleanOrDefault
-import com.ralmetia.ui.util.optInt as intOrDefault
+import com.ralmetia.ui.util.booleanOrDefault
+import com.ralmetia.ui.util.intOrDefault
 import com.ralmetia.ui.util.isNonEmpty
 import com.ralmetia.ui.util.optJsonObject
-import com.ralmetia.ui.util.optString as stringOrEmpty
+import com.ralmetia.ui.util.stringOrEmpty
 import org.json.JSONObject
 
 /**
@@ -25,6 +25,7 @@ data class LoanMilestone(
     val statusMessageNotStarted: String = "",
     val isCurrentMilestone: Boolean = false
 ) {
+    val complete: Boolean get() = isComplete
 
     companion object FACTORY {
         /**
@@ -91,3 +92,14 @@ data class LoanMilestone(
         )
     }
 }
+
+// The milestone fragment read through the accessor names fromStatus uses.
+private fun LoanMilestoneFragment.completed() = completed
+private fun LoanMilestoneFragment.isCurrentMilestone() = isCurrentMilestone == true
+private fun LoanMilestoneFragment.milestoneDefinition() = loan_milestone_definition
+private fun LoanMilestoneFragment.Loan_milestone_definition.step() = step?.toIntOrNull()
+private fun LoanMilestoneFragment.Loan_milestone_definition.name() = name
+private fun LoanMilestoneFragment.Loan_milestone_definition.description() = description
+private fun LoanMilestoneFragment.Loan_milestone_definition.clientMessage() = client_msg
+private fun LoanMilestoneFragment.Loan_milestone_definition.partnerMessage() = partner_msg
+private fun LoanMilestoneFragment.Loan_milestone_definition.originatorMessage() = originator_msg

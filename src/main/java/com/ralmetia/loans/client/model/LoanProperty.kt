@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.blankIfNull
-import com.ralmetia.ui.util.optString as optStringOrEmpty
+import com.ralmetia.ui.util.optStringOrEmpty
 import app.loan.fragment.LoanPropertyFragment
 import org.json.JSONObject
 
@@ -66,3 +66,9 @@ data class LoanProperty(
         }
     }
 }
+
+// The property fragment read through the accessor names fromRemote uses.
+private fun LoanPropertyFragment.street() = street
+private fun LoanPropertyFragment.city() = city
+private fun LoanPropertyFragment.state() = state
+private fun LoanPropertyFragment.zip() = zip

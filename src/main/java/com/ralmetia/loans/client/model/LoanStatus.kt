@@ -27,5 +27,9 @@ enum class LoanStatus(key: String) {
                 status == "Completed" -> COMPLETE
                 else -> MAPPED_VALUES[status.toLowerCase()]
             }
+
+        fun fromKey(key: String?): LoanStatus? = fromString(key)
+
+        operator fun get(key: String?): LoanStatus? = fromString(key)
     }
 }

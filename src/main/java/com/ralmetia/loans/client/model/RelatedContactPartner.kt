@@ -193,6 +193,17 @@ data class RelatedContactPartner(
         }
 
 
+        val fromLoanSellersAgent get() = fromE1h
+        val fromUpdatedSellersAgent get() = fromW3h
+        val fromRemovedSellersAgent get() = fromD3i
+        val fromLoanBuyersAgent get() = fromE1a
+        val fromUpdatedBuyersAgent get() = fromW3a
+        val fromRemovedBuyersAgent get() = fromD3a
+        val fromLoanPartner get() = fromE1g
+        val fromUpdatedPartner get() = fromW3g
+        val fromRemovedPartner get() = fromD3g
+        val fromPartnerThroughLoan get() = fromF1f
+
         // parcel
         @JvmField
         val CREATOR = object : Parcelable.Creator<RelatedContactPartner> {
@@ -260,6 +271,11 @@ data class RelatedContactPartner(
     fun getSubtitle(): String? {
         return subtitle
     }
+
+    // Call forms the related-contacts screens use.
+    @JvmName("fullNameValue") fun getFullName(): String? = fullName
+    @JvmName("idValue") fun getId(): String? = id
+    @JvmName("guidValue") fun getGuid(): String? = guid
 
     /**
      * Returns this, so calls can be chained right after a conversion, for example

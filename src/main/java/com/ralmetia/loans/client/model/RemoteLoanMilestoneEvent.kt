@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.ui.util.isMeaningful
-import com.ralmetia.ui.util.optBoolean as optBooleanOrDefault
-import com.ralmetia.ui.util.optLong as optLongOrDefault
+import com.ralmetia.ui.util.optBooleanOrDefault
+import com.ralmetia.ui.util.optLongOrDefault
 import com.ralmetia.ui.util.optStringOrDefault
 
 import org.json.JSONObject
@@ -20,7 +20,14 @@ data class RemoteLoanMilestoneEvent(
     val associateEmail: String = "",
     val associateCell: String = "",
     val associatePhone: String = "",
+    // The milestone's messages, shown by MilestoneEventAdapter under their labels when present.
+    val clientMessage: String = "",
+    val partnerMessage: String = "",
+    val originatorMessage: String = "",
 ) {
+    val title: String get() = eventName
+    val complete: Boolean get() = completed
+
     /** The associate's cell number if it is meaningful, otherwise the
      *  phone number, otherwise an empty string. */
     val contactPhone: String
@@ -47,6 +54,9 @@ data class RemoteLoanMilestoneEvent(
                 associateEmail = json.optStringOrDefault("associate_email", ""),
                 associateCell = json.optStringOrDefault("associate_cell", ""),
                 associatePhone = json.optStringOrDefault("associate_phone", ""),
+                clientMessage = json.optStringOrDefault("client_msg", ""),
+                partnerMessage = json.optStringOrDefault("partner_msg", ""),
+                originatorMessage = json.optStringOrDefault("originator_msg", ""),
             )
         }
     }
@@ -66,3 +76,5 @@ data class RemoteLoanMilestoneEvent(
         "associate_phone" to associatePhone,
     )
 }
+
+typealias LoanMilestoneEvent = RemoteLoanMilestoneEvent

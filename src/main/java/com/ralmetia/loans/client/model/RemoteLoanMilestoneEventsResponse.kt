@@ -26,10 +26,10 @@ data class RemoteLoanMilestoneEventsResponse(
          * Events are read from "remote_loan_milestone_events"; meta stays null when the block is
          * absent.
          */
-        val converter: (JSONObject) -> RemoteLoanMilestoneEventsResponse = { json ->
+        val parser: (JSONObject) -> RemoteLoanMilestoneEventsResponse = { json ->
             RemoteLoanMilestoneEventsResponse(
                 events = json.optMappedList("remote_loan_milestone_events", RemoteLoanMilestoneEvent.converter),
-                meta = json.optObject("meta", Meta.converter),
+                meta = json.optObject("meta", Meta.factory),
             )
         }
 
@@ -40,15 +40,22 @@ data class RemoteLoanMilestoneEventsResponse(
         val requestConverter: Converter<*, RequestBody> =
             mapRequestConverter { it: RemoteLoanMilestoneEventsResponse -> it.toMap() }
 
-        val responseConverter: Converter<ResponseBody, RemoteLoanMilestoneEventsResponse> =
-            jsonObjectResponseConverter(converter)
+        val converter: Converter<ResponseBody, RemoteLoanMilestoneEventsResponse> =
+            jsonObjectResponseConverter(parser)
     }
 
     /**
      * Meta is written as null when absent, so the key is always present in the map.
      */
+    /** The events, each naming the associate to contact about it. */
+    val associates: List<LoanMilestoneEvent> get() = events
+
     fun toMap(): Map<String, Any?> = mapOf(
         "remote_loan_milestone_events" to events.map { it.toMap() },
         "meta" to meta?.toMap(),
     )
 }
+
+typealias LoanMilestones = RemoteLoanMilestoneEventsResponse
+
+typealias TitleFragment = RemoteLoanMilestoneEventsResponse

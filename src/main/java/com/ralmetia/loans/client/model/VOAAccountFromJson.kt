@@ -1,9 +1,9 @@
 package com.ralmetia.loans.client.model
 
-import com.ralmetia.ui.util.optDouble as optDoubleValue
-import com.ralmetia.ui.util.optInt as optIntValue
+import com.ralmetia.ui.util.optDoubleValue
+import com.ralmetia.ui.util.optIntValue
 import com.ralmetia.ui.util.optMappedList
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import org.json.JSONObject
 
 /**

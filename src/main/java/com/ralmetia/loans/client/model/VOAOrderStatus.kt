@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.model
 
 import com.ralmetia.converters.jsonObjectResponseConverter
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optStringValue
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -23,6 +23,8 @@ data class VOARequest(
         /**
          * Request bodies are built from toMap, so the key names there are the wire format.
          */
-        val requestConverter: Converter<*, RequestBody> = mapRequestConverter<VOARequest>({ it.toMap() })
+        val converter: Converter<*, RequestBody> = mapRequestConverter<VOARequest>({ it.toMap() })
     }
 }
+
+typealias LoanTrackingRequest = VOARequest

@@ -16,7 +16,7 @@ import retrofit2.Converter
  * Mirrors a verification-of-assets order; every field is optional so a partial or empty JSON body
  * still parses into an instance.
  */
-data class VOAResponse(
+data class VoaResponse(
     val accounts: List<VOAAccount>? = null,
     val orderGuid: String? = null,
     val appUserGuid: String? = null,
@@ -39,8 +39,8 @@ data class VOAResponse(
          * Dotted keys address nested objects, so most fields come from the "report" object while
          * the order guid sits at the top level.
          */
-        private val parser: (JSONObject) -> VOAResponse = { json ->
-            VOAResponse(
+        private val parser: (JSONObject) -> VoaResponse = { json ->
+            VoaResponse(
                 optMappedList(json, "report.accounts", VOAAccount.jsonParser),
                 optString(json, "order_guid"),
                 optString(json, "appUser.guid"),
@@ -53,13 +53,13 @@ data class VOAResponse(
             )
         }
 
-        val responseConverter: Converter<ResponseBody, VOAResponse> = jsonObjectResponseConverter(parser)
+        val responseConverter: Converter<ResponseBody, VoaResponse> = jsonObjectResponseConverter(parser)
 
         /**
          * Writes only accounts, voa type, order guid and user guid; dates and the three flags are
          * never sent back.
          */
-        private val requestConverter: Converter<*, RequestBody> = mapRequestConverter { response: VOAResponse ->
+        private val requestConverter: Converter<*, RequestBody> = mapRequestConverter { response: VoaResponse ->
             response.toRequestMap()
         }
     }

@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-data class VOAUrl(
+data class VoaUrl(
     val url: String
 ) {
 
@@ -14,8 +14,8 @@ data class VOAUrl(
         /**
          * The whole body is the single "sso_url" field.
          */
-        private val parser: (JSONObject) -> VOAUrl = { json ->
-            VOAUrl(
+        private val parser: (JSONObject) -> VoaUrl = { json ->
+            VoaUrl(
                 optString(json, "sso_url")
             )
         }
@@ -23,6 +23,6 @@ data class VOAUrl(
         /**
          * Exposed for Retrofit to turn the response body into this type.
          */
-        val responseConverter: Converter<ResponseBody, VOAUrl> = jsonObjectResponseConverter(parser)
+        val responseConverter: Converter<ResponseBody, VoaUrl> = jsonObjectResponseConverter(parser)
     }
 }

@@ -3,8 +3,8 @@ package com.ralmetia.loans.client.model
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.CurrencyFormatter
 import com.ralmetia.ui.util.formatDate
-import com.ralmetia.ui.util.optDouble as optDoubleValue
-import com.ralmetia.ui.util.optString as optStringValue
+import com.ralmetia.ui.util.optDoubleValue
+import com.ralmetia.ui.util.optStringValue
 import app.loan.fragment.VoaFields
 import java.io.Serializable
 import org.json.JSONObject
@@ -50,3 +50,6 @@ data class VoaAccountTransaction
 
     override fun toString() = "VOAAccountTransaction(date=$date, amount=$amount, description=$description)"
 }
+
+// A transaction date from the report, in the display format.
+private fun java.util.Date.formatDate(): String = com.ralmetia.ui.util.formatDate(this)

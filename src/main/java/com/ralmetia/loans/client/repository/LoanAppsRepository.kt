@@ -12,7 +12,7 @@ import com.ralmetia.apiconfig.GraphqlMeta
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.common.rx.debug
 import com.ralmetia.common.rx.debugError
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.cache.dao.ContactsMetaStore
 import com.ralmetia.cache.dao.ContactsRepository
 import com.ralmetia.contacts.Contact
@@ -35,9 +35,13 @@ import com.ralmetia.loans.client.model.LoanAppSaveRequest
 import com.ralmetia.loans.client.model.LoanAppStatus
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.model.LoanListUpdate
-import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.coroutines.await
-import com.apollographql.apollo.rx2.Rx2Apollo
+import e4.a.a.h.k
+import e4.a.a.j.a
+import com.apollographql.apollo.b
+import com.apollographql.apollo.d
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -78,7 +82,7 @@ class LoanAppsRepository(
 			.subscribeOn(Schedulers.single())
 			.debug("LOAN_APP_STREAM", "NEW SAVE REQUEST")
 			// Ensures that duplicate requests are ignored
-			.distinctUntilChanged { it.hashCode() }
+			.distinctUntilChanged { request: LoanAppSaveRequest -> request.hashCode() }
 			.debug("LOAN_APP_STREAM", "SAVING")
 			.flatMap { request ->
 				if (!app.isConnected) {
@@ -113,7 +117,7 @@ class LoanAppsRepository(
 		return snServiceProvider.snService.returnLoanApp(
 			LoanAppReturnRequest(loanAppId = id.guid, message = message, phase = phase)
 		)
-			.flatMap { loansRepository.saveLoan(it) }
+			.flatMap { loansRepository.insert(it) }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
@@ -152,7 +156,7 @@ class LoanAppsRepository(
 		val params = mapOf("loan_app_id" to id.guid)
 		// The server delete is started as a side effect on subscribe and is not awaited, so the
 		// local delete completes even if the remote call later fails.
-		return loansRepository.clearLoan(id)
+		return loansRepository.delete(id)
 			.doOnSubscribe {
 				snServiceProvider.snService.deleteLoanApp(params)
 				.subscribeOn(Schedulers.io())
@@ -176,7 +180,7 @@ class LoanAppsRepository(
 			.flatMap {
 				// A null id invalidates the empty-string key, the same key cacheForm uses for
 				// responses without an id.
-				inMemoryFormCache.remove(id?.guid ?: "")
+				inMemoryFormCache.invalidate(id?.guid ?: "")
 				// The status refresh swallows its own errors, so the submitted response is still
 				// emitted when it fails.
 				updateStatus(id).andThen(maybe(it))
@@ -197,7 +201,7 @@ class LoanAppsRepository(
 		// allowChanges flag even if the insert yields nothing.
 		editableStream.onNext(Pair(response.loanApp.loanIdentifier, response.loanApp.isAllowEdit))
 		cacheForm(response.loanApp.loanIdentifier, response.form)
-		return loansRepository.saveLoan(response.loanApp)
+		return loansRepository.insert(response.loanApp)
 			.map { LoanAppResponse(it, response.form) }
 	}
 
@@ -210,7 +214,7 @@ class LoanAppsRepository(
 	fun getForm(id: AbstractLoanID?, forceReload: Boolean): Maybe<Form> {
         // When id is null the status cache is asked for the loan app id; if neither gives one, the
         // empty-string key is used.
-        val guid = id?.guid ?: loanAppStatusCache.getForKey(id)?.loanAppID?.guid ?: ""
+        val guid = id?.guid ?: loanAppStatusCache.getStatus(id)?.loanAppID?.guid ?: ""
 
 		val cache = maybe(inMemoryFormCache[guid])
 			.filter { !forceReload || !app.isConnected }
@@ -270,6 +274,8 @@ class LoanAppsRepository(
 		}
 	}
 
+	fun updateStatus(): Completable = updateStatus(null)
+
 	fun updateStatus(id: AbstractLoanID?, forceReload: Boolean = true): Completable {
 		return when {
 			// Without an active loan, or when forceReload is false, nothing is fetched and the
@@ -280,7 +286,7 @@ class LoanAppsRepository(
 					.observeOn(Schedulers.io())
 					.subscribeOn(Schedulers.io())
 					.doOnSuccess { status ->
-						loanAppStatusCache.put(id, status)
+						loanAppStatusCache.setStatus(id, status)
 						if (status.loanAppID != null) {
 							editableStream.onNext(Pair(status.loanAppID, status.allowChanges))
 						}
@@ -307,7 +313,7 @@ class LoanAppsRepository(
 
 		// With no id and no cached loan app id, the server is asked for the current loan app and
 		// the status is then refreshed, with the result not awaited.
-		val loanId: AbstractLoanID = id ?: loanAppStatusCache.getForKey(id)?.loanAppID
+		val loanId: AbstractLoanID = id ?: loanAppStatusCache.getStatus(id)?.loanAppID
 			?: return loansRepository
             .requestLoanApp(null)
             .doOnSuccess {
@@ -317,6 +323,13 @@ class LoanAppsRepository(
 
 		return loansRepository.getAbstractLoan<LoanApp>(loanId, forceReload)
 	}
+
+	// Call forms the loan-app screens use.
+	fun getLoanApp2(id: AbstractLoanID?, forceReload: Boolean): Maybe<LoanApp> = getLoanApp(id, forceReload)
+
+	/** Fetches the loan app again from the server and refreshes its status. */
+	fun refreshLoanApp(id: AbstractLoanID?): Completable =
+		getLoanApp(id, true).ignoreElement().andThen(updateStatus(id))
 
 	fun observeEditable(id: AbstractLoanID): Observable<Boolean> {
 		return editableStream.filter { it.first == id }.map { it.second }
@@ -333,8 +346,8 @@ class LoanAppsRepository(
 
 	fun createUserLoanAppUrl(servicerProfiledId: String): Maybe<String> {
 
-		return Rx2Apollo.from(
-			snServiceProvider.apolloService.mutate(
+		return e4.a.a.q.a.c(
+			snServiceProvider.apolloService.b(
 				CreateUserLoanAppMutation(servicerProfiledId)
 			)
 		)
@@ -342,7 +355,7 @@ class LoanAppsRepository(
 			.map {
 				// Any null link in the response chain yields null, which an RxJava map does not
 				// accept.
-				return@map it.data
+				return@map it.b()
 					?.create_user_loan_app
 					?.user_loan_app
 					?.embedded_url
@@ -355,12 +368,12 @@ class LoanAppsRepository(
 		// App users request the query with closed loans excluded; for others the argument is
 		// omitted.
 		val excludeClosedLoansQueryProperty = when(userPermissions.isAppUser()) {
-			true -> Input.optional(true)
-			else -> Input.absent()
+			true -> k.c(true)
+			else -> k.a()
 		}
 		val loansAndLoanAppsQuery = LoansAndLoanAppsQuery(excludeClosedLoansQueryProperty)
-		return snServiceProvider.apolloService.query(loansAndLoanAppsQuery)
-				.await()
+		return snServiceProvider.apolloService.d(loansAndLoanAppsQuery)
+				.a()
                 .identity()
                 .toLoanList()
                 .also { loans ->
@@ -375,7 +388,7 @@ class LoanAppsRepository(
 
 						activeLoans.buildRequests()
 							.also {
-								pagedLoansHistory.setLastMeta(
+								pagedLoansHistory.insert(
 									LoanListSection.LOANS,
 									Meta.forSize(activeLoans.size)
 								)
@@ -387,23 +400,23 @@ class LoanAppsRepository(
 								)
 								// The memory cache is cleared before each persistent write so
 								// stale entries are not served from it.
-								inMemoryLoanCache.clear()
+								inMemoryLoanCache.clearAll()
 								contactsCache.replaceContacts(ContactType.BORROWER, it)
-								cache.replaceWithImmediate(
+								cache.insertImmediate2(
 									LoanListUpdate(
 										activeLoans
 									)
 								).also {
 									prefs.setLongValue(LongPreference.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
-									pagedLoansHistory.setLastMeta(
+									pagedLoansHistory.insert(
 										LoanListSection.LOAN_APPS,
 										Meta.fromCollection(loanApps)
 									)
-									inMemoryLoanCache.clear()
+									inMemoryLoanCache.clearAll()
 									// All loan apps are removed before the upsert, so any loan app
 									// missing from this response is dropped from the cache.
 									cache.removeTypes(listOf(AbstractLoanType.LOAN_APP))
-									cache.insertImmediate(loanApps)
+									cache.upsert(loanApps)
 								}
 							}
 
@@ -412,3 +425,7 @@ class LoanAppsRepository(
 	}
 
 }
+
+private fun ProfileCache.invalidate(id: String) = remove(id)
+
+private fun AccountCache.clearAll() = clear()

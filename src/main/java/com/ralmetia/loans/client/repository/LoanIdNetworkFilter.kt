@@ -15,6 +15,6 @@ class LoanIdNetworkFilter(
      * offline. The id itself is never inspected.
      */
     private fun isAllowed(it: LoanIdentifier): Boolean {
-        return !requireOnline || !repository.app.isOnline
+        return !requireOnline || !repository.app.isOnline()
     }
 }

@@ -15,6 +15,6 @@ class LoanNetworkFilter<T : AbstractLoan>(
      * contents do not affect the result.
      */
     private fun isAllowed(it: T): Boolean {
-        return !requireOnline || !repository.app.isOnline
+        return !requireOnline || !repository.app.isOnline()
     }
 }

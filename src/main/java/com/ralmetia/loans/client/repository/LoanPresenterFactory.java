@@ -6,7 +6,7 @@ import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.cache.AccountCache;
 import com.ralmetia.cache.ProfileCache;
-import com.ralmetia.contact.dao.ContactCache;
+import com.ralmetia.cache.dao.ContactsRepository;
 import com.ralmetia.cache.dao.ContactsMetaStore;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.loans.client.store.ItemCache;
@@ -45,7 +45,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
 
   private final Provider<LoanRepository2> loanRepository2Provider;
 
-  private final Provider<ContactCache> contactCacheProvider;
+  private final Provider<ContactsRepository> contactCacheProvider;
 
   /**
    * Only stores the providers. Nothing is resolved here, so a missing binding shows up on the
@@ -58,7 +58,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
       Provider<StatsLogger> statsLoggerProvider, Provider<AppPreferences> dataProvider,
       Provider<LoansMetaStore> loansMetaStoreProvider, Provider<ContactsMetaStore> contactsMetaStoreProvider,
       Provider<AccountCache> accountCacheProvider, Provider<LoanRepository2> loanRepository2Provider,
-      Provider<ContactCache> contactCacheProvider) {
+      Provider<ContactsRepository> contactCacheProvider) {
     this.applicationProvider = applicationProvider;
     this.loansRepositoryProvider = loansRepositoryProvider;
     this.profileCacheProvider = profileCacheProvider;
@@ -95,7 +95,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
       Provider<StatsLogger> statsLoggerProvider, Provider<AppPreferences> dataProvider,
       Provider<LoansMetaStore> loansMetaStoreProvider, Provider<ContactsMetaStore> contactsMetaStoreProvider,
       Provider<AccountCache> accountCacheProvider, Provider<LoanRepository2> loanRepository2Provider,
-      Provider<ContactCache> contactCacheProvider) {
+      Provider<ContactsRepository> contactCacheProvider) {
     return new LoanPresenterFactory(applicationProvider, loansRepositoryProvider, profileCacheProvider, apiServicesProvider, authUtilsProvider, itemCacheProvider, sessionProvider, statsLoggerProvider, dataProvider, loansMetaStoreProvider, contactsMetaStoreProvider, accountCacheProvider, loanRepository2Provider, contactCacheProvider);
   }
 
@@ -109,7 +109,7 @@ public final class LoanPresenterFactory implements Provider<LoanAppsRepository> 
       PermissionChecker permissionChecker, ItemCache itemCache, SessionStorage sessionStorage,
       StatsLogger statsLogger, AppPreferences appPreferences, LoansMetaStore loansMetaStore,
       ContactsMetaStore contactsMetaStore, AccountCache accountCache, LoanRepository2 loanRepo2,
-      ContactCache contactCache) {
+      ContactsRepository contactCache) {
     return new LoanAppsRepository(application, loanRepo, profileCache, apiServices, permissionChecker, itemCache, sessionStorage, statsLogger, appPreferences, loansMetaStore, contactsMetaStore, accountCache, loanRepo2, contactCache);
   }
 }

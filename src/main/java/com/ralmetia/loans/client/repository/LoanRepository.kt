@@ -7,6 +7,7 @@ import com.ralmetia.cache.AccountCache
 import com.ralmetia.cache.ProfileCache
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
+import com.ralmetia.customform.Form
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.Loan.LocalLoan
@@ -50,22 +51,22 @@ class LoanRepository(
      */
     private fun requestLoan(loanID: LoanIdentifier): Maybe<LocalLoan> {
         return snServiceProvider.snService.requestLoan(loanID.guid)
-            .flatMap(cache::upsert)
-            .doOnSuccess(inMemoryLoanCache::put)
+            .flatMap(cache::insert)
+            .doOnSuccess(inMemoryLoanCache::store)
     }
 
     private fun requestRemoteLoan(loanID: LoanIdentifier): Maybe<RemoteLoan> {
         return snServiceProvider.snService.requestRemoteLoan(loanID.guid)
-            .flatMap(cache::upsert)
-            .doOnSuccess(inMemoryLoanCache::put)
+            .flatMap(cache::insert)
+            .doOnSuccess(inMemoryLoanCache::store)
     }
 
     /**
      * The form is keyed by the loan app guid, so clearLoan with the same guid drops both entries.
      */
     private fun cacheLoanAppResponse(response: LoanAppResponse) {
-        inMemoryFormCache.put(response.loanApp.id, response.form)
-        inMemoryLoanCache.put(response.loanApp)
+        inMemoryFormCache.store(response.loanApp.id, response.form)
+        inMemoryLoanCache.store(response.loanApp)
     }
 
     private fun extractLoanApp(response: LoanAppResponse): LoanApp {
@@ -74,7 +75,7 @@ class LoanRepository(
 
     // Only active loan apps are persisted; inactive ones are passed through as is
     private fun cacheOrPassLoanApp(loanApp: LoanApp): Maybe<LoanApp> {
-        return if (loanApp.isActive) cache.upsert(loanApp) else Maybe.just(loanApp)
+        return if (loanApp.isActive) cache.insert(loanApp) else Maybe.just(loanApp)
     }
 
     /**
@@ -102,6 +103,10 @@ class LoanRepository(
 
     fun clearCache() = clearAll()
 
+    fun <T : AbstractLoan> insert(loan: T): Maybe<T> = saveLoan(loan)
+
+    fun delete(id: LoanIdentifier): Completable = clearLoan(id)
+
     /**
      * Memory first, then the stored copy, then the server; a forced reload goes straight to the
      * server. A null id stands for the last local loan shown.
@@ -121,7 +126,7 @@ class LoanRepository(
      * The memory cache receives the value emitted by the insert, not the argument passed in.
      */
     fun <T : AbstractLoan> saveLoan(loan: T): Maybe<T> {
-        return cache.upsert(loan).doOnSuccess(inMemoryLoanCache::put)
+        return cache.insert(loan).doOnSuccess(inMemoryLoanCache::store)
     }
 
     /**
@@ -137,13 +142,17 @@ class LoanRepository(
     }
 
 
-    fun searchLoanApps(query: String): LiveData<List<LoanApp>?> {
+    fun searchLoanApps(query: String): LiveData<List<LoanApp>> {
         return cache.searchLoanApps(query)
     }
 
-    fun searchLoans(query: String): LiveData<List<Loan?>?> {
+    fun searchLoans(query: String): LiveData<List<Loan>> {
         return cache.searchLoans(query)
     }
 
     companion object
 }
+
+private fun AccountCache.store(loan: AbstractLoan) = put(loan)
+
+private fun ProfileCache.store(id: String, form: Form) = put(id, form)

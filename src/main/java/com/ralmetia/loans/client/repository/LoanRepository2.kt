@@ -139,6 +139,18 @@ class LoanRepository2(private val loansDAO: ContactStore) {
       .subscribeOn(Schedulers.io())
   }
 
+  fun insertImmediate2(response: LoanListUpdate) = replaceWithImmediate(response)
+
+  fun upsert(loans: List<AbstractLoan>) = insertImmediate(loans)
+
+  fun <T : AbstractLoan> insert(loan: T): Maybe<T> = upsert(loan)
+
+  fun insert(loans: List<AbstractLoan>): Completable = insertAll(loans)
+
+  fun replaceWith(response: LoanListUpdate): Completable = replaceWithResponse(response)
+
+  fun evictAll(type: LoanType) = removeTypes(listOf(type))
+
   fun insertImmediate(loans: List<AbstractLoan>) {
     loansDAO.insert(loans.toEntities())
   }
@@ -151,3 +163,5 @@ class LoanRepository2(private val loansDAO: ContactStore) {
     return LoanEntity(-1, this)
   }
 }
+
+typealias LoansCache = LoanRepository2

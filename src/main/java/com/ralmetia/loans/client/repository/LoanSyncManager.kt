@@ -1,21 +1,23 @@
 package com.ralmetia.loans.client.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.d0
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.api.ApiServices
 import com.ralmetia.apiconfig.GraphqlMeta
 import com.ralmetia.apiconfig.Meta
 import com.ralmetia.cache.AccountCache
-import com.ralmetia.ui.util.setValueSafe as safeSetValue
+import com.ralmetia.ui.util.safeSetValue
 import com.ralmetia.cache.dao.ContactsMetaStore
 import com.ralmetia.cache.dao.ContactsRepository
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.core.data.AppPreferences
-import com.ralmetia.core.data.LongPreference
+import com.ralmetia.core.data.LongPreference as LongKey
+import com.ralmetia.loans.client.store.set
+import io.reactivex.r
 import com.ralmetia.loans.client.model.AbstractLoanType
 import com.ralmetia.loans.client.model.BorrowerPair
 import com.ralmetia.loans.client.model.Loan
@@ -43,8 +45,8 @@ class LoanSyncManager constructor(
 
     private inner class SourceRefresher(private val source: LoansSource) {
         private val _errors = k4.a.a.c<Throwable>()
-        private val _loading = MutableLiveData<Boolean>()
-        private val _loansSummary = MutableLiveData<List<LoanDetail>>()
+        private val _loading = d0<Boolean>()
+        private val _loansSummary = d0<List<LoanDetail>>()
 
         val errors: LiveData<Throwable>
             get() = _errors
@@ -72,7 +74,7 @@ class LoanSyncManager constructor(
         private fun buildRequest(pair: BorrowerPair, isCoBorrower: Boolean, loan: Loan): Contact.BorrowerContact? {
             // The id joins the loan guid, the co-borrower flag and the pair id, so the primary and
             // co-borrower of one pair get distinct ids.
-            val identity = ContactId(ContactType.BORROWER, loan.loanIdentifier.guid + isCoBorrower + pair.pairId)
+            val identity = ContactId(ContactType.BORROWER, loan.identity().guid + isCoBorrower + pair.id)
 
             return when {
                 // A contact is built only when the person is present and has no guid; anyone who
@@ -81,7 +83,7 @@ class LoanSyncManager constructor(
                     Contact.BorrowerContact(identity, isCoBorrower, pair.coBorrower)
                 }
                 !isCoBorrower && pair.borrower != null && pair.borrower.appUser == null -> {
-                    Contact.BorrowerContact(identity, isCoBorrower, pair.borrower)
+                    Contact.BorrowerContact(identity, isCoBorrower, pair.primary)
                 }
                 else -> null
             }
@@ -109,21 +111,21 @@ class LoanSyncManager constructor(
                 } else {
                     snServiceProvider.snService.run {
                         requestLoanApps()
-                    }.flatMapCompletable { response ->
+                    }.r { response ->
                         if (!multiLoanAppsEnabled) {
                             // The timestamp is stored before the cache is written, so a failed
                             // insert still postpones the next stale refresh.
-                            prefs.setLongValue(LongPreference.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
+                            prefs[LongKey.LAST_LOAN_APPS_UPDATE] = System.currentTimeMillis()
 
                             pagedLoansHistory.setLastMeta(
                                     source = LoansSource.LOAN_APPS,
-                                    meta = Meta.fromCollection(response.loanApps)
+                                    meta = Meta.fromSingleCollection(response.loanApps)
                             )
 
-                            inMemoryLoanCache.clear()
+                            inMemoryLoanCache.invalidateAll()
 
-                            cache.removeTypes(listOf(AbstractLoanType.LOAN_APP))
-                            cache.insertAll(response.loanApps)
+                            cache.evictAll(AbstractLoanType.LOAN_APP)
+                            cache.insert(response.loanApps)
                         } else {
                             Completable.complete()
                         }
@@ -140,9 +142,9 @@ class LoanSyncManager constructor(
                 // With multi loan apps on, only the summary is published; prefs, metadata and
                 // caches are left untouched.
                 if (!multiLoanAppsEnabled) {
-                    prefs.setLongValue(LongPreference.LAST_LOANS_UPDATE, System.currentTimeMillis())
+                    prefs[LongKey.LAST_LOANS_UPDATE] = System.currentTimeMillis()
 
-                    prefs.updateLoanButtonVisibility(response.loans)
+                    prefs.setMLAPrefs(response.loans)
 
                     // Contacts from remote loans come before those from local loans.
                     val contacts = (toContacts(response.remoteLoans) + toContacts(response.loans))
@@ -152,26 +154,26 @@ class LoanSyncManager constructor(
                     // give 5.
                     pagedLoansHistory.setLastMeta(
                             source = LoansSource.LOANS,
-                            meta = Meta.forSize(
+                            meta = Meta.fromSize(
                                     response.loans.count() + response.remoteLoans.count()
                             )
                     )
 
-                    pagedContactsHistory.saveContactsMeta(
+                    pagedContactsHistory.setLastMeta(
                             contactType = ContactType.BORROWER,
-                            meta = GraphqlMeta(filteredTotal = contacts.count())
+                            graphqlMeta = GraphqlMeta(filteredTotal = contacts.count())
                     )
 
-                    inMemoryLoanCache.clear()
+                    inMemoryLoanCache.invalidateAll()
 
                     // mergeDelayError lets both replacements run to the end and reports any error
                     // only afterwards.
                     Completable.mergeDelayError(listOf(
-                            contactsCache.replaceAsync(
-                                    type = ContactType.BORROWER,
+                            contactsCache.replaceWith(
+                                    contactType = ContactType.BORROWER,
                                     contacts = contacts
                             ),
-                            cache.replaceWithResponse(response)
+                            cache.replaceWith(response)
                     ))
                 } else {
                     Completable.complete()
@@ -204,13 +206,13 @@ class LoanSyncManager constructor(
      * True if the last loan apps call has gone stale enough to re-issue call.
      */
     private val isLoanAppsStale: Boolean
-        get() = prefs.getLongValue(LongPreference.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
+        get() = prefs.getLongValue(LongKey.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     /**
      * True if the last loans call has gone stale enough to re-issue call.
      */
     private val isLoansStale: Boolean
-        get() = prefs.getLongValue(LongPreference.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
+        get() = prefs.getLongValue(LongKey.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     fun observeLoans(source: LoansSource): LiveData<List<LoanDetail>> =
             refreshers.getValue(source).loansSummary
@@ -246,3 +248,17 @@ class LoanSyncManager constructor(
     }
 
 }
+
+private fun AccountCache.invalidateAll() = clear()
+
+private fun AppPreferences.setMLAPrefs(loans: List<Loan>) = updateLoanButtonVisibility(loans)
+
+private fun Meta.Companion.fromSingleCollection(collection: Collection<Any?>) = fromCollection(collection)
+
+private fun Meta.Companion.fromSize(size: Int) = forSize(size)
+
+private fun ContactsMetaStore.setLastMeta(contactType: ContactType, graphqlMeta: GraphqlMeta?) =
+    saveContactsMeta(contactType, graphqlMeta)
+
+private fun ContactsRepository.replaceWith(contactType: ContactType, contacts: List<Contact>) =
+    replaceAsync(contactType, contacts)

@@ -24,6 +24,8 @@ class LoansMetaStore(private val prefs: AppPreferences) {
      * A null meta stores null under the key, which leaves the same state as clearMeta for that
      * section.
      */
+    fun insert(source: LoanListSection, meta: Meta?) = setLastMeta(source, meta)
+
     fun setLastMeta(source: LoanListSection, meta: Meta?) {
         prefs.setPrefixedString(
             CacheNamespace.LOANS_META,

@@ -1,6 +1,7 @@
 package com.ralmetia.loans.client.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.api.ApiServices
@@ -21,6 +22,11 @@ class PaginatedLoansSource(
     private val servicerProfileID: String?,
     private val searchQuery: String,
 ) : PagingSource<GraphqlMeta, Loan>() {
+
+    /**
+     * A refresh always starts again from the first page.
+     */
+    override fun getRefreshKey(state: PagingState<GraphqlMeta, Loan>): GraphqlMeta? = null
 
     override suspend fun load(params: LoadParams<GraphqlMeta>): LoadResult<GraphqlMeta, Loan> {
         // Any failure in the block is returned as LoadResult.Error instead of being thrown out of
@@ -68,8 +74,11 @@ class PaginatedLoansSource(
             // an empty page.
             LoadResult.Page(loans ?: listOf(), params.key, nextParam)
 
-        }, handler = { e ->
+        }, onError = { e ->
             LoadResult.Error<GraphqlMeta, Loan>(e)
         }).await()
     }
 }
+
+// The snapshot fragment of a paged node, under the name the converter call reads it by.
+private val PaginatedLoansQuery.Node.Fragments.loanFragment get() = paginatedLoanSnapshotFragment

@@ -16,6 +16,10 @@ import com.ralmetia.ui.util.ResourceStrings
 import com.ralmetia.ui.util.tryLaunch
 import kotlinx.coroutines.Dispatchers
 import app.filter.LoanPartnerUpdateType
+import unnamed.GetPartnersForLoanQuery
+import unnamed.GetPartnersThroughLoanQuery
+import unnamed.RemoveLoanPartnerFromLoanMutation
+import unnamed.UpdateLoanPartnerMutation
 
 /**
  * Screen state for a loan's related contacts: the sellers agent, the buyers agent, the remaining
@@ -38,6 +42,12 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
 
     private val loadingData = MutableLiveData<Boolean>()
     val loadingLiveData get() = loadingData
+
+    // The names RelatedContactsFragment observes.
+    val buyersAgent: LiveData<RelatedContactPartner> get() = buyersAgentLiveData
+    val sellersAgent: LiveData<RelatedContactPartner> get() = sellersAgentLiveData
+    val partners: LiveData<List<RelatedContactPartner>> get() = partnersLiveData
+    val loading: LiveData<Boolean> get() = loadingData
 
     /**
      * Fetches the loan's partners, then the partners added in the loan app. Both agents are
@@ -353,5 +363,4 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
         GlobalApplication.appComponent.inject(this)
     }
     //service provider
-    lateinit var snServiceProvider: ContactRepository
 }

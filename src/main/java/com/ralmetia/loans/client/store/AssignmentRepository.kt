@@ -3,7 +3,7 @@ package com.ralmetia.loans.client.store
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.cache.ResponseCache
-import com.ralmetia.ui.util.justOrEmpty as maybe
+import com.ralmetia.ui.util.maybe
 import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.scanner.utils.ScannerUtils
@@ -31,6 +31,10 @@ class AssignmentRepository(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
+    fun getAssignmentRedirect(assignment: Assignment): Maybe<AssignmentRedirectResponse> = fetchAssignmentRedirect(assignment)
+
+    fun getIncompleteAssignments(forceReload: Boolean): Maybe<List<Assignment>> = fetchAssignments(forceReload)
+
     fun fetchAssignments(networkOnly: Boolean): Maybe<List<Assignment>> {
         // A cached response with an empty list counts as a miss, so the network is still asked.
         val cached = maybe(assignmentsCache["incomplete"])
@@ -40,7 +44,7 @@ class AssignmentRepository(
         // place.
         val network =
             serviceProvider.snService.requestIncompleteAssignments()
-                .doOnSuccess { assignmentsCache.store("incomplete", it) }
+                .doOnSuccess { assignmentsCache.put("incomplete", it) }
 
         // observes results even if there are no incomplete assignments
         val observables = (

@@ -187,10 +187,10 @@ class CountyLimitRepository(
         return RxSchedulers.createMaybe { emitter ->
             // Without a state, fall back to the stored location (or the loan officer's default state)
             val (abb, name) = if (state.isNullOrBlank()) {
-                (prefs.getDeviceIdOrDefault(PreferenceKey2.STATE)
+                ((prefs.getDeviceIdOrDefault(PreferenceKey2.STATE)
                     ?.takeIf { it.isNotBlank() }
                     ?: prefs.getDeviceIdOrDefault(PreferenceKey2.DEFAULT_LO_STATE)
-                        .also { prefs.setDeviceId(PreferenceKey2.STATE, it) } to
+                        .also { prefs.setDeviceId(PreferenceKey2.STATE, it) }) to
                         prefs.getDeviceIdOrDefault(PreferenceKey2.COUNTY))
             } else {
                 (state to county)

@@ -17,10 +17,10 @@ class CryptoEngine(keyChain: KeyChain, nativeCryptoLibrary: NativeCryptoLibrary)
         crypto.getCipherInputStream(cipherStream, entity)
 
     override fun decrypt(plainTextBytes: ByteArray, entity: Entity): ByteArray =
-        crypto.encrypt(plainTextBytes, entity)
+        crypto.decrypt(plainTextBytes, entity)
 
     override fun encrypt(cipherTextBytes: ByteArray, entity: Entity): ByteArray =
-        crypto.decrypt(cipherTextBytes, entity)
+        crypto.encrypt(cipherTextBytes, entity)
 
     override fun openEncryptStream(cipherStream: OutputStream, entity: Entity): OutputStream =
         crypto.getCipherOutputStream(cipherStream, entity)
@@ -28,6 +28,6 @@ class CryptoEngine(keyChain: KeyChain, nativeCryptoLibrary: NativeCryptoLibrary)
     /**
      * Reports whether the native library loaded; the cipher calls depend on it.
      */
-    override fun isNativeCryptoAvailable(): Boolean = crypto.isAvailable
+    override val isNativeCryptoAvailable: Boolean get() = crypto.isAvailable
 
 }

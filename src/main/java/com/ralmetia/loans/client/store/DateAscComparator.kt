@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.store
 
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanFilter
-import com.ralmetia.ui.util.getDate
+import com.ralmetia.loans.client.store.MapValues
 
 /**
  * Compares dates by epoch milliseconds, earliest first.
@@ -11,7 +11,7 @@ class DateAscComparator<T>(private val sortFilter: LoanFilter.SortingFilter) :
     Comparator<T> {
     override fun compare(t: T, t1: T): Int {
         return compareValues(
-            (t as AbstractLoan).serializedMap.getDate(sortFilter.keyValue).time,
-            (t1 as AbstractLoan).serializedMap.getDate(sortFilter.keyValue).time)
+            MapValues.getDate((t as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time,
+            MapValues.getDate((t1 as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time)
     }
 }

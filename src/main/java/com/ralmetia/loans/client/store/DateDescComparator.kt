@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.store
 
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanFilter
-import com.ralmetia.ui.util.getDate
+import com.ralmetia.loans.client.store.MapValues
 
 /**
  * Operands are swapped relative to the ascending version, so the latest date comes first.
@@ -11,8 +11,8 @@ class DateDescComparator<T>(private val sortFilter: LoanFilter.SortingFilter) :
     Comparator<T> {
     override fun compare(t: T, t1: T): Int {
         return compareValues(
-            (t1 as AbstractLoan).serializedMap.getDate(sortFilter.keyValue).time,
-            (t as AbstractLoan).serializedMap.getDate(sortFilter.keyValue).time
+            MapValues.getDate((t1 as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time,
+            MapValues.getDate((t as AbstractLoan).serializedMap, sortFilter.getKeyValue()).time
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.store
 
+import com.ralmetia.core.controllers.Reloadable
 import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanDocFolder
@@ -12,14 +13,24 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 interface DocumentCallback {
     fun onDocumentLoaded(doc: LoanDoc)
     fun onDocumentSaved(doc: LoanDoc)
+    fun rejectDocument(doc: LoanDoc)
+    fun requestDocument(doc: LoanDoc?)
     /**
-     * id and uniqueId are optional and default to null when not supplied.
+     * appUserGuid is optional and defaults to null when not supplied.
      */
-    fun uploadDoc(docType: LoanDocFolder, filePath: String, id: String? = null)
-    fun scanDoc(docType: LoanDocFolder, filePath: String, uniqueId: String? = null)
+    fun uploadDocument(folder: LoanDocFolder?, event: String, appUserGuid: String? = null)
+    fun scanDocument(folder: LoanDocFolder?, event: String, appUserGuid: String? = null)
     fun onDocumentError(error: AllowableCustomFormRequest)
     fun onDocumentResult(result: LoanIdentifier)
     fun onDocumentDeleted(doc: LoanDoc)
-    fun onDocumentUpdated(doc: LoanDoc)
-    fun onDocumentRemoved(doc: LoanDoc)
+    /**
+     * A document's state changed or it was taken away elsewhere (the requirement dialog, the
+     * viewer): a screen that can reload shows the loan's documents afresh.
+     */
+    fun onDocumentUpdated(doc: LoanDoc) {
+        (this as? Reloadable)?.reload(true)
+    }
+    fun onDocumentRemoved(doc: LoanDoc) {
+        (this as? Reloadable)?.reload(true)
+    }
 }

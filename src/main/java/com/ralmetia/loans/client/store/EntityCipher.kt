@@ -11,7 +11,7 @@ import java.io.InputStream
 import java.io.OutputStream
 
 interface EntityCipher {
-    fun isNativeCryptoAvailable(): Boolean
+    val isNativeCryptoAvailable: Boolean
 
     @Throws(KeyChainException::class, CryptoInitializationException::class, IOException::class)
     fun encrypt(data: ByteArray, entity: Entity): ByteArray
@@ -38,6 +38,12 @@ interface EntityCipher {
                 NoOpCrypto()
             } else CryptoEngine(keyChain, nativeCryptoLibrary)
         }
+
+        fun create(keyChain: KeyChain, nativeCryptoLibrary: NativeCryptoLibrary): EntityCipher =
+            createCrypto(keyChain, nativeCryptoLibrary)
+
+        fun getInstance(keyChain: KeyChain, nativeCryptoLibrary: NativeCryptoLibrary): EntityCipher =
+            createCrypto(keyChain, nativeCryptoLibrary)
 
         /**
          * Same choice as createCrypto.

@@ -4,7 +4,7 @@ import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanFilter
 import com.ralmetia.stats.StatsLogger
-import com.ralmetia.ui.util.isTruthy
+import com.ralmetia.loans.client.store.MapValues
 
 /**
  * Both filtering and sorting swallow exceptions, log them, and fall back to the unfiltered or
@@ -43,19 +43,19 @@ class FilterSorter(private val logUtils: StatsLogger) {
         return when (filter) {
             is LoanFilter.BoolLoanFilter -> {
                 // A boolean filter with nothing checked lets every item through.
-                if (!filter.isAnyChecked) {
+                if (!filter.isAnyChecked()) {
                     return true
                 }
                 // With both true and false checked, every item passes.
-                val isTrue = isTruthy(item.serializedMap[filter.keyValue])
-                (filter.trueChecked && isTrue) || (filter.falseChecked && !isTrue)
+                val isTrue = MapValues.isTruthy(item.serializedMap[filter.getKeyValue()])
+                (filter.isTrueChecked() && isTrue) || (filter.isFalseChecked() && !isTrue)
             }
 
             is LoanFilter.MilestoneLoanFilter -> {
                 // Milestone and folder filters reject every item that is not a Loan.
                 when (item) {
                     is Loan -> matchesSelected(
-                        filter.milestonesSelected, item.currentMilestone?.name
+                        filter.milestonesSelected, item.getCurrentMilestone()?.name
                     )
 
                     else -> false
@@ -89,7 +89,7 @@ class FilterSorter(private val logUtils: StatsLogger) {
     private fun isAscending(filters: Map<String, LoanFilter>): Boolean {
         // Missing or non-sorting entry under this key means ascending.
         val desc = (filters["ASCENDING_DESCENDING"] as? LoanFilter.SortingFilter)
-        return desc?.sortType != "Descending"
+        return desc?.getSortType() != "Descending"
     }
 
     /**
@@ -116,11 +116,11 @@ class FilterSorter(private val logUtils: StatsLogger) {
             // The order of filters.values sets the tie-break priority of the sort keys.
             when (val comp = chainComparators(
                 filters.values.mapNotNull { it as? LoanFilter.SortingFilter }
-                    .filter { it.keyValue != "ASCENDING_DESCENDING" }
+                    .filter { it.getKeyValue() != "ASCENDING_DESCENDING" }
                     .mapNotNull {
                         // The direction entry is excluded above; sort types other than String and
                         // Date are ignored.
-                        when (it.sortType) {
+                        when (it.getSortType()) {
                             "String" -> {
                                 if (isAscending(filters)) StringAscComparator<T>(it)
                                 else StringDescComparator<T>(it)

@@ -144,6 +144,10 @@ class FilterStore(private val prefs: AppPreferences) {
         }
     }
 
+    fun saveLoanFilters(filters: Map<String, LoanFilter>) = saveLoanFilterValues(filters)
+
+    fun saveLoanAppFilters(filters: Map<String, LoanFilter>) = saveLoanAppFilterValues(filters)
+
     fun saveFilterSet(loanFiltersResponse: CustomLoanFiltersResponse?) {
         when (loanFiltersResponse) {
             null -> {

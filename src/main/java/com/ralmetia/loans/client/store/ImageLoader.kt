@@ -10,12 +10,13 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.ui.util.runDelayed
-import com.squareup.picasso.Callback
+import com.squareup.picasso.e as Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import e4.f.a.a
 import io.reactivex.Completable
+import io.reactivex.b
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class ImageLoader(
             response.close()
             // Owners that are neither a BaseFragment nor a Context never trigger the load.
             when (owner) {
-                is BaseFragment<*, *> -> {
+                is BaseFragment -> {
                     owner.postToHandler(0) {
                         load()
                     }

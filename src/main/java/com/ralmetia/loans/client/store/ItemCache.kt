@@ -24,6 +24,10 @@ class ItemCache {
     /**
      * Overwrites any earlier value for the same guid.
      */
+    fun getStatus(loanIdentifier: LoanIdentifier?) = getForKey(loanIdentifier)
+
+    fun setStatus(loanIdentifier: LoanIdentifier?, value: LoanAppStatus?) = put(loanIdentifier, value)
+
     fun put(loanIdentifier: LoanIdentifier?, value: LoanAppStatus?) {
         entries[loanIdentifier?.guid ?: "default"] = value
     }

@@ -13,10 +13,9 @@ import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanRequirementRequest
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.progress.setLoanAppIdsInFolders
-import com.ralmetia.loans.client.progress.setLoanIdsInFolders
+import com.ralmetia.loans.client.progress.DocFolderUtils
 import com.ralmetia.loans.client.repository.LoanRepository
-import com.ralmetia.contacts.AppUserContact
+import com.ralmetia.contacts.Contact.AppUserContact
 import unnamed.LoanDocFoldersForAppUserQuery
 import unnamed.LoanDocFoldersForLoanAppQuery
 import unnamed.LoanDocFoldersForLoanQuery
@@ -29,7 +28,8 @@ import unnamed.toChatMessages
 import unnamed.toComplianceQuestions
 import unnamed.toFolderLoanDocs
 import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.rx2.Rx2Apollo
+import com.apollographql.apollo.b
+import com.apollographql.apollo.d
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ import io.reactivex.rxkotlin.Maybes
 
 /**
  * Every public call observes on the Android main thread, except getLoanDoc, getAppUserDocFolders,
- * getLoanRequests and reloadLoan, so callers of those must pick their own thread.
+ * getLoanRequests2 and reloadLoan, so callers of those must pick their own thread.
  */
 class LoanDocService(
         private val snServiceProvider: ApiServices,
@@ -85,8 +85,8 @@ class LoanDocService(
      * @param docFolderGuid Doc folder guid
      * @param name Folder new name
      */
-    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = Rx2Apollo.from(snServiceProvider.longApolloClient
-            .mutate(RenameLoanDocFolderMutation(docFolderGuid, name)))
+    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
+            .b(RenameLoanDocFolderMutation(docFolderGuid, name)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -119,8 +119,8 @@ class LoanDocService(
                            eventMessage: String?,
                            sendEmail: Boolean,
                            sendNotification: Boolean
-    ): Completable = Rx2Apollo.from(snServiceProvider.apolloClient
-            .mutate(CreateBorrowerTaskMutation(
+    ): Completable = e4.a.a.q.a.c(snServiceProvider.apolloClient
+            .b(CreateBorrowerTaskMutation(
                     Input.optional(loanGuid),
                     taskName,
                     Input.optional(appUserGuid),
@@ -137,8 +137,8 @@ class LoanDocService(
      *
      * @param docFolderGuid Document folder guid
      */
-    fun removeDocFolder(docFolderGuid: String) : Completable = Rx2Apollo.from(snServiceProvider.longApolloClient
-            .mutate(RemoveLoanDocFolderMutation(docFolderGuid)))
+    fun removeDocFolder(docFolderGuid: String) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
+            .b(RemoveLoanDocFolderMutation(docFolderGuid)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -148,8 +148,8 @@ class LoanDocService(
     fun getLoanDoc(guid: String?) : Maybe<LoanDoc> {
         // firstElement keeps only the first response from the query stream; an empty stream gives
         // an empty Maybe.
-        return Rx2Apollo.from(snServiceProvider.apolloClient
-                .query(LoanDocQuery(Input.optional(guid))))
+        return e4.a.a.q.a.c(snServiceProvider.apolloClient
+                .d(LoanDocQuery(Input.optional(guid))))
                 .firstElement()
                 .map { it.toComplianceQuestions() }
     }
@@ -162,13 +162,13 @@ class LoanDocService(
         // a value.
         return if (appUser == null) Maybe.just(listOf())
         else
-            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
-                .query(LoanDocFoldersForAppUserQuery(Input.fromNullable(appUser.contactID.guid))))
+            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
+                .d(LoanDocFoldersForAppUserQuery(Input.fromNullable(appUser.contactID.guid))))
                 .firstElement()
                 .map { it.mapContacts() }
-                .map { folders -> folders.setLoanAppIdsInFolders(appUser.loanAppId) }
+                .map { folders -> DocFolderUtils.withLoanAppId(folders, appUser.loanAppId) }
             else
-                Maybe.just(appUser.loanDocs)
+                Maybe.just(appUser.loanDocs.orEmpty().map { it.toDetail() })
     }
 
     /**
@@ -180,11 +180,11 @@ class LoanDocService(
         return if (loan == null) Maybe.just(listOf())
         else if (loan.loanDocFolders != null) Maybe.just(loan.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
-                .query(LoanDocFoldersForLoanQuery(Input.fromNullable(loan.loanIdentifier.guid))))
+            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
+                .d(LoanDocFoldersForLoanQuery(Input.fromNullable(loan.loanIdentifier.guid))))
                 .firstElement()
                 .map { it.toFolderLoanDocs() }
-                .map { folders -> folders.setLoanIdsInFolders(loan.loanIdentifier) }
+                .map { folders -> DocFolderUtils.withLoanId(folders, loan.loanIdentifier) }
                 else
                 Maybe.just(loan.loanDocs)
     }
@@ -198,11 +198,11 @@ class LoanDocService(
         return if (loanApp == null) Maybe.just(listOf())
         else if (loanApp.loanDocFolders != null) Maybe.just(loanApp.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
-                .query(LoanDocFoldersForLoanAppQuery(loanApp.loanIdentifier.guid)))
+            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
+                .d(LoanDocFoldersForLoanAppQuery(loanApp.loanIdentifier.guid)))
                 .firstElement()
                 .map { it.toChatMessages() }
-                .map { folders -> folders.setLoanAppIdsInFolders(loanApp.loanIdentifier) }
+                .map { folders -> DocFolderUtils.withLoanAppId(folders, loanApp.loanIdentifier) }
             else
                 Maybe.just(listOf())
     }
@@ -236,7 +236,23 @@ class LoanDocService(
     /**
      * All of the required docs and pending disclosures for the given loan
      */
-    fun getLoanRequests (loan: AbstractLoan, forceReload: Boolean): Maybe<CombinedLoanRequests> {
+    fun getLoanRequests(loan: AbstractLoan, forceReload: Boolean): Maybe<CombinedLoanRequests> = getLoanRequests2(loan, forceReload)
+
+    fun getLoanRequests(loanRequest: LoanIdentifier?, forceReload: Boolean): Maybe<CombinedLoanRequests> =
+        loadLoanRequests(loanRequest, forceReload)
+
+    fun getLoanDocFolders(appUser: AppUserContact?): Maybe<List<LoanDocFolder>> = getAppUserDocFolders(appUser)
+
+    fun rejectDoc(loanId: LoanIdentifier?, docGuid: String?, rejectionMessage: String): Completable =
+        rejectLoanDoc2(loanId, docGuid, rejectionMessage)
+
+    fun removeDoc(loanId: LoanIdentifier?, docGuid: String): Completable = deleteDocument(loanId, docGuid)
+
+    fun renameDoc(loanId: LoanIdentifier?, guid: String, name: String?): Completable = renameDocument(loanId, guid, name)
+
+    fun deleteDocFolder(docFolderGuid: String): Completable = removeDocFolder(docFolderGuid)
+
+    fun getLoanRequests2 (loan: AbstractLoan, forceReload: Boolean): Maybe<CombinedLoanRequests> {
         // A Loan uses its own hasFormRequests flag, while a non-Loan depends on the
         // "hasFormRequests" permission, so a loan app can only get form requests through that
         // permission.
@@ -284,6 +300,12 @@ class LoanDocService(
             else -> return Maybe.empty()
         }
         // The same forceReload flag drives both the loan fetch and every nested request fetch.
-        return res.flatMap { loan: AbstractLoan -> getLoanRequests(loan, forceReload) }.observeOn(AndroidSchedulers.mainThread())
+        return res.flatMap { loan: AbstractLoan -> getLoanRequests2(loan, forceReload) }.observeOn(AndroidSchedulers.mainThread())
     }
 }
+
+private val ApiServices.longLastingApolloClient get() = longApolloClient
+
+// The app user's contact id, and the loan app its folders belong to (the first one it carries).
+private val AppUserContact.contactID get() = id
+private val AppUserContact.loanAppId: LoanIdentifier? get() = loanApps?.firstOrNull()?.id

@@ -2,6 +2,10 @@ package com.ralmetia.loans.client.store
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0
+import androidx.lifecycle.l
+import androidx.lifecycle.o
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
@@ -134,7 +138,7 @@ class LoanFiltersRepo(
     val source = requestFromServer().map { onFiltersFetched(it) }
     // Cached definitions come first unless a refresh is due and the session allows a request
     val resolved =
-      if (!force && !shouldRefresh() || !isSessionReady()) Maybe.e(stored, source).q() else source
+      if (!force && !shouldRefresh() || !isSessionReady()) Maybe.concat(stored, source).firstElement() else source
     return resolved.observeOn(AndroidSchedulers.mainThread())
   }
 
@@ -219,6 +223,8 @@ class LoanFiltersRepo(
 
   fun hasLoans() = loans.value != null
 
+  fun getOrderString(): String? = getSortKey()
+
   fun removeFilter(source: LoanListSection, key: String): Map<String, LoanFilter>? {
     val filters = filtersFor(source)
     // The filters are saved only when the key was present. Removing an absent key returns null and
@@ -270,3 +276,39 @@ class LoanFiltersRepo(
     private const val SORT_UPDATED_AT = "updated_at"
   }
 }
+
+// The milestones query's profile under the name getFilterType reads it by.
+private val ServicerLoanMilestonesQuery.Data.servicerProfile get() = servicer_profile
+
+/**
+ * The loan filter input under the argument names getFilterType passes, each handed to its
+ * FilterLoanType field (id and numbers are the active and display switches).
+ */
+@Suppress("FunctionName")
+private fun FilterLoanType(
+  rateLock: k<Boolean>,
+  milestones: k<List<String>>,
+  id: k<Boolean>,
+  numbers: k<Boolean>,
+  isConnected: k<Boolean>,
+  loanDocs: k<Boolean>,
+  preQualified: k<Boolean>,
+  preApproved: k<Boolean>,
+  appraisal: k<Boolean>,
+  completedAppraisal: k<Boolean>,
+  creditReports: k<Boolean>,
+  folderIds: k<List<String>>
+): FilterLoanType = FilterLoanType(
+  rate_locked = rateLock,
+  completed_milestones = milestones,
+  active = id,
+  display = numbers,
+  is_connected = isConnected,
+  has_loan_docs = loanDocs,
+  has_prequal_letter_sent = preQualified,
+  has_pre_approval_letter_sent = preApproved,
+  has_appraisals = appraisal,
+  has_completed_appraisals = completedAppraisal,
+  has_credit_reports = creditReports,
+  loan_folders = folderIds
+)

@@ -6,33 +6,33 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
 import com.ralmetia.stats.StatsLogger;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 /**
  * Produces the LoanRepository in this package, not the one in loans.client.repository. The second
  * one is taken as a constructor input, which is why it is always written with its full name.
  */
-public final class LoanScannerFactory implements Provider<LoanRepository> {
-  private final Provider<GlobalApplication> application;
+public final class LoanScannerFactory implements a<LoanRepository> {
+  private final a<GlobalApplication> application;
 
-  private final Provider<CustomSettingsRepository> storage;
+  private final a<CustomSettingsRepository> storage;
 
-  private final Provider<ApiServices> settings;
+  private final a<ApiServices> settings;
 
   /**
    * The full name is needed because the simple name LoanRepository here refers to the same-package
    * class this factory returns.
    */
-  private final Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository;
+  private final a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository;
 
-  private final Provider<StatsLogger> scanner;
+  private final a<StatsLogger> scanner;
 
-  private final Provider<PermissionChecker> authUtils;
+  private final a<PermissionChecker> authUtils;
 
-  public LoanScannerFactory(Provider<GlobalApplication> application,
-      Provider<CustomSettingsRepository> storage, Provider<ApiServices> settings,
-      Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
-      Provider<StatsLogger> scanner, Provider<PermissionChecker> authUtils) {
+  public LoanScannerFactory(a<GlobalApplication> application,
+      a<CustomSettingsRepository> storage, a<ApiServices> settings,
+      a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
+      a<StatsLogger> scanner, a<PermissionChecker> authUtils) {
     this.application = application;
     this.storage = storage;
     this.settings = settings;
@@ -41,10 +41,10 @@ public final class LoanScannerFactory implements Provider<LoanRepository> {
     this.authUtils = authUtils;
   }
 
-  public static LoanScannerFactory create(Provider<GlobalApplication> application,
-      Provider<CustomSettingsRepository> storage, Provider<ApiServices> settings,
-      Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
-      Provider<StatsLogger> scanner, Provider<PermissionChecker> authUtils) {
+  public static LoanScannerFactory create(a<GlobalApplication> application,
+      a<CustomSettingsRepository> storage, a<ApiServices> settings,
+      a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
+      a<StatsLogger> scanner, a<PermissionChecker> authUtils) {
     return new LoanScannerFactory(application, storage, settings, loanRepository, scanner, authUtils);
   }
 

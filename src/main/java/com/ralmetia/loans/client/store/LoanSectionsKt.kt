@@ -45,7 +45,7 @@ fun createLoanController(permissions: PermissionChecker,
 fun buildListItems(context: Context, abstractLoans: List<AbstractLoan>): List<LoanDetail> {
 
     // Loans that are neither Loan.Local nor LoanApp are dropped and never appear in the result.
-    val localLoans = abstractLoans.filterIsInstance<Loan.Local>()
+    val localLoans = abstractLoans.filterIsInstance<Loan.LocalLoan>()
     val outstandingLoans = abstractLoans.filterIsInstance<LoanApp>()
 
     val retval = ArrayList<LoanDetail>()

@@ -417,6 +417,11 @@ class NewLoanDetailDispatcher(
             is LoanDetailLoanProgress -> showMessageBanner(context, newLoanDetail)
             is LoanDetailGroup -> toggleGroupExpansion(context, newLoanDetail)
             is LoanDetailLoanTask -> handleLoanDetailAction(context, newLoanDetail)
+            else -> Unit
         }
     }
 }
+
+private val LoanDetailsUploadButtons.isScan: Boolean get() = scan
+
+private val LoanDetailsUploadButtons.isUpload: Boolean get() = upload

@@ -20,7 +20,7 @@ class NoOpCrypto : EntityCipher {
     /**
      * Always true, so callers that check availability will go on to use this pass-through cipher.
      */
-    override fun isNativeCryptoAvailable(): Boolean {
+    override val isNativeCryptoAvailable: Boolean get() {
         return true
     }
 }

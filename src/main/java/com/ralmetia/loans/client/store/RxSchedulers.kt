@@ -16,6 +16,10 @@ import io.reactivex.schedulers.Schedulers
  * so callers may touch views in their subscribers.
  */
 object RxSchedulers {
+    val instance: RxSchedulers get() = this
+
+    fun <T> async(onSubscribe: (SingleEmitter<T>) -> Unit): Single<T> = createSingle(onSubscribe)
+
     fun completeAsync(action: () -> Unit): Completable = Completable
             .fromAction { action() }
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package com.ralmetia.loans.client.store
 
+import com.squareup.picasso.d
+
 import android.annotation.TargetApi
 import android.content.Intent
 import android.content.Intent.EXTRA_SHORTCUT_ICON

@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.store
 
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanFilter
-import com.ralmetia.ui.util.getString
+import com.ralmetia.loans.client.store.MapValues
 import java.util.Locale
 
 /**
@@ -12,23 +12,31 @@ class StringDescComparator<T>(private val sortFilter: LoanFilter.SortingFilter) 
     Comparator<T> {
     override fun compare(t: T, t1: T): Int {
         // Reads from t1 on purpose; swapping t and t1 is what reverses the order.
-        val a = if (sortFilter.keyValue.contains("loan_borrower")) {
-            val remoteValue: String = sortFilter.keyValue.replace("loan_borrower", "remote_loan_borrower")
-            (t1 as AbstractLoan).serializedMap.getString(sortFilter.keyValue,
-                (t1).serializedMap.getString(remoteValue, ""),
+        val a = if (sortFilter.getKeyValue().contains("loan_borrower")) {
+            val remoteValue: String = sortFilter.getKeyValue().replace("loan_borrower", "remote_loan_borrower")
+            MapValues.getString(
+                (t1 as AbstractLoan).serializedMap,
+                sortFilter.getKeyValue(),
+                MapValues.getString((t1).serializedMap, remoteValue, ""),
             ).lowercase(Locale.getDefault())
         } else {
-            (t1 as AbstractLoan).serializedMap.getString(sortFilter.keyValue,
+            MapValues.getString(
+                (t1 as AbstractLoan).serializedMap,
+                sortFilter.getKeyValue(),
                 ""
             ).lowercase(Locale.getDefault())
         }
-        val b = if (sortFilter.keyValue.contains("loan_borrower")) {
-            val remoteValue: String = sortFilter.keyValue.replace("loan_borrower", "remote_loan_borrower")
-            (t as AbstractLoan).serializedMap.getString(sortFilter.keyValue,
-                (t).serializedMap.getString(remoteValue, ""),
+        val b = if (sortFilter.getKeyValue().contains("loan_borrower")) {
+            val remoteValue: String = sortFilter.getKeyValue().replace("loan_borrower", "remote_loan_borrower")
+            MapValues.getString(
+                (t as AbstractLoan).serializedMap,
+                sortFilter.getKeyValue(),
+                MapValues.getString((t).serializedMap, remoteValue, ""),
             ).lowercase(Locale.getDefault())
         } else {
-            (t as AbstractLoan).serializedMap.getString(sortFilter.keyValue,
+            MapValues.getString(
+                (t as AbstractLoan).serializedMap,
+                sortFilter.getKeyValue(),
                 ""
             ).lowercase(Locale.getDefault())
         }

@@ -1,11 +1,11 @@
 package com.ralmetia.loans.client.store;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 /**
  * Creates {@link ItemCache} instances.
  */
-public final class TaskStateFactory implements Provider<ItemCache> {
+public final class TaskStateFactory implements a<ItemCache> {
   /**
    * The holder class is loaded only on the first call here, and JVM class initialization makes
    * creating the single factory thread-safe.

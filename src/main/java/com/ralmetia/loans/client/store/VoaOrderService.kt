@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.model.AbstractLoanID
 import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.VOAAccount
 import com.ralmetia.loans.client.model.VOARefreshPair
-import com.ralmetia.loans.client.model.VOAResponse
+import com.ralmetia.loans.client.model.VoaResponse
 import com.ralmetia.loans.client.repository.LoanAppsRepository
 import com.ralmetia.loans.client.repository.LoanRepository
 
@@ -60,7 +60,7 @@ class VoaOrderService(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    fun fetchVoaReport(pair: VOARefreshPair): Maybe<VOAResponse> =
+    fun fetchVoaReport(pair: VOARefreshPair): Maybe<VoaResponse> =
         when {
             // A loanId wins over a loanAppId when both are set, here and in fetchVoaForm and
             // fetchOrderGuid, so a pair holding both always targets the loan.
@@ -212,13 +212,13 @@ class VoaOrderService(
 
     companion object {
         // Only the first verification order is read. Missing data or an empty order list gives an
-        // empty VOAResponse instead of an error.
-        private fun toLoanVoaReport(it: Response<GetVerificationOrderReportJsonQuery.Data>): VOAResponse {
-            return it.data?.loan?.verification_orders?.firstOrNull()?.fragments?.voaFields?.toVOAResponse() ?: VOAResponse()
+        // empty VoaResponse instead of an error.
+        private fun toLoanVoaReport(it: Response<GetVerificationOrderReportJsonQuery.Data>): VoaResponse {
+            return it.data?.loan?.verification_orders?.firstOrNull()?.fragments?.voaFields?.toVOAResponse() ?: VoaResponse()
         }
 
-        private fun toLoanAppVoaReport(it: Response<GetVerificationOrderReportJsonQuery.Data>): VOAResponse {
-            return it.data?.user_loan_app?.verification_orders?.firstOrNull()?.fragments?.voaFields?.toVOAResponse() ?: VOAResponse()
+        private fun toLoanAppVoaReport(it: Response<GetVerificationOrderReportJsonQuery.Data>): VoaResponse {
+            return it.data?.user_loan_app?.verification_orders?.firstOrNull()?.fragments?.voaFields?.toVOAResponse() ?: VoaResponse()
         }
     }
 

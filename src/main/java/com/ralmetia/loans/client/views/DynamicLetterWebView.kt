@@ -28,7 +28,7 @@ import com.ralmetia.ui.util.optString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.showNotConnectedDialog
-import com.ralmetia.ui.util.setValueSafe as updateValue
+import com.ralmetia.ui.util.updateValue
 import com.ralmetia.app.di.service.JsBridge
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -74,7 +74,7 @@ class DynamicLetterWebView : WebView {
 
     private fun loadLetterWithHeaders(urlString: String, firstLoad: Boolean) {
 
-        val refreshLayout: SwipeRefreshLayout? = activity?.findViewById(ViewIds.refreshLayout)
+        val refreshLayout: SwipeRefreshLayout? = activity?.findViewById(ViewIds.dl_webview_swipe_refresh_container)
         refreshLayout?.let { it.isRefreshing = false }
 
         val headers = mapOf<String, String>(
@@ -101,7 +101,7 @@ class DynamicLetterWebView : WebView {
     }
 
     constructor(context: Context) : super(context) {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
 
         val baseUrl = "${envCache.baseUrl}/letters/loan"
         settings.javaScriptEnabled = true
@@ -173,7 +173,7 @@ class DynamicLetterWebView : WebView {
 
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
-        GlobalApplication.component.inject(this)
+        GlobalApplication.appComponent.inject(this)
         val baseUrl = "${envCache.baseUrl}/letters/loan"
         settings.javaScriptEnabled = true
         settings.setGeolocationEnabled(true)
@@ -377,7 +377,7 @@ class DynamicLetterWebView : WebView {
         }
 
         private fun setActivityTitle(activity: Activity, title: String) {
-            val textView: TextView = activity.findViewById(ViewIds.titleText)
+            val textView: TextView = activity.findViewById(ViewIds.main_title)
             textView.text = title
         }
     }

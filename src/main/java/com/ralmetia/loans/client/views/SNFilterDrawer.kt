@@ -29,6 +29,9 @@ import com.ralmetia.ui.util.FilterUtils
 import com.ralmetia.ui.util.LayoutInflaterUtil
 import com.ralmetia.ui.util.showError
 import javax.inject.Inject
+import androidx.drawerlayout.widget.Q
+import androidx.drawerlayout.widget.f
+import androidx.drawerlayout.widget.k
 
 /**
  * Drawer that builds the loan filter controls for one LoanListSection at a time. Filter state is
@@ -46,7 +49,7 @@ class SNFilterDrawer :
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (!isInEditMode) {
             GlobalApplication.appComponent.inject(this)
-            addDrawerListener(this)
+            f(this)
         }
     }
 
@@ -59,7 +62,7 @@ class SNFilterDrawer :
         defStyle) {
         if (!isInEditMode) {
             GlobalApplication.appComponent.inject(this)
-            addDrawerListener(this)
+            f(this)
         }
     }
 
@@ -68,7 +71,8 @@ class SNFilterDrawer :
      * skipped.
      */
     var countListener: ((Int) -> Unit)? = null
-    @Inject lateinit var loanFiltersRepo: LoanFiltersRepo
+    @Inject
+    lateinit var loanFiltersRepo: LoanFiltersRepo
 
     /**
      * Holds the last rendered section, so the default currentFilters() call reads that section.
@@ -135,9 +139,12 @@ class SNFilterDrawer :
         loadFilters(currentFilterSource)
     }
 
-    fun showFilters() {
-        openDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
+    fun scrollToTop() {
+        Q(findViewById<ScrollView>(ViewIds.filterScrollView))
     }
+
+    /** Opens the filter drawer (the name LoanListActivity calls it by). */
+    fun showFilters() = scrollToTop()
 
     fun loadFilters(currentFilterSource: LoanListSection) {
         // The filter definitions are requested again on every load. A failure is shown only when
@@ -266,7 +273,7 @@ class SNFilterDrawer :
         filterSectionLayout.findViewById<LinearLayout>(ViewIds.sectionContent).addView(segmentedHeader)
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).visibility = View.VISIBLE
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).setOnClickListener {
-            closeDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
+            k(findViewById<ScrollView>(ViewIds.filterScrollView))
         }
         // Called after both buttons are added so the background covers the full segment set.
         segmentedHeader.findViewById<SegmentedGroup>(ViewIds.segmentedGroup).updateBackground()

@@ -8,6 +8,7 @@ import org.opencv.core.MatOfPoint2f
 import org.opencv.core.Point
 import org.opencv.core.Scalar
 import org.opencv.imgproc.Imgproc
+import org.opencv.core.v
 
 class ContourFinder(
     private val debugUtil: DebugUtil

@@ -3,6 +3,7 @@ package com.ralmetia.scanner.utils.debug
 import kotlin.math.abs
 import org.opencv.core.Point
 import org.opencv.core.c
+import org.opencv.core.F
 
 /**
  * Builds a closed polygon: the last point connects back to the first, so n points give n lines and

@@ -15,7 +15,7 @@ class DebugDrawer(
      * Draws watershed seeds: a filled white disc at the outline center (or image center when
      * outline is null), and filled gray discs on the four corners as background seeds.
      */
-    private fun drawMarkers(
+    fun drawMarkers(
         img: Mat,
         markerRadiusRatio: Double,
         markerThicknessRatio: Double,

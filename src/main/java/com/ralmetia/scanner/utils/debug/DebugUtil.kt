@@ -80,6 +80,10 @@ public class DebugUtil(
         }
     }
 
+    /** Same as debug2. */
+    fun debug(debug_drawing: (Mat) -> Unit, debugType: DebugType = DebugType.TYPE_OTHER, img: Mat? = null) =
+        debug2(debug_drawing, debugType, img)
+
     @Suppress("DuplicatedCode")
     public fun resetFrameIndex() {
         frameIndex = 0
@@ -144,6 +148,8 @@ public class DebugUtil(
             get() = PALETTE
 
         private val random: Random = Random()
+
+        fun getRandom(): Scalar = randomColor()
 
         fun randomColor(): Scalar {
             // Each channel falls in 50..255, which avoids near-black colors on the black canvas.

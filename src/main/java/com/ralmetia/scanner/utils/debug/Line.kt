@@ -21,9 +21,9 @@ class Line {
     /**
      * dx and dy are start minus end, so they point from end to start.
      */
-    val dx: Double by lazy { LineGeometry.difference(start.x, end.x) }
+    val dx: Double by lazy { LineGeometry.difference(this.start.x, this.end.x) }
 
-    val dy: Double by lazy { LineGeometry.difference(start.y, end.y) }
+    val dy: Double by lazy { LineGeometry.difference(this.start.y, this.end.y) }
 
     val lengthSquared: Double by lazy { LineGeometry.sumOfSquares(dx, dy) }
 

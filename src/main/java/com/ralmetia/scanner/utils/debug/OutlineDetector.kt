@@ -2,11 +2,11 @@ package com.ralmetia.scanner.utils.debug
 
 import com.ralmetia.scanner.utils.OpenCvLoader
 import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.DebugType
-import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.Watch.WATCH_CONTOUR
-import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.Watch.WATCH_EDGES
-import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.Watch.WATCH_PREPROCESS
-import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.Watch.WATCH_PROCESS
-import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.Watch.WATCH_TOTAL
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.WatchName.WATCH_CONTOUR
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.WatchName.WATCH_EDGES
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.WatchName.WATCH_PREPROCESS
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.WatchName.WATCH_PROCESS
+import com.ralmetia.scanner.utils.debug.DebugUtil.Companion.WatchName.WATCH_TOTAL
 import javax.inject.Inject
 import kotlin.math.max
 import org.opencv.core.Mat
@@ -82,7 +82,7 @@ class OutlineDetector {
             val next = lines[(idx + 1) % lines.size]
             val current = lines[idx]
             val corner = Line.intersection(current, next)
-            corners.add(corner)
+            if (corner != null) corners.add(corner)
         }
         return corners.toList()
     }

@@ -14,6 +14,8 @@ import org.opencv.core.Point
 import org.opencv.core.Size
 import org.opencv.core.c
 import org.opencv.imgproc.Imgproc
+import org.opencv.core.d
+import org.opencv.core.v
 
 /**
  * Finds up to four dominant edge lines of a contour; returns null when too few usable lines remain
@@ -166,7 +168,7 @@ class QuadDetector(private val debugUtil: DebugUtil) {
             debugUtil.minRadius
         )
 
-        Imgproc.m(
+        Imgproc.line(
             img,
             Point(centerPoint.x + type2sideLength, centerPoint.y),
             Point(centerPoint.x - type2sideLength, centerPoint.y),
@@ -174,7 +176,7 @@ class QuadDetector(private val debugUtil: DebugUtil) {
             debugUtil.minRadius
         )
 
-        Imgproc.m(
+        Imgproc.line(
             img,
             Point(centerPoint.x, centerPoint.y + type2sideLength),
             Point(centerPoint.x, centerPoint.y - type2sideLength),
@@ -188,7 +190,7 @@ class QuadDetector(private val debugUtil: DebugUtil) {
             // Assumes the palette has an entry for every cluster index.
             val color = DebugUtil.palette[minimumDistanceIndexes[index]]
 
-            Imgproc.m(
+            Imgproc.line(
                 img,
                 Point(
                     centerPoint.x + type2sideLength * sin(line.angle),

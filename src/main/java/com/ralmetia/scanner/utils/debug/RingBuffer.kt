@@ -15,6 +15,14 @@ public class RingBuffer<T>(
         }
     }
 
+    @get:JvmName("lastEntry")
+    val last: T?
+        get() = getLast()
+
+    @get:JvmName("mostlyFilled")
+    val isMostlyFilled: Boolean
+        get() = isMostlyFilled()
+
     public fun getLast(): T? {
         return buf.lastOrNull { it != null }
     }

@@ -49,6 +49,6 @@ data class ProspectResponse(val prospects: List<com.ralmetia.contact.model.Prosp
      * Only the response converter is exposed. REQUEST_CONVERTER is private and is not referenced
      * in this companion.
      */
-    fun responseConverter(): Converter<ResponseBody, ProspectResponse> = RESPONSE_CONVERTER
+    val responseConverter: Converter<ResponseBody, ProspectResponse> get() = RESPONSE_CONVERTER
   }
 }

@@ -1,0 +1,9 @@
+package app.loan.fragment
+
+/*
+ * Fragments that some files name differently from the class that holds them.
+ */
+
+typealias LoanDetailsDisclosures = LoanDetailsDisclosuresFragment
+
+typealias VoieOrderFormDataFragment = VOIEOrderFormDataFragment

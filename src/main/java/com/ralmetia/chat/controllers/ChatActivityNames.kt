@@ -1,0 +1,55 @@
+package com.ralmetia.chat.controllers
+
+import androidx.activity.viewModels
+import com.ralmetia.chat.utils.ChatActivityViewModel
+import com.ralmetia.chat.utils.ChatSearchViewModel
+import com.ralmetia.core.controllers.BaseFragment
+import com.ralmetia.core.controllers.ContainerActivity
+import com.ralmetia.loans.client.AppResources.R
+import android.widget.LinearLayout
+import com.ralmetia.ui.util.setGone
+
+/** The chat screens' shared members under the names their fragments and views call them by. */
+
+/** The image viewer is ChatSession. */
+typealias ImageViewerFragment = ChatSession
+
+/** The attachment preview is ChatSession. */
+typealias AttachmentPreviewFragment = ChatSession
+
+/** The undelivered-message choice (resend or discard) is NotDeliveredBottomSheet. */
+typealias ChatMessageDialog = NotDeliveredBottomSheet
+
+fun ChatActivity.getChatViewModel(): ChatActivityViewModel = chatViewModel
+
+fun ChatActivity.getUserAdapter(): ChatActivity.ChatUserAdapter = chatUserAdapter
+
+/** The new-chat search state, shared with ChatCreationFragment. */
+val ChatActivity.searchHelper: ChatSearchViewModel
+    get() {
+        val searchViewModel: ChatSearchViewModel by viewModels()
+        return searchViewModel
+    }
+
+/**
+ * Opens a chat screen in the container on the back stack: an addition goes over the current
+ * screen, otherwise it replaces it.
+ */
+fun ChatActivity.openCreation(fragment: BaseFragment, isAddition: Boolean = true) {
+    showFragment(fragment, addToBackStack = true, replace = !isAddition)
+}
+
+/** Opens a chat screen on the back stack, hiding the chat header when asked. */
+fun ChatActivity.navigateTo(fragment: BaseFragment, hideTopBar: Boolean = true) {
+    if (hideTopBar) findViewById<LinearLayout>(R.id.chat_header).setGone()
+    showFragment(fragment)
+}
+
+/** The transitions chat uses by default (slides, like other container screens). */
+fun ContainerActivity.defaultAnimationType() =
+    ContainerActivity.AnimationType(R.anim.enter, R.anim.exit, R.anim.back_enter, R.anim.back_exit)
+
+/** Sets the new-chat search text (searchQuery). */
+fun ChatSearchViewModel.setSearchQuery(query: String) {
+    searchQuery = query
+}

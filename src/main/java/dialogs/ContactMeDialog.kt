@@ -1,0 +1,4 @@
+package dialogs
+
+/** The "contact me" sheet under the name these callers import. */
+typealias ContactMeDialog = com.ralmetia.contacts.controllers.ContactMeBottomSheet

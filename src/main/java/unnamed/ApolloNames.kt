@@ -1,0 +1,7 @@
+package unnamed
+
+/*
+ * Apollo types that some files here import from this package.
+ */
+
+typealias ResponseReader = com.apollographql.apollo.api.internal.ResponseReader

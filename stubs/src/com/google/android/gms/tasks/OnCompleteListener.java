@@ -1,0 +1,9 @@
+/*
+ * A stand-in for Google Play services' OnCompleteListener (com.google.android.gms:play-services-tasks),
+ * for running under Robolectric.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
