@@ -11,6 +11,7 @@ for aar in "$out"/aar-files/*.aar; do
   dir=$aars/$(basename "$aar" .aar)
   [ -d "$dir" ] && [ "$dir" -nt "$aar" ] && continue
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  rm -f "$out/aar-classes/.done"
 
 done
 
@@ -44,7 +45,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --custom-package "$rpkg" --extra-packages "$extra"
 
 # the libraries' classes, in one folder for every class path
-if [ ! -f "$out/aar-classes/.done" ] || [ -n "$(find "$aars" -newer "$out/aar-classes/.done" -name classes.jar | head -n 1)" ]; then
+if [ ! -f "$out/aar-classes/.done" ]; then
   rm -rf "$out/aar-classes"
   mkdir -p "$out/aar-classes"
   for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do

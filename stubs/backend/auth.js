@@ -1,5 +1,6 @@
 // Stand-in for the app's server, for local runs and tests: sign-in and sessions.
-// POST /auth/v1/sync is a state machine kept in the store (auth_attempts): activation code →
+// POST /auth/v1/sync is a state machine kept in the store (auth_attempts): a first answer with no
+// current_state_definition and the global sign-in actions (the app's splash shows them) → activation code →
 // email → password → (two-factor code, for users that have it) → done, when it answers
 // authenticated_data = {token, user} and no current_state_definition. A wrong value keeps the
 // same step with `error` set. Tokens live in the store's `tokens` collection and are read from
@@ -7,7 +8,7 @@
 'use strict';
 const crypto = require('crypto');
 
-const STATE = { activation: 'auth_activation', email: 'auth_email', password: 'auth_password', twoFactor: 'auth_two_factor', done: 'authenticated' };
+const STATE = { welcome: 'auth_welcome', activation: 'auth_activation', email: 'auth_email', password: 'auth_password', twoFactor: 'auth_two_factor', done: 'authenticated' };
 const next = (label, progress) => ({ label, progress_text: progress, custom_action: '', key: 'action', value: 'submit', validate: true });
 const startOver = { label: 'Start over', progress_text: '', custom_action: '', key: 'action', value: 'start_over', validate: false };
 const DEFINITIONS = {
@@ -20,6 +21,10 @@ const DEFINITIONS = {
     secondary_action: { ...startOver, label: 'Use a different email' } },
   [STATE.twoFactor]: { title: 'Enter the 6-digit code we sent you', show_keyboard: true,
     fields: [{ key: 'two_factor_code', type: 'integer', hint: 'Verification code', required: true }], primary_action: next('VERIFY', 'Verifying…') },
+};
+const WELCOME_ACTIONS = {
+  primary_action: { label: 'SIGN IN', progress_text: '', custom_action: '', key: 'action', value: 'sign_in', validate: false },
+  secondary_action: { label: 'I HAVE A CODE', progress_text: '', custom_action: '', key: 'action', value: 'activation', validate: false },
 };
 const SECRET_KEYS = ['password', 'two_factor_code', 'action'];
 
@@ -67,7 +72,11 @@ function sync(store, params, base) {
     delete values.activation_code;
   }
   let error = '';
-  if (!att.state) att.state = validCode(store, values.activation_code) || findUser(store, values.email) ? STATE.email : STATE.activation;
+  if (!att.state || att.state === STATE.welcome) {
+    if (validCode(store, values.activation_code) || findUser(store, values.email) || params.action === 'sign_in') att.state = STATE.email;
+    else if (values.activation_code || params.action === 'activation') att.state = STATE.activation;
+    else att.state = STATE.welcome;
+  }
   // Work through every step whose answer is present, so one request can carry several answers.
   for (let guard = 0; guard < 5 && !error; guard++) {
     const before = att.state;
@@ -96,7 +105,9 @@ function sync(store, params, base) {
   if (att.user_guid) values.email = store.get('users', att.user_guid).email;
   const out = { success: !error, error, values, privacy_policy: `${base}/legal/privacy`, current_state: att.state,
     global_action_definitions: { start_over_action: startOver } };
-  if (att.state === STATE.done) {
+  if (att.state === STATE.welcome) {
+    Object.assign(out.global_action_definitions, WELCOME_ACTIONS);
+  } else if (att.state === STATE.done) {
     const user = store.get('users', att.user_guid);
     att.token = att.token || issueToken(store, user);
     out.authenticated_data = sessionJson(store, user, att.token);

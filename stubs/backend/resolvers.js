@@ -69,6 +69,38 @@ function loanTasksOf(ex) {
 }
 function ownerRecord(ex, guid) { return ex.store.lookup(guid, ['loans', 'user_loan_apps']); }
 
+// The loan list's filters (FilterLoanType) and orders ("borrower_last_name ASC", "updated_at DESC", …).
+function loanFlags(ex, l) {
+  const st = ex.store, appraisals = st.filter('appraisals', (p) => p.loan_guid === l.guid);
+  return {
+    has_loan_docs: st.filter('loan_docs', (d) => d.loan_guid === l.guid).length > 0, has_appraisal: appraisals.length > 0,
+    has_completed_appraisal: appraisals.some((p) => /complete/i.test(p.status || '')), has_credit_reports: st.filter('credit_reports', (r) => r.owner_guid === l.guid).length > 0,
+  };
+}
+function loanPasses(ex, l, f) {
+  const flags = loanFlags(ex, l);
+  const current = (l.loan_milestones || []).find((m) => m.isCurrentMilestone);
+  const checks = {
+    rate_locked: () => !!l.rate_locked === f.rate_locked, active: () => !!l.active === f.active, display: () => !!l.display === f.display,
+    is_connected: () => !!l.is_connected === f.is_connected, has_voa_reports_to_approve: () => (l.needing_report_approval_voa_orders > 0) === f.has_voa_reports_to_approve,
+    has_loan_docs: () => flags.has_loan_docs === f.has_loan_docs, has_prequal_letter_sent: () => !!l.prequal_letter_sent === f.has_prequal_letter_sent,
+    has_pre_approval_letter_sent: () => !!l.pre_approval_letter_sent === f.has_pre_approval_letter_sent, has_appraisals: () => flags.has_appraisal === f.has_appraisals,
+    has_completed_appraisals: () => flags.has_completed_appraisal === f.has_completed_appraisals, has_credit_reports: () => flags.has_credit_reports === f.has_credit_reports,
+    completed_milestone: () => !!current && String(current.loan_milestone_definition.id) === String(f.completed_milestone),
+    completed_milestones: () => !!current && f.completed_milestones.map(String).includes(String(current.loan_milestone_definition.id)),
+    loan_folders: () => f.loan_folders.includes(l.loan_folder), loan_type: () => f.loan_type.includes(l.loan_type),
+    loan_purpose: () => f.loan_purpose.includes(l.loan_purpose), loan_property_state: () => f.loan_property_state.includes((l.loan_property || {}).state),
+  };
+  return Object.entries(f).every(([k, v]) => v == null || !checks[k] || checks[k]());
+}
+function sortLoans(ex, loans, order) {
+  const [field, dir] = String(order || '').trim().split(/\s+/);
+  const key = { borrower_first_name: (l) => (ex.store.deref(l.borrower) || {}).first_name, borrower_last_name: (l) => (ex.store.deref(l.borrower) || {}).last_name, updated_at: (l) => l.updated_at }[field];
+  if (!key) return loans;
+  const sign = /desc/i.test(dir || '') ? -1 : 1;
+  return [...loans].sort((x, y) => String(key(x) || '').localeCompare(String(key(y) || '')) * sign);
+}
+
 // ---- queries ---------------------------------------------------------------------------------
 const queries = {
   user: (a, ex) => ex.user,
@@ -78,7 +110,7 @@ const queries = {
     return ex.store.filter('app_users', (u) => !sp || ex.store.deref(u.servicer_profile) === sp);
   },
   appraisal: byGuid('appraisals'),
-  ausActiveRequestQuery: (a, ex) => ex.store.filter('aus_requests', (r) => r.loan_guid === a.loanGuid && r.state !== 'complete').pop() || null,
+  ausActiveRequestQuery: (a, ex) => ex.store.filter('aus_requests', (r) => r.loan_guid === a.loanGuid && r.state === 'RUNNING').pop() || null,
   ausRequestQuery: byGuid('aus_requests'),
   calc_links: (a, ex) => ex.store.filter('calc_links', (l) => !a.servicer_guid || l.servicer_guid === a.servicer_guid),
   channel: (a, ex) => {
@@ -125,12 +157,21 @@ const queries = {
   hermesSyncRequestQuery: (a, ex) => ex.store.all('hermes_sync_requests').sort((x, y) => (x.createdAt < y.createdAt ? 1 : -1))[0] || null,
   in_app_feedback_link_all: (a, ex) => ex.store.all('in_app_feedback_links'),
   loan: byGuid('loans'),
+  // The loan app behind a loan (or the loan app itself) with the user its button is for.
+  loanApp: (a, ex) => {
+    const st = ex.store, loan = st.get('loans', a.loanGuid);
+    const app = st.get('user_loan_apps', a.loanAppGuid) || (loan && st.get('user_loan_apps', loan.loan_app_guid));
+    if (!app) return null;
+    const au = st.get('app_users', app.app_user_guid), u = au && st.deref(au.user);
+    return { __typename: 'LoanApp', guid: app.guid, button: { __typename: 'LoanAppButton',
+      user: u ? { __typename: 'LoanAppUser', userGuid: u.guid, displayId: String(u.id), isBorrower: u.account_type === 'app_user', type: u.account_type } : null } };
+  },
   loanDetails: (a, ex) => screens.loanDetails(ex, a),
   loan_doc: byGuid('loan_docs'),
   loans: (a, ex) => {
     const sp = a.servicer_profile_id && ex.store.lookup(a.servicer_profile_id, ['servicer_profiles']) ||
       ex.store.find('servicer_profiles', (s) => String(s.id) === String(a.servicer_profile_id));
-    return visibleLoans(ex, sp && sp.guid);
+    return sortLoans(ex, visibleLoans(ex, sp && sp.guid).filter((l) => loanPasses(ex, l, a.filters || {})), a.order);
   },
   ob_compliance_questions: (a, ex) => JSON.stringify(ex.store.singletons.ob_compliance_questions || []),
   partner: (a, ex) => ex.store.get('partners', a.id) || ex.store.find('partners', (p) => String(p.id) === String(a.id)),
@@ -158,7 +199,7 @@ const queries = {
 function newFolder(ex, a, name, description) {
   const st = ex.store;
   const folder = st.put('loan_doc_folders', {
-    __typename: 'LoanDocFolder', guid: st.newGuid(), id: st.nextId(), name, description: description || null, status: 'pending',
+    __typename: 'LoanDocFolder', guid: st.newGuid(), id: st.nextId(), name, description: description || null, status: 'incomplete',
     status_message: 'Requested', owning_loan_guid: a.loan_guid || null, owning_user_loan_app_guid: a.loan_app_guid || null,
     owning_app_user_guid: a.app_user_guid || null, borrower_marked_completed_at: null, created_at: st.now(),
   });
@@ -221,7 +262,7 @@ function loanPartnerPayload(ex, lp, add) {
 const mutations = {
   ausRun: (a, ex) => {
     const st = ex.store;
-    const req = st.put('aus_requests', { __typename: 'AusRequest', guid: st.newGuid(), loan_guid: a.loanGuid, state: 'complete', errors: [], created_at: st.now() });
+    const req = st.put('aus_requests', { __typename: 'AusRequest', guid: st.newGuid(), loan_guid: a.loanGuid, state: 'FINISHED', errors: [], created_at: st.now() });
     return { __typename: 'AusRunPayload', request: req };
   },
   createChannel: (a, ex) => {
@@ -270,7 +311,7 @@ const mutations = {
   fetch_new_findings: (a, ex) => {
     const st = ex.store;
     const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DU')).pop();
-    if (!last) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'not_found' }] };
+    if (!last) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
     const next = st.put('aus_findings', { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() });
     const loan = st.get('loans', a.loan_guid);
     if (loan) loan.new_du_findings_available = false;
@@ -278,7 +319,7 @@ const mutations = {
   },
   hermesSyncContacts: (a, ex) => {
     const st = ex.store;
-    const req = st.put('hermes_sync_requests', { __typename: 'HermesSyncRequest', guid: st.newGuid(), ownerGuid: a.ownerGuid, ownerType: a.ownerType, state: 'completed', createdAt: st.now(), updatedAt: st.now() });
+    const req = st.put('hermes_sync_requests', { __typename: 'HermesSyncRequest', guid: st.newGuid(), ownerGuid: a.ownerGuid, ownerType: a.ownerType, state: 'SYNCED', createdAt: st.now(), updatedAt: st.now() });
     return { __typename: 'HermesSyncPayload', syncRequest: req };
   },
   mark_aggregated_loan_task_completed: (a, ex) => markTasks(ex, loanTasksOf(ex).filter((t) => String(t.eventId) === String(a.event_id) && !t.completed_at), true),
@@ -299,22 +340,21 @@ const mutations = {
   ob_lock_rate: (a, ex) => {
     const p = a.priceLockParams || {};
     const loan = ex.store.get('loans', p.loanGuid);
-    if (!loan) return { __typename: 'ObLockRatePayload', success: false, error: { __typename: 'ObActionableError', message: 'Loan not found', label: 'Error', type: 'not_found' } };
+    if (!loan) return { __typename: 'ObLockRatePayload', success: false, error: { __typename: 'ObActionableError', message: 'Loan not found', label: 'Error', type: 'ITEM_NOT_FOUND_ERROR' } };
     const exp = new Date(Date.now() + (p.lockPeriod || 30) * 86400000).toISOString().slice(0, 10);
     loan.rate_locked = true;
     loan.rate_expiration_time = exp;
     loan.ob_loan = { ...(loan.ob_loan || { __typename: 'ObLoan', guid: ex.store.newGuid(), id: ex.store.nextId() }), rate: p.rate, rate_lock_price: p.price, rate_lock_period: p.lockPeriod, rate_lock_expiration_date: exp, rate_lock_request_date: ex.store.now(), status: 'locked' };
-    return { __typename: 'ObLockRatePayload', success: true, lock_period: p.lockPeriod, lock_status: 'locked', lock_expiration_date: exp, error: null };
+    return { __typename: 'ObLockRatePayload', success: true, lock_period: p.lockPeriod, lock_status: 'LOCKED', lock_expiration_date: exp, error: null };
   },
   ob_product_search: (a, ex) => {
     const p = a.product_search_params || {};
-    const pricing = ex.store.singletons.pricing;
-    return { __typename: 'ObProductSearchPayload', success: !!ex.store.get('loans', p.loanGuid), search_results: JSON.stringify({ search_id: ex.store.newGuid(), loan_guid: p.loanGuid, products: pricing.products }), custom_form: null, missing_los_fields: null, error: null };
+    return { __typename: 'ObProductSearchPayload', success: !!ex.store.get('loans', p.loanGuid), search_results: JSON.stringify(screens.quote(ex.store, ex.store.newGuid())), custom_form: null, missing_los_fields: null, error: null };
   },
   ob_submit_compliance_questions: (a, ex) => {
     const loan = ex.store.get('loans', a.loan_guid);
     if (loan) loan.ob_compliance_answers = a.answers;
-    return { __typename: 'ObCompliancePayload', success: !!loan, error: loan ? null : { __typename: 'ObActionableError', message: 'Loan not found', label: 'Error', type: 'not_found' } };
+    return { __typename: 'ObCompliancePayload', success: !!loan, error: loan ? null : { __typename: 'ObActionableError', message: 'Loan not found', label: 'Error', type: 'ITEM_NOT_FOUND_ERROR' } };
   },
   remove_loan_doc_folder: (a, ex) => {
     const st = ex.store;
@@ -379,7 +419,7 @@ const mutations = {
     const o = st.put('verification_orders', {
       __typename: 'VerificationOrder', guid: st.newGuid(), id: st.nextId(), owner_guid: owner.guid, owner_type: a.owner_type, form: a.voa_form || {},
       status: 'pending', created_at: st.now(), allow_refresh: false, report_is_refreshable: false, account_report: null,
-      report_refreshed_at: null, report_ready_at: null, report_ready: false, report_approved: false, voa_type: 'voa',
+      report_refreshed_at: null, report_ready_at: null, report_ready: false, report_approved: false, voa_type: 'full',
     });
     owner.has_voa_order = true;
     owner.pending_voa_orders = (owner.pending_voa_orders || 0) + 1;
@@ -393,7 +433,7 @@ const mutations = {
     return setVoa(ex, a.order_guid, { report_refreshed_at: ex.store.now() });
   },
   voa_send_borrower_fix_accounts_link: (a, ex) => { recordEmail(ex, 'voa_fix_accounts', a); return setVoa(ex, a.order_guid, {}); },
-  voa_upgrade_order: (a, ex) => setVoa(ex, a.order_guid, { voa_type: 'voie' }),
+  voa_upgrade_order: (a, ex) => setVoa(ex, a.order_guid, { voa_type: 'full' }),
 };
 
 // ---- computed nested fields ("Type.field") -----------------------------------------------------
@@ -446,7 +486,11 @@ const computed = {
     .filter((o) => !(a.status_filters && a.status_filters.with_report_ready_or_refreshed) || o.report_ready || o.report_refreshed_at),
   'LoanDocFolder.loan_docs': (f, a, ex) => ex.store.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid),
   'LoanDocFolder.borrower_complete_count': (f, a, ex) => ex.store.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid && d.borrower_completed_at).length,
-  'LoanDocFolder.owning_loan_guid': (f) => f.owning_loan_guid || null,
+  // The app declares the three owners non-null: a loan's folder also belongs to the loan's
+  // application and app user, an application's folder to its app user and loan (if any).
+  'LoanDocFolder.owning_loan_guid': (f, a, ex) => f.owning_loan_guid || (ex.store.get('user_loan_apps', f.owning_user_loan_app_guid) || {}).loan_id || '',
+  'LoanDocFolder.owning_user_loan_app_guid': (f, a, ex) => f.owning_user_loan_app_guid || (ex.store.get('loans', f.owning_loan_guid) || {}).loan_app_guid || '',
+  'LoanDocFolder.owning_app_user_guid': (f, a, ex) => f.owning_app_user_guid || (ex.store.lookup(f.owning_loan_guid || f.owning_user_loan_app_guid, ['loans', 'user_loan_apps']) || {}).app_user_guid || '',
   'Appraisal.appraisal_histories': (p) => p.appraisal_histories || [],
 
   'Channel.channelMessages': (c, a, ex) => channelMessages(ex, c),
@@ -462,11 +506,12 @@ const computed = {
   },
   'ChannelMessage.fromMe': (m, a, ex) => !!ex.user && m.user_guid === ex.user.guid,
   'ChannelMessage.user': (m, a, ex) => chatUser(ex, m.user_guid),
+  'ChannelMessageAttachment.objectGuid': (att) => att.objectGuid || att.guid,
   'ChannelMessage.channelMessageAttachments': (m, a, ex) => (m.attachment_guids || []).map((g) => ex.store.get('channel_attachments', g)).filter(Boolean),
 
   'Public.servicer_activation_code': (p, a, ex) => ex.store.find('servicer_activation_codes', (c) => c.unique_key === a.unique_key || c.guid === a.unique_key) || null,
   'Pricing.form': (p, a, ex) => ({ __typename: 'PricingForm', definition: JSON.stringify(screens.pricingFormDefinition(ex, a)) }),
-  'Pricing.search': (p, a, ex) => JSON.stringify({ params: a.mortechSearchParams || {}, products: p.products }),
+  'Pricing.search': (p, a, ex) => JSON.stringify(screens.quote(ex.store, ex.store.newGuid())),
 };
 
-module.exports = { queries, mutations, computed, servicerOf, appUserOf, visibleLoans, chatUser, addChannelMessage, num };
+module.exports = { queries, mutations, computed, servicerOf, appUserOf, visibleLoans, loanFlags, chatUser, addChannelMessage, num };

@@ -5,7 +5,7 @@
 'use strict';
 const auth = require('./auth');
 const screens = require('./screens');
-const { servicerOf, appUserOf, visibleLoans, chatUser } = require('./resolvers');
+const { servicerOf, appUserOf, visibleLoans, loanFlags, chatUser, mutations } = require('./resolvers');
 
 const routes = [];
 const route = (method, pattern, handler, { open = false } = {}) => {
@@ -20,29 +20,63 @@ const esc = (s) => String(s ?? '').replace(/[&<>"]/g, (c) => ({ '&': '&amp;', '<
 const bool = (v) => v === true || v === 'true' || v === '1';
 
 // ---- shapes the app's converters read -----------------------------------------------------------
+// A loan connected to an app user is a "loan" (loan_guid); one that is not is a "remote loan"
+// (remote_loan_guid). Both carry the same fields.
 function restLoan(st, l) {
-  const b = st.deref(l.borrower) || {};
+  const appraisals = st.filter('appraisals', (a) => a.loan_guid === l.guid);
   return {
     ...l, remote_loan_guid: l.guid, loan_guid: l.guid, remote_loan_property: l.loan_property, remote_loan_milestones: l.loan_milestones,
-    remote_loan_borrower: { ...b, app_user: undefined }, borrower: undefined, co_borrower: undefined, borrower_pairs: undefined, partner_guids: undefined,
+    remote_loan_borrower: restBorrower(st, st.deref(l.borrower)), borrower: undefined, co_borrower: undefined, partner_guids: undefined,
+    borrower_pairs: (l.borrower_pairs || []).map((p) => ({ index: p.pair_index, pair_id: p.pair_id, borrower: restBorrower(st, st.deref(p.borrower)), coborrower: restBorrower(st, st.deref(p.co_borrower)) })),
     loan_doc_folders: st.filter('loan_doc_folders', (f) => f.owning_loan_guid === l.guid).map((f) => restFolder(st, f)),
-    loan_docs: st.filter('loan_docs', (d) => d.loan_guid === l.guid),
-    appraisals: st.filter('appraisals', (a) => a.loan_guid === l.guid),
+    loan_docs: st.filter('loan_docs', (d) => d.loan_guid === l.guid).map((d) => restDoc(st, d)),
+    appraisals: appraisals.map((a) => ({ ...a, appraisal_guid: a.guid, cursor: '', has_next_page: false })),
     buyer_agent: l.buyer_agent ? { ...l.buyer_agent, partner: undefined } : null, seller_agent: l.seller_agent ? { ...l.seller_agent, partner: undefined } : null,
-    has_disclosures: st.filter('disclosure_packages', (p) => p.loan_guid === l.guid).length > 0, has_appraisal: st.filter('appraisals', (a) => a.loan_guid === l.guid).length > 0,
-    allowable_form_requests: l.allowable_custom_form_requests, ob_rate_info: l.ob_loan,
+    has_disclosures: st.filter('disclosure_packages', (p) => p.loan_guid === l.guid).length > 0,
+    disclosure_alert_count: st.filter('disclosure_assignments', (d) => d.loan_guid === l.guid && !d.completed).length,
+    allowable_form_requests: l.allowable_custom_form_requests, ob_rate_info: l.ob_loan, ...loanFlags({ store: st }, l),
   };
 }
-function restFolder(st, f) { return { ...f, loan_docs: st.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid) }; }
-function restAppUser(st, au) {
+function restBorrower(st, b) {
+  if (!b) return null;
+  return { guid: b.guid, first_name: b.first_name, last_name: b.last_name, phone: b.main_phone || b.cell_phone, home_phone: b.home_phone, cell_phone: b.cell_phone, work_phone: b.work_phone,
+    email: b.email, econsent_status: b.econsent_status, app_user: appUserJson(st, st.deref(b.app_user)) };
+}
+// Documents and folders: status is the app's LoanStatus key (incomplete, processing, complete,
+// rejected); loanID_* / loanAppID_* name the loan or loan app they belong to.
+const STATUS_TEXT = { incomplete: 'Get Started', processing: 'Uploads in Progress', complete: 'Completed', rejected: 'Rejected' };
+function restDoc(st, d) {
+  return { id: String(d.id), guid: d.guid, name: d.name, title: d.title || d.name, doc_type: d.content_type || 'application/pdf', image_url: d.image_url, status: d.status, notes: d.notes,
+    borrower_completed_at: d.borrower_completed_at, can_view: !!d.can_view, created_at: d.created_at, folder_guid: d.loan_doc_folder_guid,
+    loanID_type: 'loan', loanID_guid: d.loan_guid || '', loanAppID_type: 'loan_app', loanAppID_guid: d.loan_app_guid || '' };
+}
+function restFolder(st, f) {
+  const docs = st.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid);
+  return { id: String(f.id), guid: f.guid, name: f.name, description: f.description, status: f.status, status_string: STATUS_TEXT[f.status] || f.status, status_message: f.status_message,
+    borrower_complete_count: docs.filter((d) => d.borrower_completed_at).length, borrower_marked_completed_at: f.borrower_marked_completed_at, is_wrapped: false,
+    loanID_type: 'loan', loanID_guid: f.owning_loan_guid || '', loanAppID_type: 'loan_app', loanAppID_guid: f.owning_user_loan_app_guid || '', created_at: f.created_at,
+    loan_docs: docs.map((d) => restDoc(st, d)) };
+}
+// An app user as the app's contact parser reads it (AppUserContact).
+function appUserJson(st, au) {
   if (!au) return null;
-  const u = st.deref(au.user) || {};
-  return { guid: au.guid, id: au.id, name: au.first_name, last_name: au.last_name, full_name: `${au.first_name} ${au.last_name}`, email: au.email || u.email, phone: au.unformatted_phone,
-    unformatted_phone: au.unformatted_phone, cell_phone: au.unformatted_phone, contact_type: 'app_user', contact_guid: au.guid, allow_loan_app_access: au.allow_loan_app_access,
-    last_activity_at: au.last_activity_at, profile_img_url: au.profile_img_url || null };
+  const u = st.deref(au.user) || {}, sp = st.deref(au.servicer_profile), pa = st.deref(au.partner);
+  const loans = st.filter('loans', (l) => l.app_user_guid === au.guid);
+  const apps = st.filter('user_loan_apps', (a) => a.app_user_guid === au.guid);
+  return { guid: au.guid, id: String(au.id), name: au.first_name, last_name: au.last_name, email: au.email || u.email || '', unformatted_phone: au.unformatted_phone, phone: au.unformatted_phone,
+    cell_phone: au.unformatted_phone, work_phone: '', home_phone: '', title: 'Borrower', last_activity_at: au.last_activity_at, profile_img_url: au.profile_img_url || '',
+    allow_loan_app_access: !!au.allow_loan_app_access, servicer_guid: sp ? sp.guid : null, partner_guid: pa ? pa.guid : null,
+    loan_guid: au.default_loan_guid || (loans.find((l) => l.active) || {}).guid || null, loan_app_guid: (apps.find((a) => !a.loan_id) || {}).guid || null,
+    loans: loans.map((l) => ({ id: l.guid, property: l.loan_property, amount: l.loan_amount, updated_at: l.updated_at, created_at: l.created_at, loan_milestones: l.loan_milestones, active: !!l.active })),
+    loan_apps: apps.map((a) => ({ id: a.guid, loan_id: a.loan_id, submitted: !!a.submitted, submitted_at: a.submitted_at, created_at: a.created_at, created_at_index: a.created_at_index || 0,
+      total_phases: a.total_phases, phases_complete: a.phases_complete, updated_at: a.updated_at })),
+    loan_docs: st.filter('loan_docs', (d) => loans.some((l) => l.guid === d.loan_guid)).map((d) => restDoc(st, d)) };
 }
 function restLoanApp(st, a) {
-  return { ...a, loan_app_id: a.guid, loan_guid: a.loan_id, abstract_loan_type: 'loan_app', app_user: restAppUser(st, st.get('app_users', a.app_user_guid)),
+  const docs = st.filter('loan_docs', (d) => d.loan_app_guid === a.guid);
+  return { ...a, loan_app_id: a.guid, loan_guid: a.loan_id, abstract_loan_type: 'loan_app', app_user: appUserJson(st, st.get('app_users', a.app_user_guid)),
+    has_loan_docs: docs.length > 0, has_credit_reports: st.filter('credit_reports', (r) => r.owner_guid === a.guid).length > 0,
+    has_voa_order: st.filter('verification_orders', (o) => o.owner_guid === a.guid).length > 0, email: a.email || (a.borrower || {}).email || '', phone: a.phone || '',
     loan_doc_folders: st.filter('loan_doc_folders', (f) => f.owning_user_loan_app_guid === a.guid).map((f) => restFolder(st, f)), user_loan_app_logs: a.logs || [] };
 }
 function loanAppForm(a) {
@@ -53,40 +87,78 @@ function loanAppForm(a) {
     .map(([key, title, type]) => ({ key, title, type, required: key !== 'down_payment' })), values: a.values || {}, error: '' };
 }
 const loanAppResponse = (st, a) => ({ loan_app_info: restLoanApp(st, a), loan_app_json: loanAppForm(a) });
+// An assignment as the lists carry it; GET /api/v1/assignments/{guid} wraps it in "assignment".
 function assignmentJson(st, d) {
+  const a = d.assignee || {};
   return { guid: d.guid, label: d.label || d.name, sub_label: d.sub_label, type_label: d.type_label, due_date: d.due_date, started_at: d.started_at, completed_at: d.completed_at,
-    completed: !!d.completed, assignee: { ...d.assignee, name: d.assignee.full_name }, action_options: (d.user_assignments || []).map((u) => ({ label: u.label, type: u.type, style: u.style })),
-    assignment: { guid: d.guid, loan_guid: d.loan_guid, url: d.url, needs_two_factor_authentication: !!d.needs_two_factor_authentication } };
+    completed: !!d.completed, loan_guid: d.loan_guid, assignee: { contact_type: a.contact_type, contact_guid: a.guid, full_name: a.full_name, phone: a.phone, email: a.email, title: a.title },
+    action_options: (d.user_assignments || []).map((u) => ({ label: u.label, type: u.type, style: u.style })), needs_two_factor_authentication: !!d.needs_two_factor_authentication };
+}
+// A credit report with its owner (the loan and its borrowers), as CreditReport reads it.
+function creditJson(st, r) {
+  const owner = st.lookup(r.owner_guid, ['loans', 'user_loan_apps']) || {};
+  return { guid: r.guid, message: { message: r.status === 'error' ? 'The credit bureau returned an error' : '' }, credit_ref_number: r.credit_ref_number, order_date: r.order_date,
+    owner: { owner_guid: r.owner_guid, loan_borrower: restBorrower(st, st.deref(owner.borrower)), loan_co_borrower: restBorrower(st, st.deref(owner.co_borrower)) },
+    borrower_score_transunion: r.borrower_score_transunion, borrower_score_equifax: r.borrower_score_equifax, borrower_score_experian: r.borrower_score_experian,
+    coborrower_score_transunion: r.coborrower_score_transunion, coborrower_score_equifax: r.coborrower_score_equifax, coborrower_score_experian: r.coborrower_score_experian,
+    viewable_report: !!r.viewable_report };
 }
 function formRequestJson(st, r) {
   const doc = st.deref(r.completed_loan_doc);
-  return { ...r, completed_loan_doc: doc ? { guid: doc.guid, id: doc.id, name: doc.name, image_url: doc.image_url } : null };
+  return { ...r, form_def: { ...(r.form_def || {}), values: { ...((r.form_def || {}).values || {}), ...(r.values || {}) } }, completed_loan_doc: doc ? restDoc(st, doc) : null };
 }
-function contactJson(st, type, o) {
-  if (!o) return null;
-  const name = o.name ?? o.first_name;
-  return { guid: o.guid, id: o.id, name, last_name: o.last_name, full_name: `${name} ${o.last_name}`.trim(), email: o.email || (st.deref(o.user) || {}).email, title: o.title || null,
-    phone: o.phone || o.unformatted_phone, unformatted_phone: o.unformatted_phone, cell_phone: o.unformatted_phone, work_phone: o.unformatted_office_phone || null, home_phone: null,
-    profile_img_url: o.profile_img_url || null, contact_type: type, contact_guid: o.guid, company_name: o.company_name || o.effective_company_name || null, website: o.website || null,
-    bio: o.bio || (o.effective_bio && o.effective_bio.bio) || null, license: o.license || o.display_license || null, formatted_address: o.formatted_address || null,
-    short_url: (st.deref(o.default_code || o.servicer_activation_code) || {}).short_url || null, code: (st.deref(o.default_code || o.servicer_activation_code) || {}).code || null,
-    last_activity_at: o.last_activity_at || null, allow_loan_app_access: !!o.allow_loan_app_access, loans: [], loan_apps: [], loan_docs: [] };
+// A loan officer as the app's servicer parsers read it (camelCase keys; the profile nests it
+// under data.info) and a partner as PartnerContact reads it.
+function servicerInfo(st, sp) {
+  const code = st.deref(sp.default_code) || {};
+  const street = String(sp.formatted_address || '').split(',')[0];
+  return { guid: sp.guid, sid: String(sp.id), imgUrl: sp.profile_img_url || '', servicerName: sp.name, servicerLastName: sp.last_name, servicerUnformattedPhone: sp.unformatted_phone,
+    servicerOfficeUnformattedPhone: sp.office_unformatted_phone, servicerTitle: sp.title, servicerEmail: sp.email || (st.deref(sp.user) || {}).email, servicerWebsite: sp.website,
+    servicerLicense: sp.display_license, servicerFormattedAddress: sp.formatted_address, servicerStreet1: street, servicerStreet2: '', servicerCity: sp.city, servicerState: sp.state,
+    servicerZip: sp.zip, servicerMsg: (sp.effective_bio || {}).bio || '', headerImgUrl: sp.header_img_url || '', shortUrl: code.short_url || '', defaultCode: code.code || '',
+    display_share_button: sp.display_share_button !== false, effectiveCompanyName: sp.effective_company_name, enrollmentStatus: 'enrolled', isPrimaryContact: true };
 }
+function partnerJson(st, p) {
+  if (!p) return null;
+  const sp = st.deref(p.servicer_profile), code = st.deref(p.servicer_activation_code) || {};
+  return { guid: p.guid, pid: String(p.id), id: String(p.id), title: p.title || 'Partner', name: p.name, last_name: p.last_name, email: p.email || (st.deref(p.user) || {}).email || '',
+    formatted_phone: p.phone || '', unformatted_phone: p.unformatted_phone || '', formatted_office_phone: p.unformatted_office_phone || '', unformatted_office_phone: p.unformatted_office_phone || '',
+    website: p.website || '', bio: p.bio || '', license: p.license || '', profile_img_url: p.profile_img_url || '', header_img_url: p.header_img_url || '',
+    street1: p.street1 || '', street2: p.street2 || '', city: p.city || '', state: p.state || '', zip: p.zip || '', formattedAddress: p.formatted_address || '',
+    primaryContact: !!p.primary_contact, display_share_button: true, shortUrl: code.short_url || '', enrollment_status: p.enrollment_status || 'invited',
+    send_install_notifications: p.send_install_notifications !== false, email_milestone_progress: p.email_milestone_progress !== false,
+    push_milestone_progress: p.push_milestone_progress !== false, push_document_upload_notification: p.push_document_upload_notification !== false,
+    servicer_guid: sp ? sp.guid : '', servicer_id: sp ? String(sp.id) : '', company_name: p.company_name || '' };
+}
+const contactJson = (st, type, o) => (type === 'partner' ? partnerJson(st, o) : type === 'app_user' ? appUserJson(st, o) : servicerInfo(st, o));
 function linksFor(st, type, guid) {
   const mine = st.filter('links', (l) => l.owner_guid === guid && (!type || l.owner_type === type || l.owner_type.replace(/s$/, '') === type.replace(/s$/, '')));
   const t = st.singletons.link_types;
   const strip = ({ __typename, owner_type, owner_guid, calc, ...l }) => l;
   return { links: mine.filter((l) => !l.social && !l.calc).map(strip), social_links: mine.filter((l) => l.social).map(strip), calc_links: mine.filter((l) => l.calc).map(strip), ...t };
 }
-function profileJson(st, sp) {
-  const code = st.deref(sp.default_code) || {};
-  return { ...contactJson(st, 'servicer', sp), code: code.code, activation_code: code.code, short_url: code.short_url, servicer_guid: sp.guid, sid: String(sp.id), city: sp.city, state: sp.state, zip: sp.zip,
-    office_phone: sp.office_unformatted_phone, profile_url: sp.profile_url, header_img_url: sp.header_img_url, links: linksFor(st, 'servicer', sp.guid).links, calc_links: st.filter('calc_links', (c) => c.servicer_guid === sp.guid) };
+// The profile the app shows (LOProfile): the loan officer's details under data.info, with the
+// partner that co-brands it when the signed-in user is a partner or a partner's client.
+function profileJson(st, sp, user) {
+  const company = st.deref(sp.company) || {};
+  const contact = user && (st.get('partners', user.contact_guid) || st.get('app_users', user.contact_guid));
+  const partner = contact && (contact.__typename === 'Partner' ? contact : st.deref(contact.partner));
+  const flags = (st.singletons.settings || {}).feature_setting || {};
+  return { data: { info: { ...servicerInfo(st, sp),
+    hasCalculator: st.filter('calc_links', (c) => c.servicer_guid === sp.guid).length > 0, hasEducation: true, hasScanner: true, hasMultiLoanAndMultiDoc: !!flags.multi_loan_apps_enabled,
+    loan_app_start_label: 'Start your application', loan_app_continue_label: 'Continue your application', cobrandPermission: !!partner,
+    legalDisclaimer: `${sp.effective_company_name}. ${sp.display_license}. Equal Housing Lender.`, tridDisclaimer: 'Estimates only; not a loan commitment.',
+    affordabilityDisclaimer: 'Results are estimates.', educationDisclaimer: 'For general information only.', privacyPolicyLink: '{base}/legal/privacy',
+    termsOfUseLink: company.terms_of_use_link || null, consumerAccessLink: '{base}/legal/privacy', copyright: `© ${new Date().getFullYear()} ${sp.effective_company_name}`,
+    groupUrl: '', ehLogos: [{ logoType: 'equal_housing_lender', iconURL: '' }], lo_licenses: [{ state_code: sp.state, state_license: sp.display_license }],
+    company_licenses: [{ state_code: sp.state, state_license: sp.display_license }], partner: partner ? partnerJson(st, partner) : null, createShortcut: false } } };
 }
 const expert = (sp, st) => ({ code: (st.deref(sp.default_code) || {}).code, sid: String(sp.id), name: `${sp.name} ${sp.last_name}`, city: sp.city, state: sp.state, zip: sp.zip, imageUrl: sp.profile_img_url || '' });
+// RSS for the news and blog feeds; pubDate goes out in the ISO form the app's date parser reads.
 function rss(title, base, items) {
   const x = (s) => esc(String(s ?? '').split('{base}').join(base));
-  return { status: 200, type: 'application/rss+xml; charset=utf-8', text: `<?xml version="1.0" encoding="UTF-8"?>\n<rss version="2.0" xmlns:content="http://purl.org/rss/1.0/modules/content/" xmlns:media="http://search.yahoo.com/mrss/"><channel><title>${x(title)}</title><link>${x(base)}</link><description>${x(title)}</description>\n${items.map((i) => `<item><title>${x(i.title)}</title><link>${x(i.link)}</link><guid>${x(i.guid)}</guid><description>${x(i.description)}</description><pubDate>${x(i.pubDate)}</pubDate><category>${x(i.category)}</category><content:encoded><![CDATA[${String(i.content || '')}]]></content:encoded>${i.thumbnail ? `<media:thumbnail url="${x(i.thumbnail)}"/>` : ''}</item>`).join('\n')}\n</channel></rss>\n` };
+  const iso = (d) => (Number.isNaN(Date.parse(d)) ? d : new Date(d).toISOString().replace(/\.\d{3}Z$/, 'Z'));
+  return { status: 200, type: 'application/rss+xml; charset=utf-8', text: `<?xml version="1.0" encoding="UTF-8"?>\n<rss version="2.0" xmlns:content="http://purl.org/rss/1.0/modules/content/" xmlns:media="http://search.yahoo.com/mrss/"><channel><title>${x(title)}</title><link>${x(base)}</link><description>${x(title)}</description>\n${items.map((i) => `<item><title>${x(i.title)}</title><link>${x(i.link)}</link><guid>${x(i.guid)}</guid><description>${x(i.description)}</description><pubDate>${x(iso(i.pubDate))}</pubDate><category>${x(i.category)}</category><content:encoded><![CDATA[${String(i.content || '')}]]></content:encoded>${i.thumbnail ? `<media:thumbnail url="${x(i.thumbnail)}"/>` : ''}</item>`).join('\n')}\n</channel></rss>\n` };
 }
 function recordDoc(ctx, { folderGuid, loanGuid, loanAppGuid, name, files, replaceGuid }) {
   const st = ctx.store;
@@ -95,9 +167,9 @@ function recordDoc(ctx, { folderGuid, loanGuid, loanAppGuid, name, files, replac
   const guid = existing ? existing.guid : st.newGuid();
   const doc = st.put('loan_docs', { ...(existing || {}), __typename: 'LoanDoc', guid, id: existing ? existing.id : st.nextId(), loan_doc_folder_guid: folder ? folder.guid : (existing || {}).loan_doc_folder_guid || null,
     loan_guid: loanGuid || (folder && folder.owning_loan_guid) || (existing || {}).loan_guid || null, loan_app_guid: loanAppGuid || (folder && folder.owning_user_loan_app_guid) || null,
-    name: name || (files[0] && files[0].filename) || 'Document', title: name || (files[0] && files[0].filename) || 'Document', status: 'uploaded', notes: null, image_url: `{base}/files/loan_docs/${guid}.pdf`, can_view: true,
+    name: name || (files[0] && files[0].filename) || 'Document', title: name || (files[0] && files[0].filename) || 'Document', status: 'processing', notes: null, image_url: `{base}/files/loan_docs/${guid}.pdf`, can_view: true,
     borrower_completed_at: st.now(), created_at: (existing || {}).created_at || st.now(), content_type: 'application/pdf', uploaded_by: ctx.user.guid, page_count: files.length, size: files.reduce((n, f) => n + f.size, 0) });
-  if (folder && folder.status !== 'completed') { folder.status = 'uploaded'; folder.status_message = 'Document received'; }
+  if (folder && folder.status !== 'complete') { folder.status = 'processing'; folder.status_message = 'Document received'; }
   return doc;
 }
 function parseMultipart(req) {
@@ -162,7 +234,7 @@ function profileByCode(st, code, user) {
   const sac = code && st.find('servicer_activation_codes', (s) => s.code.toLowerCase() === String(code).toLowerCase());
   return st.get('servicer_profiles', sac ? sac.servicer_profile_guid : null) || (user && servicerOf({ store: st, user })) || st.all('servicer_profiles')[0];
 }
-route('GET', '/app_api/v1/profile.json', (c) => json(profileJson(c.store, profileByCode(c.store, c.query.code, c.user))));
+route('GET', '/app_api/v1/profile.json', (c) => json(profileJson(c.store, profileByCode(c.store, c.query.code, c.user), c.user)));
 route('GET', '/profiles/json/:code/profile.json', (c) => json(profileJson(c.store, profileByCode(c.store, c.params.code))), { open: true });
 route('GET', '/app_api/v1/sharing_content/:type/:guid', (c) => {
   const st = c.store, sp = servicerOf(c);
@@ -175,16 +247,20 @@ route('GET', '/app_api/v1/sharing_content/:type/:guid', (c) => {
 });
 route('GET', '/app_api/v1/contact/servicer/:id', (c) => {
   const sp = c.store.get('servicer_profiles', c.params.id) || c.store.find('servicer_profiles', (s) => String(s.id) === c.params.id);
-  return sp ? json(profileJson(c.store, sp)) : notFound('Servicer');
+  return sp ? json(servicerInfo(c.store, sp)) : notFound('Servicer');
 });
 route('POST', '/app_api/v1/contact/partner', (c) => {
   const st = c.store, b = c.body || {};
   let p = b.guid && st.get('partners', b.guid);
   if (!p) p = st.put('partners', { __typename: 'Partner', guid: st.newGuid(), id: st.nextId(), servicer_profile: st.ref('servicer_profiles', servicerOf(c).guid), enrollment_status: 'invited', user: null, created_at: st.now() });
-  for (const k of ['name', 'last_name', 'email', 'title', 'company_name', 'website', 'bio', 'license', 'street1', 'street2', 'city', 'state', 'zip']) if (b[k] !== undefined) p[k] = b[k];
-  const phone = b.unformatted_phone || b.phone || b.cell_phone;
-  if (phone) { p.unformatted_phone = String(phone).replace(/\D/g, ''); p.phone = phone; }
-  if (b.work_phone) p.unformatted_office_phone = String(b.work_phone).replace(/\D/g, '');
+  for (const k of ['name', 'last_name', 'email', 'title', 'company_name', 'website', 'bio', 'license', 'street1', 'street2', 'city', 'state', 'zip', 'enrollment_status',
+    'send_install_notifications', 'email_milestone_progress', 'push_milestone_progress', 'push_document_upload_notification']) if (b[k] !== undefined) p[k] = b[k];
+  if (b.primaryContact !== undefined) p.primary_contact = !!b.primaryContact;
+  const phone = b.unformatted_phone || b.formatted_phone || b.phone || b.cell_phone;
+  if (phone) { p.unformatted_phone = String(phone).replace(/\D/g, ''); p.phone = b.formatted_phone || phone; }
+  const office = b.unformatted_office_phone || b.formatted_office_phone || b.work_phone;
+  if (office) p.unformatted_office_phone = String(office).replace(/\D/g, '');
+  if (b.formattedAddress) p.formatted_address = b.formattedAddress;
   p.full_name = `${p.name || ''} ${p.last_name || ''}`.trim();
   return json(contactJson(st, 'partner', p));
 });
@@ -203,7 +279,19 @@ route('GET', '/app_api/v1/share_app_template', (c) => {
   return html(`Share ${sp.effective_company_name}`, `<p>${esc(sp.name)} ${esc(sp.last_name)} invites you to our app: ${esc((c.store.deref(sp.default_code) || {}).short_url).split('{base}').join(c.base)}</p>`);
 });
 route('POST', '/app_api/v1/send_share_app_email', (c) => { c.store.put('sent_emails', { guid: c.store.newGuid(), kind: 'share_app', by: c.user.guid, sent_at: c.store.now(), ...(c.body || {}) }); return json({ success: true }); });
-route('GET', '/api/v1/links', (c) => json(linksFor(c.store, c.query.contact_type, c.query.contact_guid || c.user.contact_guid)));
+// contact_only=false asks for the contact's links merged with its loan officer's (the one its
+// activation code names, else its own).
+route('GET', '/api/v1/links', (c) => {
+  const st = c.store, type = c.query.contact_type, guid = c.query.contact_guid || c.user.contact_guid;
+  const out = linksFor(st, type, guid);
+  if (c.query.contact_only !== 'false' || type === 'servicer') return json(out);
+  const contact = st.get('partners', guid) || st.get('app_users', guid);
+  const sac = c.query.activation_code && st.find('servicer_activation_codes', (x) => x.code.toLowerCase() === String(c.query.activation_code).toLowerCase());
+  const sp = (sac && st.get('servicer_profiles', sac.servicer_profile_guid)) || st.deref((contact || {}).servicer_profile);
+  if (!sp) return json(out);
+  const lo = linksFor(st, 'servicer', sp.guid);
+  return json({ ...out, links: [...out.links, ...lo.links], social_links: [...out.social_links, ...lo.social_links], calc_links: [...out.calc_links, ...lo.calc_links] });
+});
 route('POST', '/api/v1/links', (c) => {
   const st = c.store, b = c.body || {};
   const guid = b.contact_guid || c.user.contact_guid, type = b.contact_type || c.user.contact_type;
@@ -221,19 +309,21 @@ route('DELETE', '/api/v1/links', (c) => {
 });
 function syncStatus(c) {
   const last = c.store.all('hermes_sync_requests').sort((a, b) => (a.createdAt < b.createdAt ? 1 : -1))[0];
-  return { data: { is_synchronizing: !!last && last.state === 'in_progress', is_configured: true, last_sync_date: last ? last.updatedAt : null }, message: last ? 'ok' : 'no sync yet' };
+  return { data: { is_synchronizing: !!last && last.state === 'SYNCING', is_configured: true, last_sync_date: last ? last.updatedAt : null }, message: last ? 'ok' : 'no sync yet' };
 }
 route('GET', '/api/v1/contacts/sync', (c) => json(syncStatus(c)));
 route('POST', '/api/v1/contacts/sync', (c) => {
   const st = c.store;
-  st.put('hermes_sync_requests', { __typename: 'HermesSyncRequest', guid: st.newGuid(), ownerGuid: c.user.contact_guid, ownerType: 'ServicerProfile', state: 'completed', createdAt: st.now(), updatedAt: st.now() });
+  st.put('hermes_sync_requests', { __typename: 'HermesSyncRequest', guid: st.newGuid(), ownerGuid: c.user.contact_guid, ownerType: 'ServicerProfile', state: 'SYNCED', createdAt: st.now(), updatedAt: st.now() });
   return json(syncStatus(c));
 });
 route('POST', '/api/v1/prospects', (c) => {
   const st = c.store, sp = servicerOf(c);
   const created = ((c.body || {}).prospects || []).map((p) => st.put('prospects', { __typename: 'Prospect', guid: st.newGuid(), id: st.nextId(), first_name: p.first_name || p.name || '', last_name: p.last_name || '',
-    full_name: `${p.first_name || p.name || ''} ${p.last_name || ''}`.trim(), email: p.email || null, unformatted_phone: p.phone || p.unformatted_phone || null, created_at: st.now(), servicer_profile: st.ref('servicer_profiles', sp.guid) }));
-  return json({ prospects: created.map(({ __typename, servicer_profile, ...p }) => p) });
+    full_name: `${p.first_name || p.name || ''} ${p.last_name || ''}`.trim(), email: p.email || null, unformatted_phone: p.phone || p.unformatted_phone || null, note: p.note || null,
+    sent_text: !!p.sent_text, sent_email: !!p.sent_email, created_at: st.now(), servicer_profile: st.ref('servicer_profiles', sp.guid) }));
+  return json({ prospects: created.map((p) => ({ guid: p.guid, first_name: p.first_name, last_name: p.last_name, email: p.email || '', phone: p.unformatted_phone || '', note: p.note || '',
+    sent_text: p.sent_text, sent_email: p.sent_email })) });
 });
 route('POST', '/app_api/v1/contact/:type/:guid/update_image/:image_type', (c) => {
   const coll = { partner: 'partners', app_user: 'app_users', servicer: 'servicer_profiles' }[c.params.type];
@@ -245,23 +335,58 @@ route('POST', '/app_api/v1/contact/:type/:guid/update_image/:image_type', (c) =>
 });
 
 // ---- loans, loan apps, 1003 ---------------------------------------------------------------------
-route('GET', '/app_api/v1/loans', (c) => json({ loans: visibleLoans(c).map((l) => restLoan(c.store, l)), updated_at: c.store.now() }));
+route('GET', '/app_api/v1/loans', (c) => {
+  const loans = visibleLoans(c);
+  return json({ loans: loans.filter((l) => l.is_connected).map((l) => restLoan(c.store, l)), remote_loans: loans.filter((l) => !l.is_connected).map((l) => restLoan(c.store, l)),
+    loans_summary: [], updated_at: c.store.now() });
+});
 route('GET', '/app_api/v1/loan/:guid', (c) => { const l = c.store.get('loans', c.params.guid); return l ? json(restLoan(c.store, l)) : notFound('Loan'); });
 route('GET', '/app_api/v1/remote_loan/:guid', (c) => { const l = c.store.get('loans', c.params.guid); return l ? json(restLoan(c.store, l)) : notFound('Loan'); });
+// The loan's milestones with the associate to contact about each (the loan officer serving the
+// loan) and the milestone's messages. A loan app (type=user_loan_app) has no milestones yet.
 route('GET', '/app_api/v1/remote_loan_milestone_events/:guid', (c) => {
-  const l = c.store.get('loans', c.params.guid);
-  if (!l) return notFound('Loan');
-  return json({ title: l.loan_property.street, page: +(c.query.page || 1), type: c.query.type || 'milestones',
-    events: l.loan_milestones.filter((m) => m.status_time).map((m) => ({ name: m.loan_milestone_definition.name, status: m.status, event_ts: m.status_time, description: m.loan_milestone_definition.client_msg })) });
+  const st = c.store, l = st.get('loans', c.params.guid);
+  if (!l && !st.get('user_loan_apps', c.params.guid)) return notFound('Loan');
+  const sp = l && st.get('servicer_profiles', l.servicer_profile_guid);
+  const events = (l ? l.loan_milestones : []).map((m, i) => {
+    const d = m.loan_milestone_definition;
+    return { id: Number(d.id) || i + 1, remote_loan_id: l.id, event_name: d.name, completed: !!m.completed,
+      associate_name: sp ? `${sp.name} ${sp.last_name}` : '', associate_email: sp ? sp.email : '', associate_cell: sp ? sp.unformatted_phone : '', associate_phone: sp ? sp.office_unformatted_phone : '',
+      client_msg: d.client_msg || '', partner_msg: d.partner_msg || '', originator_msg: d.originator_msg || '' };
+  });
+  const perPage = 25, page = Math.max(1, +(c.query.page || 1));
+  return json({ remote_loan_milestone_events: events.slice((page - 1) * perPage, page * perPage),
+    meta: { page, per_page: perPage, total_items: events.length, total_pages: Math.max(1, Math.ceil(events.length / perPage)) } });
 });
+// The filter drawer's definitions. Each filter has key_value (the key the app stores it under and
+// filters by), filter_type ("Sorting", "Bool", "Milestone", "Loan Folder") and that type's keys.
+// Sorting sections: the loans' sort field (section "loan_sorting_options") and the direction
+// (section "ASCENDING_DESCENDING", sort_type "Ascending"/"Descending"); a field's sort_type says
+// how the app compares it ("String", "Date").
 route('GET', '/app_api/v1/custom_loan_filters.json', (c) => {
-  const defs = c.store.all('servicer_profiles')[0].organization.defaultLoanMilestoneDefinitions;
+  const st = c.store, sp = servicerOf(c);
+  const defs = ((sp && sp.organization) || {}).defaultLoanMilestoneDefinitions || [];
   const section = (key, title, filters) => ({ section_key: key, section_title: title, filters });
+  const sort = (key, label, type) => ({ key_value: key, filter_type: 'Sorting', label_name: label, sort_type: type });
+  const flag = (key, yes, no) => ({ key_value: key, filter_type: 'Bool', true_label: yes, false_label: no, true_checked: false, false_checked: false });
+  const direction = section('ASCENDING_DESCENDING', 'Order', [sort('descending', 'Descending', 'Descending'), sort('ascending', 'Ascending', 'Ascending')]);
   return json({
-    loans: { sorting_options: [section('sort', 'Sort by', [{ key: 'updated_at DESC', title: 'Recently updated' }, { key: 'created_at DESC', title: 'Newest' }])],
-      filtering_options: [section('milestones', 'Milestone', [{ key: 'completed_milestones', title: 'Milestones', milestones: defs.map((d) => d.name), milestones_selected: {} }]),
-        section('folders', 'Loan folder', [{ key: 'loan_folders', title: 'Folders', loan_folders: [...new Set(c.store.all('loans').map((l) => l.loan_folder))], loan_folders_selected: {} }])] },
-    loan_applications: { sorting_options: [section('sort', 'Sort by', [{ key: 'created_at DESC', title: 'Newest' }])], filtering_options: [] },
+    loans: {
+      sorting_options: [section('loan_sorting_options', 'Sort by', [sort('updated_at', 'Last updated', 'Date'), sort('loan_borrower.last_name', 'Last name', 'String'),
+        sort('loan_borrower.first_name', 'First name', 'String')]), direction],
+      filtering_options: [
+        section('loan_milestones', 'Current milestone', [{ key_value: 'loan_milestones', filter_type: 'Milestone', milestones: defs.map((d) => d.name), milestones_selected: {} }]),
+        section('loan_folders', 'Loan folder', [{ key_value: 'loan_folders', filter_type: 'Loan Folder', loan_folders: [...new Set(visibleLoans(c).map((l) => l.loan_folder).filter(Boolean))], loan_folders_selected: {} }]),
+        section('loan_status', 'Loan status', [flag('rate_locked', 'Rate locked', 'Rate not locked'), flag('has_loan_docs', 'Has documents', 'No documents'),
+          flag('prequal_letter_sent', 'Prequal letter sent', 'No prequal letter'), flag('pre_approval_letter_sent', 'Pre-approval letter sent', 'No pre-approval letter'),
+          flag('has_appraisal', 'Has appraisal', 'No appraisal'), flag('has_completed_appraisal', 'Appraisal completed', 'Appraisal not completed'),
+          flag('has_credit_reports', 'Has credit report', 'No credit report'), flag('is_connected', 'Loans with App User', 'Loans without App User')]),
+      ],
+    },
+    loan_applications: {
+      sorting_options: [section('loan_app_sorting_options', 'Sort by', [sort('created_at', 'Started', 'Date'), sort('updated_at', 'Last updated', 'Date')]), direction],
+      filtering_options: [section('loan_app_status', 'Application status', [flag('submitted', 'Submitted', 'Not submitted')])],
+    },
   });
 });
 route('GET', '/app_api/v1/loan_apps', (c) => {
@@ -325,20 +450,33 @@ route('POST', '/app_api/v1/mark_appraisal_history_item_read', (c) => {
   for (const a of c.store.all('appraisals')) for (const h of a.appraisal_histories) if (h.appraisal_history_guid === c.query.appraisal_history_guid) h.servicer_read = true;
   return json({ success: true });
 });
-route('POST', '/app_api/v1/retrieve_county_limits.json', (c) => json(c.store.singletons.county_limits));
-route('GET', '/app_api/v1/retrieve_glossary_terms.json', (c) => json({ terms: c.store.all('glossary_terms').map((t) => ({ title: t.term, description: t.definition })) }));
+// Counties go out as the app's pipe records: state abbreviation|state|county|county code|region code|group code.
+route('POST', '/app_api/v1/retrieve_county_limits.json', (c) => {
+  const cl = c.store.singletons.county_limits;
+  return json({ calc_default_state_abb: cl.calc_default_state_abb, calc_default_county: cl.calc_default_county,
+    counties: cl.counties.map((x) => [x.state_abb, x.state, x.county, x.county_code, x.region_code, x.group_code].join('|')) });
+});
+route('GET', '/app_api/v1/retrieve_glossary_terms.json', (c) => json({ terms: c.store.all('glossary_terms').map((t) => ({ term: t.term, definition: t.definition })) }));
 route('GET', '/app_api/v1/letter_inputs/:type', (c) => {
   const l = c.store.get('loans', c.query.loan_guid);
   return json({ name: c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter', structure: [{ instructions: 'Confirm the letter details', fields: ['purchase_price', 'loan_amount', 'property_address'] }],
     fields: [{ key: 'purchase_price', title: 'Purchase price', type: 'currency', required: true }, { key: 'loan_amount', title: 'Loan amount', type: 'currency', required: true }, { key: 'property_address', title: 'Property address', type: 'text', required: false }],
     values: l ? { loan_amount: String(l.loan_amount), property_address: `${l.loan_property.street}, ${l.loan_property.city}` } : {}, error: '' });
 });
+// Generating a letter saves it as a loan document and a dynamic letter, and answers what the app
+// e-mails: the PDF (base64 data URI), subject, body, cc list and the saved document's guid.
 route('POST', '/app_api/v1/letter_email_parameters/:type', (c) => {
   const st = c.store, guid = st.newGuid();
-  st.put('dynamic_letters', { __typename: 'DynamicLetterArtifact', guid, loan_guid: c.query.loan_guid || null, loan_app_guid: c.query.loan_app_guid || null, letter_type: c.params.type, values: (c.body || {}).values || {}, created_at: st.now() });
-  const l = st.get('loans', c.query.loan_guid);
-  const b = l && st.deref(l.borrower);
-  return json({ guid, subject: `Your ${c.params.type} letter`, body: 'Attached is your letter.', to: b ? b.email : '', letter_url: `${c.base}/letters/loan/${guid}`, pdf_url: `${c.base}/letters/loan/${guid}` });
+  const l = st.get('loans', c.query.loan_guid), app = st.get('user_loan_apps', c.query.loan_app_guid);
+  const owner = l || app || {};
+  const name = c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter';
+  const doc = recordDoc(c, { loanGuid: l ? l.guid : null, loanAppGuid: app ? app.guid : null, name, files: [] });
+  st.put('dynamic_letters', { __typename: 'DynamicLetterArtifact', guid, loan_guid: l ? l.guid : null, loan_app_guid: app ? app.guid : null, letter_type: c.params.type, name,
+    values: (c.body || {}).values || {}, loan_doc_guid: doc.guid, created_at: st.now() });
+  const b = st.deref(owner.borrower) || {};
+  const sp = servicerOf(c);
+  return json({ doc: `data:application/pdf;base64,${PDF.toString('base64')}`, subject: `Your ${name.toLowerCase()}`, body: `Hello ${b.first_name || ''}, attached is your ${name.toLowerCase()}.`.replace(' ,', ','),
+    cc: sp && sp.email ? [sp.email] : [], loan_doc_guid: doc.guid });
 });
 route('GET', '/api/v1/verification_of_assets/get_android_app_user_sso_url', (c) => json({ url: `${c.base}/voa/connect?page=${c.query.page_number || 1}&phase=${c.query.phase_number || 1}`, sso_url: `${c.base}/voa/connect` }));
 
@@ -369,8 +507,9 @@ route('PUT', '/api/v1/loans/rename_document/:guid', (c) => {
 route('POST', '/api/v1/loans/request_document/:loan_guid', (c) => {
   const st = c.store, l = st.get('loans', c.params.loan_guid), b = c.body || {};
   if (!l) return notFound('Loan');
-  const f = st.put('loan_doc_folders', { __typename: 'LoanDocFolder', guid: st.newGuid(), id: st.nextId(), name: b.name || 'Requested document', description: b.notes || null, status: 'pending', status_message: 'Requested',
-    owning_loan_guid: l.guid, owning_user_loan_app_guid: null, owning_app_user_guid: null, borrower_marked_completed_at: null, created_at: st.now() });
+  // The same request as the GraphQL create_loan_doc_folder: the borrower is notified unless send_notification is false.
+  const f = mutations.create_loan_doc_folder({ loan_guid: l.guid, task_name: b.name || 'Requested document', description: b.notes || null, send_notification: b.send_notification !== false },
+    { store: st, user: c.user }).loan_doc_folder;
   return json({ success: true, loan_doc_folder_guid: f.guid });
 });
 route('POST', '/api/v1/loan_docs/reject_doc', (c) => {
@@ -388,7 +527,7 @@ route('GET', '/api/v1/disclosures', (c) => json({ packages: c.store.filter('disc
     user_assignments: ds.filter((d) => d.assignee_user_guid === c.user.guid).map((d) => assignmentJson(c.store, d)), other_assignments: ds.filter((d) => d.assignee_user_guid !== c.user.guid).map((d) => assignmentJson(c.store, d)) };
 }) }));
 route('GET', '/api/v1/incomplete_assignments', (c) => json({ assignments: c.store.filter('disclosure_assignments', (d) => !d.completed && (c.user.account_type !== 'app_user' || d.assignee_user_guid === c.user.guid)).map((d) => assignmentJson(c.store, d)) }));
-route('GET', '/api/v1/assignments/:guid', (c) => { const d = c.store.get('disclosure_assignments', c.params.guid); return d ? json(assignmentJson(c.store, d)) : notFound('Assignment'); });
+route('GET', '/api/v1/assignments/:guid', (c) => { const d = c.store.get('disclosure_assignments', c.params.guid); return d ? json({ assignment: assignmentJson(c.store, d) }) : notFound('Assignment'); });
 route('GET', '/api/v1/assignments/:guid/entity', (c) => {
   const d = c.store.get('disclosure_assignments', c.params.guid);
   if (!d) return notFound('Assignment');
@@ -437,17 +576,22 @@ route('POST', '/app_api/v1/order_credit_from_form', (c) => {
   const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: `${b.first_name} ${b.last_name}`, credit_ref_number: `CR-${st.nextId()}`,
     order_date: st.now().slice(0, 10), status: 'complete', borrower_score_transunion: score, borrower_score_equifax: score, borrower_score_experian: score, coborrower_score_transunion: null,
     coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: true, loan_borrower: `${b.first_name} ${b.last_name}`, loan_co_borrower: null });
-  return json(cr);
+  return json(creditJson(st, cr));
 });
-route('GET', '/app_api/v1/credit_report_status', (c) => { const r = c.store.get('credit_reports', c.query.guid); return r ? json({ status: r.status, error: '' }) : json({ status: 'error', error: 'Report not found' }, 404); });
-route('GET', '/app_api/v1/credit_reports', (c) => json({ credit_reports: c.store.filter('credit_reports', (r) => r.owner_guid === c.query.guid) }));
+// The order's state as the app polls it: "waiting" until done, then "success" (or the error).
+route('GET', '/app_api/v1/credit_report_status', (c) => {
+  const r = c.store.get('credit_reports', c.query.guid);
+  if (!r) return json({ status: 'error', error: 'Report not found' }, 404);
+  return json({ status: { complete: 'success', pending: 'waiting' }[r.status] || r.status, error: r.status === 'error' ? 'The credit bureau returned an error' : '' });
+});
+route('GET', '/app_api/v1/credit_reports', (c) => json({ credit_reports: c.store.filter('credit_reports', (r) => r.owner_guid === c.query.guid).map((r) => creditJson(c.store, r)) }));
 
 // ---- pricing, feeds, chat upload, stats, push ------------------------------------------------------
 route('GET', '/integrations/v2/ob/new_pricing_form', (c) => json({ name: 'Pricing', ...screens.pricingFormDefinition(c, { loanGuid: c.query.loan_guid }), structure: [{ instructions: 'Search for products', fields: ['loanAmount', 'propertyState', 'propertyZip', 'fico'] }], error: '' }));
 route('POST', '/integrations/v2/ob/search.json', (c) => {
   const st = c.store, sid = st.newGuid();
   st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
-  return json({ identifiers: { search_id: sid }, products: st.singletons.pricing.products, values: (c.body || {}).values || {} });
+  return json(screens.quote(st, sid));
 });
 route('GET', '/integrations/v2/ob/search/:sid/products/:pid/fees', (c) => json({ fees: c.store.singletons.pricing.fees, product_id: c.params.pid }));
 route('GET', '/integrations/v2/ob/search/:sid/ineligible', (c) => json({ identifiers: { search_id: c.params.sid }, ineligible_products: c.store.singletons.pricing.ineligible }));
@@ -475,8 +619,13 @@ route('POST', '/app_api/v1/register_push_token', (c) => {
 
 // ---- files and small web pages for the app's web views -------------------------------------------
 const PDF = Buffer.from('%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n');
+// A document URL answers its metadata (PdfMetaData) when asked for JSON, or when the app's API
+// client asks for it without an Accept header (getDocMetaData); the app's downloads (they carry
+// sn-progress-identifier), viewers and browsers get the file.
 route('GET', '/files/:kind/:name', (c) => {
-  if (/json/.test(c.req.headers.accept || '') || c.query.meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
+  const h = c.req.headers;
+  const meta = /json/.test(h.accept || '') || c.query.meta || (/\.pdf$/.test(c.params.name) && !h.accept && !h['sn-progress-identifier']);
+  if (meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
   return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010806000000', 'hex') };
 }, { open: true });
 route('GET', '/calculator', (c) => html('Calculator', `<p>Calculator: ${esc(c.query.type || 'mortgage')}</p><form><label>Loan amount <input name="amount" value="300000"></label></form>`), { open: true });

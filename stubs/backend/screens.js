@@ -2,12 +2,23 @@
 // The borrower dashboard, document portal, context picker and loan-details queries answer lists of
 // UI items (Title, TaskCard, Spacer, PropertyCard, LoanDetails* rows, …). They are built here on
 // each request from the loans, loan apps, folders, documents, disclosures and form requests in the
-// store, each item carrying its concrete __typename.
+// store, each item carrying its concrete __typename. Icons and images are names of the app's
+// drawables ("sn-icon-…"; the app turns '-' into '_' and looks the drawable up by name), colours
+// are "#rrggbb" (the app calls Color.parseColor), and the fields the app's classes read as strings
+// (count, space, show, wrapInCard, fullScreen) are sent as strings.
 'use strict';
 
 const money = (v) => (v == null ? '' : `$${Number(v).toLocaleString('en-US', { maximumFractionDigits: 0 })}`);
-const T = (title, headingLevel = 2, count = null) => ({ __typename: 'Title', title, headingLevel, count, countColor: count ? 'accent' : null });
-const spacer = (space = 16) => ({ __typename: 'Spacer', space });
+const COLOR = { open: '#EC7000', done: '#22A969', muted: '#7F7F7F', accent: '#1B7FD6', error: '#D64545', white: '#FFFFFF' };
+const ICON = {
+  folder: 'sn-icon-document-add', disclosure: 'sn-icon-text', form: 'sn-icon-check-circle', loanApp: 'sn-icon-home-door', check: 'sn-icon-check-circle',
+  plus: 'sn-icon-plus', plusCircle: 'sn-icon-plus-circle', upload: 'sn-icon-document-add', camera: 'sn-icon-camera', document: 'sn-icon-book', chevron: 'sn-icon-chevron-right',
+  menu: 'sn-icon-menu-dots-vertical', allFolders: 'sn-icon-case', drafts: 'sn-icon-paper-airplane',
+};
+const IMAGE = { allDone: 'sn-illustration-balloons', empty: 'sn-illustration-open-box', hero: 'sn-illustration-house', folder: 'sn-illustration-open-box' };
+const T = (title, headingLevel = 2, count = null) => ({ __typename: 'Title', title, headingLevel, count: count == null ? null : String(count), countColor: count ? COLOR.accent : null });
+const spacer = (space = 16) => ({ __typename: 'Spacer', space: String(space) });
+const button = (title, icon, action, style = 'secondary', actionIcon = ICON.chevron) => ({ __typename: 'SmallButton', title, icon, action, actionIcon, wrapInCard: 'true', style, cardColor: COLOR.white });
 
 function context(ex, a) {
   const st = ex.store;
@@ -30,7 +41,7 @@ function tasksFor(ex, { loan, app, au }) {
     || (!loan && !app && au && f.owning_app_user_guid === au.guid));
   for (const f of folders) {
     const docs = st.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid);
-    out.push({ kind: 'folder', obj: f, completed: f.status === 'completed' || !!f.borrower_marked_completed_at, docs });
+    out.push({ kind: 'folder', obj: f, completed: f.status === 'complete' || !!f.borrower_marked_completed_at, docs });
   }
   if (loan) {
     for (const d of st.filter('disclosure_assignments', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'disclosure', obj: d, completed: !!d.completed });
@@ -42,12 +53,12 @@ function tasksFor(ex, { loan, app, au }) {
 
 function taskCard(t) {
   const o = t.obj;
-  const base = { __typename: 'TaskCard', accentColor: t.completed ? 'green' : 'orange', actionIcon: 'chevron_right', activationRoute: null, taskDetail: null, unactionableText: null, guid: o.guid };
+  const base = { __typename: 'TaskCard', accentColor: t.completed ? COLOR.done : COLOR.open, actionIcon: ICON.chevron, activationRoute: null, taskDetail: null, unactionableText: null, guid: o.guid };
   switch (t.kind) {
-    case 'folder': return { ...base, title: o.name, subtitle: t.completed ? 'Completed' : `${t.docs.length} document(s) uploaded`, icon: 'upload', action: 'uploadDocument', guidType: 'loan_doc_folder' };
-    case 'disclosure': return { ...base, title: o.name, subtitle: o.sub_label, icon: 'signature', action: 'startDisclosureAssignment', guidType: 'disclosure_assignment', taskDetail: { $ref: `disclosure_assignments/${o.guid}` } };
-    case 'form': return { ...base, title: o.name, subtitle: o.status, icon: 'form', action: 'giveConsent', guidType: 'custom_form_request' };
-    default: return { ...base, title: 'Finish your application', subtitle: `${o.phases_complete} of ${o.total_phases} steps done`, icon: 'application', action: 'continueLoanApp', guidType: 'user_loan_app' };
+    case 'folder': return { ...base, title: o.name, subtitle: t.completed ? 'Completed' : `${t.docs.length} document(s) uploaded`, icon: ICON.folder, action: 'uploadDocument', guidType: 'LoanDocFolder' };
+    case 'disclosure': return { ...base, title: o.name, subtitle: o.sub_label, icon: ICON.disclosure, action: 'startDisclosureAssignment', guidType: 'DisclosureAssignment', taskDetail: { $ref: `disclosure_assignments/${o.guid}` } };
+    case 'form': return { ...base, title: o.name, subtitle: o.status, icon: ICON.form, action: 'giveConsent', guidType: 'CustomFormRequest' };
+    default: return { ...base, title: 'Finish your application', subtitle: `${o.phases_complete} of ${o.total_phases} steps done`, icon: ICON.loanApp, action: 'continueLoanApp', guidType: 'UserLoanApp' };
   }
 }
 
@@ -72,18 +83,18 @@ function panel(title, cardTitle, items, footerAction, footerText) {
 function taskGroup(tasks) {
   const open = tasks.filter((t) => !t.completed).map(taskCard);
   const done = tasks.filter((t) => t.completed).map(taskCard);
-  const zero = { __typename: 'ZeroStateCard', title: 'You are all caught up', subtitle: 'No open tasks', primaryColor: 'green', image: 'all_done' };
+  const zero = { __typename: 'ZeroStateCard', title: 'You are all caught up', subtitle: 'No open tasks', primaryColor: COLOR.done, image: IMAGE.allDone };
   return { __typename: 'TaskGroup', incompleteTasksTitle: `To do (${open.length})`, completeTasksTitle: `Completed (${done.length})`, incompleteTasks: open.length ? open : [zero], completeTasks: done };
 }
 
 function propertyCard(ex, loan) {
   const open = tasksFor(ex, { loan }).filter((t) => !t.completed).length;
   return { __typename: 'PropertyCard', title: loan.loan_property.street, subtitle: `${loan.loan_property.city}, ${loan.loan_property.state} ${loan.loan_property.zip}`,
-    description: `Loan #${loan.loan_number} · ${money(loan.loan_amount)}`, alertCount: open, accentColor: loan.active ? 'green' : 'gray', guid: loan.guid, guidType: 'loan' };
+    description: `Loan #${loan.loan_number} · ${money(loan.loan_amount)}`, alertCount: open, accentColor: loan.active ? COLOR.done : COLOR.muted, guid: loan.guid, guidType: 'loan' };
 }
 function appCard(app) {
   return { __typename: 'PropertyCard', title: app.name || 'Loan application', subtitle: app.submitted ? 'Submitted' : 'In progress',
-    description: `Started ${String(app.created_at).slice(0, 10)}`, alertCount: app.submitted ? 0 : 1, accentColor: 'blue', guid: app.guid, guidType: 'user_loan_app' };
+    description: `Started ${String(app.created_at).slice(0, 10)}`, alertCount: app.submitted ? 0 : 1, accentColor: COLOR.accent, guid: app.guid, guidType: 'user_loan_app' };
 }
 
 const screens = {
@@ -98,7 +109,7 @@ const screens = {
     if (apps.length) out.push({ __typename: 'ContextGroup', title: 'Applications', rows: apps.map(appCard) });
     const closed = loans.filter((l) => !l.active);
     if (closed.length) out.push({ __typename: 'ContextGroup', title: 'Closed loans', rows: closed.map((l) => propertyCard(ex, l)) });
-    out.push(spacer(), { __typename: 'SmallButton', title: 'Start a new application', icon: 'plus', action: 'createNewLoanApp', actionIcon: 'chevron_right', wrapInCard: true, style: 'primary', cardColor: 'white' });
+    out.push(spacer(), button('Start a new application', ICON.plus, 'createNewLoanApp', 'primary'));
     return out;
   },
 
@@ -119,14 +130,14 @@ const screens = {
     const tasks = tasksFor(ex, c);
     const who = c.au ? c.au.first_name : '';
     const content = [T(`Welcome back${who ? ', ' + who : ''}`, 1), taskGroup(tasks)];
-    if (tasks.some((t) => t.completed)) content.push({ __typename: 'SmallButton', title: 'View completed tasks', icon: 'check', action: 'viewCompletedTasks', actionIcon: 'chevron_right', wrapInCard: true, style: 'secondary', cardColor: 'white' });
+    if (tasks.some((t) => t.completed)) content.push(button('View completed tasks', ICON.check, 'viewCompletedTasks'));
     if (c.loan) {
       const ms = milestones(ex, c.loan);
       const current = ms.filter((m) => m.currentStep || !m.complete).slice(0, 1);
       content.push(panel('Loan progress', 'Current step', current.length ? current : ms.slice(-1), 'expandProgress', 'See all steps'));
       content.push(panel('Loan details', 'Summary', tidbits(c.loan).slice(0, 3), 'expandLoanDetails', 'See details'));
     }
-    content.push(spacer(), { __typename: 'SmallButton', title: 'Upload a document', icon: 'upload', action: 'upload_document', actionIcon: 'plus', wrapInCard: true, style: 'primary', cardColor: 'white' });
+    content.push(spacer(), button('Upload a document', ICON.upload, 'upload_document', 'primary', ICON.plus));
     return [{ __typename: 'DashboardDetails', content }];
   },
 
@@ -139,14 +150,14 @@ const screens = {
   dashboardLoanDetails(ex, a) {
     const loan = ex.store.get('loans', a.loanGuid);
     if (!loan) return [];
-    return [T('Loan details', 1), panel('Summary', `Loan #${loan.loan_number}`, [...tidbits(loan), { __typename: 'Divider', show: true }], null, null)];
+    return [T('Loan details', 1), panel('Summary', `Loan #${loan.loan_number}`, [...tidbits(loan), { __typename: 'Divider', show: 'true' }], null, null)];
   },
 
   dashboardTasklist(ex, a) {
     const tasks = tasksFor(ex, context(ex, a));
     const want = a.listType === 'complete';
     const list = tasks.filter((t) => t.completed === want).map(taskCard);
-    return [T(want ? 'Completed tasks' : 'Open tasks', 1, String(list.length)), ...(list.length ? list : [{ __typename: 'ZeroStateCard', title: 'Nothing here yet', subtitle: '', primaryColor: 'gray', image: 'empty' }])];
+    return [T(want ? 'Completed tasks' : 'Open tasks', 1, String(list.length)), ...(list.length ? list : [{ __typename: 'ZeroStateCard', title: 'Nothing here yet', subtitle: '', primaryColor: COLOR.muted, image: IMAGE.empty }])];
   },
 
   dashboardDocFolder(ex, a) {
@@ -155,10 +166,10 @@ const screens = {
     if (!f) return [];
     const docs = st.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid);
     const content = [
-      { __typename: 'FolderHeader', title: f.name, subtitle: f.status_message || f.status, subtitleColor: f.status === 'completed' ? 'green' : 'orange', description: f.description || `${docs.length} document(s)` },
-      { __typename: 'AddDocPane', icon: 'plus', text: 'Add a document', action: 'addDocumentMenu' },
+      { __typename: 'FolderHeader', title: f.name, subtitle: f.status_message || f.status, subtitleColor: f.status === 'complete' ? COLOR.done : COLOR.open, description: f.description || `${docs.length} document(s)` },
+      { __typename: 'AddDocPane', icon: ICON.plus, text: 'Add a document', action: 'addDocumentMenu' },
       ...docs.map((d) => ({ __typename: 'Document', guid: d.guid, title: d.title || d.name, status: d.status === 'rejected' ? (d.notes || 'Rejected') : `Uploaded ${String(d.created_at).slice(0, 10)}`,
-        accentColor: d.status === 'rejected' ? 'red' : 'green', action: d.status === 'rejected' ? 'reviewDocument' : 'viewDocument', actionIcon: 'chevron_right', url: d.image_url })),
+        accentColor: d.status === 'rejected' ? COLOR.error : COLOR.done, action: d.status === 'rejected' ? 'reviewDocument' : 'viewDocument', actionIcon: ICON.chevron, url: d.image_url })),
     ];
     if (a.hasDrafts) content.push({ __typename: 'DocumentDrafts' });
     return [{ __typename: 'DashboardDocFolder', content }];
@@ -168,26 +179,29 @@ const screens = {
     const st = ex.store;
     const c = context(ex, a);
     const folders = tasksFor(ex, c).filter((t) => t.kind === 'folder').map((t) => t.obj);
-    const docButton = (d, type) => ({ __typename: 'DocumentCardButton', icon: 'document', iconColor: 'blue', title: d.title || d.name, subtitle: String(d.created_at || '').slice(0, 10), actionIcon: 'chevron_right', documentType: type, documentGuid: d.guid });
+    const docButton = (d, type) => ({ __typename: 'DocumentCardButton', icon: ICON.document, iconColor: COLOR.accent, title: d.title || d.name, subtitle: String(d.completed_at || d.created_at || '').slice(0, 10), actionIcon: ICON.chevron, documentType: type, documentGuid: d.guid });
     if (a.folderGuid) {
       const docs = a.folderGuid === 'view_all' ? folders.flatMap((f) => st.filter('loan_docs', (d) => d.loan_doc_folder_guid === f.guid))
         : st.filter('loan_docs', (d) => d.loan_doc_folder_guid === a.folderGuid);
       const f = st.get('loan_doc_folders', a.folderGuid);
       return [T(f ? f.name : 'All Documents', 1, String(docs.length)), ...docs.map((d) => docButton(d, 'borrower')),
-        { __typename: 'SmallButton', title: 'Upload a document', icon: 'upload', action: 'upload_document', actionIcon: 'plus', wrapInCard: true, style: 'primary', cardColor: 'white' }];
+        button('Upload a document', ICON.upload, 'upload_document', 'primary', ICON.plus)];
     }
-    const out = [{ __typename: 'HeroBanner', title: 'Your documents', subtitle: c.loan ? c.loan.loan_property.street : 'All in one place', image: 'documents_hero', fullScreen: false, wrapInCard: true },
-      T('Folders', 2, String(folders.length)),
-      { __typename: 'CardSlider', title: T('Requested documents', 3), cards: folders.map((f) => ({ __typename: 'DocumentFolderCard', title: f.name, subtitle: f.status_message || f.status, image: 'folder', guid: f.guid })) },
+    // The card slider always holds the drafts card (guid "not-sent"): the app puts its own count of
+    // unsent scans in that card's subtitle and opens its drafts list from it.
+    const folderCard = (guid, title, subtitle, image) => ({ __typename: 'DocumentFolderCard', title, subtitle, image, guid });
+    const out = [{ __typename: 'HeroBanner', title: 'Your documents', subtitle: c.loan ? c.loan.loan_property.street : 'All in one place', image: IMAGE.hero, fullScreen: 'false', wrapInCard: 'true' },
+      T('Folders', 2, folders.length + 1),
+      { __typename: 'CardSlider', title: T('Requested documents', 3), cards: [
+        ...folders.map((f) => folderCard(f.guid, f.name, f.status_message || f.status, IMAGE.folder)), folderCard('not-sent', 'Not sent', '', ICON.drafts)] },
       spacer()];
     if (c.loan) {
       const disc = st.filter('disclosure_assignments', (d) => d.loan_guid === c.loan.guid && d.completed);
       if (disc.length) out.push(T('Signed disclosures', 2), ...disc.map((d) => docButton(d, 'disclosure_doc')));
       const forms = st.filter('form_requests', (r) => r.loan_guid === c.loan.guid && r.completed);
-      out.push(...forms.map((r) => docButton(r, r.form_type)));
+      out.push(...forms.map((r) => ({ ...docButton(r, r.form_type), documentGuid: (st.deref(r.completed_loan_doc) || r).guid })));
     }
-    out.push({ __typename: 'SmallButton', title: 'Scan a document', icon: 'camera', action: 'scan_document', actionIcon: 'chevron_right', wrapInCard: true, style: 'secondary', cardColor: 'white' },
-      { __typename: 'SmallButton', title: 'View all documents', icon: 'folder', action: 'view_all_documents', actionIcon: 'chevron_right', wrapInCard: true, style: 'secondary', cardColor: 'white' });
+    out.push(button('Scan a document', ICON.camera, 'scan_document'), button('View all documents', ICON.allFolders, 'view_all_documents'));
     return out;
   },
 
@@ -211,7 +225,7 @@ const screens = {
       { __typename: 'LoanDetailsUploadButtons', disabled: false, disabledMessage: null },
     ];
     if (a.onlyDocs) return { __typename: 'LoanDetailsResult', loanDetailsContext: ctx, loanDetailsRows: docRows() };
-    rows.push({ __typename: 'LoanDetailsHeader', title: loan ? loan.loan_property.street : app ? app.name : 'Loan details', type: loan ? 'loan' : 'user_loan_app', loanGuid: loan ? loan.guid : null,
+    rows.push({ __typename: 'LoanDetailsHeader', title: loan ? loan.loan_property.street : app ? app.name : 'Loan details', type: 'header', loanGuid: loan ? loan.guid : null,
       loanAppGuid: app ? app.guid : null, badgeCount: tasks.filter((t) => !t.completed).length });
     if (app) rows.push({ __typename: 'LoanDetailsLoanApplicationStatus', title: 'Loan application', description: app.submitted ? `Submitted ${String(app.submitted_at).slice(0, 10)}` : 'In progress',
       buttonText: app.submitted ? 'View application' : 'Continue', useEmbedded: !!app.use_embedded_on_mobile, allowChanges: !!app.allow_edit, loanAppGuid: app.guid });
@@ -225,8 +239,8 @@ const screens = {
       for (const t of st.filter('borrower_tasks', (x) => x.loan_guid === loan.guid)) rows.push({ __typename: 'LoanDetailsBorrowerTask', task: t });
       if (ex.user && ex.user.account_type === 'partner') rows.push({ __typename: 'LoanDetailsRequestInfo', title: 'Need more loan details?', buttonText: 'Request access', loanGuid: loan.guid });
       if (ex.user && ex.user.account_type === 'servicer' && (loan.partner_guids || []).length) rows.push({ __typename: 'LoanDetailsGrantOrRevokeAccess', partnerHasAccess: !!loan.partner_has_access, title: 'Partner access', actionText: loan.partner_has_access ? 'Revoke' : 'Grant', loanGuid: loan.guid });
-      rows.push({ __typename: 'LoanDetailsButton', title: 'View related contacts', action: 'related_contacts', icon: 'people' });
     }
+    if (ex.user && ex.user.account_type === 'app_user') rows.push({ __typename: 'LoanDetailsButton', title: 'Start a new application', action: 'createNewLoanApp', icon: ICON.plusCircle });
     return { __typename: 'LoanDetailsResult', loanDetailsContext: ctx, loanDetailsRows: rows };
   },
 
@@ -263,6 +277,12 @@ const screens = {
   pricingFormDefinition(ex, a) {
     const loan = ex.store.get('loans', a.loanGuid);
     return { ...(ex.store.singletons.pricing.form_definition || {}), values: loan ? { loanAmount: String(loan.loan_amount), propertyState: loan.loan_property.state, propertyZip: loan.loan_property.zip, loanPurpose: loan.loan_purpose } : {} };
+  },
+
+  // A pricing search's results as the app's quote parser (OBQuote) reads them.
+  quote(st, searchId) {
+    const p = st.singletons.pricing;
+    return { identifiers: { search_id: searchId }, products: p.products, product_details: p.product_details, fields: p.fields, expand_threshold: p.expand_threshold, error_message: '' };
   },
 
   newLoanApp(st, appUserGuid, name) {

@@ -15,17 +15,25 @@ data class ChatMessageDetails(
   val guid: String,
   val message: String?,
   val createdAt: Date,
-  val fromMe: String?,
+  val fromMe: Boolean,
   val user: User?,
   val attachments: List<Attachment>?,
-  val isSystemMessage: Boolean?
+  val isSystemMessage: Boolean
 ) : GraphqlFragment {
+  /** The message text; an absent message reads as empty. */
+  val text: String get() = message.orEmpty()
+
+  /** The author, with an absent name read as empty. */
+  val sender: Sender get() = Sender(user?.name.orEmpty())
+
+  data class Sender(val name: String)
+
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@ChatMessageDetails.__typename)
     writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@ChatMessageDetails.guid)
     writer.writeString(RESPONSE_FIELDS[2], this@ChatMessageDetails.message)
     writer.writeCustom(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, this@ChatMessageDetails.createdAt)
-    writer.writeString(RESPONSE_FIELDS[4], this@ChatMessageDetails.fromMe)
+    writer.writeBoolean(RESPONSE_FIELDS[4], this@ChatMessageDetails.fromMe)
     writer.writeObject(RESPONSE_FIELDS[5], this@ChatMessageDetails.user?.marshaller())
     writer.writeList(RESPONSE_FIELDS[6], this@ChatMessageDetails.attachments) { value, listItemWriter ->
         value?.forEach { value ->
@@ -110,7 +118,7 @@ data class ChatMessageDetails(
         ResponseField.forCustomType("guid", "guid", null, false, CustomType.ID, null),
         ResponseField.forString("message", "message", null, true, null),
         ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.ISO8601DATETIME, null),
-        ResponseField.forString("fromMe", "fromMe", null, true, null),
+        ResponseField.forBoolean("fromMe", "fromMe", null, true, null),
         ResponseField.forObject("user", "user", null, true, null),
         ResponseField.forList("attachments", "channelMessageAttachments", null, true, null),
         ResponseField.forBoolean("isSystemMessage", "isSystemMessage", null, true, null)
@@ -146,7 +154,7 @@ data class ChatMessageDetails(
       val guid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val message = readString(RESPONSE_FIELDS[2])
       val createdAt = readCustomType<Date>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)!!
-      val fromMe = readString(RESPONSE_FIELDS[4])
+      val fromMe = readBoolean(RESPONSE_FIELDS[4]) ?: false
       val user = readObject<User>(RESPONSE_FIELDS[5]) { reader ->
         User(reader)
       }
@@ -155,7 +163,7 @@ data class ChatMessageDetails(
           Attachment(reader)
         }
       }?.map { it!! }
-      val isSystemMessage = readBoolean(RESPONSE_FIELDS[7])
+      val isSystemMessage = readBoolean(RESPONSE_FIELDS[7]) ?: false
       ChatMessageDetails(__typename = __typename, guid = guid, message = message, createdAt = createdAt, fromMe = fromMe, user = user, attachments = attachments, isSystemMessage = isSystemMessage)
     }
 

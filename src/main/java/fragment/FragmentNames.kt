@@ -12,4 +12,14 @@ typealias AusFindingsSummaryType = app.loan.fragment.AusFindingsSummaryType
 
 typealias LoanPropertyFragment = app.loan.fragment.LoanPropertyFragment
 
-typealias LoanFragment = app.loan.fragment.LoanFragment
+typealias LoanFragment = app.loan.fragment.LoanBorrowerFragment
+
+typealias UserLoanAppFragment = app.loan.fragment.VOIELoanAppBorrowerFragment
+
+typealias EmployerFragment = app.loan.fragment.VOIEEmployerFragment
+
+typealias AppMessage = app.loan.fragment.AusFindingMessageType
+
+typealias DuSummaryData = app.loan.fragment.AusFindingsSummaryType
+
+typealias LoanRequest = app.loan.fragment.ExpansionCardFragment

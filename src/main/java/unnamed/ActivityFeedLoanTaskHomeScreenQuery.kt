@@ -19,7 +19,7 @@ import app.filter.ScalarType
 class ActivityFeedLoanTaskHomeScreenQuery(
   val servicerGuid: String
 ) : Query<
-    Data, Data,
+    ActivityFeedLoanTaskHomeScreenQuery.Data, ActivityFeedLoanTaskHomeScreenQuery.Data,
     Operation.Variables> {
   override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<Data> =
       com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)

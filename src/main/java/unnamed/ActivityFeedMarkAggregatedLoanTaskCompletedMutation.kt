@@ -95,6 +95,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
         val __typename: String,
         val loan_tasks: List<Loan_task>?,
     ) {
+        val loanTasks: List<Loan_task>? get() = loan_tasks
         fun marshaller(): n = n { writer ->
             writer.f(FIELDS[0], __typename)
             // A null loan_tasks list is passed through; LoanTasksWriter then writes no items.
@@ -120,6 +121,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
     data class Data(
         val mark_aggregated_loan_task_completed: Mark_aggregated_loan_task_completed?,
     ) : e4.a.a.h.n.b {
+        val activityFeedMarkAggregatedLoanTaskCompleted: Mark_aggregated_loan_task_completed? get() = mark_aggregated_loan_task_completed
         override fun a(): n = n { writer ->
             writer.c(FIELDS[0], mark_aggregated_loan_task_completed?.marshaller())
         }

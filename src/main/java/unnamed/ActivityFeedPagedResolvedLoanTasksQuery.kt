@@ -97,6 +97,7 @@ data class ActivityFeedPagedResolvedLoanTasksQuery(
   data class Data(
     val servicer_profile: Servicer_profile?
   ) : Operation.Data {
+      val servicerProfile: Servicer_profile? get() = servicer_profile
     override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeObject(FIELDS[0], servicer_profile?.marshaller())
@@ -130,6 +131,8 @@ data class ActivityFeedPagedResolvedLoanTasksQuery(
     val resolved_loan_tasks_count: Int?,
     val resolved_loan_tasks: Resolved_loan_tasks?
   ) {
+      val resolvedLoanTasksCount: Int? get() = resolved_loan_tasks_count
+      val resolvedLoanTasks: Resolved_loan_tasks? get() = resolved_loan_tasks
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(FIELDS[0], __typename)
@@ -246,6 +249,7 @@ data class ActivityFeedPagedResolvedLoanTasksQuery(
     val cursor: String,
     val loan_task: Loan_task?
   ) {
+      val loanTask: Loan_task? get() = loan_task
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(FIELDS[0], __typename)

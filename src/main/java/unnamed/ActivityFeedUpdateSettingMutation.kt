@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import app.filter.ActivityFeedSettingUpdate
 import app.filter.ScalarType
 
@@ -152,4 +153,21 @@ data class ActivityFeedUpdateSettingMutation(
         |}
         """.trimMargin("|"))
     }
+
+  class DataMapper : e4.a.a.h.v.m<ActivityFeedUpdateSettingMutation.Data> {
+    /**
+     * Only hands the reader to Data.map; it adds no logic.
+     */
+    override fun a(responseReader: e4.a.a.h.v.o): ActivityFeedUpdateSettingMutation.Data = ActivityFeedUpdateSettingMutation.Data.map(responseReader)
+  }
+
+  class VariablesMarshaller(
+    private val mutation: ActivityFeedUpdateSettingMutation
+  ) : e4.a.a.h.v.f {
+    @Throws(IOException::class)
+    override fun a(writer: e4.a.a.h.v.g) {
+     // Writes the single required variable; update_setting is non-null.
+     writer.d("update_setting", mutation.update_setting.marshaller())
+    }
+  }
 }

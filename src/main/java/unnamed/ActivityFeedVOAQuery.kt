@@ -40,6 +40,7 @@ data class ActivityFeedVOAQuery(val guid: String) : e4.a.a.h.p<ActivityFeedVOAQu
     override fun e(data: Data) = data
 
     data class Data(val verification_order: Verification_order?) : e4.a.a.h.n.b {
+        val orderData: Verification_order? get() = verification_order
 
         /**
          * Writes nothing for the fragment when verification_order is null, because the safe call
@@ -79,6 +80,7 @@ data class ActivityFeedVOAQuery(val guid: String) : e4.a.a.h.p<ActivityFeedVOAQu
     }
 
     data class Verification_order(val __typename: String, val fragments: Fragments) {
+        val voaData: Fragments get() = fragments
 
         fun marshaller() = e4.a.a.h.v.n { outputStream: e4.a.a.h.v.p ->
             outputStream.f(RESPONSE_FIELDS[0], this@Verification_order.__typename)

@@ -5,3 +5,5 @@ package unnamed
  */
 
 typealias ResponseReader = com.apollographql.apollo.api.internal.ResponseReader
+
+typealias ResponseFieldMapper<T> = com.apollographql.apollo.api.internal.ResponseFieldMapper<T>

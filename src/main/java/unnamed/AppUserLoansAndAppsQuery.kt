@@ -66,6 +66,7 @@ class AppUserLoansAndAppsQuery(
     class Data(
         val appUser: AppUser?
     ) : e4.a.a.h.n.b {
+        val app_user: AppUser? get() = appUser
 		override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
 			override fun a(writer: e4.a.a.h.v.p) {
 				// A null appUser writes an explicit null for app_user.

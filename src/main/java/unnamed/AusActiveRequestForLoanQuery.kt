@@ -60,6 +60,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
     }
 
     data class Data(val ausActiveRequestQuery: AusActiveRequestQuery?) : e4.a.a.h.n.b {
+        fun ausActiveRequestForLoan(): AusActiveRequestQuery? = ausActiveRequestQuery
 
         // Writes this data back out through a response writer
         override fun a(): e4.a.a.h.v.n = object: e4.a.a.h.v.n {
@@ -94,6 +95,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
      * needs the cast to the custom field type.
      */
     data class AusActiveRequestQuery(val __typename: String, val guid: String?) {
+        fun requestGuid(): String? = guid
 
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {

@@ -64,6 +64,7 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
         val message: String?,
         val type: ValidationErrorCode?
     ) {
+        fun message(): String? = message
 
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
@@ -91,6 +92,7 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
     }
 
     data class Aus_findings(val __typename: String, val fragments: Fragments) {
+        fun fragments(): Fragments = fragments
 
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
@@ -102,6 +104,7 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
         data class Fragments(
             val ausFindingsType: AusFindingsType
         ) {
+            fun ausFindingsType(): AusFindingsType = ausFindingsType
 
             fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
                 override fun a(writer: e4.a.a.h.v.p) {
@@ -151,6 +154,8 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
         val aus_findings: Aus_findings?,
         val errors: List<Error>?
     ) {
+        fun errors(): List<Error>? = errors
+        fun ausFinding(): Aus_findings? = aus_findings
 
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
@@ -188,6 +193,7 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
      * Data(null) instead of failing.
      */
     data class Data(val fetch_new_findings: Fetch_new_findings?) : e4.a.a.h.n.b {
+        fun ausFetchNewFindingsForLoan(): Fetch_new_findings? = fetch_new_findings
 
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {

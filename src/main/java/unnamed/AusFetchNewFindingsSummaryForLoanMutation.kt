@@ -1,5 +1,7 @@
 package unnamed
 
+import app.filter.ScalarType
+import unnamed.AusFetchNewFindingsSummaryForLoanMutation.Data
 import e4.a.a.h.rawValue
 import app.filter.UnderwritingSystem
 import fragment.AusFindingsSummaryType
@@ -83,6 +85,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
     data class Data(
         val fetchNewFindings: FetchNewFindings?
     ) : e4.a.a.h.n.b {
+        fun ausFetchNewFindingsSummaryForLoan(): FetchNewFindings? = fetchNewFindings
         override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
             val f1 = fetchNewFindings
             // A null fetch_new_findings is written as null rather than skipped, since the field is
@@ -120,6 +123,8 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val ausFindings: AusFindings?,
         val errors: List<Error>?
     ) {
+        fun errors(): List<Error>? = errors
+        fun ausFinding(): AusFindings? = ausFindings
         fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
             writer.f(FIELDS[0], typename)
             val f1 = ausFindings
@@ -165,6 +170,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val message: String?,
         val type: ValidationErrorCode?
     ) {
+        fun message(): String? = message
         fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
             writer.f(FIELDS[0], typename)
             writer.f(FIELDS[1], message)
@@ -199,6 +205,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         val typename: String,
         val fragments: Fragments
     ) {
+        fun fragments(): Fragments = fragments
         fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
             writer.f(FIELDS[0], typename)
             // Fragment fields are written into the same object as __typename, not nested under a
@@ -233,6 +240,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         data class Fragments(
             val ausFindingsSummaryType: AusFindingsSummaryType
         ) {
+            fun ausFindingsSummaryType(): AusFindingsSummaryType = ausFindingsSummaryType
             fun marshaller(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
                 writer.g(ausFindingsSummaryType.marshaller())
             }
@@ -296,6 +304,24 @@ class AusFetchNewFindingsSummaryForLoanMutation(
 
         private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
             override fun name(): String = "ausFetchNewFindingsSummaryForLoan"
+        }
+    }
+
+    /**
+     * Parses the top-level response object into Data.
+     */
+    class DataFieldMapper : e4.a.a.h.v.m<Data> {
+        override fun a(responseReader: e4.a.a.h.v.o): Data = Data
+                .invoke(responseReader)
+    }
+
+    class VariablesMarshaller(private val mutation: AusFetchNewFindingsSummaryForLoanMutation) :
+            e4.a.a.h.v.f {
+        override fun a(writer: e4.a.a.h.v.g) {
+            // The GUID is written with the ID scalar type, matching the ID! declaration.
+            writer.c("loanGuid", ScalarType.ID, mutation.loanGuid)
+            // The enum is sent by its raw string value.
+            writer.g("ausType", mutation.ausType.rawValue)
         }
     }
 }

@@ -111,6 +111,7 @@ class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSyste
 
 
     class Data( val loan: Loan?) :Operation.Data {
+        fun ausFindingsForLoan(): Loan? = loan
         override fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
             override fun marshal(writer: ResponseWriter) {
@@ -182,6 +183,8 @@ class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSyste
      * used in marshaller and parse.
      */
     class Loan(val __typename: String, val canRequestDuFindings: Boolean, val newDuFindingsAvailable: Boolean, val mostRecentAusFindings: MostRecentAusFindings?) {
+        fun ausFinding(): MostRecentAusFindings? = mostRecentAusFindings
+        fun hasFindings(): Boolean = mostRecentAusFindings != null
          fun marshaller():ResponseFieldMarshaller {
              return object : ResponseFieldMarshaller {
                  override fun marshal(writer: ResponseWriter) {
@@ -290,6 +293,7 @@ class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSyste
     }
 
     class MostRecentAusFindings(val __typename:String, val fragments: Fragments) {
+        fun fragments(): Fragments = fragments
         fun marshaller():ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
@@ -365,6 +369,7 @@ class AusFindingsForLoanQuery(val loanGuid:String, val ausType:UnderwritingSyste
          * fragment's own definitions.
          */
         class Fragments(val ausFindingsType:AusFindingsType) {
+            fun ausFindingsType(): AusFindingsType = ausFindingsType
             fun marshaller(): ResponseFieldMarshaller {
                 return object : ResponseFieldMarshaller {
                     override fun marshal(writer: ResponseWriter) {

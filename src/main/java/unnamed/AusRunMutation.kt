@@ -22,6 +22,24 @@ import type.CustomType
 data class AusRunMutation(
   val loanGuid: String
 ) : Mutation<AusRunMutation.Data, AusRunMutation.Data, Operation.Variables> {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusRunMutation.Data> =
+      com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<AusRunMutation.Data> =
+      parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<AusRunMutation.Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<AusRunMutation.Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): okio.ByteString =
+      com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Kept out of serialization because this object can always be rebuilt from loanGuid.
    */
@@ -62,7 +80,7 @@ data class AusRunMutation(
 
   override fun name(): OperationName = OPERATION_NAME
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * The server matches this hash against the stored query when persisted queries are on, so
@@ -86,6 +104,7 @@ data class AusRunMutation(
   data class Data(
     val ausRun: AusRun?
   ) : Operation.Data {
+      fun ausRun(): AusRun? = ausRun
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // A null ausRun is written as null, since the field is declared optional.
       it.writeObject(AusRunMutation.Data.fields[0], this.ausRun?.marshaller())
@@ -115,6 +134,7 @@ data class AusRunMutation(
     val __typename: String,
     val request: Request?
   ) {
+      fun request(): Request? = request
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.writeString(field = AusRunMutation.AusRun.fields[0], value = this.__typename)
       it.writeObject(AusRunMutation.AusRun.fields[1], this.request?.marshaller())
@@ -142,6 +162,7 @@ data class AusRunMutation(
     val __typename: String,
     val guid: String?
   ) {
+      fun guid(): String? = guid
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.writeString(field = AusRunMutation.Request.fields[0], value = this.__typename)
       // The cast holds because fields[1] is built with forCustomType.

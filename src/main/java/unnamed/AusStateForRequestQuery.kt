@@ -117,6 +117,8 @@ class AusStateForRequestQuery(
     val state: JobStatus?,
     val errors: List<String>?
   ) {
+      fun errors(): List<String>? = errors
+      fun status(): JobStatus? = state
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(FIELDS[0], __typename)
@@ -177,6 +179,7 @@ class AusStateForRequestQuery(
   class Data(
     val ausRequestQuery: AusRequestQuery?
   ) : Operation.Data {
+      fun ausStateForRequest(): AusRequestQuery? = ausRequestQuery
     override fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer ->
         writer.writeObject(FIELDS[0], ausRequestQuery?.marshaller())

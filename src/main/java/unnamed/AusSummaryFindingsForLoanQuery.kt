@@ -42,6 +42,7 @@ data class AusSummaryFindingsForLoanQuery(
 
 
     data class Data(val loan: Loan?) : Operation.Data {
+        fun ausSummaryFindingsForLoan(): Loan? = loan
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
                 ResponseField.forObject(
@@ -76,6 +77,8 @@ data class AusSummaryFindingsForLoanQuery(
         val new_du_findings_available: Boolean,
         val most_recent_aus_findings: Most_recent_aus_findings?
     ) {
+        fun ausFinding(): Most_recent_aus_findings? = most_recent_aus_findings
+        fun hasFindings(): Boolean = most_recent_aus_findings != null
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
                 ResponseField.forString(
@@ -132,6 +135,7 @@ data class AusSummaryFindingsForLoanQuery(
         }
     }
     data class Most_recent_aus_findings(val __typename: String, val fragments: Fragments) {
+        fun fragments(): Fragments = fragments
         companion object {
             /**
              * Both entries read the same "__typename" key, so the type name is read once for this
@@ -171,6 +175,7 @@ data class AusSummaryFindingsForLoanQuery(
         }
 
         data class Fragments(val ausFindingsSummaryType: AusFindingsSummaryType) {
+            fun ausFindingsSummaryType(): AusFindingsSummaryType = ausFindingsSummaryType
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(
                     ResponseField.forFragment(

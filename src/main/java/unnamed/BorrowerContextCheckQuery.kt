@@ -86,6 +86,12 @@ data class BorrowerContextCheckQuery(
         val loanAppGuid: String?,
         val showSwitchLoan: Boolean?,
     ) {
+        @JvmName("getLoanGuid_") fun getLoanGuid() = loanGuid
+        @JvmName("getLoanAppGuid_") fun getLoanAppGuid() = loanAppGuid
+        @JvmName("getAppUserGuid_") fun getAppUserGuid() = appUserGuid
+        @JvmName("getSideMenuTitle_") fun getSideMenuTitle() = sideMenuTitle
+        @JvmName("getSideMenuSubtitle_") fun getSideMenuSubtitle() = sideMenuSubtitle
+        @JvmName("getShowSwitchLoan_") fun getShowSwitchLoan() = showSwitchLoan
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 // Writes must follow RESPONSE_FIELDS index order; indices 3 to 5 are the ID
@@ -129,6 +135,7 @@ data class BorrowerContextCheckQuery(
     data class Data(
         val contextPickerContext: ContextPickerContext?,
     ) : e4.a.a.h.n.b {
+        @JvmName("getContextPickerContext_") fun getContextPickerContext() = contextPickerContext
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 writer.c(RESPONSE_FIELDS[0], contextPickerContext?.marshaller())

@@ -117,6 +117,7 @@ class BorrowerContextPickerQuery(
   class Data(
     val contextPicker: kotlin.collections.List<ContextPicker>
   ) : Operation.Data {
+      @JvmName("getContextPicker_") fun getContextPicker() = contextPicker
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeList(selections[0], this@Data.contextPicker, DataMapper.ContextPickerListWriter)
     }
@@ -172,6 +173,8 @@ class BorrowerContextPickerQuery(
     val __typename: kotlin.String,
     val fragments: Fragments
   ) {
+      @JvmName("getTypename_") fun getTypename() = __typename
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(selections[0], __typename)
       this@ContextPicker.fragments.marshaller().marshal(writer)}
@@ -221,6 +224,11 @@ class BorrowerContextPickerQuery(
       val contextGroupFragment: ContextGroupFragment?,
       val spacerFragment: SpacerFragment?
     ) {
+        @JvmName("getSpacer_") fun getSpacer() = spacerFragment
+        @JvmName("getPropertyCard_") fun getPropertyCard() = propertyCardFragment
+        @JvmName("getTitle_") fun getTitle() = titleFragment
+        @JvmName("getSmallButton_") fun getSmallButton() = smallButtonFragment
+        @JvmName("getContextGroup_") fun getContextGroup() = contextGroupFragment
       /**
        * Null fragments are passed through to writeFragment; only the fragment matching this item's
        * type carries data, and the write order mirrors the read order in FragmentsMapper.

@@ -166,6 +166,7 @@ data class BottomSheetLoanQuery(val guid: Input<String> = Input.absent()) : Quer
        * Only one fragment is spread on Loan, so this holder has one non-null member.
        */
       data class Fragments(val bottomSheetLoanFragment: BottomSheetLoanFragment) {
+          val loanFragment: BottomSheetLoanFragment get() = bottomSheetLoanFragment
         companion object {
            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
             ResponseField.forFragment("__typename", "__typename", null)

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import java.io.IOException
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -234,6 +236,15 @@ class CalculatorLinksQuery(val servicerGUID: String) : Query<CalculatorLinksQuer
                     description = description
                 )
             }
+        }
+    }
+
+    class VariablesMarshaller(private val query: CalculatorLinksQuery) : InputFieldMarshaller {
+        @Throws(IOException::class)
+        override fun marshal(writer: InputFieldWriter) {
+            // Written as the ID custom type so the registered scalar adapter for ID serializes the
+            // GUID.
+            writer.writeCustom("servicerGUID", CustomType.ID, query.servicerGUID)
         }
     }
 }

@@ -97,7 +97,7 @@ fun GetChannelQuery.User.toMessageModelFromMutation(): com.ralmetia.chat.models.
     )
 }
 
-fun GetChannelsQuery.ChannelUser.toMessageModelFromSubscription(): com.ralmetia.chat.models.User {
+fun GetChannelsQuery.User1.toMessageModelFromSubscription(): com.ralmetia.chat.models.User {
     return com.ralmetia.chat.models.User(
         guid = this.guid,
         firstName = this.name,
@@ -125,3 +125,15 @@ fun ChatUserDetails.UserFields.toMessageModelFromFragment(): com.ralmetia.chat.m
         contactType = this.contactType ?: ""
     )
 }
+
+/** The channel with its users, under the name the chat search calls it by for a queried channel. */
+fun GetChannelQuery.Channel.toChatModelFromQuery(chatDAO: ChatDao): ChannelSummary =
+    toChatModelWithMessagesFromMutation(chatDAO)
+
+/** The channel with its users, under the name the chat search calls it by for a created channel. */
+fun CreateChannelMutation.Channel.toChatModelFromMutation(chatDAO: ChatDao): ChannelSummary =
+    toChatModelWithMessagesFromQuery(chatDAO)
+
+/** A channel of the channel list with its users, as the channel summary cache stores it. */
+fun GetChannelsQuery.Node.toChannelSummary(chatDAO: ChatDao): ChannelSummary =
+    toChatModelWithMessagesFromSubscription(chatDAO)

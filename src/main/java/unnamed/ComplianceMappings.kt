@@ -13,10 +13,10 @@ fun e4.a.a.h.q<LoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
 fun LoanDocFragment.toComplianceQuestionItem() = LoanDoc(
     id = id,
     guid = guid,
-    logoUrl = imageUrl,
-    category = name.orEmpty(),
+    image_url = image_url,
+    name = name.orEmpty(),
     notes = notes.orEmpty(),
     status = LoanStatus.fromKey(status) ?: LoanStatus.UNDEFINED,
-    borrowerCompletedAt = borrowerCompletedAt,
-    canView = canView ?: false
+    borrower_completed_at = borrower_completed_at,
+    can_view = can_view ?: false
 )

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import type.CustomType
+import unnamed.CreateChannelMessageMutation.Data
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -278,5 +281,26 @@ data class CreateChannelMessageMutation(
             |}
             """.trimMargin()
         )
+    }
+
+    /**
+     * Entry point Apollo uses to parse the top-level data object of the response.
+     */
+    class DataMapper : ResponseFieldMapper<Data> {
+
+        override fun map(responseReader: ResponseReader): Data = Data(reader = responseReader)
+    }
+
+    /**
+     * Writes the request variables. The keys must match the $ names declared in QUERY_DOCUMENT.
+     */
+    class VariablesMarshaller(private val mutation: CreateChannelMessageMutation) :
+        InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
+            // GUIDs go out as the ID custom type, so any scalar adapter registered for ID applies.
+            writer.writeCustom("channelGuid", CustomType.ID, mutation.channelGuid)
+            writer.writeCustom("messageGuid", CustomType.ID, mutation.messageGuid)
+            writer.writeString("message", mutation.message)
+        }
     }
 }

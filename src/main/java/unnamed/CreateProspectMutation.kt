@@ -53,33 +53,13 @@ class CreateProspectMutation : Mutation<CreateProspectMutation.Data, CreateProsp
 
 	val note: Input<String>
 
-	constructor(
-		firstName: Input<String>,
-		lastName: Input<String>,
-		email: Input<String>,
-		cellPhone: Input<String>,
-		sentText: Input<Boolean>,
-		sentEmail: Input<Boolean>,
-		sacId: String,
-		note: Input<String>
-	)
-	{
-		this.firstName = firstName
-		this.lastName = lastName
-		this.email = email
-		this.cellPhone = cellPhone
-		this.sentText = sentText
-		this.sentEmail = sentEmail
-		this.sacId = sacId
-		this.note = note
-	}
 
 	/**
-	 * Transient keeps this anonymous object out of Java serialization; it only reads the outer
-	 * fields, so it holds no state of its own.
+	 * Built on each read from the outer fields, so it holds no state of its own and nothing of it
+	 * is serialized with the mutation.
 	 */
-	@Transient
-	private val variables = object : Operation.Variables()
+	private val variables: Operation.Variables
+		get() = object : Operation.Variables()
 	{
 		override fun marshaller(): InputFieldMarshaller
 		{

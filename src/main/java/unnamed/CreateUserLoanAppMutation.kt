@@ -93,6 +93,7 @@ class CreateUserLoanAppMutation(
     class Data(
         val createUserLoanApp: CreateUserLoanAppField?
     ) : e4.a.a.h.n.b {
+        val create_user_loan_app: CreateUserLoanAppField? get() = createUserLoanApp
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 writer.c(fields[0], createUserLoanApp?.marshaller())
@@ -139,6 +140,7 @@ class CreateUserLoanAppMutation(
         val errors: List<String>?,
         val userLoanApp: UserLoanApp?
     ) {
+        val user_loan_app: UserLoanApp? get() = userLoanApp
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 writer.f(fields[0], typename)
@@ -216,6 +218,7 @@ class CreateUserLoanAppMutation(
         val guid: String,
         val embeddedUrl: String
     ) {
+        val embedded_url: String get() = embeddedUrl
         fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 writer.f(fields[0], typename)

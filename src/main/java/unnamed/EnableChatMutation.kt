@@ -21,6 +21,9 @@ class EnableChatMutation(
         val enabled: Boolean,
         val errorMessage: String?
     ) {
+        fun didSucceed(): Boolean = success
+        fun user_error_msg(): String? = errorMessage
+        fun chat_is_active(): Boolean = enabled
         fun marshaller(): n = object : n {
             override fun a(writer: p) {
                 writer.f(FIELDS[0], __typename)
@@ -86,6 +89,7 @@ class EnableChatMutation(
     class Data(
         val enableContextualChat: ContextualChat?
     ) : e4.a.a.h.n.b {
+        fun contextualChat(): ContextualChat? = enableContextualChat
         override fun a(): n = object : n {
             override fun a(writer: p) {
                 writer.c(FIELDS[0], enableContextualChat?.marshaller())

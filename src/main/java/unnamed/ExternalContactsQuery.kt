@@ -437,6 +437,7 @@ data class ExternalContactsQuery(
     val pageInfo: PageInfo,
     val edges: List<Edge?>?
   ) {
+      val totalCount: Int get() = filteredTotal
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0],
           typename)
@@ -517,6 +518,7 @@ data class ExternalContactsQuery(
   class Data(
     val contacts: Contacts?
   ) : Operation.Data {
+      val externalContacts: Contacts? get() = contacts
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeObject(RESPONSE_FIELDS[0],
           contacts?.marshaller())

@@ -113,6 +113,7 @@ class FetchVerificationOrderGuidQuery(
     val loan: Loan?,
     val userLoanApp: UserLoanApp?
   ) : Operation.Data {
+      val user_loan_app: UserLoanApp? get() = userLoanApp
 
     override fun marshaller(): ResponseFieldMarshaller {
       return object: ResponseFieldMarshaller {
@@ -173,6 +174,7 @@ class FetchVerificationOrderGuidQuery(
     val typename: String,
     val verificationOrders: List<LoanVerificationOrder?>?
   ) {
+      val verification_orders: List<LoanVerificationOrder?>? get() = verificationOrders
 
     fun marshaller(): ResponseFieldMarshaller {
       return object: ResponseFieldMarshaller {
@@ -232,6 +234,7 @@ class FetchVerificationOrderGuidQuery(
     val typename: String,
     val verificationOrders: List<UserLoanAppVerificationOrder?>?
   ) {
+      val verification_orders: List<UserLoanAppVerificationOrder?>? get() = verificationOrders
 
     fun marshaller(): ResponseFieldMarshaller {
       return object: ResponseFieldMarshaller {

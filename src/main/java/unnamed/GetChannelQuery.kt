@@ -172,6 +172,10 @@ class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val me
     val users: List<User>?,
     val messages: Messages?
   ) {
+    /** unread, under the name the chat mappers read it by */
+    val isUnread: Boolean
+      get() = unread
+
     /**
      * Writes go in the same order as `RESPONSE_FIELDS`. Each index must match its field, and the
      * ID and date scalars are cast to `e4.a.a.h.r.d` so they can be written through the scalar

@@ -172,6 +172,10 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 	class Node(val __typename: String, val id: String, val guid: String, val displayName: String?,
 			val unread: Boolean, val previewText: String?, val updatedAt: Date?,
 			val userGuidsString: String?, val users: List<User1>?) {
+		/** unread, under the name the chat mappers read it by */
+		val isUnread: Boolean
+			get() = unread
+
 		fun marshaller(): e4.a.a.h.v.n {
 			return object : e4.a.a.h.v.n {
 				override fun a(writer: e4.a.a.h.v.p) {
@@ -451,6 +455,7 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 	 */
 	class Data(val user: User?, val channels: Channels?,
 			val effectiveServicerProfileSettings: EffectiveServicerProfileSettings?) : e4.a.a.h.n.b {
+	    val effective_servicer_profile_settings: EffectiveServicerProfileSettings? get() = effectiveServicerProfileSettings
 		override fun a(): e4.a.a.h.v.n {
 			return object : e4.a.a.h.v.n {
 				override fun a(writer: e4.a.a.h.v.p) {

@@ -37,6 +37,7 @@ data class GetComplianceQuestionsQuery(
     data class Data(
         val ob_compliance_questions: String?
     ) : e4.a.a.h.n.b {
+        val obComplianceQuestions: String? get() = ob_compliance_questions
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
             override fun a(writer: e4.a.a.h.v.p) {
                 writer.f(FIELDS[0], ob_compliance_questions)

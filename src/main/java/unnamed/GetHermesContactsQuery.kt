@@ -144,6 +144,7 @@ data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(
     data class Data(
         val hermesContactsQuery: HermesContactsQuery
     ) : Operation.Data {
+        val hermesContacts: HermesContactsQuery get() = hermesContactsQuery
         companion object {
             /**
              * Each argument maps to a variable reference rather than a literal, so values are
@@ -196,6 +197,7 @@ data class GetHermesContactsQuery(val owner: Input<ContactOwner> = Input.absent(
         val pageInfo: PageInfo,
         val nodes: List<Node?>?
     ) {
+        val totalCount: Int get() = filteredTotal
         companion object {
             /**
              * FIELDS is read by index, so its order must match the reads in invoke and the writes

@@ -83,7 +83,7 @@ data class GetMoreChannelMessagesQuery(
 
     data class Channel(
         private val __typename: String,
-        private val messages: Messages?
+        val messages: Messages?
     ) {
         val typename: String
             get() = __typename
@@ -125,7 +125,7 @@ data class GetMoreChannelMessagesQuery(
 
     data class Messages(
         private val __typename: String,
-        private val fragments: Fragments
+        val fragments: Fragments
     ) {
         val typename: String
             get() = __typename
@@ -140,7 +140,7 @@ data class GetMoreChannelMessagesQuery(
         }
 
         data class Fragments(
-            private val messagesFragment: MessagesFragment
+            val messagesFragment: MessagesFragment
         ) {
             val messagesFragmentValue: MessagesFragment
                 get() = messagesFragment
@@ -180,7 +180,7 @@ data class GetMoreChannelMessagesQuery(
     }
 
     data class Data(
-        private val channel: Channel?
+        val channel: Channel?
     ) : e4.a.a.h.n.b {
         val channelValue: Channel?
             get() = channel

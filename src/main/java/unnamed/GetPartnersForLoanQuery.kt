@@ -173,6 +173,8 @@ class GetPartnersForLoanQuery(
     val seller_agent: Seller_agent?,
     val partners: List<Partner?>?
   ) {
+      val sellersAgent: Seller_agent? get() = seller_agent
+      val buyersAgent: Buyer_agent? get() = buyer_agent
     fun marshaller(): n = object : n {
       override fun a(writer: p) {
         writer.f(RESPONSE_FIELDS[0], __typename)

@@ -496,4 +496,12 @@ class GetPartnersThroughLoanQuery : Query<GetPartnersThroughLoanQuery.Data, GetP
       override fun name(): String = "getPartnersThroughLoan"
     }
   }
+
+  /**
+   * Entry point Apollo uses to parse the whole response root into Data.
+   */
+  class DataMapper : ResponseFieldMapper<GetPartnersThroughLoanQuery.Data> {
+    override fun map(responseReader: ResponseReader): GetPartnersThroughLoanQuery.Data =
+            GetPartnersThroughLoanQuery.Data.fromResponse(responseReader)
+  }
 }

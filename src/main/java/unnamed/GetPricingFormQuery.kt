@@ -1,5 +1,8 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import java.io.IOException
+import unnamed.GetPricingFormQuery.Data
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -341,6 +344,35 @@ class GetPricingFormQuery(
 
     private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getPricingForm"
+    }
+  }
+
+  /**
+   * Entry point for parsing the whole response into a Data object.
+   */
+  internal class DataMapper : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data(responseReader)
+  }
+
+  /**
+   * Writes variables as the ID scalar. Absent inputs are skipped, matching valueMap, so both request
+   * paths send the same set of keys.
+   */
+  internal class VariablesMarshaller(
+    private val query: GetPricingFormQuery
+  ) : InputFieldMarshaller {
+    @Throws(IOException::class)
+    override fun marshal(writer: InputFieldWriter) {
+      // A defined input whose value is null still gets written, as an explicit null.
+      if (query.getOrgGuid().defined) {
+        writer.writeCustom("orgGuid", CustomType.ID, query.getOrgGuid().value)
+      }
+      if (query.getLoanGuid().defined) {
+        writer.writeCustom("loanGuid", CustomType.ID, query.getLoanGuid().value)
+      }
+      if (query.getLoanAppGuid().defined) {
+        writer.writeCustom("loanAppGuid", CustomType.ID, query.getLoanAppGuid().value)
+      }
     }
   }
 }

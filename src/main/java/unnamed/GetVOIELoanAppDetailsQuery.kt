@@ -89,6 +89,7 @@ data class GetVOIELoanAppDetailsQuery(
     data class Data(
         val user_loan_app: User_loan_app?
     ) : Operation.Data {
+        val userLoanApp: User_loan_app? get() = user_loan_app
         override fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
                 writer.writeObject(RESPONSE_FIELDS[0], user_loan_app?.marshaller())
@@ -118,6 +119,7 @@ data class GetVOIELoanAppDetailsQuery(
         val borrower: Borrower,
         val co_borrower: Co_borrower?
     ) {
+        val coBorrower: Co_borrower? get() = co_borrower
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
                 writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -184,6 +186,7 @@ data class GetVOIELoanAppDetailsQuery(
         data class Fragments(
             val vOIELoanAppBorrowerFragment: VOIELoanAppBorrowerFragment
         ) {
+            fun borrowerFragment(): VOIELoanAppBorrowerFragment = vOIELoanAppBorrowerFragment
             fun marshaller(): ResponseFieldMarshaller {
                 return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
                     run {
@@ -213,6 +216,7 @@ data class GetVOIELoanAppDetailsQuery(
         val __typename: String,
         val fragments: Fragments
     ) {
+        val coBorrowerFragments: Fragments get() = fragments
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
                 writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -240,6 +244,7 @@ data class GetVOIELoanAppDetailsQuery(
         data class Fragments(
             val vOIELoanAppBorrowerFragment: VOIELoanAppBorrowerFragment
         ) {
+            fun borrowerFragment(): VOIELoanAppBorrowerFragment = vOIELoanAppBorrowerFragment
             fun marshaller(): ResponseFieldMarshaller {
                 return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
                     run {

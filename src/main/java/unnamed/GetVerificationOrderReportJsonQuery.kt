@@ -125,6 +125,7 @@ class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Bo
     }
 
     data class Data(val loan: Loan?, val userLoanApp: UserLoanApp?) : Operation.Data {
+        val user_loan_app: UserLoanApp? get() = userLoanApp
 
         override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
@@ -157,6 +158,7 @@ class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Bo
     }
 
     class Loan(val typename: String, val id: String, val guid: String, val verificationOrders: List<LoanVerificationOrder?>?) {
+        val verification_orders: List<LoanVerificationOrder?>? get() = verificationOrders
 
         fun createMarshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
@@ -229,6 +231,7 @@ class GetVerificationOrderReportJsonQuery(val isLoanApp: Boolean, val isLoan: Bo
     }
 
     class UserLoanApp(val typename: String, val id: String, val guid: String, val verificationOrders: List<UserLoanAppVerificationOrder?>?) {
+        val verification_orders: List<UserLoanAppVerificationOrder?>? get() = verificationOrders
 
         fun createMarshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {

@@ -192,6 +192,7 @@ class GetVoieOrderFormDataQuery(
       }
     }
     data class Fragments(val vOIEOrderFormDataFragment: VoieOrderFormDataFragment) {
+        fun orderFormDataFragment(): VoieOrderFormDataFragment = vOIEOrderFormDataFragment
       fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
           override fun marshal(writer: ResponseWriter) {

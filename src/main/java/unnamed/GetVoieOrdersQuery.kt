@@ -298,6 +298,7 @@ class GetVoieOrdersQuery(
     class Fragments(
       val vOIEOrderFragment: VOIEOrderFragment
     ) {
+        fun voieOrderFragment(): VOIEOrderFragment = vOIEOrderFragment
       override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Fragments) return false

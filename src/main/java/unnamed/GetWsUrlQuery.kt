@@ -63,6 +63,7 @@ class GetWsUrlQuery :
   override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
 
   data class WsServerData(val wsServer: WsServer?) : Operation.Data {
+      val ws_server: WsServer? get() = wsServer
     override fun marshaller(): ResponseFieldMarshaller {
       val marshaller = ResponseFieldMarshaller { writer ->
         writer.writeObject(RESPONSE_FIELDS[0], wsServer?.marshaller())
@@ -93,6 +94,7 @@ class GetWsUrlQuery :
   }
 
   data class WsServer(val typename: String, val connectionUrl: String) {
+      val connection_url: String get() = connectionUrl
     fun marshaller(): ResponseFieldMarshaller {
       val marshaller = ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], typename)

@@ -6,21 +6,20 @@ import com.apollographql.apollo.api.b
 import com.ralmetia.loans.client.model.LoanDocFolder
 
 /**
- * Converts the folder response to chat users; returns an empty list when the data, appUser or
- * folder list is null.
+ * Converts the app user's folder response to loan doc folders; returns an empty list when the
+ * data, app user or folder list is null.
  */
 fun e4.a.a.h.q<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> {
     val chatUsers = mutableListOf<LoanDocFolder>()
     this
         .b()
-        ?.appUser
-        ?.loanDocFolders
+        ?.app_user
+        ?.loan_doc_folders
         ?.forEach {
-            // Null folders, folders without a fragment, and those toChatUser maps to null are
-            // skipped, not added.
+            // Null folders and folders without a fragment are skipped, not added.
             val loanDocFolderFragment = it?.fragments?.loanDocFolderFragment ?: return@forEach
             chatUsers.add(
-                loanDocFolderFragment.toChatUser() ?: return@forEach
+                loanDocFolderFragment.toLoanDocFolder()
             )
         }
 

@@ -25,7 +25,7 @@ data class HermesSyncRequestMutation(
     override fun b(): f = f { writer ->
       writer.c("ownerGuid", ScalarType.ID, this@HermesSyncRequestMutation.ownerGuid)
       // The enum is sent as its raw string value, while c() below keeps the enum object itself.
-      writer.g("ownerType", this@HermesSyncRequestMutation.ownerType.rawValue())
+      writer.g("ownerType", this@HermesSyncRequestMutation.ownerType.rawValue)
     }
     override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()

@@ -93,6 +93,7 @@ data class LoanDetailsLoanDocFolderQuery(
   data class Data(
     val loanDetails: LoanDetails
   ) : Operation.Data {
+      @JvmName("c_") fun c() = loanDetails
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeObject(RESPONSE_FIELDS[0], this@Data.loanDetails.marshaller())
     }
@@ -101,6 +102,7 @@ data class LoanDetailsLoanDocFolderQuery(
       val __typename: String,
       val fragments: Fragments
     ) {
+        @JvmName("b_") fun b() = fragments
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@LoanDetails.__typename)
         this@LoanDetails.fragments.marshaller().marshal(writer)
@@ -109,6 +111,7 @@ data class LoanDetailsLoanDocFolderQuery(
       data class Fragments(
           val loanDetailsFragment: LoanDetailsFragment
       ) {
+          @JvmName("b_") fun b() = loanDetailsFragment
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeFragment(this@Fragments.loanDetailsFragment.marshaller())
           }

@@ -88,13 +88,13 @@ class LoanDetailsLoanDocumentsQuery(
     return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun b(): String {
+  override fun operationId(): String {
     // Fixed identifier sent in place of the document text when the request body is composed with
     // automatic persisted queries; it must change whenever the query text in QUERY_DOCUMENT
     // changes, or the server may resolve a different or unknown query.
     return "13bc6967ccaf83f49ca9e30fd0b521091b5703ce736156037a2af616b57f36f7"
   }
-  override fun d(): String {
+  override fun queryDocument(): String {
     return QUERY_DOCUMENT
   }
 
@@ -160,6 +160,7 @@ class LoanDetailsLoanDocumentsQuery(
   class Data(
     val loanDetails: LoanDetails
   ) : Operation.Data {
+      @JvmName("c_") fun c() = loanDetails
 
     override fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer ->
@@ -216,6 +217,7 @@ class LoanDetailsLoanDocumentsQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("b_") fun b() = fragments
 
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer ->
@@ -264,6 +266,7 @@ class LoanDetailsLoanDocumentsQuery(
     class Fragments(
       val loanDetailsFragment: LoanDetailsFragment
     ) {
+        @JvmName("b_") fun b() = loanDetailsFragment
 
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller.invoke { writer ->

@@ -135,6 +135,7 @@ data class LoanDetailsLoanProgressQuery(
      */
     val loanDetails: LoanDetails
   ) : Operation.Data {
+      @JvmName("c_") fun c() = loanDetails
     // Writing follows the single field in RESPONSE_FIELDS, so output mirrors what invoke reads.
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeObject(RESPONSE_FIELDS[0], loanDetails.marshaller())
@@ -179,6 +180,7 @@ data class LoanDetailsLoanProgressQuery(
       val __typename: String,
       val fragments: Fragments
     ) {
+        @JvmName("b_") fun b() = fragments
       /**
        * __typename is written before the fragment fields, in the same order they are read.
        */
@@ -195,6 +197,7 @@ data class LoanDetailsLoanProgressQuery(
       data class Fragments(
         val loanDetailsFragment: LoanDetailsFragment
       ) {
+          @JvmName("b_") fun b() = loanDetailsFragment
         /**
          * The fragment writes into the current object without adding a wrapper field.
          */

@@ -61,6 +61,7 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
   override fun f(): e4.a.a.h.n.c = variables
 
   data class Data(val loanDetails: LoanDetails) : e4.a.a.h.n.b {
+      @JvmName("c_") fun c() = loanDetails
     override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
       override fun a(writer: e4.a.a.h.v.p) {
         writer.c(RESPONSE_FIELDS[0], this@Data.loanDetails.marshaller())
@@ -87,6 +88,7 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
    * __typename is kept so the concrete result type is known when the fragment is written back out.
    */
   data class LoanDetails(val __typename: String, val fragments: Fragments) {
+      @JvmName("b_") fun b() = fragments
     fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
       override fun a(writer: e4.a.a.h.v.p) {
         writer.f(RESPONSE_FIELDS[0], this@LoanDetails.__typename)
@@ -112,6 +114,7 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
     }
 
     data class Fragments(val loanDetailsFragment: LoanDetailsFragment) {
+        @JvmName("b_") fun b() = loanDetailsFragment
       fun marshaller(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
         override fun a(writer: e4.a.a.h.v.p) {
           writer.g(this@Fragments.loanDetailsFragment.marshaller())

@@ -1,7 +1,6 @@
 package unnamed
 
 import app.loan.fragment.LoanDocFolderFragment
-import com.apollographql.apollo.api.Response
 import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanStatus
 
@@ -19,9 +18,3 @@ fun LoanDocFolderFragment.toLoanDocFolder(): LoanDocFolder = LoanDocFolder(
     statusString = status.orEmpty(),
     statusMessage = status_message.orEmpty()
 )
-
-/**
- * The app user's doc folders; null folders and folders without the fragment are skipped.
- */
-fun Response<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> =
-    data?.app_user?.loan_doc_folders.orEmpty().mapNotNull { it?.fragments?.loanDocFolderFragment?.toLoanDocFolder() }

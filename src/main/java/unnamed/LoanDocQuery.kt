@@ -170,6 +170,8 @@ data class LoanDocQuery(
         data class Fragments(
             val loanDocFragment: LoanDocFragment
         ) {
+            fun loanDocFragment(): LoanDocFragment = loanDocFragment
+
             fun marshaller(): ResponseFieldMarshaller = object :
                 ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {

@@ -30,6 +30,7 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
   data class Data(
     val mark_all_loan_tasks_completed: Mark_all_loan_tasks_completed?
   ) : e4.a.a.h.n.b {
+      val markAllLoanTasksCompleted: Mark_all_loan_tasks_completed? get() = mark_all_loan_tasks_completed
     override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
       override fun a(writer: e4.a.a.h.v.p) {
         // A null child gives a null marshaller, which writes the field as null. This matches the
@@ -74,6 +75,7 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
     val `__typename`: String,
     val loan_tasks: List<Loan_task>?
   ) {
+      val loanTasks: List<Loan_task>? get() = loan_tasks
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
 

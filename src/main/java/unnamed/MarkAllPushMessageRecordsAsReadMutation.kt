@@ -1,5 +1,6 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
@@ -95,6 +96,7 @@ data class MarkAllPushMessageRecordsAsReadMutation(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke {
       it.writeString(RESPONSE_FIELDS[0], __typename)
       // Writes the fragment's fields into the same object after __typename, matching how map reads
@@ -121,6 +123,7 @@ data class MarkAllPushMessageRecordsAsReadMutation(
     data class Fragments(
       val pushMessageRecordMetaData: PushMessageRecordMetaData
     ) {
+        @JvmName("getPushMessageRecordMetaData_") fun getPushMessageRecordMetaData() = pushMessageRecordMetaData
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke {
         it.writeFragment(pushMessageRecordMetaData.marshaller())
       }
@@ -148,6 +151,8 @@ data class MarkAllPushMessageRecordsAsReadMutation(
     val updated_push_message_record_ids: List<String>,
     val push_message_record_service: Push_message_record_service
   ) {
+      @JvmName("getMetaData_") fun getMetaData() = push_message_record_service
+      @JvmName("getIds_") fun getIds() = updated_push_message_record_ids
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke {
       it.writeString(RESPONSE_FIELDS[0], __typename)
       // Each ID goes through the ID scalar adapter, the same one used when reading, so a written
@@ -186,6 +191,7 @@ data class MarkAllPushMessageRecordsAsReadMutation(
   data class Data(
     val mark_all_push_message_records_as_read: Mark_all_push_message_records_as_read?
   ) : Operation.Data {
+      @JvmName("getMarkAllPushMessageRecordsAsRead_") fun getMarkAllPushMessageRecordsAsRead() = mark_all_push_message_records_as_read
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke {
       it.writeObject(RESPONSE_FIELDS[0], mark_all_push_message_records_as_read?.marshaller())
     }

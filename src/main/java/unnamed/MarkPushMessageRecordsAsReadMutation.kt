@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.MarkPushMessageRecordsAsReadMutation.MarkPushMessageRecordsAsRead
 import com.apollographql.apollo.api.b
 import com.apollographql.apollo.api.c
 import app.filter.ScalarType
@@ -138,6 +139,7 @@ class MarkPushMessageRecordsAsReadMutation(
      * than failing.
      */
     class Data(val mark_push_message_records_as_read: MarkPushMessageRecordsAsRead?) : n.b {
+        @JvmName("getMarkPushMessageRecordsAsRead_") fun getMarkPushMessageRecordsAsRead() = mark_push_message_records_as_read
 
         /**
          * A null child writes a null object for the field.
@@ -182,6 +184,8 @@ class MarkPushMessageRecordsAsReadMutation(
         val updated_push_message_record_ids: List<String>,
         val push_message_record_service: PushMessageRecordService
     ) {
+        @JvmName("getMetaData_") fun getMetaData() = push_message_record_service
+        @JvmName("getIds_") fun getIds() = updated_push_message_record_ids
 
         /**
          * Fields are written in FIELDS order: typename, then the id list, then the nested service
@@ -241,6 +245,7 @@ class MarkPushMessageRecordsAsReadMutation(
         val __typename: String,
         val fragments: Fragments
     ) {
+        @JvmName("getFragments_") fun getFragments() = fragments
 
         fun marshaller() = ResponseFieldMarshaller { writer ->
             writer.f(FIELDS[0], __typename)
@@ -272,6 +277,7 @@ class MarkPushMessageRecordsAsReadMutation(
         class Fragments(
             val pushMessageRecordMetaData: PushMessageRecordMetaData
         ) {
+            @JvmName("getPushMessageRecordMetaData_") fun getPushMessageRecordMetaData() = pushMessageRecordMetaData
 
             /**
              * Spreads the fragment's marshaller into the current writer.
@@ -376,5 +382,12 @@ class MarkPushMessageRecordsAsReadMutation(
                     subtitle
                   }""".trimIndent()
         )
+    }
+
+    /**
+     * Reads the nested mark_push_message_records_as_read object for Data.fromResponse.
+     */
+    object DataReader : (e4.a.a.h.v.o) -> MarkPushMessageRecordsAsRead {
+        override fun invoke(reader: e4.a.a.h.v.o): MarkPushMessageRecordsAsRead = MarkPushMessageRecordsAsRead.fromResponse(reader)
     }
 }

@@ -5,6 +5,6 @@ package unnamed
  */
 object NodesReader : (e4.a.a.h.v.o.b) -> PartnersQuery.Node {
   override fun invoke(reader: e4.a.a.h.v.o.b): PartnersQuery.Node {
-    return reader.c(NodeReader)
+    return reader.c(PartnersQuery.NodeReader)
   }
 }

@@ -113,6 +113,9 @@ import app.filter.LockStatus
             val lock_expiration_date: Date?,
             val error: Error?
     ) {
+        val isSuccess: Boolean get() = success
+        val status: LockStatus? get() = lock_status
+        val lockPeriod: Int? get() = lock_period
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
             writer ->
             writer.writeString(FIELDS[0], __typename)
@@ -153,6 +156,7 @@ import app.filter.LockStatus
     data class Data(
             val ob_lock_rate: Ob_lock_rate?
     ) : Operation.Data {
+        val obLockRate: Ob_lock_rate? get() = ob_lock_rate
         override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
             // A null ob_lock_rate is written as null, since the field is declared nullable in
             // FIELDS.

@@ -103,6 +103,7 @@ data class ObProductSearchMutation(
 	 * ob_product_search is nullable, so a null result leaves Data holding null instead of failing.
 	 */
 	data class Data(val ob_product_search: Ob_product_search?) : Operation.Data {
+	    val obProductSearch: Ob_product_search? get() = ob_product_search
 		override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
 			writer.writeObject(FIELDS[0], this@Data.ob_product_search?.marshaller())
 		}
@@ -156,6 +157,10 @@ data class ObProductSearchMutation(
 		val missing_los_fields: Boolean?,
 		val error: Error?
 	) {
+	    val isSuccess: Boolean get() = success
+	    val searchResults: String? get() = search_results
+	    val customForm: String? get() = custom_form
+	    val missingLosFields: Boolean? get() = missing_los_fields
 		fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
 			writer.writeString(Ob_product_search.FIELDS[0], this@Ob_product_search.__typename)
 			writer.writeBoolean(Ob_product_search.FIELDS[1], this@Ob_product_search.success)

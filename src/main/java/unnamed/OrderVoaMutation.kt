@@ -19,7 +19,7 @@ class OrderVoaMutation(
         writer -> 
         writer.g("owner_type", owner_type.rawValue)
         writer.c("record_guid", ScalarType.ID, record_guid)
-        writer.d("voa_form", voa_form.rawValue)
+        writer.d("voa_form", voa_form.marshaller())
       }
     }
 
@@ -81,6 +81,7 @@ class OrderVoaMutation(
   data class OrderVoaData(
     val voaOrderWithForm: VoaOrderWithForm?
   ) : e4.a.a.h.n.b {
+      val voa_order_with_form: VoaOrderWithForm? get() = voaOrderWithForm
     override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { writer ->
       writer.c(RESPONSE_FIELDS[0], voaOrderWithForm?.marshaller())
     }

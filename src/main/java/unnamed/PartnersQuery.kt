@@ -1,5 +1,7 @@
 package unnamed
 
+import java.io.IOException
+import app.filter.ScalarType
 import com.apollographql.apollo.api.b
 import com.apollographql.apollo.api.c
 import app.loan.fragment.PartnerFragment
@@ -54,6 +56,7 @@ class PartnersQuery(
   class Data(
     val servicerProfile: ServicerProfile?
   ) : e4.a.a.h.n.b {
+      val partnersResult: ServicerProfile? get() = servicerProfile
     override fun a(): e4.a.a.h.v.n = e4.a.a.h.v.n { responseWriter ->
       responseWriter.c(RESPONSE_FIELDS[0], servicerProfile?.marshaller())
     }
@@ -159,6 +162,7 @@ class PartnersQuery(
     val filteredTotal: Int,
     val nodes: List<Node?>?
   ) {
+      val totalCount: Int get() = filteredTotal
     /**
      * Write order follows RESPONSE_FIELDS indices 0 to 3; the index and the writer method must
      * keep the same type.
@@ -511,6 +515,46 @@ class PartnersQuery(
      */
     private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "partners"
+    }
+  }
+
+  /**
+   * Entry point for parsing a response root into PartnersQuery.Data.
+   */
+  class DataMapper : e4.a.a.h.v.m<PartnersQuery.Data> {
+    override fun a(responseReader: e4.a.a.h.v.o) = PartnersQuery.Data.map(responseReader)
+  }
+
+  /**
+   * Reads one Node object; NodesReader calls it for each list item.
+   */
+  object NodeReader : (e4.a.a.h.v.o) -> PartnersQuery.Node {
+    override fun invoke(reader: e4.a.a.h.v.o): PartnersQuery.Node {
+      return PartnersQuery.Node.map(reader)
+    }
+  }
+
+  /**
+   * Writes the variables as JSON; servicerId goes through the ID custom scalar, while the other
+   * optional inputs are written as plain strings.
+   */
+  class VariablesMarshaller(private val query: PartnersQuery) : e4.a.a.h.v.f {
+
+    @Throws(IOException::class)
+    override fun a(writer: e4.a.a.h.v.g) {
+      writer.a("first", query.first)
+      writer.g("after", query.after)
+      // Optional inputs are written only when their c flag is set, the same rule c() uses for the
+      // variables map.
+      if (query.servicerId.c) {
+        writer.c("servicerId", ScalarType.ID, query.servicerId.b)
+      }
+      if (query.search.c) {
+        writer.g("search", query.search.b)
+      }
+      if (query.order.c) {
+        writer.g("order", query.order.b)
+      }
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import e4.a.a.h.v.g
+import java.io.IOException
 import com.apollographql.apollo.api.b
 import com.apollographql.apollo.api.c
 import app.filter.ScalarType
@@ -276,6 +278,7 @@ class ProspectsQuery(
     val filteredTotal: Int,
     val nodes: List<Node?>?
   ) {
+      val totalCount: Int get() = filteredTotal
     fun marshaller(): n = n { writer ->
       writer.f(RESPONSE_FIELDS[0], typename)
       writer.c(RESPONSE_FIELDS[1], pageInfo.marshaller())
@@ -452,5 +455,33 @@ class ProspectsQuery(
     private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
       override fun name(): String = "prospects"
     }
+  }
+
+  /**
+   * Entry point that turns a response reader into the root Data object.
+   */
+  class DataFieldMapper : m<ProspectsQuery.Data> {
+    override fun a(responseReader: o): ProspectsQuery.Data = ProspectsQuery.Data.map(responseReader)
+  }
+
+  public class VariablesMarshaller(private val query: ProspectsQuery) :
+      f {
+      /**
+       * Only "first" and "after" are always written; they are required (Int!, String!) in the
+       * document.
+       */
+      @Throws(IOException::class)
+      override fun a(writer: g) {
+          writer.a("first", query.first)
+          writer.g("after", query.after)
+          // Undefined optionals are skipped, matching the variables map built in ProspectsQuery.
+          if (query.search.c) {
+              writer.g("search", query.search.b)
+        }
+
+          if (query.order.c) {
+              writer.g("order", query.order.b)
+        }
+      }
   }
 }

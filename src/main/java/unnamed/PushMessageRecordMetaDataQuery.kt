@@ -1,5 +1,8 @@
 package unnamed
 
+import e4.a.a.h.v.g
+import app.filter.ScalarType
+import unnamed.PushMessageRecordMetaDataQuery.Data
 import com.apollographql.apollo.api.a
 import com.apollographql.apollo.api.b
 import com.apollographql.apollo.api.c
@@ -21,8 +24,8 @@ import java.util.LinkedHashMap
  * gets no guid.
  */
 class PushMessageRecordMetaDataQuery(
-  val loanGuid: k<String?> = k.a.a(),
-  val loanAppGuid: k<String?> = k.a.a()
+  val loanGuid: k<String?> = k.absent(),
+  val loanAppGuid: k<String?> = k.absent()
 ) : p<PushMessageRecordMetaDataQuery.Data, PushMessageRecordMetaDataQuery.Data, c> {
   /**
    * Marked transient so the variables holder is left out when the query object is serialized.
@@ -121,6 +124,7 @@ class PushMessageRecordMetaDataQuery(
   data class Data(
     val user: User?
   ) : b {
+      @JvmName("getPushMessageRecords_") fun getPushMessageRecords() = user?.push_message_record_service
     override fun a(): n = n { writer ->
       writer.c(RESPONSE_FIELDS[0], user?.marshaller())
     }
@@ -187,6 +191,8 @@ class PushMessageRecordMetaDataQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("getMetaData_") fun getMetaData() = this
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): n = n { writer ->
       writer.f(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are written flat into the same object, not nested under a separate key.
@@ -217,6 +223,7 @@ class PushMessageRecordMetaDataQuery(
     data class Fragments(
       val pushMessageRecordMetaData: PushMessageRecordMetaData
     ) {
+        @JvmName("getPushMessageRecordMetaData_") fun getPushMessageRecordMetaData() = pushMessageRecordMetaData
       fun marshaller(): n = n { writer ->
         writer.g(pushMessageRecordMetaData.marshaller())
       }
@@ -236,6 +243,30 @@ class PushMessageRecordMetaDataQuery(
               pushMessageRecordMetaData = pushMessageRecordMetaData
           )
         }
+      }
+    }
+  }
+
+  /**
+   * Turns a response reader into Data by passing it to Data.map.
+   */
+  class ResponseMapper : m<Data> {
+    override fun a(responseReader: o): Data = Data.map(responseReader)
+  }
+
+  /**
+   * Variable names and the ID type here must match the declarations in QUERY_DOCUMENT.
+   */
+  class VariablesMarshaller(private val query: PushMessageRecordMetaDataQuery) : f {
+    // Writes only the variables that were explicitly given
+    override fun a(writer: g) {
+      // An unset variable is left out completely, which the service sees differently from an
+      // explicit null.
+      if (query.loanGuid.c) {
+        writer.c("loanGuid", ScalarType.ID, query.loanGuid.b)
+      }
+      if (query.loanAppGuid.c) {
+        writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.b)
       }
     }
   }

@@ -215,6 +215,7 @@ class PushMessageRecordsQuery(
     val user: User?
   ) : Operation.Data
   {
+      @JvmName("getPushMessageRecords_") fun getPushMessageRecords() = user?.push_message_record_service
     override fun marshaller(): ResponseFieldMarshaller
     {
       return ResponseFieldMarshaller.invoke { writer ->
@@ -299,6 +300,8 @@ class PushMessageRecordsQuery(
     val fragments: Fragments
   )
   {
+      @JvmName("getMetaData_") fun getMetaData() = this
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): ResponseFieldMarshaller
     {
       return ResponseFieldMarshaller.invoke { writer ->
@@ -328,6 +331,11 @@ class PushMessageRecordsQuery(
       val pushMessageRecordMetaData: PushMessageRecordMetaData
     )
     {
+        @JvmName("getPushMessageRecordMetaData_") fun getPushMessageRecordMetaData() = pushMessageRecordMetaData
+      /** pushMessageRecordList, under the name the messages screen reads it by */
+      val pushMessageRecordListDetails: PushMessageRecordList
+        get() = pushMessageRecordList
+
       fun marshaller(): ResponseFieldMarshaller
       {
         return ResponseFieldMarshaller.invoke { writer ->

@@ -46,6 +46,11 @@ class RefreshVoaMutation(
     val orderGuid: String
     val selected_accounts: Input<List<String>>
 
+    init {
+        this.orderGuid = order_guid
+        this.selected_accounts = selected_accounts
+    }
+
     /**
      * Transient keeps this anonymous variables object out of Java serialization of the mutation.
      */
@@ -83,11 +88,6 @@ class RefreshVoaMutation(
             }
             return valueMap
         }
-    }
-
-    init {
-        this.orderGuid = order_guid
-        this.selected_accounts = selected_accounts
     }
 
     public override fun queryDocument(): String {

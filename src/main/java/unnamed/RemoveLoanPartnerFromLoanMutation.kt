@@ -38,6 +38,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
     }
 
     class Data(val removeLoanPartner: RemoveLoanPartner?) : e4.a.a.h.n.b {
+        val removeLoanPartnerFromLoan: RemoveLoanPartner? get() = removeLoanPartner
 
         companion object {
             /**
@@ -169,6 +170,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
         val sellerAgent: SellerAgent?,
         val partners: List<Partner?>?
     ) {
+        val sellersAgent: SellerAgent? get() = sellerAgent
+        val buyersAgent: BuyerAgent? get() = buyerAgent
 
         companion object {
             /**

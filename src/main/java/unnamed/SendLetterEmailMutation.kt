@@ -153,6 +153,7 @@ class SendLetterEmailMutation(
      * forObject). A null result is a valid response and does not fail parsing.
      */
     class Data(val sendEmail: SendLetterEmailMutation.SendEmail?) : Operation.Data {
+        val send_email: SendEmail? get() = sendEmail
         override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {

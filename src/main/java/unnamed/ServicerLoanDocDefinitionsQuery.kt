@@ -42,6 +42,7 @@ class ServicerLoanDocDefinitionsQuery(
   data class Data(
     val servicer_profile: Servicer_profile?
   ) : Operation.Data {
+      @JvmName("getServicerLoan_") fun getServicerLoan() = servicer_profile
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeObject(FIELDS[0], this@Data.servicer_profile?.marshaller())
     }
@@ -69,6 +70,7 @@ class ServicerLoanDocDefinitionsQuery(
     val guid: String,
     val effectiveLoanDocDefinitions: EffectiveLoanDocDefinitions?
   ) {
+      @JvmName("getDocDefinitions_") fun getDocDefinitions() = effectiveLoanDocDefinitions
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(FIELDS[0], this@Servicer_profile.__typename)
       // id and guid go through the ID custom-type adapter, so the String form here is whatever
@@ -108,6 +110,7 @@ class ServicerLoanDocDefinitionsQuery(
     val filteredTotal: Int,
     val nodes: List<Node?>?
   ) {
+      @JvmName("getNodes_") fun getNodes() = nodes
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(FIELDS[0], this@EffectiveLoanDocDefinitions.__typename)
       writer.writeInt(FIELDS[1], this@EffectiveLoanDocDefinitions.filteredTotal)
@@ -144,6 +147,7 @@ class ServicerLoanDocDefinitionsQuery(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(FIELDS[0], this@Node.__typename)
       // Fragment fields are written into the same writer as __typename, so they sit beside it at
@@ -173,6 +177,7 @@ class ServicerLoanDocDefinitionsQuery(
     data class Fragments(
       val paginatedServicerLoanDocDefinitionFragment: PaginatedServicerLoanDocDefinitionFragment
     ) {
+        @JvmName("getDocDefinition_") fun getDocDefinition() = paginatedServicerLoanDocDefinitionFragment
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.paginatedServicerLoanDocDefinitionFragment.marshaller())
       }

@@ -181,6 +181,7 @@ public class ServicerProfilesQuery(
     public val filteredTotal: Int,
     public val nodes: List<Node?>?
   ) {
+      public val totalCount: Int get() = filteredTotal
     public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
         writer.writeObject(RESPONSE_FIELDS[1], pageInfo.marshaller())

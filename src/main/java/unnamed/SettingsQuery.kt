@@ -85,6 +85,8 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     data class Data(
         val effectiveServicerProfileSettings: EffectiveServicerProfileSettings?
     ) : b {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val effective_servicer_profile_settings get() = effectiveServicerProfileSettings
         override fun a(): e4.a.a.h.v.n {
             // Writes the nested object only through its own marshaller, passing null when the
             // settings are absent.
@@ -128,6 +130,13 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
         val typename: String, val featureSetting: FeatureSetting, val obSetting: ObSetting, val ausSetting: AusSetting,
         val hermesSetting: HermesSetting, val voaSetting: VoaSetting, val chatSetting: ChatSetting
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val feature_setting get() = featureSetting
+        val ob_setting get() = obSetting
+        val aus_setting get() = ausSetting
+        val hermes_setting get() = hermesSetting
+        val voa_setting get() = voaSetting
+        val chat_setting get() = chatSetting
         /**
          * Writes fields in the same index order as FIELDS, __typename first, followed by each
          * nested block through its own marshaller.
@@ -202,6 +211,23 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
         val borrowerMultipleDocUploadEnabled: Boolean, val borrowerDocumentPortalEnabled: Boolean,
         val notificationControlEnabled: Boolean
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val web_calcs_19_9_0_enabled get() = webCalcs1990Enabled
+        val bx_refresh__home_and_profile_enabled get() = bxRefreshHomeAndProfileEnabled
+        val multi_loan_apps_enabled get() = multiLoanAppsEnabled
+        val allow_sending_prequal_and_preapp_through_ralmetia get() = allowSendingPrequalAndPreappThroughPlatform
+        val log_analytics_to_segment get() = logAnalyticsToSegment
+        val show_snui_contact_page_mobile get() = showSnuiContactPageMobile
+        val unified_share_flow_enabled get() = unifiedShareFlowEnabled
+        val view_dynamic_letters_from_mobile_loan get() = viewDynamicLettersFromMobileLoan
+        val edit_loan_related_contacts_on_mobile get() = editLoanRelatedContactsOnMobile
+        val allow_in_app_feedback_links get() = allowInAppFeedbackLinks
+        val display_new_notification_in_app_feedback_links get() = displayNewNotificationInAppFeedbackLinks
+        val use_loan_context_for_borrower get() = useLoanContextForBorrower
+        val borrower_dashboard_v2_enabled get() = borrowerDashboardV2Enabled
+        val borrower_multiple_doc_upload_enabled get() = borrowerMultipleDocUploadEnabled
+        val notification_control_enabled get() = notificationControlEnabled
+        val borrower_document_portal_enabled get() = borrowerDocumentPortalEnabled
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(FeatureSetting.getFields().get(0), typename)
@@ -313,6 +339,9 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     data class ObSetting(
         val typename: String, val rateLockingEnabled: Boolean, val pushUpdatesToLosEnabled: Boolean
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val rate_locking_enabled get() = rateLockingEnabled
+        val push_updates_to_los_enabled get() = pushUpdatesToLosEnabled
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(ObSetting.getFields().get(0), typename)
@@ -354,6 +383,9 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     data class AusSetting(
         val typename: String, val duEnabled: Boolean, val viewDuFindingsEnabled: Boolean
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val du_enabled get() = duEnabled
+        val view_du_findings_enabled get() = viewDuFindingsEnabled
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(AusSetting.getFields().get(0), typename)
@@ -395,6 +427,9 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     data class HermesSetting(
         val typename: String, val hermesEnabled: Boolean, val hermesSelectedCrmPartner: CreditVendor
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val hermes_enabled get() = hermesEnabled
+        val hermes_selected_crm_partner get() = hermesSelectedCrmPartner
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(HermesSetting.getFields().get(0), typename)
@@ -438,6 +473,10 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
         val typename: String, val refineRefreshedReportsEnabled: Boolean, val voieEnabled: Boolean,
         val refreshEnabled: Boolean
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val refine_refreshed_reports_enabled get() = refineRefreshedReportsEnabled
+        val voie_enabled get() = voieEnabled
+        val refresh_enabled get() = refreshEnabled
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(VoaSetting.getFields().get(0), typename)
@@ -480,6 +519,8 @@ class SettingsQuery : p<SettingsQuery.Data, SettingsQuery.Data, c> {
     data class ChatSetting(
         val typename: String, val allowSendingAttachments: Boolean
     ) {
+        /** The fields under their schema (snake_case) names, as SettingsRepository reads them. */
+        val allow_sending_attachments get() = allowSendingAttachments
         fun marshaller(): e4.a.a.h.v.n {
             return e4.a.a.h.v.n { writer ->
                 writer.f(ChatSetting.getFields().get(0), typename)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -58,6 +59,7 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
   data class Data(
     val servicer_profiles: Servicer_profiles?
   ) : Operation.Data {
+      @JvmName("getServicerProfiles_") fun getServicerProfiles() = servicer_profiles
     /**
      * Writes the same shape the reader consumes, so data round-trips through the cache with fields
      * keyed by response name.
@@ -91,6 +93,7 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
     val __typename: String,
     val nodes: List<Node?>?
   ) {
+      @JvmName("getNodes_") fun getNodes() = nodes
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Servicer_profiles.__typename)
       writer.writeList(RESPONSE_FIELDS[1], this@Servicer_profiles.nodes) { list, listItemWriter ->
@@ -132,6 +135,12 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
     val profile_url: String?,
     val default_code: Default_code?
   ) {
+      @JvmName("getGuid_") fun getGuid() = guid
+      @JvmName("getName_") fun getName() = name
+      @JvmName("getLastName_") fun getLastName() = lastName
+      @JvmName("getEmail_") fun getEmail() = email
+      @JvmName("getProfileUrl_") fun getProfileUrl() = profile_url
+      @JvmName("getDefaultCode_") fun getDefaultCode() = default_code
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
       // The cast is required because writeCustomType only takes a CustomTypeField; this works only
@@ -189,6 +198,7 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
     val __typename: String,
     val id: String
   ) {
+      @JvmName("getId_") fun getId() = id
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Default_code.__typename)
       writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Default_code.id)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ShareFlowSearchAppUsersQuery.Data
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -65,6 +66,7 @@ class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) :
         val typename: String,
         val nodes: List<Node?>?
     ) {
+        @JvmName("getNodes_") fun getNodes() = nodes
         override fun toString(): String = "App_users(__typename=$typename, nodes=$nodes)"
         override fun equals(other: kotlin.Any?): kotlin.Boolean {
             if (this === other) return true
@@ -113,6 +115,7 @@ class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) :
     class Data (
         val appUsers: AppUsers?
     ) : Operation.Data {
+        @JvmName("getAppUsers_") fun getAppUsers() = appUsers
         override fun toString(): String = "Data(app_users=$appUsers)"
         override fun equals(other: kotlin.Any?): kotlin.Boolean {
             if (this === other) return true
@@ -162,6 +165,10 @@ class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) :
         val lastName: String?,
         val name: String?
     ) {
+        @JvmName("getLastName_") fun getLastName() = lastName
+        @JvmName("getName_") fun getName() = name
+        @JvmName("getUnformattedPhone_") fun getUnformattedPhone() = unformatted_phone
+        @JvmName("getEmail_") fun getEmail() = email
         override fun toString(): String = "Node(__typename=$typename, id=$id, unformatted_phone=$unformatted_phone, email=$email, lastName=$lastName, name=$name)"
         override fun equals(other: kotlin.Any?): kotlin.Boolean {
             if (this === other) return true
@@ -212,5 +219,12 @@ class ShareFlowSearchAppUsersQuery(val search: Input<String> = Input.absent()) :
          * selection.
          */
         private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query shareFlowSearchAppUsers(${"$"}search: String) {\n  app_users(search: ${"$"}search, first: 4, search_fields: [\"email\", \"name\", \"last_name\", \"name last_name\", \"unformatted_phone\"]) {\n    __typename\n    nodes {\n      __typename\n      id\n      unformatted_phone\n      email\n      lastName\n      name\n    }\n  }\n}")
+    }
+
+    /**
+     * Root mapper that builds Data from the whole response.
+     */
+    class DataFieldMapper : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data = Data(responseReader)
     }
 }

@@ -82,6 +82,7 @@ data class ShareFlowSearchPartnersQuery(
   )
 
   data class Data(val partners: Partners?) : Operation.Data {
+      @JvmName("getPartners_") fun getPartners() = partners
     override fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeObject(RESPONSE_FIELDS[0], partners?.marshaller())
@@ -118,6 +119,7 @@ data class ShareFlowSearchPartnersQuery(
     val __typename: String,
     val nodes: List<Node?>?
   ) {
+      @JvmName("getNodes_") fun getNodes() = nodes
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -159,6 +161,10 @@ data class ShareFlowSearchPartnersQuery(
     val name: String?,
     val profile_img_url: String?
   ) {
+      @JvmName("getLastName_") fun getLastName() = lastName
+      @JvmName("getName_") fun getName() = name
+      @JvmName("getUnformattedPhone_") fun getUnformattedPhone() = unformatted_phone
+      @JvmName("getEmail_") fun getEmail() = email
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)

@@ -59,8 +59,6 @@ data class ShareFlowSearchProspectsQuery(
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun operationName(): OperationName = OPERATION_NAME
-
     override fun name(): OperationName = OPERATION_NAME
 
     override fun variables(): Operation.Variables = variables
@@ -81,6 +79,7 @@ data class ShareFlowSearchProspectsQuery(
     data class Data(
         val prospects: Prospects?
     ) : Operation.Data {
+        @JvmName("getProspects_") fun getProspects() = prospects
         override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
             it.writeObject(responseFields[0], prospects?.marshaller())
         }
@@ -124,6 +123,7 @@ data class ShareFlowSearchProspectsQuery(
         val filteredTotal: Int,
         val nodes: List<Node?>?
     ) {
+        @JvmName("getNodes_") fun getNodes() = nodes
         /**
          * Field order here follows responseFields and the query's selection, so any added field
          * needs the same position in all three.
@@ -169,6 +169,10 @@ data class ShareFlowSearchProspectsQuery(
         val unformatted_phone: String?,
         val created_at: Date?
     ) {
+        @JvmName("getLastName_") fun getLastName() = last_name
+        @JvmName("getFullName_") fun getFullName() = full_name
+        @JvmName("getUnformattedPhone_") fun getUnformattedPhone() = unformatted_phone
+        @JvmName("getEmail_") fun getEmail() = email
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
             it.writeString(responseFields[0], __typename)
             // The casts hold only while entries 1 and 7 are built with forCustomType. Switching

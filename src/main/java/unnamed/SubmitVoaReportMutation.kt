@@ -1,5 +1,7 @@
 package unnamed
 
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import schema.CustomType
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -14,10 +16,28 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 
 class SubmitVoaReportMutation(orderGuid: String) : Mutation<SubmitVoaReportMutation.Data, SubmitVoaReportMutation.Data, Operation.Variables> {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<SubmitVoaReportMutation.Data> =
+        com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters): com.apollographql.apollo.api.Response<SubmitVoaReportMutation.Data> =
+        parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<SubmitVoaReportMutation.Data> =
+        parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<SubmitVoaReportMutation.Data> =
+        parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): okio.ByteString =
+        com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
 
     val orderGuid: String = orderGuid
     
-    override fun wrapData(data: Data) = data
+    override fun wrapData(data: Data?) = data
 
     override fun variables() = variables
 
@@ -124,6 +144,22 @@ class SubmitVoaReportMutation(orderGuid: String) : Mutation<SubmitVoaReportMutat
 
         private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "submitVOAReport"
+        }
+    }
+
+    /**
+     * Lets the operation hand the client a mapper object that delegates to the Data.Mapper parsing
+     * logic.
+     */
+    class DataMapper : ResponseFieldMapper<SubmitVoaReportMutation.Data> {
+        override fun map(responseReader: ResponseReader): SubmitVoaReportMutation.Data = SubmitVoaReportMutation.Data.Mapper().map(responseReader)
+    }
+
+    class VariablesMarshaller(private val mutation: SubmitVoaReportMutation) : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
+            // The value is written as the ID custom scalar, matching the "ID!" type declared in the
+            // query.
+            writer.writeCustom("order_guid", CustomType.ID, mutation.orderGuid)
         }
     }
 }

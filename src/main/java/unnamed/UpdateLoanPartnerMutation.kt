@@ -96,6 +96,7 @@ data class UpdateLoanPartnerMutation(
   data class Data(
     val update_loan_partners: Update_loan_partners?
   ) : Operation.Data {
+      val updateLoanPartner: Update_loan_partners? get() = update_loan_partners
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // A null update_loan_partners is written as a null object rather than skipped, so the field
       // stays present in the cache record.
@@ -153,6 +154,8 @@ data class UpdateLoanPartnerMutation(
     val seller_agent: Seller_agent?,
     val partners: List<Partner?>?
   ) {
+      val sellersAgent: Seller_agent? get() = seller_agent
+      val buyersAgent: Buyer_agent? get() = buyer_agent
     fun responseFieldValueMap(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.writeString(FIELDS[0], __typename)
       it.writeObject(FIELDS[1], buyer_agent?.responseFieldValueMap())

@@ -97,6 +97,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
 
     class Data(val voaSendBorrowerFixAccountsLink: VoaSendBorrowerFixAccountsLink?
     ) : e4.a.a.h.n.b {
+        val voa_send_borrower_fix_accounts_link: VoaSendBorrowerFixAccountsLink? get() = voaSendBorrowerFixAccountsLink
         // Marshaller that writes this data back to a response
         override fun a(): e4.a.a.h.v.n {
             return object : e4.a.a.h.v.n {

@@ -41,6 +41,10 @@ class VoaResendEmailMutation(
 
     val orderGuid: String
 
+    init {
+        this.orderGuid = order_guid
+    }
+
     /**
      * Transient keeps this anonymous variables object out of Java serialization of the mutation.
      */
@@ -59,10 +63,6 @@ class VoaResendEmailMutation(
             valueMap.put("order_guid", this@VoaResendEmailMutation.orderGuid)
             return valueMap
         }
-    }
-
-    init {
-        this.orderGuid = order_guid
     }
 
     public override fun queryDocument(): String {

@@ -5,3 +5,6 @@ import android.os.Bundle
 
 /** navigate(resId, args) */
 fun NavController.o(resId: Int, args: Bundle?) = navigate(resId, args)
+
+/** getLabel() */
+fun NavDestination.n(): CharSequence? = label

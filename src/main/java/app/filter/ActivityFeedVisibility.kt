@@ -30,6 +30,8 @@ enum class ActivityFeedVisibility(private val rawValue: String) : e4.a.a.h.f {
     override fun a() = rawValue
 
     companion object {
+        fun fromString(rawValue: String?): ActivityFeedVisibility? = rawValue?.let { fromRawValue(it) }
+
         /**
          * Linear scan over all constants with exact, case-sensitive comparison; any string not
          * listed, including an empty one, maps to UNKNOWN__ instead of throwing.

@@ -10,7 +10,7 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
  */
 class CreateLoanDocType(
     val name: String,
-    val description: Input<String?> = Input.absent(),
+    val description: Input<String> = Input.absent(),
     val disclosurePackageGuid: Input<String?> = Input.absent()
 ) : InputType {
   override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->

@@ -15,8 +15,9 @@ class LoanPartnerUpdateType(
     loan_guid: k<String> = e4.a.a.h.k.absent(),
     partner_id: k<String> = e4.a.a.h.k.absent(),
     partner_guid: k<String> = e4.a.a.h.k.absent(),
-    val isBuyerAgent: Boolean
+    is_buyer_agent: Boolean
 ) : e4.a.a.h.l {
+    val isBuyerAgent: Boolean = is_buyer_agent
     val loanId: k<String> = loan_id
     val loanGuid: k<String> = loan_guid
     val partnerId: k<String> = partner_id

@@ -1,6 +1,6 @@
 package app.filter
 
-enum class PricingVendor(private val rawValue: String) : e4.a.a.h.f {
+enum class PricingVendor(val rawValue: String) : e4.a.a.h.f {
 
     MORTECH("MORTECH"),
     OPTIMAL_BLUE("OPTIMAL_BLUE"),

@@ -13,6 +13,9 @@ enum class RefreshStatus(private val rawValue: String) : e4.a.a.h.f {
     RETRIABLE_REFRESH_ERROR("RETRIABLE_REFRESH_ERROR"),
     UNKNOWN__("UNKNOWN__");
 
+    /** The account's refresh status as the server sends it, e.g. "MFA". */
+    val status: String get() = rawValue
+
     override fun a(): String {
         return rawValue
     }

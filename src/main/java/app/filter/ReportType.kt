@@ -8,6 +8,9 @@ enum class ReportType(private val rawValue: String) : e4.a.a.h.f {
     LITE("lite"),
     UNKNOWN__("UNKNOWN__");
 
+    /** The raw value the server sends, e.g. "full". */
+    val value: String get() = rawValue
+
     override fun a(): String {
         return rawValue
     }

@@ -16,6 +16,8 @@ enum class ValidationErrorCode(private val rawValue: String) : e4.a.a.h.f {
     override fun a() = rawValue
 
     companion object {
+        fun from(rawValue: String) = safeValueOf(rawValue)
+
         fun safeValueOf(rawValue: String) = fromRawValue(rawValue)
 
         /**

@@ -1,6 +1,7 @@
 package com.ralmetia
 
 import android.app.Application
+import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
@@ -14,7 +15,6 @@ import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.calc.views.CalculatorWebView
 import com.ralmetia.common.di.AppComponent
 import com.ralmetia.common.di.ApplicationHolder
-import com.ralmetia.common.di.DaggerAppComponent
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.views.DynamicLetterWebView
 import com.ralmetia.stats.CrashReportingTree
@@ -63,10 +63,22 @@ class GlobalApplication : Application() {
     val isWebviewInitialised: Boolean
         get() = ::view.isInitialized
 
+    /**
+     * Content providers are created (and inject themselves) before this application's onCreate, so
+     * the component is built on first use: from here on it can be.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        synchronized(Companion) {
+            instance = this
+            builtComponent = null
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
-        appComponent = DaggerAppComponent.builder().applicationHolder(ApplicationHolder(this)).build()
-        appComponent.inject(this)
+        // Builds the component unless a content provider has done so already.
+        appComponent
     }
 
     fun appConfig(): AppInfo = config
@@ -128,9 +140,25 @@ class GlobalApplication : Application() {
         }
 
     companion object {
-        /** The app's one injector. */
+        private var instance: GlobalApplication? = null
+        private var builtComponent: AppComponent? = null
+
+        /** The app's one injector, built on first use (once the application has its context). */
         @JvmStatic
-        lateinit var appComponent: AppComponent
-            private set
+        val appComponent: AppComponent
+            get() = synchronized(Companion) { builtComponent ?: build() }
+
+        private fun build(): AppComponent = com.ralmetia.common.di.DaggerAppComponent.builder()
+                .applicationHolder(ApplicationHolder(checkNotNull(instance) { "GlobalApplication is not created yet" }))
+                .build()
+                .also { component: AppComponent ->
+                    builtComponent = component
+                    // Makes the environment manager now, so the saved server is in use before
+                    // any call.
+                    component.inject(instance!!)
+                }
+
+        @JvmStatic
+        fun component(): AppComponent = appComponent
     }
 }

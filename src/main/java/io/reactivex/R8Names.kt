@@ -77,8 +77,8 @@ fun <T, R> Maybe<T>.s(mapper: (T) -> R): Maybe<R> = map { mapper(it) }
 /** Maybe.blockingGet() */
 fun <T> Maybe<T>.b(): T = blockingGet()
 
-/** Maybe.flatMap(mapper) */
-fun <T, R> Maybe<T>.o(mapper: (T) -> MaybeSource<R>): Maybe<R> = flatMap { mapper(it) }
+/** Maybe.flatMapCompletable(mapper) */
+fun <T> Maybe<T>.o(mapper: (T) -> CompletableSource): Completable = flatMapCompletable { mapper(it) }
 
 /** Maybe.doOnError(onError) */
 fun <T> Maybe<T>.l(onError: (Throwable) -> Unit): Maybe<T> = doOnError { onError(it) }
@@ -86,3 +86,9 @@ fun <T> Maybe<T>.l(onError: (Throwable) -> Unit): Maybe<T> = doOnError { onError
 /** Flowable.flatMapCompletable(mapper) */
 fun <T> Flowable<T>.r(mapper: (T) -> CompletableSource): Completable = flatMapCompletable(mapper)
 
+
+/** doAfterSuccess(onAfterSuccess) */
+fun <T> Single<T>.f(onAfterSuccess: (T) -> Unit): Single<T> = doAfterSuccess { onAfterSuccess(it) }
+
+/** Completable.doOnError(onError) */
+fun Completable.l(onError: (Throwable) -> Unit): Completable = doOnError { onError(it) }

@@ -33,3 +33,6 @@ abstract class r(fragmentManager: FragmentManager, behavior: Int) : FragmentStat
 
     override fun getItem(position: Int): Fragment = v(position)
 }
+
+/** findFragmentById(id) */
+fun FragmentManager.j0(id: Int): Fragment? = findFragmentById(id)

@@ -34,3 +34,6 @@ abstract class RecyclerViewAdapterR8<VH : RecyclerView.ViewHolder> : RecyclerVie
 
 /** addItemDecoration(decor) */
 fun RecyclerView.h(decor: RecyclerView.ItemDecoration) = addItemDecoration(decor)
+
+/** setAddDuration(duration) */
+fun RecyclerView.ItemAnimator.w(duration: Long) = setAddDuration(duration)

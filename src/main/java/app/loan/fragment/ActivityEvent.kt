@@ -51,6 +51,9 @@ data class ActivityEvent(
 
 
     companion object {
+        /** Entry points under the names its callers use */
+        fun read(reader: com.apollographql.apollo.api.internal.ResponseReader): ActivityEvent = Mapper(reader)
+
         operator fun invoke(reader: ResponseReader): ActivityEvent = Mapper(reader)
 
         /**
@@ -337,6 +340,7 @@ data class ActivityEvent(
          */
         val guid: String
     ) {
+        val className: String get() = class_name
 
 
         companion object {
@@ -406,6 +410,7 @@ data class ActivityEvent(
          */
         val guid: String?
     ) {
+        val className: String? get() = class_name
 
 
         companion object {
@@ -538,6 +543,7 @@ data class ActivityEvent(
       val icon: String?,
       val argument: Argument?
     ) {
+        val actionName: String get() = action_name.orEmpty()
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Action.__typename)
         writer.writeString(RESPONSE_FIELDS[1], this@Action.action)
@@ -643,7 +649,7 @@ data class ActivityEvent(
           val __typename = readString(RESPONSE_FIELDS[0])!!
           val className = readString(RESPONSE_FIELDS[1])
           val asUserLoanApp = readFragment<AsUserLoanApp>(RESPONSE_FIELDS[2]) { reader ->
-            AsUserLoanApp(reader)
+            AsUserLoanApp.Mapper(reader)
           }
           val asLoan = readFragment<AsLoan>(RESPONSE_FIELDS[3]) { reader ->
             AsLoan(reader)
@@ -998,6 +1004,15 @@ data class ActivityEvent(
       val guid: String,
       val disclosure_package: Disclosure_package?
     ) {
+      /** The assignment's id, as the activity feed reads it: its guid. */
+      val id: String get() = guid
+
+      /** The loan the disclosure package belongs to: its guid, and its type name (loan_type). */
+      val loan: DisclosureLoan?
+        get() = disclosure_package?.loan_guid?.let { DisclosureLoan(disclosure_package.loan_type ?: "Loan", it) }
+
+      data class DisclosureLoan(val __typename: String, val id: String)
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@AsDisclosureAssignment.__typename)
         writer.writeString(RESPONSE_FIELDS[1], this@AsDisclosureAssignment.className)
@@ -1060,146 +1075,15 @@ data class ActivityEvent(
       val guid: String,
       val appraisal_histories: Appraisal_histories?
     ) {
+      /** appraisal_histories, under the name the appraisal model reads it by */
+      val appraisalHistories: Appraisal_histories?
+        get() = appraisal_histories
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@AsAppraisal.__typename)
         writer.writeString(RESPONSE_FIELDS[1], this@AsAppraisal.className)
         writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@AsAppraisal.guid)
         writer.writeObject(RESPONSE_FIELDS[3], this@AsAppraisal.appraisal_histories?.marshaller())
-      }
-
-      data class Appraisal_histories(
-        val __typename: String,
-        val pageInfo: PageInfo?,
-        val edges: List<Edge>?
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Appraisal_histories.__typename)
-          writer.writeObject(RESPONSE_FIELDS[1], this@Appraisal_histories.pageInfo?.marshaller())
-          writer.writeList(RESPONSE_FIELDS[2], this@Appraisal_histories.edges) { value, listItemWriter ->
-              value?.forEach { value ->
-                listItemWriter.writeObject(value.marshaller())}
-            }
-        }
-
-        data class PageInfo(
-          val __typename: String,
-          val hasNextPage: Boolean,
-          val endCursor: String?
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-            writer.writeBoolean(RESPONSE_FIELDS[1], this@PageInfo.hasNextPage)
-            writer.writeString(RESPONSE_FIELDS[2], this@PageInfo.endCursor)
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-                ResponseField.forString("endCursor", "endCursor", null, true, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): PageInfo = reader.run {
-              val __typename = readString(RESPONSE_FIELDS[0])!!
-              val hasNextPage = readBoolean(RESPONSE_FIELDS[1])!!
-              val endCursor = readString(RESPONSE_FIELDS[2])
-              PageInfo(__typename = __typename, hasNextPage = hasNextPage, endCursor = endCursor)
-            }
-          }
-        }
-
-        data class Edge(
-          val __typename: String,
-          val node: Node?
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@Edge.__typename)
-            writer.writeObject(RESPONSE_FIELDS[1], this@Edge.node?.marshaller())
-          }
-
-          data class Node(
-            val __typename: String,
-            val appraisal_history_guid: String,
-            val servicer_read: Boolean?,
-            val event_ts: Date?,
-            val status: String?,
-            val status_description: String?,
-            val viewable: Boolean?,
-            val image_url: String?
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-              writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Node.appraisal_history_guid)
-              writer.writeBoolean(RESPONSE_FIELDS[2], this@Node.servicer_read)
-              writer.writeCustom(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, this@Node.event_ts)
-              writer.writeString(RESPONSE_FIELDS[4], this@Node.status)
-              writer.writeString(RESPONSE_FIELDS[5], this@Node.status_description)
-              writer.writeBoolean(RESPONSE_FIELDS[6], this@Node.viewable)
-              writer.writeString(RESPONSE_FIELDS[7], this@Node.image_url)
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forString("__typename", "__typename", null, false, null),
-                  ResponseField.forCustomType("appraisal_history_guid", "appraisal_history_guid", null, false, CustomType.ID, null),
-                  ResponseField.forBoolean("servicer_read", "servicer_read", null, true, null),
-                  ResponseField.forCustomType("event_ts", "event_ts", null, true, CustomType.ISO8601DATETIME, null),
-                  ResponseField.forString("status", "status", null, true, null),
-                  ResponseField.forString("status_description", "status_description", null, true, null),
-                  ResponseField.forBoolean("viewable", "viewable", null, true, null),
-                  ResponseField.forString("image_url", "image_url", null, true, null)
-              )
-
-              operator fun invoke(reader: ResponseReader): Node = reader.run {
-                val __typename = readString(RESPONSE_FIELDS[0])!!
-                val appraisal_history_guid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-                val servicer_read = readBoolean(RESPONSE_FIELDS[2])
-                val event_ts = readCustomType<Date>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)
-                val status = readString(RESPONSE_FIELDS[4])
-                val status_description = readString(RESPONSE_FIELDS[5])
-                val viewable = readBoolean(RESPONSE_FIELDS[6])
-                val image_url = readString(RESPONSE_FIELDS[7])
-                Node(__typename = __typename, appraisal_history_guid = appraisal_history_guid, servicer_read = servicer_read, event_ts = event_ts, status = status, status_description = status_description, viewable = viewable, image_url = image_url)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forObject("node", "node", null, true, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Edge = reader.run {
-              val __typename = readString(RESPONSE_FIELDS[0])!!
-              val node = readObject<Node>(RESPONSE_FIELDS[1]) { reader ->
-                Node(reader)
-              }
-              Edge(__typename = __typename, node = node)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forObject("pageInfo", "pageInfo", null, true, null),
-              ResponseField.forList("edges", "edges", null, true, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Appraisal_histories = reader.run {
-            val __typename = readString(RESPONSE_FIELDS[0])!!
-            val pageInfo = readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
-              PageInfo(reader)
-            }
-            val edges = readList<Edge>(RESPONSE_FIELDS[2]) { reader ->
-              reader.readObject<Edge> { reader ->
-                Edge(reader)
-              }
-            }?.map { it!! }
-            Appraisal_histories(__typename = __typename, pageInfo = pageInfo, edges = edges)
-          }
-        }
       }
 
       companion object {
@@ -1337,6 +1221,157 @@ data class ActivityEvent(
         }
 
         fun Mapper(reader: ResponseReader): AsLoanTask = invoke(reader)
+      }
+    }
+
+    data class Appraisal_histories(
+      val __typename: String,
+      val pageInfo: PageInfo?,
+      val edges: List<Edge>?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Appraisal_histories.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@Appraisal_histories.pageInfo?.marshaller())
+        writer.writeList(RESPONSE_FIELDS[2], this@Appraisal_histories.edges) { value, listItemWriter ->
+            value?.forEach { value ->
+              listItemWriter.writeObject(value.marshaller())}
+          }
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("pageInfo", "pageInfo", null, true, null),
+            ResponseField.forList("edges", "edges", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Appraisal_histories = reader.run {
+          val __typename = readString(RESPONSE_FIELDS[0])!!
+          val pageInfo = readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
+            PageInfo(reader)
+          }
+          val edges = readList<Edge>(RESPONSE_FIELDS[2]) { reader ->
+            reader.readObject<Edge> { reader ->
+              Edge(reader)
+            }
+          }?.map { it!! }
+          Appraisal_histories(__typename = __typename, pageInfo = pageInfo, edges = edges)
+        }
+      }
+    }
+
+    data class PageInfo(
+      val __typename: String,
+      val hasNextPage: Boolean,
+      val endCursor: String?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+        writer.writeBoolean(RESPONSE_FIELDS[1], this@PageInfo.hasNextPage)
+        writer.writeString(RESPONSE_FIELDS[2], this@PageInfo.endCursor)
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
+            ResponseField.forString("endCursor", "endCursor", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): PageInfo = reader.run {
+          val __typename = readString(RESPONSE_FIELDS[0])!!
+          val hasNextPage = readBoolean(RESPONSE_FIELDS[1])!!
+          val endCursor = readString(RESPONSE_FIELDS[2])
+          PageInfo(__typename = __typename, hasNextPage = hasNextPage, endCursor = endCursor)
+        }
+      }
+    }
+
+    data class Edge(
+      val __typename: String,
+      val node: Node?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Edge.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@Edge.node?.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("node", "node", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Edge = reader.run {
+          val __typename = readString(RESPONSE_FIELDS[0])!!
+          val node = readObject<Node>(RESPONSE_FIELDS[1]) { reader ->
+            Node(reader)
+          }
+          Edge(__typename = __typename, node = node)
+        }
+      }
+    }
+
+    data class Node(
+      val __typename: String,
+      val appraisal_history_guid: String,
+      val servicer_read: Boolean?,
+      val event_ts: Date?,
+      val status: String?,
+      val status_description: String?,
+      val viewable: Boolean?,
+      val image_url: String?
+    ) {
+      /** The history entry under the names the appraisal model reads it by */
+      val appraisalHistoryGuid: String
+        get() = appraisal_history_guid
+
+      val statusDescription: String?
+        get() = status_description
+
+      val servicerRead: Boolean?
+        get() = servicer_read
+
+      val eventTs: Date?
+        get() = event_ts
+
+      val imageUrl: String?
+        get() = image_url
+
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Node.appraisal_history_guid)
+        writer.writeBoolean(RESPONSE_FIELDS[2], this@Node.servicer_read)
+        writer.writeCustom(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, this@Node.event_ts)
+        writer.writeString(RESPONSE_FIELDS[4], this@Node.status)
+        writer.writeString(RESPONSE_FIELDS[5], this@Node.status_description)
+        writer.writeBoolean(RESPONSE_FIELDS[6], this@Node.viewable)
+        writer.writeString(RESPONSE_FIELDS[7], this@Node.image_url)
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forCustomType("appraisal_history_guid", "appraisal_history_guid", null, false, CustomType.ID, null),
+            ResponseField.forBoolean("servicer_read", "servicer_read", null, true, null),
+            ResponseField.forCustomType("event_ts", "event_ts", null, true, CustomType.ISO8601DATETIME, null),
+            ResponseField.forString("status", "status", null, true, null),
+            ResponseField.forString("status_description", "status_description", null, true, null),
+            ResponseField.forBoolean("viewable", "viewable", null, true, null),
+            ResponseField.forString("image_url", "image_url", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Node = reader.run {
+          val __typename = readString(RESPONSE_FIELDS[0])!!
+          val appraisal_history_guid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+          val servicer_read = readBoolean(RESPONSE_FIELDS[2])
+          val event_ts = readCustomType<Date>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)
+          val status = readString(RESPONSE_FIELDS[4])
+          val status_description = readString(RESPONSE_FIELDS[5])
+          val viewable = readBoolean(RESPONSE_FIELDS[6])
+          val image_url = readString(RESPONSE_FIELDS[7])
+          Node(__typename = __typename, appraisal_history_guid = appraisal_history_guid, servicer_read = servicer_read, event_ts = event_ts, status = status, status_description = status_description, viewable = viewable, image_url = image_url)
+        }
       }
     }
 }

@@ -19,6 +19,12 @@ data class AddDocPaneFragment(
     }
 
     companion object {
+        /** Entry points under the names its callers use */
+        val companion: Companion
+          get() = this
+
+        fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): AddDocPaneFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
         val QUERY_DOCUMENT: String =
             "fragment AddDocPaneFragment on AddDocPane {\n" +
                 "  __typename\n" +

@@ -25,6 +25,9 @@ data class AllowableCustomFormRequestsFragment(
         }
     }
     companion object {
+        /** Entry points under the names its callers use */
+        operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): AllowableCustomFormRequestsFragment = map(reader)
+
         /**
          * The order is a contract: marshaller and map index these entries by position, so
          * reordering or inserting shifts every field.

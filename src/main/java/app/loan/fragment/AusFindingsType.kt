@@ -4,40 +4,67 @@ import com.apollographql.apollo.api.GraphqlFragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import java.util.Date
+import type.CustomType
 
 /**
- * Apollo model of the GraphQL fragment AusFindingsType on AusFinding.
+ * Apollo model of the GraphQL fragment AusFindingsType on AusFinding (Desktop Underwriter findings), with the names the DU screens read its parts by.
  */
 data class AusFindingsType(
   val __typename: String = "AusFinding",
   val aus_identifier: String?,
-  val recommendation: String?,
+  val recommendation: String,
   val lender_loan_number: String?,
   val submission_number: String?,
-  val submission_date: String?,
-  val results_date: String?,
+  val submission_date: Date?,
+  val results_date: Date?,
   val submitted_by: String?,
-  val analysis: List<Analysi>?,
-  val loan_detail: Loan_detail?,
+  val analysis: Ratios?,
+  val loan_detail: Loan?,
   val property: Property?,
   val borrowers: List<Borrower>?,
   val borrower_credit_scores: List<Borrower_credit_score>?,
-  val income_expenses: List<Income_expense>?,
-  val messages: List<Message>?
+  val income_expenses: Income_expenses?,
+  val messages: Findings?
 ) : GraphqlFragment {
+  /** The parts under the names the DU screens read them by */
+  val caseFileId: String
+    get() = aus_identifier.orEmpty()
+
+  val lenderLoanNumber: String?
+    get() = lender_loan_number
+
+  val submissionNumber: String?
+    get() = submission_number
+
+  val submissionDate: Date?
+    get() = submission_date
+
+  val resultsDate: Date?
+    get() = results_date
+
+  val submittedBy: String
+    get() = submitted_by.orEmpty()
+
+  val mortgageInformation: Loan?
+    get() = loan_detail
+
+  val loanInformation: Ratios?
+    get() = analysis
+
+  val propertyInformation: Property?
+    get() = property
+
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@AusFindingsType.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@AusFindingsType.aus_identifier)
     writer.writeString(RESPONSE_FIELDS[2], this@AusFindingsType.recommendation)
     writer.writeString(RESPONSE_FIELDS[3], this@AusFindingsType.lender_loan_number)
     writer.writeString(RESPONSE_FIELDS[4], this@AusFindingsType.submission_number)
-    writer.writeString(RESPONSE_FIELDS[5], this@AusFindingsType.submission_date)
-    writer.writeString(RESPONSE_FIELDS[6], this@AusFindingsType.results_date)
+    writer.writeCustom(RESPONSE_FIELDS[5] as ResponseField.CustomTypeField, this@AusFindingsType.submission_date)
+    writer.writeCustom(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField, this@AusFindingsType.results_date)
     writer.writeString(RESPONSE_FIELDS[7], this@AusFindingsType.submitted_by)
-    writer.writeList(RESPONSE_FIELDS[8], this@AusFindingsType.analysis) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+    writer.writeObject(RESPONSE_FIELDS[8], this@AusFindingsType.analysis?.marshaller())
     writer.writeObject(RESPONSE_FIELDS[9], this@AusFindingsType.loan_detail?.marshaller())
     writer.writeObject(RESPONSE_FIELDS[10], this@AusFindingsType.property?.marshaller())
     writer.writeList(RESPONSE_FIELDS[11], this@AusFindingsType.borrowers) { value, listItemWriter ->
@@ -48,134 +75,188 @@ data class AusFindingsType(
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
-    writer.writeList(RESPONSE_FIELDS[13], this@AusFindingsType.income_expenses) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
-    writer.writeList(RESPONSE_FIELDS[14], this@AusFindingsType.messages) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+    writer.writeObject(RESPONSE_FIELDS[13], this@AusFindingsType.income_expenses?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[14], this@AusFindingsType.messages?.marshaller())
   }
 
-  data class Analysi(
+  data class Ratios(
     val __typename: String,
-    val ltv: String?,
-    val cltv: String?,
-    val payment_shock: String?,
-    val housing_expense_ratio: String?,
-    val total_expense_ratio: String?,
-    val shortage: String?,
-    val reserve_months: String?,
-    val net_cash_back: String?
+    val ltv: Double?,
+    val cltv: Double?,
+    val payment_shock: Double?,
+    val housing_expense_ratio: Double?,
+    val total_expense_ratio: Double?,
+    val shortage: Double?,
+    val reserve_months: Double?,
+    val net_cash_back: Double?
   ) {
+    /** The ratios under the names the DU screens read them by */
+    val housingExpenseRatio: Double?
+      get() = housing_expense_ratio
+
+    val totalExpenseRatio: Double?
+      get() = total_expense_ratio
+
+    val monthsReserves: Double?
+      get() = reserve_months
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Analysi.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Analysi.ltv)
-      writer.writeString(RESPONSE_FIELDS[2], this@Analysi.cltv)
-      writer.writeString(RESPONSE_FIELDS[3], this@Analysi.payment_shock)
-      writer.writeString(RESPONSE_FIELDS[4], this@Analysi.housing_expense_ratio)
-      writer.writeString(RESPONSE_FIELDS[5], this@Analysi.total_expense_ratio)
-      writer.writeString(RESPONSE_FIELDS[6], this@Analysi.shortage)
-      writer.writeString(RESPONSE_FIELDS[7], this@Analysi.reserve_months)
-      writer.writeString(RESPONSE_FIELDS[8], this@Analysi.net_cash_back)
+      writer.writeString(RESPONSE_FIELDS[0], this@Ratios.__typename)
+      writer.writeDouble(RESPONSE_FIELDS[1], this@Ratios.ltv)
+      writer.writeDouble(RESPONSE_FIELDS[2], this@Ratios.cltv)
+      writer.writeDouble(RESPONSE_FIELDS[3], this@Ratios.payment_shock)
+      writer.writeDouble(RESPONSE_FIELDS[4], this@Ratios.housing_expense_ratio)
+      writer.writeDouble(RESPONSE_FIELDS[5], this@Ratios.total_expense_ratio)
+      writer.writeDouble(RESPONSE_FIELDS[6], this@Ratios.shortage)
+      writer.writeDouble(RESPONSE_FIELDS[7], this@Ratios.reserve_months)
+      writer.writeDouble(RESPONSE_FIELDS[8], this@Ratios.net_cash_back)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("ltv", "ltv", null, true, null),
-          ResponseField.forString("cltv", "cltv", null, true, null),
-          ResponseField.forString("payment_shock", "payment_shock", null, true, null),
-          ResponseField.forString("housing_expense_ratio", "housing_expense_ratio", null, true, null),
-          ResponseField.forString("total_expense_ratio", "total_expense_ratio", null, true, null),
-          ResponseField.forString("shortage", "shortage", null, true, null),
-          ResponseField.forString("reserve_months", "reserve_months", null, true, null),
-          ResponseField.forString("net_cash_back", "net_cash_back", null, true, null)
+          ResponseField.forDouble("ltv", "ltv", null, true, null),
+          ResponseField.forDouble("cltv", "cltv", null, true, null),
+          ResponseField.forDouble("payment_shock", "payment_shock", null, true, null),
+          ResponseField.forDouble("housing_expense_ratio", "housing_expense_ratio", null, true, null),
+          ResponseField.forDouble("total_expense_ratio", "total_expense_ratio", null, true, null),
+          ResponseField.forDouble("shortage", "shortage", null, true, null),
+          ResponseField.forDouble("reserve_months", "reserve_months", null, true, null),
+          ResponseField.forDouble("net_cash_back", "net_cash_back", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Analysi = reader.run {
+      operator fun invoke(reader: ResponseReader): Ratios = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val ltv = readString(RESPONSE_FIELDS[1])
-        val cltv = readString(RESPONSE_FIELDS[2])
-        val payment_shock = readString(RESPONSE_FIELDS[3])
-        val housing_expense_ratio = readString(RESPONSE_FIELDS[4])
-        val total_expense_ratio = readString(RESPONSE_FIELDS[5])
-        val shortage = readString(RESPONSE_FIELDS[6])
-        val reserve_months = readString(RESPONSE_FIELDS[7])
-        val net_cash_back = readString(RESPONSE_FIELDS[8])
-        Analysi(__typename = __typename, ltv = ltv, cltv = cltv, payment_shock = payment_shock, housing_expense_ratio = housing_expense_ratio, total_expense_ratio = total_expense_ratio, shortage = shortage, reserve_months = reserve_months, net_cash_back = net_cash_back)
+        val ltv = readDouble(RESPONSE_FIELDS[1])
+        val cltv = readDouble(RESPONSE_FIELDS[2])
+        val payment_shock = readDouble(RESPONSE_FIELDS[3])
+        val housing_expense_ratio = readDouble(RESPONSE_FIELDS[4])
+        val total_expense_ratio = readDouble(RESPONSE_FIELDS[5])
+        val shortage = readDouble(RESPONSE_FIELDS[6])
+        val reserve_months = readDouble(RESPONSE_FIELDS[7])
+        val net_cash_back = readDouble(RESPONSE_FIELDS[8])
+        Ratios(__typename = __typename, ltv = ltv, cltv = cltv, payment_shock = payment_shock, housing_expense_ratio = housing_expense_ratio, total_expense_ratio = total_expense_ratio, shortage = shortage, reserve_months = reserve_months, net_cash_back = net_cash_back)
       }
     }
   }
 
-  data class Loan_detail(
+  data class Loan(
     val __typename: String,
-    val amortization_term: String?,
+    val amortization_term: Double?,
     val amortization_type: String?,
-    val interest_rate: String?,
+    val interest_rate: Double?,
     val loan_type_code: String?,
     val purposeof_loan: String?,
     val purposeof_refi: String?,
-    val combined_loan_amount: String?
+    val combined_loan_amount: Double?
   ) {
+    /** The loan terms under the names the DU screens read them by */
+    val totalLoanAmount: Double?
+      get() = combined_loan_amount
+
+    val loanTerm: Double?
+      get() = amortization_term
+
+    val amortizationType: String?
+      get() = amortization_type
+
+    val noteRate: Double?
+      get() = interest_rate
+
+    val loanType: String?
+      get() = loan_type_code
+
+    val loanPurpose: String?
+      get() = purposeof_loan
+
+    val refiPurpose: String?
+      get() = purposeof_refi
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Loan_detail.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Loan_detail.amortization_term)
-      writer.writeString(RESPONSE_FIELDS[2], this@Loan_detail.amortization_type)
-      writer.writeString(RESPONSE_FIELDS[3], this@Loan_detail.interest_rate)
-      writer.writeString(RESPONSE_FIELDS[4], this@Loan_detail.loan_type_code)
-      writer.writeString(RESPONSE_FIELDS[5], this@Loan_detail.purposeof_loan)
-      writer.writeString(RESPONSE_FIELDS[6], this@Loan_detail.purposeof_refi)
-      writer.writeString(RESPONSE_FIELDS[7], this@Loan_detail.combined_loan_amount)
+      writer.writeString(RESPONSE_FIELDS[0], this@Loan.__typename)
+      writer.writeDouble(RESPONSE_FIELDS[1], this@Loan.amortization_term)
+      writer.writeString(RESPONSE_FIELDS[2], this@Loan.amortization_type)
+      writer.writeDouble(RESPONSE_FIELDS[3], this@Loan.interest_rate)
+      writer.writeString(RESPONSE_FIELDS[4], this@Loan.loan_type_code)
+      writer.writeString(RESPONSE_FIELDS[5], this@Loan.purposeof_loan)
+      writer.writeString(RESPONSE_FIELDS[6], this@Loan.purposeof_refi)
+      writer.writeDouble(RESPONSE_FIELDS[7], this@Loan.combined_loan_amount)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("amortization_term", "amortization_term", null, true, null),
+          ResponseField.forDouble("amortization_term", "amortization_term", null, true, null),
           ResponseField.forString("amortization_type", "amortization_type", null, true, null),
-          ResponseField.forString("interest_rate", "interest_rate", null, true, null),
+          ResponseField.forDouble("interest_rate", "interest_rate", null, true, null),
           ResponseField.forString("loan_type_code", "loan_type_code", null, true, null),
           ResponseField.forString("purposeof_loan", "purposeof_loan", null, true, null),
           ResponseField.forString("purposeof_refi", "purposeof_refi", null, true, null),
-          ResponseField.forString("combined_loan_amount", "combined_loan_amount", null, true, null)
+          ResponseField.forDouble("combined_loan_amount", "combined_loan_amount", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Loan_detail = reader.run {
+      operator fun invoke(reader: ResponseReader): Loan = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val amortization_term = readString(RESPONSE_FIELDS[1])
+        val amortization_term = readDouble(RESPONSE_FIELDS[1])
         val amortization_type = readString(RESPONSE_FIELDS[2])
-        val interest_rate = readString(RESPONSE_FIELDS[3])
+        val interest_rate = readDouble(RESPONSE_FIELDS[3])
         val loan_type_code = readString(RESPONSE_FIELDS[4])
         val purposeof_loan = readString(RESPONSE_FIELDS[5])
         val purposeof_refi = readString(RESPONSE_FIELDS[6])
-        val combined_loan_amount = readString(RESPONSE_FIELDS[7])
-        Loan_detail(__typename = __typename, amortization_term = amortization_term, amortization_type = amortization_type, interest_rate = interest_rate, loan_type_code = loan_type_code, purposeof_loan = purposeof_loan, purposeof_refi = purposeof_refi, combined_loan_amount = combined_loan_amount)
+        val combined_loan_amount = readDouble(RESPONSE_FIELDS[7])
+        Loan(__typename = __typename, amortization_term = amortization_term, amortization_type = amortization_type, interest_rate = interest_rate, loan_type_code = loan_type_code, purposeof_loan = purposeof_loan, purposeof_refi = purposeof_refi, combined_loan_amount = combined_loan_amount)
       }
     }
   }
 
   data class Property(
     val __typename: String,
-    val sales_price: String?,
+    val sales_price: Double?,
     val property_street_address: String?,
     val property_city: String?,
     val property_state: String?,
     val property_zip_code: String?,
-    val property_appraised_value: String?,
+    val property_appraised_value: Double?,
     val subject_property_type_code: String?,
     val property_will_be: String?,
     val number_units: String?
   ) {
+    /** The property under the names the DU screens read it by */
+    val street: String?
+      get() = property_street_address
+
+    val city: String?
+      get() = property_city
+
+    val state: String?
+      get() = property_state
+
+    val zipCode: String?
+      get() = property_zip_code
+
+    val propertyType: String?
+      get() = subject_property_type_code
+
+    val numberOfUnits: String?
+      get() = number_units
+
+    val occupancyStatus: String?
+      get() = property_will_be
+
+    val salesPrice: Double?
+      get() = sales_price
+
+    val appraisedValue: Double?
+      get() = property_appraised_value
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Property.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Property.sales_price)
+      writer.writeDouble(RESPONSE_FIELDS[1], this@Property.sales_price)
       writer.writeString(RESPONSE_FIELDS[2], this@Property.property_street_address)
       writer.writeString(RESPONSE_FIELDS[3], this@Property.property_city)
       writer.writeString(RESPONSE_FIELDS[4], this@Property.property_state)
       writer.writeString(RESPONSE_FIELDS[5], this@Property.property_zip_code)
-      writer.writeString(RESPONSE_FIELDS[6], this@Property.property_appraised_value)
+      writer.writeDouble(RESPONSE_FIELDS[6], this@Property.property_appraised_value)
       writer.writeString(RESPONSE_FIELDS[7], this@Property.subject_property_type_code)
       writer.writeString(RESPONSE_FIELDS[8], this@Property.property_will_be)
       writer.writeString(RESPONSE_FIELDS[9], this@Property.number_units)
@@ -184,12 +265,12 @@ data class AusFindingsType(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("sales_price", "sales_price", null, true, null),
+          ResponseField.forDouble("sales_price", "sales_price", null, true, null),
           ResponseField.forString("property_street_address", "property_street_address", null, true, null),
           ResponseField.forString("property_city", "property_city", null, true, null),
           ResponseField.forString("property_state", "property_state", null, true, null),
           ResponseField.forString("property_zip_code", "property_zip_code", null, true, null),
-          ResponseField.forString("property_appraised_value", "property_appraised_value", null, true, null),
+          ResponseField.forDouble("property_appraised_value", "property_appraised_value", null, true, null),
           ResponseField.forString("subject_property_type_code", "subject_property_type_code", null, true, null),
           ResponseField.forString("property_will_be", "property_will_be", null, true, null),
           ResponseField.forString("number_units", "number_units", null, true, null)
@@ -197,12 +278,12 @@ data class AusFindingsType(
 
       operator fun invoke(reader: ResponseReader): Property = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val sales_price = readString(RESPONSE_FIELDS[1])
+        val sales_price = readDouble(RESPONSE_FIELDS[1])
         val property_street_address = readString(RESPONSE_FIELDS[2])
         val property_city = readString(RESPONSE_FIELDS[3])
         val property_state = readString(RESPONSE_FIELDS[4])
         val property_zip_code = readString(RESPONSE_FIELDS[5])
-        val property_appraised_value = readString(RESPONSE_FIELDS[6])
+        val property_appraised_value = readDouble(RESPONSE_FIELDS[6])
         val subject_property_type_code = readString(RESPONSE_FIELDS[7])
         val property_will_be = readString(RESPONSE_FIELDS[8])
         val number_units = readString(RESPONSE_FIELDS[9])
@@ -217,6 +298,9 @@ data class AusFindingsType(
     val borrower_name: String?,
     val last_name: String?
   ) {
+    val name: String?
+      get() = borrower_name
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Borrower.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@Borrower.applicant_id)
@@ -245,12 +329,15 @@ data class AusFindingsType(
   data class Borrower_credit_score(
     val __typename: String,
     val applicant_id: String?,
-    val credit_data: Credit_data?
+    val credit_data: List<Credit_data>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Borrower_credit_score.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@Borrower_credit_score.applicant_id)
-      writer.writeObject(RESPONSE_FIELDS[2], this@Borrower_credit_score.credit_data?.marshaller())
+      writer.writeList(RESPONSE_FIELDS[2], this@Borrower_credit_score.credit_data) { value, listItemWriter ->
+          value?.forEach { value ->
+            listItemWriter.writeObject(value.marshaller())}
+        }
     }
 
     data class Credit_data(
@@ -280,31 +367,33 @@ data class AusFindingsType(
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forString("applicant_id", "applicant_id", null, true, null),
-          ResponseField.forObject("credit_data", "credit_data", null, true, null)
+          ResponseField.forList("credit_data", "credit_data", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Borrower_credit_score = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val applicant_id = readString(RESPONSE_FIELDS[1])
-        val credit_data = readObject<Credit_data>(RESPONSE_FIELDS[2]) { reader ->
-          Credit_data(reader)
-        }
+        val credit_data = readList<Credit_data>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<Credit_data> { reader ->
+            Credit_data(reader)
+          }
+        }?.map { it!! }
         Borrower_credit_score(__typename = __typename, applicant_id = applicant_id, credit_data = credit_data)
       }
     }
   }
 
-  data class Income_expense(
+  data class Income_expenses(
     val __typename: String,
     val total_housing_payment: String?,
     val total_expense_payment: String?,
     val present_housing_expense: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Income_expense.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Income_expense.total_housing_payment)
-      writer.writeString(RESPONSE_FIELDS[2], this@Income_expense.total_expense_payment)
-      writer.writeString(RESPONSE_FIELDS[3], this@Income_expense.present_housing_expense)
+      writer.writeString(RESPONSE_FIELDS[0], this@Income_expenses.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Income_expenses.total_housing_payment)
+      writer.writeString(RESPONSE_FIELDS[2], this@Income_expenses.total_expense_payment)
+      writer.writeString(RESPONSE_FIELDS[3], this@Income_expenses.present_housing_expense)
     }
 
     companion object {
@@ -315,54 +404,74 @@ data class AusFindingsType(
           ResponseField.forString("present_housing_expense", "present_housing_expense", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Income_expense = reader.run {
+      operator fun invoke(reader: ResponseReader): Income_expenses = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val total_housing_payment = readString(RESPONSE_FIELDS[1])
         val total_expense_payment = readString(RESPONSE_FIELDS[2])
         val present_housing_expense = readString(RESPONSE_FIELDS[3])
-        Income_expense(__typename = __typename, total_housing_payment = total_housing_payment, total_expense_payment = total_expense_payment, present_housing_expense = present_housing_expense)
+        Income_expenses(__typename = __typename, total_housing_payment = total_housing_payment, total_expense_payment = total_expense_payment, present_housing_expense = present_housing_expense)
       }
     }
   }
 
-  data class Message(
+  data class Findings(
     val __typename: String,
-    val loan_strengths_weaknesses: List<Loan_strengths_weakness>?,
-    val risks_and_eligibility: Risks_and_eligibility?,
-    val verification_and_approval_conditions: List<Verification_and_approval_condition>?,
-    val observations: List<Observation>?
+    val loan_strengths_weaknesses: List<Loan_strengths_weaknesses>?,
+    val risks_and_eligibility: List<Risks_and_eligibility>?,
+    val verification_and_approval_conditions: List<Verification_and_approval_conditions>?,
+    val observations: List<Observations>?
   ) {
+    /** The message groups under the names the DU messages screen reads them by */
+    val risks: List<Risks_and_eligibility>?
+      get() = risks_and_eligibility
+
+    val strengths: List<Loan_strengths_weaknesses>?
+      get() = loan_strengths_weaknesses
+
+    val conditions: List<Verification_and_approval_conditions>?
+      get() = verification_and_approval_conditions
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Message.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Message.loan_strengths_weaknesses) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Findings.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Findings.loan_strengths_weaknesses) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
-      writer.writeObject(RESPONSE_FIELDS[2], this@Message.risks_and_eligibility?.marshaller())
-      writer.writeList(RESPONSE_FIELDS[3], this@Message.verification_and_approval_conditions) { value, listItemWriter ->
+      writer.writeList(RESPONSE_FIELDS[2], this@Findings.risks_and_eligibility) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
-      writer.writeList(RESPONSE_FIELDS[4], this@Message.observations) { value, listItemWriter ->
+      writer.writeList(RESPONSE_FIELDS[3], this@Findings.verification_and_approval_conditions) { value, listItemWriter ->
+          value?.forEach { value ->
+            listItemWriter.writeObject(value.marshaller())}
+        }
+      writer.writeList(RESPONSE_FIELDS[4], this@Findings.observations) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
     }
 
-    data class Loan_strengths_weakness(
+    data class Loan_strengths_weaknesses(
       val __typename: String,
       val fragments: Fragments
     ) {
+      /** The message, reached as ref.message by the DU messages screen */
+      val ref: Fragments
+        get() = fragments
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Loan_strengths_weakness.__typename)
-        this@Loan_strengths_weakness.fragments.marshaller().marshal(writer)
+        writer.writeString(RESPONSE_FIELDS[0], this@Loan_strengths_weaknesses.__typename)
+        this@Loan_strengths_weaknesses.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
-          val ausFindingMessageType: AusFindingMessageType?
+          val ausFindingMessageType: AusFindingMessageType
       ) {
+          val message: AusFindingMessageType
+            get() = ausFindingMessageType
+
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.ausFindingMessageType?.marshaller())
+            writer.writeFragment(this@Fragments.ausFindingMessageType.marshaller())
           }
 
           companion object {
@@ -374,7 +483,7 @@ data class AusFindingsType(
             operator fun invoke(reader: ResponseReader): Fragments = reader.run {
               val ausFindingMessageType = readFragment<AusFindingMessageType>(RESPONSE_FIELDS[0]) { reader ->
               AusFindingMessageType(reader)
-            }
+            }!!
               Fragments(ausFindingMessageType = ausFindingMessageType)
             }
           }
@@ -386,10 +495,10 @@ data class AusFindingsType(
             ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Loan_strengths_weakness = reader.run {
+        operator fun invoke(reader: ResponseReader): Loan_strengths_weaknesses = reader.run {
           val __typename = readString(RESPONSE_FIELDS[0])!!
           val fragments = Fragments(reader)
-          Loan_strengths_weakness(__typename = __typename, fragments = fragments)
+          Loan_strengths_weaknesses(__typename = __typename, fragments = fragments)
         }
       }
     }
@@ -398,16 +507,23 @@ data class AusFindingsType(
       val __typename: String,
       val fragments: Fragments
     ) {
+      /** The message, reached as ref.message by the DU messages screen */
+      val ref: Fragments
+        get() = fragments
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Risks_and_eligibility.__typename)
         this@Risks_and_eligibility.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
-          val ausFindingMessageType: AusFindingMessageType?
+          val ausFindingMessageType: AusFindingMessageType
       ) {
+          val message: AusFindingMessageType
+            get() = ausFindingMessageType
+
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.ausFindingMessageType?.marshaller())
+            writer.writeFragment(this@Fragments.ausFindingMessageType.marshaller())
           }
 
           companion object {
@@ -419,7 +535,7 @@ data class AusFindingsType(
             operator fun invoke(reader: ResponseReader): Fragments = reader.run {
               val ausFindingMessageType = readFragment<AusFindingMessageType>(RESPONSE_FIELDS[0]) { reader ->
               AusFindingMessageType(reader)
-            }
+            }!!
               Fragments(ausFindingMessageType = ausFindingMessageType)
             }
           }
@@ -439,20 +555,27 @@ data class AusFindingsType(
       }
     }
 
-    data class Verification_and_approval_condition(
+    data class Verification_and_approval_conditions(
       val __typename: String,
       val fragments: Fragments
     ) {
+      /** The message, reached as ref.message by the DU messages screen */
+      val ref: Fragments
+        get() = fragments
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Verification_and_approval_condition.__typename)
-        this@Verification_and_approval_condition.fragments.marshaller().marshal(writer)
+        writer.writeString(RESPONSE_FIELDS[0], this@Verification_and_approval_conditions.__typename)
+        this@Verification_and_approval_conditions.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
-          val ausFindingMessageType: AusFindingMessageType?
+          val ausFindingMessageType: AusFindingMessageType
       ) {
+          val message: AusFindingMessageType
+            get() = ausFindingMessageType
+
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.ausFindingMessageType?.marshaller())
+            writer.writeFragment(this@Fragments.ausFindingMessageType.marshaller())
           }
 
           companion object {
@@ -464,7 +587,7 @@ data class AusFindingsType(
             operator fun invoke(reader: ResponseReader): Fragments = reader.run {
               val ausFindingMessageType = readFragment<AusFindingMessageType>(RESPONSE_FIELDS[0]) { reader ->
               AusFindingMessageType(reader)
-            }
+            }!!
               Fragments(ausFindingMessageType = ausFindingMessageType)
             }
           }
@@ -476,28 +599,35 @@ data class AusFindingsType(
             ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Verification_and_approval_condition = reader.run {
+        operator fun invoke(reader: ResponseReader): Verification_and_approval_conditions = reader.run {
           val __typename = readString(RESPONSE_FIELDS[0])!!
           val fragments = Fragments(reader)
-          Verification_and_approval_condition(__typename = __typename, fragments = fragments)
+          Verification_and_approval_conditions(__typename = __typename, fragments = fragments)
         }
       }
     }
 
-    data class Observation(
+    data class Observations(
       val __typename: String,
       val fragments: Fragments
     ) {
+      /** The message, reached as ref.message by the DU messages screen */
+      val ref: Fragments
+        get() = fragments
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Observation.__typename)
-        this@Observation.fragments.marshaller().marshal(writer)
+        writer.writeString(RESPONSE_FIELDS[0], this@Observations.__typename)
+        this@Observations.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
-          val ausFindingMessageType: AusFindingMessageType?
+          val ausFindingMessageType: AusFindingMessageType
       ) {
+          val message: AusFindingMessageType
+            get() = ausFindingMessageType
+
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.ausFindingMessageType?.marshaller())
+            writer.writeFragment(this@Fragments.ausFindingMessageType.marshaller())
           }
 
           companion object {
@@ -509,7 +639,7 @@ data class AusFindingsType(
             operator fun invoke(reader: ResponseReader): Fragments = reader.run {
               val ausFindingMessageType = readFragment<AusFindingMessageType>(RESPONSE_FIELDS[0]) { reader ->
               AusFindingMessageType(reader)
-            }
+            }!!
               Fragments(ausFindingMessageType = ausFindingMessageType)
             }
           }
@@ -521,10 +651,10 @@ data class AusFindingsType(
             ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Observation = reader.run {
+        operator fun invoke(reader: ResponseReader): Observations = reader.run {
           val __typename = readString(RESPONSE_FIELDS[0])!!
           val fragments = Fragments(reader)
-          Observation(__typename = __typename, fragments = fragments)
+          Observations(__typename = __typename, fragments = fragments)
         }
       }
     }
@@ -533,32 +663,34 @@ data class AusFindingsType(
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forList("loan_strengths_weaknesses", "loan_strengths_weaknesses", null, true, null),
-          ResponseField.forObject("risks_and_eligibility", "risks_and_eligibility", null, true, null),
+          ResponseField.forList("risks_and_eligibility", "risks_and_eligibility", null, true, null),
           ResponseField.forList("verification_and_approval_conditions", "verification_and_approval_conditions", null, true, null),
           ResponseField.forList("observations", "observations", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Message = reader.run {
+      operator fun invoke(reader: ResponseReader): Findings = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val loan_strengths_weaknesses = readList<Loan_strengths_weakness>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Loan_strengths_weakness> { reader ->
-            Loan_strengths_weakness(reader)
+        val loan_strengths_weaknesses = readList<Loan_strengths_weaknesses>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Loan_strengths_weaknesses> { reader ->
+            Loan_strengths_weaknesses(reader)
           }
         }?.map { it!! }
-        val risks_and_eligibility = readObject<Risks_and_eligibility>(RESPONSE_FIELDS[2]) { reader ->
-          Risks_and_eligibility(reader)
-        }
-        val verification_and_approval_conditions = readList<Verification_and_approval_condition>(RESPONSE_FIELDS[3]) { reader ->
-          reader.readObject<Verification_and_approval_condition> { reader ->
-            Verification_and_approval_condition(reader)
+        val risks_and_eligibility = readList<Risks_and_eligibility>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<Risks_and_eligibility> { reader ->
+            Risks_and_eligibility(reader)
           }
         }?.map { it!! }
-        val observations = readList<Observation>(RESPONSE_FIELDS[4]) { reader ->
-          reader.readObject<Observation> { reader ->
-            Observation(reader)
+        val verification_and_approval_conditions = readList<Verification_and_approval_conditions>(RESPONSE_FIELDS[3]) { reader ->
+          reader.readObject<Verification_and_approval_conditions> { reader ->
+            Verification_and_approval_conditions(reader)
           }
         }?.map { it!! }
-        Message(__typename = __typename, loan_strengths_weaknesses = loan_strengths_weaknesses, risks_and_eligibility = risks_and_eligibility, verification_and_approval_conditions = verification_and_approval_conditions, observations = observations)
+        val observations = readList<Observations>(RESPONSE_FIELDS[4]) { reader ->
+          reader.readObject<Observations> { reader ->
+            Observations(reader)
+          }
+        }?.map { it!! }
+        Findings(__typename = __typename, loan_strengths_weaknesses = loan_strengths_weaknesses, risks_and_eligibility = risks_and_eligibility, verification_and_approval_conditions = verification_and_approval_conditions, observations = observations)
       }
     }
   }
@@ -570,16 +702,16 @@ data class AusFindingsType(
         ResponseField.forString("recommendation", "recommendation", null, true, null),
         ResponseField.forString("lender_loan_number", "lender_loan_number", null, true, null),
         ResponseField.forString("submission_number", "submission_number", null, true, null),
-        ResponseField.forString("submission_date", "submission_date", null, true, null),
-        ResponseField.forString("results_date", "results_date", null, true, null),
+        ResponseField.forCustomType("submission_date", "submission_date", null, true, CustomType.ISO8601DATETIME, null),
+        ResponseField.forCustomType("results_date", "results_date", null, true, CustomType.ISO8601DATETIME, null),
         ResponseField.forString("submitted_by", "submitted_by", null, true, null),
-        ResponseField.forList("analysis", "analysis", null, true, null),
+        ResponseField.forObject("analysis", "analysis", null, true, null),
         ResponseField.forObject("loan_detail", "loan_detail", null, true, null),
         ResponseField.forObject("property", "property", null, true, null),
         ResponseField.forList("borrowers", "borrowers", null, true, null),
         ResponseField.forList("borrower_credit_scores", "borrower_credit_scores", null, true, null),
-        ResponseField.forList("income_expenses", "income_expenses", null, true, null),
-        ResponseField.forList("messages", "messages", null, true, null)
+        ResponseField.forObject("income_expenses", "income_expenses", null, true, null),
+        ResponseField.forObject("messages", "messages", null, true, null)
     )
 
     val FRAGMENT_DEFINITION: String = """
@@ -670,19 +802,17 @@ data class AusFindingsType(
     operator fun invoke(reader: ResponseReader): AusFindingsType = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
       val aus_identifier = readString(RESPONSE_FIELDS[1])
-      val recommendation = readString(RESPONSE_FIELDS[2])
+      val recommendation = readString(RESPONSE_FIELDS[2]).orEmpty()
       val lender_loan_number = readString(RESPONSE_FIELDS[3])
       val submission_number = readString(RESPONSE_FIELDS[4])
-      val submission_date = readString(RESPONSE_FIELDS[5])
-      val results_date = readString(RESPONSE_FIELDS[6])
+      val submission_date = readCustomType<Date>(RESPONSE_FIELDS[5] as ResponseField.CustomTypeField)
+      val results_date = readCustomType<Date>(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField)
       val submitted_by = readString(RESPONSE_FIELDS[7])
-      val analysis = readList<Analysi>(RESPONSE_FIELDS[8]) { reader ->
-        reader.readObject<Analysi> { reader ->
-          Analysi(reader)
-        }
-      }?.map { it!! }
-      val loan_detail = readObject<Loan_detail>(RESPONSE_FIELDS[9]) { reader ->
-        Loan_detail(reader)
+      val analysis = readObject<Ratios>(RESPONSE_FIELDS[8]) { reader ->
+        Ratios(reader)
+      }
+      val loan_detail = readObject<Loan>(RESPONSE_FIELDS[9]) { reader ->
+        Loan(reader)
       }
       val property = readObject<Property>(RESPONSE_FIELDS[10]) { reader ->
         Property(reader)
@@ -697,16 +827,12 @@ data class AusFindingsType(
           Borrower_credit_score(reader)
         }
       }?.map { it!! }
-      val income_expenses = readList<Income_expense>(RESPONSE_FIELDS[13]) { reader ->
-        reader.readObject<Income_expense> { reader ->
-          Income_expense(reader)
-        }
-      }?.map { it!! }
-      val messages = readList<Message>(RESPONSE_FIELDS[14]) { reader ->
-        reader.readObject<Message> { reader ->
-          Message(reader)
-        }
-      }?.map { it!! }
+      val income_expenses = readObject<Income_expenses>(RESPONSE_FIELDS[13]) { reader ->
+        Income_expenses(reader)
+      }
+      val messages = readObject<Findings>(RESPONSE_FIELDS[14]) { reader ->
+        Findings(reader)
+      }
       AusFindingsType(__typename = __typename, aus_identifier = aus_identifier, recommendation = recommendation, lender_loan_number = lender_loan_number, submission_number = submission_number, submission_date = submission_date, results_date = results_date, submitted_by = submitted_by, analysis = analysis, loan_detail = loan_detail, property = property, borrowers = borrowers, borrower_credit_scores = borrower_credit_scores, income_expenses = income_expenses, messages = messages)
     }
 

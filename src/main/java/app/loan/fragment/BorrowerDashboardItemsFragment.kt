@@ -33,6 +33,13 @@ data class BorrowerDashboardItemsFragment(
     }
 
     companion object {
+        /** Entry points under the names its callers use */
+        fun read(reader: com.apollographql.apollo.api.internal.ResponseReader): BorrowerDashboardItemsFragment = map(reader)
+
+        fun fromReader(reader: com.apollographql.apollo.api.internal.ResponseReader): BorrowerDashboardItemsFragment = map(reader)
+
+        operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): BorrowerDashboardItemsFragment = map(reader)
+
         /**
          * GraphQL text for this fragment: the union's type name plus one spread per concrete item
          * type.

@@ -46,6 +46,11 @@ data class BottomSheetLoanFragment(
     val allowable_custom_form_requests: List<Allowable_custom_form_request?>?
 ) {
     companion object {
+        fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): BottomSheetLoanFragment = invoke(reader)
+
+        /** Entry points under the names its callers use */
+
+
         /**
          * This query text must select exactly the fields listed in FIELDS, and the nested
          * selections parsed by the inner classes. If a field is added here but not to FIELDS,

@@ -1,5 +1,6 @@
 package app.loan.fragment
 
+import com.apollographql.apollo.api.internal.c
 import com.apollographql.apollo.api.internal.b
 import com.apollographql.apollo.api.internal.d
 import com.apollographql.apollo.api.internal.j

@@ -11,8 +11,10 @@ import com.apollographql.apollo.api.internal.ResponseReader
 data class ContextGroupFragment(
   val __typename: String = "ContextGroup",
   val title: String?,
-  val rows: List<Row>?
+  val rows: List<Item>?
 ) : GraphqlFragment {
+    @JvmName("getTitle_") fun getTitle() = title.orEmpty()
+    @JvmName("getItems_") fun getItems() = rows.orEmpty()
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@ContextGroupFragment.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@ContextGroupFragment.title)
@@ -22,13 +24,15 @@ data class ContextGroupFragment(
       }
   }
 
-  data class Row(
+  data class Item(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("getTypename_") fun getTypename() = __typename
+      @JvmName("getFragments_") fun getFragments() = fragments
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Row.__typename)
-      this@Row.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Item.__typename)
+      this@Item.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -37,6 +41,10 @@ data class ContextGroupFragment(
         val smallButtonFragment: SmallButtonFragment?,
         val spacerFragment: SpacerFragment?
     ) {
+        @JvmName("getSpacer_") fun getSpacer() = spacerFragment
+        @JvmName("getPropertyCard_") fun getPropertyCard() = propertyCardFragment
+        @JvmName("getTitle_") fun getTitle() = titleFragment
+        @JvmName("getSmallButton_") fun getSmallButton() = smallButtonFragment
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
           writer.writeFragment(this@Fragments.propertyCardFragment?.marshaller())
           writer.writeFragment(this@Fragments.titleFragment?.marshaller())
@@ -80,10 +88,10 @@ data class ContextGroupFragment(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Row = reader.run {
+      operator fun invoke(reader: ResponseReader): Item = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        Row(__typename = __typename, fragments = fragments)
+        Item(__typename = __typename, fragments = fragments)
       }
     }
   }
@@ -112,9 +120,9 @@ data class ContextGroupFragment(
     operator fun invoke(reader: ResponseReader): ContextGroupFragment = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
       val title = readString(RESPONSE_FIELDS[1])
-      val rows = readList<Row>(RESPONSE_FIELDS[2]) { reader ->
-        reader.readObject<Row> { reader ->
-          Row(reader)
+      val rows = readList<Item>(RESPONSE_FIELDS[2]) { reader ->
+        reader.readObject<Item> { reader ->
+          Item(reader)
         }
       }?.map { it!! }
       ContextGroupFragment(__typename = __typename, title = title, rows = rows)

@@ -70,7 +70,7 @@ data class DocumentPortalItemsFragment(
         smallButtonFragment = reader.readFragment(fields[0]) { smallButtonFragmentReader ->
             app.loan.fragment.SmallButtonFragment.Companion.map(smallButtonFragmentReader) },
         titleFragment = reader.readFragment(fields[1]) { titleFragmentReader ->
-            fragment.TitleFragment.Companion.map(titleFragmentReader) },
+            TitleFragment.Companion.map(titleFragmentReader) },
         spacerFragment = reader.readFragment(fields[2]) { spacerFragmentReader ->
             app.loan.fragment.SpacerFragment.Companion.map(spacerFragmentReader) },
         cardSliderFragment = reader.readFragment(fields[3]) { cardSliderFragmentReader ->

@@ -10,6 +10,7 @@ data class EvidenceOfInsuranceTaskFragment(
   val __typename: String,
   val asEvidenceOfInsuranceTask: AsEvidenceOfInsuranceTask?
   ) {
+    @JvmName("b_") fun b() = asEvidenceOfInsuranceTask
   fun marshaller(): n {
     return object :
         n {
@@ -28,6 +29,9 @@ data class EvidenceOfInsuranceTaskFragment(
     val completed: Boolean,
     val activationRoute: String
   ) {
+      @JvmName("b_") fun b() = activationRoute
+      @JvmName("c_") fun c() = completed
+      @JvmName("d_") fun d() = guid
     fun marshaller(): n {
       return object :
           n {

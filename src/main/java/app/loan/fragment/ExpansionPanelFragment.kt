@@ -27,6 +27,10 @@ data class ExpansionPanelFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    val mapper: com.apollographql.apollo.api.internal.ResponseFieldMapper<ExpansionPanelFragment> =
+      com.apollographql.apollo.api.internal.ResponseFieldMapper.invoke { read(e4.a.a.h.v.o.wrap(it)) }
+
     private val query: String = ("fragment ExpansionPanelFragment on ExpansionPanel {\n"
         + "  __typename\n"
         + "  style\n"

@@ -7,3 +7,5 @@ package app.loan.fragment
 typealias LoanDetailsDisclosures = LoanDetailsDisclosuresFragment
 
 typealias VoieOrderFormDataFragment = VOIEOrderFormDataFragment
+
+typealias LoanRequest = ExpansionCardFragment

@@ -15,6 +15,9 @@ data class LoanAgent(
   val fullName: String?,
   val fragments: Partner?
 ) : GraphqlFragment {
+  /** marshaller(), under the name the loan partner mutations call it by */
+  fun responseFieldValueMap(): ResponseFieldMarshaller = marshaller()
+
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanAgent.__typename)
     writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@LoanAgent.id)

@@ -31,6 +31,11 @@ data class LoanAppFragment(
     }
 
   companion object {
+    fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanAppFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanAppFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
     /**
      * Index order is relied on by marshaller and invoke; the fourth argument is true exactly for
      * nullable properties.

@@ -467,6 +467,9 @@ data class LoanAppUserFragment(
         "LoanAppUserFragment(__typename=$__typename, id=$id, guid=$guid, first_name=$first_name, last_name=$last_name, unformatted_phone=$unformatted_phone, allow_loan_app_access=$allow_loan_app_access, last_activity_at=$last_activity_at, default_loan_guid=$default_loan_guid, user_loan_apps=$user_loan_apps, servicer_profile=$servicer_profile, loans=$loans, loan_borrower=$loan_borrower, partner=$partner, user=$user)"
 
     companion object {
+        /** Entry points under the names its callers use */
+        fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanAppUserFragment = invoke(reader)
+
         /**
          * The indexes in this array are part of the contract. invoke reads FIELDS[n] and
          * marshaller writes FIELDS[n] for the same property, so inserting, removing or reordering

@@ -22,6 +22,22 @@ data class LoanBorrowerFragment(
   val app_user: App_user?,
   val guid: String
 ) {
+  /** The names and phones under the names the verification screens read them by */
+  val firstName: String?
+    get() = first_name
+
+  val lastName: String?
+    get() = last_name
+
+  val homePhone: String?
+    get() = home_phone
+
+  val cellPhone: String?
+    get() = cell_phone
+
+  val workPhone: String?
+    get() = work_phone
+
   /**
    * Writes fields in the same order and with the same indexes as _fieldDefs, so adding or moving a
    * field means changing _fieldDefs, this writer and the reader together.

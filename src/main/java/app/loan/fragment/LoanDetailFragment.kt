@@ -46,9 +46,11 @@ data class LoanDetailFragment(
     }
 
     /**
-     * Has no properties, so a SectionLoan value carries no data from the response.
+     * The section's loan, through the LoanDetailLoanSectionFragment spread on it.
      */
-    class SectionLoan
+    class SectionLoan(val __typename: String, val fragments: Fragments) {
+        class Fragments(val loanDetailLoanSectionFragment: LoanDetailLoanSectionFragment)
+    }
 
     data class Section_value(
         val __typename: String,
@@ -65,6 +67,6 @@ data class LoanDetailFragment(
             )
         }
 
-        class Fragments
+        class Fragments(val loanDetailSectionFragment: LoanDetailSectionFragment)
     }
 }

@@ -13,6 +13,7 @@ data class LoanDetailsAddLoanTaskFragment(
   val __typename: String = "LoanDetailsLoanTaskUnion",
   val asLoanDetailsAddLoanTask: AsLoanDetailsAddLoanTask?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsAddLoanTask
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsAddLoanTaskFragment.__typename)
     writer.writeFragment(this@LoanDetailsAddLoanTaskFragment.asLoanDetailsAddLoanTask?.marshaller())
@@ -24,6 +25,9 @@ data class LoanDetailsAddLoanTaskFragment(
     val loanGuid: String?,
     val loanAppGuid: String?
   ) {
+      @JvmName("b_") fun b() = loanAppGuid
+      @JvmName("c_") fun c() = loanGuid
+      @JvmName("d_") fun d() = title
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsAddLoanTask.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsAddLoanTask.title)

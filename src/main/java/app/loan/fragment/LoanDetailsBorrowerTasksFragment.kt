@@ -12,6 +12,7 @@ data class LoanDetailsBorrowerTasksFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsBorrowerTask: AsLoanDetailsBorrowerTask?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsBorrowerTask
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsBorrowerTasksFragment.__typename)
     writer.writeFragment(this@LoanDetailsBorrowerTasksFragment.asLoanDetailsBorrowerTask?.marshaller())
@@ -21,6 +22,8 @@ data class LoanDetailsBorrowerTasksFragment(
     val __typename: String = "LoanDetailsBorrowerTask",
     val task: Task?
   ) {
+      @JvmName("b_") fun b() = task
+      @JvmName("c_") fun c() = __typename
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsBorrowerTask.__typename)
       writer.writeObject(RESPONSE_FIELDS[1], this@AsLoanDetailsBorrowerTask.task?.marshaller())
@@ -30,6 +33,8 @@ data class LoanDetailsBorrowerTasksFragment(
       val __typename: String,
       val fragments: Fragments
     ) {
+        @JvmName("b_") fun b() = fragments
+        @JvmName("c_") fun c() = __typename
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Task.__typename)
         this@Task.fragments.marshaller().marshal(writer)
@@ -38,6 +43,7 @@ data class LoanDetailsBorrowerTasksFragment(
       data class Fragments(
           val evidenceOfInsuranceTaskFragment: EvidenceOfInsuranceTaskFragment?
       ) {
+          @JvmName("b_") fun b() = evidenceOfInsuranceTaskFragment
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeFragment(this@Fragments.evidenceOfInsuranceTaskFragment?.marshaller())
           }

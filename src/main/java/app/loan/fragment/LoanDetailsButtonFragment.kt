@@ -12,6 +12,7 @@ data class LoanDetailsButtonFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsButton: AsLoanDetailsButton?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsButton
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsButtonFragment.__typename)
     writer.writeFragment(this@LoanDetailsButtonFragment.asLoanDetailsButton?.marshaller())
@@ -23,6 +24,9 @@ data class LoanDetailsButtonFragment(
     val action: String,
     val icon: String?
   ) {
+      @JvmName("b_") fun b() = action
+      @JvmName("c_") fun c() = icon
+      @JvmName("d_") fun d() = title
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsButton.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsButton.title)

@@ -14,6 +14,7 @@ class LoanDetailsContextFragment(
     val __typename: String,
     val loanDetailsContext: LoanDetailsContext
 ) {
+    @JvmName("b_") fun b() = loanDetailsContext
     /**
      * Writes fields in the same order as the fields array; each call picks its field by index, so
      * the array and these calls must change together.
@@ -60,6 +61,11 @@ class LoanDetailsContextFragment(
         val loanDocFolderGuid: String?,
         val canUploadDocs: Boolean
     ) {
+        @JvmName("b_") fun b() = appUserGuid
+        @JvmName("c_") fun c() = canUploadDocs
+        @JvmName("d_") fun d() = loanAppGuid
+        @JvmName("e_") fun e() = loanDocFolderGuid
+        @JvmName("f_") fun f() = loanGuid
         /**
          * The casts to CustomTypeField hold only while indices 1 to 4 stay forCustomType entries
          * in fields.

@@ -13,6 +13,7 @@ data class LoanDetailsContinueLoanAppFragment(
   val __typename: String = "LoanDetailsLoanTaskUnion",
   val asLoanDetailsContinueLoanApp: AsLoanDetailsContinueLoanApp?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsContinueLoanApp
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsContinueLoanAppFragment.__typename)
     writer.writeFragment(this@LoanDetailsContinueLoanAppFragment.asLoanDetailsContinueLoanApp?.marshaller())
@@ -24,6 +25,9 @@ data class LoanDetailsContinueLoanAppFragment(
     val description: String?,
     val guid: String
   ) {
+      @JvmName("b_") fun b() = description
+      @JvmName("c_") fun c() = guid
+      @JvmName("d_") fun d() = title
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsContinueLoanApp.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsContinueLoanApp.title)

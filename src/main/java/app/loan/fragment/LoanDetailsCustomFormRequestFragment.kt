@@ -14,6 +14,7 @@ data class LoanDetailsCustomFormRequestFragment(
   val __typename: String = "LoanDetailsLoanTaskUnion",
   val asCustomFormRequest: AsCustomFormRequest?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asCustomFormRequest
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsCustomFormRequestFragment.__typename)
     writer.writeFragment(this@LoanDetailsCustomFormRequestFragment.asCustomFormRequest?.marshaller())
@@ -23,17 +24,23 @@ data class LoanDetailsCustomFormRequestFragment(
     val __typename: String = "CustomFormRequest",
     val formRequestGuid: String,
     val formRequestName: String?,
-    val formRequestIsAccepted: String?,
-    val formRequestIsCompleted: String?,
+    val formRequestIsAccepted: Boolean?,
+    val formRequestIsCompleted: Boolean,
     val formRequestCompletedAt: Date?,
     val formRequestCompletedLoanDoc: FormRequestCompletedLoanDoc?
   ) {
+      @JvmName("b_") fun b() = formRequestCompletedAt
+      @JvmName("c_") fun c() = formRequestCompletedLoanDoc
+      @JvmName("d_") fun d() = formRequestGuid
+      @JvmName("e_") fun e() = formRequestIsAccepted
+      @JvmName("f_") fun f() = formRequestIsCompleted
+      @JvmName("g_") fun g() = formRequestName
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsCustomFormRequest.__typename)
       writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@AsCustomFormRequest.formRequestGuid)
       writer.writeString(RESPONSE_FIELDS[2], this@AsCustomFormRequest.formRequestName)
-      writer.writeString(RESPONSE_FIELDS[3], this@AsCustomFormRequest.formRequestIsAccepted)
-      writer.writeString(RESPONSE_FIELDS[4], this@AsCustomFormRequest.formRequestIsCompleted)
+      writer.writeBoolean(RESPONSE_FIELDS[3], this@AsCustomFormRequest.formRequestIsAccepted)
+      writer.writeBoolean(RESPONSE_FIELDS[4], this@AsCustomFormRequest.formRequestIsCompleted)
       writer.writeCustom(RESPONSE_FIELDS[5] as ResponseField.CustomTypeField, this@AsCustomFormRequest.formRequestCompletedAt)
       writer.writeObject(RESPONSE_FIELDS[6], this@AsCustomFormRequest.formRequestCompletedLoanDoc?.marshaller())
     }
@@ -66,8 +73,8 @@ data class LoanDetailsCustomFormRequestFragment(
           ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forCustomType("formRequestGuid", "guid", null, false, CustomType.ID, null),
           ResponseField.forString("formRequestName", "name", null, true, null),
-          ResponseField.forString("formRequestIsAccepted", "accepted", null, true, null),
-          ResponseField.forString("formRequestIsCompleted", "completed", null, true, null),
+          ResponseField.forBoolean("formRequestIsAccepted", "accepted", null, true, null),
+          ResponseField.forBoolean("formRequestIsCompleted", "completed", null, true, null),
           ResponseField.forCustomType("formRequestCompletedAt", "completed_at", null, true, CustomType.ISO8601DATETIME, null),
           ResponseField.forObject("formRequestCompletedLoanDoc", "completed_loan_doc", null, true, null)
       )
@@ -76,8 +83,8 @@ data class LoanDetailsCustomFormRequestFragment(
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val formRequestGuid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         val formRequestName = readString(RESPONSE_FIELDS[2])
-        val formRequestIsAccepted = readString(RESPONSE_FIELDS[3])
-        val formRequestIsCompleted = readString(RESPONSE_FIELDS[4])
+        val formRequestIsAccepted = readBoolean(RESPONSE_FIELDS[3])
+        val formRequestIsCompleted = readBoolean(RESPONSE_FIELDS[4]) ?: false
         val formRequestCompletedAt = readCustomType<Date>(RESPONSE_FIELDS[5] as ResponseField.CustomTypeField)
         val formRequestCompletedLoanDoc = readObject<FormRequestCompletedLoanDoc>(RESPONSE_FIELDS[6]) { reader ->
           FormRequestCompletedLoanDoc(reader)

@@ -11,6 +11,7 @@ data class LoanDetailsDisclosuresFragment(
   val __typename: String,
   val asDisclosureAssignment: AsDisclosureAssignment?
 ) {
+    @JvmName("b_") fun b() = asDisclosureAssignment
   fun marshaller(): ResponseFieldMarshaller {
     return ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -69,6 +70,9 @@ data class LoanDetailsDisclosuresFragment(
     */
     val assignmentStyle: String
   ) {
+      @JvmName("b_") fun b() = assignmentLabel
+      @JvmName("c_") fun c() = assignmentStyle
+      @JvmName("d_") fun d() = assignmentType
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -117,6 +121,16 @@ data class LoanDetailsDisclosuresFragment(
     val assigneeEmail: String?,
     val assigneeGuid: String
   ) {
+      @JvmName("b_") fun b() = assigneeContactType
+      @JvmName("c_") fun c() = assigneeEmail
+      @JvmName("d_") fun d() = assigneeGuid
+      @JvmName("e_") fun e() = assigneePhone
+      @JvmName("f_") fun f() = assigneefullName
+      val contactType: String? get() = assigneeContactType
+      val firstName: String? get() = assigneefullName
+      val email: String? get() = assigneeEmail
+      /** The document selects no title for the assignee. */
+      val title: String? get() = null
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -193,6 +207,27 @@ data class LoanDetailsDisclosuresFragment(
     */
     val assignee: Assignee?
   ) {
+      @JvmName("b_") fun b() = assignee
+      @JvmName("c_") fun c() = disclosureStatus
+      @JvmName("d_") fun d() = disclosuresActionType
+      @JvmName("e_") fun e() = disclosuresCompleted
+      @JvmName("f_") fun f() = disclosuresCompletedAt
+      @JvmName("g_") fun g() = disclosuresDueAt
+      @JvmName("h_") fun h() = disclosuresGuid
+      @JvmName("i_") fun i() = disclosuresName
+      @JvmName("j_") fun j() = disclosuresPackage
+      @JvmName("k_") fun k() = disclosuresStartedAt
+      @JvmName("l_") fun l() = disclosuresSublabel
+      @JvmName("m_") fun m() = disclosuresUserAssignments
+      /** The fields under their unprefixed names, as the dashboard task mapper reads them. */
+      val guid: String get() = disclosuresGuid
+      val name: String? get() = disclosuresName
+      val sublabel: String? get() = disclosuresSublabel
+      val dueAt: java.util.Date? get() = disclosuresDueAt
+      val startedAt: java.util.Date? get() = disclosuresStartedAt
+      val completedAt: java.util.Date? get() = disclosuresCompletedAt
+      val completed: Boolean get() = disclosuresCompleted
+      val userAssignments: List<DisclosuresUserAssignment?>? get() = disclosuresUserAssignments
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -289,6 +324,9 @@ data class LoanDetailsDisclosuresFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanDetailsDisclosuresFragment = invoke(reader)
+
     /**
      * Index order here is the contract for marshaller() and invoke(); RESPONSE_FIELDS[1] is read
      * as the inline fragment, not as a second __typename string.

@@ -12,6 +12,7 @@ data class LoanDetailsDividerFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsDivider: AsLoanDetailsDivider?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsDivider
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsDividerFragment.__typename)
     writer.writeFragment(this@LoanDetailsDividerFragment.asLoanDetailsDivider?.marshaller())

@@ -12,6 +12,7 @@ data class LoanDetailsFragment(
   val __typename: String = "LoanDetailsResult",
   val fragments: Fragments
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = fragments
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsFragment.__typename)
     this@LoanDetailsFragment.fragments.marshaller().marshal(writer)
@@ -21,6 +22,8 @@ data class LoanDetailsFragment(
       val loanDetailsContextFragment: LoanDetailsContextFragment?,
       val loanDetailsRowsFragment: LoanDetailsRowsFragment?
   ) {
+      @JvmName("b_") fun b() = loanDetailsContextFragment
+      @JvmName("c_") fun c() = loanDetailsRowsFragment
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.loanDetailsContextFragment?.marshaller())
         writer.writeFragment(this@Fragments.loanDetailsRowsFragment?.marshaller())

@@ -13,6 +13,7 @@ data class LoanDetailsGrantOrRevokeAccessFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsGrantOrRevokeAccess: AsLoanDetailsGrantOrRevokeAccess?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsGrantOrRevokeAccess
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsGrantOrRevokeAccessFragment.__typename)
     writer.writeFragment(this@LoanDetailsGrantOrRevokeAccessFragment.asLoanDetailsGrantOrRevokeAccess?.marshaller())
@@ -20,14 +21,18 @@ data class LoanDetailsGrantOrRevokeAccessFragment(
 
   data class AsLoanDetailsGrantOrRevokeAccess(
     val __typename: String = "LoanDetailsGrantOrRevokeAccess",
-    val partnerHasAccess: String?,
+    val partnerHasAccess: Boolean?,
     val title: String?,
     val actionText: String?,
     val grantOrRevokeLoanGuid: String
   ) {
+      @JvmName("b_") fun b() = actionText
+      @JvmName("c_") fun c() = grantOrRevokeLoanGuid
+      @JvmName("d_") fun d() = partnerHasAccess
+      @JvmName("e_") fun e() = title
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsGrantOrRevokeAccess.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsGrantOrRevokeAccess.partnerHasAccess)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@AsLoanDetailsGrantOrRevokeAccess.partnerHasAccess)
       writer.writeString(RESPONSE_FIELDS[2], this@AsLoanDetailsGrantOrRevokeAccess.title)
       writer.writeString(RESPONSE_FIELDS[3], this@AsLoanDetailsGrantOrRevokeAccess.actionText)
       writer.writeCustom(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField, this@AsLoanDetailsGrantOrRevokeAccess.grantOrRevokeLoanGuid)
@@ -36,7 +41,7 @@ data class LoanDetailsGrantOrRevokeAccessFragment(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("partnerHasAccess", "partnerHasAccess", null, true, null),
+          ResponseField.forBoolean("partnerHasAccess", "partnerHasAccess", null, true, null),
           ResponseField.forString("title", "title", null, true, null),
           ResponseField.forString("actionText", "actionText", null, true, null),
           ResponseField.forCustomType("grantOrRevokeLoanGuid", "loanGuid", null, false, CustomType.ID, null)
@@ -44,7 +49,7 @@ data class LoanDetailsGrantOrRevokeAccessFragment(
 
       operator fun invoke(reader: ResponseReader): AsLoanDetailsGrantOrRevokeAccess = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val partnerHasAccess = readString(RESPONSE_FIELDS[1])
+        val partnerHasAccess = readBoolean(RESPONSE_FIELDS[1])
         val title = readString(RESPONSE_FIELDS[2])
         val actionText = readString(RESPONSE_FIELDS[3])
         val grantOrRevokeLoanGuid = readCustomType<String>(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField)!!

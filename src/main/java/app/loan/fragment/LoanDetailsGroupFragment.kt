@@ -9,6 +9,7 @@ data class LoanDetailsGroupFragment(
   val __typename: String,
   val asLoanDetailsGroup: AsLoanDetailsGroup?
 ) {
+    @JvmName("b_") fun b() = asLoanDetailsGroup
   fun marshaller(): n = n { writer: p ->
     writer.f(RESPONSE_FIELDS[0], __typename)
     // Skips nothing on null: the safe call passes null through when the union member is not a
@@ -17,6 +18,9 @@ data class LoanDetailsGroupFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanDetailsGroupFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
     private val RESPONSE_FIELDS: Array<r> = arrayOf(
       r.i("__typename", "__typename", null, false, null),
       r.e("__typename", "__typename", listOf(r.c.b(arrayOf("LoanDetailsGroup"))))
@@ -47,6 +51,8 @@ data class LoanDetailsGroupFragment(
     val title: String,
     val rows: List<Row>
   ) {
+      @JvmName("b_") fun b() = rows
+      @JvmName("c_") fun c() = title
     fun marshaller(): n = n { writer: p ->
       writer.f(RESPONSE_FIELDS[0], __typename)
       writer.f(RESPONSE_FIELDS[1], title)
@@ -84,6 +90,8 @@ data class LoanDetailsGroupFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("b_") fun b() = fragments
+      @JvmName("c_") fun c() = __typename
     fun marshaller(): n = n { writer: p ->
       writer.f(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are merged into this row's own writer rather than nested under a key,
@@ -122,6 +130,17 @@ data class LoanDetailsGroupFragment(
       val loanDetailsRequestInfoFragment: LoanDetailsRequestInfoFragment,
       val loanDetailsButtonFragment: LoanDetailsButtonFragment
     ) {
+        @JvmName("b_") fun b() = loanDetailsBorrowerTasksFragment
+        @JvmName("c_") fun c() = loanDetailsButtonFragment
+        @JvmName("d_") fun d() = loanDetailsDividerFragment
+        @JvmName("e_") fun e() = loanDetailsGrantOrRevokeAccessFragment
+        @JvmName("f_") fun f() = loanDetailsHeaderFragment
+        @JvmName("g_") fun g() = loanDetailsKeyValuesFragment
+        @JvmName("h_") fun h() = loanDetailsLoanApplicationStatusFragment
+        @JvmName("i_") fun i() = loanDetailsLoanProgressFragment
+        @JvmName("j_") fun j() = loanDetailsLoanTaskFragment
+        @JvmName("k_") fun k() = loanDetailsRequestInfoFragment
+        @JvmName("l_") fun l() = loanDetailsUploadButtonsFragment
       /**
        * Writes the fragments in the same order as RESPONSE_FIELDS and invoke read them; each
        * nested marshaller writes its own fields.

@@ -13,6 +13,7 @@ data class LoanDetailsHeaderFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsHeader: AsLoanDetailsHeader?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsHeader
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsHeaderFragment.__typename)
     writer.writeFragment(this@LoanDetailsHeaderFragment.asLoanDetailsHeader?.marshaller())
@@ -26,6 +27,11 @@ data class LoanDetailsHeaderFragment(
     val loanAppGuid: String?,
     val badgeCount: Int?
   ) {
+      @JvmName("b_") fun b() = badgeCount
+      @JvmName("c_") fun c() = headerLoanGuid
+      @JvmName("d_") fun d() = loanAppGuid
+      @JvmName("e_") fun e() = title
+      @JvmName("f_") fun f() = type
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsHeader.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsHeader.title)

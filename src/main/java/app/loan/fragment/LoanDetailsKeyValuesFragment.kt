@@ -13,6 +13,7 @@ class LoanDetailsKeyValuesFragment(
   val __typename: String,
   val asLoanDetailsKeyValues: AsLoanDetailsKeyValues?
 ) {
+    @JvmName("b_") fun b() = asLoanDetailsKeyValues
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     // A null inline fragment writes nothing, so other union members serialize as __typename alone.
@@ -43,6 +44,9 @@ class LoanDetailsKeyValuesFragment(
     val `value`: String,
     val type: String
   ) {
+      @JvmName("b_") fun b() = key
+      @JvmName("c_") fun c() = type
+      @JvmName("d_") fun d() = value
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       writer.writeString(RESPONSE_FIELDS[1], key)
@@ -97,6 +101,7 @@ class LoanDetailsKeyValuesFragment(
     val __typename: String,
     val keyValues: List<KeyValue>
   ) {
+      @JvmName("b_") fun b() = keyValues
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       // Items are written in list order, so a round trip through map keeps key/value ordering.
@@ -146,6 +151,9 @@ class LoanDetailsKeyValuesFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanDetailsKeyValuesFragment = map(reader)
+
     /**
      * The fragment entry reuses "__typename" as its name; Apollo selects the inline fragment by
      * type condition, not by this key.

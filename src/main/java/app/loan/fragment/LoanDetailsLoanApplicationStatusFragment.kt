@@ -13,6 +13,7 @@ data class LoanDetailsLoanApplicationStatusFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsLoanApplicationStatus: AsLoanDetailsLoanApplicationStatus?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsLoanApplicationStatus
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsLoanApplicationStatusFragment.__typename)
     writer.writeFragment(this@LoanDetailsLoanApplicationStatusFragment.asLoanDetailsLoanApplicationStatus?.marshaller())
@@ -23,16 +24,22 @@ data class LoanDetailsLoanApplicationStatusFragment(
     val title: String?,
     val description: String?,
     val buttonText: String?,
-    val useEmbedded: String?,
-    val allowChanges: Boolean?,
+    val useEmbedded: Boolean,
+    val allowChanges: Boolean,
     val loanAppGuid: String?
   ) {
+      @JvmName("b_") fun b() = useEmbedded
+      @JvmName("c_") fun c() = allowChanges
+      @JvmName("d_") fun d() = description
+      @JvmName("e_") fun e() = loanAppGuid
+      @JvmName("f_") fun f() = title
+      @JvmName("g_") fun g() = buttonText
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsLoanApplicationStatus.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsLoanApplicationStatus.title)
       writer.writeString(RESPONSE_FIELDS[2], this@AsLoanDetailsLoanApplicationStatus.description)
       writer.writeString(RESPONSE_FIELDS[3], this@AsLoanDetailsLoanApplicationStatus.buttonText)
-      writer.writeString(RESPONSE_FIELDS[4], this@AsLoanDetailsLoanApplicationStatus.useEmbedded)
+      writer.writeBoolean(RESPONSE_FIELDS[4], this@AsLoanDetailsLoanApplicationStatus.useEmbedded)
       writer.writeBoolean(RESPONSE_FIELDS[5], this@AsLoanDetailsLoanApplicationStatus.allowChanges)
       writer.writeCustom(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField, this@AsLoanDetailsLoanApplicationStatus.loanAppGuid)
     }
@@ -43,7 +50,7 @@ data class LoanDetailsLoanApplicationStatusFragment(
           ResponseField.forString("title", "title", null, true, null),
           ResponseField.forString("description", "description", null, true, null),
           ResponseField.forString("buttonText", "buttonText", null, true, null),
-          ResponseField.forString("useEmbedded", "useEmbedded", null, true, null),
+          ResponseField.forBoolean("useEmbedded", "useEmbedded", null, true, null),
           ResponseField.forBoolean("allowChanges", "allowChanges", null, true, null),
           ResponseField.forCustomType("loanAppGuid", "loanAppGuid", null, true, CustomType.ID, null)
       )
@@ -53,8 +60,8 @@ data class LoanDetailsLoanApplicationStatusFragment(
         val title = readString(RESPONSE_FIELDS[1])
         val description = readString(RESPONSE_FIELDS[2])
         val buttonText = readString(RESPONSE_FIELDS[3])
-        val useEmbedded = readString(RESPONSE_FIELDS[4])
-        val allowChanges = readBoolean(RESPONSE_FIELDS[5])
+        val useEmbedded = readBoolean(RESPONSE_FIELDS[4]) ?: false
+        val allowChanges = readBoolean(RESPONSE_FIELDS[5]) ?: false
         val loanAppGuid = readCustomType<String>(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField)
         AsLoanDetailsLoanApplicationStatus(__typename = __typename, title = title, description = description, buttonText = buttonText, useEmbedded = useEmbedded, allowChanges = allowChanges, loanAppGuid = loanAppGuid)
       }

@@ -13,6 +13,7 @@ data class LoanDetailsLoanDocFolderFragment(
   val __typename: String = "LoanDetailsLoanTaskUnion",
   val asLoanDocFolder: AsLoanDocFolder?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDocFolder
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsLoanDocFolderFragment.__typename)
     writer.writeFragment(this@LoanDetailsLoanDocFolderFragment.asLoanDocFolder?.marshaller())
@@ -28,6 +29,13 @@ data class LoanDetailsLoanDocFolderFragment(
     val owning_user_loan_app_guid: String,
     val owning_app_user_guid: String
   ) {
+      @JvmName("b_") fun b() = folderGuid
+      @JvmName("c_") fun c() = folderName
+      @JvmName("d_") fun d() = folderStatus
+      @JvmName("e_") fun e() = owning_app_user_guid
+      @JvmName("f_") fun f() = owning_loan_guid
+      @JvmName("g_") fun g() = owning_user_loan_app_guid
+      @JvmName("h_") fun h() = status_message
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDocFolder.__typename)
       writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@AsLoanDocFolder.folderGuid)

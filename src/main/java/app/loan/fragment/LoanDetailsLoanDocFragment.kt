@@ -13,6 +13,7 @@ data class LoanDetailsLoanDocFragment(
   val __typename: String = "LoanDetailsLoanTaskUnion",
   val asLoanDoc: AsLoanDoc?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDoc
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsLoanDocFragment.__typename)
     writer.writeFragment(this@LoanDetailsLoanDocFragment.asLoanDoc?.marshaller())
@@ -28,6 +29,13 @@ data class LoanDetailsLoanDocFragment(
     val image_url: String?,
     val notes: String?
   ) {
+      @JvmName("b_") fun b() = can_view
+      @JvmName("c_") fun c() = image_url
+      @JvmName("d_") fun d() = loanDocGuid
+      @JvmName("e_") fun e() = loanDocId
+      @JvmName("f_") fun f() = loanDocName
+      @JvmName("g_") fun g() = notes
+      @JvmName("h_") fun h() = status
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDoc.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDoc.loanDocId)

@@ -13,6 +13,7 @@ data class LoanDetailsLoanProgressFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsLoanProgress: AsLoanDetailsLoanProgress?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsLoanProgress
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsLoanProgressFragment.__typename)
     writer.writeFragment(this@LoanDetailsLoanProgressFragment.asLoanDetailsLoanProgress?.marshaller())
@@ -20,19 +21,24 @@ data class LoanDetailsLoanProgressFragment(
 
   data class AsLoanDetailsLoanProgress(
     val __typename: String = "LoanDetailsLoanProgress",
-    val displaySmaller: String?,
-    val displayAccessory: String?,
+    val displaySmaller: Boolean?,
+    val displayAccessory: Boolean?,
     val totalMilestoneCount: Int?,
     val loanGuid: String?,
-    val milestone: Milestone?
+    val milestone: Milestone
   ) {
+      @JvmName("b_") fun b() = displayAccessory
+      @JvmName("c_") fun c() = displaySmaller
+      @JvmName("d_") fun d() = loanGuid
+      @JvmName("e_") fun e() = milestone
+      @JvmName("f_") fun f() = totalMilestoneCount
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsLoanProgress.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsLoanProgress.displaySmaller)
-      writer.writeString(RESPONSE_FIELDS[2], this@AsLoanDetailsLoanProgress.displayAccessory)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@AsLoanDetailsLoanProgress.displaySmaller)
+      writer.writeBoolean(RESPONSE_FIELDS[2], this@AsLoanDetailsLoanProgress.displayAccessory)
       writer.writeInt(RESPONSE_FIELDS[3], this@AsLoanDetailsLoanProgress.totalMilestoneCount)
       writer.writeCustom(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField, this@AsLoanDetailsLoanProgress.loanGuid)
-      writer.writeObject(RESPONSE_FIELDS[5], this@AsLoanDetailsLoanProgress.milestone?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[5], this@AsLoanDetailsLoanProgress.milestone.marshaller())
     }
 
     data class Milestone(
@@ -43,6 +49,11 @@ data class LoanDetailsLoanProgressFragment(
       val isCurrentMilestone: Boolean?,
       val loan_milestone_definition: Loan_milestone_definition?
     ) {
+        @JvmName("b_") fun b() = completed
+        @JvmName("c_") fun c() = isCurrentMilestone
+        @JvmName("d_") fun d() = loan_milestone_definition
+        @JvmName("e_") fun e() = status
+        @JvmName("g_") fun g() = isCurrentMilestone
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Milestone.__typename)
         writer.writeString(RESPONSE_FIELDS[1], this@Milestone.status)
@@ -56,13 +67,16 @@ data class LoanDetailsLoanProgressFragment(
         val __typename: String,
         val name: String?,
         val description: String?,
-        val step: String?
+        val step: Int?
       ) {
+          @JvmName("b_") fun b() = description
+          @JvmName("c_") fun c() = name
+          @JvmName("d_") fun d() = step
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
           writer.writeString(RESPONSE_FIELDS[0], this@Loan_milestone_definition.__typename)
           writer.writeString(RESPONSE_FIELDS[1], this@Loan_milestone_definition.name)
           writer.writeString(RESPONSE_FIELDS[2], this@Loan_milestone_definition.description)
-          writer.writeString(RESPONSE_FIELDS[3], this@Loan_milestone_definition.step)
+          writer.writeInt(RESPONSE_FIELDS[3], this@Loan_milestone_definition.step)
         }
 
         companion object {
@@ -70,14 +84,14 @@ data class LoanDetailsLoanProgressFragment(
               ResponseField.forString("__typename", "__typename", null, false, null),
               ResponseField.forString("name", "name", null, true, null),
               ResponseField.forString("description", "description", null, true, null),
-              ResponseField.forString("step", "step", null, true, null)
+              ResponseField.forInt("step", "step", null, true, null)
           )
 
           operator fun invoke(reader: ResponseReader): Loan_milestone_definition = reader.run {
             val __typename = readString(RESPONSE_FIELDS[0])!!
             val name = readString(RESPONSE_FIELDS[1])
             val description = readString(RESPONSE_FIELDS[2])
-            val step = readString(RESPONSE_FIELDS[3])
+            val step = readInt(RESPONSE_FIELDS[3])
             Loan_milestone_definition(__typename = __typename, name = name, description = description, step = step)
           }
         }
@@ -110,8 +124,8 @@ data class LoanDetailsLoanProgressFragment(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("displaySmaller", "displaySmaller", null, true, null),
-          ResponseField.forString("displayAccessory", "displayAccessory", null, true, null),
+          ResponseField.forBoolean("displaySmaller", "displaySmaller", null, true, null),
+          ResponseField.forBoolean("displayAccessory", "displayAccessory", null, true, null),
           ResponseField.forInt("totalMilestoneCount", "totalMilestoneCount", null, true, null),
           ResponseField.forCustomType("loanGuid", "loanGuid", null, true, CustomType.ID, null),
           ResponseField.forObject("milestone", "milestone", null, true, null)
@@ -119,13 +133,13 @@ data class LoanDetailsLoanProgressFragment(
 
       operator fun invoke(reader: ResponseReader): AsLoanDetailsLoanProgress = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val displaySmaller = readString(RESPONSE_FIELDS[1])
-        val displayAccessory = readString(RESPONSE_FIELDS[2])
+        val displaySmaller = readBoolean(RESPONSE_FIELDS[1])
+        val displayAccessory = readBoolean(RESPONSE_FIELDS[2])
         val totalMilestoneCount = readInt(RESPONSE_FIELDS[3])
         val loanGuid = readCustomType<String>(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField)
         val milestone = readObject<Milestone>(RESPONSE_FIELDS[5]) { reader ->
           Milestone(reader)
-        }
+        }!!
         AsLoanDetailsLoanProgress(__typename = __typename, displaySmaller = displaySmaller, displayAccessory = displayAccessory, totalMilestoneCount = totalMilestoneCount, loanGuid = loanGuid, milestone = milestone)
       }
     }

@@ -12,6 +12,7 @@ data class LoanDetailsLoanTaskFragment(
   val __typename: String,
   val asLoanDetailsLoanTask: AsLoanDetailsLoanTask?
 ) {
+    @JvmName("b_") fun b() = asLoanDetailsLoanTask
 
   fun marshaller(): ResponseFieldMarshaller {
     return ResponseFieldMarshaller { writer ->
@@ -23,6 +24,9 @@ data class LoanDetailsLoanTaskFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanDetailsLoanTaskFragment = invoke(reader)
+
 
     /**
      * Index order must match reads and writes: index 0 holds the typename, and index 1 holds the
@@ -67,6 +71,8 @@ data class LoanDetailsLoanTaskFragment(
     val __typename: String,
     val task: Task
   ) {
+      @JvmName("b_") fun b() = task
+      @JvmName("c_") fun c() = __typename
 
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
@@ -99,6 +105,8 @@ data class LoanDetailsLoanTaskFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("b_") fun b() = fragments
+      @JvmName("c_") fun c() = __typename
 
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
@@ -138,6 +146,12 @@ data class LoanDetailsLoanTaskFragment(
       val loanDetailsLoanDocFolderFragment: LoanDetailsLoanDocFolderFragment,
       val loanDetailsLoanDocFragment: LoanDetailsLoanDocFragment
     ) {
+        @JvmName("b_") fun b() = loanDetailsAddLoanTaskFragment
+        @JvmName("c_") fun c() = loanDetailsContinueLoanAppFragment
+        @JvmName("d_") fun d() = loanDetailsCustomFormRequestFragment
+        @JvmName("e_") fun e() = loanDetailsDisclosuresFragment
+        @JvmName("f_") fun f() = loanDetailsLoanDocFolderFragment
+        @JvmName("g_") fun g() = loanDetailsLoanDocFragment
 
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->

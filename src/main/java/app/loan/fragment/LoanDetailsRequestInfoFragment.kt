@@ -13,6 +13,7 @@ data class LoanDetailsRequestInfoFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsRequestInfo: AsLoanDetailsRequestInfo?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsRequestInfo
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsRequestInfoFragment.__typename)
     writer.writeFragment(this@LoanDetailsRequestInfoFragment.asLoanDetailsRequestInfo?.marshaller())
@@ -24,6 +25,9 @@ data class LoanDetailsRequestInfoFragment(
     val buttonText: String?,
     val requestInfoLoanGuid: String
   ) {
+      @JvmName("b_") fun b() = buttonText
+      @JvmName("c_") fun c() = requestInfoLoanGuid
+      @JvmName("d_") fun d() = title
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsRequestInfo.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsRequestInfo.title)

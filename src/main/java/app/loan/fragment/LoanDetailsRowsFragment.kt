@@ -8,6 +8,7 @@ data class LoanDetailsRowsFragment(
   val __typename: String,
   val loanDetailsRows: List<LoanDetailsRow>
 ) {
+    @JvmName("b_") fun b() = loanDetailsRows
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(fields[0], __typename)
     // The null check on value is defensive, since loanDetailsRows is non-null; each row is written
@@ -24,6 +25,8 @@ data class LoanDetailsRowsFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
+      @JvmName("b_") fun b() = fragments
+      @JvmName("c_") fun c() = __typename
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(fields[0], __typename)
       // Fragment fields are written into the same writer as __typename, which matches how map
@@ -73,6 +76,18 @@ data class LoanDetailsRowsFragment(
       val loanDetailsRequestInfoFragment: LoanDetailsRequestInfoFragment,
       val loanDetailsButtonFragment: LoanDetailsButtonFragment
     ) {
+        @JvmName("b_") fun b() = loanDetailsBorrowerTasksFragment
+        @JvmName("c_") fun c() = loanDetailsButtonFragment
+        @JvmName("d_") fun d() = loanDetailsDividerFragment
+        @JvmName("e_") fun e() = loanDetailsGrantOrRevokeAccessFragment
+        @JvmName("f_") fun f() = loanDetailsGroupFragment
+        @JvmName("g_") fun g() = loanDetailsHeaderFragment
+        @JvmName("h_") fun h() = loanDetailsKeyValuesFragment
+        @JvmName("i_") fun i() = loanDetailsLoanApplicationStatusFragment
+        @JvmName("j_") fun j() = loanDetailsLoanProgressFragment
+        @JvmName("k_") fun k() = loanDetailsLoanTaskFragment
+        @JvmName("l_") fun l() = loanDetailsRequestInfoFragment
+        @JvmName("m_") fun m() = loanDetailsUploadButtonsFragment
       /**
        * The writes follow the same order as map reads them and as the spreads appear in
        * queryDocument; keeping the three in step matters when a fragment is added or removed.

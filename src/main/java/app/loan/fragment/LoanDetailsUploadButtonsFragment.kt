@@ -12,6 +12,7 @@ data class LoanDetailsUploadButtonsFragment(
   val __typename: String = "LoanDetailsUnion",
   val asLoanDetailsUploadButtons: AsLoanDetailsUploadButtons?
 ) : GraphqlFragment {
+    @JvmName("b_") fun b() = asLoanDetailsUploadButtons
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@LoanDetailsUploadButtonsFragment.__typename)
     writer.writeFragment(this@LoanDetailsUploadButtonsFragment.asLoanDetailsUploadButtons?.marshaller())
@@ -19,25 +20,27 @@ data class LoanDetailsUploadButtonsFragment(
 
   data class AsLoanDetailsUploadButtons(
     val __typename: String = "LoanDetailsUploadButtons",
-    val disabled: String?,
+    val disabled: Boolean,
     val disabledMessage: String?
   ) {
+      @JvmName("b_") fun b() = disabled
+      @JvmName("c_") fun c() = disabledMessage
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsLoanDetailsUploadButtons.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@AsLoanDetailsUploadButtons.disabled)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@AsLoanDetailsUploadButtons.disabled)
       writer.writeString(RESPONSE_FIELDS[2], this@AsLoanDetailsUploadButtons.disabledMessage)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("disabled", "disabled", null, true, null),
+          ResponseField.forBoolean("disabled", "disabled", null, true, null),
           ResponseField.forString("disabledMessage", "disabledMessage", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): AsLoanDetailsUploadButtons = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
-        val disabled = readString(RESPONSE_FIELDS[1])
+        val disabled = readBoolean(RESPONSE_FIELDS[1]) ?: false
         val disabledMessage = readString(RESPONSE_FIELDS[2])
         AsLoanDetailsUploadButtons(__typename = __typename, disabled = disabled, disabledMessage = disabledMessage)
       }

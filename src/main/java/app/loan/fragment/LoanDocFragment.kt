@@ -21,16 +21,6 @@ data class LoanDocFragment(
   val notes: String?,
   val can_view: Boolean?
 ) {
-  /** image_url, borrower_completed_at and can_view, under the names the document mappers read them by */
-  val imageUrl: String?
-    get() = image_url
-
-  val borrowerCompletedAt: Date?
-    get() = borrower_completed_at
-
-  val canView: Boolean?
-    get() = can_view
-
   /**
    * Indexes must line up with _fieldDefs; indexes 1 to 3 are custom scalars and need the
    * CustomTypeField cast.
@@ -50,6 +40,9 @@ data class LoanDocFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanDocFragment = invoke(reader)
+
     operator fun invoke(reader: ResponseReader): LoanDocFragment {
       val __typename = reader.readString(_fieldDefs[0])!!
       // id and guid both use the ID scalar read as String; either one missing throws here.

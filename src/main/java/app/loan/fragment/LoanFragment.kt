@@ -1,5 +1,6 @@
 package app.loan.fragment
 
+import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.ResponseField
 import type.CustomType
 
@@ -15,7 +16,18 @@ data class LoanFragment(
     val disclosure_alert_count: Int?,
     val loan_property: Loan_property?
 ) {
+  /** marshaller(), under the name the loans query calls it by */
+  fun toMarshaller() = marshaller()
+
     companion object {
+        fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanFragment = invoke(reader)
+
+        /** Entry points under the names its callers use */
+
+
+        /** Entry points under the names its callers use */
+        fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): LoanFragment = invoke(reader)
+
         val query: String = """
       |fragment LoanFragment on Loan {
       |  __typename

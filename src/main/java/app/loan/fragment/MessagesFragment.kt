@@ -4,18 +4,27 @@ import com.apollographql.apollo.api.GraphqlFragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import fragment.ChatMessageDetails
 
 /**
  * Apollo model of the GraphQL fragment MessagesFragment on ChannelMessageConnectionWithTotalCount.
  */
 data class MessagesFragment(
   val __typename: String = "ChannelMessageConnectionWithTotalCount",
-  val pageInfo: PageInfo?,
+  val pageInfo: PageInfo,
   val nodes: List<Node>?
 ) : GraphqlFragment {
+  /** The nodes that carry a message, in the edge/node shape the chat code walks. */
+  val edges: List<Edge?>?
+    get() = nodes?.mapNotNull { node -> node.fragments.chatMessageDetails?.let { Edge(EdgeNode(it)) } }
+
+  data class Edge(val node: EdgeNode)
+
+  data class EdgeNode(val messageFragment: ChatMessageDetails)
+
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@MessagesFragment.__typename)
-    writer.writeObject(RESPONSE_FIELDS[1], this@MessagesFragment.pageInfo?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[1], this@MessagesFragment.pageInfo.marshaller())
     writer.writeList(RESPONSE_FIELDS[2], this@MessagesFragment.nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
@@ -29,6 +38,9 @@ data class MessagesFragment(
     val hasNextPage: Boolean,
     val hasPreviousPage: Boolean
   ) {
+    /** The cursor to continue from: the end of this page. */
+    val cursor: String? get() = endCursor
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@PageInfo.startCursor)
@@ -105,7 +117,7 @@ data class MessagesFragment(
   companion object {
     val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forObject("pageInfo", "pageInfo", null, true, null),
+        ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
         ResponseField.forList("nodes", "nodes", null, true, null)
     )
 
@@ -130,7 +142,7 @@ data class MessagesFragment(
       val __typename = readString(RESPONSE_FIELDS[0])!!
       val pageInfo = readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
         PageInfo(reader)
-      }
+      }!!
       val nodes = readList<Node>(RESPONSE_FIELDS[2]) { reader ->
         reader.readObject<Node> { reader ->
           Node(reader)

@@ -33,6 +33,9 @@ data class MilestoneFragment(
 	}
 
 	companion object {
+		/** Entry points under the names its callers use */
+		fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): MilestoneFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
 		/**
 		 * Order here is the contract: marshaller() and invoke() both address fields by index, so
 		 * inserting or reordering an entry shifts every later read and write.

@@ -57,6 +57,9 @@ data class PaginatedLoanSnapshotFragment(
       }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun parse(reader: com.apollographql.apollo.api.internal.ResponseReader): PaginatedLoanSnapshotFragment = invoke(reader)
+
     /**
      * Order is the contract: marshaller() and invoke() address entries by index, so inserting or
      * reordering an entry shifts every later index and writes or reads the wrong field. Keep this

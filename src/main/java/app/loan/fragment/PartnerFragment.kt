@@ -80,6 +80,10 @@ data class PartnerFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    val Factory: com.apollographql.apollo.api.internal.ResponseFieldMapper<PartnerFragment> =
+      com.apollographql.apollo.api.internal.ResponseFieldMapper.invoke { invoke(it) }
+
     /**
      * Each index here is shared by marshaller() and invoke(); inserting, removing or reordering an
      * entry shifts every later index, so both methods and the constructor call must be changed

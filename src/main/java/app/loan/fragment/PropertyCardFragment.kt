@@ -19,6 +19,13 @@ data class PropertyCardFragment(
   val guid: String,
   val guidType: String
 ) {
+    @JvmName("getTitle_") fun getTitle() = title
+    @JvmName("getSubtitle_") fun getSubtitle() = subtitle
+    @JvmName("getAlertCount_") fun getAlertCount() = alertCount
+    @JvmName("getDescription_") fun getDescription() = description
+    @JvmName("getAccentColor_") fun getAccentColor() = accentColor
+    @JvmName("getGuid_") fun getGuid() = guid
+    @JvmName("getGuidType_") fun getGuidType() = guidType
   /**
    * Writes fields in the same order as the fields table, so index n in marshal and map must both
    * refer to the same entry.
@@ -37,6 +44,9 @@ data class PropertyCardFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): PropertyCardFragment = map(reader)
+
     /**
      * The boolean argument is the optional flag; accentColor is the only entry marked true,
      * matching its nullable property.

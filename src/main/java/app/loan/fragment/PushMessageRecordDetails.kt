@@ -83,6 +83,9 @@ data class PushMessageRecordDetails(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun parse(reader: com.apollographql.apollo.api.internal.ResponseReader): PushMessageRecordDetails = map(e4.a.a.h.v.o.wrap(reader))
+
     /**
      * Each entry's index is fixed: marshaller and map both address fields by position. Inserting
      * or reordering entries shifts every later index, so all three places must change together.

@@ -186,6 +186,9 @@ data class PushMessageRecordList(
     }
 
     companion object {
+        /** Entry points under the names its callers use */
+        fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): PushMessageRecordList = parse(reader)
+
         /**
          * The records arguments mirror the fragment text: 50 items per page, newest first, with
          * "after" bound to the query variable cursor, so both must change together.

@@ -14,6 +14,9 @@ class PushMessageRecordMetaData(
   val total_count: Int,
   val subtitle: String?
 ) {
+    @JvmName("getUnreadCount_") fun getUnreadCount() = unread_count
+    @JvmName("getTotalCount_") fun getTotalCount() = total_count
+    @JvmName("getSubtitle_") fun getSubtitle() = subtitle
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     writer.writeInt(RESPONSE_FIELDS[1], unread_count)
@@ -44,6 +47,11 @@ class PushMessageRecordMetaData(
       "PushMessageRecordMetaData(__typename=$__typename, unread_count=$unread_count, total_count=$total_count, subtitle=$subtitle)"
 
   companion object {
+    fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): PushMessageRecordMetaData = map(reader)
+
+    /** Entry points under the names its callers use */
+
+
     /**
      * Array order fixes which index map and marshaller use; keep the four entries aligned with
      * both.

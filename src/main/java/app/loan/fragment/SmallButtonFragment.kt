@@ -18,6 +18,10 @@ data class SmallButtonFragment(
   val style: String,
   val cardColor: String?
 ) : GraphqlFragment {
+    @JvmName("getTitle_") fun getTitle() = title.orEmpty()
+    @JvmName("getIcon_") fun getIcon() = icon
+    @JvmName("getAction_") fun getAction() = action
+    @JvmName("getActionType_") fun getActionType() = actionIcon
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@SmallButtonFragment.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@SmallButtonFragment.title)

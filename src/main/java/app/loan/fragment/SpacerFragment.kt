@@ -12,6 +12,7 @@ data class SpacerFragment(
   val __typename: String = "Spacer",
   val space: String?
 ) : GraphqlFragment {
+    @JvmName("getHeight_") fun getHeight() = space?.toDoubleOrNull() ?: 0.0
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@SpacerFragment.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@SpacerFragment.space)

@@ -43,6 +43,12 @@ class TaskCardFragment(
     }
 
     companion object {
+        /** Entry points under the names its callers use */
+        val MAPPER: com.apollographql.apollo.api.internal.ResponseFieldMapper<TaskCardFragment> =
+          com.apollographql.apollo.api.internal.ResponseFieldMapper.invoke { map(e4.a.a.h.v.o.wrap(it)) }
+
+        operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): TaskCardFragment = map(e4.a.a.h.v.o.wrap(reader))
+
         /**
          * Index order must match marshaller, map and the QUERY_DOCUMENT field order; every caller
          * uses positional get(n). The second name is the response key, so "icon" and "actionIcon"

@@ -291,6 +291,12 @@ class TasklistGroupFragment(
         "TasklistGroupFragment(__typename=$__typename, incompleteTasksTitle=$incompleteTasksTitle, completeTasksTitle=$completeTasksTitle, incompleteTasks=$incompleteTasks, completeTasks=$completeTasks)"
 
     companion object {
+        /** Entry points under the names its callers use */
+        val companion: Companion
+          get() = this
+
+        fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): TasklistGroupFragment = invoke(e4.a.a.h.v.o.wrap(reader))
+
         private val fields: Array<r> = arrayOf(
             r.a.i("__typename", "__typename", null, false, null),
             r.a.i(

@@ -25,6 +25,9 @@ data class TidbitFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): TidbitFragment = invoke(reader)
+
 
     /**
      * The read and write order uses these indices: 0 typename, 1 key, 2 value, 3 size.

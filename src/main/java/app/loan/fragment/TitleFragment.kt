@@ -15,6 +15,7 @@ data class TitleFragment(
   val count: String?,
   val countColor: String?
 ) : GraphqlFragment {
+    @JvmName("getText_") fun getText() = title.orEmpty()
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@TitleFragment.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@TitleFragment.title)

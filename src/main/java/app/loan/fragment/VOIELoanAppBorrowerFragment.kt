@@ -17,6 +17,22 @@ data class VOIELoanAppBorrowerFragment(
   val cell_phone: String?,
   val work_phone: String?
 ) : GraphqlFragment {
+  /** The names and phones under the names the verification screens read them by */
+  val firstName: String?
+    get() = first_name
+
+  val lastName: String?
+    get() = last_name
+
+  val homePhone: String?
+    get() = home_phone
+
+  val cellPhone: String?
+    get() = cell_phone
+
+  val workPhone: String?
+    get() = work_phone
+
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@VOIELoanAppBorrowerFragment.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@VOIELoanAppBorrowerFragment.first_name)

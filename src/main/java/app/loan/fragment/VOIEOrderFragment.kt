@@ -217,6 +217,9 @@ class VOIEOrderFragment(
   }
 
   companion object {
+    /** Entry points under the names its callers use */
+    fun fromReader(reader: com.apollographql.apollo.api.internal.ResponseReader): VOIEOrderFragment = invoke(reader)
+
     /**
      * Index order here is the contract shared by invoke and marshaller. The boolean argument marks
      * nullability; only loanDocGuid, report, reportReadyAt and reportRefreshedAt are optional.

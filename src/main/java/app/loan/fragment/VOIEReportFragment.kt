@@ -10,8 +10,8 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 data class VOIEReportFragment(
   val __typename: String = "VOIEReportType",
-  val reportId: String?,
-  val employers: List<Employer>?
+  val reportId: String,
+  val employers: List<Employer>
 ) : GraphqlFragment {
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@VOIEReportFragment.__typename)
@@ -32,10 +32,13 @@ data class VOIEReportFragment(
     }
 
     data class Fragments(
-        val vOIEEmployerFragment: VOIEEmployerFragment?
+        val vOIEEmployerFragment: VOIEEmployerFragment
     ) {
+        /** The employer, as the VOIE report reads it. */
+        val employerFragment: VOIEEmployerFragment get() = vOIEEmployerFragment
+
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.vOIEEmployerFragment?.marshaller())
+          writer.writeFragment(this@Fragments.vOIEEmployerFragment.marshaller())
         }
 
         companion object {
@@ -47,7 +50,7 @@ data class VOIEReportFragment(
           operator fun invoke(reader: ResponseReader): Fragments = reader.run {
             val vOIEEmployerFragment = readFragment<VOIEEmployerFragment>(RESPONSE_FIELDS[0]) { reader ->
             VOIEEmployerFragment(reader)
-          }
+          }!!
             Fragments(vOIEEmployerFragment = vOIEEmployerFragment)
           }
         }
@@ -87,12 +90,12 @@ data class VOIEReportFragment(
 
     operator fun invoke(reader: ResponseReader): VOIEReportFragment = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
-      val reportId = readString(RESPONSE_FIELDS[1])
+      val reportId = readString(RESPONSE_FIELDS[1]).orEmpty()
       val employers = readList<Employer>(RESPONSE_FIELDS[2]) { reader ->
         reader.readObject<Employer> { reader ->
           Employer(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }.orEmpty()
       VOIEReportFragment(__typename = __typename, reportId = reportId, employers = employers)
     }
   }

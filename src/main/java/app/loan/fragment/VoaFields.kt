@@ -29,6 +29,11 @@ class VoaFields(
   val reportApproved: Boolean,
   val voaType: ReportType?
 ) {
+    /** The report state under the names the activity feed reads it by. */
+    val reportAvailable: Boolean get() = reportReady
+    val approved: Boolean get() = reportApproved
+    val assetReport: AccountReport? get() = accountReport
+    val verificationTypeId: String? get() = voaType?.value
   /**
    * Transaction information associated with a bank account included in the requested VOA Report
    */

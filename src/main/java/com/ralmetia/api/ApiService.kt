@@ -328,8 +328,8 @@ interface ApiService {
 
     @GET("/api/v1/form_requests")
     fun getFormRequests(
-        @Query("app_user_guid") appUserGuid: String,
-        @Query("loan_guid") loanGuid: String
+        @Query("app_user_guid") appUserGuid: String?,
+        @Query("loan_guid") loanGuid: String?
     ): n<CustomFormRequestsResponse>
 
     @GET("/api/v1/form_requests/{request_guid}")
@@ -528,6 +528,18 @@ interface ApiService {
         @Query("guid") loanGuid: String
     ): n<Form>
 
+    /** The credit authorization form (getCreditAuthForm), as the credit order flow asks for it. */
+    @GET("app_api/v1/credit_auth_form")
+    fun requestMissingCreditReportRequestFields(
+        @Query("guid") loanGuid: String
+    ): n<Form>
+
     @POST("/api/v1/prospects")
     fun createProspect(@Body prospects: ProspectPost): n<ProspectResponse>
+
+    companion object {
+        /** The loan's milestone associates (remote_loan_milestone_events), for the contact sheet. */
+        fun createFormRequest(service: ApiService, loanGuid: String, type: String): n<TitleFragment> =
+            service.getLoanMilestoneEvents(loanGuid, type)
+    }
 }

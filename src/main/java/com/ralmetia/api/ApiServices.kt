@@ -30,6 +30,11 @@ public open class ApiServices(public open val httpClient: OkHttpClient) {
         get() = longService
     public val apolloService: ApolloClient
         get() = apolloClient
+    public val loanService: SNService
+        get() = service
+
+    @JvmName("currentService")
+    public fun getService(): SNService = service
 
     init {
         // Each call reads the environment separately, so a change between calls could leave

@@ -23,6 +23,10 @@ data class Meta(
      */
     val nextPage = if (isLastPage) null else page + 1
 
+    /** The number of items in all pages (totalItems). */
+    val totalCount: Int
+        get() = totalItems
+
     fun toMap(): Map<String, Any> {
         return mapOf(
             "page" to page,

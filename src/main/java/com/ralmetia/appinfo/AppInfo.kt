@@ -127,4 +127,10 @@ abstract class AppInfo {
 
     /** The folder that holds this app's files on shared storage. */
     fun folderId(): String = appId
+
+    @JvmName("appNameText")
+    fun getAppName(): String = appName
+
+    @JvmName("supportPhoneText")
+    fun getSupportPhone(): String = supportPhone
 }

@@ -866,16 +866,20 @@ data class HermesContact(
 
 data class AssignmentContact(
     val id: ContactId,
-    val firstName: String,
-    val lastName: String,
+    override val firstName: String,
+    override val lastName: String,
     val phone: String,
-    val email: String
-) {
-    val contactId: ContactId get() = id
+    override val email: String
+) : Contact() {
+    override val contactId: ContactId get() = id
+    override val unformattedPhone: String get() = phone
     val contactType: ContactType get() = id.contactType
     var title: String = ""
 
-    fun toRequestMap(): Map<String, Any?> = mapOf(
+    /** The assignee's loan officer profile, when the caller knows it (the parser leaves it unset). */
+    var loProfile: LOProfile? = null
+
+    override fun toRequestMap(): Map<String, Any?> = mapOf(
         "contact_type" to id.contactType.key,
         "contact_guid" to id.guid,
         "full_name" to "$firstName $lastName".trim(),

@@ -9,3 +9,4 @@ typealias LoProfile = LOProfile
 typealias LicenseInfo = LOLicense
 typealias AbstractContact = Contact
 typealias AssignmentContact = Contact.AssignmentContact
+typealias AppUserContact = Contact.AppUserContact

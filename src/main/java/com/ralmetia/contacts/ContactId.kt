@@ -23,6 +23,9 @@ class ContactId(
 
   val value: String get() = guid
 
+  /** A number standing for the contact (type and guid), e.g. to pick its letter-tile colour. */
+  fun toInt(): Int = hashCode()
+
   /** The contact type (never null here; the name the share pickers read it by). */
   val contactTypeSafe: ContactType get() = contactType
 

@@ -148,6 +148,9 @@ class ContactLoader(
      * Reads contacts off the resolver, upserts them into the cache, and emits Meta for the synced
      * list, or completes empty on any error.
      */
+    /** The name the contacts pager loads phone contacts by (loadContacts). */
+    fun load(): Maybe<Meta> = loadContacts()
+
     fun loadContacts(): Maybe<Meta> = RxSchedulers.createMaybe<List<PhoneContact>> {
                 val contacts = mutableMapOf<Long, PhoneContact>()
                 val cursor = queryCursor()

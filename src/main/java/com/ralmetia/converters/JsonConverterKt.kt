@@ -96,7 +96,9 @@ fun JSONObject.jsonObjectToMap(): Map<String, Any?> {
 }
 
 /** [map] as a JSON string, for callers that pass the map as an argument. */
+@JvmName("mapToJsonStringOf")
 fun mapToJsonString(map: Map<*, *>): String = map.mapToJsonString()
 
 /** [json] as a map, for callers that pass the object as an argument. */
+@JvmName("jsonObjectToMapOf")
 fun jsonObjectToMap(json: JSONObject): Map<String, Any?> = json.jsonObjectToMap()

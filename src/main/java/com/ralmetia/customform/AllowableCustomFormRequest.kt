@@ -50,7 +50,7 @@ data class AllowableCustomFormRequest(val formType: String, val buttonLabel: Str
         // Stores the formType enum by its name, so renaming an enum constant changes the stored
         // string.
         val resultFactory: (AllowableCustomFormRequestsFragment) -> (AllowableCustomFormRequest) = { res ->
-            AllowableCustomFormRequest(res.formType.name, res.buttonLabel)
+            AllowableCustomFormRequest(res.form_type.name, res.button_label)
         }
     }
 }

@@ -86,7 +86,7 @@ data class CustomFormRequest(
                 hasCoborrower = json.optBooleanValue("has_coborrower", false),
                 borrowerAccepted = json.optBooleanValue("borrower_accepted", false),
                 coborrowerAccepted = json.optBooleanValue("coborrower_accepted", false),
-                completedLoanDoc = json.optObject("completed_loan_doc", LoanDoc.CREATOR.fromJson),
+                completedLoanDoc = json.optObject("completed_loan_doc", LoanDoc.CREATOR.fromJsonParser),
                 form = json.optObject("form_def", Form.formParser) ?: Form(),
                 twoFactorAuthNeed = json.optBooleanValue("needs_two_factor_authentication", false),
             )

@@ -1,5 +1,7 @@
 package com.ralmetia.customform
 
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.c
 import e4.a.a.h.k
 import graphql.CashOutReason
 import graphql.CoverageType
@@ -110,6 +112,9 @@ class Form
 
 	fun isRuleValid(rule: FieldRule): Boolean = validate(rule)
 
+	/** Whether the page is shown for the current values (its condition, if any, holds). */
+	fun isPageValid(pageDef: CustomFormPageDef): Boolean = isPageMatch(pageDef)
+
 	companion object {
 		/**
 		 * The whole response object is kept as formJSON so toFormJson can return it with updated
@@ -165,12 +170,12 @@ class Form
 			}
 		}
 
-		/**
-		 * These are the field types that isFormattedField treats as formatted.
-		 */
 		/** The field types whose text editor takes focus when its page becomes current. */
 		fun autoFocusTypes(): Set<String> = validTypes
 
+		/**
+		 * These are the field types that isFormattedField treats as formatted.
+		 */
 		val validTypes: Set<String> = setOf(
 			"currency",
 			"email",
@@ -195,7 +200,7 @@ class Form
 				propertyType = input.c((getValues().opt("propertyType") as? String)?.let { PropertyType.fromRawValue(it) }),
 				propertyState = input.c((getValues().opt("propertyState") as? String)?.let { PropertyState.fromRawValue(it) }),
 				propertyZip = input.c(getValues().opt("propertyZip")),
-				propertyCount = input.c(getValues().opt("propertyCount") as? String),
+				propertyCounty = input.c(getValues().opt("propertyCount") as? String),
 				loanAmount = (getValues().opt("loanAmount") as? String)?.toDoubleOrNull() ?: 0.0,
 				downPayment = input.c((getValues().opt("downPayment") as? String)?.toDoubleOrNull()),
 				ltv = input.c((getValues().opt("ltv") as? String)?.toDoubleOrNull()),

@@ -5,6 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.d0
 import androidx.lifecycle.e0
 import androidx.lifecycle.t
+import androidx.lifecycle.e
+import androidx.lifecycle.h
+import androidx.lifecycle.l
+import androidx.lifecycle.o
 import com.ralmetia.GlobalApplication
 import com.ralmetia.ui.util.postValueOnUi
 
@@ -32,7 +36,7 @@ class FormViewModel(app: Application) : AndroidViewModel(app) {
 
 	fun getErrorCountValue(): Int? = errorCountData.e()
 
-	fun observeForm(owner: t, obs: e0<Form>) {
+	fun observeForm(owner: t, obs: e0<in Form>) {
 		formLiveData.h(owner, obs)
 	}
 
@@ -84,4 +88,6 @@ class FormViewModel(app: Application) : AndroidViewModel(app) {
 	fun currentPage(): Int = getErrorCount()
 
 	fun currentPhase(): Int = getPendingCount()
+
+	fun setCurrentPhase(phase: Int) = setPendingCount(phase)
 }

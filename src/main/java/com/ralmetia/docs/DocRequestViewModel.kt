@@ -15,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.b
 import javax.inject.Inject
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import io.reactivex.Maybe
 import app.filter.CreateLoanDocType
 import unnamed.CreateBorrowerTaskWithDescriptionMutation
 import unnamed.CreateBorrowerTasksMutation
@@ -177,3 +179,6 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
         selectedDocDefinition = DocDefinition("", "")
     }
 }
+
+/** The value of a Maybe, or null when it completes empty (the coroutines bridge's awaitSingleOrNull). */
+private suspend fun <T> Maybe<T>.await(): T? = awaitSingleOrNull()

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.os.Bundle
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
+import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.ui.util.CrashReporter
 import com.ralmetia.ui.util.findTypeByValue
@@ -251,6 +252,9 @@ class Document() : TimestampHelper() {
         fun fromIntent(extras: Bundle?): Document? = fromBundle(extras)
 
         fun createDocument(loanDocFolder: LoanDocFolder?, name: String? = null): Document = create(loanDocFolder, name)
+
+        /** A document for the folder of a single loan doc (the doc's own folder, as toDetail builds it). */
+        fun create(loanDoc: LoanDoc?, name: String? = null): Document = create(loanDoc?.toDetail(), name)
 
         fun create(loanDocFolder: LoanDocFolder?, name: String? = null): Document {
 

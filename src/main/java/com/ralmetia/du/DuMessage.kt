@@ -89,7 +89,7 @@ class DuMessage(
                                 ?.mapNotNull { it.text?.trim() }
                                 ?.takeIf { keys.size == it.size }
                                 ?.let {
-                                    NamedTable(label = it.first(), keyValues = keys.drop(1).zip(it.drop(1)).toMap())
+                                    NamedTable(name = it.first(), table = keys.drop(1).zip(it.drop(1)).toMap())
                                 }
                         }
                 }
@@ -101,7 +101,7 @@ class DuMessage(
                     row.cells?.mapNotNull { it.text?.trim() }?.let {
                         // The first cell names the set and the last cell holds space-separated
                         // scores, so a one-cell row uses the same text for both.
-                        NamedScores(set = it.first(), scores = it.last().split(" "))
+                        NamedScores(name = it.first(), scores = it.last().split(" "))
                     }
                 }
         }

@@ -4,7 +4,7 @@ import com.ralmetia.ui.util.DateFormats
 import app.loan.fragment.AusFindingsType
 
 sealed class DuResult {
-    data class DUFinding(
+    data class DuFinding(
         val ausId: DuSection.LabeledItem.ReferenceEntry,
         val recommendation: DuSection.Recommendation,
         val borrowers: List<DuSection.LabeledItem.ReferenceEntry>,
@@ -23,8 +23,8 @@ sealed class DuResult {
          */
         fun toSectionMap(): Map<String, List<DuSection>> =
             mapOf(
-                "res:du.mortgage_information" to mortgageInformation.asList(),
-                "res:du.property_information" to propertyInformation.asList()
+                "res:du.mortgage_information" to mortgageInformation.asList().filterNotNull(),
+                "res:du.property_information" to propertyInformation.asList().filterNotNull()
             ).plus(messages.toSections())
 
         // Keys of the sections that have any content
@@ -51,10 +51,15 @@ sealed class DuResult {
                 submittedBy
             )
 
+        /** The summary rows, the section keys and the sections, as the findings screen shows them. */
+        val findings: List<DuSection> get() = toDetailList()
+
+        val conditions: Map<String, List<DuSection>> get() = toSectionMap()
+
         companion object {
             // Pure mapping from the query fragment; the recommendation is always present, while
             // optional fields become null rather than empty entries.
-            val mapper: (AusFindingsType) -> DUFinding = { finding ->
+            val mapper: (AusFindingsType) -> DuFinding = { finding ->
                 val ausId =
                     DuSection.LabeledItem.ReferenceEntry(
                         "res:du.casefile_id",
@@ -106,7 +111,7 @@ sealed class DuResult {
                         )
                     }
                 val mortgageInformation =
-                    DuMortgageInformation.factory.create(
+                    DuMortgageInformation.factory(
                         finding.mortgageInformation,
                         finding.loanInformation,
                         finding.propertyInformation
@@ -116,7 +121,7 @@ sealed class DuResult {
                 val messages =
                     DuMessageGroups.mapper(finding.messages)
 
-                DUFinding(
+                DuFinding(
                     ausId,
                     recommendation,
                     borrowers,
@@ -130,6 +135,9 @@ sealed class DuResult {
                     messages
                 )
             }
+
+            /** The mapper under the name the AUS view model calls it by. */
+            val findingMapper: (AusFindingsType) -> DuFinding get() = mapper
         }
     }
 }

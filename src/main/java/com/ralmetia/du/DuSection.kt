@@ -14,7 +14,11 @@ sealed class DuSection {
         class ReferenceEntry(
             override val label: String,
             override val value: String
-        ) : LabeledItem()
+        ) : LabeledItem() {
+            /** An entry built from its value and the resource key of its label. */
+            constructor(value: String, valueKey: String, @Suppress("UNUSED_PARAMETER") byKey: Unit = Unit) :
+                this(label = valueKey, value = value)
+        }
 
         class ValueEntry(
             override val label: String,
@@ -27,7 +31,9 @@ sealed class DuSection {
         ) : LabeledItem()
     }
 
-    class MapList(val list: List<Map<String, String>>) : DuSection()
+    class MapList(val list: List<Map<String, String?>>) : DuSection() {
+        val maps: List<Map<String, String?>> get() = list
+    }
 
     class StringMap(val table: Map<String, String>) : DuSection()
 
@@ -42,6 +48,11 @@ sealed class DuSection {
         val assessments: List<String>,
         val labels: List<String>
     ) : DuSection() {
+        /** The assessments ("Approve", "Eligible") are the titles of the summary card, their labels its messages. */
+        val titles: List<String> get() = assessments
+
+        val messages: List<String> get() = labels
+
         enum class RecommendationType {
             APPROVE_ELIGIBLE,
             APPROVE_INELIGIBLE,

@@ -8,7 +8,7 @@ sealed class DuSummaryBase {
     /**
      * All fields default to null, so a summary can be built with only the values that are known.
      */
-    data class DUSummary(
+    data class DuSummary(
         val ausId: String? = null,
         val recommendation: DuSection.Recommendation? = null,
         val submissionDate: String? = null,
@@ -18,7 +18,13 @@ sealed class DuSummaryBase {
         val noteRate: String? = null,
         val housingExpense: String? = null,
         val dti: String? = null,
+        val recommendationText: String? = null,
+        val cltv: String? = null,
+        val creditScore: String? = null,
     ) : DuSummaryBase() {
+        /** The note rate is the loan's interest rate. */
+        val interestRate: String? get() = noteRate
+
         /**
          * Codes in mapLoanType must match exactly, including the leading zero, since "1" falls to
          * null.
@@ -29,8 +35,8 @@ sealed class DuSummaryBase {
              * interpolation renders the prefix followed by the text "null". Every other field
              * stays null when its nested ratios or figures object, or the value itself, is absent.
              */
-            val converter: (DuSummaryData) -> DUSummary = { summary ->
-                DUSummary(
+            val converter: (DuSummaryData) -> DuSummary = { summary ->
+                DuSummary(
                     ausId = summary.ausId,
                     recommendation = DuSection.Recommendation.fromRecommendation(recommendation = summary.recommendation),
                     submissionDate = "Submission date: ${summary.submissionDate?.let { DateFormats.formatDate(it) }}",
@@ -40,6 +46,7 @@ sealed class DuSummaryBase {
                     noteRate = summary.ratios?.noteRate?.let { DimensionUtils.formatPercent(it) },
                     housingExpense = summary.figures?.housingExpense?.let { DimensionUtils.formatPercent(it) },
                     dti = summary.figures?.dti?.let { DimensionUtils.formatPercent(it) },
+                    recommendationText = summary.recommendation,
                 )
             }
 

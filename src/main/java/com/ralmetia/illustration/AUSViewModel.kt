@@ -29,6 +29,7 @@ import unnamed.AusStateForRequestQuery
 import unnamed.AusSummaryFindingsForLoanQuery
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.b
 
 class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -361,4 +362,11 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
             )
         }
     }
+
+    // The names the underwriting screens call these by
+
+    fun fetchNewSummary(loanGuid: String, ausType: AutomatedUnderwritingSystemType) =
+        fetchNewAUSFindingsSummary(loanGuid, ausType)
+
+    fun querySummary(loanGuid: String) = queryAUSSummary(loanGuid)
 }

@@ -6,6 +6,8 @@ import com.ralmetia.ui.util.isAccentColorDark
 import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.loans.client.AppResources.R
 import e4.c.a.d
+import e4.c.a.a
+import e4.c.a.g
 
 fun ImageView.setIllustration(context: Context, isHouse: Boolean) {
     val resource = if (isHouse) {

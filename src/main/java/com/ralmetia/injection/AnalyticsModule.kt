@@ -13,6 +13,7 @@ import com.ralmetia.stats.StatsRepository
 import com.ralmetia.stats.StatsSender
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 
 @Module
 class AnalyticsModule {
@@ -35,6 +36,7 @@ class AnalyticsModule {
     }
 
     @Provides
+    @Singleton
     fun provideStatsLogger(
         application: GlobalApplication,
         firebaseAnalytics: FirebaseAnalytics,
@@ -46,9 +48,11 @@ class AnalyticsModule {
     ) = StatsLogger(application, firebaseAnalytics, sessionStorage, permissions, prefs, statsDB, envCache)
 
     @Provides
+    @Singleton
     fun provideStatsRepository(app: GlobalApplication) = StatsRepository(app)
 
     @Provides
+    @Singleton
     fun provideStatsSender(statsDB: StatsRepository, logUtils: StatsLogger, prefs: AppPreferences, snServiceProvider: ApiServices) =
         StatsSender(statsDB, logUtils, prefs, snServiceProvider)
 }

@@ -3,15 +3,15 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.messages.data.MessagesDatabase;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class MessagesDatabaseProvider implements a {
   private final DatabaseModule module;
 
-  private final Provider<GlobalApplication> applicationProvider;
+  private final a<GlobalApplication> applicationProvider;
 
   public MessagesDatabaseProvider(DatabaseModule module,
-      Provider<GlobalApplication> applicationProvider) {
+      a<GlobalApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -22,12 +22,12 @@ public final class MessagesDatabaseProvider implements a {
   }
 
   public static MessagesDatabaseProvider create(DatabaseModule module,
-      Provider<GlobalApplication> applicationProvider) {
+      a<GlobalApplication> applicationProvider) {
     return new MessagesDatabaseProvider(module, applicationProvider);
   }
 
   public static MessagesDatabase provideMessagesDatabase(DatabaseModule instance,
       GlobalApplication application) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMessagesDatabase(application));
+    return f4.b.b.d(instance.provideMessagesDatabase(application));
   }
 }

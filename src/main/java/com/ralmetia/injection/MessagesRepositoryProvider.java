@@ -3,15 +3,15 @@ package com.ralmetia.injection;
 import com.ralmetia.messages.data.MessageDao;
 import com.ralmetia.messages.data.MessagesDatabase;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class MessagesRepositoryProvider implements a {
   private final DatabaseModule module;
 
-  private final Provider<MessagesDatabase> messagesDatabaseProvider;
+  private final a<MessagesDatabase> messagesDatabaseProvider;
 
   public MessagesRepositoryProvider(DatabaseModule module,
-      Provider<MessagesDatabase> messagesDatabaseProvider) {
+      a<MessagesDatabase> messagesDatabaseProvider) {
     this.module = module;
     this.messagesDatabaseProvider = messagesDatabaseProvider;
   }
@@ -22,12 +22,12 @@ public final class MessagesRepositoryProvider implements a {
   }
 
   public static MessagesRepositoryProvider create(DatabaseModule module,
-      Provider<MessagesDatabase> messagesDatabaseProvider) {
+      a<MessagesDatabase> messagesDatabaseProvider) {
     return new MessagesRepositoryProvider(module, messagesDatabaseProvider);
   }
 
   public static MessageDao provideMessagesRepository(DatabaseModule instance,
       MessagesDatabase messagesDatabase) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMessagesDao(messagesDatabase));
+    return f4.b.b.d(instance.provideMessagesDao(messagesDatabase));
   }
 }

@@ -3,14 +3,14 @@ package com.ralmetia.injection;
 import com.ralmetia.rss.data.RssDao;
 import com.ralmetia.rss.data.RssDatabase;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class RssRepositoryProvider implements a {
   private final DatabaseModule module;
 
-  private final Provider<RssDatabase> rssDatabaseProvider;
+  private final a<RssDatabase> rssDatabaseProvider;
 
-  public RssRepositoryProvider(DatabaseModule module, Provider<RssDatabase> rssDatabaseProvider) {
+  public RssRepositoryProvider(DatabaseModule module, a<RssDatabase> rssDatabaseProvider) {
     this.module = module;
     this.rssDatabaseProvider = rssDatabaseProvider;
   }
@@ -21,11 +21,11 @@ public final class RssRepositoryProvider implements a {
   }
 
   public static RssRepositoryProvider create(DatabaseModule module,
-      Provider<RssDatabase> rssDatabaseProvider) {
+      a<RssDatabase> rssDatabaseProvider) {
     return new RssRepositoryProvider(module, rssDatabaseProvider);
   }
 
   public static RssDao provideRssRepository(DatabaseModule instance, RssDatabase rssDatabase) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRssDao(rssDatabase));
+    return f4.b.b.d(instance.provideRssDao(rssDatabase));
   }
 }

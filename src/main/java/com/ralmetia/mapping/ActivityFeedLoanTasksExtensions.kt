@@ -1,5 +1,10 @@
 package com.ralmetia.mapping
 
+import unnamed.ActivityFeedLoanTaskHomeScreenQuery
+import unnamed.ActivityFeedLoanTasksQuery
+import unnamed.ActivityFeedPagedResolvedLoanTasksQuery
+import unnamed.ActivityFeedUnfinishedAggregatedLoanTasksQuery
+import unnamed.MarkLoanTasksCompletedMutation
 import com.apollographql.apollo.api.Response
 import com.ralmetia.activityFeed.models.AbstractLoanTask
 import com.ralmetia.activityFeed.models.Action
@@ -282,8 +287,8 @@ suspend fun Response<ActivityFeedLoanTaskHomeScreenQuery.Data>.getHomeScreenData
     return withContext(Dispatchers.Default) {
         val unfinishedLoanTasksCount = data?.servicerProfile?.unresolvedLoanTasksCount ?: 0
         val unfinishedLoanTasksIcons = data?.servicerProfile?.unresolvedLoanTasksIcons
-        // Entries stay null where an edge or fragment is missing. The cast throws if edges itself
-        // is absent.
+        // Entries are null where an edge or fragment is missing, and are left out below. The cast
+        // throws if edges itself is absent.
         val loanTasks = data?.servicerProfile?.loanTasks?.edges?.map {
             it?.loanTask?.fragments?.completeActivityDetails?.toLoanTask()
         } as ArrayList<AbstractLoanTask?>
@@ -291,7 +296,7 @@ suspend fun Response<ActivityFeedLoanTaskHomeScreenQuery.Data>.getHomeScreenData
         ActivityFeedHomeScreenData(
             unfinishedLoanTasksCount,
             unfinishedLoanTasksIcons,
-            loanTasks
+            ArrayList(loanTasks.filterNotNull())
         )
 
 

@@ -68,16 +68,16 @@ fun VoaFields.toLoan() =
     )
 
 /**
- * For date fields, minLength and maxLength hold years. A minYear that parses to a date in 1990
- * gives 1990, and a missing or unparsable one gives 0.
+ * For date fields, min and max hold years. A min date in 1990 gives 1990, and a missing or
+ * unparsable one gives 0.
  */
 fun OrderVoaFormQuery.Voa_order_form.toProfile(): Form {
     val pagesDefs =
-        pages?.map {
+        structure?.map {
             // Missing instructions or field names become empty values.
             CustomFormPageDef(
                 instructions = it.instructions.orEmpty(),
-                fieldNames = it.fieldNames?.map { fieldName -> fieldName }.orEmpty()
+                fields = it.fields?.map { fieldName -> fieldName }.orEmpty()
             )
         }.orEmpty()
 
@@ -86,78 +86,78 @@ fun OrderVoaFormQuery.Voa_order_form.toProfile(): Form {
     // yields exactly one definition.
     val formItems =
         fields.map { field ->
-            field.onCustomFormStateField?.let {
-                // For state fields, allowAllStates feeds allowMultiple, and a missing flag is
-                // false.
+            field.asCustomFormStateField?.let {
+                // For state fields a missing allowAllStates flag is false.
                 CustomFormFieldDef(
-                    text = it.text.orEmpty(),
-                    prompt = it.title,
-                    helpText = it.help.orEmpty(),
-                    required = it.required ?: false,
-                    questionType = it.type.value,
-                    allowMultiple = it.allowAllStates ?: false
+                    key = it.key,
+                    title = it.title.orEmpty(),
+                    description = it.description.orEmpty(),
+                    isRequired = it.required ?: false,
+                    type = it.type.rawValue,
+                    allowAllStates = it.allowAllStates ?: false
                 )
-            } ?: field.onCustomFormDateField?.let {
+            } ?: field.asCustomFormDateField?.let {
                 // The date bounds are reduced to their years
                 CustomFormFieldDef(
-                    minLength =
+                    min =
                         intOrZero(
-                            it.minYear
+                            it.min
                                 ?.let { dateText -> parseDate(dateText) }
                                 ?.let { date -> DateFormats.toCalendar(date) }
                                 ?.get(Calendar.YEAR)
                         ),
-                    maxLength =
+                    max =
                         intOrZero(
-                            it.maxYear
+                            it.max
                                 ?.let { dateText -> parseDate(dateText) }
                                 ?.let { date -> DateFormats.toCalendar(date) }
                                 ?.get(Calendar.YEAR)
                         ),
-                    text = it.text.orEmpty(),
-                    prompt = it.title,
-                    helpText = it.help.orEmpty(),
-                    required = it.required ?: false,
-                    questionType = it.type.value
+                    key = it.key,
+                    title = it.title.orEmpty(),
+                    description = it.description.orEmpty(),
+                    isRequired = it.required ?: false,
+                    type = it.type.rawValue
                 )
-            } ?: field.onCustomFormSsnField?.let {
+            } ?: field.asCustomFormSSNField?.let {
                 // SSN bounds are truncated to Int, and a missing bound becomes 0.
                 CustomFormFieldDef(
-                    minLength = intOrZero(it.min?.toInt()),
-                    maxLength = intOrZero(it.max?.toInt()),
-                    text = it.text.orEmpty(),
-                    prompt = it.title,
-                    helpText = it.help.orEmpty(),
-                    questionType = it.type.value,
-                    required = it.required ?: false
+                    min = intOrZero(it.min?.toInt()),
+                    max = intOrZero(it.max?.toInt()),
+                    key = it.key,
+                    title = it.title.orEmpty(),
+                    description = it.description.orEmpty(),
+                    type = it.type.rawValue,
+                    isRequired = it.required ?: false
                 )
             } ?: CustomFormFieldDef(
-                text = field.text.orEmpty(),
-                prompt = field.title,
-                helpText = field.help.orEmpty(),
-                required = field.required ?: false,
-                questionType = field.type.value
+                key = field.key,
+                title = field.title.orEmpty(),
+                description = field.description.orEmpty(),
+                isRequired = field.required ?: false,
+                type = field.type.rawValue
             )
         }
 
-    // All eleven keys are always present. Missing values become empty strings, so a null
-    // personalInfo gives eleven empty entries.
+    // All eleven keys are always present. Missing values become empty strings, so null values
+    // give eleven empty entries.
     val fields =
         JSONObject(
             mapOf(
-                "email" to personalInfo?.email.orEmpty(),
-                "first_name" to personalInfo?.firstName.orEmpty(),
-                "last_name" to personalInfo?.lastName.orEmpty(),
-                "ssn" to personalInfo?.ssn.orEmpty(),
-                "dob" to personalInfo?.dob.orEmpty(),
-                "street1" to personalInfo?.street1.orEmpty(),
-                "street2" to personalInfo?.street2.orEmpty(),
-                "city" to personalInfo?.city.orEmpty(),
-                "state" to personalInfo?.state.orEmpty(),
-                "zip" to personalInfo?.zip.orEmpty(),
-                "phone" to personalInfo?.phone.orEmpty()
+                "email" to values?.email.orEmpty(),
+                "first_name" to values?.first_name.orEmpty(),
+                "last_name" to values?.last_name.orEmpty(),
+                "ssn" to values?.ssn.orEmpty(),
+                "dob" to values?.dob.orEmpty(),
+                "street1" to values?.street1.orEmpty(),
+                "street2" to values?.street2.orEmpty(),
+                "city" to values?.city.orEmpty(),
+                "state" to values?.state.orEmpty(),
+                "zip" to values?.zip.orEmpty(),
+                "phone" to values?.phone.orEmpty()
             )
         )
 
-    return Form(name = name.orEmpty(), pages = pagesDefs.toList(), items = formItems, fields = fields)
+    // The form's pages make up its one phase.
+    return Form(name = name.orEmpty(), phases = listOf(pagesDefs.toList()), fieldDefinitions = formItems, values = fields)
 }

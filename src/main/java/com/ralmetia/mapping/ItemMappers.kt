@@ -18,11 +18,11 @@ import fragment.TitleFragment
 public fun ContextGroupFragment.toContextGroup(): CardItem {
     // Nested group items go through toItemList, which does not handle a nested ContextGroup, so
     // groups are only one level deep.
-    return CardItem.ContextGroup(getTitle(), getItems().toItemList())
+    return CardItem.ContextGroup(getTitle(), getItems().toItemList().filterNotNull())
 }
 
 public fun PropertyCardFragment.toPropertyCard(): CardItem {
-    return CardItem.PropertyCard(getTitle(), getSubtitle(), getAlertCount(), getDescription(), getAccentColor(), getGuid(), getGuidType())
+    return CardItem.PropertyCard(getTitle(), getSubtitle(), getDescription(), getAlertCount(), getAccentColor(), getGuid(), getGuidType())
 }
 
 public fun SmallButtonFragment.toSmallButton(): CardItem {

@@ -11,6 +11,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
 import e4.a.a.h.q
+import com.apollographql.apollo.api.b
 import app.loan.fragment.LoanDetailsAddLoanTaskFragment
 import app.loan.fragment.LoanDetailsBorrowerTasksFragment
 import app.loan.fragment.LoanDetailsButtonFragment
@@ -33,7 +34,7 @@ import app.loan.fragment.LoanDetailsUploadButtonsFragment
 import unnamed.LoanDetailsLoanDocFolderQuery
 import unnamed.LoanDetailsLoanDocumentsQuery
 import unnamed.LoanDetailsLoanProgressQuery
-import unnamed.LoanDetailsQuery2
+import unnamed.LoanDetailsQuery as LoanDetailsQuery2
 import java.util.Calendar
 
 fun LoanDetailsHeaderFragment.AsLoanDetailsHeader.headerItem(): LoanDetailItem {
@@ -309,7 +310,7 @@ fun LoanDetailsGroupFragment.AsLoanDetailsGroup.groupItem(
     // because Date.toString() has only one-second resolution.
     return LoanDetailItem.LoanDetailGroup(
             title = c(),
-            list = b().mapItemsWithId(context, id)
+            list = b().mapItemsWithId(context, id).filterNotNull()
     ).apply { groupId = "group$id" }
 }
 

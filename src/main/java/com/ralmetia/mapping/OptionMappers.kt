@@ -11,9 +11,11 @@ fun Response<LoanAppButtonQuery.Data>.toProfile(): LoanAppButton {
     // Any missing level in the chain yields a button with empty strings and isBorrower false.
     val contextPicker = data?.getLoanApp()?.getButton()?.getUser()
 
+    // The button's fields in order: title, button message, whether it opens a new loan app, and
+    // the loan app's guid.
     return LoanAppButton(
-            userGuid = contextPicker?.getUserGuid().orEmpty(),
-            displayId = contextPicker?.getDisplayId().orEmpty(),
-            isBorrower = contextPicker?.isBorrower() == true,
-            type = contextPicker?.getType() ?: "")
+            contextPicker?.getUserGuid().orEmpty(),
+            contextPicker?.getDisplayId().orEmpty(),
+            contextPicker?.isBorrower() == true,
+            contextPicker?.getType() ?: "")
 }

@@ -12,14 +12,14 @@ import com.ralmetia.contact.model.UserProfile
  * Adapter for mapping GraphQL types to app models
  */
 fun Response<ShareFlowSearchAppUsersQuery.Data>.toCardSections(): List<ShareSearchResult> {
-    // Null nodes still produce a result, with null name and subtitle and maps holding a single
-    // null value.
+    // Null nodes still produce a result, with null names and lists holding a single empty
+    // value.
     return data?.getAppUsers()?.getNodes()?.mapNotNull {
 
-        ShareSearchResult(name = it?.getLastName(),
-                subtitle = it?.getName(),
-                phoneNumbers = mapOf(Pair("", it?.getUnformattedPhone())),
-                emails = mapOf(Pair("", it?.getEmail())))
+        ShareSearchResult(lastName = it?.getLastName(),
+                fullName = it?.getName(),
+                phoneNumber = listOf(Pair("", it?.getUnformattedPhone().orEmpty())),
+                email = listOf(Pair("", it?.getEmail().orEmpty())))
 
     }.orEmpty()
 }
@@ -30,10 +30,10 @@ fun Response<ShareFlowSearchPartnersQuery.Data>.toDetailSections(): List<ShareSe
             ?.getNodes()
             ?.mapNotNull {
 
-                ShareSearchResult(name = it?.getLastName(),
-                        subtitle = "${it?.getName()} ${it?.getLastName()}",
-                        phoneNumbers = mapOf(Pair("", it?.getUnformattedPhone())),
-                        emails = mapOf(Pair("", it?.getEmail())))
+                ShareSearchResult(lastName = it?.getLastName(),
+                        fullName = "${it?.getName()} ${it?.getLastName()}",
+                        phoneNumber = listOf(Pair("", it?.getUnformattedPhone().orEmpty())),
+                        email = listOf(Pair("", it?.getEmail().orEmpty())))
 
             }.orEmpty()
 }
@@ -43,10 +43,10 @@ fun Response<ShareFlowSearchProspectsQuery.Data>.toRowSections(): List<ShareSear
             ?.getProspects()?.getNodes()
             ?.mapNotNull {
 
-                ShareSearchResult(name = it?.getLastName(),
-                        subtitle = it?.getFullName(),
-                        phoneNumbers = mapOf(Pair("", it?.getUnformattedPhone())),
-                        emails = mapOf(Pair("", it?.getEmail())))
+                ShareSearchResult(lastName = it?.getLastName(),
+                        fullName = it?.getFullName(),
+                        phoneNumber = listOf(Pair("", it?.getUnformattedPhone().orEmpty())),
+                        email = listOf(Pair("", it?.getEmail().orEmpty())))
 
             }.orEmpty()
 }
@@ -59,11 +59,11 @@ fun Response<ShareFlowGetServicersQuery.Data>.toLineItems(): List<UserProfile> {
 
                 // Unlike the search mappers, every field falls back to an empty string, so no
                 // UserProfile field is null.
-                UserProfile(userId = it?.getGuid().orEmpty(),
-                        fullName = it?.getName().orEmpty(),
-                        subtitle = it?.getLastName().orEmpty(),
+                UserProfile(guid = it?.getGuid().orEmpty(),
+                        firstName = it?.getName().orEmpty(),
+                        lastName = it?.getLastName().orEmpty(),
                         email = it?.getEmail().orEmpty(),
-                        imageUrl = it?.getProfileUrl().orEmpty(),
-                        type = it?.getDefaultCode()?.getId().orEmpty())
+                        profileImgUrl = it?.getProfileUrl().orEmpty(),
+                        defaultCode = it?.getDefaultCode()?.getId().orEmpty())
             }.orEmpty()
 }

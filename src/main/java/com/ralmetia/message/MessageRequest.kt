@@ -21,3 +21,13 @@ data class MessageRequest(
         }
     }
 }
+
+/**
+ * A message request under the wire names the loan repository passes its guids by (the message
+ * taken as any text, which keeps this apart from the constructor's signature).
+ */
+fun MessageRequest(
+    loan_guid: String? = null,
+    loan_app_guid: String? = null,
+    message: CharSequence,
+): MessageRequest = MessageRequest(loanGuid = loan_guid, loanAppGuid = loan_app_guid, message = message.toString())

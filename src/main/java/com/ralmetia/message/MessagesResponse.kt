@@ -24,7 +24,7 @@ data class MessagesResponse(
          */
         val FROM_RESPONSE : (Response<PushMessageRecordsQuery.Data>) -> MessagesResponse = {
             val user: PushMessageRecordsQuery.User? = it.data?.user
-            val service: PushMessageRecordsQuery.PushMessageRecordService? = user?.pushMessageRecordService
+            val service: PushMessageRecordsQuery.Push_message_record_service? = user?.push_message_record_service
             val record: PushMessageRecordListDetails? = service?.fragments?.pushMessageRecordListDetails
             val list: PushMessageRecordListDetails.Records? = record?.records
             val nodes: List<PushMessageRecordListDetails.Node?>? = list?.nodes

@@ -96,8 +96,8 @@ class PdfRepository(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getFile(pdfUrl: String, external: Boolean): File {
-        val storageDir = getStorageDir(external)
+    fun getFile(pdfUrl: String, share: Boolean): File {
+        val storageDir = getStorageDir(share)
         val fileName = hashFileName(pdfUrl)
 
         return File(storageDir, fileName)
@@ -108,12 +108,12 @@ class PdfRepository(
             .getDocMetaData(docUrl).observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun mapSendResult(it: Response<SendLetterEmailMutation.Data>): SendLetterResponse {
+    private fun mapSendResult(it: Response<SendLetterEmailMutation.Data>): SendLetterResult {
         // A null success means the response lacked the send_email result.
         return when(it.data?.send_email?.success) {
-            null -> SendLetterResponse.InvalidResponse
-            true -> SendLetterResponse.SendLetterSuccess
-            false -> SendLetterResponse.SendLetterError(it.data?.send_email?.error)
+            null -> SendLetterResult.InvalidResponse
+            true -> SendLetterResult.SendLetterSuccess
+            false -> SendLetterResult.SendLetterError(it.data?.send_email?.error)
         }
     }
 
@@ -123,7 +123,7 @@ class PdfRepository(
         loanGuid: String?,
         loanAppGuid: String?,
         email: String?
-    ): Observable<SendLetterResponse> {
+    ): Observable<SendLetterResult> {
         return Rx2Apollo.from(snServiceProvider.apolloService.mutate(
             SendLetterEmailMutation(
                 loanDocGuid = loanDocGuid,

@@ -19,6 +19,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.ui.util.getAppName
+import com.ralmetia.ui.util.getGlobalApp
 import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showLongToast
@@ -66,6 +67,12 @@ class PdfViewerActivity : BaseActivity() {
          * activity resut code for share & open pdf
          */
         const val ACTIVITY_RESULT = 1
+
+        // INTENT KEYS callers set (the same keys as ActivityIntentsKeys)
+        const val URL_EXTRA = "URL_EXTRA"
+        const val URL_DIRECT = "URL_DIRECT"
+        const val ALLOW_SHARE = "ALLOW_SHARE"
+        const val ACCEPT_EXTRA = "ACCEPT_EXTRA"
 
     }
 
@@ -302,7 +309,7 @@ class PdfViewerActivity : BaseActivity() {
      */
     fun shareFile() {
         pdfFile?.let {
-            val fileUri = FileProvider.getUriForFile(this, getAppName(this), it)
+            val fileUri = FileProvider.getUriForFile(this, getGlobalApp().config.fileProviderAuthority, it)
             val sendIntent = Intent(Intent.ACTION_SEND)
                 .setType("application/pdf")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -407,7 +414,7 @@ class PdfViewerActivity : BaseActivity() {
      */
     private fun openWithExternalViewer() {
         pdfFile?.let {
-            val fileUri = FileProvider.getUriForFile(this, getAppName(this), it)
+            val fileUri = FileProvider.getUriForFile(this, getGlobalApp().config.fileProviderAuthority, it)
             val externalViewerIntent = Intent(Intent.ACTION_VIEW)
                 .setType("application/pdf")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -456,6 +463,7 @@ class PdfViewerActivity : BaseActivity() {
                     when (loanType) {
                         LoanType.LOAN -> sendEmail(guid, emailType, loanIdentifier?.guid, null, emails)
                         LoanType.LOAN_APP -> sendEmail(guid, emailType, null, loanIdentifier?.guid, emails)
+                        else -> {}
                     }
                 }
             }
@@ -469,7 +477,7 @@ class PdfViewerActivity : BaseActivity() {
 
     fun emailFile() {
         pdfFile?.let {
-            val fileUri = FileProvider.getUriForFile(this, getAppName(this), it)
+            val fileUri = FileProvider.getUriForFile(this, getGlobalApp().config.fileProviderAuthority, it)
             val sendIntent = Intent(Intent.ACTION_SEND, Uri.parse("mailto:"))
                 .setType("text/html")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -502,11 +510,11 @@ class PdfViewerActivity : BaseActivity() {
             .subscribe(
                 {
                     progress.dismiss()
-                    if (it is SendLetterState.SendLetterError) {
+                    if (it is SendLetterResult.SendLetterError) {
                         logUtils.logError(Exception(it.error))
                         showShortToast(it.error ?: getString(R.string.error_completing_request))
                     }
-                    else if (it is SendLetterState.SendLetterSuccess) {
+                    else if (it is SendLetterResult.SendLetterSuccess) {
                         showShortToast(R.string.letter_sent_success)
                         finish()
                     }

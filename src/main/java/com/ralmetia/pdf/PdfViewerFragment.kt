@@ -84,7 +84,7 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
             logUtils.logException(exc)
             Toast.makeText(context, getString(R.string.error_opening_document), Toast.LENGTH_SHORT).show()
         } else {
-            openLink(requireActivity(), Link(href = originalUrl), true)
+            openLink(requireActivity(), Link(linkUrl = originalUrl), true)
         }
         // Finishing here means callers may still run with a null pdfDocument, which is why
         // showPage checks it with let.
@@ -449,5 +449,5 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
         showPage(pageToShow)
     }
 
-    override fun reloadContent(forceReload: Boolean) {}
+    override fun reload(forceReload: Boolean) {}
 }

@@ -37,6 +37,8 @@ import javax.inject.Inject
 
 class PdfViewerFragmentNew : LoanDocumentsFragment() {
     companion object {
+        fun newInstance(doc: LoanDoc): PdfViewerFragmentNew = createInstance(doc)
+
         fun createInstance(doc: LoanDoc): PdfViewerFragmentNew {
             return PdfViewerFragmentNew().also {
                 it.arguments = Bundle().apply {
@@ -160,7 +162,7 @@ class PdfViewerFragmentNew : LoanDocumentsFragment() {
      * The first error resets the screen and fetches the loan doc again once; any error after that
      * goes to the base class, so the retry cannot repeat forever.
      */
-    override fun reportError(throwable: Throwable) {
+    override fun reportError(throwable: Throwable?) {
         if (handlingError) {
             super.reportError(throwable)
         } else {

@@ -14,8 +14,3 @@ sealed class SendLetterResult {
     object InvalidResponse : SendLetterResult()
 }
 
-/** The send result, as the repository names it. */
-typealias SendLetterResponse = SendLetterResult
-
-/** The send result, as the viewer names it. */
-typealias SendLetterState = SendLetterResult

@@ -13,7 +13,7 @@ class ConfigField(
 	 * A null or blank value shows as " - "; otherwise every "*" in format is replaced, for example
 	 * "$*" with "5" gives "$5".
 	 */
-	fun formatValue(value: String?): String? {
+	fun formatValue(value: String?): String {
 		return if (value.isNullOrBlank())
 			" - "
 		else if (format.isNotEmpty())
@@ -46,5 +46,7 @@ class ConfigField(
 				format = o.optStringOrEmpty("format")
 			)
 		}
+
+		val parser: (JSONObject) -> ConfigField get() = PARSER
 	}
 }

@@ -14,6 +14,9 @@ class FeeList(private val fees: List<FeeLine>) {
 
 	fun getSize() = fees.size
 
+	val size: Int
+		@JvmName("sizeValue") get() = getSize()
+
 	companion object {
 		private val PARSER: (JSONObject) -> FeeList = {
 			FeeList(fees = it.optMappedList("fees", FeeLine.PARSER))

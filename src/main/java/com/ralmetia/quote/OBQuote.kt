@@ -33,7 +33,13 @@ data class OBQuote(
         }
 
         val converter: Converter<ResponseBody, OBQuote> = jsonObjectResponseConverter(parser)
+
+        @JvmName("parserFunction")
+        fun getParser(): (JSONObject) -> OBQuote = parser
     }
+
+    val productCount: Int
+        @JvmName("productCountValue") get() = getProductCount()
 
     /**
      * This is declared in the body, not the constructor, so the data class copy, equals and

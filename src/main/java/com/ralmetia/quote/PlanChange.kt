@@ -7,7 +7,7 @@ sealed class PlanChange {
 	class Repeat(val count: Int): PlanChange()
 	class Cancel(): PlanChange()
 	class Restore(): PlanChange()
-	class ProductChange(val quantity: Int, val product: Product): PlanChange()
+	class ProductChange(val quantity: Int, val product: Product2): PlanChange()
 	class ScenarioChange(
 		val position: Int,
 		val quantity: Int,

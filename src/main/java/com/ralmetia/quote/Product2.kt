@@ -29,6 +29,14 @@ class Product2(
     fun getScenario(i: Int): Scenario = scenarios[i]
     fun getScenarioCount() = scenarios.size
 
+    val scenarioCount: Int
+        @JvmName("scenarioCountValue") get() = getScenarioCount()
+
+    val isAvailable: Boolean
+        @JvmName("isAvailableValue") get() = available
+
+    fun isAvailable(): Boolean = available
+
     /**
      * Equality and hash use only groupId, so two products with the same id but different labels or
      * scenarios count as equal in sets and maps.

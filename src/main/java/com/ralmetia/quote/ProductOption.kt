@@ -17,5 +17,7 @@ class ProductOption(
 				productLabel = it.optStringOrEmpty("product_label")
 			)
 		}
+
+		val parser: (JSONObject) -> ProductOption get() = PARSER
 	}
 }

@@ -21,5 +21,7 @@ class ReasonGroup(
 				reasons = o.optMappedList("reasons", ReasonOption.PARSER)
 			)
 		}
+
+		val parser: (JSONObject) -> ReasonGroup get() = PARSER
 	}
 }

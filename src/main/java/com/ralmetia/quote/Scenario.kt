@@ -32,5 +32,8 @@ class Scenario(
      */
     fun getValueOrEmpty(key: String) = values[key].orEmpty()
 
+    /** The raw value, as the server sent it, without the field's format. */
+    fun getUnformattedValue(key: String) = getValueOrEmpty(key)
+
     fun getFieldValue(field: ConfigField) = field.formatValue(getValueOrEmpty(field.key))
 }

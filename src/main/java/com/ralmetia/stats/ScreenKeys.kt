@@ -10,5 +10,11 @@ annotation class ScreenKeys {
         fun welcomeDropdownKey(customKey: Int): String {
             return "HOME" + "_welcome_dropdown" + customKey
         }
+
+        /** The key builder, as the cards reach it (ScreenKeys.builder.get(id)). */
+        val builder: KeyBuilder
+            get() = this
+
+        fun get(customKey: Int): String = welcomeDropdownKey(customKey)
     }
 }

@@ -181,9 +181,44 @@ class StatsLogger(
         sendStat(GenericStatEntry(statKey, msg))
     }
 
+    /** A stat whose message values may be missing; missing values are left out of the message. */
+    @JvmName("logStatWithOptionalValues")
+    fun logStatWithMessage(statKey: String, msg: Map<String, Any?>) {
+        val values = LinkedHashMap<String, Any>()
+        msg.forEach { (key, value) -> if (value != null) values[key] = value }
+        logStatWithMessage(statKey, values as Map<String, Any>)
+    }
+
     fun resetLastAppOpen() {
         lastAppOpenedAt = null
     }
+
+    // The names the screens call these by.
+    fun logException(error: Throwable?) = logError(error)
+
+    fun trackEvent(event: String) = logEvent(event)
+
+    fun logAction(action: String) = logEvent(action)
+
+    /** logEvent, under the R8 name a screen calls it by. */
+    fun e(event: String) = logEvent(event)
+
+    fun logScreenView(screen: String) = logEvent(screen)
+
+    fun logScreen(screen: String) = logEvent(screen)
+
+    fun logPageView(page: String) = logEvent(page)
+
+    fun logEvent(event: String, params: Bundle) = logEventWithParams(event, params)
+
+    fun logEventWithParams(event: String, params: Map<String, Any?>) =
+        logEventWithParams(event, Bundle().apply { params.forEach { (key, value) -> putString(key, value?.toString()) } })
+
+    /** Leaves a trail mark with the crash reports, so a later report shows what came before it. */
+    fun logBreadcrumb(message: String) = CrashReporter.log(message, "Breadcrumb")
+
+    fun logEventToSegment(eventName: String, userGuid: String, payload: Map<String, String>) =
+        trackSegment(eventName, userGuid, payload)
 
     companion object {
     }

@@ -123,4 +123,7 @@ class StatsSender(
 
             .subscribe(::logCheckComplete, ::logError)
     }
+
+    /** Sends the stored stats now and then every PingInterval seconds (started from the splash). */
+    fun uploadStats() = startPeriodicLogging()
 }

@@ -3,3 +3,9 @@ package io.reactivex.subjects
 
 typealias b<T> = PublishSubject<T>
 typealias d<T> = Subject<T>
+
+/** ReplaySubject's factory, under its R8 name. */
+object c {
+    /** ReplaySubject.createWithSize(maxSize) */
+    fun <T> n0(maxSize: Int): ReplaySubject<T> = ReplaySubject.createWithSize(maxSize)
+}

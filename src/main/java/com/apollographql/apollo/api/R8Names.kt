@@ -63,3 +63,7 @@ fun ResponseField.Companion.i(responseName: String, fieldName: String, arguments
 
 /** EnumValue.rawValue */
 fun EnumValue.a(): String = rawValue
+
+/** Input.Companion, reached as Input.a */
+val Input.Companion.a: Input.Companion
+    get() = this

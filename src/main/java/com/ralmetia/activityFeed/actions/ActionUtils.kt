@@ -152,7 +152,7 @@ class ActionUtils(
 
     suspend fun rejectDocument(docGuid: String, activity: ActivityFeedActivity): RejectLoanDocDialog? {
         return withContext(Dispatchers.c()) {
-            RejectLoanDocDialog.Launcher.showRejectDialog(activity.supportFragmentManager, docGuid) { confirmed, rejectionText ->
+            RejectLoanDocDialog.showRejectDialog(activity.supportFragmentManager, docGuid) { confirmed, rejectionText ->
                 if (confirmed) {
                     submitRejection(docGuid, rejectionText, activity)
                 }

@@ -341,4 +341,23 @@ class ActivityFeedUtils(private val snServiceProvider: ApiServices) {
             }
         return list
     }
+
+    // The GraphQL mappers (com.ralmetia.mapping), called here with the response as argument.
+    private suspend fun getLoanTask(response: Response<ActivityFeedLoanTasksQuery.Data>): ActivityFeedResponse =
+        response.getLoanTask()
+
+    private fun toLoanTaskSummaries(response: Response<ActivityFeedMarkLoanTasksCompletedMutation.Data>): List<AggregatedLoanTask> =
+        response.toLoanTaskSummaries()
+
+    private suspend fun getHomeScreenData(response: Response<ActivityFeedLoanTaskHomeScreenQuery.Data>): ActivityFeedHomeScreenData =
+        response.getHomeScreenData()
+
+    private suspend fun toPagedAggregatedResponse(response: Response<ActivityFeedUnfinishedAggregatedLoanTasksQuery.Data>): AggregatedTasksPage =
+        response.toPagedAggregatedResponse()
+
+    private fun toPagedLoanTasks(response: Response<ActivityFeedUnfinishedAggregatedLoanTasksQuery.Data>): ArrayList<LoanTask2> =
+        response.toPagedLoanTasks()
+
+    private suspend fun toPagedResolvedResponse(response: Response<ActivityFeedPagedResolvedLoanTasksQuery.Data>): PagedResolvedResponse =
+        response.toPagedResolvedResponse()
 }

@@ -69,6 +69,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import com.ralmetia.ui.util.bindCustomTabs
 import io.reactivex.Single
+import io.reactivex.r
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -458,9 +459,8 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
     fun runUpdateCheck(swipeContainer: SwipeRefreshLayout) {
         // Refreshing loans comes first, and the profile is reloaded only after it succeeds. The
         // refresh indicator is cleared on success or on either error.
-        addDisposable(updater.get().getLoans()
-                .refresh()
-                .k(sessionUtils.get())
+        addDisposable(updater.get().includeSessionRefresh()
+                .updateAll(sessionUtils.get())
                 .r(AndroidSchedulers.mainThread())
                 .subscribe(
                         { reloadProfile(swipeContainer) },

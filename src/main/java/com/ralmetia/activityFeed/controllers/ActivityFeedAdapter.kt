@@ -203,7 +203,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
 
     /** Whether this card is a basic task card (isBasicCard). */
     protected val View.isBasicCard: Boolean
-        get() = isBasicCard(this)
+        @JvmName("isBasicCardView") get() = isBasicCard(this)
 
     protected fun isBasicCard(card: View) =
         card !is AggregatedTasksCard &&

@@ -104,9 +104,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         this.navController = navController
     }
 
-    fun refresh(forceReload: Boolean) = reload(forceReload)
-
-    override fun reload(forceReload: Boolean) {
+    override fun refresh(forceReload: Boolean) {
         // Before the dialog exists there are no views to fill, so a refresh is skipped rather than
         // failing.
         val dialog = dialog ?: return

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
+import com.apollographql.apollo.api.b
 import com.ralmetia.activityFeed.actions.ActivityFeedUtils
 import com.ralmetia.activityFeed.models.AbstractLoanTask
 import com.ralmetia.activityFeed.models.ActivityFeedHomeScreenData

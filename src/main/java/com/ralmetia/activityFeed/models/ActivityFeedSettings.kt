@@ -2,6 +2,7 @@ package com.ralmetia.activityFeed.models
 
 import app.filter.ActivityFeedVisibility
 import e4.a.a.h.q
+import com.apollographql.apollo.api.b
 import unnamed.ActivityFeedSettingsQuery
 
 data class ActivityFeedSettings(

@@ -10,6 +10,17 @@ data class AggregatedLoanTask(
     var loanTasks: ArrayList<LoanTask> = arrayListOf(),
     override val actions: List<Action> = listOf(),
 ) : AbstractLoanTask() {
+    /** A group built from a list of tasks of any kind (kept as an ArrayList copy). */
+    constructor(
+        eventId: String,
+        eventName: String,
+        title: String,
+        subtitle: String,
+        icon: String,
+        totalTask: Int,
+        loanTasks: MutableList<LoanTask>,
+    ) : this(eventId, eventName, title, subtitle, icon, totalTask, ArrayList(loanTasks))
+
     /** The group's tasks (loanTasks). */
     val tasks: ArrayList<LoanTask>
         get() = loanTasks

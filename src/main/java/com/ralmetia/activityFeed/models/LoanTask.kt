@@ -32,7 +32,7 @@ data class LoanTask(
 
     var completed: Boolean
         get() = isCompleted
-        set(value) {
+        @JvmName("assignCompleted") set(value) {
             isCompleted = value
         }
 

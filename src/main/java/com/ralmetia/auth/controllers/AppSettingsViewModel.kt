@@ -67,3 +67,12 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun optIn(optIn: Boolean) = chatOptIn(optIn)
 }
+
+// The chat opt-in result under the names the view model reads it by.
+private fun EnableChatMutation.Data.contextualChat(): EnableChatMutation.ContextualChat? = enableContextualChat
+
+private fun EnableChatMutation.ContextualChat.didSucceed(): Boolean = success
+
+private fun EnableChatMutation.ContextualChat.user_error_msg(): String? = errorMessage
+
+private fun EnableChatMutation.ContextualChat.chat_is_active(): Boolean = enabled

@@ -19,7 +19,7 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.loans.client.dialogs.StartNewLoanAppDialog
+import com.ralmetia.loans.client.dialogs.StartNewLoanDialog as StartNewLoanAppDialog
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.dialog.ProgressDialogConfig
@@ -321,3 +321,7 @@ class BorrowerContextPickerActivity : BaseActivity() {
         StartNewLoanAppDialog.newInstance(this, myLoanActivityResolver).show()
     }
 }
+
+/** The start-new-loan confirmation dialog for this screen (StartNewLoanDialog.createDialog). */
+private fun StartNewLoanAppDialog.Factory.newInstance(activity: android.app.Activity, routeResolver: LandingRouteResolver?) =
+    createDialog(activity, routeResolver)

@@ -40,7 +40,7 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
             val bcQuery = BorrowerContextPickerQuery(userPermissions.currentContact().guid)
             val apolloResponse = dataProvider.query(bcQuery).await()
 
-            borrowerContexts.update(ItemMappers.toItems(apolloResponse))
+            borrowerContexts.update(ItemMappers.toItems(apolloResponse).filterNotNull())
             isLoading.update(false)
         }
     }

@@ -668,3 +668,13 @@ class RalmeTiaMain : BaseActivity() {
     companion object
 
 }
+
+// Other parts' helpers under the names the splash calls them by.
+private fun AppShortcutManager.updateShortcuts() = refreshShortcuts()
+
+private fun DrawableUtils.loadDrawable(context: android.content.Context, resId: Int): android.graphics.drawable.Drawable? =
+    getDrawable(context, resId)
+
+private fun LoanAppsRepository.refreshLoanApps(): Completable = fetchLoanApps()
+
+private fun ImageLoader.cacheProfileImage(profile: LoProfile): Completable = loadProfileImages(profile)

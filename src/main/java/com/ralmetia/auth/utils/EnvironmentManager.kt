@@ -83,6 +83,9 @@ class EnvironmentManager(
     val baseUrl: String
         get() = currentUrl
 
+    @JvmName("currentBaseUrl")
+    fun getBaseUrl(): String = currentUrl
+
     fun isProduction(): Boolean = isDefault
 
     fun environmentName(): String = current.commandKeys.first()

@@ -191,4 +191,7 @@ class PasscodeUtils(
     fun savePasscode(passcode: String) = setPasscode(passcode)
 
     fun disablePasscode() = removePasscode()
+
+    // Passcode checked recently enough (or none needed) for what it guards to open.
+    fun isAuthenticated(): Boolean = !isAuthenticationRequired
 }

@@ -125,7 +125,7 @@ class SessionChangeListener constructor(
                 if (hadSession) {
                     // A null entry is passed when there was no session, so runAll must tolerate
                     // nulls in the array.
-                    sessionUtils.get()::purgeAuthStream
+                    { sessionUtils.get().purgeAuthStream() }
                 } else null,
             ).runAll()
 

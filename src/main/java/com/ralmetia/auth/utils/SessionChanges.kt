@@ -102,4 +102,7 @@ class SessionChanges {
     fun logout() = onLoggedOut()
 
     fun logOut() = onManualLogout()
+
+    // A server answer that the token is no longer good ends the session.
+    fun onBadToken() = onLoggedOut()
 }

@@ -60,4 +60,45 @@ class SessionStorage (
     fun storeBoolean(key: String, value: Boolean) {
         return super.putBoolean(key, value)
     }
+
+    // The names the other classes read and write session values by.
+    operator fun get(key: String): String? = getString(key)
+
+    fun getValue(key: String): String? = getString(key)
+
+    fun getToken(key: String): String? = getString(key)
+
+    fun getInt(key: String): Int? = getIntOrNull(key)
+
+    // A null value removes the key.
+    fun set(key: String, value: Any?) {
+        if (value == null) removeKeys(key) else putAll(mapOf(key to value))
+    }
+
+    fun store(values: Map<String, Any?>) = putAll(values)
+
+    // The signed-in user's contact, under the names its callers use.
+    fun getContactID(): ContactId = getContactInfo()
+
+    fun currentContact(): ContactId = getContactInfo()
+
+    fun currentContactId(): ContactId = getContactInfo()
+
+    val contactId: ContactId
+        get() = getContactInfo()
+
+    /** The signed-in user: its guid ("guid" in the session). */
+    class CurrentUser(val guid: String) {
+        fun id(): String = guid
+    }
+
+    fun currentUser(): CurrentUser = CurrentUser(getString("guid") ?: "")
+
+    fun getCurrentUser(): CurrentUser = currentUser()
+
+    /** The signed-in user's account: its type ("account_type") and guid. */
+    data class Account(val type: String, val guid: String)
+
+    val account: Account
+        get() = Account(getString("account_type") ?: "", getString("guid") ?: "")
 }

@@ -15,12 +15,12 @@ import com.ralmetia.cards.Card.Document.SubmitStatus.SUBMITTED
 import com.ralmetia.cards.Card.Document.SubmitStatus.SUBMITTING
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.docs.data.Doc
+import com.ralmetia.docs.Document as Doc
 import com.ralmetia.loans.client.AppResources.R
-import com.ralmetia.proto.BorrowerContext
-import com.ralmetia.proto.BorrowerContext.ContextType.LOAN
-import com.ralmetia.proto.BorrowerContext.ContextType.LOAN_APP
-import com.ralmetia.proto.BorrowerContext.ContextType.USER
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
+import com.ralmetia.proto.header.PageHeader.ContextType.LOAN
+import com.ralmetia.proto.header.PageHeader.ContextType.LOAN_APP
+import com.ralmetia.proto.header.PageHeader.ContextType.USER
 import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.ScannerUtils
@@ -32,6 +32,7 @@ import com.ralmetia.ui.util.tryAsync
 import com.ralmetia.ui.util.tryLaunch
 
 import java.io.FileNotFoundException
+import javax.inject.Inject
 
 import k4.a.a.c
 
@@ -53,17 +54,19 @@ import unnamed.BorrowerDashboardTasksQuery
 class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
 
     init {
-        GlobalApplication.appComponent().inject(this)
+        GlobalApplication.appComponent.inject(this)
     }
 
     private val borrowerContextRepository = BorrowerContextRepository.getInstance(app)
-    private val borrowerContext: MutableLiveData<BorrowerContext> = k4.a.a.a.a()
-    private val dashboardItems: c<MutableList<Card>> = c<MutableList<Card>>()
+    val borrowerContext: MutableLiveData<BorrowerContext> = k4.a.a.a.a()
+    val dashboardItems: c<MutableList<Card>> = c<MutableList<Card>>()
     private val uiState: MutableLiveData<LoProfile> = k4.a.a.a.a()
 
     val drafts: MutableLiveData<MutableList<Card.Document>> = k4.a.a.a.a()
     var loanDocFolderGuid: String? = null
+    @Inject
     lateinit var scanTransporter: DocumentUploader
+    @Inject
     lateinit var scannerUtils: ScannerUtils
     private var submitted: Boolean = true
     val draftsSubmitting: MutableLiveData<Boolean> = k4.a.a.a.a()
@@ -73,10 +76,9 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun validateContext(requestedContext: BorrowerContext? = null) {
         tryLaunch(
-            this,
             Dispatchers.IO,
             {
-                val userPermissionContext = borrowerContextRepository.getBorrowerContextFlow().first()
+                val userPermissionContext = borrowerContextRepository.borrowerContextFlow.first()
                 val contextType = when {
                     // An explicit LOAN or LOAN_APP request overrides the stored context. Any other
                     // requested type falls back to the stored context, or to USER if there is
@@ -120,7 +122,6 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getDashBoardFolder() {
         tryLaunch(
-            this,
             Dispatchers.IO,
             {
                 // This waits for the context check in validateContext to post borrowerContext
@@ -165,7 +166,6 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getDashboardMain() {
         tryLaunch(
-            this,
             Dispatchers.IO,
             {
                 val receivedHeader = borrowerContext.value ?: BorrowerContext.getDefaultInstance()
@@ -186,14 +186,14 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun getDashBoardLoanTasks() {
-        tryLaunch(this,
+        tryLaunch(
             Dispatchers.IO,
             {
                 val receivedHeader = borrowerContext.value ?: BorrowerContext.getDefaultInstance()
                 val loanGuid = if (receivedHeader.contextType == LOAN) receivedHeader.guid.toInput() else Input.absent()
                 val loanAppGuid = if (receivedHeader.contextType == LOAN_APP) receivedHeader.guid.toInput() else Input.absent()
                 val response = snServiceProvider.apolloService.query(BorrowerDashboardTasksQuery(loanGuid, loanAppGuid)).await()
-                val cardSections = mapTaskSections(response)
+                val cardSections = response.mapTasksSections()
                 dashboardItems.postUpdate(cardSections)
             },
             { e ->
@@ -203,13 +203,13 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun getDashboardLoanDetails() {
-        tryLaunch(this,
+        tryLaunch(
             Dispatchers.IO,
             {
                 val receivedHeader = borrowerContext.value ?: BorrowerContext.getDefaultInstance()
                 val loanGuid = if (receivedHeader.contextType == LOAN) receivedHeader.guid else ""
                 val response = snServiceProvider.apolloService.query(BorrowerDashboardLoanDetailsQuery(loanGuid)).await()
-                val cardSections = mapLoanDetailsSections(response)
+                val cardSections = response.mapLoanDetailsSections()
                 dashboardItems.postUpdate(cardSections)
             },
             { e ->
@@ -219,7 +219,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun getDashboardLoanProgress() {
-        tryLaunch(this,
+        tryLaunch(
             Dispatchers.IO,
             {
                 val receivedHeader = borrowerContext.value ?: BorrowerContext.getDefaultInstance()
@@ -228,7 +228,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
                 val loanGuid = if (receivedHeader.contextType == LOAN) receivedHeader.guid.toInput() else Input.absent()
                 val loanAppGuid = if (receivedHeader.contextType == LOAN_APP) receivedHeader.guid.toInput() else Input.absent()
                 val response = snServiceProvider.apolloService.query(BorrowerDashboardLoanProgressQuery(appUserGuid = contact, loanGuid = loanGuid, loanAppGuid = loanAppGuid)).await()
-                val cardSections = mapLoanProgressSections(response)
+                val cardSections = response.mapLoanProgressSections()
                 dashboardItems.postUpdate(cardSections)
             },
             { e ->
@@ -237,14 +237,58 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             })
     }
 
+    @JvmName("borrowerContextData")
     fun getBorrowerContext(): MutableLiveData<BorrowerContext> {
         return borrowerContext
     }
+
+    // region The names the dashboard screens call these by
+    fun loadDashboardMain() = getDashboardMain()
+
+    fun loadDashboardLoanTasks() = getDashBoardLoanTasks()
+
+    fun loadDashboardLoanDetails() = getDashboardLoanDetails()
+
+    fun loadDashboardLoanProgress() = getDashboardLoanProgress()
+
+    fun loadDashboardFolder() = getDashBoardFolder()
+
+    /** Validates the stored context again; the screens reload once it is posted. */
+    fun refreshContext() = validateContext()
+
+    fun refreshDashboard() = validateContext()
+
+    /** The validated context; null when validation failed. */
+    val validatedContext: MutableLiveData<BorrowerContext>
+        get() = borrowerContext
+
+    /** Whether the context just validated is a change the screen should announce. */
+    var announceContext: Boolean
+        get() = contextChanged
+        set(value) {
+            contextChanged = value
+        }
+
+    var isContextChanged: Boolean
+        @JvmName("isContextChangedValue") get() = contextChanged
+        @JvmName("setContextChangedValue") set(value) {
+            contextChanged = value
+        }
+
+    @JvmName("isContextChangedFunction")
+    fun isContextChanged(): Boolean = contextChanged
+
+    @JvmName("setContextChangedFunction")
+    fun setContextChanged(changed: Boolean) {
+        contextChanged = changed
+    }
+    // endregion
 
     fun getBorrowerContextRepository(): BorrowerContextRepository {
         return borrowerContextRepository
     }
 
+    @JvmName("dashboardItemsData")
     fun getDashboardItems(): c<MutableList<Card>> {
         return dashboardItems
     }
@@ -309,7 +353,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         dashboardItems.postUpdate(cards)
     }
 
-    private fun editDraftInDB(draftToEdit: Doc) = tryAsync(this, Dispatchers.IO, {
+    private fun editDraftInDB(draftToEdit: Doc) = tryAsync(Dispatchers.IO, {
         scannerUtils.upsertDocData(draftToEdit).await()
     }, { e -> handleError2(e) })
 
@@ -346,7 +390,6 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         // while the IO coroutine is still queued.
         draft.submitStatus.postUpdate(SUBMITTING)
         return tryLaunch(
-            vmScope = this,
             context = Dispatchers.IO,
             {
                 draft.docData?.let { doc ->
@@ -380,7 +423,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             })
     }
 
-    private fun removeDraftFromDB(draftToDelete: Doc) = tryAsync(this, Dispatchers.IO, {
+    private fun removeDraftFromDB(draftToDelete: Doc) = tryAsync(Dispatchers.IO, {
         scannerUtils.deleteDoc(draftToDelete).await()
     }, { e -> handleError2(e) })
 }

@@ -35,15 +35,16 @@ import com.ralmetia.loans.client.store.DocumentCallback
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.contacts.Link
-import com.ralmetia.shared.models.isValid
+import com.ralmetia.contacts.isValid
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import java.util.Calendar
+import javax.inject.Inject
 
 /**
  * Routes dashboard card clicks to navigation, bottom sheets or disclosure flows by card type and
  * action string. Unmatched action strings do nothing.
  */
-class DashboardActionHandler(
+class DashboardActionHandler @Inject constructor(
     private val snServiceProvider: ApiServices,
     private val logUtils: StatsLogger,
     private val loanRequestUtils: LoanDocService,
@@ -85,9 +86,9 @@ class DashboardActionHandler(
                     bundleOf(
                         "loan_doc" to LoanDoc(
                             title = doc.title ?: "",
-                            imageUrl = doc.url,
+                            image_url = doc.url,
                             guid = doc.guid ?: "",
-                            canView = true
+                            can_view = true
                         )
                     )
                 )
@@ -103,17 +104,17 @@ class DashboardActionHandler(
                         "loan_doc" to LoanDoc(
                             title = doc.title ?: "",
                             status = LoanStatus.REJECTED,
-                            imageUrl = doc.url,
+                            image_url = doc.url,
                             guid = doc.guid ?: "",
-                            canView = true,
+                            can_view = true,
                             notes = doc.status ?: "",
-                            loanId = doc.loanGuid?.let {
+                            loanID = doc.loanGuid?.let {
                                 LoanIdentifier(
                                     LoanType.LOAN,
                                     it
                                 )
                             },
-                            loanAppId = doc.loanAppGuid?.let {
+                            loanAppID = doc.loanAppGuid?.let {
                                 LoanIdentifier(
                                     LoanType.LOAN_APP,
                                     it
@@ -175,9 +176,9 @@ class DashboardActionHandler(
         val guid = activity.borrowerContext?.guid ?: ""
 
         // Check if there's exactly one action or several
-        if (assignment.actions.size == 1) {
+        if (assignment.actionOptions.size == 1) {
             // Single action - handle directly based on action type
-            val singleAction = assignment.actions.last()
+            val singleAction = assignment.actionOptions.last()
             when (singleAction.type) {
                 "accept", "view" -> {
                     // The subscription is registered with the activity so it can be disposed along
@@ -244,7 +245,7 @@ class DashboardActionHandler(
                     // A valid contact id is preferred so the sheet loads the contact by id.
                     // Otherwise the embedded contact object is shown, and with no contact at all
                     // nothing opens.
-                    if (contactId != null && isValid(contactId)) {
+                    if (contactId != null && contactId.isValid()) {
                         ContactBottomSheet.FACTORY.newInstanceFromId(contactId)
                             .show(activity.supportFragmentManager, "ContactBottomSheet")
                     } else {
@@ -274,7 +275,7 @@ class DashboardActionHandler(
         // Callers reach this only through handleDisclosureAssignment, which returns early when
         // assignment is null, so the !! holds on that path. The last action is used, which for a
         // one-action assignment is its only action.
-        val actionOption = action.assignment!!.actions.last()
+        val actionOption = action.assignment!!.actionOptions.last()
         // When two-factor is needed, the document is not opened here. The assignment and chosen
         // action go to TwoFactorAuthDialog under request code 11, and the result handler resumes
         // the flow from there.
@@ -336,9 +337,9 @@ class DashboardActionHandler(
                         openLink(
                             context,
                             Link(
-                                linkUrl = response.url, launchBrowser = true
+                                linkUrl = response.url, forExternalBrowser = true
                             ),
-                            useExternalBrowser = false
+                            isChatAvailable = false
                         )
                     }
 
@@ -352,7 +353,7 @@ class DashboardActionHandler(
                         pdfIntent.putExtra("ACCEPT_EXTRA", false)
                         context.startActivityForResult(
                             pdfIntent,
-                            handler.getActionRequestCode(action.assignment!!.actions.last())
+                            handler.getActionRequestCode(action.assignment!!.actionOptions.last())
                         )
                     }
 
@@ -362,7 +363,7 @@ class DashboardActionHandler(
                         intent.putExtra("title", action.assignment!!.title)
                         context.startActivityForResult(
                             intent,
-                            handler.getActionRequestCode(action.assignment!!.actions.last())
+                            handler.getActionRequestCode(action.assignment!!.actionOptions.last())
                         )
                     }
                 }
@@ -377,7 +378,7 @@ class DashboardActionHandler(
         } else {
             val intent = Intent(context, TwoFactorAuthDialog::class.java)
             intent.putExtra("assignment", action.assignment)
-            intent.putExtra("actionOption", action.assignment!!.actions.last())
+            intent.putExtra("actionOption", action.assignment!!.actionOptions.last())
             intent.putExtra("origin", 103)
             context.startActivityForResult(intent, 11)
         }
@@ -519,6 +520,7 @@ class DashboardActionHandler(
             is Card.Document -> handleDocumentAction(context, borrowerDashboardItem)
             is Card.AddDocPane -> handleMenuAction(context, borrowerDashboardItem)
             is Card.TaskCard -> handleLoanAction(context, borrowerDashboardItem)
+            else -> {}
         }
     }
 }

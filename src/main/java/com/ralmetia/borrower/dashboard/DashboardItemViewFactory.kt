@@ -109,7 +109,7 @@ class DashboardItemViewFactory(private val context: Context) {
         return v
     }
 
-    private fun createFolderHeader(header: Card.FolderHeader): View {
+    private fun createFolderHeader(header: Card.FolderHeaderFragment): View {
         val v = context.inflateView(R.layout.dashboard_folder_header)
 
         v.findViewById<TextView>(ViewIds.folder_header_title).text = header.title
@@ -132,7 +132,7 @@ class DashboardItemViewFactory(private val context: Context) {
         val v: View = context.inflateView(R.layout.dashboard_milestone_item, null)
 
         // indicator
-        if (item.isComplete) {
+        if (item.complete) {
             v.findViewById<TextView>(ViewIds.milestone_step_count).gone()
             v.findViewById<ImageView>(ViewIds.milestone_circle).gone()
             v.findViewById<View>(ViewIds.milestone_line).gone()
@@ -151,7 +151,7 @@ class DashboardItemViewFactory(private val context: Context) {
 
             v.findViewById<TextView>(ViewIds.milestone_status).setTextColor(v.context.resources.getColor(R.color.sn_color_success))
             v.findViewById<TextView>(ViewIds.milestone_status).text = "Complete"
-        } else if (item.isCurrentStep) {
+        } else if (item.currentStep) {
             // current
             val caution = v.context.resources.getColor(R.color.sn_color_caution)
             v.findViewById<TextView>(ViewIds.milestone_step_count).setTextColor(v.context.resources.getColor(R.color.sn_color_primary))
@@ -229,7 +229,7 @@ class DashboardItemViewFactory(private val context: Context) {
             button.wrapInCard && button.style == "secondary" -> {
                 val v = context.inflateView(R.layout.small_button_secondary, null)
                 // The 2dp elevation is converted to pixels for the card shadow.
-                v.elevation = DimensionUtils.dpToPx(2f, v.resources)
+                v.elevation = DimensionUtils.dpToPx(2f, v.resources).toFloat()
                 KeyboardUtils.setStartMargin(v, spacing)
                 KeyboardUtils.setEndMargin(v, spacing)
                 KeyboardUtils.setTopMargin(v, spacing)
@@ -266,7 +266,7 @@ class DashboardItemViewFactory(private val context: Context) {
 
             else -> {
                 val v = context.inflateView(R.layout.small_button, null)
-                v.elevation = DimensionUtils.dpToPx(2f, v.resources)
+                v.elevation = DimensionUtils.dpToPx(2f, v.resources).toFloat()
                 KeyboardUtils.setStartMargin(v, spacing)
                 KeyboardUtils.setEndMargin(v, spacing)
                 KeyboardUtils.setTopMargin(v, spacing)
@@ -297,7 +297,7 @@ class DashboardItemViewFactory(private val context: Context) {
 
     private fun createTaskCard(task: Card.TaskCard): View {
         val v = context.inflateView(R.layout.dashboard_task_card, null)
-        v.elevation = DimensionUtils.dpToPx(2f, v.resources)
+        v.elevation = DimensionUtils.dpToPx(2f, v.resources).toFloat()
         KeyboardUtils.setStartMargin(v, spacing)
         KeyboardUtils.setEndMargin(v, spacing)
         KeyboardUtils.setTopMargin(v, spacing)
@@ -472,6 +472,9 @@ class DashboardItemViewFactory(private val context: Context) {
         (v.context as BorrowerDashboardActivity).onBorrowerItemClicked(item)
     }
 
+    /** The view for one item, as the folder screen asks for it. */
+    fun getDashboardItemView(item: Card): View = createView(item)
+
     fun createView(borrowerDashboardItem: Card): View {
         // Card types without a case here get an empty View, so an unknown item still renders and
         // stays clickable.
@@ -482,7 +485,7 @@ class DashboardItemViewFactory(private val context: Context) {
             is Card.SmallButton -> createButton(borrowerDashboardItem)
             is Card.ExpansionCard -> createExpansionCard(borrowerDashboardItem)
             is Card.Spacer -> createSpacer(borrowerDashboardItem)
-            is Card.FolderHeader -> createFolderHeader(borrowerDashboardItem)
+            is Card.FolderHeaderFragment -> createFolderHeader(borrowerDashboardItem)
             is Card.AddDocPane -> createFolderEmptyState(borrowerDashboardItem)
             is Card.Document -> createDocCard(borrowerDashboardItem)
             else -> View(context)

@@ -1,7 +1,8 @@
 package com.ralmetia.borrower.dashboard
 
-import com.ralmetia.borrower.dashboard.cards.Card
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.cards.Card
+import com.ralmetia.contacts.AssignmentContact
+import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.loans.client.model.ActionOption
@@ -14,14 +15,14 @@ import app.loan.fragment.DocumentDraftsFragment
 import app.loan.fragment.DocumentFragment
 import app.loan.fragment.ExpansionPanelFragment
 import app.loan.fragment.FolderHeaderFragment
-import fragment.LoanRequest
+import app.loan.fragment.LoanRequest
 import app.loan.fragment.MilestoneFragment
 import app.loan.fragment.SmallButtonFragment
 import app.loan.fragment.SpacerFragment
 import app.loan.fragment.TaskCardFragment
 import app.loan.fragment.TasklistGroupFragment
 import app.loan.fragment.TidbitFragment
-import fragment.TitleFragment
+import app.loan.fragment.TitleFragment
 import app.loan.fragment.ZeroStateCardFragment
 import unnamed.BorrowerDashboardFolderQuery
 import unnamed.BorrowerDashboardLoanDetailsQuery
@@ -31,7 +32,7 @@ import unnamed.BorrowerDashboardTasksQuery
 
 fun q<BorrowerDashboardQuery.Data>.mapSectionList(
     loanId: String?, microconsumerId: String?
-): List<Card> {
+): MutableList<Card> {
     // Details with null content contribute nothing, and a null response or null dashboardDetails
     // gives an empty list rather than null.
     return mutableListOf<Card>().apply {
@@ -51,7 +52,7 @@ fun q<BorrowerDashboardQuery.Data>.mapSectionList(
 
 fun q<BorrowerDashboardFolderQuery.Data>.mapFolderSectionList(
     loanId: String?, microconsumerId: String?
-): List<Card> {
+): MutableList<Card> {
     return mutableListOf<Card>().apply {
         // Same flattening as mapSectionList, applied to the folder query; null content or a
         // missing folder both yield no cards.
@@ -68,7 +69,7 @@ fun q<BorrowerDashboardFolderQuery.Data>.mapFolderSectionList(
     }
 }
 
-fun q<BorrowerDashboardLoanDetailsQuery.Data>.mapLoanDetailsSections(): List<Card> {
+fun q<BorrowerDashboardLoanDetailsQuery.Data>.mapLoanDetailsSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
             b()?.dashboardLoanDetails?.flatMap {
@@ -78,10 +79,10 @@ fun q<BorrowerDashboardLoanDetailsQuery.Data>.mapLoanDetailsSections(): List<Car
     }
 }
 
-fun q<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): List<Card> {
+fun q<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
-            b()?.dashboardLoanProgress?.flatMap {
+            b()?.dashboardProgress?.flatMap {
                 it.fragments.borrowerDashboardItemsFragment.fragments.mapFieldItems()
             } ?: listOf()
         )
@@ -91,7 +92,7 @@ fun q<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): List<C
 /**
  * Task items without a dashboard items fragment are skipped.
  */
-fun q<BorrowerDashboardTasksQuery.Data>.mapTasksSections(): List<Card> {
+fun q<BorrowerDashboardTasksQuery.Data>.mapTasksSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
             b()?.dashboardTasklist?.flatMap {
@@ -168,7 +169,7 @@ fun ExpansionPanelFragment.mapGroupField(): List<Card> =
         this@mapGroupField.cards?.forEach {
             // mapListResponse always builds a Card.ExpansionCard, which is what makes this cast
             // hold.
-            add(it.fragments.loanRequest.mapListResponse() as Card.ExpansionCard)
+            add(it.fragments.expansionCardFragment.mapListResponse() as Card.ExpansionCard)
         }
     }
 
@@ -190,34 +191,34 @@ fun LoanRequest.mapListResponse(): Card = Card.ExpansionCard(
                 else -> null
             }
         }
-    },
+    }.toMutableList(),
     footerAction = this.footerAction,
-    footerActionIcon = this.footerText
+    footerText = this.footerText
 )
 
 fun MilestoneFragment.mapDecimalField(
 ): Card = Card.Milestone(
-    milestoneNumber = this.stepNumber,
-    titleText = this.title,
-    subtitleText = this.subtitle,
-    label = this.currentStep,
-    totalNumberOfMilestones = this.totalSteps,
-    shouldBeFilled = this.complete
+    stepNumber = this.stepNumber,
+    title = this.title,
+    subtitle = this.subtitle,
+    currentStep = this.currentStep,
+    totalSteps = this.totalSteps,
+    complete = this.complete
 )
 
 fun TaskCardFragment.mapRadioField(
 ): Card = Card.TaskCard(
     title = this.title,
-    subheader = this.subtitle,
-    icon = this.icon,
-    iconColorName = this.accentColor,
-    cardActionTextUppercase = this.action,
-    cardActionIconName = this.actionIcon,
+    subtitle = this.subtitle,
+    icon = this.taskCardFragmentIcon,
+    accentColor = this.accentColor,
+    action = this.action,
+    actionIcon = this.taskCardFragmentActionIcon,
     guid = this.guid,
-    typeName = this.guidType,
-    routeName = this.activationRoute,
+    guidType = this.guidType,
+    activationRoute = this.activationRoute,
     assignment = this.taskDetail?.mapFieldOptions(),
-    activationCriteria = this.unactionableText
+    unactionableText = this.unactionableText
 )
 
 /**
@@ -227,14 +228,14 @@ fun TaskCardFragment.TaskDetail.mapFieldOptions(
 ): Assignment? {
     // Only the disclosure-assignment shape yields an assignment; any other task detail maps to
     // null and the task card carries no assignment.
-    val fragment = this.fragments.loanDetailsDisclosures.asDisclosureAssignment
+    val fragment = this.fragments.loanDetailsDisclosuresFragment.asDisclosureAssignment
     return if (fragment != null) {
         Assignment(
             guid = fragment.guid,
-            name = fragment.name ?: "",
-            sublabel = fragment.sublabel ?: "",
-            description = "",
-            dueAt = fragment.dueAt.toString(),
+            label = fragment.name ?: "",
+            subLabel = fragment.sublabel ?: "",
+            typeLabel = "",
+            dueDate = fragment.dueAt.toString(),
             startedAt = fragment.startedAt.toString(),
             completedAt = fragment.completedAt.toString(),
             assignee =
@@ -242,7 +243,7 @@ fun TaskCardFragment.TaskDetail.mapFieldOptions(
                 // Without an assignee, a placeholder contact of type APP_USER with empty name,
                 // email and label is used, so the assignment always has a non-null assignee.
                 fragment.assignee != null -> {
-                    Contact.AssignmentContact(
+                    AssignmentContact(
                         contactId = ContactId(
                             contactType = ContactType.findByKey(
                                 key = when (fragment.assignee.contactType) {
@@ -257,7 +258,7 @@ fun TaskCardFragment.TaskDetail.mapFieldOptions(
                         label = fragment.assignee.title ?: ""
                     )
                 }
-                else -> Contact.AssignmentContact(
+                else -> AssignmentContact(
                     contactId = ContactId(contactType = ContactType.APP_USER),
                     realm = "",
                     displayName = "",
@@ -266,13 +267,13 @@ fun TaskCardFragment.TaskDetail.mapFieldOptions(
                 )
             },
             completed = fragment.completed,
-            userAssignments = fragment.userAssignments?.map {
+            actionOptions = fragment.userAssignments?.map {
                 // Null entries in the user assignment list still produce an ActionOption, with
                 // every field set to an empty string, so the list length matches the source list.
                 ActionOption(
-                    assignmentLabel = it?.assignmentLabel ?: "",
-                    assignmentStyle = it?.assignmentStyle ?: "",
-                    assignmentType = it?.assignmentType ?: ""
+                    label = it?.assignmentLabel ?: "",
+                    style = it?.assignmentStyle ?: "",
+                    type = it?.assignmentType ?: ""
                 )
             } ?: listOf()
         )
@@ -282,77 +283,77 @@ fun TaskCardFragment.TaskDetail.mapFieldOptions(
 }
 
 fun TasklistGroupFragment.mapEmptyField(
-): Card = Card.TasklistGroup()
+): Card = Card.TaskListGroup()
 
 fun TidbitFragment.mapSelectField(
 ): Card = Card.Tidbit(
-    keyText = this.key,
-    valueText = this.value,
-    fontSizeInPoints = this.size
+    key = this.key,
+    value = this.value,
+    size = this.size
 )
 
 fun TitleFragment.mapNumberField(
 ): Card = Card.Title(
-    titleName = this.title,
-    subtitleName = this.count,
-    fontSizeInPoints = this.headingLevel ?: 0,
-    fontColorName = this.countColor
+    title = this.title,
+    headingLevel = this.headingLevel?.let { "sn-title-$it" },
+    count = this.count?.toIntOrNull() ?: 0,
+    countColor = this.countColor
 )
 
 fun ZeroStateCardFragment.mapDateField(
 ): Card = Card.ZeroStateCard(
-    subheader = this.title,
-    cardActionTextUppercase = this.subtitle,
-    iconColorName = this.primaryColor,
-    cardActionUri = this.image,
+    title = this.title,
+    subtitle = this.subtitle,
+    primaryColor = this.primaryColor,
+    image = this.image,
 )
 
 fun SpacerFragment.mapSimpleField(
 ): Card = Card.Spacer(
-    verticalPixels = this.space
+    space = this.space?.toDoubleOrNull() ?: 0.0
 )
 
 fun DividerFragment.mapBooleanField(
 ): Card = Card.Divider(
-    showFullBleedAbove = this.show ?: false
+    show = this.show?.toBoolean() ?: false
 )
 
 fun SmallButtonFragment.mapCheckboxField(
     loanId: String?,
     microconsumerId: String?
 ): Card = Card.SmallButton(
-    titleText = this.title,
-    iconGlyphName = this.icon,
-    cardActionTextUppercase = this.action,
-    cardActionIconName = this.actionIcon,
-    shouldWrapInDirectionalCard = this.wrapInCard ?: true,
-    buttonStyle = this.style,
-    cardBackgroundColorName = this.cardColor,
-    loanRsid = loanId,
-    microconsumerRsid = microconsumerId
+    title = this.title,
+    icon = this.icon,
+    action = this.action,
+    actionIcon = this.actionIcon,
+    wrapInCard = this.wrapInCard?.toBoolean() ?: true,
+    style = this.style,
+    cardColor = this.cardColor,
+    loanAppGuid = loanId,
+    loanGuid = microconsumerId
 )
 
 fun DocumentDraftsFragment.mapFlagField(
 ): Card = Card.DocumentDrafts(
-    isBorrowerCard = true
+    show = true
 )
 
 fun AddDocPaneFragment.mapPrimaryField(
     loanId: String?,
     microconsumerId: String?
 ): Card = Card.AddDocPane(
-    leadingIconGlyph = this.icon,
-    labelTitle = this.text,
-    labelTextUppercase = this.action,
-    loanRsid = loanId,
-    microconsumerRsid = microconsumerId
+    icon = this.addDocPaneIcon,
+    text = this.text,
+    action = this.action,
+    loanAppGuid = loanId,
+    loanGuid = microconsumerId
 )
 
 fun FolderHeaderFragment.mapRangeField(
-): Card = Card.FolderHeader(
-    title = this.title,
+): Card = Card.FolderHeaderFragment(
+    title = this.docUploadHeaderTitle,
     subtitle = this.subtitle,
-    subtitleColorName = this.subtitleColor,
+    subtitleColor = this.subtitleColor,
     description = this.description
 )
 
@@ -360,13 +361,13 @@ fun DocumentFragment.mapTextField(
     loanId: String?,
     microconsumerId: String?
 ): Card = Card.Document(
-    title = this.title,
-    date = this.status,
-    accentColorName = this.accentColor,
-    leadingIconGlyph = this.action,
-    cta = this.actionIcon,
-    remoteImageUrl = this.url,
-    guid = this.guid,
-    loanRsid = loanId,
-    microconsumerRsid = microconsumerId
+    title = this.documentTitle,
+    status = this.status,
+    accentColor = this.accentColor,
+    action = this.documentAction,
+    actionIcon = this.actionIcon,
+    url = this.url,
+    guid = this.documentGuid,
+    loanAppGuid = loanId,
+    loanGuid = microconsumerId
 )

@@ -17,6 +17,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showCustomTab
 import io.reactivex.a0
 import javax.inject.Inject
+import com.ralmetia.contacts.controllers.chatEnabledStream
 
 class BorrowerTaskActivity : BaseActivity() {
     @Inject

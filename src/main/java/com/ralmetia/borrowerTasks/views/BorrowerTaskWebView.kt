@@ -73,7 +73,7 @@ class BorrowerTaskWebView : WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     constructor(context: Context) : super(context) {
-        GlobalApplication.injector.inject(this)
+        GlobalApplication.appComponent.inject(this)
         val url =  "${envCache.baseUrl}/borrower/task?fromMobile=true"
         this.settings.javaScriptEnabled = true
         this.settings.setGeolocationEnabled(true)
@@ -140,7 +140,7 @@ class BorrowerTaskWebView : WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     constructor(context: Context, attrSet: AttributeSet) : super(context, attrSet) {
-        GlobalApplication.injector.inject(this)
+        GlobalApplication.appComponent.inject(this)
         val url = envCache.baseUrl + "/borrower/task?fromMobile=true"
         this.settings.javaScriptEnabled = true
         this.settings.setGeolocationEnabled(true)

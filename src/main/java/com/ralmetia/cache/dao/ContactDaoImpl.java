@@ -7,12 +7,12 @@ import androidx.room.q0;
 import androidx.room.t0;
 import androidx.room.y0;
 
-import d4.s.p;
+import javabridge.d4.s.p;
 
 import com.ralmetia.contacts.Contact;
 import com.ralmetia.contacts.ContactEntity;
 
-import io.reactivex.n;
+import javabridge.io.reactivex.n;
 
 import java.util.ArrayList;
 import java.util.Collections;

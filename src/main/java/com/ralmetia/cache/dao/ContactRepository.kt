@@ -1,5 +1,9 @@
 package com.ralmetia.cache.dao
 
+import unnamed.AppUserQuery
+import unnamed.ExternalContactQuery
+import unnamed.GetHermesContactQuery
+import unnamed.GetPartnerQuery
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -8,7 +12,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.contact.share.ProfileRepository
-import com.ralmetia.contacts.AbstractContact
+import com.ralmetia.contacts.Contact as AbstractContact
 import com.ralmetia.contacts.ContactID
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.PagedContactsResult
@@ -144,6 +148,30 @@ class ContactRepository @Inject constructor(
             .cast(Profile::class.java)
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** The contact, as getProfile loads it (cache first unless a reload is forced while online), as [type]. */
+    fun <T : Any> getContact(contactID: ContactID, forceReload: Boolean, type: Class<T>): Maybe<T> {
+        val contact: Maybe<AbstractContact> = if (contactID.guid.isBlank()) {
+            Maybe.empty()
+        } else {
+            Maybe.concat(
+                Maybe.just(contactID)
+                    .filter { !forceReload || !app.isConnected }
+                    .flatMap(cache::getContact),
+                requestContact(contactID)
+                    .flatMap { cache.insert(it) }
+            )
+                .cast(AbstractContact::class.java)
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+        }
+        return contact
+            .cast(type)
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    inline fun <reified T : Any> getContact(contactID: ContactID, forceReload: Boolean): Maybe<T> =
+        getContact(contactID, forceReload, T::class.java)
 
     private fun requestContact(contactID: ContactID): Maybe<out AbstractContact> {
         return when (contactID.contactType) {

@@ -1,5 +1,9 @@
 package com.ralmetia.cache.dao
 
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
+import com.apollographql.apollo.d
 import unnamed.AppUsersQuery
 import unnamed.ExternalContactsQuery
 import unnamed.GetHermesContactsQuery

@@ -94,11 +94,11 @@ class CalculatorWebActivity : BaseActivity() {
 
 		customTabService = this.getChatEnabledStream()
 
-		findViewById<TextView>(ViewIds.toolbar_title).text =
+		findViewById<TextView>(ViewIds.toolbarTitle).text =
 			getString(R.string.loan_calculators)
 		setInvisible(findViewById(ViewIds.toolbar_action_button))
 
-		app.calculatorView().inProgress.observe(this) { isLoading ->
+		app.calculatorView().getInProgress().observe(this) { isLoading ->
 			updateLoadingState(isLoading)
 		}
 

@@ -54,7 +54,7 @@ import org.json.JSONObject
 class CalculatorWebView : WebView {
 
     constructor(context: Context) : super(context) {
-        GlobalApplication.component().inject(this)
+        GlobalApplication.appComponent.inject(this)
         val url = envCache.baseUrl() + "/calculator"
 
         val webSettings = this.settings
@@ -142,7 +142,7 @@ class CalculatorWebView : WebView {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
 
-        GlobalApplication.component().inject(this)
+        GlobalApplication.appComponent.inject(this)
         val url = envCache.baseUrl() + "/calculator"
 
         val webSettings = this.settings
@@ -267,6 +267,17 @@ class CalculatorWebView : WebView {
 
     fun getInProgress(): LiveData<Boolean> = inProgress
 
+    /** The page's load progress (0..100), as the calculator screen reads it. */
+    val loadProgress: LiveData<Int> get() = progress
+
+    @JvmName("attachActivity")
+    fun setActivity(activity: CalculatorWebActivity?) {
+        this.activity = activity
+    }
+
+    /** The stats logger the page's bridge posts its stats to. */
+    fun statsLogger(): StatsLogger = logUtils
+
     fun load(url: String) {
         loadWithHeaders(url, true)
     }
@@ -285,7 +296,7 @@ class CalculatorWebView : WebView {
 
     private fun loadWithHeaders(url: String, firstLoad: Boolean) {
         activity
-            ?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+            ?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
             ?.isRefreshing = false
         val header = mapOf(
 			"Authorization" to "Token token=${sessionStorage.getString("token")}",
@@ -558,7 +569,7 @@ class CalculatorWebView : WebView {
                 currentActivity.runOnUiThread {
                     currentActivity
                         .findViewById<SwipeRefreshLayout>(
-						    ViewIds.swipeRefreshLayout
+						    ViewIds.swipe_container
 					    )?.isEnabled = false
                 }
             }

@@ -8,6 +8,7 @@ import com.ralmetia.core.controllers.ContainerActivity
 import com.ralmetia.loans.client.AppResources.R
 import android.widget.LinearLayout
 import com.ralmetia.ui.util.setGone
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /** The chat screens' shared members under the names their fragments and views call them by. */
 
@@ -53,3 +54,10 @@ fun ContainerActivity.defaultAnimationType() =
 fun ChatSearchViewModel.setSearchQuery(query: String) {
     searchQuery = query
 }
+
+/** Waits for the Maybe: its value, or null when it completes empty. */
+internal suspend fun <T> io.reactivex.Maybe<T>.await(): T? = awaitSingleOrNull()
+
+/** A placeholder profile for the side navigation until the real one loads (only its contact set). */
+internal fun LoProfile(contactId: com.ralmetia.contacts.ContactId): com.ralmetia.contacts.LoProfile =
+    com.ralmetia.contacts.LoProfile(contactID = contactId)

@@ -342,3 +342,6 @@ class ChatCreationFragment : AbstractChatFragment() {
         }
     }
 }
+
+/** Shows the dialog (SNUIDialog.Builder.launch). */
+private fun com.ralmetia.snui.dialog.SNUIDialog.Builder.show() = launch()

@@ -193,4 +193,10 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
                 "guid = ?", arrayOf(channelGuid))
         }
     }
+
+    companion object {
+        /** Converters the database must be given for this DAO: none (it builds its own RoomConverter). */
+        @JvmStatic
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
+    }
 }

@@ -125,7 +125,7 @@ class AttachmentJsonAdapter(
             }
             // Set mask bits tell the constructor which arguments to replace with defaults; the
             // trailing null fills the marker slot.
-            return localConstructor.newInstance(attachmentType, imageThumbnailUrl, fileUrl,
+            return localConstructor!!.newInstance(attachmentType, imageThumbnailUrl, fileUrl,
                 fileType, displayText, objectType, objectGuid, extraData, mask0, null)
         }
     }

@@ -17,15 +17,15 @@ data class User(
 
 /**
  * A user under the argument names the GraphQL mappers use: isCurrentUser is isMe. The local row id
- * (userId) is left for the database to assign.
+ * (userId) is left for the database to assign; a missing name is an empty one.
  */
 fun User(
     guid: String,
-    firstName: String,
-    lastName: String,
-    fullName: String = "$firstName $lastName",
+    firstName: String?,
+    lastName: String?,
+    fullName: String = "${firstName.orEmpty()} ${lastName.orEmpty()}",
     imageUrl: String,
     isCurrentUser: Boolean,
     email: String,
     contactType: String
-): User = User(0, guid, firstName, lastName, fullName, imageUrl, isCurrentUser, email, contactType)
+): User = User(0, guid, firstName.orEmpty(), lastName.orEmpty(), fullName, imageUrl, isCurrentUser, email, contactType)

@@ -1,5 +1,7 @@
 package com.ralmetia.chat.utils
 
+import com.apollographql.apollo.api.c
+import com.apollographql.apollo.api.b
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -152,7 +154,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
             // refreshMessageFlags trims the flags.
             val delivered = e.fromMe
             val isSystemMessage = e.isSystemMessage
-            ChatMessage(messageGuid = messageGuid, channelGuid = channelGuid, fromMe = fromMe, name = name, date = date, text = text, delivered = delivered, isSystemMessage = isSystemMessage, attachments = e.attachments?.map { Attachment(it.guid ?: "", it.fileName, it.contentType, it.url, it.thumbnailUrl, it.fileSize, it.uploadedAt) } ?: emptyList())
+            ChatMessage(messageGuid = messageGuid, channelGuid = channelGuid, fromMe = fromMe, name = name, date = date, text = text, delivered = delivered, isSystemMessage = isSystemMessage, attachments = e.attachments?.map { Attachment(it.attachmentType ?: "", it.imageThumbnailUrl, it.fileUrl, it.fileType, it.displayText, it.objectType, it.objectGuid) } ?: emptyList())
         } ?: emptyList()
     }
 
@@ -473,3 +475,12 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
 /** The text the user sends (draftSubject). */
 fun ChatInputViewModel.getDraftSubject(): io.reactivex.subjects.b<String> = draftSubject
+
+// The older-messages page, read by the names the history loader uses.
+private val GetMoreChannelMessagesQuery.Data.channel get() = channelValue
+
+private val GetMoreChannelMessagesQuery.Channel.messages get() = messagesValue
+
+private val GetMoreChannelMessagesQuery.Messages.fragments get() = fragmentsValue
+
+private val GetMoreChannelMessagesQuery.Messages.Fragments.messagesFragment get() = messagesFragmentValue

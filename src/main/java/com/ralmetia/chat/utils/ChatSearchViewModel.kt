@@ -1,5 +1,8 @@
 package com.ralmetia.chat.utils
 
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.c
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -167,7 +170,7 @@ class ChatSearchViewModel  : ViewModel() {
      */
     private fun reloadChannels(it: Boolean): Maybe<Optional<ChannelSummary>> {
         _loadingSummary.updateValue(true)
-        val first = k.a.a<Int>()
+        val first = k.a.a<String>()
         val count = k.a.c(50)
         val uuids = k.a.c(selectedChips.map { it.guid })
         return GetChannelQuery(
@@ -227,6 +230,10 @@ class ChatSearchViewModel  : ViewModel() {
         }
 
     private fun extractSearchResult(it: q<CreateChannelMutation.Data?>) =
+        it.b()?.createChannel
+
+    @JvmName("extractCreatedChannel")
+    private fun extractSearchResult(it: q<CreateChannelMutation.Data>) =
         it.b()?.createChannel
 
     private fun onSearchResult(it: Pair<ChannelSummary?, String>) {

@@ -188,3 +188,8 @@ open class SNChatServiceProvider(
     }
   }
 }
+
+// The websocket address in the query's answer, by the names the service reads it by.
+private val GetWsUrlQuery.WsServerData.ws_server get() = wsServer
+
+private val GetWsUrlQuery.WsServer.connection_url get() = connectionUrl

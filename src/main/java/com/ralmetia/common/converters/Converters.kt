@@ -15,4 +15,5 @@ fun JSONObject.jsonObjectToMap(): Map<String, Any?> = toMap()
 
 fun Map<*, *>.mapToJsonString(): String = toJsonString()
 
+@JvmName("mapToJsonStringOf")
 fun mapToJsonString(map: Map<*, *>): String = map.toJsonString()

@@ -555,4 +555,6 @@ interface AppComponent {
     fun inject(target: com.ralmetia.scanner.controllers.DocSendActivity)
     fun inject(target: com.ralmetia.scanner.controllers.DocReviewActivity)
     fun inject(target: com.ralmetia.scanner.controllers.DocRequestActivity)
+    fun injectPartnerLinksFragment(target: com.ralmetia.contacts.controllers.PartnerLinksFragment)
+    fun injectPartnerShareFragment(target: com.ralmetia.contacts.controllers.PartnerShareFragment)
 }

@@ -87,6 +87,7 @@ import com.ralmetia.rss.data.RssCache
 import com.ralmetia.rss.data.RssDao
 import com.ralmetia.rss.data.RssPuller
 import com.ralmetia.scanner.utils.DocRecommendationRepository
+import com.ralmetia.scanner.utils.DocumentUploader
 import com.ralmetia.scanner.utils.DocumentWarper
 import com.ralmetia.scanner.utils.ImageEnhancer
 import com.ralmetia.scanner.utils.OpenCvLoader
@@ -102,6 +103,7 @@ import com.ralmetia.contact.share.RecentContactsCache
 import com.ralmetia.auth.utils.ExpertListRepository
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 import okhttp3.OkHttpClient
 
 /**
@@ -159,7 +161,9 @@ open class Providers {
     @Provides
     open fun provideActivityGuard(userPermissions: PermissionChecker) = ActivityGuard(userPermissions)
 
+    /** One shared instance for the app. */
     @Provides
+    @Singleton
     open fun provideAuthSessionManager(
         application: GlobalApplication,
         logUtils: StatsLogger,
@@ -170,7 +174,9 @@ open class Providers {
         profileCache: com.ralmetia.cache.dao.ProfileRepository,
     ) = AuthSessionManager(application, logUtils, storage, prefs, sessionChanges, serviceProvider, profileCache)
 
+    /** One shared instance for the app. */
     @Provides
+    @Singleton
     open fun provideDynamicLinkResolver(
         logUtils: StatsLogger,
         sessionStorage: SessionStorage,
@@ -180,7 +186,9 @@ open class Providers {
         application: GlobalApplication,
     ) = DynamicLinkResolver(logUtils, sessionStorage, permissions, prefs, snServiceProvider, application)
 
+    /** One shared instance for the app. */
     @Provides
+    @Singleton
     open fun provideEnvironmentManager(
         application: GlobalApplication,
         prefs: AppPreferences,
@@ -691,6 +699,16 @@ open class Providers {
     ) = DocRecommendationRepository(application, prefs, sessionStorage, snServiceProvider, logUtils)
 
     @Provides
+    open fun provideDocumentUploader(
+        prefs: AppPreferences,
+        sessionStorage: SessionStorage,
+        cryptoUtils: EncryptedImageStore,
+        scannerUtils: ScannerUtils,
+        serviceProvider: ApiServices,
+        userPermissions: PermissionChecker,
+    ) = DocumentUploader(prefs, sessionStorage, cryptoUtils, scannerUtils, serviceProvider, userPermissions)
+
+    @Provides
     open fun provideDocumentWarper(openCvLoader: OpenCvLoader) = DocumentWarper(openCvLoader)
 
     @Provides
@@ -714,7 +732,9 @@ open class Providers {
     @Provides
     open fun provideScanRepository(app: GlobalApplication) = ScanRepository(app)
 
+    /** One instance: it keeps the save jobs it runs. */
     @Provides
+    @Singleton
     open fun provideScannerUtils(
         openCVLoaderUtil: OpenCvLoader,
         documentDetector: OutlineDetector,

@@ -40,6 +40,10 @@ class LetterTileProvider(private val context: Context, private val useThemeColor
         }
     }
 
+    /** A tile whose colour is picked by a numeric key. */
+    fun drawLetterTile(displayName: String, key: Int, width: Int, height: Int): Bitmap =
+        drawLetterTile(displayName, key.toString(), width, height)
+
     fun drawLetterTile(displayName: String, key: String, width: Int, height: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // An empty displayName throws here, before any drawing, since index 0 is read

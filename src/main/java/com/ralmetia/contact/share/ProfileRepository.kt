@@ -137,6 +137,13 @@ open class ProfileRepository(
 
 	fun fetchLoInfo(forceRefresh: Boolean): Maybe<LoProfile> = loadCurrentProfile(forceRefresh)
 
+	/* The other names callers load the current profile by. */
+	fun get(refreshCache: Boolean): Maybe<LoProfile> = loadCurrentProfile(refreshCache)
+
+	fun getLoProfileId(forceRefresh: Boolean): Maybe<LoProfile> = loadCurrentProfile(forceRefresh)
+
+	fun fetchProfile(forceRefresh: Boolean): Maybe<LoProfile> = loadCurrentProfile(forceRefresh)
+
 	private fun doNothing() { }
 
 }

@@ -73,7 +73,15 @@ class ContactBottomSheet : ContactBottomSheetBase() {
         val args = arguments ?: return
         val contactId = args.getParcelable<ContactId>(ARG_CONTACT_ID)
         val loanId = args.getParcelable<LoanIdentifier>(ARG_LOAN_ID)
-        if (contactId != null) {
+        if (args.containsKey(ARG_NAME)) {
+            bind(
+                args.getString(ARG_NAME).orEmpty(),
+                args.getString(ARG_TITLE).orEmpty(),
+                args.getString(ARG_PHONE).orEmpty(),
+                args.getString(ARG_EMAIL).orEmpty(),
+                profileIdOf(contactId)
+            )
+        } else if (contactId != null) {
             addDisposable(contactsRepository.getContacts(listOf(contactId), forceReload).subscribe({ contacts ->
                 contacts.firstOrNull()?.let { bindContact(it) }
             }, { logUtils.logError(it) }))
@@ -88,10 +96,12 @@ class ContactBottomSheet : ContactBottomSheetBase() {
 
     private fun bindContact(contact: Contact) {
         val title = (contact as? ContactDetails)?.title.orEmpty()
-        val profileId = contact.contactId.takeIf {
-            it.contactType == ContactType.SERVICER || it.contactType == ContactType.PARTNER
-        }
-        bind(contact.fullName, title, contact.primaryPhone, contact.email, profileId)
+        bind(contact.fullName, title, contact.primaryPhone, contact.email, profileIdOf(contact.contactId))
+    }
+
+    /** Loan officers and partners have a profile screen to open; other contacts do not. */
+    private fun profileIdOf(contactId: ContactId?) = contactId?.takeIf {
+        it.contactType == ContactType.SERVICER || it.contactType == ContactType.PARTNER
     }
 
     private fun bind(name: String, title: String, phone: String, email: String, profileId: ContactId?) {
@@ -131,13 +141,47 @@ class ContactBottomSheet : ContactBottomSheetBase() {
         private const val ARG_CO_BORROWER = "is_co_borrower"
         private const val ARG_PAIR_INDEX = "pair_index"
 
-        fun forContact(contactId: ContactId) = ContactBottomSheet().apply {
+        private const val ARG_NAME = "name"
+        private const val ARG_TITLE = "title"
+        private const val ARG_PHONE = "phone"
+        private const val ARG_EMAIL = "email"
+
+        /** The sheet of the contact with this id, loaded from the contacts cache or the server. */
+        fun forContact(contactId: ContactId?) = ContactBottomSheet().apply {
             arguments = Bundle().apply { putParcelable(ARG_CONTACT_ID, contactId) }
         }
 
-        fun newInstance(contactId: ContactId) = forContact(contactId)
+        /** The sheet of a contact the caller already has (for example a task's assignee), shown as given. */
+        fun forContact(contact: Contact?): ContactBottomSheet =
+            if (contact == null) forContact(null as ContactId?)
+            else forDetails(contact.fullName, (contact as? ContactDetails)?.title ?: (contact as? Contact.AssignmentContact)?.title.orEmpty(),
+                contact.primaryPhone, contact.email, contact.contactId)
 
-        fun create(contactId: ContactId) = forContact(contactId)
+        /** The sheet of a loan officer's profile, shown as given. */
+        fun forLoProfile(profile: ContactDetails) =
+            forDetails(profile.fullName, profile.title, profile.unformattedPhone, profile.email, profile.contactId)
+
+        private fun forDetails(name: String, title: String, phone: String, email: String, contactId: ContactId?) =
+            ContactBottomSheet().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_NAME, name)
+                    putString(ARG_TITLE, title)
+                    putString(ARG_PHONE, phone)
+                    putString(ARG_EMAIL, email)
+                    putParcelable(ARG_CONTACT_ID, contactId)
+                }
+            }
+
+        /* The other names callers create the sheet by. */
+        fun newInstance(contactId: ContactId?) = forContact(contactId)
+        fun newInstance(contact: Contact?) = forContact(contact)
+        fun create(contactId: ContactId?) = forContact(contactId)
+        fun forContactId(contactId: ContactId?) = forContact(contactId)
+        fun fromContactId(contactId: ContactId?) = forContact(contactId)
+        fun newInstanceForId(contactId: ContactId?) = forContact(contactId)
+        fun newInstanceFromId(contactId: ContactId?) = forContact(contactId)
+        fun newInstanceWithId(contactId: ContactId?) = forContact(contactId)
+        fun fromAssignee(contact: Contact?) = forContact(contact)
 
         fun forLoan(loanId: LoanIdentifier, isCoBorrower: Boolean, pairIndex: Int) = ContactBottomSheet().apply {
             arguments = Bundle().apply {

@@ -37,7 +37,7 @@ class ContactLineViewHolder(
 			BitmapDrawable(resources, tileProvider.drawLetterTile(name, contact?.contactId?.guid.orEmpty(), tileSize, tileSize))
 
 		} else {
-			DrawableUtils.getDrawable(context, R.drawable.profile_silhouette)
+			DrawableUtils.getDrawable(context, R.drawable.profile_silhouette)!!
 		}
 		val imageUrl = contact?.profileImgUrl.orEmpty()
 		val lineAvatar = findViewById<ImageView>(ViewIds.LINE_AVATAR)

@@ -185,7 +185,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         logUtils.logEvent("LO_contact_website")
     }
 
-    private fun openWebsite(activity: Activity, website: String, pair: Pair<Boolean, CustomTabsServiceConnection>) {
+    private fun openWebsite(activity: Activity, website: String, pair: Pair<Boolean, CustomTabsServiceConnection?>) {
         activity.openUrl(website, null, pair.first, true)
     }
 

@@ -46,19 +46,19 @@ class ContactProfileViewModel(app: Application) : SNBaseViewModel(app) {
         GlobalApplication.appComponent.inject(this)
     }
 
-    private val profileData = MutableLiveData<ContactDetails?>()
-    val profile: LiveData<ContactDetails?> = profileData
+    private val profileData = MutableLiveData<ContactDetails>()
+    val profile: LiveData<ContactDetails> = profileData
 
-    private val loProfileData = MutableLiveData<LoProfile?>()
-    val loProfile: LiveData<LoProfile?> = loProfileData
+    private val loProfileData = MutableLiveData<LoProfile>()
+    val loProfile: LiveData<LoProfile> = loProfileData
 
-    private val linksData = MutableLiveData<LinksResponse?>()
-    val links: LiveData<LinksResponse?> = linksData
+    private val linksData = MutableLiveData<LinksResponse>()
+    val links: LiveData<LinksResponse> = linksData
 
     /* The getter and setter names the profile screen calls. */
-    @JvmName("profileLiveData") fun getProfile(): LiveData<ContactDetails?> = profile
-    @JvmName("loProfileLiveData") fun getLoProfile(): LiveData<LoProfile?> = loProfile
-    @JvmName("linksLiveData") fun getLinks(): LiveData<LinksResponse?> = links
+    @JvmName("profileLiveData") fun getProfile(): LiveData<ContactDetails> = profile
+    @JvmName("loProfileLiveData") fun getLoProfile(): LiveData<LoProfile> = loProfile
+    @JvmName("linksLiveData") fun getLinks(): LiveData<LinksResponse> = links
     @JvmName("assignContactID") fun setContactID(id: ContactId) {
         contactID = id
     }

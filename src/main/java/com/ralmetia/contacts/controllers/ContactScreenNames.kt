@@ -7,6 +7,7 @@ package com.ralmetia.contacts.controllers
 
 import com.ralmetia.loans.client.store.ImageLoader
 import com.squareup.picasso.RequestCreator
+import com.ralmetia.ui.util.isMeaningful
 
 /** The name the partner screens use for [ImageLoader.loadUrl]. */
 fun ImageLoader.load(url: String?): RequestCreator = loadUrl(url)
@@ -60,3 +61,33 @@ fun com.ralmetia.core.controllers.BaseActivity.setContentViewWithStatusBar(layou
  */
 fun com.yalantis.ucrop.UCrop.start(context: android.content.Context, fragment: androidx.fragment.app.Fragment) =
     fragment.startActivityForResult(getIntent(context), com.yalantis.ucrop.UCrop.REQUEST_CROP)
+
+/** Inflates a section header layout with the list's layout params, without attaching it. */
+fun com.ralmetia.ui.util.LayoutInflaterUtil.inflateHeader(parent: android.view.ViewGroup, layoutRes: Int) =
+    inflate(parent, layoutRes)
+
+/** Whether the app runs in test mode; false while the fragment has no context. */
+fun androidx.fragment.app.Fragment.isTestMode(): Boolean = context?.let { com.ralmetia.ui.util.isTestMode(it) } ?: false
+
+/** The cached or fetched contact with this id, when it is of type T; empty otherwise. */
+inline fun <reified T : com.ralmetia.contacts.Contact> com.ralmetia.cache.dao.ContactRepository.getContact(
+    contactId: com.ralmetia.contacts.ContactId,
+    forceReload: Boolean
+): io.reactivex.Maybe<T> =
+    getContacts(listOf(contactId), forceReload)
+        .flatMapMaybe { contacts -> contacts.firstOrNull()?.let { io.reactivex.Maybe.just(it) } ?: io.reactivex.Maybe.empty() }
+        .ofType(T::class.java)
+
+/** A colour resource's value, read through the context's resources. */
+fun com.ralmetia.loans.client.store.DrawableUtils.getColor(context: android.content.Context, resId: Int): Int =
+    getColor(context.resources, resId)
+
+/** Whether the text has content worth showing (ui.util's isMeaningful, in call form). */
+fun String?.isMeaningful(): Boolean = isMeaningful
+
+/**
+ * The refreshed contact UI flag ("hasRefreshedContactUI", the one the contact lists check too).
+ * The contact detail screen checks it, with no argument, before its toolbar avatar opens the
+ * contact sheet.
+ */
+fun com.ralmetia.auth.utils.PermissionChecker.isFeatureEnabled(): Boolean = isFeatureEnabled("hasRefreshedContactUI")

@@ -61,7 +61,7 @@ class ContactViewHolder2(mainView: View,
         // the tile.
         if (firstName.isEmpty() && lastName.isEmpty()) {
             // No name found
-            drawable = DrawableUtils.getDrawable(context, R.drawable.profile_silhouette )
+            drawable = DrawableUtils.getDrawable(context, R.drawable.profile_silhouette )!!
         } else {
             // Render an avatar from the first and last name
             val spWidth = 15f

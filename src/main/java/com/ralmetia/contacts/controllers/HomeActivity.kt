@@ -56,7 +56,7 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setVisible
-import com.ralmetia.wootric.Notifier
+import com.ralmetia.notifications.Notifier
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -262,6 +262,7 @@ class HomeActivity : BaseActivity() {
     }
 
     /** No button data (none loaded, or the query found none) hides the button. */
+    @JvmName("showLoanAppButtonOrHide")
     private fun showLoanAppButton(loanAppButton: LoanAppButton?) {
         if (loanAppButton != null) {
             showLoanAppButton(loanAppButton)

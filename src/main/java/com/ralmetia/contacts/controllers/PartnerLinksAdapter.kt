@@ -102,7 +102,7 @@ class PartnerLinksAdapter(
             urlListener.setEnabled(true)
 
             spinnerListener.setEnabled(false)
-            itemView.findViewById<AppCompatSpinner>(ViewIds.buttonTypeSpinner).setSelection(item.selectedIndex)
+            itemView.findViewById<AppCompatSpinner>(ViewIds.buttonTypeSpinner).setSelection(item.getSelectedIndex())
             spinnerListener.setEnabled(true)
 
             // Positions are set after the fields are filled, and must be updated on every bind
@@ -185,7 +185,7 @@ class PartnerLinksAdapter(
                 return
             }
             if (enabled) {
-                items[position].selectedIndex = index
+                items[position].setSelectedIndex(index)
                 items[position].defaultUrl = parent.getItemAtPosition(index).toString()
                 if (items[position].titleOptions[index].isDefaultType) {
                    layout?.visibility = View.VISIBLE

@@ -4,6 +4,8 @@ import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralmetia.GlobalApplication
 import com.ralmetia.injection.UiInjector
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Base of the app's bottom sheets: injects the sheet when it is created.
@@ -16,6 +18,18 @@ abstract class SNBottomSheet : BottomSheetDialogFragment() {
 	}
 
 	protected abstract fun injectComponent(appComponent: UiInjector)
+
+	private val disposables = CompositeDisposable()
+
+	/** Keeps the subscription until the sheet is destroyed. */
+	fun addDisposable(disposable: Disposable?) {
+		disposables.add(disposable ?: return)
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		disposables.clear()
+	}
 
 	/*
 	 * Binds the sheet's views again. The sheets name this step differently, so each overrides the

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ralmetia.GlobalApplication
 import com.ralmetia.app.di.service.ToolbarBuilder
@@ -14,7 +15,9 @@ import com.ralmetia.auth.utils.ActivityGuard
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
+import com.ralmetia.ui.util.bindCustomTabs
 import com.ralmetia.ui.util.showError
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -102,8 +105,59 @@ abstract class BaseActivity : AppCompatActivity() {
 
 	fun sendBusBroadcast(action: String) = sendBroadcast(action)
 
+	// The names the screens use for addDisposable.
+	fun bind(disposable: Disposable?) = addDisposable(disposable)
+
+	fun addSubscription(disposable: Disposable?) = addDisposable(disposable)
+
+	fun bindDisposable(disposable: Disposable?) = addDisposable(disposable)
+
+	/** Whether the screen is ready for use; screens that load first (chat) say when they are. */
+	open fun isEnabled2(): Boolean = true
+
+	/** A load that found nothing: reported like an error without a cause. */
+	open fun handleEmptyResult() = reportError(null)
+
+	/** Shows the soft keyboard if it is hidden, hides it if it is showing. */
+	fun toggleKeyboard() {
+		val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+		@Suppress("DEPRECATION")
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+	}
+
+	private var customTabsConnection: CustomTabsServiceConnection? = null
+
+	/**
+	 * Binds the browser's Custom Tabs service once for this screen; emits whether links can open in a
+	 * Custom Tab. The connection is released in onDestroy.
+	 */
+	fun openCustomTabService(): Single<Boolean> =
+		bindCustomTabs()
+			.doOnSuccess { customTabsConnection = it.second }
+			.map { it.first }
+
+	/** A fresh [openCustomTabService] on each read (the flag that openLink takes). */
+	@get:JvmName("chatEnabledStreamValue")
+	val chatEnabledStream: Single<Boolean>
+		get() = openCustomTabService()
+
+	fun getChatEnabledStream(): Single<Boolean> = openCustomTabService()
+
+	/** The toolbar and the bottom bar that the screen's layout includes. */
+	val toolbarHelper: ScreenBars by lazy { ScreenBars(this) }
+
+	val bottomNavHelper: ScreenBars
+		get() = toolbarHelper
+
 	override fun onDestroy() {
 		super.onDestroy()
+		customTabsConnection?.let {
+			try {
+				unbindService(it)
+			} catch (e: IllegalArgumentException) {
+				// Not bound.
+			}
+		}
 		disposables.clear()
 		receivers.forEach { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
 		receivers.clear()

@@ -52,6 +52,11 @@ abstract class BaseFragment: Fragment() {
 		viewModel.addDisposable(disposable)
 	}
 
+	protected fun addSubscription(disposable: Disposable?) = addDisposable(disposable)
+
+	/** Keeps the subscription for as long as the fragment's view model lives. */
+	protected fun Disposable.addToViewModel() = addViewModelDisposable(this)
+
 	open fun showError() = reportError(null)
 
 	/** A failed load: reported like any other error. */

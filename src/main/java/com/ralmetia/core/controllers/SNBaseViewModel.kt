@@ -1,11 +1,13 @@
 package com.ralmetia.core.controllers
 
 import android.app.Application
+import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralmetia.api.ApiServices
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.stats.StatsLogger
+import com.ralmetia.ui.util.showError
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CancellationException
@@ -59,6 +61,13 @@ open class SNBaseViewModel(val app: Application) : AndroidViewModel(app), Corout
 	fun handleError2(e: Throwable) = handleError(e)
 
 	open fun handleLoadError(exception: Throwable) = handleError(exception)
+
+	/** Logs [error] and shows [message] (or the generic error text) to the user. */
+	open fun reportError(error: Throwable, message: String?) {
+		app.showError(logUtils, error, message)
+	}
+
+	fun getString(@StringRes resId: Int): String = app.getString(resId)
 
 	override fun onCleared() {
 		super.onCleared()

@@ -3,7 +3,7 @@ package com.ralmetia.core.data
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanApp
-import com.ralmetia.loans.client.model.ServicerContact
+import com.ralmetia.loans.client.model.Loan as ServicerContact
 import java.util.UUID
 
 class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(application) {
@@ -148,4 +148,8 @@ class AppPreferences(application: GlobalApplication) : SharedPreferencesStore(ap
     fun setString(key: PreferenceKey2, value: String?) = setDeviceId(key, value)
     fun clearAll() = resetPreferences()
     fun getDeviceId(): String = deviceId
+    fun getString(key: PreferenceKey2) = getDeviceIdOrDefault(key)
+
+    /** The stored values that the app applies at start (applyStoredSettings). */
+    fun storedSettings() = StoredSettings(getDeviceId(), getDeviceIdOrDefault(PreferenceKey2.ACTIVATION_CODE))
 }

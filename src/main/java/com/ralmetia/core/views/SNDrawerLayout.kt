@@ -65,7 +65,7 @@ import androidx.drawerlayout.widget.Q
  * The side nav drawer. This lines up the logic between the drawer item click
  * and the corresponding intent to display
  */
-class SNDrawerLayout : DrawerLayout {
+open class SNDrawerLayout : DrawerLayout {
 
     /**
      * One row of the drawer list. Only unseenCount is mutable, so the badge can change without

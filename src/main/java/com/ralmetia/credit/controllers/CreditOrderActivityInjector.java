@@ -9,6 +9,6 @@ public final class CreditOrderActivityInjector {
     public static void setActivityPresenter(CreditOrderActivity creditOrderActivity,
                                             CreditOrderManager creditUtils) {
         // Overwrites any earlier value with no null check.
-        creditOrderActivity.creditUtils = creditUtils;
+        creditOrderActivity.creditReportUtils = creditUtils;
     }
 }

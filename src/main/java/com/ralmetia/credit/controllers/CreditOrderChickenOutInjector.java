@@ -1,7 +1,7 @@
 package com.ralmetia.credit.controllers;
 
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
-import com.ralmetia.loans.client.repository.LoansRepository;
+import com.ralmetia.loans.client.repository.LoanRepository;
 
 /**
  * Field setters for CreditOrderChickenOut.
@@ -14,7 +14,7 @@ public final class CreditOrderChickenOutInjector {
     }
 
     public static void setOrderRepository(CreditOrderChickenOut creditOrderChickenOut,
-                                          LoansRepository loansRepository) {
+                                          LoanRepository loansRepository) {
         // setOrderRepository stores a LoansRepository.
         creditOrderChickenOut.loansRepository = loansRepository;
     }

@@ -15,6 +15,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.P
 import javax.inject.Inject
 
 /**

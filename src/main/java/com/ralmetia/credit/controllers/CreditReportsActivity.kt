@@ -27,7 +27,15 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.a as Schedulers
+import io.reactivex.o
+import io.reactivex.s
+import androidx.appcompat.app.p
+import androidx.appcompat.app.g
+import androidx.appcompat.app.l
+import androidx.appcompat.app.a
+import androidx.appcompat.app.r
+import androidx.appcompat.widget.c
 import javax.inject.Inject
 
 /**

@@ -19,6 +19,7 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.common.rx.debug
 import io.reactivex.Observable
+import io.reactivex.f
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
@@ -35,6 +36,15 @@ class CreditOrderManager(
     val statusStream: Subject<CreditReportStatus> = io.reactivex.subjects.c.n0(1)
     private var startTime: Long = System.currentTimeMillis()
     var isNotificationsEnabled = true
+
+    // The names the credit screens call these by
+
+    @JvmName("updateNotificationsEnabled")
+    fun setNotificationsEnabled(enabled: Boolean) {
+        isNotificationsEnabled = enabled
+    }
+
+    fun getStatusSubject(): Subject<CreditReportStatus> = statusStream
 
     // Forces a reload of the loan; the result itself is not used here.
     private fun loadLoan(loanID: AbstractLoanID) {
@@ -64,6 +74,11 @@ class CreditOrderManager(
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.creditReports }
 
+
+    /** The credit authorization form of the loan, with the fields its order still needs. */
+    fun requestCreditOrderForm(loanID: AbstractLoanID) = requestMissingFields(loanID)
+
+    fun requestCreditReports2(loanID: AbstractLoanID) = requestCreditReports(loanID)
 
     fun submitCreditOrder(customForm: Form, loanID: AbstractLoanID) {
         // The clock is reset before the first status is pushed so a new order starts at 0% instead

@@ -6,6 +6,7 @@ import com.ralmetia.stats.StatsLogger;
 import com.ralmetia.loans.client.repository.LoanRepository;
 
 import javax.inject.Provider;
+import i4.a.a;
 
 public final class LoanPresenterProvider implements a {
   private final Provider<ApiServices> appComponentProvider;

@@ -34,7 +34,9 @@ data class CreditReport(
     /**
      * Inner, so each score instance holds a reference to its report.
      */
-    inner class BureauScore(var source: Bureau, var score: String)
+    inner class BureauScore(var source: Bureau, var score: String) {
+        val bureau: Bureau get() = source
+    }
 
     /**
      * Only scores that parse as integers are listed, so a blank or non-numeric bureau value drops

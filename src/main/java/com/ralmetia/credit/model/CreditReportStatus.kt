@@ -24,6 +24,12 @@ data class CreditReportStatus(
      */
     fun getProgressLabel(): String = "$progress%"
 
+    val progressLabel: String
+        @JvmName("progressLabelValue") get() = getProgressLabel()
+
+    /** Completed without success: the order ended with an error. */
+    val isInProgress: Boolean get() = completed && !isSucceeded
+
     companion object {
         /**
          * A missing "error" field, or a blank one, leaves error null.

@@ -11,10 +11,10 @@ import com.ralmetia.borrower.documentPortal.models.DocumentPortalItem
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalEditSheet
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
-import com.ralmetia.loans.client.model.LoanRequest
+import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.store.AssignmentRepository
-import com.ralmetia.loans.client.utils.DocHandler
+import com.ralmetia.loans.client.store.DocumentCallback as DocHandler
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.scanner.controllers.LoanDocFolderChooser
@@ -80,14 +80,13 @@ class DocumentCardClickHandler @Inject constructor(
                         R.id.pdfViewerFragmentNew2,
                         bundleOf(
                             "loan_doc" to LoanDoc(
-                                documentName = documentPortalItem.documentName ?: "",
+                                name = documentPortalItem.documentName ?: "",
                                 guid = documentPortalItem.documentGuid ?: "",
-                                fromAppToPortal = true,
-                                loan = if (loanGuid != null) LoanRequest(
+                                loanID = if (loanGuid != null) LoanIdentifier(
                                     LoanType.LOAN,
                                     loanGuid
                                 ) else null,
-                                loanApp = if (loanAppGuid != null) LoanRequest(
+                                loanAppID = if (loanAppGuid != null) LoanIdentifier(
                                     LoanType.LOAN_APP,
                                     loanAppGuid
                                 ) else null
@@ -137,6 +136,8 @@ class DocumentCardClickHandler @Inject constructor(
                     documentPortalItem.documentName ?: "",
                     documentPortalItem.documentId
                 )
+
+                else -> {}
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ralmetia.documentPortal.cards
 
 import android.app.Application
 import androidx.lifecycle.d0
+import androidx.lifecycle.e
 import app.borrower.data.BorrowerContextRepository
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.toInput
@@ -69,7 +70,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
     ) {
         // loading is set to false on both the success and the error path.
         tryAsync(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = {
                 LiveDataUtils.setValue(loading, true)
                 val contextToUse = borrowerContext ?: currentBorrowerContext.e()
@@ -110,7 +111,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                 LiveDataUtils.setValue(loading, false)
                 LiveDataUtils.setValue(documentPortalItems, mappedItems)
             },
-            catch = { err ->
+            onError = { err ->
                 handleError(err)
                 LiveDataUtils.setValue(loading, false)
                 LiveDataUtils.setValue(documentPortalItems, ArrayList())
@@ -178,7 +179,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getDrafts() {
         tryAsync(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = {
                 LiveDataUtils.setValue(loading, true)
                 val contextToUse =
@@ -220,7 +221,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                     LiveDataUtils.setValue(drafts, mutableDraftItems)
                 }
             },
-            catch = { err ->
+            onError = { err ->
                 handleError(err)
                 LiveDataUtils.setValue(loading, false)
             },
@@ -272,7 +273,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
             DocumentPortalItem.DocumentCardButton.DocumentStatus.SUBMITTING
         )
         tryAsync(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = block@{
                 // without document data there is nothing to send
                 if (draft.docData == null) {
@@ -306,7 +307,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                 // failure, missing data and exceptions.
                 LiveDataUtils.setValue(submitResult, true)
             },
-            catch = { err ->
+            onError = { err ->
                 LiveDataUtils.setValue(submitResult, true)
                 reportError(
                     err,
@@ -324,10 +325,10 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun validateContext() {
         tryAsync(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = {
                 LiveDataUtils.setValue(loading, true)
-                val borCtx = borrowerContextProvider.getBorrowerContextFlow().first()
+                val borCtx = borrowerContextProvider.borrowerContextFlow.first()
                 val checkResp = snServiceProvider.apolloService.query(
                     BorrowerContextCheckQuery(
                         appUserGuid = userPermissions.currentContact().guid.toInput(),
@@ -350,7 +351,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                     getDocumentPortalItems(borrowerContext = account)
                 }
             },
-            catch = { err ->
+            onError = { err ->
                 handleError(err)
                 LiveDataUtils.setValue(loading, false)
                 if (err is ApolloNetworkException) {
@@ -406,11 +407,11 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         // Failures are passed to handleError and are not rethrown. The returned Job only tells
         // when the delete has finished.
         return tryLaunch(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = {
                 scannerUtils.deleteDoc(docData).await()
             },
-            catch = { err ->
+            onError = { err ->
                 handleError(err)
             },
         )
@@ -480,11 +481,11 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
     ): Job {
         // edit Document in db
         return tryLaunch(
-            dispatcher = Dispatchers.IO,
+            context = Dispatchers.IO,
             block = {
-                scannerUtils.upsertDocData(item).await<Any?>()
+                scannerUtils.upsertDocData(item).await()
             },
-            catch = { err: Exception ->
+            onError = { err: Exception ->
                 handleError(err)
             }
         )

@@ -16,6 +16,9 @@ import com.ralmetia.customform.Form
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import javax.inject.Inject
+import com.google.android.material.snackbar.N
+import com.google.android.material.snackbar.R
+import com.google.android.material.snackbar.w
 
 /**
  * Loads a custom form request by GUID and, when a co-borrower is involved, requires two-factor
@@ -83,7 +86,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
                 {
                     n4.a.a.b(it)
                     val message = getString(R.string.error_completing_request)
-                    showError(message)
+                    showError(logUtils, it, message)
                 }
             ))
     }

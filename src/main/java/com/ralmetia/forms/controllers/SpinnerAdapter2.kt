@@ -31,6 +31,11 @@ internal class SpinnerAdapter2(
 	private var selectionEnabled: Boolean = false
 	fun setSelectionEnabled(enabled: Boolean) { selectionEnabled = enabled }
 
+	/** Whether a selection has been made yet (the hint shows as an error only after one). */
+	var isSelectionEnabled: Boolean
+		get() = selectionEnabled
+		@JvmName("assignSelectionEnabled") set(value) { selectionEnabled = value }
+
 	private val errorColor by context.lazyColor(R.color.error_red)
 	private val mainColor by context.lazyColor(R.color.main_fg)
 	private val errorBackground by context.lazyDrawable(R.drawable.spinner_background_error)

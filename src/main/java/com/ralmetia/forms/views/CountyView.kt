@@ -44,7 +44,7 @@ class CountyView : TextView {
     val conventionalLimit: Long
         get() = selected?.regionCode?.toLong() ?: 0L
     val county: String?
-        get() = selected?.getNormalizedCounty()
+        get() = selected?.normalizedCounty
     val state: String?
         get() = selected?.stateAbb
     

@@ -118,3 +118,16 @@ class EducationActivity : BaseActivity() {
     }
 
 }
+
+// A menu entry's label, description and intent, through IntentButton's accessors.
+private var IntentButton.label: String?
+    get() = getLabel()
+    set(value) = setLabel(value)
+
+private var IntentButton.description: String?
+    get() = getDescription()
+    set(value) = setDescription(value)
+
+private var IntentButton.intent: Intent?
+    get() = getIntent()
+    set(value) = setIntent(value)

@@ -137,3 +137,8 @@ class GlossaryActivity : BaseActivity() {
         }
     }
 }
+
+// The toolbar's search takes input only once the glossary has loaded.
+private fun GlossaryActivity.searchReady(ready: Boolean) {
+    findViewById<View>(ViewIds.main_search)?.isEnabled = ready
+}

@@ -112,3 +112,8 @@ class OBRateDetailsFragment : OBFragment() {
         override fun getItemCount() = items.size
     }
 }
+
+// The input's text in the setter form onBindViewHolder calls.
+private fun SNUIInput.setText(value: String) {
+    text = value
+}

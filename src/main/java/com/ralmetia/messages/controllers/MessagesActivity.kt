@@ -34,8 +34,8 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contacts.controllers.LoInfoActivity
-import com.ralmetia.context.BorrowerContext.ContextType.LOAN
-import com.ralmetia.context.BorrowerContext.ContextType.LOAN_APP
+import com.ralmetia.proto.header.PageHeader.ContextType.LOAN
+import com.ralmetia.proto.header.PageHeader.ContextType.LOAN_APP
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
@@ -594,6 +594,9 @@ class MessagesActivity : BaseActivity() {
      * Each time loading starts, a new dialog is created and the previous reference is replaced.
      * Dismiss only affects the latest one.
      */
+    // The loading state is nullable; no value yet counts as not loading.
+    private fun onProgressVisibilityChanged(visible: Boolean?) = onProgressVisibilityChanged(visible == true)
+
     private fun onProgressVisibilityChanged(visible: Boolean) {
         if (visible) {
             progressDialog = ProgressDialogConfig.create()

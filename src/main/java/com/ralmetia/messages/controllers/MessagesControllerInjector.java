@@ -13,6 +13,6 @@ public final class MessagesControllerInjector {
     }
 
     public static void injectRepository(MessagesViewModel messagesViewModel, MessageDao messagesDao) {
-        messagesViewModel.messagesDao = messagesDao;
+        messagesViewModel.messagesDAO = messagesDao;
     }
 }

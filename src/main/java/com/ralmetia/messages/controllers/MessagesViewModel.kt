@@ -1,5 +1,8 @@
 package com.ralmetia.messages.controllers
 
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.c
+import com.apollographql.apollo.d
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0
@@ -112,3 +115,6 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 		return g0(messagesDAO.pagedMessages(), config).b(callback).a()
 	}
 }
+
+/** The stored borrower context, as a flow (borrowerContextFlow). */
+private fun app.borrower.data.BorrowerContextRepository.getBorrowerContextFlow() = borrowerContextFlow

@@ -65,6 +65,9 @@ data class LOProfile constructor(
     /** The profile's user; its guid is the profile's. */
     val user: ContactId get() = contactID
 
+    /** The loan officer's (servicer's) profile id. */
+    val servicerProfile: ContactId get() = contactID
+
     /** Whether the profile shows as itself, not its partner (the function form of isPrimary). */
     @JvmName("primary")
     fun isPrimary(): Boolean = isPrimary

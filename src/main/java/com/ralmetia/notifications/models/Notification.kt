@@ -39,3 +39,21 @@ data class Notification(
 
 /** One notification type's settings, as the settings screen calls it. */
 typealias NotificationSetting = Notification
+
+/**
+ * Builds one notification type's settings from the names the GraphQL mapper passes them by (the
+ * title taken as any text, which keeps this apart from the constructor's signature).
+ */
+fun NotificationSetting(
+	slug: String = "",
+	title: CharSequence = "",
+	hasEmail: Boolean = false,
+	emailEnabled: Boolean = false,
+	emailEditable: Boolean = false,
+	hasPush: Boolean = false,
+	pushEnabled: Boolean = false,
+	pushEditable: Boolean = false,
+	hasSMS: Boolean = false,
+	smsEnabled: Boolean = false,
+	smsEditable: Boolean = false
+) = Notification(slug, title.toString(), hasEmail, emailEnabled, emailEditable, hasPush, pushEnabled, pushEditable, hasSMS, smsEnabled, smsEditable)

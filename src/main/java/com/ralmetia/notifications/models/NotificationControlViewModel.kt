@@ -61,7 +61,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 					autoCleanup()
 				}
 			},
-			error = this::handleError)
+			onError = this::handleError)
 	}
 
 	/**
@@ -80,7 +80,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 					autoCleanup()
 				}
 			},
-			error = this::handleError
+			onError = this::handleError
 		)
 	}
 }

@@ -34,6 +34,8 @@ class FieldSpinnerAdapter(context: Context, colorMode: Int) : BaseAdapter() {
         notifyDataSetChanged()
     }
 
+    fun bind(quote: Quote) = setQuote(quote)
+
     override fun getCount(): Int {
         // With no quote the spinner is empty, so getItem and its casts are never reached with a
         // null quote.

@@ -31,13 +31,16 @@ import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showNotConnectedDialog
 import io.reactivex.Single
 import kotlinx.coroutines.Job
+import javax.inject.Inject
 
 class OBActivity : BaseActivity() {
+    @Inject
     lateinit var prefs: AppPreferences
 
+    @Inject
     lateinit var loanUtils: LoanRepository
-    private val optimalBlueViewModel by viewModels<PricingViewModel>()
-    private val mortechViewModel by viewModels<MortechViewModel>()
+    private val optimalBlueViewModel by viewModels<OBViewModel>()
+    private val mortechViewModel by viewModels<PricingViewModel>()
     private lateinit var navController: NavController
     private var progressDialog: LoadingDialog? = null
     private var dialog: Dialog? = null
@@ -70,7 +73,7 @@ class OBActivity : BaseActivity() {
         LoadingDialog.dismiss(dialog)
     }
 
-    fun navigateToLockResult(error: PricingResult.RateLockError) {
+    fun navigateToLockResult(error: PricingResult.PricingError) {
         navController.navigate(
             R.id.OBRateLockResultFragment,
             bundleOf(
@@ -120,6 +123,7 @@ class OBActivity : BaseActivity() {
                     is PricingResult.Success -> {
                         navigateToQuote()
                     }
+                    else -> {}
                 }
             }
             ,fetchJob
@@ -135,7 +139,7 @@ class OBActivity : BaseActivity() {
     private var backEnabled = true
     private var pricingJob: Job = Job()
 
-    fun handlePricingError(error: PricingResult.RateLockError?) {
+    fun handlePricingError(error: PricingResult.PricingError?) {
         when (error) {
             is PricingResult.InvalidProductRateLockError,
             is PricingResult.ExpiredSearchRateLockError -> {
@@ -174,7 +178,7 @@ class OBActivity : BaseActivity() {
 
     val lockState get() = if(isOptimalBlue()) optimalBlueViewModel.quoteLiveData else mortechViewModel.searchResults
     val pricingData get() = if(isOptimalBlue()) optimalBlueViewModel.scenarioLiveData else mortechViewModel.selectedProductLiveData
-    val stateLiveData get() =if (isOptimalBlue()) optimalBlueViewModel.eventsLiveData else mortechViewModel.resultChannel
+    val stateLiveData get() =if (isOptimalBlue()) optimalBlueViewModel.getEventsLiveData() else mortechViewModel.resultChannel
     private fun navigateToCompliance() {
         navController.navigate(R.id.ob_scenario_to_compliance)
     }
@@ -184,6 +188,9 @@ class OBActivity : BaseActivity() {
     }
 
     val isPushUpdatesEnabled get() = getUserPermissions().isEnabled("push_updates_to_los_enabled")
+
+    @JvmName("isPushUpdatesEnabledFn")
+    fun isPushUpdatesEnabled(): Boolean = isPushUpdatesEnabled
 
     private fun startOptimalBlueFlow(requestEdit: Boolean) {
         val enableLosPrompt =
@@ -242,6 +249,7 @@ class OBActivity : BaseActivity() {
                 Observer {
                     when (it) {
                         is PricingResult.Empty -> navigateToRateLockRequestFromCompliance()
+                        else -> {}
                     }
                     progressDialog?.dismiss()
                 }, optimalBlueViewModel.submitComplianceQuestions(
@@ -274,6 +282,7 @@ class OBActivity : BaseActivity() {
                     is PricingResult.Success -> {
                         navigateToQuote()
                     }
+                    else -> {}
                 }
             }, if (isOptimalBlue()) optimalBlueViewModel.submitQuoteForm(form)
             else mortechViewModel.searchProducts(form)
@@ -419,6 +428,7 @@ class OBActivity : BaseActivity() {
                 when (it) {
                     is PricingResult.Idle -> navigateToCompliance()
                     is PricingResult.Loading -> navigateToRateLockRequest()
+                    else -> {}
                 }
                 progressDialog?.dismiss()
             },
@@ -484,6 +494,7 @@ class OBActivity : BaseActivity() {
             when (it) {
                 is PricingResult.ComplianceError -> showErrorDialog(it)
                 is PricingResult.PricingError -> showMessageDialog(it.label, it.error)
+                else -> {}
             }
         }
     }
@@ -544,6 +555,16 @@ class OBActivity : BaseActivity() {
             PricingEngine.OPTIMAL_BLUE -> startOptimalBlueFlow(requestEdit)
         }
     }
+
+    /** The rate details screen's button: prices the loan again. */
+    fun proceed(requestEdit: Boolean) = startPricingFlow(requestEdit)
+
+    /** The extra-fields screen's "scenario only" button: fetches the search form again. */
+    fun loadPricingResults() = requestPricing()
+
+    fun showPricingProgress() = showProgress(getString(R.string.progress_pricing, pricingVendor.text))
+
+    fun hidePricingProgress() = dismissProgress()
 
     companion object {
         private val upEnabledFragmentIds = listOf(

@@ -3,10 +3,10 @@ package com.ralmetia.pricing.controllers;
 import com.ralmetia.pricing.utils.OBUtils;
 
 /**
- * Sets obUtils on a PricingViewModel, despite the controller naming.
+ * Sets obUtils on the pricing view model (OBViewModel), despite the controller naming.
  */
 public final class OBControllerInjector {
-  public static void setOBUtils(PricingViewModel instance, OBUtils obUtils) {
+  public static void setOBUtils(OBViewModel instance, OBUtils obUtils) {
     instance.obUtils = obUtils;
   }
 }

@@ -101,7 +101,7 @@ class OBIneligibleProductsFragment : OBFragment() {
     /**
      * Stops the spinner before reporting, so a failed load does not leave it spinning.
      */
-    override fun reportError(throwable: Throwable) {
+    override fun reportError(throwable: Throwable?) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
         super.reportError(throwable)
     }

@@ -23,6 +23,7 @@ import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.ui.util.setTint
 
 import d4.h.e.b
+import androidx.recyclerview.widget.w
 
 /**
  * Lists quote products; three spinners each pick a value for one field position, and the list

@@ -81,7 +81,7 @@ class OBSearchFragment: CustomFormFragment() {
         }
     }
 
-    override fun reportError( t: Throwable) {
+    override fun reportError( t: Throwable?) {
         // The activity's progress indicator is dismissed before the parent reports the error.
         requireOBActivity().dismissProgress()
         super.reportError(t)

@@ -27,6 +27,9 @@ import javax.inject.Inject
 import k4.a.a.c
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
 import app.filter.ApiErrorCode
@@ -120,7 +123,7 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 		// loading state.
 		resp.data?.obComplianceQuestions.nullIfBlank()?.let {
 			events.postValue(PricingResult.Idle)
-			complianceFormData.postValue(Form.formConverter(JSONObject(it)))
+			complianceFormData.postValue(Form.formParser(JSONObject(it)))
 		} ?: events.postValue(PricingResult.Loading)
 
 	}, catchBlock= this::postGenericOBError)
@@ -157,7 +160,7 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 
 	fun getScenarioLiveData(): LiveData<QuoteProductScenario> = this.scenario
 
-	fun getSearchForm(forceNew: Boolean, loanID: LoanIdentifier): Job = this.tryLaunch(Dispatchers.Main, {
+	fun getSearchForm(forceNew: Boolean, loanID: LoanIdentifier?): Job = this.tryLaunch(Dispatchers.Main, {
 		// setValue requires the main thread, which is why this launches on Dispatchers.Main.
 		// doOnError already posts an error, and the catch block posts a second one when await
 		// rethrows the failure.
@@ -222,7 +225,7 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 					// A failed search can post both RequiresMoreInfo (from the custom form) and an
 					// error from the error fragment. Observers may see both events.
 					quoteResponse.customForm?.let {
-						productSearchFormData.postValue(Form.formConverter(JSONObject(it)))
+						productSearchFormData.postValue(Form.formParser(JSONObject(it)))
 						// Only a value of exactly true counts as missing LOS fields; null is
 						// treated as false.
 						events.postValue(PricingResult.RequiresMoreInfo(quoteResponse.missingLosFields == true))
@@ -244,7 +247,7 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 			// success is checked twice, on purpose: a non-empty value posts Submitted, and a falsy
 			// value posts a ComplianceError. A falsy value without error details still posts
 			// ComplianceError with null label and detail.
-			if (success.isNonEmpty()) events.postValue(PricingResult.ComplianceQuestionsSubmitted)
+			if (success.isNonEmpty()) events.postValue(PricingResult.Empty)
 
 			if (success.isFalsy()) {
 				resp.data?.data?.error?.fragments?.obError?.let {
@@ -266,5 +269,58 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 			events.postValue(PricingResult.Success)
 
 		}, catchBlock= this::postGenericOBError)
+	}
+
+	////////////////////////////////////////////////////////////////////////
+	// The names OBActivity calls these by
+
+	val formLiveData: LiveData<Form>
+		@JvmName("formLiveDataValue") get() = getFormLiveData()
+
+	val complianceFormLiveData: LiveData<Form>
+		@JvmName("complianceFormLiveDataValue") get() = getComplianceFormLiveData()
+
+	val productSearchFormLiveData: LiveData<Form>
+		@JvmName("productSearchFormLiveDataValue") get() = getProductSearchFormLiveData()
+
+	val quoteLiveData: LiveData<Quote>
+		@JvmName("quoteLiveDataValue") get() = getQuoteLiveData()
+
+	val scenarioLiveData: LiveData<QuoteProductScenario>
+		@JvmName("scenarioLiveDataValue") get() = getScenarioLiveData()
+
+	val scenarioProduct: Product2?
+		@JvmName("scenarioProductValue") get() = getScenarioProduct()
+
+	val quoteSingle: Single<IneligibleSearch>
+		@JvmName("quoteSingleValue") get() = getQuoteSingle()
+
+	/** Prices the loan with the values of a submitted form; useExisting is whether the loan is pulled from the LOS again. */
+	fun fetchPricing(guid: String, useExisting: Boolean, outputJSON: String?, channel: Int?): Job =
+		productSearch(guid, useExisting, outputJSON, channel)
+
+	fun fetchSearchForm(forceNew: Boolean, loanID: LoanIdentifier?): Job = getSearchForm(forceNew, loanID)
+
+	/** Starts rate locking for a loan: its products are searched with the loan's own data. */
+	fun startRateLock(guid: String, channel: Int?): Job = productSearch(guid, businessChannel = channel)
+
+	/** Locks the selected scenario for the loan; the result arrives as an event. */
+	fun checkPendingLock(guid: String) = lockRate(guid)
+
+	/**
+	 * Progress shown while a search or lock runs, which the server does not report: it rises
+	 * quickly at first and slows down as it nears 95, every 100 ms, until the view model is cleared.
+	 */
+	fun doFakeProgress(): LiveData<Float> {
+		val progress = MutableLiveData(0f)
+		launch(Dispatchers.Main) {
+			var value = 0f
+			while (isActive && value < 95f) {
+				delay(100)
+				value += (95f - value) * 0.04f
+				progress.value = value
+			}
+		}
+		return progress
 	}
 }

@@ -17,7 +17,7 @@ sealed class PricingResult {
 
     data class ComplianceError(val label: String?,
                                val error: String?) : PricingResult()
-    data class OBUnknownError(val label: String, val error: String) : PricingResult()
+    data class OBUnknownError(override val label: String, override val error: String) : PricingError(label, error)
     /**
      * PricingError is the only Parcelable result; it writes label then error, and CREATOR must
      * read them back in that same order.

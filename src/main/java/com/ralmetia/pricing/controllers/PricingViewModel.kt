@@ -16,6 +16,7 @@ import com.ralmetia.ui.util.tryLaunch
 import k4.a.a.c
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.g1
+import kotlinx.coroutines.b
 import org.json.JSONObject
 import unnamed.GetPricingFormQuery
 import unnamed.ProductSearchQuery
@@ -113,4 +114,14 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     private fun handlePricingError(error: Throwable) {}
     private fun showSearchMessage(message: String?) {}
     private fun showErrorMessage(@StringRes message: Int) {}
+
+    // The names OBActivity calls these by
+
+    val selectedProductDetails get() = selectedProduct
+
+    val resultChannel: LiveData<PricingResult> get() = results
+
+    fun fetchSearchForm(guid: String?): Job = getPricingForm(loanGuid = guid)
+
+    fun searchProducts(customForm: Form) = productSearch(customForm)
 }

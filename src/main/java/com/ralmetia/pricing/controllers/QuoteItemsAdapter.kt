@@ -92,6 +92,9 @@ class QuoteItemsAdapter(
         updateItems()
     }
 
+    /** setQuote under the name OBQuoteFragment calls it by; the Cancel row leads to the ineligible products. */
+    fun update(quote: Quote, showCancel: Boolean) = setQuote(quote, showCancel)
+
     fun collapseAll() {
         expandedProducts.clear()
 
@@ -460,7 +463,9 @@ class QuoteItemsAdapter(
         val productIndex: Int,
         val scenarioIndex: Int,
         val toIneligible: Boolean = false,
-    )
+    ) {
+        val isIneligible: Boolean get() = toIneligible
+    }
 
     companion object {
         /**

@@ -90,6 +90,16 @@ class OBUtils(private val snServiceProvider: ApiServices) {
 
     fun clearCache() = QuoteCache.clearCache()
 
+    // The names the pricing view model calls these by
+
+    fun getQuote(form: Form): Single<Quote> = getPricingQuote(form)
+
+    fun getFeeDetails2(q: Quote, productId: String): Single<FeeList> = getFeeDetails(q, productId)
+
+    fun getIneligibleProducts2(q: Quote): Single<IneligibleSearch> = getIneligibleProducts(q)
+
+    fun getSearchForm(forceNew: Boolean, id: LoanIdentifier?): Single<Form> = newPricingForm(forceNew, id)
+
     /**
      * A short-term cache for pricing configuration options.
      */

@@ -1,7 +1,7 @@
 package com.ralmetia.push.notifications;
 
 import com.ralmetia.GlobalApplication;
-import com.ralmetia.auth.utils.Permissions;
+import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.chat.utils.ChatUtils;
 import com.ralmetia.chat.utils.SNChatServiceProvider;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 /**
  * Builds a PushNotificationHandler from fourteen providers. The field names do not match their
  * types (sessionProvider holds ImageLoader, pdfProvider holds Updater, chatProvider holds
- * Permissions), so always check the type parameter and not the name when rewiring.
+ * PermissionChecker), so always check the type parameter and not the name when rewiring.
  */
 public final class ControllerProviderFactory implements Provider<PushNotificationHandler> {
   private final Provider<GlobalApplication> applicationProvider;
@@ -39,7 +39,7 @@ public final class ControllerProviderFactory implements Provider<PushNotificatio
 
   private final Provider<StatsLogger> settingsProvider;
 
-  private final Provider<Permissions> chatProvider;
+  private final Provider<PermissionChecker> chatProvider;
 
   private final Provider<ChatUtils> messageProvider;
 
@@ -55,7 +55,7 @@ public final class ControllerProviderFactory implements Provider<PushNotificatio
       Provider<AppPreferences> dataProvider, Provider<ImageLoader> sessionProvider,
       Provider<ProfileRepository> helperProvider, Provider<Updater> pdfProvider, Provider<SessionStorage> authProvider,
       Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider,
-      Provider<Permissions> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
+      Provider<PermissionChecker> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
       Provider<LoanAppsRepository> clientServiceProvider, Provider<SNChatServiceProvider> chatServiceProvider,
       Provider<LandingRouteResolver> loanServiceProvider) {
     this.applicationProvider = applicationProvider;
@@ -78,7 +78,7 @@ public final class ControllerProviderFactory implements Provider<PushNotificatio
       Provider<AppPreferences> dataProvider, Provider<ImageLoader> sessionProvider,
       Provider<ProfileRepository> helperProvider, Provider<Updater> pdfProvider, Provider<SessionStorage> authProvider,
       Provider<ApiServices> clientProvider, Provider<StatsLogger> settingsProvider,
-      Provider<Permissions> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
+      Provider<PermissionChecker> chatProvider, Provider<ChatUtils> messageProvider, Provider<LoanRepository> loanProvider,
       Provider<LoanAppsRepository> clientServiceProvider, Provider<SNChatServiceProvider> chatServiceProvider,
       Provider<LandingRouteResolver> loanServiceProvider) {
     return new ControllerProviderFactory(applicationProvider, dataProvider, sessionProvider, helperProvider, pdfProvider, authProvider, clientProvider, settingsProvider, chatProvider, messageProvider, loanProvider, clientServiceProvider, chatServiceProvider, loanServiceProvider);
@@ -92,7 +92,7 @@ public final class ControllerProviderFactory implements Provider<PushNotificatio
   public static PushNotificationHandler newInstance(GlobalApplication application,
       AppPreferences dataStore, ImageLoader sessionManager, ProfileRepository helper,
       dagger.Lazy<Updater> pdfProvider, SessionStorage auth, ApiServices client,
-      StatsLogger settings, Permissions notificationPermRequester, ChatUtils messages,
+      StatsLogger settings, PermissionChecker notificationPermRequester, ChatUtils messages,
       LoanRepository loanController, LoanAppsRepository clientServiceProvider,
       SNChatServiceProvider chatServiceProvider, LandingRouteResolver loanServiceProvider) {
     return new PushNotificationHandler(application, dataStore, sessionManager, helper, pdfProvider, auth, client, settings, notificationPermRequester, messages, loanController, clientServiceProvider, chatServiceProvider, loanServiceProvider);

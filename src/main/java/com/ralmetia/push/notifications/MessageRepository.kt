@@ -386,5 +386,8 @@ class MessageRepository(
         logUtils.logError(it)
     }
 
+    // The name the loan updater refreshes the unread metadata by.
+    fun getMetaData() = fetchMetaData()
+
     companion object
 }

@@ -431,3 +431,9 @@ class PushNotificationHandler(
         }
     }
 }
+
+// Other parts' members under the names the handler calls them by.
+private fun ApiServices.getService() = service
+
+/** Refreshes the loans, settings and profile (updateAll), as the "refresh" push asks. */
+private fun Updater.refresh(): io.reactivex.Completable = updateAll()

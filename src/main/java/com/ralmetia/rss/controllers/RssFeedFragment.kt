@@ -38,6 +38,7 @@ import io.reactivex.P
 import io.reactivex.X
 import io.reactivex.j
 import io.reactivex.n
+import com.ralmetia.ui.util.toObservable
 
 class RssFeedFragment : BaseFragment() {
 
@@ -177,3 +178,7 @@ class RssFeedFragment : BaseFragment() {
     }
 
 }
+
+/** The LiveData's values as a stream, for as long as the owner lives (LiveData.toObservable). */
+private fun <T> LiveDataUtils.toObservable(liveData: androidx.lifecycle.LiveData<T>, owner: androidx.lifecycle.LifecycleOwner): io.reactivex.Observable<T> =
+    liveData.toObservable(owner)

@@ -47,7 +47,7 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
 
         // Only valid web URLs are loaded; anything else hides the image so a recycled row never
         // shows an old picture.
-        if (item.image.isValidWebUrl) {
+        if (item.image.isValidWebUrl()) {
             try {
                 picassoUtils.loadUrl(item.image)
                         .j(R.color.darkgray)

@@ -226,9 +226,9 @@ class CropActivity : BaseActivity() {
         }
         // Crop view and magnifier are linked in both directions before detection starts.
         findViewById<CropImageView>(ViewIds.cropImage)
-            .setMagnifierView(findViewById(ViewIds.magnifier))
+            .magnifierView = findViewById(ViewIds.magnifier)
         findViewById<MagnifierView>(ViewIds.magnifier)
-            .setMagnifyView(findViewById(ViewIds.cropImage))
+            .magnifyView = findViewById(ViewIds.cropImage)
         refreshFromIntent()
     }
 

@@ -25,7 +25,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.docs.Recommendation
@@ -55,6 +55,10 @@ import javax.inject.Inject
 class DocNameChooserDialog : BaseDialogController(),
     OnApplyWindowInsetsListener {
     companion object DocNameChooserLauncher {
+        /** The launcher, as the scanner menu names it. */
+        val launcher: DocNameChooserLauncher
+            get() = this
+
         private fun showPicker(
             manager: FragmentManager,
             onLoansChosen: (Map<LoanType, LoanIdentifier?>) -> Unit,

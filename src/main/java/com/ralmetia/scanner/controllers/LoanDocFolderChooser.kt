@@ -38,7 +38,7 @@ import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showShortToast
 import com.ralmetia.cache.dao.ContactRepository
-import com.ralmetia.contacts.model.Contact
+import com.ralmetia.contacts.Contact
 import com.ralmetia.core.controllers.BaseDialogController
 import com.ralmetia.loans.client.model.AbstractLoan
 import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
@@ -48,6 +48,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.LoanDocService
 import com.ralmetia.proto.header.PageHeader
 import io.reactivex.Maybe
+import app.borrower.data.BorrowerContextRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -166,7 +167,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
             ) {
                 // The stored borrower context replaces the default one once it has been read
                 lifecycleScope.launch {
-                    val repository = app.borrower.data.BorrowerContextRepository.getInstance(app)
+                    val repository = BorrowerContextRepository.getInstance(app)
                     borrowerContext = repository.borrowerContextFlow.first()
                 }
 

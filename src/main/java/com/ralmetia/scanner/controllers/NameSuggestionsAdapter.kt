@@ -34,7 +34,7 @@ class NameSuggestionsAdapter(
   private val suggestionsLabel: String
 
   init {
-    filter.setListener(object : NameSuggestionsFilter.Listener {
+    filter.setListener(object : LoanDocFilter.Listener {
       override fun onFiltered(
         folders: List<LoanDoc>,
         recommendations: List<Recommendation>
@@ -107,7 +107,7 @@ class NameSuggestionsAdapter(
     get() = filter.getFilteredRecommendations()
 
   override fun getChild(groupPosition: Int, childPosition: Int): Any {
-    return getSection(groupPosition)[childPosition]
+    return getSection(groupPosition)[childPosition]!!
   }
 
   /**
@@ -128,7 +128,7 @@ class NameSuggestionsAdapter(
   ): View {
     var convertView = convertView
     if (convertView == null) {
-      convertView = inflater.inflate(com.ralmetia.loans.client.AppResources.R.layout.expandable_list_item, parent, false)
+      convertView = inflater.inflate(com.ralmetia.loans.client.AppResources.R.layout.expandable_list_item, parent, false) as View
     }
     val item = getChild(groupPosition, childPosition)
     (convertView.findViewById<View>(ViewIds.listItemText) as TextView).text = item.toString()
@@ -170,7 +170,7 @@ class NameSuggestionsAdapter(
   ): View {
     var convertView = convertView
     if (convertView == null) {
-      convertView = inflater.inflate(com.ralmetia.loans.client.AppResources.R.layout.expandable_group_header, parent, false)
+      convertView = inflater.inflate(com.ralmetia.loans.client.AppResources.R.layout.expandable_group_header, parent, false) as View
     }
     val item = getGroup(groupPosition)
     (convertView.findViewById<View>(ViewIds.groupHeaderText) as TextView).text = item.toString()

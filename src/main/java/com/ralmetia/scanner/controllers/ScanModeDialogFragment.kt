@@ -268,6 +268,13 @@ class ScanModeDialogFragment : BaseDialogController() {
 
     }
 
+    /** The dialog's launcher, for callers that name the folder loanDoc. */
+    object Factory {
+        fun show(manager: FragmentManager, docName: String = "", contactId: ContactId? = null, filter: Recommendation? = null,
+                 assignmentId: String? = null, loanDoc: LoanDoc? = null): ScanModeDialogFragment =
+            Companion.show(manager, docName, contactId, filter, assignmentGuid = assignmentId, folder = loanDoc)
+    }
+
     companion object {
         private const val SELECTED_FOLDER_KEY = "SELECTED_FOLDER"
         private const val DOCUMENT_NAME_KEY = "DOC_NAME"
@@ -279,6 +286,11 @@ class ScanModeDialogFragment : BaseDialogController() {
         private const val COLOR = 1
         private const val GRAY = 2
         private const val BLACK_AND_WHITE = 3
+
+        /** show, for callers that name the folder loanDoc and have no assignment. */
+        fun show(manager: FragmentManager, docName: String, contactId: ContactId?, filter: Recommendation?,
+                 loanDoc: LoanDoc?): ScanModeDialogFragment =
+            show(manager, docName, contactId, filter, assignmentGuid = null, folder = loanDoc)
 
         /**
          * Only non-null values are written to the arguments, which lets onCreateDialog tell an
@@ -310,3 +322,4 @@ class ScanModeDialogFragment : BaseDialogController() {
         }
     }
 }
+

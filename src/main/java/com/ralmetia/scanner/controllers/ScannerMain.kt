@@ -62,7 +62,7 @@ class ScannerMain : BaseActivity() {
                         selectedFolder.name,
                         null,
                         null,
-                        folder = selectedFolder
+                        loanDoc = selectedFolder
                     )
                 }
             } else {

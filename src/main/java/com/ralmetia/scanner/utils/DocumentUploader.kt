@@ -16,13 +16,14 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.asRequestBody
 
-class DocumentUploader(
+class DocumentUploader @Inject constructor(
     private val prefs: AppPreferences,
     private val sessionStorage: SessionStorage,
     private val cryptoUtils: EncryptedImageStore,

@@ -22,7 +22,7 @@ fun org.opencv.core.Mat.toBitmap(): Bitmap {
  * the subscriber picks.
  */
 fun org.opencv.core.Mat.toBitmapSingle(): a0<Bitmap> {
-    return a0.c<Bitmap> { emitter -> emitBitmap(this, emitter) }
+    return a0.create<Bitmap> { emitter -> emitBitmap(this, emitter) }
 }
 
 private fun emitBitmap(matrix: org.opencv.core.Mat, callback: b0<Bitmap>) {

@@ -141,7 +141,7 @@ class ScanRepository internal constructor(app: GlobalApplication) {
             }
         }
 
-        fun getScanRow(id: Long): ScanPage? {
+        fun getScanRow(id: Long): ScanPage {
             val cursor = readableDatabase.rawQuery("SELECT * FROM savedscans WHERE _id=?", arrayOf("$id"))
             return cursor.use {
                 readScan(cursor)

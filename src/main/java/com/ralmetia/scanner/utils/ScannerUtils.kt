@@ -474,14 +474,15 @@ class ScannerUtils(
     val docsDir: String
         get() = getDocsDir()
 
-    fun importFromIntent(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
-        importPdfFromIntent(context, data, resultCode, docData)
+    /** importPdfFromIntent for a picker result that may carry no intent (reported as NotAPdfException). */
+    fun importFromIntent(context: Context, data: Intent?, resultCode: Int, docData: Document): Single<Document> =
+        if (data == null) Single.error(NotAPdfException()) else importPdfFromIntent(context, data, resultCode, docData)
 
-    fun prepareDocument(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
-        importPdfFromIntent(context, data, resultCode, docData)
+    fun prepareDocument(context: Context, data: Intent?, resultCode: Int, docData: Document): Single<Document> =
+        importFromIntent(context, data, resultCode, docData)
 
-    fun importDocument(context: Context, data: Intent, resultCode: Int, docData: Document): Single<Document> =
-        importPdfFromIntent(context, data, resultCode, docData)
+    fun importDocument(context: Context, data: Intent?, resultCode: Int, docData: Document): Single<Document> =
+        importFromIntent(context, data, resultCode, docData)
 
     /** Stores a document that is kept to be sent later. */
     fun savePendingDocument(docData: Document): Single<Document> = upsertDocData(docData)
@@ -660,7 +661,7 @@ class ScannerUtils(
                 ex.printStackTrace()
             }
 
-            nameString = nameString ?: context.getString(R.string.unnamed_document)
+            nameString = nameString ?: context.getString(R.string.unnamed_document) as String
             // Names without a .pdf suffix are accepted only when the content resolver's MIME type
             // maps to the "pdf" extension. Names that do end in .pdf lose their last four
             // characters.

@@ -51,13 +51,13 @@ class CropImageView(context: Context, attrs: AttributeSet) : TouchImageView(cont
     }
 
     private val tooltip = TooltipBubble(context, context.getString(R.string.drag_to_adjust)).apply {
-        paddingX = 25f
-        paddingY = 15f
-        offsetX = 1f
-        offsetY = 20f
-        endInset = 20f
-        tipHeight = 10f
-        backgroundColor = DrawableUtils.resolveColor(context, R.color.tooltip_main)
+        setPaddingX(25f)
+        setPaddingY(15f)
+        setOffsetX(1f)
+        setOffsetY(20f)
+        setEndInset(20f)
+        setTipHeight(10f)
+        setBackgroundColor(DrawableUtils.resolveColor(context, R.color.tooltip_main))
     }
 
     var magnifierView: MagnifierView? = null

@@ -42,3 +42,6 @@ fun com.ralmetia.snui.widget.SNUICircularButton.pressed() {
 fun com.ralmetia.snui.widget.SNUICircularButton.setLabel(text: CharSequence?) {
     label = text
 }
+
+/** Whether the app runs in test mode (the function form of ui.util's isTestMode). */
+fun android.content.Context.isTestMode(): Boolean = com.ralmetia.ui.util.isTestMode(this)

@@ -46,6 +46,12 @@ abstract class AbstractSNUIButton @JvmOverloads constructor(
 	 * The appearance of the button. This can also be set via XML using
 	 * `app:snuiButtonStyle` with `app=http://schemas.android.com/apk/res-auto`
 	 */
+	/** Setter form of [snuiButtonStyle], as some screens call it. */
+	@JvmName("setSnuiButtonStyleValue")
+	fun setSnuiButtonStyle(mode: EnableMode?) {
+		snuiButtonStyle = mode
+	}
+
 	var snuiButtonStyle: EnableMode?
 		get() = style
 		set(value) {

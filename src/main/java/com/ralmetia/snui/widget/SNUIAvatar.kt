@@ -75,6 +75,12 @@ class SNUIAvatar : AppCompatImageView {
         fun fromId(value: Int): Size = values().find { it.id == value } ?: throw IllegalArgumentException()
       }
     }
+
+    /** The sizes under the name the chat avatar bindings use. */
+    object Size2 {
+      val AVATAR_XXS = Size.AVATAR_XXS
+      val AVATAR_XS = Size.AVATAR_XS
+    }
   }
 
   private var avatarButton = false
@@ -262,6 +268,25 @@ class SNUIAvatar : AppCompatImageView {
       setInitialsState(defaultNames)
     }
   }
+
+  /** As above, for a contact whose image or names may be missing (taken as empty). */
+  @JvmName("setImageUrlOrDefaultNamesOrEmpty")
+  fun setImageUrlOrDefaultNames(url: String?, names: Pair<String?, String?>) =
+    setImageUrlOrDefaultNames(url.orEmpty(), names.first.orEmpty() to names.second.orEmpty())
+
+  // Setter forms of the colours above, as some screens call them.
+  @JvmName("setBgColorRes")
+  fun setBgColor(color: Int) {
+    bgColor = color
+  }
+
+  @JvmName("setTextColorRes")
+  fun setTextColor(color: Int) {
+    textColor = color
+  }
+
+  /** The image at [url], or the initials of [names] when it cannot be loaded. */
+  fun setAvatar(url: String?, names: Pair<String?, String?>) = setImageUrlOrDefaultNames(url, names)
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()

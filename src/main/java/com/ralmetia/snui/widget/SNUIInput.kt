@@ -86,6 +86,27 @@ class SNUIInput @JvmOverloads constructor(
             findViewById<EditText>(IdRes.snui_input_edit_text).setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
 
+    // Setter forms of the properties above, as some screens call them.
+    @JvmName("setTextValue")
+    fun setText(value: String) {
+        text = value
+    }
+
+    @JvmName("setTypefaceRes")
+    fun setTypeface(fontRes: Int) {
+        typeface = fontRes
+    }
+
+    @JvmName("setTextSizeValue")
+    fun setTextSize(size: Float) {
+        textSize = size
+    }
+
+    /** Whether the field takes typing (setEditable); false while its input type is TYPE_NULL. */
+    var isEditable: Boolean
+        @JvmName("isEditableNow") get() = findViewById<EditText>(IdRes.snui_input_edit_text).inputType != InputType.TYPE_NULL
+        @JvmName("setEditableValue") set(value) = setEditable(value)
+
     fun setEditable(editable: Boolean) {
         // The stored inputType is kept, so calling setEditable(true) after setEditable(false)
         // restores the last type.

@@ -10,22 +10,36 @@ import androidx.fragment.app.FragmentManager
 /** Yes/no confirmation dialogs; the action runs only when the user confirms. */
 object ConfirmDialogs {
 
+    /**
+     * The confirm button's text goes by several names among the callers (okButtonResId,
+     * confirmText, positiveButtonRes), and the action by two (the trailing onConfirm, listener).
+     */
     fun show(
         fragmentManager: FragmentManager,
         @StringRes messageResId: Int,
         @StringRes okButtonResId: Int = android.R.string.ok,
         @StringRes cancelButtonResId: Int = android.R.string.cancel,
-        onConfirm: () -> Unit
+        @StringRes confirmText: Int = okButtonResId,
+        @StringRes positiveButtonRes: Int = confirmText,
+        listener: (() -> Unit)? = null,
+        onConfirm: (() -> Unit)? = null
     ) {
         ConfirmDialogFragment().apply {
             arguments = Bundle().apply {
                 putInt("message", messageResId)
-                putInt("ok", okButtonResId)
+                putInt("ok", positiveButtonRes)
                 putInt("cancel", cancelButtonResId)
             }
-            this.onConfirm = onConfirm
+            this.onConfirm = onConfirm ?: listener
         }.show(fragmentManager, "ConfirmDialog")
     }
+
+    fun showConfirmDialog(
+        fragmentManager: FragmentManager,
+        @StringRes messageResId: Int,
+        @StringRes deleteButtonTextRes: Int = android.R.string.ok,
+        onConfirm: () -> Unit
+    ) = show(fragmentManager, messageResId, okButtonResId = deleteButtonTextRes, onConfirm = onConfirm)
 
     class ConfirmDialogFragment : DialogFragment() {
         var onConfirm: (() -> Unit)? = null

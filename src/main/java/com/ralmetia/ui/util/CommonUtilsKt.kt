@@ -55,7 +55,7 @@ fun getDeviceNameAscii(): String = try {
 fun <T> T.isOneOf(vararg types: T): Boolean = types.any { this == it }
 
 fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
-        e4.a.a.q.a.c(client.b(this))
+        e4.a.a.q.a.c(client.mutate(this))
 
 fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
         this.mutateSingle(provider.apolloClient)
@@ -63,7 +63,7 @@ fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiSer
 // Queries version
 
 fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
-        e4.a.a.q.a.c(client.d(this))
+        e4.a.a.q.a.c(client.query(this))
 
 fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
         this.querySingle(provider.apolloClient)

@@ -44,6 +44,17 @@ internal fun Context.inflateView(
 }
 
 /**
+ * Inflates [resource] on its own (no parent) and returns the inflated view, as callers ask with
+ * returnInflatedView = true.
+ */
+internal fun Context.inflateView(@LayoutRes resource: Int, returnInflatedView: Boolean): View =
+    inflateView(resource, null, false)
+
+/** Inflates [resource] from its layout XML on its own (no parent unless given). */
+internal fun Context.inflateView(@LayoutRes resource: Int, inflateFromXml: Boolean, parent: ViewGroup? = null): View =
+    inflateView(resource, parent, false)
+
+/**
  * Resolves whether the value of [R.color.sn_color_accent]
  * is considered to be _dark_ or not.
  */

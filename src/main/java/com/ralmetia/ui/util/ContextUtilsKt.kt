@@ -68,7 +68,7 @@ fun Context.openLink(link: Link, isChatAvailable: Boolean) {
             link.toBundle()
         } else {
             null
-        }, isChatAvailable, link.launchBrowser
+        }, isChatAvailable, link.forExternalBrowser
     )
 }
 

@@ -45,6 +45,7 @@ fun String?.formatDate(): String = formatDate(parseDate(this))
 fun String?.formatDate(view: View): String = formatDate(parseDate(this))
 
 fun String?.formatDateTime(): String = formatDateTime(parseDate(this))
+@JvmName("formatDateTimeOf")
 fun Date?.formatDateTime(): String = formatDateTime(this)
 
 /** A server timestamp shown with its time of day, e.g. "Jan 5, 2021 3:04 PM". */

@@ -10,7 +10,7 @@ import java.net.UnknownHostException
  * True for exceptions that signal a missing or broken network connection.
  */
 @Suppress("RedundantIf")
-fun isConnectionError(e: Throwable): Boolean {
+fun isConnectionError(e: Throwable?): Boolean {
     return if (e is NotConnectedException
         || e is UnknownHostException
         || e is ConnectException

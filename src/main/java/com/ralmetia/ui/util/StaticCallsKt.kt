@@ -3,6 +3,7 @@ package com.ralmetia.ui.util
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.ralmetia.stats.StatsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -56,6 +58,14 @@ fun <T> tryAsync(
     onError: (Exception) -> T,
     start: CoroutineStart = CoroutineStart.DEFAULT
 ): Deferred<T> = scope.tryAsync(context, block, onError, start)
+
+fun tryLaunch(
+    scope: CoroutineScope,
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: (Exception) -> Unit,
+    start: CoroutineStart = CoroutineStart.DEFAULT
+): Job = scope.tryLaunch(context, block, onError, start)
 
 fun setBottomNavSelection(activity: Activity, position: Int, optionPosition: Int) =
     activity.setBottomNavSelection(position, optionPosition)
@@ -116,6 +126,8 @@ fun isZipCode(value: String): Boolean = value.isZipCode
 fun firstWordOrSelf(value: String?): String = value.firstWordOrSelf
 fun isTestMode(context: Context): Boolean = context.isTestMode
 fun openLink(context: Context, link: Link, isChatAvailable: Boolean) = context.openLink(link, isChatAvailable)
+fun openUrl(context: Context, url: String?, headers: Bundle?, usingCustomTabs: Boolean) =
+    context.openUrl(url, headers, usingCustomTabs)
 
 fun <T> updateValue(liveData: MutableLiveData<T>, value: T?) = liveData.setValueSafe(value)
 fun <T> notifyObservers(liveData: MutableLiveData<T>) = liveData.refresh()

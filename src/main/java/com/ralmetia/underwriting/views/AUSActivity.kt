@@ -19,9 +19,9 @@ import com.ralmetia.ui.util.setPaddingBottom
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.loans.client.dialogs.LoanViewModel
 import com.ralmetia.illustration.AUSViewModel
-import com.ralmetia.underwriting.controllers.applyIllustration
-import com.ralmetia.underwriting.controllers.setIllustration
-import com.ralmetia.underwriting.models.AUSSummary
+import com.ralmetia.illustration.applyIllustration
+import com.ralmetia.illustration.setIllustration
+import com.ralmetia.du.DuSummaryBase as AUSSummary
 import com.ralmetia.du.DuSection
 import javax.inject.Inject
 import kotlin.y.p
@@ -60,9 +60,9 @@ class AUSActivity : DUBaseActivity() {
         observeError(::bindDUSummary)
     }
 
-    private fun bindStatus(status: AUSViewModel.AUSStatus) {
+    private fun bindStatus(status: AUSViewModel.Status) {
         when (status) {
-            is AUSViewModel.AUSStatus.Running -> {
+            is AUSViewModel.Status.Running -> {
                 // Runs on every bind because this branch does not set the card or its title
                 // itself.
                 resetLayout()
@@ -84,12 +84,12 @@ class AUSActivity : DUBaseActivity() {
                 // arrives.
                 postRefreshDelayed()
             }
-            is AUSViewModel.AUSStatus.Finished -> {
+            is AUSViewModel.Status.Finished -> {
                 // A finished run has nothing to draw here; the follow-up work decides what comes
                 // next.
                 runAusInBackground()
             }
-            is AUSViewModel.AUSStatus.SummaryError -> {
+            is AUSViewModel.Status.SummaryError -> {
                 dismissProgress()
                 AlertDialog.Builder(this).apply {
                     setTitle(R.string.err)
@@ -133,7 +133,7 @@ class AUSActivity : DUBaseActivity() {
         findViewById<TextView>(ViewIds.aus_name).text = getString(R.string.aus_desktop_underwriter)
     }
 
-    private fun bindDUSummary(summary: AUSSummary.DUSummary) {
+    private fun bindDUSummary(summary: AUSSummary.DuSummary) {
         resetLayout()
         dismissProgress()
 

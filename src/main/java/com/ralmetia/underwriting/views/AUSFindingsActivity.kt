@@ -13,7 +13,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.illustration.AUSViewModel
-import com.ralmetia.underwriting.models.AUSFinding
+import com.ralmetia.du.DuResult as AUSFinding
 
 /**
  * Shows the full DU findings report, but only when the caller passed CAN_REQUEST_DU as true.
@@ -67,6 +67,7 @@ class AUSFindingsActivity : DUBaseActivity() {
                         .enableHomeButton()
                         .show()
             }
+            else -> {}
         }
     }
 
@@ -80,7 +81,7 @@ class AUSFindingsActivity : DUBaseActivity() {
                     RecommendationAdapter.DisplayModel(
                             summary.recommendation,
                             summary.findings,
-                            summary.messages,
+                            summary.toFlagList(),
                             summary.conditions
                     )
             )
@@ -102,12 +103,12 @@ class AUSFindingsActivity : DUBaseActivity() {
 
     private fun dismissLoading() = LoadingDialog.dismiss(loadingDialog)
 
-    private fun handleStatusChanges(status: AUSViewModel.AUSStatus) {
+    private fun handleStatusChanges(status: AUSViewModel.Status) {
         // Every status ends the loading state, even ones the when below does not handle.
         dismissLoading()
 
         when (status) {
-            AUSViewModel.AUSStatus.Unavailable -> {
+            AUSViewModel.Status.Unavailable -> {
                 findViewById<RecyclerView>(ViewIds.findings_list).setGone()
                 AlertDialog.Builder(this)
                         .setTitle(R.string.err)
@@ -119,7 +120,7 @@ class AUSFindingsActivity : DUBaseActivity() {
                         .create()
                         .show()
             }
-            is AUSViewModel.AUSStatus.FindingsError -> {
+            is AUSViewModel.Status.FindingsError -> {
                 val errorBody = status.error
                 // The server error text, if present, is added below the generic message after a
                 // blank line.
@@ -138,6 +139,7 @@ class AUSFindingsActivity : DUBaseActivity() {
                         .create()
                         .show()
             }
+            else -> {}
         }
     }
 

@@ -24,6 +24,9 @@ abstract class DUBaseActivity : BaseActivity() {
     protected lateinit var ausType: UnderwritingSystem
 
     private val viewModel: AUSViewModel by viewModels()
+
+    /** The stats logger, under the name the findings screen logs its events by. */
+    protected val analytics get() = logUtils
     private var pendingGuid: String? = null
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private var progressDialog : ProgressDialogConfig? = null

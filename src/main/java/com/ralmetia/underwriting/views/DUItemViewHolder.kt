@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.du.DuMessage
 import com.ralmetia.du.DuSection
-import com.ralmetia.aus.illustration.setIllustration
+import com.ralmetia.illustration.setIllustration
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.ui.util.applyCardElevation
@@ -46,7 +46,7 @@ class DUItemViewHolder(view: View) : DUBaseViewHolder(view) {
             (itemView as CardView).apply {
                 // Styling is applied to itemView directly rather than through the CardView
                 // receiver; both are the same view here.
-                itemView.applyCardElevation()
+                applyCardElevation()
                 itemView.setHorizontalPadding(dpToPx(8f))
                 itemView.setVerticalPadding(dpToPx(8f))
                 itemView.setCornerRadius(dpToPx(24f))

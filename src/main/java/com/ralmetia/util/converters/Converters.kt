@@ -11,4 +11,5 @@ fun <T> mapRequestConverter(op: (T) -> Map<String, Any?>): Converter<*, RequestB
 
 fun Map<*, *>.mapToJsonString(): String = toJsonString()
 
+@JvmName("mapToJsonStringOf")
 fun mapToJsonString(map: Map<*, *>): String = map.toJsonString()

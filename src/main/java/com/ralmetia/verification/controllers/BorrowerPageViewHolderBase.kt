@@ -4,7 +4,7 @@ import com.ralmetia.app.di.AppComponent
 import com.ralmetia.core.controllers.BaseFragment
 
 abstract class BorrowerPageViewHolderBase : BaseFragment() {
-    override fun onBaseInject(appComponent: AppComponent) {
+    override fun inject(appComponent: AppComponent) {
         appComponent.inject(this)
     }
 
@@ -17,5 +17,9 @@ abstract class BorrowerPageViewHolderBase : BaseFragment() {
         if (fragment == null) throw IllegalStateException("This fragment needs to be inflated from the VOIEPageFragment")
         else return fragment
     }
+
+    /** The VoieMainFragment that hosts this page (see getParentPageFragment). */
+    protected val parentPageFragment: VoieMainFragment
+        @JvmName("parentPageFragmentValue") get() = getParentPageFragment()
 
 }

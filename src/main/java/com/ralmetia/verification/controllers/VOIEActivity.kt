@@ -32,6 +32,9 @@ class VOIEActivity: BaseActivity() {
     @Inject lateinit var viewFactory: MessageDisplayer
 
     lateinit var borrowerList: List<VOIEBorrower>
+
+    @JvmName("borrowerListValue")
+    fun getBorrowerList(): List<VOIEBorrower> = borrowerList
     private val viewModel: VOIEViewModel by viewModels()
 
     private val regularFont by lazyActivityTypeface(R.font.barlow_regular)
@@ -174,7 +177,7 @@ class VOIEActivity: BaseActivity() {
 
         with(viewModel){
             this.borrowers.observe(this@VOIEActivity) {  borrowers ->
-                showBorrowers(borrowers)
+                showBorrowers(borrowers.filterNotNull())
             }
 
             with(viewModel) {

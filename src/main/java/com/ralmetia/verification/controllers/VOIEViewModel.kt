@@ -93,7 +93,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
     private fun loadVoieOrder(index: Int, loanGuid: String? = null, loanAppGuid: String? = null) {
         // stateLiveDatas[index] must already exist, so this is only valid after the borrowers have
         // loaded.
-        return launchTask {
+        launchTask {
             val dataA =
                 snServiceProvider.apolloService.query(
                     GetVOIEOrdersQuery(
@@ -236,7 +236,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun refreshVoie(index: Int, orderGuid: String) {
-        return launchTask {
+        launchTask {
             val data = snServiceProvider.apolloService.mutate(
                 RefreshVOIEMutation(orderGuid)
             ).await().data
@@ -261,13 +261,13 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
      * The result is ignored; only a thrown error surfaces, through handleError.
      */
     fun sendReminderEmail(orderGuid: String) {
-        return launchTask {
+        launchTask {
             snServiceProvider.apolloService.mutate(SendReminderEmailVOIEMutation(orderGuid)).await()
         }
     }
 
     fun approveVoie(index: Int, orderGuid: String) {
-        return launchTask {
+        launchTask {
             val data = snServiceProvider.apolloService.mutate(
                 ApproveVOIEMutation(orderGuid)
             ).await().data
@@ -287,7 +287,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun downloadOrderPdf(index: Int, loanDocGuid: String) {
-        return launchTask {
+        launchTask {
             // A missing document at any level yields null and falls through to the download error
             // below.
             val data = snServiceProvider.apolloService.query(LoanDocQuery(Input.optional(loanDocGuid))).await().data?.document?.fragments?.loanDocFragment()?.let {

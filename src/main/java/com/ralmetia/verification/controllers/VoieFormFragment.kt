@@ -1,5 +1,7 @@
 package com.ralmetia.verification.controllers
 
+import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.c
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
@@ -115,8 +117,8 @@ class VoieFormFragment : BorrowerPageViewHolderBase() {
         parentPageFragment.orderVoie(
             OrderVoieInput(
                 email = email,
-                firstName = firstName,
-                lastName = lastName,
+                first_name = firstName,
+                last_name = lastName,
                 ssn = ssn,
                 dob = dob,
                 street1 = street1,

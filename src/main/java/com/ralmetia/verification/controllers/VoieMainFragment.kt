@@ -262,6 +262,23 @@ class VoieMainFragment : BaseFragment() {
      */
     fun getHostActivity(): VOIEActivity = requireActivity() as? VOIEActivity ?: throw IllegalStateException("Fragment created on wrong activity")
 
+    // The names the page fragments call these by
+
+    fun hostActivity(): VOIEActivity = getHostActivity()
+
+    val hostActivity: VOIEActivity
+        @JvmName("hostActivityValue") get() = getHostActivity()
+
+    fun orderVoie(orderData: OrderVoieInput) = submitOrder(orderData)
+
+    fun sendVoieReminder(orderGuid: String) = openNewOrder(orderGuid)
+
+    fun refreshVoieOrder(orderGuid: String) = openOrderById(orderGuid)
+
+    /** The loaded order with this guid, or null before the summary has loaded. */
+    fun findOrder(orderGuid: String?): VOIEOrder? =
+        if (::orders.isInitialized) orders.firstOrNull { it.guid == orderGuid } else null
+
     fun submitOrder(orderData: OrderVoieInput) {
         showProgress(getString(R.string.voie_ordering_voie))
         getViewModel().orderVoie(borrowerPosition, orderData)

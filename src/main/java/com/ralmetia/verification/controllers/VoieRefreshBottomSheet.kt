@@ -182,6 +182,9 @@ class VoieRefreshBottomSheet : SNBottomSheet() {
     companion object {
         private const val TAG = "VOIE_REFRESH_REPORT_BOTTOM_SHEET"
 
+        /** The companion itself, as VoieMainFragment reaches showRefreshSheet through it. */
+        val factory: Companion get() = this
+
         fun showRefreshSheet(
             fragmentManager: FragmentManager,
             orders: List<VOIEOrder>,

@@ -7,7 +7,7 @@ import com.ralmetia.loans.client.model.LoanApp
 import com.ralmetia.loans.client.model.LoanBorrower
 import com.ralmetia.ui.util.firstWordOrEmpty
 import com.ralmetia.ui.util.firstWordOrSelf
-import fragment.LoanFragment
+import app.loan.fragment.LoanBorrowerFragment as LoanFragment
 import fragment.UserLoanAppFragment
 
 /**
@@ -24,6 +24,9 @@ data class VOIEBorrower(
      * Trim drops the joining space when either name is empty, e.g. "Ann" and "" give "Ann".
      */
     fun getFullName() = "$firstName $lastName".trim()
+
+    val fullName: String
+        @JvmName("fullNameValue") get() = getFullName()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(firstName)
@@ -81,6 +84,11 @@ data class VOIEBorrower(
                 gqlBorrower.cellPhone ?: gqlBorrower.homePhone ?: gqlBorrower.workPhone ?: ""
             )
         }
+
+        /** The converters under the names VOIEViewModel calls them by. */
+        val loanFragmentConverter: (LoanFragment) -> VOIEBorrower get() = fromLoanFragment
+
+        val userLoanAppFragmentConverter: (UserLoanAppFragment) -> VOIEBorrower get() = fromUserLoanAppFragment
 
         @JvmField
         val CREATOR: Parcelable.Creator<VOIEBorrower> =

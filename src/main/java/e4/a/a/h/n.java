@@ -28,6 +28,9 @@ public interface n<D extends Operation.Data, T, V extends Operation.Variables> e
     /** Operation.EMPTY_VARIABLES */
     c a_4 = new c();
 
+    /** Operation.EMPTY_VARIABLES, under the other name the decompiled code reads it by */
+    c a = a_4;
+
     String b();
 
     String d();

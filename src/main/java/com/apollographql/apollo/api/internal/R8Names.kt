@@ -115,3 +115,15 @@ fun InputFieldMarshaller.a(writer: InputFieldWriter) = marshal(writer)
 
 /** ResponseFieldMapper.map */
 fun <T> ResponseFieldMapper<T>.a(reader: ResponseReader): T = map(reader)
+
+/** ResponseWriter.writeCustom, under the name some decompiled writers call it by */
+fun ResponseWriter.writeCustomType(field: ResponseField.CustomTypeField, value: Any?) = writeCustom(field, value)
+
+/** ResponseWriter.ListItemWriter.writeCustom, under the name some decompiled writers call it by */
+fun ResponseWriter.ListItemWriter.writeCustomType(scalarType: ScalarType, value: Any?) = writeCustom(scalarType, value)
+
+/** InputFieldWriter.writeCustom, under the name some decompiled writers call it by */
+fun InputFieldWriter.writeCustomType(name: String, scalarType: ScalarType, value: Any?) = writeCustom(name, scalarType, value)
+
+/** InputFieldWriter.ListItemWriter.writeCustom, under the name some decompiled writers call it by */
+fun InputFieldWriter.ListItemWriter.writeCustomType(scalarType: ScalarType, value: Any?) = writeCustom(scalarType, value)

@@ -49,4 +49,7 @@ class CustomSettingsRepository(application: GlobalApplication, private val snSer
             }
         }
     }
+
+    /** A custom term (such as "requested_docs_term"): the saved server value or its default. */
+    fun getTerm(key: String): String = getCustomString(key)
 }

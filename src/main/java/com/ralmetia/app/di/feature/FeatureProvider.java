@@ -3,15 +3,15 @@ package com.ralmetia.app.di.feature;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class FeatureProvider implements a {
-  private final Provider<GlobalApplication> applicationProvider;
+  private final a<GlobalApplication> applicationProvider;
 
-  private final Provider<ApiServices> componentProvider;
+  private final a<ApiServices> componentProvider;
 
-  public FeatureProvider(Provider<GlobalApplication> applicationProvider,
-      Provider<ApiServices> componentProvider) {
+  public FeatureProvider(a<GlobalApplication> applicationProvider,
+      a<ApiServices> componentProvider) {
     this.applicationProvider = applicationProvider;
     this.componentProvider = componentProvider;
   }
@@ -21,8 +21,8 @@ public final class FeatureProvider implements a {
     return newFeatureProvider(applicationProvider.get(), componentProvider.get());
   }
 
-  public static FeatureProvider create(Provider<GlobalApplication> applicationProvider,
-      Provider<ApiServices> componentProvider) {
+  public static FeatureProvider create(a<GlobalApplication> applicationProvider,
+      a<ApiServices> componentProvider) {
     return new FeatureProvider(applicationProvider, componentProvider);
   }
 

@@ -28,4 +28,9 @@ abstract class ActivityLauncher {
             )
         }
     }
+
+    /** The activity this launcher opens (getActivityClass), as the navigation calls it. */
+    fun resolveActivity(): Class<out Activity>? = getActivityClass()
+
+    fun activityClass(): Class<out Activity>? = getActivityClass()
 }

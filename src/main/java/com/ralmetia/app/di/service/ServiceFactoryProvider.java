@@ -2,12 +2,12 @@ package com.ralmetia.app.di.service;
 
 import com.ralmetia.GlobalApplication;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class ServiceFactoryProvider implements a {
-  private final Provider<GlobalApplication> applicationProvider;
+  private final a<GlobalApplication> applicationProvider;
 
-  public ServiceFactoryProvider(Provider<GlobalApplication> applicationProvider) {
+  public ServiceFactoryProvider(a<GlobalApplication> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -16,7 +16,7 @@ public final class ServiceFactoryProvider implements a {
     return newServiceFactory(applicationProvider.get());
   }
 
-  public static ServiceFactoryProvider create(Provider<GlobalApplication> applicationProvider) {
+  public static ServiceFactoryProvider create(a<GlobalApplication> applicationProvider) {
     return new ServiceFactoryProvider(applicationProvider);
   }
 

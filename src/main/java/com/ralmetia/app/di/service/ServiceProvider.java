@@ -4,17 +4,17 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import javax.inject.Provider;
+import i4.a.a;
 
 public final class ServiceProvider implements a {
-  private final Provider<ApiServices> componentProvider;
+  private final a<ApiServices> componentProvider;
 
-  private final Provider<AppPreferences> coreStoreProvider;
+  private final a<AppPreferences> coreStoreProvider;
 
-  private final Provider<SessionStorage> sessionProvider;
+  private final a<SessionStorage> sessionProvider;
 
-  public ServiceProvider(Provider<ApiServices> componentProvider, Provider<AppPreferences> coreStoreProvider,
-      Provider<SessionStorage> sessionProvider) {
+  public ServiceProvider(a<ApiServices> componentProvider, a<AppPreferences> coreStoreProvider,
+      a<SessionStorage> sessionProvider) {
     this.componentProvider = componentProvider;
     this.coreStoreProvider = coreStoreProvider;
     this.sessionProvider = sessionProvider;
@@ -25,8 +25,8 @@ public final class ServiceProvider implements a {
     return newServiceProvider(componentProvider.get(), coreStoreProvider.get(), sessionProvider.get());
   }
 
-  public static ServiceProvider create(Provider<ApiServices> componentProvider,
-      Provider<AppPreferences> coreStoreProvider, Provider<SessionStorage> sessionProvider) {
+  public static ServiceProvider create(a<ApiServices> componentProvider,
+      a<AppPreferences> coreStoreProvider, a<SessionStorage> sessionProvider) {
     return new ServiceProvider(componentProvider, coreStoreProvider, sessionProvider);
   }
 

@@ -104,4 +104,10 @@ class SettingsRepository(
             }
         }
         .observeOn(AndroidSchedulers.mainThread())
+
+    // The names the start screen calls these by: the user's feature settings, and the pricing
+    // vendor that loan officers price with.
+    fun refreshFeatures() = fetchSettings()
+
+    fun refreshLoanOfficerFeatures() = fetchPricingVendor()
 }

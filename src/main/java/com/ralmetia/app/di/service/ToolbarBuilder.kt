@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.annotation.StringRes
 import androidx.appcompat.app.v
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -228,5 +229,34 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
     fun setTitle(str: String): ToolbarBuilder {
         this.title = str
         return this
+    }
+
+    // The names the screens call the builder's steps by.
+    fun toolbar(): ToolbarBuilder = this
+    fun newRoot(): ToolbarBuilder = this
+    fun getTopBar(): ToolbarBuilder = this
+    fun title(str: String): ToolbarBuilder = setTitle(str)
+    fun title(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
+    fun setTitle(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
+    fun withTitle(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
+    fun withTitle(str: String): ToolbarBuilder = setTitle(str)
+    fun withBackButton(): ToolbarBuilder = setBackFinish()
+    fun enableHomeButton(): ToolbarBuilder = setBackFinish()
+    fun showBackButton(listener: () -> Unit): ToolbarBuilder = setBackListener(listener)
+    fun setOnBackClick(listener: () -> Unit): ToolbarBuilder = setBackListener(listener)
+    fun setBackAction(listener: () -> Unit): ToolbarBuilder = setBackListener(listener)
+    fun backAction(listener: () -> Unit): ToolbarBuilder = setBackListener(listener)
+    fun showOptionsMenuButton(listener: (View) -> Unit): ToolbarBuilder = setNavigationListener { listener(it) }
+    fun setMenuClickListener(listener: (View) -> Unit): ToolbarBuilder = setNavigationListener { listener(it) }
+    fun onProfileClick(listener: (View) -> Unit): ToolbarBuilder = setAvatarListener { listener(it) }
+    fun withSearch(listener: (String) -> Unit, visible: Boolean): ToolbarBuilder = setSearchListener(listener, visible)
+    fun build() = bind()
+    fun show() = bind()
+    fun start() = bind()
+    fun commit() = bind()
+
+    /** Hides the screen's toolbar (R.id.top_bar), for screens that show none. */
+    fun hide() {
+        activity.findViewById<Toolbar>(R.id.top_bar)?.visibility = View.GONE
     }
 }

@@ -51,6 +51,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class BorrowerDashboardActivity : BaseActivity() {
 
@@ -79,7 +80,7 @@ class BorrowerDashboardActivity : BaseActivity() {
         // confirmation instead of leaving. Zero or negative falls through to the normal back
         // handling.
         if (pendingId > 0) {
-            ExitDocUploadDialog.createExitDialog(this, pendingId).show()
+            ExitDocUploadDialog.createDialog(this, pendingId).show()
         } else
             super.onBackPressed()
     }
@@ -116,7 +117,7 @@ class BorrowerDashboardActivity : BaseActivity() {
         // only set up if the layout contains it, and the notification badge is shown only then.
         lifecycleScope.launch {
             // Fall back to an empty servicer profile when none is loaded
-            val profile = profileProvider.loadCurrentProfile(refresh = false).awaitFirst() ?: LoProfile(ContactId(ContactType.SERVICER))
+            val profile = profileProvider.loadCurrentProfile(false).awaitSingleOrNull() ?: LoProfile(ContactId(ContactType.SERVICER))
             (findViewById<SNDrawerLayout>(ViewIds.drawer_layout))?.let { drawer ->
                 drawer.setUpDrawer(this@BorrowerDashboardActivity, profile)
                 findViewById<TextView>(ViewIds.topHeaderNotificationIconBadge)?.run {
@@ -146,7 +147,7 @@ class BorrowerDashboardActivity : BaseActivity() {
         // The main fragment shows the menu button instead of the back button; every other
         // destination shows back.
         navController.addOnDestinationChangedListener { _, dest, _ ->
-            if (dest.navigatorName == "BorrowerDashboardMainFragment")
+            if (dest.label == "BorrowerDashboardMainFragment")
                 setBackButtonVisible(false)
             else
                 setBackButtonVisible(true)
@@ -171,8 +172,8 @@ class BorrowerDashboardActivity : BaseActivity() {
         val idVal = loanId.guid
         val idType = loanId.loanType.let { if (it == LoanType.LOAN) PageHeader.ContextType.LOAN else PageHeader.ContextType.LOAN_APP }
         PageHeader.newBuilder()
-            .setId(idVal)
-            .setType(idType)
+            .setGuid(idVal)
+            .setContextType(idType)
             .build()
     }
 
@@ -247,6 +248,33 @@ class BorrowerDashboardActivity : BaseActivity() {
     }
 
     fun addDisposable2(d: Disposable?) = super.addDisposable(d)
+
+    // region Setters and helpers the dashboard fragments call
+    @JvmName("setCurrentTitleValue")
+    fun setCurrentTitle(title: String) {
+        currentTitle = title
+    }
+
+    @JvmName("setPendingTitleValue")
+    fun setPendingTitle(title: String?) {
+        pendingTitle = title
+    }
+
+    @JvmName("setPendingDialogIdValue")
+    fun setPendingDialogId(id: Int) {
+        pendingDialogId = id
+    }
+
+    @JvmName("setOpenDisclosureValue")
+    fun setOpenDisclosure(guid: String) {
+        openDisclosure = guid
+    }
+
+    fun currentBorrowerContext(): PageHeader? = borrowerContext
+
+    @JvmName("applyItemElevationTo")
+    fun applyItemElevation(view: View, item: Card) = view.applyItemElevation(item)
+    // endregion
 
     fun onBorrowerItemClicked(borrowerDashboardItem: Card) =
         borrowerDashboardItemClickUtils.onItemClicked(this, borrowerDashboardItem)

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
-import com.ralmetia.borrower.dashboard.models.BorrowerDashboardItem
+import com.ralmetia.cards.Card as BorrowerDashboardItem
 import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
 import com.ralmetia.borrower.dashboard.DashboardItemViewFactory
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
@@ -33,6 +33,7 @@ import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.store.AssignmentRepository
@@ -49,7 +50,7 @@ import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import javax.inject.Inject
 
-class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), DisclosureAssignmentBottomSheet.DisclosureAssignmentRequestHandler {
+class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
 
     @Inject
     lateinit var assignmentsProvider: AssignmentRepository
@@ -63,7 +64,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
     private var submitMode: Boolean = false
     private var folderId: String? = null
 
-    private val viewModel: BorrowerDashboardViewModel by viewModels()
+    private val dashboardViewModel: BorrowerDashboardViewModel by viewModels()
 
     override fun inject(appComponent: LoansAppComponent) {
         appComponent.inject(this)
@@ -92,7 +93,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
     }
 
     fun reloadItems() {
-        viewModel.loadDashboardLoanTasks()
+        dashboardViewModel.loadDashboardLoanTasks()
     }
 
     override fun reload(forceReload: Boolean) {
@@ -113,7 +114,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
         // onViewCreated has just started context validation.
         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing != true) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
-            viewModel.loadDashboardMain()
+            dashboardViewModel.loadDashboardMain()
         }
 
         (activity as BorrowerDashboardActivity).run {
@@ -126,7 +127,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).applyColorScheme()
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).setOnRefreshListener { viewModel.loadDashboardMain() }
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).setOnRefreshListener { dashboardViewModel.loadDashboardMain() }
 
         (context as BorrowerDashboardActivity).apply {
             setCurrentTitle(folderId ?: "")
@@ -134,23 +135,23 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
 
         // Must be set before any load so the view model scopes tasks to this folder. A null value
         // is passed through as is.
-        viewModel.loanDocFolderGuid = folderId
+        dashboardViewModel.loanDocFolderGuid = folderId
 
         borrowerDashboardViewHandler = DashboardItemViewFactory(requireActivity() as BorrowerDashboardActivity)
 
 
-        viewModel.dashboardItems.observe(viewLifecycleOwner) { borrowerDashboardItems ->
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) { borrowerDashboardItems ->
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
 
             renderItems(borrowerDashboardItems)
         }
 
-        viewModel.borrowerContext.observe(viewLifecycleOwner) { context ->
+        dashboardViewModel.borrowerContext.observe(viewLifecycleOwner) { context ->
             if (context != null) {
                 // The context snackbar is shown once per change; the flag is cleared before
                 // showing it.
-                if (viewModel.isContextChanged) {
-                    viewModel.isContextChanged = false
+                if (dashboardViewModel.isContextChanged) {
+                    dashboardViewModel.isContextChanged = false
                     requireActivity().supportFragmentManager.findFragmentById(ViewIds.borrower_dashboard_container)
                     val prefix = if (context.contextType == PageHeader.ContextType.LOAN) "Viewing loan for " else "Viewing "
                     SnackbarHelper.make(view, "$prefix${context.title}").apply {
@@ -182,7 +183,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
         // borrowerContext observer.
         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing != true) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
-            viewModel.validateContext((requireActivity() as BorrowerDashboardActivity).resolveBorrowerContext())
+            dashboardViewModel.validateContext((requireActivity() as BorrowerDashboardActivity).resolveBorrowerContext())
         }
     }
 
@@ -192,17 +193,17 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                 // A missing borrower context yields an empty guid rather than aborting.
                 val guid = (requireActivity() as BorrowerDashboardActivity).borrowerContext?.guid ?: ""
                 val activeLoan = LoanIdentifier(LoanType.LOAN, guid)
-                launchScanner(assignment, LoanDoc(
-                    assignmentTitle = "",
-                    activeLoan = activeLoan)
+                uploadDoc(assignment, LoanDocFolder(
+                    name = "",
+                    loanId = activeLoan)
                 )
             }
             "scan_disclosure_doc", "scan" -> {
                 val guid = (requireActivity() as BorrowerDashboardActivity).borrowerContext?.guid ?: ""
                 val activeLoan = LoanIdentifier(LoanType.LOAN, guid)
-                scanDocForAssignment(assignment, loanDoc = LoanDoc(
-                    assignmentTitle = "",
-                    activeLoan = activeLoan)
+                scanDoc(assignment, folder = LoanDocFolder(
+                    name = "",
+                    loanId = activeLoan)
                 )
             }
             "esign" -> {
@@ -291,7 +292,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
             "contact" -> {
                 // Prefers a lookup by a valid contact id and falls back to the embedded assignee.
                 // Without an assignee, nothing is shown.
-                if ((assignment.assignee?.contactId != null) && (assignment.assignee!!.contactId.isValid)) {
+                if ((assignment.assignee?.contactId != null) && (assignment.assignee!!.contactId.isValid())) {
                     ContactBottomSheet.forContactId(assignment.assignee!!.contactId)
                         .show(childFragmentManager, "ContactBottomSheet")
                 } else if (assignment.assignee != null) {
@@ -327,7 +328,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
     fun resolveDashboardItem(borrowerDashboardItem: BorrowerDashboardItem, items: List<BorrowerDashboardItem>): BorrowerDashboardItem {
         var item = borrowerDashboardItem
         if (borrowerDashboardItem is BorrowerDashboardItem.Document) {
-            val drafts = viewModel.drafts.value
+            val drafts = dashboardViewModel.drafts.value
             if (!drafts.isNullOrEmpty()) {
                 val rejectedDoc  = items
                     .firstOrNull {
@@ -340,7 +341,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                     // The copy is what gets rendered, while the flag is set on the draft entry
                     // still in the list. That flag is what the render loop checks later.
                     item = rejectedDoc.copy()
-                    (items[items.indexOf(rejectedDoc)] as BorrowerDashboardItem.Document).isReplacingRejectedDoc = true
+                    (items[items.indexOf(rejectedDoc)] as BorrowerDashboardItem.Document).replacingRejectedDoc = true
                 }
             }
         }
@@ -353,7 +354,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
         if (submitMode) {
             borrowerDashboardItems.forEach { item ->
                 if (item is BorrowerDashboardItem.Document) {
-                    item.isReplacingRejectedDoc = false
+                    item.replacingRejectedDoc = false
                 }
             }
 
@@ -364,7 +365,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
             setVisible(view?.findViewById(ViewIds.submit))
             // Adds another drafts observer on each render in submit mode. The submit button's
             // label shows the draft count and is only enabled while drafts are non-empty.
-            viewModel.drafts.observe(viewLifecycleOwner) { drafts ->
+            dashboardViewModel.drafts.observe(viewLifecycleOwner) { drafts ->
                 (requireActivity() as BorrowerDashboardActivity).setPendingDialogId(drafts.size)
                 requireView().findViewById<Button>(ViewIds.submit).elevation = 0f
                 if (drafts.isNotEmpty()) {
@@ -379,7 +380,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                 // Locks the dashboard before submitting so no card or chat button can start
                 // another action while drafts upload.
                 setDashboardClickable(false)
-                viewModel.submitDrafts()
+                dashboardViewModel.submitDrafts()
             }
         }
 
@@ -400,7 +401,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
             // built.
             borrowerDashboardItems.iterator().forEach { borrowerDashboardItem ->
                 val item = resolveDashboardItem(borrowerDashboardItem, borrowerDashboardItems)
-                val isReplacingRejectedDoc = (item is BorrowerDashboardItem.Document) && item.isReplacingRejectedDoc
+                val isReplacingRejectedDoc = (item is BorrowerDashboardItem.Document) && item.replacingRejectedDoc
 
                 // A Document flagged as replacing a rejected doc gets no card here. The flag is
                 // cleared once its card is added, so the same item renders on the next pass.
@@ -409,17 +410,15 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                     dashboardCards.addView(view)
 
                     val activity = requireActivity() as BorrowerDashboardActivity
-                    // Elevation is applied to the first child of the dashboard list, not the view
-                    // just added. When several cards are present, this always targets the top
-                    // card.
-                    activity.applyItemElevation(activity.findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).children.first(), item)
+                    // Elevation is applied to the view just added, the list's last child.
+                    activity.applyItemElevation(activity.findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).children.last(), item)
 
                     if (item is BorrowerDashboardItem.Document) {
                         // Each Document card follows its item's submit status for the life of this
                         // fragment's view, so submit progress reaches the card without a
                         // re-render.
                         item.submitStatus.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
-                        item.isReplacingRejectedDoc = false
+                        item.replacingRejectedDoc = false
                     }
                 }
 
@@ -430,7 +429,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                     // Opens the disclosure task only when the activity's pending disclosure guid
                     // matches this assignment. Clearing it first keeps later renders from opening
                     // the same task again.
-                    if (item.guid == "DisclosureAssignment"
+                    if (item.guidType == "DisclosureAssignment"
                         && item.assignment != null
                         && item.assignment?.guid == activity.openDisclosure ) {
                         activity.setOpenDisclosure("")

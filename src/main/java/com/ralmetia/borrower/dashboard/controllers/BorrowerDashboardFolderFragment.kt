@@ -19,21 +19,32 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
-import com.ralmetia.borrower.dashboard.models.BorrowerDashboardItem
+import com.ralmetia.cards.Card as BorrowerDashboardItem
 import com.ralmetia.borrower.dashboard.BorrowerDashboardViewModel
 import com.ralmetia.borrower.dashboard.DashboardItemViewFactory
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.isValid
+import com.ralmetia.contacts.ContactId
+import androidx.lifecycle.e
+import androidx.lifecycle.h
+import androidx.fragment.app.w
+import androidx.fragment.app.j0
+import androidx.swiperefreshlayout.widget.i
+import com.google.android.material.snackbar.d0
+import com.google.android.material.snackbar.N
+import com.google.android.material.snackbar.R
+import com.google.android.material.snackbar.w
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.loans.client.model.ActionOption
-import com.ralmetia.loans.client.models.Assignment
+import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
-import com.ralmetia.loans.client.models.LoanDoc
+import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.AppResources.R
@@ -61,7 +72,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
     @Inject lateinit var assignmentsProvider: AssignmentRepository
     @Inject lateinit var dataService: ProfileRepository
 
-    val viewModel: BorrowerDashboardViewModel by viewModels()
+    val dashboardViewModel: BorrowerDashboardViewModel by viewModels()
 
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -98,15 +109,18 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         }
     }
 
+    /** Enables or dims every action, the submit button included. */
+    fun setActionsEnabledDefaults(clickable: Boolean) = setActionsEnabled(clickable)
+
     // A null context means validation failed. The user must then pick a context through a dialog
     // that cannot be cancelled. A valid context always reloads the dashboard, and shows a snackbar
     // for five seconds only once after a context switch.
     private fun handleContextLoaded(view: View, context: PageHeader?) {
         if (context != null) {
-            if (viewModel.isContextChanged) {
+            if (dashboardViewModel.isContextChanged) {
                 // The flag is cleared before the snackbar is shown, so a later context emission
                 // does not announce the same switch again.
-                viewModel.isContextChanged = false
+                dashboardViewModel.isContextChanged = false
                 requireActivity().w()
                     .j0(ViewIds.contextContainer)
                 val displayText = if (context.contextType == PageHeader.ContextType.LOAN)
@@ -176,7 +190,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         // marked last time would stay hidden even when its match is gone.
         borrowerDashboardItems.forEach { item ->
             if (item is BorrowerDashboardItem.Document) {
-                item.isReplacingRejectedDoc = false // Reset the flag
+                item.replacingRejectedDoc = false // Reset the flag
             }
         }
         // The cast fails with an exception when no folder header is in the list, so the dashboard
@@ -190,7 +204,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
             .setVisible()
         // A new drafts observer is registered on every render, so updateSubmitButton may run more
         // than once per change; it is idempotent, so this only costs repeated work.
-        viewModel.drafts.h(viewLifecycleOwner) {
+        dashboardViewModel.drafts.h(viewLifecycleOwner) {
             updateSubmitButton(it)
         }
         requireView().findViewById<Button>(ViewIds.submitButton).setOnClickListener {
@@ -213,7 +227,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 val item = dedupeItem(originalItem, borrowerDashboardItems)
                 // Entries flagged by dedupeItem are skipped here, and the flag is cleared on
                 // rendered documents, so a second render pass starts clean.
-                if (!(item is BorrowerDashboardItem.Document && item.isReplacingRejectedDoc)) {
+                if (!(item is BorrowerDashboardItem.Document && item.replacingRejectedDoc)) {
                     val view = borrowerDashboardViewHandler.getDashboardItemView(item)
                     requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).addView(view)
                     val dashboardActivity = requireActivity() as BorrowerDashboardActivity
@@ -225,7 +239,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                         // Each document card follows its own submit status for the lifetime of the
                         // view.
                         item.submitStatus.h(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
-                        item.isReplacingRejectedDoc = false // Reset the flag
+                        item.replacingRejectedDoc = false // Reset the flag
                     }
                 }
             }
@@ -255,7 +269,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         // Actions are disabled before the submission starts, so a second tap cannot submit the
         // same drafts twice.
         setActionsEnabled(false)
-        viewModel.submitDrafts()
+        dashboardViewModel.submitDrafts()
     }
 
     private fun openAssignmentRedirect(
@@ -373,20 +387,20 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
     // pass through. Side effect: the matching draft in items is flagged as replacing a rejected
     // doc.
     fun dedupeItem(item: BorrowerDashboardItem, items: List<BorrowerDashboardItem> ): BorrowerDashboardItem {
-        if (item is BorrowerDashboardItem.Document && !viewModel.drafts.e().isNullOrEmpty()) {
+        if (item is BorrowerDashboardItem.Document && !dashboardViewModel.drafts.e().isNullOrEmpty()) {
             val guid: String? = item.guid
             val draft = items.filterIsInstance<BorrowerDashboardItem.Document>()
                 .firstOrNull { it.isDraft && !it.guid.isNullOrEmpty() && it.guid == guid }
             if (draft != null) {
                 val item = draft.copy()
-                (items[items.indexOf(draft)] as BorrowerDashboardItem.Document).isReplacingRejectedDoc = true
+                (items[items.indexOf(draft)] as BorrowerDashboardItem.Document).replacingRejectedDoc = true
                 return item
             }
         }
         return item
     }
 
-    override fun refresh(forceReload: Boolean) {
+    override fun reload(forceReload: Boolean) {
         reloadDashboard()
     }
 
@@ -406,7 +420,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).i()) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
                 .setRefreshing(true)
-            viewModel.refreshDashboard()
+            dashboardViewModel.refreshDashboard()
         }
 
         (activity as BorrowerDashboardActivity).apply {
@@ -421,26 +435,26 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
             .applyColorScheme()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
             .setOnRefreshListener {
-                viewModel.refreshDashboard()
+                dashboardViewModel.refreshDashboard()
             }
 
         // The "guid" argument is used both as the shown title and as the folder guid; without it,
         // the title is empty and null is passed on.
         val folderTitle = arguments?.getString("guid")
         (context as BorrowerDashboardActivity).setCurrentTitle(folderTitle ?: "")
-        viewModel.setLoanDocFolderGuid(folderTitle)
+        dashboardViewModel.loanDocFolderGuid = folderTitle
 
         borrowerDashboardViewHandler = DashboardItemViewFactory(requireActivity()
             as BorrowerDashboardActivity)
 
-        viewModel.borrowerContext.h(viewLifecycleOwner) {
+        dashboardViewModel.borrowerContext.h(viewLifecycleOwner) {
             handleContextLoaded(view, it)
         }
-        viewModel.dashboardItems.h(viewLifecycleOwner) {
+        dashboardViewModel.dashboardItems.h(viewLifecycleOwner) {
             onDashboardItemsLoaded(it)
         }
 
-        viewModel.draftsSubmitting.h(viewLifecycleOwner) {
+        dashboardViewModel.draftsSubmitting.h(viewLifecycleOwner) {
             onSessionExpiryChanged(it)
         }
         // The first load is started by validating the context. The dashboard is loaded after
@@ -448,7 +462,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).i()) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
                 .setRefreshing(true)
-            viewModel.validateContext(
+            dashboardViewModel.validateContext(
                 (requireActivity() as BorrowerDashboardActivity)
                     .resolveBorrowerContext())
         }
@@ -474,10 +488,10 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
 
             "contact" -> {
                 val assignee = assignment.assignee
-                val contactId: String? = assignee?.contactId
+                val contactId: ContactId? = assignee?.contactId
                 // A valid contact id takes priority. Otherwise the sheet is built from the
                 // assignee, and nothing is shown when there is no assignee.
-                if (contactId != null && isValid(contactId)) {
+                if (contactId != null && contactId.isValid()) {
                     ContactBottomSheet.fromContactId(contactId)
                         .show(
                             childFragmentManager,
@@ -510,8 +524,8 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 val aLoanIdentifier = LoanIdentifier(LoanType.LOAN,
                     (requireActivity() as BorrowerDashboardActivity).currentBorrowerContext()?.guid
                         ?: "")
-                val aLoanDoc = LoanDoc(name = "", loanIdentifier = aLoanIdentifier)
-                launchScanner(assignment, aLoanDoc)
+                val aLoanDoc = LoanDocFolder(name = "", loanId = aLoanIdentifier)
+                uploadDoc(assignment, aLoanDoc)
             }
 
             "scan",
@@ -519,8 +533,8 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 val aLoanIdentifier = LoanIdentifier(LoanType.LOAN,
                     (requireActivity() as BorrowerDashboardActivity).currentBorrowerContext()?.guid
                         ?: "")
-                val aLoanDoc = LoanDoc(name = "", loanIdentifier = aLoanIdentifier)
-                scanDoc(assignment, loanDoc = aLoanDoc)
+                val aLoanDoc = LoanDocFolder(name = "", loanId = aLoanIdentifier)
+                scanDoc(assignment, folder = aLoanDoc)
             }
             else -> {
 
@@ -529,7 +543,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
     }
 
     fun reloadDashboard() {
-        viewModel.loadDashboardFolder()
+        dashboardViewModel.loadDashboardFolder()
     }
 
 }

@@ -44,15 +44,15 @@ class BorrowerDashboardLoanDetailsFragment : BaseFragment() {
     val viewModel: BorrowerDashboardViewModel by activityViewModels()
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
 
-    override fun injectDependencies(appComponent: UiInjector) {
-        appComponent.injectLoanDetailsFragment(this)
+    override fun inject(appComponent: UiInjector) {
+        appComponent.inject(this)
     }
 
     /**
      * Rebuilds the list from scratch on every emission, so views never pile up; an empty list
      * leaves the container blank and gets no spacer.
      */
-    private fun showDashboardItems(borrowerDashboardItems: MutableList<Card?>) {
+    private fun showDashboardItems(borrowerDashboardItems: MutableList<Card>) {
         requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list)
             .removeAllViews()
 

@@ -32,6 +32,7 @@ import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Assignment
 import com.ralmetia.loans.client.model.AssignmentRedirectResponse
 import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.AppResources.R
@@ -49,12 +50,17 @@ import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import javax.inject.Inject
 
 class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
 
-    val viewModel by activityViewModels<BorrowerDashboardViewModel>()
+    val dashboardViewModel by activityViewModels<BorrowerDashboardViewModel>()
+    @Inject
     lateinit var assignmentsProvider: AssignmentRepository
+    @Inject
     lateinit var profileProvider: ProfileRepository
+    @Inject
     lateinit var picassoUtils: ImageLoader
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
 
@@ -64,10 +70,10 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
     }
 
     fun reloadDashboard() {
-        viewModel.loadDashboardMain()
+        dashboardViewModel.loadDashboardMain()
     }
 
-    override fun onReloadRequested(forceReload: Boolean) {
+    override fun reload(forceReload: Boolean) {
         reloadDashboard()
     }
 
@@ -83,7 +89,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
             // fragment resumes.
             if(!isRefreshing) {
                 isRefreshing = true
-                viewModel.refreshContext()
+                dashboardViewModel.refreshContext()
             }
         }
         (activity as BorrowerDashboardActivity).apply {
@@ -98,17 +104,17 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).apply {
             applyColorScheme(this)
             setOnRefreshListener {
-                viewModel.refreshContext()
+                dashboardViewModel.refreshContext()
             }
         }
         borrowerDashboardViewHandler = DashboardItemViewFactory(requireActivity() as BorrowerDashboardActivity)
 
-        viewModel.validatedContext.observe(viewLifecycleOwner) { pageHeader ->
+        dashboardViewModel.validatedContext.observe(viewLifecycleOwner) { pageHeader ->
             if (null != pageHeader) {
                 // The flag is cleared before the snackbar is shown, so the "Viewing ..." message
                 // appears only once per announcement, not on every later re-validation.
-                if (viewModel.announceContext) {
-                    viewModel.announceContext = false
+                if (dashboardViewModel.announceContext) {
+                    dashboardViewModel.announceContext = false
                     requireActivity().supportFragmentManager.findFragmentById(ViewIds.fragment_container)
                     // For example, a LOAN context named "Smith" shows "Viewing loan for Smith",
                     // and any other context type shows "Viewing Smith".
@@ -116,7 +122,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
                         "Viewing loan for "
                     } else {
                         "Viewing "
-                    }) + pageHeader.displayName
+                    }) + pageHeader.title
                     val snackBar = SnackbarHelper.make(view, snackbarText)
                     snackBar.setAction("X") {
                         snackBar.dismiss()
@@ -143,13 +149,13 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
         lifecycleScope.launch {
             // forceRefresh is false, so a cached profile may be used. A null profile leaves the
             // compliance footer uninitialised.
-            val profile = profileProvider.loadCurrentProfile(forceRefresh = false).await()
+            val profile = profileProvider.loadCurrentProfile(forceRefresh = false).awaitSingleOrNull()
             profile?.let {
-                requireActivity().initComplianceFooter(it, picassoUtils, disposables())
+                requireActivity().initComplianceFooter(it, picassoUtils, logUtils)
             }
         }
 
-        viewModel.dashboardItems.observe(viewLifecycleOwner) { list ->
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) { list ->
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
             renderDashboardItems(list)
         }
@@ -159,14 +165,14 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).apply {
             if(!isRefreshing) {
                 isRefreshing = true
-                viewModel.validateContext(
+                dashboardViewModel.validateContext(
                         (requireActivity() as BorrowerDashboardActivity).resolveBorrowerContext()
                 )
             }
         }
     }
 
-    private fun renderDashboardItems(borrowerDashboardItems: MutableList<Card?>) {
+    private fun renderDashboardItems(borrowerDashboardItems: MutableList<Card>) {
         // The list is rebuilt from scratch on every emission. When the list is empty, the layout
         // is left cleared and only the bottom spacer state is updated.
         requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).removeAllViews()
@@ -183,14 +189,13 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
                 val view = borrowerDashboardViewHandler.createView(card)
                 requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).addView(view)
                 (requireActivity() as BorrowerDashboardActivity).apply {
-                    // The child count is read after addView, so it is the 1-based position of this
-                    // card. For example, the third card gets a count of 3.
-                    applyItemElevation(findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).children.count(), card)
+                    // The view just added is the list's last child.
+                    applyItemElevation(findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).children.last(), card)
                 }
                 if (card is Document) {
                     // The observer is tied to the view lifecycle, so it is dropped once the view
                     // is destroyed even though the card's LiveData lives on.
-                    card.documentState.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                    card.submitStatus.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
                 }
             }
         }
@@ -343,14 +348,14 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
     private fun scanDocPath(assignment: Assignment) {
         // A missing borrower context gives an empty loan guid rather than failing here.
         val loanIdentifier = LoanIdentifier(LoanType.LOAN, (requireActivity() as BorrowerDashboardActivity).borrowerContext?.guid ?: "")
-        val loanDoc = LoanDoc(status = "", loanIdentifier = loanIdentifier)
-        scanDoc(assignment, loanDoc = loanDoc)
+        val loanDoc = LoanDocFolder(loanId = loanIdentifier)
+        scanDoc(assignment, folder = loanDoc)
     }
 
     private fun launchScannerPath(assignment: Assignment) {
         val loanIdentifier = LoanIdentifier(LoanType.LOAN, (requireActivity() as BorrowerDashboardActivity).borrowerContext?.guid ?: "")
-        val loanDoc = LoanDoc(status = "", loanIdentifier = loanIdentifier)
-        launchScanner(assignment, loanDoc)
+        val loanDoc = LoanDocFolder(loanId = loanIdentifier)
+        uploadDoc(assignment, loanDoc)
     }
 
 }

@@ -13,7 +13,7 @@ public final class CompletedTasksInjector {
 
 
     public static void setTaskList(BorrowerDashboardCompletedTasksFragment instance, AssignmentRepository value) {
-        instance.assignmentRepository = value;
+        instance.assignmentsProvider = value;
     }
 
     /**

@@ -13,20 +13,20 @@ public final class FolderFragmentInjector {
 
 
     public static void setTaskList(BorrowerDashboardFolderFragment instance, AssignmentRepository value) {
-        instance.assignmentRepository = value;
+        instance.assignmentsProvider = value;
     }
 
     /**
      * Despite the name setStatusProvider, this stores an ImageLoader.
      */
     public static void setStatusProvider(BorrowerDashboardFolderFragment instance, ImageLoader value) {
-        instance.imageLoader = value;
+        instance.actionService = value;
     }
 
     /**
      * Despite the name setSessionManager, this stores a ProfileRepository.
      */
     public static void setSessionManager(BorrowerDashboardFolderFragment instance, ProfileRepository value) {
-        instance.profileRepository = value;
+        instance.dataService = value;
     }
 }

@@ -12,20 +12,20 @@ public final class LoanDetailsInjector {
 
 
     public static void setLoanTaskList(BorrowerDashboardLoanDetailsFragment instance, AssignmentRepository value) {
-        instance.assignmentRepository = value;
+        instance.loanClientHelper = value;
     }
 
     /**
      * Stores an ImageLoader although the method is named for a status provider.
      */
     public static void setStatusProvider(BorrowerDashboardLoanDetailsFragment instance, ImageLoader value) {
-        instance.imageLoader = value;
+        instance.dashboardTracker = value;
     }
 
     /**
      * Stores a ProfileRepository although the method is named for a session manager.
      */
     public static void setSessionManager(BorrowerDashboardLoanDetailsFragment instance, ProfileRepository value) {
-        instance.profileRepository = value;
+        instance.contextStore = value;
     }
 }

@@ -13,20 +13,20 @@ public final class LoanProgressInjector {
 
 
     public static void setLoanTaskList(BorrowerDashboardLoanProgressFragment instance, AssignmentRepository value) {
-        instance.assignmentRepository = value;
+        instance.loanClientHelper = value;
     }
 
     /**
      * Stores an ImageLoader under a status-provider method name.
      */
     public static void setStatusProvider(BorrowerDashboardLoanProgressFragment instance, ImageLoader value) {
-        instance.imageLoader = value;
+        instance.dashboardTracker = value;
     }
 
     /**
      * Stores a ProfileRepository under a session-manager method name.
      */
     public static void setSessionManager(BorrowerDashboardLoanProgressFragment instance, ProfileRepository value) {
-        instance.profileRepository = value;
+        instance.contextStore = value;
     }
 }

@@ -11,20 +11,20 @@ public final class MainFragmentInjector {
 
 
     public static void setTaskList(BorrowerDashboardMainFragment instance, AssignmentRepository value) {
-        instance.assignmentRepository = value;
+        instance.assignmentsProvider = value;
     }
 
     /**
      * Stores an ImageLoader under a status-provider method name.
      */
     public static void setStatusProvider(BorrowerDashboardMainFragment instance, ImageLoader value) {
-        instance.imageLoader = value;
+        instance.picassoUtils = value;
     }
 
     /**
      * Stores a ProfileRepository under a session-manager method name.
      */
     public static void setSessionManager(BorrowerDashboardMainFragment instance, ProfileRepository value) {
-        instance.profileRepository = value;
+        instance.profileProvider = value;
     }
 }

@@ -8,9 +8,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDoc
+import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.utils.DocHandler
+import com.ralmetia.loans.client.store.DocumentCallback as DocHandler
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.KeyboardUtils
 import com.ralmetia.ui.util.getLastChildFragment
@@ -45,11 +46,11 @@ class AddDocumentBottomSheet : SNBottomSheet() {
             val loanIdentifier = if (oktaId != null) LoanIdentifier(LoanType.LOAN, oktaId) else null
             args.putParcelable(
                 "FOLDER",
-                LoanDoc(
-                    loanDocFolderGuid = loanDocFolderGuid,
-                    partnerGuid = partnerGuid ?: "",
-                    loan = loanIdentifier,
-                    loanApp = appIdentifier
+                LoanDocFolder(
+                    guid = loanDocFolderGuid,
+                    name = partnerGuid ?: "",
+                    loanId = loanIdentifier,
+                    loanAppId = appIdentifier
                 )
             )
             frag.arguments = args

@@ -42,6 +42,7 @@ class DashboardDocCard(
             Card.Document.SubmitStatus.SUBMITTING -> showSubmitting()
             Card.Document.SubmitStatus.SUBMITTED -> showSubmitted()
             Card.Document.SubmitStatus.FAILED -> showFailed()
+            null -> {}
         }
     }
 
@@ -78,7 +79,7 @@ class DashboardDocCard(
         dcImgDocComplete.alpha = 0.25f
         // Non-draft documents only get the click lock and dimmed icon; the status text, progress
         // and submitted views are left as set up.
-        if (document.isDraft()) {
+        if (document.isDraft) {
             dcTxtDocStatus.text = resources.getString(R.string.submitted)
             dcTxtDocStatus.setTextColor(resources.getColor(R.color.sn_color_success))
             dcDocProgress.setGone()
@@ -89,7 +90,7 @@ class DashboardDocCard(
     fun showSubmitting() {
         setUpClick(false)
         dcImgDocComplete.alpha = 0.25f
-        if (document.isDraft()) {
+        if (document.isDraft) {
             dcTxtDocStatus.text = resources.getString(R.string.submitting)
             dcTxtDocStatus.setTextColor(resources.getColor(R.color.sn_color_caution))
             dcDocProgress.setVisible()
@@ -101,7 +102,7 @@ class DashboardDocCard(
         // A failed submit unlocks the card again, so the user can retry from it.
         setUpClick(true)
         dcImgDocComplete.alpha = 1f
-        if (document.isDraft()) {
+        if (document.isDraft) {
             dcTxtDocStatus.text = resources.getString(R.string.failed)
             dcTxtDocStatus.setTextColor(resources.getColor(R.color.sn_color_warning))
             dcDocProgress.setGone()

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.docs.model.Document
+import com.ralmetia.docs.Document
 import com.ralmetia.cards.Card
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.dialogs.DeleteDocumentDialog
@@ -80,7 +80,7 @@ class EditDocumentBottomSheet : SNBottomSheet() {
             // edit runs.
             fragment.setActionsEnabledDefaults(false)
 
-            val folderViewModel = fragment.viewModel
+            val folderViewModel = fragment.dashboardViewModel
 
             folderViewModel.editDraftName(
                 docData,
@@ -116,7 +116,7 @@ class EditDocumentBottomSheet : SNBottomSheet() {
             val fragment = getLastChildFragment(aFrag) as BorrowerDashboardFolderFragment
             fragment.setActionsEnabledDefaults(false)
 
-            val folderViewModel = fragment.viewModel
+            val folderViewModel = fragment.dashboardViewModel
 
             val drafts = folderViewModel.drafts.value
             // The card is matched by timestamp, which is taken as the draft's identity in the
@@ -124,7 +124,7 @@ class EditDocumentBottomSheet : SNBottomSheet() {
             var draftCard: Card.Document? = drafts?.find { it.docData?.timestamp == draft?.timestamp }
 
             // an empty card is submitted when the draft is not among the loaded drafts
-            folderViewModel.submitDrafts(listOf(draftCard ?: Card.Document()), isBulk = false)
+            folderViewModel.submitDrafts(mutableListOf(draftCard ?: Card.Document()), showFailMessage = false)
             dismiss()
         }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
+import androidx.navigation.n
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.contact.share.ProfileRepository
@@ -45,6 +46,7 @@ import com.ralmetia.ui.util.showShortToast
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class DocumentPortalActivity : BaseActivity() {
 
@@ -64,7 +66,7 @@ class DocumentPortalActivity : BaseActivity() {
     fun View.applyItemStyling(item: DocumentPortalItem) {
         if (item !is DocumentPortalItem.SpacerItem) {
             val res = this.resources
-            elevation = dpToPx(3.0F, res)
+            elevation = dpToPx(3.0F, res).toFloat()
             val smallPadding = res.getDimension(R.dimen.element_spacing_small).toInt()
             val mediumPadding = res.getDimension(R.dimen.element_spacing_medium_large).toInt()
             setStartPadding(this, mediumPadding)
@@ -72,6 +74,10 @@ class DocumentPortalActivity : BaseActivity() {
             setTopPadding(this, smallPadding)
         }
     }
+
+    /** The same styling, for the portal fragments that add the item views. */
+    @JvmName("applyItemStylingTo")
+    fun applyItemStyling(view: View, item: DocumentPortalItem) = view.applyItemStyling(item)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +107,7 @@ class DocumentPortalActivity : BaseActivity() {
         lifecycleScope.launch {
             // If no current profile loads, a servicer-type LoProfile is used instead, so the
             // drawer and the compliance footer are still set up.
-            val loProfile = profileProvider.loadCurrentProfile(false).await() ?: LoProfile(
+            val loProfile = profileProvider.loadCurrentProfile(false).awaitSingleOrNull() ?: LoProfile(
                 ContactId(ContactType.SERVICER)
             )
             // The drawer layout and its label are optional views here, and each step is skipped
@@ -135,7 +141,7 @@ class DocumentPortalActivity : BaseActivity() {
                 // callback.
                 runDelayed {
                     DocNameChooserDialog.showDocFolderPicker(supportFragmentManager, userPermissions) { _, loanDoc, _ ->
-                        bindDisposable(scannerUtils.prepareDocument(applicationContext, data, resultCode, Document.create(loanDoc)).subscribe(
+                        addDisposable(scannerUtils.prepareDocument(applicationContext, data, resultCode, Document.create(loanDoc)).subscribe(
                             {
                                 // Only a borrower with both the "borrower_dashboard" and
                                 // "borrower_multi_doc_upload_enabled" features enabled gets the
@@ -146,7 +152,7 @@ class DocumentPortalActivity : BaseActivity() {
                                     // in the intent.
                                     scannerUtils.savePendingDocument(it)
                                     startActivity(Intent(this, BorrowerDashboardActivity::class.java).apply {
-                                        putExtra(FOLDER_GUID_KEY, it.folderGuid)
+                                        putExtra(FOLDER_GUID_KEY, it.loanDocFolderGuid)
                                         putExtra(FOLDER_NAME_KEY, it.folderName)
                                     })
                                 } else {

@@ -49,6 +49,7 @@ class DocumentPortalDocCard @JvmOverloads constructor(context: Context, attrs: A
             DocumentPortalItem.DocumentStatus.SUBMITTING -> showSubmitting()
             DocumentPortalItem.DocumentStatus.SUBMITTED -> showSubmitted()
             DocumentPortalItem.DocumentStatus.FAILED -> showFailed()
+            null -> {}
         }
     }
 

@@ -35,7 +35,7 @@ class DocumentPortalEditSheet : SNBottomSheet() {
 
     fun saveDocument(docData: Document) {
         val originalName = arguments?.getString("NAME")
-        val documentName = dialog?.findViewById<SNUIInput>(ViewIds.edit_doc_name_input)?.text ?: ""
+        val documentName = dialog?.findViewById<SNUIInput>(ViewIds.doc_name_input)?.text ?: ""
         // Renaming happens only when the text differs from the original name and is not blank, so
         // cancel with no edits writes nothing.
         if (!(originalName == documentName || documentName.isBlank())) {
@@ -47,7 +47,7 @@ class DocumentPortalEditSheet : SNBottomSheet() {
                     controller
                 ) as DocumentPortalFolderFragment
                 )
-            expandableFragment.getViewModel().editDraftName(docData, dialog?.findViewById<SNUIInput>(ViewIds.edit_doc_name_input)?.text ?: "")
+            expandableFragment.getViewModel().editDraftName(docData, dialog?.findViewById<SNUIInput>(ViewIds.doc_name_input)?.text ?: "")
         }
     }
 
@@ -59,16 +59,16 @@ class DocumentPortalEditSheet : SNBottomSheet() {
         val dialog = dialog ?: return
         val draftBundle = arguments?.getBundle("DRAFT")
         val doc = Document.DocumentFactory.fromBundle(draftBundle)
-        dialog.findViewById<SNUIInput>(ViewIds.edit_doc_name_input).setText(
+        dialog.findViewById<SNUIInput>(ViewIds.doc_name_input).text = (
             arguments?.getString(
                 "NAME"
             )
                 .orEmpty()
         )
 
-        dialog.findViewById<ImageButton>(ViewIds.edit_doc_confirm_button).setOnClickListener { v -> onConfirmClicked(doc, v) }
+        dialog.findViewById<ImageButton>(ViewIds.abtnClose).setOnClickListener { v -> onConfirmClicked(doc, v) }
 
-        dialog.findViewById<Button>(ViewIds.edit_doc_clear_button).setOnClickListener { v -> onClearClicked(dialog, v) }
+        dialog.findViewById<Button>(ViewIds.clear_name_button).setOnClickListener { v -> onClearClicked(dialog, v) }
 
         val dialogSubmitGroup = dialog.findViewById<Group>(ViewIds.send_now_group)
         // Pending name edits are saved before submitting so the submitted draft carries the new
@@ -97,7 +97,7 @@ class DocumentPortalEditSheet : SNBottomSheet() {
             }
         } else {
             setGone(dialog.findViewById<Group>(ViewIds.edit_group))
-            setGone(dialog.findViewById<View>(ViewIds.edit_group_divider))
+            setGone(dialog.findViewById<View>(ViewIds.vSpacerTwo))
         }
         val dialogDeleteGroup = dialog.findViewById<Group>(ViewIds.delete_group)
         // The sheet closes right after showing the delete dialog, which looks up the folder
@@ -120,8 +120,8 @@ class DocumentPortalEditSheet : SNBottomSheet() {
 
     private fun onClearClicked(dialog: Dialog, view: View) {
         val documentNameInput =
-            dialog.findViewById<SNUIInput>(ViewIds.edit_doc_name_input)
-        documentNameInput.setText("")
+            dialog.findViewById<SNUIInput>(ViewIds.doc_name_input)
+        documentNameInput.text = ""
         documentNameInput.requestFocus()
     }
 

@@ -166,5 +166,9 @@ class EsignActivity : BaseActivity() {
     }
   }
 
-  companion object
+  companion object {
+    /** The extras onCreate reads: the page to sign and the screen title. */
+    const val EXTRA_URL = "esign_url"
+    const val TITLE = "title"
+  }
 }

@@ -224,3 +224,6 @@ class LetterGenerationMainActivity : BaseFormActivity() {
     // No-op
   }
 }
+
+// A form field's value in the call form showFormPage reads the recipient by.
+private fun Form.getFieldValue(key: String): String = getString(key)

@@ -321,3 +321,7 @@ public class LoanAppDetailsActivity : BaseActivity(), ItemActionListener, Return
 
     public companion object
 }
+
+// The loan app's borrower profile id, under the name onContactClicked opens the contact sheet by.
+private val com.ralmetia.contacts.Contact.AppUserContact?.contactProfileId: com.ralmetia.contacts.ContactId?
+    get() = this?.id

@@ -55,6 +55,9 @@ class LoanAppHistoryActivity : BaseActivity() {
             .subscribe(this::showHistory, this::reportError, this::reportGenericError)
     }
 
+    /** The load finished without a loan app: reported as an error with no cause. */
+    private fun reportGenericError() = reportError(null)
+
     private fun showHistory(loanApp: LoanApp) {
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
         // The safe cast leaves the list unchanged if the adapter is not a LoanHistoryAdapter.

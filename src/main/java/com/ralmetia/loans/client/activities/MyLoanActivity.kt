@@ -336,3 +336,6 @@ class MyLoanActivity : BaseActivity(), Reloadable {
 
     }
 }
+
+// The contact id's guid in the call form onCreate reads the user id by.
+private fun com.ralmetia.contacts.ContactId.value(): String = value

@@ -49,6 +49,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class NewMyLoanActivity : BaseActivity() {
     @Inject
@@ -140,7 +141,7 @@ class NewMyLoanActivity : BaseActivity() {
         lifecycleScope.launch {
             var profile = profileProvider.loadCurrentProfile(false).await()
             if (profile == null) {
-                profile = LoProfile(contactId = ContactId(ContactType.SERVICER))
+                profile = LoProfile(contactID = ContactId(ContactType.SERVICER))
             }
             findViewById<SNDrawerLayout>(ViewIds.left_drawer)?.let { drawer ->
                 drawer.setUpDrawer(this@NewMyLoanActivity, profile)
@@ -386,6 +387,13 @@ class NewMyLoanActivity : BaseActivity() {
 
     fun trackDisposable(disposable: Disposable) = super.addDisposable(disposable)
 
+    // The forms NewLoanDetailDispatcher calls this screen by.
+    fun isEmpty(): Boolean = empty
+
+    fun addDisposable4(disposable: Disposable) = trackDisposable(disposable)
+
+    fun showError(throwable: Throwable) = onError(throwable)
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 3 with result 400 means a document was removed. A missing id becomes an empty
@@ -418,3 +426,6 @@ class NewMyLoanActivity : BaseActivity() {
 
     companion object
 }
+
+// A Maybe's value, or null when it completes empty, in the form onCreate awaits the profile by.
+private suspend fun <T> io.reactivex.MaybeSource<T>.await(): T? = awaitSingleOrNull()

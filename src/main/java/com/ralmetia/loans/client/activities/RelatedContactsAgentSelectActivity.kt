@@ -413,3 +413,8 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
 
     companion object
 }
+
+// The button's icon as the property onCreate sets it by.
+private var SNUIIconButton.imageDrawable: android.graphics.drawable.Drawable?
+    get() = findViewById<android.widget.ImageView>(com.ralmetia.resources.IdRes.snui_icon_button_image).drawable
+    set(value) = setImageDrawable(value)

@@ -106,3 +106,6 @@ class RequestedDocsActivity : BaseActivity() {
         )
     }
 }
+
+// A custom setting's text in the call form onCreate reads the screen title by.
+private fun CustomSettingsRepository.get(key: String): String = getCustomString(key)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.contacts.models.AbstractContact
+import com.ralmetia.contacts.Contact as AbstractContact
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIAvatar
 
@@ -72,3 +72,6 @@ class ContactViewHolder(
         }
     }
 }
+
+// The partner's company (its "company_name"), under the name bind shows it by.
+private val AbstractContact.PartnerContact.partnerCompanyName: String get() = servicerCompanyName

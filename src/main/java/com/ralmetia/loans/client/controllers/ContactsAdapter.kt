@@ -40,3 +40,6 @@ class ContactsAdapter(
     }
 
 }
+
+// The contact list's diff callback in the call form the adapter's constructor reads it by.
+private fun ContactAdapter.Companion.getDiffCallback() = diffCallback

@@ -15,7 +15,7 @@ import com.ralmetia.app.mapping.toLoanProgressItems
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.ui.util.LiveDataUtils
 import com.ralmetia.ui.util.tryLaunch
-import com.ralmetia.borrower.BorrowerContext
+import com.ralmetia.proto.header.PageHeader as BorrowerContext
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.model.LoanDetailItem
 import com.ralmetia.loans.client.repository.LoanAppsRepository

@@ -10,4 +10,7 @@ class StatusViewModel : ViewModel() {
 
   val loansFlag = c<Boolean>()
   val loanAppsFlag = c<Boolean>()
+
+  /** The requested-docs list's finished load, counted like the other finished loads. */
+  val requestsLoaded: c<Boolean> get() = loanAppsFlag
 }

@@ -119,6 +119,9 @@ class LoanRepository(
 				.observeOn(AndroidSchedulers.mainThread())
 	}
 
+	/** The letter form under the name LetterGenerationMainActivity loads it by. */
+	fun getLetterForm(letterType: String, loanId: AbstractLoanID?): Single<Form> = requestLetterForm(letterType, loanId)
+
 	fun getLoan(loanId: AbstractLoanID?, forceReload: Boolean = false): Maybe<Loan> =
 		loansRepository.getAbstractLoan<Loan>(loanId, forceReload)
 
@@ -188,7 +191,7 @@ class LoanRepository(
 			.onErrorReturn(::returnFalse)
 	}
 
-	private fun isMutationSuccessful(it: Response<OrderVOAMutation.Data>) = it.data?.voa_order_with_form?.success == true
+	private fun isMutationSuccessful(it: Response<OrderVOAMutation.OrderVoaData>) = it.data?.voa_order_with_form?.success == true
 
 	private fun logError(error: Throwable) {
 		error.printStackTrace()

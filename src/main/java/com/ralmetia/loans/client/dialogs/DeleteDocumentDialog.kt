@@ -55,7 +55,7 @@ class DeleteDocumentDialog : BaseDialogController() {
         val actualHostFrag =
             (activity as? BorrowerDashboardActivity)?.supportFragmentManager?.let { getLastChildFragment(it) }
 
-        val viewModel = (actualHostFrag as BorrowerDashboardFolderFragment).viewModel
+        val viewModel = (actualHostFrag as BorrowerDashboardFolderFragment).dashboardViewModel
         // A document that cannot be rebuilt from the bundle is skipped and the dialog just closes.
         if (document != null) {
             viewModel.deleteDraft(document)

@@ -99,7 +99,7 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
         refreshContent(false)
     }
 
-    fun refreshContent(forceReload: Boolean) {
+    override fun refreshContent(forceReload: Boolean) {
         // Does nothing until onCreateDialog has produced the dialog.
         dialog?.apply {
             findViewById<TextView>(ViewIds.assignmentLabel).apply {

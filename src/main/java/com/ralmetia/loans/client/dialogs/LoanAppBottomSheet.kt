@@ -494,3 +494,6 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
             create(fragmentManager, loanAppID)
     }
 }
+
+// The borrower's name under the property name refreshContent shows it by.
+private val com.ralmetia.contacts.Contact.AppUserContact.name: String get() = fullName

@@ -109,7 +109,7 @@ class LoanMilestoneContactDialog
         super.onCreateView(inflater, container, savedInstanceState)
 
         activity?.run {
-            return inflateView<View>(R.layout.fragment_loan_milestone_contact_dialog)
+            return inflateView(R.layout.fragment_loan_milestone_contact_dialog)
         }
 
         return null

@@ -26,6 +26,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.store.DocumentCallback
+import com.ralmetia.loans.client.store.onDocumentDeleted
 import com.ralmetia.loans.client.store.LoanRepository
 import javax.inject.Inject
 

@@ -55,7 +55,7 @@ class StartNewLoanDialog {
 
 
         contentView.findViewById<SNUICheckbox>(ViewIds.startLoanCheckbox).label = activity.getString(R.string.start_loan_app_dialog_checkbox)
-        contentView.findViewById<SNUICheckbox>(ViewIds.startLoanCheckbox).onClick = { onCheckboxClick(contentView, it) }
+        contentView.findViewById<SNUICheckbox>(ViewIds.startLoanCheckbox).onClick = View.OnClickListener { onCheckboxClick(contentView, it) }
         contentView.findViewById<ImageButton>(ViewIds.closeButton).setOnClickListener { onCloseClick(dialog, it) }
         contentView.findViewById<Button>(ViewIds.startLoanButton).setOnClickListener { onStartLoanClick(dialog, activity,routeResolver, it) }
         contentView.findViewById<Button>(ViewIds.cancelButton).setOnClickListener { onCancelClick(dialog, it) }

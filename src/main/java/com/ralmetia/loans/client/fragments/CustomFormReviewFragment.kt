@@ -333,3 +333,6 @@ class CustomFormReviewFragment: BaseFragment(), ItemActionListener {
         }
     }
 }
+
+// A page is listed when its condition matches the form's values.
+private fun Form.isPageValid(page: com.ralmetia.customform.CustomFormPageDef): Boolean = isPageMatch(page)

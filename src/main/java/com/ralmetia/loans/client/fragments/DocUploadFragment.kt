@@ -360,6 +360,12 @@ class DocUploadFragment : LoanDocumentsFragment(){
         }
     }
 
+    /** The request button: picks the document's name, then asks the borrower for it in this folder. */
+    private fun pickFolderForScan(folder: LoanDocFolder?) = scanDocument(folder)
+
+    /** A document row: opened in the viewer. */
+    private fun openDocument(doc: LoanDoc) = onDocumentLoaded(doc)
+
     private fun canRequestDocs(): Boolean {
         return userPermissions.isDocRequestAllowed()
     }

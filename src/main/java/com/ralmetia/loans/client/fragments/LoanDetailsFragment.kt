@@ -424,7 +424,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
     private fun onFormCompleteClicked(detail : LoanDetailKeyValue, view: View?) {
         // The form guid comes from detail.value, which is the button label shown above, and not
         // from detail.guid.
-        openCustomFormSender(AllowableCustomFormRequest(formType = detail.formType ?: "", formGuid = detail.value ?: ""))
+        openCustomFormSender(AllowableCustomFormRequest(formType = detail.formType ?: "", buttonLabel = detail.value ?: ""))
     }
 
     private fun ViewGroup.addMilestone(loan: Loan?, milestone: LoanMilestone?) {

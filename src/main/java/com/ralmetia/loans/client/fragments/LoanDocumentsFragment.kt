@@ -460,3 +460,15 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
 
     companion object
 }
+
+// The document's sender as uploadScannedDoc sets it: a loaded app user or a contact known by id;
+// the document keeps the sender's contact id.
+private var Document.contactFrom: Any?
+    get() = contact
+    set(value) {
+        contact = when (value) {
+            is com.ralmetia.contacts.Contact.AppUserContact -> value.id
+            is Contact -> value.contactId
+            else -> null
+        }
+    }

@@ -32,6 +32,7 @@ import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanRequirementDialog
 import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.models.Assignment
+import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
@@ -121,13 +122,18 @@ class RequestedDocsFragment : LoanDocumentsFragment(), FormRequestBottomSheet.Fo
         }
     }
 
-    override fun onLinkSelected(folder: LoanDocFolder) {
+    fun onLinkSelected(folder: LoanDocFolder) {
         openDocViewer(folder.unwrap(), false)
     }
 
-    override fun onReload(forceReload: Boolean) {
+    // The form sheet hands on the completed form's document.
+    override fun onLinkSelected(link: LoanDoc) = onLinkSelected(link.toDetail())
+
+    fun onReload(forceReload: Boolean) {
         viewModel.reload(forceReload)
     }
+
+    override fun reload(forceReload: Boolean) = onReload(forceReload)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

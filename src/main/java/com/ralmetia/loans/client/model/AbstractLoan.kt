@@ -14,6 +14,9 @@ abstract class AbstractLoan : Identifiable {
 
     val abstractLoanId: LoanIdentifier get() = loanIdentifier
 
+    /** The loan app the loan came from (a loan app is its own); none unless the shape carries it. */
+    open val loanAppId: LoanIdentifier? get() = null
+
     val loanType: LoanType get() = loanIdentifier.loanType
 
     abstract val details: Contact.AppUserContact?
@@ -29,6 +32,11 @@ abstract class AbstractLoan : Identifiable {
     abstract val keys: Set<String>
 
     abstract val isSubmitted: Boolean
+
+    // Call forms the screens use for the two flags.
+    @JvmName("isSubmittedNow") fun isSubmitted(): Boolean = isSubmitted
+    @JvmName("isDraftNow") fun isDraft(): Boolean = isDraft
+    @JvmName("abstractLoanIdNow") fun getAbstractLoanId(): LoanIdentifier = loanIdentifier
 
     /**
      * Data the serialized map is built from on first read and on [refresh].

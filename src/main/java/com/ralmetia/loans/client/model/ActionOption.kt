@@ -20,6 +20,9 @@ data class ActionOption(
             )
         }
 
+        // The parser under the name Assignment reads action options by.
+        val fromJson: (JSONObject) -> ActionOption get() = parser
+
         override fun createFromParcel(parcel: Parcel): ActionOption = with (parcel) {
             return ActionOption(parcel)
         }

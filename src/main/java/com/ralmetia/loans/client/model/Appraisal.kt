@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.model
 
+import unnamed.AppraisalHistoriesQuery
 import app.loan.fragment.ActivityEvent
 import e4.a.a.h.q
 import org.json.JSONObject

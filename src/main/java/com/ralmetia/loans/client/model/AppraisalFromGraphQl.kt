@@ -1,6 +1,8 @@
 package com.ralmetia.loans.client.model
 
+import unnamed.AppraisalHistoriesQuery
 import e4.a.a.h.q
+import com.apollographql.apollo.api.b
 
 object AppraisalFromGraphQl : (q<AppraisalHistoriesQuery.Data>) -> Appraisal {
     override fun invoke(response: q<AppraisalHistoriesQuery.Data>): Appraisal {

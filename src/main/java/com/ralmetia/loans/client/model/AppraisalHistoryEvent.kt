@@ -6,7 +6,10 @@ import com.ralmetia.ui.util.optBooleanValue
 import com.ralmetia.ui.util.optStringValue
 import app.loan.fragment.ActivityEvent
 import org.json.JSONObject
-import unnamed.Notices
+import unnamed.AppraisalHistoriesQuery
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Defaults let every field be omitted; fromNotice and fromRecord map a null source to an instance
@@ -56,7 +59,7 @@ data class AppraisalHistoryEvent
 
         // Same field mapping as fromNotice, taken from a different source type; keep the two in
         // step when a field is added.
-        val fromRecord: (Notices.NoticeItem?) -> AppraisalHistoryEvent =
+        val fromRecord: (AppraisalHistoriesQuery.Node?) -> AppraisalHistoryEvent =
             {
                 AppraisalHistoryEvent(
                     id = it?.appraisalHistoryGuid.orEmpty(),
@@ -99,3 +102,14 @@ data class AppraisalHistoryEvent
     override fun toString() =
         "AppraisalHistoryEvent(id=$id, statusDescription=$statusDescription, servicerRead=$servicerRead, eventTimestamp=$eventTimestamp, imageUrl=$imageUrl, isViewable=$isViewable)"
 }
+
+// The query's history node under the names fromRecord reads it by.
+private val AppraisalHistoriesQuery.Node.appraisalHistoryGuid: String get() = appraisal_history_guid
+private val AppraisalHistoriesQuery.Node.statusDescription: String? get() = status_description
+private val AppraisalHistoriesQuery.Node.servicerRead: Boolean get() = servicer_read
+private val AppraisalHistoriesQuery.Node.eventTs: Date? get() = event_ts
+private val AppraisalHistoriesQuery.Node.imageUrl: String? get() = image_url
+
+// The server's event timestamps arrive as dates; shown like the string form of formatTimestamp.
+private fun Date?.formatTimestamp(): String =
+    this?.let { SimpleDateFormat("MMM d, yyyy h:mm a", Locale.US).format(it) } ?: ""

@@ -27,6 +27,26 @@ data class Assignment
 )
     : Identifiable, Parcelable
 {
+    /**
+     * The assignment as the loan-details mapper builds it from a disclosure row: its guid, name,
+     * status, assignee, actions and due date. A "completed" status marks it completed.
+     */
+    constructor(
+        assignmentGuid: String,
+        message: String,
+        status: String,
+        assignee: Contact.AssignmentContact?,
+        actionOptions: List<ActionOption>,
+        dueDate: String
+    ) : this(
+        guid = assignmentGuid,
+        label = message,
+        dueDate = dueDate,
+        assignee = assignee,
+        completed = status.equals("completed", ignoreCase = true),
+        actionOptions = actionOptions
+    )
+
     // The companion doubles as the Parcelable CREATOR, so parcels are rebuilt through fromJson.
     companion object CREATOR : Parcelable.Creator<Assignment>
     {
@@ -60,6 +80,9 @@ data class Assignment
 
         val responseConverter get() = converter
 
+        /** The JSON parser under the name the activity feed's sheet reads an assignment by. */
+        val parser: (JSONObject) -> Assignment get() = fromJson
+
         override fun createFromParcel(parcel: Parcel): Assignment
         {
             // A null string becomes "", which JSONObject rejects by throwing rather than yielding
@@ -75,7 +98,17 @@ data class Assignment
 
     fun isCompleted(): Boolean = completed
 
+    /** The completed flag in the property form TodoAdapter reads it by. */
+    val isCompleted: Boolean
+        @JvmName("isCompletedValue") get() = completed
+
     val title: String get() = label
+
+    // Call forms the disclosure sheet uses.
+    @JvmName("labelValue") fun getLabel(): String = label
+    @JvmName("subLabelValue") fun getSubLabel(): String = subLabel
+    @JvmName("typeLabelValue") fun getTypeLabel(): String = typeLabel
+    @JvmName("dueDateValue") fun getDueDate(): String = dueDate
 
     val contact: Contact.AssignmentContact? = assignee
 

@@ -114,3 +114,6 @@ data class CombinedLoanRequests(
     fun getTotalCountForOtherUsers(isAppUser: Boolean): Int =
         if (isAppUser) otherAssignmentTotal(true) else userAssignmentTotal(false)
 }
+
+// The form request's completed flag in the call form completedFormCount reads it by.
+private fun CustomFormRequest.isCompleted(): Boolean = isCompleted

@@ -8,6 +8,9 @@ data class CustomLoanFilterWrapper(
     val sortingOptions: List<FilterSection> = listOf(),
     val filteringOptions: List<FilterSection> = listOf()
 ){
+    @JvmName("sortingOptionsOf") fun getSortingOptions(): List<FilterSection> = sortingOptions
+    @JvmName("filteringOptionsOf") fun getFilteringOptions(): List<FilterSection> = filteringOptions
+
     fun toMap(): Map<String, Any> = mapOf(
         "sorting_options" to sortingOptions.map { it.toMap() },
         "filtering_options" to filteringOptions.map { it.toMap() }

@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.model
 
+import app.loan.fragment.BottomSheetLoanFragment
 import app.loan.fragment.PaginatedLoanSnapshotFragment
 import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.quote.RateInfo
@@ -30,6 +31,10 @@ abstract class Loan : AbstractLoan() {
   abstract val loanMilestones: List<LoanMilestone>
   abstract val isRateLocked: Boolean
   abstract val isRateLockEnabled: Boolean
+
+  /** The rate-lock flags in the call form LoanBottomSheet reads them by. */
+  @JvmName("rateLockedNow") fun isRateLocked(): Boolean = isRateLocked
+  @JvmName("rateLockEnabledNow") fun isRateLockEnabled(): Boolean = isRateLockEnabled
   abstract val rateLockColor: String
   abstract val obRateInfo: RateInfo?
   abstract val totalCount: Int
@@ -40,7 +45,7 @@ abstract class Loan : AbstractLoan() {
   protected abstract val active: Boolean
 
   // Only the full REST shapes carry the rest; a snapshot keeps these defaults.
-  open val loanAppId: LoanIdentifier? get() = null
+  override val loanAppId: LoanIdentifier? get() = null
   open val loanProperty: LoanProperty? get() = null
   open val loanFolder: String? get() = null
   open val loanDocs: List<LoanDocFolder> get() = emptyList()
@@ -75,12 +80,12 @@ abstract class Loan : AbstractLoan() {
   val lastCompletedMilestone: LoanMilestone? get() = loanMilestones.lastOrNull { it.isComplete }
   val primaryBorrower: LoanBorrower? get() = borrowerPairs.firstOrNull()?.borrower ?: remoteBorrower
   val coBorrower: LoanBorrower? get() = borrowerPairs.firstOrNull()?.coBorrower
-  val primaryBorrowerName: String? get() = primaryBorrower?.fullName
-  val coBorrowerName: String? get() = coBorrower?.fullName
+  val primaryBorrowerName: String get() = primaryBorrower?.fullName.orEmpty()
+  val coBorrowerName: String get() = coBorrower?.fullName.orEmpty()
   val contact: Contact.AppUserContact? get() = primaryBorrower?.appUser
   val appraisalCount: Int get() = appraisals.size
   val updatedAtDisplay: String get() = updatedAt.toFormattedDate()
-  val createdAtDisplay: String? get() = createdAt?.toFormattedDate()
+  val createdAtDisplay: String get() = createdAt.toFormattedDate()
 
   fun isClosed(): Boolean = !active
 
@@ -100,12 +105,21 @@ abstract class Loan : AbstractLoan() {
 
   override val details: Contact.AppUserContact? get() = contact
   override val isSubmitted: Boolean get() = true
-  override val displayName: String get() = primaryBorrowerName ?: loanProperty?.displayAddress.orEmpty()
+  override val displayName: String get() = primaryBorrower?.fullName ?: loanProperty?.displayAddress.orEmpty()
   override val actionItemCount: Int get() = totalCount + needingReportApprovalVoaOrders
-  override val keys: Set<String> get() = setOfNotNull(primaryBorrowerName, coBorrowerName, number, loanProperty?.displayAddress)
+  override val keys: Set<String> get() = setOfNotNull(primaryBorrower?.fullName, coBorrower?.fullName, number, loanProperty?.displayAddress)
   override val source: Map<String, Any?> get() = emptyMap()
 
   override fun getTitle(titleResId: Int?): String = loanProperty?.displayAddress ?: displayName
+
+  /**
+   * The loan the bottom sheet queries (BottomSheetLoanFragment), in the full local shape.
+   */
+  object BottomSheetLoan {
+    object CONVERTERS {
+      fun fromLoanFragment(): (BottomSheetLoanFragment) -> Loan = BottomSheetLoanConverter
+    }
+  }
 
   /**
    * Converts the paged loans' snapshot fragments.
@@ -119,6 +133,11 @@ abstract class Loan : AbstractLoan() {
    */
   object FACTORY {
     fun parseBorrowerPairs(json: JSONObject): List<BorrowerPair> = json.optMappedList("borrower_pairs", BorrowerPair.fromJson)
+  }
+
+  companion object {
+    /** The loan type as the REST routes take it in their type parameter ("loan", "loan_app"…). */
+    fun toApiType(loanType: LoanType): String = loanType.key
   }
   /**
    * The full loan model built from the REST payload. rateLockColor and rateExpirationTime are

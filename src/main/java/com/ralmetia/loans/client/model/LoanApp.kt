@@ -105,7 +105,7 @@ class LoanApp (
     val isReturned: Boolean = isReturned
     val submitted: Boolean get() = isSubmitted
     val totalPhases: Int get() = phaseCount
-    val loanAppId: LoanIdentifier get() = loanIdentifier
+    override val loanAppId: LoanIdentifier get() = loanIdentifier
     val displayName2: String get() = displayName
     val displayableName: String get() = displayName
     val isUseEmbedded: Boolean get() = useEmbedded
@@ -125,6 +125,18 @@ class LoanApp (
     val loanId: LoanIdentifier? get() = loanID
     val statusWithDate: String
         @JvmName("statusWithDateProperty") get() = getStatusWithDate()
+    @JvmName("phasesCompleteNow") fun getPhasesComplete(): Int = phasesComplete
+    @JvmName("totalPhasesNow") fun getTotalPhases(): Int = totalPhases
+    @JvmName("clampedPhasesNow") fun getClampedPhases(): Int = clampedPhases
+    @JvmName("isUseEmbeddedNow") fun isUseEmbedded(): Boolean = useEmbedded
+    /** The name shown for the applicant: the app's name, or the anonymous label. */
+    val borrowerName: String get() = displayName
+    val activityClass: Class<out BaseActivity>
+        @JvmName("activityClassProperty") get() = getActivityClass()
+    val detailsActivityClass: Class<out Any>
+        @JvmName("detailsActivityClassProperty") get() = getDetailsActivityClass()
+    val detailsActivity: Class<out Any>
+        @JvmName("detailsActivityProperty") get() = getDetailsActivityClass()
     val startDate: String get() = createdAt
     val isStarted: Boolean = isStarted
     val isActive: Boolean = isActive

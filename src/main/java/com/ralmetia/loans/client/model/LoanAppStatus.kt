@@ -20,6 +20,9 @@ data class LoanAppStatus(val loanAppID: LoanRequest? = null,
                          val totalPhases: Int = 1,
                          val submitted: Boolean = false
 ) {
+    /** The loan app's id under the name the status card opens the next screen by. */
+    val loanAppId: LoanRequest? get() = loanAppID
+
     companion object {
         /**
          * Null gives no LoanRequest; any other string becomes a LOAN_APP request with that string

@@ -53,6 +53,14 @@ class LoanAppViewModel(app: Application) : AndroidViewModel(app) {
         loanApp.observe(owner, observer)
     }
 
+    // Call forms the loan app details screen uses.
+    fun observe(owner: LifecycleOwner, observer: Observer<LoanApp>) = observeLoanApp(owner, observer)
+
+    fun postLoanApp(newLoanApp: LoanApp) = setLoanApp(newLoanApp)
+
+    @JvmName("isEditableNow")
+    fun isEditable(): Boolean = isEditable
+
     fun setLoanApp(newLoanApp: LoanApp) {
         LiveDataUtils.updateValue(this.loanApp, newLoanApp)
         // Shows the app's own edit flag at once, before the repository stream emits.

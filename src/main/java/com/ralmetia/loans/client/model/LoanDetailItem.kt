@@ -9,6 +9,9 @@ import com.ralmetia.stats.StatsLogger
  * property shared by all items and is not part of any subclass's equals or hashCode.
  */
 sealed class LoanDetailItem(var key: String? = null) {
+    /** The group a row belongs to, as the loan-details mapper tags a group's rows. */
+    var groupId: String? = null
+
     data class LoanDetailHeader(val title: String? = null, val type: LoanDetailHeader.HeaderType? = null, val badgeCount: Int = 0, val loanAppGuid: String? = null, val loanGuid: String? = null) : LoanDetailItem() {
         enum class HeaderType(val key: String) {
             TITLE("title"),
@@ -32,6 +35,12 @@ sealed class LoanDetailItem(var key: String? = null) {
     data class LoanDetailKeyValue(val key2: String? = null, val value: String? = null, val valueType: LoanDetailKeyValue.ValueType? = null) : LoanDetailItem() {
         // The first field is reported as "key"; the base class already owns that property name.
         override fun toString(): String = "LoanDetailKeyValue(key=$key2, value=$value, valueType=$valueType)"
+
+        companion object {
+            /** A row as the loan-details mapper names its first field (key). */
+            operator fun invoke(key: String?, value: String?, valueType: ValueType?) =
+                LoanDetailKeyValue(key2 = key, value = value, valueType = valueType)
+        }
 
         enum class ValueType(val key: String) {
             ADDRESS("address"),
@@ -58,11 +67,33 @@ sealed class LoanDetailItem(var key: String? = null) {
         }
     }
 
-    data class LoanDetailDivider(val showDivider: Boolean = false) : LoanDetailItem()
+    data class LoanDetailDivider(val showDivider: Boolean = false) : LoanDetailItem() {
+        companion object {
+            /** A divider as the loan-details mapper builds it: hidden means no line shown. */
+            operator fun invoke(hidden: Boolean) = LoanDetailDivider(showDivider = !hidden)
+        }
+    }
 
-    data class LoanDetailGrantOrRevokeAccess(val partnerHasAccess: Boolean = false, val title: String? = null, val actionText: String? = null, val loanGuid: String? = null) : LoanDetailItem()
+    data class LoanDetailGrantOrRevokeAccess(val partnerHasAccess: Boolean = false, val title: String? = null, val actionText: String? = null, val loanGuid: String? = null) : LoanDetailItem() {
+        /**
+         * The row as the loan-details mapper passes it: the partner's access flag, the title, the
+         * action text and the loan's guid, in that order.
+         */
+        constructor(message: Boolean?, title: String?, activationRoute: String?, application: String?) :
+            this(partnerHasAccess = message ?: false, title = title, actionText = activationRoute, loanGuid = application)
+    }
 
     data class LoanDetailLoanTask(val type: LoanDetailLoanTask.TaskType? = null, val guid: String? = null, val name: String? = null, val status: String? = null, val sublabel: String? = null, val canView: Boolean = true, val statusMessage: String? = null, val rejected: Boolean = false, val hasViewableLoanDoc: Boolean = false, val loanGuid: String? = null, val loanAppGuid: String? = null, val imageUrl: String? = null, val assignment: Assignment? = null, val doc: LoanDoc? = null, val completed: Boolean = false) : LoanDetailItem() {
+        /** The task NewMyLoanActivity builds for a returned disclosure assignment. */
+        constructor(loanTaskType: TaskType?, assignmentDocument: Assignment?) :
+            this(type = loanTaskType, assignment = assignmentDocument)
+
+        companion object {
+            /** A disclosure task as the loan-details mapper builds it; subtitle is the sublabel. */
+            operator fun invoke(type: TaskType?, name: String?, imageUrl: String?, subtitle: String?, completed: Boolean, assignment: Assignment?) =
+                LoanDetailLoanTask(type = type, name = name, imageUrl = imageUrl, sublabel = subtitle, completed = completed, assignment = assignment)
+        }
+
         /**
          * The key is private and the companion is empty, so these wire strings cannot be looked up
          * from outside the enum.
@@ -85,7 +116,36 @@ sealed class LoanDetailItem(var key: String? = null) {
         }
     }
 
-    data class LoanDetailLoanProgress(val displaySmaller: Boolean = false, val displayAccessory: Boolean = false, val totalMileStoneCount: Int? = null, val status: String? = null, val completed: Boolean = false, val isCurrentMilestone: Boolean = false, var loanGuid: String? = null, val name: String? = null, val description: String? = null, val step: Int? = null) : LoanDetailItem()
+    data class LoanDetailLoanProgress(val displaySmaller: Boolean = false, val displayAccessory: Boolean = false, val totalMileStoneCount: Int? = null, val status: String? = null, val completed: Boolean = false, val isCurrentMilestone: Boolean = false, var loanGuid: String? = null, val name: String? = null, val description: String? = null, val step: Int? = null) : LoanDetailItem() {
+        /**
+         * The milestone row as the loan-details mapper passes it, field for field: display flags,
+         * milestone count, the milestone's step, status, completed and current flags, the loan's
+         * guid, and the milestone's name and description.
+         */
+        constructor(
+            expanded: Boolean?,
+            expandedAccessory: Boolean?,
+            totalPercentComplete: Int?,
+            totalMilestones: Int?,
+            status: String?,
+            milestoneCompleted: Boolean,
+            milestoneHidden: Boolean?,
+            loanProgressType: String?,
+            milestoneName: String?,
+            milestoneDescription: String?
+        ) : this(
+            displaySmaller = expanded ?: false,
+            displayAccessory = expandedAccessory ?: false,
+            totalMileStoneCount = totalPercentComplete,
+            status = status,
+            completed = milestoneCompleted,
+            isCurrentMilestone = milestoneHidden ?: false,
+            loanGuid = loanProgressType,
+            name = milestoneName,
+            description = milestoneDescription,
+            step = totalMilestones
+        )
+    }
 
     data class LoanDetailLoanAppStatus(val title: String? = null, val description: String? = null, val buttonText: String? = null, val useEmbedded: Boolean = false, val allowChanges: Boolean = false, var loanAppGuid: String? = null) : LoanDetailItem()
 
@@ -107,7 +167,13 @@ sealed class LoanDetailItem(var key: String? = null) {
      * The default is a mutable list, but it is exposed as read-only List; expanded is the only
      * state meant to change after construction.
      */
-    data class LoanDetailGroup(val title: String? = null, val list: List<LoanDetailItem> = mutableListOf(), var expanded: Boolean = false) : LoanDetailItem()
+    data class LoanDetailGroup(val title: String? = null, val list: List<LoanDetailItem> = mutableListOf(), var expanded: Boolean = false) : LoanDetailItem() {
+        companion object {
+            /** A group as the loan-details mapper builds it; rows that mapped to nothing are left out. */
+            operator fun invoke(title: String?, list: List<LoanDetailItem?>) =
+                LoanDetailGroup(title = title, list = list.filterNotNull())
+        }
+    }
 
     /**
      * scan and upload are var and take part in equals, so toggling either changes the item's

@@ -31,6 +31,34 @@ data class LoanDoc(
   var folderGuid: String? = null,
 ) : Parcelable {
   /**
+   * The document as the loan-details mapper builds it from a LoanDetailsLoanDoc row: the row's id,
+   * name, image url, notes and can-view flag under the names the mapper passes them by.
+   */
+  constructor(
+    contentType: String,
+    fileName: String,
+    guid: String,
+    message: String,
+    name: String,
+    titleMessage: String,
+    isViewable: Boolean,
+    loanAppIdentifier: LoanIdentifier?,
+    loanIdentifier: LoanIdentifier?,
+    status: LoanStatus
+  ) : this(
+    id = contentType,
+    name = name,
+    image_url = message,
+    title = fileName,
+    guid = guid,
+    status = status,
+    notes = titleMessage,
+    can_view = isViewable,
+    loanID = loanIdentifier,
+    loanAppID = loanAppIdentifier
+  )
+
+  /**
    * Reads must follow writeToParcel field for field, since a Parcel has no keys. Each identifier
    * is always rebuilt here, falling back to LOAN or LOAN_APP when no type key was written.
    */
@@ -56,7 +84,13 @@ data class LoanDoc(
 
   val canView: Boolean get() = can_view
 
-  val imageUrl: String? get() = image_url
+  val isCanView: Boolean get() = can_view
+
+  var imageUrl: String?
+    get() = image_url
+    set(value) {
+      image_url = value
+    }
 
   val loanId: LoanIdentifier? get() = loanID
 
@@ -136,6 +170,10 @@ data class LoanDoc(
       get() = FROM_JSON
 
     val fromRecordParser: (LoanDocFragment) -> LoanDoc
+      get() = FROM_RECORD
+
+    /** The record parser under the name the VOIE screen converts its document by. */
+    val gqlConverter: (LoanDocFragment) -> LoanDoc
       get() = FROM_RECORD
 
     val detailParser: (JSONObject) -> LoanDocFolder

@@ -23,10 +23,13 @@ class LoanDocFolder(
     val status: LoanStatus = LoanStatus.UNDEFINED,
     val statusString: String = "",
     val statusMessage: String = "",
-    private val isWrapped: Boolean = false,
+    @get:JvmName("isWrappedValue") val isWrapped: Boolean = false,
     var loanId: LoanIdentifier? = null,
     var loanAppId: LoanIdentifier? = null,
 ) : Parcelable {
+
+    /** The folder's kind as the requested-docs list matches it ("other" …): its guid. */
+    val category: String get() = guid
 
     /**
      * A folder for a single doc, as LoanDoc.toDetail builds it.
@@ -120,6 +123,9 @@ class LoanDocFolder(
             }
             return isIncomplete
         }
+
+    @JvmName("isRejectedNow")
+    fun isRejected(): Boolean = isRejected
 
     override fun describeContents(): Int {
         return 0

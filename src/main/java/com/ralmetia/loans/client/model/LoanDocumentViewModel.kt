@@ -387,6 +387,15 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
         forceReload = force
     }
 
+    // A reload asked for while the document viewer was away; the viewer closes on return.
+    private var reloadRequested = false
+
+    fun setReloadRequested(requested: Boolean) {
+        reloadRequested = requested
+    }
+
+    fun isReloadRequested(): Boolean = reloadRequested
+
     @JvmName("selectSelectedDocName")
     fun setSelectedDocName(name: String?) {
         selectedDocName = name

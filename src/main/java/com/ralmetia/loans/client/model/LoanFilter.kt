@@ -52,6 +52,9 @@ sealed class LoanFilter {
         @JvmName("isFalseCheckedNow")
         fun isFalseChecked(): Boolean = falseChecked
 
+        @JvmName("trueLabelOf") fun getTrueLabel(): String = trueLabel
+        @JvmName("falseLabelOf") fun getFalseLabel(): String = falseLabel
+
         @JvmName("isAnyCheckedNow")
         fun isAnyChecked(): Boolean = isAnyChecked
 
@@ -187,6 +190,8 @@ sealed class LoanFilter {
 
         @JvmName("sortTypeOf")
         fun getSortType(): String = sortType
+
+        @JvmName("labelNameOf") fun getLabelName(): String = labelName
 
         fun withSortType(sortType: String): SortingFilter {
             return copy(sortType = sortType)

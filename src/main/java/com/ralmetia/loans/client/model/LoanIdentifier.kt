@@ -26,6 +26,9 @@ class LoanIdentifier(
 
     constructor(value: String, type: LoanType, loanId: String?) : this(type, value, loanId)
 
+    /** The identifier as the loan-details mapper names its arguments; the name is the guid. */
+    constructor(type: LoanType, guid: String) : this(type, guid, guid)
+
     /**
      * An empty guid marks the placeholder identifier built by parseLoanOrEmpty.
      */

@@ -27,6 +27,9 @@ data class LoanProperty(
      */
     val displayAddress = if (normalizedStreet.isNotBlank()) "$normalizedStreet ${formatCityStateZip()}" else formatCityStateZip()
 
+    /** The whole display address, under the name the loan chooser shows it by. */
+    val fullAddress: String get() = displayAddress
+
     fun formatCityStateZip(): String {
         var result = normalizedCity
         // Each part is appended only when non-blank, so missing pieces leave no stray separators:

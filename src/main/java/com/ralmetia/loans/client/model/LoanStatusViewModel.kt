@@ -17,6 +17,17 @@ class LoanStatusViewModel : ViewModel() {
     val messageResId: LiveData<Int> get() = _messageResId
     val loading: LiveData<Boolean> get() = _loading
 
+    // The embedded loan app's page-load progress (0–100) and the call forms its screen uses.
+    private val _progress = MutableLiveData<Int>()
+
+    fun loading(): LiveData<Boolean> = _loading
+
+    fun progress(): LiveData<Int> = _progress
+
+    fun updateProgress(progress: Int) {
+        _progress.updateValue(progress)
+    }
+
     fun hideLoading() {
         _loading.updateValue(false)
     }

@@ -21,7 +21,7 @@ data class RelatedContactPartner(
     val id: String? = null,
     val guid: String? = null,
     val fullName: String? = null,
-    private var subtitle: String? = null,
+    @get:JvmName("subtitleValue") @set:JvmName("subtitleValueSet") var subtitle: String? = null,
     var profileImgUrl: String? = null,
     var phone: String? = null,
     var unformattedPhone: String? = null,
@@ -36,7 +36,7 @@ data class RelatedContactPartner(
      */
     companion object {
         // conversions
-        val fromE1h = { it: GetPartnersForLoanQuery.SellerAgent? ->
+        val fromE1h = { it: GetPartnersForLoanQuery.Seller_agent? ->
             with(it?.fragments?.loanAgent) {
                 // isLinked is true only when the nested loanAgent fragments exist. A null agent or
                 // missing fragments still yields an instance, with null id, guid and contact
@@ -55,7 +55,7 @@ data class RelatedContactPartner(
             }
         }
 
-        val fromW3h = { it: UpdateLoanPartnerMutation.SellerAgent? ->
+        val fromW3h = { it: UpdateLoanPartnerMutation.Seller_agent? ->
             with(it?.fragments?.loanAgent) {
                 RelatedContactPartner(
                     this?.fragments?.id,
@@ -87,7 +87,7 @@ data class RelatedContactPartner(
             }
         }
 
-        val fromE1a = { it: GetPartnersForLoanQuery.BuyerAgent? ->
+        val fromE1a = { it: GetPartnersForLoanQuery.Buyer_agent? ->
             with(it?.fragments?.loanAgent) {
                 RelatedContactPartner(
                     this?.fragments?.id,
@@ -103,7 +103,7 @@ data class RelatedContactPartner(
             }
         }
 
-        val fromW3a = { it: UpdateLoanPartnerMutation.BuyerAgent? ->
+        val fromW3a = { it: UpdateLoanPartnerMutation.Buyer_agent? ->
             with(it?.fragments?.loanAgent) {
                 RelatedContactPartner(
                     this?.fragments?.id,
@@ -276,6 +276,9 @@ data class RelatedContactPartner(
     @JvmName("fullNameValue") fun getFullName(): String? = fullName
     @JvmName("idValue") fun getId(): String? = id
     @JvmName("guidValue") fun getGuid(): String? = guid
+    @JvmName("firstNameValue") fun getFirstName(): String = firstName
+    @JvmName("lastNameValue") fun getLastName(): String = lastName
+    @JvmName("profileImgUrlValue") fun getProfileImgUrl(): String? = profileImgUrl
 
     /**
      * Returns this, so calls can be chained right after a conversion, for example
@@ -356,3 +359,13 @@ data class RelatedContactPartner(
     }
 
 }
+
+// The partner query's and mutation's fields under the names fromE1g and fromW3g read them by.
+private val GetPartnersForLoanQuery.Partner.fullName: String? get() = full_name
+private val GetPartnersForLoanQuery.Partner.profileImgUrl: String? get() = profile_img_url
+private val GetPartnersForLoanQuery.Partner.unformattedPhone: String? get() = unformatted_phone
+private val GetPartnersForLoanQuery.Partner.unformattedOfficePhone: String? get() = unformatted_office_phone
+private val UpdateLoanPartnerMutation.Partner.fullName: String? get() = full_name
+private val UpdateLoanPartnerMutation.Partner.profileImgUrl: String? get() = profile_img_url
+private val UpdateLoanPartnerMutation.Partner.unformattedPhone: String? get() = unformatted_phone
+private val UpdateLoanPartnerMutation.Partner.unformattedOfficePhone: String? get() = unformatted_office_phone

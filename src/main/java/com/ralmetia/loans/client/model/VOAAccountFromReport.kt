@@ -28,3 +28,6 @@ object VOAAccountFromReport : (VoaFields.Account) -> VOAAccount {
         )
     }
 }
+
+// The account's refresh error under the name invoke reads it by: its raw value.
+private val app.filter.RefreshStatus.status: String get() = a()

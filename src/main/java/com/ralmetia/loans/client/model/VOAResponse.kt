@@ -34,6 +34,10 @@ data class VoaResponse(
     val isLite: Boolean
         get() = voaType == "lite"
 
+    /** isLite in the call form VOAViewerActivity reads it by. */
+    @JvmName("isLiteReport")
+    fun isLite(): Boolean = isLite
+
     companion object {
         /**
          * Dotted keys address nested objects, so most fields come from the "report" object while

@@ -84,3 +84,9 @@ fun renderMilestone(context: Context, milestoneView: View,
         milestoneView.findViewById<TextView>(ViewIds.milestoneProgressLabel).text = servicerContact?.getLoanMilestoneProgressLabel(loanMilestone)
     }
 }
+
+/** The call form the loan details screen uses for renderMilestone. */
+object MilestoneRenderer {
+    fun bind(context: Context, milestoneView: View, loan: Loan?, milestone: LoanMilestone?) =
+        renderMilestone(context, milestoneView, loan, milestone)
+}

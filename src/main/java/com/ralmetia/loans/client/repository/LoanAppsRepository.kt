@@ -331,6 +331,28 @@ class LoanAppsRepository(
 	fun refreshLoanApp(id: AbstractLoanID?): Completable =
 		getLoanApp(id, true).ignoreElement().andThen(updateStatus(id))
 
+	fun delete(id: AbstractLoanID): Completable = deleteLoanApp(id)
+
+	/** The embedded loan app URL for the given app user, through CreateUserLoanAppMutation. */
+	fun getLoanAppUrl(appUserGuid: String): Maybe<String> = createUserLoanAppUrl(appUserGuid)
+
+	/**
+	 * Fetches the user's loan apps over REST and puts them in place of the cached ones, the way
+	 * getMultiLoanApps stores its loan apps.
+	 */
+	fun fetchLoanApps(): Completable =
+		snServiceProvider.snService.requestLoanApps()
+			.firstElement()
+			.doOnSuccess { response ->
+				prefs.setLongValue(LongPreference.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
+				pagedLoansHistory.insert(LoanListSection.LOAN_APPS, Meta.fromCollection(response.loanApps))
+				inMemoryLoanCache.clearAll()
+				cache.removeTypes(listOf(AbstractLoanType.LOAN_APP))
+				cache.upsert(response.loanApps)
+			}
+			.ignoreElement()
+			.subscribeOn(Schedulers.io())
+
 	fun observeEditable(id: AbstractLoanID): Observable<Boolean> {
 		return editableStream.filter { it.first == id }.map { it.second }
 	}

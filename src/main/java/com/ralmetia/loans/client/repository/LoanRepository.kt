@@ -111,7 +111,7 @@ class LoanRepository(
      * Memory first, then the stored copy, then the server; a forced reload goes straight to the
      * server. A null id stands for the last local loan shown.
      */
-    fun <T : AbstractLoan> getAbstractLoan(loanID: LoanIdentifier?, forceReload: Boolean): Maybe<T> {
+    fun <T : AbstractLoan> getAbstractLoan(loanID: LoanIdentifier?, forceReload: Boolean = false): Maybe<T> {
         val id = loanID ?: LoanIdentifier(LoanType.LOAN, prefs.getDeviceIdOrDefault(PreferenceKey2.LAST_LOAN_GUID).orEmpty())
         val fromNetwork = loadByType(id).map { it as AbstractLoan }
         val loan = if (forceReload) fromNetwork

@@ -34,3 +34,11 @@ interface DocumentCallback {
         (this as? Reloadable)?.reload(true)
     }
 }
+
+/**
+ * The requirement dialog's call with a document it may not have; without one nothing is deleted.
+ * (Callers import com.ralmetia.loans.client.store.onDocumentDeleted.)
+ */
+fun DocumentCallback.onDocumentDeleted(doc: LoanDoc?) {
+    doc?.let { onDocumentDeleted(it) }
+}

@@ -163,3 +163,7 @@ class ImageLoader(
         )
     }
 }
+
+// The profile's cobrand permission and partner override under the names loadProfileImages reads.
+private val LoProfile.isCobrandPermitted: Boolean get() = cobrandPermitted
+private val LoProfile.usesPartnerProfile: Boolean get() = usesPartnerProfile()

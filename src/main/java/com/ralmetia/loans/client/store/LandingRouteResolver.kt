@@ -1,5 +1,6 @@
 package com.ralmetia.loans.client.store
 
+import android.app.Activity
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.app.di.service.ActivityLauncher
@@ -29,5 +30,14 @@ class LandingRouteResolver(
         }
 
     }
+
+    // Call forms the loan screens use for the same route.
+    fun resolve(): Class<out BaseActivity> = getActivityClass()
+
+    fun resolveActivityClass(): Class<out BaseActivity> = getActivityClass()
+
+    fun landingActivity(): Class<out BaseActivity> = getActivityClass()
+
+    fun openLanding(activity: Activity) = launch(activity)
 
 }

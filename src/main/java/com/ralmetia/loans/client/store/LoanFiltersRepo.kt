@@ -223,6 +223,22 @@ class LoanFiltersRepo(
 
   fun hasLoans() = loans.value != null
 
+  // The names the list view model and the filter drawer use.
+  val loanFilters: LiveData<Map<String, LoanFilter>> get() = loans
+  val loanAppFilters: LiveData<Map<String, LoanFilter>> get() = loanApps
+
+  fun getFilterDefinitions2(): Maybe<CustomLoanFiltersResponse> = getFilterDefinitions()
+
+  /**
+   * Drops every filter of the source. Null when it had none, so nothing was saved.
+   */
+  fun clearFilters(source: LoanListSection): Map<String, LoanFilter>? {
+    if (filtersFor(source).isEmpty()) return null
+    val cleared = emptyMap<String, LoanFilter>()
+    saveFilters(source, cleared)
+    return cleared
+  }
+
   fun getOrderString(): String? = getSortKey()
 
   fun removeFilter(source: LoanListSection, key: String): Map<String, LoanFilter>? {

@@ -195,7 +195,7 @@ class NewLoanDetailDispatcher(
                                         if (assignmentRedirectDto.urlType == "docmagic") {
                                             activity.openLink(Link(
                                                 linkUrl = assignmentRedirectDto.url,
-                                                launchBrowser = true), false)
+                                                forExternalBrowser = true), false)
                                         } else if (assignmentRedirectDto.urlType == "pdf" || assignmentRedirectDto.urlType == "view") {
                                             val intent = Intent(activity, PdfViewerActivity::class.java)
                                             intent.putExtra("URL_EXTRA", assignmentRedirectDto.url)
@@ -364,7 +364,7 @@ class NewLoanDetailDispatcher(
                     // This subscription is not added to the activity's disposables.
                     loanRequestUtils.getLoanDoc(loanDoc?.guid).subscribe(
                         {
-                            LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager, loanDoc = it, loanId = it.loanId)
+                            LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager, doc = it, loanId = it.loanId)
                         },
                         { activity.showError(it) }
                     )
@@ -420,6 +420,10 @@ class NewLoanDetailDispatcher(
             else -> Unit
         }
     }
+
+    /** The call form the loan screen uses. */
+    fun onItemClicked(context: NewMyLoanActivity, newLoanDetail: LoanDetailItem) =
+        dispatchLoanDetail(context, newLoanDetail)
 }
 
 private val LoanDetailsUploadButtons.isScan: Boolean get() = scan

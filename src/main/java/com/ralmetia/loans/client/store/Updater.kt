@@ -46,6 +46,9 @@ class Updater(
 
     fun includeSessionRefresh(): Updater = apply { extras.putBoolean("exclude_session_refresh", false) }
 
+    /** Everything updateAll refreshes, under the name a push's refresh command runs it by. */
+    fun refresh(): Completable = updateAll()
+
     /**
      * The session is refreshed first so the other requests use it. The rest run merged, and
      * mergeDelayError lets every step finish before any error is reported. listOfNotNull drops the
@@ -168,3 +171,6 @@ class Updater(
         return rxCompletable { loanAppsRepository.getMultiLoanApps() }
     }
 }
+
+// Reloads the messages' unread counts, under the name updateMessages calls it by.
+private fun MessageRepository.getMetaData() = fetchMetaData()

@@ -90,6 +90,35 @@ class SNFilterDrawer :
             "ASCENDING_DESCENDING",
             "Descending"
         )
+
+        /**
+         * A milestone checkbox's click, as FilterCheckBoxListener hands it on: the milestone is
+         * added to or dropped from the selection, and an empty selection removes the filter.
+         */
+        @JvmStatic
+        fun handleMilestoneClick(checkBox: CheckBox, filterMap: MutableMap<String, Boolean>, filterKey: String,
+                                 drawer: SNFilterDrawer, state: LoanListSection,
+                                 option: LoanFilter.MilestoneLoanFilter, view: View) {
+            if (checkBox.isChecked) filterMap[filterKey] = true else filterMap.remove(filterKey)
+            if (filterMap.isNotEmpty()) {
+                drawer.setFilter(state, option.getKeyValue(), option.withMilestonesSelected(filterMap))
+            } else {
+                drawer.removeFilter(state, option.getKeyValue())
+            }
+        }
+
+        /** A folder checkbox's click, as FilterToggleListener hands it on; same rules as milestones. */
+        @JvmStatic
+        fun handleFolderClick(checkBox: CheckBox, filterMap: MutableMap<String, Boolean>, filterKey: String,
+                              drawer: SNFilterDrawer, state: LoanListSection,
+                              option: LoanFilter.FolderLoanFilter, view: View) {
+            if (checkBox.isChecked) filterMap[filterKey] = true else filterMap.remove(filterKey)
+            if (filterMap.isNotEmpty()) {
+                drawer.setFilter(state, option.getKeyValue(), option.withFoldersSelected(filterMap))
+            } else {
+                drawer.removeFilter(state, option.getKeyValue())
+            }
+        }
     }
 
     /**

@@ -10,8 +10,10 @@ import org.opencv.core.Size
 
 class Line {
 
-    val start: Point
-    val end: Point
+    lateinit var start: Point
+        private set
+    lateinit var end: Point
+        private set
 
     constructor(ptA: Point, ptB: Point) {
         start = ptA
@@ -21,9 +23,9 @@ class Line {
     /**
      * dx and dy are start minus end, so they point from end to start.
      */
-    val dx: Double by lazy { LineGeometry.difference(this.start.x, this.end.x) }
+    val dx: Double by lazy { LineGeometry.difference(start.x, end.x) }
 
-    val dy: Double by lazy { LineGeometry.difference(this.start.y, this.end.y) }
+    val dy: Double by lazy { LineGeometry.difference(start.y, end.y) }
 
     val lengthSquared: Double by lazy { LineGeometry.sumOfSquares(dx, dy) }
 

@@ -1,0 +1,31 @@
+/*
+ * Bridges the R8-shortened names that the decompiled code uses to Room's real API (room-runtime 2.3.0).
+ * Java classes, since Java code cannot see Kotlin typealiases.
+ */
+package androidx.room;
+
+import d4.v.a.f;
+
+/**
+ * SharedSQLiteStatement under its R8 member names: d = createQuery, a = acquire, f = release.
+ */
+public abstract class y0 extends SharedSQLiteStatement {
+    public y0(RoomDatabase database) {
+        super(database);
+    }
+
+    public abstract String d();
+
+    @Override
+    protected String createQuery() {
+        return d();
+    }
+
+    public f a() {
+        return new f(acquire());
+    }
+
+    public void f(f statement) {
+        release(statement.statement());
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralmetia.data.models.contact
+
+/** The contact types under the package name some callers import them from. */
+typealias Contact = com.ralmetia.contacts.Contact
