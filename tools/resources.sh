@@ -37,8 +37,13 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r"
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# the app's assets and every library's, in one folder (aapt's -A and Robolectric's merged assets)
+rm -rf "$out/merged-assets"
+mkdir -p "$out/merged-assets"
+for dir in "$aars"/*/assets src/main/assets; do
+  [ -d "$dir" ] && cp -r "$dir"/. "$out/merged-assets"/
+done
+assets=(-A "$out/merged-assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" "${assets[@]}" \
   -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \

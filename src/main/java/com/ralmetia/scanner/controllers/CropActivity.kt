@@ -69,6 +69,7 @@ class CropActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.cropButton).visibility = View.VISIBLE
     }
 
+    @JvmName("logCropError")
     private fun handleError(error: Throwable) {
         error.printStackTrace()
         logUtils.logError(error)

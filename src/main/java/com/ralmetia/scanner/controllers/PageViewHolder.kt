@@ -36,7 +36,7 @@ class PageViewHolder(
         fun onShare(page: PageViewHolder)
     }
 
-    companion object
+    companion object {}
     private var bitmap: Bitmap? = null
 
     private val imageView: ImageView

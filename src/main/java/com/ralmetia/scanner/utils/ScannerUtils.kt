@@ -54,7 +54,7 @@ class ScannerUtils(
         private val logUtils: StatsLogger,
         private val cryptoUtils: EncryptedImageStore
 ) {
-    companion object
+    companion object {}
     private val docsDirPath :String = "${application.filesDir}/data/doc_scans"
     private val saveJobs = mutableMapOf<Long, Disposable>()
     /**

@@ -71,6 +71,7 @@ class VoieMainFragment : BaseFragment() {
     private lateinit var orders: List<VOIEOrder>
     private var loadingDialog: LoadingDialog? = null
 
+    @JvmName("voieViewModel")
     private fun getViewModel(): VOIEViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

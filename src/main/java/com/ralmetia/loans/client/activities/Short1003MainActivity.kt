@@ -353,10 +353,13 @@ class Short1003MainActivity : BaseFormActivity(), ItemActionListener {
         }
         navigateToPage(page)
         // Leaving the summary hides the summary views and shows the form pager on the chosen page.
-        findViewById<LinearLayout>(ViewIds.summaryLayout).visibility = View.GONE
-        findViewById<TextView>(ViewIds.summaryTitle).visibility = View.GONE
-        findViewById<ViewPager>(ViewIds.formPager).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.finalReviewLayout).visibility = View.GONE
+        findViewById<TextView>(ViewIds.finalReviewPage).visibility = View.GONE
+        findViewById<ViewPager>(ViewIds.formPagerView).visibility = View.VISIBLE
     }
+
+    /** Leaving the form: the keyboard goes first, as the form's own back-out does. */
+    private fun prepareToClose() = hideKeyboard()
 
     override fun isNavigationEnabled(): Boolean {
         return locked
