@@ -1,0 +1,71 @@
+package com.ralmetia.testing
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.controllers.RalmeTiaMain
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * What the tests share: the app pointed at the stand-in server (stubs/backend, started by
+ * tools/backend.sh) by its own setting, sign-in through the app's own session manager, and waiting
+ * for the app's background work.
+ */
+object AppTesting {
+    const val PASSWORD = "Password1!"
+    const val LOAN_OFFICER = "lo@ralmetia.test"
+    const val BORROWER = "borrower@ralmetia.test"
+    const val PARTNER = "partner@ralmetia.test"
+
+    val app: GlobalApplication
+        get() = RuntimeEnvironment.getApplication() as GlobalApplication
+
+    /** Selects the app's own "local" environment, http://localhost:3000. */
+    fun useLocalServer() {
+        app.envCache.execute("env.set", "local")
+    }
+
+    /** Runs the main looper (and lets background threads work) until [condition] holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(25)
+        }
+    }
+
+    /**
+     * Signs in with the stand-in server through the app's own AuthSessionManager, as the sign-in
+     * screens do: the attempt that the launcher starts gets the email and password and is sent.
+     */
+    fun signIn(email: String, password: String = PASSWORD) {
+        useLocalServer()
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        val sessions = main.sessionUtils
+        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
+        val attempt = sessions.authAttempts().value!!
+        attempt.parameters["email"] = email
+        attempt.parameters["password"] = password
+        sessions.submitAttempt(attempt)
+        waitUntil("the session of $email") { sessions.isLoggedIn() }
+        main.finish()
+    }
+
+    /** Draws the activity's window and saves it as a PNG under target/. */
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(System.getProperty("screenshots.dir", "target"), "$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
