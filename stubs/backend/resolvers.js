@@ -8,6 +8,11 @@ const screens = require('./screens');
 
 const num = (v) => (v == null || v === '' ? null : Number(v));
 const byGuid = (coll) => (args, ex) => ex.store.get(coll, args.guid ?? args.id);
+// A DU run takes a moment: a RUNNING request reads as FINISHED once 2 seconds have passed since it was made.
+function ausRequestState(r) {
+  if (r && r.state === 'RUNNING' && Date.now() - Date.parse(r.created_at) >= 2000) r.state = 'FINISHED';
+  return r;
+}
 
 // ---- who is asking -------------------------------------------------------------------------
 function servicerOf(ex) {
@@ -110,8 +115,8 @@ const queries = {
     return ex.store.filter('app_users', (u) => !sp || ex.store.deref(u.servicer_profile) === sp);
   },
   appraisal: byGuid('appraisals'),
-  ausActiveRequestQuery: (a, ex) => ex.store.filter('aus_requests', (r) => r.loan_guid === a.loanGuid && r.state === 'RUNNING').pop() || null,
-  ausRequestQuery: byGuid('aus_requests'),
+  ausActiveRequestQuery: (a, ex) => ex.store.filter('aus_requests', (r) => r.loan_guid === a.loanGuid && ausRequestState(r).state === 'RUNNING').pop() || null,
+  ausRequestQuery: (a, ex) => ausRequestState(ex.store.get('aus_requests', a.guid)) || null,
   calc_links: (a, ex) => ex.store.filter('calc_links', (l) => !a.servicer_guid || l.servicer_guid === a.servicer_guid),
   channel: (a, ex) => {
     if (a.guid) return ex.store.get('channels', a.guid);
@@ -173,7 +178,12 @@ const queries = {
       ex.store.find('servicer_profiles', (s) => String(s.id) === String(a.servicer_profile_id));
     return sortLoans(ex, visibleLoans(ex, sp && sp.guid).filter((l) => loanPasses(ex, l, a.filters || {})), a.order);
   },
-  ob_compliance_questions: (a, ex) => JSON.stringify(ex.store.singletons.ob_compliance_questions || []),
+  // The questions go out as a custom form (Form.formParser), one yes/no field per question.
+  ob_compliance_questions: (a, ex) => {
+    const qs = ex.store.singletons.ob_compliance_questions || [];
+    return JSON.stringify({ name: 'Compliance questions', structure: [{ instructions: 'Answer before locking the rate.', fields: qs.map((q) => q.key) }],
+      fields: qs.map((q) => ({ key: q.key, title: q.question, type: q.type, required: false })), values: {}, error: '' });
+  },
   partner: (a, ex) => ex.store.get('partners', a.id) || ex.store.find('partners', (p) => String(p.id) === String(a.id)),
   partners: (a, ex) => ex.store.all('partners'),
   pricing: (a, ex) => ({ __typename: 'Pricing', ...ex.store.singletons.pricing }),
@@ -210,7 +220,7 @@ function newFolder(ex, a, name, description) {
   if (target && a.send_notification !== false) {
     st.put('push_message_records', {
       __typename: 'PushMessageRecord', id: String(st.nextId()), user_guid: target.guid, effective_title: 'New document request',
-      message: a.event_message || `Please upload: ${name}`, action_type: 'loan_doc_folder', detail: folder.guid, marked_as_read: false,
+      message: a.event_message || `Please upload: ${name}`, action_type: 'view_documents', detail: folder.guid, marked_as_read: false,
       created_at: st.now(), from_user: ex.user ? st.ref('users', ex.user.guid) : null, loanGuid: a.loan_guid || null, loanAppGuid: a.loan_app_guid || null,
       contextTitle: loan ? loan.loan_property.street : null,
     });
@@ -234,7 +244,7 @@ function aggregated(tasks) {
   const groups = {};
   for (const t of tasks.filter((x) => !x.completed_at)) (groups[t.eventId] = groups[t.eventId] || []).push(t);
   return Object.values(groups).map((g) => ({ __typename: 'AggregatedLoanTask', event_id: g[0].eventId, event_name: g[0].eventName, total_tasks_count: g.length,
-    title: g.length > 1 ? `${g.length} × ${g[0].eventName.replace(/_/g, ' ')}` : g[0].title, subtitle: g[0].subtitle, icon: g[0].icon, should_aggregate: g.length > 1 }));
+    title: g.length > 1 ? `${g.length} × ${g[0].eventName.replace(/_/g, ' ')}` : g[0].title, subtitle: g[0].subtitle, icon: g[0].icon, should_aggregate: g.length > 1, loan_tasks: g }));
 }
 function markTasks(ex, tasks, completed) {
   const now = ex.store.now();
@@ -262,7 +272,7 @@ function loanPartnerPayload(ex, lp, add) {
 const mutations = {
   ausRun: (a, ex) => {
     const st = ex.store;
-    const req = st.put('aus_requests', { __typename: 'AusRequest', guid: st.newGuid(), loan_guid: a.loanGuid, state: 'FINISHED', errors: [], created_at: st.now() });
+    const req = st.put('aus_requests', { __typename: 'AusRequest', guid: st.newGuid(), loan_guid: a.loanGuid, state: 'RUNNING', errors: [], created_at: st.now() });
     return { __typename: 'AusRunPayload', request: req };
   },
   createChannel: (a, ex) => {
@@ -310,7 +320,7 @@ const mutations = {
   },
   fetch_new_findings: (a, ex) => {
     const st = ex.store;
-    const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DU')).pop();
+    const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DESKTOP_UNDERWRITER')).pop();
     if (!last) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
     const next = st.put('aus_findings', { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() });
     const loan = st.get('loans', a.loan_guid);
@@ -347,9 +357,23 @@ const mutations = {
     loan.ob_loan = { ...(loan.ob_loan || { __typename: 'ObLoan', guid: ex.store.newGuid(), id: ex.store.nextId() }), rate: p.rate, rate_lock_price: p.price, rate_lock_period: p.lockPeriod, rate_lock_expiration_date: exp, rate_lock_request_date: ex.store.now(), status: 'locked' };
     return { __typename: 'ObLockRatePayload', success: true, lock_period: p.lockPeriod, lock_status: 'LOCKED', lock_expiration_date: exp, error: null };
   },
+  // The search needs each required field of the pricing form: the loan's own values, the credit score of its
+  // latest credit report, and what the officer adds for this search (updateValues, not kept). Without them the
+  // answer is a form of the missing fields; missing_los_fields tells whether any of them belongs to the loan itself.
   ob_product_search: (a, ex) => {
     const p = a.product_search_params || {};
-    return { __typename: 'ObProductSearchPayload', success: !!ex.store.get('loans', p.loanGuid), search_results: JSON.stringify(screens.quote(ex.store, ex.store.newGuid())), custom_form: null, missing_los_fields: null, error: null };
+    const st = ex.store, loan = st.get('loans', p.loanGuid);
+    if (loan) {
+      const report = st.filter('credit_reports', (r) => r.owner_guid === loan.guid && r.borrower_score_experian).pop();
+      const added = (p.updateValues && JSON.parse(p.updateValues).values) || {};
+      const values = { ...screens.pricingFormDefinition(ex, { loanGuid: loan.guid }).values, ...(report ? { fico: report.borrower_score_experian } : {}), ...added };
+      const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !values[f.key]);
+      if (missing.length) {
+        return { __typename: 'ObProductSearchPayload', success: false, search_results: null, missing_los_fields: missing.some((f) => f.key !== 'fico'), error: null,
+          custom_form: JSON.stringify({ name: 'Pricing', structure: [{ instructions: 'Pricing this loan needs a few more details.', fields: missing.map((f) => f.key) }], fields: missing, values: {}, error: '' }) };
+      }
+    }
+    return { __typename: 'ObProductSearchPayload', success: !!loan, search_results: JSON.stringify(screens.quote(ex.store, ex.store.newGuid())), custom_form: null, missing_los_fields: null, error: null };
   },
   ob_submit_compliance_questions: (a, ex) => {
     const loan = ex.store.get('loans', a.loan_guid);
@@ -379,10 +403,12 @@ const mutations = {
   },
   update_loan_partners: (a, ex) => loanPartnerPayload(ex, a.loan_partner || {}, true),
   update_notification_setting: (a, ex) => {
-    const rec = ex.store.get('notification_settings', a.slug);
+    // The app sends the setting's slug with the channel appended (`<slug>_email|_push|_sms`).
+    const m = /^(.*)_(email|push|sms)$/.exec(String(a.slug || ''));
+    const rec = ex.store.get('notification_settings', a.slug) || (m && ex.store.get('notification_settings', m[1]));
     if (!rec) return { __typename: 'UpdateNotificationSettingPayload', success: false, msg: `Unknown setting ${a.slug}` };
     const [channel] = String(a.account_type || '').split(':');
-    const key = ['email', 'push', 'sms'].includes(channel) ? `${channel}_enabled` : 'push_enabled';
+    const key = m && rec.slug === m[1] ? `${m[2]}_enabled` : ['email', 'push', 'sms'].includes(channel) ? `${channel}_enabled` : 'push_enabled';
     rec[key] = !!a.setting_value;
     return { __typename: 'UpdateNotificationSettingPayload', success: true, msg: 'Setting updated' };
   },
@@ -444,6 +470,13 @@ const computed = {
   '*.fullName': (o) => (o.fullName !== undefined ? o.fullName : o.name !== undefined || o.first_name !== undefined ? `${o.first_name || o.name || ''} ${o.last_name || o.lastName || ''}`.trim() : undefined),
   '*.lastName': (o) => (o.lastName !== undefined ? o.lastName : o.last_name),
   '*.name': (o) => (o.name !== undefined ? o.name : o.first_name),
+
+  // `step` is read as a String by LoanMilestoneFragment and as an Int by LoanDetailsLoanProgressFragment
+  // (no document holds both).
+  'LoanMilestoneDefinition.step': (d, a, ex) => (ex.fragments.LoanMilestoneFragment && d.step != null ? String(d.step) : d.step),
+
+  // VoaFields reads a report's errors as one String.
+  'VoaAccountReport.errors': (r) => (Array.isArray(r.errors) ? (r.errors.length ? r.errors.join(', ') : null) : r.errors),
 
   'User.app_user': (u, a, ex) => (u.account_type === 'app_user' ? ex.store.get('app_users', u.contact_guid) : null),
   'User.push_message_record_service': (u, a, ex) => ({ ...pushService(ex, a.loanGuid, a.loanAppGuid), user_guid: u.guid }),

@@ -95,10 +95,15 @@ function assignmentJson(st, d) {
     action_options: (d.user_assignments || []).map((u) => ({ label: u.label, type: u.type, style: u.style })), needs_two_factor_authentication: !!d.needs_two_factor_authentication };
 }
 // A credit report with its owner (the loan and its borrowers), as CreditReport reads it.
+// The report's borrowers carry full_name, which the report list shows.
+function creditBorrower(st, b) {
+  const json = restBorrower(st, b);
+  return json && { ...json, full_name: [b.first_name, b.last_name].filter(Boolean).join(' ') };
+}
 function creditJson(st, r) {
   const owner = st.lookup(r.owner_guid, ['loans', 'user_loan_apps']) || {};
   return { guid: r.guid, message: { message: r.status === 'error' ? 'The credit bureau returned an error' : '' }, credit_ref_number: r.credit_ref_number, order_date: r.order_date,
-    owner: { owner_guid: r.owner_guid, loan_borrower: restBorrower(st, st.deref(owner.borrower)), loan_co_borrower: restBorrower(st, st.deref(owner.co_borrower)) },
+    owner: { owner_guid: r.owner_guid, loan_borrower: creditBorrower(st, st.deref(owner.borrower)), loan_co_borrower: creditBorrower(st, st.deref(owner.co_borrower)) },
     borrower_score_transunion: r.borrower_score_transunion, borrower_score_equifax: r.borrower_score_equifax, borrower_score_experian: r.borrower_score_experian,
     coborrower_score_transunion: r.coborrower_score_transunion, coborrower_score_equifax: r.coborrower_score_equifax, coborrower_score_experian: r.coborrower_score_experian,
     viewable_report: !!r.viewable_report };
@@ -146,7 +151,7 @@ function profileJson(st, sp, user) {
   const flags = (st.singletons.settings || {}).feature_setting || {};
   return { data: { info: { ...servicerInfo(st, sp),
     hasCalculator: st.filter('calc_links', (c) => c.servicer_guid === sp.guid).length > 0, hasEducation: true, hasScanner: true, hasMultiLoanAndMultiDoc: !!flags.multi_loan_apps_enabled,
-    loan_app_start_label: 'Start your application', loan_app_continue_label: 'Continue your application', cobrandPermission: !!partner,
+    loan_app_start_label: 'Start your application', loan_app_continue_label: 'Continue your application', cobrandPermission: !!partner || !!((user || {}).permissions || {}).cobrandPermission,
     legalDisclaimer: `${sp.effective_company_name}. ${sp.display_license}. Equal Housing Lender.`, tridDisclaimer: 'Estimates only; not a loan commitment.',
     affordabilityDisclaimer: 'Results are estimates.', educationDisclaimer: 'For general information only.', privacyPolicyLink: '{base}/legal/privacy',
     termsOfUseLink: company.terms_of_use_link || null, consumerAccessLink: '{base}/legal/privacy', copyright: `© ${new Date().getFullYear()} ${sp.effective_company_name}`,
@@ -223,7 +228,8 @@ route('POST', '/api/v1/two_factor_auth/send_verification_code', (c) => {
 route('POST', '/api/v1/two_factor_auth/authenticate', (c) => {
   const sent = c.store.get('two_factor_codes', c.user.guid);
   const expected = (sent && sent.code) || c.user.two_factor_code || '123456';
-  if (String(c.query.code || '') !== expected) return json({ error: 'Invalid code' }, 401);
+  // A wrong code is answered without a token (the app reads that as not verified), not as an auth error.
+  if (String(c.query.code || '') !== expected) return json({ token: null, error: 'Invalid code', needs_phone_validation: false });
   const tfa = c.store.put('two_factor_tokens', { guid: require('crypto').randomBytes(12).toString('hex'), user_guid: c.user.guid, created_at: c.store.now() });
   return json({ token: tfa.guid, two_factor_auth_token: tfa.guid, needs_phone_validation: !c.user.phone_verified, needsPhoneValidation: !c.user.phone_verified, phone: c.user.phone });
 });
@@ -392,12 +398,18 @@ route('GET', '/app_api/v1/custom_loan_filters.json', (c) => {
 route('GET', '/app_api/v1/loan_apps', (c) => {
   const au = currentAppUser(c);
   const apps = au ? c.store.filter('user_loan_apps', (a) => a.app_user_guid === au.guid)
-    : c.store.filter('user_loan_apps', (a) => { const u = c.store.get('app_users', a.app_user_guid); return u && c.store.deref(u.servicer_profile) === servicerOf(c); });
+    : c.store.filter('user_loan_apps', (a) => { const u = c.store.get('app_users', a.app_user_guid); return u ? c.store.deref(u.servicer_profile) === servicerOf(c) : a.servicer_profile_guid === servicerOf(c).guid; });
   return json({ loan_apps: apps.map((a) => restLoanApp(c.store, a)) });
 });
 route('GET', '/app_api/v1/loan_app_info', (c) => { const a = c.store.get('user_loan_apps', c.query.loan_app_id); return a ? json(loanAppResponse(c.store, a)) : notFound('Loan app'); });
 route('POST', '/app_api/v1/new_loan_app', (c) => {
   const au = currentAppUser(c);
+  // A loan officer's new application (the pipeline's "new loan app") is servicer-owned, with no app user yet.
+  if (!au && c.user && c.user.account_type === 'servicer') {
+    const a = screens.newLoanApp(c.store, null, c.query.loan_app_name);
+    Object.assign(a, { servicer_owned: true, servicer_profile_guid: servicerOf(c).guid });
+    return json(loanAppResponse(c.store, a));
+  }
   if (!au) return json({ error: 'Only borrowers can start an application' }, 422);
   return json(loanAppResponse(c.store, screens.newLoanApp(c.store, au.guid, c.query.loan_app_name)));
 });
@@ -536,6 +548,10 @@ route('GET', '/api/v1/assignments/:guid/entity', (c) => {
 });
 route('GET', '/api/v1/form_requests', (c) => json({ form_requests: c.store.filter('form_requests', (r) => (!c.query.loan_guid || r.loan_guid === c.query.loan_guid) && (!c.query.app_user_guid || r.owner_guid === c.query.app_user_guid)).map((r) => formRequestJson(c.store, r)) }));
 route('GET', '/api/v1/form_requests/:guid', (c) => { const r = c.store.get('form_requests', c.params.guid); return r ? json(formRequestJson(c.store, r)) : notFound('Form request'); });
+// The form a new request carries: the seed's form for its type (form_request_forms), else a plain
+// agreement.
+const requestForm = (st, type) => JSON.parse(JSON.stringify((st.singletons.form_request_forms || {})[type]
+  || { name: type, structure: [{ instructions: 'Please review and accept.', fields: ['accept'] }], fields: [{ key: 'accept', title: 'I agree', type: 'agreement', required: true }], values: {} }));
 route('POST', '/api/v1/form_requests', (c) => {
   const st = c.store, l = st.get('loans', c.query.loan_guid);
   if (!l) return notFound('Loan');
@@ -546,7 +562,7 @@ route('POST', '/api/v1/form_requests', (c) => {
     st.put('form_requests', { __typename: 'CustomFormRequest', guid: st.newGuid(), loan_guid: l.guid, owner_guid: au ? au.guid : owner, form_type: type, name: type === 'econsent' ? 'eConsent' : type.replace(/_/g, ' '),
       status: 'requested', owner_name: au ? `${au.first_name} ${au.last_name}` : '', owner_email: au ? au.email : '', completed: false, accepted: false, allow_changes: true, allow_completed: false, created_at: st.now(),
       completed_at: null, has_coborrower: !!l.co_borrower, borrower_accepted: false, coborrower_accepted: false, completed_loan_doc: null,
-      form_def: { name: type, structure: [{ instructions: 'Please review and accept.', fields: ['accept'] }], fields: [{ key: 'accept', title: 'I agree', type: 'agreement', required: true }], values: {} }, values: {}, needs_two_factor_authentication: false });
+      form_def: requestForm(st, type), values: {}, needs_two_factor_authentication: false });
   }
   return json({ success: true });
 });
@@ -628,6 +644,15 @@ route('GET', '/files/:kind/:name', (c) => {
   if (meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
   return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010806000000', 'hex') };
 }, { open: true });
+// The PDF viewer's document addresses (/app_api/v1/view_doc/loan_doc/{guid}, .../appraisal/{history guid})
+// answer the document's viewing terms (PdfMetaData) from the store: its file, and whether it needs the passcode.
+route('GET', '/app_api/v1/view_doc/:kind/:guid', (c) => {
+  const item = c.params.kind === 'appraisal'
+    ? c.store.all('appraisals').flatMap((a) => a.appraisal_histories || []).find((h) => h.guid === c.params.guid)
+    : c.store.get('loan_docs', c.params.guid);
+  if (!item || !item.image_url) return notFound('Document');
+  return json({ doc_url: item.image_url, allow_external_viewer: true, require_passcode: !!item.require_passcode, allow_share: item.allow_share !== false });
+});
 route('GET', '/calculator', (c) => html('Calculator', `<p>Calculator: ${esc(c.query.type || 'mortgage')}</p><form><label>Loan amount <input name="amount" value="300000"></label></form>`), { open: true });
 route('GET', '/borrower/task', (c) => html('Borrower task', `<p>Task ${esc(c.query.task || '')} ${esc(c.query.guid || '')}</p><a href="ralmetia://borrower_task_complete">Done</a>`), { open: true });
 route('GET', '/letters/loan/:guid', (c) => { const l = c.store.get('dynamic_letters', c.params.guid) || c.store.get('loans', c.params.guid); return l ? html('Letter', `<p>Letter ${esc(l.letter_type || 'loan')} for ${esc(l.loan_guid || l.guid)}</p>`) : notFound('Letter'); });

@@ -129,7 +129,10 @@ const screens = {
     const c = context(ex, a);
     const tasks = tasksFor(ex, c);
     const who = c.au ? c.au.first_name : '';
-    const content = [T(`Welcome back${who ? ', ' + who : ''}`, 1), taskGroup(tasks)];
+    // The app maps a TaskGroup to an empty card, so the open tasks also follow as plain cards.
+    const open = tasks.filter((t) => !t.completed);
+    const content = [T(`Welcome back${who ? ', ' + who : ''}`, 1), taskGroup(tasks), T('To do', 2, open.length),
+      ...(open.length ? open.map(taskCard) : taskGroup([]).incompleteTasks)];
     if (tasks.some((t) => t.completed)) content.push(button('View completed tasks', ICON.check, 'viewCompletedTasks'));
     if (c.loan) {
       const ms = milestones(ex, c.loan);
@@ -248,7 +251,7 @@ const screens = {
     const st = ex.store;
     const loan = st.get('loans', a.loanGuid);
     const app = st.get('user_loan_apps', a.loanAppGuid);
-    const co = a.borrowerType === 'COBORROWER' || a.borrowerType === 'co_borrower';
+    const co = a.borrowerType === 'CO_BORROWER' || a.borrowerType === 'COBORROWER' || a.borrowerType === 'co_borrower';
     const b = loan ? st.deref(co ? loan.co_borrower : loan.borrower) : app ? (co ? app.co_borrower : app.borrower) : null;
     if (!b) return null;
     const p = (loan && loan.loan_property) || (app && app.loan_property) || {};

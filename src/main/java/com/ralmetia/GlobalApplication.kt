@@ -79,6 +79,8 @@ class GlobalApplication : Application() {
         super.onCreate()
         // Builds the component unless a content provider has done so already.
         appComponent
+        // Texts with icon tokens (setTextWithIcons) need Iconics set up with the app's icon font.
+        com.mikepenz.iconics.Iconics.init(this); com.mikepenz.iconics.Iconics.registerFont(com.ralmetia.snui.util.SNUIIconFont)
     }
 
     fun appConfig(): AppInfo = config

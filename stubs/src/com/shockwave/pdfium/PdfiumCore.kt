@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor
 import java.awt.Color
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
+import java.io.FileInputStream
 import java.io.IOException
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.rendering.PDFRenderer
@@ -92,7 +93,9 @@ class PdfiumCore(context: Context) {
         synchronized(doc) {
             doc.openedPages.clear()
             doc.document.close()
-            doc.parcelFileDescriptor?.close()
+            // The descriptor is closed through java.io: ParcelFileDescriptor.close() reaches into
+            // java.io.FileDescriptor by reflection, which the JVM refuses to code outside java.base.
+            doc.parcelFileDescriptor?.let { FileInputStream(it.fileDescriptor).close() }
         }
     }
 

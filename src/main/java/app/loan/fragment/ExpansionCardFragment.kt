@@ -97,7 +97,7 @@ data class ExpansionCardFragment(
         companion object {
           private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
               ResponseField.forFragment("__typename", "__typename", listOf(
-              ResponseField.Condition.typeCondition(arrayOf("CardContentUnion"))))
+              ResponseField.Condition.typeCondition(arrayOf("Tidbit", "Divider", "Title", "Milestone", "ZeroStateCard"))))
           )
 
           operator fun invoke(reader: ResponseReader): Fragments = reader.run {

@@ -99,6 +99,8 @@ class ModelConverterFactory : Converter.Factory() {
         // twice with the same converter, so the result is unchanged.
         responseConverters = mapOf(
             AuthenticationFlag::class.java to AuthenticationFlag.converter,
+            com.ralmetia.auth.model.SessionApiResult::class.java to com.ralmetia.auth.model.SessionApiResult.converter,
+            com.ralmetia.auth.model.AuthApiResult::class.java to com.ralmetia.auth.model.AuthApiResult.converter,
             AuthenticationAttempt::class.java to AuthenticationAttempt.converter,
             AuthPingResponse::class.java to AuthPingResponse.converter,
             SSOData::class.java to SSOData.converter,

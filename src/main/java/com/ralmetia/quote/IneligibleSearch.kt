@@ -3,6 +3,7 @@ package com.ralmetia.quote
 import com.ralmetia.converters.jsonObjectResponseConverter
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optString
+import com.ralmetia.ui.util.optStringOrDefault
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -19,7 +20,7 @@ class IneligibleSearch(
     companion object {
         private val parser: (JSONObject) -> IneligibleSearch = { json: JSONObject ->
             IneligibleSearch(
-                    json.optString("identifiers.search_id"),
+                    json.optStringOrDefault("identifiers.search_id", ""),
                     json.optMappedList("ineligible_products", IneligibilityGroup.parser)
             )
         }

@@ -6,6 +6,7 @@ import com.ralmetia.ui.util.optJsonObject
 import com.ralmetia.ui.util.optMap
 import com.ralmetia.ui.util.optMappedList
 import com.ralmetia.ui.util.optString
+import com.ralmetia.ui.util.optStringOrDefault
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -21,7 +22,7 @@ data class OBQuote(
     companion object {
         val parser: (JSONObject) -> OBQuote = { json ->
             OBQuote(
-                    searchId = json.optString("identifiers.search_id"),
+                    searchId = json.optStringOrDefault("identifiers.search_id", ""),
                     products = json.optMappedList("products", Product2.parser),
                     productDetails = json.optMap("product_details") { key, json ->
                         ProductDetail.parser.invoke(json.optJsonObject(key))

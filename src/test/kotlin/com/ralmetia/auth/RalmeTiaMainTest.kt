@@ -1,6 +1,7 @@
 package com.ralmetia.auth
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.widget.Button
 import com.ralmetia.auth.controllers.AuthenticationMainActivity
@@ -8,7 +9,13 @@ import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
+import com.ralmetia.auth.controllers.PasscodeActivity
+import com.ralmetia.chat.controllers.ChatActivityStandalone
+import com.ralmetia.contacts.controllers.HomeActivity
+import com.ralmetia.loans.client.activities.LoanListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,5 +45,58 @@ class RalmeTiaMainTest {
         var next: Intent? = null
         waitUntil("the sign-in screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(AuthenticationMainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun withAStoredSessionItRoutesToTheHomeScreenThatDynamicLinkResolverPicks() {
+        // A loan officer has the activity feed; a borrower's home is HomeActivity once the
+        // borrower context check has run.
+        AuthTesting.signIn(AppTesting.LOAN_OFFICER)
+        val launch = AppTesting.app.packageManager.getLaunchIntentForPackage(AppTesting.app.packageName)!!
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java, launch).setup().get()
+        val next = AuthTesting.nextStarted(main, "the home screen")
+        assertEquals(ActivityFeedActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aBorrowerWithAStoredSessionGetsTheBorrowerHome() {
+        AuthTesting.signIn(AppTesting.BORROWER)
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        val next = AuthTesting.nextStarted(main, "the borrower's home screen")
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun withAStoredSessionAndAPasscodeItAsksForThePasscodeFirst() {
+        AuthTesting.signIn(AppTesting.LOAN_OFFICER)
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        waitUntil("the injection") { runCatching { main.passcodeUtils }.isSuccess }
+        main.passcodeUtils.savePasscode("1357")
+        AuthTesting.nextStarted(main, "the home screen without a passcode")
+        AuthTesting.forgetStarted()
+        val relaunched = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        val next = AuthTesting.nextStarted(relaunched, "the passcode screen")
+        assertEquals(PasscodeActivity::class.java.name, next.component!!.className)
+        assertEquals("AUTHENTICATION_REQUIRED", next.getStringExtra("initialAuthenticationState"))
+        assertTrue(main.passcodeUtils.verifyPasscode("1357"))
+    }
+
+    @Test
+    fun theAppsShortcutsAndChatsReturnAreRoutedByTheLauncher() {
+        AuthTesting.signIn(AppTesting.LOAN_OFFICER)
+        AuthTesting.startApp()
+        // The launcher published the loan officer's shortcuts; the pipeline one opens the loan list.
+        val shortcuts = AppTesting.app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        val loans = shortcuts.map { it.intent!! }.first { it.getStringExtra("APP_SHORTCUT") == "SHORTCUT_LO_LOANS" }
+        val fromShortcut = Robolectric.buildActivity(RalmeTiaMain::class.java, loans).setup().get()
+        assertEquals(LoanListActivity::class.java.name, AuthTesting.nextStarted(fromShortcut, "the loan list").component!!.className)
+
+        // Chat sends the user through the launcher with "init" when its cache is not ready yet.
+        val fromChat = Robolectric.buildActivity(
+            RalmeTiaMain::class.java, Intent(AppTesting.app, RalmeTiaMain::class.java).putExtra("init", true).putExtra("channel_guid", "ch-1")
+        ).setup().get()
+        val chat = AuthTesting.nextStarted(fromChat, "chat")
+        assertEquals(ChatActivityStandalone::class.java.name, chat.component!!.className)
+        assertEquals("ch-1", chat.getStringExtra("channel_guid"))
     }
 }

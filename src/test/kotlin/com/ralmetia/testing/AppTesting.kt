@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.auth.utils.AuthSessionManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +49,13 @@ object AppTesting {
     fun signIn(email: String, password: String = PASSWORD) {
         useLocalServer()
         val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        val sessions = main.sessionUtils
+        var injected: AuthSessionManager? = null
+        // the launcher injects itself off the main thread
+        waitUntil("the launcher's injection") {
+            injected = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
+            injected != null
+        }
+        val sessions = injected!!
         waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
         val attempt = sessions.authAttempts().value!!
         attempt.parameters["email"] = email

@@ -29,11 +29,17 @@ import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.core.data.IntPreference
 import com.ralmetia.ui.util.isNonEmpty
+import javax.inject.Inject
 
 open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR8<ActivityFeedViewHolder>() {
     var items = mutableListOf<LoanTask?>()
     private lateinit var recyclerView: RecyclerView
-    lateinit var prefs: AppPreferences
+    @Inject lateinit var prefs: AppPreferences
+
+    init {
+        // The card order reads preferences as soon as cards are added, so they are injected here.
+        GlobalApplication.appComponent.inject(this)
+    }
 
     var hasHeader = false
     var selectedPosition = RecyclerView.NO_POSITION

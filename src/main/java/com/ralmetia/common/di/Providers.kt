@@ -284,12 +284,14 @@ open class Providers {
     ) = com.ralmetia.cache.dao.ProfileRepository(application, prefs)
 
     @Provides
+    @Singleton
     open fun provideChannelSummaryCache(
         snServiceProvider: ApiServices,
         chatDAO: ChatDao,
     ) = ChannelSummaryCache(snServiceProvider, chatDAO)
 
     @Provides
+    @Singleton
     open fun provideChatUtils(
         app: GlobalApplication,
         sessionStorage: SessionStorage,
@@ -300,6 +302,7 @@ open class Providers {
     ) = ChatUtils(app, sessionStorage, chatDAO, channelSummaryCache, logUtils, snServiceProvider)
 
     @Provides
+    @Singleton
     open fun provideSNChatServiceProvider(
         snServiceProvider: ApiServices,
         sessionStorage: SessionStorage,
@@ -388,6 +391,7 @@ open class Providers {
     ) = FeedbackLinkViewModel(snServiceProvider, logUtils)
 
     @Provides
+    @Singleton
     open fun provideValidatorRegistry() = ValidatorRegistry()
 
     @Provides
@@ -625,6 +629,7 @@ open class Providers {
     open fun provideOBUtils(snServiceProvider: ApiServices) = OBUtils(snServiceProvider)
 
     @Provides
+    @Singleton
     open fun provideMessageRepository(
         application: GlobalApplication,
         snServiceProvider: ApiServices,
@@ -681,6 +686,7 @@ open class Providers {
     open fun provideRssCache(rssDAO: RssDao) = RssCache(rssDAO)
 
     @Provides
+    @Singleton
     open fun provideRssPuller(
         app: GlobalApplication,
         profileProvider: com.ralmetia.contact.share.ProfileRepository,

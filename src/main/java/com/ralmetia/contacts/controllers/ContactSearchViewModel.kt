@@ -127,10 +127,10 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
      * The value set here feeds every cached SearchResults. The repository is also given the same
-     * query.
+     * query. Posted, because the search box's debounced stream calls this off the main thread.
      */
     fun search(queryString: String) {
-        queryLiveData.value = queryString
+        queryLiveData.postValue(queryString)
         contactsRepository.updateQuery(queryString)
     }
 

@@ -179,7 +179,7 @@ class PartnerLinksAdapter(
 
         override fun onNothingSelected(parent: AdapterView<*>) {}
 
-        override fun onItemSelected(parent: AdapterView<*>, view: View, index: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, index: Int, id: Long) {
             // Guards against a stale position after items were removed.
             if (position >= items.size) {
                 return

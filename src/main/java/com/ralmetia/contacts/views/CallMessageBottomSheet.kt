@@ -30,11 +30,11 @@ class CallMessageBottomSheet: SNBottomSheet() {
     }
 
     /**
-     * The message option also calls dialPhone, while the call option goes through confirmAndCall
-     * with the same number.
+     * The message option goes through confirmAndCall (which opens the SMS app), the call option
+     * dials the same number.
      */
-    private val onMessageClick = { view: View -> (activity as ProfileActivity).dialPhone(cellPhone) }
-    private val onCallClick = { view: View -> (activity as ProfileActivity).confirmAndCall(cellPhone) }
+    private val onMessageClick = { view: View -> (activity as ProfileActivity).confirmAndCall(cellPhone) }
+    private val onCallClick = { view: View -> (activity as ProfileActivity).dialPhone(cellPhone) }
 
 
     override fun injectComponent(appComponent: UiInjector) {

@@ -150,9 +150,10 @@ class ProfileFormFragment : BaseFragment() {
 			itemView.findViewById<TextView>(ViewIds.email).text = item.borrower.email
 
 			val status: RequestStatus? = when {
-				// Status labels appear only for the "econsent_request" form type; other types and
-				// unknown status strings hide the label.
-				formType != "econsent_request" -> null
+				// Status labels appear only for the "econsent_request" form type (the loan's
+				// GraphQL enum spells it ECONSENT_REQUEST); other types and unknown status strings
+				// hide the label.
+				!formType.equals("econsent_request", ignoreCase = true) -> null
 				else -> when (item.borrower.econsentStatus.lowercase(Locale.getDefault())) {
 					"accepted" -> RequestStatus.ACCEPTED
 					"requestedmuted",

@@ -175,7 +175,7 @@ public final class PageHeader extends GeneratedMessageLite<PageHeader, PageHeade
             "contextType_",
             "showSwitchLoan_",
           };
-          String info = "";
+          String info = "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\f\u0005\u0007";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

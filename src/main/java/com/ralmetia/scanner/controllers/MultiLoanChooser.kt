@@ -104,7 +104,7 @@ class MultiLoanChooser : BaseDialogController() {
             // LOAN_APP. Any other loan reports one entry keyed by its own loanType.
             onComplete(mapOf(LoanType.LOAN to loan.loanId, LoanType.LOAN_APP to loan.loanAppId))
         } else {
-            onComplete(mapOf(loan.loanType to loan.loanAppId))
+            onComplete(mapOf(loan.loanType to loan.identifier))
         }
     }
 

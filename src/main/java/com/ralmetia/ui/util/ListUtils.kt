@@ -26,7 +26,7 @@ fun <T> List<T>.rotate(index: Int): List<T> {
         throw IndexOutOfBoundsException()
     }
     return mutableListOf<T>().apply {
-        addAll(this@rotate.subList(index, size))
+        addAll(this@rotate.subList(index, this@rotate.size))
         addAll(this@rotate.subList(0, index))
     }
 }

@@ -125,9 +125,9 @@ fun View.setBottomMargin(px: Int) = setMarginBottom(px)
 fun View.updateMarginStart(px: Int) = updateMargins { marginStart = px }
 fun View.updateMarginEnd(px: Int) = updateMargins { marginEnd = px }
 
-/** Inflates layoutRes into parent, adds it and returns the new view. */
+/** Inflates layoutRes with parent's layout params and returns the new view; the caller adds it. */
 fun inflateChild(parent: ViewGroup, @LayoutRes layoutRes: Int): View =
-    LayoutInflater.from(parent.context).inflate(layoutRes, parent, false).also { parent.addView(it) }
+    LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
 
 // The visibility and image helpers under the other names that callers use.
 fun View?.visible() = setVisible(this)

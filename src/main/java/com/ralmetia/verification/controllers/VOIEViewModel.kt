@@ -56,12 +56,12 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             // Both slots are always present; position 0 is the borrower and position 1 the
             // co-borrower, matching determineBorrowerType.
             val allBorrowers: List<VOIEBorrower?> = listOf(borrower1, borrower2)
-            LiveDataUtils.setValue(_borrowersLiveData, allBorrowers)
             // One state LiveData is appended per list entry, including a null entry for a missing
             // co-borrower, so indices stay aligned with the borrowers list.
             for (i in allBorrowers.indices) {
                 stateLiveDatas.add(MutableLiveData())
             }
+            LiveDataUtils.setValue(_borrowersLiveData, allBorrowers)
         }
     }
 
@@ -73,10 +73,10 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             val borrower2 = dataA?.userLoanApp?.coBorrower?.coBorrowerFragments?.borrowerFragment()
                 ?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
             val allBorrowers: List<VOIEBorrower?> = listOf(borrower1, borrower2)
-            LiveDataUtils.setValue(_borrowersLiveData, allBorrowers)
             for (i in allBorrowers.indices) {
                 stateLiveDatas.add(MutableLiveData())
             }
+            LiveDataUtils.setValue(_borrowersLiveData, allBorrowers)
         }
     }
 

@@ -140,7 +140,7 @@ class LoanListActivity : BaseActivity(), NewLoanAppDialog.NewLoanAppListener, Re
         // a toast instead of navigation.
         addDisposable(loanAppsRepo.createNewLoanApp(name).subscribe({ response ->
             val intent = Intent(this@LoanListActivity, response.loanApp.detailsActivity)
-            intent.putExtra("abstract_loan_id", response.loanApp.loanId)
+            intent.putExtra("abstract_loan_id", response.loanApp.loanIdentifier)
             // Opens the new app's details screen with the flag set to false.
             intent.putExtra("IS_LOAN_APP_DETAILS", false)
             startActivity(intent)
@@ -201,6 +201,7 @@ class LoanListActivity : BaseActivity(), NewLoanAppDialog.NewLoanAppListener, Re
         addDisposable(findViewById<EditText>(R.id.sn_search_text_view).textChanges()
             .debounce(100, TimeUnit.MILLISECONDS)
             .map { it.toString() }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { applySearch(it) })
 
         setupViewPager(tabTypes)

@@ -17,6 +17,7 @@ import com.ralmetia.loans.client.model.LoanAppResponse
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.ui.util.applySchedulers
 import io.reactivex.Maybe
 import io.reactivex.Completable
 
@@ -118,7 +119,9 @@ class LoanRepository(
             else inMemoryLoanCache[id.guid]?.let { Maybe.just(it) }
                 ?: cache.getLoan(id).doOnSuccess(inMemoryLoanCache::put).switchIfEmpty(fromNetwork)
         @Suppress("UNCHECKED_CAST")
-        return loan.doOnSuccess(LastLoanGuidSaver(this)).map { it as T }
+        // The stored copy is read with Room, which refuses the main thread: the lookup runs on io
+        // and the callers (screens) get the loan on the main thread.
+        return loan.doOnSuccess(LastLoanGuidSaver(this)).map { it as T }.applySchedulers()
     }
 
 

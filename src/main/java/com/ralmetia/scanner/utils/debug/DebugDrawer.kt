@@ -15,7 +15,7 @@ class DebugDrawer(
      * Draws watershed seeds: a filled white disc at the outline center (or image center when
      * outline is null), and filled gray discs on the four corners as background seeds.
      */
-    fun drawMarkers(
+    private fun drawMarkers(
         img: Mat,
         markerRadiusRatio: Double,
         markerThicknessRatio: Double,
@@ -56,7 +56,7 @@ class DebugDrawer(
         outline: DocumentOutline?
     ) {
         // Single-channel marker image starting at 0, so only the drawn discs act as seeds.
-        val markers = Mat(img.size(), CvType.CV_8UC1, Scalar(0.0))
+        val markers = Mat(img.size(), CvType.CV_32SC1, Scalar(0.0))
 
         this.debugUtil.getTimer(DebugUtil.Companion.WatchName.WATCH_SEG_MASK).start()
         drawMarkers(

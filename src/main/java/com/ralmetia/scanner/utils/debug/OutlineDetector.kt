@@ -115,7 +115,7 @@ class OutlineDetector {
         // Markers are drawn on a copy, so mat stays unmarked for the result overlay below.
         val img: Mat = Mat().also { mat.copyTo(it) }
 
-        processor.drawMarkers(img, locationWindow, sizeWindow, lastOutline)
+        processor.segment(img, locationWindow, sizeWindow, lastOutline)
         tracer.getTimer(WATCH_CONTOUR).start()
         val maxContour = finder.findLargestContour(img)
         tracer.getTimer(WATCH_CONTOUR).stop()

@@ -1,0 +1,65 @@
+package com.ralmetia.auth
+
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.ralmetia.auth.controllers.AppSettingsActivity
+import com.ralmetia.auth.controllers.DevToolsActivity
+import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
+import com.ralmetia.calc.controllers.CalculatorWebActivity
+import com.ralmetia.chat.controllers.ChatActivity
+import com.ralmetia.contacts.controllers.HomeActivity
+import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.core.data.BooleanPreference
+import com.ralmetia.core.views.SNBottomNav
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.messages.controllers.MessagesActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The side menu (SNDrawerLayout) and the bottom bar (SNBottomNav) on the borrower's home screen. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    private fun openHome(): HomeActivity {
+        AuthTesting.signIn(AppTesting.BORROWER)
+        AppPreferences(AppTesting.app).setFlag(BooleanPreference.DEV_TOOLS_ENABLED, true)
+        val home = AuthTesting.startApp()
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+    }
+
+    @Test
+    fun theSideMenuOpensSettingsDevToolsAndNotifications() {
+        val home = openHome()
+        val menu = home.findViewById<ListView>(R.id.navList)
+        waitUntil("the side menu's rows") { menu.adapter != null && menu.adapter.count > 0 }
+        val titles = (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu).findViewById<TextView>(R.id.drawer_item_title).text.toString() }
+        fun open(title: Int): String {
+            val row = titles.indexOf(home.getString(title))
+            menu.performItemClick(menu.adapter.getView(row, null, menu), row, 0)
+            return AuthTesting.nextStarted(home, "the screen of $title").component!!.className
+        }
+        assertEquals(AppSettingsActivity::class.java.name, open(R.string.settings_title))
+        assertEquals(DevToolsActivity::class.java.name, open(R.string.dev_tools))
+        assertEquals(MessagesActivity::class.java.name, open(R.string.notifications_title))
+    }
+
+    @Test
+    fun theBottomBarOpensTheCalculatorChatAndDocuments() {
+        val home = openHome()
+        val bar = home.findViewById<SNBottomNav>(R.id.bottomBar)
+        val calculator = bar.findViewById<View>(R.id.homeBtnTab)
+        waitUntil("the bottom bar's tabs") { calculator.visibility == View.VISIBLE }
+        calculator.performClick()
+        assertEquals(CalculatorWebActivity::class.java.name, AuthTesting.nextStarted(home, "the calculator").component!!.className)
+        bar.findViewById<View>(R.id.chatBtnTab).performClick()
+        assertEquals(ChatActivity::class.java.name, AuthTesting.nextStarted(home, "chat").component!!.className)
+        bar.findViewById<View>(R.id.docPortalBtnTab).performClick()
+        assertEquals(DocumentPortalActivity::class.java.name, AuthTesting.nextStarted(home, "the documents").component!!.className)
+    }
+}

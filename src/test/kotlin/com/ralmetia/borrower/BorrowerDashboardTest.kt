@@ -1,0 +1,157 @@
+package com.ralmetia.borrower
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import com.ralmetia.borrower.dashboard.views.EditDocumentBottomSheet
+import com.ralmetia.docs.Document
+import com.ralmetia.forms.controllers.CustomFormRequestActivity
+import com.ralmetia.snui.widget.SNUIInput
+import androidx.core.os.bundleOf
+import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
+import org.junit.Assert.assertEquals
+import com.ralmetia.borrower.BorrowerTesting.shows
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardCompletedTasksFragment
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanDetailsFragment
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanProgressFragment
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardMainFragment
+import com.ralmetia.borrower.dashboard.views.AddDocumentBottomSheet
+import org.robolectric.Shadows.shadowOf
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.chat.ChatTesting
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** The borrower's dashboard and its tabs, started as the landing route and the dashboard's cards start them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BorrowerDashboardTest {
+    init { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    private fun openDashboard(): BorrowerDashboardActivity {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+        return Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun dashboardMainShowsTheBorrowersTasksFromTheServer() {
+        val screen = openDashboard()
+        assertTrue(BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardMainFragment)
+        waitUntil("the dashboard cards") { shows(screen, "Welcome back") }
+        AppTesting.screenshot(screen, "borrower-dashboard")
+        assertTrue(BorrowerTesting.texts(screen).toString(), shows(screen, "To do") && shows(screen, "Pay stubs (last 30 days)"))
+        // The eConsent task card opens the requested form (the graph's activity destination).
+        BorrowerTesting.click(screen, "eConsent")
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CustomFormRequestActivity::class.java.name, next.component!!.className)
+        assertEquals("fr-1", next.getStringExtra("REQUEST_GUID"))
+    }
+
+    @Test
+    fun aFolderGuidOpensTheFolderWithItsDocumentsAndAddDocumentOpensTheFilePicker() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        // As the document portal and the loan documents screens open a folder on the dashboard.
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+            .putExtra("folder_guid", "folder-1")
+        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+        waitUntil("the folder screen") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardFolderFragment }
+        waitUntil("the folder's documents") { shows(screen, "Paystub January 1-15") }
+        assertTrue(shows(screen, "Pay stubs (last 30 days)"))
+
+        BorrowerTesting.click(screen, "Add a document")
+        var sheet: AddDocumentBottomSheet? = null
+        waitUntil("the add-document sheet") {
+            sheet = screen.supportFragmentManager.findFragmentByTag("ADD_DOCUMENT_BOTTOM_SHEET") as AddDocumentBottomSheet?
+            sheet?.dialog?.isShowing == true
+        }
+        BorrowerTesting.click(sheet!!.dialog!!.window!!.decorView, "Send File")
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertTrue(picker != null && picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type == "application/pdf")
+    }
+
+    @Test
+    fun aBorrowerTaskOpensInTheSharedTaskWebViewAtItsRoute() {
+        val dashboard = openDashboard()
+        // As DashboardActionHandler routes a "borrowerTask" card: the graph's activity destination.
+        dashboard.navController.navigate(R.id.borrowerTaskActivity, bundleOf("route" to "'/tasks/task-1'"))
+        val intent = shadowOf(dashboard).nextStartedActivity
+        assertEquals(BorrowerTaskActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(BorrowerTaskActivity::class.java, intent).setup().get()
+        val web = AppTesting.app.view
+        assertEquals(screen.findViewById<FrameLayout>(R.id.borrowerTaskContainer), web.parent)
+        // The dashboard loaded the server's borrower-task page; the activity asks it for the route.
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl == "javascript: window.navigateTo('/tasks/task-1')")
+        assertEquals(screen, web.activity)
+    }
+
+    @Test
+    fun aDraftInTheFolderIsRenamedThroughTheEditDocumentSheet() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+            .putExtra("folder_guid", "folder-1")
+        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+        waitUntil("the folder's documents") { shows(screen, "Paystub January 1-15") }
+        // A scan kept to be sent later, as the scanner and the portal's file picker save it.
+        val scanner = screen.viewModel.scannerUtils
+        scanner.savePendingDocument(Document().apply {
+            name = "Paystub February"; loanId = "loan-1"; loanDocFolderGuid = "folder-1"; folderName = "Pay stubs (last 30 days)"
+        }).let(BorrowerTesting::await)
+        (BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) as BorrowerDashboardFolderFragment).reload(true)
+        waitUntil("the draft") { shows(screen, "Paystub February") && shows(screen, "Ready to submit") }
+
+        BorrowerTesting.click(screen, "Paystub February")
+        var sheet: EditDocumentBottomSheet? = null
+        waitUntil("the edit sheet") {
+            sheet = screen.supportFragmentManager.fragments.filterIsInstance<EditDocumentBottomSheet>().firstOrNull()
+            sheet?.dialog?.isShowing == true
+        }
+        val dialog = sheet!!.dialog!!
+        val input = dialog.findViewById<SNUIInput>(R.id.doc_name_input)
+        assertEquals("Paystub February", input.text)
+        input.text = "Paystub February 1-15"
+        dialog.findViewById<View>(R.id.abtnClose).performClick()
+        waitUntil("the renamed draft") {
+            BorrowerTesting.await(scanner.getDocsByFilter("folder-1", null, "loan-1")).map { it.name } == listOf("Paystub February 1-15")
+        }
+        waitUntil("the renamed card") { shows(screen, "Paystub February 1-15") }
+    }
+
+    private fun openFromMain(footer: String): BorrowerDashboardActivity {
+        val screen = openDashboard()
+        waitUntil("the dashboard cards") { shows(screen, footer) }
+        BorrowerTesting.click(screen, footer)
+        return screen
+    }
+
+    @Test
+    fun seeDetailsOpensTheLoanDetailsTabWithTheLoansFigures() {
+        val screen = openFromMain("See details")
+        waitUntil("the loan details tab") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardLoanDetailsFragment }
+        waitUntil("the loan's details") { shows(screen, "Loan number") }
+        assertTrue(BorrowerTesting.texts(screen).toString(), shows(screen, "Loan amount"))
+    }
+
+    @Test
+    fun seeAllStepsOpensTheLoanProgressTabWithTheMilestones() {
+        val screen = openFromMain("See all steps")
+        waitUntil("the loan progress tab") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardLoanProgressFragment }
+        waitUntil("the milestones") { shows(screen, "Milestones") }
+    }
+
+    @Test
+    fun viewCompletedTasksOpensTheCompletedTasksList() {
+        val screen = openFromMain("View completed tasks")
+        waitUntil("the completed tasks tab") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardCompletedTasksFragment }
+        waitUntil("the completed tasks") { shows(screen, "Completed tasks") }
+    }
+}

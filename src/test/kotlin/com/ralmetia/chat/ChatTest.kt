@@ -1,0 +1,157 @@
+package com.ralmetia.chat
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.chat.ChatTesting.noCustomTabsBrowser
+import com.ralmetia.chat.ChatTesting.texts
+import com.ralmetia.chat.controllers.ChatActivity
+import com.ralmetia.chat.controllers.ChatActivityStandalone
+import com.ralmetia.chat.controllers.ChatCreationFragment
+import com.ralmetia.chat.controllers.ChatInputFragment
+import com.ralmetia.chat.controllers.ChatSession
+import com.ralmetia.chat.controllers.InlineChatActivity
+import com.ralmetia.core.receivers.CustomTabBroadcastReceiver
+import com.ralmetia.chat.controllers.ChatRoomController
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Chat: the channel list, a conversation, sending a message that the other member receives. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    /**
+     * Opens a chat screen as its callers do; when chat is not ready yet the screen hands over to
+     * RalmeTiaMain with "init", which connects chat, loads the channels and opens it again.
+     */
+    private fun <T : ChatActivity> open(type: Class<T>, intent: Intent = Intent(AppTesting.app, type)): ChatActivity {
+        // As on a device, a screen that finishes in onCreate is not started.
+        val controller = Robolectric.buildActivity(type, intent).create()
+        val first = controller.get()
+        if (!first.isFinishing) return controller.start().postCreate(null).resume().visible().get()
+        val toMain = shadowOf(first).nextStartedActivity
+        assertEquals(RalmeTiaMain::class.java.name, toMain.component!!.className)
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java, toMain).setup().get()
+        ChatTesting.elapse(2000)
+        var next: Intent? = null
+        waitUntil("chat again from the start screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        // With a channel_guid the start screen opens the standalone chat screen.
+        println("DEBUG ready=" + main.snChatServiceProvider.isServiceReady() + " subject=" + main.snChatServiceProvider.connectionSubject + " loaded=" + main.channelSummaryCache.isLoaded + " perm=" + main.userPermissions.hasPermission("chatEnabled"))
+        val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
+        assertEquals(expected.name, next!!.component!!.className)
+        return Robolectric.buildActivity(expected, next).setup().get()
+    }
+
+    private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
+
+    @Test
+    fun channelListShowsTheUsersChannelsAndOpensOne() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java)
+        assertTrue(activity.activeFragment is ChatRoomController)
+        val list = activity.findViewById<RecyclerView>(R.id.chat_list)
+        waitUntil("the channels") { list.childCount >= 2 }
+        list.getChildAt(0).performClick()
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && messages(activity).isNotEmpty() }
+    }
+
+    @Test
+    fun aSentMessageReachesTheOtherMember() {
+        // The borrower, the channel's other member, listens on the chat websocket.
+        val received = CopyOnWriteArrayList<JSONObject>()
+        val socket = OkHttpClient().newWebSocket(
+            Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
+            object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, text: String) { received += JSONObject(text) }
+                override fun onOpen(webSocket: WebSocket, response: Response) { received += JSONObject().put("open", true) }
+            })
+        try {
+            ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+            noCustomTabsBrowser()
+            val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-1"))
+            try { waitUntil("the conversation") { messages(activity).isNotEmpty() } } catch (e: AssertionError) {
+                val f = activity.activeFragment as ChatInputFragment
+                val d = ChatInputFragment::class.java.getDeclaredField("chatViewModel\$delegate"); d.isAccessible = true
+                val vm = (d.get(f) as Lazy<*>).value as com.ralmetia.chat.utils.ChatInputViewModel
+                val list = activity.findViewById<RecyclerView>(R.id.message_list)
+                println("DEBUG vm=" + vm.getMessages().size + " current=" + vm.currentChannel()?.guid + " adapter=" + list.adapter?.itemCount + " children=" + list.childCount + " shown=" + list.isShown + " h=" + list.height + " texts=" + texts(activity.window.decorView)); throw e }
+            waitUntil("the borrower's socket") { received.any { it.optBoolean("open") } }
+
+            val text = "Your appraisal is scheduled ${System.nanoTime()}"
+            activity.findViewById<EditText>(R.id.message_input).setText(text)
+            activity.findViewById<android.view.View>(R.id.send_button).performClick()
+            waitUntil("the message on screen") { messages(activity).contains(text) }
+            waitUntil("the message at the borrower") {
+                received.any { it.optString("message_type") == "channel_message" && it.getJSONObject("payload").optString("message") == text }
+            }
+            val frame = received.first { it.optString("message_type") == "channel_message" && it.getJSONObject("payload").optString("message") == text }
+            assertEquals("ch-1", frame.getJSONObject("payload").getString("channel_guid"))
+        } finally {
+            socket.close(1000, null)
+        }
+    }
+
+    @Test
+    fun newChatListsPeopleToPickAndStartsAConversation() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java)
+        activity.findViewById<android.view.View>(R.id.new_chat_button).performClick()
+        waitUntil("the new chat screen") { activity.activeFragment is ChatCreationFragment }
+        val people = activity.findViewById<RecyclerView>(R.id.chat_creation_list)
+        waitUntil("people to pick") { people.childCount > 0 }
+        val picked = texts(people.getChildAt(0))
+        people.getChildAt(0).performClick()
+        waitUntil("the picked person's chip") { texts(activity.findViewById(R.id.chip_container)).any { it in picked } }
+    }
+
+    @Test
+    fun aPickedImageOpensFullScreen() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-2"))
+        waitUntil("the conversation") { messages(activity).isNotEmpty() }
+        val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
+        image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        activity.launchImagePicker()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+        val thumbnail = activity.findViewById<android.view.View>(R.id.thumbnail_image)
+        waitUntil("the image's preview") { thumbnail.isShown }
+        thumbnail.performClick()
+        waitUntil("the image full screen") { activity.activeFragment is ChatSession }
+    }
+
+    @Test
+    fun theCustomTabsChatActionOpensTheInlineChatScreen() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val app = AppTesting.app
+        app.sendBroadcast(Intent(app, CustomTabBroadcastReceiver::class.java)
+            .putExtra("SN_ACTION_SOURCE", CustomTabBroadcastReceiver.CUSTOM_TABS_ACTION_BUTTON_LIVE_CHAT_ID))
+        waitUntil("the inline chat screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(InlineChatActivity::class.java.name, next.component!!.className)
+        val inline = Robolectric.buildActivity(InlineChatActivity::class.java, next).setup().get()
+        assertTrue(!inline.isFinishing)
+        inline.onBackPressed()
+        assertTrue(inline.isFinishing)
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralmetia.contacts
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.ralmetia.contacts.ContactsTesting.allTexts
+import com.ralmetia.contacts.controllers.ShareContactsFragment
+import com.ralmetia.contacts.controllers.TabbedContactsActivity
+import com.ralmetia.contacts.views.CrmSyncFragment
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The loan officer's contact lists: TabbedContactsActivity, its CrmSyncFragment and ShareContactsFragment tabs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ContactListsTest {
+    private fun contacts(): TabbedContactsActivity {
+        ContactsTesting.signIn(AppTesting.LOAN_OFFICER)
+        // As the bottom bar's contacts button opens it (ContactsTabProvider names the class).
+        return Robolectric.buildActivity(TabbedContactsActivity::class.java,
+            Intent(AppTesting.app, TabbedContactsActivity::class.java)).setup().get()
+    }
+
+    private fun lastSync(): String {
+        val c = URL("http://localhost:3000/api/v1/contacts/sync").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Token token=dev-token-lo")
+        return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").optString("last_sync_date")
+    }
+
+    @Test
+    fun theLoanOfficerSeesProspectsClientsAndLoanOfficersTabs() {
+        val activity = contacts()
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        waitUntil("the tabs") { tabs.tabCount == 3 }
+        AppTesting.screenshot(activity, "contacts")
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView?.findViewById<TextView>(R.id.tabTitle)?.text.toString() }
+        assertTrue(titles.toString(), titles[0].startsWith(activity.getString(R.string.prospects).dropLast(1)))
+    }
+
+    @Test
+    fun aTabListsItsGroupsContactsFromTheServer() {
+        val activity = contacts()
+        var tab: ShareContactsFragment? = null
+        waitUntil("the prospects") {
+            tab = activity.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().firstOrNull()
+            tab?.view?.findViewById<RecyclerView>(R.id.contact_list)?.let { allTexts(it).any { t -> t.contains("Eve") } } == true
+        }
+    }
+
+    @Test
+    fun theCrmSyncShowsTheStatusAndStartsASync() {
+        val activity = contacts()
+        var crm: CrmSyncFragment? = null
+        waitUntil("the CRM status") {
+            crm = activity.supportFragmentManager.fragments.filterIsInstance<CrmSyncFragment>().firstOrNull()
+            crm?.view?.findViewById<TextView>(R.id.crmStatusText)?.text?.isNotEmpty() == true
+        }
+        val before = lastSync()
+        crm!!.requireView().findViewById<View>(R.id.crmSyncButton).performClick()
+        waitUntil("the new sync on the server") { lastSync() != before }
+        waitUntil("the sync to finish") { crm!!.requireView().findViewById<View>(R.id.crmSyncIcon).visibility == View.VISIBLE }
+        assertEquals(View.GONE, crm!!.requireView().findViewById<View>(R.id.crmSyncProgress).visibility)
+    }
+}

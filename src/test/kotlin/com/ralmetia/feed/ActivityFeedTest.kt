@@ -1,0 +1,91 @@
+package com.ralmetia.feed
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
+import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
+import com.ralmetia.chat.ChatTesting
+import com.ralmetia.chat.ChatTesting.noCustomTabsBrowser
+import com.ralmetia.chat.ChatTesting.texts
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.messages.controllers.MessagesActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The activity feed: its home (main page), the task page, an aggregated group, settings, an appraisal. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityFeedTest {
+
+    private fun open(taskPage: Boolean): ActivityFeedActivity {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        // A loan-task push opens the feed on its task page (fragmentNumber 1).
+        val intent = Intent(AppTesting.app, ActivityFeedActivity::class.java)
+        if (taskPage) intent.putExtra("fragmentNumber", 1)
+        return Robolectric.buildActivity(ActivityFeedActivity::class.java, intent).setup().get()
+    }
+
+    private fun cards(activity: ActivityFeedActivity): RecyclerView =
+        activity.findViewById(if (activity.navController.currentDestination?.id == R.id.fragmentActivityFeedMain) R.id.card_list else R.id.dynamic_recycler_view)
+
+    /** The card (a direct child of the list) that shows [text]. */
+    private fun card(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+
+    @Test
+    fun feedHomeShowsTheServersCardsAndOpensTheInbox() {
+        val activity = open(taskPage = false)
+        val cards = activity.findViewById<RecyclerView>(R.id.card_list)
+        waitUntil("the home cards") { texts(cards).contains("Welcome, Ava") && texts(cards).any { it.endsWith("unread") } }
+        card(cards, texts(cards).first { it.endsWith("unread") }).performClick()
+        assertEquals(MessagesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun taskPageShowsTheOpenTasks() {
+        val activity = open(taskPage = true)
+        waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+        waitUntil("the open tasks") { texts(cards(activity)).containsAll(listOf("Asset report ready to review", "2 × loan doc uploaded")) }
+    }
+
+    @Test
+    fun anAggregatedTaskOpensItsTasks() {
+        val activity = open(taskPage = true)
+        waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
+        card(cards(activity), "2 × loan doc uploaded").performClick()
+        waitUntil("the group's tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList }
+        waitUntil("the group's tasks") { texts(activity.window.decorView).contains("Bank statement December · 123 Main St") }
+    }
+
+    @Test
+    fun settingsShowTheServersFeedSettings() {
+        val activity = open(taskPage = true)
+        waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+        shadowOf(activity).clickMenuItem(R.id.af_settings)
+        waitUntil("the settings") { activity.navController.currentDestination?.id == R.id.activityFeedSettingsFragment }
+        waitUntil("the settings") { texts(activity.window.decorView).contains("Document uploaded") }
+    }
+
+    @Test
+    fun anAppraisalTaskShowsTheAppraisal() {
+        val activity = open(taskPage = true)
+        waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("Appraisal scheduled") }
+        card(cards(activity), "Appraisal scheduled").performClick()
+        waitUntil("the appraisal") { activity.navController.currentDestination?.id == R.id.activityFeedAppraisalFragment }
+    }
+
+    @Test
+    fun aDisclosureTaskOpensTheDisclosureSheet() {
+        val activity = open(taskPage = true)
+        waitUntil("the resolved tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("Ben Borrower accepted Intent to Proceed") }
+        card(cards(activity), "Ben Borrower accepted Intent to Proceed").performClick()
+        waitUntil("the disclosure sheet") { activity.supportFragmentManager.fragments.any { it is ActivityFeedDisclosureAssignmentBottomSheet } }
+    }
+}

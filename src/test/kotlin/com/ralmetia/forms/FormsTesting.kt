@@ -1,0 +1,46 @@
+package com.ralmetia.forms
+
+import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Reads and seeds the stand-in server directly, as the loan officer's web tools would. */
+object FormsTesting {
+    private const val LO_TOKEN = "dev-token-lo"
+
+    fun call(method: String, path: String, token: String = LO_TOKEN): JSONObject {
+        val c = URL("http://localhost:3000$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Token token=$token")
+        c.setRequestProperty("Accept", "application/json")
+        return c.inputStream.use { JSONObject(it.readBytes().toString(Charsets.UTF_8)) }
+    }
+
+    /**
+     * Signs in a user who has two-factor sign-in, as AppTesting.signIn does, with the code sent
+     * along with the password.
+     */
+    fun signInWithCode(email: String, code: String) {
+        AppTesting.useLocalServer()
+        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        val sessions = main.sessionUtils
+        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
+        val attempt = sessions.authAttempts().value!!
+        attempt.parameters["email"] = email
+        attempt.parameters["password"] = AppTesting.PASSWORD
+        attempt.parameters["two_factor_code"] = code
+        sessions.submitAttempt(attempt)
+        waitUntil("the session of $email") { sessions.isLoggedIn() }
+        main.finish()
+    }
+
+    /** The form requests of the form requests of [loanGuid] on the server. */
+    fun formRequests(loanGuid: String): List<JSONObject> {
+        val list = call("GET", "/api/v1/form_requests?loan_guid=$loanGuid").getJSONArray("form_requests")
+        return (0 until list.length()).map { list.getJSONObject(it) }
+    }
+}

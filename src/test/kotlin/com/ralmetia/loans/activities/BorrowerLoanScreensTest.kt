@@ -1,0 +1,165 @@
+package com.ralmetia.loans.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
+import com.ralmetia.contacts.controllers.SocialLinkActivity
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.DocUploadActivity
+import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
+import com.ralmetia.loans.client.activities.EsignActivity
+import com.ralmetia.loans.client.activities.MyLoanActivity
+import com.ralmetia.loans.client.activities.MyLoanBouncerActivity
+import com.ralmetia.loans.client.activities.NewMyLoanActivity
+import com.ralmetia.loans.client.activities.Short1003GatewayActivity
+import com.ralmetia.loans.client.activities.Short1003MainActivity
+import com.ralmetia.loans.client.fragments.LoanStatusFragment
+import com.ralmetia.loans.client.activities.RequestedDocsActivity
+import com.ralmetia.loans.client.activities.VOABouncerActivity
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The borrower's screens for a loan and a loan application, started as their callers start them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BorrowerLoanScreensTest {
+    private val loan1 = LoanIdentifier(LoanType.LOAN, "loan-1")
+    private val app1 = LoanIdentifier(LoanType.LOAN_APP, "ula-1")
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val base get() = AppTesting.app.envCache.baseUrl
+
+    @Before
+    fun signIn() = LoansTesting.signIn(AppTesting.BORROWER)
+
+    @Test
+    fun esignLoadsThePageWithTheSessionAndReturnsOkOnTheCallback() {
+        val intent = Intent(app, EsignActivity::class.java)
+            .putExtra(EsignActivity.EXTRA_URL, "$base/esign/da-1")
+            .putExtra(EsignActivity.TITLE, "Loan Estimate")
+        val screen = Robolectric.buildActivity(EsignActivity::class.java, intent).setup().get()
+        val web = screen.findViewById<WebView>(R.id.esignWebview)
+        val shadow = shadowOf(web)
+        assertEquals("$base/esign/da-1", shadow.lastLoadedUrl)
+        assertTrue(shadow.lastAdditionalHttpHeaders["Authorization"]!!.startsWith("Token token="))
+        // The page's finish link: the screen tells the server and returns OK.
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(web, "$base/webhooks/finish"))
+        waitUntil("the screen to close") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun embeddedLoanAppLoadsTheApplicationsPageAndLeavesOnExit() {
+        val intent = Intent(app, EmbeddedLoanAppActivity::class.java).putExtra("abstract_loan_id", app1)
+        val screen = Robolectric.buildActivity(EmbeddedLoanAppActivity::class.java, intent).setup().get()
+        val web = screen.findViewById<WebView>(R.id.loan_app_web)
+        val shadow = shadowOf(web)
+        waitUntil("the application's page") { shadow.lastLoadedUrl != null }
+        AppTesting.screenshot(screen, "embeddedLoanApp")
+        assertTrue(shadow.lastLoadedUrl, shadow.lastLoadedUrl.startsWith("$base/loan_app/ula-1/embedded?exitUrl=ralmetia://loan_app_exit"))
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(web, "ralmetia://loan_app_exit"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun voaBouncerOpensTheServersVoaPageAndCloses() {
+        val intent = Intent(app, VOABouncerActivity::class.java)
+            .putExtra("page_number", 2).putExtra("phase_number", 1).putExtra("key", "voa")
+        LoansTesting.withoutCustomTabsBrowser()
+        // The screen subscribes to the browser check in onStart; the page address must not come
+        // back before that (on a device the network is never that fast).
+        val screen = LoansTesting.withBackgroundWorkHeld {
+            Robolectric.buildActivity(VOABouncerActivity::class.java, intent).setup().get()
+        }
+        var next: Intent? = null
+        waitUntil("the VOA page") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        // No Custom Tabs browser: the app's own link screen shows the server's VOA page.
+        assertEquals(SocialLinkActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra("link")!!.endsWith("://localhost:3000/voa/connect"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun requestedDocsListsTheLoansRequests() {
+        val intent = Intent(app, RequestedDocsActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
+        waitUntil("the requests") { LoansTesting.shows(screen, "Pay stubs (last 30 days)") }
+        // The loan's disclosures and form requests come with its document folders.
+        assertTrue(LoansTesting.shows(screen, "Loan Estimate"))
+        assertTrue(LoansTesting.shows(screen, "Credit authorization"))
+    }
+
+    @Test
+    fun myLoanShowsTheBorrowersLoan() {
+        val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().get()
+        try { waitUntil("the loan", 8000) { LoansTesting.shows(screen, "123 Main St") } } finally {
+        AppTesting.screenshot(screen, "myLoan"); println("TEXTS myLoan " + LoansTesting.texts(screen.window.decorView, true)) }
+    }
+
+    @Test
+    fun newMyLoanShowsTheBorrowersLoans() {
+        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, Intent(app, NewMyLoanActivity::class.java)).setup().get()
+        waitUntil("the loan") { LoansTesting.shows(screen, "123 Main St") }
+        assertTrue(LoansTesting.shows(screen, "$350,000"))
+        assertTrue(LoansTesting.shows(screen, "100200301"))
+    }
+
+    @Test
+    fun myLoanBouncerForwardsToTheLandingScreen() {
+        val screen = Robolectric.buildActivity(MyLoanBouncerActivity::class.java, Intent(app, MyLoanBouncerActivity::class.java)).setup().get()
+        // An app user without the borrower dashboard lands on the multi-loan "My Loan" screen.
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(NewMyLoanActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("force_loan_reload", false))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun gatewayShowsTheNextPhase() {
+        val intent = Intent(app, Short1003GatewayActivity::class.java)
+            .putExtra("LAYOUT_TYPE", LoanStatusFragment.StatusType.BEGIN)
+            .putExtra("abstract_loan_id", app1)
+            .putExtra("phase_number", 1)
+        val screen = Robolectric.buildActivity(Short1003GatewayActivity::class.java, intent).setup().get()
+        // A started application: the server's "continue" texts.
+        waitUntil("the phase") { LoansTesting.shows(screen, "Welcome back") }
+        assertTrue(LoansTesting.shows(screen, "Pick up where you left off."))
+        screen.findViewById<android.view.View>(R.id.closeButton).performClick()
+        println("NEXT gateway " + shadowOf(screen).nextStartedActivity)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun short1003ShowsThePhasesForm() {
+        val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", app1)
+        val screen = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().get()
+        // The phase after the completed ones (ula-1 has one of three done).
+        waitUntil("the form") { LoansTesting.shows(screen, "The property") }
+        assertTrue(LoansTesting.shows(screen, "IL"))
+    }
+
+    @Test
+    fun docUploadShowsTheFolderTappedInTheRequests() {
+        val intent = Intent(app, RequestedDocsActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val docs = Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
+        waitUntil("the requests") { LoansTesting.shows(docs, "Pay stubs (last 30 days)") }
+        LoansTesting.clickText(docs, "Pay stubs (last 30 days)")
+        val next = shadowOf(docs).nextStartedActivity
+        println("NEXT docupload $next ${next?.extras}")
+        assertEquals(DocUploadActivity::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
+        try { waitUntil("the folder", 8000) { LoansTesting.shows(screen, "Paystub January 1-15") } } finally {
+        AppTesting.screenshot(screen, "docUpload"); println("TEXTS docupload " + LoansTesting.texts(screen)) }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralmetia.loans.activities
+
+import android.content.Intent
+import com.google.android.material.tabs.TabLayout
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.LoanListActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** The loan officer's pipeline, opened from the bottom bar's Loans button. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoanListTest {
+    @Test
+    fun loanListShowsTheOfficersLoansAndApplications() {
+        LoansTesting.signIn(AppTesting.LOAN_OFFICER)
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoanListActivity::class.java, Intent(app, LoanListActivity::class.java)).setup().get()
+        val tabs = screen.findViewById<TabLayout>(R.id.tabs)
+        // With loan-app access the officer gets both tabs: loan applications first, then loans.
+        assertEquals(2, tabs.tabCount)
+        try { waitUntil("the loan applications") { LoansTesting.shows(screen, "123 Main St application") } } finally { println("TEXTS list " + LoansTesting.texts(screen)) }
+        waitUntil("the loans") { LoansTesting.shows(screen, "Ben Borrower") }
+        assertTrue(LoansTesting.shows(screen, "Amount: $350,000"))
+    }
+}

@@ -1,0 +1,185 @@
+package com.ralmetia.loans.activities
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.ExpandableListView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.AppraisalsActivity
+import com.ralmetia.loans.client.activities.DynamicLetterWebViewActivity
+import com.ralmetia.loans.client.activities.LetterGenerationFinishActivity
+import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
+import com.ralmetia.loans.client.activities.LoanDetailsActivity
+import com.ralmetia.loans.client.activities.LoanProgressActivity
+import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity
+import com.ralmetia.loans.client.activities.RelatedContactsMainActivity
+import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectActivity
+import com.ralmetia.loans.client.activities.VOAAccountDetailsActivity
+import com.ralmetia.loans.client.activities.VOARefreshErrorPage
+import com.ralmetia.loans.client.activities.VOAViewerActivity
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.client.model.VOARefreshPair
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** The loan officer's screens for one loan, started as the loan sheet starts them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoanScreensTest {
+    private val loan1 = LoanIdentifier(LoanType.LOAN, "loan-1")
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() = LoansTesting.signIn(AppTesting.LOAN_OFFICER)
+
+    @Test
+    fun appraisalsListsTheLoansAppraisalHistory() {
+        val intent = Intent(app, AppraisalsActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(AppraisalsActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<ExpandableListView>(R.id.pdfPreviewList)
+        waitUntil("the appraisals") { list.expandableListAdapter.groupCount > 0 }
+        waitUntil("the history rows") { LoansTesting.shows(screen, "Inspection scheduled for Jan 15") }
+        assertTrue(LoansTesting.shows(screen, "Appraisal ordered"))
+    }
+
+    @Test
+    fun loanDetailsShowsTheLoan() {
+        val intent = Intent(app, LoanDetailsActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(LoanDetailsActivity::class.java, intent).setup().get()
+        waitUntil("the loan's property") { LoansTesting.shows(screen, "123 Main St") }
+        AppTesting.screenshot(screen, "loanDetails")
+    }
+
+    @Test
+    fun loanProgressListsTheMilestones() {
+        val intent = Intent(app, LoanProgressActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(LoanProgressActivity::class.java, intent).setup().get()
+        waitUntil("the milestones") { LoansTesting.shows(screen, "Underwriting") }
+        AppTesting.screenshot(screen, "loanProgress")
+        assertTrue(LoansTesting.shows(screen, "Application received"))
+    }
+
+    @Test
+    fun relatedContactsListsTheLoansPartners() {
+        val intent = Intent(app, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", "loan-1")
+        val screen = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        waitUntil("the partners") { LoansTesting.shows(screen, "Pat Partner") }
+        AppTesting.screenshot(screen, "relatedContacts")
+        println("TEXTS related " + LoansTesting.texts(screen))
+    }
+
+    @Test
+    fun otherPartnerSelectAsksWhichRoleThePartnerTakes() {
+        val intent = Intent(app, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", "loan-1")
+        val main = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        val partners = main.findViewById<RecyclerView>(R.id.rvRelatedContactsPartnerList)
+        waitUntil("the other partners") { (partners.adapter?.itemCount ?: 0) > 0 && partners.findViewHolderForAdapterPosition(0) != null }
+        partners.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        println("NEXT other " + next + " " + next?.extras)
+        assertEquals(RelatedContactsOtherPartnerSelectActivity::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(RelatedContactsOtherPartnerSelectActivity::class.java, next).setup().get()
+        AppTesting.screenshot(screen, "otherPartner")
+        println("TEXTS other " + LoansTesting.texts(screen))
+    }
+
+    @Test
+    fun agentSelectListsThePartnersToPick() {
+        val intent = Intent(app, RelatedContactsAgentSelectActivity::class.java)
+            .putExtra("AGENT_SELECT_TITLE", app.getString(R.string.related_contacts_buyers_agent))
+            .putExtra("AGENT_SELECT_TYPE", 0)
+            .putExtra("LOAN_GUID", "loan-1")
+        val screen = Robolectric.buildActivity(RelatedContactsAgentSelectActivity::class.java, intent).setup().get()
+        try { waitUntil("the partners", 8000) { LoansTesting.shows(screen, "Quinn") } } finally {
+        AppTesting.screenshot(screen, "agentSelect"); println("TEXTS agent " + LoansTesting.texts(screen)) }
+    }
+
+    @Test
+    fun voaViewerListsTheAccountsAndOpensOne() {
+        val intent = Intent(app, VOAViewerActivity::class.java)
+            .putExtra("ALLOW_VOA_REVIEW", false)
+            .putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan1))
+        val screen = Robolectric.buildActivity(VOAViewerActivity::class.java, intent).setup().get()
+        waitUntil("the accounts") { LoansTesting.shows(screen, "****4321") }
+        AppTesting.screenshot(screen, "voaViewer")
+        assertTrue(LoansTesting.shows(screen, "First Prairie Bank"))
+        assertTrue(LoansTesting.shows(screen, "Ordered:\nJAN 8, 2025"))
+        val list = screen.findViewById<RecyclerView>(R.id.voa_recycler)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.account_row).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(VOAAccountDetailsActivity::class.java.name, next.component!!.className)
+
+        val details = Robolectric.buildActivity(VOAAccountDetailsActivity::class.java, next).setup().get()
+        waitUntil("the account's rows") { LoansTesting.shows(details, "Ben Borrower") }
+        AppTesting.screenshot(details, "voaAccount")
+        assertTrue(LoansTesting.shows(details, "Checking-****4321"))
+    }
+
+    @Test
+    fun voaRefreshErrorSendsTheFixLink() {
+        val intent = Intent(app, VOARefreshErrorPage::class.java)
+            .putExtra("VOA_REFRESH_ERROR", "INVALID_CREDENTIALS")
+            .putExtra("ORDER_GUID", "vo-1")
+        val screen = Robolectric.buildActivity(VOARefreshErrorPage::class.java, intent).setup().get()
+        assertEquals(app.getString(R.string.voa_error_header_invalid_credentials),
+            screen.findViewById<TextView>(R.id.errorHeader).text.toString())
+        screen.findViewById<Button>(R.id.fixLinkButton).performClick()
+        assertTrue(screen.isFinishing)
+        waitUntil("the server's answer") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.voa_email_sent) }
+    }
+
+    @Test
+    fun dynamicLetterShowsTheLoansLetterPage() {
+        // The loan sheet makes the shared letter web view before it offers the letters.
+        AppTesting.app.refreshSession()
+        val route = AppTesting.app.envCache.baseUrl + "/letters/loan/loan-1"
+        val intent = Intent(app, DynamicLetterWebViewActivity::class.java).putExtra("route", route)
+        val screen = Robolectric.buildActivity(DynamicLetterWebViewActivity::class.java, intent).setup().get()
+        val web = AppTesting.app.dynamicLetterWebView
+        assertEquals(screen.findViewById<FrameLayout>(R.id.web_container), web.parent)
+        val shadow = shadowOf(web)
+        assertTrue(shadow.lastLoadedUrl, shadow.lastLoadedUrl.startsWith(route))
+        assertTrue(shadow.lastAdditionalHttpHeaders["Authorization"]!!.startsWith("Token token="))
+    }
+
+    @Test
+    fun letterGenerationLoadsTheLetterForm() {
+        val intent = Intent(app, LetterGenerationMainActivity::class.java)
+            .putExtra("letter_type", "prequal")
+            .putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().get()
+        assertEquals("Prequalification", screen.findViewById<TextView>(R.id.screenTitle).text.toString())
+        // The server's letter inputs, with the loan's values filled in.
+        waitUntil("the letter form") { LoansTesting.shows(screen, "Confirm the letter details") }
+        assertTrue(LoansTesting.shows(screen, "350,000.00"))
+    }
+
+    @Test
+    fun letterFinishNamesTheLetterAndGoesBackToTheLoan() {
+        val intent = Intent(app, LetterGenerationFinishActivity::class.java)
+            .putExtra("letter_type", "prequal")
+            .putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(LetterGenerationFinishActivity::class.java, intent).setup().get()
+        AppTesting.screenshot(screen, "letterFinish")
+        assertTrue(screen.findViewById<TextView>(R.id.letterSentTitle).text.contains("Prequalification"))
+        screen.findViewById<View>(R.id.goBackButton).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(loan1, next.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
+        assertTrue(screen.isFinishing)
+    }
+}

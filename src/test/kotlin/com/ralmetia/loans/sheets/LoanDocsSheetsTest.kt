@@ -1,0 +1,222 @@
+package com.ralmetia.loans.sheets
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
+import com.ralmetia.borrower.dashboard.views.EditDocumentBottomSheet
+import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.core.data.PreferenceKey2
+import com.ralmetia.docs.Document
+import com.ralmetia.forms.views.CountyView
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.DocUploadActivity
+import com.ralmetia.loans.client.activities.LoanDetailsActivity
+import com.ralmetia.loans.client.activities.RequestedDocsActivity
+import com.ralmetia.loans.client.activities.Short1003GatewayActivity
+import com.ralmetia.loans.client.activities.Short1003MainActivity
+import com.ralmetia.loans.client.dialogs.CountySearchDialog
+import com.ralmetia.loans.client.dialogs.DeleteDocumentDialog
+import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanRequirementDialog
+import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
+import com.ralmetia.loans.client.fragments.DocUploadFragment
+import com.ralmetia.loans.client.fragments.LoanDetailsFragment
+import com.ralmetia.loans.client.fragments.LoanStatusFragment
+import com.ralmetia.loans.client.fragments.RequestedDocsFragment
+import com.ralmetia.loans.client.model.LoanDocumentViewModel
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.client.model.PacketItem
+import com.ralmetia.loans.sheets.SheetTesting.clickRow
+import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
+import com.ralmetia.loans.sheets.SheetTesting.waitForText
+import com.ralmetia.pdf.PdfViewerActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** A loan's details, requested documents and the sheets and folder screen they open. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoanDocsSheetsTest {
+
+    private val loan1 = LoanIdentifier(LoanType.LOAN, "loan-1")
+
+    private fun requestedDocs(forCurrentUser: Boolean = true): RequestedDocsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity::class.java)
+            .putExtra("abstract_loan_id", loan1)
+            .putExtra("FOR_CURRENT_USER_PARAM", forCurrentUser)
+        return Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun loanDetailsFragmentShowsTheLoansSectionsFromTheServer() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoanDetailsActivity::class.java)
+            .putExtra("abstract_loan_id", loan1)
+        val activity = Robolectric.buildActivity(LoanDetailsActivity::class.java, intent).setup().get()
+        val fragment = activity.waitForFragment<LoanDetailsFragment>()
+        waitForText({ fragment.view }, "360 months")
+        waitForText({ fragment.view }, "123 Main St")
+    }
+
+    @Test
+    fun requestedDocsFragmentListsTheLoansFoldersAndDisclosures() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        waitForText({ fragment.view }, "Pay stubs (last 30 days)")
+        waitForText({ fragment.view }, "Loan Estimate")
+    }
+
+    @Test
+    fun anAssignmentOpensTheDisclosureSheetWithItsActions() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        clickRow(waitForText({ fragment.view }, "Loan Estimate"))
+        val sheet = activity.waitForFragment<DisclosureAssignmentBottomSheet>()
+        waitForText({ sheet.dialog?.window?.decorView }, "Loan Estimate")
+    }
+
+    @Test
+    fun aFolderOpensDocUploadWhoseFragmentShowsTheFolder() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        clickRow(waitForText({ fragment.view }, "Pay stubs (last 30 days)"))
+        var next: Intent? = null
+        waitUntil("the folder screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(DocUploadActivity::class.java.name, next!!.component!!.className)
+        val upload = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
+        val folder = upload.waitForFragment<DocUploadFragment>()
+        waitForText({ folder.view }, "Pay stubs (last 30 days)")
+        waitForText({ folder.view }, "Waiting for upload")
+    }
+
+    @Test
+    fun loanStatusFragmentOffersToContinueTheApplication() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        // The gateway between phases, as the application form opens it after phase 1 of ula-1.
+        val intent = Intent(RuntimeEnvironment.getApplication(), Short1003GatewayActivity::class.java)
+            .putExtra("LAYOUT_TYPE", LoanStatusFragment.StatusType.BEGIN)
+            .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, "ula-1"))
+            .putExtra("phase_number", 1)
+        val activity = Robolectric.buildActivity(Short1003GatewayActivity::class.java, intent).setup().get()
+        val status = activity.waitForFragment<LoanStatusFragment>()
+        waitForText({ status.view }, "Welcome back")
+        status.requireView().findViewById<Button>(R.id.btnStartApp).performClick()
+        var next: Intent? = null
+        waitUntil("the application form") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(Short1003MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals("ula-1", next!!.getParcelableExtra<LoanIdentifier>("abstract_loan_id")!!.guid)
+        assertEquals(1, next!!.getIntExtra("phase_number", 0))
+    }
+
+    @Test
+    fun theAddRowOpensTheRequirementSheetsAddNewMenuForTheLoanOfficer() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = requestedDocs(forCurrentUser = false)
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        waitForText({ fragment.view }, "Pay stubs (last 30 days)")
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.requested_docs_list)
+        val addRow = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).javaClass.simpleName == "AddButtonHolder" }
+        addRow.performClick()
+        val sheet = activity.waitForFragment<LoanRequirementDialog>()
+        val dialog = sheet.dialog!!
+        // No document: the sheet offers to add one (scan or send a file) and shows no document info.
+        waitUntil("the add-new actions") { dialog.findViewById<View>(R.id.takePictureButton).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.sendFileButton).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.docName).visibility)
+    }
+
+    @Test
+    fun countyPickerOfAFormFieldListsTheServersCountiesAndStoresThePick() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
+        // A form's county field (CountyView) opens the picker on its screen.
+        val field = CountyView(activity, "", "")
+        field.showPicker()
+        val picker = activity.waitForFragment<CountySearchDialog>()
+        val list = { picker.dialog?.findViewById<ListView>(R.id.searchable_list_view) }
+        val row = waitForText({ list() }, "Cook")
+        val pos = list()!!.getPositionForView(row)
+        list()!!.performItemClick(row, pos, list()!!.adapter.getItemId(pos))
+        waitUntil("the picked county stored") {
+            AppPreferences(AppTesting.app).getDeviceIdOrDefault(PreferenceKey2.COUNTY)?.contains("COOK", ignoreCase = true) == true
+        }
+        assertEquals("COOK", field.county?.uppercase())
+    }
+
+    @Test
+    fun rejectingADocumentFromTheViewerAsksTheReasonAndRejectsItOnTheServer() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        // The W-2 folder of loan-3 as the loan officer's requested-docs list holds it, handed to the
+        // folder screen the way the list's openFolder hands it on.
+        val loan3 = LoanIdentifier(LoanType.LOAN, "loan-3")
+        val list = Robolectric.buildActivity(RequestedDocsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity::class.java)
+                .putExtra("abstract_loan_id", loan3).putExtra("FOR_CURRENT_USER_PARAM", false)).setup().get()
+        val items = ViewModelProvider(list)[LoanDocumentViewModel::class.java].getAssignments()
+        waitUntil("the loan's folders") { items.value?.any { (it as? PacketItem.DocRequest)?.loanDocFolder?.guid == "folder-5" } == true }
+        val w2 = items.value!!.filterIsInstance<PacketItem.DocRequest>().first { it.loanDocFolder.guid == "folder-5" }.loanDocFolder
+        val args = Bundle().apply {
+            putBoolean("isAddNewDoc", false)
+            putParcelable("loan_doc_folder", w2)
+            putParcelable("loan_id", loan3)
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DocUploadActivity::class.java).putExtra("fragment_args", args)
+        val activity = Robolectric.buildActivity(DocUploadActivity::class.java, intent).setup().get()
+        val folder = activity.waitForFragment<DocUploadFragment>()
+        clickRow(waitForText({ folder.view }, "W-2 2023"))
+        val viewer = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PdfViewerActivity::class.java.name, viewer.intent.component!!.className)
+        // The viewer's reject button answers 400.
+        shadowOf(activity).receiveResult(viewer.intent, 400, null)
+        val dialog = activity.waitForFragment<RejectLoanDocDialog>().dialog as android.app.AlertDialog
+        dialog.findViewById<EditText>(R.id.messageInput).setText("Please send the 2024 form")
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the document rejected on the server") {
+            SheetTesting.server("GET", "/app_api/v1/loan/loan-3").second.contains("Please send the 2024 form")
+        }
+    }
+
+    @Test
+    fun deleteDocumentDialogFromTheDraftsEditSheetDeletesTheDraft() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+            .putExtra("folder_guid", "folder-1")
+        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+        val folder = screen.waitForFragment<BorrowerDashboardFolderFragment>()
+        waitForText({ folder.view }, "Paystub January 1-15")
+        // A scan kept to be sent later, as the scanner saves it.
+        val scanner = screen.viewModel.scannerUtils
+        SheetTesting.await(scanner.savePendingDocument(Document().apply {
+            name = "Draft to delete"; loanId = "loan-1"; loanDocFolderGuid = "folder-1"; folderName = "Pay stubs (last 30 days)"
+        }))
+        folder.reload(true)
+        clickRow(waitForText({ folder.view }, "Draft to delete"))
+        val sheet = screen.waitForFragment<EditDocumentBottomSheet>()
+        sheet.dialog!!.findViewById<View>(R.id.delete_text).performClick()
+        val dialog = screen.waitForFragment<DeleteDocumentDialog>().dialog as android.app.AlertDialog
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the draft deleted") {
+            SheetTesting.await(scanner.getDocsByFilter("folder-1", null, "loan-1")).none { it.name == "Draft to delete" }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.ralmetia.loans.sheets
+
+import androidx.recyclerview.widget.RecyclerView
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.ralmetia.credit.controllers.CreditOrderActivity
+import com.ralmetia.credit.controllers.CreditReportsActivity
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.LoanListActivity
+import com.ralmetia.loans.client.activities.LoanListFragment
+import com.ralmetia.loans.client.dialogs.AdditionalBorrowerBottomSheet
+import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog
+import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanBottomSheet
+import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
+import com.ralmetia.loans.sheets.SheetTesting.waitForText
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The loan officer's pipeline tabs and the quick-action sheets they open. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoanListSheetsTest {
+
+    private fun openLoanList(): LoanListActivity {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        return Robolectric.buildActivity(LoanListActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun loansTabListsTheServersLoansAndARowOpensTheLoanSheet() {
+        val activity = openLoanList()
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<LoanListFragment>()
+            .first { it.arguments?.getString("LOANS_SOURCE") == "LOANS" }
+        val row = waitForText({ tab.view?.findViewById<RecyclerView>(R.id.loan_list) }, "Carla Cole")
+        var item = row as android.view.View
+        while (item.parent !is RecyclerView) item = item.parent as android.view.View
+        item.performClick()
+        val sheet = activity.waitForFragment<LoanBottomSheet>()
+        waitForText({ sheet.view }, "Carla")
+        assertEquals(LoanIdentifier(LoanType.LOAN, "loan-3").guid,
+            sheet.requireArguments().getParcelable<LoanIdentifier>("abstract_loan_id")!!.guid)
+    }
+
+    @Test
+    fun loanSheetShowsTheLoanAndOpensItsCreditReports() {
+        val activity = openLoanList()
+        LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
+        val sheet = activity.waitForFragment<LoanBottomSheet>()
+        waitForText({ sheet.view }, "$350,000.00")
+        waitForText({ sheet.view }, "Ben")
+        sheet.requireView().findViewById<TextView>(R.id.loan_credit_report_button).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun loanAppSheetShowsTheApplicationAndOrdersItsCredit() {
+        val activity = openLoanList()
+        LoanAppBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN_APP, "ula-2"))
+        val sheet = activity.waitForFragment<LoanAppBottomSheet>()
+        waitForText({ sheet.view }, "123 Main St application")
+        waitForText({ sheet.view }, "submitted")
+        sheet.requireView().findViewById<TextView>(R.id.loan_app_order_credit_reports).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CreditOrderActivity::class.java.name, next.component!!.className)
+        assertEquals("ula-2", next.getParcelableExtra<LoanIdentifier>("abstract_loan_id")!!.guid)
+    }
+
+    @Test
+    fun newLoanAppDialogStartsTheNamedApplicationOnTheServer() {
+        val activity = openLoanList()
+        NewLoanAppDialog.showDialog(activity.supportFragmentManager)
+        val dialog = activity.waitForFragment<NewLoanAppDialog>().dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.loanAppName).setText("Sheet test purchase")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitUntil("the new application's screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        val id = next!!.getParcelableExtra<LoanIdentifier>("abstract_loan_id")!!
+        val (code, body) = SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=${id.guid}")
+        assertEquals(200, code)
+        assertTrue(body.contains("Sheet test purchase"))
+    }
+
+    @Test
+    fun deleteLoanAppDialogFromTheSheetDeletesTheApplication() {
+        val (_, created) = SheetTesting.server("POST", "/app_api/v1/new_loan_app?loan_app_name=To+be+deleted")
+        val guid = JSONObject(created).getJSONObject("loan_app_info").getString("guid")
+        val activity = openLoanList()
+        LoanAppBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN_APP, guid))
+        val sheet = activity.waitForFragment<LoanAppBottomSheet>()
+        waitForText({ sheet.view }, "To be deleted")
+        sheet.requireView().findViewById<TextView>(R.id.delete_application).performClick()
+        val dialog = activity.waitForFragment<DeleteLoanAppDialog>().dialog as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the application gone from the server") {
+            SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=$guid").first == 404
+        }
+    }
+
+    @Test
+    fun loanSheetOfAMultiPairLoanOpensTheAdditionalBorrowersSheet() {
+        val activity = openLoanList()
+        val loanSheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-4"))
+        waitForText({ loanSheet.view }, "Dan")
+        loanSheet.requireView().findViewById<TextView>(R.id.additional_borrower_action).performClick()
+        val sheet = activity.waitForFragment<AdditionalBorrowerBottomSheet>()
+        waitForText({ sheet.view }, "Erin")
+        waitForText({ sheet.view }, "Dan")
+    }
+}

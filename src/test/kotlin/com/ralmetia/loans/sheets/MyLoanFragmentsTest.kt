@@ -1,0 +1,50 @@
+package com.ralmetia.loans.sheets
+
+import android.content.Intent
+import com.ralmetia.loans.client.activities.NewMyLoanActivity
+import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
+import com.ralmetia.loans.client.fragments.NewLoanDetailsFragment
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
+import com.ralmetia.loans.sheets.SheetTesting.waitForText
+import com.ralmetia.testing.AppTesting
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** The borrower's "My Loan" fragments and the milestone contact sheet. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MyLoanFragmentsTest {
+
+    private fun newMyLoan(): NewMyLoanActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity::class.java)
+            .putExtra("loanGuid", "loan-1")
+        return Robolectric.buildActivity(NewMyLoanActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun newLoanDetailsFragmentShowsTheBorrowersLoan() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = newMyLoan()
+        val fragment = activity.waitForFragment<NewLoanDetailsFragment>()
+        waitForText({ fragment.view }, "100200301")
+        waitForText({ fragment.view }, "$350,000")
+        waitForText({ fragment.view }, "30 Year Fixed")
+    }
+
+    @Test
+    fun milestoneContactSheetListsTheLoansMilestonesWithTheirContact() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = newMyLoan()
+        // What the screen's milestone button does.
+        LoanMilestoneContactDialog.newInstance(LoanIdentifier(LoanType.LOAN, "loan-1"))
+            .show(activity.supportFragmentManager, "Loan Milestone Event Bottom Dialog")
+        val sheet = activity.waitForFragment<LoanMilestoneContactDialog>()
+        waitForText({ sheet.view }, "Application received")
+    }
+}

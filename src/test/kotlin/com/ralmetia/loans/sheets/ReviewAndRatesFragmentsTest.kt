@@ -1,0 +1,69 @@
+package com.ralmetia.loans.sheets
+
+import android.content.Intent
+import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.core.data.PreferenceKey2
+import com.ralmetia.loans.client.OBRateDetailsFragment
+import com.ralmetia.loans.client.activities.LoanAppDetailsActivity
+import com.ralmetia.loans.client.activities.RelatedContactsMainActivity
+import com.ralmetia.loans.client.fragments.CustomFormReviewFragment
+import com.ralmetia.loans.client.fragments.RelatedContactsFragment
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
+import com.ralmetia.loans.sheets.SheetTesting.waitForText
+import com.ralmetia.pricing.controllers.OBActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** Fragments of loans hosted by other screens: the application review and the rate-lock details. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReviewAndRatesFragmentsTest {
+
+    @Test
+    fun customFormReviewFragmentShowsTheApplicationsPagesAndFields() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoanAppDetailsActivity::class.java)
+            .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, "ula-2"))
+        val activity = Robolectric.buildActivity(LoanAppDetailsActivity::class.java, intent).setup().get()
+        val review = activity.waitForFragment<CustomFormReviewFragment>()
+        waitForText({ review.view }, "Tell us about yourself")
+        waitForText({ review.view }, "First name")
+    }
+
+    @Test
+    fun rateDetailsFragmentShowsTheLockedLoansExpiration() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        // The session's pricing vendor, which OBActivity needs, is fetched after sign-in.
+        waitUntil("the session's pricing vendor") {
+            AppPreferences(AppTesting.app).getDeviceIdOrDefault(PreferenceKey2.PRICING_VENDOR) != null
+        }
+        // As the loan sheet starts pricing for a loan whose rate is locked (loan-3).
+        val intent = Intent(RuntimeEnvironment.getApplication(), OBActivity::class.java)
+            .putExtra("already locked, show lock details", true)
+            .putExtra("RATE_EXPIRATION_DATE", "02/10/2025")
+            .putExtra("force_new", true)
+        val activity = Robolectric.buildActivity(OBActivity::class.java, intent).setup().get()
+        val details = activity.waitForFragment<OBRateDetailsFragment>()
+        waitForText({ details.view }, "Rate Details")
+        waitForText({ details.view }, "02/10/2025")
+    }
+
+    @Test
+    fun relatedContactsFragmentListsTheLoansPartners() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        // As the loan sheet's related-contacts row opens the screen.
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
+            .putExtra("LOAN_GUID", "loan-1")
+        val activity = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        val tab = activity.waitForFragment<RelatedContactsFragment>()
+        waitForText({ tab.view }, "Quinn")
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralmetia.pricing
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.snui.widget.SNUIButtonPrimary
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.underwriting.views.AUSActivity
+import com.ralmetia.underwriting.views.AUSFindingsActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AusTest {
+    /** The extras LoanBottomSheet's DU buttons build. */
+    private fun duIntent(target: Class<*>, loanGuid: String, canRequest: Boolean) = Intent(AppTesting.app, target)
+        .putExtra("AUS_TYPE", "DESKTOP_UNDERWRITER").putExtra("LOAN_GUID", loanGuid).putExtra("CAN_REQUEST_DU", canRequest)
+
+    private fun submissionNumber(loanGuid: String) = PricingTesting.graphql(
+        "query(\$g: ID!) { loan(guid: \$g) { most_recent_aus_findings { submission_number } } }", JSONObject().put("g", loanGuid)
+    ).getJSONObject("loan").getJSONObject("most_recent_aus_findings").getString("submission_number").toInt()
+
+    @Test
+    fun ausShowsTheLoansDuSummaryAndRunningDuAgainBringsNewFindings() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val before = submissionNumber("loan-1")
+        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-1", true)).setup().visible().get()
+        val details = activity.findViewById<View>(R.id.aus_details)
+        val status = activity.findViewById<TextView>(R.id.aus_status)
+        waitUntil("the DU summary") { details.visibility == View.VISIBLE }
+        assertEquals("Approve/Eligible", status.text.toString())
+        assertEquals(activity.getString(R.string.aus_run_again), activity.findViewById<SNUIButtonPrimary>(R.id.aus_run_button).text.toString())
+
+        activity.findViewById<View>(R.id.aus_run_button).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the running DU request") { status.text.toString() == activity.getString(R.string.aus_requested) }
+        waitUntil("the new DU findings", 15_000) { details.visibility == View.VISIBLE }
+        assertEquals(before + 1, submissionNumber("loan-1"))
+    }
+
+    @Test
+    fun ausFindingsListsTheLoansDuFindings() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", true)).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.findings_list)
+        waitUntil("the findings") { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(list.adapter!!.itemCount > 1)
+    }
+}

@@ -1,0 +1,186 @@
+package com.ralmetia.pricing
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.pricing.controllers.OBActivity
+import com.ralmetia.pricing.controllers.OBComplianceQuestionsFragment
+import com.ralmetia.pricing.controllers.OBExtraFieldsFragment
+import com.ralmetia.pricing.controllers.OBSearchFragment
+import com.ralmetia.pricing.controllers.OBIneligibleProductsFragment
+import com.ralmetia.pricing.controllers.OBPendingFragment
+import com.ralmetia.pricing.controllers.OBQuoteFragment
+import com.ralmetia.pricing.controllers.OBRateLockRequestFragment
+import com.ralmetia.pricing.controllers.OBRateLockResultFragment
+import com.ralmetia.pricing.controllers.OBScenarioFragment
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PricingFlowTest {
+    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
+    /** Starts pricing for a loan that has no rate lock, with the extras LoanBottomSheet.startPricing builds. */
+    private fun openPricing(loanGuid: String, borrowerName: String): OBActivity {
+        PricingTesting.signInWithSettings()
+        val intent = Intent(AppTesting.app, OBActivity::class.java)
+            .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, loanGuid))
+            .putExtra("RATE_LOCK_BORROWER_NAME", borrowerName)
+            .putExtra("BUSINESS_CHANNEL", null as Int?)
+            .putExtra("force_new", true)
+        return Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().get()
+    }
+
+    private fun current(activity: OBActivity): Fragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.ob_fragment_container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.lastOrNull()
+    }
+
+    private inline fun <reified T : Fragment> shown(activity: OBActivity, timeoutMs: Long = 20_000): T {
+        try { PricingTesting.waitRunning("the ${T::class.java.simpleName}", timeoutMs) { (current(activity) as? T)?.view != null } }
+        catch (e: AssertionError) { throw AssertionError("${e.message}; showing ${current(activity)}") }
+        return current(activity) as T
+    }
+
+    /** The views under [root] that show [text]. */
+    private fun find(root: View, text: String): List<TextView> {
+        val out = mutableListOf<TextView>()
+        fun walk(v: View) {
+            if (v is TextView && v.text.toString() == text) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun dump(root: View): String {
+        val out = StringBuilder()
+        fun walk(v: View, d: Int) {
+            out.append(" ".repeat(d)).append(v.javaClass.simpleName).append(" vis=").append(v.visibility).append(" h=").append(v.height)
+            if (v is TextView) out.append(" '").append(v.text).append("'")
+            if (v is RecyclerView) out.append(" items=").append(v.adapter?.itemCount)
+            out.append("\n")
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), d + 1)
+        }
+        walk(root, 0)
+        return out.toString()
+    }
+
+    /** Clicks the nearest clickable view around the first view showing [text]. */
+    private fun click(root: View, text: String) {
+        var v: View? = find(root, text).first()
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** Taps a scenario row: the first tap opens its product's scenarios, the second chooses it. */
+    private fun chooseScenario(quote: OBQuoteFragment, rate: String) {
+        val list = quote.requireView().findViewById<RecyclerView>(R.id.quoteRecyclerView)
+        click(list, rate)
+        PricingTesting.waitRunning("the product's scenarios") { list.adapter!!.itemCount > 0 && !list.isComputingLayout && find(list, rate).isNotEmpty() }
+        click(list, rate)
+    }
+
+    private fun quote(loanGuid: String, borrowerName: String): Pair<OBActivity, OBQuoteFragment> {
+        val activity = openPricing(loanGuid, borrowerName)
+        return activity to shown(activity)
+    }
+
+    @Test
+    fun pricingSearchesTheLoanWhilePendingThenListsTheServersProducts() {
+        val (_, quote) = quote("loan-1", "Ben Borrower")
+        val list = quote.requireView()
+        waitUntil("the products") { find(list, "30 Year Fixed").isNotEmpty() }
+        assertTrue(find(list, "15 Year Fixed").isNotEmpty())
+    }
+
+    @Test
+    fun aScenarioShowsItsProductDetailsAndFees() {
+        val (activity, quote) = quote("loan-1", "Ben Borrower")
+        waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+        chooseScenario(quote, "6.125%")
+        val scenario = shown<OBScenarioFragment>(activity).requireView()
+        assertEquals("30 Year Fixed", scenario.findViewById<TextView>(R.id.productLabel).text.toString())
+        try { waitUntil("the fees") { find(scenario, "Origination").isNotEmpty() } } catch (e: AssertionError) { println(dump(scenario)); throw e }
+        assertTrue(find(scenario, "Credit score 740+").isNotEmpty())
+    }
+
+    @Test
+    fun theIneligibleRowListsTheProductsThatDidNotQualify() {
+        val (activity, quote) = quote("loan-1", "Ben Borrower")
+        waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+        val list = quote.requireView().findViewById<RecyclerView>(R.id.quoteRecyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        val row = activity.getString(R.string.ob_view_ineligible_products)
+        waitUntil("the ineligible row") { find(list, row).isNotEmpty() }
+        click(list, row)
+        val ineligible = shown<OBIneligibleProductsFragment>(activity).requireView()
+        try { waitUntil("the ineligible products") { find(ineligible, "Loan amount below jumbo limit").isNotEmpty() } } catch (e: AssertionError) { println(dump(ineligible)); throw e }
+    }
+
+    @Test
+    fun lockingAScenarioAnswersTheComplianceQuestionsAndTheServerLocksTheRate() {
+        // loan-2: a closed loan of Ben's that no other test reads, so its new lock changes nothing for them.
+        val (activity, quote) = quote("loan-2", "Ben Borrower")
+        waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+        chooseScenario(quote, "6.125%")
+        shown<OBScenarioFragment>(activity)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        waitUntil("the lock rate button") { toolbar.menu.findItem(R.id.lock_rate_button) != null }
+        toolbar.menu.findItem(R.id.lock_rate_button).actionView!!.performClick()
+        val compliance = shown<OBComplianceQuestionsFragment>(activity)
+        try { waitUntil("the questions") { find(compliance.requireView(), "Waive escrows?").isNotEmpty() } } catch (e: AssertionError) { println(dump(compliance.requireView())); throw e }
+        compliance.goNext()
+        val request = shown<OBRateLockRequestFragment>(activity).requireView()
+        assertTrue(request.findViewById<TextView>(R.id.rateLockRequestMessage).text.contains("Ben Borrower"))
+        request.findViewById<View>(R.id.rateLockRequestButton).performClick()
+        val result = shown<OBRateLockResultFragment>(activity, 30_000).requireView()
+        assertEquals(activity.getString(R.string.ob_locked), result.findViewById<TextView>(R.id.rateLockResultTitle).text.toString())
+        val loan = PricingTesting.graphql("query(\$g: ID!) { loan(guid: \$g) { rate_locked } }", JSONObject().put("g", "loan-2"))
+        assertTrue(loan.getJSONObject("loan").getBoolean("rate_locked"))
+    }
+
+    @Test
+    fun aLoanWithoutACreditScoreAsksForTheExtraFieldAndThenPrices() {
+        // loan-4 has no credit report, so the search asks for the credit score.
+        val activity = openPricing("loan-4", "Dan")
+        val extra = shown<OBExtraFieldsFragment>(activity)
+        waitUntil("the missing field") { find(extra.requireView(), "Credit score").isNotEmpty() }
+        val form = extra.viewModel.form!!
+        form.setString("fico", "760")
+        extra.goNext()
+        val quote = shown<OBQuoteFragment>(activity)
+        waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+    }
+
+    @Test
+    fun withoutALoanTheSearchFormPricesTheEnteredScenario() {
+        // LoInfoActivity starts pricing with no extras.
+        PricingTesting.signInWithSettings()
+        val activity = Robolectric.buildActivity(OBActivity::class.java, Intent(AppTesting.app, OBActivity::class.java)).setup().visible().get()
+        val search = shown<OBSearchFragment>(activity)
+        waitUntil("the search form") { find(search.requireView(), "Loan amount").isNotEmpty() }
+        val form = search.viewModel.form!!
+        form.setString("loanAmount", "300000")
+        form.setString("propertyState", "IL")
+        form.setString("propertyZip", "62701")
+        form.setString("fico", "740")
+        search.goNext()
+        val quote = shown<OBQuoteFragment>(activity)
+        waitUntil("the products") { find(quote.requireView(), "15 Year Fixed").isNotEmpty() }
+    }
+}

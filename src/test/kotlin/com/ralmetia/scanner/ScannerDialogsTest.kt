@@ -1,0 +1,161 @@
+package com.ralmetia.scanner
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.docs.Document
+import com.ralmetia.docs.Recommendation
+import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.model.LoanDocFolder
+import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.scanner.controllers.DocNameChooserDialog
+import com.ralmetia.scanner.controllers.DocSendActivity
+import com.ralmetia.scanner.controllers.LoanDocFolderChooser
+import com.ralmetia.scanner.controllers.RequestDocumentDialog
+import com.ralmetia.scanner.controllers.ScannerMain
+import com.ralmetia.scanner.controllers.ScannerTipsActivity
+import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.AppTesting.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The scanner's choosers: loan, destination, loan doc folder, document name, and the LO's document request. */
+@RunWith(RobolectricTestRunner::class)
+class ScannerDialogsTest {
+
+    private fun waitForDialog(activity: FragmentActivity, tag: String): AlertDialog {
+        val find = { activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }
+        waitUntil("the $tag dialog") { find()?.dialog?.isShowing == true }
+        return find()!!.dialog as AlertDialog
+    }
+
+    private fun findRecycler(v: View): RecyclerView? {
+        if (v is RecyclerView) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findRecycler(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The rows of a dialog's list, as the texts they show. */
+    private fun rows(dialog: AlertDialog): List<TextView> {
+        val list = findRecycler(dialog.window!!.decorView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .map { it as? TextView ?: it.findViewById(android.R.id.text1) ?: (it as ViewGroup).getChildAt(0) as TextView }
+    }
+
+    private fun waitForRows(dialog: AlertDialog, what: String, count: Int): List<String> {
+        try {
+            waitUntil(what) { rows(dialog).size == count }
+        } catch (e: AssertionError) {
+            throw AssertionError("$what: ${rows(dialog).map { it.text }}", e)
+        }
+        return rows(dialog).map { it.text.toString() }
+    }
+
+    private fun tap(dialog: AlertDialog, text: String) {
+        val row = rows(dialog).first { it.text.toString() == text }
+        (if (row.hasOnClickListeners()) row else row.parent as View).performClick()
+    }
+
+    @Test
+    fun aBorrowersScanPicksTheLoanThenTheFolderThenTheScanMode() {
+        AppTesting.signIn(AppTesting.BORROWER)
+        val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
+        main.findViewById<View>(R.id.take_picture_text).performClick()
+
+        // MultiLoanChooser: the borrower's active loan and open application, from the server.
+        val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
+        assertTrue(loans.toString(), loans.any { it.startsWith("$350,000: 123 Main St") })
+        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application") })
+
+        // LoanDocFolderChooser: that application's folders (sorted), then the local "Other".
+        val folderDialog = waitForDialog(main, "LoanDocFolderChooser")
+        assertEquals(listOf("Driver license", "Other"), waitForRows(folderDialog, "the application's folders", 2))
+        tap(folderDialog, "Driver license")
+
+        // The scan is named after the folder and carries it to the next screen.
+        val mode = waitForDialog(main, "NewScan")
+        mode.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitUntil("the tips screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        assertEquals(ScannerTipsActivity::class.java.name, next!!.component!!.className)
+        val doc = Document.fromIntent(next!!.extras)!!
+        assertEquals("Driver license", doc.name)
+        assertEquals("folder-4", doc.loanDocFolderGuid)
+        assertEquals("ula-1", doc.loanAppGuid)
+    }
+
+    @Test
+    fun aLoanOfficerPicksTheDestinationLoanThenItsFolder() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        // The LO's send screen, where the contact picker asks for the destination of a borrower's document.
+        val send = Robolectric.buildActivity(DocSendActivity::class.java,
+            Intent(AppTesting.app, DocSendActivity::class.java).also { Document().also { d -> d.name = "Appraisal" }.writeToIntent(it) }).setup().get()
+        var chosen: LoanDocFolder? = null
+        LoanDocFolderChooser.showDestinationChooser(send.supportFragmentManager,
+            send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { chosen = it }
+
+        // ChooserDialog: the borrower's loan by its number and its unlinked application (a loan officer is no partner).
+        val destinations = waitForDialog(send, "ListChooser")
+        val labels = waitForRows(destinations, "the borrower's loans", 2)
+        assertEquals("100200301", labels[0])
+        assertTrue(labels[1], labels[1].startsWith("Application 1"))
+        tap(destinations, "100200301")
+
+        val folderDialog = waitForDialog(send, "LoanDocFolderChooser")
+        assertEquals(listOf("Bank statements", "Pay stubs (last 30 days)", "Photo ID", "Other"),
+            waitForRows(folderDialog, "loan-1's folders", 4))
+        tap(folderDialog, "Photo ID")
+        waitUntil("the chosen folder") { chosen != null }
+        assertEquals("folder-3", chosen!!.guid)
+        assertEquals(LoanIdentifier(LoanType.LOAN, "loan-1"), chosen!!.loanId)
+    }
+
+    @Test
+    fun docNameChooserSuggestsTheServersNamesAndMatchesTheFolder() {
+        AppTesting.signIn(AppTesting.BORROWER)
+        val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
+        var result: Triple<String, LoanDocFolder?, Recommendation?>? = null
+        DocNameChooserDialog.showDocNameChooser(main.supportFragmentManager, "") { name, folder, rec -> result = Triple(name, folder, rec) }
+        val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
+        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("$350,000") })
+
+        val dialog = waitForDialog(main, "DocNameChooser")
+        val list = dialog.findViewById<android.widget.ExpandableListView>(R.id.doc_name_dropdown)
+        val adapter = list.expandableListAdapter
+        waitUntil("the suggestions") { (0 until adapter.groupCount).flatMap { g -> (0 until adapter.getChildrenCount(g)).map { adapter.getChild(g, it) } }.any { (it as? Recommendation)?.value == "Pay stubs" } }
+        dialog.findViewById<EditText>(R.id.doc_name_text).setText("Pay stubs")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the chosen name") { result != null }
+        assertEquals("Pay stubs", result!!.first)
+        assertEquals("Pay stubs", result!!.third!!.value)
+    }
+
+    @Test
+    fun aLoanOfficersDocumentRequestAddsTheFolderOnTheServer() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
+        val name = "Gift letter ${System.nanoTime()}"
+        RequestDocumentDialog.newInstance(main.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"), null, name)
+        val dialog = waitForDialog(main, "DocMessageDialog")
+        assertEquals(name, dialog.findViewById<TextView>(R.id.document_name).text.toString())
+        dialog.findViewById<EditText>(R.id.message_content).setText("From your parents, signed")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the request to be saved") { main.supportFragmentManager.findFragmentByTag("DocMessageDialog") == null }
+        val folders = standInGraphql("{ loan(guid: \"loan-1\") { loan_doc_folders { name } } }")
+            .getJSONObject("loan").getJSONArray("loan_doc_folders")
+        assertTrue((0 until folders.length()).any { folders.getJSONObject(it).getString("name") == name })
+    }
+}
