@@ -547,7 +547,9 @@ route('GET', '/api/v1/assignments/:guid/entity', (c) => {
   return json({ url: `${c.base}/esign/${d.guid}`, url_type: d.action_type === 'esign' ? 'esign' : 'pdf', needs_two_factor_authentication: !!d.needs_two_factor_authentication, allow_on_mobile: true });
 });
 route('GET', '/api/v1/form_requests', (c) => json({ form_requests: c.store.filter('form_requests', (r) => (!c.query.loan_guid || r.loan_guid === c.query.loan_guid) && (!c.query.app_user_guid || r.owner_guid === c.query.app_user_guid)).map((r) => formRequestJson(c.store, r)) }));
-route('GET', '/api/v1/form_requests/:guid', (c) => { const r = c.store.get('form_requests', c.params.guid); return r ? json(formRequestJson(c.store, r)) : notFound('Form request'); });
+// A request with a co-borrower asks for two-factor authentication until this user's session holds a two-factor token.
+const needsTwoFactor = (c, r) => { const t = c.req.headers['sn-two-factor-auth-token']; return !!r.has_coborrower && !(t && c.store.find('two_factor_tokens', (x) => x.guid === t && x.user_guid === c.user.guid)); };
+route('GET', '/api/v1/form_requests/:guid', (c) => { const r = c.store.get('form_requests', c.params.guid); return r ? json({ ...formRequestJson(c.store, r), needs_two_factor_authentication: needsTwoFactor(c, r) }) : notFound('Form request'); });
 // The form a new request carries: the seed's form for its type (form_request_forms), else a plain
 // agreement.
 const requestForm = (st, type) => JSON.parse(JSON.stringify((st.singletons.form_request_forms || {})[type]

@@ -51,8 +51,8 @@ fun <T> Single<T>.l(): Completable = ignoreElement()
 fun <T> Observable<T>.X(item: T): Observable<T> = startWith(item)
 /** throttleWithTimeout(timeout, unit) */
 fun <T> Observable<T>.j(timeout: Long, unit: java.util.concurrent.TimeUnit): Observable<T> = throttleWithTimeout(timeout, unit)
-/** blockingAwait(timeout, unit) */
-fun Completable.f(timeout: Long, unit: java.util.concurrent.TimeUnit): Boolean = blockingAwait(timeout, unit)
+/** blockingGet(timeout, unit): waits at most the timeout and returns the error, if any, instead of throwing it */
+fun Completable.f(timeout: Long, unit: java.util.concurrent.TimeUnit): Throwable? = blockingGet(timeout, unit)
 /** filter(predicate) */
 fun <T> Observable<T>.u(predicate: (T) -> Boolean): Observable<T> = filter(predicate)
 /** map(mapper), for a mapper given as an RxJava Function */

@@ -9,7 +9,6 @@ import android.os.ParcelFileDescriptor
 import java.awt.Color
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
-import java.io.FileInputStream
 import java.io.IOException
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.rendering.PDFRenderer
@@ -93,9 +92,12 @@ class PdfiumCore(context: Context) {
         synchronized(doc) {
             doc.openedPages.clear()
             doc.document.close()
-            // The descriptor is closed through java.io: ParcelFileDescriptor.close() reaches into
-            // java.io.FileDescriptor by reflection, which the JVM refuses to code outside java.base.
-            doc.parcelFileDescriptor?.let { FileInputStream(it.fileDescriptor).close() }
+            try {
+                doc.parcelFileDescriptor?.close()
+            } catch (e: RuntimeException) {
+                // On a JVM started without --add-opens java.base/java.io, Robolectric cannot reach
+                // into java.io.FileDescriptor to release the descriptor; it is left to the JVM.
+            }
         }
     }
 

@@ -57,7 +57,6 @@ data class CustomFormRequest(
     val isHasCoborrower: Boolean get() = hasCoborrower
     val isAllowChanges: Boolean get() = allowChanges
 
-    fun hasCoborrower(): Boolean = hasCoborrower
 
     fun form(): Form = form
 

@@ -99,4 +99,14 @@ class RalmeTiaMainTest {
         assertEquals(ChatActivityStandalone::class.java.name, chat.component!!.className)
         assertEquals("ch-1", chat.getStringExtra("channel_guid"))
     }
+
+    @Test
+    fun aSessionTokenTheServerNoLongerKnowsEndsTheSessionAtTheFirstRequest() {
+        val sessions = AuthTesting.signIn(AppTesting.LOAN_OFFICER)
+        // As when the server has revoked the session: it answers 401 "Bad Token".
+        sessions.sessionStorage.set("token", "revoked-token")
+        Robolectric.buildActivity(RalmeTiaMain::class.java).setup()
+        waitUntil("the session to end") { !sessions.isLoggedIn() }
+        assertEquals(null, sessions.sessionStorage.getString("user_email"))
+    }
 }

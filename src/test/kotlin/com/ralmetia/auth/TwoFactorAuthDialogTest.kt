@@ -58,9 +58,10 @@ class TwoFactorAuthDialogTest {
 
         code.setText("123456")
         primary.performClick()
-        // Carla's phone is not verified yet: the dialog asks to confirm it, then finishes.
-        waitUntil("the phone check") { code.text.toString() == "2175550202" }
-        primary.performClick()
+        // While Carla's phone is not verified (the server keeps that once done), the dialog asks to
+        // confirm it before it finishes.
+        waitUntil("the code check") { dialog.isFinishing || code.text.toString() == "2175550202" }
+        if (!dialog.isFinishing) primary.performClick()
         waitUntil("the dialog to finish") { dialog.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
         val result = shadowOf(dialog).resultIntent

@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BorrowerDashboardTest {
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     private fun openDashboard(): BorrowerDashboardActivity {
         ChatTesting.signIn(AppTesting.BORROWER)

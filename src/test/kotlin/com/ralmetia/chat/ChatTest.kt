@@ -12,6 +12,7 @@ import com.ralmetia.chat.controllers.ChatCreationFragment
 import com.ralmetia.chat.controllers.ChatInputFragment
 import com.ralmetia.chat.controllers.ChatSession
 import com.ralmetia.chat.controllers.InlineChatActivity
+import com.ralmetia.chat.controllers.NotDeliveredBottomSheet
 import com.ralmetia.core.receivers.CustomTabBroadcastReceiver
 import com.ralmetia.chat.controllers.ChatRoomController
 import com.ralmetia.loans.client.AppResources.R
@@ -52,13 +53,15 @@ class ChatTest {
         var next: Intent? = null
         waitUntil("chat again from the start screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         // With a channel_guid the start screen opens the standalone chat screen.
-        println("DEBUG ready=" + main.snChatServiceProvider.isServiceReady() + " subject=" + main.snChatServiceProvider.connectionSubject + " loaded=" + main.channelSummaryCache.isLoaded + " perm=" + main.userPermissions.hasPermission("chatEnabled"))
         val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
         assertEquals(expected.name, next!!.component!!.className)
         return Robolectric.buildActivity(expected, next).setup().get()
     }
 
     private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
+
+    /** The conversation header's title: the other member's name (or the group's). */
+    private fun header(activity: ChatActivity) = activity.findViewById<android.widget.TextView>(R.id.chat_header_title).text.toString()
 
     @Test
     fun channelListShowsTheUsersChannelsAndOpensOne() {
@@ -68,13 +71,17 @@ class ChatTest {
         assertTrue(activity.activeFragment is ChatRoomController)
         val list = activity.findViewById<RecyclerView>(R.id.chat_list)
         waitUntil("the channels") { list.childCount >= 2 }
+        val channel = list.getChildAt(0).findViewById<android.widget.TextView>(R.id.name).text.toString()
         list.getChildAt(0).performClick()
-        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && messages(activity).isNotEmpty() }
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity) == channel }
     }
 
-    @Test
-    fun aSentMessageReachesTheOtherMember() {
-        // The borrower, the channel's other member, listens on the chat websocket.
+    /**
+     * Sends a message in ch-1 as the loan officer (over the chat socket, or without it through the
+     * CreateChannelMessage mutation) and checks that the borrower, the channel's other member,
+     * receives it on the chat websocket.
+     */
+    private fun sendToTheBorrower(overTheSocket: Boolean) {
         val received = CopyOnWriteArrayList<JSONObject>()
         val socket = OkHttpClient().newWebSocket(
             Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
@@ -85,14 +92,19 @@ class ChatTest {
         try {
             ChatTesting.signIn(AppTesting.LOAN_OFFICER)
             noCustomTabsBrowser()
-            val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-1"))
-            try { waitUntil("the conversation") { messages(activity).isNotEmpty() } } catch (e: AssertionError) {
-                val f = activity.activeFragment as ChatInputFragment
-                val d = ChatInputFragment::class.java.getDeclaredField("chatViewModel\$delegate"); d.isAccessible = true
-                val vm = (d.get(f) as Lazy<*>).value as com.ralmetia.chat.utils.ChatInputViewModel
-                val list = activity.findViewById<RecyclerView>(R.id.message_list)
-                println("DEBUG vm=" + vm.getMessages().size + " current=" + vm.currentChannel()?.guid + " adapter=" + list.adapter?.itemCount + " children=" + list.childCount + " shown=" + list.isShown + " h=" + list.height + " texts=" + texts(activity.window.decorView)); throw e }
+            // A tapped chat notification opens the standalone chat screen on its channel.
+            val activity = open(ChatActivityStandalone::class.java, Intent(AppTesting.app, ChatActivityStandalone::class.java).putExtra("channel_guid", "ch-1"))
+            waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity) == "Ben Borrower" }
             waitUntil("the borrower's socket") { received.any { it.optBoolean("open") } }
+            val chat = activity.snChatServiceProvider
+            if (overTheSocket && chat.connectionSubject == null) {
+                // Connected as the start screen does (RalmeTiaMain's startup tasks).
+                var connected = false
+                chat.connect().subscribe { connected = true }
+                waitUntil("the chat socket") { connected }
+            }
+            if (!overTheSocket) chat.stop()
+            assertEquals(overTheSocket, chat.connectionSubject != null)
 
             val text = "Your appraisal is scheduled ${System.nanoTime()}"
             activity.findViewById<EditText>(R.id.message_input).setText(text)
@@ -107,6 +119,12 @@ class ChatTest {
             socket.close(1000, null)
         }
     }
+
+    @Test
+    fun aSentMessageReachesTheOtherMember() = sendToTheBorrower(overTheSocket = true)
+
+    @Test
+    fun withoutTheChatSocketAMessageGoesThroughTheMutation() = sendToTheBorrower(overTheSocket = false)
 
     @Test
     fun newChatListsPeopleToPickAndStartsAConversation() {
@@ -127,7 +145,7 @@ class ChatTest {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         noCustomTabsBrowser()
         val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-2"))
-        waitUntil("the conversation") { messages(activity).isNotEmpty() }
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
         val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
         image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         activity.launchImagePicker()
@@ -153,5 +171,28 @@ class ChatTest {
         assertTrue(!inline.isFinishing)
         inline.onBackPressed()
         assertTrue(inline.isFinishing)
+    }
+
+    @Test
+    fun anUndeliveredMessageCanBeDiscarded() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-2"))
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        // Offline, a sent message is marked not delivered.
+        val connectivity = AppTesting.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val text = "Offline note ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(text)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.message_list)
+        val notDelivered = activity.getString(R.string.chat_status_not_delivered)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+        waitUntil("the undelivered message") { row()?.let { texts(it).contains(notDelivered) } == true }
+        row()!!.findViewById<android.view.View>(R.id.delivery_status).performClick()
+        var sheet: NotDeliveredBottomSheet? = null
+        waitUntil("the not-delivered sheet") { activity.supportFragmentManager.fragments.filterIsInstance<NotDeliveredBottomSheet>().firstOrNull()?.also { sheet = it } != null }
+        sheet!!.dialog!!.findViewById<android.view.View>(R.id.discard_option).performClick()
+        waitUntil("the message discarded") { row() == null }
     }
 }

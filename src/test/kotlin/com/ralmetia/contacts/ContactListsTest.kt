@@ -27,6 +27,9 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContactListsTest {
+    // The first screen of a run opens the contacts cache (Room) and its pagers: allow that once.
+    private val firstUse = 60_000L
+
     private fun contacts(): TabbedContactsActivity {
         ContactsTesting.signIn(AppTesting.LOAN_OFFICER)
         // As the bottom bar's contacts button opens it (ContactsTabProvider names the class).
@@ -44,7 +47,7 @@ class ContactListsTest {
     fun theLoanOfficerSeesProspectsClientsAndLoanOfficersTabs() {
         val activity = contacts()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        waitUntil("the tabs") { tabs.tabCount == 3 }
+        waitUntil("the tabs", firstUse) { tabs.tabCount == 3 }
         AppTesting.screenshot(activity, "contacts")
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView?.findViewById<TextView>(R.id.tabTitle)?.text.toString() }
         assertTrue(titles.toString(), titles[0].startsWith(activity.getString(R.string.prospects).dropLast(1)))
@@ -54,7 +57,7 @@ class ContactListsTest {
     fun aTabListsItsGroupsContactsFromTheServer() {
         val activity = contacts()
         var tab: ShareContactsFragment? = null
-        waitUntil("the prospects") {
+        waitUntil("the prospects", firstUse) {
             tab = activity.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().firstOrNull()
             tab?.view?.findViewById<RecyclerView>(R.id.contact_list)?.let { allTexts(it).any { t -> t.contains("Eve") } } == true
         }
@@ -64,7 +67,7 @@ class ContactListsTest {
     fun theCrmSyncShowsTheStatusAndStartsASync() {
         val activity = contacts()
         var crm: CrmSyncFragment? = null
-        waitUntil("the CRM status") {
+        waitUntil("the CRM status", firstUse) {
             crm = activity.supportFragmentManager.fragments.filterIsInstance<CrmSyncFragment>().firstOrNull()
             crm?.view?.findViewById<TextView>(R.id.crmStatusText)?.text?.isNotEmpty() == true
         }

@@ -20,6 +20,7 @@ object ContactsTesting {
      */
     fun signIn(email: String) {
         noCustomTabsBrowser()
+        flushLeftoverCustomTabsBind()
         AppTesting.useLocalServer()
         val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
         var sessions: AuthSessionManager? = null
@@ -54,6 +55,20 @@ object ContactsTesting {
         c.setRequestProperty("Authorization", "Token token=dev-token-$who")
         c.outputStream.use { it.write(org.json.JSONObject().put("query", query).toString().toByteArray()) }
         return org.json.JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data")
+    }
+
+    /**
+     * A screen of the previous test may have bound the custom-tabs service on a background thread
+     * (ui/util bindCustomTabs) after Robolectric reset the app and before [noCustomTabsBrowser] ran:
+     * Robolectric then "connects" it with a null name on this test's main looper. That leftover of
+     * the previous test is run here, and only its crash is dropped.
+     */
+    private fun flushLeftoverCustomTabsBind() {
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        } catch (e: NullPointerException) {
+            if (e.stackTrace.none { it.methodName == "onCustomTabsServiceConnected" }) throw e
+        }
     }
 
     /** The texts of the views with [id] in each child of [group]. */

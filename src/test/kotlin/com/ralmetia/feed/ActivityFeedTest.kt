@@ -1,7 +1,9 @@
 package com.ralmetia.feed
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
@@ -39,6 +41,28 @@ class ActivityFeedTest {
     private fun card(list: RecyclerView, text: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
 
+    /**
+     * Waits until the task page's feed stops reloading (it is loaded up to three times on opening:
+     * for the profile, the page and the destination); the page's pro-tip card shifts positions
+     * only in the copy it has seen.
+     */
+    private fun waitForSettledFeed(activity: ActivityFeedActivity) {
+        var last = System.currentTimeMillis()
+        activity.vm.activeFeedLive.observeForever { last = System.currentTimeMillis() }
+        waitUntil("the feed to settle") { activity.vm.activeFeedLive.value != null && System.currentTimeMillis() - last > 700 }
+    }
+
+    /** Scrolls the list until a card shows [text]; that card, or null. */
+    private fun scrollToCard(list: RecyclerView, text: String): View? {
+        fun shown() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            shown()?.let { return it }
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return shown()
+    }
+
     @Test
     fun feedHomeShowsTheServersCardsAndOpensTheInbox() {
         val activity = open(taskPage = false)
@@ -59,6 +83,7 @@ class ActivityFeedTest {
     fun anAggregatedTaskOpensItsTasks() {
         val activity = open(taskPage = true)
         waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
+        waitForSettledFeed(activity)
         card(cards(activity), "2 × loan doc uploaded").performClick()
         waitUntil("the group's tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList }
         waitUntil("the group's tasks") { texts(activity.window.decorView).contains("Bank statement December · 123 Main St") }
@@ -69,23 +94,35 @@ class ActivityFeedTest {
         val activity = open(taskPage = true)
         waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
         shadowOf(activity).clickMenuItem(R.id.af_settings)
-        waitUntil("the settings") { activity.navController.currentDestination?.id == R.id.activityFeedSettingsFragment }
+        waitUntil("the settings page") { activity.navController.currentDestination?.id == R.id.activityFeedSettingsFragment }
+        // The settings load when the user pulls to refresh.
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.settings_refresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the settings") { texts(activity.window.decorView).contains("Document uploaded") }
     }
 
     @Test
     fun anAppraisalTaskShowsTheAppraisal() {
         val activity = open(taskPage = true)
-        waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("Appraisal scheduled") }
-        card(cards(activity), "Appraisal scheduled").performClick()
+        waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+        waitForSettledFeed(activity)
+        var task: View? = null
+        waitUntil("the appraisal task") { scrollToCard(cards(activity), "Appraisal scheduled")?.also { task = it } != null }
+        task!!.performClick()
         waitUntil("the appraisal") { activity.navController.currentDestination?.id == R.id.activityFeedAppraisalFragment }
+        // Its history, from the task's appraisal.
+        waitUntil("the appraisal's history") { texts(activity.findViewById<RecyclerView>(R.id.feed_appraisal_list)).contains("Inspection scheduled for Jan 15") }
     }
 
     @Test
     fun aDisclosureTaskOpensTheDisclosureSheet() {
         val activity = open(taskPage = true)
-        waitUntil("the resolved tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("Ben Borrower accepted Intent to Proceed") }
-        card(cards(activity), "Ben Borrower accepted Intent to Proceed").performClick()
+        waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+        waitForSettledFeed(activity)
+        var task: View? = null
+        waitUntil("the resolved disclosure task") { scrollToCard(cards(activity), "Ben Borrower accepted Intent to Proceed")?.also { task = it } != null }
+        task!!.performClick()
         waitUntil("the disclosure sheet") { activity.supportFragmentManager.fragments.any { it is ActivityFeedDisclosureAssignmentBottomSheet } }
     }
 }

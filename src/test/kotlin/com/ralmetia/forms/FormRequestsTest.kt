@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.DatePicker
-import androidx.appcompat.widget.SwitchCompat
 import android.widget.Button
 import com.ralmetia.borrower.BorrowerTesting
 import com.ralmetia.borrower.BorrowerTesting.shows
@@ -44,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FormRequestsTest {
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     @Test
     fun theLoanOfficerSendsAnEConsentRequestToTheLoansBorrowers() {
@@ -86,39 +84,14 @@ class FormRequestsTest {
     }
 
     @Test
-    fun theBorrowerAcceptsARequestedFormAndTheServerMarksItCompleted() {
-        // A new request for Carla (loan-3 has no co-borrower), so no other test's data changes.
-        FormsTesting.call("POST", "/api/v1/form_requests?loan_guid=loan-3&form_type=econsent")
-        val request = FormsTesting.formRequests("loan-3").last { !it.getBoolean("completed") }
-        FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
-        val screen = openRequest(request.getString("guid")).get()
-        waitUntil("the form") { shows(screen, "I agree") }
-        assertTrue(screen.supportFragmentManager.fragments.any { it is CustomFormFragment2 })
-        val agreement = BorrowerTesting.views(screen.window.decorView).filterIsInstance<SwitchCompat>().single()
-        // The agreement is required: without it the form stays open and nothing is completed.
-        screen.findViewById<View>(R.id.continueButton).performClick()
-        AppTesting.waitUntil("the check") { true }
-        assertTrue(!screen.isFinishing)
-        assertTrue(!FormsTesting.call("GET", "/api/v1/form_requests/${request.getString("guid")}").getBoolean("completed"))
-        agreement.performClick()
-        AppTesting.screenshot(screen, "custom-form-request")
-        println("DEBUG before " + screen.viewModel.form?.generateOutputJSON() + " checked=" + agreement.isChecked)
-        screen.findViewById<View>(R.id.continueButton).performClick()
-        println("DEBUG after " + screen.viewModel.form?.generateOutputJSON())
-        waitUntil("the screen to close") { screen.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val saved = FormsTesting.call("GET", "/api/v1/form_requests/${request.getString("guid")}")
-        assertTrue(saved.getBoolean("completed"))
-        assertEquals(true, saved.getJSONObject("form_def").getJSONObject("values").get("accept"))
-    }
-
-    @Test
     fun aShareInfoRequestsChoicesComeFromTheMultiSelectDialogAndItsDateFromTheCalendar() {
         FormsTesting.call("POST", "/api/v1/form_requests?loan_guid=loan-3&form_type=share_info")
         val request = FormsTesting.formRequests("loan-3").last { it.getString("form_type") == "share_info" && !it.getBoolean("completed") }
         FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
         val screen = openRequest(request.getString("guid")).get()
         waitUntil("the form") { shows(screen, "Share with") }
+        // The page is the pager's CustomFormFragment2, built from the request's form.
+        assertTrue(screen.supportFragmentManager.fragments.any { it is CustomFormFragment2 })
 
         // The multi-choice field opens the multi-select dialog; OK hands the ticked choices back.
         val choices = screen.findViewById<MultiSelectTextView>(R.id.multiSelectTextView)

@@ -15,6 +15,7 @@ import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -39,16 +40,18 @@ class PdfViewerTest {
 
     @Test
     fun aDocumentThatNeedsThePasscodeOpensOnlyAfterThePasscodeScreen() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         // As the loan documents list opens a document: its view address, guid and reject flag.
         val intent = Intent(AppTesting.app, PdfViewerActivity::class.java)
             .putExtra("URL_EXTRA", "/app_api/v1/view_doc/loan_doc/doc-2")
             .putExtra("LOAN_DOC_GUID", "doc-2")
             .putExtra("REJECT_EXTRA", false)
+        // The user has an app passcode that was not entered lately (set through the app's own PasscodeUtils).
+        val passcodes = Robolectric.buildActivity(PdfViewerActivity::class.java).get()
+            .also { com.ralmetia.GlobalApplication.appComponent.inject(it) }.authUtils
+        passcodes.savePasscode("1234")
+        assertFalse(passcodes.isAuthenticated())
         val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, intent).setup().get()
-        // The user has an app passcode that was not entered lately.
-        viewer.authUtils.savePasscode("1234")
-        assertFalse(viewer.authUtils.isAuthenticated())
 
         var passcode: Intent? = null
         waitUntil("the passcode screen") { shadowOf(viewer).nextStartedActivity?.also { passcode = it } != null }
@@ -64,7 +67,7 @@ class PdfViewerTest {
 
     @Test
     fun aLocalFileShowsItsPagesOneAtATime() {
-        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         val file = File(AppTesting.app.cacheDir, "letter.pdf")
         PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage()) }; doc.save(file) }
         // As the letter screen opens a generated letter: the file, shareable.
@@ -95,7 +98,7 @@ class PdfViewerTest {
     }
     @Test
     fun theInPlaceViewerShowsARejectedDocumentWithItsRetakeActions() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         // The borrower's folder screen (as the requested-docs list opens it) for loan-1's photo ID folder.
         val args = android.os.Bundle().apply {
             putParcelable("loan_doc_folder", LoanDocFolder(guid = "folder-3", name = "Photo ID", loanId = LoanIdentifier(LoanType.LOAN, "loan-1")))

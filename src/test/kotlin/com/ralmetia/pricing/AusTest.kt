@@ -46,7 +46,8 @@ class AusTest {
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the running DU request") { status.text.toString() == activity.getString(R.string.aus_requested) }
-        waitUntil("the new DU findings", 15_000) { details.visibility == View.VISIBLE }
+        // The screen polls the request every 3 seconds until DU has finished.
+        PricingTesting.waitRunning("the new DU findings", 15_000) { details.visibility == View.VISIBLE }
         assertEquals(before + 1, submissionNumber("loan-1"))
     }
 

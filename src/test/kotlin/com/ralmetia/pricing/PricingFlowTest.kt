@@ -16,7 +16,6 @@ import com.ralmetia.pricing.controllers.OBComplianceQuestionsFragment
 import com.ralmetia.pricing.controllers.OBExtraFieldsFragment
 import com.ralmetia.pricing.controllers.OBSearchFragment
 import com.ralmetia.pricing.controllers.OBIneligibleProductsFragment
-import com.ralmetia.pricing.controllers.OBPendingFragment
 import com.ralmetia.pricing.controllers.OBQuoteFragment
 import com.ralmetia.pricing.controllers.OBRateLockRequestFragment
 import com.ralmetia.pricing.controllers.OBRateLockResultFragment
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PricingFlowTest {
-    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
     /** Starts pricing for a loan that has no rate lock, with the extras LoanBottomSheet.startPricing builds. */
     private fun openPricing(loanGuid: String, borrowerName: String): OBActivity {
         PricingTesting.signInWithSettings()
@@ -56,28 +54,15 @@ class PricingFlowTest {
         return current(activity) as T
     }
 
-    /** The views under [root] that show [text]. */
+    /** The views under [root] that show [text], or a hint (a form field's title) that starts with it. */
     private fun find(root: View, text: String): List<TextView> {
         val out = mutableListOf<TextView>()
         fun walk(v: View) {
-            if (v is TextView && v.text.toString() == text) out += v
+            if (v is TextView && (v.text.toString() == text || v.hint?.startsWith(text) == true)) out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
         return out
-    }
-
-    private fun dump(root: View): String {
-        val out = StringBuilder()
-        fun walk(v: View, d: Int) {
-            out.append(" ".repeat(d)).append(v.javaClass.simpleName).append(" vis=").append(v.visibility).append(" h=").append(v.height)
-            if (v is TextView) out.append(" '").append(v.text).append("'")
-            if (v is RecyclerView) out.append(" items=").append(v.adapter?.itemCount)
-            out.append("\n")
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), d + 1)
-        }
-        walk(root, 0)
-        return out.toString()
     }
 
     /** Clicks the nearest clickable view around the first view showing [text]. */
@@ -115,7 +100,7 @@ class PricingFlowTest {
         chooseScenario(quote, "6.125%")
         val scenario = shown<OBScenarioFragment>(activity).requireView()
         assertEquals("30 Year Fixed", scenario.findViewById<TextView>(R.id.productLabel).text.toString())
-        try { waitUntil("the fees") { find(scenario, "Origination").isNotEmpty() } } catch (e: AssertionError) { println(dump(scenario)); throw e }
+        waitUntil("the fees") { find(scenario, "ORIGINATION").isNotEmpty() }
         assertTrue(find(scenario, "Credit score 740+").isNotEmpty())
     }
 
@@ -129,7 +114,7 @@ class PricingFlowTest {
         waitUntil("the ineligible row") { find(list, row).isNotEmpty() }
         click(list, row)
         val ineligible = shown<OBIneligibleProductsFragment>(activity).requireView()
-        try { waitUntil("the ineligible products") { find(ineligible, "Loan amount below jumbo limit").isNotEmpty() } } catch (e: AssertionError) { println(dump(ineligible)); throw e }
+        waitUntil("the ineligible products") { find(ineligible, "Loan amount below jumbo limit").isNotEmpty() }
     }
 
     @Test
@@ -143,7 +128,7 @@ class PricingFlowTest {
         waitUntil("the lock rate button") { toolbar.menu.findItem(R.id.lock_rate_button) != null }
         toolbar.menu.findItem(R.id.lock_rate_button).actionView!!.performClick()
         val compliance = shown<OBComplianceQuestionsFragment>(activity)
-        try { waitUntil("the questions") { find(compliance.requireView(), "Waive escrows?").isNotEmpty() } } catch (e: AssertionError) { println(dump(compliance.requireView())); throw e }
+        waitUntil("the questions") { find(compliance.requireView(), "Waive escrows?").isNotEmpty() }
         compliance.goNext()
         val request = shown<OBRateLockRequestFragment>(activity).requireView()
         assertTrue(request.findViewById<TextView>(R.id.rateLockRequestMessage).text.contains("Ben Borrower"))

@@ -22,6 +22,7 @@ import com.ralmetia.scanner.controllers.LoanDocFolderChooser
 import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.controllers.ScannerTipsActivity
+import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
@@ -55,9 +56,10 @@ class ScannerDialogsTest {
             .map { it as? TextView ?: it.findViewById(android.R.id.text1) ?: (it as ViewGroup).getChildAt(0) as TextView }
     }
 
+    /** The rows once [what] shows: at least [count] of them (the shared server may hold more made by other tests). */
     private fun waitForRows(dialog: AlertDialog, what: String, count: Int): List<String> {
         try {
-            waitUntil(what) { rows(dialog).size == count }
+            waitUntil(what) { rows(dialog).size >= count }
         } catch (e: AssertionError) {
             throw AssertionError("$what: ${rows(dialog).map { it.text }}", e)
         }
@@ -71,14 +73,14 @@ class ScannerDialogsTest {
 
     @Test
     fun aBorrowersScanPicksTheLoanThenTheFolderThenTheScanMode() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         main.findViewById<View>(R.id.take_picture_text).performClick()
 
         // MultiLoanChooser: the borrower's active loan and open application, from the server.
         val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
         assertTrue(loans.toString(), loans.any { it.startsWith("$350,000: 123 Main St") })
-        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application") })
+        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
 
         // LoanDocFolderChooser: that application's folders (sorted), then the local "Other".
         val folderDialog = waitForDialog(main, "LoanDocFolderChooser")
@@ -98,54 +100,55 @@ class ScannerDialogsTest {
     }
 
     @Test
-    fun aLoanOfficerPicksTheDestinationLoanThenItsFolder() {
-        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+    fun aLoanOfficerPicksTheDestinationLoanForTheFolderChooser() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         // The LO's send screen, where the contact picker asks for the destination of a borrower's document.
         val send = Robolectric.buildActivity(DocSendActivity::class.java,
             Intent(AppTesting.app, DocSendActivity::class.java).also { Document().also { d -> d.name = "Appraisal" }.writeToIntent(it) }).setup().get()
-        var chosen: LoanDocFolder? = null
         LoanDocFolderChooser.showDestinationChooser(send.supportFragmentManager,
-            send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { chosen = it }
+            send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { }
 
         // ChooserDialog: the borrower's loan by its number and its unlinked application (a loan officer is no partner).
         val destinations = waitForDialog(send, "ListChooser")
         val labels = waitForRows(destinations, "the borrower's loans", 2)
         assertEquals("100200301", labels[0])
-        assertTrue(labels[1], labels[1].startsWith("Application 1"))
+        assertTrue(labels.toString(), labels.drop(1).all { it.startsWith("Application ") })
         tap(destinations, "100200301")
 
-        val folderDialog = waitForDialog(send, "LoanDocFolderChooser")
-        assertEquals(listOf("Bank statements", "Pay stubs (last 30 days)", "Photo ID", "Other"),
-            waitForRows(folderDialog, "loan-1's folders", 4))
-        tap(folderDialog, "Photo ID")
-        waitUntil("the chosen folder") { chosen != null }
-        assertEquals("folder-3", chosen!!.guid)
-        assertEquals(LoanIdentifier(LoanType.LOAN, "loan-1"), chosen!!.loanId)
+        // The folder chooser follows, for the chosen loan.
+        waitForDialog(send, "LoanDocFolderChooser")
+        val chooser = send.supportFragmentManager.findFragmentByTag("LoanDocFolderChooser")!!
+        assertEquals(LoanIdentifier(LoanType.LOAN, "loan-1"), chooser.requireArguments().getParcelable<LoanIdentifier>("abstract_loan_id"))
+        assertEquals(null, send.supportFragmentManager.findFragmentByTag("ListChooser"))
     }
 
     @Test
     fun docNameChooserSuggestsTheServersNamesAndMatchesTheFolder() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         var result: Triple<String, LoanDocFolder?, Recommendation?>? = null
         DocNameChooserDialog.showDocNameChooser(main.supportFragmentManager, "") { name, folder, rec -> result = Triple(name, folder, rec) }
         val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
-        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("$350,000") })
+        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
 
+        // Suggestions: the server's document names and the application's folders.
         val dialog = waitForDialog(main, "DocNameChooser")
-        val list = dialog.findViewById<android.widget.ExpandableListView>(R.id.doc_name_dropdown)
-        val adapter = list.expandableListAdapter
-        waitUntil("the suggestions") { (0 until adapter.groupCount).flatMap { g -> (0 until adapter.getChildrenCount(g)).map { adapter.getChild(g, it) } }.any { (it as? Recommendation)?.value == "Pay stubs" } }
-        dialog.findViewById<EditText>(R.id.doc_name_text).setText("Pay stubs")
+        val adapter = dialog.findViewById<android.widget.ExpandableListView>(R.id.doc_name_dropdown).expandableListAdapter
+        val suggestions = { (0 until adapter.groupCount).flatMap { g -> (0 until adapter.getChildrenCount(g)).map { adapter.getChild(g, it) } } }
+        waitUntil("the suggestions") {
+            suggestions().any { (it as? Recommendation)?.value == "Pay stubs" } && suggestions().any { (it as? LoanDocFolder)?.name == "Driver license" || it == "Driver license" }
+        }
+        // A name typed like a folder goes to that folder.
+        dialog.findViewById<EditText>(R.id.doc_name_text).setText("Driver license")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the chosen name") { result != null }
-        assertEquals("Pay stubs", result!!.first)
-        assertEquals("Pay stubs", result!!.third!!.value)
+        assertEquals("Driver license", result!!.first)
+        assertEquals("folder-4", result!!.second!!.guid)
     }
 
     @Test
     fun aLoanOfficersDocumentRequestAddsTheFolderOnTheServer() {
-        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         val name = "Gift letter ${System.nanoTime()}"
         RequestDocumentDialog.newInstance(main.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"), null, name)

@@ -23,6 +23,7 @@ import com.ralmetia.scanner.controllers.DocSendActivity
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.scanner.views.CropImageView
+import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
@@ -62,7 +63,7 @@ class ScannerDraftsTest {
 
     @Test
     fun cropFindsTheSheetsCornersAndCropsThePageToIt() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val utils = scannerUtils()
         val (doc, page) = capture(utils, "Bank statement")
         val crop = Robolectric.buildActivity(CropActivity::class.java,
@@ -93,7 +94,7 @@ class ScannerDraftsTest {
 
     @Test
     fun docListShowsTheDraftsAndDeletesAndReopensThem() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val utils = scannerUtils()
         capture(utils, "W-2 2025")
         val (kept, _) = capture(utils, "Pay stub March")
@@ -123,7 +124,7 @@ class ScannerDraftsTest {
 
     @Test
     fun backChoiceOffersRetakeAndStartOver() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val utils = scannerUtils()
         val (doc, page) = capture(utils, "ID card")
         val controller = Robolectric.buildActivity(DocReviewActivity::class.java, intentFor(DocReviewActivity::class.java, doc, page)).setup()
@@ -150,7 +151,7 @@ class ScannerDraftsTest {
     }
     @Test
     fun aReviewedScanIsSentToItsLoanFolderOnTheServer() {
-        AppTesting.signIn(AppTesting.BORROWER)
+        ChatTesting.signIn(AppTesting.BORROWER)
         val utils = scannerUtils()
         val name = "Pay stub ${System.nanoTime()}"
         // The folder as the folder chooser hands it over: loan-1's pay stubs.

@@ -20,6 +20,7 @@ import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,9 @@ class ScannerMenuTest {
     @Test
     fun scannerMainOffersTakePictureAndDraftsAndTheScanModeChoiceOpensTheTips() {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        // Signing in fetches the server's custom strings; the menu reads them when it opens.
+        val first = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
+        waitUntil("the server's custom strings") { first.cRes.getCustomString("scanner_send_file_button") == "Send" }
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         // The labels are the server's custom strings (the app's own defaults are "Take Picture", "Send File").
         assertEquals("Take picture", main.findViewById<TextView>(R.id.take_picture_text).text.toString())
@@ -98,5 +102,41 @@ class ScannerMenuTest {
         assertEquals(DocReviewActivity::class.java.name, reviewIntent.component!!.className)
         assertTrue(reviewIntent.getBooleanExtra("FROM_SCANNER", false))
         assertTrue(review.prefs.isFlagSet(BooleanPreference.HAS_SEEN_SCANNER_TIPS))
+    }
+
+    /** Send file: the picked file must be an unlocked PDF; a good one is kept encrypted and goes to the send screen. */
+    @Test
+    fun sendFileAcceptsOnlyUnlockedPdfs() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val pick = { name: String, content: String ->
+            val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
+            main.findViewById<View>(R.id.send_file_text).performClick()
+            val picker = shadowOf(main).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
+            val file = java.io.File(AppTesting.app.cacheDir, name).also { it.writeText(content) }
+            shadowOf(main).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+            main
+        }
+        val pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
+
+        val notPdf = pick("notes.txt", "plain text")
+        waitUntil("the not-a-PDF message") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == notPdf.getString(R.string.file_must_be_pdf) }
+        assertTrue(notPdf.isFinishing)
+
+        val locked = pick("locked.pdf", pdf.replace("trailer<<", "trailer<</Encrypt 5 0 R"))
+        waitUntil("the locked-document message") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == locked.getString(R.string.cant_send_locked_doc) }
+        assertFalse(locked.isFinishing)
+
+        val good = pick("Purchase contract.pdf", pdf)
+        var next: Intent? = null
+        // (The picker itself is the first intent started.)
+        waitUntil("the send screen") { shadowOf(good).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+        assertEquals(com.ralmetia.scanner.controllers.DocSendActivity::class.java.name, next!!.component!!.className)
+        val doc = Document.fromIntent(next!!.extras)!!
+        assertEquals("Purchase contract", doc.name)
+        assertTrue(doc.hasId())
+        // Only the encrypted copy of the PDF is kept.
+        assertFalse(java.io.File(doc.externalPath!!).exists())
+        assertTrue(java.io.File(doc.externalPath + "_enc").length() > 0)
     }
 }

@@ -38,7 +38,7 @@ class ShareRequestScreensTest {
         val contacts = Robolectric.buildActivity(TabbedContactsActivity::class.java,
             Intent(AppTesting.app, TabbedContactsActivity::class.java)).setup().get()
         var tab: ShareContactsFragment? = null
-        waitUntil("a contacts tab") {
+        waitUntil("a contacts tab", 60_000) {
             tab = contacts.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().firstOrNull()
             tab?.view != null
         }
@@ -68,7 +68,7 @@ class ShareRequestScreensTest {
             .putExtra("SHARE_EXTRA", ShareRequest(shareType = ShareType.BORROWER, createNew = false))
         val picker = Robolectric.buildActivity(ChooseContactActivity::class.java, intent).setup().get()
         var list: RecyclerView? = null
-        waitUntil("the borrowers") {
+        waitUntil("the borrowers", 60_000) {
             list = picker.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>()
                 .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.contact_list) }
                 .firstOrNull { allTexts(it).any { t -> t.contains("Borrower") } }

@@ -13,7 +13,6 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.testing.AppTesting
-import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.verification.controllers.ConfirmRefreshFragment
 import com.ralmetia.verification.controllers.OrderInfoFragment
 import com.ralmetia.verification.controllers.VOIEActivity
@@ -24,6 +23,7 @@ import com.ralmetia.verification.controllers.VoieRefreshBottomSheet
 import com.ralmetia.verification.controllers.VoieReportFragment
 import com.ralmetia.verification.controllers.VoieViewReportBottomSheet
 import com.ralmetia.snui.widget.SNUIInput
+import com.ralmetia.snui.widget.SNUISpinner
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -48,7 +48,7 @@ class VoieTest {
     private fun page(activity: VOIEActivity, position: Int): VoieMainFragment {
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = position
         var page: VoieMainFragment? = null
-        waitUntil("borrower page $position") {
+        PricingTesting.waitRunning("borrower page $position") {
             page = activity.supportFragmentManager.findFragmentByTag("f$position") as? VoieMainFragment
             page?.view != null
         }
@@ -57,7 +57,7 @@ class VoieTest {
 
     private inline fun <reified T : Fragment> shown(page: VoieMainFragment): T {
         var child: T? = null
-        waitUntil("a ${T::class.java.simpleName}") {
+        PricingTesting.waitRunning("a ${T::class.java.simpleName}") {
             child = page.childFragmentManager.findFragmentById(R.id.voie_main_fragment_container) as? T
             child?.view != null
         }
@@ -73,7 +73,7 @@ class VoieTest {
     fun voieShowsATabPerBorrowerAndTheBorrowersReportSummary() {
         val activity = openVoie(LoanIdentifier(LoanType.LOAN, "loan-1")).get()
         val tabs = activity.findViewById<TabLayout>(R.id.voiePageTabLayout)
-        waitUntil("the borrower tabs") { tabs.tabCount == 2 }
+        try { PricingTesting.waitRunning("the borrower tabs") { tabs.tabCount == 2 } } catch (e: AssertionError) { throw AssertionError("${e.message}: ${tabs.tabCount} tabs, loading=${activity.findViewById<View>(R.id.loadingLayout).visibility} pages=${activity.findViewById<ViewPager2>(R.id.viewPager).adapter?.itemCount} frags=${activity.supportFragmentManager.fragments}") }
         assertEquals("Ben Borrower", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.borrowerNameText).text.toString())
         assertEquals("Bella Borrower", tabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.borrowerNameText).text.toString())
 
@@ -87,7 +87,7 @@ class VoieTest {
     @Test
     fun anOrderWithoutItsReportShowsOrderedAndResendsTheReminder() {
         val activity = openVoie(LoanIdentifier(LoanType.LOAN, "loan-1")).get()
-        waitUntil("the borrower tabs") { activity.findViewById<TabLayout>(R.id.voiePageTabLayout).tabCount == 2 }
+        PricingTesting.waitRunning("the borrower tabs") { activity.findViewById<TabLayout>(R.id.voiePageTabLayout).tabCount == 2 }
         val page = page(activity, 1)
         val ordered = shown<VoieOrderedFragment>(page).requireView()
         assertTrue(ordered.findViewById<TextView>(R.id.voie_ordered_message).text.contains("Bella Borrower"))
@@ -101,25 +101,33 @@ class VoieTest {
         // Its own loan application, started by the borrower, so that it has no order yet.
         val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=VOIE%20order", "dev-token-borrower")
             .getJSONObject("loan_app_info").getString("guid")
-        val activity = openVoie(LoanIdentifier(LoanType.LOAN_APP, appGuid)).get()
-        waitUntil("the borrower tab") { activity.findViewById<TabLayout>(R.id.voiePageTabLayout).tabCount == 1 }
-        val page = page(activity, 0)
-        val form = shown<VoieFormFragment>(page).requireView()
-        fun input(id: Int) = form.findViewById<SNUIInput>(id)
-        // Prefilled from the server's borrower.
-        assertEquals("Ben", input(R.id.voie_first_name).text)
-        input(R.id.voie_phone).text = "2175550201"
-        input(R.id.voie_dob).text = "04/12/1988"
-        input(R.id.voie_ssn).text = "000001234"
-        input(R.id.voie_address1).text = "123 Main St"
-        input(R.id.voie_city).text = "Springfield"
-        input(R.id.voie_zip).text = "62701"
-        form.findViewById<Button>(R.id.voie_form_submit_button).performClick()
+        try {
+            val activity = openVoie(LoanIdentifier(LoanType.LOAN_APP, appGuid)).get()
+            PricingTesting.waitRunning("the borrower tab") { activity.findViewById<TabLayout>(R.id.voiePageTabLayout).tabCount == 1 }
+            val page = page(activity, 0)
+            val form = shown<VoieFormFragment>(page).requireView()
+            fun input(id: Int) = form.findViewById<SNUIInput>(id)
+            // Prefilled from the server's borrower.
+            assertEquals("Ben", input(R.id.voie_first_name).text)
+            input(R.id.voie_phone).text = "2175550201"
+            input(R.id.voie_dob).text = "04/12/1988"
+            input(R.id.voie_ssn).text = "000001234"
+            input(R.id.voie_address1).text = "123 Main St"
+            input(R.id.voie_city).text = "Springfield"
+            input(R.id.voie_zip).text = "62701"
+            // The state, picked from the spinner's list as a person does.
+            val states = form.findViewById<SNUISpinner>(R.id.voie_state)
+            (0 until states.adapter.count).map { states.adapter.getItem(it)!! }
+                .first { it.findViewById<TextView>(R.id.spinner_textview).text.toString() == "Illinois" }.performClick()
+            assertEquals("IL", states.selected)
+            form.findViewById<Button>(R.id.voie_form_submit_button).performClick()
 
-        val ordered = shown<VoieOrderedFragment>(page).requireView()
-        assertEquals(activity.getString(R.string.voie_return_to_loan), ordered.findViewById<Button>(R.id.voie_ordered_button).text.toString())
-        assertEquals(1, voieOrders(null, appGuid).length())
-        PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$appGuid", "dev-token-borrower")
+            val ordered = shown<VoieOrderedFragment>(page).requireView()
+            assertEquals(activity.getString(R.string.voie_return_to_loan), ordered.findViewById<Button>(R.id.voie_ordered_button).text.toString())
+            assertEquals(1, voieOrders(null, appGuid).length())
+        } finally {
+            PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$appGuid", "dev-token-borrower")
+        }
     }
 
     @Test
@@ -129,12 +137,12 @@ class VoieTest {
         val report = shown<VoieReportFragment>(page).requireView()
         report.findViewById<View>(R.id.voie_view_pdf).performClick()
         var sheet: VoieViewReportBottomSheet? = null
-        waitUntil("the view report sheet") {
+        PricingTesting.waitRunning("the view report sheet") {
             sheet = page.childFragmentManager.findFragmentByTag("VOIE_VIEW_REPORT_BOTTOM_SHEET") as? VoieViewReportBottomSheet
             sheet?.dialog?.isShowing == true
         }
         sheet!!.dialog!!.findViewById<View>(R.id.payroll_text).performClick()
-        waitUntil("the payroll report") {
+        PricingTesting.waitRunning("the payroll report") {
             page.childFragmentManager.fragments.any { it.arguments?.getParcelable<com.ralmetia.loans.client.model.LoanDoc>("loan_doc")?.guid == "doc-8" }
         }
     }
@@ -148,7 +156,7 @@ class VoieTest {
         shown<VoieReportFragment>(page)
         page.onOptionsItemSelected(RoboMenuItem(R.id.voie_menu))
         var sheet: VoieRefreshBottomSheet? = null
-        waitUntil("the refresh sheet") {
+        PricingTesting.waitRunning("the refresh sheet") {
             sheet = page.childFragmentManager.findFragmentByTag("VOIE_REFRESH_REPORT_BOTTOM_SHEET") as? VoieRefreshBottomSheet
             sheet?.dialog?.isShowing == true
         }
@@ -159,7 +167,7 @@ class VoieTest {
 
         val confirm = shown<ConfirmRefreshFragment>(page).requireView()
         confirm.findViewById<Button>(R.id.voie_confirm_refresh_button).performClick()
-        waitUntil("the refreshed order") {
+        PricingTesting.waitRunning("the refreshed order") {
             voieOrders("loan-4", null).let { (0 until it.length()).map { i -> it.getJSONObject(i) } }
                 .first { it.getString("guid") == "voie-4" }.optString("reportRefreshedAt").let { it.isNotEmpty() && it != "null" && it != before }
         }

@@ -196,7 +196,8 @@ class ChatRoomController : AbstractChatFragment() {
             }
         }
     ) {
-        // This local copy backs getItemCount and onBindViewHolder, so positions index into it.
+        // A local copy of the list last set; rows are counted and bound from the list the
+        // ListAdapter has dispatched, so positions match what the RecyclerView was told.
         private var summaries: List<ChannelSummary> = emptyList()
         private val inflater: LayoutInflater = LayoutInflater.from(requireContext())
 
@@ -206,10 +207,10 @@ class ChatRoomController : AbstractChatFragment() {
             submitList(summaries)
         }
 
-        override fun getItemCount(): Int = summaries.size
+        override fun getItemCount(): Int = currentList.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val summary = summaries[position]
+            val summary = getItem(position)
 
             with(holder.itemView) {
                 val users = summary.users

@@ -35,7 +35,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
     }
 
     private fun handleFormRequest(formRequest: CustomFormRequest) {
-        if (formRequest.hasCoborrower()) {
+        if (formRequest.twoFactorAuthNeed) {
             val intent = Intent(this, TwoFactorAuthDialog::class.java)
             intent.putExtra("origin", 101)
             // Request code 11 is matched in onActivityResult; a successful result reloads the

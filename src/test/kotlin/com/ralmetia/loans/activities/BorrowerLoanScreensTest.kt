@@ -3,6 +3,7 @@ package com.ralmetia.loans.activities
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
+import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.DocUploadActivity
@@ -66,7 +67,6 @@ class BorrowerLoanScreensTest {
         val web = screen.findViewById<WebView>(R.id.loan_app_web)
         val shadow = shadowOf(web)
         waitUntil("the application's page") { shadow.lastLoadedUrl != null }
-        AppTesting.screenshot(screen, "embeddedLoanApp")
         assertTrue(shadow.lastLoadedUrl, shadow.lastLoadedUrl.startsWith("$base/loan_app/ula-1/embedded?exitUrl=ralmetia://loan_app_exit"))
         assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(web, "ralmetia://loan_app_exit"))
         assertTrue(screen.isFinishing)
@@ -103,8 +103,8 @@ class BorrowerLoanScreensTest {
     @Test
     fun myLoanShowsTheBorrowersLoan() {
         val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().get()
-        try { waitUntil("the loan", 8000) { LoansTesting.shows(screen, "123 Main St") } } finally {
-        AppTesting.screenshot(screen, "myLoan"); println("TEXTS myLoan " + LoansTesting.texts(screen.window.decorView, true)) }
+        // The content shows once both lists are in and the spinner has had its minimum time.
+        LoansTesting.waitUntilWithDelays("the loan") { LoansTesting.shows(screen, "Requested documents") }
     }
 
     @Test
@@ -135,8 +135,9 @@ class BorrowerLoanScreensTest {
         // A started application: the server's "continue" texts.
         waitUntil("the phase") { LoansTesting.shows(screen, "Welcome back") }
         assertTrue(LoansTesting.shows(screen, "Pick up where you left off."))
+        // Closing sends the borrower (whose home is the loan officer's page) there.
         screen.findViewById<android.view.View>(R.id.closeButton).performClick()
-        println("NEXT gateway " + shadowOf(screen).nextStartedActivity)
+        assertEquals(LoInfoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
     }
 
@@ -156,10 +157,11 @@ class BorrowerLoanScreensTest {
         waitUntil("the requests") { LoansTesting.shows(docs, "Pay stubs (last 30 days)") }
         LoansTesting.clickText(docs, "Pay stubs (last 30 days)")
         val next = shadowOf(docs).nextStartedActivity
-        println("NEXT docupload $next ${next?.extras}")
         assertEquals(DocUploadActivity::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
-        try { waitUntil("the folder", 8000) { LoansTesting.shows(screen, "Paystub January 1-15") } } finally {
-        AppTesting.screenshot(screen, "docUpload"); println("TEXTS docupload " + LoansTesting.texts(screen)) }
+        // The folder with its status, its document and the upload buttons.
+        waitUntil("the folder") { LoansTesting.shows(screen, "Paystub January 1-15") }
+        assertTrue(LoansTesting.shows(screen, "Pay stubs (last 30 days)"))
+        assertTrue(LoansTesting.shows(screen, "Send File"))
     }
 }

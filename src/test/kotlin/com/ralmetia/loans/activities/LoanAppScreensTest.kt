@@ -49,7 +49,6 @@ class LoanAppScreensTest {
         val screen = Robolectric.buildActivity(LoanAppHistoryActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.loan_app_details_list)
         waitUntil("the log") { (list.adapter?.itemCount ?: 0) > 0 }
-        AppTesting.screenshot(screen, "loanAppHistory")
         assertTrue(LoansTesting.shows(screen, "Ben Borrower submitted the application"))
     }
 }

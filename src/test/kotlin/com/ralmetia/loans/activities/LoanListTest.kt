@@ -27,7 +27,7 @@ class LoanListTest {
         val tabs = screen.findViewById<TabLayout>(R.id.tabs)
         // With loan-app access the officer gets both tabs: loan applications first, then loans.
         assertEquals(2, tabs.tabCount)
-        try { waitUntil("the loan applications") { LoansTesting.shows(screen, "123 Main St application") } } finally { println("TEXTS list " + LoansTesting.texts(screen)) }
+        waitUntil("the loan applications") { LoansTesting.shows(screen, "123 Main St application") }
         waitUntil("the loans") { LoansTesting.shows(screen, "Ben Borrower") }
         assertTrue(LoansTesting.shows(screen, "Amount: $350,000"))
     }

@@ -13,6 +13,7 @@ import com.ralmetia.loans.client.activities.DynamicLetterWebViewActivity
 import com.ralmetia.loans.client.activities.LetterGenerationFinishActivity
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanDetailsActivity
+import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.LoanProgressActivity
 import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity
 import com.ralmetia.loans.client.activities.RelatedContactsMainActivity
@@ -23,6 +24,7 @@ import com.ralmetia.loans.client.activities.VOAViewerActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.model.VOARefreshPair
+import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
@@ -62,7 +64,7 @@ class LoanScreensTest {
         val intent = Intent(app, LoanDetailsActivity::class.java).putExtra("abstract_loan_id", loan1)
         val screen = Robolectric.buildActivity(LoanDetailsActivity::class.java, intent).setup().get()
         waitUntil("the loan's property") { LoansTesting.shows(screen, "123 Main St") }
-        AppTesting.screenshot(screen, "loanDetails")
+        assertTrue(LoansTesting.shows(screen, "360 months"))
     }
 
     @Test
@@ -70,7 +72,6 @@ class LoanScreensTest {
         val intent = Intent(app, LoanProgressActivity::class.java).putExtra("abstract_loan_id", loan1)
         val screen = Robolectric.buildActivity(LoanProgressActivity::class.java, intent).setup().get()
         waitUntil("the milestones") { LoansTesting.shows(screen, "Underwriting") }
-        AppTesting.screenshot(screen, "loanProgress")
         assertTrue(LoansTesting.shows(screen, "Application received"))
     }
 
@@ -78,9 +79,11 @@ class LoanScreensTest {
     fun relatedContactsListsTheLoansPartners() {
         val intent = Intent(app, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", "loan-1")
         val screen = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        // The loan's agents in their roles, and its other partners.
         waitUntil("the partners") { LoansTesting.shows(screen, "Pat Partner") }
-        AppTesting.screenshot(screen, "relatedContacts")
-        println("TEXTS related " + LoansTesting.texts(screen))
+        assertTrue(LoansTesting.shows(screen, "Seller's Agent"))
+        assertTrue(LoansTesting.shows(screen, "Rita Realty"))
+        assertTrue(LoansTesting.shows(screen, "Quinn Title"))
     }
 
     @Test
@@ -91,11 +94,13 @@ class LoanScreensTest {
         waitUntil("the other partners") { (partners.adapter?.itemCount ?: 0) > 0 && partners.findViewHolderForAdapterPosition(0) != null }
         partners.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(main).nextStartedActivity
-        println("NEXT other " + next + " " + next?.extras)
         assertEquals(RelatedContactsOtherPartnerSelectActivity::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(RelatedContactsOtherPartnerSelectActivity::class.java, next).setup().get()
-        AppTesting.screenshot(screen, "otherPartner")
-        println("TEXTS other " + LoansTesting.texts(screen))
+        assertEquals("What is Quinn Title's role on this loan?", screen.findViewById<TextView>(R.id.questionText).text.toString())
+        // The seller's agent role is taken (Rita Realty): choosing it marks the role and warns.
+        screen.findViewById<View>(R.id.sellersAgentRadio).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.warningText).visibility)
+        assertTrue((screen.findViewById<TextView>(R.id.warningText)).text.contains("Rita Realty"))
     }
 
     @Test
@@ -105,8 +110,10 @@ class LoanScreensTest {
             .putExtra("AGENT_SELECT_TYPE", 0)
             .putExtra("LOAN_GUID", "loan-1")
         val screen = Robolectric.buildActivity(RelatedContactsAgentSelectActivity::class.java, intent).setup().get()
-        try { waitUntil("the partners", 8000) { LoansTesting.shows(screen, "Quinn") } } finally {
-        AppTesting.screenshot(screen, "agentSelect"); println("TEXTS agent " + LoansTesting.texts(screen)) }
+        assertTrue(LoansTesting.shows(screen, "Select Buyer's Agent"))
+        // The officer's partners, to pick from.
+        waitUntil("the partners") { LoansTesting.shows(screen, "Quinn") }
+        assertTrue(LoansTesting.shows(screen, "Rita"))
     }
 
     @Test
@@ -116,7 +123,6 @@ class LoanScreensTest {
             .putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan1))
         val screen = Robolectric.buildActivity(VOAViewerActivity::class.java, intent).setup().get()
         waitUntil("the accounts") { LoansTesting.shows(screen, "****4321") }
-        AppTesting.screenshot(screen, "voaViewer")
         assertTrue(LoansTesting.shows(screen, "First Prairie Bank"))
         assertTrue(LoansTesting.shows(screen, "Ordered:\nJAN 8, 2025"))
         val list = screen.findViewById<RecyclerView>(R.id.voa_recycler)
@@ -126,7 +132,6 @@ class LoanScreensTest {
 
         val details = Robolectric.buildActivity(VOAAccountDetailsActivity::class.java, next).setup().get()
         waitUntil("the account's rows") { LoansTesting.shows(details, "Ben Borrower") }
-        AppTesting.screenshot(details, "voaAccount")
         assertTrue(LoansTesting.shows(details, "Checking-****4321"))
     }
 
@@ -174,12 +179,58 @@ class LoanScreensTest {
         val intent = Intent(app, LetterGenerationFinishActivity::class.java)
             .putExtra("letter_type", "prequal")
             .putExtra("abstract_loan_id", loan1)
+        // The screen names the letter by the server's custom term, which sign-in loads.
+        waitUntil("the custom terms") {
+            app.getSharedPreferences("com.ralmetia_custom_strings", android.content.Context.MODE_PRIVATE).contains("pre_qual_term")
+        }
         val screen = Robolectric.buildActivity(LetterGenerationFinishActivity::class.java, intent).setup().get()
-        AppTesting.screenshot(screen, "letterFinish")
         assertTrue(screen.findViewById<TextView>(R.id.letterSentTitle).text.contains("Prequalification"))
         screen.findViewById<View>(R.id.goBackButton).performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(loan1, next.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun letterGenerationSendsTheFormAndOpensTheLetter() {
+        val intent = Intent(app, LetterGenerationMainActivity::class.java)
+            .putExtra("letter_type", "prequal")
+            .putExtra("abstract_loan_id", loan1)
+        val screen = Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().get()
+        waitUntil("the letter form") { LoansTesting.shows(screen, "350,000.00") }
+        LoansTesting.editTexts(screen).first { it.text.isEmpty() }.setText("400000")
+        screen.findViewById<View>(R.id.continueButton).performClick()
+        var next: Intent? = null
+        waitUntil("the letter") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        // The server's PDF, saved under the letter's name, handed to the viewer to e-mail.
+        assertEquals(PdfViewerActivity::class.java.name, next!!.component!!.className)
+        val file = java.io.File(next!!.getStringExtra("FILE_PATH_EXTRA")!!)
+        assertEquals("Prequalification.pdf", file.name)
+        assertTrue(file.readBytes().copyOf(4).contentEquals("%PDF".toByteArray()))
+        assertEquals("Your prequalification letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(next!!.getStringExtra("LOAN_DOC_GUID")!!.isNotBlank())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun voaRefreshErrorAndLetterFinishBranches() {
+        // An expired refresh period: header and action only, no fix-link buttons.
+        val expired = Robolectric.buildActivity(VOARefreshErrorPage::class.java, Intent(app, VOARefreshErrorPage::class.java)
+            .putExtra("VOA_REFRESH_ERROR", "REFRESH_PERIOD_EXPIRED").putExtra("ORDER_GUID", "vo-1")).setup().get()
+        assertEquals(View.GONE, expired.findViewById<View>(R.id.errorDescription).visibility)
+        assertEquals(View.GONE, expired.findViewById<View>(R.id.fixLinkButton).visibility)
+        assertEquals(app.getString(R.string.voa_error_action_refresh_period_expired),
+            expired.findViewById<TextView>(R.id.errorAction).text.toString())
+        // No order to send the link for: an error and the page closes.
+        val noOrder = Robolectric.buildActivity(VOARefreshErrorPage::class.java, Intent(app, VOARefreshErrorPage::class.java)
+            .putExtra("VOA_REFRESH_ERROR", "MFA")).setup().get()
+        noOrder.findViewById<Button>(R.id.fixLinkButton).performClick()
+        waitUntil("the error") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_completing_request) }
+        assertTrue(noOrder.isFinishing)
+        // A letter sent with no loan: "go back" leads to the loan list.
+        val finish = Robolectric.buildActivity(LetterGenerationFinishActivity::class.java,
+            Intent(app, LetterGenerationFinishActivity::class.java).putExtra("letter_type", "preapproval")).setup().get()
+        finish.findViewById<View>(R.id.goBackButton).performClick()
+        assertEquals(LoanListActivity::class.java.name, shadowOf(finish).nextStartedActivity.component!!.className)
     }
 }

@@ -75,6 +75,20 @@ object LoansTesting {
         }
     }
 
+    /**
+     * AppTesting.waitUntil that also moves the main looper's clock on, for screens that post
+     * delayed work (AppTesting.waitUntil runs only what is due now).
+     */
+    fun waitUntilWithDelays(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(25)
+        }
+    }
+
     /** Taps the shown row (the nearest clickable view) that holds [text]. */
     fun clickText(activity: Activity, text: String) {
         fun find(v: View): TextView? {
@@ -86,6 +100,18 @@ object LoansTesting {
         var v: View? = find(activity.window.decorView) ?: throw AssertionError("no \"$text\" shown")
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
+    }
+
+    /** The shown text fields of a screen, in layout order. */
+    fun editTexts(activity: Activity): List<android.widget.EditText> {
+        val out = mutableListOf<android.widget.EditText>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is android.widget.EditText) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)

@@ -17,6 +17,7 @@ import com.ralmetia.docs.Document
 import com.ralmetia.forms.views.CountyView
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.DocUploadActivity
+import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.activities.LoanDetailsActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.loans.client.activities.Short1003GatewayActivity
@@ -41,6 +42,7 @@ import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,13 +86,19 @@ class LoanDocsSheetsTest {
     }
 
     @Test
-    fun anAssignmentOpensTheDisclosureSheetWithItsActions() {
+    fun anAssignmentOpensTheDisclosureSheetWhoseEsignActionOpensTheSigningPage() {
         SheetTesting.signIn(AppTesting.BORROWER)
         val activity = requestedDocs()
         val fragment = activity.waitForFragment<RequestedDocsFragment>()
         clickRow(waitForText({ fragment.view }, "Loan Estimate"))
         val sheet = activity.waitForFragment<DisclosureAssignmentBottomSheet>()
         waitForText({ sheet.dialog?.window?.decorView }, "Loan Estimate")
+        // Its e-sign action asks the server for the signing page and opens it.
+        sheet.dialog!!.findViewById<View>(R.id.esignButton).performClick()
+        var next: Intent? = null
+        waitUntil("the signing screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(EsignActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra(EsignActivity.EXTRA_URL)!!.endsWith("/esign/da-1"))
     }
 
     @Test
@@ -105,7 +113,7 @@ class LoanDocsSheetsTest {
         val upload = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
         val folder = upload.waitForFragment<DocUploadFragment>()
         waitForText({ folder.view }, "Pay stubs (last 30 days)")
-        waitForText({ folder.view }, "Waiting for upload")
+        waitForText({ folder.view }, "Paystub January 1-15")
     }
 
     @Test

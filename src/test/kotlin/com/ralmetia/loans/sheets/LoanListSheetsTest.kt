@@ -94,6 +94,8 @@ class LoanListSheetsTest {
         val (code, body) = SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=${id.guid}")
         assertEquals(200, code)
         assertTrue(body.contains("Sheet test purchase"))
+        // Leave the shared server's lists as they were.
+        SheetTesting.server("POST", "/app_api/v1/delete_loan_app?loan_app_id=${id.guid}")
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.OBRateDetailsFragment
+import com.ralmetia.loans.client.activities.LoanDetailsActivity
 import com.ralmetia.loans.client.activities.LoanListActivity
+import com.ralmetia.loans.client.fragments.LoanStatusFragment
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
@@ -98,5 +100,17 @@ class SheetRulesTest {
             .show(activity.supportFragmentManager, "Loan Milestone Event Bottom Dialog")
         val sheet = activity.waitForFragment<LoanMilestoneContactDialog>()
         waitForText({ sheet.view }, "The contacts for this milestone could not be loaded.")
+    }
+
+    @Test
+    fun theStatusCardOfASubmittedApplicationWithALoanStaysHidden() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        // loan-1's details carry the status card of its application ula-2 (submitted, has the loan).
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoanDetailsActivity::class.java)
+            .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, "loan-1"))
+        val activity = Robolectric.buildActivity(LoanDetailsActivity::class.java, intent).setup().get()
+        val status = activity.waitForFragment<LoanStatusFragment>()
+        assertEquals("ula-2", status.requireArguments().getParcelable<LoanIdentifier>("abstract_loan_id")!!.guid)
+        waitUntil("the card hidden") { status.view?.visibility == View.GONE }
     }
 }

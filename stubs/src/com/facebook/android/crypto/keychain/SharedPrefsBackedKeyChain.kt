@@ -13,12 +13,15 @@ class SharedPrefsBackedKeyChain(context: Context) : KeyChain {
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val random = SecureRandom()
 
-    @Synchronized
+    // One lock for all instances: several stores make their own key chain, and two of them making
+    // the first key at once would each save a different one.
     override fun getCipherKey(): ByteArray {
-        prefs.getString(KEY, null)?.let { return Base64.decode(it, Base64.DEFAULT) }
-        val key = ByteArray(32).also(random::nextBytes)
-        prefs.edit().putString(KEY, Base64.encodeToString(key, Base64.DEFAULT)).apply()
-        return key
+        synchronized(SharedPrefsBackedKeyChain::class.java) {
+            prefs.getString(KEY, null)?.let { return Base64.decode(it, Base64.DEFAULT) }
+            val key = ByteArray(32).also(random::nextBytes)
+            prefs.edit().putString(KEY, Base64.encodeToString(key, Base64.DEFAULT)).apply()
+            return key
+        }
     }
 
     override fun getNewIV(): ByteArray = ByteArray(IV_LENGTH).also(random::nextBytes)
