@@ -114,4 +114,15 @@ class CreditTest {
         assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("ALLOW_ORDER", false))
     }
+
+    @Test
+    fun withoutOrderingAllowedTheReportsHaveNoOrderRow() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val intent = Intent(AppTesting.app, CreditReportsActivity::class.java).putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, "loan-3"))
+        val activity = Robolectric.buildActivity(CreditReportsActivity::class.java, intent).setup().visible().get()
+        val count = reportsOf("loan-3").length()
+        waitUntil("the loan's credit reports") { activity.adapter.count == count && count > 0 }
+        assertEquals(null, activity.adapter.getItem(count))
+        assertEquals(0, (0 until activity.adapter.count).count { activity.adapter.getItemViewType(it) == 1 })
+    }
 }

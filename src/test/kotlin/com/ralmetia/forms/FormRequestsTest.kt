@@ -84,6 +84,33 @@ class FormRequestsTest {
     }
 
     @Test
+    fun afterTheTwoFactorCheckTheCoBorrowersRequestShowsItsForm() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val screen = openRequest("fr-1").get()
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil("the two-factor screen") { shadowOf(screen).nextStartedActivityForResult?.also { started = it } != null }
+        // The two-factor screen as the request starts it: pick a method, send, enter the code.
+        val dialog = Robolectric.buildActivity(TwoFactorAuthDialog::class.java, started!!.intent).setup().get()
+        val methods = dialog.findViewById<android.widget.RadioGroup>(R.id.group)
+        waitUntil("the server's two-factor methods") { methods.childCount > 0 }
+        methods.check(0)
+        val primary = dialog.findViewById<Button>(R.id.primaryAction)
+        primary.performClick()
+        val code = dialog.findViewById<android.widget.EditText>(R.id.code)
+        code.setText("123456")
+        primary.performClick()
+        // A phone not yet verified is shown for confirming before the screen finishes.
+        waitUntil("the code check") { dialog.isFinishing || code.text.toString() != "123456" }
+        if (!dialog.isFinishing) primary.performClick()
+        waitUntil("the two-factor screen to finish") { dialog.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
+
+        shadowOf(screen).receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(dialog).resultIntent)
+        waitUntil("the form") { screen.supportFragmentManager.fragments.any { it is CustomFormFragment2 } }
+        assertEquals(null, shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
     fun aShareInfoRequestsChoicesComeFromTheMultiSelectDialogAndItsDateFromTheCalendar() {
         FormsTesting.call("POST", "/api/v1/form_requests?loan_guid=loan-3&form_type=share_info")
         val request = FormsTesting.formRequests("loan-3").last { it.getString("form_type") == "share_info" && !it.getBoolean("completed") }

@@ -59,4 +59,15 @@ class AusTest {
         waitUntil("the findings") { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.adapter!!.itemCount > 1)
     }
+
+    @Test
+    fun findingsThatCannotBeRequestedSaySoAndCloseTheScreen() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", false)).setup().visible().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.findings_list).visibility)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitUntil("the screen to close") { activity.isFinishing }
+    }
 }

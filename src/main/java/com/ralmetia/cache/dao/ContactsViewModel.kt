@@ -19,6 +19,7 @@ import io.reactivex.r
 import io.reactivex.v
 import androidx.lifecycle.d0
 import androidx.lifecycle.l
+import androidx.lifecycle.o
 
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contacts.Contact
@@ -67,7 +68,7 @@ class ContactsViewModel(
         private var loading: Boolean = false
             set(value) {
                 field = value
-                this@ContactsViewModel.loading.l(value)
+                this@ContactsViewModel.loading.o(value)
             }
 
         fun refresh(search: String) {
@@ -183,7 +184,7 @@ class ContactsViewModel(
         private fun onHermesError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.l(throwable)
+            errors.o(throwable)
         }
 
         private fun onHermesComplete() {
@@ -243,7 +244,7 @@ class ContactsViewModel(
         private fun onExternalError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.l(throwable)
+            errors.o(throwable)
         }
 
         private fun onExternalComplete() {
@@ -299,7 +300,7 @@ class ContactsViewModel(
         private fun onProspectsError(it: Throwable) {
             loading = false
             it.printStackTrace()
-            errors.l(it)
+            errors.o(it)
         }
 
         private fun onProspectsComplete() {
@@ -357,7 +358,7 @@ class ContactsViewModel(
         private fun onPartnersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.l(e)
+            errors.o(e)
         }
 
         private fun onPartnersComplete() {
@@ -419,7 +420,7 @@ class ContactsViewModel(
         private fun onAppUsersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.l(e)
+            errors.o(e)
         }
 
         private fun loadServicers(search: String) {
@@ -472,7 +473,7 @@ class ContactsViewModel(
         private fun onServicersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.l(e)
+            errors.o(e)
         }
 
         private fun onServicersComplete() {

@@ -391,7 +391,6 @@ open class Providers {
     ) = FeedbackLinkViewModel(snServiceProvider, logUtils)
 
     @Provides
-    @Singleton
     open fun provideValidatorRegistry() = ValidatorRegistry()
 
     @Provides
