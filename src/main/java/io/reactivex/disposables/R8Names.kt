@@ -3,7 +3,7 @@ package io.reactivex.disposables
 
 typealias a = CompositeDisposable
 
-/** dispose() */
-fun CompositeDisposable.f() = dispose()
+/** clear(): the chat service goes on sending after stop() disposes its subscriptions this way */
+fun CompositeDisposable.f() = clear()
 /** add(disposable) */
 fun CompositeDisposable.c(disposable: Disposable): Boolean = add(disposable)
