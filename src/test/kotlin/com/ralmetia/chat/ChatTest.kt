@@ -24,6 +24,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +42,22 @@ class ChatTest {
      * Opens a chat screen as its callers do; when chat is not ready yet the screen hands over to
      * RalmeTiaMain with "init", which connects chat, loads the channels and opens it again.
      */
-    private fun <T : ChatActivity> open(type: Class<T>, intent: Intent = Intent(AppTesting.app, type)): ChatActivity {
+    private fun <T : ChatActivity> open(type: Class<T>, intent: Intent = Intent(AppTesting.app, type)): ChatActivity =
+        openScreen(type, intent).also { opened = it }
+
+    private var opened: ChatActivity? = null
+
+    /**
+     * The app's injector, and so its chat service, outlives a test under Robolectric: the socket of
+     * this test's user is closed, so that the next test's messages and typing reach no screen of
+     * this one (an endless typing animation there would keep the main looper busy).
+     */
+    @After
+    fun closeTheChatSocket() {
+        opened?.snChatServiceProvider?.stop()
+    }
+
+    private fun <T : ChatActivity> openScreen(type: Class<T>, intent: Intent): ChatActivity {
         // As on a device, a screen that finishes in onCreate is not started.
         val controller = Robolectric.buildActivity(type, intent).create()
         val first = controller.get()

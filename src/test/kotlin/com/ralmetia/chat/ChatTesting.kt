@@ -5,10 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
 import android.os.Looper
-import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.testing.AppTesting
-import com.ralmetia.testing.AppTesting.waitUntil
-import org.robolectric.Robolectric
 import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,23 +21,7 @@ object ChatTesting {
         shadowOf(AppTesting.app).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
     }
 
-    /**
-     * AppTesting.signIn, waiting first for RalmeTiaMain's injection (it runs off the main thread;
-     * on the first test of a run it may not be done when the screen is set up).
-     */
-    fun signIn(email: String) {
-        AppTesting.useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        waitUntil("the start screen's injection") { runCatching { main.sessionUtils }.isSuccess }
-        val sessions = main.sessionUtils
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
-        val attempt = sessions.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        sessions.submitAttempt(attempt)
-        waitUntil("the session of $email") { sessions.isLoggedIn() }
-        main.finish()
-    }
+    fun signIn(email: String) = AppTesting.signIn(email)
 
     /** Lets [ms] of the main looper's clock pass (delayed work, e.g. the splash's 1.7 s). */
     fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

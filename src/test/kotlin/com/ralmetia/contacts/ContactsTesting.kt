@@ -5,8 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ralmetia.auth.controllers.RalmeTiaMain
-import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.robolectric.Robolectric
@@ -14,28 +12,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the contacts and share tests share (beside the lead's AppTesting). */
 object ContactsTesting {
-    /**
-     * Signs in as AppTesting.signIn does, but waits for the launcher's injection (it runs off the
-     * main thread) before reading its session manager.
-     */
+    /** AppTesting.signIn, on a device with no custom-tabs browser. */
     fun signIn(email: String) {
         noCustomTabsBrowser()
         flushLeftoverCustomTabsBind()
-        AppTesting.useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        var sessions: AuthSessionManager? = null
-        waitUntil("the launcher's injection") {
-            sessions = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
-            sessions != null
-        }
-        val s = sessions!!
-        waitUntil("the first sign-in attempt") { s.authAttempts().value != null }
-        val attempt = s.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        s.submitAttempt(attempt)
-        waitUntil("the session of $email") { s.isLoggedIn() }
-        main.finish()
+        AppTesting.signIn(email)
     }
 
     /**

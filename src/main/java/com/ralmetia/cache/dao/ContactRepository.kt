@@ -149,29 +149,11 @@ class ContactRepository @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    /** The contact, as getProfile loads it (cache first unless a reload is forced while online), as [type]. */
-    fun <T : Any> getContact(contactID: ContactID, forceReload: Boolean, type: Class<T>): Maybe<T> {
-        val contact: Maybe<AbstractContact> = if (contactID.guid.isBlank()) {
-            Maybe.empty()
-        } else {
-            Maybe.concat(
-                Maybe.just(contactID)
-                    .filter { !forceReload || !app.isConnected }
-                    .flatMap(cache::getContact),
-                requestContact(contactID)
-                    .flatMap { cache.insert(it) }
-            )
-                .cast(AbstractContact::class.java)
-                .firstElement()
-                .subscribeOn(Schedulers.io())
-        }
-        return contact
-            .cast(type)
-            .observeOn(AndroidSchedulers.mainThread())
-    }
-
-    inline fun <reified T : Any> getContact(contactID: ContactID, forceReload: Boolean): Maybe<T> =
-        getContact(contactID, forceReload, T::class.java)
+    /** The cached or fetched contact with this id (as getContacts loads it), when it is of type T; empty otherwise. */
+    inline fun <reified T : AbstractContact> getContact(contactID: ContactID, forceReload: Boolean): Maybe<T> =
+        getContacts(listOf(contactID), forceReload)
+            .flatMapMaybe { contacts -> contacts.firstOrNull()?.let { Maybe.just(it) } ?: Maybe.empty() }
+            .ofType(T::class.java)
 
     private fun requestContact(contactID: ContactID): Maybe<out AbstractContact> {
         return when (contactID.contactType) {

@@ -631,7 +631,9 @@ class ChatInputFragment : AbstractChatFragment() {
 			val showNameLabel =
 				isGroupChat && (currentItemView.findViewById<TextView>(R.id.chat_date).visibility == View.VISIBLE
 						|| current.name != last.name)
-			val animate = AtomicBoolean()
+			// One flag per row view, so that a rebind stops the fade chain that the view's earlier
+			// bind started.
+			val animate = currentItemView.tag as? AtomicBoolean ?: AtomicBoolean().also { currentItemView.tag = it }
 			// Rows are recycled, so each branch clears the views the other branches fill before
 			// binding its own.
 			when {

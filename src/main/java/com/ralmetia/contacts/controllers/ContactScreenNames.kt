@@ -69,15 +69,6 @@ fun com.ralmetia.ui.util.LayoutInflaterUtil.inflateHeader(parent: android.view.V
 /** Whether the app runs in test mode; false while the fragment has no context. */
 fun androidx.fragment.app.Fragment.isTestMode(): Boolean = context?.let { com.ralmetia.ui.util.isTestMode(it) } ?: false
 
-/** The cached or fetched contact with this id, when it is of type T; empty otherwise. */
-inline fun <reified T : com.ralmetia.contacts.Contact> com.ralmetia.cache.dao.ContactRepository.getContact(
-    contactId: com.ralmetia.contacts.ContactId,
-    forceReload: Boolean
-): io.reactivex.Maybe<T> =
-    getContacts(listOf(contactId), forceReload)
-        .flatMapMaybe { contacts -> contacts.firstOrNull()?.let { io.reactivex.Maybe.just(it) } ?: io.reactivex.Maybe.empty() }
-        .ofType(T::class.java)
-
 /** A colour resource's value, read through the context's resources. */
 fun com.ralmetia.loans.client.store.DrawableUtils.getColor(context: android.content.Context, resId: Int): Int =
     getColor(context.resources, resId)

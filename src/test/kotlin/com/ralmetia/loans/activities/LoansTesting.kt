@@ -4,35 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ralmetia.auth.controllers.RalmeTiaMain
-import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.robolectric.Robolectric
 
 /** Small helpers for the loans screens' tests. */
 object LoansTesting {
-    /**
-     * AppTesting.signIn, waiting first for the launcher's injection (which runs off the main
-     * thread) so its session manager is there to read.
-     */
-    fun signIn(email: String) {
-        AppTesting.useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        var sessions: AuthSessionManager? = null
-        waitUntil("the launcher's injection") {
-            sessions = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
-            sessions != null
-        }
-        val s = sessions!!
-        waitUntil("the first sign-in attempt") { s.authAttempts().value != null }
-        val attempt = s.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        s.submitAttempt(attempt)
-        waitUntil("the session of $email") { s.isLoggedIn() }
-        main.finish()
-    }
+    fun signIn(email: String) = AppTesting.signIn(email)
 
     /** The texts of every shown TextView (and subclass) under [view]. */
     fun texts(view: View, all: Boolean = false): List<String> {

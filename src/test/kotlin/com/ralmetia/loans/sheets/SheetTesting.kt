@@ -97,23 +97,7 @@ object SheetTesting {
         return code to text
     }
 
-    /**
-     * AppTesting.signIn, waiting first for RalmeTiaMain's injection (it runs off the main thread, so
-     * sessionUtils can still be unset right after setup()).
-     */
-    fun signIn(email: String) {
-        AppTesting.useLocalServer()
-        val main = org.robolectric.Robolectric.buildActivity(com.ralmetia.auth.controllers.RalmeTiaMain::class.java).setup().get()
-        waitUntil("the launcher's injection") { runCatching { main.sessionUtils }.isSuccess }
-        val sessions = main.sessionUtils
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
-        val attempt = sessions.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        sessions.submitAttempt(attempt)
-        waitUntil("the session of $email") { sessions.isLoggedIn() }
-        main.finish()
-    }
+    fun signIn(email: String) = AppTesting.signIn(email)
 
     /** The value of [single], running the main looper while waiting. */
     fun <T : Any> await(single: io.reactivex.Single<T>): T {
