@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.Recommendation
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDocFolder
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.scanner.controllers.DocNameChooserDialog
 import com.ralmetia.scanner.controllers.DocSendActivity
 import com.ralmetia.scanner.controllers.LoanDocFolderChooser
@@ -25,6 +27,8 @@ import com.ralmetia.scanner.controllers.ScannerTipsActivity
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +70,21 @@ class ScannerDialogsTest {
         return rows(dialog).map { it.text.toString() }
     }
 
+    /**
+     * Signs in as the borrower with no loan context. Earlier tests store one (loan-1) in the
+     * run-wide BorrowerContextRepository, and no sign-out clears it between tests; once the
+     * sign-in's feature settings turn "loan_context" on, ScannerMain preselects that loan and the
+     * MultiLoanChooser completes with it without showing.
+     */
+    private fun signInBorrowerWithoutLoanContext() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val contexts = BorrowerContextRepository.getInstance(AppTesting.app)
+        contexts.clearBorrowerContext()
+        waitUntil("the borrower context to be cleared") {
+            runBlocking { contexts.borrowerContextFlow.first() }.contextType == PageHeader.ContextType.USER
+        }
+    }
+
     private fun tap(dialog: AlertDialog, text: String) {
         val row = rows(dialog).first { it.text.toString() == text }
         (if (row.hasOnClickListeners()) row else row.parent as View).performClick()
@@ -73,7 +92,7 @@ class ScannerDialogsTest {
 
     @Test
     fun aBorrowersScanPicksTheLoanThenTheFolderThenTheScanMode() {
-        ChatTesting.signIn(AppTesting.BORROWER)
+        signInBorrowerWithoutLoanContext()
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         main.findViewById<View>(R.id.take_picture_text).performClick()
 
@@ -124,7 +143,7 @@ class ScannerDialogsTest {
 
     @Test
     fun docNameChooserSuggestsTheServersNamesAndMatchesTheFolder() {
-        ChatTesting.signIn(AppTesting.BORROWER)
+        signInBorrowerWithoutLoanContext()
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
         var result: Triple<String, LoanDocFolder?, Recommendation?>? = null
         DocNameChooserDialog.showDocNameChooser(main.supportFragmentManager, "") { name, folder, rec -> result = Triple(name, folder, rec) }

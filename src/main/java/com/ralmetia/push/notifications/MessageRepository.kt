@@ -205,9 +205,9 @@ class MessageRepository(
     }
 
     private fun onCachedMessagesLoaded(it: List<Message>) {
-        // Cached rows are rewritten with reload true, so the table is cleared and refilled with
-        // the same rows.
-        saveMessages(it, true)
+        // Cached rows are rewritten in place (reload false): clearing the table here would drop a
+        // server page saved after this snapshot was read.
+        saveMessages(it, false)
     }
 
     private fun publishMetaData(metaData: MessageMetaData) {
