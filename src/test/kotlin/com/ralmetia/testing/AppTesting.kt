@@ -61,7 +61,11 @@ object AppTesting {
         attempt.parameters["email"] = email
         attempt.parameters["password"] = password
         sessions.submitAttempt(attempt)
-        waitUntil("the session of $email") { sessions.isLoggedIn() }
+        // The attempt is published once the session is stored and the logged-in handler (profile,
+        // permissions, feature settings) has run, as the sign-in screens see it.
+        waitUntil("the session of $email") {
+            sessions.isLoggedIn() && sessions.authAttempts().value.let { it !== attempt && it?.session?.isValid() == true }
+        }
         main.finish()
     }
 
