@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -118,9 +119,9 @@ class BorrowerLoanScreensTest {
     @Test
     fun myLoanBouncerForwardsToTheLandingScreen() {
         val screen = Robolectric.buildActivity(MyLoanBouncerActivity::class.java, Intent(app, MyLoanBouncerActivity::class.java)).setup().get()
-        // An app user without the borrower dashboard lands on the multi-loan "My Loan" screen.
+        // An app user with the borrower_dashboard permission (the seeded borrower) lands on the dashboard.
         val next = shadowOf(screen).nextStartedActivity
-        assertEquals(NewMyLoanActivity::class.java.name, next.component!!.className)
+        assertEquals(BorrowerDashboardActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("force_loan_reload", false))
         assertTrue(screen.isFinishing)
     }
