@@ -322,8 +322,13 @@ const mutations = {
     const st = ex.store;
     const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DESKTOP_UNDERWRITER')).pop();
     if (!last) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
-    const next = st.put('aus_findings', { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() });
+    // One new submission per finished DU run (or per new findings the loan announces); fetching
+    // again returns the findings already made for it.
+    const run = st.filter('aus_requests', (r) => r.loan_guid === a.loan_guid && ausRequestState(r).state === 'FINISHED' && !r.findings_guid).pop();
     const loan = st.get('loans', a.loan_guid);
+    if (!run && !(loan && loan.new_du_findings_available)) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
+    const next = st.put('aus_findings', { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() });
+    if (run) run.findings_guid = next.guid;
     if (loan) loan.new_du_findings_available = false;
     return { __typename: 'FetchNewFindingsPayload', aus_findings: next, errors: [] };
   },
