@@ -482,6 +482,8 @@ const computed = {
 
   // VoaFields reads a report's errors as one String.
   'VoaAccountReport.errors': (r) => (Array.isArray(r.errors) ? (r.errors.length ? r.errors.join(', ') : null) : r.errors),
+  // The emails sent for an order (reminders, fix-accounts links) as the store keeps them; no app document selects it.
+  'VerificationOrder.sent_emails': (o, a, ex) => ex.store.filter('sent_emails', (e) => e.order_guid === o.guid),
 
   'User.app_user': (u, a, ex) => (u.account_type === 'app_user' ? ex.store.get('app_users', u.contact_guid) : null),
   'User.push_message_record_service': (u, a, ex) => ({ ...pushService(ex, a.loanGuid, a.loanAppGuid), user_guid: u.guid }),
