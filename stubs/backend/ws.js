@@ -1,8 +1,8 @@
 // Stand-in for the app's server, for local runs and tests: the chat websocket at /cable.
 // The app connects to getWsUrl's connection_url with ?token=<session token>. A `channel_message`
-// frame is stored in its channel, acknowledged to the sender ({message_type, payload{message_guid,
-// received:true}}) and sent to the channel's other connected members in the incoming-message shape;
-// a `typing_indicator` frame is relayed to the others.
+// frame is stored in its channel and sent to the channel's connected members in the incoming-message
+// shape, the sender included (with from_me true, which the app takes as delivered); a
+// `typing_indicator` frame is relayed to the others.
 'use strict';
 const { WebSocketServer } = require('ws');
 const auth = require('./auth');
@@ -25,6 +25,7 @@ function attach(server, store) {
   });
 
   const send = (ws, obj) => { if (ws.readyState === ws.OPEN) ws.send(JSON.stringify(obj)); };
+  const members = (channel) => [...clients].filter(([, u]) => channel.user_guids.includes(u.guid)).map(([ws]) => ws);
   const others = (channel, user) => [...clients].filter(([, u]) => u.guid !== user.guid && channel.user_guids.includes(u.guid)).map(([ws]) => ws);
 
   function incoming(msg, recipient) {
@@ -41,13 +42,13 @@ function attach(server, store) {
     };
   }
 
-  // Sends a stored message to every connected member except its author (also used by the
+  // Sends a stored message to every connected member, its author included (also used by the
   // CreateChannelMessage mutation, the app's fallback when the socket is not available).
   function broadcast(msg) {
     const channel = store.get('channels', msg.channel_guid);
     const author = store.get('users', msg.user_guid);
     if (!channel || !author) return;
-    for (const ws of others(channel, author)) send(ws, incoming(msg, clients.get(ws)));
+    for (const ws of members(channel)) send(ws, incoming(msg, clients.get(ws)));
   }
 
   function onFrame(ws, user, data) {
@@ -59,7 +60,6 @@ function attach(server, store) {
     if (frame.message_type === 'channel_message') {
       const attachmentGuids = (p.attachments || []).flatMap((a) => a.attachment_guids || []);
       const msg = addChannelMessage(store, { channelGuid: channel.guid, messageGuid: frame.message_guid || p.message_guid, userGuid: user.guid, message: p.message, attachmentGuids });
-      send(ws, { message_type: 'acknowledgement', payload: { message_guid: msg.guid, received: true } });
       broadcast(msg);
     } else if (frame.message_type === 'typing_indicator') {
       for (const other of others(channel, user)) send(other, { message_type: 'typing_indicator', payload: { channel_guid: channel.guid, chat_user_guid: p.chat_user_guid || user.guid } });

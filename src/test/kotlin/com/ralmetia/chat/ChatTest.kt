@@ -46,20 +46,23 @@ class ChatTest {
         openScreen(type, intent).also { opened = it }
 
     private var opened: ChatActivity? = null
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /**
      * The app's injector, and so its chat service, outlives a test under Robolectric: the socket of
      * this test's user is closed, so that the next test's messages and typing reach no screen of
-     * this one (an endless typing animation there would keep the main looper busy).
+     * this one (an endless typing animation there would keep the main looper busy). Its screens
+     * are closed, so that no open channel or channel list holds back a later test's notifications.
      */
     @After
     fun closeTheChatSocket() {
         opened?.snChatServiceProvider?.stop()
+        screens.forEach { it.close() }
     }
 
     private fun <T : ChatActivity> openScreen(type: Class<T>, intent: Intent): ChatActivity {
         // As on a device, a screen that finishes in onCreate is not started.
-        val controller = Robolectric.buildActivity(type, intent).create()
+        val controller = Robolectric.buildActivity(type, intent).also { screens += it }.create()
         val first = controller.get()
         if (!first.isFinishing) return controller.start().postCreate(null).resume().visible().get()
         val toMain = shadowOf(first).nextStartedActivity
@@ -71,7 +74,7 @@ class ChatTest {
         // With a channel_guid the start screen opens the standalone chat screen.
         val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
         assertEquals(expected.name, next!!.component!!.className)
-        return Robolectric.buildActivity(expected, next).setup().get()
+        return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
     }
 
     private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
@@ -95,7 +98,7 @@ class ChatTest {
     /**
      * Sends a message in ch-1 as the loan officer (over the chat socket, or without it through the
      * CreateChannelMessage mutation) and checks that the borrower, the channel's other member,
-     * receives it on the chat websocket.
+     * receives it on the chat websocket; over the socket, that it is shown delivered and stays so.
      */
     private fun sendToTheBorrower(overTheSocket: Boolean) {
         val received = CopyOnWriteArrayList<JSONObject>()
@@ -124,6 +127,7 @@ class ChatTest {
 
             val text = "Your appraisal is scheduled ${System.nanoTime()}"
             activity.findViewById<EditText>(R.id.message_input).setText(text)
+            val sentAt = System.currentTimeMillis()
             activity.findViewById<android.view.View>(R.id.send_button).performClick()
             waitUntil("the message on screen") { messages(activity).contains(text) }
             waitUntil("the message at the borrower") {
@@ -131,6 +135,18 @@ class ChatTest {
             }
             val frame = received.first { it.optString("message_type") == "channel_message" && it.getJSONObject("payload").optString("message") == text }
             assertEquals("ch-1", frame.getJSONObject("payload").getString("channel_guid"))
+            if (overTheSocket) {
+                // The app marks a message not delivered when the server has not confirmed it 10 s
+                // after sending.
+                val list = activity.findViewById<RecyclerView>(R.id.message_list)
+                fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+                val delivered = activity.getString(R.string.chat_status_delivered)
+                waitUntil("the message delivered") { row()?.let { texts(it).contains(delivered) } == true }
+                while (System.currentTimeMillis() < sentAt + 11_000) { ChatTesting.elapse(100); Thread.sleep(100) }
+                waitUntil("the message still shown") { row() != null }
+                assertTrue(texts(row()!!).contains(delivered))
+                assertTrue(!texts(row()!!).contains(activity.getString(R.string.chat_status_not_delivered)))
+            }
         } finally {
             socket.close(1000, null)
         }
