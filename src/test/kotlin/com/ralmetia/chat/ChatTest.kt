@@ -159,6 +159,25 @@ class ChatTest {
     fun withoutTheChatSocketAMessageGoesThroughTheMutation() = sendToTheBorrower(overTheSocket = false)
 
     @Test
+    fun theHeaderOpensAndClosesTheParticipantsList() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-3"))
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        val participants = activity.findViewById<RecyclerView>(R.id.user_list)
+        val chevron = activity.findViewById<android.widget.ImageView>(R.id.chat_header_chevron)
+        assertTrue(!participants.isShown)
+        activity.findViewById<android.view.View>(R.id.chat_header).performClick()
+        ChatTesting.elapse(300)
+        waitUntil("the participants") { participants.isShown && texts(participants).containsAll(listOf("Ben Borrower", "Pat Partner")) }
+        assertEquals(R.drawable.sn_icon_chevron_up_small, shadowOf(chevron.drawable).createdFromResId)
+        activity.findViewById<android.view.View>(R.id.chat_header).performClick()
+        ChatTesting.elapse(300)
+        waitUntil("the participants closed") { !participants.isShown }
+        assertEquals(R.drawable.sn_icon_chevron_down_small, shadowOf(chevron.drawable).createdFromResId)
+    }
+
+    @Test
     fun newChatListsPeopleToPickAndStartsAConversation() {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         noCustomTabsBrowser()

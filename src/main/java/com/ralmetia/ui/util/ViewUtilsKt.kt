@@ -73,16 +73,22 @@ fun View.fadeOut(duration: Long = 200L, onEnd: () -> Unit = {}) {
     }
 }
 
-/** Slides the view in from below its own height. */
+/**
+ * Slides the view up out of sight by its own height, then hides it and puts it back in place (a list
+ * closing under its header).
+ */
 fun View.slideUp() {
-    setVisible(this)
-    translationY = height.toFloat()
-    animate().translationY(0f).setDuration(200L).setListener(null)
+    animate().translationY(-height.toFloat()).setDuration(200L).withEndAction {
+        setGone(this)
+        translationY = 0f
+    }
 }
 
-/** Slides the view out below its own height, then hides it. */
+/** Shows the view, sliding it down into place from its height above (a list opening under a header). */
 fun View.slideDown() {
-    animate().translationY(height.toFloat()).setDuration(200L).withEndAction { setGone(this) }
+    setVisible(this)
+    translationY = -height.toFloat()
+    animate().translationY(0f).setDuration(200L).setListener(null)
 }
 
 /** Gives the view the theme's ripple as foreground, so touches show. */
