@@ -5,6 +5,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.data.ChatDatabase
+import com.ralmetia.chat.data.ChatDatabase_Impl
 import com.ralmetia.core.data.SNDatabase
 import com.ralmetia.messages.data.MessagesDatabase
 import com.ralmetia.rss.data.RssDatabase
@@ -32,7 +33,7 @@ class DatabaseModule {
     @Singleton
     fun provideChatDatabase(app: GlobalApplication): ChatDatabase =
             Room.databaseBuilder(app, ChatDatabase::class.java, "chat_db")
-                    .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4())
+                    .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4(), ChatMigration4To5())
                     .build()
 
     @Provides
@@ -103,6 +104,27 @@ class DatabaseModule {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL("ALTER TABLE ChatMessage ADD COLUMN isSystemMessage INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE ChatMessage ADD COLUMN _previewText TEXT NOT NULL DEFAULT ''")
+        }
+    }
+
+    /**
+     * Names the columns as ChatDao's queries read them: a message's date becomes its server and
+     * creation timestamps and delivered its delivered_online, LastUpdated becomes ChannelUpdate
+     * (Guid, Last_sync_time, channel_update_server_timestamp), and messages and channels get their
+     * is_new_message and delivered_online flags (0).
+     */
+    class ChatMigration4To5 : Migration(4, 5) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("CREATE TABLE ChatMessage_5 " + ChatDatabase_Impl.CHAT_MESSAGE_COLUMNS)
+            database.execSQL("INSERT INTO ChatMessage_5 (id, message_guid, channel_guid, fromMe, name, " +
+                    "original_message_server_timestamp, message_creation_timestamp, text, failed, delivered_online, isSystemMessage, _previewText) " +
+                    "SELECT id, message_guid, channel_guid, fromMe, name, date, date, text, failed, delivered, isSystemMessage, _previewText FROM ChatMessage")
+            database.execSQL("DROP TABLE ChatMessage")
+            database.execSQL("ALTER TABLE ChatMessage_5 RENAME TO ChatMessage")
+            database.execSQL("CREATE TABLE ChannelUpdate " + ChatDatabase_Impl.CHANNEL_UPDATE_COLUMNS)
+            database.execSQL("INSERT INTO ChannelUpdate (Guid, Last_sync_time, channel_update_server_timestamp) SELECT channel_guid, date, date FROM LastUpdated")
+            database.execSQL("DROP TABLE LastUpdated")
+            database.execSQL("ALTER TABLE Channel ADD COLUMN delivered_online INTEGER NOT NULL DEFAULT 0")
         }
     }
 }

@@ -63,8 +63,9 @@ class PushTest {
         try { block(db) } finally { db.close() }
     }.getOrDefault(false)
 
+    /** A chat push for a new message: stored for the chat screens, and notified with the message last. */
     @Test
-    fun aChatPushWithoutTheChatSocketStoresTheMessage() {
+    fun aChatPushWithoutTheChatSocketStoresTheMessageAndNotifiesIt() {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         val main = Robolectric.buildActivity(com.ralmetia.auth.controllers.RalmeTiaMain::class.java).create().get()
         waitUntil("the start screen's injection") { runCatching { main.snChatServiceProvider }.isSuccess }
@@ -75,6 +76,12 @@ class PushTest {
         waitUntil("the message in the chat store") {
             chatDb { db -> db.rawQuery("SELECT name FROM ChatMessage WHERE channel_guid = 'ch-1' AND text = ?", arrayOf(pushText)).use { it.moveToFirst() } }
         }
+        waitUntil("the notification") { notifications.any { text(it) == pushText } }
+        val n = notifications.first { text(it) == pushText }
+        assertEquals("Ben Borrower", title(n))
+        val shown = androidx.core.app.NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n)!!.messages
+        assertEquals(pushText, shown.last().text.toString())
+        assertEquals("Ben Borrower", shown.last().person!!.name.toString())
     }
 
     /** The receivers get the intents that ChatUtils.showMessageNotification puts in a chat notification. */
@@ -89,14 +96,14 @@ class PushTest {
         assertEquals(ChatActivityStandalone::class.java.name, opened.component!!.className)
         assertEquals("ch-1", opened.getStringExtra("channel_guid"))
         waitUntil("ch-1 marked seen") {
-            chatDb { db -> db.rawQuery("SELECT date FROM LastUpdated WHERE channel_guid = 'ch-1'", null).use { it.moveToFirst() && it.getLong(0) >= before } }
+            chatDb { db -> db.rawQuery("SELECT Last_sync_time FROM ChannelUpdate WHERE Guid = 'ch-1'", null).use { it.moveToFirst() && it.getLong(0) >= before } }
         }
 
         // Dismissed: the channel is marked seen.
         val beforeDismiss = System.currentTimeMillis()
         app.sendBroadcast(Intent(app, NotificationDismissedReceiver::class.java).putExtra("channel_guid", "ch-2"))
         waitUntil("ch-2 marked seen") {
-            chatDb { db -> db.rawQuery("SELECT date FROM LastUpdated WHERE channel_guid = 'ch-2'", null).use { it.moveToFirst() && it.getLong(0) >= beforeDismiss } }
+            chatDb { db -> db.rawQuery("SELECT Last_sync_time FROM ChannelUpdate WHERE Guid = 'ch-2'", null).use { it.moveToFirst() && it.getLong(0) >= beforeDismiss } }
         }
 
         // Quick reply: the typed text is sent to the channel.

@@ -16,8 +16,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * ChatDao over the tables that ChatDatabase_Impl creates (Channel, User, CrossRef, ChatMessage and
- * LastUpdated, which holds ChannelUpdate rows). Writes notify the database's invalidation tracker,
- * so observeMessages re-emits; suspend calls run on the database's query executor.
+ * ChannelUpdate): each @Query runs its annotation's SQL, with `?` for its `:` arguments. A message's
+ * date is stored as both its original_message_server_timestamp and its message_creation_timestamp,
+ * its delivered flag as delivered_online; a ChannelUpdate's channel_guid is its Guid and its date
+ * both its Last_sync_time and its channel_update_server_timestamp. Writes notify the database's
+ * invalidation tracker, so observeMessages re-emits; suspend calls run on the database's query
+ * executor.
  */
 class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
 
@@ -38,6 +42,8 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
     private fun <T> read(sql: String, args: Array<Any?>, map: (Cursor) -> T): T =
         db.openHelper.readableDatabase.query(sql, args).use(map)
 
+    private fun execute(sql: String, vararg args: Any?) = write { it.execSQL(sql, args) }
+
     private suspend fun <T> onQueryExecutor(block: () -> T): T =
         withContext(db.queryExecutor.asCoroutineDispatcher()) { block() }
 
@@ -53,10 +59,10 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
         channelGuid = string("channel_guid"),
         fromMe = bool("fromMe"),
         name = string("name"),
-        date = converter.fromTimestamp(long("date")),
+        date = converter.fromTimestamp(long("message_creation_timestamp")),
         text = string("text"),
         failed = bool("failed"),
-        delivered = bool("delivered"),
+        delivered = bool("delivered_online"),
         isSystemMessage = bool("isSystemMessage"),
         _previewText = string("_previewText")
     )
@@ -74,18 +80,20 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
         put("channel_guid", message.channelGuid)
         put("fromMe", message.fromMe.toInt())
         put("name", message.name)
-        put("date", converter.dateToTimestamp(message.date))
+        put("original_message_server_timestamp", converter.dateToTimestamp(message.date))
+        put("message_creation_timestamp", converter.dateToTimestamp(message.date))
         put("text", message.text)
         put("failed", message.failed.toInt())
-        put("delivered", message.delivered.toInt())
+        put("delivered_online", message.delivered.toInt())
         put("isSystemMessage", message.isSystemMessage.toInt())
         put("_previewText", message._previewText)
     }
 
     override fun insertChat(channelUpdate: ChannelUpdate) = write {
-        it.insert("LastUpdated", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
-            put("channel_guid", channelUpdate.channel_guid)
-            put("date", converter.dateToTimestamp(channelUpdate.date))
+        it.insert("ChannelUpdate", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+            put("Guid", channelUpdate.channel_guid)
+            put("Last_sync_time", converter.dateToTimestamp(channelUpdate.date))
+            put("channel_update_server_timestamp", converter.dateToTimestamp(channelUpdate.date))
         })
     }
 
@@ -104,24 +112,22 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
     }
 
     override suspend fun getChatByGuid(guid: String?): ChannelUpdate? = onQueryExecutor {
-        read("SELECT * FROM LastUpdated WHERE channel_guid = ? LIMIT 1", arrayOf(guid)) { cursor ->
+        read("SELECT * FROM ChannelUpdate WHERE Guid = ? LIMIT 1", arrayOf(guid)) { cursor ->
             if (cursor.moveToFirst()) {
-                ChannelUpdate(cursor.string("channel_guid"), converter.fromTimestamp(cursor.long("date")))
+                ChannelUpdate(cursor.string("Guid"), converter.fromTimestamp(cursor.long("Last_sync_time")))
             } else null
         }
     }
 
     /** With no stored row the channel counts as never read (the epoch). */
     override fun getLastSyncTime(channelGuid: String?): Date =
-        read("SELECT date FROM LastUpdated WHERE channel_guid = ? LIMIT 1", arrayOf(channelGuid)) { cursor ->
+        read("SELECT Last_sync_time FROM ChannelUpdate WHERE Guid = ? ORDER BY channel_update_server_timestamp DESC LIMIT 1", arrayOf(channelGuid)) { cursor ->
             converter.fromTimestamp(if (cursor.moveToFirst()) cursor.getLong(0) else 0L)
         }
 
-    override fun deleteAllChats() = write { it.delete("LastUpdated", null, null) }
+    override fun deleteAllChats() = execute("DELETE FROM ChannelUpdate")
 
-    override fun clearPendingReceipts() = write {
-        it.update("Channel", SQLiteDatabase.CONFLICT_NONE, ContentValues().apply { put("unread", 0) }, null, null)
-    }
+    override fun clearPendingReceipts() = execute("UPDATE Channel SET delivered_online = '0'")
 
     override fun insertContacts(users: List<User>) = write { database ->
         users.forEach { user ->
@@ -141,7 +147,7 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
 
     override fun observeMessages(channelGuid: String?): LiveData<List<ChatMessage>> =
         db.invalidationTracker.createLiveData(arrayOf("ChatMessage"), false) {
-            read("SELECT * FROM ChatMessage WHERE channel_guid = ? ORDER BY date DESC LIMIT 50", arrayOf(channelGuid)) {
+            read("SELECT * FROM ChatMessage WHERE channel_guid = ? ORDER BY original_message_server_timestamp DESC LIMIT 50", arrayOf(channelGuid)) {
                 it.toMessages()
             }
         }
@@ -149,29 +155,29 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
     override suspend fun loadMessages(channelGuid: String, timestamp: Long, limit: Int): List<ChatMessage> =
         onQueryExecutor {
             read(
-                "SELECT * FROM ChatMessage WHERE channel_guid = ? AND date < ? ORDER BY date DESC LIMIT ?",
-                arrayOf(channelGuid, timestamp, limit)
+                "SELECT * FROM ChatMessage WHERE channel_guid = ? and " +
+                        "((original_message_server_timestamp < ?) OR " +
+                        "(original_message_server_timestamp IS NULL AND message_creation_timestamp < ?)) " +
+                        "ORDER BY original_message_server_timestamp DESC LIMIT ?",
+                arrayOf(channelGuid, timestamp, timestamp, limit)
             ) { it.toMessages() }
         }
 
     override suspend fun getMessageByGuid(messageGuid: String): ChatMessage? = onQueryExecutor {
-        read("SELECT * FROM ChatMessage WHERE message_guid = ? LIMIT 1", arrayOf(messageGuid)) { cursor ->
+        read("SELECT * FROM ChatMessage WHERE message_guid = ?", arrayOf(messageGuid)) { cursor ->
             if (cursor.moveToFirst()) cursor.toMessage() else null
         }
     }
 
     override suspend fun markMessageDelivered(messageGuid: String) = onQueryExecutor {
-        write {
-            it.update("ChatMessage", SQLiteDatabase.CONFLICT_NONE, ContentValues().apply { put("delivered", 1) },
-                "message_guid = ?", arrayOf(messageGuid))
-        }
+        execute("UPDATE ChatMessage SET delivered_online = 1 WHERE message_guid = ?", messageGuid)
     }
 
     override suspend fun deleteMessage(messageGuid: String) = onQueryExecutor {
-        write { it.delete("ChatMessage", "message_guid = ?", arrayOf(messageGuid)) }
+        execute("DELETE FROM ChatMessage WHERE message_guid = ?", messageGuid)
     }
 
-    override fun deleteAllMessages() = write { it.delete("ChatMessage", null, null) }
+    override fun deleteAllMessages() = execute("DELETE FROM ChatMessage")
 
     override fun insertReadStatus(crossRef: CrossRef) = write {
         it.insert("CrossRef", SQLiteDatabase.CONFLICT_IGNORE, ContentValues().apply {
@@ -184,14 +190,11 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
         it.insert("ChatMessage", SQLiteDatabase.CONFLICT_REPLACE, messageValues(message))
     }
 
-    override fun clearCache() = write { it.delete("LastUpdated", null, null) }
+    override fun clearCache() = execute("DELETE FROM ChannelUpdate")
 
-    /** Nothing marks messages new in this schema; reading the channel clears its unread flag. */
+    /** Nothing in the app marks a message new: the column keeps its default, 0. */
     override suspend fun markMessagesRead(channelGuid: String) = onQueryExecutor {
-        write {
-            it.update("Channel", SQLiteDatabase.CONFLICT_NONE, ContentValues().apply { put("unread", 0) },
-                "guid = ?", arrayOf(channelGuid))
-        }
+        execute("UPDATE ChatMessage SET is_new_message = 0 WHERE channel_guid = ? AND is_new_message = 1", channelGuid)
     }
 
     companion object {

@@ -17,42 +17,50 @@ import java.util.Map;
 
 /**
  * Room database implementation for five tables (Channel, User, CrossRef, ChatMessage,
- * LastUpdated); any change to the table SQL here must be matched in onValidateSchema and in the
+ * ChannelUpdate); any change to the table SQL here must be matched in onValidateSchema and in the
  * identity hash, or opening an existing database fails validation.
  */
 public final class ChatDatabase_Impl extends ChatDatabase {
+    /**
+     * The columns of the tables that version 5 rebuilt (ChatMigration4To5 makes them from version
+     * 4's): named as ChatDao's queries name them.
+     */
+    public static final String CHAT_MESSAGE_COLUMNS = "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_guid` TEXT NOT NULL, `channel_guid` TEXT NOT NULL, `fromMe` INTEGER NOT NULL, `name` TEXT NOT NULL, `original_message_server_timestamp` INTEGER, `message_creation_timestamp` INTEGER NOT NULL, `text` TEXT NOT NULL, `failed` INTEGER NOT NULL, `delivered_online` INTEGER NOT NULL, `isSystemMessage` INTEGER NOT NULL, `_previewText` TEXT NOT NULL, `is_new_message` INTEGER NOT NULL DEFAULT 0)";
+    public static final String CHANNEL_UPDATE_COLUMNS = "(`Guid` TEXT NOT NULL, `Last_sync_time` INTEGER NOT NULL, `channel_update_server_timestamp` INTEGER NOT NULL, PRIMARY KEY(`Guid`))";
+    private static final String IDENTITY_HASH = "3de6df328c4e5e439ae2b06e97f5cc4c";
+
     private volatile ChatDao _chatDao;
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
         // The table names listed here are the ones whose writes notify observers; a table left out
         // of this list would never trigger refreshes of queries that read it.
-        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Channel", "User", "CrossRef", "ChatMessage", "LastUpdated");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Channel", "User", "CrossRef", "ChatMessage", "ChannelUpdate");
     }
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // Version 4 is the schema version; raising it without a matching migration makes
+        // Version 5 is the schema version; raising it without a matching migration makes
         // RoomOpenHelper fall back to whatever the configuration allows, which may be
         // dropAllTables.
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
 
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `Channel` (`channelId` INTEGER NOT NULL, `guid` TEXT NOT NULL, `displayName` TEXT NOT NULL, `unread` INTEGER NOT NULL, `previewText` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, `lastFailedMessage` INTEGER NOT NULL, PRIMARY KEY(`channelId`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Channel` (`channelId` INTEGER NOT NULL, `guid` TEXT NOT NULL, `displayName` TEXT NOT NULL, `unread` INTEGER NOT NULL, `previewText` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, `lastFailedMessage` INTEGER NOT NULL, `delivered_online` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`channelId`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`userId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `guid` TEXT NOT NULL, `firstName` TEXT NOT NULL, `lastName` TEXT NOT NULL, `fullName` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `isMe` INTEGER NOT NULL, `email` TEXT NOT NULL, `contactType` TEXT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `CrossRef` (`channelId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, PRIMARY KEY(`channelId`, `userId`))");
                 // The userId index is required by onValidateSchema, which expects exactly this
                 // index name on CrossRef; dropping or renaming it here alone makes validation
                 // fail.
                 db.execSQL("CREATE INDEX IF NOT EXISTS `index_CrossRef_userId` ON `CrossRef` (`userId`)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `ChatMessage` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_guid` TEXT NOT NULL, `channel_guid` TEXT NOT NULL, `fromMe` INTEGER NOT NULL, `name` TEXT NOT NULL, `date` INTEGER NOT NULL, `text` TEXT NOT NULL, `failed` INTEGER NOT NULL, `delivered` INTEGER NOT NULL, `isSystemMessage` INTEGER NOT NULL, `_previewText` TEXT NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `LastUpdated` (`channel_guid` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`channel_guid`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ChatMessage` " + CHAT_MESSAGE_COLUMNS);
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ChannelUpdate` " + CHANNEL_UPDATE_COLUMNS);
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 holds the schema identity hash; it must equal the first hash passed to
                 // RoomOpenHelper below, otherwise an existing file is treated as a different
                 // schema on the next open.
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd728f21221fa9c2db28cf456d79de883')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
             }
 
             @Override
@@ -63,7 +71,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `User`");
                 db.execSQL("DROP TABLE IF EXISTS `CrossRef`");
                 db.execSQL("DROP TABLE IF EXISTS `ChatMessage`");
-                db.execSQL("DROP TABLE IF EXISTS `LastUpdated`");
+                db.execSQL("DROP TABLE IF EXISTS `ChannelUpdate`");
                 // Callbacks are notified after the drops, so an onDestructiveMigration listener
                 // sees the database with all app tables already gone.
                 if (ChatDatabase_Impl.this.mCallbacks != null) {
@@ -108,7 +116,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
 
             @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap<String, TableInfo.Column> _columnsChannel = new HashMap<>(7);
+                HashMap<String, TableInfo.Column> _columnsChannel = new HashMap<>(8);
                 // In each Column the fourth argument is the primary-key position (0 means not part
                 // of the key) and true means NOT NULL; for example CrossRef uses 1 and 2 for its
                 // composite key (channelId, userId).
@@ -119,6 +127,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 _columnsChannel.put("previewText", new TableInfo.Column("previewText", "TEXT", true, 0, null, 1));
                 _columnsChannel.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
                 _columnsChannel.put("lastFailedMessage", new TableInfo.Column("lastFailedMessage", "INTEGER", true, 0, null, 1));
+                _columnsChannel.put("delivered_online", new TableInfo.Column("delivered_online", "INTEGER", true, 0, "0", 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysChannel = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesChannel = new HashSet<>(0);
                 TableInfo _infoChannel = new TableInfo("Channel", _columnsChannel, _foreignKeysChannel, _indicesChannel);
@@ -157,18 +166,20 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 if (!_infoCrossRef.equals(_existingCrossRef)) {
                     return new RoomOpenHelper.ValidationResult(false, "CrossRef(com.ralmetia.chat.models.CrossRef).\n Expected:\n" + _infoCrossRef + "\n Found:\n" + _existingCrossRef);
                 }
-                HashMap<String, TableInfo.Column> _columnsChatMessage = new HashMap<>(11);
+                HashMap<String, TableInfo.Column> _columnsChatMessage = new HashMap<>(13);
                 _columnsChatMessage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsChatMessage.put("message_guid", new TableInfo.Column("message_guid", "TEXT", true, 0, null, 1));
                 _columnsChatMessage.put("channel_guid", new TableInfo.Column("channel_guid", "TEXT", true, 0, null, 1));
                 _columnsChatMessage.put("fromMe", new TableInfo.Column("fromMe", "INTEGER", true, 0, null, 1));
                 _columnsChatMessage.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                _columnsChatMessage.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                _columnsChatMessage.put("original_message_server_timestamp", new TableInfo.Column("original_message_server_timestamp", "INTEGER", false, 0, null, 1));
+                _columnsChatMessage.put("message_creation_timestamp", new TableInfo.Column("message_creation_timestamp", "INTEGER", true, 0, null, 1));
                 _columnsChatMessage.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
                 _columnsChatMessage.put("failed", new TableInfo.Column("failed", "INTEGER", true, 0, null, 1));
-                _columnsChatMessage.put("delivered", new TableInfo.Column("delivered", "INTEGER", true, 0, null, 1));
+                _columnsChatMessage.put("delivered_online", new TableInfo.Column("delivered_online", "INTEGER", true, 0, null, 1));
                 _columnsChatMessage.put("isSystemMessage", new TableInfo.Column("isSystemMessage", "INTEGER", true, 0, null, 1));
                 _columnsChatMessage.put("_previewText", new TableInfo.Column("_previewText", "TEXT", true, 0, null, 1));
+                _columnsChatMessage.put("is_new_message", new TableInfo.Column("is_new_message", "INTEGER", true, 0, "0", 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysChatMessage = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesChatMessage = new HashSet<>(0);
                 TableInfo _infoChatMessage = new TableInfo("ChatMessage", _columnsChatMessage, _foreignKeysChatMessage, _indicesChatMessage);
@@ -176,25 +187,26 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 if (!_infoChatMessage.equals(_existingChatMessage)) {
                     return new RoomOpenHelper.ValidationResult(false, "ChatMessage(com.ralmetia.chat.models.ChatMessage).\n Expected:\n" + _infoChatMessage + "\n Found:\n" + _existingChatMessage);
                 }
-                HashMap<String, TableInfo.Column> _columnsLastUpdated = new HashMap<>(2);
-                _columnsLastUpdated.put("channel_guid", new TableInfo.Column("channel_guid", "TEXT", true, 1, null, 1));
-                _columnsLastUpdated.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                HashMap<String, TableInfo.Column> _columnsLastUpdated = new HashMap<>(3);
+                _columnsLastUpdated.put("Guid", new TableInfo.Column("Guid", "TEXT", true, 1, null, 1));
+                _columnsLastUpdated.put("Last_sync_time", new TableInfo.Column("Last_sync_time", "INTEGER", true, 0, null, 1));
+                _columnsLastUpdated.put("channel_update_server_timestamp", new TableInfo.Column("channel_update_server_timestamp", "INTEGER", true, 0, null, 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysLastUpdated = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesLastUpdated = new HashSet<>(0);
-                TableInfo _infoLastUpdated = new TableInfo("LastUpdated", _columnsLastUpdated, _foreignKeysLastUpdated, _indicesLastUpdated);
-                TableInfo _existingLastUpdated = TableInfo.read(db, "LastUpdated");
-                // This check is inverted compared with the others because LastUpdated is the last
+                TableInfo _infoLastUpdated = new TableInfo("ChannelUpdate", _columnsLastUpdated, _foreignKeysLastUpdated, _indicesLastUpdated);
+                TableInfo _existingLastUpdated = TableInfo.read(db, "ChannelUpdate");
+                // This check is inverted compared with the others because ChannelUpdate is the last
                 // table: a match here means every table matched, so success is returned.
                 if (_infoLastUpdated.equals(_existingLastUpdated)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "LastUpdated(com.ralmetia.chat.models.LastUpdated).\n Expected:\n" + _infoLastUpdated + "\n Found:\n" + _existingLastUpdated);
+                return new RoomOpenHelper.ValidationResult(false, "ChannelUpdate(com.ralmetia.chat.models.ChannelUpdate).\n Expected:\n" + _infoLastUpdated + "\n Found:\n" + _existingLastUpdated);
             }
 
             @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
             }
-        }, "d728f21221fa9c2db28cf456d79de883", "7d425bfb4539db05452a1e9c3abf717d");
+        }, IDENTITY_HASH, IDENTITY_HASH);
         // Only the context, name and this open helper are passed on; the factory from the
         // configuration decides how the file is actually opened.
         SupportSQLiteOpenHelper.Configuration _configuration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
@@ -240,7 +252,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
       _db.execSQL("DELETE FROM `User`");
       _db.execSQL("DELETE FROM `CrossRef`");
       _db.execSQL("DELETE FROM `ChatMessage`");
-      _db.execSQL("DELETE FROM `LastUpdated`");
+      _db.execSQL("DELETE FROM `ChannelUpdate`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();

@@ -84,12 +84,11 @@ class ChatUtils(private val app: GlobalApplication,
         // enabled, a new message from someone else, and a channel that is not currently open.
         if (updatedSummary != null &&
                 (showNotification || (pushEnabled && !message.fromMe && !messageExists && message.channelGuid != activeChannelGuid))) {
-            // Get last 5 messages
-            val chat = chatDAO.getChatByGuid(message.channelGuid)
-            // With no stored chat the cutoff is 0L, which is passed to loadMessages as the
-            // before-date.
-            val beforeDate = chat?.date?.time ?: 0L
-            val newMessageList = chatDAO.loadMessages(message.channelGuid, beforeDate, 5).toList()
+            // Get last 5 messages: those before the moment after this one (loadMessages takes the
+            // messages before its cutoff, newest first), oldest first so the notification ends
+            // with this one.
+            val beforeDate = message.date.time + 1
+            val newMessageList = chatDAO.loadMessages(message.channelGuid, beforeDate, 5).reversed()
             showMessageNotification(updatedSummary.channel, newMessageList)
         }
         // An existing message is deleted and re-inserted rather than updated in place, so
