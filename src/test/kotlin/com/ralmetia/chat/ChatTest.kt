@@ -209,19 +209,42 @@ class ChatTest {
         waitUntil("the image full screen") { activity.activeFragment is ChatSession }
     }
 
+    /**
+     * The custom tab's chat action opens the inline chat screen, which shows the borrower's latest
+     * channel on the chat screen, where a message is sent.
+     */
     @Test
-    fun theCustomTabsChatActionOpensTheInlineChatScreen() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+    fun theCustomTabsChatActionShowsTheUsersChannelAndSendsAMessage() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        noCustomTabsBrowser()
         val app = AppTesting.app
         app.sendBroadcast(Intent(app, CustomTabBroadcastReceiver::class.java)
             .putExtra("SN_ACTION_SOURCE", CustomTabBroadcastReceiver.CUSTOM_TABS_ACTION_BUTTON_LIVE_CHAT_ID))
         waitUntil("the inline chat screen") { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity
         assertEquals(InlineChatActivity::class.java.name, next.component!!.className)
-        val inline = Robolectric.buildActivity(InlineChatActivity::class.java, next).setup().get()
-        assertTrue(!inline.isFinishing)
-        inline.onBackPressed()
+        val inline = Robolectric.buildActivity(InlineChatActivity::class.java, next).also { screens += it }.setup().get()
+        var chat: Intent? = null
+        waitUntil("the chat screen") { shadowOf(inline).nextStartedActivity?.also { chat = it } != null }
+        assertEquals(ChatActivityStandalone::class.java.name, chat!!.component!!.className)
         assertTrue(inline.isFinishing)
+
+        // The borrower's channels, latest first, as the server holds them.
+        val channels = Server.graphql("dev-token-borrower", "{ channels { edges { node { guid updatedAt } } } }")
+            .getJSONObject("channels").getJSONArray("edges").let { edges -> (0 until edges.length()).map { edges.getJSONObject(it).getJSONObject("node") } }
+        val latest = channels.maxByOrNull { it.getString("updatedAt") }!!.getString("guid")
+        assertEquals(latest, chat!!.getStringExtra("channel_guid"))
+        val activity = open(ChatActivityStandalone::class.java, chat!!)
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+
+        val text = "Is my rate locked? ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(text)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitUntil("the message on screen") { messages(activity).contains(text) }
+        waitUntil("the message on the server", 10_000) {
+            Server.graphql("dev-token-lo", "{ channel(guid: \"$latest\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
+                .toString().contains(text)
+        }
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.WindowInsetsController
 import androidx.core.content.ContextCompat
 import com.ralmetia.loans.client.AppResources.R
+import javax.inject.Inject
 
 class InlineChatActivity : com.ralmetia.core.controllers.BaseActivity() {
+    @Inject lateinit var inlineChatController: InlineChatController
 
     override fun initComponent(appComponent: com.ralmetia.injection.UiInjector) {
         appComponent.inject(this)
@@ -45,5 +47,6 @@ class InlineChatActivity : com.ralmetia.core.controllers.BaseActivity() {
                 window.navigationBarDividerColor = ContextCompat.getColor(this, R.color.inline_chat_standalone_divider)
             }
         }
+        inlineChatController.show(this)
     }
 }
