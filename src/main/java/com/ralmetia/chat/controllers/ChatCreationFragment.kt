@@ -306,17 +306,17 @@ class ChatCreationFragment : AbstractChatFragment() {
 
         var items: List<User> = listOf()
             set(it) {
-                // The stored items leave out users who are already selected.
+                // The stored items leave out users who are already selected; the list shows them.
                 field = it.filterNot { viewModel.selectedChips.contains(it) }
-                submitList(it)
+                submitList(field)
             }
 
         private val inflater = LayoutInflater.from(requireContext())
 
-        override fun getItemCount(): Int = items.size
+        override fun getItemCount(): Int = currentList.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val user = items[position]
+            val user = getItem(position)
 
             holder.itemView.apply {
                 val userAvatar: SNUIAvatar = findViewById(ViewIds.chat_creation_avatar)
