@@ -46,20 +46,23 @@ class ChatTest {
         openScreen(type, intent).also { opened = it }
 
     private var opened: ChatActivity? = null
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /**
      * The app's injector, and so its chat service, outlives a test under Robolectric: the socket of
      * this test's user is closed, so that the next test's messages and typing reach no screen of
-     * this one (an endless typing animation there would keep the main looper busy).
+     * this one (an endless typing animation there would keep the main looper busy). Its screens
+     * are closed, so that no open channel or channel list holds back a later test's notifications.
      */
     @After
     fun closeTheChatSocket() {
         opened?.snChatServiceProvider?.stop()
+        screens.forEach { it.close() }
     }
 
     private fun <T : ChatActivity> openScreen(type: Class<T>, intent: Intent): ChatActivity {
         // As on a device, a screen that finishes in onCreate is not started.
-        val controller = Robolectric.buildActivity(type, intent).create()
+        val controller = Robolectric.buildActivity(type, intent).also { screens += it }.create()
         val first = controller.get()
         if (!first.isFinishing) return controller.start().postCreate(null).resume().visible().get()
         val toMain = shadowOf(first).nextStartedActivity
@@ -71,7 +74,7 @@ class ChatTest {
         // With a channel_guid the start screen opens the standalone chat screen.
         val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
         assertEquals(expected.name, next!!.component!!.className)
-        return Robolectric.buildActivity(expected, next).setup().get()
+        return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
     }
 
     private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
@@ -95,7 +98,7 @@ class ChatTest {
     /**
      * Sends a message in ch-1 as the loan officer (over the chat socket, or without it through the
      * CreateChannelMessage mutation) and checks that the borrower, the channel's other member,
-     * receives it on the chat websocket.
+     * receives it on the chat websocket; over the socket, that it is shown delivered and stays so.
      */
     private fun sendToTheBorrower(overTheSocket: Boolean) {
         val received = CopyOnWriteArrayList<JSONObject>()
@@ -124,6 +127,7 @@ class ChatTest {
 
             val text = "Your appraisal is scheduled ${System.nanoTime()}"
             activity.findViewById<EditText>(R.id.message_input).setText(text)
+            val sentAt = System.currentTimeMillis()
             activity.findViewById<android.view.View>(R.id.send_button).performClick()
             waitUntil("the message on screen") { messages(activity).contains(text) }
             waitUntil("the message at the borrower") {
@@ -131,6 +135,18 @@ class ChatTest {
             }
             val frame = received.first { it.optString("message_type") == "channel_message" && it.getJSONObject("payload").optString("message") == text }
             assertEquals("ch-1", frame.getJSONObject("payload").getString("channel_guid"))
+            if (overTheSocket) {
+                // The app marks a message not delivered when the server has not confirmed it 10 s
+                // after sending.
+                val list = activity.findViewById<RecyclerView>(R.id.message_list)
+                fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+                val delivered = activity.getString(R.string.chat_status_delivered)
+                waitUntil("the message delivered") { row()?.let { texts(it).contains(delivered) } == true }
+                while (System.currentTimeMillis() < sentAt + 11_000) { ChatTesting.elapse(100); Thread.sleep(100) }
+                waitUntil("the message still shown") { row() != null }
+                assertTrue(texts(row()!!).contains(delivered))
+                assertTrue(!texts(row()!!).contains(activity.getString(R.string.chat_status_not_delivered)))
+            }
         } finally {
             socket.close(1000, null)
         }
@@ -141,6 +157,25 @@ class ChatTest {
 
     @Test
     fun withoutTheChatSocketAMessageGoesThroughTheMutation() = sendToTheBorrower(overTheSocket = false)
+
+    @Test
+    fun theHeaderOpensAndClosesTheParticipantsList() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-3"))
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        val participants = activity.findViewById<RecyclerView>(R.id.user_list)
+        val chevron = activity.findViewById<android.widget.ImageView>(R.id.chat_header_chevron)
+        assertTrue(!participants.isShown)
+        activity.findViewById<android.view.View>(R.id.chat_header).performClick()
+        ChatTesting.elapse(300)
+        waitUntil("the participants") { participants.isShown && texts(participants).containsAll(listOf("Ben Borrower", "Pat Partner")) }
+        assertEquals(R.drawable.sn_icon_chevron_up_small, shadowOf(chevron.drawable).createdFromResId)
+        activity.findViewById<android.view.View>(R.id.chat_header).performClick()
+        ChatTesting.elapse(300)
+        waitUntil("the participants closed") { !participants.isShown }
+        assertEquals(R.drawable.sn_icon_chevron_down_small, shadowOf(chevron.drawable).createdFromResId)
+    }
 
     @Test
     fun newChatListsPeopleToPickAndStartsAConversation() {
@@ -174,19 +209,42 @@ class ChatTest {
         waitUntil("the image full screen") { activity.activeFragment is ChatSession }
     }
 
+    /**
+     * The custom tab's chat action opens the inline chat screen, which shows the borrower's latest
+     * channel on the chat screen, where a message is sent.
+     */
     @Test
-    fun theCustomTabsChatActionOpensTheInlineChatScreen() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+    fun theCustomTabsChatActionShowsTheUsersChannelAndSendsAMessage() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        noCustomTabsBrowser()
         val app = AppTesting.app
         app.sendBroadcast(Intent(app, CustomTabBroadcastReceiver::class.java)
             .putExtra("SN_ACTION_SOURCE", CustomTabBroadcastReceiver.CUSTOM_TABS_ACTION_BUTTON_LIVE_CHAT_ID))
         waitUntil("the inline chat screen") { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity
         assertEquals(InlineChatActivity::class.java.name, next.component!!.className)
-        val inline = Robolectric.buildActivity(InlineChatActivity::class.java, next).setup().get()
-        assertTrue(!inline.isFinishing)
-        inline.onBackPressed()
+        val inline = Robolectric.buildActivity(InlineChatActivity::class.java, next).also { screens += it }.setup().get()
+        var chat: Intent? = null
+        waitUntil("the chat screen") { shadowOf(inline).nextStartedActivity?.also { chat = it } != null }
+        assertEquals(ChatActivityStandalone::class.java.name, chat!!.component!!.className)
         assertTrue(inline.isFinishing)
+
+        // The borrower's channels, latest first, as the server holds them.
+        val channels = Server.graphql("dev-token-borrower", "{ channels { edges { node { guid updatedAt } } } }")
+            .getJSONObject("channels").getJSONArray("edges").let { edges -> (0 until edges.length()).map { edges.getJSONObject(it).getJSONObject("node") } }
+        val latest = channels.maxByOrNull { it.getString("updatedAt") }!!.getString("guid")
+        assertEquals(latest, chat!!.getStringExtra("channel_guid"))
+        val activity = open(ChatActivityStandalone::class.java, chat!!)
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+
+        val text = "Is my rate locked? ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(text)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitUntil("the message on screen") { messages(activity).contains(text) }
+        waitUntil("the message on the server", 10_000) {
+            Server.graphql("dev-token-lo", "{ channel(guid: \"$latest\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
+                .toString().contains(text)
+        }
     }
 
     @Test
