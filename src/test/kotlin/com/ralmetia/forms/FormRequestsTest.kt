@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.DatePicker
 import android.widget.Button
+import androidx.appcompat.widget.SwitchCompat
 import com.ralmetia.borrower.BorrowerTesting
 import com.ralmetia.borrower.BorrowerTesting.shows
 import com.ralmetia.customform.AllowableCustomFormRequest
@@ -32,10 +33,12 @@ import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
@@ -65,10 +68,17 @@ class FormRequestsTest {
         assertTrue(FormsTesting.formRequests("loan-1").size >= before + 2)
     }
 
+    /** The form screens a test starts; they are closed after it, as the user leaves them. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
     private fun openRequest(guid: String) =
         // As the dashboard's task card opens it (the navigation graph's activity destination).
         Robolectric.buildActivity(CustomFormRequestActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), CustomFormRequestActivity::class.java).putExtra("REQUEST_GUID", guid)).setup()
+            .also { screens += it }
 
     @Test
     fun aRequestOnALoanWithACoBorrowerAsksForTwoFactorFirstAndClosesWhenItIsCancelled() {
@@ -111,7 +121,7 @@ class FormRequestsTest {
     }
 
     @Test
-    fun aShareInfoRequestsChoicesComeFromTheMultiSelectDialogAndItsDateFromTheCalendar() {
+    fun aShareInfoRequestsChoicesComeFromTheMultiSelectDialogItsDateFromTheCalendarAndContinueCompletesIt() {
         FormsTesting.call("POST", "/api/v1/form_requests?loan_guid=loan-3&form_type=share_info")
         val request = FormsTesting.formRequests("loan-3").last { it.getString("form_type") == "share_info" && !it.getBoolean("completed") }
         FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
@@ -147,7 +157,19 @@ class FormRequestsTest {
         calendar.findViewById<DatePicker>(R.id.datePicker)!!.updateDate(2025, 2, 14)
         calendar.findViewById<View>(R.id.confirmButton)!!.performClick()
         assertEquals("03-14-2025", dateField.text.toString())
+        BorrowerTesting.views(screen.window.decorView).filterIsInstance<SwitchCompat>().single().performClick()
         AppTesting.screenshot(screen, "custom-form-share-info")
+
+        // Continue completes the request with what was picked and agreed to.
+        screen.findViewById<View>(R.id.continueButton).performClick()
+        waitUntil("the screen to close") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val done = FormsTesting.formRequests("loan-3").single { it.getString("guid") == request.getString("guid") }
+        assertTrue(done.getBoolean("completed"))
+        val values = done.getJSONObject("values")
+        assertEquals("Title company", values.getJSONArray("share_with").getString(0))
+        assertEquals("03-14-2025", values.getString("authorized_on"))
+        assertEquals("1", values.getString("accept"))
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.ralmetia.forms
 
+import android.view.View
+import android.widget.Spinner
 import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.borrower.BorrowerTesting
+import com.ralmetia.forms.views.ValidatedInputLayout
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
@@ -36,6 +40,21 @@ object FormsTesting {
         sessions.submitAttempt(attempt)
         waitUntil("the session of $email") { sessions.isLoggedIn() }
         main.finish()
+    }
+
+    /** The shown form field under [root] whose title (its hint) starts with [title]. */
+    fun field(root: View, title: String): ValidatedInputLayout =
+        BorrowerTesting.views(root).filterIsInstance<ValidatedInputLayout>().firstOrNull { it.hint?.startsWith(title) == true }
+            ?: throw AssertionError("no field \"$title\" in ${BorrowerTesting.texts(root)}")
+
+    /** Types [text] into the form field titled [title], as the user does. */
+    fun type(root: View, title: String, text: String) = field(root, title).editText!!.setText(text)
+
+    /** Picks [label] in the form's one choice field under [root] (a state, say), as the user does. */
+    fun pick(root: View, label: String) {
+        val spinner = BorrowerTesting.views(root).filterIsInstance<Spinner>().single()
+        waitUntil("the choices") { (spinner.adapter?.count ?: 0) > 0 }
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == label })
     }
 
     /** The form requests of the form requests of [loanGuid] on the server. */

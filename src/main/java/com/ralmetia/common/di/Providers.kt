@@ -390,7 +390,9 @@ open class Providers {
         logUtils: StatsLogger,
     ) = FeedbackLinkViewModel(snServiceProvider, logUtils)
 
+    /** One shared instance for the app: a form screen and its pages share it. */
     @Provides
+    @Singleton
     open fun provideValidatorRegistry() = ValidatorRegistry()
 
     @Provides

@@ -1,7 +1,9 @@
 package com.ralmetia.loans.activities
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
@@ -19,7 +21,12 @@ import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.forms.FormsTesting
+import com.ralmetia.loans.sheets.SheetTesting
+import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.testing.AppTesting
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowAlertDialog
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -145,10 +152,44 @@ class BorrowerLoanScreensTest {
     @Test
     fun short1003ShowsThePhasesForm() {
         val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", app1)
-        val screen = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup()
+        val screen = controller.get()
         // The phase after the completed ones (ula-1 has one of three done).
         waitUntil("the form") { LoansTesting.shows(screen, "The property") }
         assertTrue(LoansTesting.shows(screen, "IL"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun short1003ReviewsWhatIsTypedAndSubmitsThePhaseWithIt() {
+        // A new application of the borrower's, so that no other test reads its phases.
+        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=Typed%20phase", "dev-token-borrower")
+            .getJSONObject("loan_app_info").getString("guid")
+        val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, appGuid))
+        val controller = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().visible()
+        try {
+            val screen = controller.get()
+            val root = screen.window.decorView
+            waitUntil("the form") { LoansTesting.shows(screen, "Tell us about yourself") }
+            FormsTesting.type(root, "First name", "Ben")
+            FormsTesting.type(root, "Last name", "Borrower")
+            FormsTesting.type(root, "Email", "ben.borrower@ralmetia.test")
+            screen.findViewById<View>(R.id.nextButton).performClick()
+            // The phase's review lists what was typed.
+            waitUntil("the review") { LoansTesting.shows(screen, "ben.borrower@ralmetia.test") && LoansTesting.shows(screen, "Borrower") }
+            screen.findViewById<View>(R.id.continueButton).performClick()
+            val confirm = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil("the submitted phase") { screen.isFinishing }
+            val (_, body) = SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=$appGuid", "dev-token-borrower")
+            val info = JSONObject(body).getJSONObject("loan_app_info")
+            assertEquals(1, info.getInt("phases_complete"))
+            assertEquals("Borrower", info.getJSONObject("values").getString("last_name"))
+            assertEquals("ben.borrower@ralmetia.test", info.getJSONObject("values").getString("email"))
+        } finally {
+            controller.pause().stop().destroy()
+            PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$appGuid", "dev-token-borrower")
+        }
     }
 
     @Test
