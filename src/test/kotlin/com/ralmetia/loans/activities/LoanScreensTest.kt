@@ -20,20 +20,26 @@ import com.ralmetia.loans.client.activities.RelatedContactsMainActivity
 import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectActivity
 import com.ralmetia.loans.client.activities.VOAAccountDetailsActivity
 import com.ralmetia.loans.client.activities.VOARefreshErrorPage
+import com.ralmetia.loans.client.activities.VOARequestFormActivity
 import com.ralmetia.loans.client.activities.VOAViewerActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.client.model.VOARefreshPair
 import com.ralmetia.pdf.PdfViewerActivity
+import com.ralmetia.forms.FormsTesting
+import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.testing.AppTesting
+import org.json.JSONObject
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -48,6 +54,19 @@ class LoanScreensTest {
 
     @Before
     fun signIn() = LoansTesting.signIn(AppTesting.LOAN_OFFICER)
+
+    /** The form screens a test starts; they are closed after it, as the user leaves them. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    private fun openLetterForm(): LetterGenerationMainActivity {
+        val intent = Intent(app, LetterGenerationMainActivity::class.java)
+            .putExtra("letter_type", "prequal")
+            .putExtra("abstract_loan_id", loan1)
+        return Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().also { screens += it }.get()
+    }
 
     @Test
     fun appraisalsListsTheLoansAppraisalHistory() {
@@ -164,10 +183,7 @@ class LoanScreensTest {
 
     @Test
     fun letterGenerationLoadsTheLetterForm() {
-        val intent = Intent(app, LetterGenerationMainActivity::class.java)
-            .putExtra("letter_type", "prequal")
-            .putExtra("abstract_loan_id", loan1)
-        val screen = Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().get()
+        val screen = openLetterForm()
         assertEquals("Prequalification", screen.findViewById<TextView>(R.id.screenTitle).text.toString())
         // The server's letter inputs, with the loan's values filled in.
         waitUntil("the letter form") { LoansTesting.shows(screen, "Confirm the letter details") }
@@ -192,13 +208,10 @@ class LoanScreensTest {
     }
 
     @Test
-    fun letterGenerationSendsTheFormAndOpensTheLetter() {
-        val intent = Intent(app, LetterGenerationMainActivity::class.java)
-            .putExtra("letter_type", "prequal")
-            .putExtra("abstract_loan_id", loan1)
-        val screen = Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().get()
+    fun letterGenerationSendsTheTypedFormAndOpensTheLetter() {
+        val screen = openLetterForm()
         waitUntil("the letter form") { LoansTesting.shows(screen, "350,000.00") }
-        LoansTesting.editTexts(screen).first { it.text.isEmpty() }.setText("400000")
+        FormsTesting.type(screen.window.decorView, "Purchase price", "400000")
         screen.findViewById<View>(R.id.continueButton).performClick()
         var next: Intent? = null
         waitUntil("the letter") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
@@ -210,6 +223,52 @@ class LoanScreensTest {
         assertEquals("Your prequalification letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(next!!.getStringExtra("LOAN_DOC_GUID")!!.isNotBlank())
         assertTrue(screen.isFinishing)
+        // The server's letter holds the price typed.
+        val letters = PricingTesting.graphql("query(\$g: ID!) { dynamicLetterArtifacts(loanGuid: \$g) { loan_doc_guid values { purchase_price } } }",
+            JSONObject().put("g", "loan-1")).getJSONArray("dynamicLetterArtifacts")
+        val letter = (0 until letters.length()).map { letters.getJSONObject(it) }.single { it.getString("loan_doc_guid") == next!!.getStringExtra("LOAN_DOC_GUID") }
+        assertEquals("400000", letter.getJSONObject("values").getString("purchase_price"))
+    }
+
+    @Test
+    fun voaOrderFormOrdersTheReportWithWhatIsTyped() {
+        // A new application of the borrower's, so that no other test reads its order.
+        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=VOA%20order", "dev-token-borrower")
+            .getJSONObject("loan_app_info").getString("guid")
+        try {
+            // As the loan sheet's VOA button (ContactBottomSheetBase.openVoa) starts it.
+            val pair = VOARefreshPair(loanAppId = LoanIdentifier(LoanType.LOAN_APP, appGuid))
+            val controller = Robolectric.buildActivity(VOARequestFormActivity::class.java,
+                Intent(app, VOARequestFormActivity::class.java).putExtra("VOA_REFRESH_PAIR", pair)).setup().visible()
+            screens += controller
+            val screen = controller.get()
+            val root = screen.window.decorView
+            waitUntil("the order form") { LoansTesting.shows(screen, "Confirm the borrower details") }
+            // Prefilled from the server's borrower; the officer types the rest.
+            assertEquals("Ben", FormsTesting.field(root, "First name").text)
+            FormsTesting.type(root, "SSN", "000-00-1234")
+            FormsTesting.type(root, "Date of birth", "04-12-1988")
+            FormsTesting.type(root, "Street", "123 Main St")
+            FormsTesting.type(root, "City", "Springfield")
+            FormsTesting.pick(root, "IL")
+            FormsTesting.type(root, "ZIP", "62701")
+            screen.findViewById<View>(R.id.continueButton).performClick()
+            waitUntil("the order") { screen.isFinishing }
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).resultCode)
+            val orders = PricingTesting.graphql("query(\$g: ID!) { user_loan_app(guid: \$g) { verification_orders { form { first_name email ssn dob street1 city state zip } } } }",
+                JSONObject().put("g", appGuid)).getJSONObject("user_loan_app").getJSONArray("verification_orders")
+            val form = orders.getJSONObject(0).getJSONObject("form")
+            assertEquals(1, orders.length())
+            assertEquals("Ben", form.getString("first_name"))
+            assertEquals("borrower@ralmetia.test", form.getString("email"))
+            assertEquals("000001234", form.getString("ssn"))
+            assertEquals("04-12-1988", form.getString("dob"))
+            assertEquals("123 Main St", form.getString("street1"))
+            assertEquals("IL", form.getString("state"))
+            assertEquals("62701", form.getString("zip"))
+        } finally {
+            PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$appGuid", "dev-token-borrower")
+        }
     }
 
     @Test

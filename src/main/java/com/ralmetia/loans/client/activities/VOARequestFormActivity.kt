@@ -49,7 +49,7 @@ class VOARequestFormActivity : BaseFormActivity() {
 
     override fun showFormPage(form: Form) {
         val pair = refreshPair ?: return
-        addDisposable(loanRepository.orderVerification(pair, form.generateOutputJSON())
+        addDisposable(loanRepository.orderVerification(pair, form.getValues())
             .subscribe({ ordered ->
                 if (ordered) {
                     setResult(Activity.RESULT_OK)
