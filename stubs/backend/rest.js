@@ -590,10 +590,15 @@ route('POST', '/app_api/v1/order_credit_from_form', (c) => {
   const st = c.store, l = st.get('loans', c.query.guid);
   if (!l) return notFound('Loan');
   const b = st.deref(l.borrower) || {};
-  const score = String(680 + Math.floor(Math.random() * 100));
+  // The bureau finds the borrower by the SSN of the authorization form: scores when it is the
+  // borrower's, else the bureau's error. The report keeps the form's values.
+  const form = ((typeof c.body === 'string' ? parseJson(c.body) : c.body || {}).credit_auth_form || {}).values || {};
+  const digits = (s) => String(s || '').replace(/\D/g, '');
+  const found = digits(form.ssn) !== '' && digits(form.ssn) === digits(b.ssn);
+  const score = found ? String(680 + Math.floor(Math.random() * 100)) : null;
   const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: `${b.first_name} ${b.last_name}`, credit_ref_number: `CR-${st.nextId()}`,
-    order_date: st.now().slice(0, 10), status: 'complete', borrower_score_transunion: score, borrower_score_equifax: score, borrower_score_experian: score, coborrower_score_transunion: null,
-    coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: true, loan_borrower: `${b.first_name} ${b.last_name}`, loan_co_borrower: null });
+    order_date: st.now().slice(0, 10), status: found ? 'complete' : 'error', borrower_score_transunion: score, borrower_score_equifax: score, borrower_score_experian: score, coborrower_score_transunion: null,
+    coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: found, loan_borrower: `${b.first_name} ${b.last_name}`, loan_co_borrower: null, auth_form: form });
   return json(creditJson(st, cr));
 });
 // The order's state as the app polls it: "waiting" until done, then "success" (or the error).

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import com.ralmetia.credit.controllers.CreditOrderActivity
-import com.ralmetia.customform.Form
 import com.ralmetia.credit.controllers.CreditOrderChickenOut
 import com.ralmetia.credit.controllers.CreditOrderProgressActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
@@ -16,10 +15,16 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.chat.ChatTesting
+import com.ralmetia.borrower.BorrowerTesting
+import com.ralmetia.forms.FormsTesting
+import com.ralmetia.forms.views.ValidatedInputLayout
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.android.controller.ActivityController
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +37,23 @@ class CreditTest {
 
     private fun reportsOf(loanGuid: String) =
         PricingTesting.getJson("/app_api/v1/credit_reports?guid=$loanGuid").getJSONArray("credit_reports")
+
+    /** The form screens a test starts; they are closed after it, as the user leaves them. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** Opens the order form for loan-1 as LoanBottomSheet's order credit button starts it, once its fields show. */
+    private fun openOrderForm(): CreditOrderActivity {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val intent = Intent(AppTesting.app, CreditOrderActivity::class.java).putExtra("abstract_loan_id", loan1)
+        val controller = Robolectric.buildActivity(CreditOrderActivity::class.java, intent).setup().visible()
+        screens += controller
+        val activity = controller.get()
+        waitUntil("the credit authorization form") { BorrowerTesting.views(activity.window.decorView).any { it is ValidatedInputLayout } }
+        return activity
+    }
 
     @Test
     fun creditReportsListsTheLoansReportsAndItsOrderRowOpensTheOrderForm() {
@@ -56,18 +78,13 @@ class CreditTest {
     }
 
     @Test
-    fun creditOrderSendsTheFilledFormAfterConfirmationAndTheServerRecordsTheOrder() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+    fun creditOrderSendsTheTypedSsnAfterConfirmationAndItsProgressFollowsTheOrderToTheReport() {
+        val activity = openOrderForm()
+        val root = activity.window.decorView
         val before = reportsOf("loan-1").length()
-        // As LoanBottomSheet's order credit button starts it.
-        val intent = Intent(AppTesting.app, CreditOrderActivity::class.java).putExtra("abstract_loan_id", loan1)
-        val activity = Robolectric.buildActivity(CreditOrderActivity::class.java, intent).setup().visible().get()
-        waitUntil("the credit authorization form") { activity.viewModel.form != null }
-        val form = activity.viewModel.form!!
-        // The server's form carries the borrower's name; the officer adds the SSN.
-        assertEquals("Ben", form.getString("first_name"))
-        form.setString("ssn", "000-00-1234")
-        form.setString("dob", "1988-04-12")
+        // The server's form carries the borrower's name; the officer types the SSN.
+        assertEquals("Ben", FormsTesting.field(root, "First name").text)
+        FormsTesting.type(root, "SSN", "000-00-1234")
         activity.findViewById<View>(R.id.continueButton).performClick()
         waitUntil("the confirmation") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val confirm = shadowOf(activity).nextStartedActivityForResult
@@ -75,9 +92,34 @@ class CreditTest {
         assertEquals(1122, confirm.requestCode)
 
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null)
-        val progress = shadowOf(activity).nextStartedActivity
-        assertEquals(CreditOrderProgressActivity::class.java.name, progress.component!!.className)
-        waitUntil("the order on the server") { reportsOf("loan-1").length() == before + 1 }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CreditOrderProgressActivity::class.java.name, next.component!!.className)
+        val controller = Robolectric.buildActivity(CreditOrderProgressActivity::class.java, next).setup()
+        screens += controller
+        val progress = controller.get()
+        waitUntil("the completed order", 15_000) { progress.findViewById<View>(R.id.order_complete).visibility == View.VISIBLE }
+        assertEquals(progress.getString(R.string.order_complete), progress.findViewById<TextView>(R.id.order_status_txt).text.toString())
+        // The bureau found the borrower by the SSN that was typed.
+        val reports = reportsOf("loan-1")
+        assertEquals(before + 1, reports.length())
+        assertEquals("", reports.getJSONObject(before).getJSONObject("message").getString("message"))
+        progress.findViewById<Button>(R.id.order_complete).performClick()
+        val list = shadowOf(progress).nextStartedActivity
+        assertEquals(CreditReportsActivity::class.java.name, list.component!!.className)
+        assertTrue(list.getBooleanExtra("ALLOW_ORDER", false))
+    }
+
+    @Test
+    fun aRequiredFieldLeftEmptyKeepsThePageAndOrdersNothing() {
+        val activity = openOrderForm()
+        val root = activity.window.decorView
+        val before = reportsOf("loan-1").length()
+        activity.findViewById<View>(R.id.continueButton).performClick()
+        waitUntil("the field's error") { FormsTesting.field(root, "SSN").error != null }
+        assertEquals(activity.getString(R.string.required), FormsTesting.field(root, "SSN").error.toString())
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(0, activity.findViewById<ViewPager>(R.id.formPagerView).currentItem)
+        assertEquals(before, reportsOf("loan-1").length())
     }
 
     @Test
@@ -91,28 +133,6 @@ class CreditTest {
         activity.findViewById<Button>(R.id.confirmButton).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-    }
-
-    @Test
-    fun orderProgressFollowsTheOrderUntilTheServerSaysItSucceeded() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        val intent = Intent(AppTesting.app, CreditOrderProgressActivity::class.java).putExtra("abstract_loan_id", loan1)
-        val activity = Robolectric.buildActivity(CreditOrderProgressActivity::class.java, intent).setup().get()
-        val manager = activity.creditUtils
-        // What CreditOrderActivity does before it starts this screen.
-        var loaded: Form? = null
-        manager.requestCreditOrderForm(loan1).subscribe { loaded = it }
-        waitUntil("the credit authorization form") { loaded != null }
-        val form = loaded!!
-        form.setString("ssn", "000-00-1234")
-        manager.submitCreditOrder(form, loan1)
-        waitUntil("the progress") { activity.findViewById<View>(R.id.order_dismiss).visibility == View.VISIBLE }
-        waitUntil("the completed order", 15_000) { activity.findViewById<View>(R.id.order_complete).visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.order_complete), activity.findViewById<TextView>(R.id.order_status_txt).text.toString())
-        activity.findViewById<Button>(R.id.order_complete).performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getBooleanExtra("ALLOW_ORDER", false))
     }
 
     @Test

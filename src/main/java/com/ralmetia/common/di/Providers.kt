@@ -369,7 +369,9 @@ open class Providers {
         logUtils: StatsLogger,
     ) = ContactLoader(app, contactsCache, logUtils)
 
+    /** One shared instance for the app: the progress screen follows the order the order screen placed. */
     @Provides
+    @Singleton
     open fun provideCreditOrderManager(
         snServiceProvider: ApiServices,
         logUtils: StatsLogger,
