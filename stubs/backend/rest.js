@@ -613,6 +613,9 @@ route('GET', '/app_api/v1/credit_reports', (c) => json({ credit_reports: c.store
 route('GET', '/integrations/v2/ob/new_pricing_form', (c) => json({ name: 'Pricing', ...screens.pricingFormDefinition(c, { loanGuid: c.query.loan_guid }), structure: [{ instructions: 'Search for products', fields: ['loanAmount', 'propertyState', 'propertyZip', 'fico'] }], error: '' }));
 route('POST', '/integrations/v2/ob/search.json', (c) => {
   const st = c.store, sid = st.newGuid();
+  // As for a loan's search, each required field of the pricing form is needed; without one the answer is only a message.
+  const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !((c.body || {}).values || {})[f.key]);
+  if (missing.length) return json({ products: [], error_message: `Pricing needs: ${missing.map((f) => f.title).join(', ')}` });
   st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
   return json(screens.quote(st, sid));
 });

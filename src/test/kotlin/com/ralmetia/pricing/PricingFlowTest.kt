@@ -20,18 +20,31 @@ import com.ralmetia.pricing.controllers.OBQuoteFragment
 import com.ralmetia.pricing.controllers.OBRateLockRequestFragment
 import com.ralmetia.pricing.controllers.OBRateLockResultFragment
 import com.ralmetia.pricing.controllers.OBScenarioFragment
+import com.ralmetia.forms.FormsTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PricingFlowTest {
+    private var screen: ActivityController<OBActivity>? = null
+
+    /** The pricing screen is closed after each test, as the user leaves it. */
+    @After
+    fun closeScreen() { screen?.pause()?.stop()?.destroy() }
+
+    private fun start(intent: Intent): OBActivity =
+        Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().also { screen = it }.get()
+
     /** Starts pricing for a loan that has no rate lock, with the extras LoanBottomSheet.startPricing builds. */
     private fun openPricing(loanGuid: String, borrowerName: String): OBActivity {
         PricingTesting.signInWithSettings()
@@ -40,8 +53,11 @@ class PricingFlowTest {
             .putExtra("RATE_LOCK_BORROWER_NAME", borrowerName)
             .putExtra("BUSINESS_CHANNEL", null as Int?)
             .putExtra("force_new", true)
-        return Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().get()
+        return start(intent)
     }
+
+    /** Presses the form page's Continue, as the user does once the page is filled in. */
+    private fun pressContinue(form: Fragment) = form.requireView().findViewById<View>(R.id.controls_action).performClick()
 
     private fun current(activity: OBActivity): Fragment? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.ob_fragment_container) as NavHostFragment
@@ -129,7 +145,8 @@ class PricingFlowTest {
         toolbar.menu.findItem(R.id.lock_rate_button).actionView!!.performClick()
         val compliance = shown<OBComplianceQuestionsFragment>(activity)
         waitUntil("the questions") { find(compliance.requireView(), "Waive escrows?").isNotEmpty() }
-        compliance.goNext()
+        find(compliance.requireView(), "Waive escrows?").single().performClick()
+        pressContinue(compliance)
         val request = shown<OBRateLockRequestFragment>(activity).requireView()
         assertTrue(request.findViewById<TextView>(R.id.rateLockRequestMessage).text.contains("Ben Borrower"))
         request.findViewById<View>(R.id.rateLockRequestButton).performClick()
@@ -137,6 +154,11 @@ class PricingFlowTest {
         assertEquals(activity.getString(R.string.ob_locked), result.findViewById<TextView>(R.id.rateLockResultTitle).text.toString())
         val loan = PricingTesting.graphql("query(\$g: ID!) { loan(guid: \$g) { rate_locked } }", JSONObject().put("g", "loan-2"))
         assertTrue(loan.getJSONObject("loan").getBoolean("rate_locked"))
+        // The answers the officer gave before the lock.
+        val answers = PricingTesting.graphql("query(\$g: ID!) { loan(guid: \$g) { ob_compliance_answers } }", JSONObject().put("g", "loan-2"))
+        val values = JSONObject(answers.getJSONObject("loan").getString("ob_compliance_answers")).getJSONObject("values")
+        assertEquals("1", values.getString("escrow_waiver"))
+        assertEquals("0", values.getString("first_time_buyer"))
     }
 
     @Test
@@ -145,26 +167,29 @@ class PricingFlowTest {
         val activity = openPricing("loan-4", "Dan")
         val extra = shown<OBExtraFieldsFragment>(activity)
         waitUntil("the missing field") { find(extra.requireView(), "Credit score").isNotEmpty() }
-        val form = extra.viewModel.form!!
-        form.setString("fico", "760")
-        extra.goNext()
+        // The server prices the loan only with the score typed here.
+        FormsTesting.type(extra.requireView(), "Credit score", "760")
+        pressContinue(extra)
         val quote = shown<OBQuoteFragment>(activity)
         waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+        // The pricing progress is gone once the products show.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
     fun withoutALoanTheSearchFormPricesTheEnteredScenario() {
         // LoInfoActivity starts pricing with no extras.
         PricingTesting.signInWithSettings()
-        val activity = Robolectric.buildActivity(OBActivity::class.java, Intent(AppTesting.app, OBActivity::class.java)).setup().visible().get()
+        val activity = start(Intent(AppTesting.app, OBActivity::class.java))
         val search = shown<OBSearchFragment>(activity)
-        waitUntil("the search form") { find(search.requireView(), "Loan amount").isNotEmpty() }
-        val form = search.viewModel.form!!
-        form.setString("loanAmount", "300000")
-        form.setString("propertyState", "IL")
-        form.setString("propertyZip", "62701")
-        form.setString("fico", "740")
-        search.goNext()
+        val root = search.requireView()
+        waitUntil("the search form") { find(root, "Loan amount").isNotEmpty() }
+        // The server prices only a search that holds each of its required fields.
+        FormsTesting.type(root, "Loan amount", "300000")
+        FormsTesting.pick(root, "IL")
+        FormsTesting.type(root, "ZIP", "62701")
+        FormsTesting.type(root, "Credit score", "740")
+        pressContinue(search)
         val quote = shown<OBQuoteFragment>(activity)
         waitUntil("the products") { find(quote.requireView(), "15 Year Fixed").isNotEmpty() }
     }

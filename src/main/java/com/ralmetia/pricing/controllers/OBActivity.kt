@@ -312,7 +312,7 @@ class OBActivity : BaseActivity() {
             "Error parsing pricing vendor"
         )
         pricingVendor = PricingEngine.valueOf(value)
-        LoadingDialog.show(this)
+        progressDialog = LoadingDialog.show(this)
         loanId = intent.extras?.get("abstract_loan_id") as? LoanIdentifier
         borrowerName = intent.extras?.getString("RATE_LOCK_BORROWER_NAME")
         // -1 marks an absent extra, so a missing business channel is carried as null rather than
