@@ -369,7 +369,9 @@ open class Providers {
         logUtils: StatsLogger,
     ) = ContactLoader(app, contactsCache, logUtils)
 
+    /** One shared instance for the app: the progress screen follows the order the order screen placed. */
     @Provides
+    @Singleton
     open fun provideCreditOrderManager(
         snServiceProvider: ApiServices,
         logUtils: StatsLogger,
@@ -390,7 +392,9 @@ open class Providers {
         logUtils: StatsLogger,
     ) = FeedbackLinkViewModel(snServiceProvider, logUtils)
 
+    /** One shared instance for the app: a form screen and its pages share it. */
     @Provides
+    @Singleton
     open fun provideValidatorRegistry() = ValidatorRegistry()
 
     @Provides
