@@ -17,8 +17,11 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.sheets.SheetTesting.hasText
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
+import com.ralmetia.pricing.PricingTesting
+import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The loan officer's pipeline tabs and the quick-action sheets they open. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +70,25 @@ class LoanListSheetsTest {
         sheet.requireView().findViewById<TextView>(R.id.loan_credit_report_button).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun pricingFromTheLoanSheetAsksForTheBranchAndPricesTheLoan() {
+        PricingTesting.signInWithSettings()
+        val activity = Robolectric.buildActivity(LoanListActivity::class.java).setup().get()
+        LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
+        val sheet = activity.waitForFragment<LoanBottomSheet>()
+        // The officer prices through one of the business channels of the session.
+        SheetTesting.clickRow(waitForText({ sheet.view }, "Pricing by"))
+        val picker = ShadowDialog.getLatestDialog()
+        SheetTesting.clickRow(waitForText({ picker.window!!.decorView }, "Wholesale"))
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(OBActivity::class.java.name, next.component!!.className)
+        assertEquals(2, next.getIntExtra("BUSINESS_CHANNEL", -1))
+        val pricing = Robolectric.buildActivity(OBActivity::class.java, next).setup().visible().get().window.decorView
+        // loan-1's quote: its borrower's 745 score prices the 30-year loan at 6.250%.
+        PricingTesting.waitRunning("loan-1's quote") { pricing.hasText("30 Year Fixed") }
+        assertTrue(pricing.hasText("6.250%"))
     }
 
     @Test
