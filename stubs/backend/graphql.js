@@ -131,7 +131,7 @@ function complete(raw, name, nodes, args, ex) {
   if (!hasSel) return v === undefined ? null : coerce(name, v);
   if (v === null || v === undefined) return null;
   if (Array.isArray(v)) {
-    const items = applyListArgs(v.map((i) => ex.store.deref(i)).filter((i) => i != null), args);
+    const items = applyListArgs(v.map((i) => ex.store.deref(i)).filter((i) => i != null), args, ex.store);
     if (isConnection(nodes, ex)) return completeObject(connection(items, args, nodes, ex), nodes, ex);
     return items.map((i) => (typeof i === 'object' ? completeObject(i, nodes, ex) : null));
   }
@@ -188,7 +188,17 @@ function guessKind(name) {
 }
 
 // Generic list arguments: filters, resolved/unresolved, search, order, limit.
-function applyListArgs(items, args) {
+// A search field names a value of the item (loanNumber: loan_number), a linked person (borrower:
+// their name) or a value of one (borrowerEmail: the borrower's email).
+function searchText(i, key, st) {
+  const [, head, rest] = /^([a-z]+)([A-Z]\w*)?$/.exec(key) || [];
+  let v = i[key] ?? i[snake(key)] ?? i[camel(key)];
+  if (v === undefined && rest) v = (st.deref(i[head]) || {})[snake(rest).slice(1)];
+  v = st.deref(v);
+  return v && typeof v === 'object' ? `${v.first_name || v.name || ''} ${v.last_name || ''}` : v ?? '';
+}
+
+function applyListArgs(items, args, st) {
   let out = items;
   for (const fk of ['filters', 'filter']) {
     const f = args[fk];
@@ -208,7 +218,7 @@ function applyListArgs(items, args) {
     const q = args.search.trim().toLowerCase();
     const fields = Array.isArray(args.search_fields) && args.search_fields.length ? args.search_fields : null;
     out = out.filter((i) => {
-      const texts = fields ? fields.map((f) => f.split(' ').map((k) => i[k] ?? i[camel(k)] ?? '').join(' ')) : Object.values(i).filter((x) => typeof x === 'string');
+      const texts = fields ? fields.map((f) => f.split(' ').map((k) => searchText(i, k, st)).join(' ')) : Object.values(i).filter((x) => typeof x === 'string');
       return texts.some((t) => String(t).toLowerCase().includes(q));
     });
   }
