@@ -471,7 +471,7 @@ route('POST', '/app_api/v1/retrieve_county_limits.json', (c) => {
 route('GET', '/app_api/v1/retrieve_glossary_terms.json', (c) => json({ terms: c.store.all('glossary_terms').map((t) => ({ term: t.term, definition: t.definition })) }));
 route('GET', '/app_api/v1/letter_inputs/:type', (c) => {
   const l = c.store.get('loans', c.query.loan_guid);
-  return json({ name: c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter', structure: [{ instructions: 'Confirm the letter details', fields: ['purchase_price', 'loan_amount', 'property_address'] }],
+  return json({ name: c.params.type === 'pre_approval' ? 'Pre-approval letter' : 'Prequalification letter', structure: [{ instructions: 'Confirm the letter details', fields: ['purchase_price', 'loan_amount', 'property_address'] }],
     fields: [{ key: 'purchase_price', title: 'Purchase price', type: 'currency', required: true }, { key: 'loan_amount', title: 'Loan amount', type: 'currency', required: true }, { key: 'property_address', title: 'Property address', type: 'text', required: false }],
     values: l ? { loan_amount: String(l.loan_amount), property_address: `${l.loan_property.street}, ${l.loan_property.city}` } : {}, error: '' });
 });
@@ -481,7 +481,7 @@ route('POST', '/app_api/v1/letter_email_parameters/:type', (c) => {
   const st = c.store, guid = st.newGuid();
   const l = st.get('loans', c.query.loan_guid), app = st.get('user_loan_apps', c.query.loan_app_guid);
   const owner = l || app || {};
-  const name = c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter';
+  const name = c.params.type === 'pre_approval' ? 'Pre-approval letter' : 'Prequalification letter';
   const doc = recordDoc(c, { loanGuid: l ? l.guid : null, loanAppGuid: app ? app.guid : null, name, files: [] });
   st.put('dynamic_letters', { __typename: 'DynamicLetterArtifact', guid, loan_guid: l ? l.guid : null, loan_app_guid: app ? app.guid : null, letter_type: c.params.type, name,
     values: (c.body || {}).values || {}, loan_doc_guid: doc.guid, created_at: st.now() });

@@ -193,8 +193,9 @@ class LoanScreensTest {
 
     @Test
     fun letterGenerationSendsTheFormAndOpensTheLetter() {
+        // As the loan sheet's pre-approval letter button starts it.
         val intent = Intent(app, LetterGenerationMainActivity::class.java)
-            .putExtra("letter_type", "prequal")
+            .putExtra("letter_type", "pre_approval")
             .putExtra("abstract_loan_id", loan1)
         val screen = Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().get()
         waitUntil("the letter form") { LoansTesting.shows(screen, "350,000.00") }
@@ -205,9 +206,9 @@ class LoanScreensTest {
         // The server's PDF, saved under the letter's name, handed to the viewer to e-mail.
         assertEquals(PdfViewerActivity::class.java.name, next!!.component!!.className)
         val file = java.io.File(next!!.getStringExtra("FILE_PATH_EXTRA")!!)
-        assertEquals("Prequalification.pdf", file.name)
+        assertEquals("Pre-approval.pdf", file.name)
         assertTrue(file.readBytes().copyOf(4).contentEquals("%PDF".toByteArray()))
-        assertEquals("Your prequalification letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Your pre-approval letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(next!!.getStringExtra("LOAN_DOC_GUID")!!.isNotBlank())
         assertTrue(screen.isFinishing)
     }
