@@ -368,17 +368,18 @@ const mutations = {
   ob_product_search: (a, ex) => {
     const p = a.product_search_params || {};
     const st = ex.store, loan = st.get('loans', p.loanGuid);
+    let values = {};
     if (loan) {
       const report = st.filter('credit_reports', (r) => r.owner_guid === loan.guid && r.borrower_score_experian).pop();
       const added = (p.updateValues && JSON.parse(p.updateValues).values) || {};
-      const values = { ...screens.pricingFormDefinition(ex, { loanGuid: loan.guid }).values, ...(report ? { fico: report.borrower_score_experian } : {}), ...added };
+      values = { ...screens.pricingFormDefinition(ex, { loanGuid: loan.guid }).values, ...(report ? { fico: report.borrower_score_experian } : {}), ...added };
       const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !values[f.key]);
       if (missing.length) {
         return { __typename: 'ObProductSearchPayload', success: false, search_results: null, missing_los_fields: missing.some((f) => f.key !== 'fico'), error: null,
           custom_form: JSON.stringify({ name: 'Pricing', structure: [{ instructions: 'Pricing this loan needs a few more details.', fields: missing.map((f) => f.key) }], fields: missing, values: {}, error: '' }) };
       }
     }
-    return { __typename: 'ObProductSearchPayload', success: !!loan, search_results: JSON.stringify(screens.quote(ex.store, ex.store.newGuid())), custom_form: null, missing_los_fields: null, error: null };
+    return { __typename: 'ObProductSearchPayload', success: !!loan, search_results: JSON.stringify(screens.quote(ex.store, ex.store.newGuid(), values)), custom_form: null, missing_los_fields: null, error: null };
   },
   ob_submit_compliance_questions: (a, ex) => {
     const loan = ex.store.get('loans', a.loan_guid);
@@ -549,7 +550,7 @@ const computed = {
 
   'Public.servicer_activation_code': (p, a, ex) => ex.store.find('servicer_activation_codes', (c) => c.unique_key === a.unique_key || c.guid === a.unique_key) || null,
   'Pricing.form': (p, a, ex) => ({ __typename: 'PricingForm', definition: JSON.stringify(screens.pricingFormDefinition(ex, a)) }),
-  'Pricing.search': (p, a, ex) => JSON.stringify(screens.quote(ex.store, ex.store.newGuid())),
+  'Pricing.search': (p, a, ex) => JSON.stringify(screens.quote(ex.store, ex.store.newGuid(), a.mortechSearchParams)),
 };
 
 module.exports = { queries, mutations, computed, servicerOf, appUserOf, visibleLoans, loanFlags, chatUser, addChannelMessage, num };

@@ -608,8 +608,8 @@ route('GET', '/app_api/v1/credit_reports', (c) => json({ credit_reports: c.store
 route('GET', '/integrations/v2/ob/new_pricing_form', (c) => json({ name: 'Pricing', ...screens.pricingFormDefinition(c, { loanGuid: c.query.loan_guid }), structure: [{ instructions: 'Search for products', fields: ['loanAmount', 'propertyState', 'propertyZip', 'fico'] }], error: '' }));
 route('POST', '/integrations/v2/ob/search.json', (c) => {
   const st = c.store, sid = st.newGuid();
-  st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
-  return json(screens.quote(st, sid));
+  const search = st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
+  return json(screens.quote(st, sid, search.values));
 });
 route('GET', '/integrations/v2/ob/search/:sid/products/:pid/fees', (c) => json({ fees: c.store.singletons.pricing.fees, product_id: c.params.pid }));
 route('GET', '/integrations/v2/ob/search/:sid/ineligible', (c) => json({ identifiers: { search_id: c.params.sid }, ineligible_products: c.store.singletons.pricing.ineligible }));

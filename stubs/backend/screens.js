@@ -16,6 +16,13 @@ const ICON = {
   menu: 'sn-icon-menu-dots-vertical', allFolders: 'sn-icon-case', drafts: 'sn-icon-paper-airplane',
 };
 const IMAGE = { allDone: 'sn-illustration-balloons', empty: 'sn-illustration-open-box', hero: 'sn-illustration-house', folder: 'sn-illustration-open-box' };
+// Pricing: credit score tiers (lowest score, rate adjustment, name), the adjustment above the
+// conforming limit, the limit where no county of the state is known, and a monthly payment.
+const CREDIT_TIERS = [[740, -0.25, '740+'], [700, -0.125, '700-739'], [660, 0.125, '660-699'], [0, 0.5, 'below 660']];
+const JUMBO_ADJUSTMENT = 0.25;
+const CONFORMING_LIMIT = 766550;
+const amountOf = (v) => Number(String(v ?? '').replace(/[^0-9.]/g, '')) || 0;
+const payment = (amount, rate, months) => (amount * rate / 1200) / (1 - (1 + rate / 1200) ** -months);
 const T = (title, headingLevel = 2, count = null) => ({ __typename: 'Title', title, headingLevel, count: count == null ? null : String(count), countColor: count ? COLOR.accent : null });
 const spacer = (space = 16) => ({ __typename: 'Spacer', space: String(space) });
 const button = (title, icon, action, style = 'secondary', actionIcon = ICON.chevron) => ({ __typename: 'SmallButton', title, icon, action, actionIcon, wrapInCard: 'true', style, cardColor: COLOR.white });
@@ -282,10 +289,26 @@ const screens = {
     return { ...(ex.store.singletons.pricing.form_definition || {}), values: loan ? { loanAmount: String(loan.loan_amount), propertyState: loan.loan_property.state, propertyZip: loan.loan_property.zip, loanPurpose: loan.loan_purpose } : {} };
   },
 
-  // A pricing search's results as the app's quote parser (OBQuote) reads them.
-  quote(st, searchId) {
+  // A pricing search's results as the app's quote parser (OBQuote) reads them, priced from the
+  // search's values: the credit score's tier and an amount above the place's conforming limit
+  // adjust every rate, and each payment is the amount's principal and interest over the product's
+  // term. The seeded scenarios are the rates with the best tier's adjustment.
+  quote(st, searchId, values = {}) {
     const p = st.singletons.pricing;
-    return { identifiers: { search_id: searchId }, products: p.products, product_details: p.product_details, fields: p.fields, expand_threshold: p.expand_threshold, error_message: '' };
+    const amount = amountOf(values.loanAmount), state = String(values.propertyState || '').toUpperCase();
+    const [, credit, tier] = CREDIT_TIERS.find(([min]) => amountOf(values.fico) >= min);
+    const limits = st.singletons.county_limits.counties.filter((c) => c.state_abb === state).map((c) => c.limit_1_unit);
+    const limit = limits.length ? Math.max(...limits) : CONFORMING_LIMIT;
+    const adjustments = [{ label: 'Credit score adjustment', value: credit, reason: `Credit score ${tier}` }];
+    if (amount > limit) adjustments.push({ label: 'Loan amount adjustment', value: JUMBO_ADJUSTMENT, reason: `Above the conforming limit of ${money(limit)}` });
+    const delta = adjustments.reduce((sum, a) => sum + a.value, 0) - CREDIT_TIERS[0][1];
+    const products = p.products.map((product) => ({ ...product, scenarios: product.scenarios.map((sc) => {
+      const rate = Number(sc.rate) + delta;
+      return { ...sc, rate: rate.toFixed(3), apr: (Number(sc.apr) + delta).toFixed(3), payment: payment(amount, rate, product.term_months).toFixed(2) };
+    }) }));
+    const shown = adjustments.map((a) => ({ value: a.value.toFixed(3), label: a.label, reasons: [{ value: a.value.toFixed(3), label: a.reason }] }));
+    const details = Object.fromEntries(Object.entries(p.product_details).map(([id, d]) => [id, { ...d, adjustments: shown }]));
+    return { identifiers: { search_id: searchId }, products, product_details: details, fields: p.fields, expand_threshold: p.expand_threshold, error_message: '' };
   },
 
   newLoanApp(st, appUserGuid, name) {

@@ -105,6 +105,17 @@ class PricingFlowTest {
     }
 
     @Test
+    fun twoSearchesArePricedFromTheirOwnLoans() {
+        // Ben scored 745 for loan-1 and 735 for loan-2: a credit tier apart.
+        val (_, first) = quote("loan-1", "Ben Borrower")
+        waitUntil("loan-1's rates") { find(first.requireView(), "6.125%").isNotEmpty() }
+        assertTrue(find(first.requireView(), "6.500%").isEmpty())
+        val (_, second) = quote("loan-2", "Ben Borrower")
+        // Its 30-year rates are an eighth higher: 6.375%, 6.250%, 6.500%.
+        waitUntil("loan-2's rates") { find(second.requireView(), "6.500%").isNotEmpty() }
+    }
+
+    @Test
     fun theIneligibleRowListsTheProductsThatDidNotQualify() {
         val (activity, quote) = quote("loan-1", "Ben Borrower")
         waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
@@ -122,7 +133,7 @@ class PricingFlowTest {
         // loan-2: a closed loan of Ben's that no other test reads, so its new lock changes nothing for them.
         val (activity, quote) = quote("loan-2", "Ben Borrower")
         waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
-        chooseScenario(quote, "6.125%")
+        chooseScenario(quote, "6.250%")
         shown<OBScenarioFragment>(activity)
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         waitUntil("the lock rate button") { toolbar.menu.findItem(R.id.lock_rate_button) != null }
