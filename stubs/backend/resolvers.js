@@ -227,6 +227,34 @@ function newFolder(ex, a, name, description) {
   }
   return folder;
 }
+// A loan's first DU findings, from its data: the amount against the purchase price (LTV) within the
+// loan type's limit and a credit score of 620 or more are eligible, else DU refers the loan.
+const MAX_LTV = { Conventional: 97, FHA: 96.5, VA: 100 };
+function firstFindings(ex, loan, ausType) {
+  const st = ex.store;
+  const detail = (key) => ((loan.loan_details || []).flatMap((d) => d.section_value || []).find((v) => v.key === key) || {}).value || null;
+  const price = Number(detail('Purchase price')) || loan.loan_amount;
+  const ltv = ((100 * loan.loan_amount) / price).toFixed(1);
+  const report = st.filter('credit_reports', (r) => r.owner_guid === loan.guid && r.borrower_score_experian).pop();
+  const eligible = Number(ltv) <= (MAX_LTV[loan.loan_type] || 97) && (!report || Number(report.borrower_score_experian) >= 620);
+  const recommendation = eligible ? 'Approve/Eligible' : 'Refer with Caution';
+  const p = loan.loan_property || {};
+  const message = (id, name, text) => ({ __typename: 'AusFindingMessage', lender_message_line: [{ __typename: 'AusMessageLine', text }], lender_message_table_row: [], lender_parameter: [],
+    message_id: id, message_name: name, message_type: 'info', message_sub_type1: null, message_sub_type2: null, message_structure: 'line' });
+  return {
+    __typename: 'AusFinding', guid: st.newGuid(), loan_guid: loan.guid, aus_type: ausType, aus_identifier: `DU-${loan.id}`, recommendation, lender_loan_number: loan.loan_number,
+    submission_number: '1', submission_date: st.now(), results_date: st.now(), submitted_by: ex.user ? `${ex.user.name} ${ex.user.last_name}` : null,
+    analysis: { __typename: 'AusAnalysis', ltv, cltv: ltv, payment_shock: null, housing_expense_ratio: null, total_expense_ratio: null, shortage: null, reserve_months: null, net_cash_back: null },
+    loan_detail: { __typename: 'AusLoanDetail', amortization_term: String(loan.loan_term), amortization_type: loan.amortization_type, interest_rate: detail('Interest rate'), loan_type_code: loan.loan_type,
+      purposeof_loan: loan.loan_purpose, purposeof_refi: null, combined_loan_amount: String(loan.loan_amount) },
+    property: { __typename: 'AusProperty', sales_price: String(price), property_street_address: p.street, property_city: p.city, property_state: p.state, property_zip_code: p.zip,
+      property_appraised_value: null, subject_property_type_code: null, property_will_be: null, number_units: null },
+    borrowers: [st.deref(loan.borrower), st.deref(loan.co_borrower)].filter(Boolean).map((b, i) => ({ __typename: 'AusBorrower', applicant_id: `A${i + 1}`, borrower_name: b.first_name, last_name: b.last_name })),
+    borrower_credit_scores: report ? [{ __typename: 'AusBorrowerCreditScore', applicant_id: 'A1', credit_data: [{ __typename: 'AusCreditData', unknown: report.borrower_score_experian }] }] : [],
+    income_expenses: null,
+    messages: { __typename: 'AusMessages', loan_strengths_weaknesses: [], risks_and_eligibility: [message('1', 'Eligibility', `${recommendation}: LTV ${ltv}%.`)], verification_and_approval_conditions: [], observations: [] },
+  };
+}
 function setVoa(ex, guid, patch) {
   const o = ex.store.get('verification_orders', guid);
   if (!o) return { __typename: 'MutationResult', success: false, error: `No verification order ${guid}`, errors: [] };
@@ -321,15 +349,16 @@ const mutations = {
   fetch_new_findings: (a, ex) => {
     const st = ex.store;
     const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DESKTOP_UNDERWRITER')).pop();
-    if (!last) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
     // One new submission per finished DU run (or per new findings the loan announces); fetching
-    // again returns the findings already made for it.
+    // again returns the findings already made for it. A loan's first findings come from its data.
     const run = st.filter('aus_requests', (r) => r.loan_guid === a.loan_guid && ausRequestState(r).state === 'FINISHED' && !r.findings_guid).pop();
     const loan = st.get('loans', a.loan_guid);
-    if (!run && !(loan && loan.new_du_findings_available)) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
-    const next = st.put('aus_findings', { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() });
+    if (!loan || (!last && !run)) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
+    if (!run && !loan.new_du_findings_available) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
+    const next = st.put('aus_findings', last ? { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() }
+      : firstFindings(ex, loan, a.aus_type || 'DESKTOP_UNDERWRITER'));
     if (run) run.findings_guid = next.guid;
-    if (loan) loan.new_du_findings_available = false;
+    loan.new_du_findings_available = false;
     return { __typename: 'FetchNewFindingsPayload', aus_findings: next, errors: [] };
   },
   hermesSyncContacts: (a, ex) => {

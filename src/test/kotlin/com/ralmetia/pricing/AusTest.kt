@@ -52,6 +52,21 @@ class AusTest {
     }
 
     @Test
+    fun aLoanNeverRunThroughDuGetsItsFirstFindingsFromItsData() {
+        AppTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-4", true)).setup().visible().get()
+        val status = activity.findViewById<TextView>(R.id.aus_status)
+        waitUntil("the zero state") { status.text.toString() == activity.getString(R.string.aus_not_run_yet) }
+        activity.findViewById<View>(R.id.aus_run_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        PricingTesting.waitRunning("the first DU findings", 15_000) { activity.findViewById<View>(R.id.aus_details).visibility == View.VISIBLE }
+        // loan-4: $310,000 on a $315,000 purchase, within the VA limit.
+        assertEquals("Approve/Eligible", status.text.toString())
+        assertEquals("98.40%", activity.findViewById<TextView>(R.id.ltv_value).text.toString())
+        assertEquals(1, submissionNumber("loan-4"))
+    }
+
+    @Test
     fun ausFindingsListsTheLoansDuFindings() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
         val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", true)).setup().visible().get()
