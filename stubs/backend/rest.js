@@ -95,15 +95,16 @@ function assignmentJson(st, d) {
     action_options: (d.user_assignments || []).map((u) => ({ label: u.label, type: u.type, style: u.style })), needs_two_factor_authentication: !!d.needs_two_factor_authentication };
 }
 // A credit report with its owner (the loan and its borrowers), as CreditReport reads it.
-// The report's borrowers carry full_name, which the report list shows.
-function creditBorrower(st, b) {
+// The report's borrowers carry full_name, which the report list shows: the name the report was
+// pulled for, when it records one.
+function creditBorrower(st, b, name) {
   const json = restBorrower(st, b);
-  return json && { ...json, full_name: [b.first_name, b.last_name].filter(Boolean).join(' ') };
+  return json && { ...json, full_name: name || [b.first_name, b.last_name].filter(Boolean).join(' ') };
 }
 function creditJson(st, r) {
   const owner = st.lookup(r.owner_guid, ['loans', 'user_loan_apps']) || {};
   return { guid: r.guid, message: { message: r.status === 'error' ? 'The credit bureau returned an error' : '' }, credit_ref_number: r.credit_ref_number, order_date: r.order_date,
-    owner: { owner_guid: r.owner_guid, loan_borrower: creditBorrower(st, st.deref(owner.borrower)), loan_co_borrower: creditBorrower(st, st.deref(owner.co_borrower)) },
+    owner: { owner_guid: r.owner_guid, loan_borrower: creditBorrower(st, st.deref(owner.borrower), r.loan_borrower), loan_co_borrower: creditBorrower(st, st.deref(owner.co_borrower)) },
     borrower_score_transunion: r.borrower_score_transunion, borrower_score_equifax: r.borrower_score_equifax, borrower_score_experian: r.borrower_score_experian,
     coborrower_score_transunion: r.coborrower_score_transunion, coborrower_score_equifax: r.coborrower_score_equifax, coborrower_score_experian: r.coborrower_score_experian,
     viewable_report: !!r.viewable_report };
@@ -589,11 +590,16 @@ route('GET', '/app_api/v1/credit_auth_form', (c) => {
 route('POST', '/app_api/v1/order_credit_from_form', (c) => {
   const st = c.store, l = st.get('loans', c.query.guid);
   if (!l) return notFound('Loan');
-  const b = st.deref(l.borrower) || {};
+  // The report is pulled for the person the posted form names; the bureau gives a person the
+  // scores of their latest report, and a new person new scores.
+  const form = ((typeof c.body === 'string' ? parseJson(c.body) : c.body || {}).credit_auth_form || {}).values || {};
+  const name = `${form.first_name || ''} ${form.last_name || ''}`.trim();
+  const prior = st.filter('credit_reports', (r) => r.full_name === name && r.borrower_score_experian).pop();
   const score = String(680 + Math.floor(Math.random() * 100));
-  const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: `${b.first_name} ${b.last_name}`, credit_ref_number: `CR-${st.nextId()}`,
-    order_date: st.now().slice(0, 10), status: 'complete', borrower_score_transunion: score, borrower_score_equifax: score, borrower_score_experian: score, coborrower_score_transunion: null,
-    coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: true, loan_borrower: `${b.first_name} ${b.last_name}`, loan_co_borrower: null });
+  const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: name, credit_ref_number: `CR-${st.nextId()}`,
+    order_date: st.now().slice(0, 10), status: 'complete', borrower_score_transunion: prior ? prior.borrower_score_transunion : score, borrower_score_equifax: prior ? prior.borrower_score_equifax : score,
+    borrower_score_experian: prior ? prior.borrower_score_experian : score, coborrower_score_transunion: null, coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: true,
+    loan_borrower: name, loan_co_borrower: null, credit_auth_form: form });
   return json(creditJson(st, cr));
 });
 // The order's state as the app polls it: "waiting" until done, then "success" (or the error).
