@@ -558,7 +558,8 @@ const requestForm = (st, type) => JSON.parse(JSON.stringify((st.singletons.form_
 route('POST', '/api/v1/form_requests', (c) => {
   const st = c.store, l = st.get('loans', c.query.loan_guid);
   if (!l) return notFound('Loan');
-  const type = c.query.form_type || 'econsent';
+  // The app sends the loan's form type (DocumentType): the request it makes is of the form's kind.
+  const type = { ECONSENT_REQUEST: 'econsent', CREDIT_AUTH_REQUEST: 'credit_authorization', SHARE_INFO_REQUEST: 'share_info' }[c.query.form_type] || c.query.form_type || 'econsent';
   const owners = [].concat(c.query['borrower_guids[]'] || l.app_user_guid);
   for (const owner of owners) {
     const au = st.get('app_users', owner) || st.get('app_users', l.app_user_guid);
