@@ -663,7 +663,9 @@ route('GET', '/app_api/v1/view_doc/:kind/:guid', (c) => {
   return json({ doc_url: item.image_url, allow_external_viewer: true, require_passcode: !!item.require_passcode, allow_share: item.allow_share !== false });
 });
 route('GET', '/calculator', (c) => html('Calculator', `<p>Calculator: ${esc(c.query.type || 'mortgage')}</p><form><label>Loan amount <input name="amount" value="300000"></label></form>`), { open: true });
-route('GET', '/borrower/task', (c) => html('Borrower task', `<p>Task ${esc(c.query.task || '')} ${esc(c.query.guid || '')}</p><a href="ralmetia://borrower_task_complete">Done</a>`), { open: true });
+// The app's task screen calls the page's navigateTo(route) and navigateBack().
+route('GET', '/borrower/task', (c) => html('Borrower task', `<p>Task ${esc(c.query.task || '')} ${esc(c.query.guid || '')}</p><a href="ralmetia://borrower_task_complete">Done</a>
+<script>window.navigateTo = (route) => location.assign(route); window.navigateBack = () => history.back();</script>`), { open: true });
 route('GET', '/letters/loan/:guid', (c) => { const l = c.store.get('dynamic_letters', c.params.guid) || c.store.get('loans', c.params.guid); return l ? html('Letter', `<p>Letter ${esc(l.letter_type || 'loan')} for ${esc(l.loan_guid || l.guid)}</p>`) : notFound('Letter'); });
 route('GET', '/letters/loan', (c) => html('Letter', `<p>Letter for loan ${esc(c.query.loan_guid || '')}</p>`));
 route('GET', '/esign/:guid', (c) => { const d = c.store.get('disclosure_assignments', c.params.guid); return d ? html(d.name, `<p>${esc(d.name)}</p><a href="${c.base}/esign_callback?guid=${d.guid}">Sign</a>`) : notFound('Assignment'); }, { open: true });

@@ -53,6 +53,7 @@ function tasksFor(ex, { loan, app, au }) {
   if (loan) {
     for (const d of st.filter('disclosure_assignments', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'disclosure', obj: d, completed: !!d.completed });
     for (const r of st.filter('form_requests', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'form', obj: r, completed: !!r.completed });
+    for (const b of st.filter('borrower_tasks', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'borrower_task', obj: b, completed: !!b.completed });
   }
   if (app && !app.submitted) out.push({ kind: 'loan_app', obj: app, completed: false });
   return out;
@@ -65,6 +66,7 @@ function taskCard(t) {
     case 'folder': return { ...base, title: o.name, subtitle: t.completed ? 'Completed' : `${t.docs.length} document(s) uploaded`, icon: ICON.folder, action: 'uploadDocument', guidType: 'LoanDocFolder' };
     case 'disclosure': return { ...base, title: o.name, subtitle: o.sub_label, icon: ICON.disclosure, action: 'startDisclosureAssignment', guidType: 'DisclosureAssignment', taskDetail: { $ref: `disclosure_assignments/${o.guid}` } };
     case 'form': return { ...base, title: o.name, subtitle: o.status, icon: ICON.form, action: 'giveConsent', guidType: 'CustomFormRequest' };
+    case 'borrower_task': return { ...base, title: o.name, subtitle: o.description, icon: ICON.document, action: 'borrowerTask', guidType: o.__typename, activationRoute: o.activationRoute };
     default: return { ...base, title: 'Finish your application', subtitle: `${o.phases_complete} of ${o.total_phases} steps done`, icon: ICON.loanApp, action: 'continueLoanApp', guidType: 'UserLoanApp' };
   }
 }
@@ -243,7 +245,7 @@ const screens = {
       rows.push(...progressRows().filter((r) => r.milestone.isCurrentMilestone), { __typename: 'LoanDetailsDivider', placeholder: null });
       rows.push({ __typename: 'LoanDetailsKeyValues', keyValues: tidbits(loan).map((t) => ({ __typename: 'LoanDetailsKeyValue', key: t.key, value: t.value, type: 'text' })) });
     }
-    rows.push({ __typename: 'LoanDetailsGroup', title: 'Tasks', rows: tasks.filter((t) => t.kind !== 'folder').map(taskRow) });
+    rows.push({ __typename: 'LoanDetailsGroup', title: 'Tasks', rows: tasks.filter((t) => t.kind !== 'folder' && t.kind !== 'borrower_task').map(taskRow) });
     rows.push(...docRows());
     if (loan) {
       for (const t of st.filter('borrower_tasks', (x) => x.loan_guid === loan.guid)) rows.push({ __typename: 'LoanDetailsBorrowerTask', task: t });

@@ -7,7 +7,6 @@ import com.ralmetia.borrower.dashboard.views.EditDocumentBottomSheet
 import com.ralmetia.docs.Document
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.snui.widget.SNUIInput
-import androidx.core.os.bundleOf
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
 import org.junit.Assert.assertEquals
 import com.ralmetia.borrower.BorrowerTesting.shows
@@ -81,15 +80,15 @@ class BorrowerDashboardTest {
     @Test
     fun aBorrowerTaskOpensInTheSharedTaskWebViewAtItsRoute() {
         val dashboard = openDashboard()
-        // As DashboardActionHandler routes a "borrowerTask" card: the graph's activity destination.
-        dashboard.navController.navigate(R.id.borrowerTaskActivity, bundleOf("route" to "'/tasks/task-1'"))
+        waitUntil("the borrower task's card") { shows(dashboard, "Evidence of insurance") }
+        BorrowerTesting.click(dashboard, "Evidence of insurance")
         val intent = shadowOf(dashboard).nextStartedActivity
         assertEquals(BorrowerTaskActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(BorrowerTaskActivity::class.java, intent).setup().get()
         val web = AppTesting.app.view
         assertEquals(screen.findViewById<FrameLayout>(R.id.borrowerTaskContainer), web.parent)
         // The dashboard loaded the server's borrower-task page; the activity asks it for the route.
-        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl == "javascript: window.navigateTo('/tasks/task-1')")
+        assertEquals("javascript: window.navigateTo('/borrower/task?task=evidence_of_insurance&guid=bt-1')", shadowOf(web).lastLoadedUrl)
         assertEquals(screen, web.activity)
     }
 
