@@ -433,8 +433,9 @@ const mutations = {
   update_activity_feed_setting: (a, ex) => {
     const s = a.setting || {};
     const rec = ex.store.find('activity_feed_settings', (x) => x.setting_name === s.setting || String(x.event_id) === String(s.setting));
-    if (rec) Object.assign(rec, { value: s.value, enum_value: s.value, owner_id: s.owner_id, owner_type: s.owner_type });
-    return { __typename: 'UpdateActivityFeedSettingPayload', setting: rec || { __typename: 'ActivityFeedSetting', value: s.value, owner_id: s.owner_id, owner_type: s.owner_type } };
+    if (!rec) throw new Error(`Unknown activity feed setting ${s.setting}`);
+    Object.assign(rec, { value: s.value, enum_value: s.value, owner_id: s.owner_id, owner_type: s.owner_type });
+    return { __typename: 'UpdateActivityFeedSettingPayload', setting: rec };
   },
   update_loan_partners: (a, ex) => loanPartnerPayload(ex, a.loan_partner || {}, true),
   update_notification_setting: (a, ex) => {

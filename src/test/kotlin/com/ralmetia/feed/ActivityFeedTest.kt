@@ -3,6 +3,10 @@ package com.ralmetia.feed
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import com.ralmetia.activityFeed.views.ActivityFeedSettingsItem
+import com.ralmetia.pricing.PricingTesting
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
@@ -89,8 +93,20 @@ class ActivityFeedTest {
         waitUntil("the group's tasks") { texts(activity.window.decorView).contains("Bank statement December · 123 Main St") }
     }
 
+    private fun serverSetting(name: String) = PricingTesting.graphql("{ servicer_profile { activity_feed_settings { setting_name value } } }")
+        .getJSONObject("servicer_profile").getJSONArray("activity_feed_settings").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("setting_name") == name }.getString("value")
+        }
+
+    /** Taps the option [option] of the setting titled [title]. */
+    private fun choose(activity: ActivityFeedActivity, title: String, option: String) {
+        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        val item = activity.window.decorView.all().filterIsInstance<ActivityFeedSettingsItem>().first { texts(it).contains(title) }
+        item.all().filterIsInstance<RadioButton>().first { it.text.toString() == option }.performClick()
+    }
+
     @Test
-    fun settingsShowTheServersFeedSettings() {
+    fun settingsShowTheServersFeedSettingsAndSaveAChoice() {
         val activity = open(taskPage = true)
         waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
         shadowOf(activity).clickMenuItem(R.id.af_settings)
@@ -100,6 +116,11 @@ class ActivityFeedTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the settings") { texts(activity.window.decorView).contains("Document uploaded") }
+        assertEquals("show", serverSetting("doc_uploaded_visibility"))
+        choose(activity, "Document uploaded", "Hide")
+        waitUntil("the saved choice") { serverSetting("doc_uploaded_visibility") == "hide" }
+        choose(activity, "Document uploaded", "Show")
+        waitUntil("the setting as it was") { serverSetting("doc_uploaded_visibility") == "show" }
     }
 
     @Test
