@@ -129,7 +129,8 @@ const queries = {
   channels: (a, ex) => ex.store.filter('channels', (c) => ex.user && c.user_guids.includes(ex.user.guid))
     .filter((c) => !a.search || computed['Channel.displayName'](c, {}, ex).toLowerCase().includes(String(a.search).toLowerCase()))
     .sort((x, y) => (x.updatedAt < y.updatedAt ? 1 : -1)),
-  chatContacts: (a, ex) => ex.store.all('users').filter((u) => !ex.user || u.guid !== ex.user.guid).map((u) => chatUser(ex, u.guid)),
+  chatContacts: (a, ex) => ex.store.all('users').filter((u) => !ex.user || u.guid !== ex.user.guid).map((u) => chatUser(ex, u.guid))
+    .filter((u) => !a.search || `${u.fullName} ${u.email}`.toLowerCase().includes(String(a.search).trim().toLowerCase())),
   completed_disclosure_doc: (a, ex) => {
     const d = ex.store.get('disclosure_assignments', a.guid);
     return d ? { __typename: 'LoanDoc', guid: d.guid, image_url: `{base}/files/disclosures/${d.guid}.pdf` } : null;

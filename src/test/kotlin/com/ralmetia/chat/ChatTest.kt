@@ -150,10 +150,12 @@ class ChatTest {
         activity.findViewById<android.view.View>(R.id.new_chat_button).performClick()
         waitUntil("the new chat screen") { activity.activeFragment is ChatCreationFragment }
         val people = activity.findViewById<RecyclerView>(R.id.chat_creation_list)
-        waitUntil("people to pick") { people.childCount > 0 }
-        val picked = texts(people.getChildAt(0))
+        waitUntil("people to pick") { (people.adapter?.itemCount ?: 0) > 1 }
+        // The search narrows the people to those whose name or email holds it.
+        activity.findViewById<EditText>(R.id.chip_search_input).setText("carla")
+        waitUntil("the one match") { people.adapter!!.itemCount == 1 && people.childCount == 1 && texts(people.getChildAt(0)).contains("Carla Cole") }
         people.getChildAt(0).performClick()
-        waitUntil("the picked person's chip") { texts(activity.findViewById(R.id.chip_container)).any { it in picked } }
+        waitUntil("the picked person's chip") { texts(activity.findViewById(R.id.chip_container)).contains("Carla Cole") }
     }
 
     @Test
