@@ -332,7 +332,7 @@ const mutations = {
     const p = st.put('prospects', {
       __typename: 'Prospect', guid: st.newGuid(), id: st.nextId(), first_name: a.first_name || '', last_name: a.last_name || '',
       full_name: `${a.first_name || ''} ${a.last_name || ''}`.trim(), email: a.email || null, unformatted_phone: a.cell_phone || null,
-      note: a.note || null, created_at: st.now(), servicer_profile: st.ref('servicer_profiles', (sac && sac.servicer_profile_guid) || servicerOf(ex).guid),
+      sent_text: !!a.sent_text, sent_email: !!a.sent_email, note: a.note || null, created_at: st.now(), servicer_profile: st.ref('servicer_profiles', (sac && sac.servicer_profile_guid) || servicerOf(ex).guid),
     });
     return { __typename: 'CreateProspectPayload', prospect: p, errors: [] };
   },

@@ -68,7 +68,7 @@ class ShareFlowTest {
     }
 
     private fun serverProspect(email: String) =
-        ContactsTesting.graphql("lo", "{ prospects { email first_name last_name } }").getJSONArray("prospects").let { list ->
+        ContactsTesting.graphql("lo", "{ prospects { email first_name last_name sent_email sent_text } }").getJSONArray("prospects").let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.optString("email") == email }
         }
 
@@ -84,6 +84,7 @@ class ShareFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val prospect = serverProspect(email)
         assertEquals("Cara", prospect!!.getString("first_name"))
+        assertTrue(prospect.getBoolean("sent_email") && !prospect.getBoolean("sent_text"))
     }
 
     @Test
