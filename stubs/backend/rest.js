@@ -644,6 +644,7 @@ route('POST', '/app_api/v1/register_push_token', (c) => {
 
 // ---- files and small web pages for the app's web views -------------------------------------------
 const PDF = Buffer.from('%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n');
+// Images (profile pictures, chat pictures) are one plain pixel.
 // A document URL answers its metadata (PdfMetaData) when asked for JSON, or when the app's API
 // client asks for it without an Accept header (getDocMetaData); the app's downloads (they carry
 // sn-progress-identifier), viewers and browsers get the file.
@@ -651,7 +652,7 @@ route('GET', '/files/:kind/:name', (c) => {
   const h = c.req.headers;
   const meta = /json/.test(h.accept || '') || c.query.meta || (/\.pdf$/.test(c.params.name) && !h.accept && !h['sn-progress-identifier']);
   if (meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
-  return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010806000000', 'hex') };
+  return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c6390aebf060002290171579d633e0000000049454e44ae426082', 'hex') };
 }, { open: true });
 // The PDF viewer's document addresses (/app_api/v1/view_doc/loan_doc/{guid}, .../appraisal/{history guid})
 // answer the document's viewing terms (PdfMetaData) from the store: its file, and whether it needs the passcode.

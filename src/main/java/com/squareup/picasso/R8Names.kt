@@ -17,8 +17,8 @@ interface e : Callback {
     override fun onError() = a()
 }
 
-/** get(): loads the image synchronously */
-fun RequestCreator.d(): android.graphics.Bitmap = get()
+/** get(): loads the image synchronously; null when the request has no image */
+fun RequestCreator.d(): android.graphics.Bitmap? = get()
 
 /** placeholder(resId) */
 fun RequestCreator.j(placeholderResId: Int): RequestCreator = placeholder(placeholderResId)

@@ -2,6 +2,7 @@ package com.ralmetia.auth
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsActivityTest {
@@ -63,6 +65,17 @@ class AppSettingsActivityTest {
         callerId.performClick()
         assertEquals(!before, prefs.isFlagSet(BooleanPreference.CALLER_ID_ENABLED))
         assertEquals(!before, callerId.isChecked)
+    }
+
+    @Test
+    fun theShortcutRowPinsTheLoanOfficersShortcutWithTheProfilesImage() {
+        AuthTesting.signIn(AppTesting.LOAN_OFFICER)
+        AuthTesting.startApp()
+        val settings = open()
+        settings.findViewById<View>(R.id.create_shortcut_row).performClick()
+        waitUntil("the shortcut") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.shortcut_created) }
+        val pinned = AppTesting.app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single { it.id == "sp-1" }
+        assertEquals("Ava Lender", pinned.longLabel.toString())
     }
 
     @Test

@@ -365,13 +365,13 @@ class PushNotificationHandler(
             // one.
             mBuilder.setContentIntent(PendingIntent.getActivity(handler.application, 0, actualIntent, PendingIntent.FLAG_UPDATE_CURRENT))
             // The notification is shown only once the profile image load finishes: on success with
-            // the large icon, on IOException without it. Either way notify runs exactly once per
-            // push.
+            // the large icon, on IOException or no image (the load's null) without it. Either way
+            // notify runs exactly once per push.
             RxSchedulers.createSingle<Bitmap>{ emitter ->
                 try {
                     // The image loader call blocks until the bitmap is fetched, so this must run
                     // on the scheduler chosen by createSingle rather than the caller's thread.
-                    emitter.onSuccess(handler.picassoUtils.loadUrl(contactInfo.profileImgUrl).d())
+                    emitter.onSuccess(handler.picassoUtils.loadUrl(contactInfo.profileImgUrl).d()!!)
                 } catch (e: IOException) {
                     emitter.onError(e)
                 }
