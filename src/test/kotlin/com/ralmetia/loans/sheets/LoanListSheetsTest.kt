@@ -67,6 +67,11 @@ class LoanListSheetsTest {
         val sheet = activity.waitForFragment<LoanBottomSheet>()
         waitForText({ sheet.view }, "$350,000.00")
         waitForText({ sheet.view }, "Ben")
+        // The borrower's requests: loan-1's folders, form requests and disclosures.
+        waitForText({ sheet.view }, "Requested documents")
+        val count = sheet.requireView().findViewById<TextView>(R.id.otherTatTaskCount)
+        waitUntil("the requested documents count") { count.text.contains("/") }
+        assertEquals("3 / 7", count.text.toString())
         sheet.requireView().findViewById<TextView>(R.id.loan_credit_report_button).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)

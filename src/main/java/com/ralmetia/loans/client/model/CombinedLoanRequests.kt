@@ -101,18 +101,17 @@ data class CombinedLoanRequests(
     }
 
     // Names LoanBottomSheetViewModel reads the counts by: everything, the current user's share
-    // (as totalCount/completedCount) and the other side's share.
+    // and the other side's share. The loan docs and forms are the borrower's: an app user's own
+    // share (task-list mode), the other side's for everyone else.
     val completed: Int
         get() = completedLoanDocCount() + completedFormCount() + completedUserCount() + completedOtherCount()
     val totalLoans: Int
         get() = loanDocs.size + formRequests.size + userAssignmentCount() + otherAssignmentCount()
 
-    fun getCompletedCountForCurrentUser(isAppUser: Boolean): Int = completedCount(isAppUser)
-    fun getTotalCountForCurrentUser(isAppUser: Boolean): Int = totalCount(isAppUser)
-    fun getCompletedCountForOtherUsers(isAppUser: Boolean): Int =
-        if (isAppUser) completedOtherTotal(true) else completedUserTotal(false)
-    fun getTotalCountForOtherUsers(isAppUser: Boolean): Int =
-        if (isAppUser) otherAssignmentTotal(true) else userAssignmentTotal(false)
+    fun getCompletedCountForCurrentUser(isAppUser: Boolean): Int = completedUserTotal(isAppUser)
+    fun getTotalCountForCurrentUser(isAppUser: Boolean): Int = userAssignmentTotal(isAppUser)
+    fun getCompletedCountForOtherUsers(isAppUser: Boolean): Int = completedOtherTotal(isAppUser)
+    fun getTotalCountForOtherUsers(isAppUser: Boolean): Int = otherAssignmentTotal(isAppUser)
 }
 
 // The form request's completed flag in the call form completedFormCount reads it by.
