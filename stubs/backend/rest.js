@@ -95,15 +95,16 @@ function assignmentJson(st, d) {
     action_options: (d.user_assignments || []).map((u) => ({ label: u.label, type: u.type, style: u.style })), needs_two_factor_authentication: !!d.needs_two_factor_authentication };
 }
 // A credit report with its owner (the loan and its borrowers), as CreditReport reads it.
-// The report's borrowers carry full_name, which the report list shows.
-function creditBorrower(st, b) {
+// The report's borrowers carry full_name, which the report list shows: the name the report was
+// pulled for, when it records one.
+function creditBorrower(st, b, name) {
   const json = restBorrower(st, b);
-  return json && { ...json, full_name: [b.first_name, b.last_name].filter(Boolean).join(' ') };
+  return json && { ...json, full_name: name || [b.first_name, b.last_name].filter(Boolean).join(' ') };
 }
 function creditJson(st, r) {
   const owner = st.lookup(r.owner_guid, ['loans', 'user_loan_apps']) || {};
   return { guid: r.guid, message: { message: r.status === 'error' ? 'The credit bureau returned an error' : '' }, credit_ref_number: r.credit_ref_number, order_date: r.order_date,
-    owner: { owner_guid: r.owner_guid, loan_borrower: creditBorrower(st, st.deref(owner.borrower)), loan_co_borrower: creditBorrower(st, st.deref(owner.co_borrower)) },
+    owner: { owner_guid: r.owner_guid, loan_borrower: creditBorrower(st, st.deref(owner.borrower), r.loan_borrower), loan_co_borrower: creditBorrower(st, st.deref(owner.co_borrower)) },
     borrower_score_transunion: r.borrower_score_transunion, borrower_score_equifax: r.borrower_score_equifax, borrower_score_experian: r.borrower_score_experian,
     coborrower_score_transunion: r.coborrower_score_transunion, coborrower_score_equifax: r.coborrower_score_equifax, coborrower_score_experian: r.coborrower_score_experian,
     viewable_report: !!r.viewable_report };
@@ -471,7 +472,7 @@ route('POST', '/app_api/v1/retrieve_county_limits.json', (c) => {
 route('GET', '/app_api/v1/retrieve_glossary_terms.json', (c) => json({ terms: c.store.all('glossary_terms').map((t) => ({ term: t.term, definition: t.definition })) }));
 route('GET', '/app_api/v1/letter_inputs/:type', (c) => {
   const l = c.store.get('loans', c.query.loan_guid);
-  return json({ name: c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter', structure: [{ instructions: 'Confirm the letter details', fields: ['purchase_price', 'loan_amount', 'property_address'] }],
+  return json({ name: c.params.type === 'pre_approval' ? 'Pre-approval letter' : 'Prequalification letter', structure: [{ instructions: 'Confirm the letter details', fields: ['purchase_price', 'loan_amount', 'property_address'] }],
     fields: [{ key: 'purchase_price', title: 'Purchase price', type: 'currency', required: true }, { key: 'loan_amount', title: 'Loan amount', type: 'currency', required: true }, { key: 'property_address', title: 'Property address', type: 'text', required: false }],
     values: l ? { loan_amount: String(l.loan_amount), property_address: `${l.loan_property.street}, ${l.loan_property.city}` } : {}, error: '' });
 });
@@ -481,7 +482,7 @@ route('POST', '/app_api/v1/letter_email_parameters/:type', (c) => {
   const st = c.store, guid = st.newGuid();
   const l = st.get('loans', c.query.loan_guid), app = st.get('user_loan_apps', c.query.loan_app_guid);
   const owner = l || app || {};
-  const name = c.params.type === 'preapproval' ? 'Pre-approval letter' : 'Prequalification letter';
+  const name = c.params.type === 'pre_approval' ? 'Pre-approval letter' : 'Prequalification letter';
   const doc = recordDoc(c, { loanGuid: l ? l.guid : null, loanAppGuid: app ? app.guid : null, name, files: [] });
   st.put('dynamic_letters', { __typename: 'DynamicLetterArtifact', guid, loan_guid: l ? l.guid : null, loan_app_guid: app ? app.guid : null, letter_type: c.params.type, name,
     values: (c.body || {}).values || {}, loan_doc_guid: doc.guid, created_at: st.now() });
@@ -557,7 +558,8 @@ const requestForm = (st, type) => JSON.parse(JSON.stringify((st.singletons.form_
 route('POST', '/api/v1/form_requests', (c) => {
   const st = c.store, l = st.get('loans', c.query.loan_guid);
   if (!l) return notFound('Loan');
-  const type = c.query.form_type || 'econsent';
+  // The app sends the loan's form type (DocumentType): the request it makes is of the form's kind.
+  const type = { ECONSENT_REQUEST: 'econsent', CREDIT_AUTH_REQUEST: 'credit_authorization', SHARE_INFO_REQUEST: 'share_info' }[c.query.form_type] || c.query.form_type || 'econsent';
   const owners = [].concat(c.query['borrower_guids[]'] || l.app_user_guid);
   for (const owner of owners) {
     const au = st.get('app_users', owner) || st.get('app_users', l.app_user_guid);
@@ -591,14 +593,20 @@ route('POST', '/app_api/v1/order_credit_from_form', (c) => {
   if (!l) return notFound('Loan');
   const b = st.deref(l.borrower) || {};
   // The bureau finds the borrower by the SSN of the authorization form: scores when it is the
-  // borrower's, else the bureau's error. The report keeps the form's values.
+  // borrower's, else the bureau's error. The report is pulled for the person the form names and
+  // keeps the form's values; the bureau gives a person the scores of their latest report, and a new
+  // person new scores.
   const form = ((typeof c.body === 'string' ? parseJson(c.body) : c.body || {}).credit_auth_form || {}).values || {};
   const digits = (s) => String(s || '').replace(/\D/g, '');
   const found = digits(form.ssn) !== '' && digits(form.ssn) === digits(b.ssn);
-  const score = found ? String(680 + Math.floor(Math.random() * 100)) : null;
-  const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: `${b.first_name} ${b.last_name}`, credit_ref_number: `CR-${st.nextId()}`,
-    order_date: st.now().slice(0, 10), status: found ? 'complete' : 'error', borrower_score_transunion: score, borrower_score_equifax: score, borrower_score_experian: score, coborrower_score_transunion: null,
-    coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: found, loan_borrower: `${b.first_name} ${b.last_name}`, loan_co_borrower: null, auth_form: form });
+  const name = `${form.first_name || ''} ${form.last_name || ''}`.trim();
+  const prior = st.filter('credit_reports', (r) => r.full_name === name && r.borrower_score_experian).pop();
+  const fresh = String(680 + Math.floor(Math.random() * 100));
+  const score = (k) => (found ? (prior ? prior[k] : fresh) : null);
+  const cr = st.put('credit_reports', { __typename: 'CreditReport', guid: st.newGuid(), owner_guid: l.guid, owner: 'Loan', full_name: name, credit_ref_number: `CR-${st.nextId()}`,
+    order_date: st.now().slice(0, 10), status: found ? 'complete' : 'error', borrower_score_transunion: score('borrower_score_transunion'), borrower_score_equifax: score('borrower_score_equifax'),
+    borrower_score_experian: score('borrower_score_experian'), coborrower_score_transunion: null, coborrower_score_equifax: null, coborrower_score_experian: null, viewable_report: found,
+    loan_borrower: name, loan_co_borrower: null, auth_form: form });
   return json(creditJson(st, cr));
 });
 // The order's state as the app polls it: "waiting" until done, then "success" (or the error).
@@ -616,8 +624,8 @@ route('POST', '/integrations/v2/ob/search.json', (c) => {
   // As for a loan's search, each required field of the pricing form is needed; without one the answer is only a message.
   const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !((c.body || {}).values || {})[f.key]);
   if (missing.length) return json({ products: [], error_message: `Pricing needs: ${missing.map((f) => f.title).join(', ')}` });
-  st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
-  return json(screens.quote(st, sid));
+  const search = st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
+  return json(screens.quote(st, sid, search.values));
 });
 route('GET', '/integrations/v2/ob/search/:sid/products/:pid/fees', (c) => json({ fees: c.store.singletons.pricing.fees, product_id: c.params.pid }));
 route('GET', '/integrations/v2/ob/search/:sid/ineligible', (c) => json({ identifiers: { search_id: c.params.sid }, ineligible_products: c.store.singletons.pricing.ineligible }));
@@ -645,6 +653,7 @@ route('POST', '/app_api/v1/register_push_token', (c) => {
 
 // ---- files and small web pages for the app's web views -------------------------------------------
 const PDF = Buffer.from('%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n');
+// Images (profile pictures, chat pictures) are one plain pixel.
 // A document URL answers its metadata (PdfMetaData) when asked for JSON, or when the app's API
 // client asks for it without an Accept header (getDocMetaData); the app's downloads (they carry
 // sn-progress-identifier), viewers and browsers get the file.
@@ -652,7 +661,7 @@ route('GET', '/files/:kind/:name', (c) => {
   const h = c.req.headers;
   const meta = /json/.test(h.accept || '') || c.query.meta || (/\.pdf$/.test(c.params.name) && !h.accept && !h['sn-progress-identifier']);
   if (meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
-  return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010806000000', 'hex') };
+  return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c6390aebf060002290171579d633e0000000049454e44ae426082', 'hex') };
 }, { open: true });
 // The PDF viewer's document addresses (/app_api/v1/view_doc/loan_doc/{guid}, .../appraisal/{history guid})
 // answer the document's viewing terms (PdfMetaData) from the store: its file, and whether it needs the passcode.
@@ -664,7 +673,9 @@ route('GET', '/app_api/v1/view_doc/:kind/:guid', (c) => {
   return json({ doc_url: item.image_url, allow_external_viewer: true, require_passcode: !!item.require_passcode, allow_share: item.allow_share !== false });
 });
 route('GET', '/calculator', (c) => html('Calculator', `<p>Calculator: ${esc(c.query.type || 'mortgage')}</p><form><label>Loan amount <input name="amount" value="300000"></label></form>`), { open: true });
-route('GET', '/borrower/task', (c) => html('Borrower task', `<p>Task ${esc(c.query.task || '')} ${esc(c.query.guid || '')}</p><a href="ralmetia://borrower_task_complete">Done</a>`), { open: true });
+// The app's task screen calls the page's navigateTo(route) and navigateBack().
+route('GET', '/borrower/task', (c) => html('Borrower task', `<p>Task ${esc(c.query.task || '')} ${esc(c.query.guid || '')}</p><a href="ralmetia://borrower_task_complete">Done</a>
+<script>window.navigateTo = (route) => location.assign(route); window.navigateBack = () => history.back();</script>`), { open: true });
 route('GET', '/letters/loan/:guid', (c) => { const l = c.store.get('dynamic_letters', c.params.guid) || c.store.get('loans', c.params.guid); return l ? html('Letter', `<p>Letter ${esc(l.letter_type || 'loan')} for ${esc(l.loan_guid || l.guid)}</p>`) : notFound('Letter'); });
 route('GET', '/letters/loan', (c) => html('Letter', `<p>Letter for loan ${esc(c.query.loan_guid || '')}</p>`));
 route('GET', '/esign/:guid', (c) => { const d = c.store.get('disclosure_assignments', c.params.guid); return d ? html(d.name, `<p>${esc(d.name)}</p><a href="${c.base}/esign_callback?guid=${d.guid}">Sign</a>`) : notFound('Assignment'); }, { open: true });

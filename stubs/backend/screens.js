@@ -16,6 +16,13 @@ const ICON = {
   menu: 'sn-icon-menu-dots-vertical', allFolders: 'sn-icon-case', drafts: 'sn-icon-paper-airplane',
 };
 const IMAGE = { allDone: 'sn-illustration-balloons', empty: 'sn-illustration-open-box', hero: 'sn-illustration-house', folder: 'sn-illustration-open-box' };
+// Pricing: credit score tiers (lowest score, rate adjustment, name), the adjustment above the
+// conforming limit, the limit where no county of the state is known, and a monthly payment.
+const CREDIT_TIERS = [[740, -0.25, '740+'], [700, -0.125, '700-739'], [660, 0.125, '660-699'], [0, 0.5, 'below 660']];
+const JUMBO_ADJUSTMENT = 0.25;
+const CONFORMING_LIMIT = 766550;
+const amountOf = (v) => Number(String(v ?? '').replace(/[^0-9.]/g, '')) || 0;
+const payment = (amount, rate, months) => (amount * rate / 1200) / (1 - (1 + rate / 1200) ** -months);
 const T = (title, headingLevel = 2, count = null) => ({ __typename: 'Title', title, headingLevel, count: count == null ? null : String(count), countColor: count ? COLOR.accent : null });
 const spacer = (space = 16) => ({ __typename: 'Spacer', space: String(space) });
 const button = (title, icon, action, style = 'secondary', actionIcon = ICON.chevron) => ({ __typename: 'SmallButton', title, icon, action, actionIcon, wrapInCard: 'true', style, cardColor: COLOR.white });
@@ -46,6 +53,7 @@ function tasksFor(ex, { loan, app, au }) {
   if (loan) {
     for (const d of st.filter('disclosure_assignments', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'disclosure', obj: d, completed: !!d.completed });
     for (const r of st.filter('form_requests', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'form', obj: r, completed: !!r.completed });
+    for (const b of st.filter('borrower_tasks', (x) => x.loan_guid === loan.guid)) out.push({ kind: 'borrower_task', obj: b, completed: !!b.completed });
   }
   if (app && !app.submitted) out.push({ kind: 'loan_app', obj: app, completed: false });
   return out;
@@ -58,6 +66,7 @@ function taskCard(t) {
     case 'folder': return { ...base, title: o.name, subtitle: t.completed ? 'Completed' : `${t.docs.length} document(s) uploaded`, icon: ICON.folder, action: 'uploadDocument', guidType: 'LoanDocFolder' };
     case 'disclosure': return { ...base, title: o.name, subtitle: o.sub_label, icon: ICON.disclosure, action: 'startDisclosureAssignment', guidType: 'DisclosureAssignment', taskDetail: { $ref: `disclosure_assignments/${o.guid}` } };
     case 'form': return { ...base, title: o.name, subtitle: o.status, icon: ICON.form, action: 'giveConsent', guidType: 'CustomFormRequest' };
+    case 'borrower_task': return { ...base, title: o.name, subtitle: o.description, icon: ICON.document, action: 'borrowerTask', guidType: o.__typename, activationRoute: o.activationRoute };
     default: return { ...base, title: 'Finish your application', subtitle: `${o.phases_complete} of ${o.total_phases} steps done`, icon: ICON.loanApp, action: 'continueLoanApp', guidType: 'UserLoanApp' };
   }
 }
@@ -236,7 +245,7 @@ const screens = {
       rows.push(...progressRows().filter((r) => r.milestone.isCurrentMilestone), { __typename: 'LoanDetailsDivider', placeholder: null });
       rows.push({ __typename: 'LoanDetailsKeyValues', keyValues: tidbits(loan).map((t) => ({ __typename: 'LoanDetailsKeyValue', key: t.key, value: t.value, type: 'text' })) });
     }
-    rows.push({ __typename: 'LoanDetailsGroup', title: 'Tasks', rows: tasks.filter((t) => t.kind !== 'folder').map(taskRow) });
+    rows.push({ __typename: 'LoanDetailsGroup', title: 'Tasks', rows: tasks.filter((t) => t.kind !== 'folder' && t.kind !== 'borrower_task').map(taskRow) });
     rows.push(...docRows());
     if (loan) {
       for (const t of st.filter('borrower_tasks', (x) => x.loan_guid === loan.guid)) rows.push({ __typename: 'LoanDetailsBorrowerTask', task: t });
@@ -282,10 +291,26 @@ const screens = {
     return { ...(ex.store.singletons.pricing.form_definition || {}), values: loan ? { loanAmount: String(loan.loan_amount), propertyState: loan.loan_property.state, propertyZip: loan.loan_property.zip, loanPurpose: loan.loan_purpose } : {} };
   },
 
-  // A pricing search's results as the app's quote parser (OBQuote) reads them.
-  quote(st, searchId) {
+  // A pricing search's results as the app's quote parser (OBQuote) reads them, priced from the
+  // search's values: the credit score's tier and an amount above the place's conforming limit
+  // adjust every rate, and each payment is the amount's principal and interest over the product's
+  // term. The seeded scenarios are the rates with the best tier's adjustment.
+  quote(st, searchId, values = {}) {
     const p = st.singletons.pricing;
-    return { identifiers: { search_id: searchId }, products: p.products, product_details: p.product_details, fields: p.fields, expand_threshold: p.expand_threshold, error_message: '' };
+    const amount = amountOf(values.loanAmount), state = String(values.propertyState || '').toUpperCase();
+    const [, credit, tier] = CREDIT_TIERS.find(([min]) => amountOf(values.fico) >= min);
+    const limits = st.singletons.county_limits.counties.filter((c) => c.state_abb === state).map((c) => c.limit_1_unit);
+    const limit = limits.length ? Math.max(...limits) : CONFORMING_LIMIT;
+    const adjustments = [{ label: 'Credit score adjustment', value: credit, reason: `Credit score ${tier}` }];
+    if (amount > limit) adjustments.push({ label: 'Loan amount adjustment', value: JUMBO_ADJUSTMENT, reason: `Above the conforming limit of ${money(limit)}` });
+    const delta = adjustments.reduce((sum, a) => sum + a.value, 0) - CREDIT_TIERS[0][1];
+    const products = p.products.map((product) => ({ ...product, scenarios: product.scenarios.map((sc) => {
+      const rate = Number(sc.rate) + delta;
+      return { ...sc, rate: rate.toFixed(3), apr: (Number(sc.apr) + delta).toFixed(3), payment: payment(amount, rate, product.term_months).toFixed(2) };
+    }) }));
+    const shown = adjustments.map((a) => ({ value: a.value.toFixed(3), label: a.label, reasons: [{ value: a.value.toFixed(3), label: a.reason }] }));
+    const details = Object.fromEntries(Object.entries(p.product_details).map(([id, d]) => [id, { ...d, adjustments: shown }]));
+    return { identifiers: { search_id: searchId }, products, product_details: details, fields: p.fields, expand_threshold: p.expand_threshold, error_message: '' };
   },
 
   newLoanApp(st, appUserGuid, name) {

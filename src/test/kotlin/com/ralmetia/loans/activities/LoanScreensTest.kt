@@ -61,9 +61,9 @@ class LoanScreensTest {
     @After
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
-    private fun openLetterForm(): LetterGenerationMainActivity {
+    private fun openLetterForm(letterType: String = "prequal"): LetterGenerationMainActivity {
         val intent = Intent(app, LetterGenerationMainActivity::class.java)
-            .putExtra("letter_type", "prequal")
+            .putExtra("letter_type", letterType)
             .putExtra("abstract_loan_id", loan1)
         return Robolectric.buildActivity(LetterGenerationMainActivity::class.java, intent).setup().also { screens += it }.get()
     }
@@ -209,7 +209,8 @@ class LoanScreensTest {
 
     @Test
     fun letterGenerationSendsTheTypedFormAndOpensTheLetter() {
-        val screen = openLetterForm()
+        // As the loan sheet's pre-approval letter button starts it.
+        val screen = openLetterForm("pre_approval")
         waitUntil("the letter form") { LoansTesting.shows(screen, "350,000.00") }
         FormsTesting.type(screen.window.decorView, "Purchase price", "400000")
         screen.findViewById<View>(R.id.continueButton).performClick()
@@ -218,9 +219,9 @@ class LoanScreensTest {
         // The server's PDF, saved under the letter's name, handed to the viewer to e-mail.
         assertEquals(PdfViewerActivity::class.java.name, next!!.component!!.className)
         val file = java.io.File(next!!.getStringExtra("FILE_PATH_EXTRA")!!)
-        assertEquals("Prequalification.pdf", file.name)
+        assertEquals("Pre-approval.pdf", file.name)
         assertTrue(file.readBytes().copyOf(4).contentEquals("%PDF".toByteArray()))
-        assertEquals("Your prequalification letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Your pre-approval letter", next!!.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(next!!.getStringExtra("LOAN_DOC_GUID")!!.isNotBlank())
         assertTrue(screen.isFinishing)
         // The server's letter holds the price typed.
