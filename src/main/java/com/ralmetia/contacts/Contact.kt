@@ -468,7 +468,7 @@ data class AppUserContact(
             return AppUserContact(
                 id = ContactId(ContactType.APP_USER, node?.guid ?: "", node?.id),
                 profileImageUrl = "",
-                firstName = (node?.firstName ?: "") + " " + (node?.lastName ?: ""),
+                firstName = node?.firstName ?: "",
                 lastName = node?.lastName ?: "",
                 phone = node?.unformattedPhone ?: "",
                 title = "res:client",
@@ -501,7 +501,7 @@ data class AppUserContact(
                 AppUserContact(
                     id = ContactId(ContactType.APP_USER, this?.guid ?: "", this?.id),
                     profileImageUrl = "",
-                    firstName = "${this?.firstName ?: ""} ${this?.lastName ?: ""}",
+                    firstName = this?.firstName ?: "",
                     lastName = this?.lastName ?: "",
                     phone = this?.unformattedPhone ?: "",
                     title = "res:client",
@@ -538,7 +538,7 @@ data class AppUserContact(
             return AppUserContact(
                 id = ContactId(ContactType.APP_USER, appUser?.guid ?: "", appUser?.id),
                 profileImageUrl = "",
-                firstName = (appUser?.firstName ?: "") + " " + (appUser?.lastName ?: ""),
+                firstName = appUser?.firstName ?: "",
                 lastName = appUser?.lastName ?: "",
                 phone = appUser?.unformattedPhone ?: "",
                 title = "res:client",

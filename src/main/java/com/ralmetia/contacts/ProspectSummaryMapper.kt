@@ -17,9 +17,9 @@ object ProspectSummaryMapper : (GetRecentContactsQuery.Node?) -> Contact.Prospec
                 node?.prospect?.id
             ),
             name = node?.prospect?.firstName.orEmpty(),
-            lastName = node?.prospect?.fullName.orEmpty(),
+            lastName = node?.prospect?.lastName.orEmpty(),
             email = node?.prospect?.email.orEmpty(),
-            companyName = node?.prospect?.lastName.orEmpty(),
+            companyName = node?.prospect?.unformattedPhone.orEmpty(),
             address = "",
             title = "",
             createdAt = node?.prospect?.createdAt?.let { DateFormats.format(it) }.orEmpty()

@@ -61,6 +61,10 @@ class ContactListsTest {
             tab = activity.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().firstOrNull()
             tab?.view?.findViewById<RecyclerView>(R.id.contact_list)?.let { allTexts(it).any { t -> t.contains("Eve") } } == true
         }
+        // The loan officer's recent prospects above the list name each one once.
+        val recent = tab!!.requireView().findViewById<RecyclerView>(R.id.recent_contacts_list)
+        waitUntil("the recent prospects") { allTexts(recent).isNotEmpty() }
+        assertTrue(allTexts(recent).toString(), allTexts(recent).contains("Eve Early"))
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.ralmetia.share.dialog.ShareAppDialog
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,15 +70,18 @@ class ShareRequestScreensTest {
         waitUntil("the borrowers", 60_000) {
             list = picker.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>()
                 .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.contact_list) }
-                .firstOrNull { allTexts(it).any { t -> t.contains("Borrower") } }
+                .firstOrNull { allTexts(it).any { t -> t.contains("carla@ralmetia.test") } }
             list != null
         }
-        descendants(list!!).first { it.parent == list && allTexts(it).any { t -> t.contains("Borrower") } }.performClick()
+        val carla = descendants(list!!).filter { it.parent == list && allTexts(it).contains("carla@ralmetia.test") }
+        // Each of her rows (as a loan's borrower and as an app user) names her once.
+        assertEquals(carla.map { listOf("Carla Cole", "carla@ralmetia.test") }, carla.map { allTexts(it).filter { t -> t.contains("Carla") || t.contains("@") } })
+        carla.last().performClick()
         val next = nextStarted(picker)
         assertEquals(ShareActivity::class.java.name, next.component!!.className)
         val request = next.getParcelableExtra<ShareRequest>("SHARE_EXTRA")!!
-        assertEquals("borrower@ralmetia.test", request.email)
-        assertFalse(request.firstName.isBlank())
+        assertEquals("carla@ralmetia.test", request.email)
+        assertEquals("Carla" to "Cole", request.firstName to request.lastName)
         waitUntil("the picker to close") { picker.isFinishing }
     }
 }
