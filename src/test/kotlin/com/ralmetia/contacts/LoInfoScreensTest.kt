@@ -68,6 +68,9 @@ class LoInfoScreensTest {
         assertEquals("Contact Ava Lender".lowercase(), dialog.findViewById<TextView>(R.id.line_title).text.toString().lowercase())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.call_cell_action).visibility)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.email_action).visibility)
+        // "Call office" dials the loan officer's office phone.
+        dialog.findViewById<View>(R.id.call_office_action).performClick()
+        assertEquals("tel:2175550100", nextStarted(activity).dataString)
         dialog.findViewById<View>(R.id.email_action).performClick()
         val email = nextStarted(activity)
         assertTrue(email.toString(), email.toString().contains("lo@ralmetia.test") ||

@@ -81,7 +81,7 @@ data class LOProfile constructor(
     override val postalCode: String get() = unformattedPhone.formatPhoneNumber
     override val city: String get() = unformattedOfficePhone.formatPhoneNumber
     override val address: String get() = fullAddress
-    override val notes: String get() = bio
+    override val notes: String get() = unformattedOfficePhone
 
 
     val cobrandPermitted: Boolean
