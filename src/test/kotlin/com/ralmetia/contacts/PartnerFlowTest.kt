@@ -106,15 +106,23 @@ class PartnerFlowTest {
         waitUntil("the links page") { activity.findViewById<ViewPager>(pagerId).currentItem == 2 }
         val links = page<PartnerLinksFragment>(activity).requireView()
         links.findViewById<View>(R.id.addCustomButton).performClick()
+        links.findViewById<View>(R.id.addCustomButton).performClick()
         val list = links.findViewById<RecyclerView>(R.id.customButtonsList)
-        waitUntil("the new row") { list.childCount == 1 }
-        list.getChildAt(0).findViewById<TextInputEditText>(R.id.urlInput).setText("https://nora.example/$stamp")
+        waitUntil("the new rows") { list.childCount == 2 }
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        row(0).findViewById<TextInputEditText>(R.id.urlInput).setText("https://nora.example/old$stamp")
+        // The first row is deleted; the second moves up and is typed in there.
+        row(0).findViewById<View>(R.id.delete_button).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitUntil("one row") { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        row(0).findViewById<TextInputEditText>(R.id.urlInput).setText("https://nora.example/$stamp")
         links.findViewById<View>(R.id.saveButton).performClick()
         waitUntil("the share page") { activity.findViewById<ViewPager>(pagerId).currentItem == 3 }
         val guid = partnerGuid(activity)
         val c = java.net.URL("http://localhost:3000/api/v1/links?contact_type=partner&contact_guid=$guid").openConnection()
         c.setRequestProperty("Authorization", "Token token=dev-token-lo")
-        assertTrue(c.getInputStream().bufferedReader().readText().contains("https://nora.example/$stamp"))
+        val saved = c.getInputStream().bufferedReader().readText()
+        assertTrue(saved, saved.contains("https://nora.example/$stamp") && !saved.contains("old$stamp"))
     }
 
     @Test

@@ -36,6 +36,8 @@ class PartnerLinksAdapter(
             customValues.add(removedItem.linkTitle)
         }
         notifyItemRemoved(index)
+        // The rows below move up: rebinding them gives their listeners the new positions.
+        notifyItemRangeChanged(index, items.size - index)
     }
 
     fun addItem() {
