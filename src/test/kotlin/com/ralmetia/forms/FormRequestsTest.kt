@@ -166,6 +166,8 @@ class FormRequestsTest {
         }
         val sheetView = sheet!!.dialog!!.window!!.decorView
         assertTrue(BorrowerTesting.texts(sheetView).toString(), BorrowerTesting.shows(sheetView, "Credit authorization"))
+        // The borrower's response, as the to-do list words it.
+        assertEquals("Borrower accepted", sheetView.findViewById<android.widget.TextView>(R.id.request_bs_btn_borrower_res_key).text.toString())
         // The completed request links its signed document.
         assertEquals(View.VISIBLE, sheetView.findViewById<View>(R.id.request_bs_link_row).visibility)
     }

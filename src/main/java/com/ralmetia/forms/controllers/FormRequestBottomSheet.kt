@@ -12,6 +12,7 @@ import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.app.di.service.MessageDisplayer
 import com.ralmetia.ui.util.lazyValue
+import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.core.context.SNBottomSheet
@@ -132,10 +133,10 @@ class FormRequestBottomSheet : SNBottomSheet() {
             // co-borrower.
             if (formRequest.isCompleted) {
                 setVisible(dialog.findViewById(ViewIds.request_bs_btn_borrower_res_key))
-                dialog.findViewById<TextView>(ViewIds.request_bs_btn_borrower_res_key).text = formRequest.borrowerResKey
+                dialog.findViewById<TextView>(ViewIds.request_bs_btn_borrower_res_key).text = formRequest.borrowerResKey.resolveString(dialog.context)
                 if (formRequest.isHasCoborrower) {
                     setVisible(dialog.findViewById<View>(ViewIds.request_bs_btn_coborrower_res_key))
-                    dialog.findViewById<TextView>(ViewIds.request_bs_btn_coborrower_res_key).text = formRequest.coBorrowerResKey
+                    dialog.findViewById<TextView>(ViewIds.request_bs_btn_coborrower_res_key).text = formRequest.coBorrowerResKey.resolveString(dialog.context)
                 }
             }
             // The padding shows when either the link row or the request row is shown.
