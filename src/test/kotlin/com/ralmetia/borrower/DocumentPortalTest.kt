@@ -5,6 +5,7 @@ import android.content.Intent
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalDeleteDialog
 import com.ralmetia.borrower.documentPortal.views.DocumentPortalEditSheet
 import com.ralmetia.docs.Document
+import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.borrower.BorrowerTesting.shows
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalFolderFragment
@@ -55,15 +56,28 @@ class DocumentPortalTest {
             name = "Bank letter"; loanId = "loan-1"; loanDocFolderGuid = "folder-2"; folderName = "Bank statements"
         }).let(BorrowerTesting::await)
         BorrowerTesting.click(screen, "Not sent")
-        waitUntil("the drafts") { shows(screen, "Bank letter") }
+        waitUntil("the drafts") { shows(screen, "Bank letter") && shows(screen, "Not sent (1)") }
 
-        BorrowerTesting.click(screen, "Bank letter")
-        var sheet: DocumentPortalEditSheet? = null
-        waitUntil("the edit sheet") {
-            sheet = screen.supportFragmentManager.fragments.filterIsInstance<DocumentPortalEditSheet>().firstOrNull()
-            sheet?.dialog?.isShowing == true
+        fun editSheet(name: String): DocumentPortalEditSheet {
+            BorrowerTesting.click(screen, name)
+            var sheet: DocumentPortalEditSheet? = null
+            waitUntil("the edit sheet") {
+                sheet = screen.supportFragmentManager.fragments.filterIsInstance<DocumentPortalEditSheet>().firstOrNull()
+                sheet?.dialog?.isShowing == true
+            }
+            return sheet!!
         }
-        BorrowerTesting.click(sheet!!.dialog!!.window!!.decorView, "Delete")
+        // Renamed in the sheet: the folder still counts the one draft it lists.
+        editSheet("Bank letter").dialog!!.let {
+            it.findViewById<SNUIInput>(R.id.doc_name_input).text = "Bank letter signed"
+            it.findViewById<android.view.View>(R.id.abtnClose).performClick()
+        }
+        waitUntil("the renamed draft") { shows(screen, "Bank letter signed") }
+        assertTrue(BorrowerTesting.texts(screen).toString(), shows(screen, "Not sent (1)"))
+        waitUntil("the sheet to close") { screen.supportFragmentManager.fragments.none { it is DocumentPortalEditSheet } }
+
+        val sheet = editSheet("Bank letter signed")
+        BorrowerTesting.click(sheet.dialog!!.window!!.decorView, "Delete")
         var confirm: DocumentPortalDeleteDialog? = null
         waitUntil("the delete dialog") {
             confirm = screen.supportFragmentManager.findFragmentByTag("DeleteDocumentDialog") as DocumentPortalDeleteDialog?
@@ -73,5 +87,6 @@ class DocumentPortalTest {
         waitUntil("the draft to be gone") {
             BorrowerTesting.await(screen.scannerUtils.getDocsByPair(null, "loan-1")).isEmpty() && !shows(screen, "Bank letter")
         }
+        assertTrue(BorrowerTesting.texts(screen).toString(), !shows(screen, "Not sent (1)"))
     }
 }

@@ -39,9 +39,9 @@ class DocumentPortalFolderFragment : LoanDocumentsFragment() {
         val activity = requireActivity() as DocumentPortalActivity
         val folderName = arguments?.getString("folder_name") ?: ""
         // The count is read from the view model's own draft count, but the number shown is the
-        // size of the list delivered. With no drafts the title is the bare folder name, e.g.
-        // "Folder"; with three it reads "Folder (3)".
-        val toolbarTitle = if (documentPortalViewModel.getDraftCount() == 0) folderName else "$folderName (${drafts.size})"
+        // drafts delivered, without the spacer that renderItems appends to the list. With no
+        // drafts the title is the bare folder name, e.g. "Folder"; with three it reads "Folder (3)".
+        val toolbarTitle = if (documentPortalViewModel.getDraftCount() == 0) folderName else "$folderName (${drafts.count { it !is DocumentPortalItem.SpacerItem }})"
         activity.showToolbarTitle(toolbarTitle)
         // The cast assumes the list from the view model is mutable, because renderItems may append
         // a trailing spacer to it.
