@@ -7,6 +7,7 @@ import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.controllers.DynamicLinkActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.auth.models.RequestModel
+import com.ralmetia.chat.Server
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
@@ -29,8 +30,16 @@ class DynamicLinkTest {
     fun aDisclosureLinkOpensTheBorrowersLoanThroughTheLauncher() {
         AuthTesting.signIn(AppTesting.BORROWER)
         AuthTesting.startApp()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.ralmetia.test/link?loan_guid=loan-1&package_guid=dp-1"))
-        val linkScreen = Robolectric.buildActivity(DynamicLinkActivity::class.java, link).setup().get()
+        // The link of the borrower's "Disclosures ready" message, tapped: the system hands it to the
+        // app's screen for such links.
+        val records = Server.graphql("dev-token-borrower", "{ user { push_message_record_service { records(first: 1000) { nodes { id detail } } } } }")
+            .getJSONObject("user").getJSONObject("push_message_record_service").getJSONObject("records").getJSONArray("nodes")
+        val detail = (0 until records.length()).map { records.getJSONObject(it) }.first { it.getString("id") == "pm-3" }.getString("detail")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(detail)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = AppTesting.app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(DynamicLinkActivity::class.java.name, handler.name)
+        assertTrue(handler.exported)
+        val linkScreen = Robolectric.buildActivity(DynamicLinkActivity::class.java, link.setClassName(handler.packageName, handler.name)).setup().get()
         val main = AuthTesting.nextStarted(linkScreen, "the launcher")
         assertEquals(RalmeTiaMain::class.java.name, main.component!!.className)
 
