@@ -13,6 +13,10 @@ import com.ralmetia.share.controllers.UnifiedShareFlowContactInfoSelectFragment
 import com.ralmetia.share.controllers.UnifiedShareFlowSettingsFragmentDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.ralmetia.contacts.ContactsTesting
+import com.ralmetia.contacts.controllers.ShareContactsFragment
+import com.ralmetia.contacts.controllers.TabbedContactsActivity
+import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowMainFragment
@@ -84,6 +88,47 @@ class ShareFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val prospect = serverProspect(email)
         assertEquals("Cara", prospect!!.getString("first_name"))
+    }
+
+    /**
+     * The loan officer's contacts screen, as the bottom bar opens it, until its prospects tab's
+     * title and the rows its list shows, scrolled to the end, are [expected].
+     */
+    private fun prospectsTab(expected: (String, List<String>) -> Boolean) {
+        val contacts = Robolectric.buildActivity(TabbedContactsActivity::class.java,
+            Intent(AppTesting.app, TabbedContactsActivity::class.java)).setup().get()
+        val tabs = contacts.findViewById<TabLayout>(R.id.tab_layout)
+        var shown = "" to emptyList<String>()
+        try {
+            waitUntil("the prospects", 60_000) {
+                val list = contacts.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().firstOrNull()
+                    ?.view?.findViewById<RecyclerView>(R.id.contact_list)
+                list?.adapter?.let { if (it.itemCount > 0) list.scrollToPosition(it.itemCount - 1) }
+                shown = tabs.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tabTitle)?.text.toString() to
+                    (list?.let { ContactsTesting.allTexts(it) } ?: emptyList())
+                expected(shown.first, shown.second)
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("the prospects tab shows $shown", e)
+        }
+        contacts.finish()
+    }
+
+    @Test
+    fun aProspectSharedWithIsListedOnTheProspectsTabAsCounted() {
+        val activity = flow()
+        // The loan officer has seen the prospects tab before sharing (its list is kept in the cache).
+        prospectsTab { title, _ -> title.contains("(") }
+        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
+        type(main, R.id.share_name, "Pia Prospect$stamp")
+        type(main, R.id.share_email, email)
+        waitUntil("the share button") { main.findViewById<View>(R.id.share_button).isEnabled }
+        main.findViewById<View>(R.id.share_button).performClick()
+        waitUntil("the flow to close") { activity.isFinishing }
+        val total = ContactsTesting.graphql("lo", "{ prospects { guid } }").getJSONArray("prospects").length()
+
+        // Back on the contacts screen: the tab counts the server's prospects and lists the new one.
+        prospectsTab { title, rows -> title == "Prospects ($total)" && rows.contains("Prospect$stamp") }
     }
 
     @Test
