@@ -10,6 +10,14 @@ import com.ralmetia.snui.widget.SNUIInput
 import androidx.core.os.bundleOf
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.app.AlertDialog
+import app.borrower.data.BorrowerContextRepository
+import com.ralmetia.auth.controllers.AppSettingsActivity
+import com.ralmetia.forms.FormsTesting
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import com.ralmetia.borrower.BorrowerTesting.shows
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardCompletedTasksFragment
@@ -123,6 +131,30 @@ class BorrowerDashboardTest {
             BorrowerTesting.await(scanner.getDocsByFilter("folder-1", null, "loan-1")).map { it.name } == listOf("Paystub February 1-15")
         }
         waitUntil("the renamed card") { shows(screen, "Paystub February 1-15") }
+    }
+
+    @Test
+    fun afterOneBorrowerSignsOutTheNextSeesTheirOwnLoansTasks() {
+        // Ben's dashboard keeps his loan as the borrower context.
+        val first = openDashboard()
+        waitUntil("Ben's tasks") { shows(first, "Welcome back, Ben") && shows(first, "Pay stubs (last 30 days)") }
+        // He signs out in the settings (as the side menu opens them).
+        val settings = Robolectric.buildActivity(AppSettingsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity::class.java).putExtra("fragmentNumber", 0)).setup().get()
+        settings.findViewById<View>(R.id.sign_out_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the start screen") { shadowOf(settings).nextStartedActivity != null }
+        first.finish()
+
+        // Carla signs in (with her two-factor code) and opens her dashboard.
+        FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
+        val second = Robolectric.buildActivity(BorrowerDashboardActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)).setup().get()
+        waitUntil("Carla's dashboard") { shows(second, "Welcome back, Carla") }
+        assertFalse(BorrowerTesting.texts(second).toString(), shows(second, "Pay stubs (last 30 days)"))
+        // The next tests' borrowers start with no stored loan context.
+        BorrowerContextRepository.getInstance(AppTesting.app).clearBorrowerContext()
+        waitUntil("the context to be cleared") { runBlocking { BorrowerContextRepository.getInstance(AppTesting.app).borrowerContextFlow.first() }.guid.isEmpty() }
     }
 
     private fun openFromMain(footer: String): BorrowerDashboardActivity {
