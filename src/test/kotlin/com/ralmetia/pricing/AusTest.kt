@@ -34,11 +34,13 @@ class AusTest {
     @Test
     fun ausShowsTheLoansDuSummaryAndRunningDuAgainBringsNewFindings() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
-        val before = submissionNumber("loan-1")
         val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-1", true)).setup().visible().get()
         val details = activity.findViewById<View>(R.id.aus_details)
         val status = activity.findViewById<TextView>(R.id.aus_status)
         waitUntil("the DU summary") { details.visibility == View.VISIBLE }
+        // Counted once the screen has shown the findings: opening it fetches the new findings that the
+        // loan announces, if no earlier test did.
+        val before = submissionNumber("loan-1")
         assertEquals("Approve/Eligible", status.text.toString())
         assertEquals(activity.getString(R.string.aus_run_again), activity.findViewById<SNUIButtonPrimary>(R.id.aus_run_button).text.toString())
 
