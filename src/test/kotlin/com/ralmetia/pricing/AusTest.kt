@@ -15,14 +15,22 @@ import com.ralmetia.underwriting.views.AUSFindingsActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AusTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened, so that none goes on polling in a later test. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
     /** The extras LoanBottomSheet's DU buttons build. */
     private fun duIntent(target: Class<*>, loanGuid: String, canRequest: Boolean) = Intent(AppTesting.app, target)
         .putExtra("AUS_TYPE", "DESKTOP_UNDERWRITER").putExtra("LOAN_GUID", loanGuid).putExtra("CAN_REQUEST_DU", canRequest)
@@ -34,7 +42,7 @@ class AusTest {
     @Test
     fun ausShowsTheLoansDuSummaryAndRunningDuAgainBringsNewFindings() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-1", true)).setup().visible().get()
+        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-1", true)).setup().visible().also { screens += it }.get()
         val details = activity.findViewById<View>(R.id.aus_details)
         val status = activity.findViewById<TextView>(R.id.aus_status)
         waitUntil("the DU summary") { details.visibility == View.VISIBLE }
@@ -56,7 +64,7 @@ class AusTest {
     @Test
     fun aLoanNeverRunThroughDuGetsItsFirstFindingsFromItsData() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-4", true)).setup().visible().get()
+        val activity = Robolectric.buildActivity(AUSActivity::class.java, duIntent(AUSActivity::class.java, "loan-4", true)).setup().visible().also { screens += it }.get()
         val status = activity.findViewById<TextView>(R.id.aus_status)
         waitUntil("the zero state") { status.text.toString() == activity.getString(R.string.aus_not_run_yet) }
         activity.findViewById<View>(R.id.aus_run_button).performClick()
@@ -71,7 +79,7 @@ class AusTest {
     @Test
     fun ausFindingsListsTheLoansDuFindings() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", true)).setup().visible().get()
+        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", true)).setup().visible().also { screens += it }.get()
         val list = activity.findViewById<RecyclerView>(R.id.findings_list)
         waitUntil("the findings") { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.adapter!!.itemCount > 1)
@@ -80,7 +88,7 @@ class AusTest {
     @Test
     fun findingsThatCannotBeRequestedSaySoAndCloseTheScreen() {
         AppTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", false)).setup().visible().get()
+        val activity = Robolectric.buildActivity(AUSFindingsActivity::class.java, duIntent(AUSFindingsActivity::class.java, "loan-1", false)).setup().visible().also { screens += it }.get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.findings_list).visibility)
