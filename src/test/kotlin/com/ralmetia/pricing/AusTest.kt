@@ -46,8 +46,7 @@ class AusTest {
         val details = activity.findViewById<View>(R.id.aus_details)
         val status = activity.findViewById<TextView>(R.id.aus_status)
         waitUntil("the DU summary") { details.visibility == View.VISIBLE }
-        // Counted once the screen has shown the findings: opening it fetches the new findings that the
-        // loan announces, if no earlier test did.
+        // Counted once the screen has shown the loan's findings, just before the run.
         val before = submissionNumber("loan-1")
         assertEquals("Approve/Eligible", status.text.toString())
         assertEquals(activity.getString(R.string.aus_run_again), activity.findViewById<SNUIButtonPrimary>(R.id.aus_run_button).text.toString())
