@@ -170,7 +170,8 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
 
     fun canUploadDocuments(): Boolean = canViewLoanDocs()
 
-    fun canUploadDocs(): Boolean = canViewLoanDocs()
+    // Loan officers upload to and review their loans' folders too.
+    fun canUploadDocs(): Boolean = isServicer() || canViewLoanDocs()
 
     fun hasDocUploadAccess(): Boolean = canViewLoanDocs()
 

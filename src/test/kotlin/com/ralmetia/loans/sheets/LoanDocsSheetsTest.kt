@@ -1,9 +1,7 @@
 package com.ralmetia.loans.sheets
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -31,10 +29,8 @@ import com.ralmetia.loans.client.fragments.DocUploadFragment
 import com.ralmetia.loans.client.fragments.LoanDetailsFragment
 import com.ralmetia.loans.client.fragments.LoanStatusFragment
 import com.ralmetia.loans.client.fragments.RequestedDocsFragment
-import com.ralmetia.loans.client.model.LoanDocumentViewModel
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
-import com.ralmetia.loans.client.model.PacketItem
 import com.ralmetia.loans.sheets.SheetTesting.clickRow
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
@@ -174,21 +170,15 @@ class LoanDocsSheetsTest {
     @Test
     fun rejectingADocumentFromTheViewerAsksTheReasonAndRejectsItOnTheServer() {
         SheetTesting.signIn(AppTesting.LOAN_OFFICER)
-        // The W-2 folder of loan-3 as the loan officer's requested-docs list holds it, handed to the
-        // folder screen the way the list's openFolder hands it on.
-        val loan3 = LoanIdentifier(LoanType.LOAN, "loan-3")
+        // The loan officer taps loan-3's W-2 folder in its requested documents: the folder screen opens.
         val list = Robolectric.buildActivity(RequestedDocsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity::class.java)
-                .putExtra("abstract_loan_id", loan3).putExtra("FOR_CURRENT_USER_PARAM", false)).setup().get()
-        val items = ViewModelProvider(list)[LoanDocumentViewModel::class.java].getAssignments()
-        waitUntil("the loan's folders") { items.value?.any { (it as? PacketItem.DocRequest)?.loanDocFolder?.guid == "folder-5" } == true }
-        val w2 = items.value!!.filterIsInstance<PacketItem.DocRequest>().first { it.loanDocFolder.guid == "folder-5" }.loanDocFolder
-        val args = Bundle().apply {
-            putBoolean("isAddNewDoc", false)
-            putParcelable("loan_doc_folder", w2)
-            putParcelable("loan_id", loan3)
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), DocUploadActivity::class.java).putExtra("fragment_args", args)
+                .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, "loan-3")).putExtra("FOR_CURRENT_USER_PARAM", false)).setup().get()
+        val docs = list.waitForFragment<RequestedDocsFragment>()
+        clickRow(waitForText({ docs.view }, "W-2 forms"))
+        var intent: Intent? = null
+        waitUntil("the folder screen") { shadowOf(list).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(DocUploadActivity::class.java.name, intent!!.component!!.className)
         val activity = Robolectric.buildActivity(DocUploadActivity::class.java, intent).setup().get()
         val folder = activity.waitForFragment<DocUploadFragment>()
         clickRow(waitForText({ folder.view }, "W-2 2023"))
