@@ -70,6 +70,10 @@ class LoanDocsSheetsTest {
         val fragment = activity.waitForFragment<LoanDetailsFragment>()
         waitForText({ fragment.view }, "360 months")
         waitForText({ fragment.view }, "123 Main St")
+        waitForText({ fragment.view }, "$350,000")
+        // Its progress section shows the current milestone, and its tasks section the requested documents.
+        waitForText({ fragment.view }, "Underwriting")
+        waitForText({ fragment.view }, "Pay stubs (last 30 days)")
     }
 
     @Test
