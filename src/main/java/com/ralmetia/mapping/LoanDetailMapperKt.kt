@@ -104,8 +104,8 @@ fun LoanDetailsLoanDocFolderFragment.loanDocFolderItem(
 ): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.LOAN_DOC_FOLDER,
-            name = b()?.b(),
-            imageUrl = b()?.c(),
+            guid = b()?.b(),
+            name = b()?.c(),
             status = b()?.d(),
             statusMessage = b()?.h(),
             loanGuid = context?.f(),

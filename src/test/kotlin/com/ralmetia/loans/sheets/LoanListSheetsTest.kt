@@ -10,6 +10,7 @@ import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.LoanListFragment
+import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.dialogs.AdditionalBorrowerBottomSheet
 import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
@@ -17,6 +18,7 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.sheets.SheetTesting.clickRow
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.testing.AppTesting
@@ -54,6 +56,22 @@ class LoanListSheetsTest {
         waitForText({ sheet.view }, "Carla")
         assertEquals(LoanIdentifier(LoanType.LOAN, "loan-3").guid,
             sheet.requireArguments().getParcelable<LoanIdentifier>("abstract_loan_id")!!.guid)
+    }
+
+    @Test
+    fun requestedDocumentsOfTheLoanSheetListTheLoansFolders() {
+        val activity = openLoanList()
+        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
+        waitForText({ sheet.view }, "Ben")
+        sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(NewMyLoanActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("requestedDocs", false))
+        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, next).setup().get()
+        // The Documents group opens to the loan's folders, by name.
+        clickRow(waitForText({ screen.window.decorView }, "Documents"))
+        waitForText({ screen.window.decorView }, "Pay stubs (last 30 days)")
+        waitForText({ screen.window.decorView }, "Bank statements")
     }
 
     @Test

@@ -9,8 +9,10 @@ import com.ralmetia.stats.StatsLogger
  * property shared by all items and is not part of any subclass's equals or hashCode.
  */
 sealed class LoanDetailItem(var key: String? = null) {
-    /** The group a row belongs to, as the loan-details mapper tags a group's rows. */
-    var groupId: String? = null
+    /** The group a row belongs to, as the loan-details mapper tags a group's rows: its key. */
+    var groupId: String?
+        get() = key
+        set(value) { key = value }
 
     data class LoanDetailHeader(val title: String? = null, val type: LoanDetailHeader.HeaderType? = null, val badgeCount: Int = 0, val loanAppGuid: String? = null, val loanGuid: String? = null) : LoanDetailItem() {
         enum class HeaderType(val key: String) {
