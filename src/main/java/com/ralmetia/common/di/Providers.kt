@@ -551,7 +551,9 @@ open class Providers {
         userPermissions: PermissionChecker,
     ) = LoanDocService(snServiceProvider, loansRepo, formRequestsRepository, packageRepo, userPermissions)
 
+    /** One instance: the loan list, its paging source and the filter drawer share the filters it holds. */
     @Provides
+    @Singleton
     open fun provideLoanFiltersRepo(
         app: GlobalApplication,
         sessionStorage: SessionStorage,

@@ -11,6 +11,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.LoanListFragment
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
+import com.ralmetia.loans.client.adapters.LoanAdapter
 import com.ralmetia.loans.client.dialogs.AdditionalBorrowerBottomSheet
 import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
@@ -56,6 +57,25 @@ class LoanListSheetsTest {
         waitForText({ sheet.view }, "Carla")
         assertEquals(LoanIdentifier(LoanType.LOAN, "loan-3").guid,
             sheet.requireArguments().getParcelable<LoanIdentifier>("abstract_loan_id")!!.guid)
+    }
+
+    @Test
+    fun loansTabListsTheOfficersActiveLoansEachTimeItIsOpened() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        repeat(2) { time ->
+            val screen = Robolectric.buildActivity(LoanListActivity::class.java).setup()
+            val tab = screen.get().supportFragmentManager.fragments.filterIsInstance<LoanListFragment>()
+                .first { it.arguments?.getString("LOANS_SOURCE") == "LOANS" }
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.loan_list)
+            val shown = { (list.adapter as LoanAdapter).snapshot().items.map { it.loanIdentifier.guid } }
+            // The server's active loans of the officer (loan-2 is closed), as the tab's count says.
+            try {
+                waitUntil("the active loans, opening ${time + 1}") { shown() == listOf("loan-1", "loan-3", "loan-4") }
+            } catch (e: AssertionError) {
+                throw AssertionError("${e.message}: ${shown()}")
+            }
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test
