@@ -344,8 +344,15 @@ route('POST', '/app_api/v1/contact/:type/:guid/update_image/:image_type', (c) =>
 route('GET', '/app_api/v1/loans', (c) => {
   const loans = visibleLoans(c);
   return json({ loans: loans.filter((l) => l.is_connected).map((l) => restLoan(c.store, l)), remote_loans: loans.filter((l) => !l.is_connected).map((l) => restLoan(c.store, l)),
-    loans_summary: [], updated_at: c.store.now() });
+    loans_summary: loans.map(loanSummary), updated_at: c.store.now() });
 });
+// The loans as the my-loan screen lists them (LoanDetail sections): one a loan, its header opening it.
+function loanSummary(l) {
+  const current = (l.loan_milestones || []).find((m) => m.isCurrentMilestone);
+  return { section_type: 'key_value', section_label: (l.loan_property || {}).street || l.loan_number, section_loan: { type: 'loan', guid: l.guid, alert_count: 0 },
+    section_value: [['Loan number', l.loan_number], ['Loan amount', `$${Number(l.loan_amount).toLocaleString('en-US')}`], ['Status', current ? current.loan_milestone_definition.name : l.loan_folder]]
+      .map(([key, value]) => ({ key, value: String(value), value_type: 'text' })) };
+}
 route('GET', '/app_api/v1/loan/:guid', (c) => { const l = c.store.get('loans', c.params.guid); return l ? json(restLoan(c.store, l)) : notFound('Loan'); });
 route('GET', '/app_api/v1/remote_loan/:guid', (c) => { const l = c.store.get('loans', c.params.guid); return l ? json(restLoan(c.store, l)) : notFound('Loan'); });
 // The loan's milestones with the associate to contact about each (the loan officer serving the

@@ -470,7 +470,9 @@ open class Providers {
     @Provides
     open fun provideLoanRepository2(loansDAO: ContactStore) = LoanRepository2(loansDAO)
 
+    /** One instance: the pulls it holds outlive a screen, as its stale check does. */
     @Provides
+    @Singleton
     open fun provideLoanSyncManager(
         pagedLoansHistory: LoansMetaStore,
         pagedContactsHistory: ContactsMetaStore,

@@ -102,10 +102,21 @@ class BorrowerLoanScreensTest {
     }
 
     @Test
-    fun myLoanShowsTheBorrowersLoan() {
-        val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().get()
+    fun myLoanStartedAgainShowsTheBorrowersLoans() {
+        val first = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup()
         // The content shows once both lists are in and the spinner has had its minimum time.
-        LoansTesting.waitUntilWithDelays("the loan") { LoansTesting.shows(screen, "Requested documents") }
+        LoansTesting.waitUntilWithDelays("the first start's content") {
+            first.get().findViewById<android.view.View>(R.id.my_loan_content).visibility == android.view.View.VISIBLE
+        }
+        first.pause().stop().destroy()
+        // Started again in the same process: the loans pulled before, each under its address.
+        val again = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().get()
+        try {
+            LoansTesting.waitUntilWithDelays("the loans") { LoansTesting.shows(again, "123 Main St") }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}: ${LoansTesting.texts(again)}")
+        }
+        assertTrue(LoansTesting.shows(again, "100200301"))
     }
 
     @Test
