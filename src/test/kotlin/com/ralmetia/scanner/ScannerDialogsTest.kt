@@ -142,6 +142,25 @@ class ScannerDialogsTest {
     }
 
     @Test
+    fun aLoanOfficerPicksTheBorrowersApplicationAndGetsItsFolders() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val send = Robolectric.buildActivity(DocSendActivity::class.java,
+            Intent(AppTesting.app, DocSendActivity::class.java).also { Document().also { d -> d.name = "Appraisal" }.writeToIntent(it) }).setup().get()
+        LoanDocFolderChooser.showDestinationChooser(send.supportFragmentManager,
+            send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { }
+        val destinations = waitForDialog(send, "ListChooser")
+        // The open application (ula-1), by its index and the day it was started.
+        val application = waitForRows(destinations, "the borrower's loans", 2).first { it.startsWith("Application ") }
+        assertTrue(application, application.startsWith("Application 1 - ") && application.contains("2025"))
+        tap(destinations, application)
+        // The folder chooser lists that application's folders, then the local "Other".
+        val list = waitForDialog(send, "LoanDocFolderChooser").findViewById<RecyclerView>(R.id.list_recycler_view)
+        val shown = { (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }
+        waitUntil("the application's folders") { shown().size >= 2 }
+        assertEquals(listOf("Driver license", "Other"), shown())
+    }
+
+    @Test
     fun docNameChooserSuggestsTheServersNamesAndMatchesTheFolder() {
         signInBorrowerWithoutLoanContext()
         val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()

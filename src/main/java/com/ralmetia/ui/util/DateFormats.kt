@@ -84,7 +84,7 @@ object DateFormats {
 
     fun formatDate(date: Date?): String = displayDateFormat.formatOrEmpty(date)
 
-    fun formatTimestamp(timestamp: Any?): String = timestamp?.toString().formatDateTime()
+    fun formatTimestamp(timestamp: Any?): String = (timestamp as? Date)?.formatDateTime() ?: timestamp?.toString().formatDateTime()
 
     /** Today's time of day, "res:yesterday", or the date, for a list row. */
     fun parse(date: Date?): String = when {
