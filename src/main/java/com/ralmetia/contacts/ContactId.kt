@@ -16,8 +16,8 @@ class ContactId(
    */
   val displayName: String = if (displayName.isNullOrBlank()) guid else displayName
 
-  /** The legacy (numeric) id the display name carries. */
-  val id: String get() = displayName
+  /** The id its callers send as the contact's guid. */
+  val id: String get() = guid
 
   val type: ContactType get() = contactType
 

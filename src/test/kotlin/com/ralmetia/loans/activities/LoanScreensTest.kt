@@ -104,16 +104,26 @@ class LoanScreensTest {
     }
 
     @Test
-    fun agentSelectListsThePartnersToPick() {
-        val intent = Intent(app, RelatedContactsAgentSelectActivity::class.java)
-            .putExtra("AGENT_SELECT_TITLE", app.getString(R.string.related_contacts_buyers_agent))
-            .putExtra("AGENT_SELECT_TYPE", 0)
-            .putExtra("LOAN_GUID", "loan-1")
-        val screen = Robolectric.buildActivity(RelatedContactsAgentSelectActivity::class.java, intent).setup().get()
+    fun agentPickedForTheLoanIsSavedAndShownAsItsBuyersAgent() {
+        val loan4 = { org.json.JSONObject(com.ralmetia.loans.sheets.SheetTesting.server("GET", "/app_api/v1/loan/loan-4").second) }
+        assertTrue(loan4().isNull("buyer_agent"))
+        val intent = Intent(app, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", "loan-4")
+        val main = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        waitUntil("the empty buyer's agent row") { LoansTesting.shows(main, "Add Buyer's Agent") }
+        LoansTesting.clickText(main, "Add Buyer's Agent")
+        val pick = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(RelatedContactsAgentSelectActivity::class.java.name, pick.component!!.className)
+        val screen = Robolectric.buildActivity(RelatedContactsAgentSelectActivity::class.java, pick).setup().get()
         assertTrue(LoansTesting.shows(screen, "Select Buyer's Agent"))
         // The officer's partners, to pick from.
-        waitUntil("the partners") { LoansTesting.shows(screen, "Quinn") }
-        assertTrue(LoansTesting.shows(screen, "Rita"))
+        waitUntil("the partners") { LoansTesting.shows(screen, "Rita") }
+        LoansTesting.clickText(screen, LoansTesting.texts(screen).first { it.startsWith("Rita") })
+        waitUntil("the pick saved") { screen.isFinishing }
+        assertEquals(1221, shadowOf(screen).resultCode)
+        assertEquals("Rita Realty", loan4().getJSONObject("buyer_agent").getString("full_name"))
+        // Back on the loan's contacts, the reload shows the pick as its buyer's agent.
+        shadowOf(main).receiveResult(pick, 1221, null)
+        waitUntil("the buyer's agent shown") { LoansTesting.shows(main, "Rita Realty") && !LoansTesting.shows(main, "Add Buyer's Agent") }
     }
 
     @Test
