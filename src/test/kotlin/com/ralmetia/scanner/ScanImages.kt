@@ -13,12 +13,15 @@ import java.io.ByteArrayOutputStream
 
 /** A small made-up photo of a document: a white sheet on a dark table, as the camera's JPEG. */
 object ScanImages {
+    /** Where the sheet lies in the next photo, as fractions of its width and height. */
+    var sheet = android.graphics.RectF(0.2f, 0.15f, 0.8f, 0.85f)
+
     /** [width] x [height] as the sensor delivers it (landscape); the sheet fills the middle. */
     fun documentJpeg(width: Int = 400, height: Int = 300): ByteArray {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.rgb(40, 40, 48))
-        canvas.drawRect(width * 0.2f, height * 0.15f, width * 0.8f, height * 0.85f, Paint().apply { color = Color.WHITE })
+        canvas.drawRect(width * sheet.left, height * sheet.top, width * sheet.right, height * sheet.bottom, Paint().apply { color = Color.WHITE })
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
     }
 }

@@ -10,6 +10,8 @@ import com.ralmetia.docs.Document
 import com.ralmetia.docs.ScanPage
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.scanner.controllers.CameraActivity
+import com.ralmetia.scanner.controllers.CropActivity
+import com.ralmetia.scanner.views.CropImageView
 import com.ralmetia.scanner.controllers.ScannerTipsActivity
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
@@ -75,6 +77,42 @@ class ScannerCaptureTest {
         assertEquals(2048, mat.rows())
         assertEquals(1536, mat.cols())
         assertTrue(camera.isFinishing)
+    }
+
+    /** Takes the photo of [page] on the camera screen and returns the corners the crop screen then places. */
+    private fun captureAndCrop(page: ScanPage): List<android.graphics.PointF> {
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, scanIntent(page)).setup().get()
+        camera.prefs.setFlag(BooleanPreference.HAS_SEEN_SCANNER_TIPS, true)
+        val frame = camera.findViewById<FrameLayout>(R.id.camera_spot).getChildAt(0) as FrameLayout
+        val preview = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<CameraActivity.CameraPreview>().single()
+        preview.surfaceCreated(preview.holder)
+        preview.surfaceChanged(preview.holder, 0, 600, 1000)
+        camera.findViewById<View>(R.id.actionButton).performClick()
+        var next: Intent? = null
+        waitUntil("the saved page") { shadowOf(camera).nextStartedActivity?.also { next = it } != null }
+        assertEquals(CropActivity::class.java.name, next!!.component!!.className)
+        val crop = Robolectric.buildActivity(CropActivity::class.java, next).setup().get()
+        waitUntil("the detected outline") { crop.findViewById<View>(R.id.cropButton).visibility == View.VISIBLE }
+        return crop.findViewById<CropImageView>(R.id.cropImage).cropHandles.map { android.graphics.PointF(it.x, it.y) }
+    }
+
+    @Test
+    fun theSecondPageIsCroppedToItsOwnSheetNotTheFirstPagesOutline() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        shadowOf(AppTesting.app).grantPermissions(Manifest.permission.CAMERA)
+        try {
+            // The first page lies to the photo's left, the second to its right; both cover its middle.
+            ScanImages.sheet = android.graphics.RectF(0.08f, 0.15f, 0.58f, 0.85f)
+            captureAndCrop(ScanPage())
+            ScanImages.sheet = android.graphics.RectF(0.41f, 0.15f, 0.85f, 0.85f)
+            val second = captureAndCrop(ScanPage().also { it.pageNum = 2; it.totalPages = 2 })
+            // The saved page is upright (1536 x 2048): the photo's left-right runs down the page.
+            val top = second.minOf { it.y }
+            val bottom = second.maxOf { it.y }
+            assertTrue("$second", Math.abs(top - 0.41f * 2048) < 80 && Math.abs(bottom - 0.85f * 2048) < 80)
+        } finally {
+            ScanImages.sheet = android.graphics.RectF(0.2f, 0.15f, 0.8f, 0.85f)
+        }
     }
 
     @Test

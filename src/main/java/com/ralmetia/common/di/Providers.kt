@@ -766,7 +766,9 @@ open class Providers {
         cryptoUtils,
     )
 
+    /** One instance: the camera clears the outline history that the page detection seeds from. */
     @Provides
+    @Singleton
     open fun provideOutlineDetector(openCvLoader: OpenCvLoader) =
         OutlineDetector().apply { openCVLoaderUtil = openCvLoader }
 
