@@ -474,7 +474,9 @@ open class Providers {
     @Provides
     open fun provideLoanRepository2(loansDAO: ContactStore) = LoanRepository2(loansDAO)
 
+    /** One instance: the pulls it holds outlive a screen, as its stale check does. */
     @Provides
+    @Singleton
     open fun provideLoanSyncManager(
         pagedLoansHistory: LoansMetaStore,
         pagedContactsHistory: ContactsMetaStore,
@@ -555,7 +557,9 @@ open class Providers {
         userPermissions: PermissionChecker,
     ) = LoanDocService(snServiceProvider, loansRepo, formRequestsRepository, packageRepo, userPermissions)
 
+    /** One instance: the loan list, its paging source and the filter drawer share the filters it holds. */
     @Provides
+    @Singleton
     open fun provideLoanFiltersRepo(
         app: GlobalApplication,
         sessionStorage: SessionStorage,
@@ -766,7 +770,9 @@ open class Providers {
         cryptoUtils,
     )
 
+    /** One instance: the camera clears the outline history that the page detection seeds from. */
     @Provides
+    @Singleton
     open fun provideOutlineDetector(openCvLoader: OpenCvLoader) =
         OutlineDetector().apply { openCVLoaderUtil = openCvLoader }
 
