@@ -115,18 +115,18 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
 
             //removes sellers agent and buyers agent from other partners, in case they're added
             sellersAgent.let {
-                // The match is made against the value currently held by sellersAgentData, using
-                // RelatedContactPartner equality. MutableList.remove drops only the first equal
+                // The match is made against the agent just read (sellersAgentData gets it only later
+                // when posted from this thread), using RelatedContactPartner equality. MutableList.remove drops only the first equal
                 // entry, so any duplicate stays in the list.
-                if(otherPartners.contains(sellersAgentData.value))
-                    otherPartners.remove(sellersAgentData.value)
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             buyersAgent.let {
-                // Same rule as for the sellers agent: it compares against the held buyers agent
-                // value and removes at most one entry.
-                if(otherPartners.contains(buyersAgentData.value))
-                    otherPartners.remove(buyersAgentData.value)
+                // Same rule as for the sellers agent: it compares against the buyers agent just
+                // read and removes at most one entry.
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
@@ -228,13 +228,13 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
             sellersAgent.let {
                 // If an agent slot was set to an empty RelatedContactPartner above, this removes a
                 // list entry only if one is equal to that empty object.
-                if(otherPartners.contains(sellersAgentData.value))
-                    otherPartners.remove(sellersAgentData.value)
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             buyersAgent.let {
-                if(otherPartners.contains(buyersAgentData.value))
-                    otherPartners.remove(buyersAgentData.value)
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
@@ -331,13 +331,13 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
 
             //removes sellers agent and buyers agent from other partners, in case they're added
             sellersAgent.let {
-                if(otherPartners.contains(sellersAgentData.value))
-                    otherPartners.remove(sellersAgentData.value)
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             buyersAgent.let {
-                if(otherPartners.contains(buyersAgentData.value))
-                    otherPartners.remove(buyersAgentData.value)
+                if(otherPartners.contains(it))
+                    otherPartners.remove(it)
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
