@@ -403,7 +403,7 @@ const mutations = {
       const report = st.filter('credit_reports', (r) => r.owner_guid === loan.guid && r.borrower_score_experian).pop();
       const added = (p.updateValues && JSON.parse(p.updateValues).values) || {};
       values = { ...screens.pricingFormDefinition(ex, { loanGuid: loan.guid }).values, ...(report ? { fico: report.borrower_score_experian } : {}), ...added };
-      const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !values[f.key]);
+      const missing = screens.missingPricingFields(st, values);
       if (missing.length) {
         return { __typename: 'ObProductSearchPayload', success: false, search_results: null, missing_los_fields: missing.some((f) => f.key !== 'fico'), error: null,
           custom_form: JSON.stringify({ name: 'Pricing', structure: [{ instructions: 'Pricing this loan needs a few more details.', fields: missing.map((f) => f.key) }], fields: missing, values: {}, error: '' }) };

@@ -629,10 +629,11 @@ route('GET', '/integrations/v2/ob/new_pricing_form', (c) => json({ name: 'Pricin
 route('POST', '/integrations/v2/ob/search.json', (c) => {
   const st = c.store, sid = st.newGuid();
   // As for a loan's search, each required field of the pricing form is needed; without one the answer is only a message.
-  const missing = (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !((c.body || {}).values || {})[f.key]);
+  const values = (c.body || {}).values || {};
+  const missing = screens.missingPricingFields(st, values);
   if (missing.length) return json({ products: [], error_message: `Pricing needs: ${missing.map((f) => f.title).join(', ')}` });
-  const search = st.put('pricing_searches', { guid: sid, values: (c.body || {}).values || {}, created_at: st.now() });
-  return json(screens.quote(st, sid, search.values));
+  st.put('pricing_searches', { guid: sid, values, created_at: st.now() });
+  return json(screens.quote(st, sid, values));
 });
 route('GET', '/integrations/v2/ob/search/:sid/products/:pid/fees', (c) => json({ fees: c.store.singletons.pricing.fees, product_id: c.params.pid }));
 route('GET', '/integrations/v2/ob/search/:sid/ineligible', (c) => json({ identifiers: { search_id: c.params.sid }, ineligible_products: c.store.singletons.pricing.ineligible }));
@@ -660,10 +661,10 @@ route('POST', '/app_api/v1/register_push_token', (c) => {
 
 // ---- files and small web pages for the app's web views -------------------------------------------
 const PDF = Buffer.from('%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n');
-// Images (profile pictures, chat pictures) are one plain pixel.
 // A document URL answers its metadata (PdfMetaData) when asked for JSON, or when the app's API
 // client asks for it without an Accept header (getDocMetaData); the app's downloads (they carry
-// sn-progress-identifier), viewers and browsers get the file.
+// sn-progress-identifier), viewers and browsers get the file: a PDF, or an image (profile and chat
+// pictures) of one plain pixel.
 route('GET', '/files/:kind/:name', (c) => {
   const h = c.req.headers;
   const meta = /json/.test(h.accept || '') || c.query.meta || (/\.pdf$/.test(c.params.name) && !h.accept && !h['sn-progress-identifier']);

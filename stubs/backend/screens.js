@@ -286,6 +286,11 @@ const screens = {
     };
   },
 
+  // The pricing form's required fields that a search's values leave empty.
+  missingPricingFields(st, values) {
+    return (st.singletons.pricing.form_definition.fields || []).filter((f) => f.required && !values[f.key]);
+  },
+
   pricingFormDefinition(ex, a) {
     const loan = ex.store.get('loans', a.loanGuid);
     return { ...(ex.store.singletons.pricing.form_definition || {}), values: loan ? { loanAmount: String(loan.loan_amount), propertyState: loan.loan_property.state, propertyZip: loan.loan_property.zip, loanPurpose: loan.loan_purpose } : {} };

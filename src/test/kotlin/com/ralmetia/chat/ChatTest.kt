@@ -17,6 +17,7 @@ import com.ralmetia.core.receivers.CustomTabBroadcastReceiver
 import com.ralmetia.chat.controllers.ChatRoomController
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,6 +26,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,18 +48,19 @@ class ChatTest {
         openScreen(type, intent).also { opened = it }
 
     private var opened: ChatActivity? = null
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+    @get:Rule
+    val screens = OpenScreens()
 
     /**
      * The app's injector, and so its chat service, outlives a test under Robolectric: the socket of
      * this test's user is closed, so that the next test's messages and typing reach no screen of
      * this one (an endless typing animation there would keep the main looper busy). Its screens
-     * are closed, so that no open channel or channel list holds back a later test's notifications.
+     * are closed after it (OpenScreens), so that no open channel or channel list holds back a later
+     * test's notifications.
      */
     @After
     fun closeTheChatSocket() {
         opened?.snChatServiceProvider?.stop()
-        screens.forEach { it.close() }
     }
 
     private fun <T : ChatActivity> openScreen(type: Class<T>, intent: Intent): ChatActivity {
@@ -75,6 +78,15 @@ class ChatTest {
         val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
         assertEquals(expected.name, next!!.component!!.className)
         return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
+    }
+
+    /** The loan officer's conversation in [channelGuid], once the chat screen shows it. */
+    private fun openChannel(channelGuid: String): ChatActivity {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", channelGuid))
+        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        return activity
     }
 
     private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
@@ -160,10 +172,7 @@ class ChatTest {
 
     @Test
     fun theHeaderOpensAndClosesTheParticipantsList() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        noCustomTabsBrowser()
-        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-3"))
-        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        val activity = openChannel("ch-3")
         val participants = activity.findViewById<RecyclerView>(R.id.user_list)
         val chevron = activity.findViewById<android.widget.ImageView>(R.id.chat_header_chevron)
         assertTrue(!participants.isShown)
@@ -195,10 +204,7 @@ class ChatTest {
 
     @Test
     fun aPickedImageOpensFullScreen() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        noCustomTabsBrowser()
-        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-2"))
-        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        val activity = openChannel("ch-2")
         val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
         image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         activity.launchImagePicker()
@@ -251,10 +257,7 @@ class ChatTest {
 
     @Test
     fun anUndeliveredMessageCanBeDiscarded() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        noCustomTabsBrowser()
-        val activity = open(ChatActivity::class.java, Intent(AppTesting.app, ChatActivity::class.java).putExtra("channel_guid", "ch-2"))
-        waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity).isNotEmpty() }
+        val activity = openChannel("ch-2")
         // Offline, a sent message is marked not delivered.
         val connectivity = AppTesting.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

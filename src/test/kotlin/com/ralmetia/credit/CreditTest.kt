@@ -19,12 +19,12 @@ import com.ralmetia.borrower.BorrowerTesting
 import com.ralmetia.forms.FormsTesting
 import com.ralmetia.forms.views.ValidatedInputLayout
 import androidx.viewpager.widget.ViewPager
-import org.robolectric.android.controller.ActivityController
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,11 +38,8 @@ class CreditTest {
     private fun reportsOf(loanGuid: String) =
         PricingTesting.getJson("/app_api/v1/credit_reports?guid=$loanGuid").getJSONArray("credit_reports")
 
-    /** The form screens a test starts; they are closed after it, as the user leaves them. */
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = OpenScreens()
 
     /** Opens the order form for loan-1 as LoanBottomSheet's order credit button starts it, once its fields show. */
     private fun openOrderForm(): CreditOrderActivity {

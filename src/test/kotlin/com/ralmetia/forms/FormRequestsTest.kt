@@ -30,15 +30,15 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
@@ -68,11 +68,8 @@ class FormRequestsTest {
         assertTrue(FormsTesting.formRequests("loan-1").size >= before + 2)
     }
 
-    /** The form screens a test starts; they are closed after it, as the user leaves them. */
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = OpenScreens()
 
     private fun openRequest(guid: String) =
         // As the dashboard's task card opens it (the navigation graph's activity destination).

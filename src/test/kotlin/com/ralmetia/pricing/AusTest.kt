@@ -9,27 +9,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.snui.widget.SNUIButtonPrimary
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.underwriting.views.AUSActivity
 import com.ralmetia.underwriting.views.AUSFindingsActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AusTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    /** Closes the screens a test opened, so that none goes on polling in a later test. */
-    @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = OpenScreens()
 
     /** The extras LoanBottomSheet's DU buttons build. */
     private fun duIntent(target: Class<*>, loanGuid: String, canRequest: Boolean) = Intent(AppTesting.app, target)

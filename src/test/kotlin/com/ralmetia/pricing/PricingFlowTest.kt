@@ -22,28 +22,25 @@ import com.ralmetia.pricing.controllers.OBRateLockResultFragment
 import com.ralmetia.pricing.controllers.OBScenarioFragment
 import com.ralmetia.forms.FormsTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PricingFlowTest {
-    private var screen: ActivityController<OBActivity>? = null
-
-    /** The pricing screen is closed after each test, as the user leaves it. */
-    @After
-    fun closeScreen() { screen?.pause()?.stop()?.destroy() }
+    @get:Rule
+    val screens = OpenScreens()
 
     private fun start(intent: Intent): OBActivity =
-        Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().also { screen = it }.get()
+        Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().also { screens += it }.get()
 
     /** Starts pricing for a loan that has no rate lock, with the extras LoanBottomSheet.startPricing builds. */
     private fun openPricing(loanGuid: String, borrowerName: String): OBActivity {

@@ -48,20 +48,12 @@ class ScannerCaptureTest {
         ChatTesting.signIn(AppTesting.BORROWER)
         shadowOf(AppTesting.app).grantPermissions(Manifest.permission.CAMERA)
         val camera = Robolectric.buildActivity(CameraActivity::class.java, scanIntent()).setup().get()
-        // The preview surface comes up (as the system calls it) and starts the camera's preview.
-        val frame = camera.findViewById<FrameLayout>(R.id.camera_spot).getChildAt(0) as FrameLayout
-        val preview = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<CameraActivity.CameraPreview>().single()
-        preview.surfaceCreated(preview.holder)
-        preview.surfaceChanged(preview.holder, 0, 600, 1000)
-
-        camera.findViewById<View>(R.id.actionButton).performClick()
-        var next: Intent? = null
-        waitUntil("the saved page") { shadowOf(camera).nextStartedActivity?.also { next = it } != null }
+        val next = takePhoto(camera)
         // Tips not seen yet: the crop tips come first, with the saved page and its document.
-        assertEquals(ScannerTipsActivity::class.java.name, next!!.component!!.className)
-        assertEquals(10, next!!.getIntExtra("tip_step", 0))
-        val page = ScanPage.fromIntent(next!!.extras)!!
-        val doc = Document.fromIntent(next!!.extras)!!
+        assertEquals(ScannerTipsActivity::class.java.name, next.component!!.className)
+        assertEquals(10, next.getIntExtra("tip_step", 0))
+        val page = ScanPage.fromIntent(next.extras)!!
+        val doc = Document.fromIntent(next.extras)!!
         assertTrue(doc.hasId())
         assertEquals(doc.id, page.docId)
         // Full image and thumbnail are kept only encrypted.
@@ -79,10 +71,11 @@ class ScannerCaptureTest {
         assertTrue(camera.isFinishing)
     }
 
-    /** Takes the photo of [page] on the camera screen and returns the corners the crop screen then places. */
-    private fun captureAndCrop(page: ScanPage): List<android.graphics.PointF> {
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, scanIntent(page)).setup().get()
-        camera.prefs.setFlag(BooleanPreference.HAS_SEEN_SCANNER_TIPS, true)
+    /**
+     * Brings up the camera's preview surface (as the system calls it), which starts the preview,
+     * takes the photo and returns the screen that the camera then starts with the saved page.
+     */
+    private fun takePhoto(camera: CameraActivity): Intent {
         val frame = camera.findViewById<FrameLayout>(R.id.camera_spot).getChildAt(0) as FrameLayout
         val preview = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<CameraActivity.CameraPreview>().single()
         preview.surfaceCreated(preview.holder)
@@ -90,7 +83,15 @@ class ScannerCaptureTest {
         camera.findViewById<View>(R.id.actionButton).performClick()
         var next: Intent? = null
         waitUntil("the saved page") { shadowOf(camera).nextStartedActivity?.also { next = it } != null }
-        assertEquals(CropActivity::class.java.name, next!!.component!!.className)
+        return next!!
+    }
+
+    /** Takes the photo of [page] on the camera screen and returns the corners the crop screen then places. */
+    private fun captureAndCrop(page: ScanPage): List<android.graphics.PointF> {
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, scanIntent(page)).setup().get()
+        camera.prefs.setFlag(BooleanPreference.HAS_SEEN_SCANNER_TIPS, true)
+        val next = takePhoto(camera)
+        assertEquals(CropActivity::class.java.name, next.component!!.className)
         val crop = Robolectric.buildActivity(CropActivity::class.java, next).setup().get()
         waitUntil("the detected outline") { crop.findViewById<View>(R.id.cropButton).visibility == View.VISIBLE }
         return crop.findViewById<CropImageView>(R.id.cropImage).cropHandles.map { android.graphics.PointF(it.x, it.y) }

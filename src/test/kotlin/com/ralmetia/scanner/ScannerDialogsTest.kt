@@ -118,14 +118,22 @@ class ScannerDialogsTest {
         assertEquals("ula-1", doc.loanAppGuid)
     }
 
-    @Test
-    fun aLoanOfficerPicksTheDestinationLoanForTheFolderChooser() {
+    /**
+     * The loan officer's send screen, where the contact picker asks for the destination of a
+     * borrower's (au-1's) document, with that destination chooser shown.
+     */
+    private fun loanOfficersDestinationChooser(): DocSendActivity {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        // The LO's send screen, where the contact picker asks for the destination of a borrower's document.
         val send = Robolectric.buildActivity(DocSendActivity::class.java,
             Intent(AppTesting.app, DocSendActivity::class.java).also { Document().also { d -> d.name = "Appraisal" }.writeToIntent(it) }).setup().get()
         LoanDocFolderChooser.showDestinationChooser(send.supportFragmentManager,
             send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { }
+        return send
+    }
+
+    @Test
+    fun aLoanOfficerPicksTheDestinationLoanForTheFolderChooser() {
+        val send = loanOfficersDestinationChooser()
 
         // ChooserDialog: the borrower's loan by its number and its unlinked application (a loan officer is no partner).
         val destinations = waitForDialog(send, "ListChooser")
@@ -143,11 +151,7 @@ class ScannerDialogsTest {
 
     @Test
     fun aLoanOfficerPicksTheBorrowersApplicationAndGetsItsFolders() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        val send = Robolectric.buildActivity(DocSendActivity::class.java,
-            Intent(AppTesting.app, DocSendActivity::class.java).also { Document().also { d -> d.name = "Appraisal" }.writeToIntent(it) }).setup().get()
-        LoanDocFolderChooser.showDestinationChooser(send.supportFragmentManager,
-            send.loanRepository.getLoansAndApps("au-1"), send.userPermissions.scannerSettings()) { }
+        val send = loanOfficersDestinationChooser()
         val destinations = waitForDialog(send, "ListChooser")
         // The open application (ula-1), by its index and the day it was started.
         val application = waitForRows(destinations, "the borrower's loans", 2).first { it.startsWith("Application ") }

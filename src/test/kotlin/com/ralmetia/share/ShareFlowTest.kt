@@ -71,6 +71,16 @@ class ShareFlowTest {
         input.clearFocus()
     }
 
+    /** Types [name], the test's email and any [phone] on the flow's main page and presses Share, as the user does. */
+    private fun share(activity: UnifiedShareFlowActivity, name: String, phone: String? = null) {
+        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
+        type(main, R.id.share_name, name)
+        type(main, R.id.share_email, email)
+        phone?.let { type(main, R.id.share_phone, it) }
+        waitUntil("the share button") { main.findViewById<View>(R.id.share_button).isEnabled }
+        main.findViewById<View>(R.id.share_button).performClick()
+    }
+
     private fun serverProspect(email: String) =
         ContactsTesting.graphql("lo", "{ prospects { email first_name last_name sent_email sent_text } }").getJSONArray("prospects").let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.optString("email") == email }
@@ -79,11 +89,7 @@ class ShareFlowTest {
     @Test
     fun sharingByEmailCreatesTheProspectAndCloses() {
         val activity = flow()
-        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
-        type(main, R.id.share_name, "Cara Client")
-        type(main, R.id.share_email, email)
-        waitUntil("the share button") { main.findViewById<View>(R.id.share_button).isEnabled }
-        main.findViewById<View>(R.id.share_button).performClick()
+        share(activity, "Cara Client")
         waitUntil("the flow to close") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val prospect = serverProspect(email)
@@ -120,11 +126,7 @@ class ShareFlowTest {
         val activity = flow()
         // The loan officer has seen the prospects tab before sharing (its list is kept in the cache).
         prospectsTab { title, _ -> title.contains("(") }
-        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
-        type(main, R.id.share_name, "Pia Prospect$stamp")
-        type(main, R.id.share_email, email)
-        waitUntil("the share button") { main.findViewById<View>(R.id.share_button).isEnabled }
-        main.findViewById<View>(R.id.share_button).performClick()
+        share(activity, "Pia Prospect$stamp")
         waitUntil("the flow to close") { activity.isFinishing }
         val total = ContactsTesting.graphql("lo", "{ prospects { guid } }").getJSONArray("prospects").length()
 
@@ -135,12 +137,7 @@ class ShareFlowTest {
     @Test
     fun withPhoneAndEmailTheSheetAsksHowToSend() {
         val activity = flow()
-        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
-        type(main, R.id.share_name, "Dora Client")
-        type(main, R.id.share_email, email)
-        type(main, R.id.share_phone, "2175550888")
-        waitUntil("the share button") { main.findViewById<View>(R.id.share_button).isEnabled }
-        main.findViewById<View>(R.id.share_button).performClick()
+        share(activity, "Dora Client", phone = "2175550888")
         var sheet: UnifiedShareFlowBottomSheet? = null
         waitUntil("the send sheet") {
             sheet = activity.supportFragmentManager.findFragmentByTag("UnifiedShareFlowBottomSheet") as? UnifiedShareFlowBottomSheet

@@ -7,17 +7,16 @@ import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.chat.utils.ChatUtils
 import com.ralmetia.core.data.AppPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
-import javax.inject.Inject
 
 /**
  * What an inline chat (opened from a custom tab) works with; ChatEventInjector fills it. It shows
  * the user's chat on the app's chat screen.
  */
-class InlineChatController @Inject constructor() {
-    @Inject lateinit var channelSummaryCache: ChannelSummaryCache
-    @Inject lateinit var chatUtils: ChatUtils
-    @Inject lateinit var appPreferences: AppPreferences
-    @Inject lateinit var permissionChecker: PermissionChecker
+class InlineChatController {
+    lateinit var channelSummaryCache: ChannelSummaryCache
+    lateinit var chatUtils: ChatUtils
+    lateinit var appPreferences: AppPreferences
+    lateinit var permissionChecker: PermissionChecker
 
     /**
      * Opens the chat screen on the user's latest channel (the channel list when there is none),

@@ -27,6 +27,8 @@ import com.ralmetia.cache.StatusCache
 import com.ralmetia.cache.dao.ContactsDao
 import com.ralmetia.cache.dao.ContactsMetaStore
 import com.ralmetia.cache.dao.ContactsRepository
+import com.ralmetia.chat.controllers.ChatEventInjector
+import com.ralmetia.chat.controllers.InlineChatController
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.utils.ChannelSummaryCache
 import com.ralmetia.chat.utils.ChatUtils
@@ -300,6 +302,20 @@ open class Providers {
         logUtils: StatsLogger,
         snServiceProvider: ApiServices,
     ) = ChatUtils(app, sessionStorage, chatDAO, channelSummaryCache, logUtils, snServiceProvider)
+
+    /** The inline chat's controller, filled through ChatEventInjector. */
+    @Provides
+    open fun provideInlineChatController(
+        channelSummaryCache: ChannelSummaryCache,
+        chatUtils: ChatUtils,
+        prefs: AppPreferences,
+        userPermissions: PermissionChecker,
+    ) = InlineChatController().also {
+        ChatEventInjector.setMessageStore(it, channelSummaryCache)
+        ChatEventInjector.setRoomProvider(it, chatUtils)
+        ChatEventInjector.setDataStore(it, prefs)
+        ChatEventInjector.setAuthProvider(it, userPermissions)
+    }
 
     @Provides
     @Singleton

@@ -29,17 +29,17 @@ import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.forms.FormsTesting
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import org.json.JSONObject
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -55,11 +55,8 @@ class LoanScreensTest {
     @Before
     fun signIn() = LoansTesting.signIn(AppTesting.LOAN_OFFICER)
 
-    /** The form screens a test starts; they are closed after it, as the user leaves them. */
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = OpenScreens()
 
     private fun openLetterForm(letterType: String = "prequal"): LetterGenerationMainActivity {
         val intent = Intent(app, LetterGenerationMainActivity::class.java)

@@ -116,8 +116,9 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
             //removes sellers agent and buyers agent from other partners, in case they're added
             sellersAgent.let {
                 // The match is made against the agent just read (sellersAgentData gets it only later
-                // when posted from this thread), using RelatedContactPartner equality. MutableList.remove drops only the first equal
-                // entry, so any duplicate stays in the list.
+                // when posted from this thread), using RelatedContactPartner equality.
+                // MutableList.remove drops only the first equal entry, so any duplicate stays in the
+                // list.
                 if(otherPartners.contains(it))
                     otherPartners.remove(it)
             }
