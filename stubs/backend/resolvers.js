@@ -350,15 +350,17 @@ const mutations = {
   fetch_new_findings: (a, ex) => {
     const st = ex.store;
     const last = st.filter('aus_findings', (f) => f.loan_guid === a.loan_guid && f.aus_type === (a.aus_type || 'DESKTOP_UNDERWRITER')).pop();
-    // One new submission per finished DU run (or per new findings the loan announces); fetching
-    // again returns the findings already made for it. A loan's first findings come from its data.
-    const run = st.filter('aus_requests', (r) => r.loan_guid === a.loan_guid && ausRequestState(r).state === 'FINISHED' && !r.findings_guid).pop();
+    // One new submission for the loan's finished DU runs not yet fetched (or for new findings the
+    // loan announces); fetching again returns the findings already made. A loan's first findings
+    // come from its data.
+    const runs = st.filter('aus_requests', (r) => r.loan_guid === a.loan_guid && ausRequestState(r).state === 'FINISHED' && !r.findings_guid);
+    const run = runs[runs.length - 1];
     const loan = st.get('loans', a.loan_guid);
     if (!loan || (!last && !run)) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
     if (!run && !loan.new_du_findings_available) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
     const next = st.put('aus_findings', last ? { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() }
       : firstFindings(ex, loan, a.aus_type || 'DESKTOP_UNDERWRITER'));
-    if (run) run.findings_guid = next.guid;
+    for (const r of runs) r.findings_guid = next.guid;
     loan.new_du_findings_available = false;
     return { __typename: 'FetchNewFindingsPayload', aus_findings: next, errors: [] };
   },
