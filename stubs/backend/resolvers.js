@@ -354,10 +354,9 @@ const mutations = {
     // loan announces); fetching again returns the findings already made. A loan's first findings
     // come from its data.
     const runs = st.filter('aus_requests', (r) => r.loan_guid === a.loan_guid && ausRequestState(r).state === 'FINISHED' && !r.findings_guid);
-    const run = runs[runs.length - 1];
     const loan = st.get('loans', a.loan_guid);
-    if (!loan || (!last && !run)) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
-    if (!run && !loan.new_du_findings_available) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
+    if (!loan || (!last && !runs.length)) return { __typename: 'FetchNewFindingsPayload', aus_findings: null, errors: [{ __typename: 'AusError', message: 'No findings for this loan', type: 'INVALID_DATA' }] };
+    if (!runs.length && !loan.new_du_findings_available) return { __typename: 'FetchNewFindingsPayload', aus_findings: last, errors: [] };
     const next = st.put('aus_findings', last ? { ...JSON.parse(JSON.stringify(last)), guid: st.newGuid(), submission_number: String(Number(last.submission_number || 0) + 1), submission_date: st.now(), results_date: st.now() }
       : firstFindings(ex, loan, a.aus_type || 'DESKTOP_UNDERWRITER'));
     for (const r of runs) r.findings_guid = next.guid;
