@@ -110,6 +110,8 @@ class PricingFlowTest {
     fun aScenarioShowsItsProductDetailsAndFees() {
         val (activity, quote) = quote("loan-1", "Ben Borrower")
         waitUntil("the products") { find(quote.requireView(), "30 Year Fixed").isNotEmpty() }
+        // The pending search leaves no spinner over the quote, so a product can be picked.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         chooseScenario(quote, "6.125%")
         val scenario = shown<OBScenarioFragment>(activity).requireView()
         assertEquals("30 Year Fixed", scenario.findViewById<TextView>(R.id.productLabel).text.toString())

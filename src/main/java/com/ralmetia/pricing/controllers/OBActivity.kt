@@ -271,6 +271,7 @@ class OBActivity : BaseActivity() {
     }
 
     fun navigateToQuoteFromSearch() {
+        dismissProgress()
         navController.navigate(R.id.ob_initial_search_to_quote)
     }
 
