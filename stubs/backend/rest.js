@@ -671,12 +671,15 @@ route('GET', '/files/:kind/:name', (c) => {
   if (meta) return json({ doc_url: `${c.base}/files/${c.params.kind}/${c.params.name}`, allow_external_viewer: true, require_passcode: false, allow_share: true });
   return /\.pdf$/.test(c.params.name) ? { status: 200, type: 'application/pdf', text: PDF } : { status: 200, type: 'image/png', text: Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c6390aebf060002290171579d633e0000000049454e44ae426082', 'hex') };
 }, { open: true });
-// The PDF viewer's document addresses (/app_api/v1/view_doc/loan_doc/{guid}, .../appraisal/{history guid})
-// answer the document's viewing terms (PdfMetaData) from the store: its file, and whether it needs the passcode.
+// The PDF viewer's document addresses (/app_api/v1/view_doc/loan_doc/{guid}, .../appraisal/{history guid},
+// .../credit_report/{guid}) answer the document's viewing terms (PdfMetaData) from the store: its file, and
+// whether it needs the passcode. A credit report's file is its PDF under /files, once the report is viewable.
 route('GET', '/app_api/v1/view_doc/:kind/:guid', (c) => {
   const item = c.params.kind === 'appraisal'
     ? c.store.all('appraisals').flatMap((a) => a.appraisal_histories || []).find((h) => h.guid === c.params.guid)
-    : c.store.get('loan_docs', c.params.guid);
+    : c.params.kind === 'credit_report'
+      ? c.store.filter('credit_reports', (r) => r.guid === c.params.guid && r.viewable_report).map((r) => ({ image_url: `{base}/files/credit_reports/${r.guid}.pdf` }))[0]
+      : c.store.get('loan_docs', c.params.guid);
   if (!item || !item.image_url) return notFound('Document');
   return json({ doc_url: item.image_url, allow_external_viewer: true, require_passcode: !!item.require_passcode, allow_share: item.allow_share !== false });
 });

@@ -6,6 +6,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.ToggleButton
+import androidx.appcompat.app.AlertDialog
+import com.ralmetia.auth.AuthTesting
+import com.ralmetia.auth.controllers.AppSettingsActivity
+import com.ralmetia.auth.controllers.PasscodeActivity
 import com.ralmetia.credit.controllers.CreditOrderActivity
 import com.ralmetia.credit.controllers.CreditOrderChickenOut
 import com.ralmetia.credit.controllers.CreditOrderProgressActivity
@@ -13,6 +18,7 @@ import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.borrower.BorrowerTesting
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreditTest {
@@ -104,6 +111,37 @@ class CreditTest {
         val list = shadowOf(progress).nextStartedActivity
         assertEquals(CreditReportsActivity::class.java.name, list.component!!.className)
         assertTrue(list.getBooleanExtra("ALLOW_ORDER", false))
+    }
+
+    @Test
+    fun aReportRowOpensTheReportsPagesOnceThePasscodeTheAppAsksForIsSet() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val reports = Robolectric.buildActivity(CreditReportsActivity::class.java,
+            Intent(AppTesting.app, CreditReportsActivity::class.java).putExtra("abstract_loan_id", loan1)).setup().visible()
+        screens += reports
+        val activity = reports.get()
+        val list = activity.findViewById<ListView>(R.id.list_view)
+        waitUntil("the loan's credit reports") { activity.adapter.count > 0 }
+        val tapReport = { list.performItemClick(activity.adapter.getView(0, null, list), 0, 0) }
+        tapReport()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.create_passcode_first), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The user turns the passcode on in the settings (as the side menu opens them) and types 5555 twice.
+        val settings = Robolectric.buildActivity(AppSettingsActivity::class.java,
+            Intent(AppTesting.app, AppSettingsActivity::class.java).putExtra("fragmentNumber", 0)).setup()
+        screens += settings
+        settings.get().findViewById<ToggleButton>(R.id.passcode_toggle).performClick()
+        val passcode = Robolectric.buildActivity(PasscodeActivity::class.java, AuthTesting.nextStarted(settings.get(), "the passcode screen")).setup()
+        screens += passcode
+        repeat(8) { passcode.get().findViewById<View>(R.id.passcodeKey5).performClick(); AuthTesting.idleFor(200) }
+        assertEquals(passcode.get().getString(R.string.new_passcode_created), passcode.get().findViewById<TextView>(R.id.primary_description).text.toString())
+
+        tapReport()
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        screens += viewer
+        waitUntil("the report's pages") { viewer.get().findViewById<TextView>(R.id.pageIndicator)?.text?.toString() == "Page 1 of 1" }
     }
 
     @Test
