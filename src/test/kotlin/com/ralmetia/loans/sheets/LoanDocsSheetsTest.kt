@@ -1,6 +1,7 @@
 package com.ralmetia.loans.sheets
 
 import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -37,8 +38,10 @@ import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.testing.OpenScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,11 +49,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** A loan's details, requested documents and the sheets and folder screen they open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoanDocsSheetsTest {
+
+    @get:Rule
+    val screens = OpenScreens()
 
     private val loan1 = LoanIdentifier(LoanType.LOAN, "loan-1")
 
@@ -58,7 +65,7 @@ class LoanDocsSheetsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity::class.java)
             .putExtra("abstract_loan_id", loan1)
             .putExtra("FOR_CURRENT_USER_PARAM", forCurrentUser)
-        return Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     @Test
@@ -101,19 +108,26 @@ class LoanDocsSheetsTest {
         assertTrue(next!!.getStringExtra(EsignActivity.EXTRA_URL)!!.endsWith("/esign/da-1"))
     }
 
+    /** The screen that [list]'s tap started, opened as the app opens it. */
+    private fun startedFrom(list: RequestedDocsActivity, expected: Class<out Activity>): Activity {
+        var next: Intent? = null
+        waitUntil("the ${expected.simpleName}") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
+        assertEquals(expected.name, next!!.component!!.className)
+        return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
+    }
+
     @Test
     fun aFolderOpensDocUploadWhoseFragmentShowsTheFolder() {
         SheetTesting.signIn(AppTesting.BORROWER)
         val activity = requestedDocs()
         val fragment = activity.waitForFragment<RequestedDocsFragment>()
         clickRow(waitForText({ fragment.view }, "Pay stubs (last 30 days)"))
-        var next: Intent? = null
-        waitUntil("the folder screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        assertEquals(DocUploadActivity::class.java.name, next!!.component!!.className)
-        val upload = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
+        val upload = startedFrom(activity, DocUploadActivity::class.java) as DocUploadActivity
         val folder = upload.waitForFragment<DocUploadFragment>()
         waitForText({ folder.view }, "Pay stubs (last 30 days)")
         waitForText({ folder.view }, "Paystub January 1-15")
+        // Once the folder has loaded, its dialog (the last one shown) no longer covers it.
+        waitUntil("no dialog over the folder") { ShadowDialog.getLatestDialog()?.isShowing == false }
     }
 
     @Test

@@ -139,6 +139,8 @@ class DocUploadFragment : LoanDocumentsFragment(){
         })
 
         rebuildButtons()
+        // The folder's load, which closes the dialog
+        viewModel.reload()
 
         viewModel.folderDeleted.observe(viewLifecycleOwner, Observer { activity?.finish() })
         viewModel.folderRenamed.observe(viewLifecycleOwner, Observer { refresh(true) })
