@@ -185,7 +185,9 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
 
     fun isDocRequestAllowed(): Boolean = isServicer()
 
-    fun showsRequirementsOnAdd(): Boolean = isServicer()
+    // Borrowers add through the requirement sheet; the loan officer's add opens the folder screen,
+    // whose request button is the officer's.
+    fun showsRequirementsOnAdd(): Boolean = isAppUser()
 
     fun showsLoanAppDetails(): Boolean = isPartnerOrServicer()
 

@@ -36,9 +36,12 @@ import com.ralmetia.loans.sheets.SheetTesting.clickRow
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pdf.PdfViewerActivity
+import com.ralmetia.scanner.controllers.DocNameChooserDialog
+import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.testing.OpenScreens
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -116,6 +119,13 @@ class LoanDocsSheetsTest {
         return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
     }
 
+    /** The add row below the requested documents. */
+    private fun addRow(fragment: RequestedDocsFragment): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.requested_docs_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).javaClass.simpleName == "AddButtonHolder" }
+    }
+
     @Test
     fun aFolderOpensDocUploadWhoseFragmentShowsTheFolder() {
         SheetTesting.signIn(AppTesting.BORROWER)
@@ -150,21 +160,44 @@ class LoanDocsSheetsTest {
     }
 
     @Test
-    fun theAddRowOpensTheRequirementSheetsAddNewMenuForTheLoanOfficer() {
-        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = requestedDocs(forCurrentUser = false)
+    fun theAddRowOpensTheRequirementSheetsAddNewMenuForTheBorrower() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
         val fragment = activity.waitForFragment<RequestedDocsFragment>()
         waitForText({ fragment.view }, "Pay stubs (last 30 days)")
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.requested_docs_list)
-        val addRow = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { list.getChildViewHolder(it).javaClass.simpleName == "AddButtonHolder" }
-        addRow.performClick()
+        addRow(fragment).performClick()
         val sheet = activity.waitForFragment<LoanRequirementDialog>()
         val dialog = sheet.dialog!!
         // No document: the sheet offers to add one (scan or send a file) and shows no document info.
         waitUntil("the add-new actions") { dialog.findViewById<View>(R.id.takePictureButton).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.sendFileButton).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.docName).visibility)
+    }
+
+    @Test
+    fun theLoanOfficersAddRowRequestsADocumentThatTheServerHoldsAsAFolder() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = requestedDocs(forCurrentUser = false)
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        waitForText({ fragment.view }, "Pay stubs (last 30 days)")
+        addRow(fragment).performClick()
+        // The add-new folder screen, with its Request button.
+        val upload = startedFrom(activity, DocUploadActivity::class.java) as DocUploadActivity
+        val folder = upload.waitForFragment<DocUploadFragment>()
+        val request = waitForText({ folder.view }, upload.getString(R.string.doc_request)).parent as View
+        request.findViewById<View>(R.id.scannerFab).performClick()
+        val name = "Gift letter ${System.nanoTime()}"
+        val nameDialog = upload.waitForFragment<DocNameChooserDialog>().dialog as android.app.AlertDialog
+        nameDialog.findViewById<EditText>(R.id.doc_name_text).setText(name)
+        nameDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val requestDialog = upload.waitForFragment<RequestDocumentDialog>().dialog as android.app.AlertDialog
+        requestDialog.findViewById<EditText>(R.id.message_content).setText("From your parents, signed")
+        requestDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the requested folder on the server") {
+            val folders = JSONObject(SheetTesting.server("GET", "/app_api/v1/loan/loan-1").second).getJSONArray("loan_doc_folders")
+            (0 until folders.length()).map { folders.getJSONObject(it) }
+                .any { it.getString("name") == name && it.optString("description") == "From your parents, signed" }
+        }
     }
 
     @Test
