@@ -1,5 +1,6 @@
 package com.ralmetia.scanner
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -7,7 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.ralmetia.contacts.controllers.TabbedContactsActivity
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.docs.Document
 import com.ralmetia.docs.ScanPage
@@ -25,9 +28,13 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.scanner.views.CropImageView
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.loans.sheets.SheetTesting.clickRow
+import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.testing.OpenScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +48,9 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScannerDraftsTest {
+
+    @get:Rule
+    val screens = OpenScreens()
 
     /** The app's scanner utilities (one instance app-wide), reached through a screen that has them. */
     private fun scannerUtils(): ScannerUtils = Robolectric.buildActivity(ScannerMain::class.java).setup().get().scannerUtils
@@ -180,4 +190,42 @@ class ScannerDraftsTest {
         // The draft is kept, marked sent.
         assertTrue(utils.getAllDocs().await().single { it.id == doc.id }.hasSentTimestamp())
     }
+
+    @Test
+    fun aLoanOfficersScanGoesToThePickedBorrowerUnderTheChosenFoldersName() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val utils = scannerUtils()
+        // The loan officer's scan from the scanner menu has no name and no folder yet.
+        val (doc, page) = capture(utils, "")
+        utils.cropScan(page, utils.detectOutline(page.getFilePathForType(1)).await("the outline").cropRect!!).await("the crop")
+        val review = Robolectric.buildActivity(DocReviewActivity::class.java,
+            intentFor(DocReviewActivity::class.java, doc, page).putExtra("FROM_SCANNER", true)).also { screens += it }.setup().get()
+        waitUntil("the final image") { File(page.getFilePathForType(5) + "_enc").exists() }
+        review.findViewById<Button>(R.id.review_send_button).performClick()
+        val send = Robolectric.buildActivity(DocSendActivity::class.java, nextStarted(review, "the send screen")).also { screens += it }.setup().get()
+
+        // The recipient: the borrower among the clients, then their loan and its pay stubs folder.
+        send.findViewById<Button>(R.id.send_doc_recipient_button).performClick()
+        val pick = shadowOf(send).nextStartedActivityForResult
+        val contacts = Robolectric.buildActivity(TabbedContactsActivity::class.java, pick.intent).also { screens += it }.setup().get()
+        clickRow(waitForText({ contacts.findViewById(R.id.contact_list) }, "Ben", 60_000))
+        clickRow(waitForText({ contacts.findDialog("ListChooser") }, "100200301"))
+        val folderName = "Pay stubs (last 30 days)"
+        clickRow(waitForText({ contacts.findDialog("LoanDocFolderChooser") }, folderName))
+        waitUntil("the picked borrower") { contacts.isFinishing }
+        shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).resultIntent)
+        waitForText({ send.findViewById(R.id.send_doc_recipient) }, "Ben Borrower")
+        assertEquals(folderName, send.findViewById<TextView>(R.id.send_doc_name).text.toString())
+
+        val named = { standInGraphql("{ loan(guid: \"loan-1\") { loan_docs { name } } }").getJSONObject("loan").getJSONArray("loan_docs")
+            .let { docs -> (0 until docs.length()).count { docs.getJSONObject(it).getString("name") == folderName } } }
+        val before = named()
+        send.findViewById<Button>(R.id.send_doc_button).performClick()
+        waitUntil("the upload") { send.isFinishing }
+        assertEquals(before + 1, named())
+    }
+
+    private fun FragmentActivity.findDialog(tag: String): View? =
+        (supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.takeIf { it.isShowing }?.window?.decorView
 }
+

@@ -13,6 +13,7 @@ import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contact.share.ContactsTabProvider
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.contact.share.RecentContactsCache
+import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.controllers.ContactSelectionBaseActivity
 import com.ralmetia.contacts.controllers.TabbedContactsActivity
@@ -95,7 +96,12 @@ class DocSendActivity : BaseActivity() {
             label.setText(R.string.send_doc_to_loan_team)
             button.visibility = View.GONE
         } else {
-            label.text = docData.contact?.displayName ?: getString(R.string.send_doc_no_recipient)
+            label.setText(R.string.send_doc_no_recipient)
+            // The picked contact's name, from the contacts it was picked from (its id carries none)
+            docData.contact?.let { picked ->
+                addDisposable(contactsRepository.getContact<Contact>(picked, false)
+                    .subscribe({ label.text = it.fullName }, { logUtils.logError(it) }))
+            }
             button.visibility = View.VISIBLE
         }
     }
@@ -117,6 +123,9 @@ class DocSendActivity : BaseActivity() {
                 }
                 folder.loanId?.let { docData.loanId = it.guid }
                 folder.loanAppId?.let { docData.loanAppGuid = it.guid }
+                // A scan made before its folder was chosen is named after the folder
+                if (docData.name.isBlank()) docData.name = folder.name
+                findViewById<TextView>(R.id.send_doc_name).text = docData.name
             }
             showRecipient()
         }
