@@ -99,6 +99,8 @@ class ScannerDialogsTest {
         // MultiLoanChooser: the borrower's active loan and open application, from the server.
         val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
         assertTrue(loans.toString(), loans.any { it.startsWith("$350,000: 123 Main St") })
+        // The application is shown by its index and name, the name's key resolved.
+        assertTrue(loans.toString(), loans.contains("Loan application 1: Anonymous"))
         tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
 
         // LoanDocFolderChooser: that application's folders (sorted), then the local "Other".

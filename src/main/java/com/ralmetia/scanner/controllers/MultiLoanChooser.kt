@@ -24,6 +24,7 @@ import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.ui.util.CurrencyFormatter
 import com.ralmetia.ui.util.KeyboardUtils
 import com.ralmetia.ui.util.LiveDataUtils
+import com.ralmetia.ui.util.resolveString
 import javax.inject.Inject
 
 /**
@@ -154,7 +155,7 @@ class MultiLoanChooser : BaseDialogController() {
                         text = getString(R.string.doc_status_format, CurrencyFormatter.format(amount, true), address)
                     }
 
-                    is LoanApp -> text = getString(R.string.loan_app_title_alt, loan.createdAtIndex, loan.displayName)
+                    is LoanApp -> text = getString(R.string.loan_app_title_alt, loan.createdAtIndex, loan.displayName.resolveString(context))
                 }
 
                 setOnClickListener { completeWithLoan(loan) }
