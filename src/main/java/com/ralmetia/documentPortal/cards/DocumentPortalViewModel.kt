@@ -177,8 +177,8 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
      * Loads the cached drafts via scannerUtils
      * and maps them to document card items.
      */
-    fun getDrafts() {
-        tryAsync(
+    fun getDrafts(): Job {
+        return tryAsync(
             context = Dispatchers.IO,
             block = {
                 LiveDataUtils.setValue(loading, true)
@@ -196,7 +196,8 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                 /**
                  * gets the cached draft documents for the handed over context guids
                  */
-                launch {
+                // On the main thread, so the drafts are set when this load ends.
+                launch(Dispatchers.Main) {
                     // The lookup receives both guids, and at most one of them is non-null.
                     val draftData = scannerUtils.getDocsByPair(loanAppGuid, loanGuid).await()
                     val draftDocumentPortalItems: List<DocumentPortalItem> =
@@ -345,9 +346,8 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                 LiveDataUtils.setValue(currentBorrowerContext, account)
 
                 if (account != null) {
-                    // load doc drafts
-                    getDrafts()
-                    // load received documents
+                    // load doc drafts, then the received documents, whose "Not sent" card counts them
+                    getDrafts().join()
                     getDocumentPortalItems(borrowerContext = account)
                 }
             },
