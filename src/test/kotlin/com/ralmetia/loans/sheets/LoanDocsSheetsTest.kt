@@ -1,6 +1,7 @@
 package com.ralmetia.loans.sheets
 
 import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -35,10 +36,15 @@ import com.ralmetia.loans.sheets.SheetTesting.clickRow
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pdf.PdfViewerActivity
+import com.ralmetia.scanner.controllers.DocNameChooserDialog
+import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.testing.OpenScreens
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,11 +52,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** A loan's details, requested documents and the sheets and folder screen they open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoanDocsSheetsTest {
+
+    @get:Rule
+    val screens = OpenScreens()
 
     private val loan1 = LoanIdentifier(LoanType.LOAN, "loan-1")
 
@@ -58,7 +68,7 @@ class LoanDocsSheetsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity::class.java)
             .putExtra("abstract_loan_id", loan1)
             .putExtra("FOR_CURRENT_USER_PARAM", forCurrentUser)
-        return Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     @Test
@@ -101,19 +111,33 @@ class LoanDocsSheetsTest {
         assertTrue(next!!.getStringExtra(EsignActivity.EXTRA_URL)!!.endsWith("/esign/da-1"))
     }
 
+    /** The screen that [list]'s tap started, opened as the app opens it. */
+    private fun startedFrom(list: RequestedDocsActivity, expected: Class<out Activity>): Activity {
+        var next: Intent? = null
+        waitUntil("the ${expected.simpleName}") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
+        assertEquals(expected.name, next!!.component!!.className)
+        return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
+    }
+
+    /** The add row below the requested documents. */
+    private fun addRow(fragment: RequestedDocsFragment): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.requested_docs_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).javaClass.simpleName == "AddButtonHolder" }
+    }
+
     @Test
     fun aFolderOpensDocUploadWhoseFragmentShowsTheFolder() {
         SheetTesting.signIn(AppTesting.BORROWER)
         val activity = requestedDocs()
         val fragment = activity.waitForFragment<RequestedDocsFragment>()
         clickRow(waitForText({ fragment.view }, "Pay stubs (last 30 days)"))
-        var next: Intent? = null
-        waitUntil("the folder screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        assertEquals(DocUploadActivity::class.java.name, next!!.component!!.className)
-        val upload = Robolectric.buildActivity(DocUploadActivity::class.java, next).setup().get()
+        val upload = startedFrom(activity, DocUploadActivity::class.java) as DocUploadActivity
         val folder = upload.waitForFragment<DocUploadFragment>()
         waitForText({ folder.view }, "Pay stubs (last 30 days)")
         waitForText({ folder.view }, "Paystub January 1-15")
+        // Once the folder has loaded, its dialog (the last one shown) no longer covers it.
+        waitUntil("no dialog over the folder") { ShadowDialog.getLatestDialog()?.isShowing == false }
     }
 
     @Test
@@ -136,21 +160,44 @@ class LoanDocsSheetsTest {
     }
 
     @Test
-    fun theAddRowOpensTheRequirementSheetsAddNewMenuForTheLoanOfficer() {
-        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
-        val activity = requestedDocs(forCurrentUser = false)
+    fun theAddRowOpensTheRequirementSheetsAddNewMenuForTheBorrower() {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = requestedDocs()
         val fragment = activity.waitForFragment<RequestedDocsFragment>()
         waitForText({ fragment.view }, "Pay stubs (last 30 days)")
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.requested_docs_list)
-        val addRow = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { list.getChildViewHolder(it).javaClass.simpleName == "AddButtonHolder" }
-        addRow.performClick()
+        addRow(fragment).performClick()
         val sheet = activity.waitForFragment<LoanRequirementDialog>()
         val dialog = sheet.dialog!!
         // No document: the sheet offers to add one (scan or send a file) and shows no document info.
         waitUntil("the add-new actions") { dialog.findViewById<View>(R.id.takePictureButton).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.sendFileButton).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.docName).visibility)
+    }
+
+    @Test
+    fun theLoanOfficersAddRowRequestsADocumentThatTheServerHoldsAsAFolder() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val activity = requestedDocs(forCurrentUser = false)
+        val fragment = activity.waitForFragment<RequestedDocsFragment>()
+        waitForText({ fragment.view }, "Pay stubs (last 30 days)")
+        addRow(fragment).performClick()
+        // The add-new folder screen, with its Request button.
+        val upload = startedFrom(activity, DocUploadActivity::class.java) as DocUploadActivity
+        val folder = upload.waitForFragment<DocUploadFragment>()
+        val request = waitForText({ folder.view }, upload.getString(R.string.doc_request)).parent as View
+        request.findViewById<View>(R.id.scannerFab).performClick()
+        val name = "Gift letter ${System.nanoTime()}"
+        val nameDialog = upload.waitForFragment<DocNameChooserDialog>().dialog as android.app.AlertDialog
+        nameDialog.findViewById<EditText>(R.id.doc_name_text).setText(name)
+        nameDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val requestDialog = upload.waitForFragment<RequestDocumentDialog>().dialog as android.app.AlertDialog
+        requestDialog.findViewById<EditText>(R.id.message_content).setText("From your parents, signed")
+        requestDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the requested folder on the server") {
+            val folders = JSONObject(SheetTesting.server("GET", "/app_api/v1/loan/loan-1").second).getJSONArray("loan_doc_folders")
+            (0 until folders.length()).map { folders.getJSONObject(it) }
+                .any { it.getString("name") == name && it.optString("description") == "From your parents, signed" }
+        }
     }
 
     @Test
