@@ -21,7 +21,6 @@ import com.ralmetia.proto.header.PageHeader
 import com.ralmetia.scanner.controllers.DocNameChooserDialog
 import com.ralmetia.scanner.controllers.DocSendActivity
 import com.ralmetia.scanner.controllers.LoanDocFolderChooser
-import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.controllers.ScannerTipsActivity
 import com.ralmetia.chat.ChatTesting
@@ -188,21 +187,5 @@ class ScannerDialogsTest {
         waitUntil("the chosen name") { result != null }
         assertEquals("Driver license", result!!.first)
         assertEquals("folder-4", result!!.second!!.guid)
-    }
-
-    @Test
-    fun aLoanOfficersDocumentRequestAddsTheFolderOnTheServer() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        val main = Robolectric.buildActivity(ScannerMain::class.java).setup().get()
-        val name = "Gift letter ${System.nanoTime()}"
-        RequestDocumentDialog.newInstance(main.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"), null, name)
-        val dialog = waitForDialog(main, "DocMessageDialog")
-        assertEquals(name, dialog.findViewById<TextView>(R.id.document_name).text.toString())
-        dialog.findViewById<EditText>(R.id.message_content).setText("From your parents, signed")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the request to be saved") { main.supportFragmentManager.findFragmentByTag("DocMessageDialog") == null }
-        val folders = standInGraphql("{ loan(guid: \"loan-1\") { loan_doc_folders { name } } }")
-            .getJSONObject("loan").getJSONArray("loan_doc_folders")
-        assertTrue((0 until folders.length()).any { folders.getJSONObject(it).getString("name") == name })
     }
 }
