@@ -25,12 +25,16 @@ import com.ralmetia.forms.FormsTesting
 import com.ralmetia.loans.sheets.SheetTesting
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
+import com.ralmetia.core.data.AppPreferences
+import com.ralmetia.core.data.LongPreference
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowAlertDialog
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import org.junit.runner.RunWith
@@ -51,6 +55,9 @@ class BorrowerLoanScreensTest {
 
     @Before
     fun signIn() = LoansTesting.signIn(AppTesting.BORROWER)
+
+    @get:Rule
+    val screens = OpenScreens()
 
     @Test
     fun esignLoadsThePageWithTheSessionAndReturnsOkOnTheCallback() {
@@ -106,6 +113,16 @@ class BorrowerLoanScreensTest {
         // The loan's disclosures and form requests come with its document folders.
         assertTrue(LoansTesting.shows(screen, "Loan Estimate"))
         assertTrue(LoansTesting.shows(screen, "Credit authorization"))
+    }
+
+    @Test
+    fun myLoanFirstStartListsTheBorrowersLoans() {
+        // Each test's application has its own injector, database and preferences: no loans pulled
+        // nor stored yet, so the start below pulls them while it reads its (empty) loans cache.
+        assertEquals(0L, AppPreferences(AppTesting.app).getLongValue(LongPreference.LAST_LOANS_UPDATE))
+        val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().also { screens += it }.get()
+        LoansTesting.waitUntilWithDelays("the loans") { LoansTesting.shows(screen, "123 Main St") }
+        assertTrue(LoansTesting.shows(screen, "88 Lake Rd"))
     }
 
     @Test

@@ -95,8 +95,9 @@ class MyLoanActivity : BaseActivity(), Reloadable {
         // Cleared because both observers append to this list. Without clearing, every reload would
         // add duplicate entries.
         loanApps.clear()
-        loanAppsViewModel.refresh(forceReload)
+        // The pull starts first, so its start reaches the screen before the loans read below.
         myLoanViewModel.setPulling(loanType, forceReload)
+        loanAppsViewModel.refresh(forceReload)
     }
 
     override fun reload(forceReload: Boolean) = reloadLoans(forceReload)
@@ -145,7 +146,9 @@ class MyLoanActivity : BaseActivity(), Reloadable {
 
         if (permissions.checkPermission("multi_loan_apps_enabled")) {
             loanAppsViewModel.results.observe(this) {
-                if (!awaitingLoans) return@observe
+                // A read made while a pull runs can miss what the pull stores: the loans are read
+                // again when it ends.
+                if (!awaitingLoans || refreshing) return@observe
                 loans = it
                 // Loans are put at the head of the list, ahead of any loan apps that arrived
                 // earlier.
@@ -191,6 +194,7 @@ class MyLoanActivity : BaseActivity(), Reloadable {
                         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
                                 .isRefreshing = isPulling
                     }
+                    if (refreshing && !isPulling) loanAppsViewModel.refresh(false)
                     refreshing = isPulling
                     showContent()
                 }
