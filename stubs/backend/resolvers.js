@@ -548,7 +548,9 @@ const computed = {
   'Loan.has_loan_docs': (l, a, ex) => ex.store.filter('loan_docs', (d) => d.loan_guid === l.guid).length > 0,
   'Loan.verification_orders': (l, a, ex) => ex.store.filter('verification_orders', (o) => o.owner_guid === l.guid)
     .filter((o) => !(a.status_filters && a.status_filters.with_report_ready_or_refreshed) || o.report_ready || o.report_refreshed_at),
-  'Loan.partners': (l, a, ex) => (l.partner_guids || []).map((g) => ex.store.get('partners', g)).filter(Boolean),
+  // through_loan: the partner added in the loan's application (its borrower is that partner's client), not the loan's own.
+  'Loan.partners': (l, a, ex) => (a.through_loan ? [ex.store.deref((ex.store.get('app_users', (ex.store.get('user_loan_apps', l.loan_app_guid) || {}).app_user_guid) || {}).partner)]
+    : (l.partner_guids || []).map((g) => ex.store.get('partners', g))).filter(Boolean),
   'Loan.most_recent_aus_findings': (l, a, ex) => ex.store.filter('aus_findings', (f) => f.loan_guid === l.guid && (!a.aus_type || f.aus_type === a.aus_type)).pop() || null,
   'Loan.has_disclosure_packages': (l, a, ex) => ex.store.filter('disclosure_packages', (p) => p.loan_guid === l.guid).length > 0,
   'Loan.disclosure_alert_count': (l, a, ex) => ex.store.filter('disclosure_assignments', (d) => d.loan_guid === l.guid && !d.completed).length,

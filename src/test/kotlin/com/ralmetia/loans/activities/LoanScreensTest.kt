@@ -99,7 +99,9 @@ class LoanScreensTest {
         waitUntil("the partners") { LoansTesting.shows(screen, "Pat Partner") }
         assertTrue(LoansTesting.shows(screen, "Seller's Agent"))
         assertTrue(LoansTesting.shows(screen, "Rita Realty"))
-        assertTrue(LoansTesting.shows(screen, "Quinn Title"))
+        waitUntil("the other partners") { LoansTesting.shows(screen, "Quinn Title") }
+        // The buyer's agent, also added in the loan's application, is not listed again among them.
+        assertEquals(1, LoansTesting.texts(screen).count { it == "Pat Partner" })
     }
 
     @Test
@@ -120,7 +122,7 @@ class LoanScreensTest {
     }
 
     @Test
-    fun agentPickedForTheLoanIsSavedAndShownAsItsBuyersAgent() {
+    fun agentPickedForTheLoanIsSavedAndShownOnceAsItsBuyersAgent() {
         val loan4 = { org.json.JSONObject(com.ralmetia.loans.sheets.SheetTesting.server("GET", "/app_api/v1/loan/loan-4").second) }
         assertTrue(loan4().isNull("buyer_agent"))
         val intent = Intent(app, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", "loan-4")
@@ -140,6 +142,10 @@ class LoanScreensTest {
         // Back on the loan's contacts, the reload shows the pick as its buyer's agent.
         shadowOf(main).receiveResult(pick, 1221, null)
         waitUntil("the buyer's agent shown") { LoansTesting.shows(main, "Rita Realty") && !LoansTesting.shows(main, "Add Buyer's Agent") }
+        // Opened again, the loan's contacts list the pick once: as its buyer's agent, not among its other partners.
+        val again = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().also { screens += it }.get()
+        waitUntil("the other partners") { LoansTesting.shows(again, "Quinn Title") }
+        assertEquals(1, LoansTesting.texts(again).count { it == "Rita Realty" })
     }
 
     @Test

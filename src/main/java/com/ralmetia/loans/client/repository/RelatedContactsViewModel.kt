@@ -116,18 +116,17 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
             //removes sellers agent and buyers agent from other partners, in case they're added
             sellersAgent.let {
                 // The match is made against the agent just read (sellersAgentData gets it only later
-                // when posted from this thread), using RelatedContactPartner equality.
-                // MutableList.remove drops only the first equal entry, so any duplicate stays in the
-                // list.
+                // when posted from this thread), using RelatedContactPartner equality. Every equal
+                // entry goes, as a partner can come from both queries.
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             buyersAgent.let {
                 // Same rule as for the sellers agent: it compares against the buyers agent just
-                // read and removes at most one entry.
+                // read and removes every equal entry.
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
@@ -230,12 +229,12 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                 // If an agent slot was set to an empty RelatedContactPartner above, this removes a
                 // list entry only if one is equal to that empty object.
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             buyersAgent.let {
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
@@ -333,12 +332,12 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
             //removes sellers agent and buyers agent from other partners, in case they're added
             sellersAgent.let {
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             buyersAgent.let {
                 if(otherPartners.contains(it))
-                    otherPartners.remove(it)
+                    otherPartners.removeAll(listOf(it))
             }
 
             LiveDataUtils.updateValue(partnersData, otherPartners)
