@@ -16,6 +16,7 @@ import com.ralmetia.ui.dialogs.LoadingDialog
 import com.ralmetia.ui.widgets.SnackbarHelper
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.LetterGenerationFinishActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.ui.util.getAppName
@@ -516,6 +517,10 @@ class PdfViewerActivity : BaseActivity() {
                     }
                     else if (it is SendLetterResult.SendLetterSuccess) {
                         showShortToast(R.string.letter_sent_success)
+                        // The letter's finish page names the letter and leads back to its loan.
+                        startActivity(Intent(this, LetterGenerationFinishActivity::class.java)
+                            .putExtra(ActivityIntentsKeys.LETTER_TYPE, intent.getStringExtra(ActivityIntentsKeys.LETTER_TYPE))
+                            .putExtra(ActivityIntentsKeys.ABSTRACT_LOAN_ID, intent.getParcelableExtra<LoanIdentifier>(ActivityIntentsKeys.ABSTRACT_LOAN_ID)))
                         finish()
                     }
                     else {

@@ -204,19 +204,32 @@ class LoanScreensTest {
     }
 
     @Test
-    fun letterFinishNamesTheLetterAndGoesBackToTheLoan() {
-        val intent = Intent(app, LetterGenerationFinishActivity::class.java)
-            .putExtra("letter_type", "prequal")
-            .putExtra("abstract_loan_id", loan1)
-        // The screen names the letter by the server's custom term, which sign-in loads.
+    fun letterSentFromTheViewerEndsOnTheFinishPageThatGoesBackToTheLoan() {
+        // The finish page names the letter by the server's custom term, which sign-in loads.
         waitUntil("the custom terms") {
-            app.getSharedPreferences("com.ralmetia_custom_strings", android.content.Context.MODE_PRIVATE).contains("pre_qual_term")
+            app.getSharedPreferences("com.ralmetia_custom_strings", android.content.Context.MODE_PRIVATE).contains("pre_approval_term")
         }
-        val screen = Robolectric.buildActivity(LetterGenerationFinishActivity::class.java, intent).setup().get()
-        assertTrue(screen.findViewById<TextView>(R.id.letterSentTitle).text.contains("Prequalification"))
+        // A device with a mail app: the viewer's e-mail action has the server send the letter.
+        val mail = android.content.ComponentName("com.example.mail", "com.example.mail.Compose")
+        shadowOf(app.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(app.packageManager).addIntentFilterForActivity(mail, android.content.IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/html") })
+        val form = openLetterForm("pre_approval")
+        waitUntil("the letter form") { LoansTesting.shows(form, "350,000.00") }
+        FormsTesting.type(form.window.decorView, "Purchase price", "400000")
+        form.findViewById<View>(R.id.continueButton).performClick()
+        var letter: Intent? = null
+        waitUntil("the letter") { shadowOf(form).nextStartedActivity?.also { letter = it } != null }
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, letter).setup().also { screens += it }.get()
+        waitUntil("the letter's page") { viewer.findViewById<TextView>(R.id.pageIndicator)?.text?.startsWith("Page 1 of") == true }
+        viewer.findViewById<View>(R.id.emailDocument).performClick()
+        var next: Intent? = null
+        waitUntil("the letter sent") { shadowOf(viewer).nextStartedActivity?.also { next = it } != null }
+        assertEquals("Letter sent.", ShadowToast.getTextOfLatestToast())
+        assertTrue(viewer.isFinishing)
+        val screen = Robolectric.buildActivity(LetterGenerationFinishActivity::class.java, next).setup().also { screens += it }.get()
+        assertEquals("Pre-approval Letter Sent", screen.findViewById<TextView>(R.id.letterSentTitle).text.toString())
         screen.findViewById<View>(R.id.goBackButton).performClick()
-        val next = shadowOf(screen).nextStartedActivity
-        assertEquals(loan1, next.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
+        assertEquals(loan1, shadowOf(screen).nextStartedActivity.getParcelableExtra<LoanIdentifier>("abstract_loan_id"))
         assertTrue(screen.isFinishing)
     }
 
