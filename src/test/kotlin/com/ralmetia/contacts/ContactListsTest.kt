@@ -12,9 +12,11 @@ import com.ralmetia.contacts.views.CrmSyncFragment
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.testing.OpenScreens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +32,18 @@ class ContactListsTest {
     // The first screen of a run opens the contacts cache (Room) and its pagers: allow that once.
     private val firstUse = 60_000L
 
+    @get:Rule
+    val screens = OpenScreens()
+
     private fun contacts(): TabbedContactsActivity {
         ContactsTesting.signIn(AppTesting.LOAN_OFFICER)
-        // As the bottom bar's contacts button opens it (ContactsTabProvider names the class).
-        return Robolectric.buildActivity(TabbedContactsActivity::class.java,
-            Intent(AppTesting.app, TabbedContactsActivity::class.java)).setup().get()
+        return openContacts()
     }
+
+    // As the bottom bar's contacts button opens it (ContactsTabProvider names the class).
+    private fun openContacts(): TabbedContactsActivity =
+        Robolectric.buildActivity(TabbedContactsActivity::class.java,
+            Intent(AppTesting.app, TabbedContactsActivity::class.java)).setup().also { screens += it }.get()
 
     private fun lastSync(): String {
         val c = URL("http://localhost:3000/api/v1/contacts/sync").openConnection() as HttpURLConnection
@@ -65,6 +73,30 @@ class ContactListsTest {
         val recent = tab!!.requireView().findViewById<RecyclerView>(R.id.recent_contacts_list)
         waitUntil("the recent prospects") { allTexts(recent).isNotEmpty() }
         assertTrue(allTexts(recent).toString(), allTexts(recent).contains("Eve Early"))
+    }
+
+    @Test
+    fun theProspectsTabOpenedFirstListsTheServersProspects() {
+        val nodes = ContactsTesting.graphql("lo", "{ prospects(first: 100, after: \"\") { nodes { first_name last_name } } }")
+            .getJSONObject("prospects").getJSONArray("nodes")
+        val names = (0 until nodes.length()).map { nodes.getJSONObject(it).let { p -> listOf(p.getString("first_name"), p.getString("last_name")) } }
+        ContactsTesting.signIn(AppTesting.LOAN_OFFICER)
+        // The screen opens on its first tab, Prospects; it is opened a few times, as its tabs and its
+        // search box first reach the screen's view model on two threads at once.
+        repeat(3) { time ->
+            val activity = openContacts()
+            val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+            val title = "${activity.getString(R.string.prospects)} (${names.size})"
+            waitUntil("the prospects' count, opening $time", firstUse) { tabs.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tabTitle)?.text?.toString() == title }
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<ShareContactsFragment>().first()
+                .requireView().findViewById<RecyclerView>(R.id.contact_list)
+            val shown = mutableSetOf<String>()
+            waitUntil("the server's prospects in the list, opening $time") {
+                shown += allTexts(list)
+                list.scrollBy(0, list.height / 2)
+                names.all { shown.containsAll(it) }
+            }
+        }
     }
 
     @Test

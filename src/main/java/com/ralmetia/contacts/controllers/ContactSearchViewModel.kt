@@ -127,7 +127,7 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
      * The value set here feeds every cached SearchResults. The repository is also given the same
-     * query. Posted, because the search box's debounced stream calls this off the main thread.
+     * query.
      */
     fun search(queryString: String) {
         queryLiveData.postValue(queryString)

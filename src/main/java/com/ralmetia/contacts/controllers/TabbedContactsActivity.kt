@@ -119,11 +119,13 @@ class TabbedContactsActivity : ContactSelectionBaseActivity() {
         )
 
         // Search stream: a longer 250 ms debounce means typing "smith" quickly sends one search,
-        // not five. No observeOn, so viewModel.search runs on the debounce scheduler.
+        // not five. It is observed on the main thread, where the tabs look up the same view model
+        // (a lookup from the debounce thread could make a second one, which no tab shows).
         addDisposable(
             findViewById<EditText>(ViewIds.sn_search_text_view).textChanges()
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { search ->
                     viewModel.search(search)
                 }
