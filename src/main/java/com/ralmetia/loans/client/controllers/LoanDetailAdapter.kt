@@ -22,9 +22,6 @@ class LoanDetailAdapter(
     fun setItems(newItems: List<LoanDetailItem>) { items = newItems }
     @JvmName("currentItems")
     fun getItems(): List<LoanDetailItem> = items
-    // The footer replaces its row's views, so its holder is kept for footers only.
-    override fun getItemViewType(position: Int) = if (items[position] is LoanDetailItem.LoanDetailComplianceFooter) 1 else 0
-
     override fun onBindViewHolder(holder: LoanDetailViewHolder, position: Int) {
         holder.bind(items[position])
     }

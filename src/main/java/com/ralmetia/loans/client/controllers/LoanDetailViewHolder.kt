@@ -54,15 +54,12 @@ class LoanDetailViewHolder(
 ) : RecyclerView.ViewHolder(mainView) {
 
     /**
-     * Replaces the whole item view with the footer layout instead of appending to the details
-     * container, because the footer binder fills its views through this holder.
+     * Puts the footer layout into the details container like any other row, so the container that
+     * bind clears stays for the row's next item.
      */
     private fun bindFooter(loanItem: LoanDetailComplianceFooter) {
         val fe = View.inflate(itemView.context, R.layout.footer_extras, null)
-        with(itemView as LinearLayout) {
-            removeAllViews()
-            addView(fe)
-        }
+        mainView.findViewById<LinearLayout>(ViewIds.loan_details_container).addView(fe)
         // The footer binder looks its views up through this holder, so the footer layout must
         // already be attached to the item view by this point.
         loanItem.apply { FooterBinder.bindFooter(holder = this@LoanDetailViewHolder, loProfile = loProfile, picassoUtils = picassoUtils, logUtils = logUtils, inverted = inverted) }
