@@ -230,11 +230,16 @@ const screens = {
     const progressRows = () => (loan ? loan.loan_milestones.map((m) => ({ __typename: 'LoanDetailsLoanProgress', displaySmaller: !m.isCurrentMilestone, displayAccessory: !!m.isCurrentMilestone,
       totalMilestoneCount: loan.loan_milestones.length, loanGuid: loan.guid, milestone: { __typename: 'LoanMilestone', ...m, loan_id: loan.id } })) : []);
     if (a.onlyMilestones) return { __typename: 'LoanDetailsResult', loanDetailsContext: ctx, loanDetailsRows: progressRows() };
+    const docRow = (d) => ({ __typename: 'LoanDetailsLoanTask', task: { $ref: `loan_docs/${d.guid}` } });
+    const uploadButtons = { __typename: 'LoanDetailsUploadButtons', disabled: false, disabledMessage: null };
+    // A folder's screen: the folder's documents, uploads going to that folder.
+    if (a.loanDocFolderGuid) return { __typename: 'LoanDetailsResult', loanDetailsContext: { ...ctx, loanDocFolderGuid: a.loanDocFolderGuid },
+      loanDetailsRows: [...st.filter('loan_docs', (d) => d.loan_doc_folder_guid === a.loanDocFolderGuid).map(docRow), uploadButtons] };
     const docRows = () => [
       { __typename: 'LoanDetailsGroup', title: 'Documents', rows: [...tasks.filter((t) => t.kind === 'folder').map(taskRow),
-        ...st.filter('loan_docs', (d) => loan && d.loan_guid === loan.guid && !d.loan_doc_folder_guid).map((d) => ({ __typename: 'LoanDetailsLoanTask', task: { $ref: `loan_docs/${d.guid}` } })),
+        ...st.filter('loan_docs', (d) => loan && d.loan_guid === loan.guid && !d.loan_doc_folder_guid).map(docRow),
         { __typename: 'LoanDetailsLoanTask', task: { __typename: 'LoanDetailsAddLoanTask', title: 'Request a document', loanGuid: loan ? loan.guid : null, loanAppGuid: app ? app.guid : null } }] },
-      { __typename: 'LoanDetailsUploadButtons', disabled: false, disabledMessage: null },
+      uploadButtons,
     ];
     if (a.onlyDocs) return { __typename: 'LoanDetailsResult', loanDetailsContext: ctx, loanDetailsRows: docRows() };
     rows.push({ __typename: 'LoanDetailsHeader', title: loan ? loan.loan_property.street : app ? app.name : 'Loan details', type: 'header', loanGuid: loan ? loan.guid : null,

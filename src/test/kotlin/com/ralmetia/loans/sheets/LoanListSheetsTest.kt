@@ -27,9 +27,12 @@ import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import com.ralmetia.testing.OpenScreens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoanListSheetsTest {
+
+    @get:Rule
+    val screens = OpenScreens()
 
     private fun openLoanList(): LoanListActivity {
         SheetTesting.signIn(AppTesting.LOAN_OFFICER)
@@ -96,6 +102,28 @@ class LoanListSheetsTest {
         clickRow(waitForText({ screen.window.decorView }, "Documents"))
         waitForText({ screen.window.decorView }, "Pay stubs (last 30 days)")
         waitForText({ screen.window.decorView }, "Bank statements")
+    }
+
+    @Test
+    fun requestedDocumentsRefreshedByPullingDownOpenAFolderToItsDocuments() {
+        val activity = openLoanList()
+        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
+        waitForText({ sheet.view }, "Ben")
+        sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
+        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { screens += it }.get()
+        val root = { screen.window.decorView }
+        // The list with its footer, then pulled down: its rows, the footer's too, are drawn again.
+        waitForText(root, "Privacy policy")
+        val refresh = screen.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_container)
+        SheetTesting.pullToRefresh(refresh)
+        waitUntil("the list reloaded") { !refresh.isRefreshing }
+        waitForText(root, "Privacy policy")
+        // A folder opens to its documents.
+        clickRow(waitForText(root, "Documents"))
+        clickRow(waitForText(root, "Bank statements"))
+        waitForText(root, "Checking statement December")
+        waitForText(root, "Savings statement December")
+        assertFalse(root().hasText("Pay stubs (last 30 days)"))
     }
 
     @Test

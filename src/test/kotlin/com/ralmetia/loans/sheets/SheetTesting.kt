@@ -80,6 +80,23 @@ object SheetTesting {
     }
 
     /**
+     * Pulls [layout] down from its top as a finger does, far enough to refresh. The spinner's
+     * animation ends in a drawn frame, which the host does not draw: its end, which tells the
+     * layout's listener, is called as the frame would.
+     */
+    fun pullToRefresh(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        val down = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, layout.width / 2f, y, 0)
+            .also { layout.dispatchTouchEvent(it) }.recycle()
+        touch(android.view.MotionEvent.ACTION_DOWN, 20f)
+        for (step in 1..20) touch(android.view.MotionEvent.ACTION_MOVE, 20f + step * 50)
+        touch(android.view.MotionEvent.ACTION_UP, 1020f)
+        check(layout.isRefreshing) { "the pull did not start a refresh" }
+        val spinner = (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.animation != null }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
+
+    /**
      * Calls the stand-in server directly (to set up an item a test then works on, or to read what
      * an action changed), with one of its fixed test tokens. Returns the status and the body.
      */
