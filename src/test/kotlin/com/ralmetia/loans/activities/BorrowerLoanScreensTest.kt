@@ -29,6 +29,7 @@ import org.json.JSONObject
 import org.robolectric.shadows.ShadowAlertDialog
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,6 +133,17 @@ class BorrowerLoanScreensTest {
         waitUntil("the loan") { LoansTesting.shows(screen, "123 Main St") }
         assertTrue(LoansTesting.shows(screen, "$350,000"))
         assertTrue(LoansTesting.shows(screen, "100200301"))
+    }
+
+    @Test
+    fun newMyLoanShowsTheApplicationsStatusCard() {
+        val controller = Robolectric.buildActivity(NewMyLoanActivity::class.java, Intent(app, NewMyLoanActivity::class.java)).setup()
+        val screen = controller.get()
+        // loan-1's application ula-2: submitted, no changes allowed, so no button.
+        waitUntil("the status card") { LoansTesting.shows(screen, "Loan application") }
+        assertTrue(LoansTesting.shows(screen, "Submitted 2024-12-30"))
+        assertFalse(LoansTesting.texts(screen).contains("Start"))
+        controller.close()
     }
 
     @Test

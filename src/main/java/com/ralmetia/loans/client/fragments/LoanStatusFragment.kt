@@ -128,7 +128,7 @@ class LoanStatusFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the layout's root layout params are ignored.
-        return inflater.inflate(R.layout.short_1003_status, null)
+        return inflater.inflate(R.layout.loan_status_fragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
