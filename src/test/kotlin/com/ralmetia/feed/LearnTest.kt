@@ -15,9 +15,11 @@ import com.ralmetia.rss.controllers.NewsActivity
 import com.ralmetia.rss.controllers.RssDetailActivity
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /** The learning screens: the menu, the glossary and the RSS lists (news, the LO's articles) with one item. */
 @RunWith(RobolectricTestRunner::class)
 class LearnTest {
+    @get:Rule
+    val screens = OpenScreens()
 
     @Test
     fun educationMenuOpensArticlesNewsAndGlossary() {
@@ -41,13 +45,21 @@ class LearnTest {
     }
 
     @Test
-    fun glossaryShowsTheServersTerms() {
+    fun glossaryShowsTheServersTermsAndItsSearchNarrowsThem() {
         ChatTesting.signIn(AppTesting.BORROWER)
-        val activity = Robolectric.buildActivity(GlossaryActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(GlossaryActivity::class.java).also { screens += it }.setup().get()
         val list = activity.findViewById<ListView>(R.id.glossary)
+        fun terms() = (0 until list.adapter.count).map { (list.adapter.getItem(it) as com.ralmetia.glossary.model.GlossaryItem).title }
         waitUntil("the glossary terms") { list.adapter.count >= 4 }
-        val terms = (0 until list.adapter.count).map { (list.adapter.getItem(it) as com.ralmetia.glossary.model.GlossaryItem).title }
-        assertTrue(terms.toString(), terms.containsAll(listOf("APR", "Escrow", "LTV", "Points")))
+        assertTrue(terms().toString(), terms().containsAll(listOf("APR", "Escrow", "LTV", "Points")))
+        // The toolbar's search shows the terms whose title or definition holds what is typed.
+        val search = activity.findViewById<android.view.View>(R.id.main_search)
+        assertTrue(search.isShown)
+        search.performClick()
+        val field = activity.findViewById<android.widget.EditText>(R.id.et_search)
+        assertTrue(field.isShown)
+        field.setText("escrow")
+        waitUntil("the one match") { terms() == listOf("Escrow") }
     }
 
     @Test

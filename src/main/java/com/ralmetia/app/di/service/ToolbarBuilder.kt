@@ -147,8 +147,8 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
         }
         // An empty string is shown when neither titleRes nor title was set.
         toolbar.findViewById<TextView>(R.id.main_title).text = if (titleRes != -1) toolbar.context.getString(titleRes) else title ?: ""
-        // The search button is shown only when searchVisible was explicitly set to false
-        toolbar.findViewById<ImageButton>(R.id.main_search).visibility = if (searchVisible != false) View.GONE else View.VISIBLE
+        // The search button is shown only when searchVisible was set to true
+        toolbar.findViewById<ImageButton>(R.id.main_search).visibility = if (searchVisible == true) View.VISIBLE else View.GONE
         // Search handlers are attached only when a listener exists; without one the search views
         // keep no behavior from this call.
         if (searchListener != null) {
