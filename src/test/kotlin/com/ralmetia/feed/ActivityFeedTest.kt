@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import com.ralmetia.activityFeed.views.ActivityFeedSettingsItem
 import com.ralmetia.pricing.PricingTesting
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
@@ -17,8 +16,10 @@ import com.ralmetia.chat.ChatTesting.texts
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /** The activity feed: its home (main page), the task page, an aggregated group, settings, an appraisal. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityFeedTest {
+    @get:Rule
+    val screens = OpenScreens()
 
     private fun open(taskPage: Boolean): ActivityFeedActivity {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
@@ -35,7 +38,7 @@ class ActivityFeedTest {
         // A loan-task push opens the feed on its task page (fragmentNumber 1).
         val intent = Intent(AppTesting.app, ActivityFeedActivity::class.java)
         if (taskPage) intent.putExtra("fragmentNumber", 1)
-        return Robolectric.buildActivity(ActivityFeedActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ActivityFeedActivity::class.java, intent).also { screens += it }.setup().get()
     }
 
     private fun cards(activity: ActivityFeedActivity): RecyclerView =
@@ -111,10 +114,6 @@ class ActivityFeedTest {
         waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
         shadowOf(activity).clickMenuItem(R.id.af_settings)
         waitUntil("the settings page") { activity.navController.currentDestination?.id == R.id.activityFeedSettingsFragment }
-        // The settings load when the user pulls to refresh.
-        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.settings_refresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the settings") { texts(activity.window.decorView).contains("Document uploaded") }
         assertEquals("show", serverSetting("doc_uploaded_visibility"))
         choose(activity, "Document uploaded", "Hide")

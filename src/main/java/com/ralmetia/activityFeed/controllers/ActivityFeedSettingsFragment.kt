@@ -58,5 +58,6 @@ class ActivityFeedSettingsFragment : Fragment() {
         settings_refresh.setOnRefreshListener {
             viewModel.getLoanTaskSettings()
         }
+        viewModel.getLoanTaskSettings()
     }
 }
