@@ -106,7 +106,11 @@ class PushTest {
             chatDb { db -> db.rawQuery("SELECT Last_sync_time FROM ChannelUpdate WHERE Guid = 'ch-2'", null).use { it.moveToFirst() && it.getLong(0) >= beforeDismiss } }
         }
 
-        // Quick reply: the typed text is sent to the channel.
+        // Quick reply: the typed text is sent to the channel, and the channel, where the borrower has
+        // just written, is marked read on the server.
+        fun unread() = Server.graphql("dev-token-lo", "{ channel(guid: \"ch-1\") { unread } }").getJSONObject("channel").getBoolean("unread")
+        Server.graphql("dev-token-borrower", "mutation { createChannelMessage(channelGuid: \"ch-1\", messageGuid: \"bo-${System.nanoTime()}\", message: \"Are we still on for Friday?\") { channelMessage { guid } } }")
+        assertTrue(unread())
         val reply = Intent(app, NotificationQuickReplyReceiver::class.java)
             .putExtra("channel_guid", "ch-1").putExtra("channel_ID", 801).putExtra("channel_name", "Ben Borrower")
         val replyText = "Yes, thanks! ${System.nanoTime()}"
@@ -116,5 +120,6 @@ class PushTest {
             Server.graphql("dev-token-borrower", "{ channel(guid: \"ch-1\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
                 .toString().contains(replyText)
         }
+        waitUntil("ch-1 read on the server", 10_000) { !unread() }
     }
 }

@@ -39,7 +39,7 @@ class NotificationQuickReplyReceiver : BroadcastReceiver() {
       text = replyText.toString()
     )
     // The channel is marked read only once the send succeeds; on failure the callback never runs.
-    snChatServiceProvider.send(reply, true, callback = { chatUtils.markChannelRead(channelGuid) })
+    snChatServiceProvider.send(reply, true, callback = { chatUtils.markChannelRead(channelGuid).onErrorComplete().subscribe() })
   }
 
   /**
