@@ -33,7 +33,7 @@ class DatabaseModule {
     @Singleton
     fun provideChatDatabase(app: GlobalApplication): ChatDatabase =
             Room.databaseBuilder(app, ChatDatabase::class.java, "chat_db")
-                    .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4(), ChatMigration4To5())
+                    .addMigrations(ChatMigration1To2(), ChatMigration2To3(), ChatMigration3To4(), ChatMigration4To5(), ChatMigration5To6())
                     .build()
 
     @Provides
@@ -125,6 +125,22 @@ class DatabaseModule {
             database.execSQL("INSERT INTO ChannelUpdate (Guid, Last_sync_time, channel_update_server_timestamp) SELECT channel_guid, date, date FROM LastUpdated")
             database.execSQL("DROP TABLE LastUpdated")
             database.execSQL("ALTER TABLE Channel ADD COLUMN delivered_online INTEGER NOT NULL DEFAULT 0")
+        }
+    }
+
+    /**
+     * Messages keep their attachments (attachments, the JSON of their list). The table is made
+     * again from its columns, as ChatMigration4To5 makes it (so from version 4 it has the column
+     * already); the messages stored before have none ('[]').
+     */
+    class ChatMigration5To6 : Migration(5, 6) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            val columns = "id, message_guid, channel_guid, fromMe, name, original_message_server_timestamp, " +
+                    "message_creation_timestamp, text, failed, delivered_online, isSystemMessage, _previewText, is_new_message"
+            database.execSQL("CREATE TABLE ChatMessage_6 " + ChatDatabase_Impl.CHAT_MESSAGE_COLUMNS)
+            database.execSQL("INSERT INTO ChatMessage_6 ($columns) SELECT $columns FROM ChatMessage")
+            database.execSQL("DROP TABLE ChatMessage")
+            database.execSQL("ALTER TABLE ChatMessage_6 RENAME TO ChatMessage")
         }
     }
 }

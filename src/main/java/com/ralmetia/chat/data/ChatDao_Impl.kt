@@ -5,11 +5,15 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
+import com.ralmetia.chat.models.Attachment
 import com.ralmetia.chat.models.Channel
 import com.ralmetia.chat.models.ChannelUpdate
 import com.ralmetia.chat.models.ChatMessage
 import com.ralmetia.chat.models.CrossRef
 import com.ralmetia.chat.models.User
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.util.Date
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -18,14 +22,17 @@ import kotlinx.coroutines.withContext
  * ChatDao over the tables that ChatDatabase_Impl creates (Channel, User, CrossRef, ChatMessage and
  * ChannelUpdate): each @Query runs its annotation's SQL, with `?` for its `:` arguments. A message's
  * date is stored as both its original_message_server_timestamp and its message_creation_timestamp,
- * its delivered flag as delivered_online; a ChannelUpdate's channel_guid is its Guid and its date
- * both its Last_sync_time and its channel_update_server_timestamp. Writes notify the database's
- * invalidation tracker, so observeMessages re-emits; suspend calls run on the database's query
- * executor.
+ * its delivered flag as delivered_online and its attachments as the JSON of their list
+ * (attachments); a ChannelUpdate's channel_guid is its Guid and its date both its Last_sync_time
+ * and its channel_update_server_timestamp. Writes notify the database's invalidation tracker, so
+ * observeMessages re-emits; suspend calls run on the database's query executor.
  */
 class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
 
     private val converter = RoomConverter()
+
+    private val attachmentsAdapter: JsonAdapter<List<Attachment>> =
+        Moshi.Builder().build().adapter(Types.newParameterizedType(List::class.java, Attachment::class.java))
 
     private fun write(block: (androidx.sqlite.db.SupportSQLiteDatabase) -> Unit) {
         val database = db.openHelper.writableDatabase
@@ -64,7 +71,8 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
         failed = bool("failed"),
         delivered = bool("delivered_online"),
         isSystemMessage = bool("isSystemMessage"),
-        _previewText = string("_previewText")
+        _previewText = string("_previewText"),
+        attachments = attachmentsAdapter.fromJson(string("attachments")) ?: emptyList()
     )
 
     private fun Cursor.toMessages(): List<ChatMessage> {
@@ -87,6 +95,7 @@ class ChatDao_Impl(private val db: RoomDatabase) : ChatDao {
         put("delivered_online", message.delivered.toInt())
         put("isSystemMessage", message.isSystemMessage.toInt())
         put("_previewText", message._previewText)
+        put("attachments", attachmentsAdapter.toJson(message.attachments))
     }
 
     override fun insertChat(channelUpdate: ChannelUpdate) = write {

@@ -22,12 +22,13 @@ import java.util.Map;
  */
 public final class ChatDatabase_Impl extends ChatDatabase {
     /**
-     * The columns of the tables that version 5 rebuilt (ChatMigration4To5 makes them from version
-     * 4's): named as ChatDao's queries name them.
+     * The columns of the tables that versions 5 and 6 rebuilt (ChatMigration4To5 makes them from
+     * version 4's, ChatMigration5To6 the messages' from version 5's with their attachments): named
+     * as ChatDao's queries name them.
      */
-    public static final String CHAT_MESSAGE_COLUMNS = "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_guid` TEXT NOT NULL, `channel_guid` TEXT NOT NULL, `fromMe` INTEGER NOT NULL, `name` TEXT NOT NULL, `original_message_server_timestamp` INTEGER, `message_creation_timestamp` INTEGER NOT NULL, `text` TEXT NOT NULL, `failed` INTEGER NOT NULL, `delivered_online` INTEGER NOT NULL, `isSystemMessage` INTEGER NOT NULL, `_previewText` TEXT NOT NULL, `is_new_message` INTEGER NOT NULL DEFAULT 0)";
+    public static final String CHAT_MESSAGE_COLUMNS = "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_guid` TEXT NOT NULL, `channel_guid` TEXT NOT NULL, `fromMe` INTEGER NOT NULL, `name` TEXT NOT NULL, `original_message_server_timestamp` INTEGER, `message_creation_timestamp` INTEGER NOT NULL, `text` TEXT NOT NULL, `failed` INTEGER NOT NULL, `delivered_online` INTEGER NOT NULL, `isSystemMessage` INTEGER NOT NULL, `_previewText` TEXT NOT NULL, `is_new_message` INTEGER NOT NULL DEFAULT 0, `attachments` TEXT NOT NULL DEFAULT '[]')";
     public static final String CHANNEL_UPDATE_COLUMNS = "(`Guid` TEXT NOT NULL, `Last_sync_time` INTEGER NOT NULL, `channel_update_server_timestamp` INTEGER NOT NULL, PRIMARY KEY(`Guid`))";
-    private static final String IDENTITY_HASH = "3de6df328c4e5e439ae2b06e97f5cc4c";
+    private static final String IDENTITY_HASH = "74d1893e0ed9da8fc84f6adf96481d58";
 
     private volatile ChatDao _chatDao;
 
@@ -40,10 +41,10 @@ public final class ChatDatabase_Impl extends ChatDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // Version 5 is the schema version; raising it without a matching migration makes
+        // Version 6 is the schema version; raising it without a matching migration makes
         // RoomOpenHelper fall back to whatever the configuration allows, which may be
         // dropAllTables.
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
 
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
@@ -166,7 +167,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 if (!_infoCrossRef.equals(_existingCrossRef)) {
                     return new RoomOpenHelper.ValidationResult(false, "CrossRef(com.ralmetia.chat.models.CrossRef).\n Expected:\n" + _infoCrossRef + "\n Found:\n" + _existingCrossRef);
                 }
-                HashMap<String, TableInfo.Column> _columnsChatMessage = new HashMap<>(13);
+                HashMap<String, TableInfo.Column> _columnsChatMessage = new HashMap<>(14);
                 _columnsChatMessage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsChatMessage.put("message_guid", new TableInfo.Column("message_guid", "TEXT", true, 0, null, 1));
                 _columnsChatMessage.put("channel_guid", new TableInfo.Column("channel_guid", "TEXT", true, 0, null, 1));
@@ -180,6 +181,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 _columnsChatMessage.put("isSystemMessage", new TableInfo.Column("isSystemMessage", "INTEGER", true, 0, null, 1));
                 _columnsChatMessage.put("_previewText", new TableInfo.Column("_previewText", "TEXT", true, 0, null, 1));
                 _columnsChatMessage.put("is_new_message", new TableInfo.Column("is_new_message", "INTEGER", true, 0, "0", 1));
+                _columnsChatMessage.put("attachments", new TableInfo.Column("attachments", "TEXT", true, 0, "'[]'", 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysChatMessage = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesChatMessage = new HashSet<>(0);
                 TableInfo _infoChatMessage = new TableInfo("ChatMessage", _columnsChatMessage, _foreignKeysChatMessage, _indicesChatMessage);
