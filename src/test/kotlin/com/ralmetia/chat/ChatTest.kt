@@ -19,8 +19,10 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.OpenScreens
 import com.ralmetia.testing.AppTesting.waitUntil
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -80,6 +82,41 @@ class ChatTest {
         return Robolectric.buildActivity(expected, next).also { screens += it }.setup().get()
     }
 
+    /** Connects the chat socket, when it is not, as the start screen does (RalmeTiaMain's startup tasks). */
+    private fun connectTheChatSocket(activity: ChatActivity) {
+        val chat = activity.snChatServiceProvider
+        if (chat.connectionSubject != null) return
+        var connected = false
+        chat.connect().subscribe { connected = true }
+        waitUntil("the chat socket") { connected }
+    }
+
+    /** Picks a small PNG with the conversation's attachments button, as from the phone's files. */
+    private fun pickAnImage(activity: ChatActivity) {
+        val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
+        image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val button = activity.findViewById<android.view.View>(R.id.attachments_button)
+        assertTrue(button.isShown)
+        button.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+    }
+
+    /**
+     * Waits, as the user does, while the conversation's timed work runs: Picasso hands over its
+     * finished image loads in batches 200 ms apart, and a new message is scrolled to after 100 ms
+     * (with images in a conversation it may be below the fold until then); the clock only moves
+     * on here as time is let pass.
+     */
+    private fun waitOnScreen(what: String, condition: () -> Boolean) = waitUntil(what) { ChatTesting.elapse(200); condition() }
+
+    /** The first row of the conversation that shows [text], if any. */
+    private fun row(activity: ChatActivity, text: String): android.view.View? {
+        val list = activity.findViewById<RecyclerView>(R.id.message_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+    }
+
     /** The loan officer's conversation in [channelGuid], once the chat screen shows it. */
     private fun openChannel(channelGuid: String): ChatActivity {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
@@ -128,12 +165,7 @@ class ChatTest {
             waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity) == "Ben Borrower" }
             waitUntil("the borrower's socket") { received.any { it.optBoolean("open") } }
             val chat = activity.snChatServiceProvider
-            if (overTheSocket && chat.connectionSubject == null) {
-                // Connected as the start screen does (RalmeTiaMain's startup tasks).
-                var connected = false
-                chat.connect().subscribe { connected = true }
-                waitUntil("the chat socket") { connected }
-            }
+            if (overTheSocket) connectTheChatSocket(activity)
             if (!overTheSocket) chat.stop()
             assertEquals(overTheSocket, chat.connectionSubject != null)
 
@@ -141,7 +173,7 @@ class ChatTest {
             activity.findViewById<EditText>(R.id.message_input).setText(text)
             val sentAt = System.currentTimeMillis()
             activity.findViewById<android.view.View>(R.id.send_button).performClick()
-            waitUntil("the message on screen") { messages(activity).contains(text) }
+            waitOnScreen("the message on screen") { messages(activity).contains(text) }
             waitUntil("the message at the borrower") {
                 received.any { it.optString("message_type") == "channel_message" && it.getJSONObject("payload").optString("message") == text }
             }
@@ -205,16 +237,83 @@ class ChatTest {
     @Test
     fun aPickedImageOpensFullScreen() {
         val activity = openChannel("ch-2")
-        val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
-        image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        activity.launchImagePicker()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+        pickAnImage(activity)
         val thumbnail = activity.findViewById<android.view.View>(R.id.thumbnail_image)
         waitUntil("the image's preview") { thumbnail.isShown }
         thumbnail.performClick()
         waitUntil("the image full screen") { activity.activeFragment is ChatSession }
+    }
+
+    /**
+     * An image sent with a caption shows in the sender's own row (the row shows the stored copy of
+     * the message, which the server's echo of it replaces), and the server holds it as a PNG.
+     */
+    @Test
+    fun aSentImageShowsInTheSendersRow() {
+        val activity = openChannel("ch-2")
+        connectTheChatSocket(activity)
+        pickAnImage(activity)
+        waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
+        // The user types the caption while the picked image uploads.
+        val typed = System.currentTimeMillis() + 2_000
+        waitUntil("the caption typed") { System.currentTimeMillis() > typed }
+        val caption = "The signed contract ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(caption)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitOnScreen("the image in the sender's row") {
+            row(activity, caption)?.findViewById<android.view.ViewGroup>(R.id.attachments_layout)
+                ?.let { it.childCount == 1 && it.getChildAt(0).findViewById<android.widget.ImageView>(R.id.thumbnail).drawable != null } == true
+        }
+        val sent = Server.graphql("dev-token-lo", "{ channel(guid: \"ch-2\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message channelMessageAttachments { fileType } } } } }")
+            .getJSONObject("channel").getJSONObject("channelMessages").getJSONArray("nodes")
+            .let { nodes -> (0 until nodes.length()).map { nodes.getJSONObject(it) }.first { it.getString("message") == caption } }
+        assertEquals("png", sent.getJSONArray("channelMessageAttachments").getJSONObject(0).getString("fileType"))
+    }
+
+    /**
+     * The borrower sends an image with [caption] in [channelGuid] as her app does: uploads it, then
+     * sends the message with it over her chat socket.
+     */
+    private fun imageFromTheBorrower(channelGuid: String, caption: String) {
+        val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val upload = JSONObject().put("channel_guid", channelGuid).put("image_type", "png")
+            .put("image_data", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP))
+        val attachment = OkHttpClient().newCall(Request.Builder().url("http://localhost:3000/chat/upload_file")
+            .header("Authorization", "Token token=dev-token-borrower")
+            .post(upload.toString().toRequestBody("application/json".toMediaType())).build()).execute()
+            .use { JSONObject(it.body!!.string()).getString("channel_message_attachment_guid") }
+        val opened = java.util.concurrent.CountDownLatch(1)
+        val socket = OkHttpClient().newWebSocket(Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
+            object : WebSocketListener() { override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown() })
+        try {
+            assertTrue(opened.await(10, java.util.concurrent.TimeUnit.SECONDS))
+            val payload = JSONObject().put("channel_guid", channelGuid).put("message", caption)
+                .put("attachments", org.json.JSONArray().put(JSONObject().put("attachment_guids", org.json.JSONArray().put(attachment))))
+            socket.send(JSONObject().put("message_type", "channel_message").put("message_guid", java.util.UUID.randomUUID().toString()).put("payload", payload).toString())
+            waitUntil("the image on the server") {
+                Server.graphql("dev-token-borrower", "{ channel(guid: \"$channelGuid\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
+                    .toString().contains(caption)
+            }
+        } finally {
+            socket.close(1000, null)
+        }
+    }
+
+    /** A tapped image in a conversation shows full screen, with no progress over it; back returns to the conversation. */
+    @Test
+    fun aTappedImageShowsFullScreenAndBackReturns() {
+        val caption = "The appraiser's photo ${System.nanoTime()}"
+        imageFromTheBorrower("ch-1", caption)
+        val activity = openChannel("ch-1")
+        fun thumbnail() = row(activity, caption)?.findViewById<android.widget.ImageView>(R.id.thumbnail)
+        waitOnScreen("the image in the conversation") { thumbnail()?.drawable != null }
+        thumbnail()!!.performClick()
+        waitOnScreen("the image full screen") {
+            (activity.activeFragment as? ChatSession)?.view?.let { it.isShown && (it as android.widget.ImageView).drawable != null } == true
+        }
+        assertTrue(!activity.findViewById<android.view.View>(R.id.progress_layout).isShown)
+        activity.onBackPressed()
+        waitUntil("the conversation again") { activity.activeFragment is ChatInputFragment && row(activity, caption) != null }
     }
 
     /**
@@ -248,7 +347,7 @@ class ChatTest {
         val text = "Is my rate locked? ${System.nanoTime()}"
         activity.findViewById<EditText>(R.id.message_input).setText(text)
         activity.findViewById<android.view.View>(R.id.send_button).performClick()
-        waitUntil("the message on screen") { messages(activity).contains(text) }
+        waitOnScreen("the message on screen") { messages(activity).contains(text) }
         waitUntil("the message on the server", 10_000) {
             Server.graphql("dev-token-lo", "{ channel(guid: \"$latest\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
                 .toString().contains(text)
@@ -267,7 +366,7 @@ class ChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.message_list)
         val notDelivered = activity.getString(R.string.chat_status_not_delivered)
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
-        waitUntil("the undelivered message") { row()?.let { texts(it).contains(notDelivered) } == true }
+        waitOnScreen("the undelivered message") { row()?.let { texts(it).contains(notDelivered) } == true }
         row()!!.findViewById<android.view.View>(R.id.delivery_status).performClick()
         var sheet: NotDeliveredBottomSheet? = null
         waitUntil("the not-delivered sheet") { activity.supportFragmentManager.fragments.filterIsInstance<NotDeliveredBottomSheet>().firstOrNull()?.also { sheet = it } != null }

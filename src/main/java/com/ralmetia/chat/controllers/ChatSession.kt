@@ -59,10 +59,10 @@ class ChatSession : AbstractChatFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         chatActivity?.apply {
-            // Deferred through runDelayed. It shows the user list, points the chevron down and
+            // Deferred through runDelayed. It hides the user list, points the chevron down and
             // hides both contact entry layouts.
             runDelayed {
-                findViewById<RecyclerView>(R.id.user_list).setVisible()
+                findViewById<RecyclerView>(R.id.user_list).setGone()
                 findViewById<ImageView>(R.id.chat_header_chevron).setImageResource(R.drawable.sn_icon_chevron_down_small)
                 findViewById<LinearLayout>(R.id.contact_entry_layout_2).setGone()
                 findViewById<LinearLayout>(R.id.contact_entry_layout).setGone()
@@ -73,20 +73,21 @@ class ChatSession : AbstractChatFragment() {
             picasso.loadUri(uri).into(view as ImageView)
         }
 
-        // Shows add_fragment_here and toggles progress_layout before loading. The lambda passed to
-        // loadInto shows progress and toggles the container again.
+        // Shows add_fragment_here and toggles progress_layout before loading. Once the image has
+        // loaded, or failed to, the progress goes and the container shows.
         arguments?.getString(ARG_REDIRECT_URL)?.let { redirect ->
             chatActivity?.apply {
                 findViewById<FrameLayout>(R.id.addFragmentHere).setVisible()
                 findViewById<FrameLayout>(R.id.progress_layout).toggleVisibility()
             }
-            // The cast holds because onCreateView always returns a TouchImageView.
-            picasso.loadInto(this, redirect, view as ImageView) {
+            val loaded: () -> Unit = {
                 chatActivity?.apply {
-                    findViewById<FrameLayout>(R.id.progress_layout)?.setVisible()
-                    findViewById<FrameLayout>(R.id.addFragmentHere).toggleVisibility()
+                    findViewById<FrameLayout>(R.id.progress_layout)?.setGone()
+                    findViewById<FrameLayout>(R.id.addFragmentHere).setVisible()
                 }
             }
+            // The cast holds because onCreateView always returns a TouchImageView.
+            picasso.loadInto(this, redirect, view as ImageView, onError = loaded, callback = loaded)
         }
 
         // A missing argument counts as false.

@@ -91,13 +91,14 @@ class ImageLoader(
     }
 
     /**
-     * The callback runs only on success; on failure nothing is called.
+     * The callback runs on success, onError on failure.
      */
-    fun loadInto(owner: LifecycleOwner, url: String, into: ImageView, callback: () -> Unit) {
+    fun loadInto(owner: LifecycleOwner, url: String, into: ImageView, onError: () -> Unit = {}, callback: () -> Unit) {
         val load = {
             val creator = picasso.load(redirectCache[url])
             creator.into(into, object : Callback {
                 override fun a() {
+                    onError()
                 }
 
                 override fun b() {
