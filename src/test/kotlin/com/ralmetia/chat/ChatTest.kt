@@ -126,7 +126,13 @@ class ChatTest {
         return activity
     }
 
-    private fun messages(activity: ChatActivity) = texts(activity.findViewById<RecyclerView>(R.id.message_list))
+    /**
+     * The texts of the conversation's rows on screen, once the user has swiped down to its end: on
+     * the test's small screen a conversation with an image (one a test before sent) is taller than
+     * the list, and a sent message is scrolled to only when the list was at its end.
+     */
+    private fun messages(activity: ChatActivity) = activity.findViewById<RecyclerView>(R.id.message_list)
+        .also { it.scrollToPosition(it.adapter!!.itemCount - 1) }.let { texts(it) }
 
     /** The conversation header's title: the other member's name (or the group's). */
     private fun header(activity: ChatActivity) = activity.findViewById<android.widget.TextView>(R.id.chat_header_title).text.toString()
