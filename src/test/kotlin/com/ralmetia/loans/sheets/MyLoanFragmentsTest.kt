@@ -1,6 +1,9 @@
 package com.ralmetia.loans.sheets
 
 import android.content.Intent
+import com.ralmetia.forms.FormsTesting
+import com.ralmetia.loans.activities.LoansTesting
+import com.ralmetia.loans.client.activities.MyLoanActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
 import com.ralmetia.loans.client.fragments.NewLoanDetailsFragment
@@ -9,6 +12,8 @@ import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.testing.AppTesting
+import com.ralmetia.testing.OpenScreens
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +30,21 @@ class MyLoanFragmentsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity::class.java)
             .putExtra("loanGuid", "loan-1")
         return Robolectric.buildActivity(NewMyLoanActivity::class.java, intent).setup().get()
+    }
+
+    @get:Rule
+    val screens = OpenScreens()
+
+    /**
+     * My Loan shows a borrower's one loan once its details, and the application's status card in
+     * them, have loaded (Carla: loan-3 and its application ula-3).
+     */
+    @Test
+    fun myLoanShowsTheOneLoanOfABorrowerWithOneLoan() {
+        FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
+        val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyLoanActivity::class.java))
+            .setup().also { screens += it }.get()
+        LoansTesting.waitUntilWithDelays("Carla's loan") { LoansTesting.shows(screen, "45 Oak Ave") }
     }
 
     @Test

@@ -136,7 +136,7 @@ class LoanStatusFragment : BaseFragment() {
             return
         }
         // Set before the status refresh, independent of which screen ends up shown.
-        viewModel.loanAppsFlag.update(true)
+        viewModel.loansFlag.update(true)
 
         // The status is refreshed before the screen is chosen, so determineStatus() and
         // bindToLoanApp() read the cache after this update. The subscription is tied to the view
@@ -156,10 +156,10 @@ class LoanStatusFragment : BaseFragment() {
         when {
             layoutType == StatusType.BEGIN -> loadLoanApp()
             layoutType == StatusType.FINISH -> showFinishedScreen()
-            // With no screen to show, the whole view is hidden but loansFlag is still raised, as
+            // With no screen to show, the whole view is hidden but loanAppsFlag is still raised, as
             // on the other two paths.
             layoutType == StatusType.UNDEFINED -> {
-                viewModel.loansFlag.update(true)
+                viewModel.loanAppsFlag.update(true)
                 view.setGone()
             }
         }
@@ -179,7 +179,7 @@ class LoanStatusFragment : BaseFragment() {
         }
         logUtils.logStatKey("loan_appl_finish_screen_displayed")
         logUtils.logEvent("LOAN_borrower_submitted_view")
-        viewModel.loansFlag.update(true)
+        viewModel.loanAppsFlag.update(true)
         requireView().findViewById<View>(ViewIds.content).setVisible()
     }
 
@@ -268,7 +268,7 @@ class LoanStatusFragment : BaseFragment() {
             startNextActivity(appStatus, this, nextIntent, view)
         }
         // Content becomes visible only after the texts and click target are bound.
-        viewModel.loansFlag.update(true)
+        viewModel.loanAppsFlag.update(true)
         requireView().findViewById<View>(ViewIds.content).setVisible()
     }
 }
