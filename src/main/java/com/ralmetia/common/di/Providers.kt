@@ -555,6 +555,7 @@ open class Providers {
     open fun provideFilterStore(prefs: AppPreferences) = FilterStore(prefs)
 
     @Provides
+    @Singleton
     open fun provideImageLoader(application: GlobalApplication, okhttp: OkHttpClient) = ImageLoader(application, okhttp)
 
     @Provides
