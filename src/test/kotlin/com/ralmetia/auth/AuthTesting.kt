@@ -48,7 +48,11 @@ object AuthTesting {
         attempt.parameters["password"] = AppTesting.PASSWORD
         attempt.parameters.putAll(extra)
         sessions.submitAttempt(attempt)
-        waitUntil("the session of $email") { sessions.isLoggedIn() }
+        // As AppTesting.signIn: the attempt is published once the session is stored and the
+        // logged-in handler's refresh has ended, so the test acts on a settled session.
+        waitUntil("the session of $email") {
+            sessions.isLoggedIn() && sessions.authAttempts().value.let { it !== attempt && it?.session?.isValid() == true }
+        }
         forgetStarted()
         return sessions
     }
