@@ -89,7 +89,7 @@ class LoanListSheetsTest {
     }
 
     @Test
-    fun requestedDocumentsOfTheLoanSheetListTheLoansFolders() {
+    fun requestedDocumentsRefreshedByPullingDownOpenAFolderToItsDocuments() {
         val activity = openLoanList()
         val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
         waitForText({ sheet.view }, "Ben")
@@ -97,20 +97,7 @@ class LoanListSheetsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewMyLoanActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("requestedDocs", false))
-        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, next).setup().get()
-        // The Documents group opens to the loan's folders, by name.
-        clickRow(waitForText({ screen.window.decorView }, "Documents"))
-        waitForText({ screen.window.decorView }, "Pay stubs (last 30 days)")
-        waitForText({ screen.window.decorView }, "Bank statements")
-    }
-
-    @Test
-    fun requestedDocumentsRefreshedByPullingDownOpenAFolderToItsDocuments() {
-        val activity = openLoanList()
-        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
-        waitForText({ sheet.view }, "Ben")
-        sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
-        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { screens += it }.get()
+        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, next).setup().also { screens += it }.get()
         val root = { screen.window.decorView }
         // The list with its footer, then pulled down: its rows, the footer's too, are drawn again.
         waitForText(root, "Privacy policy")
@@ -118,8 +105,9 @@ class LoanListSheetsTest {
         SheetTesting.pullToRefresh(refresh)
         waitUntil("the list reloaded") { !refresh.isRefreshing }
         waitForText(root, "Privacy policy")
-        // A folder opens to its documents.
+        // The Documents group opens to the loan's folders, by name, and a folder to its documents.
         clickRow(waitForText(root, "Documents"))
+        waitForText(root, "Pay stubs (last 30 days)")
         clickRow(waitForText(root, "Bank statements"))
         waitForText(root, "Checking statement December")
         waitForText(root, "Savings statement December")
