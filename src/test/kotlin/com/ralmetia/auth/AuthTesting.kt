@@ -42,17 +42,7 @@ object AuthTesting {
      */
     fun signIn(email: String, extra: Map<String, String> = emptyMap()): AuthSessionManager {
         val sessions = sessionManager()
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
-        val attempt = sessions.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        attempt.parameters.putAll(extra)
-        sessions.submitAttempt(attempt)
-        // As AppTesting.signIn: the attempt is published once the session is stored and the
-        // logged-in handler's refresh has ended, so the test acts on a settled session.
-        waitUntil("the session of $email") {
-            sessions.isLoggedIn() && sessions.authAttempts().value.let { it !== attempt && it?.session?.isValid() == true }
-        }
+        AppTesting.submitSignIn(sessions, email, extra = extra)
         forgetStarted()
         return sessions
     }

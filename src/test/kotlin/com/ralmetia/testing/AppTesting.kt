@@ -55,18 +55,25 @@ object AppTesting {
             injected = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
             injected != null
         }
-        val sessions = injected!!
+        submitSignIn(injected!!, email, password)
+        main.finish()
+    }
+
+    /**
+     * Sends the current sign-in attempt with the email, password and [extra] answers, and waits
+     * until it is published with a session: once the session is stored and the logged-in handler
+     * (profile, permissions, feature settings) has run, as the sign-in screens see it.
+     */
+    fun submitSignIn(sessions: AuthSessionManager, email: String, password: String = PASSWORD, extra: Map<String, String> = emptyMap()) {
         waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
         val attempt = sessions.authAttempts().value!!
         attempt.parameters["email"] = email
         attempt.parameters["password"] = password
+        attempt.parameters.putAll(extra)
         sessions.submitAttempt(attempt)
-        // The attempt is published once the session is stored and the logged-in handler (profile,
-        // permissions, feature settings) has run, as the sign-in screens see it.
         waitUntil("the session of $email") {
             sessions.isLoggedIn() && sessions.authAttempts().value.let { it !== attempt && it?.session?.isValid() == true }
         }
-        main.finish()
     }
 
     /** Draws the activity's window and saves it as a PNG under target/. */
