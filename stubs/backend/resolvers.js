@@ -163,14 +163,15 @@ const queries = {
   hermesSyncRequestQuery: (a, ex) => ex.store.all('hermes_sync_requests').sort((x, y) => (x.createdAt < y.createdAt ? 1 : -1))[0] || null,
   in_app_feedback_link_all: (a, ex) => ex.store.all('in_app_feedback_links'),
   loan: byGuid('loans'),
-  // The loan app behind a loan (or the loan app itself) with the user its button is for.
+  // The home screen's loan application button for the borrower of the loan or loan app (else the signed-in
+  // borrower): an application not yet submitted (the given one first) is continued by its guid; with none, a new one starts.
   loanApp: (a, ex) => {
-    const st = ex.store, loan = st.get('loans', a.loanGuid);
-    const app = st.get('user_loan_apps', a.loanAppGuid) || (loan && st.get('user_loan_apps', loan.loan_app_guid));
-    if (!app) return null;
-    const au = st.get('app_users', app.app_user_guid), u = au && st.deref(au.user);
-    return { __typename: 'LoanApp', guid: app.guid, button: { __typename: 'LoanAppButton',
-      user: u ? { __typename: 'LoanAppUser', userGuid: u.guid, displayId: String(u.id), isBorrower: u.account_type === 'app_user', type: u.account_type } : null } };
+    const { app, au } = screens.context(ex, a);
+    if (!au) return null;
+    const open = app && !app.submitted ? app : ex.store.find('user_loan_apps', (l) => l.app_user_guid === au.guid && !l.submitted);
+    return { __typename: 'LoanApp', guid: open ? open.guid : null, button: { __typename: 'LoanAppButton', user: open
+      ? { __typename: 'LoanAppUser', title: open.name, buttonMessage: 'Continue your application', openNewLoanApp: false, loanAppGuid: open.guid }
+      : { __typename: 'LoanAppUser', title: 'No application in progress', buttonMessage: 'Start a new application', openNewLoanApp: true, loanAppGuid: null } } };
   },
   loanDetails: (a, ex) => screens.loanDetails(ex, a),
   loan_doc: byGuid('loan_docs'),

@@ -20,7 +20,8 @@ import okio.ByteString
 import type.CustomType
 
 /**
- * The loan application button of the borrower home screen: whose application it is and whether the signed-in user is its borrower.
+ * The loan application button of the borrower home screen: its title, its button's text, whether it starts a new
+ * application, and the guid of the application it opens otherwise (asked under the names OptionMappers.toProfile reads).
  */
 data class LoanAppButtonQuery(
   val loanGuid: Input<String> = Input.absent(),
@@ -127,27 +128,27 @@ data class LoanAppButtonQuery(
 
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeString(RESPONSE_FIELDS[0], this@User.__typename)
-            writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@User.userGuid)
+            writer.writeString(RESPONSE_FIELDS[1], this@User.userGuid)
             writer.writeString(RESPONSE_FIELDS[2], this@User.displayId)
             writer.writeBoolean(RESPONSE_FIELDS[3], this@User.isBorrower)
-            writer.writeString(RESPONSE_FIELDS[4], this@User.type)
+            writer.writeCustom(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField, this@User.type)
           }
 
           companion object {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
                 ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forCustomType("userGuid", "userGuid", null, true, CustomType.ID, null),
-                ResponseField.forString("displayId", "displayId", null, true, null),
-                ResponseField.forBoolean("isBorrower", "isBorrower", null, true, null),
-                ResponseField.forString("type", "type", null, true, null)
+                ResponseField.forString("userGuid", "title", null, true, null),
+                ResponseField.forString("displayId", "buttonMessage", null, true, null),
+                ResponseField.forBoolean("isBorrower", "openNewLoanApp", null, true, null),
+                ResponseField.forCustomType("type", "loanAppGuid", null, true, CustomType.ID, null)
             )
 
             operator fun invoke(reader: ResponseReader): User = reader.run {
               val __typename = readString(RESPONSE_FIELDS[0])!!
-              val userGuid = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)
+              val userGuid = readString(RESPONSE_FIELDS[1])
               val displayId = readString(RESPONSE_FIELDS[2])
               val isBorrower = readBoolean(RESPONSE_FIELDS[3])
-              val type = readString(RESPONSE_FIELDS[4])
+              val type = readCustomType<String>(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField)
               User(__typename = __typename, userGuid = userGuid, displayId = displayId, isBorrower = isBorrower, type = type)
             }
           }
@@ -211,10 +212,10 @@ data class LoanAppButtonQuery(
       |      __typename
       |      user {
       |        __typename
-      |        userGuid
-      |        displayId
-      |        isBorrower
-      |        type
+      |        userGuid: title
+      |        displayId: buttonMessage
+      |        isBorrower: openNewLoanApp
+      |        type: loanAppGuid
       |      }
       |    }
       |  }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,8 @@ import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
+import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.contacts.ContactsTesting.childWith
@@ -116,13 +119,21 @@ class LoInfoScreensTest {
     }
 
     @Test
-    fun homeShowsTheLoanOfficerCardThatOpensTheProfile() {
+    fun homeShowsTheLoanOfficerCardAndTheLoanAppButtonThatOpenTheirScreens() {
         ContactsTesting.signIn(AppTesting.BORROWER)
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(AppTesting.app, HomeActivity::class.java)).setup().get()
         val cards = home.findViewById<LinearLayout>(R.id.profile_container)
         waitUntil("the loan officer's card") { texts(cards, R.id.contact_name).contains("Ava Lender") }
+        // The server's button for Ben's application in progress (ula-1), which a tap continues.
+        val loanAppButton = home.findViewById<Button>(R.id.id_loan_app_button)
+        waitUntil("the loan application button") { loanAppButton.isShown && loanAppButton.text.toString() == "Continue your application" }
+        assertEquals("Lake house purchase", home.findViewById<TextView>(R.id.id_loan_app_button_title).text.toString())
         AppTesting.screenshot(home, "home")
+        loanAppButton.performClick()
+        val loanApp = nextStarted(home)
+        assertEquals(EmbeddedLoanAppActivity::class.java.name, loanApp.component!!.className)
+        assertEquals("ula-1", loanApp.getParcelableExtra<LoanIdentifier>("abstract_loan_id")!!.guid)
         childWith(cards, R.id.contact_name, "Ava Lender").performClick()
         val intent = nextStarted(home)
         assertEquals(ProfileActivity::class.java.name, intent.component!!.className)
