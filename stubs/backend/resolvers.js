@@ -233,7 +233,8 @@ function newFolder(ex, a, name, description) {
 const MAX_LTV = { Conventional: 97, FHA: 96.5, VA: 100 };
 function firstFindings(ex, loan, ausType) {
   const st = ex.store;
-  const detail = (key) => ((loan.loan_details || []).flatMap((d) => d.section_value || []).find((v) => v.key === key) || {}).value || null;
+  // The rows are shown as text ("$245,000", "5.875%"); DU takes their numbers.
+  const detail = (key) => (((loan.loan_details || []).flatMap((d) => d.section_value || []).find((v) => v.key === key) || {}).value || '').replace(/[$,%]/g, '') || null;
   const price = Number(detail('Purchase price')) || loan.loan_amount;
   const ltv = ((100 * loan.loan_amount) / price).toFixed(1);
   const report = st.filter('credit_reports', (r) => r.owner_guid === loan.guid && r.borrower_score_experian).pop();
