@@ -127,6 +127,17 @@ class PartnerFlowTest {
 
     @Test
     fun theSharePageSharesWithTheNewPartner() {
+        // What reaches the main thread's handler uncaught (RxJava hands it an error no one
+        // consumes), as on a phone, where it ends the app.
+        val main = android.os.Looper.getMainLooper().thread
+        val handler = main.uncaughtExceptionHandler
+        val uncaught = mutableListOf<Throwable>()
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try { shareWithTheNewPartner() } finally { main.uncaughtExceptionHandler = handler }
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
+    private fun shareWithTheNewPartner() {
         val activity = flowPastTheForm()
         page<PartnerContactFragment>(activity).requireView().findViewById<View>(R.id.save_button).performClick()
         waitUntil("the links page") { activity.findViewById<ViewPager>(pagerId).currentItem == 2 }
