@@ -99,8 +99,16 @@ class PartnerFlowTest {
         waitUntil("the links page") { activity.findViewById<ViewPager>(pagerId).currentItem == 2 }
     }
 
+    /** The partner's links as the server holds them: each link's id and URL. */
+    private fun serverLinks(guid: String): List<String> {
+        val c = java.net.URL("http://localhost:3000/api/v1/links?contact_type=partner&contact_guid=$guid").openConnection()
+        c.setRequestProperty("Authorization", "Token token=dev-token-lo")
+        val links = org.json.JSONObject(c.getInputStream().bufferedReader().readText()).getJSONArray("links")
+        return (0 until links.length()).map { links.getJSONObject(it).let { l -> l.getString("id") + " " + l.getString("link_url") } }
+    }
+
     @Test
-    fun theLinksPageSavesANewLinkForThePartner() {
+    fun theLinksPageSavesTheLinksItShows() {
         val activity = flowPastTheForm()
         page<PartnerContactFragment>(activity).requireView().findViewById<View>(R.id.save_button).performClick()
         waitUntil("the links page") { activity.findViewById<ViewPager>(pagerId).currentItem == 2 }
@@ -119,10 +127,23 @@ class PartnerFlowTest {
         links.findViewById<View>(R.id.saveButton).performClick()
         waitUntil("the share page") { activity.findViewById<ViewPager>(pagerId).currentItem == 3 }
         val guid = partnerGuid(activity)
-        val c = java.net.URL("http://localhost:3000/api/v1/links?contact_type=partner&contact_guid=$guid").openConnection()
-        c.setRequestProperty("Authorization", "Token token=dev-token-lo")
-        val saved = c.getInputStream().bufferedReader().readText()
-        assertTrue(saved, saved.contains("https://nora.example/$stamp") && !saved.contains("old$stamp"))
+        val saved = serverLinks(guid)
+        assertTrue(saved.toString(), saved.single().endsWith(" https://nora.example/$stamp"))
+        // Back on the links page the saved link is deleted, the page left unsaved and come back
+        // to: it shows the link again, and saving keeps that link as it is.
+        activity.onBackPressed()
+        val reloaded = System.currentTimeMillis() + 1000 // the page's reload from the server lands
+        waitUntil("the saved link") { System.currentTimeMillis() > reloaded && activity.findViewById<ViewPager>(pagerId).currentItem == 2 && list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        row(0).findViewById<View>(R.id.delete_button).performClick()
+        waitUntil("no row") { list.adapter!!.itemCount == 0 }
+        activity.onBackPressed()
+        waitUntil("the contact page") { activity.findViewById<ViewPager>(pagerId).currentItem == 1 }
+        page<PartnerContactFragment>(activity).requireView().findViewById<View>(R.id.save_button).performClick()
+        waitUntil("the link shown again") { activity.findViewById<ViewPager>(pagerId).currentItem == 2 && list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("https://nora.example/$stamp", row(0).findViewById<TextInputEditText>(R.id.urlInput).text.toString())
+        links.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil("the share page again") { activity.findViewById<ViewPager>(pagerId).currentItem == 3 }
+        assertEquals(saved, serverLinks(guid))
     }
 
     @Test

@@ -224,10 +224,12 @@ class PartnerLinksAdapter(
     fun isLinkTypeEditable(index: Int) : Boolean = buttonTypes[index].isDefaultType
 
     /**
-     * Rebuilds every form from the given links and redraws the whole list.
+     * Rebuilds every form from the given links and redraws the whole list; removals made before
+     * are forgotten with the forms they were made in.
      */
     fun setLinks(links: List<Link>, linkTypes: List<LinkType>) {
         items.clear()
+        customValues.clear()
         links.forEach { link ->
             getItems().add(PartnerLinksFragment.LinkFormState(link, linkTypes))
         }
