@@ -3,8 +3,6 @@ package com.ralmetia.auth
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.testing.AppTesting
@@ -22,12 +20,9 @@ object AuthTesting {
      */
     fun sessionManager(): AuthSessionManager {
         AppTesting.useLocalServer()
-        val controller = Robolectric.buildActivity(RalmeTiaMain::class.java).setup()
-        val main = controller.get()
-        val buttons = main.findViewById<View>(R.id.buttonsContainer)
-        waitUntil("the sign-in buttons") { buttons.visibility == View.VISIBLE }
+        val controller = AppTesting.launcher()
         idleFor(1800)
-        val sessions = main.sessionUtils
+        val sessions = controller.get().sessionUtils
         controller.pause().stop().destroy()
         forgetStarted()
         return sessions

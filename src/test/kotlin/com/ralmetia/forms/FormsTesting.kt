@@ -2,13 +2,11 @@ package com.ralmetia.forms
 
 import android.view.View
 import android.widget.Spinner
-import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.borrower.BorrowerTesting
 import com.ralmetia.forms.views.ValidatedInputLayout
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -30,9 +28,8 @@ object FormsTesting {
      */
     fun signInWithCode(email: String, code: String) {
         AppTesting.useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
+        val main = AppTesting.launcher().get()
         val sessions = main.sessionUtils
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
         val attempt = sessions.authAttempts().value!!
         attempt.parameters["email"] = email
         attempt.parameters["password"] = AppTesting.PASSWORD

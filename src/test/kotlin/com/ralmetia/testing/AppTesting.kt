@@ -4,13 +4,18 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.controllers.AuthenticationMainActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.auth.utils.AuthSessionManager
+import com.ralmetia.loans.client.AppResources.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * What the tests share: the app pointed at the stand-in server (stubs/backend, started by
@@ -43,29 +48,40 @@ object AppTesting {
     }
 
     /**
+     * Starts the launcher (with no session) and runs it, letting the main looper's clock run on,
+     * until it shows its sign-in buttons or starts the sign-in screen, as a person first can sign
+     * in: it has then started its sign-in (a new attempt stream and its default request) and has
+     * the answer, the attempt that a sign-in is sent with.
+     */
+    fun launcher(): ActivityController<RalmeTiaMain> {
+        val controller = Robolectric.buildActivity(RalmeTiaMain::class.java).setup()
+        val buttons = controller.get().findViewById<View>(R.id.buttonsContainer)
+        waitUntil("the sign-in buttons or screen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            buttons.visibility == View.VISIBLE ||
+                shadowOf(controller.get()).peekNextStartedActivity()?.component?.className == AuthenticationMainActivity::class.java.name
+        }
+        return controller
+    }
+
+    /**
      * Signs in with the stand-in server through the app's own AuthSessionManager, as the sign-in
-     * screens do: the attempt that the launcher starts gets the email and password and is sent.
+     * screens do: the attempt that the launcher shows gets the email and password and is sent.
      */
     fun signIn(email: String, password: String = PASSWORD) {
         useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        var injected: AuthSessionManager? = null
-        // the launcher injects itself off the main thread
-        waitUntil("the launcher's injection") {
-            injected = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
-            injected != null
-        }
-        submitSignIn(injected!!, email, password)
+        val main = launcher().get()
+        submitSignIn(main.sessionUtils, email, password)
         main.finish()
     }
 
     /**
-     * Sends the current sign-in attempt with the email, password and [extra] answers, and waits
-     * until it is published with a session: once the session is stored and the logged-in handler
-     * (profile, permissions, feature settings) has run, as the sign-in screens see it.
+     * Sends the current sign-in attempt (the launcher's, once it shows its sign-in buttons) with
+     * the email, password and [extra] answers, and waits until it is published with a session:
+     * once the session is stored and the logged-in handler (profile, permissions, feature
+     * settings) has run, as the sign-in screens see it.
      */
     fun submitSignIn(sessions: AuthSessionManager, email: String, password: String = PASSWORD, extra: Map<String, String> = emptyMap()) {
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
         val attempt = sessions.authAttempts().value!!
         attempt.parameters["email"] = email
         attempt.parameters["password"] = password
