@@ -42,9 +42,12 @@ class PricingFlowTest {
     private fun start(intent: Intent): OBActivity =
         Robolectric.buildActivity(OBActivity::class.java, intent).setup().visible().also { screens += it }.get()
 
+    private var signedIn = false
+
     /** Starts pricing for a loan that has no rate lock, with the extras LoanBottomSheet.startPricing builds. */
     private fun openPricing(loanGuid: String, borrowerName: String): OBActivity {
-        PricingTesting.signInWithSettings()
+        // A test that prices twice signs in once, as the loan officer does.
+        if (!signedIn) PricingTesting.signInWithSettings().also { signedIn = true }
         val intent = Intent(AppTesting.app, OBActivity::class.java)
             .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, loanGuid))
             .putExtra("RATE_LOCK_BORROWER_NAME", borrowerName)

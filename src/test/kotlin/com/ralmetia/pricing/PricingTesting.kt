@@ -1,11 +1,8 @@
 package com.ralmetia.pricing
 
-import com.ralmetia.auth.controllers.RalmeTiaMain
-import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
@@ -28,19 +25,8 @@ object PricingTesting {
      */
     fun signInWithSettings() {
         AppTesting.useLocalServer()
-        val main = Robolectric.buildActivity(RalmeTiaMain::class.java).setup().get()
-        var sessions: AuthSessionManager? = null
-        waitUntil("the launcher's injection") {
-            sessions = try { main.sessionUtils } catch (e: UninitializedPropertyAccessException) { null }
-            sessions != null
-        }
-        val s = sessions!!
-        waitUntil("the first sign-in attempt") { s.authAttempts().value != null }
-        val attempt = s.authAttempts().value!!
-        attempt.parameters["email"] = AppTesting.LOAN_OFFICER
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        s.submitAttempt(attempt)
-        waitUntil("the loan officer's session") { s.isLoggedIn() }
+        val main = AppTesting.launcher().get()
+        AppTesting.submitSignIn(main.sessionUtils, AppTesting.LOAN_OFFICER)
         var done = 0
         main.featureUtils.refreshFeatures().subscribe { done++ }
         main.featureUtils.refreshLoanOfficerFeatures().subscribe { done++ }
