@@ -69,6 +69,8 @@ class PushTest {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         val main = Robolectric.buildActivity(com.ralmetia.auth.controllers.RalmeTiaMain::class.java).create().get()
         waitUntil("the start screen's injection") { runCatching { main.snChatServiceProvider }.isSuccess }
+        // The start screen connects the chat socket once its startup tasks run; it is then closed.
+        waitUntil("the chat socket") { main.snChatServiceProvider.connectionSubject != null }
         main.snChatServiceProvider.stop()
         val pushText = "Did you get my pay stubs? ${System.nanoTime()}"
         push("cmd" to "chat_message_action", "chat_message_guid" to "push-${System.nanoTime()}", "chat_channel_guid" to "ch-1",
