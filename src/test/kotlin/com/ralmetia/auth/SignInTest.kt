@@ -39,7 +39,6 @@ class SignInTest {
     @Test
     fun aWrongPasswordIsRefusedWithTheErrorStateAndTheRightOneStoresTheSession() {
         val sessions = AuthTesting.sessionManager()
-        waitUntil("the first sign-in attempt") { sessions.authAttempts().value != null }
         val first = sessions.authAttempts().value!!
         first.parameters["email"] = AppTesting.LOAN_OFFICER
         first.parameters["password"] = "not-the-password"

@@ -29,13 +29,7 @@ object FormsTesting {
     fun signInWithCode(email: String, code: String) {
         AppTesting.useLocalServer()
         val main = AppTesting.launcher().get()
-        val sessions = main.sessionUtils
-        val attempt = sessions.authAttempts().value!!
-        attempt.parameters["email"] = email
-        attempt.parameters["password"] = AppTesting.PASSWORD
-        attempt.parameters["two_factor_code"] = code
-        sessions.submitAttempt(attempt)
-        waitUntil("the session of $email") { sessions.isLoggedIn() }
+        AppTesting.submitSignIn(main.sessionUtils, email, extra = mapOf("two_factor_code" to code))
         main.finish()
     }
 
