@@ -124,16 +124,18 @@ open class SNChatServiceProvider(
       channelGuid = message.channelGuid, messageGuid = message.messageGuid, message = message.text
     ).mutateWithProvider(snServiceProvider).J() else Completable.fromAction { sendMessageRequest(message) }
 
-    disposables.c(disposable.v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-      callback()
-    }, { e ->
-      GlobalScope.launch {
-        chatUtils.setMessageFailed(message)
-      }
-      logUtils.logError(e)
-    }))
     GlobalScope.launch {
+      // The local copy is stored before the message goes out, so that the server's echo (the
+      // delivery confirmation) finds and replaces it, rather than being replaced or stored twice.
       chatUtils.handleMessage(message, retry)
+      disposables.c(disposable.v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        callback()
+      }, { e ->
+        GlobalScope.launch {
+          chatUtils.setMessageFailed(message)
+        }
+        logUtils.logError(e)
+      }))
       // The 10 second check only applies to first sends of our own undelivered messages; retries
       // are not timed again.
       if (!message.fromMe || message.delivered || retry) return@launch
