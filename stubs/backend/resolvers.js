@@ -53,6 +53,9 @@ function pushRecords(ex, svc) {
     && (!svc.loanGuid || r.loanGuid === svc.loanGuid) && (!svc.loanAppGuid || r.loanAppGuid === svc.loanAppGuid))
     .sort((a, b) => (a.created_at < b.created_at ? 1 : -1));
 }
+// The store's times are whole seconds; messages and reads made here also keep their millisecond, so
+// that a read earlier in the same second as a message does not hide it (seeded ones have only the second).
+function ms(exact, time) { return exact ?? Date.parse(time); }
 function channelMessages(ex, ch) {
   return ex.store.filter('channel_messages', (m) => m.channel_guid === ch.guid).sort((a, b) => (a.createdAt < b.createdAt ? 1 : -1));
 }
@@ -63,7 +66,7 @@ function addChannelMessage(store, { channelGuid, messageGuid, userGuid, message,
   if (existing) return existing;
   const msg = store.put('channel_messages', {
     __typename: 'ChannelMessage', guid: messageGuid || store.newGuid(), id: store.nextId(), channel_guid: ch.guid, user_guid: userGuid,
-    message: message || '', createdAt: store.now(), isSystemMessage: false, attachment_guids: attachmentGuids || [],
+    message: message || '', createdAt: store.now(), createdAtMs: Date.now(), isSystemMessage: false, attachment_guids: attachmentGuids || [],
   });
   ch.updatedAt = msg.createdAt;
   return msg;
@@ -320,7 +323,7 @@ const mutations = {
   },
   createOrUpdateChannelRead: (a, ex) => {
     const key = `${a.channelGuid}:${ex.user && ex.user.guid}`;
-    const read = ex.store.put('channel_reads', { __typename: 'ChannelRead', guid: key, channel_guid: a.channelGuid, user_guid: ex.user && ex.user.guid, updatedAt: ex.store.now() });
+    const read = ex.store.put('channel_reads', { __typename: 'ChannelRead', guid: key, channel_guid: a.channelGuid, user_guid: ex.user && ex.user.guid, updatedAt: ex.store.now(), updatedAtMs: Date.now() });
     return { __typename: 'ChannelReadPayload', channelRead: read };
   },
   create_loan_doc_folder: (a, ex) => ({ __typename: 'CreateLoanDocFolderPayload', loan_doc_folder: newFolder(ex, a, a.task_name, a.description || a.event_message) }),
@@ -579,7 +582,7 @@ const computed = {
   'Channel.updatedAt': (c, a, ex) => { const m = channelMessages(ex, c)[0]; return m ? m.createdAt : c.updatedAt || c.created_at; },
   'Channel.unread': (c, a, ex) => {
     const read = ex.user && ex.store.get('channel_reads', `${c.guid}:${ex.user.guid}`);
-    return channelMessages(ex, c).some((m) => (!ex.user || m.user_guid !== ex.user.guid) && (!read || m.createdAt > read.updatedAt));
+    return channelMessages(ex, c).some((m) => (!ex.user || m.user_guid !== ex.user.guid) && (!read || ms(m.createdAtMs, m.createdAt) > ms(read.updatedAtMs, read.updatedAt)));
   },
   'ChannelMessage.fromMe': (m, a, ex) => !!ex.user && m.user_guid === ex.user.guid,
   'ChannelMessage.user': (m, a, ex) => chatUser(ex, m.user_guid),
