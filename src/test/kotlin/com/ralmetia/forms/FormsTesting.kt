@@ -27,10 +27,7 @@ object FormsTesting {
      * along with the password.
      */
     fun signInWithCode(email: String, code: String) {
-        AppTesting.useLocalServer()
-        val main = AppTesting.launcher().get()
-        AppTesting.submitSignIn(main.sessionUtils, email, extra = mapOf("two_factor_code" to code))
-        main.finish()
+        AppTesting.signIn(email, extra = mapOf("two_factor_code" to code))
     }
 
     /** The shown form field under [root] whose title (its hint) starts with [title]. */

@@ -66,12 +66,13 @@ object AppTesting {
 
     /**
      * Signs in with the stand-in server through the app's own AuthSessionManager, as the sign-in
-     * screens do: the attempt that the launcher shows gets the email and password and is sent.
+     * screens do: the attempt that the launcher shows gets the email, password and [extra] answers
+     * and is sent.
      */
-    fun signIn(email: String, password: String = PASSWORD) {
+    fun signIn(email: String, password: String = PASSWORD, extra: Map<String, String> = emptyMap()) {
         useLocalServer()
         val main = launcher().get()
-        submitSignIn(main.sessionUtils, email, password)
+        submitSignIn(main.sessionUtils, email, password, extra)
         main.finish()
     }
 
