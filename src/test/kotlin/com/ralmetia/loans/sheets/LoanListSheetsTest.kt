@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The loan officer's pipeline tabs and the quick-action sheets they open. */
 @RunWith(RobolectricTestRunner::class)
@@ -194,6 +195,7 @@ class LoanListSheetsTest {
         waitUntil("the application gone from the server") {
             SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=$guid").first == 404
         }
+        waitUntil("the dialog closed on the delete") { !dialog.isShowing && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.loan_app_deleted) }
     }
 
     @Test

@@ -49,6 +49,11 @@ class DeleteLoanAppDialog : BaseDialogController() {
 
         return dlg.create().apply {
             this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            // The delete button's own listener leaves the dialog open (a builder's button closes it
+            // as it is pressed, which would drop the delete): it closes when the delete finishes.
+            setOnShowListener {
+                getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { onConfirmDelete(this, AlertDialog.BUTTON_POSITIVE) }
+            }
         }
     }
 
