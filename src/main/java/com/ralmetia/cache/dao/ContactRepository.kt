@@ -70,13 +70,14 @@ class ContactRepository @Inject constructor(
     }
 
     fun evictSource(source: ContactGroup): Completable {
-        // Paging metadata for each type is cleared before the cached contacts, so the next load
-        // starts from the first page instead of resuming from a stored cursor.
+        // The cached contacts are evicted, and only then the paging metadata of each type cleared,
+        // so that the next load starts from the first page instead of resuming from a stored
+        // cursor. A page that a load stores meanwhile goes with both: had its metadata (a last
+        // page) outlived its contacts, the emptied list would never load again.
         return Completable.create {
+            cache.evictAll(source.types)
             for (type in source.types)
                 pagedContactsHistory.clear(type)
-
-            cache.evictAll(source.types)
             it.onComplete()
         }.subscribeOn(Schedulers.io())
     }

@@ -88,7 +88,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
 
     fun evict(contactID: ContactId): Completable = evictAsync(contactID)
 
-    fun evictAll(types: List<ContactType>) = clearTypesAsync(types)
+    fun evictAll(types: List<ContactType>) = clearTypes(types)
 
     fun getContact(contactID: ContactId): n<Contact> = observeById(contactID)
 
