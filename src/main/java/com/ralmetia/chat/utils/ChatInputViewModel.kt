@@ -47,6 +47,7 @@ import unnamed.GetMoreChannelMessagesQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.internal.toImmutableList
 import java.util.ArrayList
 import java.util.Date
@@ -284,7 +285,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
     fun init(channelGuid: String)
     {
         viewModelScope.launch(Dispatchers.b()) {
-            snChannelSummaryCache.getSummary(channelGuid)?.let { subscribeToChannel(it) }
+            // The channel is set on the main thread, before its first page is asked for: the page's
+            // messages are read against it.
+            snChannelSummaryCache.getSummary(channelGuid)?.let { withContext(Dispatchers.Main) { subscribeToChannel(it) } }
         }
     }
 
