@@ -75,7 +75,7 @@ class ChatTest {
         val main = Robolectric.buildActivity(RalmeTiaMain::class.java, toMain).setup().get()
         ChatTesting.elapse(2000)
         var next: Intent? = null
-        waitUntil("chat again from the start screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        waitOnScreen("chat again from the start screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         // With a channel_guid the start screen opens the standalone chat screen.
         val expected = if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java else ChatActivity::class.java
         assertEquals(expected.name, next!!.component!!.className)
@@ -104,10 +104,10 @@ class ChatTest {
     }
 
     /**
-     * Waits, as the user does, while the conversation's timed work runs: Picasso hands over its
-     * finished image loads in batches 200 ms apart, and a new message is scrolled to after 100 ms
-     * (with images in a conversation it may be below the fold until then); the clock only moves
-     * on here as time is let pass.
+     * Waits, as the user does, while the screen's timed work runs: Picasso hands over its finished
+     * image loads (the start screen's profile image, a conversation's images) in batches 200 ms
+     * apart, and a new message is scrolled to after 100 ms (with images in a conversation it may
+     * be below the fold until then); the clock only moves on here as time is let pass.
      */
     private fun waitOnScreen(what: String, condition: () -> Boolean) = waitUntil(what) { ChatTesting.elapse(200); condition() }
 
