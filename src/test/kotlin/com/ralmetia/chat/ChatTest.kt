@@ -73,7 +73,6 @@ class ChatTest {
         val toMain = shadowOf(first).nextStartedActivity
         assertEquals(RalmeTiaMain::class.java.name, toMain.component!!.className)
         val main = Robolectric.buildActivity(RalmeTiaMain::class.java, toMain).setup().get()
-        ChatTesting.elapse(2000)
         var next: Intent? = null
         waitOnScreen("chat again from the start screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         // With a channel_guid the start screen opens the standalone chat screen.
