@@ -21,6 +21,7 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showLongToast
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -34,6 +35,10 @@ class PartnerLinksFragment : ShareMockupFragment() {
     lateinit var linkUtils: LinksRepository
 
     private lateinit var customButtonAdapter: PartnerLinksAdapter
+
+    // The loads still out: a row added once the page has its link types drops them, as their
+    // answer would replace the rows with the links the server held before the row was added.
+    private val linkLoads = CompositeDisposable()
 
     override fun inject(appComponent: UiInjector) {
         appComponent.injectPartnerLinksFragment(this)
@@ -70,6 +75,7 @@ class PartnerLinksFragment : ShareMockupFragment() {
                     { bindLinkData(it) },
                     { onLoadError(it) }
                 )
+                .also { linkLoads.add(it) }
         )
     }
 
@@ -108,6 +114,8 @@ class PartnerLinksFragment : ShareMockupFragment() {
     private fun onAddButtonClicked() {
         (activity as SNAppCompatActivity).hideKeyboard()
         customButtonAdapter.addItem()
+        // A row added before the link types came is left to the answer that brings them.
+        if (customButtonAdapter.getItems().last().titleOptions.isNotEmpty()) linkLoads.clear()
         (view?.findViewById<View>(ViewIds.customButtonsList) as RecyclerView)
             .smoothScrollToPosition(customButtonAdapter.itemCount - 1)
     }
