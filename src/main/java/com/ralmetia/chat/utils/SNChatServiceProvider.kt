@@ -119,10 +119,13 @@ open class SNChatServiceProvider(
     // Offline messages are marked failed at once and never reach handleMessage.
     if (!app.isConnected) { GlobalScope.launch { chatUtils.setMessageFailed(message) }; return }
 
-    // Without a socket connection the message goes through the GraphQL mutation
-    val disposable = if (connectionSubject == null) CreateChannelMessageMutation(
+    // Without a socket connection (none started, or one whose send the chat library refuses because
+    // its socket is not connected) the message goes through the GraphQL mutation
+    val mutation = CreateChannelMessageMutation(
       channelGuid = message.channelGuid, messageGuid = message.messageGuid, message = message.text
-    ).mutateWithProvider(snServiceProvider).J() else Completable.fromAction { sendMessageRequest(message) }
+    ).mutateWithProvider(snServiceProvider).J()
+    val disposable = if (connectionSubject == null) mutation
+    else Completable.defer { if (sendMessageRequest(message)) Completable.complete() else mutation }
 
     GlobalScope.launch {
       // The local copy is stored before the message goes out, so that the server's echo (the
@@ -149,8 +152,8 @@ open class SNChatServiceProvider(
     }
   }
 
-  private fun sendMessageRequest(message: ChatMessage) {
-    service.sendMessage(
+  private fun sendMessageRequest(message: ChatMessage): Boolean {
+    return service.sendMessage(
       SentMessage(
         message_guid = message.messageGuid,
         payload = SentMessagePayload(
