@@ -338,17 +338,15 @@ class ChatInputFragment : AbstractChatFragment() {
 		private val queuedMessage: AtomicReference<String?>
 	) : ListAdapter<ChatMessage, ChatAdapter.ChatViewHolder>(object : DiffUtil.ItemCallback<ChatMessage>() {
 		/**
-		 * Item identity is full equality, while content only compares guid and delivery flags; any
-		 * field change therefore counts as a different item to DiffUtil.
+		 * Item identity is the guid, while content is full equality; a message whose fields change
+		 * (e.g. the server's echo of a sent one) is the same item, changed in place.
 		 */
 		override fun areItemsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean {
-			return oldItem == newItem
+			return oldItem.messageGuid == newItem.messageGuid
 		}
 
 		override fun areContentsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean {
-			return oldItem.messageGuid == newItem.messageGuid
-					&& oldItem.delivered == newItem.delivered
-					&& oldItem.failed == newItem.failed
+			return oldItem == newItem
 		}
 	}) {
 		private val recyclerView: RecyclerView = view
