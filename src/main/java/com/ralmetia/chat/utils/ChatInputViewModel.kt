@@ -368,8 +368,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
                 .P(AndroidSchedulers.mainThread())
                 .subscribe({ markChannelRead(this, d, it) }, logUtils::logError))
 
+        // Subscribed at once, here on the main thread: the subject keeps nothing for a later
+        // subscriber, so a send tapped as soon as the channel shows would be lost.
         disposables.c(draftSubject
-                .Z(Schedulers.a())
                 .P(AndroidSchedulers.mainThread())
                 .subscribe({ onDraftChanged(this, it) }, logUtils::logError))
     }
