@@ -57,11 +57,15 @@ class ChatTest {
      * The app's injector, and so its chat service, outlives a test under Robolectric: the socket of
      * this test's user is closed, so that the next test's messages and typing reach no screen of
      * this one (an endless typing animation there would keep the main looper busy). Its screens
-     * are closed after it (OpenScreens), so that no open channel or channel list holds back a later
-     * test's notifications.
+     * are closed first (OpenScreens), as a user leaves chat before it is stopped (settings,
+     * sign-out): no open channel or channel list then holds back a later test's notifications, and
+     * no conversation's stream is fed by Scarlet from two threads at once (the stop's state change
+     * on this thread, the socket's closing events on Scarlet's scheduler), which can break it so
+     * that closing the screen never ends.
      */
     @After
     fun closeTheChatSocket() {
+        screens.after()
         opened?.snChatServiceProvider?.stop()
     }
 
@@ -166,12 +170,19 @@ class ChatTest {
             ChatTesting.signIn(AppTesting.LOAN_OFFICER)
             noCustomTabsBrowser()
             // A tapped chat notification opens the standalone chat screen on its channel.
-            val activity = open(ChatActivityStandalone::class.java, Intent(AppTesting.app, ChatActivityStandalone::class.java).putExtra("channel_guid", "ch-1"))
+            val conversation = Intent(AppTesting.app, ChatActivityStandalone::class.java).putExtra("channel_guid", "ch-1")
+            var activity = open(ChatActivityStandalone::class.java, conversation)
             waitUntil("the conversation") { activity.activeFragment is ChatInputFragment && header(activity) == "Ben Borrower" }
             waitUntil("the borrower's socket") { received.any { it.optBoolean("open") } }
             val chat = activity.snChatServiceProvider
             if (overTheSocket) connectTheChatSocket(activity)
-            if (!overTheSocket) chat.stop()
+            else {
+                // Chat is stopped with no conversation open (see closeTheChatSocket), which is then opened again.
+                screens.after()
+                chat.stop()
+                activity = open(ChatActivityStandalone::class.java, conversation)
+                waitUntil("the conversation again") { activity.activeFragment is ChatInputFragment && header(activity) == "Ben Borrower" }
+            }
             assertEquals(overTheSocket, chat.connectionSubject != null)
 
             val text = "Your appraisal is scheduled ${System.nanoTime()}"

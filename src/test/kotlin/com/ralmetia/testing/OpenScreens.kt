@@ -4,8 +4,9 @@ import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The screens a test starts (`screens += controller`), closed after it as the user leaves them: all
- * tests run in one JVM, where a screen left open goes on polling or holds the app's shared state.
+ * The screens a test starts (`screens += controller`), closed after it (or when it calls after()) as
+ * the user leaves them: all tests run in one JVM, where a screen left open goes on polling or holds
+ * the app's shared state.
  */
 class OpenScreens : ExternalResource() {
     private val controllers = mutableListOf<ActivityController<*>>()
@@ -14,7 +15,7 @@ class OpenScreens : ExternalResource() {
         controllers += controller
     }
 
-    override fun after() {
+    public override fun after() {
         controllers.forEach { it.close() }
         controllers.clear()
     }
