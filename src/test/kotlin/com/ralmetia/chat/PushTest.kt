@@ -57,9 +57,9 @@ class PushTest {
         assertEquals(1, opens.getIntExtra("fragmentNumber", 0))
     }
 
-    /** Asks the chat store (false until the app has created it). */
+    /** Asks the chat store, read-only (false until the app has created it): a read-write open sets its own journal mode and locale in the app's store. */
     private fun chatDb(block: (SQLiteDatabase) -> Boolean): Boolean = runCatching {
-        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("chat_db").path, null, SQLiteDatabase.OPEN_READWRITE)
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("chat_db").path, null, SQLiteDatabase.OPEN_READONLY)
         try { block(db) } finally { db.close() }
     }.getOrDefault(false)
 
