@@ -115,7 +115,9 @@ class ShareWithPartnersTest {
         customize(activity).findViewById<View>(R.id.continue_button).performClick()
         val links = shown<UnifiedShareFlowCustomLinksFragment>(activity).requireView()
         ContactsTesting.tap(links.findViewById(R.id.share_flow_add_link_button))
-        val card = links.findViewById<ViewGroup>(R.id.share_flow_link_container).getChildAt(0)
+        val container = links.findViewById<ViewGroup>(R.id.share_flow_link_container)
+        waitUntil("the link card") { container.childCount == 1 }
+        val card = container.getChildAt(0)
         card.findViewById<SNUIInput>(R.id.custom_link_url_input).text = "https://ada.example/$stamp"
         card.findViewById<SNUIInput>(R.id.custom_link_title_input).text = "Ada's homes"
         links.findViewById<View>(R.id.share_flow_continue_button).performClick()

@@ -38,6 +38,7 @@ import com.ralmetia.ui.util.toPx
 import com.ralmetia.share.dialog.UnifiedShareFlowBottomSheet
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 
 class UnifiedShareFlowCustomLinksFragment : BaseFragment() {
@@ -53,13 +54,10 @@ class UnifiedShareFlowCustomLinksFragment : BaseFragment() {
     lateinit var inflater: LayoutInflater
     var linkTypes: List<LinkType> = listOf()
 
-    init {
-        // Link types load asynchronously once the fragment is created. Cards built before this
-        // finishes get an empty spinner, because createLinkCard only fills it when linkTypes is
-        // non-empty.
-        lifecycleScope.launchWhenCreated {
-            linkTypes = linkUtils.getLinkTypes(false).await()
-        }
+    // Link types load once the fragment is created; a card added before they have come waits for
+    // them (onAddLinkClicked), as createLinkCard only fills its spinner when linkTypes is non-empty.
+    private val linkTypesLoad = lifecycleScope.launchWhenCreated {
+        linkTypes = linkUtils.getLinkTypes(false).await()
     }
 
 
@@ -89,7 +87,10 @@ class UnifiedShareFlowCustomLinksFragment : BaseFragment() {
     }
 
     private fun onAddLinkClicked(fragment: UnifiedShareFlowCustomLinksFragment, it: View) {
-        fragment.requireView().findViewById<LinearLayout>(ViewIds.share_flow_link_container).addView(createLinkCard())
+        viewLifecycleOwner.lifecycleScope.launch {
+            linkTypesLoad.join()
+            fragment.requireView().findViewById<LinearLayout>(ViewIds.share_flow_link_container).addView(createLinkCard())
+        }
     }
 
     private fun onSubmitClicked(fragment: UnifiedShareFlowCustomLinksFragment, it: View) {
