@@ -113,19 +113,19 @@ class ScannerDraftsTest {
         val title = list.findViewById<TextView>(R.id.titleText)
         waitUntil("both drafts") { title.text.toString() == list.getString(R.string.doc_list_title, 2) && rows.childCount == 2 }
         val row = { name: String ->
-            (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.docNameText).text.toString() == name }
+            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.docNameText).text.toString() == name }
         }
-        waitUntil("the page counts") { row("W-2 2025").findViewById<TextView>(R.id.pageCountText).text.toString() == "1" }
-        assertEquals("DRAFT", row("W-2 2025").findViewById<TextView>(R.id.statusText).text.toString())
+        waitUntil("the page counts") { row("W-2 2025")?.findViewById<TextView>(R.id.pageCountText)?.text.toString() == "1" }
+        assertEquals("DRAFT", row("W-2 2025")!!.findViewById<TextView>(R.id.statusText).text.toString())
 
         // Delete one draft: it leaves the list and the app's database.
-        row("W-2 2025").findViewById<View>(R.id.action_scan_doc).performClick()
+        row("W-2 2025")!!.findViewById<View>(R.id.action_scan_doc).performClick()
         waitUntil("the deleted draft") { title.text.toString() == list.getString(R.string.doc_list_title, 1) }
         assertEquals(listOf("Pay stub March"), utils.getAllDocs().await().map { it.name })
 
         // An unsent draft opens in review with its last page.
-        waitUntil("one row") { rows.childCount == 1 }
-        row("Pay stub March").findViewById<View>(R.id.reviewButton).performClick()
+        waitUntil("one row") { rows.childCount == 1 && row("Pay stub March") != null }
+        row("Pay stub March")!!.findViewById<View>(R.id.reviewButton).performClick()
         val review = nextStarted(list, "the review screen")
         assertEquals(DocReviewActivity::class.java.name, review.component!!.className)
         assertEquals(kept.id, Document.fromIntent(review.extras)!!.id)
