@@ -71,7 +71,8 @@ class ChatUtils(private val app: GlobalApplication,
     }
 
     suspend fun handleMessage(message: ChatMessage, showNotification: Boolean = false) {
-        val messageExists = chatDAO.getMessageByGuid(message.messageGuid) != null
+        val storedMessage = chatDAO.getMessageByGuid(message.messageGuid)
+        val messageExists = storedMessage != null
 
         // Only update for new messages
         if (!messageExists) {
@@ -91,14 +92,11 @@ class ChatUtils(private val app: GlobalApplication,
             val newMessageList = chatDAO.loadMessages(message.channelGuid, beforeDate, 5).reversed()
             showMessageNotification(updatedSummary.channel, newMessageList)
         }
-        // An existing message is deleted and re-inserted rather than updated in place, so
-        // observers of the DAO see a change; this runs after the notification so the notification
-        // reads the stored copy.
-        if (messageExists) {
-            // This is a message update.  Delete the message and re-add the updated message to the
-            // chatDAO, which triggers an update in all observers.
-            chatDAO.deleteMessage(message.messageGuid)
-            chatDAO.updateMessage(message)
+        // An existing message is replaced in its stored row (same id) in one write, so observers of
+        // the DAO see a change but never the channel without it; this runs after the notification
+        // so the notification reads the stored copy.
+        if (storedMessage != null) {
+            chatDAO.updateMessage(message.copy(id = storedMessage.id))
         }
 
     }
