@@ -198,10 +198,9 @@ class ChatUtils(private val app: GlobalApplication,
         // Setting failed before re-inserting makes showMessageNotification take its failed-message
         // path for this message.
         message.failed = true
-        // Delete the unsuccessful message and add the updated message to the chatDAO, which
-        // triggers an update in all observers. Only works when ID's are the same.
-        chatDAO.deleteMessage(message.messageGuid)
-        chatDAO.updateMessage(message)
+        // The failed message is written over its stored row (same id) in one write, as in
+        // handleMessage, so observers see the change but never the channel without it.
+        chatDAO.updateMessage(message.copy(id = chatDAO.getMessageByGuid(message.messageGuid)?.id ?: message.id))
         val updatedSummary = updateSummaryForMessage(message, false)
         if (updatedSummary != null && message.channelGuid != activeChannelGuid) {
             showMessageNotification(updatedSummary.channel, listOf(message))
