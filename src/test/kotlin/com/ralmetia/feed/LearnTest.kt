@@ -1,6 +1,7 @@
 package com.ralmetia.feed
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
@@ -66,9 +67,29 @@ class LearnTest {
     fun newsListShowsTheFeedAndOpensAnItem() {
         ChatTesting.signIn(AppTesting.BORROWER)
         noCustomTabsBrowser()
-        val activity = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        // An error that reaches a thread's handler during the load would end the app on a phone.
+        val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        val activity = try {
+            val menu = Robolectric.buildActivity(EducationActivity::class.java).also { screens += it }.setup().get()
+            menu.findViewById<ViewGroup>(R.id.educationButtonList).getChildAt(1).performClick()
+            val news = Robolectric.buildActivity(NewsActivity::class.java, shadowOf(menu).nextStartedActivity).also { screens += it }.setup().get()
+            val list = news.findViewById<RecyclerView>(R.id.RSSLIST)
+            waitUntil("the news items") { (list.adapter?.itemCount ?: 0) >= 2 && list.childCount > 0 }
+            // The load has ended once its loading card (shown half a second into a load) stays gone.
+            val card = news.findViewById<View>(R.id.LOADING_CARD)
+            var shownAt = System.currentTimeMillis()
+            waitUntil("the end of the load") {
+                if (card.visibility == View.VISIBLE) shownAt = System.currentTimeMillis()
+                uncaught.isNotEmpty() || System.currentTimeMillis() - shownAt > 1000
+            }
+            assertTrue(uncaught.toString(), uncaught.isEmpty())
+            news
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
         val list = activity.findViewById<RecyclerView>(R.id.RSSLIST)
-        waitUntil("the news items") { (list.adapter?.itemCount ?: 0) >= 2 && list.childCount > 0 }
         assertTrue(texts(list).toString(), texts(list).contains("Rates hold steady this week"))
         list.getChildAt(0).performClick()
         var next: Intent? = null

@@ -14,6 +14,7 @@ import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.core.data.PreferenceKey2 as StringKey
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RssPuller(
     private val app: GlobalApplication,
@@ -53,7 +54,7 @@ class RssPuller(
             }
             // Both paths clear the loading flag; only failures are published to errors, and they
             // are not cleared on later success.
-            completable.subscribe({ onSuccessLambda() }) { onErrorLambda(it) }
+            completable.observeOn(AndroidSchedulers.mainThread()).subscribe({ onSuccessLambda() }) { onErrorLambda(it) }
         }
 
         private fun onSuccessLambda() {
