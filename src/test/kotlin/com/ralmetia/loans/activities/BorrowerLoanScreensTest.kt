@@ -148,7 +148,9 @@ class BorrowerLoanScreensTest {
     fun newMyLoanShowsTheBorrowersLoans() {
         val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, Intent(app, NewMyLoanActivity::class.java)).setup().get()
         waitUntil("the loan") { LoansTesting.shows(screen, "123 Main St") }
-        assertTrue(LoansTesting.shows(screen, "$350,000"))
+        // Each summary row shows its label beside its value.
+        val amount = LoansTesting.texts(screen).indexOf("$350,000")
+        assertEquals("Loan amount", LoansTesting.texts(screen).getOrNull(amount - 1))
         assertTrue(LoansTesting.shows(screen, "100200301"))
     }
 

@@ -116,7 +116,7 @@ class LoanDetailViewHolder(
         when (item.valueType) {
             LoanDetailKeyValue.ValueType.TEXT, LoanDetailKeyValue.ValueType.EMAIL, LoanDetailKeyValue.ValueType.PHONE -> {
                 val loanTextLine = context.inflateView(resource = R.layout.loan_details_line, returnInflatedView = true)
-                (loanTextLine.findViewById(ViewIds.loan_details_line_key) as TextView).text = item.key
+                (loanTextLine.findViewById(ViewIds.loan_details_line_key) as TextView).text = item.key2
                 (loanTextLine.findViewById(ViewIds.loan_details_line_value) as TextView).text = item.value
                 // A null value is passed as an empty string, so the validation checks fail and no
                 // link is added.
@@ -136,7 +136,7 @@ class LoanDetailViewHolder(
             // Timestamps are shown formatted as a time of day and are never linkified.
             LoanDetailKeyValue.ValueType.TIMESTAMP -> {
                 val v = context.inflateView(resource = R.layout.loan_details_line, returnInflatedView = true)
-                (v.findViewById(ViewIds.loan_details_line_key) as TextView).text = item.key
+                (v.findViewById(ViewIds.loan_details_line_key) as TextView).text = item.key2
                 (v.findViewById(ViewIds.loan_details_line_value) as TextView).text = item.value.toTimeOfDay()
                 val layout: LinearLayout = mainView.findViewById(ViewIds.loan_details_container)
                 layout.addView(v)
