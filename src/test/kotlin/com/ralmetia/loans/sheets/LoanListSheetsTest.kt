@@ -17,6 +17,7 @@ import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
+import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.sheets.SheetTesting.clickRow
@@ -25,6 +26,7 @@ import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pricing.PricingTesting
 import com.ralmetia.pricing.controllers.OBActivity
+import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.testing.OpenScreens
@@ -113,6 +115,33 @@ class LoanListSheetsTest {
         waitForText(root, "Checking statement December")
         waitForText(root, "Savings statement December")
         assertFalse(root().hasText("Pay stubs (last 30 days)"))
+    }
+
+    @Test
+    fun rejectingACompletedRequestedDocumentInTheViewerAsksTheReasonAndRejectsItOnTheServer() {
+        val activity = openLoanList()
+        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-3"))
+        waitForText({ sheet.view }, "Carla")
+        sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
+        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { screens += it }.get()
+        val root = { screen.window.decorView }
+        // loan-3's completed insurance binder, opened from its folder in the requested documents.
+        clickRow(waitForText(root, "Documents"))
+        clickRow(waitForText(root, "Homeowners insurance"))
+        clickRow(waitForText(root, "Insurance binder"))
+        val opened = shadowOf(screen).nextStartedActivityForResult
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, opened.intent).setup().also { screens += it }.get()
+        val reject = { viewer.findViewById<android.view.View>(R.id.rejectDocument) }
+        waitUntil("the viewer's Reject") { reject()?.visibility == android.view.View.VISIBLE }
+        reject().performClick()
+        assertTrue(viewer.isFinishing)
+        shadowOf(screen).receiveResult(opened.intent, shadowOf(viewer).resultCode, shadowOf(viewer).resultIntent)
+        val dialog = screen.waitForFragment<RejectLoanDocDialog>().dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.messageInput).setText("The binder has expired")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the document rejected on the server") {
+            SheetTesting.server("GET", "/app_api/v1/loan/loan-3").second.contains("The binder has expired")
+        }
     }
 
     @Test

@@ -396,7 +396,7 @@ class NewMyLoanActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 3 with result 400 means a document was removed. A missing id becomes an empty
+        // Request 3 with result 400 means a document was rejected. A missing id becomes an empty
         // string. Any other request with RESULT_OK is treated as a disclosure assignment result.
         if (requestCode == 3) {
             if (resultCode == 400) {

@@ -24,15 +24,17 @@ interface DocumentCallback {
     fun onDocumentResult(result: LoanIdentifier)
     fun onDocumentDeleted(doc: LoanDoc)
     /**
-     * A document's state changed or it was taken away elsewhere (the requirement dialog, the
-     * viewer): a screen that can reload shows the loan's documents afresh.
+     * A document's state changed elsewhere (the requirement dialog): a screen that can reload
+     * shows the loan's documents afresh.
      */
     fun onDocumentUpdated(doc: LoanDoc) {
         (this as? Reloadable)?.reload(true)
     }
-    fun onDocumentRemoved(doc: LoanDoc) {
-        (this as? Reloadable)?.reload(true)
-    }
+    /**
+     * A completed document turned down elsewhere (the viewer's Reject, the requirement dialog's
+     * Revoke): the screen asks for the reason and rejects it.
+     */
+    fun onDocumentRemoved(doc: LoanDoc) = rejectDocument(doc)
 }
 
 /**
