@@ -343,8 +343,11 @@ const mutations = {
   },
   create_user_loan_app: (a, ex) => {
     const st = ex.store;
-    if (!st.get('app_users', a.app_user_guid)) return { __typename: 'CreateUserLoanAppPayload', user_loan_app: null, errors: ['App user not found'] };
-    return { __typename: 'CreateUserLoanAppPayload', user_loan_app: screens.newLoanApp(st, a.app_user_guid, 'New application'), errors: [] };
+    // The app sends its signed-in user's guid: a borrower's account stands for its app user.
+    const user = st.get('users', a.app_user_guid);
+    const au = st.get('app_users', a.app_user_guid) || (user && user.account_type === 'app_user' ? st.get('app_users', user.contact_guid) : null);
+    if (!au) return { __typename: 'CreateUserLoanAppPayload', user_loan_app: null, errors: ['App user not found'] };
+    return { __typename: 'CreateUserLoanAppPayload', user_loan_app: screens.newLoanApp(st, au.guid, 'New application'), errors: [] };
   },
   enable_contextual_chat: (a, ex) => {
     const s = ex.store.singletons.settings;

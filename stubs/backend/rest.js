@@ -593,7 +593,7 @@ route('GET', '/app_api/v1/credit_auth_form', (c) => {
   const l = c.store.get('loans', c.query.guid), b = l && c.store.deref(l.borrower);
   return json({ name: 'Credit authorization', structure: [{ instructions: 'We need a few details to order credit.', fields: ['first_name', 'last_name', 'ssn', 'dob'] }],
     fields: [{ key: 'first_name', title: 'First name', type: 'text', required: true }, { key: 'last_name', title: 'Last name', type: 'text', required: true }, { key: 'ssn', title: 'SSN', type: 'ssn', required: true }, { key: 'dob', title: 'Date of birth', type: 'date', required: true }],
-    values: b ? { first_name: b.first_name, last_name: b.last_name, dob: b.dob || '' } : {}, error: '' });
+    values: b ? { first_name: b.first_name, last_name: b.last_name, dob: (b.dob || '').replace(/^(\d{4})-(\d\d)-(\d\d)$/, '$2-$3-$1') } : {}, error: '' });
 });
 route('POST', '/app_api/v1/order_credit_from_form', (c) => {
   const st = c.store, l = st.get('loans', c.query.guid);

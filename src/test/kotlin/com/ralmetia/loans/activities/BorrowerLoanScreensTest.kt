@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
+import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.loans.client.AppResources.R
@@ -86,6 +88,33 @@ class BorrowerLoanScreensTest {
         assertTrue(shadow.lastLoadedUrl, shadow.lastLoadedUrl.startsWith("$base/loan_app/ula-1/embedded?exitUrl=ralmetia://loan_app_exit"))
         assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(web, "ralmetia://loan_app_exit"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun homesStartANewApplicationOpensTheNewApplicationsPage() {
+        // Ben with no application in progress: ula-1 submitted (returned to him at the end, one of three steps done again).
+        SheetTesting.server("POST", "/app_api/v1/submit_loan_app?loan_app_id=ula-1", "dev-token-borrower")
+        val apps = { JSONObject(SheetTesting.server("GET", "/app_api/v1/loan_apps", "dev-token-borrower").second).getJSONArray("loan_apps")
+            .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("guid") } } }
+        val before = apps()
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().also { screens += it }.get()
+            val start = home.findViewById<Button>(R.id.id_loan_app_button)
+            waitUntil("the start button") { start.isShown && start.text.toString() == "Start a new application" }
+            start.performClick()
+            val intents = generateSequence { shadowOf(home).nextStartedActivity }.toList()
+            val intent = intents.single { it.component!!.className == EmbeddedLoanAppActivity::class.java.name }
+            val screen = Robolectric.buildActivity(EmbeddedLoanAppActivity::class.java, intent).setup().also { screens += it }.get()
+            val web = shadowOf(screen.findViewById<WebView>(R.id.loan_app_web))
+            waitUntil("the new application's page") { web.lastLoadedUrl != null }
+            // The server holds one more application of Ben's, and the screen shows its page.
+            val added = apps() - before.toSet()
+            assertEquals(1, added.size)
+            assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("$base/loan_app/${added[0]}/embedded?"))
+        } finally {
+            (apps() - before.toSet()).forEach { PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$it", "dev-token-borrower") }
+            SheetTesting.server("POST", "/app_api/v1/return_loan_app", "dev-token-lo", """{"loan_app_id":"ula-1","phase":2}""")
+        }
     }
 
     @Test
