@@ -58,7 +58,7 @@ class CreditOrderChickenOut : BaseActivity() {
 
         val repository = loansRepository
 
-        // Looks the loan up in memory, then on disk, then over the network
+        // Looks the loan up in memory, then over the network
         val localSources = repository.getAbstractLoan<AbstractLoan>(loanID)
 
         // Load errors are ignored, leaving the title as the layout sets it.

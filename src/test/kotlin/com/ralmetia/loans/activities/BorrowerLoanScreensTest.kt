@@ -5,12 +5,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import com.ralmetia.auth.controllers.AppSettingsActivity
 import com.ralmetia.contacts.controllers.LoInfoActivity
 import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.DocUploadActivity
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.EsignActivity
+import com.ralmetia.loans.client.activities.LoanDetailsActivity
+import com.ralmetia.loans.client.activities.LoanProgressActivity
 import com.ralmetia.loans.client.activities.MyLoanActivity
 import com.ralmetia.loans.client.activities.MyLoanBouncerActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
@@ -142,6 +145,41 @@ class BorrowerLoanScreensTest {
             throw AssertionError("${e.message}: ${LoansTesting.texts(again)}")
         }
         assertTrue(LoansTesting.shows(again, "100200301"))
+    }
+
+    /**
+     * Opens the loan summary as the my-loan shortcut does, and leaves it once it shows [loan] and
+     * has stored the user's loans and loan apps (which it gets from the server as it starts).
+     */
+    private fun openSummary(loan: String) {
+        val summary = Robolectric.buildActivity(NewMyLoanActivity::class.java, Intent(app, NewMyLoanActivity::class.java)).setup().also { screens += it }
+        waitUntil("the summary") { LoansTesting.shows(summary.get(), loan) }
+        waitUntil("the summary's loans stored") { AppPreferences(AppTesting.app).getLongValue(LongPreference.LAST_LOAN_APPS_UPDATE) > 0 }
+        summary.pause().stop()
+    }
+
+    @Test
+    fun myLoanAfterTheSummaryListsTheBorrowersLoan() {
+        // Ben signs out in the settings (as the side menu opens them), and Carla signs in.
+        val settings = Robolectric.buildActivity(AppSettingsActivity::class.java, Intent(app, AppSettingsActivity::class.java).putExtra("fragmentNumber", 0)).setup().also { screens += it }.get()
+        settings.findViewById<View>(R.id.sign_out_button).performClick()
+        (ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the start screen") { shadowOf(settings).nextStartedActivity != null }
+        FormsTesting.signInWithCode("carla@ralmetia.test", "123456")
+        openSummary("45 Oak Ave")
+        // Then My Loan, as a message link opens it.
+        val screen = Robolectric.buildActivity(MyLoanActivity::class.java, Intent(app, MyLoanActivity::class.java)).setup().also { screens += it }.get()
+        LoansTesting.waitUntilWithDelays("Carla's loan") { LoansTesting.shows(screen, "45 Oak Ave") }
+    }
+
+    @Test
+    fun loanDetailsAndProgressAfterTheSummaryShowTheServersLoan() {
+        openSummary("123 Main St")
+        val details = Robolectric.buildActivity(LoanDetailsActivity::class.java, Intent(app, LoanDetailsActivity::class.java).putExtra("abstract_loan_id", loan1)).setup().also { screens += it }.get()
+        waitUntil("the loan's details") { LoansTesting.shows(details, "360 months") }
+        val progress = Robolectric.buildActivity(LoanProgressActivity::class.java, Intent(app, LoanProgressActivity::class.java).putExtra("abstract_loan_id", loan1)).setup().also { screens += it }.get()
+        waitUntil("the milestones") { LoansTesting.shows(progress, "Underwriting") }
+        assertTrue(LoansTesting.shows(progress, "Application received"))
     }
 
     @Test

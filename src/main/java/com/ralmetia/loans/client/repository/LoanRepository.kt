@@ -109,18 +109,18 @@ class LoanRepository(
     fun delete(id: LoanIdentifier): Completable = clearLoan(id)
 
     /**
-     * Memory first, then the stored copy, then the server; a forced reload goes straight to the
-     * server. A null id stands for the last local loan shown.
+     * Memory first, then the server; a forced reload goes straight to the server. The stored copy
+     * is a list's row (getMultiLoanApps stores loans without their details or milestones), so it
+     * does not stand in for the loan. A null id stands for the last local loan shown.
      */
     fun <T : AbstractLoan> getAbstractLoan(loanID: LoanIdentifier?, forceReload: Boolean = false): Maybe<T> {
         val id = loanID ?: LoanIdentifier(LoanType.LOAN, prefs.getDeviceIdOrDefault(PreferenceKey2.LAST_LOAN_GUID).orEmpty())
         val fromNetwork = loadByType(id).map { it as AbstractLoan }
         val loan = if (forceReload) fromNetwork
-            else inMemoryLoanCache[id.guid]?.let { Maybe.just(it) }
-                ?: cache.getLoan(id).doOnSuccess(inMemoryLoanCache::put).switchIfEmpty(fromNetwork)
+            else inMemoryLoanCache[id.guid]?.let { Maybe.just(it) } ?: fromNetwork
         @Suppress("UNCHECKED_CAST")
-        // The stored copy is read with Room, which refuses the main thread: the lookup runs on io
-        // and the callers (screens) get the loan on the main thread.
+        // The server's loan is stored with Room, which refuses the main thread: the lookup runs on
+        // io and the callers (screens) get the loan on the main thread.
         return loan.doOnSuccess(LastLoanGuidSaver(this)).map { it as T }.applySchedulers()
     }
 

@@ -209,10 +209,12 @@ class LoanSyncManager constructor(
         get() = prefs.getLongValue(LongKey.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     /**
-     * True if the last loans call has gone stale enough to re-issue call.
+     * True if the last loans call has gone stale enough to re-issue call, or if none has been made
+     * yet: the stored time outlives the summary that the call leaves here, and getMultiLoanApps
+     * sets it without a call, so My Loan would wait for a summary that never comes.
      */
     private val isLoansStale: Boolean
-        get() = prefs.getLongValue(LongKey.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
+        get() = observeLoans(LoansSource.LOANS).value == null || prefs.getLongValue(LongKey.LAST_LOANS_UPDATE) < System.currentTimeMillis() - CACHE_EXPIRATION_MILLIS
 
     fun observeLoans(source: LoansSource): LiveData<List<LoanDetail>> =
             refreshers.getValue(source).loansSummary
