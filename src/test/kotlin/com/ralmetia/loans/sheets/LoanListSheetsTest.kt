@@ -91,16 +91,21 @@ class LoanListSheetsTest {
         }
     }
 
-    @Test
-    fun requestedDocumentsRefreshedByPullingDownOpenAFolderToItsDocuments() {
+    /** The loan sheet of [loan] (its borrower [borrower] shown), then its requested documents, as the sheet's row opens them. */
+    private fun openRequestedDocuments(loan: String, borrower: String): NewMyLoanActivity {
         val activity = openLoanList()
-        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-1"))
-        waitForText({ sheet.view }, "Ben")
+        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, loan))
+        waitForText({ sheet.view }, borrower)
         sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewMyLoanActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("requestedDocs", false))
-        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, next).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(NewMyLoanActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    @Test
+    fun requestedDocumentsRefreshedByPullingDownOpenAFolderToItsDocuments() {
+        val screen = openRequestedDocuments("loan-1", "Ben")
         val root = { screen.window.decorView }
         // The list with its footer, then pulled down: its rows, the footer's too, are drawn again.
         waitForText(root, "Privacy policy")
@@ -119,11 +124,7 @@ class LoanListSheetsTest {
 
     @Test
     fun rejectingACompletedRequestedDocumentInTheViewerAsksTheReasonAndRejectsItOnTheServer() {
-        val activity = openLoanList()
-        val sheet = LoanBottomSheet.newInstance(activity.supportFragmentManager, LoanIdentifier(LoanType.LOAN, "loan-3"))
-        waitForText({ sheet.view }, "Carla")
-        sheet.requireView().findViewById<android.view.View>(R.id.tatTasksContainer).performClick()
-        val screen = Robolectric.buildActivity(NewMyLoanActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { screens += it }.get()
+        val screen = openRequestedDocuments("loan-3", "Carla")
         val root = { screen.window.decorView }
         // loan-3's completed insurance binder, opened from its folder in the requested documents.
         clickRow(waitForText(root, "Documents"))
