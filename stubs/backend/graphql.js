@@ -187,7 +187,7 @@ function guessKind(name) {
   return 'String';
 }
 
-// Generic list arguments: filters, resolved/unresolved, search, order, limit.
+// Generic list arguments: filters, resolved/unresolved, event, search, order, limit.
 // A search field names a value of the item (loanNumber: loan_number), a linked person (borrower:
 // their name) or a value of one (borrowerEmail: the borrower's email).
 function searchText(i, key, st) {
@@ -214,6 +214,7 @@ function applyListArgs(items, args, st) {
   }
   if (args.resolved_filter === true) out = out.filter((i) => i.completed_at);
   if (args.unresolved_filter === true) out = out.filter((i) => !i.completed_at);
+  if (args.event_id != null) out = out.filter((i) => String(i.event_id) === String(args.event_id));
   if (typeof args.search === 'string' && args.search.trim()) {
     const q = args.search.trim().toLowerCase();
     const fields = Array.isArray(args.search_fields) && args.search_fields.length ? args.search_fields : null;

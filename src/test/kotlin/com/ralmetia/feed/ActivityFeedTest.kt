@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.TextView
 import com.ralmetia.activityFeed.views.ActivityFeedSettingsItem
 import com.ralmetia.pricing.PricingTesting
 import androidx.recyclerview.widget.RecyclerView
@@ -86,14 +87,42 @@ class ActivityFeedTest {
         waitUntil("the open tasks") { texts(cards(activity)).containsAll(listOf("Asset report ready to review", "2 × loan doc uploaded")) }
     }
 
+    /** The server's open loan tasks: guid, event, title and subtitle. */
+    private fun serverOpenTasks() = PricingTesting.graphql("{ servicer_profile { loan_tasks(unresolved_filter: true) { guid event_id title subtitle } } }")
+        .getJSONObject("servicer_profile").getJSONArray("loan_tasks").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+
+    /** The title and subtitle of each task card that [list] shows. */
+    private fun shownTasks(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+        .map { it.findViewById<TextView>(R.id.card_title).text.toString() to it.findViewById<TextView>(R.id.card_subtitle).text.toString() }
+
     @Test
-    fun anAggregatedTaskOpensItsTasks() {
+    fun anAggregatedTaskOpensItsTasksAndMarksThemResolved() {
+        val (group, others) = serverOpenTasks().partition { it.getString("event_id") == "1" }
         val activity = open(taskPage = true)
         waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
         waitForSettledFeed(activity)
         card(cards(activity), "2 × loan doc uploaded").performClick()
         waitUntil("the group's tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList }
-        waitUntil("the group's tasks") { texts(activity.window.decorView).contains("Bank statement December · 123 Main St") }
+        val list = activity.findViewById<RecyclerView>(R.id.aggregated_recyler_view)
+        waitUntil("the group's tasks") { texts(list).contains("Bank statement December · 123 Main St") }
+        // Once the group's own query has answered: its event's open tasks, and no other.
+        waitForSettledFeed(activity)
+        val groupTasks = group.map { it.getString("title") to it.getString("subtitle") }.sortedBy { it.second }
+        assertEquals(groupTasks, shownTasks(list).sortedBy { it.second })
+        try {
+            shadowOf(activity).clickMenuItem(R.id.af_mark_resolved)
+            waitUntil("the undo snackbar") { texts(activity.window.decorView).contains("${group.size} tasks resolved") }
+            assertEquals(groupTasks, shownTasks(list).sortedBy { it.second })
+            // The other events' tasks stay open, on the server and on the task page.
+            assertEquals(others.map { it.getString("guid") }, serverOpenTasks().map { it.getString("guid") })
+            activity.onBackPressed()
+            waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+            waitForSettledFeed(activity)
+            for (task in others) waitUntil(task.getString("title")) { scrollToCard(cards(activity), task.getString("title")) != null }
+        } finally {
+            // The group's tasks open again on the server, as the other tests find them.
+            PricingTesting.graphql("mutation { mark_loan_tasks_completed(guid_list: [${group.joinToString { "\"" + it.getString("guid") + "\"" }}], completed: false) { loan_tasks { guid } } }")
+        }
     }
 
     private fun serverSetting(name: String) = PricingTesting.graphql("{ servicer_profile { activity_feed_settings { setting_name value } } }")
