@@ -143,6 +143,9 @@ class LoanListSheetsTest {
         waitUntil("the document rejected on the server") {
             SheetTesting.server("GET", "/app_api/v1/loan/loan-3").second.contains("The binder has expired")
         }
+        // The summary itself shows the binder rejected, with no pull-down.
+        waitForText(root, "Rejected - Need to be uploaded")
+        assertFalse(dialog.isShowing || root().hasText("Submitted"))
     }
 
     @Test

@@ -367,6 +367,7 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 										detailsViewModel.folderListLiveDataReadOnly.observe(viewLifecycleOwner, ::onLoanListLoaded)
 										detailsViewModel.docFolderRemovedLiveData.observe(viewLifecycleOwner, ::onCloseRequested)
 										detailsViewModel.renamedFolderNameLiveData.observe(viewLifecycleOwner, ::onBorrowerIdChanged)
+										viewModel.getRejected().observe(viewLifecycleOwner, ::reload)
 					}
 
 					override fun reload(forceReload: Boolean) {
