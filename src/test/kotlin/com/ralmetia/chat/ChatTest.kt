@@ -270,7 +270,44 @@ class ChatTest {
         connectTheChatSocket(activity)
         pickAnImage(activity)
         waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
-        // The user types the caption while the picked image uploads.
+        val caption = sendWithTheImage(activity)
+        val sent = heldMessages("ch-2").first { it.getString("message") == caption }
+        assertEquals("png", sent.getJSONArray("channelMessageAttachments").getJSONObject(0).getString("fileType"))
+    }
+
+    /**
+     * A picked image looked at full screen is still the one to send when back returns to the
+     * conversation: its preview shows, one send posts the caption once, with the image, and a
+     * following text is posted once.
+     */
+    @Test
+    fun aPickedImageLookedAtFullScreenIsSentOnce() {
+        val activity = openChannel("ch-2")
+        connectTheChatSocket(activity)
+        pickAnImage(activity)
+        waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
+        activity.findViewById<android.view.View>(R.id.thumbnail_image).performClick()
+        waitUntil("the image full screen") { activity.activeFragment is ChatSession }
+        activity.onBackPressed()
+        waitUntil("the conversation again") { activity.activeFragment is ChatInputFragment }
+        assertTrue("the image's preview after back", activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown)
+        val caption = sendWithTheImage(activity)
+        val text = "Thanks ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(text)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitUntil("the text on the server") { heldMessages("ch-2").any { it.getString("message") == text } }
+        val held = heldMessages("ch-2")
+        val sent = held.filter { it.getString("message") == caption }
+        assertEquals(1, sent.size)
+        assertEquals("png", sent[0].getJSONArray("channelMessageAttachments").getJSONObject(0).getString("fileType"))
+        assertEquals(1, held.count { it.getString("message") == text })
+    }
+
+    /**
+     * Types a caption of its own while the picked image uploads, sends it and waits until the
+     * sender's row shows it with the image; returns the caption.
+     */
+    private fun sendWithTheImage(activity: ChatActivity): String {
         val typed = System.currentTimeMillis() + 2_000
         waitUntil("the caption typed") { System.currentTimeMillis() > typed }
         val caption = "The signed contract ${System.nanoTime()}"
@@ -280,11 +317,14 @@ class ChatTest {
             row(activity, caption)?.findViewById<android.view.ViewGroup>(R.id.attachments_layout)
                 ?.let { it.childCount == 1 && it.getChildAt(0).findViewById<android.widget.ImageView>(R.id.thumbnail).drawable != null } == true
         }
-        val sent = Server.graphql("dev-token-lo", "{ channel(guid: \"ch-2\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message channelMessageAttachments { fileType } } } } }")
-            .getJSONObject("channel").getJSONObject("channelMessages").getJSONArray("nodes")
-            .let { nodes -> (0 until nodes.length()).map { nodes.getJSONObject(it) }.first { it.getString("message") == caption } }
-        assertEquals("png", sent.getJSONArray("channelMessageAttachments").getJSONObject(0).getString("fileType"))
+        return caption
     }
+
+    /** The messages the server holds in [channelGuid], latest first, with their attachments' file types. */
+    private fun heldMessages(channelGuid: String) =
+        Server.graphql("dev-token-lo", "{ channel(guid: \"$channelGuid\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message channelMessageAttachments { fileType } } } } }")
+            .getJSONObject("channel").getJSONObject("channelMessages").getJSONArray("nodes")
+            .let { nodes -> (0 until nodes.length()).map { nodes.getJSONObject(it) } }
 
     /**
      * The borrower sends an image with [caption] in [channelGuid] as her app does: uploads it, then

@@ -33,17 +33,21 @@ val ChatActivity.searchHelper: ChatSearchViewModel
     }
 
 /**
- * Opens a chat screen in the container on the back stack: an addition goes over the current
- * screen, otherwise it replaces it.
+ * Opens a chat screen in the container on the back stack, over the current screen (an addition
+ * or not, as a message's attachment): back returns to the conversation's own view, as it was,
+ * which subscribes its channel only on a first creation.
  */
-fun ChatActivity.openCreation(fragment: BaseFragment, isAddition: Boolean = true) {
-    showFragment(fragment, addToBackStack = true, replace = !isAddition)
+fun ChatActivity.openCreation(fragment: BaseFragment, @Suppress("UNUSED_PARAMETER") isAddition: Boolean = true) {
+    showFragment(fragment, addToBackStack = true, replace = false)
 }
 
-/** Opens a chat screen on the back stack, hiding the chat header when asked. */
+/**
+ * Opens a chat screen on the back stack over the current screen (as openCreation), hiding the
+ * chat header when asked.
+ */
 fun ChatActivity.navigateTo(fragment: BaseFragment, hideTopBar: Boolean = true) {
     if (hideTopBar) findViewById<LinearLayout>(R.id.chat_header).setGone()
-    showFragment(fragment)
+    showFragment(fragment, replace = false)
 }
 
 /** The transitions chat uses by default (slides, like other container screens). */
