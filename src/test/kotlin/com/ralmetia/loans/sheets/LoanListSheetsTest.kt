@@ -123,6 +123,41 @@ class LoanListSheetsTest {
     }
 
     @Test
+    fun theAddRowOfTheRequestedDocumentsSendsAFileThatTheServerHoldsForTheLoan() {
+        val screen = openRequestedDocuments("loan-1", "Ben")
+        val root = { screen.window.decorView }
+        // The Documents group's add row, below its folders (it shows no title), opens the requirement sheet.
+        clickRow(waitForText(root, "Documents"))
+        waitForText(root, "Photo ID")
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView).apply { with(SheetTesting) { layOut() } }
+        clickRow((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.todo_title) }.first { it.text.isEmpty() })
+        val sheet = screen.waitForFragment<com.ralmetia.loans.client.dialogs.LoanRequirementDialog>()
+        sheet.dialog!!.findViewById<android.view.View>(R.id.sendFileButton).performClick()
+        // A PDF picked under the test's own name goes to the send screen, which sends it.
+        val name = "Gift letter ${System.nanoTime()}"
+        val file = java.io.File(AppTesting.app.cacheDir, "$name.pdf").also { it.writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n") }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        var next: Intent? = null
+        waitUntil("the send screen") { shadowOf(screen).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+        val send = Robolectric.buildActivity(com.ralmetia.scanner.controllers.DocSendActivity::class.java, next).also { screens += it }.setup().get()
+        // The officer picks its recipient: the borrower, their loan and its (complete) bank statements folder.
+        send.findViewById<android.view.View>(R.id.send_doc_recipient_button).performClick()
+        val pick = shadowOf(send).nextStartedActivityForResult
+        val contacts = Robolectric.buildActivity(com.ralmetia.contacts.controllers.TabbedContactsActivity::class.java, pick.intent).also { screens += it }.setup().get()
+        clickRow(waitForText({ contacts.findViewById(R.id.contact_list) }, "Ben", 60_000))
+        clickRow(waitForText({ ShadowDialog.getLatestDialog()?.window?.decorView }, "100200301"))
+        clickRow(waitForText({ ShadowDialog.getLatestDialog()?.window?.decorView }, "Bank statements"))
+        waitUntil("the picked borrower") { contacts.isFinishing }
+        shadowOf(send).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(contacts).resultIntent)
+        send.findViewById<android.view.View>(R.id.send_doc_button).performClick()
+        waitUntil("the upload") { send.isFinishing }
+        val docs = JSONObject(SheetTesting.server("GET", "/app_api/v1/loan/loan-1").second).getJSONArray("loan_docs")
+        val sent = (0 until docs.length()).map { docs.getJSONObject(it) }.single { it.getString("name") == name }
+        // Leave loan-1's documents as they were.
+        SheetTesting.server("DELETE", "/api/v1/loans/delete_document/${sent.getString("guid")}")
+    }
+
+    @Test
     fun rejectingACompletedRequestedDocumentInTheViewerAsksTheReasonAndRejectsItOnTheServer() {
         val screen = openRequestedDocuments("loan-3", "Carla")
         val root = { screen.window.decorView }

@@ -345,7 +345,7 @@ class NewLoanDetailDispatcher(
             }
 
             TaskType.ADD_TASK -> {
-                LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager,
+                LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager.fragments.last().childFragmentManager,
                     abstractLoanId,
                     null)
             }
@@ -364,7 +364,7 @@ class NewLoanDetailDispatcher(
                     // This subscription is not added to the activity's disposables.
                     loanRequestUtils.getLoanDoc(loanDoc?.guid).subscribe(
                         {
-                            LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager, doc = it, loanId = it.loanId)
+                            LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager.fragments.last().childFragmentManager, doc = it, loanId = it.loanId)
                         },
                         { activity.showError(it) }
                     )
