@@ -94,7 +94,7 @@ class ChatTest {
         waitUntil("the chat socket") { connected }
     }
 
-    /** Picks a small PNG with the conversation's attachments button, as from the phone's files. */
+    /** Picks a small PNG with the conversation's attachments button, as from the phone's files; its preview shows. */
     private fun pickAnImage(activity: ChatActivity) {
         val image = java.io.File(AppTesting.app.cacheDir, "receipt.png")
         image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
@@ -104,6 +104,7 @@ class ChatTest {
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+        waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
     }
 
     /**
@@ -250,16 +251,6 @@ class ChatTest {
         waitUntil("the picked person's chip") { texts(activity.findViewById(R.id.chip_container)).contains("Carla Cole") }
     }
 
-    @Test
-    fun aPickedImageOpensFullScreen() {
-        val activity = openChannel("ch-2")
-        pickAnImage(activity)
-        val thumbnail = activity.findViewById<android.view.View>(R.id.thumbnail_image)
-        waitUntil("the image's preview") { thumbnail.isShown }
-        thumbnail.performClick()
-        waitUntil("the image full screen") { activity.activeFragment is ChatSession }
-    }
-
     /**
      * An image sent with a caption shows in the sender's own row (the row shows the stored copy of
      * the message, which the server's echo of it replaces), and the server holds it as a PNG.
@@ -269,23 +260,21 @@ class ChatTest {
         val activity = openChannel("ch-2")
         connectTheChatSocket(activity)
         pickAnImage(activity)
-        waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
         val caption = sendWithTheImage(activity)
         val sent = heldMessages("ch-2").first { it.getString("message") == caption }
         assertEquals("png", sent.getJSONArray("channelMessageAttachments").getJSONObject(0).getString("fileType"))
     }
 
     /**
-     * A picked image looked at full screen is still the one to send when back returns to the
-     * conversation: its preview shows, one send posts the caption once, with the image, and a
-     * following text is posted once.
+     * A picked image opens full screen from its preview, and is still the one to send when back
+     * returns to the conversation: its preview shows, one send posts the caption once, with the
+     * image, and a following text is posted once.
      */
     @Test
     fun aPickedImageLookedAtFullScreenIsSentOnce() {
         val activity = openChannel("ch-2")
         connectTheChatSocket(activity)
         pickAnImage(activity)
-        waitUntil("the image's preview") { activity.findViewById<android.view.View>(R.id.thumbnail_image).isShown }
         activity.findViewById<android.view.View>(R.id.thumbnail_image).performClick()
         waitUntil("the image full screen") { activity.activeFragment is ChatSession }
         activity.onBackPressed()
