@@ -569,7 +569,8 @@ route('POST', '/api/v1/form_requests', (c) => {
   const type = { ECONSENT_REQUEST: 'econsent', CREDIT_AUTH_REQUEST: 'credit_authorization', SHARE_INFO_REQUEST: 'share_info' }[c.query.form_type] || c.query.form_type || 'econsent';
   const owners = [].concat(c.query['borrower_guids[]'] || l.app_user_guid);
   for (const owner of owners) {
-    const au = st.get('app_users', owner) || st.get('app_users', l.app_user_guid);
+    // Each guid sent is a loan borrower's: its app user owns the request, else the borrower itself does.
+    const b = st.get('loan_borrowers', owner), au = b ? st.deref(b.app_user) || b : st.get('app_users', owner) || st.get('app_users', l.app_user_guid);
     st.put('form_requests', { __typename: 'CustomFormRequest', guid: st.newGuid(), loan_guid: l.guid, owner_guid: au ? au.guid : owner, form_type: type, name: type === 'econsent' ? 'eConsent' : type.replace(/_/g, ' '),
       status: 'requested', owner_name: au ? `${au.first_name} ${au.last_name}` : '', owner_email: au ? au.email : '', completed: false, accepted: false, allow_changes: true, allow_completed: false, created_at: st.now(),
       completed_at: null, has_coborrower: !!l.co_borrower, borrower_accepted: false, coborrower_accepted: false, completed_loan_doc: null,

@@ -9,15 +9,12 @@ import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import com.ralmetia.borrower.BorrowerTesting
 import com.ralmetia.borrower.BorrowerTesting.shows
-import com.ralmetia.customform.AllowableCustomFormRequest
 import com.ralmetia.forms.controllers.CustomFormFragment2
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
-import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import com.ralmetia.forms.controllers.FormRequestBottomSheet
-import com.ralmetia.forms.controllers.ProfileFormFragment
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.forms.views.CalendarDialog
 import com.ralmetia.forms.views.MultiSelectDialog
@@ -46,27 +43,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FormRequestsTest {
-
-    @Test
-    fun theLoanOfficerSendsAnEConsentRequestToTheLoansBorrowers() {
-        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
-        // As the loan screens start it, with the form type the loan's GraphQL answer gives.
-        val intent = Intent(RuntimeEnvironment.getApplication(), CustomFormRequestSenderActivity::class.java)
-            .putExtra("FORM_TYPE", AllowableCustomFormRequest("ECONSENT_REQUEST", "Request eConsent"))
-            .putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN, "loan-1"))
-        val before = FormsTesting.formRequests("loan-1").size
-        val screen = Robolectric.buildActivity(CustomFormRequestSenderActivity::class.java, intent).setup().get()
-        waitUntil("the borrowers") { shows(screen, "Bella Borrower") }
-        assertTrue(screen.supportFragmentManager.fragments.any { it is ProfileFormFragment })
-        assertTrue(shows(screen, "Ben Borrower"))
-        // Each borrower's eConsent status: Ben accepted, Bella's request is pending.
-        assertTrue(BorrowerTesting.texts(screen).toString(), shows(screen, "Accepted") && shows(screen, "Sent"))
-        AppTesting.screenshot(screen, "form-request-sender")
-
-        screen.findViewById<Button>(R.id.submit_button).performClick()
-        waitUntil("the screen to close") { screen.isFinishing }
-        assertTrue(FormsTesting.formRequests("loan-1").size >= before + 2)
-    }
 
     @get:Rule
     val screens = OpenScreens()

@@ -3,10 +3,14 @@ package com.ralmetia.loans.sheets
 import androidx.recyclerview.widget.RecyclerView
 import android.app.AlertDialog
 import android.content.Intent
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.ralmetia.credit.controllers.CreditOrderActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
+import com.ralmetia.forms.FormsTesting
+import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
+import com.ralmetia.forms.controllers.ProfileFormFragment
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.LoanListFragment
@@ -22,6 +26,7 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.loans.sheets.SheetTesting.clickRow
 import com.ralmetia.loans.sheets.SheetTesting.hasText
+import com.ralmetia.loans.sheets.SheetTesting.root
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pricing.PricingTesting
@@ -122,16 +127,20 @@ class LoanListSheetsTest {
         assertFalse(root().hasText("Pay stubs (last 30 days)"))
     }
 
-    @Test
-    fun theAddRowOfTheRequestedDocumentsSendsAFileThatTheServerHoldsForTheLoan() {
-        val screen = openRequestedDocuments("loan-1", "Ben")
+    /** The Documents group's add row, below its folders (it shows no title), and the requirement sheet it opens. */
+    private fun openTheAddRowsSheet(screen: NewMyLoanActivity): com.ralmetia.loans.client.dialogs.LoanRequirementDialog {
         val root = { screen.window.decorView }
-        // The Documents group's add row, below its folders (it shows no title), opens the requirement sheet.
         clickRow(waitForText(root, "Documents"))
         waitForText(root, "Photo ID")
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView).apply { with(SheetTesting) { layOut() } }
         clickRow((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.todo_title) }.first { it.text.isEmpty() })
-        val sheet = screen.waitForFragment<com.ralmetia.loans.client.dialogs.LoanRequirementDialog>()
+        return screen.waitForFragment()
+    }
+
+    @Test
+    fun theAddRowOfTheRequestedDocumentsSendsAFileThatTheServerHoldsForTheLoan() {
+        val screen = openRequestedDocuments("loan-1", "Ben")
+        val sheet = openTheAddRowsSheet(screen)
         sheet.dialog!!.findViewById<android.view.View>(R.id.sendFileButton).performClick()
         // A PDF picked under the test's own name goes to the send screen, which sends it.
         val name = "Gift letter ${System.nanoTime()}"
@@ -155,6 +164,31 @@ class LoanListSheetsTest {
         val sent = (0 until docs.length()).map { docs.getJSONObject(it) }.single { it.getString("name") == name }
         // Leave loan-1's documents as they were.
         SheetTesting.server("DELETE", "/api/v1/loans/delete_document/${sent.getString("guid")}")
+    }
+
+    @Test
+    fun theAddRowsRequestEConsentSendsOneRequestToEachOfTheLoansBorrowers() {
+        val screen = openRequestedDocuments("loan-1", "Ben")
+        val sheet = openTheAddRowsSheet(screen)
+        clickRow(waitForText({ sheet.dialog?.window?.decorView }, "Request eConsent"))
+        val started = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(CustomFormRequestSenderActivity::class.java.name, started.component!!.className)
+        val sender = Robolectric.buildActivity(CustomFormRequestSenderActivity::class.java, started).setup().also { screens += it }.get()
+        waitForText({ sender.window.decorView }, "Bella Borrower")
+        assertTrue(sender.supportFragmentManager.fragments.any { it is ProfileFormFragment })
+        assertTrue(sender.root().hasText("Ben Borrower"))
+        // Each borrower's eConsent status: Ben accepted, Bella's request is pending.
+        assertTrue(sender.root().hasText("Accepted") && sender.root().hasText("Sent"))
+        AppTesting.screenshot(sender, "form-request-sender")
+
+        // Both borrowers are ticked: one new eConsent request each, Bella's (she has no app user) her own.
+        val before = FormsTesting.formRequests("loan-1").map { it.getString("guid") }
+        sender.findViewById<Button>(R.id.submit_button).performClick()
+        waitUntil("the screen to close") { sender.isFinishing }
+        val sent = FormsTesting.formRequests("loan-1").filter { it.getString("guid") !in before }
+            .map { listOf("form_type", "owner_name", "owner_guid", "owner_email").map(it::getString) }
+        assertEquals(listOf(listOf("econsent", "Ben Borrower", "au-1", "borrower@ralmetia.test"),
+            listOf("econsent", "Bella Borrower", "lb-2", "bella@ralmetia.test")), sent)
     }
 
     @Test
@@ -194,7 +228,8 @@ class LoanListSheetsTest {
         waitForText({ sheet.view }, "Requested documents")
         val count = sheet.requireView().findViewById<TextView>(R.id.otherTatTaskCount)
         waitUntil("the requested documents count") { count.text.contains("/") }
-        assertEquals("3 / 7", count.text.toString())
+        // Five folders and disclosures, and the form requests the server holds: the add row's eConsent test sends two, which no route removes.
+        assertEquals("3 / ${5 + FormsTesting.formRequests("loan-1").size}", count.text.toString())
         sheet.requireView().findViewById<TextView>(R.id.loan_credit_report_button).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CreditReportsActivity::class.java.name, next.component!!.className)
