@@ -139,11 +139,14 @@ class ActionUtils(
 
     /**
      * The catch only covers exceptions thrown while building or subscribing; errors delivered
-     * through the subscription are not reported by this toast.
+     * through the subscription are reported by the subscription's error callback.
      */
     fun submitRejection(docGuid: String?, msg: String, context: ActivityFeedActivity) {
         try {
-            loanRequestUtils.rejectLoanDoc2(null, docGuid, msg).subscribe()
+            loanRequestUtils.rejectLoanDoc2(null, docGuid, msg).subscribe({}, { e ->
+                e.printStackTrace()
+                context.runOnUiThread { toaster.showMessage(context.getString(R.string.failed_to_reject_document)) }
+            })
         } catch (e: Exception) {
             e.printStackTrace()
             toaster.showMessage(context.getString(R.string.failed_to_reject_document))
