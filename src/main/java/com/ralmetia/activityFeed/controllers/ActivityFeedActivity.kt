@@ -245,6 +245,7 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
                 launch {
                     // This runs on an IO thread. loading() and showUndoSnackbar are the only UI
                     // calls in this block.
+                    try {
                     when (navController.currentDestination?.id) {
                         R.id.fragmentActivityFeedTaskPage -> {
                             logUtils.logEvent("LOAN_TASKS_mark_all_resolved")
@@ -269,6 +270,10 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
                             showUndoSnackbar()
                             return@launch
                         }
+                    }
+                    } catch (e: Exception) {
+                        loading(false)
+                        return@launch
                     }
                     loading(false)
 
@@ -384,8 +389,12 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
         launch {
             // The second argument is true only on the aggregated list page. The progress bar is
             // hidden on completion, whether the undo succeeds or fails.
-            vm.undoResolveAsync(false, navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList).await()
-            refreshTaskList()
+            try {
+                vm.undoResolveAsync(false, navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList).await()
+                refreshTaskList()
+            } catch (e: Exception) {
+                return@launch
+            }
         }.invokeOnCompletion {
             loading(false)
         }
