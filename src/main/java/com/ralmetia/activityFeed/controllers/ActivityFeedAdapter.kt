@@ -90,8 +90,8 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
                         val sother = items.indexOfLast { it is MessageCardData }
                         sevent to sother
                     } else {
-                        // Setting hasHeader here shifts the click positions of basic cards by one
-                        // in onBindViewHolder.
+                        // hasHeader, settled once all cards are placed, shifts the click positions
+                        // of basic cards by one in onBindViewHolder.
                         hasHeader = true
                         val sevent = items.indexOfLast { it is OnboardingCardData }
                         val sother = items.indexOfLast { it is AggregatedLoanTask || it is LoanTask2 }
@@ -123,6 +123,8 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
                 items.add(insertPositions.second + 1, it)
             }
         }
+        // Only an onboarding card at the top counts as a header.
+        hasHeader = items.firstOrNull() is OnboardingCardData
         // Replacements and inserts can happen anywhere in the list, so the whole list is refreshed
         // rather than single items.
         notifyDataSetChanged()
@@ -171,6 +173,9 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
                 // Animates the layout change inside the list after the card's click handler runs.
                 TransitionManager.beginDelayedTransition(recyclerView)
             }
+        } else if (isBasicCard(holder.cardView)) {
+            holder.cardView.setOnClickListener(null)
+            holder.cardView.isClickable = false
         } else if (holder.cardView is QuickActionsCard) {
             holder.cardView.findViewById<View>(ViewIds.LinkedCardButtonId).setOnClickListener {
                 holder.cardView.toggleExpanded()
@@ -225,6 +230,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
 
     fun removeTaskCards() {
         items.removeAll { it is OnboardingCardData }
+        hasHeader = false
     }
 
     /**
