@@ -62,7 +62,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Without this argument the fragment cannot work; it shows a message and pops itself,
-        // leaving appraisal uninitialized, so onViewCreated must not run for that case.
+        // leaving appraisal uninitialized, so onViewCreated returns early for that case.
         val intentJson = arguments?.getString("APPRAISAL", null)
         if (intentJson != null) {
             val data = JSONObject(intentJson)
@@ -79,6 +79,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::appraisal.isInitialized) return
 
         adapter = AppraisalAdapter(loanUtils, this::appraisalClicked)
         adapter.submitList(appraisal.appraisalHistories)
@@ -88,8 +89,8 @@ class ActivityFeedAppraisalFragment : Fragment() {
             adapter = this@ActivityFeedAppraisalFragment.adapter
         }
 
-        // The trigger is only ever set to true, so after the first request further pages fire only
-        // if something else resets it to false.
+        // The trigger is set to true near the end and reset to false when a page arrives, so
+        // further pages can be requested.
         adapter.loadMoreTrigger.observe(viewLifecycleOwner, { shouldLoad ->
             if (shouldLoad) {
                 // The cursor from the last received page picks the next page; with no further page
@@ -107,6 +108,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
             // every loaded page, not just the new one.
             appraisal = appraisalData
             adapter.submitList(appraisal.appraisalHistories)
+            adapter.loadMoreTrigger.value = false
         })
     }
 
