@@ -159,13 +159,12 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                 // Request code 9 must match the branch in onActivityResult that imports the picked
                 // PDF.
                 startActivityForResult(scannerUtils.createPdfPickerIntent(), 9)
-                dismiss()
             }
 
             "scan", "scan_disclosure_doc" -> {
-                // The dialog is shown from the child fragment manager. contactId is null until the
+                // The dialog is shown from the parent fragment manager. contactId is null until the
                 // paged feed data has loaded.
-                ScanModeDialogFragment.Factory.show(childFragmentManager, assignment.label, viewModel.pagedDataLive.value?.contactId, assignmentId = assignment.guid, loanDoc = null)
+                ScanModeDialogFragment.Factory.show(parentFragmentManager, assignment.label, viewModel.pagedDataLive.value?.contactId, assignmentId = assignment.guid, loanDoc = null)
                 dismiss()
             }
 
@@ -231,9 +230,10 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                                     }
                                 }
                             } else {
-                                // requireContext throws if the sheet has already detached by the
+                                // No alert is shown if the sheet has already detached by the
                                 // time the response arrives.
-                                val builder = AlertDialog.Builder(requireContext())
+                                val ctx = context ?: run { dismiss(); return@launchTask }
+                                val builder = AlertDialog.Builder(ctx)
                                 builder.setTitle(R.string.unable_to_complete_on_mobile)
                                 builder.setMessage(R.string.unable_to_complete_on_mobile_message)
                                 builder.setPositiveButton(R.string.basic_ok, null)
@@ -253,9 +253,9 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                 // Otherwise the assignee object itself is passed, and when there is no assignee
                 // nothing is shown.
                 if (assignment.assignee?.contactId != null && assignment.assignee?.contactId?.isValid == true) {
-                    ContactBottomSheet.FACTORY.forContactId(assignment.assignee?.contactId).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.FACTORY.forContactId(assignment.assignee?.contactId).show(parentFragmentManager, "ContactBottomSheet")
                 } else if (assignment.assignee != null) {
-                    ContactBottomSheet.FACTORY.forContact(assignment.assignee as Contact).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.FACTORY.forContact(assignment.assignee as Contact).show(parentFragmentManager, "ContactBottomSheet")
                 }
                 dismiss()
             }
@@ -305,6 +305,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                 // upload to this assignment.
                 val doc = scannerUtils.importDocument(requireContext(), data, resultCode, Document.create(loanDoc).apply { assignmentId = assignment.guid ; name = assignment.label }).await()
                 navController?.navigate(R.id.docSendActivity, Bundle().apply { doc.writeToBundle(this) })
+                dismiss()
             } catch (e: Exception) {
                 // Non-PDF files and locked documents get specific messages. Only unexpected
                 // failures are logged.
