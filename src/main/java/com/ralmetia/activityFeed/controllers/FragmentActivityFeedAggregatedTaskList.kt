@@ -47,8 +47,8 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         viewModel.setEventKey(eventId to position)
         viewModel.getAggregatedLoanTask(eventId, position)
         // Casts the feed item at position to AggregatedLoanTask; a missing feed or another item
-        // type at that position throws here.
-        hasTasks = !(viewModel.activeFeedLive.value?.feedItems?.get(position) as AggregatedLoanTask).tasks.isNullOrEmpty()
+        // type at that position leaves hasTasks false.
+        hasTasks = !(viewModel.activeFeedLive.value?.feedItems?.getOrNull(position) as? AggregatedLoanTask)?.tasks.isNullOrEmpty()
     }
 
     override fun onCreateView(
