@@ -87,6 +87,7 @@ class FragmentActivityFeedMain:  Fragment(){
     }
 
     lateinit var adapter: ActivityFeedAdapter
+    private var bannerDecoration: RecyclerView.ItemDecoration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,13 +161,12 @@ class FragmentActivityFeedMain:  Fragment(){
         super.onViewCreated(view, savedInstanceState)
         viewModel.setSelectedIndex(0)
 
-        // Captured once at view creation; later refreshes reuse this guid even if the profile
-        // arrives afterwards.
+        // Captured once at view creation as a fallback; refreshes read the current profile's guid.
         val guid = viewModel.getPagedDataLive().value?.contactId?.guid?: ""
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.af_main_swipe_container).apply{
             setOnRefreshListener {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.af_main_swipe_container).isRefreshing=true
-                loadFeed(guid)
+                loadFeed(viewModel.profileData.value?.contactId?.guid?: guid)
 
             }
             applyColorScheme(this)
@@ -198,7 +198,7 @@ class FragmentActivityFeedMain:  Fragment(){
         requireView().findViewById<RecyclerView>(ViewIds.card_list).adapter = adapter
         FooterBinder.bind(requireView().findViewById<RecyclerView>(ViewIds.card_list))
 
-        // Each profile update adds another banner item decoration to the list, one per emission.
+        // Each profile update replaces the banner item decoration on the list.
         viewModel.getPagedDataLive().observe(viewLifecycleOwner){ loProfile->
             onboardingCardData.firstName = loProfile.firstName
             quickActionsCardData.isStarred = loProfile.isStarred
@@ -212,9 +212,12 @@ class FragmentActivityFeedMain:  Fragment(){
 
             val b = View.inflate(requireContext(), R.layout.activity_feed_company_banner,null) as ImageView
             picassoUtils.loadUrl(loProfile.displayProfile.bannerUrl).into(b)
-            requireView().findViewById<RecyclerView>(ViewIds.card_list).addItemDecoration(
+            bannerDecoration?.let { requireView().findViewById<RecyclerView>(ViewIds.card_list).removeItemDecoration(it) }
+            val decoration: RecyclerView.ItemDecoration =
                 BannerBuilders.BannerBuilderInstance.with(
-                    requireView().findViewById<RecyclerView>(ViewIds.card_list)).headerView(b).build())
+                    requireView().findViewById<RecyclerView>(ViewIds.card_list)).headerView(b).build()
+            bannerDecoration = decoration
+            requireView().findViewById<RecyclerView>(ViewIds.card_list).addItemDecoration(decoration)
         }
 
         viewModel.getLinksLive().observe(viewLifecycleOwner){ linksResponse: LinksResponse->
