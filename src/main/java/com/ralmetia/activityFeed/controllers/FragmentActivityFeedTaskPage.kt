@@ -102,6 +102,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        emptyStateShown = false
 
         // Instantiate the adapter
         dynamicActivityFeedAdapter = DynamicActivityFeedAdapter(requireContext())
@@ -142,7 +143,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         // Get live data then add an observer to set the data
         viewModel.selectedIndex = 1
         viewModel.activeFeedLive.observe(viewLifecycleOwner, Observer { livedata ->
-            val savedState = requireView().findViewById<RecyclerView>(R.id.dynamic_recycler_view).scrollState
+            val savedState = layoutManager.findFirstVisibleItemPosition()
 
             LoadingDialog.dismiss(progressDialog)
 
@@ -156,7 +157,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
 
 
             // The flag keeps the empty-state banner decoration from being added again on every
-            // update; it is cleared only once unfinished tasks appear.
+            // update; it is cleared once unfinished tasks appear or the view is recreated.
             if(!emptyStateShown && livedata.unfinishedLoanTasks.size == 0){
                 val emptyListImageView = View.inflate(requireContext(),R.layout.activity_feed_empty_state, null) as ImageView
                 emptyListImageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -193,7 +194,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
 
             val afFeeds = viewModel.activeFeedLive.getValue()
             val completedTasks = afFeeds?.completedLoanTasks ?: return@Observer
-            val completedTaskCount = completedTasks.size
+            val completedTaskCount = dynamicActivityFeedAdapter.loanTasks.count { it != null }
 
             // At most 15 placeholder rows per page, fewer near the end, e.g. total 20 with 12
             // loaded gives 8; zero or below means nothing is left to fetch.
@@ -254,7 +255,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
             return
         } else {
             requireView().findViewById<View>(R.id.dynamic_recycler_view).setVisible()
-
+            requireView().findViewById<View>(R.id.empty_state).setGone()
         }
 
         dynamicActivityFeedAdapter.loanTasks = ArrayList(loanTasks.completedLoanTasks)
