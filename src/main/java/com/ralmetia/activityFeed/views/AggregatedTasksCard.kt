@@ -102,13 +102,11 @@ class AggregatedTasksCard : BasicActivityCard {
                 // Icon names use '-' but drawable resource names cannot, so "a-b" becomes "a_b".
                 val iconFile = icon.replace("-", "_")
                 item.findViewById<ImageView>(ViewIds.task_icon_image).setImageDrawable(
-                    context.getDrawable(
-                        context.resources.getIdentifier(
-                            iconFile,
-                            "drawable",
-                            context.packageName
-                        )
-                    )
+                    context.resources.getIdentifier(
+                        iconFile,
+                        "drawable",
+                        context.packageName
+                    ).takeIf { it != 0 }?.let { context.getDrawable(it) }
                 )
                 // Each icon is a fixed square, af_icon_dimen on each side.
                 item.layoutParams = LinearLayout.LayoutParams(
