@@ -83,17 +83,16 @@ open class BasicActivityCard : CardView {
         (this@BasicActivityCard.context as ActivityFeedActivity).onLoanTaskTapped(task)
 
 
-        // Tapping a multi-action card toggles its action group open or closed. The cast assumes
-        // any card with more than one action holds an IndividualLoanTask, so an aggregated task
-        // with several actions would throw here.
-        if (task.actions.size > 1 && !(task as IndividualLoanTask).expanded) {
+        // Tapping a multi-action card toggles its action group open or closed. Only an
+        // IndividualLoanTask holds the expanded state, so other task types skip the toggle.
+        if (task is IndividualLoanTask && task.actions.size > 1 && !task.expanded) {
             // The positions are stored so a later action-button tap can pass them to resolveTask.
             this.position = position
             this.aggregatedLoanTaskPosition = aggregatedLoanTaskPosition
             findViewById<LinearLayout>(ViewIds.card_action_group).setVisible()
             (task as IndividualLoanTask).expanded = true
 
-        } else if (task.actions.size > 1 && (task as IndividualLoanTask).expanded) {
+        } else if (task is IndividualLoanTask && task.actions.size > 1 && task.expanded) {
             (task as IndividualLoanTask).expanded = false
             findViewById<LinearLayout>(ViewIds.card_action_group).setGone()
         } else if (task.actions.size == 1) {
@@ -159,8 +158,8 @@ open class BasicActivityCard : CardView {
 
     /**
      * A null cardData shows the shimmering skeleton in place of the content and leaves loanTask
-     * unset. Non-null data stops the shimmer and binds every field. Each call inflates the card
-     * layout into this view again.
+     * unset. Non-null data stops the shimmer and binds every field. The card layout is inflated
+     * into this view on the first call only.
      */
     open fun setData(cardData: LoanTask?) {
         val inflater =
@@ -169,7 +168,9 @@ open class BasicActivityCard : CardView {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        inflater.inflate(R.layout.activity_feed_basic_card, this, true)
+        if (findViewById<View>(ViewIds.content_layout) == null) {
+            inflater.inflate(R.layout.activity_feed_basic_card, this, true)
+        }
 
 
         KeyboardUtils.hide(findViewById<FrameLayout>(ViewIds.activity_card))
@@ -233,7 +234,9 @@ open class BasicActivityCard : CardView {
                 "drawable",
                 context.packageName
             )
-        findViewById<ImageView>(ViewIds.card_icon).setImageDrawable(context.getDrawable(iconId))
+        findViewById<ImageView>(ViewIds.card_icon).setImageDrawable(
+            if (iconId != 0) context.getDrawable(iconId) else null
+        )
         findViewById<ImageView>(ViewIds.card_icon).background = resources.getDrawable(
             R.drawable.sn_iconbg_circle,
             null
@@ -272,9 +275,9 @@ open class BasicActivityCard : CardView {
                         context.packageName
                     )
                     btnView.findViewById<ImageView>(ViewIds.action_icon).setImageDrawable(
-                        context.getDrawable(
+                        if (bottomSectionId != 0) context.getDrawable(
                             bottomSectionId
-                        )
+                        ) else null
                     )
                 }
 
