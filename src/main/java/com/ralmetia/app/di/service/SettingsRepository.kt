@@ -26,10 +26,11 @@ class SettingsRepository(
             .query(SettingsQuery())
     )
         .firstElement()
+        .filter { it.data != null }
         .map {
-            // A null data payload reaches flatMapCompletable as null, and the settings reads below
-            // are unguarded.
-            it.data?.effective_servicer_profile_settings
+            // A response without a data payload completes without reaching flatMapCompletable, so
+            // no settings are stored.
+            it.data!!.effective_servicer_profile_settings
         }
         .flatMapCompletable { settings ->
             val featureSettings = settings.feature_setting
