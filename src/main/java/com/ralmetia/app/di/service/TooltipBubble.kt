@@ -47,11 +47,11 @@ class TooltipBubble(private val context: Context, private val text: String) {
     // Grows the text size until the text is at least maxWidth wide
     private fun fitTextSize(s: String, maxWidth: Float): Int {
         // Starts at 1px and steps up by 1, so the result is the smallest whole size reaching
-        // maxWidth. An empty string measures 0 and never reaches it, so the loop would not end.
+        // maxWidth. An empty string measures 0 and never reaches it, so it keeps the first size.
         var size = 0
         do {
             paint.textSize = (++size).toFloat()
-        } while (paint.measureText(s) < maxWidth)
+        } while (s.isNotEmpty() && paint.measureText(s) < maxWidth)
         return size
     }
     fun draw(canvas: Canvas, x: Float, y: Float) {
