@@ -106,6 +106,9 @@ class AppSettingsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
+        if (!sessionUtils.sessionStorage.getBoolean("company_requires_authentication")) {
+            findViewById<ToggleButton>(ViewIds.passcode_toggle).isChecked = passcodeUtils.isPasscodeEnabled()
+        }
     }
 
     override fun onDestroy() {
@@ -185,8 +188,7 @@ class AppSettingsActivity : BaseActivity() {
 
     /**
      * Called whenever the opt-in status emits; it hides the spinner shown by onChatDialogConfirmed
-     * and snaps the toggle to the reported state, which also undoes the toggle's own click flip if
-     * the user cancelled.
+     * and snaps the toggle to the reported state; a cancelled dialog restores the toggle itself.
      */
     private fun updateChatToggle(activity: AppSettingsActivity, turnedOn: Boolean) {
         activity.findViewById<SNProgressBar>(ViewIds.progress_bar).setGone()
@@ -220,7 +222,7 @@ class AppSettingsActivity : BaseActivity() {
         } else {
             // Turning the passcode on is delegated to PasscodeActivity in reset mode; the toggle
             // is already checked even though no passcode exists until that screen finishes, and
-            // onResume does not re-read passcodeUtils.
+            // onResume re-reads passcodeUtils to correct it.
             if (isChecked) {
                 val passcodeActivityIntent = Intent(activity, PasscodeActivity::class.java)
                 passcodeActivityIntent.putExtra("initialAuthenticationState", PasscodeActivity.PasscodeState.PASSCODE_RESET.name)
@@ -305,7 +307,11 @@ class AppSettingsActivity : BaseActivity() {
             setTitle(getString(if(optIn) R.string.activating_chat_title else R.string.deactivating_chat_title))
             setMessage(getString(if(optIn) R.string.activating_chat_message else R.string.deactivating_chat_message))
             setCancelable(true)
-            setNegativeButton(getString(R.string.basic_cancel)) { dialog, _ -> dismissDialog(dialog) }
+            setOnCancelListener { findViewById<ToggleButton>(ViewIds.chat_toggle).isChecked = !optIn }
+            setNegativeButton(getString(R.string.basic_cancel)) { dialog, _ ->
+                findViewById<ToggleButton>(ViewIds.chat_toggle).isChecked = !optIn
+                dismissDialog(dialog)
+            }
             setPositiveButton(getString(R.string.basic_ok)) { dialog, _ -> onChatDialogConfirmed(this@AppSettingsActivity, optIn, dialog) }
         }.show()
     }
