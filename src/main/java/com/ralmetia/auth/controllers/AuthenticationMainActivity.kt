@@ -443,11 +443,14 @@ class AuthenticationMainActivity : BaseActivity() {
                 this::reportError
         ))
 
-        // The base-URL result is subscribed without a disposable or error handler, so it is not
-        // tied to this activity's lifetime.
-        sessionUtils.fetchApiBaseUrls().subscribe {
-            envCache.applyApiBaseUrls(it)
-        }
+        // The base-URL result is tied to this activity's lifetime; a failed fetch is printed, not
+        // reported.
+        addDisposable(sessionUtils.fetchApiBaseUrls().subscribe(
+                {
+                    envCache.applyApiBaseUrls(it)
+                },
+                Throwable::printStackTrace
+        ))
     }
 
     override fun onPause() {
