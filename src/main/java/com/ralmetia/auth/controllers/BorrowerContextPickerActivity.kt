@@ -148,6 +148,7 @@ class BorrowerContextPickerActivity : BaseActivity() {
                 // Child views are collected into viewList instead of being added to the group
                 // view. renderContexts then adds them to the container right after the header,
                 // where toggleGroup can show or hide them.
+                borrowerContext.viewList.clear()
                 for (item in borrowerContext.list) {
                     val v = when (item) {
                         is CardItem.Title -> {
@@ -253,7 +254,7 @@ class BorrowerContextPickerActivity : BaseActivity() {
         // Dashes become underscores because resource names cannot contain '-'. getIdentifier
         // returns 0 when no drawable matches the name.
         val iconResId = view.context.resources.getIdentifier(
-            borrowerContext.icon?.replace('-', '_'),
+            borrowerContext.icon?.replace('-', '_') ?: "",
             "drawable",
             view.context.packageName
         )
