@@ -36,12 +36,15 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
         launchTask {
             isLoading.update(true)
 
-            val dataProvider = snServiceProvider.apolloService
-            val bcQuery = BorrowerContextPickerQuery(userPermissions.currentContact().guid)
-            val apolloResponse = dataProvider.query(bcQuery).await()
+            try {
+                val dataProvider = snServiceProvider.apolloService
+                val bcQuery = BorrowerContextPickerQuery(userPermissions.currentContact().guid)
+                val apolloResponse = dataProvider.query(bcQuery).await()
 
-            borrowerContexts.update(ItemMappers.toItems(apolloResponse).filterNotNull())
-            isLoading.update(false)
+                borrowerContexts.update(ItemMappers.toItems(apolloResponse).filterNotNull())
+            } finally {
+                isLoading.update(false)
+            }
         }
     }
 
