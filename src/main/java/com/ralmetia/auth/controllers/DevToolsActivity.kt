@@ -60,8 +60,10 @@ class DevToolsActivity : BaseActivity() {
             window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
             window.navigationBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
             window.insetsController?.setSystemBarsAppearance(
-                android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or
+                        android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or
+                        android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
             )
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
