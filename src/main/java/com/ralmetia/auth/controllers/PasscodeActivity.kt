@@ -81,7 +81,7 @@ class PasscodeActivity : BaseActivity() {
         findViewById<PasscodeKeypadView>(ViewIds.passcode_keypad).setOnLengthChangeListener(object : PasscodeKeypadView.LengthChangeListener {
             override fun onLengthChanged(passcodeLength: Int) {
                 indicatorViews.indices.forEach {
-                    indicatorViews[it].setBackgroundResource(
+                    indicatorViews[it].setImageResource(
                         if (it < passcodeLength) {
                             R.drawable.ic_radio_button_checked_black_24dp
                         } else {
@@ -354,6 +354,7 @@ class PasscodeActivity : BaseActivity() {
                     startActivity(mainIntent)
                 }
             }
+            finish()
         }
     }
 
@@ -366,6 +367,7 @@ class PasscodeActivity : BaseActivity() {
         mainIntent.putExtra(KEY_SKIP_SPLASH_ANIM, true)
         mainIntent.putExtra(KEY_AUTHENTICATION_STATE, state.name)
         startActivity(mainIntent)
+        finish()
     }
 
     private fun showFingerprintPanel() {
@@ -474,7 +476,7 @@ class PasscodeActivity : BaseActivity() {
         ),
 
         PASSCODE_CORRUPTED(
-            StateIcon.DONE,
+            StateIcon.ERROR,
             FingerprintStatus.DISABLED,
             R.string.passcode_corrupted
         );
