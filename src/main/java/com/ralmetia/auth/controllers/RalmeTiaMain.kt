@@ -298,7 +298,7 @@ class RalmeTiaMain : BaseActivity() {
         if (intent.action != null && intent.action == Intent.ACTION_SEND) {
             val progress = LoadingDialog.show(this)
             val pdf: Uri =
-                intent.getParcelableExtra(Intent.EXTRA_STREAM) ?: return
+                intent.getParcelableExtra(Intent.EXTRA_STREAM) ?: run { progress.dismiss(); routeAfterSession(); return }
             addDisposable(scannerUtils.importPdf(this, pdf).subscribe(
                 { doc ->
                     this.docData = doc
@@ -307,7 +307,12 @@ class RalmeTiaMain : BaseActivity() {
                     }
                     routeAfterSession()
                 },
-                { error -> onSharedFileError(error) }
+                { error ->
+                    if (progress.isShowing) {
+                        progress.dismiss()
+                    }
+                    onSharedFileError(error)
+                }
             ))
         } else {
             docData = Document.DocumentFactory.fromBundle(intent.extras)
@@ -324,6 +329,7 @@ class RalmeTiaMain : BaseActivity() {
             finish()
         } else if (error is SecurityException) {
             showShortToast(getString(R.string.cant_send_locked_doc))
+            finish()
         } else {
             error.printStackTrace()
             logUtils.logException(error)
