@@ -133,7 +133,7 @@ class SSOActivity : BaseActivity() {
 
         findViewById<WebView>(ViewIds.webView).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                this@SSOActivity.setProgress(newProgress * 1000)
+                this@SSOActivity.setProgress(newProgress * 100)
             }
         }
 
