@@ -46,6 +46,7 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
             mainView.editText?.apply {
                 // setText runs before the new watcher is attached, so filling in the stored value
                 // does not call op.
+                watcher?.let(::removeTextChangedListener)
                 setText(value)
 
                 if (requestFocus) {
@@ -79,6 +80,7 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 else {
                     imeOptions = EditorInfo.IME_ACTION_NEXT
+                    setOnEditorActionListener(null)
                 }
                 // The watcher from the previous bind must be removed before a new one is added, or
                 // edits would still reach the callback of the field this holder showed before.
@@ -107,8 +109,8 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         private fun inputTypeFor(field: AuthenticationField): Int? = when (field.type) {
-            FieldType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            FieldType.NAME -> InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            FieldType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            FieldType.NAME -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             FieldType.PHONE -> InputType.TYPE_CLASS_PHONE
             FieldType.INTEGER -> InputType.TYPE_CLASS_NUMBER
             FieldType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -214,6 +216,7 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
             switch.hint = mainView.context.getString(R.string.agreement_hint_false)
             // The switch is reset to unchecked on each bind, so an earlier value is not shown
             // again; the listener is set afterwards so this reset does not call op.
+            switch.setOnCheckedChangeListener(null)
             switch.isChecked = false
             
             switch.setOnCheckedChangeListener { buttonView, isChecked ->
