@@ -84,8 +84,8 @@ data class SessionUser(
         optBoolean(user, "active", true),
         optBoolean(user, "account_locked", false),
         optMap(user, "permissions") { key, json -> optBoolean(json, key, false) },
-        user.get("ob_business_channels").toString(),
-        user.get("created_at").toString(),
+        if (user.isNull("ob_business_channels")) null else user.get("ob_business_channels").toString(),
+        if (user.isNull("created_at")) null else user.get("created_at").toString(),
         optObject(user, "wootric_settings", WootricSettings.fromJson)
       )
     }
