@@ -53,8 +53,8 @@ class AuthSessionManager(
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .debounce(250, TimeUnit.MILLISECONDS)
-            .flatMap { params -> syncAuthAttempt(params) }
-            .flatMap { authAttempt -> handleAuthAttempt(authAttempt) }
+            .switchMap { params -> syncAuthAttempt(params) }
+            .concatMap { authAttempt -> handleAuthAttempt(authAttempt) }
             .subscribe({ authAttempt -> onNextAttempt(authAttempt) }, { error -> onErrorAttempt(error) })
     }
 
