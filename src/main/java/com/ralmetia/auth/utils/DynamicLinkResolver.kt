@@ -5,6 +5,7 @@ import android.content.Intent
 import app.borrower.data.BorrowerContextRepository
 import com.apollographql.apollo.api.toInput
 import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
 import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
@@ -187,7 +188,11 @@ class DynamicLinkResolver(
         GlobalScope.launch {
             val query = ServicerActivationCodeQuery(newRequest?.sacCode.toInput())
             val response =
-                snServiceProvider.apolloService.query(query).await().data
+                try {
+                    snServiceProvider.apolloService.query(query).await().data
+                } catch (e: ApolloException) {
+                    return@launch
+                }
             val activationCode =
                 response
                     ?.publicField
