@@ -110,6 +110,7 @@ class PasscodeStore(
                 FileOutputStream(passCodeFile).use { fos -> fos.write(passcode) }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         } else { // clear passCode file
             val file = File(filesDir, PASSCODE_FILE_NAME)
@@ -140,13 +141,13 @@ class PasscodeStore(
 
     fun setPasscode(encryptedPasscode: ByteArray?) {
         val len = getDefaultPasscodeLength()
+        writePasscodeFile(encryptedPasscode)
         if (encryptedPasscode == null) {
             removeKeys(PASSCODE_KEY, PASSCODE_LENGTH_KEY)
         } else {
             putBoolean(PASSCODE_KEY, true)
             putInt(PASSCODE_LENGTH_KEY, len)
         }
-        writePasscodeFile(encryptedPasscode)
     }
 
     fun clearPasscode() {
