@@ -132,27 +132,27 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
                 val loanAppGuid = if (receivedHeader.contextType == LOAN_APP) receivedHeader.guid else null
                 val loanGuid = if (receivedHeader.contextType == LOAN) receivedHeader.guid else null
 
+                var loadedDrafts: MutableList<Card.Document> = mutableListOf()
                 launch {
                     val draftData = scannerUtils.getDocsByFilter(loanDocFolderGuid ?: "", loanAppGuid, loanGuid).await()
                     val items = draftData.map { docData -> Card.Document(docData) }.toMutableList()
+                    loadedDrafts = items
                     drafts.postUpdate(items)
                 }.join()
 
-                // The short pause gives the posted drafts value time to land before drafts.value
-                // is read below.
+                // The short pause gives the posted drafts value time to land.
                 delay(50)
-                // drafts.value is read after the join above, so the drafts flag passed to the
-                // query reflects the list just loaded, as long as postUpdate has already applied
-                // it.
-                val response = snServiceProvider.apolloService.query(BorrowerDashboardFolderQuery(loanDocFolderGuid ?: "", !drafts.value.isNullOrEmpty())).await()
+                // The list loaded inside the join above is used, so the drafts flag passed to the
+                // query reflects the list just loaded.
+                val response = snServiceProvider.apolloService.query(BorrowerDashboardFolderQuery(loanDocFolderGuid ?: "", loadedDrafts.isNotEmpty())).await()
                 val cardSections = response.mapFolderSectionList(loanAppGuid, loanGuid)
                 // Local drafts are shown in front of the drafts section
-                if (!drafts.value.isNullOrEmpty()) {
+                if (loadedDrafts.isNotEmpty()) {
                     // Local drafts are inserted at the first DocumentDrafts card. If the response
                     // has no such card, the local drafts are not shown at all.
                     val firstDraftsIndex = cardSections.indexOf(cardSections.find { it is Card.DocumentDrafts })
                     if (firstDraftsIndex >= 0) {
-                        cardSections.addAll(firstDraftsIndex, drafts.value!!)
+                        cardSections.addAll(firstDraftsIndex, loadedDrafts)
                     }
                 }
                 dashboardItems.postUpdate(cardSections)
@@ -365,6 +365,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         // A fresh Job is created for every submission batch because a completed Job cannot take
         // new children; reusing the old one would leave new uploads unlaunched.
         submitScope = Job()
+        submitted = true
 
         launch(Dispatchers.Default) {
             submitScope.start()
@@ -399,7 +400,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
                         draft.submitStatus.postUpdate(SUBMITTED)
                         // A successful draft is dropped from the live drafts list directly;
                         // observers are told of this once the batch completes.
-                        drafts.value?.remove(draft)
+                        synchronized(drafts) { drafts.value?.remove(draft) }
                     } else {
                         draft.submitStatus.postUpdate(FAILED)
                     }
