@@ -202,9 +202,8 @@ class DashboardActionHandler @Inject constructor(
                     )
                 }
                 "esign" -> {
-                    // The dialog is dismissed only in handleEsignResult. The error path,
-                    // onEsignError, does not dismiss it, so it stays on screen after a failed
-                    // fetch.
+                    // The dialog is dismissed in handleEsignResult on success, and before
+                    // onEsignError on failure.
                     val loadingDialog = LoadingDialog.DialogHelper.show(
                         activity,
                         R.string.disclosures_loading_esign
@@ -221,7 +220,10 @@ class DashboardActionHandler @Inject constructor(
                                         response
                                     )
                                 },
-                                { error -> onEsignError(activity, error) }
+                                { error ->
+                                    loadingDialog.dismiss()
+                                    onEsignError(activity, error)
+                                }
                             )
                     )
                 }
