@@ -97,11 +97,11 @@ class DashboardItemViewFactory(private val context: Context) {
         // Resource names cannot contain '-', so icon names are mapped to '_', e.g. "file-upload"
         // becomes "file_upload". getIdentifier returns 0 when no drawable matches.
         val imgResource = v.context.resources.getIdentifier(
-            card.icon?.replace('-', '_'),
+            card.icon?.replace('-', '_').orEmpty(),
             "drawable",
             v.context.packageName
         )
-        v.findViewById<ImageView>(ViewIds.folder_empty_state_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null)) // icon
+        if (imgResource != 0) v.findViewById<ImageView>(ViewIds.folder_empty_state_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null)) // icon
         v.findViewById<ImageView>(ViewIds.folder_empty_state_icon).setColorFilter(drawableColor)
 
         v.findViewById<TextView>(ViewIds.folder_empty_state_text).text = card.text // fill text
@@ -255,11 +255,11 @@ class DashboardItemViewFactory(private val context: Context) {
                 // The same '-' to '_' mapping used for icon names elsewhere applies here. An
                 // unmatched name yields resource id 0.
                 val imgResource = v.context.resources.getIdentifier(
-                    button.icon?.replace('-', '_'),
+                    button.icon?.replace('-', '_').orEmpty(),
                     "drawable",
                     v.context.packageName
                 )
-                v.findViewById<ImageView>(ViewIds.small_button_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
+                if (imgResource != 0) v.findViewById<ImageView>(ViewIds.small_button_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
 
                 v
             }
@@ -274,11 +274,11 @@ class DashboardItemViewFactory(private val context: Context) {
                 v.findViewById<TextView>(ViewIds.small_button_text).text = button.title
 
                 val imgResource = v.context.resources.getIdentifier(
-                    button.icon?.replace('-', '_'),
+                    button.icon?.replace('-', '_').orEmpty(),
                     "drawable",
                     v.context.packageName
                 )
-                v.findViewById<ImageView>(ViewIds.small_button_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
+                if (imgResource != 0) v.findViewById<ImageView>(ViewIds.small_button_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
 
                 v
             }
@@ -319,7 +319,7 @@ class DashboardItemViewFactory(private val context: Context) {
 
         // img
         val imgResource = v.context.resources.getIdentifier(
-            task.icon?.replace('-', '_'),
+            task.icon?.replace('-', '_').orEmpty(),
             "drawable",
             v.context.packageName
         )
@@ -329,9 +329,11 @@ class DashboardItemViewFactory(private val context: Context) {
             val color = Color.parseColor(task.accentColor)
 
             // tint the icon and its background circle
-            val icon = v.context.resources.getDrawable(imgResource, null)
-            icon.tint(color, BlendModeCompat.SRC_ATOP)
-            v.findViewById<ImageView>(ViewIds.task_card_icon).setImageDrawable(icon)
+            if (imgResource != 0) {
+                val icon = v.context.resources.getDrawable(imgResource, null)
+                icon.tint(color, BlendModeCompat.SRC_ATOP)
+                v.findViewById<ImageView>(ViewIds.task_card_icon).setImageDrawable(icon)
+            }
 
             val bgdrawable = v.context.resources.getDrawable(R.drawable.circle_changable, null)
             bgdrawable.setTint(color)
@@ -347,7 +349,7 @@ class DashboardItemViewFactory(private val context: Context) {
             // replace text color w accent
             v.findViewById<TextView>(ViewIds.task_card_subtitle).setTextColor(color)
         } else {
-            v.findViewById<ImageView>(ViewIds.task_card_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
+            if (imgResource != 0) v.findViewById<ImageView>(ViewIds.task_card_icon).setImageDrawable(v.context.resources.getDrawable(imgResource, null))
         }
 
         return v
@@ -356,20 +358,20 @@ class DashboardItemViewFactory(private val context: Context) {
     private fun createTidbit(tidbit: Card.Tidbit, layout: LinearLayout): View? {
         return if (tidbit.size == "half") {
             // try to find an open tidbit
-            val first = layout.children.firstOrNull()
-            // A visible right container means the first row is already full, so a fresh row is
+            val last = layout.children.lastOrNull()
+            // A visible right container means the last row is already full, so a fresh row is
             // inflated.
-            return if (first?.findViewById<LinearLayout>(ViewIds.tidbit_right_container)?.visibility == View.VISIBLE) {
+            return if (last?.findViewById<LinearLayout>(ViewIds.tidbit_right_container)?.visibility == View.VISIBLE) {
                 // we couldn't find open one. add a new row. fill in the new row
                 val v = context.inflateView(R.layout.dashboard_tidbit)
                 v.findViewById<TextView>(ViewIds.tidbit_key).text = tidbit.key
                 v.findViewById<TextView>(ViewIds.tidbit_value).text = tidbit.value
 
                 v
-            } else if (first != null && first.findViewById<LinearLayout>(ViewIds.tidbit_right_container) != null) {
-                first.findViewById<LinearLayout>(ViewIds.tidbit_right_container).visible() // show top right
-                first.findViewById<TextView>(ViewIds.tidbit_key_right).text = tidbit.key
-                first.findViewById<TextView>(ViewIds.tidbit_value_right).text = tidbit.value
+            } else if (last != null && last.findViewById<LinearLayout>(ViewIds.tidbit_right_container) != null) {
+                last.findViewById<LinearLayout>(ViewIds.tidbit_right_container).visible() // show top right
+                last.findViewById<TextView>(ViewIds.tidbit_key_right).text = tidbit.key
+                last.findViewById<TextView>(ViewIds.tidbit_value_right).text = tidbit.value
 
                 null
             } else {
@@ -443,17 +445,17 @@ class DashboardItemViewFactory(private val context: Context) {
 
         // image
         val imgResource = v.context.resources.getIdentifier(
-            card.image?.replace('-', '_'),
+            card.image?.replace('-', '_').orEmpty(),
             "drawable",
             v.context.packageName
         )
-        val drawable = v.context.resources.getDrawable(imgResource, null)
+        val drawable = if (imgResource != 0) v.context.resources.getDrawable(imgResource, null) else null
 
         // The image is tinted only when a non-empty colour is given. Otherwise it keeps its own
         // colours.
         if (!card.primaryColor.isNullOrEmpty()) {
             val color = Color.parseColor(card.primaryColor)
-            drawable.tint(color, BlendModeCompat.SRC_ATOP)
+            drawable?.tint(color, BlendModeCompat.SRC_ATOP)
         }
 
         v.findViewById<ImageView>(ViewIds.zero_state_image).setImageDrawable(drawable)
