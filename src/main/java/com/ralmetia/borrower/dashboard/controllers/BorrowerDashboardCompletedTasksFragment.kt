@@ -63,6 +63,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
 
     private var submitMode: Boolean = false
     private var folderId: String? = null
+    private val observedDocuments = mutableListOf<BorrowerDashboardItem.Document>()
 
     private val dashboardViewModel: BorrowerDashboardViewModel by viewModels()
 
@@ -208,7 +209,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
             }
             "esign" -> {
                 val loadingDialog = LoadingDialog.show(requireContext(), R.string.disclosures_loading_esign)
-                // The loading dialog is dismissed on success only. The error path is left to
+                // The loading dialog is dismissed on success and on error. Errors then go to
                 // handleLoadError.
                 val disposable = assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
                     { assignmentRedirectResponse: AssignmentRedirectResponse ->
@@ -255,7 +256,10 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                             startActivityForResult(intent, 11)
                         }
                     },
-                    ::handleLoadError
+                    { error: Throwable ->
+                        loadingDialog.dismiss()
+                        handleLoadError(error)
+                    }
                 )
                 addDisposable(disposable)
             }
@@ -349,15 +353,14 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
     }
 
     private fun renderItems(borrowerDashboardItems: MutableList<BorrowerDashboardItem>) {
-        // In submit mode every replacement flag is reset before resolving, so marks left by a
+        // Every replacement flag is reset before resolving, so marks left by a
         // previous render can't hide cards.
-        if (submitMode) {
-            borrowerDashboardItems.forEach { item ->
-                if (item is BorrowerDashboardItem.Document) {
-                    item.replacingRejectedDoc = false
-                }
+        borrowerDashboardItems.forEach { item ->
+            if (item is BorrowerDashboardItem.Document) {
+                item.replacingRejectedDoc = false
             }
-
+        }
+        if (submitMode) {
             val activity = requireActivity() as BorrowerDashboardActivity
             // This cast throws if submit mode is on and the list holds no FolderHeaderFragment.
             val title = (borrowerDashboardItems.firstOrNull { item -> item is BorrowerDashboardItem.FolderHeaderFragment } as BorrowerDashboardItem.FolderHeaderFragment).title
@@ -384,6 +387,8 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
             }
         }
 
+        observedDocuments.forEach { it.submitStatus.removeObservers(viewLifecycleOwner) }
+        observedDocuments.clear()
         val dashboardCards = view?.findViewById<LinearLayout>(ViewIds.borrower_dashboard_list)!!
         dashboardCards.removeAllViews()
 
@@ -418,6 +423,7 @@ class BorrowerDashboardCompletedTasksFragment : LoanDocumentsFragment(), Disclos
                         // fragment's view, so submit progress reaches the card without a
                         // re-render.
                         item.submitStatus.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                        observedDocuments.add(item)
                         item.replacingRejectedDoc = false
                     }
                 }
