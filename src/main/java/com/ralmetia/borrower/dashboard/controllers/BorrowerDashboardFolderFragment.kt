@@ -193,13 +193,12 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 item.replacingRejectedDoc = false // Reset the flag
             }
         }
-        // The cast fails with an exception when no folder header is in the list, so the dashboard
-        // data must always carry one.
+        // When no folder header is in the list, the pending title is left as it is.
         val folderHeader = borrowerDashboardItems.firstOrNull {
             it is BorrowerDashboardItem.FolderHeaderFragment
-        } as BorrowerDashboardItem.FolderHeaderFragment
+        } as BorrowerDashboardItem.FolderHeaderFragment?
 
-        (requireActivity() as BorrowerDashboardActivity).setPendingTitle(folderHeader.title)
+        folderHeader?.let { (requireActivity() as BorrowerDashboardActivity).setPendingTitle(it.title) }
         requireView().findViewById<Button>(ViewIds.submitButton)
             .setVisible()
         // A new drafts observer is registered on every render, so updateSubmitButton may run more
@@ -479,6 +478,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                     .getAssignmentRedirect(assignment).subscribe({
                     handleRedirectResult(loadingDialog, actionOption, assignment, it)
                 }, {
+                    loadingDialog.dismiss()
                     handleLoadError(it)
                 })
                 // The subscription is tied to the view model's disposables so it is released with
