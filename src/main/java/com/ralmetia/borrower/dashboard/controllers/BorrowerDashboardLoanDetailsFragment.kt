@@ -43,6 +43,7 @@ class BorrowerDashboardLoanDetailsFragment : BaseFragment() {
 
     val viewModel: BorrowerDashboardViewModel by activityViewModels()
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
+    private val docCardObserverRemovals = mutableListOf<() -> Unit>()
 
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -53,6 +54,8 @@ class BorrowerDashboardLoanDetailsFragment : BaseFragment() {
      * leaves the container blank and gets no spacer.
      */
     private fun showDashboardItems(borrowerDashboardItems: MutableList<Card>) {
+        docCardObserverRemovals.forEach { it() }
+        docCardObserverRemovals.clear()
         requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list)
             .removeAllViews()
 
@@ -82,8 +85,9 @@ class BorrowerDashboardLoanDetailsFragment : BaseFragment() {
                     // Tied to the view lifecycle, so the observer is dropped when the view is
                     // destroyed; the cast assumes the factory builds a DashboardDocCard for every
                     // document card.
-                    item.submitStatus.observe(viewLifecycleOwner,
-                        (view as DashboardDocCard).cardObserver)
+                    val cardObserver = (view as DashboardDocCard).cardObserver
+                    item.submitStatus.observe(viewLifecycleOwner, cardObserver)
+                    docCardObserverRemovals.add { item.submitStatus.removeObserver(cardObserver) }
                 }
             }
         }
