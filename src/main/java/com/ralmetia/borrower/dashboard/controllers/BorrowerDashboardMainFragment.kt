@@ -63,6 +63,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
     @Inject
     lateinit var picassoUtils: ImageLoader
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
+    private val observedDocuments = mutableListOf<Document>()
 
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -149,7 +150,11 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
         lifecycleScope.launch {
             // forceRefresh is false, so a cached profile may be used. A null profile leaves the
             // compliance footer uninitialised.
-            val profile = profileProvider.loadCurrentProfile(forceRefresh = false).awaitSingleOrNull()
+            val profile = try {
+                profileProvider.loadCurrentProfile(forceRefresh = false).awaitSingleOrNull()
+            } catch (e: Exception) {
+                null
+            }
             profile?.let {
                 requireActivity().initComplianceFooter(it, picassoUtils, logUtils)
             }
@@ -175,6 +180,8 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
     private fun renderDashboardItems(borrowerDashboardItems: MutableList<Card>) {
         // The list is rebuilt from scratch on every emission. When the list is empty, the layout
         // is left cleared and only the bottom spacer state is updated.
+        observedDocuments.forEach { it.submitStatus.removeObservers(viewLifecycleOwner) }
+        observedDocuments.clear()
         requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list).removeAllViews()
 
         if (borrowerDashboardItems.isNotEmpty()) {
@@ -196,6 +203,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
                     // The observer is tied to the view lifecycle, so it is dropped once the view
                     // is destroyed even though the card's LiveData lives on.
                     card.submitStatus.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                    observedDocuments.add(card)
                 }
             }
         }
@@ -269,8 +277,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
             }
 
             "esign" -> {
-                // The loading dialog is only dismissed in the success branch, so on an error it
-                // stays open while reportError runs.
+                // The loading dialog is dismissed in both the success branch and the error branch.
                 val dialog = LoadingDialog.showLoading(requireContext(), R.string.disclosures_loading_esign)
 
                 addViewModelDisposable(assignmentsProvider.fetchAssignmentRedirect(assignment).subscribe(
@@ -323,6 +330,7 @@ class BorrowerDashboardMainFragment: LoanDocumentsFragment(), DisclosureAssignme
                             }
                         }
                 ) { error ->
+                    dialog.dismiss()
                     reportError(error)
                 })
             }
