@@ -120,15 +120,16 @@ class DashboardDocCard(
         // The drawable is looked up by name: actionIcon with '-' turned into '_', so "doc-check"
         // resolves to R.drawable.doc_check.
         dcImgDocComplete.setImageDrawable(
-            this.context.resources.getDrawable(
+            this.document.actionIcon?.let { icon ->
                 this.context.resources.getIdentifier(
-                    this.document.actionIcon?.replace(
+                    icon.replace(
                         '-',
                         '_'
                     ), "drawable", this.context.packageName
-                ),
-                null
-            )
+                )
+            }?.takeIf { it != 0 }?.let { iconId ->
+                this.context.resources.getDrawable(iconId, null)
+            }
         );
         // Always enables clicks, whatever the current submit status; refreshClickable or the
         // observer adjusts it afterwards.
