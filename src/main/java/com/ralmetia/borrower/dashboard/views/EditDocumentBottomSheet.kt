@@ -114,7 +114,6 @@ class EditDocumentBottomSheet : SNBottomSheet() {
 
             val aFrag = (requireActivity().supportFragmentManager)
             val fragment = getLastChildFragment(aFrag) as BorrowerDashboardFolderFragment
-            fragment.setActionsEnabledDefaults(false)
 
             val folderViewModel = fragment.dashboardViewModel
 
@@ -123,8 +122,11 @@ class EditDocumentBottomSheet : SNBottomSheet() {
             // loaded list.
             var draftCard: Card.Document? = drafts?.find { it.docData?.timestamp == draft?.timestamp }
 
-            // an empty card is submitted when the draft is not among the loaded drafts
-            folderViewModel.submitDrafts(mutableListOf(draftCard ?: Card.Document()), showFailMessage = false)
+            // nothing is submitted when the draft is not among the loaded drafts
+            if (draftCard != null) {
+                fragment.setActionsEnabledDefaults(false)
+                folderViewModel.submitDrafts(mutableListOf(draftCard), showFailMessage = false)
+            }
             dismiss()
         }
 
