@@ -51,7 +51,7 @@ class DocumentPortalFolderFragment : LoanDocumentsFragment() {
     private fun onItemsChanged(items: MutableList<DocumentPortalItem>) {
         val activity = requireActivity() as DocumentPortalActivity
         val folderName = arguments?.getString("folder_name") ?: ""
-        val toolbarTitle = if (documentPortalViewModel.getDocumentPortalItemsCount() == 0) folderName else "$folderName (${items.size})"
+        val toolbarTitle = if (documentPortalViewModel.getDocumentPortalItemsCount() == 0) folderName else "$folderName (${items.count { it !is DocumentPortalItem.SpacerItem }})"
         activity.showToolbarTitle(toolbarTitle)
         renderItems(items)
     }
