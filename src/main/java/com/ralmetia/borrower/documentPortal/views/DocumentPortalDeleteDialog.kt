@@ -50,7 +50,7 @@ class DocumentPortalDeleteDialog : BaseDialogController() {
             .setPositiveButton(com.ralmetia.loans.client.AppResources.R.string.delete) { dialog, id -> onDeleteConfirmed(doc, dialog, id) }
             .setNegativeButton(com.ralmetia.loans.client.AppResources.R.string.basic_cancel) { dialog, id -> onDeleteCancelled(dialog, id) }
         val dialog = builder.create()
-        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         return dialog
     }
 
