@@ -2,6 +2,7 @@ package com.ralmetia.borrower.documentPortal.views
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.util.AttributeSet
 import android.view.View
@@ -185,9 +186,8 @@ class DocumentPortalDocCard @JvmOverloads constructor(context: Context, attrs: A
         val accessColor = Color.parseColor(documentPortalItem.color)
         // Icon names use dashes while drawable resource names use underscores, e.g. "file-text"
         // becomes "file_text".
-        val accessDrawable = documentPortalItem.icon?.replace('-', '_')
-        // getIdentifier returns 0 for a null or unknown name, and getDrawable then throws for that
-        // id.
+        val accessDrawable = documentPortalItem.icon?.replace('-', '_').orEmpty()
+        // getIdentifier returns 0 for an empty or unknown name; that id gets a clear icon.
         val resource = context.resources.getIdentifier(accessDrawable, "drawable", context.packageName)
         val accessCircle = context.resources.getDrawable(com.ralmetia.loans.client.AppResources.R.drawable.circle_filled, null)
         accessCircle.setTint(accessColor)
@@ -197,7 +197,7 @@ class DocumentPortalDocCard @JvmOverloads constructor(context: Context, attrs: A
         findViewById<ImageView>(ViewIds.document_card_icon_background).setImageDrawable(accessCircle)
 
         findViewById<ImageView>(ViewIds.document_card_icon).setImageDrawable(
-            context.resources.getDrawable(
+            if (resource == 0) ColorDrawable(Color.TRANSPARENT) else context.resources.getDrawable(
                 resource,
                 null
             ).also { it.setTint(accessColor) }
@@ -208,11 +208,11 @@ class DocumentPortalDocCard @JvmOverloads constructor(context: Context, attrs: A
         findViewById<TextView>(ViewIds.document_card_status).text = documentPortalItem.statusText
 
         // set card right side icon
-        val nextIconId = documentPortalItem.actionIcon?.replace('-', '_')
+        val nextIconId = documentPortalItem.actionIcon?.replace('-', '_').orEmpty()
         val nextIcon = context.resources.getIdentifier(nextIconId, "drawable", context.packageName)
 
         findViewById<ImageView>(ViewIds.document_card_action_icon).setImageDrawable(
-            context.resources.getDrawable(
+            if (nextIcon == 0) null else context.resources.getDrawable(
                 nextIcon,
                 null
             )
