@@ -97,6 +97,7 @@ class BorrowerTaskActivity : BaseActivity() {
             findViewById<FrameLayout>(ViewIds.borrowerTaskContainer).addView(view)
         } else {
             finish()
+            return
         }
         customTabService = chatEnabledStream
         val data = intent.getStringExtra("route") ?: ""
