@@ -68,7 +68,7 @@ class ContactsViewModel(
         private var loading: Boolean = false
             set(value) {
                 field = value
-                this@ContactsViewModel.loading.o(value)
+                this@ContactsViewModel.loading.o(loaders.values.any { it.loading })
             }
 
         fun refresh(search: String) {
@@ -94,18 +94,21 @@ class ContactsViewModel(
                 ContactType.PARTNER -> loadPartners(search)
                 ContactType.APP_USER -> loadAppUsers(search, servicerGuid)
                 // Phone contacts are loaded all at once, so only the total count is stored here;
-                // no cursor or hasNext is kept, and a load that fails leaves loading set to true.
+                // no cursor or hasNext is kept, and a load that fails clears loading and reports the error.
                 ContactType.PHONE_CONTACT -> {
                     loading = true
                     phoneContactsPuller.load()
-                        .subscribe { loaded ->
+                        .subscribe({ loaded ->
                             pagedContactsHistory
                                 .saveContactsMeta(
                                     contactType,
                                     GraphqlMeta(loaded.totalCount)
                                 )
                             loading = false
-                        }
+                        }, {
+                            loading = false
+                            errors.o(it)
+                        })
                 }
                 // Borrowers are refreshed by the loan sync manager itself; nothing here changes
                 // the loading flag or the stored meta for this type.
@@ -217,7 +220,7 @@ class ContactsViewModel(
                     pageInfo?.hasNextPage ?: false,
                     meta?.page ?: 1
                 )
-                pagedContactsHistory.saveContactsMeta(contactType, newMeta)
+                if (search == this@ContactsViewModel.search) pagedContactsHistory.saveContactsMeta(contactType, newMeta)
                 cache.wrap(
                     PagedContactsResponse(
                         newMeta,
@@ -275,7 +278,7 @@ class ContactsViewModel(
                     pageInfo?.hasNextPage ?: false,
                     meta?.page ?: 1
                 )
-                pagedContactsHistory.saveContactsMeta(contactType, newMeta)
+                if (search == this@ContactsViewModel.search) pagedContactsHistory.saveContactsMeta(contactType, newMeta)
                 cache.wrap(
                     PagedContactsResponse(
                         newMeta,
@@ -334,7 +337,7 @@ class ContactsViewModel(
                     pageInfo?.hasNextPage ?: false,
                     meta?.page ?: 1
                 )
-                pagedContactsHistory.saveContactsMeta(contactType, newMeta)
+                if (search == this@ContactsViewModel.search) pagedContactsHistory.saveContactsMeta(contactType, newMeta)
                 cache.wrap(
                     PagedContactsResponse(
                         newMeta,
@@ -390,7 +393,7 @@ class ContactsViewModel(
                         pageInfo?.hasNextPage ?: false,
                         meta?.page ?: 1
                     )
-                    pagedContactsHistory.saveContactsMeta(contactType, newMeta)
+                    if (search == this@ContactsViewModel.search) pagedContactsHistory.saveContactsMeta(contactType, newMeta)
                     cache.wrap(
                         PagedContactsResponse(
                             newMeta,
@@ -447,7 +450,7 @@ class ContactsViewModel(
                     pageInfo?.hasNextPage ?: false,
                     meta?.page ?: 1
                 )
-                pagedContactsHistory.saveContactsMeta(contactType, newMeta)
+                if (search == this@ContactsViewModel.search) pagedContactsHistory.saveContactsMeta(contactType, newMeta)
                 cache.wrap(
                     PagedContactsResponse(
                         newMeta,
