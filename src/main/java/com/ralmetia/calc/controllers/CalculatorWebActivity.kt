@@ -184,10 +184,11 @@ class CalculatorWebActivity : BaseActivity() {
 	 */
 	fun openUrl(urlString: String) {
 		val url: Uri? = Uri.parse(urlString)
-		// The token header is only attached when logged in and the host ends with the portal
-		// domain, ignoring case; an unparsable URL or a missing host yields no header.
-		val presentation = when (sessionStorage.isLoggedIn && url?.host?.endsWith("loanportal.example",
-			true) == true) {
+		// The token header is only attached when logged in and the host is the portal domain or
+		// a subdomain of it, ignoring case; an unparsable URL or a missing host yields no header.
+		val presentation = when (sessionStorage.isLoggedIn && url?.host?.let { host ->
+			host.equals("loanportal.example", true) || host.endsWith(".loanportal.example", true)
+		} == true) {
 			true -> Bundle().apply {
 				putString("Authentication", "Token token=${sessionStorage.getToken("token")}")
 			}
@@ -236,7 +237,7 @@ class CalculatorWebActivity : BaseActivity() {
 		setInvisible(findViewById<ImageButton>(ViewIds.chart_button))
 		when (type) {
 			"showBack" -> lockDrawerWithBack()
-			"showMenu" -> initSideNav(this, profile)
+			"showMenu" -> if (::profile.isInitialized) initSideNav(this, profile)
 			"showBackToTable" -> lockDrawerWithBack()
 			"showCancel" -> lockDrawerWithBack()
 			"showBackAndChart" -> {
