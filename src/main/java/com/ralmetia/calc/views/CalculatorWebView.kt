@@ -381,8 +381,23 @@ class CalculatorWebView : WebView {
     }
 
     private fun loadUrlFromClient(url: String): Boolean {
+        val target = url.toHttpUrlOrNull()
+        if (target == null || !isAppOrigin(target)) {
+            openExternally(url)
+            return true
+        }
         loadWithHeaders(url, false)
         return true
+    }
+
+    private fun openExternally(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            (activity ?: context).startActivity(intent)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
     }
 
     inner class JsBridge : BaseJsBridge() {
@@ -564,14 +579,12 @@ class CalculatorWebView : WebView {
     }
 
     fun setShouldScroll(scroll: Boolean) {
-        if (!scroll) {
-            activity?.let { currentActivity ->
-                currentActivity.runOnUiThread {
-                    currentActivity
-                        .findViewById<SwipeRefreshLayout>(
-						    ViewIds.swipe_container
-					    )?.isEnabled = false
-                }
+        activity?.let { currentActivity ->
+            currentActivity.runOnUiThread {
+                currentActivity
+                    .findViewById<SwipeRefreshLayout>(
+					    ViewIds.swipe_container
+				    )?.isEnabled = scroll && scrollY == 0
             }
         }
 
