@@ -61,6 +61,8 @@ class ChatCreationFragment : AbstractChatFragment() {
 
     private val viewModel: ChatSearchViewModel by activityViewModels()
 
+    private var searchWatcher: TextWatcher? = null
+
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
     }
@@ -103,13 +105,15 @@ class ChatCreationFragment : AbstractChatFragment() {
         }
 
         chatActivity?.findViewById<EditText>(ViewIds.chip_search_input)?.run {
-            addTextChangedListener(object: TextWatcher {
+            val watcher = object: TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     viewModel.searchSubject.onNext(s.toString())
                 }
-            })
+            }
+            searchWatcher = watcher
+            addTextChangedListener(watcher)
             // Key events go to onBackspaceKey, which never consumes them, so normal deletion still
             // works.
             setOnKeyListener { _, k, e -> onBackspaceKey(this, k, e)}
@@ -160,6 +164,14 @@ class ChatCreationFragment : AbstractChatFragment() {
         // A restored fragment skips the reload because the activity-scoped view model still holds
         // the earlier results.
         if (savedInstanceState == null) viewModel.refresh(RefreshType.RELOADING)
+    }
+
+    override fun onDestroyView() {
+        searchWatcher?.let { watcher ->
+            chatActivity?.findViewById<EditText>(ViewIds.chip_search_input)?.removeTextChangedListener(watcher)
+        }
+        searchWatcher = null
+        super.onDestroyView()
     }
 
     override fun setInputAlpha(alpha: Float) {
