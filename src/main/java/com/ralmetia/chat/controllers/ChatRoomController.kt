@@ -189,10 +189,11 @@ class ChatRoomController : AbstractChatFragment() {
 
     inner class ChatListAdapter : ListAdapter<ChannelSummary, RecyclerView.ViewHolder>(
         object : DiffUtil.ItemCallback<ChannelSummary>() {
-            override fun areItemsTheSame(old: ChannelSummary, new: ChannelSummary): Boolean = old == new
+            override fun areItemsTheSame(old: ChannelSummary, new: ChannelSummary): Boolean =
+                old.channel.guid == new.channel.guid
 
             override fun areContentsTheSame(old: ChannelSummary, new: ChannelSummary): Boolean {
-                return old.channel.guid == new.channel.guid
+                return old == new
             }
         }
     ) {
