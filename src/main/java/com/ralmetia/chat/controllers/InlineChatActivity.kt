@@ -30,21 +30,21 @@ class InlineChatActivity : com.ralmetia.core.controllers.BaseActivity() {
         // An empty placeholder view is set as content.
         setContentView(View(this))
         window.navigationBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
-        // Only the first matching branch runs. From API 30 only the status bar appearance is set;
-        // from API 26 to 29 only the light navigation bar flag is set. So the API 28 divider
-        // branch is never reached.
+        // From API 28 the navigation bar divider color is set. From API 30 the light status and
+        // navigation bar appearance is set through the insets controller; from API 26 to 29 the
+        // light navigation bar flag is set.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            window.navigationBarDividerColor = ContextCompat.getColor(this, R.color.inline_chat_standalone_divider)
+        }
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                 window.insetsController?.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-            }
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
-                window.navigationBarDividerColor = ContextCompat.getColor(this, R.color.inline_chat_standalone_divider)
             }
         }
         inlineChatController.show(this)
