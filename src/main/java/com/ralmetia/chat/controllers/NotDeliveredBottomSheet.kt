@@ -11,7 +11,7 @@ import com.ralmetia.loans.client.AppResources.R
 class NotDeliveredBottomSheet : BottomSheetDialogFragment() {
 
     /**
-     * Assigned in newInstance before show(), so it is set before any option can be clicked.
+     * Assigned in newInstance before show(). A recreated sheet has no callback, so its options only dismiss.
      */
     lateinit var onClick: (Boolean) -> Unit
 
@@ -45,11 +45,11 @@ class NotDeliveredBottomSheet : BottomSheetDialogFragment() {
             // Resend passes true and discard passes false. Cancel only dismisses and never calls
             // onClick.
             findViewById<TextView>(R.id.resend_option).setOnClickListener {
-                onClick(true)
+                if (::onClick.isInitialized) onClick(true)
                 dialog?.dismiss()
             }
             findViewById<TextView>(R.id.discard_option).setOnClickListener {
-                onClick(false)
+                if (::onClick.isInitialized) onClick(false)
                 dialog?.dismiss()
             }
             findViewById<TextView>(R.id.cancel_option).setOnClickListener {
