@@ -123,8 +123,10 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiServices, priva
         return GetChannelsQuery(after = endCursor?.toInput() ?: Input.absent(), search = Input.absent())
             .with(snServiceProvider)
             .firstElement()
-            .map { mapChannelsResponse(it) }
-            .flatMapCompletable { createAddSummariesCompletable(it!!, isPaging) }
+            .flatMapCompletable {
+                mapChannelsResponse(it)?.let { summaries -> createAddSummariesCompletable(summaries, isPaging) }
+                    ?: Completable.error(IllegalStateException("Channels response has no channels"))
+            }
     }
 
     private fun createAddSummariesCompletable(
@@ -152,11 +154,12 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiServices, priva
         val chatDisclaimer = it.data?.effective_servicer_profile_settings?.content_setting?.chat_disclaimer
         disclaimerText = if (chatDisclaimer == null) "" else chatDisclaimer!!
         return it.data?.channels?.let {
+            val mapped = it.edges?.mapNotNull { edge -> edge?.node?.toChannelSummary(chatDAO) } ?: return@let null
             endCursor = it.pageInfo.endCursor
             // A null end cursor marks the last page and stops further paging until the next full
             // refresh.
             shouldRefresh = endCursor != null
-            it.edges?.mapNotNull { edge -> edge?.node?.toChannelSummary(chatDAO) }
+            mapped
         }
     }
 
