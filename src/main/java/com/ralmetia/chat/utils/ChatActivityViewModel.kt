@@ -79,11 +79,10 @@ class ChatActivityViewModel(app: Application) : AndroidViewModel(app) {
             var output = ByteArrayOutputStream()
             var content = ""
             try {
-                BufferedInputStream(app.contentResolver.openInputStream(uri)).also { bufferedReader ->
+                BufferedInputStream(app.contentResolver.openInputStream(uri)).use { bufferedReader ->
                     Base64OutputStream(BufferedOutputStream(output), Base64.DEFAULT).also { outputStream ->
-                        ByteArray(bufferedReader.available()).also { buffer ->
+                        bufferedReader.readBytes().also { buffer ->
                             if (buffer.isNotEmpty()) {
-                                bufferedReader.read(buffer)
                                 outputStream.write(buffer)
                                 bufferedReader.close()
                                 // Closing the Base64 stream flushes its final padded block into
@@ -96,9 +95,10 @@ class ChatActivityViewModel(app: Application) : AndroidViewModel(app) {
             } catch (e: Throwable) {
                 logUtils.logError(e)
                 clearLiveData()
+                return@launch
             }finally {
-                // The uri is published even after a failure, and content then holds whatever was
-                // encoded before the error.
+                // The uri is published even after a failure; the content is published only after
+                // the whole file was read.
                 uriLiveData.set(uri)
                 content = String(output.toByteArray())
             }
