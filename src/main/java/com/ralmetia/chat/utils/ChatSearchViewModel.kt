@@ -270,9 +270,10 @@ class ChatSearchViewModel  : ViewModel() {
                 k.a.c(50),
                 k.a.c(it)
             ).queryWithProvider(snServiceProvider)
-                .firstElement().map { parseChips(extractChipsFrom(it)) }
+                .firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map { parseChips(extractChipsFrom(it)) }
                 .subscribe(
                     { onPageLoaded(refreshType, it) },
                     ::onPageError
