@@ -114,7 +114,7 @@ class ChatUtils(private val app: GlobalApplication,
                     val chatMessage = ChatMessage(
                             messageGuid = messageGuid,
                             channelGuid = channelGuid,
-                            name = "${user?.firstName} ${user?.lastName}".trim(),
+                            name = user?.let { "${it.firstName} ${it.lastName}".trim() } ?: summary.channel.displayName,
                             date = Date(),
                             text = messageText
                     )
