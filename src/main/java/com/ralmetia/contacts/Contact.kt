@@ -184,10 +184,10 @@ sealed class Contact {
  */
 sealed class ContactData : Contact() {
     /**
-     * This is a plain join with a single space, so it gives " Smith" when the first name is empty
-     * and "Jane " when the last name is empty.
+     * This is a join with a single space, trimmed, so it gives "Smith" when the first name is empty
+     * and "Jane" when the last name is empty.
      */
-    override val fullName: String get() = "$firstName $lastName"
+    override val fullName: String get() = "$firstName $lastName".trim()
     abstract val id: ContactId
     abstract val profileImageUrl: String?
     abstract override val firstName: String
@@ -806,6 +806,9 @@ data class HermesContact(
     override val workPhone: String
 ) : ContactData() {
 
+    /** The stored cell_phone is the work phone the parser reads back. */
+    override fun toRequestMap(): Map<String, Any?> = super.toRequestMap() + ("cell_phone" to workPhone)
+
     companion object {
         val parser: ContactJsonParser<HermesContact> get() = HermesJsonParser
         val mapper get() = HermesRecordMapper
@@ -902,7 +905,7 @@ data class AssignmentContact(
      */
     object AssignmentJsonParser : ContactJsonParser<AssignmentContact> {
         /**
-         * "full_name" is split into firstName and lastName by the shared word helpers, so both
+         * "full_name" is split into firstName and lastName at its first space, so both
          * come from the same source string. The contact type is read from "contact_type" and
          * throws if that key is missing or unknown.
          */
@@ -910,7 +913,7 @@ data class AssignmentContact(
             return AssignmentContact(
                 id = parseWithTypeKey(json, "contact_type", optString(json, "contact_guid")),
                 firstName = firstWordOrSelf(optString(json, "full_name")),
-                lastName = firstWordOrEmpty(optString(json, "full_name")),
+                lastName = optString(json, "full_name").trim().substringAfter(' ', "").trim(),
                 phone = optString(json, "phone"),
                 email = optString(json, "email")
             )
