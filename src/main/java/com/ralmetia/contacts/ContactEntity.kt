@@ -27,7 +27,7 @@ data class ContactEntity(
         ContactType.PHONE_CONTACT -> if (contact.isDivider) 9 else 10
         ContactType.EXTERNAL -> if (contact.isDivider) 11 else 12
         ContactType.HERMES -> if (contact.isDivider) 13 else 14
-        ContactType.PROSPECT -> if (contact.isDivider) 14 else 15
+        ContactType.PROSPECT -> if (contact.isDivider) 15 else 16
       }
     }
   }
