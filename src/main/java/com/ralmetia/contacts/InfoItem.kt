@@ -21,8 +21,8 @@ class InfoItem(
         // Drawable names cannot contain hyphens, so they become underscores. For example,
         // "chat-bubble" is looked up as chat_bubble. An unknown name gives id 0.
         val iconId = context.resources.getIdentifier(icon.replace('-', '_'), "drawable", context.packageName)
-        // With an id of 0 this lookup throws Resources.NotFoundException.
-        val drawable = context.resources.getDrawable(iconId, null)
+        // With an id of 0 this lookup would throw Resources.NotFoundException, so it is skipped.
+        val drawable = if (iconId != 0) context.resources.getDrawable(iconId, null) else null
         view.findViewById<ImageView>(ViewIds.infoItemIcon).setImageDrawable(drawable)
         view.findViewById<TextView>(ViewIds.infoItemTitle).text = title
         view.findViewById<TextView>(ViewIds.infoItemDetail).text = infoDetail
