@@ -1,6 +1,7 @@
 package com.ralmetia.contacts
 
 import app.loan.fragment.PartnerFragment
+import com.ralmetia.ui.util.formatPhoneNumber
 
 /** PartnerFragment → Contact.PartnerContact */
 object PartnerDtoMapper : (PartnerFragment?) -> Contact.PartnerContact {
@@ -18,7 +19,7 @@ object PartnerDtoMapper : (PartnerFragment?) -> Contact.PartnerContact {
             lastName = fragment?.lastName.orEmpty(),
             companyName = fragment?.phone.orEmpty(),
             address = fragment?.unformattedPhone.orEmpty(),
-            officePhone = fragment?.unformattedOfficePhone.orEmpty(),
+            officePhone = fragment?.unformattedOfficePhone?.formatPhoneNumber.orEmpty(),
             cellPhone = fragment?.unformattedOfficePhone.orEmpty(),
             email = fragment?.email.orEmpty(),
             website = fragment?.website.orEmpty(),
