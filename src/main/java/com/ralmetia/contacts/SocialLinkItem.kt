@@ -27,7 +27,7 @@ class SocialLinkItem(
         .resources
         .getIdentifier(icon.replace('-', '_'), "drawable", context.packageName)
     (view.findViewById<View>(ViewIds.socialLinkIcon) as ImageView)
-        .setImageDrawable(context.resources.getDrawable(iconId, null))
+        .setImageDrawable(if (iconId != 0) context.resources.getDrawable(iconId, null) else null)
     (view.findViewById<View>(ViewIds.socialLinkTitle) as TextView).text = title
     (view.findViewById<View>(ViewIds.socialLinkUrl) as TextView).text = link
     // Hides the soft keyboard when the row is touched, before the click action runs.
