@@ -36,10 +36,10 @@ class ContactListAdapter(
     
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Contact>() {
-            // Items count as the same only when fully equal, while contents are compared by
-            // contact id alone.
-            override fun areItemsTheSame(oldItem: Contact, newItem: Contact) = oldItem == newItem
-            override fun areContentsTheSame(oldItem: Contact, newItem: Contact) = oldItem.contactId.value == newItem.contactId.value
+            // Items count as the same when their contact ids match, while contents are compared
+            // by full equality.
+            override fun areItemsTheSame(oldItem: Contact, newItem: Contact) = oldItem.contactId.value == newItem.contactId.value
+            override fun areContentsTheSame(oldItem: Contact, newItem: Contact) = oldItem == newItem
         }
     }
 
