@@ -10,13 +10,13 @@ class ContactTitleViewHolder(mainView: View) : BaseContactViewHolder(mainView) {
 
     /**
      * A divider shows its label; any other row shows the uppercased first letter of the first
-     * name. With a null item or empty name this shows "NULL".
+     * name. With a null item or empty name this shows nothing.
      */
     override fun bind(item: Contact?, onClick: ((Contact) -> Unit)?) {
         if (item is Contact.ContactDivider) {
             titleView.text = item.label
         } else {
-            titleView.text = item?.firstName?.firstOrNull().toString().toUpperCase()
+            titleView.text = item?.firstName?.firstOrNull()?.toString()?.toUpperCase() ?: ""
         }
     }
 }
