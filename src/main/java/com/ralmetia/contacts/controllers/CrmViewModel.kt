@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.g1
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import timber.log.Timber
@@ -53,11 +54,14 @@ class CrmViewModel(app: Application) : SNBaseViewModel(app) {
         val responseBody = (t as? HttpException)?.response()?.errorBody()
         var handled = false
         responseBody?.let {
-            // An error body that is not valid JSON makes this constructor throw, and that throw
-            // escapes the error handler.
-            val jObjError = JSONObject(it.string())
-            crmSyncStatus.safeSetValue(SyncStatus.parseStatusError(jObjError))
-            handled = true
+            // An error body that is not valid JSON falls back to the default status.
+            try {
+                val jObjError = JSONObject(it.string())
+                crmSyncStatus.safeSetValue(SyncStatus.parseStatusError(jObjError))
+                handled = true
+            } catch (e: JSONException) {
+                Timber.e(e)
+            }
         }
 
         if (!handled) {
