@@ -171,8 +171,9 @@ class HomeActivity : BaseActivity() {
         // error callback leaves it running.
         findViewById<SwipeRefreshLayout>(ViewIds.home_swipe_container).isRefreshing = true
         if (userPermissions.isBorrower() && userPermissions.hasFeature("loan_context")) {
-            // This observer is registered on every resume, only for borrowers with the
-            // loan_context feature.
+            // This observer replaces the previous one on every resume, only for borrowers with
+            // the loan_context feature.
+            viewModel.borrowerContext.removeObservers(this)
             viewModel.borrowerContext.observe(this) { handleBorrowerContext(it) }
         }
         addDisposable(
@@ -369,9 +370,10 @@ class HomeActivity : BaseActivity() {
                     })
             )
         }
-        // showSharePopup is never reset here, so every render while it is set opens the share flow
-        // again.
+        // showSharePopup is cleared here, so the share flow opens only on the first render while
+        // it is set.
         if (showSharePopup) {
+            showSharePopup = false
             shareProfile(profile)
         }
         findViewById<SwipeRefreshLayout>(ViewIds.home_swipe_container).run {
