@@ -224,13 +224,14 @@ class InfoDetailActivity : BaseActivity(), Reloadable {
         picassoUtils.loadUrl(profile.profileImgUrl).into(infoMainImageView)
 
         // regionFullName is null-checked because the inflated layout may lack it. regionTitle is
-        // only hidden, never re-shown, here.
+        // shown and hidden along with it.
         if (regionFullName != null) {
             if (profile.region.isBlank()) {
                 regionFullName.visibility = View.GONE
                 regionTitle.visibility = View.GONE
             } else {
                 regionFullName.visibility = View.VISIBLE
+                regionTitle.visibility = View.VISIBLE
                 // Carriage returns are stripped so CRLF line endings show as single line breaks.
                 regionFullName.text = profile.region.replace(Regex("\r"), "")
             }
