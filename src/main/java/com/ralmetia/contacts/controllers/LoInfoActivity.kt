@@ -216,13 +216,15 @@ class LoInfoActivity : BaseActivity() {
             }
 
             // The two text views are hidden only while the screenshot is captured and restored
-            // right after. If capture throws, the catch below skips the restore and both stay
-            // invisible.
+            // right after. The restore runs even if capture throws.
             findViewById<TextView>(ViewIds.text_one).visibility = View.INVISIBLE		// Hide text
             findViewById<TextView>(ViewIds.text_two).visibility = View.INVISIBLE		// Hide text
-            screenshotUtils.cacheScreenshot("PROFILE_VIEW", findViewById<LinearLayout>(ViewIds.profile_view_container_layout), doProfiles)
-            findViewById<TextView>(ViewIds.text_one).visibility = View.VISIBLE		// Restore text
-            findViewById<TextView>(ViewIds.text_two).visibility = View.VISIBLE		// Restore text
+            try {
+                screenshotUtils.cacheScreenshot("PROFILE_VIEW", findViewById<LinearLayout>(ViewIds.profile_view_container_layout), doProfiles)
+            } finally {
+                findViewById<TextView>(ViewIds.text_one).visibility = View.VISIBLE		// Restore text
+                findViewById<TextView>(ViewIds.text_two).visibility = View.VISIBLE		// Restore text
+            }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -292,8 +294,9 @@ class LoInfoActivity : BaseActivity() {
         // The shortcut is installed only on the first display after launch, and only when the
         // profile asks for it or the app is neither configured nor has a support email.
         if (initialLoad && (profile.shouldCreateShortcut() || (!isConfigured(this) && !hasSupportEmail(this)))) {
-            // This subscription is not passed to addDisposable, so it is not tied to the
+            // This subscription is passed to addDisposable, so it is tied to the
             // activity's disposables.
+            addDisposable(
             shortcutUtils.installShortcut(profile, true)
                     .subscribe(
                             { done -> clearInitialLoad(done) },
@@ -303,11 +306,13 @@ class LoInfoActivity : BaseActivity() {
                             },
                             { }
                     )
+            )
         }
 
-        // showSharePopup is never cleared, so the share flow opens again on every showLoInfo,
-        // including each onResume.
+        // showSharePopup is cleared once the share flow opens, so it opens only once per
+        // launch.
         if (showSharePopup) {
+            showSharePopup = false
             shareProfile(profile)
         }
 
@@ -555,12 +560,14 @@ class LoInfoActivity : BaseActivity() {
 
     private fun loadLinks() {
         // Link load errors are ignored, leaving any previously rendered links empty after the
-        // clear in renderLinks. This subscription is also not added to the disposables.
+        // clear in renderLinks. This subscription is added to the disposables.
+        addDisposable(
         linkUtils.loadLinks(false)
                 .subscribe(
                         { links -> showLinks(links) },
                         { }
                 )
+        )
     }
 
     private fun showLinks(links: LinksResponse) {
