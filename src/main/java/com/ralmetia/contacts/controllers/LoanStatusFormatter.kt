@@ -27,10 +27,10 @@ private fun computeLoanStatus(contact: Contact.AppUserContact): String {
     milestones.forEachIndexed { index, milestone ->
         if (milestone.isCurrentMilestone) {
             // The current milestone being the last one means the loan is complete; otherwise it
-            // names that milestone as next.
+            // names the milestone after it as next.
             return when {
                 index == milestones.lastIndex -> "Completed"
-                else -> "Up Next: ${milestone.name}"
+                else -> "Up Next: ${milestones[index + 1].name}"
             }
         }
     }
