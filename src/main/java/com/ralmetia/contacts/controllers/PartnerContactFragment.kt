@@ -344,13 +344,14 @@ class PartnerContactFragment : ShareMockupFragment() {
 
     // Request codes: 123 camera capture, 456 gallery pick, 69 crop result
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The UCrop error is matched to the camera or gallery request code. Any other code,
-        // including the crop code 69, is ignored, but the method still returns early.
+        // The UCrop error is matched to the camera, gallery or crop request code. Any other code
+        // is ignored, but the method still returns early.
         if (resultCode == UCrop.RESULT_ERROR && data != null) {
             UCrop.getError(data)?.let {
                 when (requestCode) {
                     123 -> showCameraError(it)
                     456 -> showUploadError(it)
+                    69 -> showCameraError(it)
                 }
             }
             return
