@@ -192,17 +192,18 @@ class PartnerFormFragment : ShareMockupFragment() {
         requireView().findViewById<Button>(R.id.btn_partner_cancel).setOnClickListener {
             if (validateForm().not()) return@setOnClickListener
 
+            val editing = isEditing()
             addDisposable(contactsRepository
                 .savePartner(collectFormData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ partner ->
-                    val messageId = if (isEditing()) R.string.contact_partner_partner_saved else R.string.contact_partner_new_partner_created
+                    val messageId = if (editing) R.string.contact_partner_partner_saved else R.string.contact_partner_new_partner_created
                     activity?.showLongToast(resources.getString(messageId))
                     viewModel.setPartner(partner)
-                    // This check runs after setPartner has stored the saved partner, so it sees
-                    // that partner's contact id.
-                    if (isEditing().not()) {
+                    // This check uses the mode read before the save, not the saved partner's
+                    // contact id stored by setPartner.
+                    if (editing.not()) {
                         logUtils.trackEvent("CONTACT_create_new_partner")
                     }
                     hideKeyboard()
