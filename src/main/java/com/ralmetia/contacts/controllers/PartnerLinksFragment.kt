@@ -125,6 +125,14 @@ class PartnerLinksFragment : ShareMockupFragment() {
         // validation.
         if (!validateCustomButtons()) return
 
+        // A row whose link type is not among the loaded link types cannot be built into a link.
+        if (customButtonAdapter.getItems().any { it.getSelectedIndex() !in it.titleOptions.indices }) {
+            activity?.let {
+                showLongToast(it, resources.getString(R.string.contact_partner_error_requesting_link_types))
+            }
+            return
+        }
+
         val links = customButtonAdapter.getLinks()
         val customLinkIds = customButtonAdapter.getCustomValues()
 
