@@ -52,7 +52,7 @@ class PartnerShareFragment : ShareMockupFragment() {
     private fun loadPartner() {
         addDisposable(
             fetchPartner()
-                .subscribe(::onPartnerLoaded)
+                .subscribe(::onPartnerLoaded) { reportError(it) }
         )
     }
 
@@ -79,7 +79,7 @@ class PartnerShareFragment : ShareMockupFragment() {
         val partner = viewModel.currentContact
         addDisposable(
             partnerRepository.saveMockup(partner.contactId, mockup)
-                .subscribe { onShareComplete() }
+                .subscribe({ onShareComplete() }, { reportError(it) })
         )
     }
 
