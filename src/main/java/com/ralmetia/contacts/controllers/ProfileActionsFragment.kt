@@ -70,8 +70,8 @@ class ProfileActionsFragment : BaseFragment() {
     }
 
     /**
-     * An empty list hides both the social title and list; otherwise only the list is filled,
-     * leaving visibility as set by the layout.
+     * An empty list hides both the social title and list; otherwise both are shown and the
+     * list is filled.
      */
     private fun showSocialLinks(links: List<Link>) {
         if (links.isEmpty()) {
@@ -89,6 +89,8 @@ class ProfileActionsFragment : BaseFragment() {
                 )
             }
             view?.findViewById<ListCard>(ViewIds.socialLinksList)!!.setList(itemList)
+            view?.findViewById<View>(ViewIds.socialLinksList).setVisible()
+            view?.findViewById<View>(ViewIds.socialLinksTitle).setVisible()
         }
     }
 
