@@ -173,7 +173,7 @@ class ProfileInfoFragment : BaseFragment() {
         // A "geo:0,0?q=" URI asks a maps app to search for the address text. Locale.ENGLISH keeps
         // the formatting independent of the device locale.
         val intent = Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(Locale.ENGLISH, "geo:0,0?q=%s", profile.street1)))
+                Uri.parse(String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(profile.street1))))
         startActivity(intent)
     }
 
