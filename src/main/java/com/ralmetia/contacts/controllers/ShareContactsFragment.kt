@@ -294,15 +294,15 @@ class ShareContactsFragment : BaseFragment() {
     }
 
     private fun fetchContacts() {
-        // This subscription is not added to any disposable set, unlike the one in loadContacts.
+        // Like the one in loadContacts, this subscription is added to the view model disposable set.
         viewModel.fetchOwnerContacts(
             source,
             userPermissions.getProfileInfo().appUserUuid,
             sessionStorage.getString("account_type") ?: ""
         )
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.distinctUntilChanged()
             ?.debounce(500, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
             ?.subscribe(
                 {
@@ -311,8 +311,9 @@ class ShareContactsFragment : BaseFragment() {
                     showContactList(it ?: emptyList())
                 },
                 {
-                    it.printStackTrace()
+                    this@ShareContactsFragment.reportError(it)
                 })
+            ?.let { addViewModelDisposable(it) }
     }
 
     private fun loadContacts() {
@@ -348,9 +349,9 @@ class ShareContactsFragment : BaseFragment() {
                         userPermissions.getProfileInfo().appUserUuid,
                         sessionStorage.getString("account_type") ?: ""
                     )
-                        ?.observeOn(AndroidSchedulers.mainThread())
                         ?.distinctUntilChanged()
                         ?.debounce(500, TimeUnit.MILLISECONDS)
+                        ?.observeOn(AndroidSchedulers.mainThread())
 
                         ?.subscribe(
                             {
