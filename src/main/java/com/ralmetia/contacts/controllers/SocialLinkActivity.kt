@@ -2,6 +2,7 @@ package com.ralmetia.contacts.controllers
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -66,16 +67,19 @@ class SocialLinkActivity : BaseActivity() {
                 // app through ACTION_VIEW.
                 if (URLUtil.isNetworkUrl(url)) return false
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                // Throws if no installed app handles the scheme.
-                startActivity(intent)
+                // Ignored if no installed app handles the scheme.
+                try {
+                    startActivity(intent)
+                } catch (ignore: ActivityNotFoundException) {
+                }
                 return true
             }
         }
         findViewById<WebView>(ViewIds.webView).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
                 // Scales a 0–100 percentage to the 0–10000 range setProgress expects, e.g. 50
-                // becomes 50000.
-                setProgress(progress * 1000)
+                // becomes 5000.
+                setProgress(progress * 100)
             }
         }
         val settings = findViewById<WebView>(ViewIds.webView).settings
@@ -123,6 +127,22 @@ class SocialLinkActivity : BaseActivity() {
         super.onStop()
         // Reports RESULT_OK whenever the activity stops, not only on explicit close.
         setResult(RESULT_OK)
+    }
+
+    override fun finish() {
+        setResult(RESULT_OK)
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        val dialog = loadingDialog
+        if (dialog != null && dialog.isShowing) {
+            try {
+                dialog.dismiss()
+            } catch (ignore: Exception) {
+            }
+        }
+        super.onDestroy()
     }
 
 }
