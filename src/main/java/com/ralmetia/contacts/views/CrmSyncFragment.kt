@@ -103,6 +103,9 @@ class CrmSyncFragment : BaseFragment() {
     }
 
     private fun onSyncRequestFailed(it: Throwable) {
+        setVisible(view?.findViewById(ViewIds.crmSyncIcon))
+        setGone(view?.findViewById(ViewIds.crmSyncProgress))
+        syncing = false
         showError()
     }
 
