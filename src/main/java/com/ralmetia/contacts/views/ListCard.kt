@@ -56,6 +56,7 @@ class ListCard(context: Context, attrs: AttributeSet?): CardView(context, attrs)
             // same divider color as code-built cards.
             dividerColor = styledAttributes.getColor(0, ResourcesCompat.getColor(resources, R.color.sn_color_primary_10, null))
             dividerHeight = styledAttributes.getDimension(1, 0f)
+            styledAttributes.recycle()
         }
         View.inflate(context, R.layout.list_card_layout, this)
     }
