@@ -1,6 +1,7 @@
 package com.ralmetia.contacts2
 
 import android.database.Cursor
+import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
 import android.provider.ContactsContract.Data
@@ -189,7 +190,7 @@ class ContactLoader(
                                 ?: PhoneContact(
                                         cursor.getLong(contactIdIndex),
                                         cursor.getString(displayNameIndex) ?: "",
-                                        cursor.getString(thumbnailIndex).toUri())
+                                        cursor.getString(thumbnailIndex)?.toUri() ?: Uri.EMPTY)
 
                         val mimetype = cursor.getString(mimeTypeIndex)
                         val value = cursor.getString(valueIndex)
