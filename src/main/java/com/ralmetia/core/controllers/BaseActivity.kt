@@ -133,7 +133,16 @@ abstract class BaseActivity : AppCompatActivity() {
 	 */
 	fun openCustomTabService(): Single<Boolean> =
 		bindCustomTabs()
-			.doOnSuccess { customTabsConnection = it.second }
+			.doOnSuccess {
+				customTabsConnection?.let { old ->
+					try {
+						unbindService(old)
+					} catch (e: IllegalArgumentException) {
+						// Not bound.
+					}
+				}
+				customTabsConnection = it.second
+			}
 			.map { it.first }
 
 	/** A fresh [openCustomTabService] on each read (the flag that openLink takes). */
