@@ -44,6 +44,8 @@ abstract class BaseFragment: Fragment() {
 				e.printStackTrace()
 			}
 		}
+		customTabsConnection = null
+		connectionStatus = null
 	}
 
 	protected fun addDisposable(disposable: Disposable?) { disposables.add(disposable ?: return) }
@@ -66,8 +68,8 @@ abstract class BaseFragment: Fragment() {
 	}
 
 	fun hideKeyboard() {
-		// The cast throws if activity is null, because a null result is cast to the non-null type.
-		val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+		// Returns early if activity is null, as there is no input manager to use.
+		val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
 		val currentFocusedView = activity?.currentFocus ?: return
 		inputManager.hideSoftInputFromWindow(currentFocusedView.windowToken, 0)
 	}
@@ -78,7 +80,7 @@ abstract class BaseFragment: Fragment() {
 
 	protected fun observeConnectionStatus(): Single<Boolean> {
 
-		// The bind happens once per fragment; cache() shares the one result with every caller, and
+		// The bind happens once until unbound; cache() shares the one result with every caller, and
 		// the eager subscribe starts the bind even if nobody else subscribes.
 		if (connectionStatus == null) {
 			connectionStatus = context?.bindCustomTabs()
