@@ -21,10 +21,11 @@ class StandardDataViewHolder(mainView: View) : RecyclerView.ViewHolder(mainView)
 	}
 
 	/**
-	 * Title visibility is not reset here, so a recycled holder previously shown label-only keeps
-	 * its title hidden.
+	 * Title visibility is reset here, so a recycled holder previously shown label-only shows
+	 * its title again.
 	 */
 	fun bindLabelAndValue(label: String, value: String) {
+		titleView.visibility = View.VISIBLE
 		titleView.text = label.uppercase(Locale.getDefault())
 		valueView.text = value
 	}
