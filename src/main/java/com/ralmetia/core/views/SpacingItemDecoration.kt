@@ -44,7 +44,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                     outRect.top = spacing
                 }
             }
-        else if (x == state.b() - 1){
+        if (x == state.b() - 1){
             when(orient){
                 LinearLayoutManager.HORIZONTAL -> {
                     outRect.right = spacing
