@@ -48,15 +48,14 @@ class CreditOrderActivity : BaseFormActivity() {
         // form.
         loanID = intent.getParcelableExtra<AbstractLoanID?>("abstract_loan_id") ?: return
 
-        // Only in test mode is the form requested here; otherwise just the loading dialog is
-        // shown.
-        if(isTestMode(this)) {
-            addDisposable(requestCreditOrderForm().subscribe(
-                    { handleFormLoaded(it) },
-                    { reportError(it) }))
-        } else {
+        // isTestMode is true while connected; offline the loading dialog shows until the request ends.
+        if(!isTestMode(this)) {
             loadingDialog = showLoadingDialog(this)
         }
+        addDisposable(requestCreditOrderForm().subscribe(
+                { loadingDialog?.dismiss(); handleFormLoaded(it) },
+                { loadingDialog?.dismiss(); reportError(it) },
+                { loadingDialog?.dismiss() }))
 
         logUtils.logEvent("CREDIT_flow_start")
     }
