@@ -62,8 +62,8 @@ class CreditOrderChickenOut : BaseActivity() {
         val localSources = repository.getAbstractLoan<AbstractLoan>(loanID)
 
         // Load errors are ignored, leaving the title as the layout sets it.
-        localSources.subscribe( { updateConfirmationText(it) },
-                { onLoadError(it)} )
+        addDisposable(localSources.subscribe( { updateConfirmationText(it) },
+                { onLoadError(it)} ))
 
         findViewById<Button>(ViewIds.confirmButton).setOnClickListener { onConfirmClick(it) }
         findViewById<Button>(ViewIds.cancelButton).setOnClickListener { onCancelClick(it) }
