@@ -53,12 +53,12 @@ class CreditOrderManager(
     }
 
     /**
-     * Progress is estimated from elapsed time, not reported by the server. It reaches 100% over 20
-     * seconds and is pinned at 99 after that. Example: 10 s elapsed gives 10/20*100 = 50.
+     * Progress is estimated from elapsed time, not reported by the server. It rises toward 100% over 20
+     * seconds and is pinned at 99 from then on. Example: 10 s elapsed gives 10/20*100 = 50.
      */
     private fun updateProgress(status: CreditReportStatus): CreditReportStatus {
         val seconds = ((System.currentTimeMillis() - startTime) / 1000).toInt()
-        status.progress = if(seconds > 20) 99 else (seconds/20f*100).toInt()
+        status.progress = if(seconds >= 20) 99 else (seconds/20f*100).toInt()
         return status
     }
 
