@@ -86,6 +86,7 @@ sealed class FieldRule(
 	) : FieldRule(definition) {
 
 		private val errorColor: Int by lazyColor(switchControl, R.color.error_red)
+		private val defaultHintColors = switchControl.hintTextColors
 
 		override fun fillForm(form: Form) {
 			// The switch state is always stored as "1" or "0", so an unchecked switch still writes
@@ -96,10 +97,12 @@ sealed class FieldRule(
 		override fun hasError(): Boolean {
 			return when {
 				// Boolean fields have an off/on switch. Having it be off is not a problem.
-				definition.isType("boolean") || !definition.isRequired || switchControl.isChecked -> true
+				definition.isType("boolean") || !definition.isRequired || switchControl.isChecked -> {
+					switchControl.setHintTextColor(defaultHintColors)
+					true
+				}
 				else -> {
-					// The error color stays on the hint; nothing here sets it back once the switch
-					// passes.
+					// The error color stays on the hint until the switch passes.
 					switchControl.setHintTextColor(errorColor)
 					false
 				}
@@ -168,8 +171,9 @@ sealed class FieldRule(
 						definition.isOtherValueIsRequiredWhenSelected && otherText.text.isNullOrBlank()
 					) {
 						otherLayout.error = container.context.getString(R.string.required)
-						// This path returns early and leaves any earlier error on the multi-select
-						// view as it was.
+						// This path returns early after clearing any earlier error on the
+						// multi-select view.
+						multiSelectView.error = null
 						return false
 					}
 					multiSelectView.error = null
