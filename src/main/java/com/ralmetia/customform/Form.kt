@@ -200,7 +200,7 @@ class Form
 				propertyType = input.c((getValues().opt("propertyType") as? String)?.let { PropertyType.fromRawValue(it) }),
 				propertyState = input.c((getValues().opt("propertyState") as? String)?.let { PropertyState.fromRawValue(it) }),
 				propertyZip = input.c(getValues().opt("propertyZip")),
-				propertyCounty = input.c(getValues().opt("propertyCount") as? String),
+				propertyCounty = input.c(getValues().opt("propertyCounty") as? String),
 				loanAmount = (getValues().opt("loanAmount") as? String)?.toDoubleOrNull() ?: 0.0,
 				downPayment = input.c((getValues().opt("downPayment") as? String)?.toDoubleOrNull()),
 				ltv = input.c((getValues().opt("ltv") as? String)?.toDoubleOrNull()),
