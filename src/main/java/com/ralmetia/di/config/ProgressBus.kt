@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 class ProgressBus {
-    private val subject = PublishSubject.create<ProgressEvent>()
+    private val subject = PublishSubject.create<ProgressEvent>().toSerialized()
 
     fun observeTag(tag: String): Observable<ProgressEvent> {
         // Events are filtered by identifier and delivered on the Android main thread.
