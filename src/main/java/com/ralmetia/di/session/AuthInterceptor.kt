@@ -99,5 +99,6 @@ class AuthInterceptor(
 
     // Only requests to the app's own backend get the session headers
     private fun isApiHost(host: String): Boolean =
-        (host == "localhost" || host.endsWith("loanportal.example") || host.endsWith("loanportal-staging.example"))
+        (host == "localhost" || host == "loanportal.example" || host.endsWith(".loanportal.example") ||
+            host == "loanportal-staging.example" || host.endsWith(".loanportal-staging.example"))
 }
