@@ -50,8 +50,8 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getTaskOptions() {
         LiveDataUtils.update(loading, true)
-        // The whole fetch runs in one launch; any failure goes to handleError2 and loading is not
-        // cleared there.
+        // The whole fetch runs in one launch; any failure goes to handleError2 and loading is
+        // cleared there as well.
         tryLaunch(Dispatchers.b(), {
             // Results are appended, so calling this twice duplicates every definition.
             docDefinitions.addAll(KeyValueMappers.toKeyValues(snServiceProvider.apolloService
@@ -62,7 +62,10 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
             filteredDocs.value?.addAll(docDefinitions.take(5))
             LiveDataUtils.refresh(filteredDocs)
             LiveDataUtils.update(loading, false)
-        }, { handleError2(it) })
+        }, {
+            handleError2(it)
+            LiveDataUtils.update(loading, false)
+        })
     }
 
     // removes the last selected doc with a matching name (the first one if none matches)
