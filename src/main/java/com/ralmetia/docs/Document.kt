@@ -95,10 +95,10 @@ class Document() : TimestampHelper() {
     val formattedTimestamp: String
         get() = formatTimestamp(timestamp)
     /**
-     * Computed once at construction, so it reflects the sentTimestamp set then (empty), not later
-     * changes.
+     * Computed on each read, so it reflects the current sentTimestamp.
      */
-    val formattedSentTimestamp = formatTimestamp(sentTimestamp)
+    val formattedSentTimestamp: String
+        get() = formatTimestamp(sentTimestamp)
 
     val ageMillis
         get() = try {
