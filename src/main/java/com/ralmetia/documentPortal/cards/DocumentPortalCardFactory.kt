@@ -49,11 +49,10 @@ class DocumentPortalCardFactory(private val context: Context) {
             card.setMarginEnd(card.resources.getDimension(R.dimen.element_spacing_small).toInt())
             viewComponent.addView(card)
         }
-        // children.last() throws on an empty container, so a section header with no folders fails
-        // here rather than giving an empty slider.
+        // A section header with no folders has no last card, so it gives an empty slider.
         val viewComponent: LinearLayout = parent.findViewById(ViewIds.card_slider)
         // The last card in the slider gets the wider end margin
-        viewComponent.children.last().setMarginEnd(parent.resources.getDimension(R.dimen.element_spacing_medium_large).toInt())
+        viewComponent.children.lastOrNull()?.setMarginEnd(parent.resources.getDimension(R.dimen.element_spacing_medium_large).toInt())
         return parent
     }
 
