@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.apollographql.apollo.api.toInput
+import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalActivity
@@ -103,23 +104,28 @@ class DocumentCardClickHandler @Inject constructor(
                         R.string.disclosures_loading_esign
                     )
                     // Launched on the activity lifecycle scope, so the query is cancelled if the
-                    // activity is destroyed. If await throws, the dismiss and startActivity below
-                    // are skipped.
+                    // activity is destroyed. If the request fails, the dialog is dismissed and
+                    // the viewer is not opened.
                     context.lifecycleScope.launch {
                         // For a loan-app context loanGuid is null and goes to the query as a null
                         // input. The URL is null when the response has no data or no completed
                         // doc.
-                        val imageUrl = snServiceProvider.apolloService
-                            .query(
-                                DisclosureDocUrlQuery(
-                                    guid = documentPortalItem.documentGuid ?: "",
-                                    loanGuid = loanGuid.toInput()
+                        val imageUrl = try {
+                            snServiceProvider.apolloService
+                                .query(
+                                    DisclosureDocUrlQuery(
+                                        guid = documentPortalItem.documentGuid ?: "",
+                                        loanGuid = loanGuid.toInput()
+                                    )
                                 )
-                            )
-                            .await()
-                            .data
-                            ?.completedDisclosureDoc
-                            ?.imageUrl
+                                .await()
+                                .data
+                                ?.completedDisclosureDoc
+                                ?.imageUrl
+                        } catch (e: ApolloException) {
+                            loadingDialog.dismiss()
+                            return@launch
+                        }
                         loadingDialog.dismiss()
                         // A null imageUrl is still passed through; the viewer gets the extra as
                         // null.
