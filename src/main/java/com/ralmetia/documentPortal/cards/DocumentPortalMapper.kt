@@ -41,9 +41,8 @@ fun Response<DocumentPortalQuery.Data>.toPortalItemsFromQuery(): MutableList<Doc
     val portalObjects = mutableListOf<DocumentPortalItem>()
     this.data?.documentPortal?.forEach { portalNode ->
         val fragments = portalNode.fragments.documentPortalItemsFragment
-        // The !! throws NullPointerException for any node that lacks the items fragment, dropping
-        // the whole result.
-        portalObjects.addAll(fragments?.fragments!!.toPortalItemsFromNode())
+        // A node that lacks the items fragment is skipped.
+        fragments?.fragments?.let { portalObjects.addAll(it.toPortalItemsFromNode()) }
     }
     return portalObjects
 }
