@@ -238,10 +238,9 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         val draftElement: DocumentPortalItem? = portalItemList.find {
             it is DocumentPortalItem.CardSlider
         }
-        // If the list has no CardSlider, draftElement is null and this cast throws. Inside
-        // getDocumentPortalItems that lands in its catch, which clears the portal items.
+        // If the list has no CardSlider, there is no subtitle to update and the items are kept.
         val cardSlider: DocumentPortalItem.CardSlider =
-            (draftElement as DocumentPortalItem.CardSlider)
+            (draftElement as? DocumentPortalItem.CardSlider) ?: return
         for (item: DocumentPortalItem.CardSliderItem in cardSlider.cards) {
             // Only the card keyed "not-sent" gets the drafts count subtitle. Other cards keep
             // their subtitles.
@@ -309,6 +308,10 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                 LiveDataUtils.setValue(submitResult, true)
             },
             onError = { err ->
+                LiveDataUtils.setValue(
+                    draft.status,
+                    DocumentPortalItem.DocumentCardButton.DocumentStatus.FAILED
+                )
                 LiveDataUtils.setValue(submitResult, true)
                 reportError(
                     err,
@@ -349,6 +352,8 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
                     // load doc drafts, then the received documents, whose "Not sent" card counts them
                     getDrafts().join()
                     getDocumentPortalItems(borrowerContext = account)
+                } else {
+                    LiveDataUtils.setValue(loading, false)
                 }
             },
             onError = { err ->
