@@ -194,7 +194,7 @@ data class DUMortgageInformation(
                     // An unmapped loan type code ends the chain at null, so no entry is built.
                     DuSection.LabeledItem.ReferenceEntry(
                         value = it,
-                        valueKey = "res:du.amortization_type"
+                        valueKey = "res:du.loan_type"
                     )
                 }
                 val loanPurpose = loan?.loanPurpose?.let { loanPurposeResource(it) }?.let {
