@@ -28,7 +28,7 @@ class DuMessage(
 ) : DuSection() {
 
     /** The message's text with its id appended. */
-    val text: String = "$text  (MSG ID $msgId)"
+    val text: String = if (msgId != null) "${text.orEmpty()}  (MSG ID $msgId)" else text.orEmpty()
 
     enum class ChangeStatus(
         @DrawableRes val badge: Int
@@ -77,10 +77,10 @@ class DuMessage(
         /**
          * The first row holds the keys. A row whose trimmed cell count differs from the key count
          * is dropped. Its first cell is the label, and the remaining cells pair with keys after
-         * the first. first() throws when rows is empty.
+         * the first. Empty rows give no children.
          */
         private fun buildLabelledValues(c: AppMessage) = c.rows?.let { table ->
-            table.first().cells
+            table.firstOrNull()?.cells
                 ?.mapNotNull { it.text?.trim() }
                 ?.let { keys ->
                     table.drop(1)
@@ -143,7 +143,7 @@ class DuMessage(
             val label = if (c.code == "LIST-INCOME-USED")
                 "res:du.total_income" else "res:du.total_assets"
             return c.rows?.let { rows ->
-                val headers = rows.first().cells?.mapNotNull { it.text?.trim() }
+                val headers = rows.firstOrNull()?.cells?.mapNotNull { it.text?.trim() }
                     ?: return null
                 val math = rows.drop(1)
                     .mapNotNull { row ->
