@@ -31,9 +31,9 @@ sealed class DuResult {
         fun toFlagList(): List<String> =
             listOfNotNull(
                 "res:du.mortgage_information"
-                    .takeIf { mortgageInformation.asList().isNotEmpty() },
+                    .takeIf { mortgageInformation.asList().filterNotNull().isNotEmpty() },
                 "res:du.property_information"
-                    .takeIf { propertyInformation.asList().isNotEmpty() }
+                    .takeIf { propertyInformation.asList().filterNotNull().isNotEmpty() }
             ) + messages.toSectionKeys()
 
         /**
