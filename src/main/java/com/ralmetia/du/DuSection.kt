@@ -64,21 +64,21 @@ sealed class DuSection {
             /**
              * Order matters: "ineligible" contains "eligible", so it must be tested first or every
              * ineligible result would read as eligible. Matching is by substring, case-insensitive
-             * in the default locale, so "Approve/Ineligible" maps to APPROVE_INELIGIBLE.
+             * independent of the device locale, so "Approve/Ineligible" maps to APPROVE_INELIGIBLE.
              */
             fun fromRecommendation(recommendation: String) =
                 when {
-                    recommendation.lowercase(Locale.getDefault()).contains("ineligible") -> Recommendation(
+                    recommendation.lowercase(Locale.ROOT).contains("ineligible") -> Recommendation(
                         RecommendationType.APPROVE_INELIGIBLE,
                         listOf("res:du.approve", "res:du.ineligible"),
                         listOf("res:du.credit_assessment", "res:du.eligibility_assessment")
                     )
-                    recommendation.lowercase(Locale.getDefault()).contains("eligible") -> Recommendation(
+                    recommendation.lowercase(Locale.ROOT).contains("eligible") -> Recommendation(
                         RecommendationType.APPROVE_ELIGIBLE,
                         listOf("res:du.approve", "res:du.eligible"),
                         listOf("res:du.credit_assessment", "res:du.eligibility_assessment")
                     )
-                    recommendation.lowercase(Locale.getDefault()).contains("caution") -> Recommendation(
+                    recommendation.lowercase(Locale.ROOT).contains("caution") -> Recommendation(
                         RecommendationType.REFER_WITH_CAUTION,
                         listOf("res:du.refer_with_caution"),
                         listOf("res:du.caution_label")
