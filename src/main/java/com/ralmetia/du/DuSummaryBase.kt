@@ -31,15 +31,14 @@ sealed class DuSummaryBase {
          */
         companion object {
             /**
-             * The submission date is always non-null: when the source date is null, Kotlin string
-             * interpolation renders the prefix followed by the text "null". Every other field
+             * The submission date stays null when the source date is null. Every other field
              * stays null when its nested ratios or figures object, or the value itself, is absent.
              */
             val converter: (DuSummaryData) -> DuSummary = { summary ->
                 DuSummary(
                     ausId = summary.ausId,
                     recommendation = DuSection.Recommendation.fromRecommendation(recommendation = summary.recommendation),
-                    submissionDate = "Submission date: ${summary.submissionDate?.let { DateFormats.formatDate(it) }}",
+                    submissionDate = summary.submissionDate?.let { "Submission date: ${DateFormats.formatDate(it)}" },
                     loanType = mapLoanType(loanTypeCode = summary.ratios?.loanTypeCode),
                     loanAmount = summary.ratios?.loanAmount?.let { DimensionUtils.formatAmount(it) },
                     ltv = summary.figures?.ltv?.let { DimensionUtils.formatPercent(it) },
