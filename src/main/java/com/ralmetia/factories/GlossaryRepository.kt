@@ -37,7 +37,10 @@ class GlossaryRepository(
             snServiceProvider.snService
                 .getGlossaryTerms()
                 .map { it.terms }
-                .doOnSuccess { helper.store(it) }
+                .doOnSuccess {
+                    helper.store(it)
+                    prefs[LongKey.LAST_GLOSSARY_UPDATE] = System.currentTimeMillis()
+                }
 
     /**
      * An empty table counts as no cache, so concat falls through to the server.
