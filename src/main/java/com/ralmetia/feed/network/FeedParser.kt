@@ -73,7 +73,7 @@ class FeedParser {
                         "link" -> {
                             if (isInsideItem) {
                                 // Relative item links are resolved against the channel link
-                                var newLink = parser.nextText().lowercase(Locale.getDefault())
+                                var newLink = parser.nextText()
 
                                 if (newLink.startsWith("/")) {
                                     newLink = mainLink + newLink
@@ -81,13 +81,13 @@ class FeedParser {
 
                                 entry.link = newLink
                             } else {
-                                mainLink = parser.nextText().lowercase(Locale.getDefault())
+                                mainLink = parser.nextText()
                             }
                         }
                         "title" -> if (isInsideItem) entry.title = parser.nextText()
                         "media:thumbnail" -> if (isInsideItem) entry.image = parser.getAttributeValue(null, "url")
                         "category" -> if (isInsideItem) entry.category = parser.nextText()
-                        "pubdate" -> entry.date = parseDate(parser.nextText())
+                        "pubdate" -> if (isInsideItem) entry.date = parseDate(parser.nextText())
                         "dc:creator" -> if (isInsideItem) entry.author = parser.nextText()
                         "description" -> {
                             if (isInsideItem) {
