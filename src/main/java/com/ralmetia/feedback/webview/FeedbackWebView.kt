@@ -88,11 +88,14 @@ class FeedbackWebView(context: Context, var toolbar: Toolbar, var pageTitle: Str
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                loadUrlInternal(url, false)
-                return true
+                return overrideUrl(url)
             }
 
             private fun overrideUrl(url: String): Boolean {
+                val currentHost = this@FeedbackWebView.url?.toHttpUrlOrNull()?.host
+                if (currentHost == null || url.toHttpUrlOrNull()?.host != currentHost) {
+                    return false
+                }
                 loadUrlInternal(url, false)
                 return true
             }
