@@ -129,8 +129,11 @@ abstract class BaseFormActivity : BaseActivity() {
             findViewById<ImageButton>(ViewIds.closeButton).visibility = View.VISIBLE
             findViewById<ImageButton>(ViewIds.closeButton).setOnClickListener(this::onCloseClick)
             findViewById<ImageButton>(ViewIds.actionButton).visibility = View.GONE
-            viewModel.errorCount = pageNumber
-            viewModel.pendingCount = phaseNumber
+            // A view model kept across a configuration change keeps its page and phase.
+            if (viewModel.currentPage == null) {
+                viewModel.errorCount = pageNumber
+                viewModel.pendingCount = phaseNumber
+            }
             viewModel.observeErrorCount(this) { applyPageSelection(it) }
             viewModel.observeForm(this) { formState ->
                 onFormLoaded(adapter, formState)
