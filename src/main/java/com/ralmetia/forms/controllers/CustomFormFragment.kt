@@ -181,7 +181,7 @@ abstract class CustomFormFragment : BaseFragment() {
                     phaseNumber = Integer.parseInt(phaseParam)
                 }
                 setKey = data.getQueryParameter("set_key")
-                setValue = data.getQueryParameter("set_valuer")
+                setValue = data.getQueryParameter("set_value")
             }
         }
         // A page_number of 123 opens LoInfoActivity and closes this screen instead of showing the
