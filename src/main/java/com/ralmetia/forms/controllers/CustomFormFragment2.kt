@@ -18,6 +18,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -68,6 +69,10 @@ class CustomFormFragment2 : BaseFragment() {
 
     private val viewModel: FormViewModel by activityViewModels()
 
+    private var pageChangeOwner: LifecycleOwner? = null
+    private var editorSelectOwner: LifecycleOwner? = null
+    private var autoFocusInput: ValidatedInputLayout? = null
+
     private val mainFgColor: Int by lazyColor(R.color.main_fg)
     private val mainBgColor: Int by lazyColor(R.color.main_bg)
     private val darkerGrayColor: Int by lazyColor(R.color.darkergray)
@@ -96,11 +101,11 @@ class CustomFormFragment2 : BaseFragment() {
     }
 
     private fun renderForm(form: Form, rootView: ViewGroup, context: Context, shouldUseDefaultState: Boolean): View {
-        // The observer is registered on every render in which this condition is false. Repeated
-        // form updates therefore add more page-change observers, each one bound to this fragment's
-        // lifecycle.
-        if (!form.isFormattedField(viewModel.pendingCount, pageIndex)) {
-            viewModel.observeErrorCount(this, Observer { onPageChanged(rootView, it) })
+        // The observer is registered once per view, on the first render in which this condition
+        // is false, and is bound to the view's lifecycle.
+        if (!form.isFormattedField(viewModel.pendingCount, pageIndex) && pageChangeOwner !== viewLifecycleOwner) {
+            pageChangeOwner = viewLifecycleOwner
+            viewModel.observeErrorCount(viewLifecycleOwner, Observer { onPageChanged(rootView, it) })
         }
 
         val pageDefinition = form.getPageDefinition(viewModel.pendingCount, pageIndex)
@@ -121,6 +126,7 @@ class CustomFormFragment2 : BaseFragment() {
         // Earlier field views are removed first so that a re-render replaces the page instead of
         // appending a second copy of every field.
         flowLayout.removeAllViews()
+        autoFocusInput = null
         pageDefinition.fields.forEachIndexed { i, key ->
             form.findFieldDefinition(key)?.let { def ->
                 val type = def.type
@@ -352,7 +358,11 @@ class CustomFormFragment2 : BaseFragment() {
                         if (i == 0 && Form.autoFocusTypes().contains(def.type)) {
                             // The observer fires on every change. onEditorPageSelected acts only
                             // when the emitted position equals this page.
-                            viewModel.observeErrorCount(this, Observer { onEditorPageSelected(input, it) })
+                            autoFocusInput = input
+                            if (editorSelectOwner !== viewLifecycleOwner) {
+                                editorSelectOwner = viewLifecycleOwner
+                                viewModel.observeErrorCount(viewLifecycleOwner, Observer { position -> autoFocusInput?.let { onEditorPageSelected(it, position) } })
+                            }
                         }
                     }
                 }
@@ -378,6 +388,11 @@ class CustomFormFragment2 : BaseFragment() {
         }
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        autoFocusInput = null
     }
 
     /** Remove the current page's validator when the fragment is destroyed. */
