@@ -154,7 +154,7 @@ class ProfileFormFragment : BaseFragment() {
 				// GraphQL enum spells it ECONSENT_REQUEST); other types and unknown status strings
 				// hide the label.
 				!formType.equals("econsent_request", ignoreCase = true) -> null
-				else -> when (item.borrower.econsentStatus.lowercase(Locale.getDefault())) {
+				else -> when (item.borrower.econsentStatus.lowercase(Locale.ROOT)) {
 					"accepted" -> RequestStatus.ACCEPTED
 					"requestedmuted",
 					"pending", "requested" -> RequestStatus.REQUESTED
