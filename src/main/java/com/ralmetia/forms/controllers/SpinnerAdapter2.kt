@@ -104,8 +104,9 @@ internal class SpinnerAdapter2(
 			applyStyle(text, showHint && selectionEnabled)
 			display = "(Choose one)"
 		} else {
-			// Alpha is not restored here, so a recycled view keeps 0.5 after once showing the
+			// Alpha is restored here, since a recycled view may keep 0.5 after once showing the
 			// hint.
+			text.alpha = 1f
 			applyStyle(text, false)
 		}
 		text.text = display
