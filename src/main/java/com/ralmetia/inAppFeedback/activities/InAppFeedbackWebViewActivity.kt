@@ -34,9 +34,9 @@ class InAppFeedbackWebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back goes through the web view's history only when a web view is available; otherwise
-        // the activity handles back as usual.
-        if (app.isWebViewAvailable()) {
+        // Back goes through the web view's history only when a web view is available and has
+        // history; otherwise the activity handles back as usual.
+        if (app.isWebViewAvailable() && webView?.canGoBack() == true) {
             goBack()
         } else {
             super.onBackPressed()
