@@ -40,7 +40,8 @@ class IntentButton(private val context: Context) {
     }
 
     private fun onClick(view: View) {
-        // A null intent is passed straight to startActivity; nothing here checks it first.
-        context.startActivity(getIntent())
+        // Without an intent set, a click starts nothing.
+        val target = getIntent() ?: return
+        context.startActivity(target)
     }
 }
