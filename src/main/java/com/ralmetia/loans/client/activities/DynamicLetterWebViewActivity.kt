@@ -63,9 +63,9 @@ class DynamicLetterWebViewActivity : BaseActivity() {
             }
             findViewById<FrameLayout>(ViewIds.web_container).addView(webView)
         } else {
-            // finish does not stop this method, so the loading below still runs on the shared
-            // WebView.
+            // finish does not stop this method, so return before the shared WebView is touched.
             finish()
+            return
         }
 
         val route = intent.getStringExtra("route").orEmpty()
@@ -103,5 +103,18 @@ class DynamicLetterWebViewActivity : BaseActivity() {
 
     private fun navigateBack() {
         app.dynamicLetterWebView.loadUrl("javascript: window.navigateBack()")
+    }
+
+    override fun onDestroy() {
+        // A screen that finished because the shared WebView was not ready has nothing to release.
+        if (app.isDynamicLetterReady() && app.dynamicLetterWebView.activity === this) {
+            val webView = app.dynamicLetterWebView
+            webView.activity = null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                webView.setOnScrollChangeListener(null)
+            }
+            (webView.parent as? ViewGroup)?.removeView(webView)
+        }
+        super.onDestroy()
     }
 }
