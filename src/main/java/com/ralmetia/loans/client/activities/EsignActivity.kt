@@ -59,6 +59,7 @@ class EsignActivity : BaseActivity() {
       val message = getString(R.string.problem_opening_esign_link)
       showLongToast(this, message)
       finish()
+      return
     }
 
     // Stays up until the first page finishes, an error is reported, or the activity is destroyed.
@@ -116,6 +117,7 @@ class EsignActivity : BaseActivity() {
 
     @TargetApi(Build.VERSION_CODES.N)
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+      if (!request.isForMainFrame) return
       LoadingDialog.DialogHelper.dismissIfShowing(loadingDialog)
       Toast.makeText(this@EsignActivity, getString(R.string.oh_no, error.description), Toast.LENGTH_SHORT).show()
     }
@@ -127,6 +129,7 @@ class EsignActivity : BaseActivity() {
       // Any URL containing either marker ends the flow. It is claimed here (true) and never loaded
       // in the WebView.
       if (url.contains("esign_callback") || url.contains("webhooks/finish")) {
+        LoadingDialog.DialogHelper.dismissIfShowing(loadingDialog)
         loadingDialog = LoadingDialog.DialogHelper.show(this@EsignActivity)
 
         // The notify call runs off the main thread. The result and finish happen only after it
@@ -137,10 +140,13 @@ class EsignActivity : BaseActivity() {
                       .execute()
                       .a()
                 }
-                    .subscribe {
+                    .subscribe({
                       setResult(Activity.RESULT_OK)
                       finish()
-                    })
+                    }, { error ->
+                      LoadingDialog.DialogHelper.dismissIfShowing(loadingDialog)
+                      Toast.makeText(this@EsignActivity, getString(R.string.oh_no, error.localizedMessage ?: ""), Toast.LENGTH_SHORT).show()
+                    }))
         return true
       }
       return false
