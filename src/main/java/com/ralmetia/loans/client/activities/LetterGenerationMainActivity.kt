@@ -61,11 +61,11 @@ class LetterGenerationMainActivity : BaseFormActivity() {
     try {
       // The data-URI prefix is stripped before decoding. Flag 0 is Base64.DEFAULT.
       val pdfAsBytes = Base64.decode(doc.replace("data:application/pdf;base64,", ""), 0)
-      val fos = FileOutputStream(decodedPdf, false)
-      fos.write(pdfAsBytes)
+      FileOutputStream(decodedPdf, false).use { fos -> fos.write(pdfAsBytes) }
     } catch (ex: IOException) {
       ex.printStackTrace()
       logUtils.logException(ex)
+      throw ex
     }
 
     return decodedPdf
