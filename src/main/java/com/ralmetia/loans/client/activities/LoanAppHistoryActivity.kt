@@ -50,9 +50,9 @@ class LoanAppHistoryActivity : BaseActivity() {
 
     private fun loadHistory(forceReload: Boolean) {
         // The id is read from the intent on every load. Unlike the details screen, there is no
-        // saved-state fallback. The subscription is not tracked as a disposable.
-        repo.getLoanApp2(intent.getParcelableExtra("abstract_loan_id"), forceReload)
-            .subscribe(this::showHistory, this::reportError, this::reportGenericError)
+        // saved-state fallback. The subscription ends with the screen.
+        addDisposable(repo.getLoanApp2(intent.getParcelableExtra("abstract_loan_id"), forceReload)
+            .subscribe(this::showHistory, this::reportError, this::reportGenericError))
     }
 
     /** The load finished without a loan app: reported as an error with no cause. */
