@@ -169,6 +169,7 @@ class MyLoanActivity : BaseActivity(), Reloadable {
                 showContent()
 
                 if (permissions.hasMultiLoanDocs()) {
+                    myLoanViewModel.loanAppsList.removeObservers(this)
                     myLoanViewModel.loanAppsList.observe(this) { loanApps ->
                         if (this.loans.size >= 1 && loanApps.size == 1) {
                             showLoanApp(loanApps.single() as LoanApp)
@@ -330,6 +331,7 @@ class MyLoanActivity : BaseActivity(), Reloadable {
         if (!forceReloadOnStart) {
             forceReloadOnStart = intent.getBooleanExtra("force_loan_reload", false)
         }
+        intent.removeExtra("force_loan_reload")
         reloadLoans(forceReloadOnStart)
         // Reset so later starts do a normal reload unless asked to force again.
         forceReloadOnStart = false
