@@ -155,10 +155,9 @@ class LoanListFragment : BaseFragment() {
                     }
                 }
 
-                // Bound to the fragment's lifecycle scope rather than the view's, so this
-                // collection can keep running after the view is destroyed while requireView would
-                // then throw.
-                lifecycleScope.launch {
+                // Bound to the view's lifecycle scope, so this collection ends when the view is
+                // destroyed.
+                viewLifecycleOwner.lifecycleScope.launch {
                     adaptor.H().collectLatest {
                         requireView().findViewById<View>(ViewIds.loading_indicator).apply {
                             visibility =
