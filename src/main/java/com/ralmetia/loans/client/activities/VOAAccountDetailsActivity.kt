@@ -95,6 +95,9 @@ class VOAAccountDetailsActivity : BaseActivity() {
                 )
             )
         }
+        if (savedInstanceState != null) {
+            supportFragmentManager.popBackStackImmediate()
+        }
         showDetails(details)
 
         val accountName = account?.name ?: getString(R.string.account)
