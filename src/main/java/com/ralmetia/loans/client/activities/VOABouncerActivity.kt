@@ -47,6 +47,8 @@ class VOABouncerActivity : BaseActivity() {
 
     private var pendingResult : Single<Boolean>? = null
 
+    private var progressDialog : LoadingDialog? = null
+
 
     override fun initComponent(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -75,10 +77,10 @@ class VOABouncerActivity : BaseActivity() {
         val progressDialog = LoadingDialog(this, R.string.progress_please_wait)
         progressDialog.show()
         progressDialog.setCancelable(false)
+        this.progressDialog = progressDialog
 
-        // The fetch runs only on first creation; after recreation from saved state no new request
-        // starts.
-        if (savedInstanceState == null) {
+        // The fetch runs on every creation, including recreation from saved state.
+        run {
             // Missing page or phase extras arrive as -1 and a missing key as an empty string; they
             // are sent as they are.
             val pageNumber = intent.getIntExtra("page_number", -1)
@@ -98,6 +100,12 @@ class VOABouncerActivity : BaseActivity() {
         // Set in onStart, after onCreate, so it is normally in place before the URL arrives and
         // openLink subscribes to it.
         pendingResult = chatEnabledStream
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
     private fun onUrlReceived(url : VoaUrl) {
