@@ -119,8 +119,8 @@ class VOAViewerActivity : BaseActivity() {
         // fetches.
         if (!viewModel.hasVoa() && refreshPair != null) {
             showProgress(R.string.progress_loading)
-            voaUtils.fetchVoaReport(refreshPair!!)
-                .subscribe({ onRefreshLoaded(it) }, this::onSubmitError)
+            addDisposable(voaUtils.fetchVoaReport(refreshPair!!)
+                .subscribe({ onRefreshLoaded(it) }, this::onSubmitError))
         } else {
             setupContent()
         }
@@ -176,7 +176,6 @@ class VOAViewerActivity : BaseActivity() {
     private fun onRefreshSucceeded(j: VoaResponse) {
         dismissProgress()
         viewModel.voa = j
-        finish()
         setupContent()
     }
 
@@ -257,8 +256,8 @@ class VOAViewerActivity : BaseActivity() {
                     logUtils.logEvent("VOA_REFINE_REQUEST")
                     // The non-null assertion throws if the report carries no order id.
                     val orderGuid = viewModel.voa.orderGuid!!
-                    voaUtils.refineVoaReport(orderGuid, refreshPair, accounts)
-                        .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) })
+                    addDisposable(voaUtils.refineVoaReport(orderGuid, refreshPair, accounts)
+                        .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) }))
                 }
             }
 
@@ -276,8 +275,8 @@ class VOAViewerActivity : BaseActivity() {
                         showProgress(R.string.progress_saving)
                         logUtils.logEvent("VOA_UPGRADE_REQUEST")
                         val orderGuid = viewModel.voa.orderGuid!!
-                        voaUtils.upgradeVoa(orderGuid, refreshPair)
-                            .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) })
+                        addDisposable(voaUtils.upgradeVoa(orderGuid, refreshPair)
+                            .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) }))
                     }
                 }
 
@@ -293,8 +292,8 @@ class VOAViewerActivity : BaseActivity() {
                         showProgress(R.string.progress_submitting)
                         logUtils.logEvent("VOA_SUBMIT_REQUEST")
                         val orderGuid = viewModel.voa.orderGuid!!
-                        voaUtils.submitVoaReport(orderGuid, refreshPair)
-                            .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) })
+                        addDisposable(voaUtils.submitVoaReport(orderGuid, refreshPair)
+                            .subscribe({ onSubmitSucceeded() }, { e -> onSubmitError(e) }))
                     }
                 }
             }
@@ -322,8 +321,8 @@ class VOAViewerActivity : BaseActivity() {
                         showProgress(R.string.progress_submitting)
                         logUtils.logEvent("VOA_REFRESH_REQUEST")
                         val orderGuid = viewModel.voa.orderGuid!!
-                        voaUtils.refreshVoa(orderGuid, refreshPair, accounts)
-                            .subscribe({ onRefreshAccepted() }, { e -> onRefreshError(e) })
+                        addDisposable(voaUtils.refreshVoa(orderGuid, refreshPair, accounts)
+                            .subscribe({ onRefreshAccepted() }, { e -> onRefreshError(e) }))
                     }
                 }
             }
@@ -364,7 +363,7 @@ class VOAViewerActivity : BaseActivity() {
      */
     private fun dismissProgress() {
         // Clearing both fields means onSaveInstanceState stores no message afterwards.
-        progressDialog?.hide()
+        progressDialog?.dismiss()
         progressDialog = null
         progressMessage = null
     }
@@ -505,6 +504,8 @@ class VOAViewerActivity : BaseActivity() {
             if (position <= 0 ||accounts[position - 1].institution != account.institution) {
                 bankHeader.setVisible()
                 bankHeader.text = account.institution
+            } else {
+                bankHeader.setGone()
             }
 
             view.findViewById<TextView>(ViewIds.account_name).text = account.name
