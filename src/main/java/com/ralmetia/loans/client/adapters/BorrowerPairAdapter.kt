@@ -44,8 +44,8 @@ class BorrowerPairAdapter(context: Context, private val loan: Loan, val onClickL
             view.findViewById<TextView>(ViewIds.additionalBorrowerPairTitle).text =
                 view.resources.getString(R.string.loan_additional_borrower_pair_number, position + 1)
 
-            // With no primary contact the view keeps whatever text, visibility and listener a
-            // recycled row left behind.
+            // A missing primary contact hides its view, so recycled rows do not show stale names
+            // here.
             if (borrowerPair.primaryContact != null) {
                 val primaryContact = borrowerPair.primaryContact
                 val primaryContactTextView = view.findViewById<TextView>(ViewIds.additionalBorrowerPrimaryContact)
@@ -55,9 +55,11 @@ class BorrowerPairAdapter(context: Context, private val loan: Loan, val onClickL
                 primaryContactTextView.setOnClickListener { v ->
                     this@BorrowerPairViewHolder.onPrimaryContactClick(this@BorrowerPairAdapter, this, v)
                 }
+            } else {
+                view.findViewById<TextView>(ViewIds.additionalBorrowerPrimaryContact).visibility = View.GONE
             }
-            // Unlike the primary contact, a missing secondary contact hides its view, so recycled
-            // rows do not show stale names here.
+            // Likewise, a missing secondary contact hides its view, so recycled rows do not show
+            // stale names here.
             if (borrowerPair.secondaryContact != null) {
                 val secondaryContacts = borrowerPair.secondaryContact
                 val secondaryContactsTextView = view.findViewById<TextView>(ViewIds.additionalBorrowerSecondaryContact)
