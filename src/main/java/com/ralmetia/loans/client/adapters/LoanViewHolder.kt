@@ -71,6 +71,7 @@ class LoanViewHolder(val rootView: View, private val clickHandler: (loan: Loan) 
                     R.string.loan_status_format
                 }
                 val loanStatus = rootView.context.getString(statusFormat, currentStatusMessage)
+                rootView.findViewById<TextView>(ViewIds.loanStatus)?.setVisible()
                 rootView.findViewById<TextView>(ViewIds.loanStatus)?.text = loanStatus
             } else {
                 // A blank or missing milestone name hides the status line instead of formatting an
@@ -86,6 +87,7 @@ class LoanViewHolder(val rootView: View, private val clickHandler: (loan: Loan) 
                 R.string.loan_file_update_format,
                 lastUpdatedAtDate
             )
+            rootView.findViewById<TextView>(ViewIds.fileUpdateDate)?.setVisible()
             rootView.findViewById<TextView>(ViewIds.fileUpdateDate)?.text = fileUpdateDate
         } ?: run {
                 rootView.findViewById<TextView>(ViewIds.fileUpdateDate)?.setGone()
@@ -98,6 +100,7 @@ class LoanViewHolder(val rootView: View, private val clickHandler: (loan: Loan) 
                 R.string.loan_file_amount_format,
                 DimensionUtils.formatAmount(loanAmount)
             )
+            rootView.findViewById<TextView>(ViewIds.loanAmount)?.setVisible()
             rootView.findViewById<TextView>(ViewIds.loanAmount)?.text = fileAmount
         } ?: run {
                 rootView.findViewById<TextView>(ViewIds.loanAmount)?.setGone()
@@ -108,6 +111,7 @@ class LoanViewHolder(val rootView: View, private val clickHandler: (loan: Loan) 
                 R.string.loan_file_create_format,
                 loanCreateDate
             )
+            rootView.findViewById<TextView>(ViewIds.loanCreateDate)?.setVisible()
             rootView.findViewById<TextView>(ViewIds.loanCreateDate)?.text = fileLoanCreateDate
         } ?: run {
                 rootView.findViewById<TextView>(ViewIds.loanCreateDate)?.setGone()
