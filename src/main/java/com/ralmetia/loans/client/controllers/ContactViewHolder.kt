@@ -45,9 +45,9 @@ class ContactViewHolder(
         lastNameView.text = contact?.lastName ?: ""
 
         subheadingView.visibility = if (contact == null) View.GONE else View.VISIBLE
-        // The cast assumes every bound contact is a PartnerContact; a null contact or another
-        // subtype throws here.
-        subheadingView.text = (contact as AbstractContact.PartnerContact).partnerCompanyName
+        // Only a PartnerContact carries a company name; a null contact or another subtype
+        // leaves the subheading empty.
+        subheadingView.text = (contact as? AbstractContact.PartnerContact)?.partnerCompanyName ?: ""
         subheadingView.typeface = ResourcesCompat.getFont(subheadingView.context, R.font.barlow_light)
 
         // The avatar is set only when some name is present, so a row without names keeps the
@@ -63,7 +63,7 @@ class ContactViewHolder(
         chevron.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.sn_icon_plus))
         if (onClick != null) {
             container.setOnClickListener {
-                onClick(contact)
+                if (contact != null) onClick(contact)
             }
         } else {
             // Clearing the listener stops a recycled row from firing the handler of a previous
