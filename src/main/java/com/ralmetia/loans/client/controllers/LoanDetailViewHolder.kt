@@ -345,12 +345,14 @@ class LoanDetailViewHolder(
         (detailButton.findViewById(ViewIds.loan_details_button_title) as TextView).text = button.title
         // Resource names cannot hold hyphens, so an icon name such as "file-upload" is looked up
         // as the drawable "file_upload".
-        val icon = context.resources.getIdentifier(
-            newLoanDetail.icon?.replace('-', '_'),
-            "drawable",
-            context.packageName
-        )
-        (detailButton.findViewById(ViewIds.loan_details_button_icon) as ImageView).setImageDrawable(context.getDrawable(icon))
+        val icon = newLoanDetail.icon?.let {
+            context.resources.getIdentifier(
+                it.replace('-', '_'),
+                "drawable",
+                context.packageName
+            )
+        } ?: 0
+        (detailButton.findViewById(ViewIds.loan_details_button_icon) as ImageView).setImageDrawable(if (icon != 0) context.getDrawable(icon) else null)
         detailButton.setOnClickListener { (context as NewMyLoanActivity).launchNewLoanDetail(newLoanDetail) }
         val layout: LinearLayout = mainView.findViewById(ViewIds.loan_details_container)
         layout.addView(detailButton)
