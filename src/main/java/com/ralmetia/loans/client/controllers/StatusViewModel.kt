@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModel
 import k4.a.a.c
 
 /**
- * Holds two Boolean flags, one for loans and one for loan apps.
+ * Holds three Boolean flags, one for loans, one for loan apps and one for requested docs.
  */
 class StatusViewModel : ViewModel() {
 
   val loansFlag = c<Boolean>()
   val loanAppsFlag = c<Boolean>()
 
-  /** The requested-docs list's finished load, counted like the other finished loads. */
-  val requestsLoaded: c<Boolean> get() = loanAppsFlag
+  /** The requested-docs list's finished load, kept apart from the loan-apps flag. */
+  val requestsLoaded: c<Boolean> = c<Boolean>()
 }
