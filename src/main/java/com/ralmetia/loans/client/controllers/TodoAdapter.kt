@@ -232,6 +232,7 @@ class TodoAdapter(context: Context,
                 view.findViewById<ImageView>(ViewIds.todoAlertIcon).setGone()
                 view.findViewById<ImageView>(ViewIds.todoChevron).setInvisible()
                 view.findViewById<TextView>(ViewIds.todoTitle).text = assignment.label
+                view.setOnClickListener(null)
 
                 // The chevron and click handler are set only for assignments that have action
                 // options.
@@ -278,6 +279,7 @@ class TodoAdapter(context: Context,
                 view.findViewById<ImageView>(ViewIds.todoAlertIcon).setGone()
                 view.findViewById<ImageView>(ViewIds.todoChevron).setInvisible()
                 view.findViewById<TextView>(ViewIds.todoTitle).text = request.name
+                view.setOnClickListener(null)
 
                 if (request.isCompleted) {
                     view.findViewById<TextView>(ViewIds.todoSubtitle).setVisible()
