@@ -118,7 +118,7 @@ class AdditionalBorrowerBottomSheet : ContactBottomSheetBase() , BorrowerPairAda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getLoan().observe(this, ::showLoan)
+        viewModel.getLoan().observe(viewLifecycleOwner, ::showLoan)
     }
 
 }
