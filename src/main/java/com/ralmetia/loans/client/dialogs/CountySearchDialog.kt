@@ -30,6 +30,7 @@ import com.ralmetia.loans.client.model.CountyLocation
 import com.ralmetia.loans.client.store.CountyLimitRepository
 import com.ralmetia.ui.util.setGone
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
@@ -41,6 +42,7 @@ class CountySearchDialog : BaseDialogController() {
     private var selectionListener: Consumer<CountyLocation>? = null
     private var adapter: CountyAdapter? = null
     private var loading = false
+    private var countyLoad: Disposable? = null
 
     override fun inject(component: UiInjector) {
         component.inject(this)
@@ -70,9 +72,9 @@ class CountySearchDialog : BaseDialogController() {
         countyList.adapter = adapter
 
         val countyImports = countyDatabase.loadAllLimits()
-        // The subscription is not added to the dialog's disposables, so a load that finishes after
-        // the dialog closes still calls back into its views.
-        countyImports.subscribe(
+        // The subscription is kept so it can be disposed when the dialog's view is destroyed.
+        countyLoad?.dispose()
+        countyLoad = countyImports.subscribe(
             { onCountiesLoaded(rootView, it) },
             { onCountiesLoadFailed(rootView, it) }
         )
@@ -97,6 +99,12 @@ class CountySearchDialog : BaseDialogController() {
     ): View? {
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        countyLoad?.dispose()
+        countyLoad = null
+        super.onDestroyView()
     }
 
     internal fun setSelectionListener(listener: Consumer<CountyLocation>) {
@@ -177,7 +185,8 @@ class CountySearchDialog : BaseDialogController() {
     ) : BaseAdapter(), Filterable {
 
         private val inflater: LayoutInflater = LayoutInflater.from(context)
-        private val allCounties = ArrayList<CountyLocation>()
+        @Volatile
+        private var allCounties: List<CountyLocation> = ArrayList()
         private val filteredLimits = ArrayList<CountyLocation>()
 
         private val filter = object : Filter() {
@@ -189,10 +198,11 @@ class CountySearchDialog : BaseDialogController() {
                 val filterStr = charSequence.toString().toLowerCase().replace("\\s".toRegex(), "")
                 val filterArr = filterStr.split(",".toRegex(), 2).toTypedArray()
 
-                val leadingResults = ArrayList<CountyLocation>(allCounties.size)
-                val remainingResults = ArrayList<CountyLocation>(allCounties.size)
-                for (county in allCounties) {
-                    val lowercaseCountyName = county.county.toLowerCase()
+                val counties = allCounties
+                val leadingResults = ArrayList<CountyLocation>(counties.size)
+                val remainingResults = ArrayList<CountyLocation>(counties.size)
+                for (county in counties) {
+                    val lowercaseCountyName = county.county.toLowerCase().replace("\\s".toRegex(), "")
 
                     // A county-name match always lands in the leading group and skips the state
                     // checks, so it is never listed twice. An empty query matches every county
@@ -204,14 +214,14 @@ class CountySearchDialog : BaseDialogController() {
                         if (county.stateAbb.equals(filterArr[1], ignoreCase = true)) {
                             remainingResults.add(county)
                             continue
-                        } else if (county.state.toLowerCase().contains(filterArr[1])) {
+                        } else if (county.state.toLowerCase().replace("\\s".toRegex(), "").contains(filterArr[1])) {
                             remainingResults.add(county)
                             continue
                         }
                     }
                     // Without a county-name match, the whole first part may still name the state,
                     // so "ut" or "utah" lists every county of that state after the name matches.
-                    if (!county.state.toLowerCase().contains(filterArr[0]) && !county.stateAbb.equals(
+                    if (!county.state.toLowerCase().replace("\\s".toRegex(), "").contains(filterArr[0]) && !county.stateAbb.equals(
                             filterArr[0],
                             ignoreCase = true
                         )
@@ -291,17 +301,19 @@ class CountySearchDialog : BaseDialogController() {
 
         /**
          * Both lists start as the full set, so before any query runs every county is shown; a null
-         * list leaves both empty. No notifyDataSetChanged is called here.
+         * list leaves both empty. The adapter is notified once both are filled.
          */
         internal fun setCounties(counties: List<CountyLocation>?) {
-            allCounties.clear()
+            val newCounties = ArrayList<CountyLocation>()
             filteredLimits.clear()
             if (counties != null) {
                 for (img in counties) {
-                    allCounties.add(img)
+                    newCounties.add(img)
                     filteredLimits.add(img)
                 }
             }
+            allCounties = newCounties
+            notifyDataSetChanged()
         }
     }
 
