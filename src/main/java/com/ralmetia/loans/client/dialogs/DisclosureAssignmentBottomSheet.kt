@@ -1,6 +1,7 @@
 package com.ralmetia.loans.client.dialogs
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +52,8 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
     private var requestHandler: RequestHandler? = null
 
     // Resolve the handler from the host activity, the parent fragment or the last attached fragment
-    init {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // The host activity is tried first, then the parent fragment, then the last fragment in
         // the activity's manager.
         val act = activity as? RequestHandler
@@ -79,8 +81,8 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
             if (fr != null) {
                 requestHandler = fr as RequestHandler
             } else {
-                fm?.fragments?.last().let {
-                    requestHandler = (it as? LoanDocumentsFragment) as RequestHandler
+                fm?.fragments?.lastOrNull().let {
+                    requestHandler = (it as? LoanDocumentsFragment) as? RequestHandler
                 }
             }
         }
