@@ -61,6 +61,7 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
         arguments?.getBoolean("NESTED") == true
     }
     private var reloadRequested = false
+    private val pendingLoads = mutableListOf<() -> Unit>()
 
     override fun injectDependencies(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -73,11 +74,12 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
                 // Forced when asked for, or on every load if the sheet was created with
                 // initialReload. A load errors out silently when the "abstract_loan_id" argument
                 // is missing.
-                loanAppsRepo.getLoanApp2(abstractLoanId, forceReload || this.isInitialReload)
+                val load = loanAppsRepo.getLoanApp2(abstractLoanId, forceReload || this.isInitialReload)
                     .subscribe(
                         { loanApp -> onLoanAppLoaded(loanApp) },
                         { e -> onLoadError(e) }
                     )
+                pendingLoads.add { load.dispose() }
             }
         }
     }
@@ -119,6 +121,12 @@ class LoanAppBottomSheet : ContactBottomSheetBase() {
     override fun onResume() {
         super.onResume()
         loadLoanApp(false)
+    }
+
+    override fun onPause() {
+        pendingLoads.forEach { it() }
+        pendingLoads.clear()
+        super.onPause()
     }
 
     private fun bindViews(dialog: Dialog?, loanApp: LoanApp?) {
