@@ -412,6 +412,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
             setGone(view?.findViewById(R.id.openItemsContainer))
             setVisible(view?.findViewById(R.id.dynamicLettersContainer))
             viewModel.loadDynamicLetters(loan.loanId)
+            viewModel.dynamicLettersLiveData.removeObservers(this)
             viewModel.dynamicLettersLiveData.observe(this) { letters ->
                 setVisible(view?.findViewById(R.id.openItemsContainer))
                 setGone(view?.findViewById(R.id.dynamicLettersContainer))
@@ -464,6 +465,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
                 }
             }
 
+            viewModel.otherUsersCountText.removeObservers(this)
             viewModel.otherUsersCountText.observe(this) {
                 setVisible(view?.findViewById(R.id.otherTatTaskCount))
                 // A null text shows an ellipsis while the count is still loading.
@@ -501,6 +503,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
                 }
 
                 setGone(view?.findViewById(R.id.docRequestCount))
+                viewModel.completedCount.removeObservers(this)
                 viewModel.completedCount.observe(this) {
                     // Null or zero hides the badge, so it only ever shows a positive count.
                     if (it == null || it < 1) {
@@ -512,6 +515,7 @@ class LoanBottomSheet : ContactBottomSheetBase() {
                 }
 
                 setGone(view?.findViewById(R.id.docRequestCountText))
+                viewModel.completedCountText.removeObservers(this)
                 viewModel.completedCountText.observe(this) {
                     setVisible(view?.findViewById(R.id.docRequestCountText))
                     view?.findViewById<TextView>(R.id.docRequestCountText)?.text = it ?: getString(R.string.ellipsis)
