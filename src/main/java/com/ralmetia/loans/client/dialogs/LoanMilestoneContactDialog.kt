@@ -17,6 +17,7 @@ import com.ralmetia.loans.client.model.Loan
 import com.ralmetia.loans.client.model.LoanRequest
 import com.ralmetia.loans.client.model.TitleFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_loan_milestone_contact_dialog.*
 
@@ -28,6 +29,8 @@ class LoanMilestoneContactDialog
 
     @Inject
     lateinit var dialogHelper: StatsLogger
+
+    private var associatesRequest: Disposable? = null
 
     companion object {
         /**
@@ -66,7 +69,7 @@ class LoanMilestoneContactDialog
             // Throws if the dialog was built without newInstance, because the argument is then
             // missing.
             getParcelable<LoanRequest>("abstract_loan_id")!!.apply {
-                ApiService.createFormRequest(
+                associatesRequest = ApiService.createFormRequest(
                     snServiceProvider.service,
                     this.guid,
                     Loan.toApiType(loanType)
@@ -82,6 +85,7 @@ class LoanMilestoneContactDialog
 
     private fun onAssociatesLoaded(response: TitleFragment) {
         loadingIndicator.hide()
+        noDetailsFound.visibility = View.GONE
         // Without an attached activity no adapter is set, but the empty message below can still be
         // shown.
         this.activity?.let {
@@ -119,6 +123,11 @@ class LoanMilestoneContactDialog
     override fun onResume() {
         super.onResume()
         loadAssociates()
+    }
+
+    override fun onPause() {
+        associatesRequest?.dispose()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
