@@ -188,14 +188,18 @@ class LoanRequirementDialog : SNBottomSheet() {
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    // The host activity or parent fragment is checked first, now that the sheet is attached
+    if (activityCallback == null) {
+      activityCallback = activity as? DocumentCallback ?: parentFragment as? DocumentCallback
+    }
     // Override the activity callback if it's null
     if (activityCallback == null) {
-      // Prefers the last child fragment; otherwise the last top-level fragment is cast, which
-      // throws if it is not a LoanDocumentsFragment.
+      // Prefers the last child fragment; otherwise the last top-level fragment is used if it is a
+      // LoanDocumentsFragment, and the callback stays null if neither fits.
       activityCallback = if (activity?.supportFragmentManager?.getLastChildFragment() != null) {
-        activity?.supportFragmentManager?.getLastChildFragment() as DocumentCallback
+        activity?.supportFragmentManager?.getLastChildFragment() as? DocumentCallback
       } else {
-        activity?.supportFragmentManager?.fragments?.last() as? LoanDocumentsFragment as DocumentCallback
+        activity?.supportFragmentManager?.fragments?.last() as? LoanDocumentsFragment as? DocumentCallback
       }
     }
 
