@@ -197,22 +197,22 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
         val intent = Intent(Intent.ACTION_DIAL)
         // ACTION_DIAL opens the dialer with the number filled in and does not place the call.
         intent.data = Uri.parse("tel:" + contact?.phone)
-        // Unlike emailContact, the dial and SMS intents are not guarded against
-        // ActivityNotFoundException.
-        context?.startActivity(intent)
+        // Like emailContact, the dial and SMS intents are guarded against
+        // ActivityNotFoundException; with no handling app the tap does nothing.
+        try { context?.startActivity(intent) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun sendSmsPrimary(v: View) {
         val smsIntent = Intent(android.content.Intent.ACTION_SENDTO)
         // The number is URI-encoded for smsto but not for the tel intents.
         smsIntent.data = Uri.parse("smsto:" + Uri.encode(contact?.phone))
-        context?.startActivity(smsIntent)
+        try { context?.startActivity(smsIntent) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun callWorkPhone(v: View) {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:" + contact?.unformattedOfficePhone)
-        context?.startActivity(intent)
+        try { context?.startActivity(intent) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun emailContact(v: View) {
