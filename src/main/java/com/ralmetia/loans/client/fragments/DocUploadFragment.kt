@@ -183,6 +183,7 @@ class DocUploadFragment : LoanDocumentsFragment(){
      * The dialog is made non-cancelable so the user cannot dismiss it while loading.
      */
     private fun showProgressDialog() {
+        progressDialog?.hide()
         val progress: LoadingDialog? =
             LoadingDialog(this.requireContext(), R.string.progress_saving)
         progressDialog = progress
@@ -262,7 +263,7 @@ class DocUploadFragment : LoanDocumentsFragment(){
                 if (addNewDoc) {
                     str = "DOCS_add_new_send_file"
                 } else if (loanDocFolder?.guid.equals("other", true)) {
-                    str = "DOCS_other_take_picture"
+                    str = "DOCS_other_send_file"
                 }
 
                 uploadDocument(loanDocFolder, str)
