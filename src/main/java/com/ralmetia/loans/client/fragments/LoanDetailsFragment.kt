@@ -158,7 +158,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
         // The status fragment is added only when the loan has a non-empty app guid. Because it
         // uses replace, a second render swaps out the old child instead of stacking another one.
         if (!loanId.isNullOrEmpty()) {
-            childFragmentManager.beginTransaction().replace(R.id.short_1003_fragment, LoanStatusFragment.create(loanAppId = loan?.loanAppId)).commit()
+            childFragmentManager.beginTransaction().replace(R.id.short_1003_fragment, LoanStatusFragment.create(loanAppId = loan?.loanAppId)).commitAllowingStateLoss()
         }
 
         loanDetails?.also { details ->
@@ -300,11 +300,13 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
         progressBar?.visibility = View.VISIBLE
 
         val snService = snServiceProvider.service
-        // The toggle uses the fragment's loanId and not the loan passed to renderLoan. It has no
-        // error handler, so a failed request leaves the progress bar visible.
+        // The toggle uses the fragment's loanId and not the loan passed to renderLoan. A failed
+        // request is logged and leaves the progress bar visible.
         snService.newLoanAccessRequest(loanId?.guid, !partnerHasAccess)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response -> onToggleAccessResponse(progressBar, response) }
+                .subscribe(
+                    { response -> onToggleAccessResponse(progressBar, response) },
+                    { error -> onRequestAccessError(error) })
     }
 
     private fun onToggleAccessResponse(progressBar: SNProgressBar?, response: Map<String, Any?>) {
@@ -319,7 +321,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
     private fun onRequestAccessClicked(loan: Loan?, view: View?) {
         val snService = snServiceProvider.service
         // A missing guid is sent as an empty string rather than cancelling the request.
-        snService.requestLoanAccess(loan?.loanId?.guid ?: "")
+        addDisposable(snService.requestLoanAccess(loan?.loanId?.guid ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -327,7 +329,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
                     },
                     { error ->
                         onRequestAccessError(error)
-                    })
+                    }))
     }
 
     private fun showAccessRequestedMessage() {
@@ -607,6 +609,7 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The nested layout has no swipe container, which is why every swipeRefreshLayout access
         // checks nestedScroll first.
+        savedInstanceState?.also { state -> nestedScroll = state.getBoolean(NESTED_SCROLL_KEY) }
         return activity?.inflateView(if(nestedScroll) R.layout.loan_details_nested else R.layout.loan_details)
     }
 
