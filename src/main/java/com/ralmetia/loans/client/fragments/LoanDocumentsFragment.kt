@@ -423,9 +423,8 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
             9
         }
 
-        // An assignment already stored is kept, so a later call with a different assignment does
-        // not replace it.
-        if (viewModel.selectedAssignment == null) {
+        // A given assignment replaces the one stored; a call without one keeps the stored value.
+        if (assignment != null) {
             viewModel.selectedAssignment = assignment
         }
 
