@@ -115,7 +115,7 @@ data class Assignment
     // Cache identity is the guid, so two assignments with an empty guid share one id.
     override val id = guid
 
-    // startedAt is not written, so an Assignment passed through a parcel comes back with an empty
+    // Writes every key fromJson reads, so an Assignment passed through a parcel keeps its
     // startedAt.
     fun toMap() =
         mapOf(
@@ -124,6 +124,7 @@ data class Assignment
             "sub_label" to subLabel,
             "type_label" to typeLabel,
             "due_date" to dueDate,
+            "started_at" to startedAt,
             "completed_at" to completedAt,
             "assignee" to assignee?.toRequestMap(),
             "completed" to completed,
