@@ -32,12 +32,12 @@ class CountiesResponse(
             val counties = mutableListOf<CountyLocation>()
             for (i in 0 until array.length()) {
                 val entry = array.getString(i)
-                // A record with fewer than four fields throws here, outside the try, and aborts
+                // A record with fewer than four fields is skipped below instead of aborting
                 // the whole parse.
                 val entries = entry.split("|")
                 // The elvis "continue" skips the add, so null entries never reach the list.
                 counties.add(
-                    (if (entries[3].isNotBlank()) {
+                    (if (entries.getOrNull(3)?.isNotBlank() == true) {
                         // Catches bad integers and records with only four or five fields, skipping
                         // just that entry.
                         try {
