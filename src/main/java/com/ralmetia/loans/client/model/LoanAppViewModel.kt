@@ -85,4 +85,9 @@ class LoanAppViewModel(app: Application) : AndroidViewModel(app) {
     private fun logError(err: Throwable) {
         err.printStackTrace()
     }
+
+    override fun onCleared() {
+        loanAppSubscription?.dispose()
+        super.onCleared()
+    }
 }
