@@ -103,7 +103,7 @@ data class LoanDoc(
     "guid" to guid,
     "status" to status.name.lowercase(Locale.getDefault()),
     "notes" to notes,
-    "borrower_completed_at" to borrower_completed_at,
+    "borrower_completed_at" to borrower_completed_at?.let(DateFormats::format),
     "can_view" to can_view,
     "loanID_type" to loanID?.loanType?.key,
     "loanID_id" to loanID?.name,
