@@ -155,13 +155,15 @@ class LoanDocumentViewModel(app: Application) : SNBaseViewModel(app) {
 
     private fun onAppUserLoaded(appUser: Contact.AppUserContact) {
         _appUser.safeSetValue(appUser)
-        // This subscription is not passed to addDisposable, so it is not tied to the view model's
+        // This subscription is passed to addDisposable, so it is tied to the view model's
         // disposables like the other requests.
-        loanRequestUtils.getLoanDocFolders(appUser)
-            .subscribe(
-                { onLoanDocFoldersLoaded(appUser, it) },
-                { onLoanDocFoldersError(it) }
-            )
+        addDisposable(
+            loanRequestUtils.getLoanDocFolders(appUser)
+                .subscribe(
+                    { onLoanDocFoldersLoaded(appUser, it) },
+                    { onLoanDocFoldersError(it) }
+                )
+        )
     }
 
     private fun onLoanDocFoldersLoaded(
