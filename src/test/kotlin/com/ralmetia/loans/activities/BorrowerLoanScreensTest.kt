@@ -139,6 +139,21 @@ class BorrowerLoanScreensTest {
     }
 
     @Test
+    fun voaBouncerTurnedBeforeThePageArrivesStillOpensIt() {
+        val intent = Intent(app, VOABouncerActivity::class.java)
+            .putExtra("page_number", 2).putExtra("phase_number", 1).putExtra("key", "voa")
+        LoansTesting.withoutCustomTabsBrowser()
+        // The phone is turned while the page address is on its way: the screen is made again.
+        val screen = LoansTesting.withBackgroundWorkHeld {
+            Robolectric.buildActivity(VOABouncerActivity::class.java, intent).setup().recreate().get()
+        }
+        var next: Intent? = null
+        waitUntil("the VOA page") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        assertEquals(SocialLinkActivity::class.java.name, next!!.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun requestedDocsListsTheLoansRequests() {
         val intent = Intent(app, RequestedDocsActivity::class.java).putExtra("abstract_loan_id", loan1)
         val screen = Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
