@@ -310,10 +310,9 @@ class ChatCreationFragment : AbstractChatFragment() {
         /**
          * Both callbacks decide whether the list differs when a new list is submitted.
          */
-        override fun areItemsTheSame(oldItem: User, newItem: User): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: User, newItem: User): Boolean = oldItem.guid == newItem.guid
 
-        override fun areContentsTheSame(oldItem: User, newItem: User): Boolean =
-            oldItem.guid == newItem.guid
+        override fun areContentsTheSame(oldItem: User, newItem: User): Boolean = oldItem == newItem
     }) {
 
         var items: List<User> = listOf()
