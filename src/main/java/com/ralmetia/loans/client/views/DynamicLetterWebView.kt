@@ -95,6 +95,19 @@ class DynamicLetterWebView : WebView {
         }
     }
 
+    // Links to other sites open outside the app, so their pages never get the bridge.
+    private fun loadLetterFromClient(urlString: String) {
+        val url = urlString.toHttpUrlOrNull()
+        if (url != null && isLetterHost(url)) return loadLetterWithHeaders(urlString, false)
+        val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(urlString))
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            (activity ?: context).startActivity(intent)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
     private fun isLetterHost(url: HttpUrl): Boolean {
         val base = envCache.baseUrl.toHttpUrlOrNull() ?: return false
         return url.scheme == base.scheme && url.host == base.host && url.port == base.port
@@ -118,12 +131,12 @@ class DynamicLetterWebView : WebView {
         webViewClient = object : WebViewClient() {
             @Suppress("OverridingDeprecatedMember")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                loadLetterWithHeaders(url, false)
+                loadLetterFromClient(url)
                 return true
             }
 
             private fun handleUrl(uri: String): Boolean {
-                loadLetterWithHeaders(uri, false)
+                loadLetterFromClient(uri)
                 return true
             }
 
@@ -189,12 +202,12 @@ class DynamicLetterWebView : WebView {
         webViewClient = object : WebViewClient() {
             @Suppress("OverridingDeprecatedMember")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                loadLetterWithHeaders(url, false)
+                loadLetterFromClient(url)
                 return true
             }
 
             private fun handleUrl(uri: String): Boolean {
-                loadLetterWithHeaders(uri, false)
+                loadLetterFromClient(uri)
                 return true
             }
 
