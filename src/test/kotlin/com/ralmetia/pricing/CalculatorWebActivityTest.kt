@@ -9,6 +9,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -36,5 +37,24 @@ class CalculatorWebActivityTest {
         val token = activity.sessionStorage.getString("token")
         assertEquals(true, !token.isNullOrBlank())
         assertEquals("Token token=$token", web.lastAdditionalHttpHeaders["Authorization"])
+    }
+
+    @Test
+    fun pullToRefreshComesBackWhenThePageLetsItScrollAgain() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        val app = AppTesting.app
+        val screen = Robolectric.buildActivity(CalculatorWebActivity::class.java,
+            Intent(app, CalculatorWebActivity::class.java)).setup()
+        val activity = screen.get()
+        val web = shadowOf(app.calculatorView())
+        waitUntil("the calculator page") { web.lastLoadedUrl != null }
+        // The page turns scrolling off while a slider is dragged, and on again when it is let go.
+        val bridge = web.getJavascriptInterface("webkit") as CalculatorWebView.JsBridge
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_container)
+        bridge.setShouldScroll("false")
+        waitUntil("pull to refresh off") { !swipe.isEnabled }
+        bridge.setShouldScroll("true")
+        waitUntil("pull to refresh on") { swipe.isEnabled }
+        screen.close()
     }
 }
