@@ -606,10 +606,10 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                 if (current == null) {
                     LiveDataUtils.update(getAppraisalEvents(), response)
                 } else {
-                    // A later page is appended to the events already held, instead of replacing
-                    // them.
-                    getAppraisalEvents().value?.events = current.events + response.events
-                    LiveDataUtils.notifyObserver(getAppraisalEvents())
+                    // A later page is appended to the events already held, and its cursor and
+                    // next-page flag replace the old ones, so the next request asks for the page
+                    // after it.
+                    LiveDataUtils.update(getAppraisalEvents(), response.copy(appraisalHistories = current.events + response.events))
                 }
             }
         )
