@@ -453,7 +453,11 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
                     else -> LoanType.LOAN
                 }
                 launch {
-                    actionUtils.handleDisclosureAssignment(assignmentId, LoanIdentifier(loanType, loanId), this@ActivityFeedActivity)
+                    try {
+                        actionUtils.handleDisclosureAssignment(assignmentId, LoanIdentifier(loanType, loanId), this@ActivityFeedActivity)
+                    } catch (e: Exception) {
+                        loading(false)
+                    }
                 }
             }
             ActionType.VIEW_DOCUMENT -> actionUtils.viewDocument(action, this)
