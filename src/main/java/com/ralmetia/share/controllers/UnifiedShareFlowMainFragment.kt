@@ -716,7 +716,7 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
         val etName = view?.findViewById<SNUISearchDropdown>(ViewIds.share_name)
         if (etName != null) {
             etName.hint = etName.context.getString(R.string.unified_share_flow_name)
-            etName.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            etName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             // Text watchers are replaced each time the view is bound. This keeps a single watcher
             // even though setUpNameField runs on every mode refresh.
             etName.textWatcher = object : TextWatcher {
@@ -842,7 +842,7 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
         val etEmai = view?.findViewById<SNUISearchDropdown>(ViewIds.share_email)
         if (etEmai != null) {
             etEmai.hint = etEmai.context.getString(R.string.unified_share_flow_email)
-            etEmai.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            etEmai.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             etEmai.textWatcher = object : TextWatcher {
                 override fun afterTextChanged(arg0: Editable) {}
                 override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
