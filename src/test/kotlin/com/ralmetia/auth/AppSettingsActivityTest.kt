@@ -68,6 +68,22 @@ class AppSettingsActivityTest {
     }
 
     @Test
+    fun leavingThePasscodeScreenWithoutSettingOneLeavesTheToggleOff() {
+        AuthTesting.signIn(AppTesting.PARTNER)
+        val controller = Robolectric.buildActivity(
+            AppSettingsActivity::class.java,
+            Intent(AppTesting.app, AppSettingsActivity::class.java).putExtra("fragmentNumber", 0)
+        ).setup()
+        val passcode = controller.get().findViewById<ToggleButton>(R.id.passcode_toggle)
+        passcode.performClick()
+        AuthTesting.nextStarted(controller.get(), "the passcode screen")
+        // The user goes back from the passcode screen without entering a passcode.
+        controller.pause().stop().restart().start().resume()
+        assertFalse(passcode.isChecked)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun theShortcutRowPinsTheLoanOfficersShortcutWithTheProfilesImage() {
         AuthTesting.signIn(AppTesting.LOAN_OFFICER)
         AuthTesting.startApp()

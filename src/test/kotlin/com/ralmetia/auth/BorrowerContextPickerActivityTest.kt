@@ -56,4 +56,19 @@ class BorrowerContextPickerActivityTest {
         waitUntil("the picked loan to be stored") { runBlocking { repository.borrowerContextFlow.first() }.guid == "loan-1" }
         assertEquals(PageHeader.ContextType.LOAN, runBlocking { repository.borrowerContextFlow.first() }.contextType)
     }
+
+    @Test
+    fun turningThePhoneShowsTheLoansAgain() {
+        AuthTesting.signIn(AppTesting.BORROWER)
+        val controller = Robolectric.buildActivity(
+            BorrowerContextPickerActivity::class.java,
+            Intent(AppTesting.app, BorrowerContextPickerActivity::class.java)
+        ).setup()
+        fun list() = controller.get().findViewById<LinearLayout>(R.id.borrower_context_picker_container)
+        waitUntil("the borrower's loans") { list().rows().any { it.text(R.id.property_card_title) == "123 Main St" } }
+        controller.recreate()
+        waitUntil("the loans again") { list().rows().any { it.text(R.id.property_card_title) == "123 Main St" } }
+        assertEquals(listOf("Loans", "Applications", "Closed loans"), list().rows().mapNotNull { it.text(R.id.group_title) })
+        controller.pause().stop().destroy()
+    }
 }

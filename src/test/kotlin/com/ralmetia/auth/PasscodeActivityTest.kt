@@ -1,6 +1,8 @@
 package com.ralmetia.auth
 
 import android.content.Intent
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralmetia.auth.controllers.PasscodeActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PasscodeActivityTest {
@@ -62,6 +65,22 @@ class PasscodeActivityTest {
         assertEquals(RalmeTiaMain::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("SKIP_SPLASH_ANIM", false))
         assertFalse(check.authUtils.isPasscodeRequired())
+    }
+
+    @Test
+    fun eachDigitFillsADotAndTheScreenClosesOnceThePasscodeIsSet() {
+        AuthTesting.signIn(AppTesting.BORROWER)
+        val set = open(PasscodeActivity.PasscodeState.PASSCODE_RESET)
+        set.type("25")
+        val dots = set.findViewById<LinearLayout>(R.id.passcode_container)
+        val checked = R.drawable.ic_radio_button_checked_black_24dp
+        val unchecked = R.drawable.ic_radio_button_unchecked_black_24dp
+        assertEquals(listOf(checked, checked, unchecked, unchecked),
+            (0 until dots.childCount).map { shadowOf((dots.getChildAt(it) as ImageView).drawable).createdFromResId })
+        set.type("80")
+        set.type("2580")
+        AuthTesting.nextStarted(set, "the start screen")
+        assertTrue(set.isFinishing)
     }
 
     @Test
