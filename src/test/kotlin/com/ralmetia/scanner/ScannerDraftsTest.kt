@@ -133,6 +133,20 @@ class ScannerDraftsTest {
     }
 
     @Test
+    fun aSentScanShowsTheDayItWasSentInTheDocList() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val utils = scannerUtils()
+        val (doc, _) = capture(utils, "Lease agreement")
+        // Stored as the uploader leaves a sent scan: sent at noon UTC on 1 January 2026.
+        utils.upsertDocData(doc.apply { sentTimestamp = "1767268800000" }).await("the sent scan")
+        val list = Robolectric.buildActivity(DocListActivity::class.java).also { screens += it }.setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.docList)
+        val row = { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.docNameText).text.toString() == "Lease agreement" } }
+        waitUntil("the sent scan") { row()?.findViewById<TextView>(R.id.statusText)?.text?.toString() == "SENT" }
+        assertEquals("01/01/2026", row()!!.findViewById<TextView>(R.id.sentDateText).text.toString())
+    }
+
+    @Test
     fun backChoiceOffersRetakeAndStartOver() {
         ChatTesting.signIn(AppTesting.BORROWER)
         val utils = scannerUtils()
