@@ -68,6 +68,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
 .RequestHandler {
 
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
+    private val observedDocuments = mutableListOf<BorrowerDashboardItem.Document>()
     @Inject lateinit var actionService: ImageLoader
     @Inject lateinit var assignmentsProvider: AssignmentRepository
     @Inject lateinit var dataService: ProfileRepository
@@ -210,6 +211,8 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 onSubmitClicked(it)
             }
 
+        observedDocuments.forEach { it.submitStatus.removeObservers(viewLifecycleOwner) }
+        observedDocuments.clear()
         val itemList = requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list)
         itemList.removeAllViews()
         if (borrowerDashboardItems.isNotEmpty()) {
@@ -238,6 +241,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                         // Each document card follows its own submit status for the lifetime of the
                         // view.
                         item.submitStatus.h(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                        observedDocuments.add(item)
                         item.replacingRejectedDoc = false // Reset the flag
                     }
                 }
