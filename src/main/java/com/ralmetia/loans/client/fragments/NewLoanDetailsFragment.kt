@@ -387,6 +387,7 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 																				val loadingDialog = LoadingDialog.show(requireContext(), R.string.disclosures_loading_esign)
 																				val disposable = assignmentsProvider.getAssignmentRedirect(assignment)
 																									.subscribe({ redirectResponse -> handleEsignRedirect(loadingDialog, actionOption, assignment, redirectResponse) }) { throwable ->
+																														loadingDialog.dismiss()
 																														handleLoadError(throwable)
 																									}
 																					addViewModelDisposable(disposable)

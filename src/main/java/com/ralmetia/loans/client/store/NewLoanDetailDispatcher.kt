@@ -229,6 +229,7 @@ class NewLoanDetailDispatcher(
                                         11)
                                 }
                             }, {
+                                loadingDialog.dismiss()
                                 activity.showError(it)
                             }))
                     }
