@@ -40,7 +40,7 @@ class DeleteDocumentDialog : BaseDialogController() {
 
 
         return dlg.create().apply {
-            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         }
     }
 

@@ -48,7 +48,7 @@ class DeleteLoanAppDialog : BaseDialogController() {
             ) { dialog1, id -> onCancelDelete(dialog1, id) }
 
         return dlg.create().apply {
-            this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             // The delete button's own listener leaves the dialog open (a builder's button closes it
             // as it is pressed, which would drop the delete): it closes when the delete finishes.
             setOnShowListener {
