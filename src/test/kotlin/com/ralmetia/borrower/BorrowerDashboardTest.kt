@@ -3,6 +3,7 @@ package com.ralmetia.borrower
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.borrower.dashboard.views.EditDocumentBottomSheet
 import com.ralmetia.docs.Document
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
@@ -98,6 +99,29 @@ class BorrowerDashboardTest {
         // The dashboard loaded the server's borrower-task page; the activity asks it for the route.
         assertEquals("javascript: window.navigateTo('/borrower/task?task=evidence_of_insurance&guid=bt-1')", shadowOf(web).lastLoadedUrl)
         assertEquals(screen, web.activity)
+    }
+
+    @Test
+    fun aFolderTheServerNoLongerHasOpensWithNoCards() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        // A link to a folder that the loan officer has since removed: the server answers with no content.
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+            .putExtra("folder_guid", "folder-removed")
+        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+        waitUntil("the folder screen") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardFolderFragment }
+        val folder = BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment)!!
+        waitUntil("the folder's load to end") { !folder.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing }
+        assertFalse(BorrowerTesting.texts(screen).toString(), shows(screen, "Add a document"))
+    }
+
+    @Test
+    fun aBorrowerTaskScreenRestoredBeforeTheTaskPageIsMadeClosesItself() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        // As the system restores the task screen in a new process, where no dashboard has made the task page yet.
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerTaskActivity::class.java)
+            .putExtra("route", "'/borrower/task?task=evidence_of_insurance&guid=bt-1'")
+        val screen = Robolectric.buildActivity(BorrowerTaskActivity::class.java, intent).setup().get()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
