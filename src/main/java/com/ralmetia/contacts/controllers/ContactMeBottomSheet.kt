@@ -283,9 +283,9 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         logUtils.logContactType(ContactTypeRequest("button_pressed"))
         logUtils.logEvent("LO_contact_map")
         // With 0,0 as coordinates, the map app searches for the query text. The address is
-        // inserted unencoded, and Locale.ENGLISH keeps the formatting independent of the device
+        // URI-encoded, and Locale.ENGLISH keeps the formatting independent of the device
         // locale.
-        val uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", address)
+        val uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(address))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         startActivity(intent)
     }
