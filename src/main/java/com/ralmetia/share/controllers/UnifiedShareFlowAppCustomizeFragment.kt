@@ -319,6 +319,7 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
                     when (requestCode) {
                         GALLERY_REQUEST -> showUploadError(throwable)
                         TAKE_PICTURE -> showTakePictureError(throwable)
+                        69 -> showTakePictureError(throwable)
                     }
                 }
             }
