@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.contacts.controllers.ContactMeBottomSheet
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.InfoDetailActivity
@@ -18,6 +19,7 @@ import com.ralmetia.contacts.controllers.SocialLinkActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.model.LoanIdentifier
+import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import com.ralmetia.contacts.ContactsTesting.childWith
@@ -55,6 +57,21 @@ class LoInfoScreensTest {
         waitUntil("the links") { texts(links, R.id.linkNameLine).contains("Apply online") }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.topBar).visibility)
         AppTesting.screenshot(activity, "loinfo")
+    }
+
+    @Test
+    fun theShareShortcutOpensTheShareFlowOnce() {
+        ContactsTesting.signIn(AppTesting.LOAN_OFFICER)
+        // As RalmeTiaMain starts it for the share shortcut.
+        val controller = Robolectric.buildActivity(LoInfoActivity::class.java,
+            Intent(AppTesting.app, LoInfoActivity::class.java).putExtra("APP_SHORTCUT_EXTRAS", arrayOf("APP_SHORTCUT_SHARE_POPUP"))).setup()
+        val activity = controller.get()
+        assertEquals(UnifiedShareFlowActivity::class.java.name, nextStarted(activity).component!!.className)
+        // Back from the share flow, the page reloads and stays.
+        controller.pause().stop().restart().start().resume()
+        waitUntil("the reload") { !activity.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        controller.pause().stop().destroy()
     }
 
     @Test
