@@ -112,7 +112,7 @@ abstract class BaseFormActivity : BaseActivity() {
                     pendingPhaseNumber = phaseNumberQueryParam.toInt()
                 }
                 setKey = it.getQueryParameter("set_key")
-                setValue = it.getQueryParameter("set_valuer")
+                setValue = it.getQueryParameter("set_value")
             }
         }
 
