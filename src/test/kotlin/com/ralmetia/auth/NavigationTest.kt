@@ -12,11 +12,13 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.core.views.SNBottomNav
+import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +63,19 @@ class NavigationTest {
         assertEquals(ChatActivity::class.java.name, AuthTesting.nextStarted(home, "chat").component!!.className)
         bar.findViewById<View>(R.id.docPortalBtnTab).performClick()
         assertEquals(DocumentPortalActivity::class.java.name, AuthTesting.nextStarted(home, "the documents").component!!.className)
+    }
+
+    @Test
+    fun theSideMenusFeedbackLinkOpensItsPageAndBackLeavesIt() {
+        val home = openHome()
+        val link = home.findViewById<View>(R.id.h_sidemenu).findViewById<View>(R.id.ll_new_feedback)
+        waitUntil("the feedback link") { link.visibility == View.VISIBLE }
+        link.performClick()
+        val page = AuthTesting.nextStarted(home, "the feedback page")
+        assertEquals(InAppFeedbackWebViewActivity::class.java.name, page.component!!.className)
+        val feedback = Robolectric.buildActivity(InAppFeedbackWebViewActivity::class.java, page).setup().get()
+        // The first page has no history to go back through, so back leaves the screen.
+        feedback.onBackPressed()
+        assertTrue(feedback.isFinishing)
     }
 }
