@@ -68,6 +68,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
 .RequestHandler {
 
     lateinit var borrowerDashboardViewHandler: DashboardItemViewFactory
+    private val observedDocuments = mutableListOf<BorrowerDashboardItem.Document>()
     @Inject lateinit var actionService: ImageLoader
     @Inject lateinit var assignmentsProvider: AssignmentRepository
     @Inject lateinit var dataService: ProfileRepository
@@ -193,13 +194,12 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 item.replacingRejectedDoc = false // Reset the flag
             }
         }
-        // The cast fails with an exception when no folder header is in the list, so the dashboard
-        // data must always carry one.
+        // When no folder header is in the list, the pending title is left as it is.
         val folderHeader = borrowerDashboardItems.firstOrNull {
             it is BorrowerDashboardItem.FolderHeaderFragment
-        } as BorrowerDashboardItem.FolderHeaderFragment
+        } as BorrowerDashboardItem.FolderHeaderFragment?
 
-        (requireActivity() as BorrowerDashboardActivity).setPendingTitle(folderHeader.title)
+        folderHeader?.let { (requireActivity() as BorrowerDashboardActivity).setPendingTitle(it.title) }
         requireView().findViewById<Button>(ViewIds.submitButton)
             .setVisible()
         // A new drafts observer is registered on every render, so updateSubmitButton may run more
@@ -211,6 +211,8 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 onSubmitClicked(it)
             }
 
+        observedDocuments.forEach { it.submitStatus.removeObservers(viewLifecycleOwner) }
+        observedDocuments.clear()
         val itemList = requireView().findViewById<LinearLayout>(ViewIds.borrower_dashboard_list)
         itemList.removeAllViews()
         if (borrowerDashboardItems.isNotEmpty()) {
@@ -239,6 +241,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                         // Each document card follows its own submit status for the lifetime of the
                         // view.
                         item.submitStatus.h(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                        observedDocuments.add(item)
                         item.replacingRejectedDoc = false // Reset the flag
                     }
                 }
@@ -479,6 +482,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                     .getAssignmentRedirect(assignment).subscribe({
                     handleRedirectResult(loadingDialog, actionOption, assignment, it)
                 }, {
+                    loadingDialog.dismiss()
                     handleLoadError(it)
                 })
                 // The subscription is tied to the view model's disposables so it is released with
