@@ -26,14 +26,16 @@ class BorrowerContextPickerActivityTest {
 
     private fun View.text(id: Int): String? = findViewById<TextView?>(id)?.text?.toString()
 
+    // As the loan details screen's "switch loan" opens it.
+    private fun openPicker() = Robolectric.buildActivity(
+        BorrowerContextPickerActivity::class.java,
+        Intent(AppTesting.app, BorrowerContextPickerActivity::class.java)
+    ).setup()
+
     @Test
     fun theBorrowerPicksALoanAndTheAppShowsIt() {
         AuthTesting.signIn(AppTesting.BORROWER)
-        // As the loan details screen's "switch loan" opens it.
-        val picker = Robolectric.buildActivity(
-            BorrowerContextPickerActivity::class.java,
-            Intent(AppTesting.app, BorrowerContextPickerActivity::class.java)
-        ).setup().get()
+        val picker = openPicker().get()
         val list = picker.findViewById<LinearLayout>(R.id.borrower_context_picker_container)
         waitUntil("the borrower's loans") { list.rows().any { it.text(R.id.property_card_title) == "123 Main St" } }
 
@@ -60,10 +62,7 @@ class BorrowerContextPickerActivityTest {
     @Test
     fun turningThePhoneShowsTheLoansAgain() {
         AuthTesting.signIn(AppTesting.BORROWER)
-        val controller = Robolectric.buildActivity(
-            BorrowerContextPickerActivity::class.java,
-            Intent(AppTesting.app, BorrowerContextPickerActivity::class.java)
-        ).setup()
+        val controller = openPicker()
         fun list() = controller.get().findViewById<LinearLayout>(R.id.borrower_context_picker_container)
         waitUntil("the borrower's loans") { list().rows().any { it.text(R.id.property_card_title) == "123 Main St" } }
         controller.recreate()

@@ -50,6 +50,16 @@ class BorrowerDashboardTest {
         return Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
     }
 
+    // As the document portal and the loan documents screens open a folder on the dashboard.
+    private fun openFolder(folderGuid: String): BorrowerDashboardActivity {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
+            .putExtra("folder_guid", folderGuid)
+        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
+        waitUntil("the folder screen") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardFolderFragment }
+        return screen
+    }
+
     @Test
     fun dashboardMainShowsTheBorrowersTasksFromTheServer() {
         val screen = openDashboard()
@@ -66,12 +76,7 @@ class BorrowerDashboardTest {
 
     @Test
     fun aFolderGuidOpensTheFolderWithItsDocumentsAndAddDocumentOpensTheFilePicker() {
-        ChatTesting.signIn(AppTesting.BORROWER)
-        // As the document portal and the loan documents screens open a folder on the dashboard.
-        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
-            .putExtra("folder_guid", "folder-1")
-        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
-        waitUntil("the folder screen") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardFolderFragment }
+        val screen = openFolder("folder-1")
         waitUntil("the folder's documents") { shows(screen, "Paystub January 1-15") }
         assertTrue(shows(screen, "Pay stubs (last 30 days)"))
 
@@ -103,12 +108,8 @@ class BorrowerDashboardTest {
 
     @Test
     fun aFolderTheServerNoLongerHasOpensWithNoCards() {
-        ChatTesting.signIn(AppTesting.BORROWER)
         // A link to a folder that the loan officer has since removed: the server answers with no content.
-        val intent = Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity::class.java)
-            .putExtra("folder_guid", "folder-removed")
-        val screen = Robolectric.buildActivity(BorrowerDashboardActivity::class.java, intent).setup().get()
-        waitUntil("the folder screen") { BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment) is BorrowerDashboardFolderFragment }
+        val screen = openFolder("folder-removed")
         val folder = BorrowerTesting.current(screen, R.id.borrower_dashboard_host_fragment)!!
         waitUntil("the folder's load to end") { !folder.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing }
         assertFalse(BorrowerTesting.texts(screen).toString(), shows(screen, "Add a document"))

@@ -120,36 +120,36 @@ class BorrowerLoanScreensTest {
         }
     }
 
-    @Test
-    fun voaBouncerOpensTheServersVoaPageAndCloses() {
+    // Starts the VOA bouncer, turned (made again) at once if asked, and waits for the screen it starts.
+    private fun openVoaBouncer(turned: Boolean): Pair<VOABouncerActivity, Intent> {
         val intent = Intent(app, VOABouncerActivity::class.java)
             .putExtra("page_number", 2).putExtra("phase_number", 1).putExtra("key", "voa")
         LoansTesting.withoutCustomTabsBrowser()
         // The screen subscribes to the browser check in onStart; the page address must not come
         // back before that (on a device the network is never that fast).
         val screen = LoansTesting.withBackgroundWorkHeld {
-            Robolectric.buildActivity(VOABouncerActivity::class.java, intent).setup().get()
+            Robolectric.buildActivity(VOABouncerActivity::class.java, intent).setup()
+                .also { if (turned) it.recreate() }.get()
         }
         var next: Intent? = null
         waitUntil("the VOA page") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        return screen to next!!
+    }
+
+    @Test
+    fun voaBouncerOpensTheServersVoaPageAndCloses() {
+        val (screen, next) = openVoaBouncer(turned = false)
         // No Custom Tabs browser: the app's own link screen shows the server's VOA page.
-        assertEquals(SocialLinkActivity::class.java.name, next!!.component!!.className)
-        assertTrue(next!!.getStringExtra("link")!!.endsWith("://localhost:3000/voa/connect"))
+        assertEquals(SocialLinkActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("link")!!.endsWith("://localhost:3000/voa/connect"))
         assertTrue(screen.isFinishing)
     }
 
     @Test
     fun voaBouncerTurnedBeforeThePageArrivesStillOpensIt() {
-        val intent = Intent(app, VOABouncerActivity::class.java)
-            .putExtra("page_number", 2).putExtra("phase_number", 1).putExtra("key", "voa")
-        LoansTesting.withoutCustomTabsBrowser()
         // The phone is turned while the page address is on its way: the screen is made again.
-        val screen = LoansTesting.withBackgroundWorkHeld {
-            Robolectric.buildActivity(VOABouncerActivity::class.java, intent).setup().recreate().get()
-        }
-        var next: Intent? = null
-        waitUntil("the VOA page") { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
-        assertEquals(SocialLinkActivity::class.java.name, next!!.component!!.className)
+        val (screen, next) = openVoaBouncer(turned = true)
+        assertEquals(SocialLinkActivity::class.java.name, next.component!!.className)
         assertTrue(screen.isFinishing)
     }
 
