@@ -315,22 +315,11 @@ data class RelatedContactPartner(
     }
 
     /**
-     * Every field feeds the hash with the usual 31 multiplier, so subtitle and isLinked change it
-     * too. Mutating a var field changes the hash of an instance already stored in a hashed
-     * collection.
+     * Only id feeds the hash, so it agrees with equals. Mutating subtitle, isLinked or any other
+     * var field does not change the hash of an instance already stored in a hashed collection.
      */
     override fun hashCode(): Int {
-        var result = id?.hashCode() ?: 0
-        result = 31 * result + (guid?.hashCode() ?: 0)
-        result = 31 * result + (fullName?.hashCode() ?: 0)
-        result = 31 * result + (subtitle?.hashCode() ?: 0)
-        result = 31 * result + (profileImgUrl?.hashCode() ?: 0)
-        result = 31 * result + (phone?.hashCode() ?: 0)
-        result = 31 * result + (unformattedPhone?.hashCode() ?: 0)
-        result = 31 * result + (unformattedOfficePhone?.hashCode() ?: 0)
-        result = 31 * result + (email?.hashCode() ?: 0)
-        result = 31 * result + (if (isLinked) 1 else 0)
-        return result
+        return id?.hashCode() ?: 0
     }
 
     override fun describeContents(): Int {
