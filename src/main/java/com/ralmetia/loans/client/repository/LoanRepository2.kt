@@ -65,7 +65,7 @@ class LoanRepository2(private val loansDAO: ContactStore) {
           loansDAO.deleteByLoanId(id.guid)
           emitter.onComplete()
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .onErrorComplete()
   }
 
@@ -80,7 +80,7 @@ class LoanRepository2(private val loansDAO: ContactStore) {
     Completable.fromAction {
       if (type != null) loansDAO.deleteBySource(type.id) else loansDAO.clear()
     }
-      .observeOn(Schedulers.io())
+      .subscribeOn(Schedulers.io())
       .onErrorComplete()
       .subscribe()
   }
