@@ -10,14 +10,13 @@ import com.ralmetia.loans.client.model.LoanListSection
 class LoansMetaStore(private val prefs: AppPreferences) {
 
     /**
-     * A null source clears the keys of every ContactType in the same namespace rather than those
-     * of a LoanListSection.
+     * A null source clears the keys of every LoanListSection in the same namespace.
      */
     fun clearMeta(source: LoanListSection?) {
         if (source != null)
             prefs.setPrefixedString(CacheNamespace.LOANS_META, source.key, null)
         else
-            ContactType.values().forEach { prefs.setPrefixedString(CacheNamespace.LOANS_META, it.key, null) }
+            LoanListSection.values().forEach { prefs.setPrefixedString(CacheNamespace.LOANS_META, it.key, null) }
     }
 
     /**
