@@ -272,9 +272,8 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                     )
                 ).await()
 
-            //returns a new sellers agent object without data
-            val sellersAgent = if(!buyerAgent)  RelatedContactPartner()
-            else
+            //returns the sellers agent from the updated loan
+            val sellersAgent =
                 RelatedContactPartner.fromUpdatedSellersAgent(response
                     .data
                     ?.updateLoanPartner
@@ -286,9 +285,8 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
 
             LiveDataUtils.updateValue(sellersAgentData, sellersAgent)
 
-            //returns a new buyers agent object without data
-            val buyersAgent = if(buyerAgent) RelatedContactPartner()
-            else
+            //returns the buyers agent from the updated loan
+            val buyersAgent =
                 RelatedContactPartner.fromUpdatedBuyersAgent(response
                     .data
                     ?.updateLoanPartner
