@@ -134,9 +134,9 @@ class AppShortcutManager(
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
     private fun updateDynamicShortcuts(extraShortcuts: List<ShortcutInfo>): Completable {
-        // This is a strict greater-than check, so API 25 itself also gets a completed Completable
-        // and no shortcut change.
-        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        // This is a greater-or-equal check, so API 25 itself also gets its shortcuts updated;
+        // older levels get a completed Completable and no shortcut change.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             RxSchedulers.completeAsync {
                 val shortcutManager =
                     application.getSystemService(ShortcutManager::class.java)
