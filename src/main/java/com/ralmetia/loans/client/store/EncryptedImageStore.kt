@@ -64,9 +64,9 @@ class EncryptedImageStore(openCVLoaderUtil: OpenCvLoader, private val applicatio
         val img: Mat = Imgcodecs.imread(filePath)
         // With no encrypted copy yet, the image is encrypted now so the plain file can be removed.
         if (!File("${filePath}_enc").exists()) {
-            writeImage(filePath, img)
+            if (!writeImage(filePath, img)) return img
         }
-        // The plain file is always deleted, leaving only the encrypted copy on disk.
+        // The plain file is deleted once an encrypted copy exists, leaving only that copy on disk.
         File(filePath).delete()
         return img
     }
@@ -102,12 +102,6 @@ class EncryptedImageStore(openCVLoaderUtil: OpenCvLoader, private val applicatio
         inputStream: InputStream,
         dest: String): Boolean {
         try {
-            // Any earlier encrypted copy is replaced rather than appended to.
-            val file = File("${dest}_enc")
-            if(file.exists()){
-                file.delete()
-            }
-            file.createNewFile()
             val keyChain = SharedPrefsBackedKeyChain(application)
             val crypto = EntityCipher.create(
                     keyChain,
@@ -118,6 +112,12 @@ class EncryptedImageStore(openCVLoaderUtil: OpenCvLoader, private val applicatio
                 logUtils.logError(Throwable ("Error Loading Crypto Libraries"))
                 return false
             }
+            // Any earlier encrypted copy is replaced rather than appended to.
+            val file = File("${dest}_enc")
+            if(file.exists()){
+                file.delete()
+            }
+            file.createNewFile()
             FileOutputStream(file).use { fileStream ->
                 BufferedOutputStream(fileStream).use { bufferedOutputStream ->
                     crypto.openEncryptStream(bufferedOutputStream, Entity("filename")).use { outputStream ->
