@@ -18,6 +18,8 @@ import e4.f.a.a
 import io.reactivex.Completable
 import io.reactivex.b
 import java.io.File
+import java.io.IOException
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -49,7 +51,7 @@ class ImageLoader(
     /**
      * Maps the requested URL to its redirect target, or to itself when no Location header is sent.
      */
-    private val redirectCache = mutableMapOf<String, String?>()
+    private val redirectCache = Collections.synchronizedMap(mutableMapOf<String, String?>())
 
     private fun resolveRedirect(url: String): Completable {
         return RxSchedulers.createCompletable { emitter ->
@@ -95,7 +97,7 @@ class ImageLoader(
      */
     fun loadInto(owner: LifecycleOwner, url: String, into: ImageView, onError: () -> Unit = {}, callback: () -> Unit) {
         val load = {
-            val creator = picasso.load(redirectCache[url])
+            val creator = picasso.load(redirectCache[url] ?: url)
             creator.into(into, object : Callback {
                 override fun a() {
                     onError()
@@ -117,10 +119,16 @@ class ImageLoader(
             val request = Request.Builder()
                 .url(url)
                 .build()
-            val response = okHttp.newCall(request).execute()
+            val response = try {
+                okHttp.newCall(request).execute()
+            } catch (e: IOException) {
+                null
+            }
 
-            redirectCache[url] = response.header("Location", url)
-            response.close()
+            if (response != null) {
+                redirectCache[url] = response.header("Location", url)
+                response.close()
+            }
             // Owners that are neither a BaseFragment nor a Context never trigger the load.
             when (owner) {
                 is BaseFragment -> {
