@@ -130,12 +130,12 @@ fun buildListItems(context: Context, abstractLoans: List<AbstractLoan>): List<Lo
                     LoanDetailKeyValue(content = context.getString(R.string.property,
                         loan.loanProperty?.street?.let { streetNumber ->
                             when {
-                                // A null property or street skips this branch and passes null to
-                                // the format string; only an empty street becomes "unknown".
+                                // A null property or street skips this branch and falls back to
+                                // "unknown" below; an empty street also becomes "unknown".
                                 streetNumber.isEmpty() -> context.getString(R.string.unknown)
                                 else -> streetNumber
                             }
-                        }),
+                        } ?: context.getString(R.string.unknown)),
                         contentType = LoanDetailKeyValue.ValueType.TEXT
                     )
                 )
