@@ -322,15 +322,17 @@ class DynamicLetterWebView : WebView {
 
     private fun appendFromMobileParam(url: String): String {
         var param = "fromMobile=true"
+        val path = url.substringBefore('#')
+        val fragment = url.removePrefix(path)
 
         return when {
-            url.contains("?")
-                    && !url.contains("fromMobile") -> {
-                param = url + "&" + param
+            path.contains("?")
+                    && !path.contains("fromMobile") -> {
+                param = path + "&" + param + fragment
                 param
             }
-            !url.contains("fromMobile") -> {
-                param = "$url?$param"
+            !path.contains("fromMobile") -> {
+                param = "$path?$param$fragment"
                 param
             }
             else -> url
