@@ -559,7 +559,7 @@ class SNFilterDrawer :
                     // first option is written to the repo as the default and selected.
                     if (currentFilter != null && currentFilter.getKeyValue() == sortOption.getKeyValue()) {
                         currentRadio = radio
-                    } else if (index == 0)  {
+                    } else if (index == 0 && section.filters.none { it.getKeyValue() == currentFilter?.getKeyValue() })  {
                         // default to the 1st filter option
                         setFilter(currentFilterSource, section.sectionKey, sortOption)
                         currentRadio = radio
