@@ -433,9 +433,8 @@ class MessagesActivity : BaseActivity() {
                     localDocs = true
                 }
 
-                // When the message has no loan guid, the one from the URL query is used instead,
-                // wrapped in a string template.
-                startWithLoanContext(requestedDocsIntent, message.loanGuid ?: "${urlString.toUri().getQueryParameter("loan_guid")}", message.loanAppGuid, localDocs);
+                // When the message has no loan guid, the one from the URL query is used instead.
+                startWithLoanContext(requestedDocsIntent, message.loanGuid ?: urlString.toUri().getQueryParameter("loan_guid"), message.loanAppGuid, localDocs);
             }
             "view_pdf" -> {
                 val detail: String = urlDecode(message.detail)
@@ -543,8 +542,9 @@ class MessagesActivity : BaseActivity() {
     private fun startWithLoanContext(intent: Intent, loanGuid: String?, loanAppGuid: String?, localDocs: Boolean) {
         if (userPermissions.isAppUser() && userPermissions.checkPermission("loan_context")) {
             vm.validateContext(loanGuid, loanAppGuid)
-            // A new observer is added on every call, bound to this activity's lifecycle, so each
-            // message click adds one more observer on contextLiveData.
+            // Earlier observers are removed before a new one is added, bound to this activity's
+            // lifecycle, so only the latest message click observes contextLiveData.
+            vm.contextLiveData.removeObservers(this)
             vm.contextLiveData.observe(this) { context ->
                 run {
                     // The loading flag is cleared before anything else so the progress dialog
@@ -627,7 +627,7 @@ class MessagesActivity : BaseActivity() {
     private inner class MessagesAdapter :
         PagedListAdapter<Message, MessageViewHolder>(Companion.DIFF_CALLBACK) {
         override fun getItemCount(): Int {
-            return if (currentList != null) currentList!!.size else -1
+            return if (currentList != null) currentList!!.size else 0
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
