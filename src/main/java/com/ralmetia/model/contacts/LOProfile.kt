@@ -237,6 +237,7 @@ data class LOProfile constructor(
                     hasCalculator = optBoolean("hasCalculator"),
                     hasEducation = optBoolean("hasEducation", true),
                     hasScanner = optBoolean("hasScanner"),
+                    hasMyLoan = optBoolean("hasMyLoan"),
                     hasMultiLoanAndMultiDoc = optBoolean("hasMultiLoanAndMultiDoc"),
                     displayShareButton = optBoolean("display_share_button", true),
                     loanAppStartLabel = optString("loan_app_start_label"),
