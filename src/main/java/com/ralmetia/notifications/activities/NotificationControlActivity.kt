@@ -86,6 +86,7 @@ class NotificationControlActivity : BaseActivity() {
             // Posted rather than set directly so the spinner is turned on after the current layout
             // pass; it stays on until the next notifications emission clears it in showItems.
             refreshLayout.post { showRefreshing() }
+            viewModel.loadNotifications()
         }
     }
 }
