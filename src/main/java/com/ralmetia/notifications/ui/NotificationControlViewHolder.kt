@@ -30,8 +30,9 @@ class NotificationControlViewHolder(private val context: Context,
     fun bind(setting: NotificationSetting?) {
         item = setting
         titleView.text = setting?.title
-        // The checked state is set before the listener is replaced, so the previous row's listener
-        // may fire for this change.
+        // The previous row's listener is removed before the checked state is set, so it does not
+        // fire for this change.
+        toggle.setOnCheckedChangeListener(null)
         toggle.isChecked = isAnyChannelEnabled()
         // The new listener is attached after isChecked is set, so binding does not itself push
         // updates to the view model.
