@@ -34,7 +34,13 @@ abstract class PdfDocument {
         init {
             n4.a.a.c("Using Pdfium for document rendering")
             pdfiumCore = PdfiumCore(context)
-            document = pdfiumCore.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+            val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            document = try {
+                pdfiumCore.newDocument(fd)
+            } catch (t: Throwable) {
+                fd.close()
+                throw t
+            }
         }
 
         override fun close() {
