@@ -58,7 +58,7 @@ class PdfPrintAdapter (
         oldAttributes: PrintAttributes?,
         info: PrintDocumentInfo
     ) {
-        callback?.onLayoutFinished(info, newAttributes?.equals(oldAttributes) == true)
+        callback?.onLayoutFinished(info, newAttributes?.equals(oldAttributes) != true)
     }
 
     private fun onLayoutError(
