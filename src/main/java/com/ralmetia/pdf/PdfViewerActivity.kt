@@ -256,7 +256,7 @@ class PdfViewerActivity : BaseActivity() {
                 requiresPasscode = false
                 openDocument()
             }
-            else requestPasscode()
+            else finish()
         }
         else if (requestCode == ACTIVITY_RESULT) {
             when (mode) {
@@ -314,7 +314,7 @@ class PdfViewerActivity : BaseActivity() {
             val sendIntent = Intent(Intent.ACTION_SEND)
                 .setType("application/pdf")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .putExtra(Intent.EXTRA_STREAM, fileUri)
                 .putExtra(Intent.EXTRA_EMAIL, intent.getStringArrayExtra(Intent.EXTRA_EMAIL))
                 .putExtra(Intent.EXTRA_SUBJECT, intent.getStringExtra(Intent.EXTRA_SUBJECT))
@@ -419,7 +419,7 @@ class PdfViewerActivity : BaseActivity() {
             val externalViewerIntent = Intent(Intent.ACTION_VIEW)
                 .setType("application/pdf")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .setData(fileUri)
             startActivityForResult(externalViewerIntent, ACTIVITY_RESULT)
             finish()
@@ -482,7 +482,7 @@ class PdfViewerActivity : BaseActivity() {
             val sendIntent = Intent(Intent.ACTION_SEND, Uri.parse("mailto:"))
                 .setType("text/html")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .putExtra(Intent.EXTRA_STREAM, fileUri)
                 .putExtra(Intent.EXTRA_EMAIL, intent.getStringArrayExtra(Intent.EXTRA_EMAIL))
                 .putExtra(Intent.EXTRA_SUBJECT, intent.getStringExtra(Intent.EXTRA_SUBJECT))
