@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.fragments.LoanDocumentsFragment
 import com.ralmetia.loans.client.model.LoanDoc
@@ -234,8 +235,9 @@ class PdfViewerFragmentNew : LoanDocumentsFragment() {
                             // which shows the loading view again.
                             resetViewsState()
                             try {
-                                // The opened document is kept to back the page adapter and is
-                                // closed in onDestroy.
+                                // The opened document is kept to back the page adapter; any
+                                // previous one is closed first, and the last is closed in onDestroy.
+                                pdfRenderer?.close()
                                 pdfRenderer = PdfDocument.open(
                                     requireContext(),
                                     targetFile
@@ -260,12 +262,16 @@ class PdfViewerFragmentNew : LoanDocumentsFragment() {
         // No URL in the arguments means it is fetched over GraphQL first; a missing result becomes
         // an empty string, so bindLoanDoc still runs and takes the download path.
         if (doc?.imageUrl == null) {
-            lifecycleScope.launch {
-                bindLoanDoc(doc?.apply {
-                    imageUrl = snServiceProvider.apolloClient.query(
-                        LoanDocUrlQuery(doc?.guid ?: "")
-                    ).await().data?.loanDoc?.imageUrl ?: ""
-                })
+            viewLifecycleOwner.lifecycleScope.launch {
+                try {
+                    bindLoanDoc(doc?.apply {
+                        imageUrl = snServiceProvider.apolloClient.query(
+                            LoanDocUrlQuery(doc?.guid ?: "")
+                        ).await().data?.loanDoc?.imageUrl ?: ""
+                    })
+                } catch (e: ApolloException) {
+                    reportError(e)
+                }
             }
         } else {
             bindLoanDoc(doc)
