@@ -36,12 +36,26 @@ class ScrollableTouchImageView : TouchImageView {
         scaleType = ImageView.ScaleType.FIT_START
     }
 
+    /** The render a detach cancelled before it finished; it starts again on the next attach. */
+    private var pendingRender: (() -> Unit)? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) pendingRender?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposables.clear()
+    }
+
     /**
      * Cancels any pending render so a late result cannot overwrite the new page, then shows a 1x1
      * white bitmap as a blank placeholder.
      */
     fun clear() {
         disposables.clear()
+        pendingRender = null
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).also {
             it.eraseColor(Color.WHITE)
         }
@@ -83,7 +97,7 @@ class ScrollableTouchImageView : TouchImageView {
         // Stays -1 if usePage never calls the block.
         var heightPx = -1
         pdf.usePage(index) { page ->
-            heightPx = (widthPx.toFloat() / page.height * page.width).toInt()
+            heightPx = (widthPx.toFloat() / page.width * page.height).toInt()
         }
 
 
@@ -91,13 +105,14 @@ class ScrollableTouchImageView : TouchImageView {
         // Margins come off both sides: a 1080 px width with 16 px margins gives a 1048 px wide
         // bitmap.
         val bitmapWidthPx = if (applyMargins) widthPx - horizontalMarginsPx - horizontalMarginsPx else widthPx
-        val bitmapHeightPx = heightPx
+        val bitmapHeightPx = if (applyMargins) (heightPx.toFloat() * bitmapWidthPx / widthPx).toInt() else heightPx
 
         val bitmap =
             Bitmap.createBitmap(bitmapWidthPx, bitmapHeightPx, Bitmap.Config.ARGB_8888)
 
         // Rendering runs on the computation scheduler; the bitmap is only handed to the view on
         // the main thread.
+        pendingRender = { loadPage(pdf, index, applyMargins, onComplete) }
         disposables.add(Completable.create {
             pdf.usePage(index) { page ->
                 page.renderTo(bitmap)
@@ -108,6 +123,7 @@ class ScrollableTouchImageView : TouchImageView {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                pendingRender = null
                 setImageBitmap(bitmap)
                 // Resets any pan left over from the previous page.
                 matrix.setTranslate(0F,0F)
@@ -116,6 +132,7 @@ class ScrollableTouchImageView : TouchImageView {
                     onComplete()
                 }
             }, { e ->
+                pendingRender = null
                 if(context is SNAppCompatActivity)
                     showError(context, (context as SNAppCompatActivity).logUtils, e)
                 onComplete()

@@ -5,9 +5,9 @@ package com.shockwave.pdfium
 fun PdfiumCore.a(doc: PdfDocument) = closeDocument(doc)
 /** getPageCount(doc) */
 fun PdfiumCore.c(doc: PdfDocument): Int = getPageCount(doc)
-/** getPageHeight(doc, index) */
-fun PdfiumCore.d(doc: PdfDocument, index: Int): Int = getPageHeight(doc, index)
 /** getPageWidth(doc, index) */
-fun PdfiumCore.e(doc: PdfDocument, index: Int): Int = getPageWidth(doc, index)
+fun PdfiumCore.d(doc: PdfDocument, index: Int): Int = getPageWidth(doc, index)
+/** getPageHeight(doc, index) */
+fun PdfiumCore.e(doc: PdfDocument, index: Int): Int = getPageHeight(doc, index)
 /** openPage(doc, index) */
 fun PdfiumCore.h(doc: PdfDocument, index: Int): Long = openPage(doc, index)
