@@ -37,6 +37,7 @@ class OBExtraFieldsFragment : CustomFormFragment() {
      */
     private var missingLosFields = false
     private var updateLosFieldsEnabled = false
+    private var awaitingPricingResults = false
     private fun shouldShowExtraFields(): Boolean {
         // The editable form is shown unless LOS fields are missing and updating them is disabled.
         return !missingLosFields || updateLosFieldsEnabled
@@ -52,12 +53,10 @@ class OBExtraFieldsFragment : CustomFormFragment() {
                     getString(R.string.ob_edit_loan_details)
             }
             it.setOnClickListener {
+                // The single observer registered in onViewCreated starts the pricing flow once
+                // for the next result.
+                awaitingPricingResults = true
                 getObActivity().loadPricingResults()
-                // A new observer is added on each click, so repeated clicks can start the pricing
-                // flow more than once per result.
-                getObActivity().pricingResults.observe(viewLifecycleOwner) {
-                    getObActivity().startPricingFlow(true)
-                }
             }
         }
     }
@@ -91,6 +90,12 @@ class OBExtraFieldsFragment : CustomFormFragment() {
         }
         // Set after the view exists so the menu is built for either layout.
         setHasOptionsMenu(true)
+        getObActivity().pricingResults.observe(viewLifecycleOwner) {
+            if (awaitingPricingResults) {
+                awaitingPricingResults = false
+                getObActivity().startPricingFlow(true)
+            }
+        }
         this.view?.findViewById<View>(ViewIds.form_hidden_view)?.setGone()
         val drawable = getObActivity().getDrawable(R.drawable.sn_icon_exit)
         drawable?.setTint(Color.WHITE)
