@@ -92,10 +92,10 @@ class OBIneligibleProductsFragment : OBFragment() {
     @SuppressLint("CheckResult")
     private fun refreshProducts() {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
-        // The subscription result is not kept, so it cannot be disposed when the view goes away.
-        requireOBActivity().feeDetails.subscribe(
+        // Kept as a disposable so the subscription is released with the view.
+        addDisposable(requireOBActivity().feeDetails.subscribe(
             { showProducts(it) }, this::reportError,
-        )
+        ))
     }
 
     /**
