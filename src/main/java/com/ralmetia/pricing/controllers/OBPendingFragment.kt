@@ -125,7 +125,7 @@ class OBPendingFragment : OBFragment() {
         val duration = requireView().findViewById<PercentageChartView>(ViewIds.pendingProgressChart).animationDuration
         // Waits for the fill animation plus 100 ms, e.g. a 400 ms animation dispatches after 500
         // ms.
-        handler.postDelayed({ dispatchStatus(status) }, (duration + 100).toLong())
+        handler.postDelayed({ if (isAdded) dispatchStatus(status) }, (duration + 100).toLong())
     }
 
     /**
