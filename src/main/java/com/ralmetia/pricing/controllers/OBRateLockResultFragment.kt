@@ -57,7 +57,7 @@ class OBRateLockResultFragment : OBFragment() {
                         .text = getString(R.string.ob_rate_expires_in_message, it)
                 }
                 // Pending text is set after the expiry text and replaces it.
-                if (isLockPending.isNonEmpty()) {
+                if (isLockPending) {
                     view.findViewById<TextView>(ViewIds.rateLockResultTitle)
                         .setText(R.string.ob_rate_lock_pending_label)
                     view.findViewById<TextView>(ViewIds.rateLockResultMessage)
