@@ -153,7 +153,8 @@ class OBScenarioFragment: OBFragment() {
         v.setOnTouchListener(View.OnTouchListener { v: View?, event: MotionEvent? -> consumeTouch(v, event) })
         val manager = LinearLayoutManager(requireOBActivity()).apply { setOrientation(RecyclerView.VERTICAL) }
         v.layoutManager = manager
-        v.addItemDecoration(DividerItemDecoration(v.context, manager.orientation))
+        if (v.itemDecorationCount == 0)
+            v.addItemDecoration(DividerItemDecoration(v.context, manager.orientation))
     }
 
     private fun consumeTouch( v: View?,  event: MotionEvent?): Boolean {
