@@ -162,9 +162,8 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 
 	fun getSearchForm(forceNew: Boolean, loanID: LoanIdentifier?): Job = this.tryLaunch(Dispatchers.Main, {
 		// setValue requires the main thread, which is why this launches on Dispatchers.Main.
-		// doOnError already posts an error, and the catch block posts a second one when await
-		// rethrows the failure.
-		formData.setValue(obUtils.getSearchForm(forceNew, loanID).doOnError(::postGenericOBError).await())
+		// The catch block posts the error when await rethrows the failure.
+		formData.setValue(obUtils.getSearchForm(forceNew, loanID).await())
 	}, catchBlock= this::postGenericOBError)
 
 	fun getEventsLiveData(): LiveData<PricingResult> = this.eventsLiveData
@@ -244,9 +243,9 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 				.mutate(SubmitComplianceQuestionsMutation(answers = answers, loanGuid = loanGuid, businessChannel = Input.optional(businessChannel))).await()
 
 			val success = resp.data?.data?.success
-			// success is checked twice, on purpose: a non-empty value posts Submitted, and a falsy
-			// value posts a ComplianceError. A falsy value without error details still posts
-			// ComplianceError with null label and detail.
+			// success is checked twice, on purpose: a non-empty value posts Empty, which OBActivity
+			// takes as submitted, and a falsy value posts a ComplianceError. A falsy value without
+			// error details still posts ComplianceError with null label and detail.
 			if (success.isNonEmpty()) events.postValue(PricingResult.Empty)
 
 			if (success.isFalsy()) {
@@ -264,7 +263,7 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
 			// setValue runs on Main, so quoteData holds the new quote before Success is posted.
 			// The form is set before the launch, so it keeps the submitted values even when the
 			// quote request fails.
-			quoteData.setValue(obUtils.getQuote(form).doOnError(::postGenericOBError).await())
+			quoteData.setValue(obUtils.getQuote(form).await())
 
 			events.postValue(PricingResult.Success)
 
