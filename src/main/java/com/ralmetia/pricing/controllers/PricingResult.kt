@@ -17,7 +17,17 @@ sealed class PricingResult {
 
     data class ComplianceError(val label: String?,
                                val error: String?) : PricingResult()
-    data class OBUnknownError(override val label: String, override val error: String) : PricingError(label, error)
+    data class OBUnknownError(override val label: String, override val error: String) : PricingError(label, error) {
+        companion object CREATOR : Parcelable.Creator<OBUnknownError> {
+            override fun createFromParcel(parcel: Parcel): OBUnknownError {
+                return OBUnknownError(parcel.readString().orEmpty(), parcel.readString().orEmpty())
+            }
+
+            override fun newArray(size: Int): Array<OBUnknownError?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
     /**
      * PricingError is the only Parcelable result; it writes label then error, and CREATOR must
      * read them back in that same order.
