@@ -111,9 +111,13 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
         }
     }
 
-    private fun handlePricingError(error: Throwable) {}
+    private fun handlePricingError(error: Throwable) {
+        showRequestError()
+    }
     private fun showSearchMessage(message: String?) {}
-    private fun showErrorMessage(@StringRes message: Int) {}
+    private fun showErrorMessage(@StringRes message: Int) {
+        _results.postValue(PricingResult.OBUnknownError(app.getString(R.string.err), app.getString(message)))
+    }
 
     // The names OBActivity calls these by
 
