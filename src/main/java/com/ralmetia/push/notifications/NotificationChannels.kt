@@ -24,9 +24,9 @@ class NotificationChannels(private val application: GlobalApplication) {
         enableLights(true)
         lightColor = Color.BLUE
         enableVibration(true)
-        // A single element pattern is read as an initial delay of 100 ms with no vibration segment
-        // after it.
-        vibrationPattern = longArrayOf(100)
+        // The pattern starts with no initial delay and is followed by a vibration segment
+        // of 100 ms.
+        vibrationPattern = longArrayOf(0, 100)
     }
 
     fun createChannels() {
