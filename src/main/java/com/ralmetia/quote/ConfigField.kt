@@ -32,9 +32,8 @@ class ConfigField(
 	}
 
 	override fun hashCode(): Int {
-		// This hash is case-sensitive while equals ignores case, so keys that differ only by case
-		// can hash differently.
-		return key.hashCode()
+		// This hash folds the case of each character of the key, in line with equals ignoring case.
+		return key.map { it.uppercaseChar().lowercaseChar() }.hashCode()
 	}
 
 	companion object {
