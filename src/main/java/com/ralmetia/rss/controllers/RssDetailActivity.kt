@@ -76,7 +76,7 @@ class RssDetailActivity : BaseActivity() {
                 ""
             )
         }
-        if (cleanContent.isBlank()) {
+        if (rssItem.getPreferredContent().isNullOrBlank()) {
             if (link != null) webView.loadUrl(link)
         } else {
             val validWebUrl = isValidWebUrl(rssItem.getLink())
@@ -85,7 +85,7 @@ class RssDetailActivity : BaseActivity() {
             newString += cleanContent
             val finalCleanContent =
                     if (validWebUrl) "$newString<br><a href=\"${encodeText(rssItem.getLink())}\">${encodeText(getString(R.string.view_in_browser))}</a><br>"
-                    else cleanContent
+                    else newString
             webView.loadData(finalCleanContent, "text/html", "UTF-8")
         }
     }
