@@ -85,13 +85,13 @@ class RssFeedFragment : BaseFragment() {
 
         viewModel.getErrors(feedType).observe(viewLifecycleOwner) { error -> showError(error) }
 
-        LiveDataUtils
-                .toObservable(viewModel.getLoading(feedType), this)
+        addDisposable(LiveDataUtils
+                .toObservable(viewModel.getLoading(feedType), viewLifecycleOwner)
                 .X(false)
                 .n()
                 .j(500, TimeUnit.MILLISECONDS)
                 .P(AndroidSchedulers.mainThread())
-                .subscribe { weShouldStartLoading -> toggleCardVisibility(weShouldStartLoading) }
+                .subscribe { weShouldStartLoading -> toggleCardVisibility(weShouldStartLoading) })
     }
 
     private fun showError(error: Throwable) {
