@@ -82,10 +82,10 @@ class RssPuller(
         private fun articlesProfileLambda(profile: LoProfile) = snServiceProvider.snService.getArticles(prefs.deviceId, prefs[StringKey.ACTIVATION_CODE] ?: "", profile.contactID.guid)
 
         private fun articlesInsertLambda(article: ArticlesFeed): Completable {
-            // The timestamp is stored before the cache write finishes, so a failed write still
-            // counts as fresh for staleness checks.
-            prefs[LongKey.LAST_ARTICLES_UPDATE] = System.currentTimeMillis()
+            // The timestamp is stored only after the cache write completes, so a failed write
+            // still counts as stale for staleness checks.
             return rssCache.replaceFeed(article)
+                .doOnComplete { prefs[LongKey.LAST_ARTICLES_UPDATE] = System.currentTimeMillis() }
         }
 
         private fun newsPull(force: Boolean) = profileProvider.getProfile(force)
@@ -98,8 +98,8 @@ class RssPuller(
         private fun newsProfileLambda(profile: LoProfile) = snServiceProvider.snService.getNews()
 
         private fun newsInsertLambda(news: NewsFeed): Completable {
-            prefs[LongKey.LAST_NEWS_UPDATE] = System.currentTimeMillis()
             return rssCache.replaceFeed(news)
+                .doOnComplete { prefs[LongKey.LAST_NEWS_UPDATE] = System.currentTimeMillis() }
         }
     }
 
