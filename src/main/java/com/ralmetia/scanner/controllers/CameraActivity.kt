@@ -84,7 +84,7 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
         view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.scaleType = ImageView.ScaleType.FIT_CENTER
         view.visibility = View.GONE
-        resultImage?.let { cameraFrame.addView(it) }
+        cameraFrame.addView(view)
         return view
     }
 
@@ -173,6 +173,9 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
     override fun onResume() {
         super.onResume()
         sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ALL), SensorManager.SENSOR_DELAY_GAME)
+        if (camera == null && overlayView != null) {
+            resetPreview()
+        }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
@@ -325,6 +328,7 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
                     if (camera == null) {
                         camera = Camera.open(0)
                     }
+                    this@CameraActivity.camera = camera
                 }
                 camera?.let {
                     val params = it.parameters
