@@ -106,6 +106,7 @@ class CropActivity : BaseActivity() {
                     this@CropActivity.showCropResult(cropResult)
                 }) { error ->
                     handleError(error)
+                    dismissProgress()
                 }
         )
     }
@@ -174,6 +175,7 @@ class CropActivity : BaseActivity() {
 
     private fun onCropSaveError(error: Throwable) {
         this.handleError(error)
+        dismissProgress()
     }
 
     private fun onRetakeClicked(view: View) {
