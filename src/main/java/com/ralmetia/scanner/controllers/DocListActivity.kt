@@ -168,9 +168,10 @@ class DocListActivity : BaseActivity() {
                 addDisposable(
                     scannerUtils.deleteDoc(removedDoc)
                         .subscribe({
-                            // Position is read when delete finishes, not when it was clicked, so
-                            // it follows any shift in the list since then.
-                            removeAt(v.adapterPosition)
+                            // Position is looked up by id when delete finishes, so it follows any
+                            // shift in the list since then.
+                            val index = docs.indexOfFirst { it.id == removedDoc.id }
+                            if (index >= 0) removeAt(index)
                             activity.showDocCount(docs.size)
                         }, { error ->
                             activity.logError(error)
