@@ -18,6 +18,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 
@@ -42,6 +43,7 @@ import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setInvisible
 
 import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
@@ -165,6 +167,8 @@ class DocNameChooserDialog : BaseDialogController(),
 
     private lateinit var search: EditText
 
+    private val disposables = CompositeDisposable()
+
     private val adapter: NameSuggestionsAdapter by lazy {
         NameSuggestionsAdapter(requireActivity(), cRes)
     }
@@ -190,6 +194,7 @@ class DocNameChooserDialog : BaseDialogController(),
         val layout = inflater.inflate(R.layout.doc_name_chooser,
             null) as LinearLayout
         search = layout.findViewById(R.id.doc_name_text)
+        ViewCompat.setOnApplyWindowInsetsListener(layout, this)
         // Set default name from args, if present
         val defaultName = arguments?.getString("DOC_NAME") ?: ""
 
@@ -261,12 +266,12 @@ class DocNameChooserDialog : BaseDialogController(),
         }
         // Folder load errors are only logged; the folder list then stays unfiltered and
         // chooseDocName may find no folder.
-        docFolderObservable.subscribe({ folders ->
+        disposables.add(docFolderObservable.subscribe({ folders ->
             adapter.filterFolders(folders)
         }, {
             logUtils.logError(it)
             it.printStackTrace()
-        })
+        }))
 
         // Prep recommendations-fetching progress bar, which we show while recs are loading asynchronously
         val progressBar = layout.findViewById<ProgressBar>(R.id.progress_bar)
@@ -276,7 +281,7 @@ class DocNameChooserDialog : BaseDialogController(),
 
         // Fetch recommendations for our own custom categories. Note that we
         // add an "Other" category as well, at the very bottom of list.
-        docRecommendationProvider.recommendCategories(true)
+        disposables.add(docRecommendationProvider.recommendCategories(true)
             .map { categories ->
                 val mutable = categories.toMutableList()
                 // "Other" is appended after the fetched categories so it always sits last in the
@@ -295,7 +300,7 @@ class DocNameChooserDialog : BaseDialogController(),
                     logUtils.logError(it)
                     setInvisible(progressBar)
                 },
-                { setInvisible(progressBar) })
+                { setInvisible(progressBar) }))
 
         // Filter the suggestions by the entered text
         search.addTextChangedListener(object : TextWatcher {
@@ -368,6 +373,14 @@ class DocNameChooserDialog : BaseDialogController(),
         }
 
         return ad
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity?.window?.setDecorFitsSystemWindows(true)
+        }
+        super.onDestroy()
     }
 
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
