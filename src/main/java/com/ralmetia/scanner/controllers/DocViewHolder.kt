@@ -148,12 +148,15 @@ class DocViewHolder(
     }
 
     /**
-     * Thumbnails load through the provider, and a recycled holder may show a late bitmap from its
-     * earlier page.
+     * Thumbnails load through the provider, and a late bitmap is kept only while the holder still
+     * shows the page it was requested for.
      */
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
       val p = pages[position]
-      provider.loadThumbnail(p, Consumer<Bitmap> { bitmap: Bitmap -> bindBitmap(holder, bitmap) })
+      holder.itemView.tag = p
+      provider.loadThumbnail(p, Consumer<Bitmap> { bitmap: Bitmap ->
+        if (holder.itemView.tag === p) bindBitmap(holder, bitmap)
+      })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {
@@ -211,9 +214,9 @@ class DocViewHolder(
       )
       if (docData.hasFolderName()) {
         findViewById<TextView>(ViewIds.folderNameText).text = docData.folderName
+        findViewById<LinearLayout>(ViewIds.folderLayout).setVisible()
       } else {
-        // This row is hidden but never shown again here, so a recycled card stays without the
-        // folder row.
+        // This row is hidden here and shown again when a document has a folder name.
         findViewById<LinearLayout>(ViewIds.folderLayout).setGone()
       }
       val menu = findViewById<FloatingActionMenu>(ViewIds.menuButton)
