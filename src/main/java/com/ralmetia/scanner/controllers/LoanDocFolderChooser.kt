@@ -91,7 +91,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
         theFolderList.layoutManager = LinearLayoutManager(activity)
         theFolderList.addItemDecoration(
             DividerItemDecoration(
-                theFolderList.context, DividerItemDecoration.HORIZONTAL))
+                theFolderList.context, DividerItemDecoration.VERTICAL))
 
         // This key must match the one written by both launchers in the companion object.
         val loanId = arguments?.getParcelable<LoanIdentifier>("abstract_loan_id")
@@ -134,6 +134,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
                                 else -> LoanDoc()
                             })
                         dismiss()
+                        return@subscribe
                     }
 
                     // The borrower context is read when the folders arrive, not when the dialog is
@@ -169,7 +170,6 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
                 lifecycleScope.launch {
                     val repository = BorrowerContextRepository.getInstance(app)
                     borrowerContext = repository.borrowerContextFlow.first()
-                }
 
                 val linearLayout =
                     view.findViewById<ConstraintLayout>(AppR.id.borrower_context)
@@ -214,6 +214,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
 
                     var context = activity
                     context.startActivity(intent)
+                }
                 }
 
                 AlertDialog.Builder(activity)
