@@ -58,10 +58,10 @@ class MultiLoanChooser : BaseDialogController() {
             } ?: run {
                 // load all loans so we can pick one
                 loansViewModel.refresh(true)
-                // Observes with the activity as the lifecycle owner, so updates keep arriving
-                // while the activity lives. Zero loans complete with no loan, one loan completes
+                // Observes with this chooser as the lifecycle owner, so updates stop arriving
+                // once it is destroyed. Zero loans complete with no loan, one loan completes
                 // at once, and only two or more fill the list.
-                LiveDataUtils.observe(loansViewModel.results, requireActivity()) {
+                LiveDataUtils.observe(loansViewModel.results, this@MultiLoanChooser) {
                     when (it.size) {
                         0 -> completeWithLoanId()
                         1 -> completeWithLoan(it.first())
