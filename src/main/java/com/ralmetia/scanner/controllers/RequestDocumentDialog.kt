@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatCheckedTextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.d0
@@ -76,6 +77,13 @@ class RequestDocumentDialog : BaseDialogController(), r {
 
     override fun inject(component: UiInjector) = component.inject(this)
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (Build.VERSION.SDK_INT >= 30) {
+            activity?.window?.setDecorFitsSystemWindows(true)
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
         inject(GlobalApplication.appComponent)
 
@@ -127,6 +135,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
 
         @SuppressLint("InflateParams")
         val dialogView = activity.layoutInflater.inflate(R.layout.request_document_dialog, null)
+        ViewCompat.setOnApplyWindowInsetsListener(dialogView, this)
         dialogView.findViewById<TextView>(ViewIds.document_name).text = viewModel.docName
 
         val notesField = dialogView.findViewById<EditText>(ViewIds.message_content)
