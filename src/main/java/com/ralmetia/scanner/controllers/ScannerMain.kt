@@ -52,7 +52,7 @@ class ScannerMain : BaseActivity() {
             .subscribe(
                 { x -> onProfileLoaded(this, x) },
                 { e -> onProfileError(e) }
-            )
+            ).also { addDisposable(it) }
 
         setClickListenerForReferencedIds(findViewById<Group>(ViewIds.picture_group)) { _ ->
             if (userPermissions.isBorrower() && userPermissions.hasDocUploadAccess()) {
