@@ -107,10 +107,10 @@ class DocumentUploader @Inject constructor(
     }
 
     private fun uploadPdf(requestId: String, docData: Document): Completable {
-        // The decryptFile result is ignored here, unlike for pages. A null external path becomes
-        // File(""), and the upload then tries to send that path.
+        // If decryptFile fails, the upload ends with an error and nothing is sent. A null external
+        // path becomes File(""), and the upload then tries to send that path.
         val completable = File(docData.externalPath ?: "").apply {
-            this@DocumentUploader.cryptoUtils.decryptFile(this.path)
+            if (!this@DocumentUploader.cryptoUtils.decryptFile(this.path)) return Completable.error(IllegalStateException("PDF decryption failed"))
         }.let {
             // A blank name falls back to a placeholder before the ".pdf" extension is ensured.
             val name = if (docData.docName.isBlank()) "UnknownDocument.pdf" else docData.docName
