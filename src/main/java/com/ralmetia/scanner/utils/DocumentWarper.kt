@@ -366,10 +366,13 @@ class DocumentWarper {
         dst.u()
         rotImg.u()
         imTransformed.u()
+        matHomo.u()
         outputImage.u()
         // Undoes the edge rotation except for its nearest multiple of 90, leaving the page upright
         // or quarter-turned.
-        return rotateImage(cropped, -roundToMultiple(edges[maxEdge].angle.toDouble(), 90)) // Do final rotation
+        val rotated = rotateImage(cropped, -roundToMultiple(edges[maxEdge].angle.toDouble(), 90)) // Do final rotation
+        cropped.u()
+        return rotated
     }
 
     /**
