@@ -201,11 +201,12 @@ class ScannerUtils(
             cryptoUtils.writeImage(thumbnailPath, dst)
         } catch (e1: Exception) {
             e1.printStackTrace()
+            throw e1
         } finally {
             dst.release()
         }
-        // The scan row is saved even when writing an image failed, because exceptions above are
-        // only printed.
+        // The scan row is saved only when both images were written; a write failure is passed on
+        // to the caller.
         scansDatabase.saveScan(scanData).subscribe()
     }
 
@@ -242,6 +243,7 @@ class ScannerUtils(
 
                 Timber.d("Runtime.getRuntime ().totalMemory() = " + Runtime.getRuntime().totalMemory())
                 Timber.d("matImage.size().width = " + matImage.size().width)
+                matImage.release()
                 val targetHeight = 2048 // full res height
                 // Scales to a fixed height of 2048 while keeping the aspect ratio. For example a
                 // 1536x2048 transposed frame gives 1536 * 2048 / 2048 = 1536 columns. Integer
@@ -371,7 +373,7 @@ class ScannerUtils(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun startSaveJob(scanData: ScanPage) {
+    fun startSaveJob(scanData: ScanPage): Unit = synchronized(saveJobs) {
         // Marks saving as in progress before the job starts, so waitForSaveComplete called now
         // waits for this job instead of seeing an older "true".
         saveSubject.onNext(false)
@@ -401,7 +403,7 @@ class ScannerUtils(
      * Runs on both success and error, so a failed save still unblocks waitForSaveComplete. "true"
      * is only published once no job remains in the map.
      */
-    private fun markSaveJobComplete2(scanData: ScanPage){
+    private fun markSaveJobComplete2(scanData: ScanPage): Unit = synchronized(saveJobs) {
         saveJobs.remove(scanData.rowId)
         if(saveJobs.isEmpty()) {
             saveSubject.onNext(true)
@@ -420,6 +422,7 @@ class ScannerUtils(
                     Timber.d("CROPPING ON THREAD: " + Thread.currentThread().name)
                     val deskewed = edgeDetectUtil.deskewQuad(fullResMat, crop)
                     val postFilter = ImageDenoiser().denoise(deskewed)
+                    fullResMat.release()
                     emitter.onSuccess(Pair(deskewed, postFilter))
                 }
             }
@@ -449,6 +452,9 @@ class ScannerUtils(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         emitter.onError(e)
+                    } finally {
+                        first.release()
+                        second.release()
                     }
                 }
             }
@@ -718,7 +724,7 @@ class ScannerUtils(
                             // The stream is only copied when the resolver returns one. On an
                             // IOException onError fires, but the size check below still runs on
                             // whatever was written.
-                            file.sink().buffer().use { sink -> sink.writeAll(inputStream.source()) }
+                            file.sink().buffer().use { sink -> inputStream.source().use { sink.writeAll(it) } }
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -746,7 +752,7 @@ class ScannerUtils(
                             // The copied plain PDF is re-written through the image store's
                             // encryption at the same path, and externalPath is set to that path
                             // first, so the saved document points at the encrypted copy.
-                            cryptoUtils.encryptToFile(file.inputStream(), file.path)
+                            file.inputStream().use { cryptoUtils.encryptToFile(it, file.path) }
                             file.delete()
                             emitter.onSuccess(docData)
                         }
