@@ -254,8 +254,8 @@ class QuadDetector(private val debugUtil: DebugUtil) {
 
         val lineResult = mutableListOf<Line>()
 
-        // Ascending by squared length, so first() below is the shortest remaining line.
-        var linesRemaining = lines.sortedWith(LengthComparator<Line>())
+        // Descending by squared length, so first() below is the longest remaining line.
+        var linesRemaining = lines.sortedWith(LengthComparator<Line>()).reversed()
 
         val directionDivisor = PI/numDirections
 
