@@ -152,6 +152,17 @@ class CropImageView(context: Context, attrs: AttributeSet) : TouchImageView(cont
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         overlayBitmap?.recycle()
+        overlayBitmap = null
+        overlayCanvas = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (overlayBitmap == null && width > 0 && height > 0) {
+            overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+                overlayCanvas = Canvas(it)
+            }
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
