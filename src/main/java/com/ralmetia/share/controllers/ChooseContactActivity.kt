@@ -134,12 +134,11 @@ class ChooseContactActivity : BaseShareActivity(), ShareContactsFragment.Contact
                 shareRequest.email = contact.email
                 shareRequest.phone = contact.primaryPhone
 
-                // display a phone decision dialog if no phone is set yet and the contact has more than two numbers
+                // display a phone decision dialog if no phone is set yet and the contact has more than one number
                 val contactNumbers = contact.phoneNumbers
                 // Non-phone contacts get a chooser only when the phone is still blank and there
-                // are three or more numbers; with exactly two numbers and no primary phone, the
-                // share goes ahead with a blank phone.
-                if (shareRequest.phone.isBlank() && contactNumbers.size > 2) {
+                // are two or more numbers.
+                if (shareRequest.phone.isBlank() && contactNumbers.size > 1) {
                     showPhoneChooser(contact, contactNumbers.toTypedArray(), shareRequest)
                     return
                 } else if (contactNumbers.size == 1) {
