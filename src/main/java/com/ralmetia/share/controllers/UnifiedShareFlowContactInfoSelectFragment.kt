@@ -87,14 +87,14 @@ class UnifiedShareFlowContactInfoSelectFragment : BaseFragment() {
         // The first name is the full name without the last name at its end
         when (viewModel.shareType) {
             ShareType.BORROWER -> {
-                // Only a trailing last name is stripped, and any space before it stays. With full
-                // name "Ann Lee" and last name "Lee" the first name becomes "Ann " with a trailing
-                // space; if the full name does not end with the last name, it is kept whole.
-                viewModel.prospectForm.firstName = shareSearchResult.fullName?.removeSuffix(shareSearchResult.lastName ?: "") ?:""
+                // Only a trailing last name is stripped, then trailing spaces are trimmed. With full
+                // name "Ann Lee" and last name "Lee" the first name becomes "Ann"; if the full name
+                // does not end with the last name, it is kept whole.
+                viewModel.prospectForm.firstName = shareSearchResult.fullName?.removeSuffix(shareSearchResult.lastName ?: "")?.trimEnd() ?:""
                 viewModel.prospectForm.lastName = shareSearchResult.lastName ?:""
             }
             ShareType.PARTNER -> {
-                viewModel.sharePartner.firstName = shareSearchResult.fullName?.removeSuffix(shareSearchResult.lastName ?: "") ?:""
+                viewModel.sharePartner.firstName = shareSearchResult.fullName?.removeSuffix(shareSearchResult.lastName ?: "")?.trimEnd() ?:""
                 viewModel.sharePartner.lastName = shareSearchResult.lastName ?:""
             }
             else -> {}
