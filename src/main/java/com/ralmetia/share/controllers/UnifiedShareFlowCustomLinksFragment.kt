@@ -38,6 +38,7 @@ import com.ralmetia.ui.util.toPx
 import com.ralmetia.share.dialog.UnifiedShareFlowBottomSheet
 import com.ralmetia.contact.model.UnifiedShareFlowViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 
@@ -57,7 +58,12 @@ class UnifiedShareFlowCustomLinksFragment : BaseFragment() {
     // Link types load once the fragment is created; a card added before they have come waits for
     // them (onAddLinkClicked), as createLinkCard only fills its spinner when linkTypes is non-empty.
     private val linkTypesLoad = lifecycleScope.launchWhenCreated {
-        linkTypes = linkUtils.getLinkTypes(false).await()
+        try {
+            linkTypes = linkUtils.getLinkTypes(false).await()
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            // On a failed load linkTypes stays empty, so new cards are created without types.
+        }
     }
 
 
