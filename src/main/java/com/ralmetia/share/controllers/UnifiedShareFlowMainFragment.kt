@@ -66,7 +66,7 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
      * false otherwise */
     private fun validateShareInput(): Boolean {
         // Borrower input is valid when at least one filled field passes its check. Both blank
-        // gives false. When both are filled, the phone check runs last and its result is returned,
+        // gives false. When both are filled, both checks must pass,
         // while both checks still update their error flags and labels.
         var isValid = false
         when (viewModel.shareType) {
@@ -75,7 +75,8 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
                     isValid = validateEmail()
                 }
                 if (view?.findViewById<SNUISearchDropdown>(ViewIds.share_phone)?.text.isNullOrBlank().not()) {
-                    isValid = validatePhone()
+                    isValid = validatePhone() &&
+                        (isValid || view?.findViewById<SNUISearchDropdown>(ViewIds.share_email)?.text.isNullOrBlank() == true)
                 }
             }
             ShareType.PARTNER -> {
@@ -376,10 +377,11 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
             val spinner = view?.findViewById<SNUISpinner>(ViewIds.lo_selector) as SNUISpinner
             // The preselected profile is chosen in this order: the one already picked, then the
             // one matching the loaded officer's guid, then the first profile. An empty list with
-            // no match throws at profiles[0].
+            // no match leaves the selector unfilled.
             val selectedProfile = viewModel.selectedLo
                 ?: profiles.firstOrNull { it.guid == viewModel.loProfileLive.value?.user?.guid }
-                ?: profiles[0]
+                ?: profiles.firstOrNull()
+                ?: return
 
             val selectedView = inflater.inflate(R.layout.spinner_icon_textview, null, false)
             selectedView.findViewById<TextView>(ViewIds.spinner_textview).text =
