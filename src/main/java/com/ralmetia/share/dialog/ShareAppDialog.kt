@@ -11,6 +11,7 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.inflateView
+import com.ralmetia.ui.util.showError
 import com.ralmetia.cache.dao.ContactRepository
 import com.ralmetia.contacts.ContactDetails
 import com.ralmetia.contacts.ContactId
@@ -129,7 +130,7 @@ class ShareAppDialog : SNBottomSheet() {
             // the profile before moving on.
             shareRequest.partner?.let { partner ->
                 shareRequest.createNew =  false
-                contactsRepo.getProfile(partner, false).subscribe { contact ->
+                contactsRepo.getProfile(partner, false).subscribe({ contact ->
                     shareRequest.firstName = contact.firstName
                     shareRequest.lastName = contact.lastName
                     shareRequest.email = contact.email
@@ -137,7 +138,7 @@ class ShareAppDialog : SNBottomSheet() {
                     // Runs after the profile loads, so the screen only advances once the fields
                     // are filled.
                     applyShareRequest(shareRequest)
-                }.addTo()
+                }, { context?.showError(logUtils, it) }).addTo()
             } ?: run {
                 applyShareRequest(shareRequest)
             }
@@ -158,18 +159,18 @@ class ShareAppDialog : SNBottomSheet() {
             context?.let { ctx ->
                 with(shareRequest) {
                     (partner ?: servicer)?.let { contactID ->
-                        fetchProfileWithContent(contactID).subscribe {
+                        fetchProfileWithContent(contactID).subscribe({
                             contactUtils.shareByEmail(ctx, it.first, it.second, shareType)
-                        }.addTo()
+                        }, { context?.showError(logUtils, it) }).addTo()
                     }
                 }
             }
         }
         elShareSms.setClickHandler {
             (shareRequest.partner ?: shareRequest.servicer)?.let { contactID ->
-                fetchProfileWithContent(contactID).subscribe {
+                fetchProfileWithContent(contactID).subscribe({
                     contactUtils.shareByText(requireContext(), it.first, it.second, shareRequest.shareType)
-                }.addTo()
+                }, { context?.showError(logUtils, it) }).addTo()
             }
         }
     }
