@@ -65,6 +65,18 @@ class SNUIDialog : AppCompatActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            if (intent.hasExtra("POSITIVE_LISTENER")) {
+                listeners.remove(intent.getIntExtra("POSITIVE_LISTENER", -1))
+            }
+            if (intent.hasExtra("NEGATIVE_LISTENER")) {
+                listeners.remove(intent.getIntExtra("NEGATIVE_LISTENER", -1))
+            }
+        }
+        super.onDestroy()
+    }
+
     /**
      * The real finish is deferred until the overlay fade-out completes. The zero transition keeps
      * a system animation from playing over it.
@@ -122,7 +134,7 @@ class SNUIDialog : AppCompatActivity() {
 
             findViewById<TextView>(R.id.title).apply {
                 if (intent.hasExtra("TITLE")) {
-                    text = intent.getStringExtra("TITLE")
+                    text = intent.getCharSequenceExtra("TITLE")
                 } else {
                     setGone()
                 }
@@ -130,7 +142,7 @@ class SNUIDialog : AppCompatActivity() {
 
             findViewById<TextView>(R.id.message).apply {
                 if (intent.hasExtra("MESSAGE")) {
-                    text = intent.getStringExtra("MESSAGE")
+                    text = intent.getCharSequenceExtra("MESSAGE")
                 } else {
                     setGone()
                 }
@@ -139,14 +151,14 @@ class SNUIDialog : AppCompatActivity() {
             // Invisible rather than gone, so a lone remaining button keeps its place in the row.
             findViewById<SNUIButtonPrimary>(R.id.positive).apply {
                 if (intent.hasExtra("POSITIVE_LABEL")) {
-                    text = intent.getStringExtra("POSITIVE_LABEL")
+                    text = intent.getCharSequenceExtra("POSITIVE_LABEL")
                 } else {
                     setInvisible()
                 }
             }
             findViewById<SNUIButtonPrimary>(R.id.negative).apply {
                 if (intent.hasExtra("NEGATIVE_LABEL")) {
-                    text = intent.getStringExtra("NEGATIVE_LABEL")
+                    text = intent.getCharSequenceExtra("NEGATIVE_LABEL")
                 } else {
                     setInvisible()
                 }
@@ -254,10 +266,10 @@ class SNUIDialog : AppCompatActivity() {
 
         fun launch(): Context {
             val intent = Intent(context, SNUIDialog::class.java)
-            intent.putExtra("TITLE", title)
-            intent.putExtra("MESSAGE", message)
-            intent.putExtra("POSITIVE_LABEL", positiveLabel)
-            intent.putExtra("NEGATIVE_LABEL", negativeLabel)
+            title?.let { intent.putExtra("TITLE", it) }
+            message?.let { intent.putExtra("MESSAGE", it) }
+            positiveLabel?.let { intent.putExtra("POSITIVE_LABEL", it) }
+            negativeLabel?.let { intent.putExtra("NEGATIVE_LABEL", it) }
             intent.putExtra("CANCELABLE", isCancelable)
             positiveListener?.let {
                 // A lambda cannot travel in an Intent, so it is stored in the companion map under
