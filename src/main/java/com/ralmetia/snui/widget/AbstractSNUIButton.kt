@@ -108,7 +108,7 @@ abstract class AbstractSNUIButton @JvmOverloads constructor(
 		// drawable is shown.
 		if (res == 0) return null
 		
-		return ContextCompat.getDrawable(context, res)?.let { d ->
+		return ContextCompat.getDrawable(context, res)?.mutate()?.let { d ->
 			d.setTint(ContextCompat.getColor(context, com.ralmetia.resources.ColorRes.button_foreground))
 			
 			val size = context.resources.getDimensionPixelSize(com.ralmetia.resources.DimenRes.button_icon_size)
@@ -132,7 +132,7 @@ abstract class AbstractSNUIButton @JvmOverloads constructor(
 		// snuiButtonStyle is set.
 		if (attrs == null) return
 		
-		(findViewById<TextView>(com.ralmetia.resources.IdRes.button_text)).text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text")
+		(findViewById<TextView>(com.ralmetia.resources.IdRes.button_text)).text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0).let { if (it != 0) context.getText(it) else attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text") }
 		
 		val start = loadDrawableAttribute(attrs, "drawableStart")
 		val end = loadDrawableAttribute(attrs, "drawableEnd")
