@@ -46,6 +46,7 @@ class SNUIAvatar : AppCompatImageView {
       val sz = attributes.getInteger(
         StyleableRes.SNUIAvatar_size, size.id
       )
+      attributes.recycle()
       size = Size.fromId(sz)
     }
   }
@@ -201,6 +202,7 @@ class SNUIAvatar : AppCompatImageView {
   }
 
   private fun renderInitials(firstName: String, middleName: String, lastName: String) {
+    Picasso.with(context.applicationContext).cancelRequest(this)
     val avatarDrawable =
       if(size != Size.AVATAR_NIL) {
         BitmapDrawable(
