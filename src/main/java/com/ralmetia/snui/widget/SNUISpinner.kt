@@ -46,6 +46,9 @@ class SNUISpinner @JvmOverloads constructor(
             setBackgroundDrawable(context.getDrawable(DrawableRes.snui_background))
             // A modal popup takes touches outside itself, which dismiss it.
             isModal = true
+            setOnDismissListener {
+                this@SNUISpinner.findViewById<ImageView>(IdRes.snui_spinner_arrow).setImageDrawable(context.getDrawable(DrawableRes.snui_spinner_closed_icon))
+            }
         }
         adapter = SpinnerAdapter2(context, LayoutRes.snui_dropdown_item, mutableListOf(),)
 
