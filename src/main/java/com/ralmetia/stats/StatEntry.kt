@@ -69,7 +69,7 @@ abstract class StatEntry {
     companion object {
         /**
          * One formatter is shared by every entry; SimpleDateFormat is not thread-safe, so entries
-         * built on different threads share its state.
+         * hold its lock while setting the zone and formatting.
          */
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US)
     }
@@ -79,7 +79,9 @@ abstract class StatEntry {
         // numeric offset, for example "2000-01-02 03:04:05 +0100"; rows read back overwrite it
         // with the stored value.
         val cal = Calendar.getInstance()
-        dateFormat.timeZone = cal.timeZone
-        timestamp = dateFormat.format(cal.time)
+        timestamp = synchronized(dateFormat) {
+            dateFormat.timeZone = cal.timeZone
+            dateFormat.format(cal.time)
+        }
     }
 }
