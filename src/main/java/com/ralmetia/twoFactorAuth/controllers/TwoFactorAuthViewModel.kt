@@ -87,7 +87,7 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
         var token = ""
         twoFactorAuthUtils.getAuthToken(code)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 it.token?.let{
                     token = it
                 }
@@ -103,6 +103,8 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
                 // Posted on the main thread because of observeOn, so setting value directly is
                 // allowed.
                 _validated.value = token.isNotBlank()
+            }){
+                handleError(it)
             }.also{
                 addDisposable(it)
             }
@@ -112,8 +114,11 @@ class TwoFactorAuthViewModel(app: Application):SNBaseViewModel(app) {
         if(phone.isValidPhoneNumber(app)){
             twoFactorAuthUtils.verifyPhone(phone)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { result ->
+                .subscribe({ result ->
                     _validPhone.value = result.get("verified_phone") as Boolean
+                }){
+                    handleError(it)
+                    _validPhone.value = false
                 }.also{
                     addDisposable(it)
                 }
