@@ -137,7 +137,7 @@ fun Context.openUrl(
 
             // The referrer extra is set only on API 22 and above.
             if (Build.VERSION.SDK_INT >= 22) {
-                customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//${safeContext.packageName}"))
+                customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://${safeContext.packageName}"))
             }
 
             // Headers reach the browser through the "com.android.browser.headers" extra, and only
@@ -258,9 +258,9 @@ fun Context.showError(logUtils: StatsLogger, error: Throwable?, message : String
     }
 
     val globalApp = this.getGlobalApp()
-    // An explicit non-blank message always wins; otherwise a connection error or non-test mode
-    // shows the app version string, and only test mode with a non-connection error shows the
-    // generic error text.
+    // An explicit non-blank message always wins; otherwise a connection error or no connection
+    // (isTestMode() is isConnected) shows the no-connection message (getAppVersion() returns it),
+    // and only a connected device with a non-connection error shows the generic error text.
     val messageToUse = if (!message.isNullOrBlank()) {
         message
     } else if (error.isConnectionError() || !globalApp.isTestMode()) {
