@@ -63,8 +63,17 @@ fun Date.toCalendar(): Calendar = Calendar.getInstance().apply { time = this@toC
 private fun Date.daysFromToday(): Int {
     val day = toCalendar()
     val today = Calendar.getInstance()
-    val yearDays = (today.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 365
-    return yearDays + today.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR)
+    val dayOfYear = day.get(Calendar.DAY_OF_YEAR)
+    var yearDays = 0
+    while (day.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+        yearDays += day.getActualMaximum(Calendar.DAY_OF_YEAR)
+        day.add(Calendar.YEAR, 1)
+    }
+    while (day.get(Calendar.YEAR) > today.get(Calendar.YEAR)) {
+        day.add(Calendar.YEAR, -1)
+        yearDays -= day.getActualMaximum(Calendar.DAY_OF_YEAR)
+    }
+    return yearDays + today.get(Calendar.DAY_OF_YEAR) - dayOfYear
 }
 
 fun Date.isToday(): Boolean = daysFromToday() == 0
