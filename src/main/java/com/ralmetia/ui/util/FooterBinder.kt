@@ -120,6 +120,9 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
         if (highlighted) R.color.footer_extras_fg else R.color.small_text_fg
     )
     if (bottomRow != null) {
+        // Marks this bind so logo loads started by an earlier bind of a recycled holder are ignored.
+        val bindToken = Any()
+        bottomRow.setTag(R.id.eh_bottom_row, bindToken)
         if (loInfo.ehLogos.isEmpty()) {
             bottomRow.setVisibility(View.GONE)
             copyright?.setGravity(Gravity.CENTER)
@@ -135,6 +138,9 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
                 // finish in any order, so row order may differ from ehLogos.
                 picassoUtils?.loadUrl(iconUrl)?.into(ehIcon, object : Callback {
                     override fun onSuccess() {
+                        if (bottomRow.getTag(R.id.eh_bottom_row) !== bindToken) {
+                            return
+                        }
                         val params = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
