@@ -58,6 +58,7 @@ val String?.nullifyOnEmpty: String?
 infix fun String?.highlight(text: String?): String {
     if (this.isNullOrBlank()) return ""
     if (text == null) return replace(this, "<b>$this</b>")
+    if (text.isEmpty()) return this
     return replace(text, "<b>$text</b>", ignoreCase = true)
 }
 
@@ -224,12 +225,12 @@ fun String?.findByCode(): ContactType? =
  * A null, malformed or hostless URL throws inside the try and yields false.
  */
 inline val String?.isInternalUrl: Boolean
-    get() = try { URL(this).host.let { it == "localhost" || it.contains("mortgage-app.example") || it.contains("mortgage-staging.example") } } catch (t: Throwable) { false }
+    get() = try { URL(this).host.let { it == "localhost" || it == "mortgage-app.example" || it.endsWith(".mortgage-app.example") || it == "mortgage-staging.example" || it.endsWith(".mortgage-staging.example") } } catch (t: Throwable) { false }
 
 fun String?.ensureHttps(): String = when {
     this == null || isEmpty() -> ""
     startsWith("https://", ignoreCase = true) -> this
-    startsWith("http://", ignoreCase = true) -> replace("http://", "https://")
+    startsWith("http://", ignoreCase = true) -> "https://" + substring(7)
     else -> "https://$this"
 }
 
@@ -241,8 +242,10 @@ inline fun String?.sanitizeForNull(): String = when {
 
 fun String?.formatCurrency(): String {
     if (this == null) return ""
+    val negative = Regex("^[^\\d.]*-").containsMatchIn(this)
     val numericString = this.replace("[^\\d.]".toRegex(), "").takeUnless(String::isEmpty) ?: "0"
-    return DEFAULT_CURRENCY_FORMATTER.format(numericString.toDouble())
+    val value = numericString.toDoubleOrNull() ?: 0.0
+    return DEFAULT_CURRENCY_FORMATTER.format(if (negative) -value else value)
 }
 
 fun String?.parseOrDefault(default: ContactType = ContactType.APP_USER) =
@@ -303,6 +306,7 @@ fun String?.resolveString(context: Context): String {
         // The string name is looked up in the application package; an unknown name gives
         // identifier 0.
         val identifier = context.resources.getIdentifier(stringName, "string", BuildConfig.APPLICATION_ID)
+        if (identifier == 0) return@let this
         context.getString(identifier, *argValues.toTypedArray())
     }
 }
