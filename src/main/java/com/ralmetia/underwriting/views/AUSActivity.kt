@@ -174,6 +174,7 @@ class AUSActivity : DUBaseActivity() {
                     findViewById<TextView>(ViewIds.findings_title).text = p.W(summary.recommendation!!.titles).resolveStringFromView(this)
                     findViewById<TextView>(ViewIds.findings_message).text = p.W(summary.recommendation!!.messages).resolveStringFromView(this)
 
+                    findViewById<LinearLayout>(ViewIds.second_findings_row).setVisible()
                     findViewById<TextView>(ViewIds.second_findings_title).text = p.i0(summary.recommendation!!.titles).resolveStringFromView(this)
                     findViewById<TextView>(ViewIds.second_findings_message).text = p.i0(summary.recommendation!!.messages).resolveStringFromView(this)
                 }
