@@ -98,6 +98,7 @@ class DUItemViewHolder(view: View) : DUBaseViewHolder(view) {
                             findViewById<TextView>(ViewIds.findings_first_label).text = data.labels.first().localize()
                             findViewById<TextView>(ViewIds.findings_last_assessment).text = data.assessments.last().localize()
                             findViewById<TextView>(ViewIds.findings_last_label).text = data.labels.last().localize()
+                            findViewById<LinearLayout>(ViewIds.findings_last_row).setVisible()
                         }
                         DuSection.Recommendation.RecommendationType.REFER_WITH_CAUTION,
                         DuSection.Recommendation.RecommendationType.OUT_OF_SCOPE -> {
@@ -105,8 +106,8 @@ class DUItemViewHolder(view: View) : DUBaseViewHolder(view) {
                             // row is hidden.
                             findViewById<TextView>(ViewIds.findings_first_assessment).text = data.assessments.first().localize()
                             findViewById<TextView>(ViewIds.findings_first_label).text = data.labels.first().localize()
-                            // The last row is hidden here but never shown again, so a recycled
-                            // view that later binds an approve type keeps it hidden.
+                            // The last row is hidden here; the approve branch shows it again
+                            // when a recycled view later binds an approve type.
                             findViewById<LinearLayout>(ViewIds.findings_last_row).setGone()
                         }
                         else -> Unit
