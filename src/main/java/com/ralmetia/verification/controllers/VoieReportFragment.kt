@@ -120,9 +120,8 @@ class VoieReportFragment : BorrowerPageViewHolderBase() {
                 }
             }
         } else {
-            // With exactly one PDF-bearing order this still opens the primary order's document, so
-            // the caller is expected to have checked that loanDocGuid is set.
-            fragment.parentPageFragment.requestLoanDocPdf(fragment.primaryOrder.loanDocGuid!!)
+            // With exactly one PDF-bearing order, that order's document is opened directly.
+            fragment.parentPageFragment.requestLoanDocPdf(ordersWithPDFs.first().loanDocGuid!!)
         }
     }
 
