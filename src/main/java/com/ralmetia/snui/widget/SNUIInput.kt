@@ -139,6 +139,7 @@ class SNUIInput @JvmOverloads constructor(
                 // setEditable so that call sees the parsed type.
                 inputType = getInteger(StyleableRes.SNUIInput_inputType, InputType.TYPE_CLASS_TEXT)
                 setEditable(getBoolean(StyleableRes.SNUIInput_editable, true))
+                recycle()
             }
         }
         findViewById<EditText>(IdRes.snui_input_edit_text).setTextIsSelectable(true) //todo: see if this even works?
