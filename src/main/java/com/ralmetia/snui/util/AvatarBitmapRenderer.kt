@@ -77,7 +77,7 @@ class AvatarBitmapRenderer(private val context: Context) {
 		// Check if we cannot create a valid avatar. Default will be shown
 		if (first.isBlank() || last.isBlank() || !isAlphanumeric(first[0]) || !isAlphanumeric(last[0])) {
 			// Show the default avatar with a specific background color
-			val avatar = ContextCompat.getDrawable(context, com.ralmetia.resources.DrawableRes.default_avatar)
+			val avatar = ContextCompat.getDrawable(context, com.ralmetia.resources.DrawableRes.default_avatar)?.mutate()
 			// The tint is the contrast colour, so the icon stays readable on any background.
 			avatar?.setTint(contrastTextColor(backgroundRes))
 			// The bounds use the drawable's intrinsic size centred on the bitmap and are not

@@ -345,7 +345,7 @@ class SNUIAvatar : AppCompatImageView {
       width * 4/5
     }
     val padding = (width - size) / 2
-    val icon = resources.getDrawable(iconRes, null)
+    val icon = resources.getDrawable(iconRes, null).mutate()
     icon.setTint(Color.WHITE)
     icon.setBounds(padding, padding, padding + size, padding + size)
     // Uses the current width and height, so this needs the view laid out; a zero size makes
