@@ -149,6 +149,22 @@ class ShareFlowTest {
     }
 
     @Test
+    fun aBadEmailStillInItsFieldStopsTheShare() {
+        val activity = flow()
+        val main = shown<UnifiedShareFlowMainFragment>(activity).requireView()
+        type(main, R.id.share_name, "Eve Client")
+        type(main, R.id.share_phone, "2175550889")
+        // The email is typed last, and Share is pressed while its field still has the focus.
+        val field = main.findViewById<SNUISearchDropdown>(R.id.share_email)
+        field.findViewById<android.widget.EditText>(R.id.snui_input_edit_text).requestFocus()
+        field.text = "eve.client.example.com"
+        main.findViewById<View>(R.id.share_button).performClick()
+        waitUntil("the email error") { main.findViewById<View>(R.id.share_email_error).visibility == View.VISIBLE }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("UnifiedShareFlowBottomSheet"))
+        activity.finish()
+    }
+
+    @Test
     fun aContactWithSeveralEmailsIsNarrowedToOne() {
         val activity = flow()
         val main = shown<UnifiedShareFlowMainFragment>(activity)
