@@ -95,6 +95,7 @@ class ScannerUtils(
                         // bitmap gets RGB channel order.
                         cvtColor(mat, mat, COLOR_BGR2RGB)
                         cr.bitmap = mat.toBitmap()
+                        mat.release()
                         emitter.onSuccess(cr)
                     }catch (e: Exception){
                         emitter.onError(e)
