@@ -113,10 +113,6 @@ class LoanSyncManager constructor(
                         requestLoanApps()
                     }.r { response ->
                         if (!multiLoanAppsEnabled) {
-                            // The timestamp is stored before the cache is written, so a failed
-                            // insert still postpones the next stale refresh.
-                            prefs[LongKey.LAST_LOAN_APPS_UPDATE] = System.currentTimeMillis()
-
                             pagedLoansHistory.setLastMeta(
                                     source = LoansSource.LOAN_APPS,
                                     meta = Meta.fromSingleCollection(response.loanApps)
@@ -126,6 +122,7 @@ class LoanSyncManager constructor(
 
                             cache.evictAll(AbstractLoanType.LOAN_APP)
                             cache.insert(response.loanApps)
+                                    .doOnComplete { prefs[LongKey.LAST_LOAN_APPS_UPDATE] = System.currentTimeMillis() }
                         } else {
                             Completable.complete()
                         }
@@ -142,8 +139,6 @@ class LoanSyncManager constructor(
                 // With multi loan apps on, only the summary is published; prefs, metadata and
                 // caches are left untouched.
                 if (!multiLoanAppsEnabled) {
-                    prefs[LongKey.LAST_LOANS_UPDATE] = System.currentTimeMillis()
-
                     prefs.setMLAPrefs(response.loans)
 
                     // Contacts from remote loans come before those from local loans.
@@ -174,7 +169,7 @@ class LoanSyncManager constructor(
                                     contacts = contacts
                             ),
                             cache.replaceWith(response)
-                    ))
+                    )).doOnComplete { prefs[LongKey.LAST_LOANS_UPDATE] = System.currentTimeMillis() }
                 } else {
                     Completable.complete()
                 }
