@@ -238,8 +238,8 @@ class ShareContactsFragment : BaseFragment() {
         // startWith(false) gives the indicator a defined hidden state at once;
         // distinctUntilChanged drops repeats, and debounce lets a state show only after it has
         // held for 500 ms, so quick loads never flash the indicator.
-        addViewModelDisposable(
-            viewModel.getRequestStatus(source).toObservable(this)
+        addDisposable(
+            viewModel.getRequestStatus(source).toObservable(viewLifecycleOwner)
                 .startWith(false)
                 .distinctUntilChanged()
                 .debounce(500, TimeUnit.MILLISECONDS)
