@@ -135,14 +135,13 @@ class NewLoanDetailDispatcher(
     }
 
     private fun loadRequestLink(activity: NewMyLoanActivity, taskUrlRequest: LoanDetailGrantOrRevokeAccess) {
-        // The progress bar is hidden only on success. An error leaves it visible, because no error
-        // handler is given.
+        // The progress bar is hidden when the request succeeds or fails.
         activity.findViewById<SNProgressBar>(ViewIds.progress_bar).visibility = View.VISIBLE
         // Sends the inverse of the current access state, so the same row grants access when the
         // partner lacks it and revokes it when the partner has it.
         activity.addDisposable4(snServiceProvider.service.newLoanAccessRequest(taskUrlRequest.loanGuid, !taskUrlRequest.partnerHasAccess)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 activity.findViewById<SNProgressBar>(ViewIds.progress_bar).visibility = View.GONE
 
                 // The response must contain a "request_link" string. getValue throws if the key is
@@ -154,7 +153,10 @@ class NewLoanDetailDispatcher(
                     showProgressBar = false,
                     requestCode = activity.resources.getInteger(R.integer.webview_request_code)
                 )
-            })
+            }, {
+                activity.findViewById<SNProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+                activity.showError(it)
+            }))
     }
 
     private fun toggleGroupExpansion(activity: NewMyLoanActivity, loanDetailGroup: LoanDetailGroup) {
@@ -362,13 +364,13 @@ class NewLoanDetailDispatcher(
                 // requirements are shown instead of the file. A null doc passes a null guid to
                 // getLoanDoc.
                 if (loanDoc?.canView != true) {
-                    // This subscription is not added to the activity's disposables.
-                    loanRequestUtils.getLoanDoc(loanDoc?.guid).subscribe(
+                    // This subscription is added to the activity's disposables.
+                    activity.addDisposable4(loanRequestUtils.getLoanDoc(loanDoc?.guid).subscribe(
                         {
                             LoanRequirementDialog.launcher.showLoanRequirements(activity.supportFragmentManager.fragments.last().childFragmentManager, doc = it, loanId = it.loanId)
                         },
                         { activity.showError(it) }
-                    )
+                    ))
                 } else if (loanDoc.status == LoanStatus.REJECTED && permission.isAppUser) {
                     activity.supportFragmentManager.beginTransaction()
                         .replace(R.id.new_loan_details_fragment_container, PdfViewerFragmentNew.newInstance(loanDoc))
