@@ -301,12 +301,15 @@ class LoanDetailsFragment : BaseFragment(), Reloadable {
 
         val snService = snServiceProvider.service
         // The toggle uses the fragment's loanId and not the loan passed to renderLoan. A failed
-        // request is logged and leaves the progress bar visible.
+        // request is logged and hides the progress bar.
         snService.newLoanAccessRequest(loanId?.guid, !partnerHasAccess)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> onToggleAccessResponse(progressBar, response) },
-                    { error -> onRequestAccessError(error) })
+                    { error ->
+                        progressBar?.visibility = View.GONE
+                        onRequestAccessError(error)
+                    })
     }
 
     private fun onToggleAccessResponse(progressBar: SNProgressBar?, response: Map<String, Any?>) {
