@@ -288,10 +288,9 @@ class EmbeddedLoanAppActivity : BaseActivity(), Reloadable {
                     // Track the guid of the loan app being loaded
                     if (userPermissions.hasPermissions() && userPermissions.hasPermission("loan_context")) {
                         // Reads the WebView's current URL rather than the url argument. A page
-                        // without a guid parameter stores the text "null", because the value is
-                        // put inside a string template.
+                        // without a guid parameter stores nothing.
                         val url = Uri.parse(view?.url)
-                        guidLiveData.updateValue("${url.getQueryParameter("guid")}")
+                        url.getQueryParameter("guid")?.let { guidLiveData.updateValue(it) }
                     }
                     viewModel.showLoading()
                 }
