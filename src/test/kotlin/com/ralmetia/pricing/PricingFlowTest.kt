@@ -1,6 +1,7 @@
 package com.ralmetia.pricing
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,11 +10,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
+import com.ramijemli.percentagechartview.PercentageChartView
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.pricing.controllers.OBComplianceQuestionsFragment
 import com.ralmetia.pricing.controllers.OBExtraFieldsFragment
+import com.ralmetia.pricing.controllers.OBPendingFragment
 import com.ralmetia.pricing.controllers.OBSearchFragment
 import com.ralmetia.pricing.controllers.OBIneligibleProductsFragment
 import com.ralmetia.pricing.controllers.OBQuoteFragment
@@ -32,7 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PricingFlowTest {
@@ -205,5 +210,19 @@ class PricingFlowTest {
         pressContinue(search)
         val quote = shown<OBQuoteFragment>(activity)
         waitUntil("the products") { find(quote.requireView(), "15 Year Fixed").isNotEmpty() }
+    }
+
+    @Test
+    fun exitingWhileTheAnsweredSearchFillsItsProgressClosesPricing() {
+        val activity = openPricing("loan-1", "Ben Borrower")
+        val chart = activity.findViewById<PercentageChartView>(R.id.pendingProgressChart)
+        // The waiting progress stays under 95; the search's answer fills the chart to 100 before the screen moves on.
+        PricingTesting.waitRunning("the search's answer", stepMs = 20) { chart.progress > 95f }
+        assertTrue(current(activity) is OBPendingFragment)
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.exit_initial_search).actionView!!.performClick()
+        assertTrue(activity.isFinishing)
+        screens.after()
+        // The fill's end comes after the screen is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

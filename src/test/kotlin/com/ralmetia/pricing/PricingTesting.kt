@@ -36,12 +36,12 @@ object PricingTesting {
 
     /**
      * Like AppTesting.waitUntil, but also moves the main looper's clock on, so that work the
-     * screens post with a delay (progress animations, polling) runs while waiting.
+     * screens post with a delay (progress animations, polling) runs while waiting, [stepMs] at a time.
      */
-    fun waitRunning(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun waitRunning(what: String, timeoutMs: Long = 20_000, stepMs: Long = 100, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(25)
