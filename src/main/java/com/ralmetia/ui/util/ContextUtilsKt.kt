@@ -458,6 +458,9 @@ fun Activity.bindComplianceFooter(loInfo: LoProfile,
     val tint = DrawableUtils.resolveColor(this, if (fromExtras) color.footer_extras_fg else color.small_text_fg)
 
     ehBottomRow?.let { logoRow ->
+        // Marks this call so logo loads started by an earlier call are ignored.
+        val bindToken = Any()
+        logoRow.setTag(id.eh_bottom_row, bindToken)
         if (loInfo.ehLogos.isEmpty()) {
             logoRow.visibility = View.GONE
             copyrightView?.gravity = Gravity.CENTER
@@ -475,6 +478,9 @@ fun Activity.bindComplianceFooter(loInfo: LoProfile,
                 // nothing, and logos can appear in load order rather than list order.
                 picassoUtils.loadUrl(imgUrl).into(imageView, object: Callback {
                     override fun onSuccess() {
+                        if (logoRow.getTag(id.eh_bottom_row) !== bindToken) {
+                            return
+                        }
 
                         val params = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
