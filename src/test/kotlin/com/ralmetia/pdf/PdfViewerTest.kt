@@ -126,4 +126,47 @@ class PdfViewerTest {
                 .any { it is com.ralmetia.scanner.controllers.ScanModeDialogFragment || it is com.ralmetia.scanner.controllers.MultiLoanChooser }
         }
     }
+
+    @Test
+    fun leavingThePasscodeScreenClosesTheViewer() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val intent = Intent(AppTesting.app, PdfViewerActivity::class.java)
+            .putExtra("URL_EXTRA", "/app_api/v1/view_doc/loan_doc/doc-2")
+            .putExtra("LOAN_DOC_GUID", "doc-2")
+            .putExtra("REJECT_EXTRA", false)
+        val passcodes = Robolectric.buildActivity(PdfViewerActivity::class.java).get()
+            .also { com.ralmetia.GlobalApplication.appComponent.inject(it) }.authUtils
+        passcodes.savePasscode("1234")
+        val controller = Robolectric.buildActivity(PdfViewerActivity::class.java, intent).setup()
+        val viewer = controller.get()
+        var passcode: Intent? = null
+        waitUntil("the passcode screen") { shadowOf(viewer).nextStartedActivity?.also { passcode = it } != null }
+
+        // The user backs out of the passcode screen: the viewer closes rather than spinning on.
+        shadowOf(viewer).receiveResult(passcode!!, Activity.RESULT_CANCELED, null)
+        assertTrue(viewer.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theInPlaceViewerDrawsAPageInItsOwnProportions() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        val args = android.os.Bundle().apply {
+            putParcelable("loan_doc_folder", LoanDocFolder(guid = "folder-2", name = "Bank statements", loanId = LoanIdentifier(LoanType.LOAN, "loan-1")))
+            putParcelable("loan_id", LoanIdentifier(LoanType.LOAN, "loan-1"))
+        }
+        val controller = Robolectric.buildActivity(DocUploadActivity::class.java,
+            Intent(AppTesting.app, DocUploadActivity::class.java).putExtra("fragment_args", args)).setup()
+        val host = controller.get()
+        host.showFragment(PdfViewerFragmentNew.newInstance(LoanDoc(guid = "doc-3", name = "Savings statement December", can_view = true)))
+        val pages = { host.findViewById<RecyclerView>(R.id.pdf_pages_list) }
+        waitUntil("the downloaded document") { pages()?.adapter?.itemCount == 1 && pages()!!.childCount == 1 }
+        val page = pages()!!.getChildAt(0).findViewById<ScrollableTouchImageView>(R.id.pdf_page)
+        waitUntil("the rendered page") { ((page.drawable as? BitmapDrawable)?.bitmap?.width ?: 1) > 1 }
+
+        // The server's statement is a letter-size page, 612 by 792 points, drawn inside the margins.
+        val bitmap = (page.drawable as BitmapDrawable).bitmap
+        assertEquals(bitmap.width * 792.0 / 612, bitmap.height.toDouble(), 1.0)
+        controller.pause().stop().destroy()
+    }
 }
