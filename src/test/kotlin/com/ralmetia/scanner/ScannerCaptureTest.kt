@@ -75,15 +75,35 @@ class ScannerCaptureTest {
      * Brings up the camera's preview surface (as the system calls it), which starts the preview,
      * takes the photo and returns the screen that the camera then starts with the saved page.
      */
-    private fun takePhoto(camera: CameraActivity): Intent {
-        val frame = camera.findViewById<FrameLayout>(R.id.camera_spot).getChildAt(0) as FrameLayout
-        val preview = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<CameraActivity.CameraPreview>().single()
-        preview.surfaceCreated(preview.holder)
-        preview.surfaceChanged(preview.holder, 0, 600, 1000)
+    private fun takePhoto(camera: CameraActivity, shown: View? = null): Intent {
+        // The system brings up a preview's surface once, when it first shows the view.
+        preview(camera).takeIf { it !== shown }?.let { bringUp(it) }
         camera.findViewById<View>(R.id.actionButton).performClick()
         var next: Intent? = null
         waitUntil("the saved page") { shadowOf(camera).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    private fun preview(camera: CameraActivity): CameraActivity.CameraPreview {
+        val frame = camera.findViewById<FrameLayout>(R.id.camera_spot).getChildAt(0) as FrameLayout
+        return (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<CameraActivity.CameraPreview>().single()
+    }
+
+    private fun bringUp(preview: CameraActivity.CameraPreview) {
+        preview.surfaceCreated(preview.holder)
+        preview.surfaceChanged(preview.holder, 0, 600, 1000)
+    }
+
+    @Test
+    fun aPauseThatKeepsThePreviewsSurfaceLeavesTheCameraTakingPhotos() {
+        ChatTesting.signIn(AppTesting.BORROWER)
+        shadowOf(AppTesting.app).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(CameraActivity::class.java, scanIntent()).setup()
+        val shown = preview(controller.get()).also { bringUp(it) }
+        // A dialog over part of the screen pauses it and goes; the preview's surface stays.
+        controller.pause().resume()
+        assertEquals(ScannerTipsActivity::class.java.name, takePhoto(controller.get(), shown).component!!.className)
+        controller.pause().stop().destroy()
     }
 
     /** Takes the photo of [page] on the camera screen and returns the corners the crop screen then places. */
