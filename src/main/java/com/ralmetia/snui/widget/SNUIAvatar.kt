@@ -46,6 +46,7 @@ class SNUIAvatar : AppCompatImageView {
       val sz = attributes.getInteger(
         StyleableRes.SNUIAvatar_size, size.id
       )
+      attributes.recycle()
       size = Size.fromId(sz)
     }
   }
@@ -201,6 +202,7 @@ class SNUIAvatar : AppCompatImageView {
   }
 
   private fun renderInitials(firstName: String, middleName: String, lastName: String) {
+    Picasso.with(context.applicationContext).cancelRequest(this)
     val avatarDrawable =
       if(size != Size.AVATAR_NIL) {
         BitmapDrawable(
@@ -343,7 +345,7 @@ class SNUIAvatar : AppCompatImageView {
       width * 4/5
     }
     val padding = (width - size) / 2
-    val icon = resources.getDrawable(iconRes, null)
+    val icon = resources.getDrawable(iconRes, null).mutate()
     icon.setTint(Color.WHITE)
     icon.setBounds(padding, padding, padding + size, padding + size)
     // Uses the current width and height, so this needs the view laid out; a zero size makes
