@@ -61,11 +61,8 @@ import com.ralmetia.auth.model.AuthApiResult
 import com.ralmetia.auth.model.SessionApiResult
 
 import io.reactivex.Completable
-import io.reactivex.a0
-import io.reactivex.i
-import io.reactivex.n
-import io.reactivex.t
-
+import io.reactivex.Single
+import io.reactivex.Flowable
 import okhttp3.ResponseBody
 
 import retrofit2.Call
@@ -80,6 +77,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Retrofit endpoint declarations for the app's server. Paths that start with "/" resolve against
@@ -90,10 +89,10 @@ import retrofit2.http.Url
  */
 interface ApiService {
     @POST("/auth/v1/sync")
-    fun syncAuthAttempt(@Body authData: Map<String, String>): t<AuthenticationAttempt>
+    fun syncAuthAttempt(@Body authData: Map<String, String>): Observable<AuthenticationAttempt>
 
     @GET("/auth/v1/ping/{guid}")
-    fun pingAuthAttempt(@Path("guid") guid: String): t<AuthPingResponse>
+    fun pingAuthAttempt(@Path("guid") guid: String): Observable<AuthPingResponse>
 
     /**
      * os defaults to "Android" and sharing_content to false. The remaining identifiers have no
@@ -108,13 +107,13 @@ interface ApiService {
         @Query("app_id") appId: String,
         @Query("code") activationCode: String,
         @Query("sharing_content") sharingContent: Boolean = false
-    ): n<LoProfile>
+    ): Maybe<LoProfile>
 
     @GET("/app_api/v1/sharing_content/{contact_type}/{contact_guid}")
     fun getSharingContent(
         @Path("contact_type") contactType: String,
         @Path("contact_guid") contactGuid: String
-    ): n<SharingContent>
+    ): Maybe<SharingContent>
 
     /**
      * Same query set as getAuthenticatedProfile, but the profile is addressed by code in the path
@@ -130,29 +129,29 @@ interface ApiService {
         @Query("app_id") appId: String,
         @Query("code") activationCode: String,
         @Query("sharing_content") sharingContent: Boolean = false
-    ): n<LoProfile>
+    ): Maybe<LoProfile>
 
     @GET("/app_api/v1/loans")
-    fun requestAllLoans(): n<LoanListUpdate>
+    fun requestAllLoans(): Maybe<LoanListUpdate>
 
     @GET("/app_api/v1/loan/{guid}")
-    fun requestLoan(@Path("guid") guid: String): n<Loan.LocalLoan>
+    fun requestLoan(@Path("guid") guid: String): Maybe<Loan.LocalLoan>
 
     @GET("/app_api/v1/remote_loan/{guid}")
-    fun requestRemoteLoan(@Path("guid") guid: String): n<Loan.RemoteLoan>
+    fun requestRemoteLoan(@Path("guid") guid: String): Maybe<Loan.RemoteLoan>
 
     @GET("/api/v1/custom_settings")
-    fun getCustomSettings(@Query("group_key") groupKey: String): n<Map<String, Any>>
+    fun getCustomSettings(@Query("group_key") groupKey: String): Maybe<Map<String, Any>>
 
     @GET("/api/v1/news_feed/rss.xml")
-    fun getNews(): n<NewsFeed>
+    fun getNews(): Maybe<NewsFeed>
 
     @GET("/blog/rss/{device_id}.xml")
     fun getArticles(
         @Path("device_id") deviceId: String,
         @Query("code") activationCode: String,
         @Query("servicer_guid") servicerGuid: String
-    ): n<ArticlesFeed>
+    ): Maybe<ArticlesFeed>
 
     /**
      * The push token is sent under the name endpoint_arn. It and device_id identify which device
@@ -166,25 +165,25 @@ interface ApiService {
     ): Completable
 
     @GET("/app_api/v1/user")
-    fun refreshSession(): n<Session>
+    fun refreshSession(): Maybe<Session>
 
     @GET("/app_api/v1/contact/servicer/{id}?sharing_content=false")
-    fun getPartnerContact(@Path("id") id: String): n<LoContact>
+    fun getPartnerContact(@Path("id") id: String): Maybe<LoContact>
 
     @GET("/app_api/v1/custom_loan_filters.json")
-    fun getCustomLoanFilters(): n<CustomLoanFiltersResponse>
+    fun getCustomLoanFilters(): Maybe<CustomLoanFiltersResponse>
 
     @POST("/profiles_api/v1/lo_lookup.json")
-    fun lookupLoanOfficer(@Body expertRequest: ExpertRequest): n<ExpertList>
+    fun lookupLoanOfficer(@Body expertRequest: ExpertRequest): Maybe<ExpertList>
 
     @GET("/api/v1/disclosures")
-    fun getDisclosures(@Query("loan_guid") loanGuid: String): n<DisclosuresResponse>
+    fun getDisclosures(@Query("loan_guid") loanGuid: String): Maybe<DisclosuresResponse>
 
     @GET("/api/v1/incomplete_assignments")
-    fun requestIncompleteAssignments(): n<AssignmentsResponse>
+    fun requestIncompleteAssignments(): Maybe<AssignmentsResponse>
 
     @GET("/api/v1/assignments/{assignment_guid}")
-    fun getAssignment(@Path("assignment_guid") assignmentGuid: String): n<Assignment>
+    fun getAssignment(@Path("assignment_guid") assignmentGuid: String): Maybe<Assignment>
 
     /**
      * The Accept header defaults to JSON so the server answers with the redirect target as a body
@@ -194,7 +193,7 @@ interface ApiService {
     fun getAssignmentRedirect(
         @Path("assignment_guid") assignmentGuid: String,
         @Header("Accept") responseType: String = "application/json"
-    ): n<AssignmentRedirectResponse>
+    ): Maybe<AssignmentRedirectResponse>
 
     @GET
     @Streaming
@@ -204,7 +203,7 @@ interface ApiService {
     fun notifyCallback(@Url url: String): Call<ResponseBody>
 
     @GET
-    fun getDocMetaData(@Url url: String): n<PdfMetaData>
+    fun getDocMetaData(@Url url: String): Maybe<PdfMetaData>
 
     /**
      * Both values travel as query parameters on a POST with no body, so they appear in the request
@@ -232,7 +231,7 @@ interface ApiService {
         @Query("loan_app_id") loanAppId: String?,
         @Body payload: String,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): t<LoanAppResponse>
+    ): Observable<LoanAppResponse>
 
     /**
      * phase selects which phase of a multi-phase loan app this submission completes.
@@ -243,54 +242,54 @@ interface ApiService {
         @Query("loan_app_id") loanAppId: String?,
         @Query("phase") phase: Int,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): n<LoanAppResponse>
+    ): Maybe<LoanAppResponse>
 
     @GET("/app_api/v1/share_app_template")
     fun getShareAppTemplate(
         @Query("servicer_guid") servicerGuid: String,
         @Query("partner_guid") partnerGuid: String,
         @Query("share_type") shareType: String
-    ): n<ResponseBody>
+    ): Maybe<ResponseBody>
 
     @GET("app_api/v1/credit_report_status")
     fun pingReportStatus(
         @Query("guid") creditReportGuid: String
-    ): t<CreditReportStatus>
+    ): Observable<CreditReportStatus>
 
     @POST("/app_api/v1/return_loan_app")
     fun returnLoanApp(
         @Body request: LoanAppReturnRequest,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): n<LoanApp>
+    ): Maybe<LoanApp>
 
     @GET("/app_api/v1/loan_app_status")
     fun getLoanAppStatus(
         @Query("multi_phase_supported") multiPhase: Boolean = true,
         @Query("loan_app_id") guid: String?
-    ): n<LoanAppStatus>
+    ): Maybe<LoanAppStatus>
 
     @GET("/app_api/v1/loan_apps")
     fun requestLoanApps(
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): i<LoanAppsResponse>
+    ): Flowable<LoanAppsResponse>
 
     @GET("/app_api/v1/loan_app_info")
     fun requestLoanApp(
         @Query("loan_app_id") guid: String?,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): n<LoanAppResponse>
+    ): Maybe<LoanAppResponse>
 
     @POST("/app_api/v1/new_loan_app")
     fun newLoanApp(
         @Query("loan_app_name") name: String?,
         @Query("multi_phase_supported") multiPhase: Boolean = true
-    ): a0<LoanAppResponse>
+    ): Single<LoanAppResponse>
 
     @POST("/api/v1/links")
-    fun updateLinks(@Body linksRequest: UpdateLinksRequest): n<LinksResponse>
+    fun updateLinks(@Body linksRequest: UpdateLinksRequest): Maybe<LinksResponse>
 
     @HTTP(method = "DELETE", path = "/api/v1/links", hasBody = true)
-    fun deleteLinks(@Body linksRequest: DeleteLinksRequest): n<LinksResponse>
+    fun deleteLinks(@Body linksRequest: DeleteLinksRequest): Maybe<LinksResponse>
 
     @GET("/api/v1/links")
     fun getLinks(
@@ -298,24 +297,24 @@ interface ApiService {
         @Query("contact_guid") contactGuid: String,
         @Query("contact_only") contactOnly: Boolean,
         @Query("activation_code") activationCode: String
-    ): n<LinksResponse>
+    ): Maybe<LinksResponse>
 
     @POST("/api/v1/contacts/sync")
-    fun crmSyncStatusMaybe(): n<ResponseBody>
+    fun crmSyncStatusMaybe(): Maybe<ResponseBody>
 
     @GET("/api/v1/contacts/sync")
-    fun getCrmSyncStatus(): a0<SyncStatus>
+    fun getCrmSyncStatus(): Single<SyncStatus>
 
     @POST("app_api/v1/order_credit_from_form")
     fun orderCreditFromForm(
         @Query("guid") loanGuid: String,
         @Body creditAuthForm: String
-    ): a0<CreditReport>
+    ): Single<CreditReport>
 
     @GET("/app_api/v1/credit_reports")
     fun requestCreditReports(
         @Query("guid") loanGuid: String
-    ): a0<CreditReportsResponse>
+    ): Single<CreditReportsResponse>
 
     @DELETE("api/v1/loans/delete_document/{document_guid}")
     fun deleteLoanDocument(@Path("document_guid") docGuid: String): Completable
@@ -330,10 +329,10 @@ interface ApiService {
     fun getFormRequests(
         @Query("app_user_guid") appUserGuid: String?,
         @Query("loan_guid") loanGuid: String?
-    ): n<CustomFormRequestsResponse>
+    ): Maybe<CustomFormRequestsResponse>
 
     @GET("/api/v1/form_requests/{request_guid}")
-    fun getFormRequest(@Path("request_guid") requestGuid: String): n<CustomFormRequest>
+    fun getFormRequest(@Path("request_guid") requestGuid: String): Maybe<CustomFormRequest>
 
     @POST("/api/v1/form_requests")
     fun issueFormRequest(
@@ -346,19 +345,19 @@ interface ApiService {
     fun saveFormRequest(
         @Path("request_guid") requestGuid: String,
         @Body form: Form
-    ): a0<CustomFormRequest>
+    ): Single<CustomFormRequest>
 
     @POST("/api/v1/form_requests/{request_guid}/complete")
     fun completeFormRequest(
         @Path("request_guid") requestGuid: String,
         @Body form: Form
-    ): a0<CustomFormRequest>
+    ): Single<CustomFormRequest>
 
     @GET("/app_api/v1/new_loan_access_request")
     fun newLoanAccessRequest(
         @Query("loan_guid") loanGuid: String?,
         @Query("is_granting_access") isGrantingAccess: Boolean
-    ): n<Map<String, Any>>
+    ): Maybe<Map<String, Any>>
 
     @POST("/app_api/v1/loan/{id}/request_loan_access")
     fun requestLoanAccess(@Path("id") loanId: String): Completable
@@ -373,16 +372,16 @@ interface ApiService {
      * body.
      */
     @POST("/api/v1/two_factor_auth/authenticate")
-    fun verifyCode(@Query("code") code: String): n<AuthApiResult>
+    fun verifyCode(@Query("code") code: String): Maybe<AuthApiResult>
 
     @POST("/api/v1/two_factor_auth/verify_phone")
-    fun lookupAccount(@Query("phone") phone: String): n<Map<String, Any>>
+    fun lookupAccount(@Query("phone") phone: String): Maybe<Map<String, Any>>
 
     @POST("api/v1/two_factor_auth/send_verification_code")
     fun sendAuthMethod(@Query("auth_method") authMethod: String): Completable
 
     @GET("/api/v1/two_factor_auth/request_authentication")
-    fun fetchSession(): n<SessionApiResult>
+    fun fetchSession(): Maybe<SessionApiResult>
 
     /**
      * Same endpoint as refreshSession. Here the Authorization header is passed explicitly, so this call
@@ -393,7 +392,7 @@ interface ApiService {
         @Header("Authorization") authToken: String,
         @Query("device_id") deviceId: String,
         @Query("device_type") deviceType: String = "android"
-    ): n<Session>
+    ): Maybe<Session>
 
     @GET("/group_profiles/json/{group}/loanofficers.json?")
     fun getGroupExpertList(
@@ -404,7 +403,7 @@ interface ApiService {
         @Query("device_model") deviceModel: String = Build.MANUFACTURER + " " + Build.MODEL,
         @Query("device_os") deviceOs: String = "Android ${Build.VERSION.RELEASE}",
         @Query("device_type") deviceType: String = Build.PRODUCT
-    ): n<ExpertList>
+    ): Maybe<ExpertList>
 
     @GET("/install/activation_lookup.json?")
     fun lookupActivation(
@@ -414,27 +413,27 @@ interface ApiService {
         @Query("device_model") deviceModel: String = Build.MANUFACTURER + " " + Build.MODEL,
         @Query("device_os") deviceOs: String = "Android ${Build.VERSION.RELEASE}",
         @Query("device_type") deviceType: String = Build.PRODUCT ?: ""
-    ): n<ActivationLookup>
+    ): Maybe<ActivationLookup>
 
     /**
      * An absolute URL here makes Retrofit ignore the configured base URL. This call can therefore
      * fetch the base URL list before any base URL has been chosen.
      */
     @GET("https://api.lender-portal.example/app_api/v1/api_base_urls.json")
-    fun getApiBaseUrls(): t<ApiBaseUrlList>
+    fun getApiBaseUrls(): Observable<ApiBaseUrlList>
 
     @GET("/app_api/v1/remote_loan_milestone_events/{loan_guid}")
     fun getLoanMilestoneEvents(
         @Path("loan_guid") loanGuid: String,
         @Query("type") type: String,
         @Query("page") page: Int = 1
-    ): n<TitleFragment>
+    ): Maybe<TitleFragment>
 
     @GET("/app_api/v1/retrieve_glossary_terms.json")
-    fun getGlossaryTerms(): n<GlossaryList>
+    fun getGlossaryTerms(): Maybe<GlossaryList>
 
     @POST("/app_api/v1/retrieve_county_limits.json")
-    fun getCountyLimits(@Body request: DeviceTokenRequest): n<CountiesResponse>
+    fun getCountyLimits(@Body request: DeviceTokenRequest): Maybe<CountiesResponse>
 
     @POST("/app_api/v1/make_servicer_default/{guid}")
     fun postMakeServicerDefault(@Path("guid") guid: String): Completable
@@ -460,7 +459,7 @@ interface ApiService {
         @Path("letter_type") letterType: String,
         @Query("loan_guid") loanGuid: String?,
         @Query("loan_app_guid") loanAppGuid: String?
-    ): a0<Form>
+    ): Single<Form>
 
     @POST("/app_api/v1/letter_email_parameters/{letter_type}")
     @Streaming
@@ -469,28 +468,28 @@ interface ApiService {
         @Query("loan_guid") loanGuid: String?,
         @Query("loan_app_guid") loanAppGuid: String?,
         @Body form: Form
-    ): n<LetterParameters>
+    ): Maybe<LetterParameters>
 
     @POST("/app_api/v1/contact/partner")
-    fun savePartner(@Body partner: PartnerContact): n<PartnerContact>
+    fun savePartner(@Body partner: PartnerContact): Maybe<PartnerContact>
 
     @POST("/app_api/v1/contact/delete_partner/{guid}")
     fun deletePartner(@Path("guid") guid: String): Completable
 
     @GET("/integrations/v2/ob/new_pricing_form")
-    fun newPricingForm(@Query("loan_guid") loanGuid: String): a0<Form>
+    fun newPricingForm(@Query("loan_guid") loanGuid: String): Single<Form>
 
     @POST("/integrations/v2/ob/search.json")
-    fun getPricingQuote(@Body form: Form): a0<Quote>
+    fun getPricingQuote(@Body form: Form): Single<Quote>
 
     @GET("/integrations/v2/ob/search/{search_id}/products/{product_id}/fees")
     fun getFeeDetails(
         @Path("search_id") searchId: String,
         @Path("product_id") productId: String
-    ): a0<FeeList>
+    ): Single<FeeList>
 
     @GET("/integrations/v2/ob/search/{search_id}/ineligible")
-    fun getIneligibleProducts(@Path("search_id") searchId: String): a0<IneligibleSearch>
+    fun getIneligibleProducts(@Path("search_id") searchId: String): Single<IneligibleSearch>
 
     /**
      * device_type defaults to "android", matching logout and loginSSO, so the server can pair
@@ -500,7 +499,7 @@ interface ApiService {
     fun registerToken(
         @Query("device_token") token: String,
         @Query("device_type") deviceType: String = "android"
-    ): a0<PushToken>
+    ): Single<PushToken>
 
     @POST("/stats/collect")
     fun logStats(@Body request: StatsPayload): Completable
@@ -512,13 +511,13 @@ interface ApiService {
         @Query("set_value") value: String,
         @Query("set_key") key: String,
         @Query("package_name") packageName: String
-    ): n<VoaUrl>
+    ): Maybe<VoaUrl>
 
     @POST("/app_api/v2/device_snapshot")
     fun sendDeviceSnapshot(@Body snapshot: DeviceSnapshot): Completable
 
     @GET("/app_api/v1/doc_recommendations")
-    fun getDocRecs(): n<RecommendationList>
+    fun getDocRecs(): Maybe<RecommendationList>
 
     @POST("/app_api/v1/send_share_app_email")
     fun sendShareAppEmail(@Body request: ShareByEmailRequest): Completable
@@ -526,20 +525,20 @@ interface ApiService {
     @GET("app_api/v1/credit_auth_form")
     fun getCreditAuthForm(
         @Query("guid") loanGuid: String
-    ): n<Form>
+    ): Maybe<Form>
 
     /** The credit authorization form (getCreditAuthForm), as the credit order flow asks for it. */
     @GET("app_api/v1/credit_auth_form")
     fun requestMissingCreditReportRequestFields(
         @Query("guid") loanGuid: String
-    ): n<Form>
+    ): Maybe<Form>
 
     @POST("/api/v1/prospects")
-    fun createProspect(@Body prospects: ProspectPost): n<ProspectResponse>
+    fun createProspect(@Body prospects: ProspectPost): Maybe<ProspectResponse>
 
     companion object {
         /** The loan's milestone associates (remote_loan_milestone_events), for the contact sheet. */
-        fun createFormRequest(service: ApiService, loanGuid: String, type: String): n<TitleFragment> =
+        fun createFormRequest(service: ApiService, loanGuid: String, type: String): Maybe<TitleFragment> =
             service.getLoanMilestoneEvents(loanGuid, type)
     }
 }

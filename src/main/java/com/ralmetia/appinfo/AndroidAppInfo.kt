@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.CrashReporter
+import timber.log.Timber
 
 /**
  * [AppInfo] instance that uses Android framework (context, resources, etc.).
@@ -49,7 +50,7 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
                     false -> "99.9.9"
                 }
             } catch (e: Exception){
-                n4.a.a.e(e)
+                Timber.w(e)
                 "1"
             }
         }

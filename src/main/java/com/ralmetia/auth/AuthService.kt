@@ -4,7 +4,7 @@ import com.ralmetia.auth.model.AuthApiResult
 import com.ralmetia.auth.model.SessionApiResult
 import com.ralmetia.api.ApiServices
 import io.reactivex.Completable
-import io.reactivex.n
+import io.reactivex.Maybe
 
 /**
  * Thin pass-through to the API service; each call returns the service's stream unchanged, adding
@@ -12,11 +12,11 @@ import io.reactivex.n
  */
 class AuthService(private val snServiceProvider: ApiServices) {
 
-    fun fetchSession(): n<SessionApiResult> {
+    fun fetchSession(): Maybe<SessionApiResult> {
         return snServiceProvider.service.fetchSession()
     }
 
-    fun verifyCode(code: String): n<AuthApiResult> {
+    fun verifyCode(code: String): Maybe<AuthApiResult> {
         return snServiceProvider.service.verifyCode(code)
     }
 
@@ -28,18 +28,18 @@ class AuthService(private val snServiceProvider: ApiServices) {
      * The lookup result is an untyped map, so callers must check key presence and cast values
      * themselves.
      */
-    fun lookupAccount(phone: String): n<Map<String, Any>> {
+    fun lookupAccount(phone: String): Maybe<Map<String, Any>> {
         return snServiceProvider.service.lookupAccount(phone)
     }
 
     // The names the two-factor screen's view model calls these by.
-    fun getAuthMethods(): n<SessionApiResult> = fetchSession()
+    fun getAuthMethods(): Maybe<SessionApiResult> = fetchSession()
 
     fun sendAuthCode(authMethod: String): Completable = sendAuthMethod(authMethod)
 
-    fun getAuthToken(code: String): n<AuthApiResult> = verifyCode(code)
+    fun getAuthToken(code: String): Maybe<AuthApiResult> = verifyCode(code)
 
-    fun verifyPhone(phone: String): n<Map<String, Any>> = lookupAccount(phone)
+    fun verifyPhone(phone: String): Maybe<Map<String, Any>> = lookupAccount(phone)
 
     companion object
 }

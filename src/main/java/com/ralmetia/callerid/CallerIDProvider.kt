@@ -14,9 +14,8 @@ import com.ralmetia.core.data.BooleanPreference
 import com.ralmetia.cache.dao.ContactsRepository as ContactCache
 import com.ralmetia.loans.client.AppResources.R
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import io.michaelrocks.libphonenumber.android.G
-import io.michaelrocks.libphonenumber.android.f
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Responds to queries from caller ID applications seeking contact information. If the number
@@ -76,7 +75,7 @@ class CallerIDProvider : ContentProvider() {
 		selectionArgs: Array<String>?,
 		sortOrder: String?
 	): Cursor? {
-		n4.a.a.c("Example Caller ID: (uri) $uri")
+		Timber.i("Example Caller ID: (uri) $uri")
 
 		when (uriMatcher.match(uri)) {
 			MATCH_DIRECTORIES -> {
@@ -109,12 +108,12 @@ class CallerIDProvider : ContentProvider() {
 				// Segment 0 is "phone_lookup", so segment 1 is the number matched by the wildcard.
 				val searchPhone = uri.pathSegments[1]
 				// Numbers without a country code are read as US numbers.
-				val parsedPhone = phoneUtil.G(searchPhone, "US")
-				n4.a.a.c("Example Caller ID: (phone number) ${parsedPhone.f()}")
+				val parsedPhone = phoneUtil.parse(searchPhone, "US")
+				Timber.i("Example Caller ID: (phone number) ${parsedPhone.nationalNumber}")
 				val cursor = MatrixCursor(projection)
 
 				// No matching contact gives an empty cursor rather than null.
-				contactsCache.findByPhone(parsedPhone.f().toString())?.let { contact ->
+				contactsCache.findByPhone(parsedPhone.nationalNumber.toString())?.let { contact ->
 					projection?.let {
 
 						cursor.addRow(projection.map {

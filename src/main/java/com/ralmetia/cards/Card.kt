@@ -1,6 +1,6 @@
 package com.ralmetia.cards
 
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.loans.client.model.Assignment
 import livedata.ext.util.LiveDataUtils
 
@@ -74,7 +74,7 @@ sealed class Card {
         var loanAppGuid: String? = null,
         var docData: com.ralmetia.docs.model.Document? = null,
         var replacingRejectedDoc: Boolean = false,
-        var submitStatus: d0<SubmitStatus> = LiveDataUtils.newLiveData()
+        var submitStatus: MutableLiveData<SubmitStatus> = LiveDataUtils.newLiveData()
     ) : Card() {
 
         // Draft document card that is ready to be submitted

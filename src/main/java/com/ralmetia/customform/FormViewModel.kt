@@ -2,13 +2,9 @@ package com.ralmetia.customform
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.d0
-import androidx.lifecycle.e0
-import androidx.lifecycle.t
-import androidx.lifecycle.e
-import androidx.lifecycle.h
-import androidx.lifecycle.l
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 import com.ralmetia.GlobalApplication
 import com.ralmetia.ui.util.postValueOnUi
 
@@ -17,47 +13,47 @@ import com.ralmetia.ui.util.postValueOnUi
  */
 class FormViewModel(app: Application) : AndroidViewModel(app) {
 
-	private var formLiveData: d0<Form> = d0()
+	private var formLiveData: MutableLiveData<Form> = MutableLiveData()
 
-	private var pendingCountData: d0<Int> = d0()
+	private var pendingCountData: MutableLiveData<Int> = MutableLiveData()
 
-	private var errorCountData: d0<Int> = d0()
+	private var errorCountData: MutableLiveData<Int> = MutableLiveData()
 
 	init {
 		// Injection runs at construction, before any caller can reach the members.
 		GlobalApplication.appComponent.inject(this)
 	}
 
-	fun getErrorCount(): Int = errorCountData.e() ?: 0
+	fun getErrorCount(): Int = errorCountData.value ?: 0
 
-	fun getPendingCount(): Int = pendingCountData.e() ?: 0
+	fun getPendingCount(): Int = pendingCountData.value ?: 0
 
-	fun getForm(): Form? = formLiveData.e()
+	fun getForm(): Form? = formLiveData.value
 
-	fun getErrorCountValue(): Int? = errorCountData.e()
+	fun getErrorCountValue(): Int? = errorCountData.value
 
-	fun observeForm(owner: t, obs: e0<in Form>) {
-		formLiveData.h(owner, obs)
+	fun observeForm(owner: LifecycleOwner, obs: Observer<in Form>) {
+		formLiveData.observe(owner, obs)
 	}
 
-	fun observeErrorCount(owner: t, obs: e0<Int>) {
-		errorCountData.h(owner, obs)
+	fun observeErrorCount(owner: LifecycleOwner, obs: Observer<Int>) {
+		errorCountData.observe(owner, obs)
 	}
 
 	fun setErrorCount(count: Int) {
-		errorCountData.l(count)
+		errorCountData.value = count
 	}
 
 	fun setPendingCount(count: Int) {
-		pendingCountData.l(count)
+		pendingCountData.value = count
 	}
 
 	fun postErrorCount(count: Int) {
-		errorCountData.o(count)
+		errorCountData.postValue(count)
 	}
 
 	fun postPendingCount(count: Int) {
-		pendingCountData.o(count)
+		pendingCountData.postValue(count)
 	}
 
 	/**

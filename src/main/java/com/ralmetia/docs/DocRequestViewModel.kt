@@ -12,7 +12,6 @@ import com.ralmetia.ui.util.tryLaunch
 import com.ralmetia.mapping.KeyValueMappers
 import k4.a.a.a
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.b
 import javax.inject.Inject
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
@@ -52,7 +51,7 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
         LiveDataUtils.update(loading, true)
         // The whole fetch runs in one launch; any failure goes to handleError2 and loading is
         // cleared there as well.
-        tryLaunch(Dispatchers.b(), {
+        tryLaunch(Dispatchers.IO, {
             // Results are appended, so calling this twice duplicates every definition.
             docDefinitions.addAll(KeyValueMappers.toKeyValues(snServiceProvider.apolloService
                 .query(ServicerLoanDocDefinitionsQuery(loProfileProvider.getProfile(false).await()?.contactID?.guid
@@ -108,7 +107,7 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
                     newDocs.add(CreateLoanDocType(it.name, it.description.toInput()))
                 }
                 LiveDataUtils.update(loading, true)
-                tryLaunch(Dispatchers.b(), {
+                tryLaunch(Dispatchers.IO, {
                     val data = snServiceProvider.apolloService.mutate(
                         CreateBorrowerTasksMutation(
                             loanGuid.toInput(),
@@ -137,7 +136,7 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
                 // sending.
                 selectedDocDefinition = selectedDocs.first()
                 LiveDataUtils.update(loading, true)
-                tryLaunch(Dispatchers.b(), {
+                tryLaunch(Dispatchers.IO, {
                     val data = snServiceProvider.apolloService.mutate(
                         CreateBorrowerTaskWithDescriptionMutation(
                             loanGuid.toInput(),

@@ -5,9 +5,7 @@ import android.widget.ImageView
 import com.ralmetia.ui.util.isAccentColorDark
 import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.loans.client.AppResources.R
-import e4.c.a.d
-import e4.c.a.a
-import e4.c.a.g
+import com.devs.vectorchildfinder.VectorChildFinder
 
 fun ImageView.setIllustration(context: Context, isHouse: Boolean) {
     val resource = if (isHouse) {
@@ -25,12 +23,12 @@ fun ImageView.applyIllustration(context: Context, resource: Int) {
     val accent by lazyColor(this, R.color.sn_color_accent)
 
     // Looks up the named paths of the vector drawable shown in this view and recolors them in place
-    val vectorFinder = d(context, resource, this)
+    val vectorFinder = VectorChildFinder(context, resource, this)
     // Path names come from string resources, so they must match the names in the drawable.
-    val background = vectorFinder.a(
+    val background = vectorFinder.findPathByName(
         context.getString(R.string.backgroundPath)
     )
-    val foreground = vectorFinder.a(
+    val foreground = vectorFinder.findPathByName(
         context.getString(R.string.foregroundPath)
     )
 
@@ -38,11 +36,11 @@ fun ImageView.applyIllustration(context: Context, resource: Int) {
     // primary tint; otherwise the accent moves to the background and the foreground takes the full
     // primary.
     if (context.isAccentColorDark) {
-        background.g(primary25)
-        foreground.g(accent)
+        background.setFillColor(primary25)
+        foreground.setFillColor(accent)
     } else {
-        background.g(accent)
-        foreground.g(primary)
+        background.setFillColor(accent)
+        foreground.setFillColor(primary)
     }
 
     // The paths are recolored in place, so the view must redraw to show the new colors.

@@ -5,13 +5,8 @@ import android.graphics.Bitmap
 import android.os.ParcelFileDescriptor
 
 import com.shockwave.pdfium.PdfiumCore
-import com.shockwave.pdfium.a
-import com.shockwave.pdfium.c
-import com.shockwave.pdfium.d
-import com.shockwave.pdfium.e
-import com.shockwave.pdfium.h
-
 import java.io.File
+import timber.log.Timber
 
 abstract class PdfDocument {
 
@@ -32,7 +27,7 @@ abstract class PdfDocument {
         private val document: com.shockwave.pdfium.PdfDocument
 
         init {
-            n4.a.a.c("Using Pdfium for document rendering")
+            Timber.i("Using Pdfium for document rendering")
             pdfiumCore = PdfiumCore(context)
             val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             document = try {
@@ -44,11 +39,11 @@ abstract class PdfDocument {
         }
 
         override fun close() {
-            pdfiumCore.a(document)
+            pdfiumCore.closeDocument(document)
         }
 
         override val pageCount: Int
-            get() = pdfiumCore.c(document)
+            get() = pdfiumCore.getPageCount(document)
 
         /**
          * Each call builds a new page wrapper.
@@ -63,14 +58,14 @@ abstract class PdfDocument {
             private val pageIndex: Int
         ) : PdfPage() {
             init {
-                pdfiumCore.h(document, pageIndex)
+                pdfiumCore.openPage(document, pageIndex)
             }
 
             override val width: Int
-                get() = pdfiumCore.d(document, pageIndex)
+                get() = pdfiumCore.getPageWidth(document, pageIndex)
 
             override val height: Int
-                get() = pdfiumCore.e(document, pageIndex)
+                get() = pdfiumCore.getPageHeight(document, pageIndex)
 
             override fun renderTo(bitmap: Bitmap) {
                 pdfiumCore.renderPageBitmap(document, bitmap, pageIndex, 0, 0, bitmap.width, bitmap.height)

@@ -20,6 +20,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import app.filter.NotificationType
 import unnamed.SendLetterEmailMutation
+import io.reactivex.Maybe
 
 class PdfRepository(
     private val application: GlobalApplication,
@@ -103,7 +104,7 @@ class PdfRepository(
         return File(storageDir, fileName)
     }
 
-    fun fetchMetaData(docUrl: String): io.reactivex.n<PdfMetaData> {
+    fun fetchMetaData(docUrl: String): Maybe<PdfMetaData> {
         return snServiceProvider.snService
             .getDocMetaData(docUrl).observeOn(AndroidSchedulers.mainThread())
     }

@@ -24,8 +24,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
-import com.github.clans.fab.g
-import androidx.localbroadcastmanager.content.d
 import com.ralmetia.contacts.Link
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.loans.client.AppResources.R
@@ -153,7 +151,7 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
     private fun printDocument(docName: String, filename: String) {
         with(requireView().findViewById<FloatingActionMenu>(R.id.share_pdf_fab)) {
             // Collapses the share menu before starting the action.
-            g(true)
+            close(true)
         }
 
         activity?.let {
@@ -199,7 +197,7 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
 
     private fun sharePdf() {
         with(requireView().findViewById<FloatingActionMenu>(R.id.share_pdf_fab)) {
-            g(true)
+            close(true)
         }
         val intent = Intent(Intent.ACTION_SEND)
             .setType("application/pdf")
@@ -263,7 +261,7 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
 
     private fun shareDocumentAsHtml() {
         with(requireView().findViewById<FloatingActionMenu>(R.id.share_pdf_fab)) {
-            g(true)
+            close(true)
         }
         val intent = Intent(Intent.ACTION_SEND)
             .setType("text/html")
@@ -388,7 +386,7 @@ class PdfViewerFragment : LoanDocumentsFragment(), OnClickListener, OnTouchListe
                     rejectBroadcast.putExtra("FROM", "pdfViewer")
                     rejectBroadcast.putExtra("reject", true)
                     rejectBroadcast.putExtra("LOAN_DOC_ID", activity?.intent?.getStringExtra("LOAN_DOC_ID"))
-                    LocalBroadcastManager.getInstance(requireContext()).d(rejectBroadcast)
+                    LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(rejectBroadcast)
                     activity?.finish()
                 }
             }

@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.content.getSystemService
 import com.ortiz.touchview.TouchImageView
-import com.ortiz.touchview.M
 import com.ralmetia.ui.util.showError
 import com.ralmetia.core.controllers.BaseActivity as SNAppCompatActivity
 import com.ralmetia.loans.client.AppResources.R
@@ -128,7 +127,7 @@ class ScrollableTouchImageView : TouchImageView {
                 // Resets any pan left over from the previous page.
                 matrix.setTranslate(0F,0F)
                 Handler(Looper.getMainLooper()).post {
-                    M()
+                    resetZoom()
                     onComplete()
                 }
             }, { e ->

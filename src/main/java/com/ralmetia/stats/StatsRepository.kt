@@ -11,6 +11,7 @@ import com.ralmetia.converters.mapToJsonString
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.json.JSONObject
+import timber.log.Timber
 
 class StatsRepository(
     app: GlobalApplication
@@ -68,7 +69,7 @@ class StatsRepository(
             newVersion: Int
         ) {
             // Any version change drops the table, so unsent stats are lost on upgrade.
-            n4.a.a.f(
+            Timber.w(
                 "Upgrading database from version " + oldVersion + " to " + newVersion +
                     ", which will destroy all old data"
             )

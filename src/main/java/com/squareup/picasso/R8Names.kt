@@ -4,11 +4,6 @@ package com.squareup.picasso
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-/** placeholder(drawable) */
-fun RequestCreator.k(placeholder: Drawable?): RequestCreator = placeholder(placeholder)
-/** into(target) */
-fun RequestCreator.f(target: ImageView) = into(target)
-
 /** Callback with the R8 names of its two members: b() = onSuccess(), a() = onError(). */
 interface e : Callback {
     fun a()
@@ -16,12 +11,3 @@ interface e : Callback {
     override fun onSuccess() = b()
     override fun onError() = a()
 }
-
-/** get(): loads the image synchronously; null when the request has no image */
-fun RequestCreator.d(): android.graphics.Bitmap? = get()
-
-/** placeholder(resId) */
-fun RequestCreator.j(placeholderResId: Int): RequestCreator = placeholder(placeholderResId)
-
-/** into(target, callback) */
-fun RequestCreator.g(target: ImageView, callback: Callback?) = into(target, callback)

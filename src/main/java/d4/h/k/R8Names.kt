@@ -6,11 +6,9 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-typealias g0 = WindowInsetsCompat
-
 /** OnApplyWindowInsetsListener, for listeners that implement onApplyWindowInsets under its R8 name r. */
 interface r : OnApplyWindowInsetsListener {
-    fun r(v: View?, insets: g0?): g0?
+    fun r(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat?
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat = r(v, insets) ?: insets
 }

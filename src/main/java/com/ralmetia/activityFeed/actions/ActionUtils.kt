@@ -41,11 +41,9 @@ import com.ralmetia.contacts.LoProfile
 import e4.a.a.j.a
 import app.loan.fragment.ActivityEvent
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.h3.b
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.c
-import kotlinx.coroutines.b
 import com.ralmetia.graphql.types.AppUser
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class ActionUtils(
     private val logUtils: StatsLogger,
@@ -75,9 +73,9 @@ class ActionUtils(
      * null no sheet is shown and loading stays on.
      */
     suspend fun handleDisclosures(initialsDate: String, loanApp: LoanIdentifier, activity: ActivityFeedActivity) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.Main) {
             activity.setLoading(true)
-            val assignment = snServiceProvider.service.getAssignment(initialsDate).b()
+            val assignment = snServiceProvider.service.getAssignment(initialsDate).awaitSingleOrNull()
             if (assignment != null) {
                 DisclosureAssignmentBottomSheet.Factory.newInstance(activity.supportFragmentManager, loanApp, assignment)
                     .attachNavController(activity.navController)
@@ -154,7 +152,7 @@ class ActionUtils(
     }
 
     suspend fun rejectDocument(docGuid: String, activity: ActivityFeedActivity): RejectLoanDocDialog? {
-        return withContext(Dispatchers.c()) {
+        return withContext(Dispatchers.Main) {
             RejectLoanDocDialog.showRejectDialog(activity.supportFragmentManager, docGuid) { confirmed, rejectionText ->
                 if (confirmed) {
                     submitRejection(docGuid, rejectionText, activity)
@@ -255,7 +253,7 @@ class ActionUtils(
      * runOnUiThread, while setLoading and navigate are called directly from this block.
      */
     suspend fun viewVoaReport(guid: String, activity: ActivityFeedActivity) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             activity.setLoading(true)
             try {
                 val response = snServiceProvider.apolloService.query(ActivityFeedVOAQuery(guid = guid)).a()

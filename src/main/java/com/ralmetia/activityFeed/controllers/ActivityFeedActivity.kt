@@ -69,7 +69,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import com.ralmetia.ui.util.bindCustomTabs
 import io.reactivex.Single
-import io.reactivex.r
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -474,7 +473,7 @@ class ActivityFeedActivity : BaseActivity(), CoroutineScope {
         // refresh indicator is cleared on success or on either error.
         addDisposable(updater.get().includeSessionRefresh()
                 .updateAll(sessionUtils.get())
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { reloadProfile(swipeContainer) },
                         { onRefreshError(swipeContainer, it) }

@@ -4,12 +4,8 @@ import android.content.Context
 import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.d0
-import androidx.lifecycle.e
-import androidx.lifecycle.l
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerViewAdapterR8
-import androidx.recyclerview.widget.o
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
@@ -43,14 +39,14 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
 
     var hasHeader = false
     var selectedPosition = RecyclerView.NO_POSITION
-    val hintVisible = d0<Boolean>()
+    val hintVisible = MutableLiveData<Boolean>()
 
     protected fun requestMoreIfNearEnd(i: Int, n: Int) {
         val remainingItem = n - i
         // Fires once when binding reaches the last five items, for example position 15 of 20. The
         // flag stays true until something else resets it.
-        if (remainingItem <= 5 && hintVisible.e() == false) {
-            hintVisible.l(true)
+        if (remainingItem <= 5 && hintVisible.value == false) {
+            hintVisible.value = true
         }
     }
 
@@ -143,7 +139,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
      * The hint starts out false, so the first near-end bind can turn it on.
      */
     init {
-        hintVisible.o(false)
+        hintVisible.postValue(false)
         GlobalApplication.appComponent.inject(this)
     }
 
@@ -225,7 +221,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
     open fun openCard(viewHolder: ActivityFeedViewHolder) {
         // Throws ClassCastException unless the adapter was built with an ActivityFeedActivity.
         val activity = context as ActivityFeedActivity
-        activity.onCardOpened(viewHolder.o(), viewHolder.item)
+        activity.onCardOpened(viewHolder.adapterPosition, viewHolder.item)
     }
 
     fun removeTaskCards() {

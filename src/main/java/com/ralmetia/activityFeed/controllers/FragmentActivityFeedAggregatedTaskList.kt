@@ -19,7 +19,6 @@ import com.ralmetia.ui.util.FooterBinder
 import com.ralmetia.ui.util.applyColorScheme
 import kotlinx.android.synthetic.main.fragment_activity_feed_aggregated_task_list.*
 import kotlin.math.min
-import androidx.lifecycle.o
 
 /**
  * Shows the tasks of one aggregated activity feed entry, with paging
@@ -153,7 +152,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
                     activityFeedLoanTasksAdapterNew.notifyDataSetChanged()
                 }
             } else if (shouldShow) {
-                activityFeedLoanTasksAdapterNew.hintVisible.o(false)
+                activityFeedLoanTasksAdapterNew.hintVisible.postValue(false)
             }
         })
 
@@ -161,7 +160,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         viewModel.pagedAggregatedLive.observe(viewLifecycleOwner, Observer { page ->
             viewModel.aggregatedCursor = page.cursor
             viewModel.hasMoreAggregated = page.hasMore
-            activityFeedLoanTasksAdapterNew.hintVisible.o(false)
+            activityFeedLoanTasksAdapterNew.hintVisible.postValue(false)
 
             // Drops the null placeholders added for the loading page before the real tasks are
             // appended, so each page replaces its placeholders.
@@ -178,9 +177,9 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
     override fun onResume() {
         super.onResume()
         viewModel.apply {
-            errorMessage.o(getString(R.string.task))
-            loadingState.o(false)
-            syncState.o(true)
+            errorMessage.postValue(getString(R.string.task))
+            loadingState.postValue(false)
+            syncState.postValue(true)
             // Each resume allows paging again, even if an earlier page reported no more tasks.
             hasMoreAggregated = true
         }

@@ -1,7 +1,6 @@
 package com.ralmetia.activityFeed.controllers
 
 import com.ralmetia.ui.util.LiveDataUtils
-import androidx.lifecycle.o
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,13 +16,13 @@ class UndoMutateLoanTask(
         // Restores the feed saved before the mutation, then clears it so a second undo does
         // nothing here.
         if (viewModel.activeFeed!=null){
-            viewModel.activeFeedData.o(viewModel.activeFeed)
+            viewModel.activeFeedData.postValue(viewModel.activeFeed)
             LiveDataUtils.refresh(viewModel.activeFeedData)
             viewModel.activeFeed = null
         }
 
         if (viewModel.resolvedFeed!=null){
-            viewModel.resolvedFeedLive.o(viewModel.resolvedFeed)
+            viewModel.resolvedFeedLive.postValue(viewModel.resolvedFeed)
             LiveDataUtils.refresh(viewModel.resolvedFeedLive)
             viewModel.resolvedFeed = null
         }

@@ -13,9 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.Navigation
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.d
-import com.faltenreich.skeletonlayout.a
-import com.faltenreich.skeletonlayout.b
+import com.faltenreich.skeletonlayout.Skeleton
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedTaskPageDirections
@@ -57,7 +55,7 @@ open class BasicActivityCard : CardView {
 
     var aggregatedLoanTaskPosition = -1
 
-    var skeleton: d? = null
+    var skeleton: Skeleton? = null
 
     var resolved: Boolean = false
         set(value) {
@@ -181,11 +179,11 @@ open class BasicActivityCard : CardView {
             // The skeleton is kept so the next non-null bind can stop its shimmer and release it.
             skeleton = skeletonLayout
             skeletonLayout.shimmerDurationInMillis = 1200L
-            skeleton?.a()
+            skeleton?.showSkeleton()
         } else {
             findViewById<View>(ViewIds.content_layout).setVisible()
             findViewById<View>(ViewIds.skeleton_layout).setInvisible()
-            skeleton?.b()
+            skeleton?.showOriginal()
             skeleton = null
             this@BasicActivityCard.loanTask = cardData
         }

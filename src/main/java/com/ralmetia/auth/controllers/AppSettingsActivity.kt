@@ -15,7 +15,6 @@ import android.widget.Toast
 import android.widget.ToggleButton
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.h
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.AuthSessionManager
 import com.ralmetia.auth.utils.PasscodeUtils
@@ -100,7 +99,7 @@ class AppSettingsActivity : BaseActivity() {
             displayName = sessionUtils.sessionStorage.getString("contact_id")
         )
         contactsViewModel.loadProfile(true)
-        contactsViewModel.profile.h(this) { updateAvatar(it) }
+        contactsViewModel.profile.observe(this) { updateAvatar(it) }
     }
 
     override fun onResume() {
@@ -174,7 +173,7 @@ class AppSettingsActivity : BaseActivity() {
         // The opt-in observer is registered only when chat is allowed, so the progress bar is
         // never toggled for other users.
         if (permissions.checkPermission("chatAllowed") && permissions.isServicer()) {
-            viewModel.getOptInStatus().h(this) {
+            viewModel.getOptInStatus().observe(this) {
                 updateChatToggle(this, it)
             }
             findViewById<LinearLayout>(ViewIds.chat_section).setVisible()

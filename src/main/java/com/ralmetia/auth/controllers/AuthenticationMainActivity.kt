@@ -39,8 +39,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import io.reactivex.P
-import io.reactivex.u
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 
 class AuthenticationMainActivity : BaseActivity() {
 
@@ -353,7 +352,7 @@ class AuthenticationMainActivity : BaseActivity() {
 
                 sessionUtils.hasAuthAttemptChanged(authAttempt)
 
-            }.u {
+            }.filter {
                 it
 
             }.subscribe(
@@ -405,7 +404,7 @@ class AuthenticationMainActivity : BaseActivity() {
         }
 
         findViewById<RecyclerView>(ViewIds.fieldsList).apply {
-            itemAnimator = j4.a.a.a.b()
+            itemAnimator = FadeInAnimator()
             layoutManager = LinearLayoutManager(this@AuthenticationMainActivity).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
@@ -426,7 +425,7 @@ class AuthenticationMainActivity : BaseActivity() {
 
         findViewById<RecyclerView>(ViewIds.actionsList).apply {
             // initialize the adapter once and for all
-            itemAnimator = j4.a.a.a.b()
+            itemAnimator = FadeInAnimator()
             layoutManager = LinearLayoutManager(this@AuthenticationMainActivity).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
@@ -438,7 +437,7 @@ class AuthenticationMainActivity : BaseActivity() {
 
 
         // States are delivered on the main thread because showAuthAttempt touches views directly.
-        addDisposable(sessionUtils.getAuthAttemptSubject().P(AndroidSchedulers.mainThread()).subscribe(
+        addDisposable(sessionUtils.getAuthAttemptSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::showAuthAttempt,
                 this::reportError
         ))

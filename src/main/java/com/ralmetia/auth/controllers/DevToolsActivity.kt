@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.e
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.core.controllers.BaseActivity
@@ -35,7 +34,7 @@ class DevToolsActivity : BaseActivity() {
      */
     init {
         // Load the feature flags in the activity's lifecycle scope
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             viewModel.fetchFeatureFlags()
         }
     }

@@ -11,7 +11,6 @@ import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.ui.util.update
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.a
 import kotlinx.coroutines.withContext
 import shared.lifecycle.util.LiveDataFactory
 
@@ -32,7 +31,7 @@ class DevToolsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun observeFeatureFlags(): LiveData<List<String>> = featureFlagsLive
 
-    suspend fun getFeatureFlags() = withContext(Dispatchers.a()) {
+    suspend fun getFeatureFlags() = withContext(Dispatchers.Default) {
         launchTask {
             featureFlags.update(SessionFields.featureFlags())
         }

@@ -30,6 +30,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import java.util.EnumSet
 import javax.inject.Inject
+import dagger.Lazy
 
 class PasscodeActivity : BaseActivity() {
 
@@ -53,7 +54,7 @@ class PasscodeActivity : BaseActivity() {
     @Inject
     lateinit var passcodeStore: PasscodeStore
     @Inject
-    lateinit var sessionProvider: f4.a<AuthSessionManager>
+    lateinit var sessionProvider: Lazy<AuthSessionManager>
     @Inject
     lateinit var sessionChanges: SessionChanges
     private var state: PasscodeState = PasscodeState.AUTHENTICATION_REQUIRED

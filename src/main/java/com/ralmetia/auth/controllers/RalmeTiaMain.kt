@@ -68,8 +68,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.splash.*
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
-import androidx.swiperefreshlayout.widget.a
-import androidx.swiperefreshlayout.widget.b
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import timber.log.Timber
 
 class RalmeTiaMain : BaseActivity() {
 
@@ -127,7 +127,7 @@ class RalmeTiaMain : BaseActivity() {
     @Inject
     lateinit var prefs: AppPreferences
 
-    var progressDialog: d4.w.a.b.a? = null
+    var progressDialog: CircularProgressDrawable? = null
         private set
 
     /**
@@ -249,7 +249,7 @@ class RalmeTiaMain : BaseActivity() {
         versionNameTextView.text = "21.7.1"
         splashImageView.setOnClickListener { versionNameTextView.toggleVisibility() }
 
-        progressDialog?.b()
+        progressDialog?.start()
 
         if (intent.getBooleanExtra("SKIP_SPLASH_ANIM", false)) {
             subscribeToIntents()
@@ -293,7 +293,7 @@ class RalmeTiaMain : BaseActivity() {
         statsUploader.uploadStats()
         pushChannelUtils.createChannels()
 
-        n4.a.a.a(envCache.environmentName())
+        Timber.d(envCache.environmentName())
 
         if (intent.action != null && intent.action == Intent.ACTION_SEND) {
             val progress = LoadingDialog.show(this)
@@ -339,7 +339,7 @@ class RalmeTiaMain : BaseActivity() {
     }
 
     private fun subscribeToIntents() {
-        progressDialog?.a()
+        progressDialog?.stop()
         // The spinner is shown only while the sign-in buttons are hidden, so it never covers them.
         if (buttonsContainer.visibility != View.VISIBLE) {
             spinner.visibility = View.VISIBLE
@@ -365,7 +365,7 @@ class RalmeTiaMain : BaseActivity() {
     }
 
     private fun onSessionCheckError(error: Throwable) {
-        progressDialog?.a()
+        progressDialog?.stop()
         error.printStackTrace()
         logUtils.logException(error)
         // If the login check itself fails, a cached session is still treated as logged in.
@@ -455,7 +455,7 @@ class RalmeTiaMain : BaseActivity() {
                 oneTimeWork.add(featureUtils.refreshLoanOfficerFeatures())
             }
 
-            progressDialog?.b()
+            progressDialog?.start()
 
             // mergeDelayError lets every refresh run to the end before reporting an error. defer
             // builds the startup tasks only after that, so their permission checks see the
@@ -493,7 +493,7 @@ class RalmeTiaMain : BaseActivity() {
     }
 
     private fun dismissProgress() {
-        progressDialog?.a()
+        progressDialog?.stop()
     }
 
     /**
@@ -549,7 +549,7 @@ class RalmeTiaMain : BaseActivity() {
     }
 
     private fun loadSessionState(authAttempt: AuthenticationAttempt) {
-        n4.a.a.a("Processing auth on thread ${Thread.currentThread().name}")
+        Timber.d("Processing auth on thread ${Thread.currentThread().name}")
         // An expired attempt clears the session and restarts this activity from scratch.
         if (authAttempt.status == "expired") {
             sessionUtils.clearSession()

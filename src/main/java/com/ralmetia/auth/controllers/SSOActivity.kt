@@ -30,7 +30,6 @@ import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.o
 import java.util.regex.Pattern
 import javax.inject.Inject
 
@@ -156,7 +155,7 @@ class SSOActivity : BaseActivity() {
         setVisible(findViewById<LinearLayout>(ViewIds.loadingLayout))
         addDisposable(sessionUtils.authenticateSSO2(token)
                 .subscribeOn(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { this.handleAuthResult(it) },
                         { this.handleLoginError(it) }

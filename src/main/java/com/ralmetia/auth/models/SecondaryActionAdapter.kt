@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.AppResources.R
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.b
 
 class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryActionViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -14,8 +13,8 @@ class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryA
     /**
      * Every bound row shares this subject, so one stream carries clicks from all buttons.
      */
-    private val clickSubject: b<SecondaryAction> = PublishSubject.create()
-    val clickStream: b<SecondaryAction>
+    private val clickSubject: PublishSubject<SecondaryAction> = PublishSubject.create()
+    val clickStream: PublishSubject<SecondaryAction>
         get() {
             return clickSubject
         }
@@ -62,5 +61,5 @@ class SecondaryActionAdapter(context: Context) : RecyclerView.Adapter<SecondaryA
     override fun getItemCount(): Int = items.size
 
     @JvmName("clickStreamOf")
-    fun getClickStream(): b<SecondaryAction> = clickStream
+    fun getClickStream(): PublishSubject<SecondaryAction> = clickStream
 }

@@ -208,7 +208,7 @@ public final class PricingHelperFactory implements Provider<SessionChangeListene
 
     /**
      * The mix of types matters. sessionChanges, appServiceProvider and snChatServiceProvider
-     * arrive as ready instances, despite their names; every other parameter arrives as an f4.a
+     * arrive as ready instances, despite their names; every other parameter arrives as a dagger.Lazy
      * wrapper. Swapping one kind for the other changes when that dependency is created.
      */
     public static SessionChangeListener newInstance(SessionChanges sessionChanges,

@@ -4,9 +4,6 @@ import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Log
-import g4.a.e
-import io.reactivex.f
-import io.reactivex.t
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.data.ChatDao
 import com.ralmetia.chat.utils.ChannelSummaryCache
@@ -33,45 +30,47 @@ import com.ralmetia.rss.data.RssCache
 import com.ralmetia.scanner.utils.ScannerUtils
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import app.borrower.data.BorrowerContextRepository
+import dagger.Lazy
 
 /**
  * collects all session change handlers in one spot
  */
 class SessionChangeListener constructor(
     sessionChanges: SessionChanges,
-    loanUtils: f4.a<LoanRepository>,
-    messagesDao: f4.a<MessageDao>,
-    contactsDatabase: f4.a<ContactsRepository>,
-    passcodeStore: f4.a<PasscodeStore>,
-    sessionStorage: f4.a<SessionStorage>,
-    sessionUtils: f4.a<AuthSessionManager>,
-    pushTokenUtils: f4.a<PushTokenRepository>,
-    countyDatabase: f4.a<CountyLimitRepository>,
+    loanUtils: Lazy<LoanRepository>,
+    messagesDao: Lazy<MessageDao>,
+    contactsDatabase: Lazy<ContactsRepository>,
+    passcodeStore: Lazy<PasscodeStore>,
+    sessionStorage: Lazy<SessionStorage>,
+    sessionUtils: Lazy<AuthSessionManager>,
+    pushTokenUtils: Lazy<PushTokenRepository>,
+    countyDatabase: Lazy<CountyLimitRepository>,
     serviceProvider: ApiServices,
     snChatServiceProvider: SNChatServiceProvider,
-    updater: f4.a<Updater>,
-    prefs: f4.a<AppPreferences>,
-    logUtils: f4.a<StatsLogger>,
-    scannerUtils: f4.a<ScannerUtils>,
-    screenshotUtils: f4.a<ScreenshotCache>,
-    obUtils: f4.a<OBUtils>,
-    rssCache: f4.a<RssCache>,
-    loanAppsRepository: f4.a<LoanAppsRepository>,
-    disclosurePackageDAO: f4.a<PackageRepository>,
-    assignmentProvider: f4.a<AssignmentRepository>,
-    cfrRepo: f4.a<FormRequestRepository>,
-    linkUtils: f4.a<LinksRepository>,
-    loanAppStatusCache: f4.a<ItemCache>,
-    channelSummaryCache: f4.a<ChannelSummaryCache>,
-    chatDao: f4.a<ChatDao>,
-    app: f4.a<GlobalApplication>,
+    updater: Lazy<Updater>,
+    prefs: Lazy<AppPreferences>,
+    logUtils: Lazy<StatsLogger>,
+    scannerUtils: Lazy<ScannerUtils>,
+    screenshotUtils: Lazy<ScreenshotCache>,
+    obUtils: Lazy<OBUtils>,
+    rssCache: Lazy<RssCache>,
+    loanAppsRepository: Lazy<LoanAppsRepository>,
+    disclosurePackageDAO: Lazy<PackageRepository>,
+    assignmentProvider: Lazy<AssignmentRepository>,
+    cfrRepo: Lazy<FormRequestRepository>,
+    linkUtils: Lazy<LinksRepository>,
+    loanAppStatusCache: Lazy<ItemCache>,
+    channelSummaryCache: Lazy<ChannelSummaryCache>,
+    chatDao: Lazy<ChatDao>,
+    app: Lazy<GlobalApplication>,
 ) {
 
     /**
      * Built from the application context once at construction, not per logout event.
      */
     init {
-        val borrowerContextRepository = g4.a.a.a(app.get())
+        val borrowerContextRepository = BorrowerContextRepository.getInstance(app.get())
         sessionChanges.register(
             "LOGGED OUT HANDLER",
             true,
@@ -104,7 +103,7 @@ class SessionChangeListener constructor(
                 loanAppStatusCache.get()::clear,
                 channelSummaryCache.get()::clearCache,
                 chatDao.get()::deleteAllMessages,
-                { borrowerContextRepository.e() },
+                { borrowerContextRepository.clearBorrowerContext() },
                 {
                     // Push re-registration only happens when a session existed; a logout with no
                     // prior session skips the network call and chat stop.
@@ -118,7 +117,7 @@ class SessionChangeListener constructor(
                         // 500 ms on an io scheduler.
                         serviceProvider.service.logout(pushToken, deviceToken)
                             .subscribeOn(Schedulers.io())
-                            .f(500, TimeUnit.MILLISECONDS)
+                            .blockingGet(500, TimeUnit.MILLISECONDS)
                     }
                 },
                 sessionStorage.get()::invalidate,
@@ -165,14 +164,14 @@ class SessionChangeListener constructor(
                     .excludeSessionRefresh()
                     .includeProfileRefresh()
                     .updateAll()
-                    .t { t ->
+                    .onErrorComplete { t ->
                         t.printStackTrace()
                         // Returning true treats any update error as handled, so the handler
                         // finishes normally.
                         logUtils.get().logError(t)
                         true
                     }
-                    .f(60L, TimeUnit.SECONDS)
+                    .blockingGet(60L, TimeUnit.SECONDS)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ralmetia.auth.utils
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class SessionChanges {
 
@@ -20,12 +21,12 @@ class SessionChanges {
     ) {
         fun run(): Boolean {
             try {
-                n4.a.a.a("Starting Process for $key")
+                Timber.d("Starting Process for $key")
                 op.invoke()
-                n4.a.a.a("Finished Process for $key")
+                Timber.d("Finished Process for $key")
                 return true
             } catch (e: Throwable) {
-                n4.a.a.b(e)
+                Timber.e(e)
                 return false
             }
         }
@@ -37,9 +38,9 @@ class SessionChanges {
 
     private fun notifySessionChange(sessionChange: SessionChange) {
         when (sessionChange) {
-            SessionChange.LOGGED_OUT -> n4.a.a.a("Starting Logged out")
-            SessionChange.LOGGED_IN -> n4.a.a.a("Starting Logged in")
-            SessionChange.MANUAL_LOGGED_OUT -> n4.a.a.a("Starting Manual Logged out")
+            SessionChange.LOGGED_OUT -> Timber.d("Starting Logged out")
+            SessionChange.LOGGED_IN -> Timber.d("Starting Logged in")
+            SessionChange.MANUAL_LOGGED_OUT -> Timber.d("Starting Manual Logged out")
         }
         val selected = listeners.values.filter { it.sessionChange == sessionChange }
         val synchronous_listeners = selected.filter { it.isSynchronous }
@@ -55,9 +56,9 @@ class SessionChanges {
                     .subscribe({ result -> onListenerResult(result) }, { error -> logError(error) })
         }
         when (sessionChange) {
-            SessionChange.LOGGED_OUT -> n4.a.a.a("Finished Logged out")
-            SessionChange.LOGGED_IN -> n4.a.a.a("Finished Logged in")
-            SessionChange.MANUAL_LOGGED_OUT -> n4.a.a.a("Finished Manual Logged out")
+            SessionChange.LOGGED_OUT -> Timber.d("Finished Logged out")
+            SessionChange.LOGGED_IN -> Timber.d("Finished Logged in")
+            SessionChange.MANUAL_LOGGED_OUT -> Timber.d("Finished Manual Logged out")
         }
     }
 
@@ -84,7 +85,7 @@ class SessionChanges {
     }
     fun registerListener(key: String, synchronous: Boolean, sessionChange: SessionChange , op: () -> Unit) {
         listeners.put(key, SessionChangeListener(key, synchronous, sessionChange, op))
-        n4.a.a.a("Registered listener for $key")
+        Timber.d("Registered listener for $key")
     }
 
     // The names the session's callers use for these.

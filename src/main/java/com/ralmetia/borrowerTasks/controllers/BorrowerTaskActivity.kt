@@ -15,7 +15,7 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showCustomTab
-import io.reactivex.a0
+import io.reactivex.Single
 import javax.inject.Inject
 import com.ralmetia.contacts.controllers.chatEnabledStream
 
@@ -25,7 +25,7 @@ class BorrowerTaskActivity : BaseActivity() {
 
     @Inject
     lateinit var sessionStorage: SessionStorage
-    private lateinit var customTabService: a0<Boolean>
+    private lateinit var customTabService: Single<Boolean>
 
     companion object {
         fun goBack(activity: BorrowerTaskActivity) {

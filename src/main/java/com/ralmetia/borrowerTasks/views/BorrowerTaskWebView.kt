@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.EnvironmentManager
 import com.ralmetia.auth.utils.SessionStorage
@@ -48,8 +48,8 @@ class BorrowerTaskWebView : WebView {
     lateinit var sessionStorage: SessionStorage
 
     var activity: BorrowerTaskActivity? = null
-    private val progress: d0<Int>
-    private val inProgress: d0<Boolean>
+    private val progress: MutableLiveData<Int>
+    private val inProgress: MutableLiveData<Boolean>
     var firstLoad = true
 
     companion object {
@@ -134,8 +134,8 @@ class BorrowerTaskWebView : WebView {
         }
         addJavascriptInterface(JsBridge(), "webkit")
         loadBorrowerUrl(url)
-        progress = d0()
-        inProgress = d0()
+        progress = MutableLiveData()
+        inProgress = MutableLiveData()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -201,8 +201,8 @@ class BorrowerTaskWebView : WebView {
         }
         addJavascriptInterface(JsBridge(), "webkit")
         loadBorrowerUrl(url)
-        progress = d0()
-        inProgress = d0()
+        progress = MutableLiveData()
+        inProgress = MutableLiveData()
     }
 
 

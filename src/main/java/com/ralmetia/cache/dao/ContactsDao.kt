@@ -2,7 +2,7 @@ package com.ralmetia.cache.dao
 
 import com.ralmetia.contacts.ContactEntity
 import androidx.paging.DataSource
-import io.reactivex.n
+import io.reactivex.Maybe
 
 /**
  * Data access for stored contact entities.
@@ -37,12 +37,12 @@ interface ContactsDao {
 
     // ── Single Contact Queries ────────────────────────────────────────────
 
-    fun observeContact(typeKey: String, guid: String): n<ContactEntity>
+    fun observeContact(typeKey: String, guid: String): Maybe<ContactEntity>
 
     /**
      * The argument is a LIKE pattern, not a raw number; callers filter the results further.
      */
-    fun findByPhoneSource(phone: String): n<List<ContactEntity>>
+    fun findByPhoneSource(phone: String): Maybe<List<ContactEntity>>
 
     // ── Paged Sources ─────────────────────────────────────────────────────
 

@@ -9,10 +9,6 @@ import androidx.paging.DataSource
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import io.reactivex.n
-import io.reactivex.r
-import io.reactivex.s
-import io.reactivex.b
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
@@ -71,7 +67,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     }
 
     /** Inserts the divider for the contact's type if missing, then upserts the contact. Emits the contact. */
-    fun <T : Contact> insertIfAbsent(contact: T): n<T> =
+    fun <T : Contact> insertIfAbsent(contact: T): Maybe<T> =
         Maybe.fromCallable { insertWithDivider(contact) }.subscribeOn(Schedulers.io())
 
     fun evictAsync(contactID: ContactId): Completable {
@@ -84,13 +80,13 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     fun wrap(contacts: PagedContactsResponse): Completable = upsertBatch(contacts)
 
     /** Upserts [contact] (see [insertIfAbsent]) under the name the repositories call. */
-    fun <T : Contact> insert(contact: T): n<T> = insertIfAbsent(contact)
+    fun <T : Contact> insert(contact: T): Maybe<T> = insertIfAbsent(contact)
 
     fun evict(contactID: ContactId): Completable = evictAsync(contactID)
 
     fun evictAll(types: List<ContactType>) = clearTypes(types)
 
-    fun getContact(contactID: ContactId): n<Contact> = observeById(contactID)
+    fun getContact(contactID: ContactId): Maybe<Contact> = observeById(contactID)
 
     fun searchAll(query: String, types: List<ContactType>): DataSource.Factory<Int, Contact> = searchByTypes(query, types)
 
@@ -108,7 +104,7 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     /** Clears contacts of the given [types]. */
     fun clearTypesAsync(types: List<ContactType>) {
         // Fire-and-forget with errors swallowed, like clearForType.
-        Completable.fromAction { clearTypes(types) }.r(Schedulers.io()).onErrorComplete().subscribe()
+        Completable.fromAction { clearTypes(types) }.observeOn(Schedulers.io()).onErrorComplete().subscribe()
     }
 
     // ── Write helpers ───────────────────────────────────────────────────
@@ -163,16 +159,16 @@ class ContactsRepository(private val contactsDao: ContactsDao) {
     private fun toContacts(entities: List<ContactEntity>): List<Contact> = entities.map { it.contact }
     private fun DataSource.Factory<Int, ContactEntity>.mapToContactSource(): DataSource.Factory<Int, Contact> = map { it.contact }
 
-    private fun mapEntityFlow(entity: n<ContactEntity>): n<Contact> {
-        return entity.s { it.contact }
+    private fun mapEntityFlow(entity: Maybe<ContactEntity>): Maybe<Contact> {
+        return entity.map { it.contact }
     }
 
-    private fun blockingContacts(entitySource: n<List<ContactEntity>>): List<Contact> =
-        entitySource.s { toContacts(it) }.b()
+    private fun blockingContacts(entitySource: Maybe<List<ContactEntity>>): List<Contact> =
+        entitySource.map { toContacts(it) }.blockingGet()
 
     private fun observeContact(contactsDao: ContactsDao, contactId: ContactId) = mapEntityFlow(contactsDao.observeContact(contactId.contactType.key, contactId.guid))
 
-    fun observeById(contactID: ContactId): n<Contact> {
+    fun observeById(contactID: ContactId): Maybe<Contact> {
         return observeContact(contactsDao, contactID)
     }
 

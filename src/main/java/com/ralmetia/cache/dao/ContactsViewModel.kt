@@ -13,14 +13,7 @@ import unnamed.ServicerProfilesQuery
 
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
-import io.reactivex.B
-import io.reactivex.N
-import io.reactivex.r
-import io.reactivex.v
-import androidx.lifecycle.d0
-import androidx.lifecycle.l
-import androidx.lifecycle.o
-
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactType
@@ -42,6 +35,7 @@ import app.filter.HermesContactsQueryFilter
 import types.HermesContactsQueryOrderableFields
 import types.HermesContactsQueryOrdering
 import types.OrderDirectionEnum
+import io.reactivex.schedulers.Schedulers
 
 class ContactsViewModel(
     source: ContactGroup,
@@ -54,8 +48,8 @@ class ContactsViewModel(
     private val logUtils: StatsLogger,
     private var search: String
 ) : PagedList.BoundaryCallback<Contact>() {
-    private val errors = d0<Throwable>()
-    private val loading = d0<Boolean>()
+    private val errors = MutableLiveData<Throwable>()
+    private val loading = MutableLiveData<Boolean>()
     /**
      * Builds one loader per type in the group; duplicate types collapse to a single entry, since
      * toMap keeps the last pair for each key.
@@ -68,7 +62,7 @@ class ContactsViewModel(
         private var loading: Boolean = false
             set(value) {
                 field = value
-                this@ContactsViewModel.loading.o(loaders.values.any { it.loading })
+                this@ContactsViewModel.loading.postValue(loaders.values.any { it.loading })
             }
 
         fun refresh(search: String) {
@@ -107,7 +101,7 @@ class ContactsViewModel(
                             loading = false
                         }, {
                             loading = false
-                            errors.o(it)
+                            errors.postValue(it)
                         })
                 }
                 // Borrowers are refreshed by the loan sync manager itself; nothing here changes
@@ -144,8 +138,8 @@ class ContactsViewModel(
                     )
                 )
             )
-                .N { it.b()?.hermesContacts }
-                .B { result ->
+                .map { it.b()?.hermesContacts }
+                .flatMapCompletable { result ->
                     val hermesContacts = result!!
                     val pageInfo = hermesContacts.pageInfo
                     // The fallback page is 1 whenever no meta was stored, and the stored page
@@ -172,8 +166,8 @@ class ContactsViewModel(
                         )
                     )
                 }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onHermesComplete()
@@ -187,7 +181,7 @@ class ContactsViewModel(
         private fun onHermesError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.o(throwable)
+            errors.postValue(throwable)
         }
 
         private fun onHermesComplete() {
@@ -208,7 +202,7 @@ class ContactsViewModel(
                         guid = k.a()
                     )
                 )
-            ).B { result ->
+            ).flatMapCompletable { result ->
                 val externalContacts = result.b()?.externalContacts
                 val pageInfo = externalContacts?.pageInfo
                 // A response with no externalContacts field yields totalCount 0 and hasNext false,
@@ -232,8 +226,8 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onExternalComplete()
@@ -247,7 +241,7 @@ class ContactsViewModel(
         private fun onExternalError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.o(throwable)
+            errors.postValue(throwable)
         }
 
         private fun onExternalComplete() {
@@ -268,7 +262,7 @@ class ContactsViewModel(
                         order = k.b("sort_val ASC number LAST")
                     )
                 )
-            ).B { result ->
+            ).flatMapCompletable { result ->
                 val prospects = result.b()?.prospects
                 val pageInfo = prospects?.pageInfo
                 val newMeta = GraphqlMeta(
@@ -288,8 +282,8 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onProspectsComplete()
@@ -303,7 +297,7 @@ class ContactsViewModel(
         private fun onProspectsError(it: Throwable) {
             loading = false
             it.printStackTrace()
-            errors.o(it)
+            errors.postValue(it)
         }
 
         private fun onProspectsComplete() {
@@ -325,7 +319,7 @@ class ContactsViewModel(
                         servicerId = k.a()
                     )
                 )
-            ).B { result ->
+            ).flatMapCompletable { result ->
                 val partners = result.b()?.partnersResult?.partners
                 val pageInfo = partners?.pageInfo
                 // Partners without a partnersResult are treated the same as an empty last page:
@@ -347,7 +341,7 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b()).r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onPartnersComplete()
@@ -361,7 +355,7 @@ class ContactsViewModel(
         private fun onPartnersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun onPartnersComplete() {
@@ -383,7 +377,7 @@ class ContactsViewModel(
                         servicerProfileGuid = servicerGuid
                     ))
             )
-                .B {
+                .flatMapCompletable {
                     val appUsers = it.b()?.appUsers
                     val pageInfo = appUsers?.pageInfo
                     val newMeta = GraphqlMeta(
@@ -404,8 +398,8 @@ class ContactsViewModel(
                         )
                     )
                 }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onAppUsersComplete()
@@ -423,7 +417,7 @@ class ContactsViewModel(
         private fun onAppUsersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun loadServicers(search: String) {
@@ -440,7 +434,7 @@ class ContactsViewModel(
                         order = k.b("sort_val ASC number LAST")
                     )
                 )
-            ).B {
+            ).flatMapCompletable {
                 val servicerProfiles = it.b()?.servicerProfiles
                 val pageInfo = servicerProfiles?.pageInfo
                 val newMeta = GraphqlMeta(
@@ -461,8 +455,8 @@ class ContactsViewModel(
                     )
                 )
             }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onServicersComplete()
@@ -476,7 +470,7 @@ class ContactsViewModel(
         private fun onServicersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun onServicersComplete() {

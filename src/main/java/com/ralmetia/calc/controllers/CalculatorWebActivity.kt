@@ -36,7 +36,7 @@ import com.ralmetia.ui.util.runDelayed
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showBackButton
-import io.reactivex.a0
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -61,7 +61,7 @@ class CalculatorWebActivity : BaseActivity() {
 	@Inject
 	lateinit var app: GlobalApplication
 
-	private lateinit var customTabService: a0<Boolean>
+	private lateinit var customTabService: Single<Boolean>
 	private lateinit var profile: LoProfile
 	private var loadOnResume = true
 

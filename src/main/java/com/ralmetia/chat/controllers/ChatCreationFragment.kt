@@ -47,8 +47,6 @@ import com.ralmetia.ui.util.setShown
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.util.showKeyboard
 import javax.inject.Inject
-import androidx.fragment.app.Z0
-import androidx.fragment.app.w
 
 class ChatCreationFragment : AbstractChatFragment() {
 
@@ -287,7 +285,7 @@ class ChatCreationFragment : AbstractChatFragment() {
     private fun openChatInput(args: Pair<String?, String?>) {
         val activity = chatActivity ?: return
         (activity.activeFragment as? ChatInputFragment)?.let { return }
-        activity.w().Z0()
+        activity.supportFragmentManager.popBackStack()
         activity.showFragment(
             ChatInputFragment().apply {
                 arguments = Bundle().apply {

@@ -1,29 +1,33 @@
 package com.ralmetia.chat.models
 
+import com.tinder.scarlet.ws.Receive
+import com.tinder.scarlet.ws.Send
+import io.reactivex.Flowable
+
 /**
  * Inbound streams are exposed reactively, while sends return a Boolean result.
  */
 interface ChatStreamApi {
 
-    @e4.j.b.t.a
-    fun receivedMessages(): io.reactivex.i<ReceivedMessage>
+    @Receive
+    fun receivedMessages(): Flowable<ReceivedMessage>
 
-    @e4.j.b.t.a
-    fun typingIndicators(): io.reactivex.i<TypingIndicator>
+    @Receive
+    fun typingIndicators(): Flowable<TypingIndicator>
 
-    @e4.j.b.t.b
+    @Send
     fun sendMessage(sentMessage: SentMessage): Boolean
 
-    @e4.j.b.t.b
+    @Send
     fun sendTypingIndicator(typingIndicator: TypingIndicator): Boolean
 }
 
 /** The incoming chat messages (receivedMessages). */
-val ChatStreamApi.receivedMessages: io.reactivex.i<ReceivedMessage>
+val ChatStreamApi.receivedMessages: Flowable<ReceivedMessage>
     get() = receivedMessages()
 
 /** The incoming chat messages (receivedMessages). */
-fun ChatStreamApi.observeMessages(): io.reactivex.i<ReceivedMessage> = receivedMessages()
+fun ChatStreamApi.observeMessages(): Flowable<ReceivedMessage> = receivedMessages()
 
 /** The incoming typing indicators (typingIndicators). */
-fun ChatStreamApi.observeTypingIndicators(): io.reactivex.i<TypingIndicator> = typingIndicators()
+fun ChatStreamApi.observeTypingIndicators(): Flowable<TypingIndicator> = typingIndicators()

@@ -28,20 +28,8 @@ import app.loan.fragment.MessagesFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.a as Schedulers
 import com.ralmetia.chat.models.observeMessages
 import com.ralmetia.chat.models.observeTypingIndicators
-import io.reactivex.E
-import io.reactivex.P
-import io.reactivex.Z
-import io.reactivex.c0
-import io.reactivex.disposables.c
-import io.reactivex.disposables.f
-import io.reactivex.l
-import io.reactivex.s
-import io.reactivex.v
-import io.reactivex.x
-import kotlinx.coroutines.b
 import unnamed.GetChannelQuery
 import unnamed.GetMoreChannelMessagesQuery
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +41,8 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
     @Inject lateinit var snServiceProvider: ApiServices
@@ -64,8 +54,8 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
     private val app: Application
     private val disposables = CompositeDisposable()
-    val readySubject: io.reactivex.subjects.b<Boolean> = io.reactivex.subjects.b.create()
-    val draftSubject: io.reactivex.subjects.b<String> = io.reactivex.subjects.b.create()
+    val readySubject: PublishSubject<Boolean> = PublishSubject.create()
+    val draftSubject: PublishSubject<String> = PublishSubject.create()
     private val messages = mutableListOf<ChatMessage>()
     private val externalMessages = mutableListOf<ChatMessage>()
     private val messageSentEvent = k4.a.a.c<Boolean>()
@@ -118,9 +108,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
         // Each typing indicator is scheduled for removal five seconds after it arrives.
         if (e.messageGuid == TYPING_MESSAGE_GUID) {
-            val delay = Observable.just(e).l(5, TimeUnit.SECONDS)
+            val delay = Observable.just(e).delay(5, TimeUnit.SECONDS)
             val disposable = delay.subscribe({ removeTypingIndicator(this, it) }, logUtils::logError)
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -228,7 +218,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
 
-        attachmentJob = viewModelScope.launch(Dispatchers.b()) {
+        attachmentJob = viewModelScope.launch(Dispatchers.IO) {
             val activeChannel = chatUtils.getActiveChannelGuid() ?: ""
             if (activeChannel.isNotEmpty()) {
                 attachmentSending = true
@@ -275,16 +265,16 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(loadingData, true)
 
         val channelGuid = getCurrentChannel()?.guid ?: return Unit
-        disposables.c(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
-                .v()
-                .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+        disposables.add(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
+                .firstElement()
+                .map { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onHistoryLoaded(this, it) }, { onHistoryError(this, it) }))
         return Unit
     }
 
     fun init(channelGuid: String)
     {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // The channel is set on the main thread, before its first page is asked for: the page's
             // messages are read against it.
             snChannelSummaryCache.getSummary(channelGuid)?.let { withContext(Dispatchers.Main) { subscribeToChannel(it) } }
@@ -338,18 +328,18 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
      * gone.
      */
     override fun onCleared() {
-        disposables.f()
+        disposables.clear()
     }
 
     fun subscribeToEvents() {
-        disposables.c(snChatServiceProvider.service.observeMessages()
-                .E(Schedulers.b())
-                .x(AndroidSchedulers.mainThread())
+        disposables.add(snChatServiceProvider.service.observeMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onIncomingMessage(this, it) }, logUtils::logError))
 
-        disposables.c(snChatServiceProvider.service.observeTypingIndicators()
-                .E(Schedulers.b())
-                .x(AndroidSchedulers.mainThread())
+        disposables.add(snChatServiceProvider.service.observeTypingIndicators()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onTypingIndicator(this, it) }, logUtils::logError))
     }
 
@@ -357,21 +347,21 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(channelSummaryData, d)
         // The first page of messages loads before live events are subscribed, because
         // onSendSuccess starts the event subscriptions only after the prepend.
-        disposables.c(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
-                .v()
-                .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+        disposables.add(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
+                .firstElement()
+                .map { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onSendSuccess(this, it) }, { onSendError(this, it) }))
 
-        disposables.c(readySubject
-                .c0(4, TimeUnit.SECONDS)
-                .Z(Schedulers.a())
-                .P(AndroidSchedulers.mainThread())
+        disposables.add(readySubject
+                .throttleFirst(4, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ markChannelRead(this, d, it) }, logUtils::logError))
 
         // Subscribed at once, here on the main thread: the subject keeps nothing for a later
         // subscriber, so a send tapped as soon as the channel shows would be lost.
-        disposables.c(draftSubject
-                .P(AndroidSchedulers.mainThread())
+        disposables.add(draftSubject
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onDraftChanged(this, it) }, logUtils::logError))
     }
 
@@ -387,7 +377,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
     fun updateMessages(stored: List<ChatMessage>) = setExternalMessages(stored)
 
     /** Typing in the input: each true sends a typing indicator (at most one every 4 s). */
-    fun indicatorsSubject(): io.reactivex.subjects.b<Boolean> = readySubject
+    fun indicatorsSubject(): PublishSubject<Boolean> = readySubject
 
     fun markChannelRead() = clearUnread()
 
@@ -405,7 +395,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
     fun clearUnread() {
         getCurrentChannel()?.let {
-            disposables.c(chatUtils.markChannelReadByChannel(it).subscribe({ onMarkReadComplete() }, logUtils::logError))
+            disposables.add(chatUtils.markChannelReadByChannel(it).subscribe({ onMarkReadComplete() }, logUtils::logError))
         }
     }
 
@@ -478,7 +468,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 }
 
 /** The text the user sends (draftSubject). */
-fun ChatInputViewModel.getDraftSubject(): io.reactivex.subjects.b<String> = draftSubject
+fun ChatInputViewModel.getDraftSubject(): PublishSubject<String> = draftSubject
 
 // The older-messages page, read by the names the history loader uses.
 private val GetMoreChannelMessagesQuery.Data.channel get() = channelValue

@@ -20,25 +20,13 @@ import com.ralmetia.ui.util.with
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
-import e4.j.b.n.c
+import com.tinder.scarlet.lifecycle.LifecycleRegistry
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import com.ralmetia.chat.models.receivedMessages
-import com.tinder.scarlet.a
-import com.tinder.scarlet.b
-import com.tinder.scarlet.c
-import com.tinder.scarlet.d
-import com.tinder.scarlet.i
-import com.tinder.scarlet.j
-import io.reactivex.E
-import io.reactivex.J
-import io.reactivex.disposables.c
-import io.reactivex.disposables.f
-import io.reactivex.v
-import io.reactivex.x
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.a as Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -46,6 +34,12 @@ import kotlinx.coroutines.launch
 import unnamed.CreateChannelMessageMutation
 import unnamed.GetWsUrlQuery
 import java.util.Date
+import com.tinder.scarlet.Lifecycle
+import com.tinder.scarlet.Scarlet
+import com.tinder.scarlet.ShutdownReason
+import com.tinder.scarlet.messageadapter.moshi.MoshiMessageAdapter
+import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
+import io.reactivex.schedulers.Schedulers
 
 open class SNChatServiceProvider(
   private val snServiceProvider: ApiServices,
@@ -56,7 +50,7 @@ open class SNChatServiceProvider(
   private val app: GlobalApplication
 ) {
 
-  var connectionSubject: c? = null
+  var connectionSubject: LifecycleRegistry? = null
     private set
   open lateinit var service: ChatStreamApi
 
@@ -66,20 +60,19 @@ open class SNChatServiceProvider(
     // A blank URL, including one from a missing query field, leaves the service and connection
     // subject unset, so send falls back to the GraphQL mutation.
     if (url.isBlank()) return
-    val subject = c(0L)
+    val subject = LifecycleRegistry(0L)
     // The subject is seeded before being handed to the builder so the connection starts in that
     // state.
-    subject.onNext(e4.j.b.c.a.b)
+    subject.onNext(Lifecycle.State.Started)
     this.connectionSubject = subject
-    service = e4.j.b.f.a().j(e4.j.b.s.a.a.b(
-      snServiceProvider.httpClient,
+    service = Scarlet.Builder().webSocketFactory(snServiceProvider.httpClient.newWebSocketFactory(
       "$url?token=${sessionStorage["token"]}"
-    )).a(e4.j.b.o.b.a.b(Moshi.Builder().add(DateAdapter()).build()))
-      .b(e4.j.b.q.b.c()).i(subject).c().d(ChatStreamApi::class.java)
+    )).addMessageAdapterFactory(MoshiMessageAdapter.Factory(Moshi.Builder().add(DateAdapter()).build()))
+      .addStreamAdapterFactory(RxJava2StreamAdapterFactory()).lifecycle(subject).build().create(ChatStreamApi::class.java)
 
     // Received messages are subscribed on a background scheduler and handled on Main via
     // handleReceivedMessage; stream errors are only logged.
-    disposables.c(service.receivedMessages.E(Schedulers.b()).x(Schedulers.b()).subscribe(
+    disposables.add(service.receivedMessages.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
       { handleReceivedMessage(it) },
       { logUtils.logError(it) }
     ))
@@ -88,10 +81,10 @@ open class SNChatServiceProvider(
   open fun stop() {
     // Disposing all subscriptions also cancels pending sends and typing indicators, not only the
     // receive stream.
-    disposables.f()
+    disposables.clear()
     // Clearing the subject makes later sends use the mutation path, while service itself stays
     // initialized.
-    connectionSubject?.onNext(e4.j.b.c.a.c.b(e4.j.b.h.c)); connectionSubject = null
+    connectionSubject?.onNext(Lifecycle.State.Stopped.WithReason(ShutdownReason.GRACEFUL)); connectionSubject = null
   }
 
   private fun handleReceivedMessage(message: ReceivedMessage) {
@@ -106,8 +99,8 @@ open class SNChatServiceProvider(
 
   open fun startTyping(channelGuid: String, userGuid: String) {
     val disposable = Completable.fromAction { sendTypingIndicator(channelGuid, userGuid) }
-      .v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { logUtils.logError(it) })
-    disposables.c(disposable)
+      .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { logUtils.logError(it) })
+    disposables.add(disposable)
   }
 
   /**
@@ -123,7 +116,7 @@ open class SNChatServiceProvider(
     // its socket is not connected) the message goes through the GraphQL mutation
     val mutation = CreateChannelMessageMutation(
       channelGuid = message.channelGuid, messageGuid = message.messageGuid, message = message.text
-    ).mutateWithProvider(snServiceProvider).J()
+    ).mutateWithProvider(snServiceProvider).ignoreElements()
     val disposable = if (connectionSubject == null) mutation
     else Completable.defer { if (sendMessageRequest(message)) Completable.complete() else mutation }
 
@@ -131,7 +124,7 @@ open class SNChatServiceProvider(
       // The local copy is stored before the message goes out, so that the server's echo (the
       // delivery confirmation) finds and replaces it, rather than being replaced or stored twice.
       chatUtils.handleMessage(message, retry)
-      disposables.c(disposable.v(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+      disposables.add(disposable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
         callback()
       }, { e ->
         GlobalScope.launch {

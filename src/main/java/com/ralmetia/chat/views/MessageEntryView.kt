@@ -31,7 +31,7 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 
-import io.reactivex.subjects.d
+import io.reactivex.subjects.Subject
 import javax.inject.Inject
 
 class MessageEntryView @JvmOverloads constructor(
@@ -47,8 +47,8 @@ class MessageEntryView @JvmOverloads constructor(
      * Both subjects stay null until their setters run; until then typing and sending silently emit
      * nothing.
      */
-    private var indicatorsSubject: d<Boolean>? = null
-    private var messageTextSubject: d<String>? = null
+    private var indicatorsSubject: Subject<Boolean>? = null
+    private var messageTextSubject: Subject<String>? = null
     private var disclaimerText: String = ""
 
     init {
@@ -121,11 +121,11 @@ class MessageEntryView @JvmOverloads constructor(
         disclaimerText = disclaimer
     }
 
-    fun setIndicatorsSubject(subject: d<Boolean>) {
+    fun setIndicatorsSubject(subject: Subject<Boolean>) {
         indicatorsSubject = subject
     }
 
-    fun setMessageTextSubject(subject: d<String>) {
+    fun setMessageTextSubject(subject: Subject<String>) {
         messageTextSubject = subject
     }
 

@@ -33,7 +33,7 @@ import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.snui.widget.SNUIAvatar
-import io.reactivex.a0
+import io.reactivex.Single
 
 class ContactCardBuilder(
     private val picassoUtils: ImageLoader,
@@ -44,10 +44,10 @@ class ContactCardBuilder(
 
 	val cards = mutableListOf<ContactActionItem>()
 	var isLoading = false
-	var pendingCheck: a0<Boolean>? = null
+	var pendingCheck: Single<Boolean>? = null
 
 	/** The setters under the names the home screen uses. */
-	@JvmName("updatePendingCheck") fun setPendingCheck(check: a0<Boolean>?) { pendingCheck = check }
+	@JvmName("updatePendingCheck") fun setPendingCheck(check: Single<Boolean>?) { pendingCheck = check }
 	@JvmName("updateLoading") fun setLoading(loading: Boolean) { isLoading = loading }
 
 	// isFirst adds the top margin to the first card in the list

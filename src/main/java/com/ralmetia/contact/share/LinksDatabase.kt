@@ -10,13 +10,14 @@ import com.ralmetia.contacts.Actionable
 import com.ralmetia.contacts.LinksResponse
 import com.ralmetia.loans.client.store.RxSchedulers
 import io.reactivex.Maybe
-import io.reactivex.b
 import org.json.JSONObject
+import io.reactivex.Completable
+import timber.log.Timber
 
 class LinksDatabase(app: GlobalApplication) {
     private val dbHelper: LinksDbHelper = LinksDbHelper(app)
 
-    public fun clearAll(): b {
+    public fun clearAll(): Completable {
         return RxSchedulers.completeAsync {
             dbHelper.clearTable()
         }
@@ -45,7 +46,7 @@ class LinksDatabase(app: GlobalApplication) {
 
         public override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
             // A version change discards every stored row; links are rebuilt from the network.
-            n4.a.a.f("Upgrading database from version $oldVersion to $newVersion, which will destroy all old data")
+            Timber.w("Upgrading database from version $oldVersion to $newVersion, which will destroy all old data")
             db?.execSQL("DROP TABLE IF EXISTS LINKS")
             onCreate(db)
         }

@@ -26,7 +26,6 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import com.apollographql.apollo.api.Response
 import unnamed.CalculatorLinksQuery
-import io.reactivex.s
 
 /** The signed-in user's contact. */
 private val SessionStorage.contactId: ContactId get() = getContactInfo()
@@ -81,7 +80,7 @@ class LinksRepository(private val prefs: AppPreferences,
     fun clearCache() {
         linkCache.clear()
         // Disk clearing is fire-and-forget; its completion and errors are not observed.
-        linksDb.clearAll().s().subscribe()
+        linksDb.clearAll().onErrorComplete().subscribe()
     }
 
     fun deleteLinks(contactID: ContactId, linkIds: List<String>): Maybe<LinksResponse> {

@@ -9,22 +9,22 @@ import com.ralmetia.contact.share.LetterTileProvider
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.snui.util.AvatarBitmapRenderer
-import d4.s.d1
+import androidx.paging.PagedListAdapter
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 class ContactAdapter(
         context: Context,
         private val picassoUtils: ImageLoader,
         private val useSnuiLayout: Boolean = false
-) : d1<Contact, BaseContactViewHolder>(diffCallback) {
+) : PagedListAdapter<Contact, BaseContactViewHolder>(diffCallback) {
 
     private val inflater = LayoutInflater.from(context)
     private val snuiHelper = AvatarBitmapRenderer(context)
     private val letterTileProvider = LetterTileProvider(context)
     private val tileSize = context.resources.getDimensionPixelSize(R.dimen.sn_letter_tile_size)
 
-    private val onClickSubject = b.create<Contact>()
+    private val onClickSubject = PublishSubject.create<Contact>()
     /**
      * hide() exposes only the Observable side, so callers cannot push clicks into the subject.
      */

@@ -14,16 +14,15 @@ import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contact.model.ContactGroup
 import unnamed.GetRecentContactsQuery
-import io.reactivex.t
-import d4.s.a1
+import androidx.paging.PagedList
 import javax.inject.Inject
-import io.reactivex.N
-import io.reactivex.r
-import io.reactivex.disposables.f
 import com.apollographql.apollo.d
 import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.contacts
 import com.ralmetia.contacts.recentContacts
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     @Inject
@@ -38,7 +37,7 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     class SearchResults (
             pagedResults: LiveData<PagedContactsResult>
     ) {
-        val contacts: LiveData<a1<Contact>> = switchMap(pagedResults) { it.contacts }
+        val contacts: LiveData<PagedList<Contact>> = switchMap(pagedResults) { it.contacts }
         val networkErrors: LiveData<Throwable> = switchMap(pagedResults) { it.networkErrors }
         val requestStatus: LiveData<Boolean> = switchMap(pagedResults) { it.requestStatus }
     }
@@ -80,10 +79,10 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.clear()
     }
 
-    fun getContacts(source: ContactGroup): LiveData<a1<Contact>> {
+    fun getContacts(source: ContactGroup): LiveData<PagedList<Contact>> {
         return resultsFor(source).contacts
     }
 
@@ -95,7 +94,7 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
         return resultsFor(source).requestStatus
     }
 
-    fun fetchOwnerContacts(type: ContactGroup?, ownerGuid: String, ownerType: String): io.reactivex.t<List<Contact>>? {
+    fun fetchOwnerContacts(type: ContactGroup?, ownerGuid: String, ownerType: String): Observable<List<Contact>>? {
         // A null group, or an empty owner guid or type, skips the query entirely.
         return if (type != null && ownerGuid.isNotEmpty() && ownerType.isNotEmpty()) {
             // Owner type name as the query expects it
@@ -111,12 +110,12 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
             when (type) {
                 ContactGroup.PROSPECTS -> {
                     e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
+                        .map { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 // Clients and app users share the "app_user" query and both map to AppUserContact.
                 ContactGroup.CLIENTS, ContactGroup.APP_USERS -> {
                     e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
+                        .map { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 else -> null
             }
@@ -141,8 +140,8 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     fun syncSource(source: ContactGroup) {
         contactsRepository.refreshSource(source)
         contactsRepository.evictSource(source)
-            .r(io.reactivex.android.schedulers.a.a())
-            .t(this::logError)
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorComplete(this::logError)
             .subscribe()
     }
 
@@ -151,5 +150,5 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
         return true
     }
 
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = CompositeDisposable()
 }

@@ -12,8 +12,6 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.snui.util.AvatarBitmapRenderer
-import com.squareup.picasso.k
-import com.squareup.picasso.f
 
 class ContactViewHolder(
     mainView: View,
@@ -59,8 +57,8 @@ class ContactViewHolder(
             // The default avatar is passed before loading so it is displayed if the download
             // fails.
             picassoUtils.loadUrl(imgUrl)
-                .k(defaultAvatar)
-                .f(imageView)
+                .placeholder(defaultAvatar)
+                .into(imageView)
         } else {
             imageView.setImageDrawable(defaultAvatar)
         }

@@ -20,13 +20,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import kotlinx.coroutines.g1
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import timber.log.Timber
 import app.filter.ServicerProfileType as SnContactOwnerType
-import kotlinx.coroutines.b
 
 /** The signed-in user's contact. */
 private fun SessionStorage.currentContact() = getContactInfo()
@@ -79,7 +78,7 @@ class CrmViewModel(app: Application) : SNBaseViewModel(app) {
                 val theme = ResourceTheme.valueOf(crm)
                 // A failed query or a thrown exception goes to syncError, which posts the default
                 // status.
-                tryLaunch(g1.b(), {
+                tryLaunch(Dispatchers.IO, {
                     val response = snServiceProvider.apolloService.query(HermesSyncStatusQuery()).await()
                     // A response missing any link of this chain counts as an error and resets the
                     // status to the default.

@@ -60,7 +60,6 @@ import com.ralmetia.notifications.Notifier
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import io.reactivex.r
 
 class HomeActivity : BaseActivity() {
 
@@ -332,7 +331,7 @@ class HomeActivity : BaseActivity() {
             updater.get().includeProfileRefresh()
                 .includeSessionRefresh()
                 .updateAll(sessionUtils.get())
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     addDisposable(
                         profileProvider.loadCurrentProfile(false)

@@ -65,9 +65,8 @@ import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.contact.model.ShareRequest
 import com.ralmetia.survey.Notifier
 
-import io.reactivex.a0
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.r
 import com.ralmetia.contacts.getContactId
 import com.ralmetia.contacts.getMiddleName
 import com.ralmetia.contacts.getLinkTypeId
@@ -78,6 +77,8 @@ import com.ralmetia.contacts.shouldCreateShortcut
 import javax.inject.Inject
 import com.ralmetia.contacts.controllers.ContactMeBottomSheet as ContactInfoDialog
 import com.ralmetia.ui.util.openLink
+import androidx.core.graphics.BlendModeCompat
+import timber.log.Timber
 
 class LoInfoActivity : BaseActivity() {
     // Data
@@ -117,7 +118,7 @@ class LoInfoActivity : BaseActivity() {
     private var showSharePopup: Boolean = false
     private var profileLoaded: Boolean = false
 
-    private var profileObservable: a0<Boolean>? = null
+    private var profileObservable: Single<Boolean>? = null
 
     private var loadingDialog: Dialog? = null
 
@@ -246,7 +247,7 @@ class LoInfoActivity : BaseActivity() {
         // the success callback. A failure here goes to reportError, which also stops the spinner.
         addDisposable(
             updater.get().includeProfileRefresh().includeSessionRefresh().updateAll(sessionUtils.get())
-                        .r(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { fetchLoInfo() },
                                 { ex -> onAuthError(ex) }
@@ -554,7 +555,7 @@ class LoInfoActivity : BaseActivity() {
 
     private fun onDocsError(throwable: Throwable) {
         // A failed docs load hides the button instead of showing a stale count.
-        n4.a.a.b(throwable)
+        Timber.e(throwable)
         setGone(findViewById<LinearLayout>(ViewIds.requested_docs_button))
     }
 
@@ -587,7 +588,7 @@ class LoInfoActivity : BaseActivity() {
 
         val textColor = DrawableUtils.resolveColor(this, R.color.main_bg)
 
-        val blendMode = d4.h.e.b.SRC_ATOP
+        val blendMode = BlendModeCompat.SRC_ATOP
 
         for (link in links.links) {
 

@@ -33,20 +33,9 @@ import org.json.JSONObject
 import retrofit2.HttpException
 import java.io.File
 import javax.inject.Inject
-import io.reactivex.y
-import io.reactivex.t
-import e4.i.a.m
-import e4.d.a.a.c.b
-import e4.d.a.a.c.c
-import e4.d.a.a.c.i
-import e4.d.a.a.c.h
-import e4.d.a.a.c.f
-import com.yalantis.ucrop.b
-import com.yalantis.ucrop.d
-import com.yalantis.ucrop.e
-import com.yalantis.ucrop.f
-import com.yalantis.ucrop.g
-import com.yalantis.ucrop.h
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.schedulers.Schedulers
+import com.github.zawadz88.materialpopupmenu.popupMenu
 
 class PartnerContactFragment : ShareMockupFragment() {
 
@@ -138,7 +127,7 @@ class PartnerContactFragment : ShareMockupFragment() {
     }
 
     private fun uploadProfileImage(file: File) {
-        addDisposable(imageUploadUtils.uploadHeaderImage(viewModel.partner, file).y(io.reactivex.schedulers.a.b()).t(AndroidSchedulers.mainThread()).subscribe(::onProfileUploaded, ::onProfileUploadError, ::onProfileUploadEmpty))
+        addDisposable(imageUploadUtils.uploadHeaderImage(viewModel.partner, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(::onProfileUploaded, ::onProfileUploadError, ::onProfileUploadEmpty))
     }
 
     private fun onProfileUploaded(contact: Contact) {
@@ -160,7 +149,7 @@ class PartnerContactFragment : ShareMockupFragment() {
     }
 
     private fun uploadLogoImage(file: File) {
-        addDisposable(imageUploadUtils.uploadProfileImage(viewModel.partner, file).y(io.reactivex.schedulers.a.b()).t(AndroidSchedulers.mainThread()).subscribe(::onLogoUploaded, ::onLogoUploadError, ::onLogoUploadEmpty))
+        addDisposable(imageUploadUtils.uploadProfileImage(viewModel.partner, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(::onLogoUploaded, ::onLogoUploadError, ::onLogoUploadEmpty))
     }
 
     private fun onLogoUploaded(contact: Contact) {
@@ -179,14 +168,14 @@ class PartnerContactFragment : ShareMockupFragment() {
     private fun showAddPhotoMenu(forProfile: Boolean) {
         val options = buildCropOptions(forProfile)
 
-        val menu = e4.d.a.a.c.a {
-            b {
-                c(getString(R.string.contact_partner_add_photo_menu_title))
+        val menu = popupMenu {
+            section {
+                title = getString(R.string.contact_partner_add_photo_menu_title)
 
-                b {
-                    i(getString(R.string.contact_partner_add_photo_menu_take_picture))
-                    h(R.drawable.ic_photo_camera_white_24dp)
-                    f {
+                item {
+                    label = getString(R.string.contact_partner_add_photo_menu_take_picture)
+                    icon = R.drawable.ic_photo_camera_white_24dp
+                    callback = {
                         if (forProfile) {
                             mockup?.profileImageView?.let { requestCameraPermission(it, options, com.ralmetia.contacts.controllers.PartnerContactFragment.ImageType.PROFILE) }
                         } else {
@@ -194,10 +183,10 @@ class PartnerContactFragment : ShareMockupFragment() {
                         }
                     }
                 }
-                b {
-                    i(getString(R.string.contact_partner_add_photo_menu_use_saved_picture))
-                    h(R.drawable.ic_folder_white_24dp)
-                    f {
+                item {
+                    label = getString(R.string.contact_partner_add_photo_menu_use_saved_picture)
+                    icon = R.drawable.ic_folder_white_24dp
+                    callback = {
                         if (forProfile) {
                             mockup?.profileImageView?.let { startGalleryPick(it, options, com.ralmetia.contacts.controllers.PartnerContactFragment.ImageType.PROFILE) }
                         } else {
@@ -211,7 +200,7 @@ class PartnerContactFragment : ShareMockupFragment() {
             val button = if (forProfile) view?.findViewById<Button>(ViewIds.add_photo_button) else view?.findViewById<Button>(ViewIds.add_logo_button)
             // The menu is anchored to the button that opened it. The !! fails if the fragment's
             // view is gone when the menu is shown.
-            menu.c(activity, button!!)
+            menu.show(activity, button!!)
         }
     }
 
@@ -219,8 +208,8 @@ class PartnerContactFragment : ShareMockupFragment() {
     private fun requestCameraPermission(view: ImageView, options: UCrop.Options, imageType: ImageType) {
         // The permission request is tied to the view model's disposables, not the fragment's, so
         // it is not disposed together with the fragment's own subscriptions.
-        val d = e4.i.a.b(requireActivity())
-            .m(Manifest.permission.CAMERA)
+        val d = RxPermissions(requireActivity())
+            .request(Manifest.permission.CAMERA)
             .subscribe({ onCameraPermissionResult(view, options, imageType, it) })
         addViewModelDisposable(d)
     }
@@ -246,14 +235,14 @@ class PartnerContactFragment : ShareMockupFragment() {
     private fun buildCropOptions(forProfile: Boolean): UCrop.Options {
         val options = UCrop.Options()
         activity?.let {
-            options.g(ContextCompat.getColor(it, R.color.theme_color))
-            options.f(ContextCompat.getColor(it, R.color.theme_color))
-            options.b(ContextCompat.getColor(it, R.color.clickable_blue))
-            options.h(ContextCompat.getColor(it, R.color.white))
+            options.setToolbarColor(ContextCompat.getColor(it, R.color.theme_color))
+            options.setStatusBarColor(ContextCompat.getColor(it, R.color.theme_color))
+            options.setActiveWidgetColor(ContextCompat.getColor(it, R.color.clickable_blue))
+            options.setToolbarWidgetColor(ContextCompat.getColor(it, R.color.white))
             options.setCompressionFormat(Bitmap.CompressFormat.PNG)
-            options.d(100)
+            options.setCompressionQuality(100)
             if (!forProfile) {
-                options.e(true)
+                options.setFreeStyleCropEnabled(true)
                 options.withAspectRatio(16.0f, 5.0f)
             } else {
                 options.withAspectRatio(1f, 1f)
@@ -440,7 +429,7 @@ class PartnerContactFragment : ShareMockupFragment() {
             initViews()
         }
         view?.findViewById<Button>(ViewIds.save_button)!!.setOnClickListener {
-            addDisposable(contactsRepository.savePartner(viewModel.partner).y(io.reactivex.schedulers.a.b()).t(AndroidSchedulers.mainThread()).subscribe(::onContactSaved, ::onSaveError, ::onSaveRetry))
+            addDisposable(contactsRepository.savePartner(viewModel.partner).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(::onContactSaved, ::onSaveError, ::onSaveRetry))
         }
     }
 

@@ -46,7 +46,7 @@ import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.openLink
 import com.ralmetia.ui.util.setVisible
 import com.ralmetia.ui.widgets.SnackbarHelper
-import io.reactivex.a0
+import io.reactivex.Single
 import javax.inject.Inject
 import com.ralmetia.contacts.getContactId
 import com.ralmetia.contacts.getFirstName
@@ -67,7 +67,7 @@ class ProfileActivity : BaseActivity() {
 
     val viewModel: ContactProfileViewModel by viewModels()
 
-    private var resultStream: a0<Boolean>? = null
+    private var resultStream: Single<Boolean>? = null
 
     companion object {
         /**

@@ -44,18 +44,15 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.loans.client.store.LoanRepository
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.widget.SNUIIconButton
-import d4.s.a1
+import androidx.paging.PagedList
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.UpdateUserRecentActivityMutation
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import androidx.recyclerview.widget.o1
-import androidx.paging.K
-import e4.i.a.b
-import e4.i.a.c
-import e4.i.a.n
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 private const val ARG_SOURCE_TYPE = "SOURCE_TYPE"
 
@@ -94,9 +91,9 @@ class ShareContactsFragment : BaseFragment() {
     @Inject
     lateinit var sessionStorage: SessionStorage
 
-    private var latestPermission: e4.i.a.a? = null
+    private var latestPermission: Permission? = null
 
-    private lateinit var rxPermissions: e4.i.a.b
+    private lateinit var rxPermissions: RxPermissions
 
     private var fromContactChooser = false
 
@@ -151,7 +148,7 @@ class ShareContactsFragment : BaseFragment() {
         v.attachHideKeyboard()
         view?.findViewById<View>(ViewIds.empty_contacts_view)?.setGone()
         val hostActivity = requireActivity()
-        rxPermissions = e4.i.a.b(hostActivity)
+        rxPermissions = RxPermissions(hostActivity)
         val hasNewSearch =
             !fromContactChooser && userPermissions.checkPermission("hasRefreshedContactUI")
         val adapter = ContactAdapter(v.context, picassoUtils, hasNewSearch).apply {
@@ -169,7 +166,7 @@ class ShareContactsFragment : BaseFragment() {
             // Recent contacts list for the refreshed contact UI
             val adapter2 =
                 ContactListAdapter(v.context, picassoUtils, {
-                    view?.findViewById<RecyclerView>(ViewIds.recent_contacts_list)?.o1(0)
+                    view?.findViewById<RecyclerView>(ViewIds.recent_contacts_list)?.scrollToPosition(0)
                 }).apply {
                     addDisposable(this.clickEvents().subscribe { contact ->
                         handleContactSelected(contact)
@@ -197,7 +194,7 @@ class ShareContactsFragment : BaseFragment() {
             // When the last result allows asking again, the permission is requested again in
             // place. Otherwise only system settings can grant it, so this screen opens the app
             // details page and finishes the host activity.
-            if (latestPermission?.c == true) {
+            if (latestPermission?.shouldShowRequestPermissionRationale == true) {
                 // Clearing the result first keeps loadContacts from returning early on the stale
                 // denial it checks for.
                 latestPermission = null
@@ -322,11 +319,11 @@ class ShareContactsFragment : BaseFragment() {
             ContactGroup.PHONE_CONTACTS -> {
                 // A stored denial skips the request entirely; the prompt comes back only through
                 // the load button, which clears latestPermission.
-                if (latestPermission?.b == false) {
+                if (latestPermission?.granted == false) {
                     return // don't do anything, they explicitly declined
                 }
                 addViewModelDisposable(
-                    rxPermissions.n(Manifest.permission.READ_CONTACTS)
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
                         .subscribe {
                             onPermissionResult(it)
                         }
@@ -421,19 +418,19 @@ class ShareContactsFragment : BaseFragment() {
         }
     }
 
-    private fun onContactsChanged(contacts: a1<Contact>?) {
+    private fun onContactsChanged(contacts: PagedList<Contact>?) {
         // Parsed as (contacts?.size ?: 0) > 0, so a null list counts as empty.
         val hasAccessToContactsPermission = contacts?.size ?: 0 > 0
         // The load button shows only for phone contacts after a denied permission result with
         // nothing loaded; a null latestPermission (no answer yet) keeps it hidden.
-        if (source == ContactGroup.PHONE_CONTACTS && latestPermission?.b == false && !hasAccessToContactsPermission) {
+        if (source == ContactGroup.PHONE_CONTACTS && latestPermission?.granted == false && !hasAccessToContactsPermission) {
             view?.findViewById<TextView>(ViewIds.load_phone_contacts_button)?.setVisible()
         } else {
             view?.findViewById<TextView>(ViewIds.load_phone_contacts_button)?.setGone()
         }
         val adapter = view?.findViewById<RecyclerView>(ViewIds.contact_list)?.adapter as? ContactAdapter
         // The list is handed to the adapter both before and after the visibility updates below.
-        adapter?.K(contacts)
+        adapter?.submitList(contacts)
         val hasUnifiedSearchEnabled =
             !fromContactChooser && userPermissions.checkPermission("hasRefreshedContactUI")
         if (hasUnifiedSearchEnabled) {
@@ -481,7 +478,7 @@ class ShareContactsFragment : BaseFragment() {
             view?.findViewById<View>(ViewIds.empty_contacts_view)?.setGone()
         }
 
-        adapter?.K(contacts)
+        adapter?.submitList(contacts)
 
         // Any pull-to-refresh spinner stops once a new list arrives.
         if (view?.findViewById<SwipeRefreshLayout>(ViewIds.contact_list_container)?.isRefreshing == true) {
@@ -533,11 +530,11 @@ class ShareContactsFragment : BaseFragment() {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.contact_list_container)?.isRefreshing = flag
     }
 
-    private fun onPermissionResult(it: e4.i.a.a) {
+    private fun onPermissionResult(it: Permission) {
                 // The result is kept so later taps and list updates can tell a first request from
                 // a denial.
                 latestPermission = it
-                if (it.b) {
+                if (it.granted) {
                     view?.findViewById<SwipeRefreshLayout>(ViewIds.contact_list_container)?.setVisible()
                     viewModel.getContacts(source).observe(viewLifecycleOwner) { result ->
                         this@ShareContactsFragment.onContactsChanged(result)

@@ -27,9 +27,9 @@ import com.ralmetia.loans.client.store.ScreenshotCache
 import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.ui.util.lazyFragmentDrawable
 import com.ralmetia.ui.util.setTint
-import d4.h.e.b
-import io.reactivex.n
+import androidx.core.graphics.BlendModeCompat
 import javax.inject.Inject
+import io.reactivex.Maybe
 
 /** Saves the mockup as the contact's share screenshot. */
 fun ScreenshotCache.saveMockup(contactId: com.ralmetia.contacts.ContactId, mockup: Mockup?) =
@@ -54,7 +54,7 @@ abstract class ShareMockupFragment : BaseFragment() {
     protected val partnerRepository: ScreenshotCache get() = screenshotUtils
 
     /** The mockup for the current partner; the name the share page uses for createMockupViews. */
-    fun fetchPartner(): n<Mockup> = createMockupViews()
+    fun fetchPartner(): Maybe<Mockup> = createMockupViews()
 
     protected val viewModel by activityViewModels<PartnerViewModel>()
 
@@ -71,7 +71,7 @@ abstract class ShareMockupFragment : BaseFragment() {
      * This emits one Mockup per profile emitted by loadCurrentProfile(false). The partner ordering
      * defaults to the view model flag read at call time.
      */
-    fun createMockupViews(showPartnerFirst: Boolean = viewModel.isPartnerFlagSet): n<Mockup> {
+    fun createMockupViews(showPartnerFirst: Boolean = viewModel.isPartnerFlagSet): Maybe<Mockup> {
         // The mockup is a linearlayout with a top image, a middle row (left border, content,
         // right border) and a bottom image (so each piece can have full transparency)
         return profileProvider.loadCurrentProfile(false)
@@ -277,7 +277,7 @@ abstract class ShareMockupFragment : BaseFragment() {
             val arrow = lineView.findViewById<ImageView>(R.id.rightarrow).drawable
             // The arrow drawable is tinted in place. If the drawable instance is shared with other
             // users of the same resource, the tint reaches them too.
-            arrow.setTint(themeColor, b.SRC_ATOP)
+            arrow.setTint(themeColor, BlendModeCompat.SRC_ATOP)
 
             lineView.findViewById<TextView>(R.id.linkNameLine).text = ll.label
 

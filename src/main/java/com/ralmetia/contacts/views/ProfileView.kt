@@ -18,8 +18,6 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.ui.util.resolveString
 import javax.inject.Inject
-import com.squareup.picasso.k
-import com.squareup.picasso.f
 
 open class ProfileView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -85,8 +83,8 @@ open class ProfileView @JvmOverloads constructor(
             bitmap != null -> findViewById<ImageView>(ViewIds.profile_image).setImageBitmap(bitmap)
             !profileImgUrl.isNullOrEmpty() && !profileImgUrl.contains("images/profile_sihlouette.png") -> {
                 picassoUtils.loadUrl(profileImgUrl)
-                    .k(placeHolder)
-                    .f(findViewById(ViewIds.profile_image))
+                    .placeholder(placeHolder)
+                    .into(findViewById<ImageView>(ViewIds.profile_image))
             }
             else -> {
                 findViewById<ImageView>(ViewIds.profile_image).setImageDrawable(placeHolder)

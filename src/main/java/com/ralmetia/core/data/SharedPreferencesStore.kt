@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.ralmetia.GlobalApplication
 import java.lang.reflect.Modifier
+import timber.log.Timber
 
 /**
  * A non-null keyClass enables clearClassKeys; every store shares one private file per namespace.
@@ -199,7 +200,7 @@ abstract class SharedPreferencesStore(
                 is Boolean -> editor.putBoolean(key, value)
                 is Float -> editor.putFloat(key, value)
                 is Long -> editor.putLong(key, value)
-                else -> n4.a.a.a("Invalid prefs type")
+                else -> Timber.d("Invalid prefs type")
             }
         }
         editor.apply()

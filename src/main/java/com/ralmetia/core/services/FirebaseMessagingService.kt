@@ -5,16 +5,17 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.message.PushToken
 import com.ralmetia.push.notifications.PushNotificationHandler
 import com.ralmetia.push.notifications.PushTokenRepository
-import f4.a
+import dagger.Lazy
 import javax.inject.Inject
+import timber.log.Timber
 
 open class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingService() {
 
   /**
    * Lazy providers: each get() resolves the instance only when it is used.
    */
-  @Inject lateinit var pushUtils: a<PushNotificationHandler>
-  @Inject lateinit var pushTokenUtils: a<PushTokenRepository>
+  @Inject lateinit var pushUtils: Lazy<PushNotificationHandler>
+  @Inject lateinit var pushTokenUtils: Lazy<PushTokenRepository>
 
   override fun onCreate() {
     super.onCreate()
@@ -24,19 +25,19 @@ open class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessa
   }
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
-    // Exceptions thrown while handling a message are passed to n4.a.a.b rather than propagated.
+    // Exceptions thrown while handling a message are passed to Timber.e rather than propagated.
     try {
       super.onMessageReceived(remoteMessage)
       pushUtils.get().onMessageReceived(remoteMessage.data)
     } catch (e: Exception) {
-      n4.a.a.b(e)
+      Timber.e(e)
     }
   }
 
   override fun onNewToken(token: String) {
-    // The subscription result is never stored, so it cannot be cancelled; errors go to n4.a.a.b.
+    // The subscription result is never stored, so it cannot be cancelled; errors go to Timber.e.
     pushTokenUtils.get().resolveTokenFrom(token)
-      .subscribe( { onTokenSaved(it) }, n4.a.a::b )
+      .subscribe( { onTokenSaved(it) }, Timber::e )
   }
 
   private fun onTokenSaved(token: PushToken) {

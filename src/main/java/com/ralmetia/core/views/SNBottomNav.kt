@@ -38,6 +38,7 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.loans.client.store.LandingRouteResolver
 import com.ralmetia.scanner.controllers.ScannerMain
 import javax.inject.Inject
+import androidx.core.graphics.BlendModeCompat
 
 class SNBottomNav : LinearLayout {
     @Inject
@@ -62,8 +63,8 @@ class SNBottomNav : LinearLayout {
     private val COLOR_ON: Int
         by lazy(ButtonForegroundColorProvider(this))
 
-    private val tintMode: d4.h.e.b =
-        d4.h.e.b.SRC_ATOP
+    private val tintMode: BlendModeCompat =
+        BlendModeCompat.SRC_ATOP
 
     private var remainingSlots: Int = 5
 

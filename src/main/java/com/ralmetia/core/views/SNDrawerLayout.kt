@@ -58,8 +58,6 @@ import com.ralmetia.push.notifications.MessageRepository
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.notifications.Notifier
 import javax.inject.Inject
-import androidx.drawerlayout.widget.m
-import androidx.drawerlayout.widget.Q
 
 /**
  * The side nav drawer. This lines up the logic between the drawer item click
@@ -332,7 +330,7 @@ open class SNDrawerLayout : DrawerLayout {
      * m() runs before the null check, so it also runs when the target class is null.
      */
     private fun startActivityWithFragment(to: Class<*>?, fragId: Int = 0) {
-        m()
+        closeDrawers()
         if (to == null) {
             return
         }
@@ -372,7 +370,7 @@ open class SNDrawerLayout : DrawerLayout {
                     .findViewById<TextView>(ViewIds.drawer_item_title).text =
                     switchLoan.context.getString(R.string.side_nav_new_loan_app)
                 switchLoan.setOnClickListener {
-                    m()
+                    closeDrawers()
                     logUtils.logEvent("CONTEXT_PICKER_new_loan_app_from_menu")
                     // tv_loan_address was just hidden above, so this branch is taken only if
                     // something has made it visible again since.
@@ -423,7 +421,7 @@ open class SNDrawerLayout : DrawerLayout {
                     .findViewById<TextView>(ViewIds.drawer_item_title).text =
                     switchLoan.context.getString(R.string.side_nav_new_loan_app)
                 switchLoan.setOnClickListener {
-                    m()
+                    closeDrawers()
                     logUtils.logEvent("CONTEXT_PICKER_new_loan_app_from_menu")
                     StartNewLoanDialog.createDialog(
                         activity!!,
@@ -438,7 +436,7 @@ open class SNDrawerLayout : DrawerLayout {
                     .findViewById<TextView>(ViewIds.drawer_item_title).text =
                     switchLoan.context.getString(R.string.side_nav_switch_loan)
                 switchLoan.setOnClickListener {
-                    m()
+                    closeDrawers()
                     logUtils.logEvent("CONTEXT_PICKER_from_menu")
                     activity?.startActivity(
                         Intent(switchLoan.context, BorrowerContextPickerActivity::class.java)
@@ -611,7 +609,7 @@ open class SNDrawerLayout : DrawerLayout {
         setDrawerListener(DrawerToggle(activity, this))
 
         activity.findViewById<ImageView>(ViewIds.iv_nav_drawer_back).setOnClickListener {
-            Q(findViewById<LinearLayout>(ViewIds.h_sidemenu) as LinearLayout)
+            openDrawer(findViewById<LinearLayout>(ViewIds.h_sidemenu) as LinearLayout)
         }
 
         // Each unread count update from message metadata refreshes both the list row and the

@@ -5,9 +5,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b
-import androidx.recyclerview.widget.f0
-import androidx.recyclerview.widget.x2
 
 class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
@@ -15,8 +12,8 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
         super.getItemOffsets(outRect, view, parent, state)
         // Throws if the RecyclerView uses any layout manager that isn't a LinearLayoutManager.
         val manager = parent.layoutManager as LinearLayoutManager
-        val orient = manager.x2()
-        val x = parent.f0(view)
+        val orient = manager.orientation
+        val x = parent.getChildAdapterPosition(view)
         when(orient){
             LinearLayoutManager.HORIZONTAL -> {
                 // Along the scroll axis each side gets half the spacing, e.g. spacing 16 gives 8
@@ -44,7 +41,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                     outRect.top = spacing
                 }
             }
-        if (x == state.b() - 1){
+        if (x == state.itemCount - 1){
             when(orient){
                 LinearLayoutManager.HORIZONTAL -> {
                     outRect.right = spacing

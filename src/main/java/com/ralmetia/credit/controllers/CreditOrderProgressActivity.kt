@@ -15,7 +15,6 @@ import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.injection.UiInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.P
 import javax.inject.Inject
 
 /**
@@ -85,7 +84,7 @@ class CreditOrderProgressActivity : BaseActivity() {
         /**********************   ON CREDIT ORDER STATUS   **********************/
 
         val statusSub = creditUtils.getStatusSubject()
-                .P(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     updateStatus(it)
                 }, this::reportError)

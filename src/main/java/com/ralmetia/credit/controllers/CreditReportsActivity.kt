@@ -27,16 +27,8 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.a as Schedulers
-import io.reactivex.o
-import io.reactivex.s
-import androidx.appcompat.app.p
-import androidx.appcompat.app.g
-import androidx.appcompat.app.l
-import androidx.appcompat.app.a
-import androidx.appcompat.app.r
-import androidx.appcompat.widget.c
 import javax.inject.Inject
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Lists a loan's credit reports and opens the viewable ones as PDFs. Ordering a new report is
@@ -145,8 +137,8 @@ class CreditReportsActivity : BaseActivity() {
             // Each refresh adds a new subscription. Results arrive on the main thread and replace
             // the whole list.
             val loanSub = creditUtils.requestCreditReports2(loanID)
-                    .o(AndroidSchedulers.mainThread())
-                    .s(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(this::showReports, this::showError)
             addDisposable(loanSub)
         }
@@ -170,13 +162,13 @@ class CreditReportsActivity : BaseActivity() {
             startActivity(intent)
         } else {
             AlertDialog.Builder(this).apply {
-                p(getString(R.string.sorry))
-                g(getString(R.string.create_passcode_first))
-                l(R.string.basic_ok) { dialog, _ ->
+                setTitle(getString(R.string.sorry))
+                setMessage(getString(R.string.create_passcode_first))
+                setPositiveButton(R.string.basic_ok) { dialog, _ ->
                     dialog.dismiss()
                 }
-                a()
-                r()
+                create()
+                show()
             }
         }
     }
@@ -194,7 +186,7 @@ class CreditReportsActivity : BaseActivity() {
                 // Returns true for every item, so every click counts as handled.
                 true
             }
-        }.c()
+        }.show()
     }
 
     private fun showError(e: Throwable) {

@@ -19,12 +19,12 @@ import com.ralmetia.api.ApiServices
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.common.rx.debug
 import io.reactivex.Observable
-import io.reactivex.f
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import io.reactivex.subjects.ReplaySubject
 
 class CreditOrderManager(
     val snServiceProvider: ApiServices,
@@ -33,7 +33,7 @@ class CreditOrderManager(
     private val loanUtils: LoanUtils,
     val app: GlobalApplication
 ) {
-    val statusStream: Subject<CreditReportStatus> = io.reactivex.subjects.c.n0(1)
+    val statusStream: Subject<CreditReportStatus> = ReplaySubject.createWithSize(1)
     private var startTime: Long = System.currentTimeMillis()
     var isNotificationsEnabled = true
 
@@ -95,7 +95,7 @@ class CreditOrderManager(
                 .debug("CREDIT_ORDER", "ORDER ISSUED")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .f {
+                .doAfterSuccess {
                     pollOrderStatus(it, loanID)
                 }
                 .subscribe(

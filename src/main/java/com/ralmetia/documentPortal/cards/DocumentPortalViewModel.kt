@@ -1,8 +1,7 @@
 package com.ralmetia.documentPortal.cards
 
 import android.app.Application
-import androidx.lifecycle.d0
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import app.borrower.data.BorrowerContextRepository
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.toInput
@@ -45,12 +44,12 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
     lateinit var scannerUtils: ScannerUtils
     @Inject
     lateinit var scanTransporter: DocumentUploader
-    val loading: d0<Boolean> = k4.a.a.a.a()
-    var drafts: d0<List<DocumentPortalItem>> = k4.a.a.a.a()
+    val loading: MutableLiveData<Boolean> = k4.a.a.a.a()
+    var drafts: MutableLiveData<List<DocumentPortalItem>> = k4.a.a.a.a()
         private set
-    var currentBorrowerContext: d0<BorrowerContext> = k4.a.a.a.a()
+    var currentBorrowerContext: MutableLiveData<BorrowerContext> = k4.a.a.a.a()
         private set
-    var submitResult: d0<Boolean> = k4.a.a.a.a()
+    var submitResult: MutableLiveData<Boolean> = k4.a.a.a.a()
         private set
 
     /**
@@ -73,7 +72,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
             context = Dispatchers.IO,
             block = {
                 LiveDataUtils.setValue(loading, true)
-                val contextToUse = borrowerContext ?: currentBorrowerContext.e()
+                val contextToUse = borrowerContext ?: currentBorrowerContext.value
                 var loanAppGuid: String? = null
                 var loanGuid: String? = null
                 if (contextToUse?.contextType == BorrowerContext.ContextType.LOAN_APP) {
@@ -133,7 +132,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         draftToDelete: Document
     ) {
         val data: MutableList<DocumentPortalItem.DocumentCardButton> =
-            (drafts.e() as MutableList<DocumentPortalItem.DocumentCardButton>) ?: mutableListOf()
+            (drafts.value as MutableList<DocumentPortalItem.DocumentCardButton>) ?: mutableListOf()
         // Drafts are matched by their document timestamp, so the timestamp serves as the draft's
         // identity. With duplicate timestamps only the first match is used.
         val itemIndex: DocumentPortalItem.DocumentCardButton? = data.find {
@@ -150,7 +149,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         }
 
         // update view for possibly empty data set
-        if (drafts.e().isNullOrEmpty()) {
+        if (drafts.value.isNullOrEmpty()) {
             LiveDataUtils.setValue(
                 drafts,
                 listOf(
@@ -165,7 +164,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         } else {
             // This removes the same item again from the list read back from drafts. If nothing
             // matched, it tries to remove a fresh DocumentItem.
-            val currDrafts = drafts.e() ?: mutableListOf()
+            val currDrafts = drafts.value ?: mutableListOf()
             (currDrafts as MutableCollection<Any>).remove(itemIndex ?: DocumentItem())
             LiveDataUtils.setValue(drafts, currDrafts)
         }
@@ -183,7 +182,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
             block = {
                 LiveDataUtils.setValue(loading, true)
                 val contextToUse =
-                    currentBorrowerContext.e() ?: BorrowerContext.getDefaultInstance()
+                    currentBorrowerContext.value ?: BorrowerContext.getDefaultInstance()
                 var loanAppGuid: String? = null
                 var loanGuid: String? = null
                 if (contextToUse.contextType == BorrowerContext.ContextType.LOAN_APP) {
@@ -386,12 +385,12 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
 
     // helper to get only the size of existing drafts, without the hero banner in count!
     fun getDraftCount(): Int {
-        return if (drafts.e() != null) {
+        return if (drafts.value != null) {
             // Same rule as getPortalItemCount. A drafts list holding only the empty-state banner
             // counts as 0 drafts.
-            if (drafts.e()!!.size > 1) drafts.e()!!.size
-            else if (drafts.e()!!.size == 1 && drafts.e()!!.last() !is DocumentPortalItem.HeroBannerItem) {
-                drafts.e()!!.size
+            if (drafts.value!!.size > 1) drafts.value!!.size
+            else if (drafts.value!!.size == 1 && drafts.value!!.last() !is DocumentPortalItem.HeroBannerItem) {
+                drafts.value!!.size
             } else 0
         } else {
             0
@@ -438,7 +437,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
         title: String
     ) {
         val data: MutableList<DocumentPortalItem.DocumentCardButton> =
-            (drafts.e() as MutableList<DocumentPortalItem.DocumentCardButton>) ?: mutableListOf()
+            (drafts.value as MutableList<DocumentPortalItem.DocumentCardButton>) ?: mutableListOf()
         val itemIndex: DocumentPortalItem.DocumentCardButton? =
             data.find {
                 it.docData?.timestamp == draftToEdit.timestamp
@@ -458,7 +457,7 @@ class DocumentPortalViewModel(app: Application) : SNBaseViewModel(app) {
 
         // This second pass renames every draft whose timestamp matches, both the card title and
         // its document name. It skips any item that is not a DocumentCardButton.
-        val currDrafts = drafts.e() ?: mutableListOf()
+        val currDrafts = drafts.value ?: mutableListOf()
         // update title of the matching drafts
         for (draft in currDrafts) {
             // catch ineligible items at a glance

@@ -16,9 +16,7 @@ import com.ralmetia.customform.Form
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import javax.inject.Inject
-import com.google.android.material.snackbar.N
-import com.google.android.material.snackbar.R
-import com.google.android.material.snackbar.w
+import timber.log.Timber
 
 /**
  * Loads a custom form request by GUID and, when a co-borrower is involved, requires two-factor
@@ -59,10 +57,10 @@ class CustomFormRequestActivity : BaseFormActivity() {
                 intent.getStringExtra("show_context_changed") ?: ""
             )
             snackbar.setAction("X") {
-                snackbar.w()
+                snackbar.dismiss()
             }
-                .N(5000)
-                .R()
+                .setDuration(5000)
+                .show()
             intent.removeExtra("show_context_changed")
         }
 
@@ -71,7 +69,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
         // Saves progress after each validation check; failures are only logged, and the user is
         // not told.
         addDisposable(formRequestRepository.saveFormRequest(requestGuid, form)
-            .subscribe({ n4.a.a.a("Save successful") }, { n4.a.a.b(it) })
+            .subscribe({ Timber.d("Save successful") }, { Timber.e(it) })
         )
 
     }
@@ -84,7 +82,7 @@ class CustomFormRequestActivity : BaseFormActivity() {
                     finish()
                 },
                 {
-                    n4.a.a.b(it)
+                    Timber.e(it)
                     val message = getString(R.string.error_completing_request)
                     showError(logUtils, it, message)
                 }

@@ -1,5 +1,7 @@
 package com.ralmetia.forms.controllers
 
+import timber.log.Timber
+
 class ValidatorRegistry {
 
     /**
@@ -10,7 +12,7 @@ class ValidatorRegistry {
 
     fun removeValidator(sectionId: Int) {
         validators.remove(sectionId)
-        n4.a.a.a("REMOVED $sectionId")
+        Timber.d("REMOVED $sectionId")
     }
 
     fun hasNoValidators(): Boolean {
@@ -19,7 +21,7 @@ class ValidatorRegistry {
 
     fun addValidator(sectionId: Int, validator: () -> Boolean) {
         validators[sectionId] = validator
-        n4.a.a.a("ADDED $sectionId")
+        Timber.d("ADDED $sectionId")
     }
 
     /**

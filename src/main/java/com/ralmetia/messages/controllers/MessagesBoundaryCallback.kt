@@ -2,7 +2,7 @@ package com.ralmetia.messages.controllers
 
 import com.ralmetia.message.Message
 import com.ralmetia.push.notifications.MessageRepository
-import d4.s.a1
+import androidx.paging.PagedList
 
 class MessagesBoundaryCallback(
 	private val messageUtils: MessageRepository,

@@ -5,7 +5,7 @@ import com.apollographql.apollo.api.c
 import com.apollographql.apollo.d
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.proto.header.PageHeader
@@ -16,17 +16,12 @@ import com.ralmetia.messages.data.MessageDao
 import com.ralmetia.ui.mapping.fromQuery
 import com.ralmetia.ui.util.postValueOnUi
 import common.lifecycle.util.createLiveData
-import d4.s.a1
-import d4.s.g0
+import androidx.paging.PagedList
+import androidx.paging.LivePagedListBuilder
 import e4.a.a.h.k
 import e4.a.a.j.a
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
-import androidx.paging.PagedList
-import androidx.paging.a
-import androidx.paging.b
-import androidx.paging.c
-import androidx.paging.d
 import unnamed.BorrowerContextCheckQuery
 
 class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
@@ -45,9 +40,9 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	 * Created after injection in init, so the repository is ready before any task runs.
 	 */
 	private val contextRepository = BorrowerContextRepository.getInstance(app)
-	var contextLiveData: d0<PageHeader?> = createLiveData()
+	var contextLiveData: MutableLiveData<PageHeader?> = createLiveData()
 		private set
-	val loadingState: d0<Boolean?> = createLiveData()
+	val loadingState: MutableLiveData<Boolean?> = createLiveData()
 
 	var currentPage = 0
 
@@ -61,7 +56,7 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	private var searchQuery = ""
 	private var initialLoad = true
 
-	var messageList: LiveData<a1<Message>> = createMessageList()
+	var messageList: LiveData<PagedList<Message>> = createMessageList()
 		private set
 
 	fun resetContext() {
@@ -106,13 +101,13 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	fun createMessageList(
 		loanGuid: String? = null,
 		loanAppGuid: String? = null
-	): LiveData<a1<Message>> {
+	): LiveData<PagedList<Message>> {
 		// Each list gets its own callback, so the cursor is tracked per loan and loan application
 		// pair.
 		val callback = MessagesBoundaryCallback(messageUtils, loanGuid, loanAppGuid)
 
-		val config = PagedList.Config.Builder().c(50).d(15).b(false).a()
-		return g0(messagesDAO.pagedMessages(), config).b(callback).a()
+		val config = PagedList.Config.Builder().setPageSize(50).setPrefetchDistance(15).setEnablePlaceholders(false).build()
+		return LivePagedListBuilder(messagesDAO.pagedMessages(), config).setBoundaryCallback(callback).build()
 	}
 }
 

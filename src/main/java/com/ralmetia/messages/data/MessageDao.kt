@@ -2,13 +2,13 @@ package com.ralmetia.messages.data
 
 import androidx.paging.DataSource
 import com.ralmetia.message.Message
-import io.reactivex.a0
+import io.reactivex.Single
 
 interface MessageDao {
 
     fun pagedMessages(): DataSource.Factory<Int, Message>
 
-    fun observeMessages(): a0<List<Message>>
+    fun observeMessages(): Single<List<Message>>
 
     fun insertAll(messages: List<Message>)
 

@@ -12,8 +12,7 @@ import com.ralmetia.ui.util.autoCleanup
 import com.ralmetia.ui.util.liveDataValue
 import com.ralmetia.ui.util.tryLaunch
 import javax.inject.Inject
-import kotlinx.coroutines.g1
-import kotlinx.coroutines.a
+import kotlinx.coroutines.Dispatchers
 import unnamed.NotificationSettingsQuery
 import unnamed.UpdateNotificationSettingMutation
 
@@ -49,7 +48,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 		val mutation = UpdateNotificationSettingMutation(slug, value, accountType, accountGuid)
 		// A failed request goes to handleError, and updateResult is left unchanged.
 		tryLaunch(
-			g1.a(),
+			Dispatchers.Default,
 			block = {
 				val updateResult = snServiceProvider.apolloService.mutate(mutation).await()
 				val result = updateResult.data?.updateNotificationSetting?.success == true
@@ -69,7 +68,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 	 */
 	fun getNotifications() {
 		tryLaunch(
-			g1.a(),
+			Dispatchers.Default,
 			block = {
 				val query = NotificationSettingsQuery()
 				val response = snServiceProvider.apolloService.query(query).await()

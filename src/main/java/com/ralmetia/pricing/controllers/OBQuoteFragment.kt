@@ -22,8 +22,8 @@ import com.ralmetia.quote.Quote
 import com.ralmetia.ui.util.lazyColor
 import com.ralmetia.ui.util.setTint
 
-import d4.h.e.b
-import androidx.recyclerview.widget.w
+import androidx.core.graphics.BlendModeCompat
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 
 /**
  * Lists quote products; three spinners each pick a value for one field position, and the list
@@ -149,7 +149,7 @@ class OBQuoteFragment : OBFragment() {
             val state = spinner.background.constantState
             if (state != null) {
                 val drawable = state.newDrawable()
-                drawable.setTint(fieldTint, b.SRC_ATOP)
+                drawable.setTint(fieldTint, BlendModeCompat.SRC_ATOP)
                 spinner.background = drawable
             }
         } catch (e: Exception) {
@@ -189,8 +189,8 @@ class OBQuoteFragment : OBFragment() {
 
     @Suppress("ClassName")
     private object ItemAnimatorFactory {
-        operator fun invoke() = j4.a.a.a.b().apply {
-            w(100)
+        operator fun invoke() = FadeInAnimator().apply {
+            setAddDuration(100)
         }
     }
 

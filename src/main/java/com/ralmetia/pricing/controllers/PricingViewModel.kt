@@ -15,8 +15,7 @@ import com.ralmetia.quote.QuoteProductScenario
 import com.ralmetia.ui.util.tryLaunch
 import k4.a.a.c
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.g1
-import kotlinx.coroutines.b
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 import unnamed.GetPricingFormQuery
 import unnamed.ProductSearchQuery
@@ -46,7 +45,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
         orgGuid: String? = null, loanGuid: String? = null, loanAppGuid: String? = null
     ): Job =
         tryLaunch(
-            g1.b(),
+            Dispatchers.IO,
             {
                 // Absent guids become absent inputs, so any combination of the three may be sent,
                 // including none.
@@ -73,7 +72,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun productSearch(customForm: Form) =
         tryLaunch(
-            g1.b(),
+            Dispatchers.IO,
             {
                 val queryModel = ProductSearchQuery(customForm.toMortechPricingParams())
                 val response = snServiceProvider.apolloService.query(queryModel).await()

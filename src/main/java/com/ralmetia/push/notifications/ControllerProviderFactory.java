@@ -85,7 +85,7 @@ public final class ControllerProviderFactory implements Provider<PushNotificatio
   }
 
   /**
-   * The fifth argument is an f4.a wrapper rather than an Updater, so the handler receives
+   * The fifth argument is a dagger.Lazy wrapper rather than an Updater, so the handler receives
    * something it can resolve later instead of a ready instance. All other arguments are concrete
    * objects.
    */

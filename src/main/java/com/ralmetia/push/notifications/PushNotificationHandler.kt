@@ -41,10 +41,9 @@ import com.ralmetia.message.DeviceSnapshot
 import com.ralmetia.underwriting.views.AUSActivity
 import java.io.IOException
 import java.util.Calendar
-import androidx.localbroadcastmanager.content.d
-import com.squareup.picasso.d
-import io.reactivex.l
-import io.reactivex.o
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.Maybe
+import timber.log.Timber
 
 class PushNotificationHandler(
         private val application: GlobalApplication,
@@ -66,9 +65,9 @@ class PushNotificationHandler(
 
     private fun sendReloadBroadcast() {
         // The extra tells receivers not to reload the bottom sheet while reloading the rest.
-        d4.r.a.a
-                .b(application)
-                .d(
+        LocalBroadcastManager
+                .getInstance(application)
+                .sendBroadcast(
                         Intent("RELOAD_REQUEST_BROADCAST_RECEIVER").apply { putExtra("RELOAD the bottom sheet?", false) }
                 )
     }
@@ -154,9 +153,9 @@ class PushNotificationHandler(
                 // The snapshot is wrapped in a Single so the request and its error logging go
                 // through Rx; the subscription result is not kept, hence the CheckResult
                 // suppression.
-                io.reactivex.n.just(this)
-                        .o { sendPushRequest(this@PushNotificationHandler, it) }
-                        .l { printPushError(this@PushNotificationHandler, it) }
+                Maybe.just(this)
+                        .flatMapCompletable { sendPushRequest(this@PushNotificationHandler, it) }
+                        .doOnError { printPushError(this@PushNotificationHandler, it) }
                         .subscribe()
             }
             // A snapshot command never produces a visible notification or a refresh.
@@ -171,11 +170,11 @@ class PushNotificationHandler(
         }
 
         // The payload is logged as a framed table with one line per key.
-        n4.a.a.a("\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
+        Timber.d("\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
         for(key in data.keys){
-            n4.a.a.a("\u2502 \"$key\" \u2192 \"${data[key]}\"")
+            Timber.d("\u2502 \"$key\" \u2192 \"${data[key]}\"")
         }
-        n4.a.a.a("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
+        Timber.d("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
 
 
         // The notification title defaults to the current profile's full name, so the profile must
@@ -344,7 +343,7 @@ class PushNotificationHandler(
                             } else null
 
                             // Broadcast a refresh request for the messages
-                            d4.r.a.a.b(handler.application).d(Intent("sn_message").also {
+                            LocalBroadcastManager.getInstance(handler.application).sendBroadcast(Intent("sn_message").also {
                                 it.putExtra("refresh", true)
                             })
 
@@ -371,7 +370,7 @@ class PushNotificationHandler(
                 try {
                     // The image loader call blocks until the bitmap is fetched, so this must run
                     // on the scheduler chosen by createSingle rather than the caller's thread.
-                    emitter.onSuccess(handler.picassoUtils.loadUrl(contactInfo.profileImgUrl).d()!!)
+                    emitter.onSuccess(handler.picassoUtils.loadUrl(contactInfo.profileImgUrl).get()!!)
                 } catch (e: IOException) {
                     emitter.onError(e)
                 }

@@ -9,10 +9,6 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setGone
 import perf.tracing.core.timer.CallTimer
-import androidx.fragment.app.c
-import androidx.fragment.app.j
-import androidx.fragment.app.k0
-import androidx.fragment.app.n
 
 abstract class AbstractRssActivity(private val rssType: FeedType) : BaseActivity() {
 
@@ -32,14 +28,14 @@ abstract class AbstractRssActivity(private val rssType: FeedType) : BaseActivity
         if (userPermissions.isLoaded() && !userPermissions.isEnabled("chatEnabled")) setBottomNavSelection(this, R.id.rssBtn, R.id.rssBtnTxt)
         else findViewById<SNBottomNav>(ViewIds.BOTTOM_NAV).setGone()
 
-        val fragment = supportFragmentManager.k0(rssTag(rssType)) as RssFeedFragment?
+        val fragment = supportFragmentManager.findFragmentByTag(rssTag(rssType)) as RssFeedFragment?
         if (fragment == null) {
             val rssFeedFragment = RssFeedFragment.newInstance(rssType)
             rssFeedFragment.setRetainInstance(true)
             supportFragmentManager
-                    .n()
-                    .c(R.id.frag_container, rssFeedFragment, rssTag(rssType))
-                    .j()
+                    .beginTransaction()
+                    .add(R.id.frag_container, rssFeedFragment, rssTag(rssType))
+                    .commit()
         }
     }
 

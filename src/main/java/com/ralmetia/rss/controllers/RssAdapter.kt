@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.feed.model.RssItem
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.ImageLoader
-import io.reactivex.subjects.b
-import io.reactivex.t
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class RssAdapter(context: Context, private val picassoUtils: ImageLoader) : RecyclerView.Adapter<RssItemViewHolder>() {
 
-    private val onClickSubject = b.create<RssItem>()
+    private val onClickSubject = PublishSubject.create<RssItem>()
     private var items: List<RssItem>? = null
     private val inflater = LayoutInflater.from(context)
 
-     fun getClickStream(): t<RssItem> {
+     fun getClickStream(): Observable<RssItem> {
         return onClickSubject.hide()
     }
 

@@ -26,18 +26,12 @@ import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.launchCustomTab
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.showShortToast
-import io.reactivex.a0
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import androidx.recyclerview.widget.L2
-import androidx.swiperefreshlayout.widget.i
 import com.ralmetia.feed.model.getContent
 import com.ralmetia.feed.model.getValidLink
-import io.reactivex.P
-import io.reactivex.X
-import io.reactivex.j
-import io.reactivex.n
 import com.ralmetia.ui.util.toObservable
 
 class RssFeedFragment : BaseFragment() {
@@ -55,7 +49,7 @@ class RssFeedFragment : BaseFragment() {
     private lateinit var feedType: FeedType
     @Inject lateinit var picassoUtils: ImageLoader
     private val viewModel: RssViewModel by activityViewModels()
-    private lateinit var customTabService: a0<Boolean>
+    private lateinit var customTabService: Single<Boolean>
 
     override fun inject(appComponent: UiInjector) {
         appComponent.inject(this)
@@ -76,7 +70,7 @@ class RssFeedFragment : BaseFragment() {
         val rssAdapter = RssAdapter(ctx, picassoUtils)
         addDisposable(rssAdapter.getClickStream().subscribe { rssItem -> openItem(rssItem) })
 
-        requireView().findViewById<RecyclerView>(ViewIds.RSSLIST).layoutManager = LinearLayoutManager(context).apply { L2(1) }
+        requireView().findViewById<RecyclerView>(ViewIds.RSSLIST).layoutManager = LinearLayoutManager(context).apply { setOrientation(1) }
         requireView().findViewById<RecyclerView>(ViewIds.RSSLIST).adapter = rssAdapter
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.SWIPE_REFRESH).setOnRefreshListener { onRefresh() }
@@ -87,10 +81,10 @@ class RssFeedFragment : BaseFragment() {
 
         addDisposable(LiveDataUtils
                 .toObservable(viewModel.getLoading(feedType), viewLifecycleOwner)
-                .X(false)
-                .n()
-                .j(500, TimeUnit.MILLISECONDS)
-                .P(AndroidSchedulers.mainThread())
+                .startWith(false)
+                .distinctUntilChanged()
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { weShouldStartLoading -> toggleCardVisibility(weShouldStartLoading) })
     }
 
@@ -160,7 +154,7 @@ class RssFeedFragment : BaseFragment() {
 
     private fun showItems(items: List<RssItem>?) {
         (activity as AbstractRssActivity).getTracker().start()
-        if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.SWIPE_REFRESH).i()) {
+        if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.SWIPE_REFRESH).isRefreshing) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.SWIPE_REFRESH).setRefreshing(false)
         }
         if (items.isNullOrEmpty()) {

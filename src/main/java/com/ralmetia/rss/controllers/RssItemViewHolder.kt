@@ -12,8 +12,6 @@ import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isValidWebUrl
 import com.squareup.picasso.e
-import com.squareup.picasso.g
-import com.squareup.picasso.j
 import com.ralmetia.feed.model.preferredDescription
 
 class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) : RecyclerView.ViewHolder(view) {
@@ -50,8 +48,8 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
         if (item.image.isValidWebUrl()) {
             try {
                 picassoUtils.loadUrl(item.image)
-                        .j(R.color.darkgray)
-                        .g(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : e {
+                        .placeholder(R.color.darkgray)
+                        .into(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : e {
                             // Failure callback: hides the image view rather than leaving the
                             // placeholder color visible.
                             override fun a() {

@@ -5,12 +5,8 @@ import com.ralmetia.feed.model.Feed
 import com.ralmetia.feed.model.FeedItem
 import com.ralmetia.feed.model.FeedType
 import io.reactivex.Completable
-import io.reactivex.a0
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.l
-import io.reactivex.n
-import io.reactivex.r
-import io.reactivex.s
 
 class RssCache(private val rssDAO: RssDao) {
     fun observe(type: FeedType): LiveData<List<FeedItem>> {
@@ -22,10 +18,10 @@ class RssCache(private val rssDAO: RssDao) {
      * see an empty list for this type.
      */
     fun replaceFeed(feed: Feed): Completable {
-        return a0.just<Feed>(feed)
-                .s(Schedulers.io())
-                .n { insertLambda(it) }
-                .l()
+        return Single.just<Feed>(feed)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess { insertLambda(it) }
+                .ignoreElement()
     }
 
     /**
@@ -34,8 +30,8 @@ class RssCache(private val rssDAO: RssDao) {
      */
     fun evict(type: FeedType?) {
         Completable.fromAction { evictLambda(type) }
-                .r(Schedulers.io())
-                .s()
+                .observeOn(Schedulers.io())
+                .onErrorComplete()
                 .subscribe()
     }
 

@@ -1,8 +1,7 @@
 package com.ralmetia.rss.data
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
 import com.ralmetia.feed.model.ArticlesFeed
@@ -31,8 +30,8 @@ class RssPuller(
     private val loaders: Map<FeedType, TypeLoader> = FeedType.values().associateWith { TypeLoader(it) }
 
     private inner class TypeLoader(private val type: FeedType) {
-        private val errorData = d0<Throwable>()
-        private val loadingData = d0<Boolean>()
+        private val errorData = MutableLiveData<Throwable>()
+        private val loadingData = MutableLiveData<Boolean>()
         val errors: LiveData<Throwable>
             get() = errorData
         val loadingState: LiveData<Boolean>
@@ -64,12 +63,12 @@ class RssPuller(
         private fun onErrorLambda(e: Throwable) {
             setLoading(false)
             e.printStackTrace()
-            errorData.l(e)
+            errorData.value = e
         }
 
         fun setLoading(loading: Boolean) {
             inProgress = loading
-            loadingData.l(loading)
+            loadingData.value = loading
         }
 
         private fun articlesPull(force: Boolean) = profileProvider.getProfile(force)

@@ -35,19 +35,13 @@ import com.ralmetia.injection.UiInjector
 import com.ralmetia.ui.util.showLongToast
 import java.io.IOException
 import javax.inject.Inject
-import e4.i.a.m
-import org.opencv.android.a
-import org.opencv.core.B
-import org.opencv.core.a
-import org.opencv.core.b
-import org.opencv.core.o
-import org.opencv.core.r
-import org.opencv.core.u
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
-import org.opencv.core.j
+import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
+import com.tbruyelle.rxpermissions2.RxPermissions
+import org.opencv.core.CvType
 
 class CameraActivity : ScannerActivityBase(), SensorEventListener {
     private var camera: Camera? = null
@@ -157,7 +151,7 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
         setupCameraFrame()
         initSensor()
         // The preview is built only once the camera permission request emits.
-        e4.i.a.b(this).m(Manifest.permission.CAMERA).subscribe { resetPreview() }
+        RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { resetPreview() }
         initPlaceholder()
     }
 
@@ -452,41 +446,41 @@ class CameraActivity : ScannerActivityBase(), SensorEventListener {
             val detected = documentDetector.detect(grayData)
             // Detector corners are in frame-Mat pixels. They are scaled by view size over Mat size
             // so the quad lines up with this surface.
-            val scaleX = this.width.toFloat() / grayData.B()
-            val scaleY = this.height.toFloat() / grayData.o()
-            val scaledQuad = detected?.corners?.map { PointF(it.a.toFloat() * scaleX, it.b.toFloat() * scaleY) }
+            val scaleX = this.width.toFloat() / grayData.width()
+            val scaleY = this.height.toFloat() / grayData.height()
+            val scaledQuad = detected?.corners?.map { PointF(it.x.toFloat() * scaleX, it.y.toFloat() * scaleY) }
 
             val activity = this@CameraActivity
             if (documentDetector.tracer.isEnabled && documentDetector.tracer.debugType != DebugType.TYPE_RESULT) {
                 val debugImage = documentDetector.tracer.debugImage?.clone()
                 if (debugImage != null) {
                     frameBitmap?.let {
-                        Imgproc.resize(debugImage, debugImage, j(this.width.toDouble(), this.height.toDouble()))
+                        Imgproc.resize(debugImage, debugImage, Size(this.width.toDouble(), this.height.toDouble()))
                         Imgproc.cvtColor(debugImage, debugImage, 4)
-                        Utils.a(debugImage, it)
+                        Utils.matToBitmap(debugImage, it)
                         activity.overlayView?.drawQuad(scaledQuad, it)
                     }
                     // The debug clone is released whether or not a bitmap was available to draw it
                     // into.
-                    debugImage.u()
+                    debugImage.release()
                 }
             } else {
                 activity.overlayView?.drawQuad(scaledQuad, null)
             }
             // The converted Mat is released on every frame. Skipping this would leak native memory
             // at preview rate.
-            grayData.u()
+            grayData.release()
         }
 
         private fun yuvToMat(yuvData: ByteArray, width: Int, height: Int): Mat {
             // The buffer holds a full-height luminance plane followed by half-height chroma data,
             // so the Mat has height * 1.5 rows, e.g. 480 -> 720 rows for a 640x480 frame.
-            val yuvMat = Mat(height + height / 2, width, org.opencv.core.a.a)
-            yuvMat.r(0, 0, yuvData)
+            val yuvMat = Mat(height + height / 2, width, CvType.CV_8UC1)
+            yuvMat.put(0, 0, yuvData)
             val grayMat = Mat()
             Imgproc.cvtColor(yuvMat, grayMat, 93)
             Core.rotate(grayMat, grayMat, 0)
-            yuvMat.u()
+            yuvMat.release()
             return grayMat
         }
 

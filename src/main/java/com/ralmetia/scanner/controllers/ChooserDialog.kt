@@ -15,7 +15,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.TextOptionAdapter
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
-import io.reactivex.n
+import io.reactivex.Maybe
 
 /**
  * Single-choice list dialog. onComplete gets the chosen value, or null when there is nothing to
@@ -25,7 +25,7 @@ internal class ChooserDialog<T> : DialogFragment() {
     companion object {
         fun <T> show(
             manager: FragmentManager, @StringRes titleRes: Int,
-            items: List<Pair<String, T>>?, itemsSource: n<List<Pair<String, T>>>?,
+            items: List<Pair<String, T>>?, itemsSource: Maybe<List<Pair<String, T>>>?,
             onComplete: (T?) -> Unit
         ) {
             val chooser = ChooserDialog<T>().also {
@@ -42,7 +42,7 @@ internal class ChooserDialog<T> : DialogFragment() {
     @StringRes
     private var titleRes = R.string.select_a_folder
     private var items: List<Pair<String, T>>? = null
-    private var itemsSource: n<List<Pair<String, T>>>? = null
+    private var itemsSource: Maybe<List<Pair<String, T>>>? = null
     private lateinit var layout: View
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         layout = View.inflate(requireContext(), R.layout.chooser, null).apply {

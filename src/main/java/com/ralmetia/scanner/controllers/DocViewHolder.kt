@@ -19,11 +19,6 @@ import com.ralmetia.loans.client.store.DrawableUtils
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.functions.Consumer
-import androidx.recyclerview.widget.L2
-import androidx.recyclerview.widget.h
-import com.github.clans.fab.g
-import com.github.clans.fab.s
-import com.github.clans.fab.t
 
 /**
  * Card for one document, showing its page thumbnails and a floating menu whose actions follow
@@ -72,9 +67,9 @@ class DocViewHolder(
 
   init {
     val layoutManager = LinearLayoutManager(pageView.context)
-    layoutManager.L2(LinearLayoutManager.HORIZONTAL)
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
     pageView.findViewById<RecyclerView>(ViewIds.thumbnailList).setHasFixedSize(true)
-    pageView.findViewById<RecyclerView>(ViewIds.thumbnailList).h(
+    pageView.findViewById<RecyclerView>(ViewIds.thumbnailList).addItemDecoration(
       SpacingItemDecoration(10)
     )
     pageView.findViewById<RecyclerView>(ViewIds.thumbnailList).layoutManager = layoutManager
@@ -85,31 +80,31 @@ class DocViewHolder(
         com.ralmetia.loans.client.AppResources.R.drawable.ic_close_white_18dp
     )
     // The menu starts closed.
-    pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(false)
+    pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(false)
     pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).findViewById<FloatingActionButton>(ViewIds.action_scan_doc)
         .setOnClickListener {
           // Every menu action closes the menu before it calls the listener.
-          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(true)
+          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(true)
           listener.onScanRequested(this)
         }
     pageView.findViewById<FloatingActionButton>(ViewIds.addPageButton)
         .setOnClickListener {
-          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(true)
+          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(true)
           listener.onAddPageRequested(this)
         }
     pageView.findViewById<FloatingActionButton>(ViewIds.sendButton)
         .setOnClickListener {
-          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(true)
+          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(true)
           listener.onSendRequested(this)
         }
     // Resend and review both report a send request, like the send button.
     pageView.findViewById<FloatingActionButton>(ViewIds.reSendButton).setOnClickListener {
-      pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(true)
+      pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(true)
       listener.onSendRequested(this)
     }
     pageView.findViewById<FloatingActionButton>(ViewIds.reviewButton)
         .setOnClickListener {
-          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).g(true)
+          pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton).close(true)
           listener.onSendRequested(this)
         }
     // A tap on the card or on the thumbnail strip opens or closes the menu.
@@ -185,10 +180,10 @@ class DocViewHolder(
 
   private fun toggleMenu() {
     val menu = pageView.findViewById<FloatingActionMenu>(ViewIds.menuButton)
-    if (menu.s()) {
-      menu.g(true)
+    if (menu.isOpened) {
+      menu.close(true)
     } else {
-      menu.t(true)
+      menu.open(true)
     }
   }
 
@@ -224,7 +219,7 @@ class DocViewHolder(
         findViewById<FloatingActionButton>(ViewIds.reSendButton).run {
           // An allowed action is visible only while the menu is open, otherwise it is invisible
           // but keeps its space.
-          visibility = if (menu.s()) View.VISIBLE else View.INVISIBLE }
+          visibility = if (menu.isOpened) View.VISIBLE else View.INVISIBLE }
         findViewById<FloatingActionButton>(ViewIds.sendButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.reviewButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.addPageButton).setGone()
@@ -233,7 +228,7 @@ class DocViewHolder(
       } else if (docData.hasExternalPath()) {
         findViewById<FloatingActionButton>(ViewIds.reSendButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.sendButton).run {
-          visibility = if (menu.s()) View.VISIBLE else View.INVISIBLE
+          visibility = if (menu.isOpened) View.VISIBLE else View.INVISIBLE
         }
         findViewById<FloatingActionButton>(ViewIds.reviewButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.addPageButton).setGone()
@@ -242,15 +237,15 @@ class DocViewHolder(
         findViewById<FloatingActionButton>(ViewIds.reSendButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.sendButton).setGone()
         findViewById<FloatingActionButton>(ViewIds.reviewButton).run {
-          visibility = if (menu.s()) View.VISIBLE else View.INVISIBLE
+          visibility = if (menu.isOpened) View.VISIBLE else View.INVISIBLE
         }
         findViewById<FloatingActionButton>(ViewIds.addPageButton).run {
-          visibility = if (menu.s()) View.VISIBLE else View.INVISIBLE
+          visibility = if (menu.isOpened) View.VISIBLE else View.INVISIBLE
         }
         findViewById<LinearLayout>(ViewIds.sentLayout).setGone()
       }
       // The menu is closed after binding, whatever state it was in.
-      findViewById<FloatingActionMenu>(ViewIds.menuButton).g(false)
+      findViewById<FloatingActionMenu>(ViewIds.menuButton).close(false)
     }
   }
 }

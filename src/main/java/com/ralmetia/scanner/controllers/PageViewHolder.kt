@@ -15,7 +15,6 @@ import com.github.clans.fab.FloatingActionMenu
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.DrawableUtils
-import com.github.clans.fab.g
 
 /**
  * Sizes each scanned-page card to 80% of the screen height at an 8.5:11 aspect ratio, capped at
@@ -95,27 +94,27 @@ class PageViewHolder(
                 R.drawable.ic_close_white_18dp
         )
         // The menu starts closed. A tap on the page reports the click and then closes the menu.
-        pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(false)
+        pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(false)
         pageView.setOnClickListener {
             listener.onPageClicked(this@PageViewHolder)
-            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(true)
+            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(true)
         }
         pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).findViewById<FloatingActionButton>(ViewIds.scanned_page_edit_button).setOnClickListener { listener.onEdit(this@PageViewHolder) }
         // Every menu action except edit closes the menu before notifying the listener.
         pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).findViewById<FloatingActionButton>(ViewIds.scanned_page_retake_button).setOnClickListener {
-            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(true)
+            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(true)
             listener.onRetake(this@PageViewHolder)
         }
         pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).findViewById<FloatingActionButton>(ViewIds.scanned_page_share_button).setOnClickListener {
-            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(true)
+            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(true)
             listener.onShare(this@PageViewHolder)
         }
         pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).findViewById<FloatingActionButton>(ViewIds.scanned_page_crop_button).setOnClickListener {
-            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(true)
+            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(true)
             listener.onCrop(this@PageViewHolder)
         }
         pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).findViewById<FloatingActionButton>(ViewIds.scanned_page_delete_button).setOnClickListener {
-            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).g(true)
+            pageView.findViewById<FloatingActionMenu>(ViewIds.scanned_page_menu_button).close(true)
             listener.onDelete(this@PageViewHolder)
         }
     }

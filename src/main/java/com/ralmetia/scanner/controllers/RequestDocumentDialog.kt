@@ -22,9 +22,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.d0
-import androidx.lifecycle.h
-
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
@@ -36,7 +34,7 @@ import com.ralmetia.docs.NewDocFolderViewModel
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 
-import d4.h.k.g0
+import androidx.core.view.WindowInsetsCompat
 import d4.h.k.r
 
 /**
@@ -96,7 +94,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
      * are returned. Below 30, or when the root has no insets, the incoming insets pass through
      * unchanged.
      */
-    override fun r(v: View?, insets: g0?): g0? {
+    override fun r(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat? {
         if(Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             val imeInsets : Insets? = v?.rootWindowInsets?.getInsets(WindowInsets.Type.ime())
             if(imeInsets != null) {
@@ -104,7 +102,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
                 val layoutParams = v!!.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(imeInsets.left, imeInsets.top, imeInsets.right, imeInsets.bottom)
                 v.layoutParams = layoutParams;
-                return g0.toWindowInsetsCompat(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
+                return WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
             }
         }
         return insets
@@ -195,8 +193,8 @@ class RequestDocumentDialog : BaseDialogController(), r {
      * The view follows the LiveData, and null counts as unchecked. A click flips the check, marks
      * the view model initialized, then writes the new state back.
      */
-    private fun AppCompatCheckedTextView.bind(liveData: d0<Boolean>) {
-        liveData.h(this@RequestDocumentDialog) { this.isChecked = it ?: false }
+    private fun AppCompatCheckedTextView.bind(liveData: MutableLiveData<Boolean>) {
+        liveData.observe(this@RequestDocumentDialog) { this.isChecked = it ?: false }
         this.setOnClickListener  {
             this.isChecked = !this.isChecked
             viewModel.markInitialized()

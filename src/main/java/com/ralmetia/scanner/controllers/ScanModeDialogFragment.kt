@@ -26,6 +26,7 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanDocFolder as LoanDoc
 import com.ralmetia.scanner.utils.ScannerUtils
 import javax.inject.Inject
+import io.reactivex.subjects.PublishSubject
 
 class ScanModeDialogFragment : BaseDialogController() {
 
@@ -192,7 +193,7 @@ class ScanModeDialogFragment : BaseDialogController() {
          */
         var selectedPosition: Int = filterType?.let(this::indexOfFilterType) ?: 0
             private set
-        val selectionSubject: io.reactivex.subjects.b<Int> = io.reactivex.subjects.b.create()
+        val selectionSubject: PublishSubject<Int> = PublishSubject.create()
 
         fun getFilterTypeAt(position: Int): Int = options[position].filterType
 

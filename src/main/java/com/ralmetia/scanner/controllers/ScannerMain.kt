@@ -31,9 +31,9 @@ import com.ralmetia.ui.util.setBottomNavSelection
 import com.ralmetia.ui.util.setClickListenerForReferencedIds
 import com.ralmetia.ui.util.showShortToast
 import app.borrower.data.BorrowerContextRepository
-import e4.i.a.b
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ScannerMain : BaseActivity() {
     @Inject lateinit var scannerUtils: ScannerUtils
@@ -43,7 +43,7 @@ class ScannerMain : BaseActivity() {
     @Inject lateinit var cRes: CustomSettingsRepository
     private val viewModel: LoanDocumentViewModel by viewModels()
 
-    private var binding: b? = null
+    private var binding: RxPermissions? = null
 
     private fun setupClickListeners() {
         setBottomNavSelection(this, R.id.scanBtn, R.id.scanBtnTxt)
@@ -159,7 +159,7 @@ class ScannerMain : BaseActivity() {
             }
         }
 
-        binding = b(this)
+        binding = RxPermissions(this)
 
         // Click listeners are attached after setContentView, since they look up the group views by
         // id.

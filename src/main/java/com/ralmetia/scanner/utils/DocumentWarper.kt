@@ -7,17 +7,6 @@ import org.opencv.core.Point
 import org.opencv.core.Rect
 import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
-import org.opencv.core.A
-import org.opencv.core.B
-import org.opencv.core.d
-import org.opencv.core.e
-import org.opencv.core.h
-import org.opencv.core.n
-import org.opencv.core.o
-import org.opencv.core.s
-import org.opencv.core.u
-import org.opencv.core.v
-import org.opencv.core.x
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan
@@ -113,8 +102,8 @@ class DocumentWarper {
         val matA = Mat.zeros(8, 8, CvType.CV_64FC1)
         val matV = Mat.zeros(8, 1, CvType.CV_64FC1)
         for (i in 0..7) {
-            for (j in 0..7) matA.s(i, j, mtx[i][j])
-            matV.s(i, 0, vct[i])
+            for (j in 0..7) matA.put(i, j, mtx[i][j])
+            matV.put(i, 0, vct[i])
         }
         // Fixing the bottom-right coefficient to 1 leaves eight unknowns, matching the eight
         // equations.
@@ -124,18 +113,18 @@ class DocumentWarper {
              All elements of h stored in Mat rv will be a parameters of homography matrix,
              except one element ( 3 row, 3 column) which is set to 1.0
              */
-        matHomo.s(0, 0, *rv.n(0, 0))
-        matHomo.s(0, 1, *rv.n(1, 0))
-        matHomo.s(0, 2, *rv.n(2, 0))
-        matHomo.s(1, 0, *rv.n(3, 0))
-        matHomo.s(1, 1, *rv.n(4, 0))
-        matHomo.s(1, 2, *rv.n(5, 0))
-        matHomo.s(2, 0, *rv.n(6, 0))
-        matHomo.s(2, 1, *rv.n(7, 0))
-        matHomo.s(2, 2, 1.0)
-        matA.u()
-        matV.u()
-        rv.u()
+        matHomo.put(0, 0, *rv.get(0, 0))
+        matHomo.put(0, 1, *rv.get(1, 0))
+        matHomo.put(0, 2, *rv.get(2, 0))
+        matHomo.put(1, 0, *rv.get(3, 0))
+        matHomo.put(1, 1, *rv.get(4, 0))
+        matHomo.put(1, 2, *rv.get(5, 0))
+        matHomo.put(2, 0, *rv.get(6, 0))
+        matHomo.put(2, 1, *rv.get(7, 0))
+        matHomo.put(2, 2, 1.0)
+        matA.release()
+        matV.release()
+        rv.release()
         return matHomo
     }
 
@@ -264,8 +253,8 @@ class DocumentWarper {
     }
 
     fun deskewQuad(img: Mat, rc: CornerPoints): Mat {
-        val outputImage = Mat.zeros(img.x(), img.A())
-        img.h(outputImage)
+        val outputImage = Mat.zeros(img.size(), img.type())
+        img.copyTo(outputImage)
         val edges = arrayOf(Edge(), Edge(), Edge(), Edge())
 
         /* Initialise edges */
@@ -301,8 +290,8 @@ class DocumentWarper {
         rot[2][2] = 1.0
 
         /* Calculate sizes of image after rotation */
-        var w = outputImage.B()
-        var h = outputImage.o()
+        var w = outputImage.width()
+        var h = outputImage.height()
         val rotImg = rotateImage(outputImage, edges[maxEdge].angle.toDouble())
         val rot1 = rotate(
             translate(
@@ -341,8 +330,8 @@ class DocumentWarper {
         /* Check for boundaries */
         if (left < 0) left = 0
         if (top < 0) top = 0
-        if (right > rotImg.d()) right = rotImg.d()
-        if (bottom > rotImg.v()) bottom = rotImg.v()
+        if (right > rotImg.cols()) right = rotImg.cols()
+        if (bottom > rotImg.rows()) bottom = rotImg.rows()
         val cropRect = Rect(left, top, right - left, bottom - top)
         val res = matchCorners(
             transformedPoints, ordered, left, top,
@@ -354,24 +343,24 @@ class DocumentWarper {
         val matHomo = computeHomography(ordered, res)
 
         /* Warp transform image  */
-        matHomo.e(imTransformed, imTransformed.A())
+        matHomo.convertTo(imTransformed, imTransformed.type())
         /* Create new size destination image */
-        val dst = Mat.zeros(Size(w.toDouble(), h.toDouble()), rotImg.A())
+        val dst = Mat.zeros(Size(w.toDouble(), h.toDouble()), rotImg.type())
         Imgproc.warpPerspective(
-            rotImg, dst, imTransformed, dst.x()
+            rotImg, dst, imTransformed, dst.size()
         )
 
         /* Crop region with deskewed image, cropRect found earlier */
         val cropped = Mat(dst, cropRect)
-        dst.u()
-        rotImg.u()
-        imTransformed.u()
-        matHomo.u()
-        outputImage.u()
+        dst.release()
+        rotImg.release()
+        imTransformed.release()
+        matHomo.release()
+        outputImage.release()
         // Undoes the edge rotation except for its nearest multiple of 90, leaving the page upright
         // or quarter-turned.
         val rotated = rotateImage(cropped, -roundToMultiple(edges[maxEdge].angle.toDouble(), 90)) // Do final rotation
-        cropped.u()
+        cropped.release()
         return rotated
     }
 
@@ -419,8 +408,8 @@ class DocumentWarper {
         rot[2][0] = 0.0
         rot[2][1] = 0.0
         rot[2][2] = 1.0
-        val w = img.d()
-        val h = img.v()
+        val w = img.cols()
+        val h = img.rows()
 
         /* Compute new size of image */
         val rot1 = rotate((translate(rot, -w / 2, h / 2)), angle)
@@ -428,18 +417,18 @@ class DocumentWarper {
         val newSizeH = (abs(h * rot1[0][0]) + abs(w * rot1[0][1])).toInt()
         val rot2 = translate(rot1, newSizeW / 2, -(newSizeH / 2))
         val rotImg = Mat.zeros(2, 3, CvType.CV_64F)
-        rotImg.s(0, 0, rot2[0][0])
-        rotImg.s(0, 1, rot2[0][1])
-        rotImg.s(0, 2, rot2[2][0])
-        rotImg.s(1, 0, rot2[1][0])
-        rotImg.s(1, 1, rot2[1][1])
-        rotImg.s(1, 2, -rot2[2][1])
+        rotImg.put(0, 0, rot2[0][0])
+        rotImg.put(0, 1, rot2[0][1])
+        rotImg.put(0, 2, rot2[2][0])
+        rotImg.put(1, 0, rot2[1][0])
+        rotImg.put(1, 1, rot2[1][1])
+        rotImg.put(1, 2, -rot2[2][1])
 
         /* Create new size destination image with specified type */
         val s = Size(newSizeW.toDouble(), newSizeH.toDouble())
-        val result = Mat.zeros(s, img.A())
+        val result = Mat.zeros(s, img.type())
         Imgproc.warpAffine(img, result, rotImg, s)
-        rotImg.u()
+        rotImg.release()
         return result
     }
 

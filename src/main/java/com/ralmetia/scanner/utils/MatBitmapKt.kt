@@ -1,19 +1,16 @@
 package com.ralmetia.scanner.utils
 
 import android.graphics.Bitmap
-import io.reactivex.a0
-import io.reactivex.b0
-import n4.a.a
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import org.opencv.android.Utils
 import org.opencv.core.Mat
-import org.opencv.core.B
-import org.opencv.core.o
-import org.opencv.android.a
+import timber.log.Timber
 
 fun org.opencv.core.Mat.toBitmap(): Bitmap {
-    val bmp = Bitmap.createBitmap(B(), o(), Bitmap.Config.RGB_565)
-    a.a("CONVERTING TO BITMAP ON THREAD: ${Thread.currentThread().name}")
-    Utils.a(this, bmp)
+    val bmp = Bitmap.createBitmap(width(), height(), Bitmap.Config.RGB_565)
+    Timber.d("CONVERTING TO BITMAP ON THREAD: ${Thread.currentThread().name}")
+    Utils.matToBitmap(this, bmp)
     return bmp
 }
 
@@ -21,11 +18,11 @@ fun org.opencv.core.Mat.toBitmap(): Bitmap {
  * The Bitmap is built when the Single is subscribed, so the conversion runs on whatever scheduler
  * the subscriber picks.
  */
-fun org.opencv.core.Mat.toBitmapSingle(): a0<Bitmap> {
-    return a0.create<Bitmap> { emitter -> emitBitmap(this, emitter) }
+fun org.opencv.core.Mat.toBitmapSingle(): Single<Bitmap> {
+    return Single.create<Bitmap> { emitter -> emitBitmap(this, emitter) }
 }
 
-private fun emitBitmap(matrix: org.opencv.core.Mat, callback: b0<Bitmap>) {
+private fun emitBitmap(matrix: org.opencv.core.Mat, callback: SingleEmitter<Bitmap>) {
     try {
         callback.onSuccess(matrix.toBitmap())
     } catch (e: Throwable) {

@@ -3,11 +3,9 @@ package com.ralmetia.scanner.utils
 import kotlin.math.roundToInt
 import org.opencv.core.Core
 import org.opencv.core.Mat
-import org.opencv.core.a
-import org.opencv.core.b
 import org.opencv.imgproc.Imgproc
-import org.opencv.core.e
-import org.opencv.core.f
+import org.opencv.core.CvType
+import org.opencv.core.MatOfInt
 
 class ScanImageFilter (
         private val shadowRemover: ImageEnhancer,
@@ -36,7 +34,7 @@ class ScanImageFilter (
         val newMat = Mat()
         // Scale factor goes from 0.25 at strength 0 to 1.75 at strength 1. Depth -1 keeps the
         // source type.
-        mat.f(newMat, -1, 0.25 + (strength * 1.5))
+        mat.convertTo(newMat, -1, 0.25 + (strength * 1.5))
         Imgproc.cvtColor(newMat, newMat, 4)
 
         return newMat
@@ -89,8 +87,8 @@ class ScanImageFilter (
             }
         }
 
-        val lutMat = b(*lutData.toIntArray())
-        lutMat.e(lutMat, a.a)
+        val lutMat = MatOfInt(*lutData.toIntArray())
+        lutMat.convertTo(lutMat, CvType.CV_8UC1)
         return lutMat
     }
 

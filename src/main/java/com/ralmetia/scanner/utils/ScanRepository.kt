@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.docs.ScanPage
 import com.ralmetia.loans.client.store.RxSchedulers
-import io.reactivex.a0
-import io.reactivex.b
+import io.reactivex.Single
+import io.reactivex.Completable
 
 class ScanRepository internal constructor(app: GlobalApplication) {
 
     private val database = ScanDatabase(app)
 
-    fun deleteScan(scanData: ScanPage): b =
+    fun deleteScan(scanData: ScanPage): Completable =
         RxSchedulers.completeAsync {
             database.deleteScanRow(scanData)
         }
@@ -22,23 +22,23 @@ class ScanRepository internal constructor(app: GlobalApplication) {
         database.deleteAllRows()
     }
 
-    fun deleteById(id: Long): b =
+    fun deleteById(id: Long): Completable =
         RxSchedulers.completeAsync {
             database.deleteRowsByDocId(id)
         }
 
     /** The scanned pages of document [docId]. */
-    fun getAll(docId: Long): a0<List<ScanPage>> = getScansByDocId(docId)
+    fun getAll(docId: Long): Single<List<ScanPage>> = getScansByDocId(docId)
 
-    fun deleteByDocId(id: Long): b = deleteById(id)
+    fun deleteByDocId(id: Long): Completable = deleteById(id)
 
-    fun getScan(id: Long): a0<ScanPage?> =
+    fun getScan(id: Long): Single<ScanPage?> =
         RxSchedulers.createSingle<ScanPage?> { it.onSuccess(database.getScanRow(id)) }
 
-    fun getScansByDocId(docId: Long): a0<List<ScanPage>> =
+    fun getScansByDocId(docId: Long): Single<List<ScanPage>> =
         RxSchedulers.createSingle<List<ScanPage>> { it.onSuccess(database.getScansRowsByDocId(docId)) }
 
-    fun saveScan(scanData: ScanPage): a0<ScanPage> =
+    fun saveScan(scanData: ScanPage): Single<ScanPage> =
         RxSchedulers.createSingle<ScanPage> { it.onSuccess(database.upsertScan(scanData)) }
 
     /**

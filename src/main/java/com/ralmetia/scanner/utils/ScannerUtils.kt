@@ -21,7 +21,6 @@ import com.ralmetia.loans.client.store.RxSchedulers
 import com.ralmetia.scanner.utils.debug.OutlineDetector
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.s
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -412,7 +411,7 @@ class ScannerUtils(
     }
 
     private fun deleteDocData(docData: Document) {
-        deleteDoc(docData).s().subscribe()
+        deleteDoc(docData).onErrorComplete().subscribe()
     }
 
     fun cropScan(scanData: ScanPage, crop: CornerPoints): Single<ScanPage> {

@@ -26,7 +26,8 @@ import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import io.reactivex.e0
+import androidx.paging.PagedList
+import com.jakewharton.rxbinding3.widget.textChanges
 
 class UnifiedShareFlowAgentSelectionFragment : BaseFragment() {
 
@@ -74,8 +75,8 @@ class UnifiedShareFlowAgentSelectionFragment : BaseFragment() {
             submitAgentList(contactAdapter, it)
         }
         addDisposable(
-                e4.f.b.d.a.a(searchEditText)
-                        .e0(100, TimeUnit.MILLISECONDS)
+                searchEditText.textChanges()
+                        .debounce(100, TimeUnit.MILLISECONDS)
                         .subscribe({ onSearchTextChanged(it) }, { onSearchError(it) })
         )
 
@@ -133,7 +134,7 @@ class UnifiedShareFlowAgentSelectionFragment : BaseFragment() {
     /**
      * The adapter takes the list as given, with no filtering here.
      */
-    private fun submitAgentList(contactAdapter: ContactAdapter, items: d4.s.a1<com.ralmetia.contacts.Contact>?) {
+    private fun submitAgentList(contactAdapter: ContactAdapter, items: PagedList<com.ralmetia.contacts.Contact>?) {
         contactAdapter.submitList(items)
     }
 }

@@ -40,15 +40,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import javax.inject.Inject
-import androidx.lifecycle.o
 import com.ralmetia.contacts.controllers.logException
 import com.ralmetia.contacts.controllers.start
-import com.yalantis.ucrop.b
-import com.yalantis.ucrop.d
-import com.yalantis.ucrop.e
-import com.yalantis.ucrop.f
-import com.yalantis.ucrop.g
-import com.yalantis.ucrop.h
 
 class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
 
@@ -166,7 +159,7 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
         // creation.
         viewModel.partnerLoading.observe(viewLifecycleOwner) { hasLogo ->
             if (hasLogo) {
-                viewModel.partnerLoading.o(false)
+                viewModel.partnerLoading.postValue(false)
                 val options = createCropOptions(forProfile)
                 if (forProfile) {
                     requestCameraCapture(
@@ -187,7 +180,7 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
         // Same one-shot pattern as above, but it opens the gallery picker.
         viewModel.prospectLoading.observe(viewLifecycleOwner) { hasLogo ->
             if (hasLogo) {
-                viewModel.prospectLoading.o(false)
+                viewModel.prospectLoading.postValue(false)
                 val options = createCropOptions(forProfile)
                 if (forProfile) {
                     launchGalleryPicker(
@@ -292,15 +285,15 @@ class UnifiedShareFlowAppCustomizeFragment : BaseFragment() {
      */
     private fun createCropOptions(forProfile: Boolean) = UCrop.Options().apply {
         activity?.let {
-            g(ContextCompat.getColor(it, R.color.theme_color))
-            f(ContextCompat.getColor(it, R.color.theme_color))
-            b(ContextCompat.getColor(it, R.color.clickable_blue))
-            h(ContextCompat.getColor(it, R.color.white))
+            setToolbarColor(ContextCompat.getColor(it, R.color.theme_color))
+            setStatusBarColor(ContextCompat.getColor(it, R.color.theme_color))
+            setActiveWidgetColor(ContextCompat.getColor(it, R.color.clickable_blue))
+            setToolbarWidgetColor(ContextCompat.getColor(it, R.color.white))
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
             // Output is JPEG compressed at quality 70.
-            d(70)
+            setCompressionQuality(70)
             if (!forProfile) {
-                e(true)
+                setFreeStyleCropEnabled(true)
                 // Logos are cropped to a wide 16:5 banner, and profile photos to a square, for
                 // example 1600x500 against 500x500.
                 withAspectRatio(16f, 5f)

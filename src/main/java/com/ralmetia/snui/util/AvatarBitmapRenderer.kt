@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.palette.graphics.e
+import androidx.palette.graphics.Palette
 
 /**
  * A class that generates an avatar bitmap for a User/Chat and is then displayed as an image.
@@ -41,7 +41,7 @@ class AvatarBitmapRenderer(private val context: Context) {
 	@ColorInt
 	private fun contrastTextColor(@ColorRes colorRes: Int): Int {
 		val background =
-			d4.t.a.a(ResourcesCompat.getColor(context.resources, colorRes, null), 1).e().toLong()
+			Palette.Swatch(ResourcesCompat.getColor(context.resources, colorRes, null), 1).bodyTextColor.toLong()
 		
 		// The alpha byte is forced to FF, so the returned colour is always fully opaque.
 		return (background or 0xFF000000).toInt()

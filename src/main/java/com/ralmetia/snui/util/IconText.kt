@@ -2,8 +2,7 @@ package com.ralmetia.snui.util
 
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.mikepenz.iconics.b
-import com.mikepenz.iconics.a
+import com.mikepenz.iconics.Iconics
 
 fun TextView.setTextFromResource(@StringRes res: Int) = setTextWithIcons(context.getString(res))
 
@@ -11,6 +10,6 @@ fun TextView.setTextFromResource(@StringRes res: Int) = setTextWithIcons(context
  * "{sn" tokens become "{_sn" to match the icon names' prefix before the text is built.
  */
 fun TextView.setTextWithIcons(string: String) =
-    e4.h.a.a.a_2().b(string.replace("{sn", "{_sn")).a().let {
+    Iconics.Builder().on(string.replace("{sn", "{_sn")).build().let {
         text = it
     }

@@ -20,7 +20,7 @@ import com.ralmetia.res.LayoutRes
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 
-import d4.h.e.d
+import androidx.core.graphics.ColorUtils
 
 class SNUICircularButton : LinearLayout {
   @JvmOverloads
@@ -37,7 +37,7 @@ class SNUICircularButton : LinearLayout {
 
   private fun isLightColor(color: Int): Boolean {
     // Relative luminance below one half
-    return d.d(color) < 0.5f
+    return ColorUtils.calculateLuminance(color) < 0.5f
   }
 
   fun applyEnabledStyle() {

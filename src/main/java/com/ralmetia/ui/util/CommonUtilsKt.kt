@@ -5,8 +5,9 @@ import com.ralmetia.api.ApiServices
 import e4.a.a.h.m
 import e4.a.a.h.p
 import e4.a.a.h.q
-import e4.g.a.a.b
-import n4.a.a
+import com.jaredrummler.android.device.DeviceName
+import io.reactivex.Observable
+import timber.log.Timber
 
 /**
  * Each op runs even if an earlier one throws, because exceptions are caught per op.
@@ -46,26 +47,26 @@ fun isMainThread() = Thread.currentThread() == Looper.getMainLooper().thread
 // Device name with all non-ASCII characters stripped
 fun getDeviceNameAscii(): String = try {
     // Any failure yields an empty string instead of propagating.
-    b.d().replace("[^\\x00-\\x7F]".toRegex(), "")
+    DeviceName.getDeviceName().replace("[^\\x00-\\x7F]".toRegex(), "")
 } catch (e: Throwable) {
-    a.b(e)
+    Timber.e(e)
     ""
 }
 
 fun <T> T.isOneOf(vararg types: T): Boolean = types.any { this == it }
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): Observable<q<T>> =
         e4.a.a.q.a.c(client.mutate(this))
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): Observable<q<T>> =
         this.mutateSingle(provider.apolloClient)
 
 // Queries version
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): Observable<q<T>> =
         e4.a.a.q.a.c(client.query(this))
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): Observable<q<T>> =
         this.querySingle(provider.apolloClient)
 
 // lazyOp under the other names that callers use.
@@ -73,5 +74,5 @@ fun <T : Any?> lazyValue(op: () -> T) = lazyOp(op)
 fun <T : Any?> unsafeLazy(op: () -> T) = lazyOp(op)
 fun <T : Any?> simpleLazy(op: () -> T) = lazyOp(op)
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): Observable<q<T>> =
         queryWithProvider(provider)

@@ -13,10 +13,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.R
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R
-import d4.h.e.d
+import androidx.core.graphics.ColorUtils
 
 fun FragmentManager.getLastChildFragment(): Fragment? {
     val fragmentNavigation = this.primaryNavigationFragment
@@ -63,7 +62,7 @@ internal fun Context.isAccentColorDark(): Boolean {
     val accentColor = ResourcesCompat.getColor(resources, R.color.sn_color_accent, null)
 
     // Colors whose computed value is below 0.5 count as dark; exactly 0.5 counts as light.
-    return d.d(accentColor) < lightnessLimit
+    return ColorUtils.calculateLuminance(accentColor) < lightnessLimit
 }
 
 /**
@@ -140,7 +139,7 @@ internal fun TextView.setNameOrDefault(nullableName: String?) {
 fun Context.showSnackbar(view: View, text: String) {
     //third parameter directly speaks a duration of 3000ms, which is 3s
     Snackbar.make(view, text, 3000)
-        .R()
+        .show()
 }
 
 /**

@@ -12,7 +12,8 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import d4.h.e.b
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 /**
  * Draws nothing when fewer than two points are given. The path argument is reset and reused, so
@@ -59,9 +60,9 @@ private fun Context.resolveDrawable(
 
 fun Drawable.setTint(
     @ColorInt color: Int,
-    mode: b
+    mode: BlendModeCompat
 ) {
-    this.colorFilter = d4.h.e.a.a(color, mode)
+    this.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, mode)
 }
 
 /**
@@ -80,4 +81,4 @@ object DrawableKt {
         canvas.drawPolyline(path, paint, close, *points)
 }
 
-fun Drawable.tint(@ColorInt color: Int, mode: b) = setTint(color, mode)
+fun Drawable.tint(@ColorInt color: Int, mode: BlendModeCompat) = setTint(color, mode)

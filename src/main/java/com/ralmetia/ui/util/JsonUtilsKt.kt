@@ -1,10 +1,10 @@
 package com.ralmetia.ui.util
 
 import java.util.Date
-import n4.a.a
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Strips every character except digits, '.' and '-', so "$1,250.50" parses as 1250.50; a string
@@ -119,7 +119,7 @@ private fun <T> JSONObject?.findValue(key: String?, reader: (String, JSONObject)
             null
         }
     } catch (e: Exception) {
-        a.e(e)
+        Timber.w(e)
         null
     }
 }
@@ -142,7 +142,7 @@ private fun <T> JSONObject?.findOrDefault(key: String?, defaultVal: T, reader: (
             defaultVal
         }
     } catch (e: Exception) {
-        a.e(e)
+        Timber.w(e)
         defaultVal
     }
 }
@@ -161,7 +161,7 @@ fun JSONObject.putValue(key: String, value: Any?): JSONObject {
             else -> put(key, value)
         }
     } catch (e: JSONException) {
-        a.e(e)
+        Timber.w(e)
     }
     return this
 }

@@ -12,8 +12,6 @@ import android.webkit.URLUtil
 import com.ralmetia.loans.client.s__7470.BuildConfig
 import com.ralmetia.contacts.ContactType
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import io.michaelrocks.libphonenumber.android.G
-import io.michaelrocks.libphonenumber.android.u
 import java.net.URL
 import java.net.URLDecoder
 import java.text.NumberFormat
@@ -80,8 +78,8 @@ val String.isValidEmail
 fun String.isValidPhoneNumber(context: Context): Boolean {
     val util = PhoneNumberUtil.createInstance(context)
     return try {
-        val num = util.G(this.replace("[^\\d]".toRegex(), ""), "US")
-        util.u(num)
+        val num = util.parse(this.replace("[^\\d]".toRegex(), ""), "US")
+        util.isValidNumber(num)
     } catch (e: Exception) {
         false
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.annotation.StringRes
-import androidx.appcompat.app.v
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -83,7 +82,7 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
         // activity.
         if (toolbar == null) return
         activity.setSupportActionBar(toolbar)
-        activity.supportActionBar?.v(false)
+        activity.supportActionBar?.setDisplayShowTitleEnabled(false)
         if (navigationListener != null) {
             toolbar.findViewById<ImageButton>(R.id.navigate_action).visibility = View.VISIBLE
             toolbar.findViewById<ImageButton>(R.id.navigate_action).setOnClickListener(navigationListener)

@@ -27,15 +27,6 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.isValid
 import com.ralmetia.contacts.ContactId
-import androidx.lifecycle.e
-import androidx.lifecycle.h
-import androidx.fragment.app.w
-import androidx.fragment.app.j0
-import androidx.swiperefreshlayout.widget.i
-import com.google.android.material.snackbar.d0
-import com.google.android.material.snackbar.N
-import com.google.android.material.snackbar.R
-import com.google.android.material.snackbar.w
 import com.ralmetia.contact.share.ProfileRepository
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
@@ -122,14 +113,14 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                 // The flag is cleared before the snackbar is shown, so a later context emission
                 // does not announce the same switch again.
                 dashboardViewModel.isContextChanged = false
-                requireActivity().w()
-                    .j0(ViewIds.contextContainer)
+                requireActivity().supportFragmentManager
+                    .findFragmentById(ViewIds.contextContainer)
                 val displayText = if (context.contextType == PageHeader.ContextType.LOAN)
                     "Viewing loan for ${context.title}" else "Viewing ${context.title}"
                 val snackBar = SnackbarHelper.make(view, displayText)
-                snackBar.d0("X") { dismissSnackbar(snackBar, it) }
-                    .N(5000)
-                    .R()
+                snackBar.setAction("X") { dismissSnackbar(snackBar, it) }
+                    .setDuration(5000)
+                    .show()
             }
             reloadDashboard()
         } else {
@@ -149,7 +140,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         snackBar: Snackbar,
         view: View,
     ) {
-        snackBar.w()
+        snackBar.dismiss()
     }
 
     private fun openContextPicker(dialog: DialogInterface) {
@@ -204,7 +195,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
             .setVisible()
         // A new drafts observer is registered on every render, so updateSubmitButton may run more
         // than once per change; it is idempotent, so this only costs repeated work.
-        dashboardViewModel.drafts.h(viewLifecycleOwner) {
+        dashboardViewModel.drafts.observe(viewLifecycleOwner) {
             updateSubmitButton(it)
         }
         requireView().findViewById<Button>(ViewIds.submitButton).setOnClickListener {
@@ -240,7 +231,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
                     if (item is BorrowerDashboardItem.Document) {
                         // Each document card follows its own submit status for the lifetime of the
                         // view.
-                        item.submitStatus.h(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
+                        item.submitStatus.observe(viewLifecycleOwner, (view as DashboardDocCard).cardObserver)
                         observedDocuments.add(item)
                         item.replacingRejectedDoc = false // Reset the flag
                     }
@@ -390,7 +381,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
     // pass through. Side effect: the matching draft in items is flagged as replacing a rejected
     // doc.
     fun dedupeItem(item: BorrowerDashboardItem, items: List<BorrowerDashboardItem> ): BorrowerDashboardItem {
-        if (item is BorrowerDashboardItem.Document && !dashboardViewModel.drafts.e().isNullOrEmpty()) {
+        if (item is BorrowerDashboardItem.Document && !dashboardViewModel.drafts.value.isNullOrEmpty()) {
             val guid: String? = item.guid
             val draft = items.filterIsInstance<BorrowerDashboardItem.Document>()
                 .firstOrNull { it.isDraft && !it.guid.isNullOrEmpty() && it.guid == guid }
@@ -420,7 +411,7 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
 
         // Only starts a refresh when one is not already running, so resuming during a load does
         // not send a second request.
-        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).i()) {
+        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
                 .setRefreshing(true)
             dashboardViewModel.refreshDashboard()
@@ -450,19 +441,19 @@ class BorrowerDashboardFolderFragment : LoanDocumentsFragment(), DisclosureAssig
         borrowerDashboardViewHandler = DashboardItemViewFactory(requireActivity()
             as BorrowerDashboardActivity)
 
-        dashboardViewModel.borrowerContext.h(viewLifecycleOwner) {
+        dashboardViewModel.borrowerContext.observe(viewLifecycleOwner) {
             handleContextLoaded(view, it)
         }
-        dashboardViewModel.dashboardItems.h(viewLifecycleOwner) {
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) {
             onDashboardItemsLoaded(it)
         }
 
-        dashboardViewModel.draftsSubmitting.h(viewLifecycleOwner) {
+        dashboardViewModel.draftsSubmitting.observe(viewLifecycleOwner) {
             onSessionExpiryChanged(it)
         }
         // The first load is started by validating the context. The dashboard is loaded after
         // validation succeeds, in handleContextLoaded.
-        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).i()) {
+        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)
                 .setRefreshing(true)
             dashboardViewModel.validateContext(

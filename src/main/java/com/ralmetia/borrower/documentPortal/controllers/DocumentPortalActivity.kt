@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
-import androidx.navigation.n
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.contact.share.ProfileRepository
@@ -207,11 +206,11 @@ class DocumentPortalActivity : BaseActivity() {
     ) {
         // The back button shows only away from the main fragment, and the menu button shows only
         // on it, so the user always has exactly one of the two.
-        setBackButtonVisible(destination.n() != "DocumentPortalMainFragment")
+        setBackButtonVisible(destination.label != "DocumentPortalMainFragment")
         val activityContent = findViewById<FrameLayout>(ViewIds.bottom_bar_include)
         // The bottom bar is shown only on the main fragment and is GONE on every other
         // destination, so nested screens get the full height.
-        activityContent.setVisibility(if (destination.n() == "DocumentPortalMainFragment") View.VISIBLE else View.GONE)
+        activityContent.setVisibility(if (destination.label == "DocumentPortalMainFragment") View.VISIBLE else View.GONE)
     }
 
     fun showToolbarTitle(toolbarTitle: String) {

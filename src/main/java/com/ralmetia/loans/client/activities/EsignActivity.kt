@@ -23,7 +23,6 @@ import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.store.RxSchedulers
 import javax.inject.Inject
-import retrofit2.a
 
 /**
  * Hosts an e-sign page in a WebView and finishes with RESULT_OK once the page navigates to a
@@ -138,7 +137,7 @@ class EsignActivity : BaseActivity() {
                 RxSchedulers.instance.completeAsync {
                   snServiceProvider.service.notifyCallback(url)
                       .execute()
-                      .a()
+                      .body()
                 }
                     .subscribe({
                       setResult(Activity.RESULT_OK)

@@ -43,12 +43,6 @@ import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import androidx.lifecycle.h
-import androidx.recyclerview.widget.k2
-import io.reactivex.N
-import io.reactivex.P
-import io.reactivex.e0
-import io.reactivex.n
 
 class RelatedContactsAgentSelectActivity : BaseActivity() {
 
@@ -108,7 +102,7 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
         applyColorScheme(refreshLayout)
         // The contact list is observed with this activity as lifecycle owner, and each new page
         // list is passed to showContacts.
-        contactViewModel.getContacts(ContactGroup.PARTNERS).h(this) { contacts -> showContacts(contacts) }
+        contactViewModel.getContacts(ContactGroup.PARTNERS).observe(this) { contacts -> showContacts(contacts) }
 
 
         // Set up the clear (X) button on the edit text field
@@ -121,7 +115,7 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
         // Text changes are debounced by 100 ms before each search, so fast typing issues one
         // search per pause and not one per keystroke.
         addDisposable(findViewById<View>(ViewIds.sn_search_view).findViewById<EditText>(ViewIds.sn_search_text_view).textChanges()
-            .e0(100L, TimeUnit.MILLISECONDS)
+            .debounce(100L, TimeUnit.MILLISECONDS)
             .subscribe({ this.onSearchTextChanged(it) }, { this.onSearchError(it) })
         )
 
@@ -129,10 +123,10 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
         // distinctUntilChanged-style filtering means the icon updates only when blankness flips,
         // and the result is observed on the main thread because it touches a view.
         addDisposable(findViewById<View>(ViewIds.sn_search_view).findViewById<EditText>(ViewIds.sn_search_text_view).textChanges()
-            .e0(100L, TimeUnit.MILLISECONDS)
-            .N(BlankTextPredicate)
-            .n()
-            .P(AndroidSchedulers.mainThread())
+            .debounce(100L, TimeUnit.MILLISECONDS)
+            .map(BlankTextPredicate)
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isEmpty: Boolean ->
                 this.updateClearIcon(isEmpty)
             }
@@ -366,7 +360,7 @@ class RelatedContactsAgentSelectActivity : BaseActivity() {
         val layoutManager = findViewById<RecyclerView>(ViewIds.related_contact_list).layoutManager as LinearLayoutManager
         val adapter = findViewById<RecyclerView>(ViewIds.related_contact_list).adapter
             ?: return false
-        val lastVisible = layoutManager.k2()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         val items = adapter.itemCount
         // Only the item the layout manager call reports counts as shown: with 10 items and 6
         // reported, 6 < 9 is true; with 10 and 9 it is false. An adapter with 0 items gives -1 <

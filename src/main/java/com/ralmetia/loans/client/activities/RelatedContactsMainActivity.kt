@@ -1,9 +1,5 @@
 package com.ralmetia.loans.client.activities
 
-import com.google.android.material.tabs.d
-import com.google.android.material.tabs.e
-import com.google.android.material.tabs.o
-import com.google.android.material.tabs.x
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -65,7 +61,7 @@ class RelatedContactsMainActivity : BaseActivity() {
     private fun setupTabs() {
         // Tab styles are refreshed on two of the three listener callbacks, so the selected styling
         // follows the current tab.
-        findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(p0: TabLayout.Tab?) {
             }
 
@@ -81,8 +77,8 @@ class RelatedContactsMainActivity : BaseActivity() {
         for (i in 0..partnerTypes.size) {
             val isSelected =
                 findViewById<TabLayout>(ViewIds.tabLayout).selectedTabPosition == i
-            findViewById<TabLayout>(ViewIds.tabLayout).x(i)
-                ?.o((findViewById<ViewPager>(ViewIds.viewPager).adapter as RelatedContactsPagerAdapter).getTabView(
+            findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(i)
+                ?.setCustomView((findViewById<ViewPager>(ViewIds.viewPager).adapter as RelatedContactsPagerAdapter).getTabView(
                     i,
                     isSelected,
                 ))
@@ -92,7 +88,7 @@ class RelatedContactsMainActivity : BaseActivity() {
     fun updateTabStyles() {
         val selectedPosition = findViewById<TabLayout>(ViewIds.tabLayout).selectedTabPosition
         for (i in 0..findViewById<TabLayout>(ViewIds.tabLayout).tabCount) {
-            val tabView = findViewById<TabLayout>(ViewIds.tabLayout).x(i)?.e()
+            val tabView = findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(i)?.customView
             // Only the tab at the selected position gets the selected pill and the theme color.
             // Every other tab gets the plain pill and the primary color.
             val selectedBackground = i == selectedPosition

@@ -1,8 +1,5 @@
 package com.ralmetia.loans.client.activities
 
-import androidx.fragment.app.b
-import androidx.fragment.app.j
-import androidx.lifecycle.h
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -63,11 +60,11 @@ class RequestedDocsActivity : BaseActivity() {
         )
 
         supportFragmentManager.beginTransaction()
-            .b(
+            .replace(
                 R.id.doc_list_fragment_container,
                 requestedDocsFragment,
             )
-            .j()
+            .commit()
 
         applyColorScheme(findViewById<SwipeRefreshLayout>(ViewIds.swipeContainer))
         findViewById<SwipeRefreshLayout>(ViewIds.swipeContainer).setOnRefreshListener {
@@ -76,7 +73,7 @@ class RequestedDocsActivity : BaseActivity() {
 
         // The swipe spinner mirrors the view model's loading state, and a null value counts as not
         // refreshing.
-        viewModel.getLoading().h(
+        viewModel.getLoading().observe(
             this,
         ) { isRefreshing: Boolean? ->
             this.onRefreshingChanged(this, isRefreshing)

@@ -40,7 +40,7 @@ import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.unsafeLazy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import io.reactivex.r
+import io.reactivex.Single
 
 /**
  * Hosts one phase of the loan application form, loading it, saving progress and submitting the
@@ -70,7 +70,7 @@ class Short1003MainActivity : BaseFormActivity(), ItemActionListener {
 
     private val loanId get() = loanViewModel.currentLoanApp()?.loanIdentifier
     private var submitting = false
-    private lateinit var lockState: io.reactivex.a0<Boolean>
+    private lateinit var lockState: Single<Boolean>
     private var locked = false
 
     //VOA related code=========================================================
@@ -236,7 +236,7 @@ class Short1003MainActivity : BaseFormActivity(), ItemActionListener {
         // The loan is refreshed before closing; the landing screen is opened only for LO-info-home
         // users.
         addDisposable(loanAppsRepo.refreshLoanApp(abstractLoanId)
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe{ finish()
 
                 if(userPermissions.isLoInfoHome()) {

@@ -36,10 +36,7 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showShortToast
 import androidx.paging.LoadState
-import androidx.paging.H
-import androidx.paging.I
 import androidx.paging.J
-import androidx.recyclerview.widget.L2
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -93,7 +90,7 @@ class LoanListFragment : BaseFragment() {
 
     private fun setupRecycler(recycler: androidx.recyclerview.widget.RecyclerView, adapter: RecyclerView.Adapter<*>) {
         val layoutManager = LinearLayoutManager(recycler.context)
-        layoutManager.L2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
     }
@@ -158,7 +155,7 @@ class LoanListFragment : BaseFragment() {
                 // Bound to the view's lifecycle scope, so this collection ends when the view is
                 // destroyed.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    adaptor.H().collectLatest {
+                    adaptor.loadStateFlow.collectLatest {
                         requireView().findViewById<View>(ViewIds.loading_indicator).apply {
                             visibility =
                                 if (it.refresh is LoadState.Loading || it.append is LoadState.Loading) {
@@ -188,7 +185,7 @@ class LoanListFragment : BaseFragment() {
                     val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                     val adapter = recyclerView.adapter
                     if (adapter is LoanAdapter) {
-                        adapter.I()
+                        adapter.refresh()
                     }
                     loansViewModel.refresh()
                 }
@@ -242,7 +239,7 @@ class LoanListFragment : BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.loan_list)
                 val adapter = recyclerView.adapter
                 if (adapter is LoanAdapter) {
-                    adapter.I()
+                    adapter.refresh()
                 }
                 // Both view models are told to reload whichever section this tab shows, so a
                 // refresh from either tab also restarts the paginated loans.

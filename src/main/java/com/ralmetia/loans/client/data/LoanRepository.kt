@@ -29,7 +29,6 @@ import unnamed.OrderVoaMutation as OrderVOAMutation
 import unnamed.toLoanApp
 import unnamed.toLocalLoan
 import io.reactivex.Completable
-import io.reactivex.u
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -227,7 +226,7 @@ class LoanRepository(
 			// Refreshes the loan before saving so the stored copy reflects the refreshed state; a
 			// null loan does nothing.
 			it.refresh()
-			loansRepository.saveLoan(it).u().subscribe()
+			loansRepository.saveLoan(it).onErrorComplete().subscribe()
 		}
 	}
 }

@@ -28,6 +28,7 @@ import com.ralmetia.ui.util.lazyViewHolderDrawable
 import com.ralmetia.ui.util.resolveString
 import com.ralmetia.ui.util.setInvisible
 import com.ralmetia.ui.util.setVisible
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 
 class CustomFormReviewFragment: BaseFragment(), ItemActionListener {
 
@@ -45,7 +46,7 @@ class CustomFormReviewFragment: BaseFragment(), ItemActionListener {
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.rv_review)
-        recyclerView.itemAnimator = j4.a.a.a.b()
+        recyclerView.itemAnimator = FadeInAnimator()
         val layoutInflater = LayoutInflater.from(requireContext())
         recyclerView.adapter = FormReviewAdapter(layoutInflater, this)
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply {

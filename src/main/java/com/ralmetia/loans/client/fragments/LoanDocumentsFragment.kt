@@ -48,11 +48,6 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.showLongToast
 import com.ralmetia.ui.util.showShortToast
 import javax.inject.Inject
-import androidx.lifecycle.e
-import androidx.lifecycle.h
-import androidx.navigation.o
-import com.google.android.material.snackbar.R
-import com.google.android.material.snackbar.w
 
 abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloadable {
     @Inject
@@ -157,7 +152,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                         it.setAction(getString(R.string.snackbar_hide)) { view ->
                             dismissSnackbar(it, view)
                         }.also { action ->
-                            action?.R()
+                            action?.show()
                         }
                     }
                 }
@@ -166,7 +161,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
     }
 
     private fun dismissSnackbar(snackbar: Snackbar, view: View) {
-        snackbar.w()
+        snackbar.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,7 +171,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
             reload(true)
         }
 
-        viewModel.deleted.h(viewLifecycleOwner) { isFinished ->
+        viewModel.deleted.observe(viewLifecycleOwner) { isFinished ->
             onFinishRequested(isFinished)
         }
     }
@@ -249,7 +244,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                     (context as BorrowerDashboardActivity).supportFragmentManager.getLastChildFragment() !is BorrowerDashboardFolderFragment
                     ||  (context as BorrowerDashboardActivity).currentTitle.isNullOrEmpty()){
                     val dashboard = context as BorrowerDashboardActivity
-                    dashboard.navController.o(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
+                    dashboard.navController.navigate(R.id.BorrowerDashboardFolderFragment, bundleOf("guid" to dashboard.currentTitle, "title" to dashboard.pendingTitle))
                 }
             }
 
@@ -377,7 +372,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
         when (viewModel.selectedLoan?.type) {
             LoanType.LOAN -> intent.putExtra("loan_guid", viewModel.selectedLoan?.guid)
             LoanType.LOAN_APP -> intent.putExtra("loan_app_guid", viewModel.selectedLoan?.guid)
-            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.e()?.id?.guid)
+            else -> intent.putExtra("app_user_guid", viewModel.loanRequest.value?.id?.guid)
         }
         startActivityForResult(intent, 12)
     }

@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.repository
 
 import androidx.lifecycle.LiveData
 import com.ralmetia.loans.client.model.LoanEntity
-import io.reactivex.n
+import io.reactivex.Maybe
 
 /**
  * Stores [LoanEntity] rows and exposes them reactively.
@@ -19,7 +19,7 @@ interface ContactStore {
     /**
      * Unlike the other observe methods, this returns an RxJava stream rather than LiveData.
      */
-    fun observeOne(type: String, loanId: Int): n<LoanEntity>
+    fun observeOne(type: String, loanId: Int): Maybe<LoanEntity>
 
     fun observeByTypeAndIds(type: String, ids: List<Int>): LiveData<List<LoanEntity>>
 

@@ -1,7 +1,7 @@
 package com.ralmetia.loans.client.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.api.ApiServices
@@ -17,7 +17,6 @@ import com.ralmetia.contacts.ContactType
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.LongPreference as LongKey
 import com.ralmetia.loans.client.store.set
-import io.reactivex.r
 import com.ralmetia.loans.client.model.AbstractLoanType
 import com.ralmetia.loans.client.model.BorrowerPair
 import com.ralmetia.loans.client.model.Loan
@@ -45,8 +44,8 @@ class LoanSyncManager constructor(
 
     private inner class SourceRefresher(private val source: LoansSource) {
         private val _errors = k4.a.a.c<Throwable>()
-        private val _loading = d0<Boolean>()
-        private val _loansSummary = d0<List<LoanDetail>>()
+        private val _loading = MutableLiveData<Boolean>()
+        private val _loansSummary = MutableLiveData<List<LoanDetail>>()
 
         val errors: LiveData<Throwable>
             get() = _errors
@@ -111,7 +110,7 @@ class LoanSyncManager constructor(
                 } else {
                     snServiceProvider.snService.run {
                         requestLoanApps()
-                    }.r { response ->
+                    }.flatMapCompletable { response ->
                         if (!multiLoanAppsEnabled) {
                             pagedLoansHistory.setLastMeta(
                                     source = LoansSource.LOAN_APPS,

@@ -13,6 +13,7 @@ import com.ralmetia.auth.utils.PermissionChecker
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.loans.client.AppResources.R
 import io.reactivex.Completable
+import timber.log.Timber
 
 /**
  * Keeps the launcher's dynamic shortcuts in line with the logged-in user's role and permissions,
@@ -127,7 +128,7 @@ class AppShortcutManager(
     fun refreshShortcuts() {
         updateDynamicShortcuts(listOf())
             .subscribe(
-                { n4.a.a.a("App Shortcuts Updated.") },
+                { Timber.d("App Shortcuts Updated.") },
                 { logUtils.logError(it) }
             )
     }

@@ -18,7 +18,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
-import n4.a.a
+import timber.log.Timber
 
 private class CountyLimitDbHelper(application: GlobalApplication) :
     SQLiteOpenHelper(application, DATABASE_NAME, null, DATABASE_VERSION) {
@@ -131,7 +131,7 @@ private class CountyLimitDbHelper(application: GlobalApplication) :
      * Any version change drops the table; the data is rebuilt by the next refreshCountyLimits.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        a.a("Upgrading county database from version $oldVersion to $newVersion, which will destroy all old data")
+        Timber.d("Upgrading county database from version $oldVersion to $newVersion, which will destroy all old data")
         db.execSQL("DROP TABLE IF EXISTS $TABLE_NAME")
         onCreate(db)
     }
@@ -212,7 +212,7 @@ class CountyLimitRepository(
         if (!application.isOnline()) {
             return Completable.complete()
         }
-        a.a("UPDATING COUNTIES")
+        Timber.d("UPDATING COUNTIES")
         return snServiceProvider.service.getCountyLimits(
             DeviceTokenRequest(
                 prefs.deviceId,

@@ -14,9 +14,8 @@ import com.squareup.picasso.e as Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import e4.f.a.a
+import com.jakewharton.picasso.OkHttp3Downloader
 import io.reactivex.Completable
-import io.reactivex.b
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -45,7 +44,7 @@ class ImageLoader(
      * Disk cache size is given as Int.MAX_VALUE bytes.
      */
     private val picasso = Picasso.Builder(application)
-        .downloader(a(application, Int.MAX_VALUE.toLong()))
+        .downloader(OkHttp3Downloader(application, Int.MAX_VALUE.toLong()))
         .build()!!
 
     /**
@@ -58,7 +57,7 @@ class ImageLoader(
             loadUrl(url).fetch(
                 object : Callback {
                     override fun a() {
-                        emitter.b(RuntimeException("Unknown image error"))
+                        emitter.onError(RuntimeException("Unknown image error"))
                     }
 
                     override fun b() {

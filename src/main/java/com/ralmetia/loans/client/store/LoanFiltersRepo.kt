@@ -1,9 +1,7 @@
 package com.ralmetia.loans.client.store
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
-import androidx.lifecycle.l
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.api.b
 import com.apollographql.apollo.api.c
 
@@ -43,10 +41,10 @@ class LoanFiltersRepo(
   /**
    * Notifies who is listening to Loan Filters changes
    */
-  private val loansData = d0<Map<String, LoanFilter>>()
+  private val loansData = MutableLiveData<Map<String, LoanFilter>>()
   private val loans: LiveData<Map<String, LoanFilter>> = loansData
 
-  private val loanAppsData = d0<Map<String, LoanFilter>>()
+  private val loanAppsData = MutableLiveData<Map<String, LoanFilter>>()
   private val loanApps: LiveData<Map<String, LoanFilter>> = loanAppsData
 
   private var filterDefs: CustomLoanFiltersResponse? = null
@@ -57,8 +55,8 @@ class LoanFiltersRepo(
    */
   init {
     filterDefs = loanFiltersCache.loadFilterSet()
-    loansData.o(loanFiltersCache.loadLoanFilters())
-    loanAppsData.o(loanFiltersCache.loadLoanAppFilters())
+    loansData.postValue(loanFiltersCache.loadLoanFilters())
+    loanAppsData.postValue(loanFiltersCache.loadLoanAppFilters())
   }
 
   private fun isSessionReady(): Boolean {
@@ -266,11 +264,11 @@ class LoanFiltersRepo(
     when (source) {
       LoanListSection.LOANS -> {
         loanFiltersCache.saveLoanFilters(filters)
-        loansData.l(filters)
+        loansData.value = filters
       }
       LoanListSection.LOAN_APPS -> {
         loanFiltersCache.saveLoanAppFilters(filters)
-        loanAppsData.l(filters)
+        loanAppsData.value = filters
       }
     }
   }

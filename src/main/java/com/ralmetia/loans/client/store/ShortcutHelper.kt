@@ -1,7 +1,5 @@
 package com.ralmetia.loans.client.store
 
-import com.squareup.picasso.d
-
 import android.annotation.TargetApi
 import android.content.Intent
 import android.content.Intent.EXTRA_SHORTCUT_ICON
@@ -59,7 +57,7 @@ class ShortcutHelper(
         // The icon is loaded synchronously here, so this must run off the main thread, as
         // addShortcut does.
         val profile = loInfo.primaryProfile
-        val imgPlaceHolder = picassoUtils.loadUrl(profile.profileImgUrl).d()
+        val imgPlaceHolder = picassoUtils.loadUrl(profile.profileImgUrl).get()
         val displayName = profile.fullName
 
         val appPackage = application.packageManager.getPackageInfo(application.packageName, 0).packageName
@@ -178,7 +176,7 @@ class ShortcutHelper(
     @TargetApi(Build.VERSION_CODES.M)
     fun createShortcutInfo(loInfo: LoProfile): ShortcutInfoCompat {
         val profile = loInfo.primaryProfile
-        val imgPlaceHolder = picassoUtils.loadUrl(profile.profileImgUrl).d()
+        val imgPlaceHolder = picassoUtils.loadUrl(profile.profileImgUrl).get()
         val longLabel = profile.fullName
         // The short label comes from the address and the long label from the full name.
         val shortLabel = profile.address

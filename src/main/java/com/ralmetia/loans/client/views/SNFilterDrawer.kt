@@ -29,9 +29,6 @@ import com.ralmetia.ui.util.FilterUtils
 import com.ralmetia.ui.util.LayoutInflaterUtil
 import com.ralmetia.ui.util.showError
 import javax.inject.Inject
-import androidx.drawerlayout.widget.Q
-import androidx.drawerlayout.widget.f
-import androidx.drawerlayout.widget.k
 
 /**
  * Drawer that builds the loan filter controls for one LoanListSection at a time. Filter state is
@@ -49,7 +46,7 @@ class SNFilterDrawer :
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (!isInEditMode) {
             GlobalApplication.appComponent.inject(this)
-            f(this)
+            addDrawerListener(this)
         }
     }
 
@@ -62,7 +59,7 @@ class SNFilterDrawer :
         defStyle) {
         if (!isInEditMode) {
             GlobalApplication.appComponent.inject(this)
-            f(this)
+            addDrawerListener(this)
         }
     }
 
@@ -169,7 +166,7 @@ class SNFilterDrawer :
     }
 
     fun scrollToTop() {
-        Q(findViewById<ScrollView>(ViewIds.filterScrollView))
+        openDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
     }
 
     /** Opens the filter drawer (the name LoanListActivity calls it by). */
@@ -302,7 +299,7 @@ class SNFilterDrawer :
         filterSectionLayout.findViewById<LinearLayout>(ViewIds.sectionContent).addView(segmentedHeader)
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).visibility = View.VISIBLE
         filterSectionLayout.findViewById<ImageButton>(ViewIds.sectionHeaderButton).setOnClickListener {
-            k(findViewById<ScrollView>(ViewIds.filterScrollView))
+            closeDrawer(findViewById<ScrollView>(ViewIds.filterScrollView))
         }
         // Called after both buttons are added so the background covers the full segment set.
         segmentedHeader.findViewById<SegmentedGroup>(ViewIds.segmentedGroup).updateBackground()

@@ -8,7 +8,6 @@ import org.opencv.core.MatOfPoint2f
 import org.opencv.core.Point
 import org.opencv.core.Scalar
 import org.opencv.imgproc.Imgproc
-import org.opencv.core.v
 
 class ContourFinder(
     private val debugUtil: DebugUtil
@@ -45,7 +44,7 @@ class ContourFinder(
             curve.release()
 
             // At least 4 verts and positive area
-            if (approx.v() >= 4 && Imgproc.contourArea(approx) > 0) list.add(approx) else approx.release()
+            if (approx.rows() >= 4 && Imgproc.contourArea(approx) > 0) list.add(approx) else approx.release()
 
         }
         debugUtil.debug({ canvas ->

@@ -2,16 +2,15 @@ package com.ralmetia.scanner.utils.debug
 
 import kotlin.math.abs
 import org.opencv.core.Point
-import org.opencv.core.c
-import org.opencv.core.F
+import org.opencv.core.MatOfPoint2f
 
 /**
  * Builds a closed polygon: the last point connects back to the first, so n points give n lines and
  * a single point gives one zero-length line.
  */
-fun c.contourToLines(): List<Line> {
+fun MatOfPoint2f.contourToLines(): List<Line> {
 
-    val contourAsPointList = F()
+    val contourAsPointList = toArray()
     val ret = mutableListOf<Line>()
 
     if (contourAsPointList != null) {

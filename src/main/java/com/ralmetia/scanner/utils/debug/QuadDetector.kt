@@ -12,10 +12,8 @@ import kotlin.math.sin
 import org.opencv.core.Mat
 import org.opencv.core.Point
 import org.opencv.core.Size
-import org.opencv.core.c
+import org.opencv.core.MatOfPoint2f
 import org.opencv.imgproc.Imgproc
-import org.opencv.core.d
-import org.opencv.core.v
 
 /**
  * Finds up to four dominant edge lines of a contour; returns null when too few usable lines remain
@@ -24,7 +22,7 @@ import org.opencv.core.v
 class QuadDetector(private val debugUtil: DebugUtil) {
 
     fun detect(
-        contour: c,
+        contour: MatOfPoint2f,
         imgSize: Size
     ): List<Line>? {
 
@@ -143,12 +141,12 @@ class QuadDetector(private val debugUtil: DebugUtil) {
 
         // Spoke inner radius is 7.5% of the smaller image side.
         val type2sideLength =
-            0.075 * min(img.v(), img.d())
+            0.075 * min(img.rows(), img.cols())
 
         val centerPoint =
             Point(
-                img.d() * 0.5,
-                img.v() * 0.5
+                img.cols() * 0.5,
+                img.rows() * 0.5
             )
 
         Imgproc.circle(
