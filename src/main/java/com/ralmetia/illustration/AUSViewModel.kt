@@ -29,7 +29,6 @@ import unnamed.AusStateForRequestQuery
 import unnamed.AusSummaryFindingsForLoanQuery
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.b
 
 class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -100,7 +99,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun fetchNewAUSFindingsSummary(loanGuid: String, ausType: AutomatedUnderwritingSystemType) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 val result =
                     snServiceProvider.apolloService
@@ -124,14 +123,14 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
             {
                 // Failures of the call itself, unlike an empty result, surface as a SummaryError
                 // carrying the exception message.
-                mutableStatus.l(Status.SummaryError(it.message))
+                mutableStatus.updateValue(Status.SummaryError(it.message))
             }
         )
     }
 
     private fun fetchNewAUSFindings(loanGuid: String, ausType: AutomatedUnderwritingSystemType) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 val result =
                     snServiceProvider.apolloService
@@ -164,20 +163,20 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
                 // Any FindingsError posted above is then overwritten by either the findings update
                 // or Status.Unavailable, since both paths still run after the error checks.
                 if (findings != null) {
-                    mutableFindings.l(DuResult.DuFinding.findingMapper(findings))
+                    mutableFindings.updateValue(DuResult.DuFinding.findingMapper(findings))
                 } else {
-                    mutableStatus.l(Status.Unavailable)
+                    mutableStatus.updateValue(Status.Unavailable)
                 }
             },
             {
-                mutableStatus.l(Status.Unavailable)
+                mutableStatus.updateValue(Status.Unavailable)
             }
         )
     }
 
     fun getAUSFinding(loanGuid: String, ausType: AutomatedUnderwritingSystemType) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 val result =
                     snServiceProvider.apolloService
@@ -195,8 +194,8 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
                 // Unavailable.
                 if (hasFindings.isTrue()) {
                     findings?.ausFinding()?.fragments()?.ausFindingsType()?.let {
-                        mutableFindings.l(DuResult.DuFinding.findingMapper(it))
-                    } ?: mutableStatus.l(Status.Unavailable)
+                        mutableFindings.updateValue(DuResult.DuFinding.findingMapper(it))
+                    } ?: mutableStatus.updateValue(Status.Unavailable)
                 }
 
                 // Nothing stored for the loan yet, so ask for fresh findings
@@ -207,7 +206,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
                 }
             },
             {
-                mutableStatus.l(Status.Unavailable)
+                mutableStatus.updateValue(Status.Unavailable)
             }
         )
     }
@@ -215,7 +214,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun pollAUSStatus(requestGuid: String) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 val result = snServiceProvider.apolloService
                     .query(
@@ -254,7 +253,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun queryAUSSummary(loanGuid: String) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 // The system type is fixed to DESKTOP_UNDERWRITER here and in the follow-up fetch,
                 // so both calls ask for the same system.
@@ -299,7 +298,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
         loanGuid: String
     ) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 val result = snServiceProvider.apolloService
                     .query(AusActiveRequestForLoanQuery(loanGuid))
@@ -318,7 +317,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun runAUS(loanGuid: String) {
         tryLaunch(
-            Dispatchers.b(),
+            Dispatchers.IO,
             {
                 // Running is posted before the mutation is awaited, so observers see it even when
                 // the call then fails and status turns into SummaryError.
@@ -347,7 +346,7 @@ class AUSViewModel(app: Application) : SNBaseViewModel(app) {
     private fun postFindingsError(errors: List<String>?) {
         val errs = errors?.joinToString("\n")
         if (errs.isNonEmpty()) {
-            mutableStatus.l(Status.FindingsError(errs))
+            mutableStatus.updateValue(Status.FindingsError(errs))
         }
     }
 

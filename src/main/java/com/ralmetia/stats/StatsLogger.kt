@@ -15,6 +15,7 @@ import com.ralmetia.ui.util.CrashReporter
 import com.ralmetia.ui.util.isConnectionError
 import java.net.NetworkInterface
 import java.net.SocketException
+import timber.log.Timber
 
 class StatsLogger(
     private val application: GlobalApplication,
@@ -120,10 +121,10 @@ class StatsLogger(
                 }
                 application.analytics().track(eventName, properties, null)
             } else {
-                n4.a.a.c("Skipped logging analytics event to Segment since feature setting is disabled")
+                Timber.i("Skipped logging analytics event to Segment since feature setting is disabled")
             }
         } else {
-            n4.a.a.c("Skipped logging analytics event to Segment since ENV is not production")
+            Timber.i("Skipped logging analytics event to Segment since ENV is not production")
         }
     }
 
@@ -168,7 +169,7 @@ class StatsLogger(
         // The stat is only written to the local table here; errors from the write go to logError.
         statsDB.saveStat(statEntry)
             .subscribe(
-                { n4.a.a.a("STAT PUSHED") },
+                { Timber.d("STAT PUSHED") },
                 { logError(it) }
             )
     }
@@ -199,9 +200,6 @@ class StatsLogger(
     fun trackEvent(event: String) = logEvent(event)
 
     fun logAction(action: String) = logEvent(action)
-
-    /** logEvent, under the R8 name a screen calls it by. */
-    fun e(event: String) = logEvent(event)
 
     fun logScreenView(screen: String) = logEvent(screen)
 

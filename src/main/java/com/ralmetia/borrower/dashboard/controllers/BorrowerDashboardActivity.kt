@@ -208,7 +208,7 @@ class BorrowerDashboardActivity : BaseActivity() {
         }
 
         popup.setOnMenuItemClickListener {
-            logUtils.e("LOAN_DETAILS_nav_button_new_loan_app")
+            logUtils.logEvent("LOAN_DETAILS_nav_button_new_loan_app")
             // isMultiLoanApp is a constant false here, so the menu always opens the start-new-loan
             // dialog.
             if (isMultiLoanApp) {
