@@ -15,7 +15,7 @@ for aar in "$out"/aar-files/*.aar; do
 
 done
 
-# aapt v1 refuses three things in these libraries' resources; mend the unpacked copies.
+# aapt v1 refuses three things in these libraries' resources; rewrite them in the unpacked copies.
 for res in "$aars"/*/res; do
   [ -d "$res" ] || continue
   find "$res" -path '*/values*/*.xml' -exec sed -i -E \

@@ -10,7 +10,7 @@ import com.ralmetia.testing.AppTesting.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** What the contacts and share tests share (beside the lead's AppTesting). */
+/** What the contacts and share tests share, beside the shared harness AppTesting. */
 object ContactsTesting {
     /** AppTesting.signIn, on a device with no custom-tabs browser. */
     fun signIn(email: String) {
