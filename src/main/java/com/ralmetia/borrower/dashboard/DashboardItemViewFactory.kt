@@ -402,7 +402,7 @@ class DashboardItemViewFactory(private val context: Context) {
         v.findViewById<TextView>(ViewIds.title_text).text = title.title
         // TextView.setTextAppearance(int) exists only from API 23. On older devices the layout's
         // default text style is kept.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             when (title.headingLevel) {
                 "sn-title-1" -> {
                     v.findViewById<TextView>(ViewIds.title_text)

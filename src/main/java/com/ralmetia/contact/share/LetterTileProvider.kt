@@ -3,6 +3,7 @@ package com.ralmetia.contact.share
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -77,8 +78,8 @@ class LetterTileProvider(private val context: Context, private val useThemeColor
     }
 
     init {
-        this.textPaint.typeface = Typeface.create("sans-serif-light", 0)
-        this.textPaint.color = -1
+        this.textPaint.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
+        this.textPaint.color = Color.WHITE
         this.textPaint.textAlign = Paint.Align.CENTER
         this.textPaint.isAntiAlias = true
         this.fontSize = this.context.resources.getDimensionPixelSize(R.dimen.tile_letter_font_size)

@@ -70,7 +70,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
 
     private fun createChooserDialog(activity: FragmentActivity): Dialog {
         // Before Android 11 the window is resized for the soft keyboard
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // On API 30 and above the IME insets are handled in onApplyWindowInsets instead.
             activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
@@ -296,7 +296,7 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
      * adjust-resize there instead.
      */
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat? {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val insets = v?.rootWindowInsets?.getInsets(WindowInsets.Type.ime())
             if (insets != null && v != null) {
                 v.layoutParams = (v.layoutParams as ViewGroup.MarginLayoutParams).apply {

@@ -79,7 +79,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity?.window?.setDecorFitsSystemWindows(true)
         }
     }
@@ -125,7 +125,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
     private fun createDialog(activity: Activity) : Dialog {
         // On API 30 and up the window stops fitting system windows so the IME insets reach the
         // listener. Older versions rely on adjust-resize instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity.window?.setDecorFitsSystemWindows(false);
         } else {
             activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

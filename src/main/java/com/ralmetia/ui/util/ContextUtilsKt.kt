@@ -136,7 +136,7 @@ fun Context.openUrl(
             val customTabsIntent = builder.build()
 
             // The referrer extra is set only on API 22 and above.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://${safeContext.packageName}"))
             }
 

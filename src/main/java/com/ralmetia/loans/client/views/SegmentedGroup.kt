@@ -2,6 +2,7 @@ package com.ralmetia.loans.client.views
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
@@ -33,7 +34,7 @@ class SegmentedGroup(context: Context, attrs: AttributeSet?) : RadioGroup(contex
             }
             val unchecked = GradientDrawable().apply {
                 cornerRadii = corners
-                setColor(0)
+                setColor(Color.TRANSPARENT)
                 setStroke(stroke, color)
             }
             button.background = StateListDrawable().apply {
