@@ -58,8 +58,8 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
      * Each of the three parts must parse as an Int, so "1.2.3" passes, "1.2.x" fails, and "1..3"
      * fails on the empty part.
      */
-    private fun isSemanticVersion(str: String): Boolean {
-        val parts = str.split(".")
+    private fun isSemanticVersion(version: String): Boolean {
+        val parts = version.split(".")
         if (parts.size!=3) return false
         try {
             parts.forEach { it.toInt() }

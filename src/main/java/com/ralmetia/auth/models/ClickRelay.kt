@@ -7,8 +7,8 @@ import io.reactivex.subjects.b
  */
 internal class ClickRelay(private val subject: b<SecondaryAction>) :
     (SecondaryAction) -> Unit {
-    override fun invoke(p0: SecondaryAction) {
-        emitAction(p0)
+    override fun invoke(action: SecondaryAction) {
+        emitAction(action)
     }
 
     fun emitAction(action: SecondaryAction) {

@@ -94,12 +94,12 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         private class TextChangeWatcher(private val onValueChanged: (value: String) -> Unit) : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null sequence is reported as an empty string, and surrounding whitespace is
                 // trimmed before the value reaches the callback.
-                onValueChanged((p0?.toString() ?: "").trim())
+                onValueChanged((s?.toString() ?: "").trim())
             }
         }
 
@@ -196,13 +196,13 @@ sealed class FormFieldHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         private class SpinnerSelectionListener(private val adapter: SpinnerAdapter2, private val items: List<String>?, private val onValueChanged: (value: String) -> Unit) : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 adapter.isSelectionEnabled = true
                 // The adapter position is used directly as an index into the option values; an
                 // empty list reports nothing, so a position beyond the list is never looked up.
-                items?.takeIf(List<String>::isNotEmpty)?.get(p2)?.also(onValueChanged)
+                items?.takeIf(List<String>::isNotEmpty)?.get(position)?.also(onValueChanged)
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
                 adapter.isSelectionEnabled = true
             }
         }

@@ -111,9 +111,9 @@ class OBViewModel(app: Application) : SNBaseViewModel(app) {
  	////////////////////////////////////////////////////////////////////////
 	// Public methods
 
-	fun pickQuote(str: String) {
+	fun pickQuote(query: String) {
 		// With no quote loaded, this posts null and clears any quote observers were showing.
-		this.quoteData.postValue(this.quoteData.value?.filter(str))
+		this.quoteData.postValue(this.quoteData.value?.filter(query))
 	}
 
 	fun getComplianceQuestions(businessChannel: Int?): Job = this.tryLaunch(Dispatchers.IO, {

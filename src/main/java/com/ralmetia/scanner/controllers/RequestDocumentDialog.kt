@@ -144,15 +144,15 @@ class RequestDocumentDialog : BaseDialogController(), r {
         // Each edit pushes the full text into the view model, so the message is current when
         // submit runs.
         notesField.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.setMessage(p0?.toString() ?: "")
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setMessage(s?.toString() ?: "")
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

@@ -86,25 +86,25 @@ class DocumentWarper {
         for (i in 0..3) {
             // Row i holds the x equation and row i + 4 the y equation of correspondence i; the
             // chained assignments fill the zero blocks of each.
-            val i2 = i + 4
-            mtx[i2][3] = sp[i].x
-            mtx[i][0] = mtx[i2][3]
-            mtx[i2][4] = sp[i].y
-            mtx[i][1] = mtx[i2][4]
-            mtx[i2][5] = 1.0
-            mtx[i][2] = mtx[i2][5]
-            mtx[i2][2] = 0.0
-            mtx[i2][1] = mtx[i2][2]
-            mtx[i2][0] = mtx[i2][1]
-            mtx[i][5] = mtx[i2][0]
+            val yRow = i + 4
+            mtx[yRow][3] = sp[i].x
+            mtx[i][0] = mtx[yRow][3]
+            mtx[yRow][4] = sp[i].y
+            mtx[i][1] = mtx[yRow][4]
+            mtx[yRow][5] = 1.0
+            mtx[i][2] = mtx[yRow][5]
+            mtx[yRow][2] = 0.0
+            mtx[yRow][1] = mtx[yRow][2]
+            mtx[yRow][0] = mtx[yRow][1]
+            mtx[i][5] = mtx[yRow][0]
             mtx[i][4] = mtx[i][5]
             mtx[i][3] = mtx[i][4]
             mtx[i][6] = -sp[i].x * dp[i].x
             mtx[i][7] = -sp[i].y * dp[i].x
-            mtx[i2][6] = -sp[i].x * dp[i].y
-            mtx[i2][7] = -sp[i].y * dp[i].y
+            mtx[yRow][6] = -sp[i].x * dp[i].y
+            mtx[yRow][7] = -sp[i].y * dp[i].y
             vct[i] = dp[i].x
-            vct[i2] = dp[i].y
+            vct[yRow] = dp[i].y
         }
 
         /*

@@ -722,13 +722,13 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
             // Text watchers are replaced each time the view is bound. This keeps a single watcher
             // even though setUpNameField runs on every mode refresh.
             etName.textWatcher = object : TextWatcher {
-                override fun afterTextChanged(arg0: Editable) {}
-                override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-                override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+                override fun afterTextChanged(s: Editable) {}
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Everything before the last word becomes the first name. For example, "Mary
                     // Ann Lee" gives "Mary Ann" and "Lee", and "Lee" alone gives "" and "Lee".
                     // split always returns at least one element, so last() cannot throw.
-                    val split = arg0.toString().split(" ")
+                    val split = s.toString().split(" ")
                     // Everything before the last word is the first name, the last word is the last name
                     when (viewModel.shareType) {
                         ShareType.PARTNER -> {
@@ -746,14 +746,14 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
                     // until the name is validated again on focus change.
                     if (view?.findViewById<View>(ViewIds.share_name_error)?.visibility == View.VISIBLE) {
                         view?.findViewById<View>(ViewIds.share_name_error)?.visibility =
-                            if (arg0.isBlank()) View.GONE else View.VISIBLE
+                            if (s.isBlank()) View.GONE else View.VISIBLE
                     }
 
                     // Only typing in the focused field triggers a search. Text set from code while
                     // the field is unfocused just closes the popup.
-                    if (etName.hasFocus() && arg0.isNotBlank()) {
+                    if (etName.hasFocus() && s.isNotBlank()) {
                         viewModel.searchField = UnifiedShareFlowViewModel.Search.SearchField.NAME
-                        viewModel.search(arg0.toString())
+                        viewModel.search(s.toString())
                     } else {
                         etName.dismissPopup()
                     }
@@ -778,12 +778,12 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
             etPhone.hint = etPhone.context.getString(R.string.unified_share_flow_phone_number)
             etPhone.inputType = InputType.TYPE_CLASS_PHONE
             etPhone.textWatcher = object : TextWatcher {
-                override fun afterTextChanged(arg0: Editable) {}
-                override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-                override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+                override fun afterTextChanged(s: Editable) {}
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Only digits are stored. For example, "(801) 555-1234" is kept as
                     // "8015551234", while the search also uses the digits.
-                    val digitsOnly = arg0.toString().digitsOnly()
+                    val digitsOnly = s.toString().digitsOnly()
                     when (viewModel.shareType) {
                         ShareType.PARTNER -> {
                             viewModel.sharePartner.setPhone(digitsOnly)
@@ -799,11 +799,11 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
                     if (view?.findViewById<View>(ViewIds.share_phone_error)?.visibility == View.VISIBLE) {
                         validatePhone()
                     }
-                    if (etPhone.hasFocus() && arg0.isNotBlank()) {
+                    if (etPhone.hasFocus() && s.isNotBlank()) {
                         viewModel.searchField = UnifiedShareFlowViewModel.Search.SearchField.PHONE
                         viewModel.search(digitsOnly)
                         if (view?.findViewById<View>(ViewIds.share_phone_error)?.visibility == View.VISIBLE) {
-                            validatePhone(arg0.toString())
+                            validatePhone(s.toString())
                         }
                     } else {
                         etPhone.dismissPopup()
@@ -846,15 +846,15 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
             etEmai.hint = etEmai.context.getString(R.string.unified_share_flow_email)
             etEmai.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             etEmai.textWatcher = object : TextWatcher {
-                override fun afterTextChanged(arg0: Editable) {}
-                override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-                override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+                override fun afterTextChanged(s: Editable) {}
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     when (viewModel.shareType) {
                         ShareType.PARTNER -> {
-                            viewModel.sharePartner.setEmail(arg0.toString())
+                            viewModel.sharePartner.setEmail(s.toString())
                             updateButtonsEnabled()
                         }
-                        ShareType.BORROWER -> viewModel.prospectForm.setEmail(arg0.toString())
+                        ShareType.BORROWER -> viewModel.prospectForm.setEmail(s.toString())
                         else -> {}
                     }
                     // The email is re-checked on each keystroke only while its error is showing.
@@ -862,11 +862,11 @@ class UnifiedShareFlowMainFragment : BaseFragment() {
                     if (view?.findViewById<View>(ViewIds.share_email_error)?.visibility == View.VISIBLE) {
                         validateEmail(null)
                     }
-                    if (etEmai.hasFocus() && arg0.isNotBlank()) {
+                    if (etEmai.hasFocus() && s.isNotBlank()) {
                         viewModel.searchField = UnifiedShareFlowViewModel.Search.SearchField.EMAIL
-                        viewModel.search(arg0.toString())
+                        viewModel.search(s.toString())
                         if (view?.findViewById<View>(ViewIds.share_email_error)?.visibility == View.VISIBLE) {
-                            validateEmail(arg0.toString())
+                            validateEmail(s.toString())
                         }
                     } else {
                         etEmai.dismissPopup()

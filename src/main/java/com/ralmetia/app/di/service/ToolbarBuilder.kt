@@ -163,8 +163,8 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
                 }
             }
             toolbar.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     // INVISIBLE rather than GONE keeps the clear button's space, so the text field
                     // does not shift while typing.
                     toolbar.findViewById<ImageButton>(R.id.main_search_clear).visibility = if (charSequence.length > 0) View.VISIBLE else View.INVISIBLE
@@ -226,8 +226,8 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
         this.titleRes = titleRes
         return this
     }
-    fun setTitle(str: String): ToolbarBuilder {
-        this.title = str
+    fun setTitle(text: String): ToolbarBuilder {
+        this.title = text
         return this
     }
 
@@ -235,11 +235,11 @@ class ToolbarBuilder(private val activity: BaseActivity, private val userPermiss
     fun toolbar(): ToolbarBuilder = this
     fun newRoot(): ToolbarBuilder = this
     fun getTopBar(): ToolbarBuilder = this
-    fun title(str: String): ToolbarBuilder = setTitle(str)
+    fun title(text: String): ToolbarBuilder = setTitle(text)
     fun title(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
     fun setTitle(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
     fun withTitle(@StringRes titleRes: Int): ToolbarBuilder = setTitleRes(titleRes)
-    fun withTitle(str: String): ToolbarBuilder = setTitle(str)
+    fun withTitle(text: String): ToolbarBuilder = setTitle(text)
     fun withBackButton(): ToolbarBuilder = setBackFinish()
     fun enableHomeButton(): ToolbarBuilder = setBackFinish()
     fun showBackButton(listener: () -> Unit): ToolbarBuilder = setBackListener(listener)

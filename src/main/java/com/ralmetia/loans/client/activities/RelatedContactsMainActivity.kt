@@ -66,14 +66,14 @@ class RelatedContactsMainActivity : BaseActivity() {
         // Tab styles are refreshed on two of the three listener callbacks, so the selected styling
         // follows the current tab.
         findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabStyles()
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 updateTabStyles()
             }
         })

@@ -246,28 +246,28 @@ class DocUploadFragment : LoanDocumentsFragment(){
             addActionButton(R.drawable.ic_photo_camera_black_24dp, R.string.doc_scan) {
                 // The event name also serves as the tag passed to scanDocument, so both use the
                 // same value.
-                var str = "DOCS_take_picture"
+                var eventName = "DOCS_take_picture"
 
                 if (addNewDoc) {
-                    str = "DOCS_add_new_take_picture"
+                    eventName = "DOCS_add_new_take_picture"
                 } else if (loanDocFolder?.guid.equals("other", true)) {
-                    str = "DOCS_other_take_picture"
+                    eventName = "DOCS_other_take_picture"
                 }
-                scanDocument(loanDocFolder, str)
-                logUtils.logEvent(str)
+                scanDocument(loanDocFolder, eventName)
+                logUtils.logEvent(eventName)
             }
 
             addActionButton(R.drawable.ic_file_upload_white_24dp, R.string.doc_send_file) {
-                var str = "DOCS_send_file"
+                var eventName = "DOCS_send_file"
 
                 if (addNewDoc) {
-                    str = "DOCS_add_new_send_file"
+                    eventName = "DOCS_add_new_send_file"
                 } else if (loanDocFolder?.guid.equals("other", true)) {
-                    str = "DOCS_other_send_file"
+                    eventName = "DOCS_other_send_file"
                 }
 
-                uploadDocument(loanDocFolder, str)
-                logUtils.logEvent(str)
+                uploadDocument(loanDocFolder, eventName)
+                logUtils.logEvent(eventName)
             }
 
             if (addNewDoc && this.canRequestDocs()) {

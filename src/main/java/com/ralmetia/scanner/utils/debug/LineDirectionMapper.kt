@@ -8,10 +8,10 @@ import org.opencv.core.Point
  * Maps a line to its unit direction (sin, cos) so directions can be compared by point distance.
  */
 object LineDirectionMapper : (Line) -> Point {
-    override fun invoke(p1: Line): Point {
+    override fun invoke(line: Line): Point {
         return Point(
-            sin(p1.angle),
-            cos(p1.angle)
+            sin(line.angle),
+            cos(line.angle)
         )
     }
 }

@@ -27,14 +27,14 @@ public class RingBuffer<T>(
         return buf.lastOrNull { it != null }
     }
 
-    public fun push(obj: T?) {
+    public fun push(item: T?) {
         // Shifts every slot one place left; capacity must be at least 1, or the final write goes
         // out of range.
         val range: IntRange = 0 until (buf.size - 1)
         range.forEach {
             buf[it] = buf[it + 1]
         }
-        buf[range.last + 1] = obj
+        buf[range.last + 1] = item
     }
 
     public fun isMostlyFilled(): Boolean {
