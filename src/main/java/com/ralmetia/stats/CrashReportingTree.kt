@@ -50,8 +50,7 @@ class CrashReportingTree(private val application: GlobalApplication) : Timber.Tr
                     while (enumInetAddress.hasMoreElements()) {
                         val inetAddress = enumInetAddress.nextElement()
                         if (!inetAddress.isLoopbackAddress) {
-                            val inetAddr = inetAddress.hostAddress ?: ""
-                            return inetAddr
+                            return inetAddress.hostAddress ?: ""
                         }
                     }
                 }

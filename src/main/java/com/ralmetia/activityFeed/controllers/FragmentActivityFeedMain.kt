@@ -107,8 +107,7 @@ class FragmentActivityFeedMain:  Fragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_activity_feed_main, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_activity_feed_main, container, false)
     }
 
     override fun onResume() {

@@ -471,8 +471,7 @@ class CustomFormFragment2 : BaseFragment() {
     // -- Generating Views -- //
 
     private fun inflateSpinnerLayout(inf: LayoutInflater): View {
-        val flowLayout = inf.inflate(R.layout.custom_form_spinner, null, false)
-        return flowLayout
+        return inf.inflate(R.layout.custom_form_spinner, null, false)
     }
 
     private fun inflateCountyViewLayout(activity: Activity): LinearLayout {

@@ -73,8 +73,7 @@ class NewLoanDetailDispatcher(
         snServiceProvider.service.requestLoanAccess(loanDetailInfo.loanGuid.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val str = activity.getString(R.string.loan_bottom_sheet_successfully_requested_access)
-                activity.showLongToast(str)
+                activity.showLongToast(activity.getString(R.string.loan_bottom_sheet_successfully_requested_access))
             }, { error ->
                 error.printStackTrace()
                 logUtils.logError(error)

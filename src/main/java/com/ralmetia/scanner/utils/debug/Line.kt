@@ -150,8 +150,7 @@ class Line {
                     y = a * x + k1
                 }
 
-            val p = Point(x, y)
-            return p
+            return Point(x, y)
         }
 
     }
