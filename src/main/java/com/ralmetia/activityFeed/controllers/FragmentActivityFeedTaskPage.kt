@@ -62,8 +62,6 @@ class FragmentActivityFeedTaskPage : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         progressDialog = LoadingDialog.create(requireContext())
-        val loProfile = viewModel.pagedDataLive.getValue()
-        var contactId = loProfile?.contactId?.guid
         viewModel.reloadFeed()
     }
 
@@ -124,10 +122,6 @@ class FragmentActivityFeedTaskPage : Fragment() {
         swipeHelper.attachToRecyclerView( requireView().findViewById(R.id.dynamic_recycler_view))
 
         val swipeContainer = requireView().findViewById<SwipeRefreshLayout>(R.id.af_tasks_swipe_container)
-
-
-        val loProfile = viewModel.pagedDataLive.getValue()
-        var contactId = loProfile?.contactId?.guid
 
         // Any page request still in flight is cancelled so a stale page cannot land after the
         // fresh feed.

@@ -48,7 +48,7 @@ class RecommendationAdapter(
      * EmptyViewHolder.
      */
     override fun getItemViewType(position: Int): Int =
-        when (val item = data.buildItems()[position]) {
+        when (data.buildItems()[position]) {
             is String -> if (position == 0) ITEM_TYPE_BIG_HEADER else ITEM_TYPE_HEADER
             is LabeledItem.ReferenceEntry -> ITEM_TYPE_LABEL_VALUE_ROW
             is Recommendation -> ITEM_TYPE_RECOMMENDATION

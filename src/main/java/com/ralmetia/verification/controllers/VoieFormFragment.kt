@@ -55,7 +55,7 @@ class VoieFormFragment : BorrowerPageViewHolderBase() {
 
         // parseDate returning null counts as an invalid date; the parsed value is only used for
         // this check, and the raw text is what gets submitted.
-        val dob = parseDate(view.findViewById<SNUIInput>(ViewIds.voie_dob).text) ?: run {
+        parseDate(view.findViewById<SNUIInput>(ViewIds.voie_dob).text) ?: run {
             parentPageFragment.hostActivity().showError("Please enter valid date of birth")
             return false
         }

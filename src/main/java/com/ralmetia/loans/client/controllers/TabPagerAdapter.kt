@@ -48,7 +48,7 @@ class TabPagerAdapter(
         // sets its size.
         val tabView = LayoutInflater.from(activity).inflate(R.layout.people_page_tab, null)
 
-        val tabTitle = tabView.findViewById<TextView>(R.id.tabTitle).apply {
+        tabView.findViewById<TextView>(R.id.tabTitle).apply {
             text = getPageTitle(position)
             // The selected tab takes the theme color; others use the primary color.
             val color = if (selected)
