@@ -118,9 +118,8 @@ class GetPricingFormQuery(
       return false
     }
 
-    // Redundant after the is-check above, because smart casting already makes other a
-    // GetPricingFormQuery here.
-    val that = other as GetPricingFormQuery
+    // The is-check above smart-casts other, so that is a GetPricingFormQuery here.
+    val that = other
 
     return (this.orgGuid == that.orgGuid) && (this.loanGuid == that.loanGuid) &&
         (this.loanAppGuid == that.loanAppGuid)
@@ -163,7 +162,7 @@ class GetPricingFormQuery(
         return false
       }
 
-      val that = other as Data
+      val that = other
 
       return (this.pricing == that.pricing)
     }
@@ -225,7 +224,7 @@ class GetPricingFormQuery(
         return false
       }
 
-      val that = other as Pricing
+      val that = other
 
       return (this.__typename == that.__typename) && (this.form == that.form)
     }
@@ -294,7 +293,7 @@ class GetPricingFormQuery(
         return false
       }
 
-      val that = other as Form
+      val that = other
 
       return (this.__typename == that.__typename) && (this.definition == that.definition)
     }

@@ -257,7 +257,6 @@ class PushMessageRecordsQuery(
     {
       if (this === other) return true
       if (other !is User) return false
-      other as User
       return (__typename == other.__typename &&
         push_message_record_service == other.push_message_record_service)
     }
@@ -316,7 +315,6 @@ class PushMessageRecordsQuery(
     {
       if (this === other) return true
       if (other !is Push_message_record_service) return false
-      other as Push_message_record_service
       return (__typename == other.__typename &&
         fragments == other.fragments)
     }
@@ -348,7 +346,6 @@ class PushMessageRecordsQuery(
       {
         if (this === other) return true
         if (other !is Fragments) return false
-        other as Fragments
         return (pushMessageRecordList == other.pushMessageRecordList &&
           pushMessageRecordMetaData == other.pushMessageRecordMetaData)
       }
@@ -411,7 +408,6 @@ class PushMessageRecordsQuery(
   {
     if (this === other) return true
     if (other !is PushMessageRecordsQuery) return false
-    other as PushMessageRecordsQuery
     // Two queries are equal only when all three inputs match, including whether each one is
     // defined. This matters wherever queries are keyed or compared.
     return (cursor == other.cursor &&

@@ -168,7 +168,7 @@ class SendLetterEmailMutation(
         override fun equals(other: Any?): Boolean {
             if (this !== other) {
                 if (other is SendLetterEmailMutation.Data) {
-                    val that = other as SendLetterEmailMutation.Data
+                    val that = other
                     if (if (this.sendEmail == null) that.sendEmail == null else this.sendEmail == that.sendEmail) {
                         return true
                     }
@@ -244,7 +244,7 @@ class SendLetterEmailMutation(
         override fun equals(other: Any?): Boolean {
             if (this !== other) {
                 if (other is SendLetterEmailMutation.SendEmail) {
-                    val that = other as SendLetterEmailMutation.SendEmail
+                    val that = other
                     if (this.__typename == that.__typename && this.success == that.success && (if (this.error == null) that.error == null else this.error == that.error)) {
                         return true
                     }

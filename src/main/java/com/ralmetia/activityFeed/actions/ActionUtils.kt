@@ -184,7 +184,7 @@ class ActionUtils(
             return
         }
         val appraisal = action.argument.value
-        (context.viewModel2.appraisal as MutableLiveData<Appraisal>).value = appraisal
+        context.viewModel2.appraisal.value = appraisal
         context.viewModel2.loading.value = false
         context.navController.navigate(
             R.id.activityFeedAppraisalFragment,

@@ -169,7 +169,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
             // With a header card on top, the card positions are shifted by one.
             val position = if (hasHeader) position - 1 else position
             holder.cardView.setOnClickListener {
-                (holder.cardView as BasicActivityCard).cardClick(position, selectedPosition)
+                holder.cardView.cardClick(position, selectedPosition)
                 // Animates the layout change inside the list after the card's click handler runs.
                 TransitionManager.beginDelayedTransition(recyclerView)
             }

@@ -90,10 +90,10 @@ open class BasicActivityCard : CardView {
             this.position = position
             this.aggregatedLoanTaskPosition = aggregatedLoanTaskPosition
             findViewById<LinearLayout>(ViewIds.card_action_group).setVisible()
-            (task as IndividualLoanTask).expanded = true
+            task.expanded = true
 
         } else if (task is IndividualLoanTask && task.actions.size > 1 && task.expanded) {
-            (task as IndividualLoanTask).expanded = false
+            task.expanded = false
             findViewById<LinearLayout>(ViewIds.card_action_group).setGone()
         } else if (task.actions.size == 1) {
 
@@ -203,7 +203,7 @@ open class BasicActivityCard : CardView {
         if (cardData is IndividualLoanTask) {
 
 
-            val date = (cardData as IndividualLoanTask).date
+            val date = cardData.date
 
             // An empty date hides the date view and keeps its space, so the layout does not shift.
             if (date.isNotEmpty()) {
@@ -288,7 +288,7 @@ open class BasicActivityCard : CardView {
         // The expanded state lives on the model, so a recycled view reopens or closes to match it.
         if (cardData is IndividualLoanTask) {
             findViewById<LinearLayout>(ViewIds.card_action_group).visibility =
-                if (!(cardData as IndividualLoanTask).expanded) View.GONE else View.VISIBLE
+                if (!cardData.expanded) View.GONE else View.VISIBLE
         }
 
     }

@@ -22,7 +22,7 @@ class ContactsMetaStore @Inject constructor(private val prefs: AppPreferences) {
         // A stored entry that fails to parse is treated as absent instead of throwing.
         return prefs.getPrefixedString(CacheNamespace.CONTACTS_META, contactType.key)?.let {
             try {
-                GraphqlMeta.factory.invoke(JSONObject(it)) as GraphqlMeta
+                GraphqlMeta.factory.invoke(JSONObject(it))
             } catch (e: Exception) {
                 null
             }

@@ -212,7 +212,7 @@ class ChatInputFragment : AbstractChatFragment() {
 		chatViewModel.subscribeDraft().observe(viewLifecycleOwner) { adapter.onMessageSent(it, atBottom) }
 		chatViewModel.subscribeLoading().observe(viewLifecycleOwner) { setChatProgress(it) }
 		chatViewModel.subscribeVisibility().observe(viewLifecycleOwner) { updateLayoutVisibility(it) }
-		(activity as? ChatActivity)?.getChatViewModel()?.getFileContent()?.observe(viewLifecycleOwner) { chatViewModel.sendAttachment(it) }
+		activity?.getChatViewModel()?.getFileContent()?.observe(viewLifecycleOwner) { chatViewModel.sendAttachment(it) }
 		chatDAO.observeMessages(channelGuid).observe(viewLifecycleOwner) { chatViewModel.updateMessages(it) }
 		view?.findViewById<FrameLayout>(R.id.message_list_container)?.addOnLayoutChangeListener { view, _, _, _, bottom, _, _, _, oldBottom ->
 			onLayoutChanged(adapter, view, bottom, oldBottom)
@@ -224,10 +224,10 @@ class ChatInputFragment : AbstractChatFragment() {
 			setDisclaimerText(channelSummaryCache.disclaimerText)
 		}
 
-		val backButton = (activity as? ChatActivity)?.findViewById<View>(R.id.toolbar)
+		val backButton = activity?.findViewById<View>(R.id.toolbar)
 		backButton?.findViewById<ImageButton>(R.id.goBackButton)?.visibility = View.VISIBLE
 		backButton?.findViewById<View>(R.id.menu_button_layout)?.visibility = View.GONE
-		(activity as? ChatActivity)?.findViewById<SNDrawerLayout>(R.id.drawerLayout)?.setDrawerLockMode(
+		activity?.findViewById<SNDrawerLayout>(R.id.drawerLayout)?.setDrawerLockMode(
 			DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 		view?.findViewById<RecyclerView>(R.id.message_list)?.addOnScrollListener(object :
 			RecyclerView.OnScrollListener() {

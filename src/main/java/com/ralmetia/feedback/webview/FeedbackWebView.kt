@@ -186,7 +186,7 @@ class FeedbackWebView(context: Context, var toolbar: Toolbar, var pageTitle: Str
         val headers = mapOf(
                 "Authorization" to "Token token=$token",
                 "sn-group-id" to groupId
-        ) as Map<String, String>
+        )
 
         val sanitizedUrl = url.toHttpUrlOrNull()?.toString()?.ensureHttps()
 

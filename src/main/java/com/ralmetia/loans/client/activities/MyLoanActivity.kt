@@ -172,7 +172,7 @@ class MyLoanActivity : BaseActivity(), Reloadable {
                     myLoanViewModel.loanAppsList.removeObservers(this)
                     myLoanViewModel.loanAppsList.observe(this) { loanApps ->
                         if (this.loans.size >= 1 && loanApps.size == 1) {
-                            showLoanApp(loanApps.single() as LoanApp)
+                            showLoanApp(loanApps.single())
                         }
                     }
                 }

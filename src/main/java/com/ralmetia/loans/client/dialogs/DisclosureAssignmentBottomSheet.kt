@@ -42,7 +42,7 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet {
     private val assignment: Assignment by lazy {
         // Read back from the JSON string that newInstance stores under "assignment"; parsed on
         // first access, after arguments are set.
-        Assignment.CREATOR.fromJson(JSONObject(arguments?.getString("assignment") ?: "")) as Assignment
+        Assignment.CREATOR.fromJson(JSONObject(arguments?.getString("assignment") ?: ""))
     }
 
     override fun injectComponent(appComponent: UiInjector) {

@@ -199,7 +199,7 @@ class LoanRequirementDialog : SNBottomSheet() {
       activityCallback = if (activity?.supportFragmentManager?.getLastChildFragment() != null) {
         activity?.supportFragmentManager?.getLastChildFragment() as? DocumentCallback
       } else {
-        activity?.supportFragmentManager?.fragments?.last() as? LoanDocumentsFragment as? DocumentCallback
+        activity?.supportFragmentManager?.fragments?.last() as? LoanDocumentsFragment
       }
     }
 

@@ -141,7 +141,7 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
                     val assignment = data.getParcelableExtra<Assignment>("assignment") ?: return
                     val actionOption = data.getParcelableExtra<ActionOption>("actionOption") ?: return
 
-                    (this as RequestedDocsFragment).onActionSelected(assignment, actionOption)
+                    onActionSelected(assignment, actionOption)
                 }
             }
 
