@@ -90,11 +90,11 @@ class ActivityFeedLoanTaskHomeScreenQuery(
   }
 
   override fun composeRequestBody(
-    autoPersist: Boolean,
+    autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
-    return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
   /**

@@ -89,10 +89,10 @@ data class ActivityFeedPagedResolvedLoanTasksQuery(
   override fun name(): OperationName = OPERATION_NAME
 
   override fun composeRequestBody(
-    includeQuery: Boolean,
-    includeOperationId: Boolean,
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, includeQuery, includeOperationId, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   data class Data(
     val servicer_profile: Servicer_profile?

@@ -38,11 +38,11 @@ class AusStateForRequestQuery(
       com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   override fun composeRequestBody(
-    autoPersist: Boolean,
-    prefetch: Boolean,
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
-    return OperationRequestBodyComposer.compose(this, autoPersist, prefetch, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> {

@@ -59,10 +59,10 @@ class CalculatorLinksQuery(val servicerGUID: String) : Query<CalculatorLinksQuer
     }
 
     override fun composeRequestBody(
-        withNulls: Boolean,
-        withDefaults: Boolean,
+        autoPersistQueries: Boolean,
+        withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, withNulls, withDefaults, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun wrapData(data: Data?) = data
 

@@ -93,8 +93,8 @@ data class CreateBorrowerTaskMutation(
      */
     override fun wrapData(data: Data?): Data? = data
 
-    override fun composeRequestBody(withQueryDocument: Boolean, withOperationId: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        OperationRequestBodyComposer.compose(this, withQueryDocument, withOperationId, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 

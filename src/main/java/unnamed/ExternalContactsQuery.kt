@@ -89,10 +89,10 @@ data class ExternalContactsQuery(
    * operationId, the document, or both are sent.
    */
   override fun composeRequestBody(
-    autoPersist: Boolean,
+    autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ) = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  ) = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   class PageInfo(
     val typename: String,
     val endCursor: String?,

@@ -62,10 +62,10 @@ class GetPartnersThroughLoanQuery : Query<GetPartnersThroughLoanQuery.Data, GetP
   }
 
   override fun composeRequestBody(
-    autoPersist: Boolean,
+    autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 

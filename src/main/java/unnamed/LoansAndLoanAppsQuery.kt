@@ -46,10 +46,10 @@ data class LoansAndLoanAppsQuery(
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   override fun composeRequestBody(
-    sendQueryDocument: Boolean,
-    autoPersistQuery: Boolean,
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
   override fun name(): OperationName = OPERATION_NAME

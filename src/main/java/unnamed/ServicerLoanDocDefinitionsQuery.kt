@@ -214,9 +214,9 @@ class ServicerLoanDocDefinitionsQuery(
     return DataMapper()
   }
 
-  override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean,
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
       scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-    return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
   class DataMapper : ResponseFieldMapper<Data> {

@@ -55,13 +55,13 @@ data class ShareAppMutation(
   }
 
   override fun composeRequestBody(
-    withDefaults: Boolean,
     autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(
     this,
-    withDefaults,
     autoPersistQueries,
+    withQueryDocument,
     scalarTypeAdapters
   )
 

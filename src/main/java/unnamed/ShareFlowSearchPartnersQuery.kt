@@ -71,14 +71,14 @@ data class ShareFlowSearchPartnersQuery(
   override fun variables(): Operation.Variables = variables
 
   override fun composeRequestBody(
-    autoPersist: Boolean,
-    withDocument: Boolean,
-    customScalarTypeAdapters: ScalarTypeAdapters
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(
     operation = this,
-    autoPersistQueries = autoPersist,
-    withQueryDocument = withDocument,
-    scalarTypeAdapters = customScalarTypeAdapters
+    autoPersistQueries = autoPersistQueries,
+    withQueryDocument = withQueryDocument,
+    scalarTypeAdapters = scalarTypeAdapters
   )
 
   data class Data(val partners: Partners?) : Operation.Data {
