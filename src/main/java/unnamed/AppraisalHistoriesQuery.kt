@@ -49,7 +49,7 @@ class AppraisalHistoriesQuery(
   /**
    * Data is its own wrapper type, so the parsed value passes through unchanged.
    */
-  override fun wrapData(empty: Data?): Data? = empty
+  override fun wrapData(data: Data?): Data? = data
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
     override fun map(responseReader: ResponseReader): Data = Data.Companion.map(responseReader)

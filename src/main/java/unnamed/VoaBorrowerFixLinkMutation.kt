@@ -56,14 +56,14 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
         return "f251d9a35c5485022086e1ca4cfbe614e46bbc619924b3981e5cab4b516953de"
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
-        } else if (o !is VoaBorrowerFixLinkMutation) {
+        } else if (other !is VoaBorrowerFixLinkMutation) {
             return false
-        } else if (orderGuid != o.orderGuid) {
+        } else if (orderGuid != other.orderGuid) {
             return false
-        } else if (message != o.message) {
+        } else if (message != other.message) {
             return false
         } else {
             return true
@@ -109,12 +109,12 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
             }
         }
 
-        override fun equals(o: Any?): Boolean {
-            if (this === o) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
                 return true
-            } else if (o !is Data) {
+            } else if (other !is Data) {
                 return false
-            } else if (voaSendBorrowerFixAccountsLink != o.voaSendBorrowerFixAccountsLink) {
+            } else if (voaSendBorrowerFixAccountsLink != other.voaSendBorrowerFixAccountsLink) {
                 return false
             } else {
                 return true
@@ -166,14 +166,14 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
             }
         }
 
-        override fun equals(o: Any?): Boolean {
-            if (this === o) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
                 return true
-            } else if (o !is VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink) {
+            } else if (other !is VoaBorrowerFixLinkMutation.VoaSendBorrowerFixAccountsLink) {
                 return false
-            } else if (typename != o.typename) {
+            } else if (typename != other.typename) {
                 return false
-            } else if (success != o.success) {
+            } else if (success != other.success) {
                 return false
             } else {
                 return true

@@ -119,9 +119,9 @@ class InfoDetailActivity : BaseActivity(), Reloadable {
         LoadingDialog.dismissSafely(loadingIndicator)
     }
 
-    override fun reportError(t: Throwable?) {
+    override fun reportError(throwable: Throwable?) {
         dismissLoading()
-        super.reportError(t)
+        super.reportError(throwable)
     }
 
     override fun reload(forceReload: Boolean) {

@@ -65,10 +65,10 @@ class OBSearchFragment: CustomFormFragment() {
         } else false
     }
 
-    override fun onFormValidated( cf: Form) {
+    override fun onFormValidated( form: Form) {
     }
 
-    override fun showFormPage( cf: Form) {
+    override fun showFormPage( form: Form) {
         val activity = requireOBActivity()
         if (activity.checkConnection()) {
             activity.apply {
@@ -76,15 +76,15 @@ class OBSearchFragment: CustomFormFragment() {
                 // are not applied back onto this form.
                 pricingResults.removeObservers(viewLifecycleOwner)
                 // In edit mode the form is submitted; otherwise a quote is requested.
-                if (canEdit) submitForm(cf) else submitQuote(cf)
+                if (canEdit) submitForm(form) else submitQuote(form)
             }
         }
     }
 
-    override fun reportError( t: Throwable?) {
+    override fun reportError( throwable: Throwable?) {
         // The activity's progress indicator is dismissed before the parent reports the error.
         requireOBActivity().dismissProgress()
-        super.reportError(t)
+        super.reportError(throwable)
     }
 
     // ---- Private methods -- //

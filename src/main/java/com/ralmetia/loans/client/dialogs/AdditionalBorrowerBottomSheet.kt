@@ -80,7 +80,7 @@ class AdditionalBorrowerBottomSheet : ContactBottomSheetBase() , BorrowerPairAda
     /**
      * position is passed on unchanged as the contact index for the new sheet.
      */
-    override fun onPairClick(v: View, position: Int) {
+    override fun onPairClick(view: View, position: Int) {
         ContactBottomSheet.newInstance(loan.loanIdentifier, false, position)
             .show(requireActivity().supportFragmentManager, "ContactBottomSheet")
         dismiss()

@@ -114,10 +114,10 @@ class RequestedDocsFragment : LoanDocumentsFragment(), FormRequestBottomSheet.Fo
         appComponent.inject(this)
     }
 
-    override fun onRequestSelected(req: CustomFormRequest) {
+    override fun onRequestSelected(formRequest: CustomFormRequest) {
         context?.let {
             startActivityForResult(Intent(it, CustomFormRequestActivity::class.java).apply {
-                putExtra("REQUEST_GUID", req.guid)
+                putExtra("REQUEST_GUID", formRequest.guid)
             }, 4)
         }
     }

@@ -20,7 +20,7 @@ abstract class AbstractLoan : Identifiable {
     val loanType: LoanType get() = loanIdentifier.loanType
 
     abstract val details: Contact.AppUserContact?
-    abstract fun getTitle(titleResId: Int?): String
+    abstract fun getTitle(listNumber: Int?): String
     abstract val displayName: String
     abstract val isDraft: Boolean
     abstract val number: String

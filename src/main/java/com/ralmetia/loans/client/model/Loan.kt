@@ -110,7 +110,7 @@ abstract class Loan : AbstractLoan() {
   override val keys: Set<String> get() = setOfNotNull(primaryBorrower?.fullName, coBorrower?.fullName, number, loanProperty?.displayAddress)
   override val source: Map<String, Any?> get() = emptyMap()
 
-  override fun getTitle(titleResId: Int?): String = loanProperty?.displayAddress ?: displayName
+  override fun getTitle(listNumber: Int?): String = loanProperty?.displayAddress ?: displayName
 
   /**
    * The loan the bottom sheet queries (BottomSheetLoanFragment), in the full local shape.

@@ -174,9 +174,9 @@ class LoanApp (
      */
     val formattedPhone: String = formatPhoneNumber(unformattedPhone)
 
-    override fun getTitle(integer: Int?): String {
+    override fun getTitle(listNumber: Int?): String {
         // When no number is given, the title leaves out both the number and the creation date.
-        return if (integer != null) "Loan Application $integer - Created ${createdAt}" else "Loan Application"
+        return if (listNumber != null) "Loan Application $listNumber - Created ${createdAt}" else "Loan Application"
     }
 
     override val number: String get() {

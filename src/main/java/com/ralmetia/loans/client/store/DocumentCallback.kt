@@ -20,8 +20,8 @@ interface DocumentCallback {
      */
     fun uploadDocument(folder: LoanDocFolder?, event: String, appUserGuid: String? = null)
     fun scanDocument(folder: LoanDocFolder?, event: String, appUserGuid: String? = null)
-    fun onDocumentError(error: AllowableCustomFormRequest)
-    fun onDocumentResult(result: LoanIdentifier)
+    fun onDocumentError(formType: AllowableCustomFormRequest)
+    fun onDocumentResult(loanID: LoanIdentifier)
     fun onDocumentDeleted(doc: LoanDoc)
     /**
      * A document's state changed elsewhere (the requirement dialog): a screen that can reload
