@@ -1,8 +1,8 @@
 package com.ralmetia.loans.client.fragments
 
 /**
- * Receives an item id, which may be null, and the position it was chosen at.
+ * Receives the form phase of a chosen review item, which may be null, and its page in that phase.
  */
 interface ItemActionListener {
-    fun onItemAction(itemId: Int?, position: Int)
+    fun onItemAction(phase: Int?, page: Int)
 }
