@@ -74,14 +74,14 @@ class Short1003MainActivity : BaseFormActivity(), ItemActionListener {
     private var locked = false
 
     //VOA related code=========================================================
-    override fun onFormDefinitionLoaded(def: CustomFormFieldDef) {
+    override fun onFormDefinitionLoaded(formDef: CustomFormFieldDef) {
         val intent = Intent(this, VOABouncerActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         intent.putExtra("page_number", viewModel.currentPage())
         // Phase is passed one-based here, while currentPhase() is used directly elsewhere in this
         // class.
         intent.putExtra("phase_number", viewModel.currentPhase() + 1)
-        intent.putExtra("key",def.key)
+        intent.putExtra("key",formDef.key)
 
         startActivity(intent)
     }
