@@ -34,7 +34,7 @@ class LetterTileProvider(private val context: Context, private val useThemeColor
             val typedArray = this.context.resources.obtainTypedArray(R.array.letter_tile_colors)
             try {
                 // Opaque black is the fallback when the array has no colour at this index.
-                typedArray.getColor(index, -16777216)
+                typedArray.getColor(index, Color.BLACK)
             } finally {
                 typedArray.recycle()
             }

@@ -44,7 +44,7 @@ class DebugDrawer(
             Point(size.width, 0.0),
             Point(size.width, size.height),
         ).forEach {
-            Imgproc.circle(img, it, markerSize, grayColor, -1)
+            Imgproc.circle(img, it, markerSize, grayColor, Imgproc.FILLED)
         }
 
     }

@@ -143,7 +143,7 @@ class OutlineDetector {
 
         tracer.debug2({
             outline?.corners?.forEach { corner ->
-                Imgproc.circle(it, corner, tracer.minRadius * 4, DebugUtil.white, -1)
+                Imgproc.circle(it, corner, tracer.minRadius * 4, DebugUtil.white, Imgproc.FILLED)
             }
         }, DebugType.TYPE_RESULT, mat)
 
