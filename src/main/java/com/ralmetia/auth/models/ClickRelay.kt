@@ -7,8 +7,8 @@ import io.reactivex.subjects.PublishSubject
  */
 internal class ClickRelay(private val subject: PublishSubject<SecondaryAction>) :
     (SecondaryAction) -> Unit {
-    override fun invoke(p0: SecondaryAction) {
-        emitAction(p0)
+    override fun invoke(action: SecondaryAction) {
+        emitAction(action)
     }
 
     fun emitAction(action: SecondaryAction) {

@@ -77,7 +77,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity?.window?.setDecorFitsSystemWindows(true)
         }
     }
@@ -123,7 +123,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
     private fun createDialog(activity: Activity) : Dialog {
         // On API 30 and up the window stops fitting system windows so the IME insets reach the
         // listener. Older versions rely on adjust-resize instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity.window?.setDecorFitsSystemWindows(false);
         } else {
             activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -142,15 +142,15 @@ class RequestDocumentDialog : BaseDialogController(), r {
         // Each edit pushes the full text into the view model, so the message is current when
         // submit runs.
         notesField.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.setMessage(p0?.toString() ?: "")
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setMessage(s?.toString() ?: "")
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
