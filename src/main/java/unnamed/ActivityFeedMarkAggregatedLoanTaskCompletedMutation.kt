@@ -4,6 +4,9 @@ import e4.a.a.h.r
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Operation wrapper for the mark-aggregated-loan-task-completed mutation; Data is used both as the
@@ -19,7 +22,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
      */
     override fun d(): String = QUERY_DOCUMENT
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
@@ -28,7 +31,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
      */
     override fun e(data: Data?): Data? = data
 
-    override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersist, prettify, scalarTypeAdapters)
 
     override fun f(): e4.a.a.h.n.c = variables
@@ -59,8 +62,8 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String = "ActivityFeedMarkAggregatedLoanTaskCompleted"
             }
     }

@@ -3,6 +3,9 @@ package unnamed
 import java.io.IOException
 import app.filter.ActivityFeedSettingUpdate
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class ActivityFeedUpdateSettingMutation(
   val update_setting: ActivityFeedSettingUpdate
@@ -28,7 +31,7 @@ data class ActivityFeedUpdateSettingMutation(
     // Fixed identifier of this operation
     override fun b(): String ="35e53c72f028604199bf324f36e8e863f4284149651365478c76d2ce559d717c"
 
-    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> =
@@ -36,7 +39,7 @@ data class ActivityFeedUpdateSettingMutation(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     /**
      * Data is both the raw and the wrapped result type, so it is passed through unchanged.
@@ -132,7 +135,7 @@ data class ActivityFeedUpdateSettingMutation(
     }
 
     companion object {
-        private val operationName = object : e4.a.a.h.o {
+        private val operationName = object : OperationName {
             override fun name(): String = "activityFeedUpdateSetting"
         }
 

@@ -1,14 +1,15 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.m
 import app.loan.fragment.LoanAppFragment
 import app.loan.fragment.LoanFragment
-import l4.i
+import okio.ByteString
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
 
 class AppUserLoansAndAppsQuery(
     val appUserGuid: String
@@ -26,7 +27,7 @@ class AppUserLoansAndAppsQuery(
 			}
 		}
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun b(): String = OPERATION_ID
@@ -42,7 +43,7 @@ class AppUserLoansAndAppsQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Equality and hashCode depend only on appUserGuid, so two queries for the same guid are
@@ -471,7 +472,7 @@ class AppUserLoansAndAppsQuery(
               + "  submitted\n"
               + "}")
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "appUserLoansAndApps"
             }

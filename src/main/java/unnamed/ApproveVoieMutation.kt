@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Generated-style GraphQL mutation: the request carries only orderGuid, and the response is read
@@ -13,8 +16,8 @@ class ApproveVoieMutation(
     override fun a(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
         override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
@@ -40,7 +43,7 @@ class ApproveVoieMutation(
 
     }
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Equality and hashCode use orderGuid alone, so two instances for the same order are
@@ -80,7 +83,7 @@ class ApproveVoieMutation(
           """.trimMargin()
             )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "approveVOIE"
         }
     }

@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Fetches the active request guid for a loan; equality and hashing use loanGuid alone.
@@ -15,11 +18,11 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
     override fun d(): String = QUERY
     // Variables sent with the query
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     // Reads the response into Data
     override fun c(): e4.a.a.h.v.m<Data> = AusActiveRequestMapper()
     // Builds the request body for this query
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
             e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
@@ -145,7 +148,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "ausActiveRequestForLoan"
         }
     }

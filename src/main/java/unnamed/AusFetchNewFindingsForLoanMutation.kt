@@ -6,20 +6,23 @@ import java.io.IOException
 import app.filter.ScalarType
 import app.filter.UnderwritingSystem
 import app.filter.ValidationErrorCode
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType: UnderwritingSystem) :
         e4.a.a.h.m<AusFetchNewFindingsForLoanMutation.Data, AusFetchNewFindingsForLoanMutation.Data, e4.a.a.h.n.c> {
 
     override fun d(): String = OPERATION_DOCUMENT
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     override fun b(): String = OPERATION_ID
     override fun c(): e4.a.a.h.v.m<Data> = DataParser()
     override fun f(): e4.a.a.h.n.c = variables
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * The response Data is returned unchanged as the operation's result.
@@ -240,7 +243,7 @@ data class AusFetchNewFindingsForLoanMutation(val loanGuid: String, val ausType:
          * or a server matching persisted operations by this id will not recognise the request.
          */
         private const val OPERATION_ID: String = "6b9ba7573d0c68b48559670ad5dda9136bcb6b7533ffef05a677d17a84e5dccc"
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "ausFetchNewFindingsForLoan"
         }
     }

@@ -6,6 +6,9 @@ import e4.a.a.h.rawValue
 import app.filter.UnderwritingSystem
 import fragment.AusFindingsSummaryType
 import app.filter.ValidationErrorCode
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * fetch new findings for a loan
@@ -24,14 +27,14 @@ class AusFetchNewFindingsSummaryForLoanMutation(
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-            scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+            scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
     override fun d(): String = QUERY_DOCUMENT
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Two instances are equal only when both loanGuid and ausType match, the same two values sent
@@ -302,7 +305,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
           |}""".trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "ausFetchNewFindingsSummaryForLoan"
         }
     }

@@ -1,14 +1,15 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class BorrowerContextCheckQuery(
-    val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
+    val appUserGuid: Input<String> = Input.absent(),
+    val loanGuid: Input<String> = Input.absent(),
+    val loanAppGuid: Input<String> = Input.absent(),
 ) : e4.a.a.h.p<BorrowerContextCheckQuery.Data, BorrowerContextCheckQuery.Data, e4.a.a.h.n.c> {
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -24,14 +25,14 @@ data class BorrowerContextCheckQuery(
             val result = mutableMapOf<String, Any?>()
             // An input whose defined flag (c) is false is left out of the map entirely, so the
             // server sees it as absent rather than as an explicit null.
-            if (appUserGuid.c) {
-                result["appUserGuid"] = appUserGuid.b
+            if (appUserGuid.defined) {
+                result["appUserGuid"] = appUserGuid.value
             }
-            if (loanGuid.c) {
-                result["loanGuid"] = loanGuid.b
+            if (loanGuid.defined) {
+                result["loanGuid"] = loanGuid.value
             }
-            if (loanAppGuid.c) {
-                result["loanAppGuid"] = loanAppGuid.b
+            if (loanAppGuid.defined) {
+                result["loanAppGuid"] = loanAppGuid.value
             }
             return result
         }
@@ -49,13 +50,13 @@ data class BorrowerContextCheckQuery(
 
     override fun e(data: Data?): Data? = data
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun a(
         autoPersist: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t,
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters,
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     class DataMapper : e4.a.a.h.v.m<Data> {
         override fun a(reader: e4.a.a.h.v.o): Data = Data.invoke(reader)
@@ -65,14 +66,14 @@ data class BorrowerContextCheckQuery(
         override fun a(writer: e4.a.a.h.v.g) {
             // Must stay in step with the variables map: only defined inputs are written, and each
             // is written with the ID scalar type declared in the query document.
-            if (query.appUserGuid.c) {
-                writer.c("appUserGuid", ScalarType.ID, query.appUserGuid.b)
+            if (query.appUserGuid.defined) {
+                writer.c("appUserGuid", ScalarType.ID, query.appUserGuid.value)
             }
-            if (query.loanGuid.c) {
-                writer.c("loanGuid", ScalarType.ID, query.loanGuid.b)
+            if (query.loanGuid.defined) {
+                writer.c("loanGuid", ScalarType.ID, query.loanGuid.value)
             }
-            if (query.loanAppGuid.c) {
-                writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.b)
+            if (query.loanAppGuid.defined) {
+                writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.value)
             }
         }
     }
@@ -163,7 +164,7 @@ data class BorrowerContextCheckQuery(
     }
 
     companion object {
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "borrowerContextCheck"
             }

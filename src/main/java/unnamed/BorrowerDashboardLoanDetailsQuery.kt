@@ -2,6 +2,9 @@ package unnamed
 
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
@@ -48,7 +51,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
   override fun c(): e4.a.a.h.v.m<Data> = DataReader()
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The wire data is already the public data type, so it is returned unchanged.
@@ -58,8 +61,8 @@ class BorrowerDashboardLoanDetailsQuery(
   override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Two queries are equal when they target the same loanGuid, since that is the only variable;
@@ -84,7 +87,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
   companion object {
     @JvmStatic
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
 
       // Must match the operation name in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardLoanDetails"

@@ -1,15 +1,16 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class BorrowerDashboardQuery(
-    val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+    val loanGuid: Input<String> = Input.absent(),
+    val loanAppGuid: Input<String> = Input.absent(),
+    val appUserGuid: Input<String> = Input.absent()
 ) : e4.a.a.h.p<BorrowerDashboardQuery.Data, BorrowerDashboardQuery.Data, e4.a.a.h.n.c> {
 	@Transient
 	private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
@@ -17,30 +18,30 @@ class BorrowerDashboardQuery(
 			val result = mutableMapOf<String, Any?>()
 			// A variable goes into the map only when its c flag is set, so an unset argument is
 			// left out entirely rather than sent as null.
-			if (this@BorrowerDashboardQuery.loanGuid.c) {
-				result["loanGuid"] = this@BorrowerDashboardQuery.loanGuid.b
+			if (this@BorrowerDashboardQuery.loanGuid.defined) {
+				result["loanGuid"] = this@BorrowerDashboardQuery.loanGuid.value
 			}
-			if (this@BorrowerDashboardQuery.loanAppGuid.c) {
-				result["loanAppGuid"] = this@BorrowerDashboardQuery.loanAppGuid.b
+			if (this@BorrowerDashboardQuery.loanAppGuid.defined) {
+				result["loanAppGuid"] = this@BorrowerDashboardQuery.loanAppGuid.value
 			}
-			if (this@BorrowerDashboardQuery.appUserGuid.c) {
-				result["appUserGuid"] = this@BorrowerDashboardQuery.appUserGuid.b
+			if (this@BorrowerDashboardQuery.appUserGuid.defined) {
+				result["appUserGuid"] = this@BorrowerDashboardQuery.appUserGuid.value
 			}
 			return result
 		}
 
 		override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
 			override fun a(writer: e4.a.a.h.v.g) {
-				if (this@BorrowerDashboardQuery.loanGuid.c) {
+				if (this@BorrowerDashboardQuery.loanGuid.defined) {
 					// This uses the same conditions as the map above, so both views of the
 					// variables list the same names. Change them together.
-					writer.c("loanGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanGuid.b)
+					writer.c("loanGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanGuid.value)
 				}
-				if (this@BorrowerDashboardQuery.loanAppGuid.c) {
-					writer.c("loanAppGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanAppGuid.b)
+				if (this@BorrowerDashboardQuery.loanAppGuid.defined) {
+					writer.c("loanAppGuid", ScalarType.ID, this@BorrowerDashboardQuery.loanAppGuid.value)
 				}
-				if (this@BorrowerDashboardQuery.appUserGuid.c) {
-					writer.c("appUserGuid", ScalarType.ID, this@BorrowerDashboardQuery.appUserGuid.b)
+				if (this@BorrowerDashboardQuery.appUserGuid.defined) {
+					writer.c("appUserGuid", ScalarType.ID, this@BorrowerDashboardQuery.appUserGuid.value)
 				}
 			}
 		}
@@ -50,7 +51,7 @@ class BorrowerDashboardQuery(
 
 	override fun f(): e4.a.a.h.n.c = variables
 
-	override fun name(): e4.a.a.h.o = OPERATION_NAME
+	override fun name(): OperationName = OPERATION_NAME
 
 	/**
 	 * This fixed string is returned unchanged for every instance, whatever the argument values.
@@ -69,8 +70,8 @@ class BorrowerDashboardQuery(
 	override fun a(
 		persistQuery: Boolean,
 		includeDocument: Boolean,
-		scalarTypeAdapters: e4.a.a.h.t
-	): l4.i = e4.a.a.h.v.h.a(this, persistQuery, includeDocument, scalarTypeAdapters)
+		scalarTypeAdapters: ScalarTypeAdapters
+	): ByteString = e4.a.a.h.v.h.a(this, persistQuery, includeDocument, scalarTypeAdapters)
 
 	/**
 	 * Two queries are equal exactly when all three arguments are equal, so the same arguments give
@@ -300,7 +301,7 @@ class BorrowerDashboardQuery(
 		 */
 		private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboard(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID) {\n  dashboardDetails(loanGuid:\$loanGuid, loanAppGuid:\$loanAppGuid, appUserGuid: \$appUserGuid) {\n    __typename\n    content {\n      __typename\n      ...BorrowerDashboardItemsFragment\n    }\n  }\n}\nfragment BorrowerDashboardItemsFragment on DashboardDetailsUnion {\n  __typename\n  ...TaskCardFragment\n  ...TasklistGroupFragment\n  ...ZeroStateCardFragment\n  ...SmallButtonFragment\n  ...TitleFragment\n  ...SpacerFragment\n  ...ExpansionPanelFragment\n  ...AddDocPaneFragment\n  ...FolderHeaderFragment\n  ...DocumentFragment\n  ...DocumentDraftsFragment\n}\nfragment TaskCardFragment on TaskCard {\n  __typename\n  title\n  subtitle\n  taskCardFragmentIcon: icon\n  accentColor\n  action\n  taskCardFragmentActionIcon: actionIcon\n  guid\n  guidType\n  activationRoute\n  taskDetail {\n    __typename\n    ...LoanDetailsDisclosuresFragment\n  }\n  unactionableText\n}\nfragment TasklistGroupFragment on TaskGroup {\n  __typename\n  incompleteTasksTitle\n  completeTasksTitle\n  incompleteTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n  completeTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n}\nfragment ZeroStateCardFragment on ZeroStateCard {\n  __typename\n  title\n  subtitle\n  primaryColor\n  image\n}\nfragment SmallButtonFragment on SmallButton {\n  __typename\n  title\n  icon\n  action\n  actionIcon\n  wrapInCard\n  style\n  cardColor\n}\nfragment TitleFragment on Title {\n  __typename\n  title\n  headingLevel\n  count\n  countColor\n}\nfragment SpacerFragment on Spacer {\n  __typename\n  space\n}\nfragment ExpansionPanelFragment on ExpansionPanel {\n  __typename\n  style\n  panelTitle {\n    __typename\n    ...TitleFragment\n  }\n  cards {\n    __typename\n    ...ExpansionCardFragment\n  }\n}\nfragment AddDocPaneFragment on AddDocPane {\n  __typename\n  addDocPaneIcon: icon\n  text\n  action\n}\nfragment FolderHeaderFragment on FolderHeader {\n  __typename\n  docUploadHeaderTitle: title\n  subtitle\n  subtitleColor\n  description\n}\nfragment DocumentFragment on Document {\n  __typename\n  documentGuid: guid\n  documentTitle: title\n  status\n  accentColor\n  documentAction: action\n  actionIcon\n  url\n}\nfragment DocumentDraftsFragment on DocumentDrafts {\n  __typename\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment ExpansionCardFragment on ExpansionCard {\n  __typename\n  cardTitle {\n    __typename\n    ...TitleFragment\n  }\n  items {\n    __typename\n    ...CardContentItemsFragment\n  }\n  footerAction\n  footerText\n}\nfragment CardContentItemsFragment on CardContentUnion {\n  __typename\n  ...TidbitFragment\n  ...DividerFragment\n  ...TitleFragment\n  ...MilestoneFragment\n  ...ZeroStateCardFragment\n}\nfragment TidbitFragment on Tidbit {\n  __typename\n  key\n  value\n  size\n}\nfragment DividerFragment on Divider {\n  __typename\n  show\n}\nfragment MilestoneFragment on Milestone {\n  __typename\n  stepNumber\n  totalSteps\n  currentStep\n  complete\n  title\n  subtitle\n}")
 
-		private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+		private val OPERATION_NAME: OperationName = object : OperationName {
 			override fun name(): String = "borrowerDashboard"
 		}
 	}

@@ -1,14 +1,15 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class BorrowerDashboardTasksQuery(
-  val loanGuid: e4.a.a.h.k<kotlin.String> = e4.a.a.h.k.absent(),
-  val loanAppGuid: e4.a.a.h.k<kotlin.String> = e4.a.a.h.k.absent()
+  val loanGuid: Input<kotlin.String> = Input.absent(),
+  val loanAppGuid: Input<kotlin.String> = Input.absent()
 ) : e4.a.a.h.p<BorrowerDashboardTasksQuery.Data, BorrowerDashboardTasksQuery.Data,
     e4.a.a.h.n.c> {
   /**
@@ -20,11 +21,11 @@ class BorrowerDashboardTasksQuery(
     override fun c(): Map<String, Any?> = mutableMapOf<kotlin.String, kotlin.Any?>().apply {
       // A flag of false leaves the key out entirely, which differs from sending an explicit null;
       // both arguments are optional ID variables in QUERY_DOCUMENT.
-      if (loanGuid.c) {
-        put("loanGuid", (loanGuid.b as kotlin.String?))
+      if (loanGuid.defined) {
+        put("loanGuid", (loanGuid.value as kotlin.String?))
       }
-      if (loanAppGuid.c) {
-        put("loanAppGuid", (loanAppGuid.b as kotlin.String?))
+      if (loanAppGuid.defined) {
+        put("loanAppGuid", (loanAppGuid.value as kotlin.String?))
       }
     }
 
@@ -32,13 +33,13 @@ class BorrowerDashboardTasksQuery(
       override fun a(writer: e4.a.a.h.v.g) {
         // Must stay in step with the map above: the same presence checks decide which variables
         // are written, so the JSON body and the variables map never disagree.
-        if (loanGuid.c) {
+        if (loanGuid.defined) {
           // Written with the ID custom scalar so the scalar adapters in the request serializer
           // handle the value.
-          writer.c("loanGuid", ScalarType.ID, loanGuid.b)
+          writer.c("loanGuid", ScalarType.ID, loanGuid.value)
         }
-        if (loanAppGuid.c) {
-          writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
+        if (loanAppGuid.defined) {
+          writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.value)
         }
       }
     }
@@ -52,7 +53,7 @@ class BorrowerDashboardTasksQuery(
 
   override fun d(): String = QUERY_DOCUMENT
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun f(): e4.a.a.h.n.c = variables
 
@@ -68,8 +69,8 @@ class BorrowerDashboardTasksQuery(
   override fun a(
     autoPersistQueries: kotlin.Boolean,
     withQueryDocument: kotlin.Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Equality and hash cover only the two inputs, so two queries with identical variables count as
@@ -423,7 +424,7 @@ class BorrowerDashboardTasksQuery(
         |}
         """.trimMargin())
 
-    public val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    public val OPERATION_NAME: OperationName = object : OperationName {
       // Must match the operation name declared in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardTasks"
     }

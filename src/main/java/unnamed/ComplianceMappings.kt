@@ -1,13 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
 import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanStatus
 import app.loan.fragment.LoanDocFragment
+import com.apollographql.apollo.api.Response
 
-fun e4.a.a.h.q<LoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
+fun Response<LoanDocQuery.Data>.toComplianceQuestions(): LoanDoc? {
     // Any null along the chain, including no response data, yields null instead of throwing.
-    return b()?.document?.fragments?.loanDocFragment?.toComplianceQuestionItem()
+    return data?.document?.fragments?.loanDocFragment?.toComplianceQuestionItem()
 }
 
 fun LoanDocFragment.toComplianceQuestionItem() = LoanDoc(

@@ -1,20 +1,22 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.CreateLoanDocType
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Mutation that creates loan document folders for the given tasks; the three ids are optional
  * wrappers and the task list is always sent.
  */
 class CreateBorrowerTasksMutation(
-    val loanGuid: e4.a.a.h.k<String>,
+    val loanGuid: Input<String>,
     val tasks: List<CreateLoanDocType>,
-    val appUserGuid: e4.a.a.h.k<String>,
-    val loanAppGuid: e4.a.a.h.k<String>
+    val appUserGuid: Input<String>,
+    val loanAppGuid: Input<String>
 ) : e4.a.a.h.m<CreateBorrowerTasksMutation.Data, CreateBorrowerTasksMutation.Data, e4.a.a.h.n.c> {
 
     data class Data(
@@ -188,7 +190,7 @@ class CreateBorrowerTasksMutation(
 
     override fun b(): String = "12bc62ca6cc4f69d8d97cfdf11e412f8d6ca11cf2961d3992a2febb4cf2a7ef3"
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Kept out of Java serialization; it is built from the constructor values.
@@ -199,17 +201,17 @@ class CreateBorrowerTasksMutation(
             // LinkedHashMap keeps the variables in declaration order; an optional id whose wrapper
             // flag is false is left out entirely rather than put in as null.
             val map = LinkedHashMap<String, Any?>()
-            if (loanGuid.c) {
-                map["loanGuid"] = loanGuid.b
+            if (loanGuid.defined) {
+                map["loanGuid"] = loanGuid.value
             }
             // Tasks go in unconditionally, even when the list is empty, because the query declares
             // $tasks as non-null.
             map["tasks"] = tasks
-            if (appUserGuid.c) {
-                map["appUserGuid"] = appUserGuid.b
+            if (appUserGuid.defined) {
+                map["appUserGuid"] = appUserGuid.value
             }
-            if (loanAppGuid.c) {
-                map["loanAppGuid"] = loanAppGuid.b
+            if (loanAppGuid.defined) {
+                map["loanAppGuid"] = loanAppGuid.value
             }
             return map
         }
@@ -222,8 +224,8 @@ class CreateBorrowerTasksMutation(
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * The response data is returned unchanged.
@@ -261,8 +263,8 @@ class CreateBorrowerTasksMutation(
     // Writes the variables; optional ids only when they were set.
     class VariablesMarshaller(private val mutation: CreateBorrowerTasksMutation) : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
-            if (mutation.loanGuid.c) {
-                writer.c("loanGuid", ScalarType.ID, mutation.loanGuid.b)
+            if (mutation.loanGuid.defined) {
+                writer.c("loanGuid", ScalarType.ID, mutation.loanGuid.value)
             }
             // Written on every call, matching the non-null [CreateLoanDocType!]! declaration; each
             // task writes itself through its own marshaller.
@@ -271,11 +273,11 @@ class CreateBorrowerTasksMutation(
                     listItemWriter.c(item.marshaller())
                 }
             }
-            if (mutation.appUserGuid.c) {
-                writer.c("appUserGuid", ScalarType.ID, mutation.appUserGuid.b)
+            if (mutation.appUserGuid.defined) {
+                writer.c("appUserGuid", ScalarType.ID, mutation.appUserGuid.value)
             }
-            if (mutation.loanAppGuid.c) {
-                writer.c("loanAppGuid", ScalarType.ID, mutation.loanAppGuid.b)
+            if (mutation.loanAppGuid.defined) {
+                writer.c("loanAppGuid", ScalarType.ID, mutation.loanAppGuid.value)
             }
         }
     }
@@ -288,7 +290,7 @@ class CreateBorrowerTasksMutation(
          */
         private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation createBorrowerTasks(\$loanGuid: ID, \$tasks: [CreateLoanDocType!]!, \$appUserGuid: ID, \$loanAppGuid: ID) {\n  create_loan_doc_folders(loan_guid: \$loanGuid, tasks: \$tasks, app_user_guid: \$appUserGuid, loan_app_guid: \$loanAppGuid) {\n    __typename\n    loan_doc_folders {\n      __typename\n      ...LoanDocFolderFragment\n    }\n  }\n}\nfragment LoanDocFolderFragment on LoanDocFolder {\n  __typename\n  guid\n  name\n  status\n  status_message\n  borrower_complete_count\n  borrower_marked_completed_at\n  loan_docs {\n    __typename\n    ...LoanDocFragment\n  }\n}\nfragment LoanDocFragment on LoanDoc {\n  __typename\n  id\n  guid\n  borrower_completed_at\n  image_url\n  name\n  status\n  notes\n  can_view\n}")
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             // Matches the operation name in QUERY_DOCUMENT.
             override fun name(): String = "createBorrowerTasks"
         }

@@ -4,7 +4,7 @@ import e4.a.a.h.m
 import e4.a.a.h.n.b
 import e4.a.a.h.n.c
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.h
@@ -13,9 +13,10 @@ import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
 import fragment.ChatMessageDetails
-import l4.i
+import okio.ByteString
 import app.filter.ScalarType
 import java.util.Date
+import com.apollographql.apollo.api.OperationName
 
 class CreateChannelMutation(
   val user_guids: List<String>,
@@ -46,8 +47,8 @@ class CreateChannelMutation(
   override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: t
-  ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     /**
@@ -60,7 +61,7 @@ class CreateChannelMutation(
 
   override fun d(): String = QUERY_DOCUMENT
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun b(): String = OPERATION_ID
 
@@ -97,7 +98,7 @@ class CreateChannelMutation(
   override fun toString(): String = "CreateChannelMutation(user_guids=$user_guids, confirmed=$confirmed)"
 
   companion object {
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "createChannel"
     }
 

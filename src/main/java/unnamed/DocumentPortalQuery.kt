@@ -1,20 +1,21 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.DocumentPortalItemsFragment
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Each argument defaults to e4.a.a.h.k.absent(). equals, hashCode and toString cover all four, so two
  * queries built with the same arguments compare equal.
  */
 class DocumentPortalQuery(
-        val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val folderGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+        val loanGuid: Input<String> = Input.absent(),
+        val loanAppGuid: Input<String> = Input.absent(),
+        val appUserGuid: Input<String> = Input.absent(),
+        val folderGuid: Input<String> = Input.absent()
 ) : e4.a.a.h.p<DocumentPortalQuery.Data, DocumentPortalQuery.Data, e4.a.a.h.n.c> {
     companion object {
         /**
@@ -103,7 +104,7 @@ class DocumentPortalQuery(
                 "}"
         )
 
-        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operation: OperationName = object : OperationName {
             override fun name(): String {
                 return "DocumentPortal"
             }
@@ -117,19 +118,19 @@ class DocumentPortalQuery(
                 override fun a(writer: e4.a.a.h.v.g) {
                     // A variable is written only when its c flag is set. Otherwise it is left out
                     // of the request entirely rather than sent with a value.
-                    if (loanGuid.c) {
-                        writer.c("loanGuid", ScalarType.ID, loanGuid.b)
+                    if (loanGuid.defined) {
+                        writer.c("loanGuid", ScalarType.ID, loanGuid.value)
                     }
-                    if (loanAppGuid.c) {
-                        writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
+                    if (loanAppGuid.defined) {
+                        writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.value)
                     }
-                    if (appUserGuid.c) {
-                        writer.c("appUserGuid", ScalarType.ID, appUserGuid.b)
+                    if (appUserGuid.defined) {
+                        writer.c("appUserGuid", ScalarType.ID, appUserGuid.value)
                     }
-                    if (folderGuid.c) {
+                    if (folderGuid.defined) {
                         // Written with g instead of ScalarType.ID because the query document
                         // declares $folderGuid as String.
-                        writer.g("folderGuid", folderGuid.b)
+                        writer.g("folderGuid", folderGuid.value)
                     }
                 }
             }
@@ -139,17 +140,17 @@ class DocumentPortalQuery(
             // LinkedHashMap keeps the same key order as the writer above, so both views of the
             // variables list them alike.
             val map = LinkedHashMap<String, Any?>()
-            if (loanGuid.c) {
-                map["loanGuid"] = loanGuid.b
+            if (loanGuid.defined) {
+                map["loanGuid"] = loanGuid.value
             }
-            if (loanAppGuid.c) {
-                map["loanAppGuid"] = loanAppGuid.b
+            if (loanAppGuid.defined) {
+                map["loanAppGuid"] = loanAppGuid.value
             }
-            if (appUserGuid.c) {
-                map["appUserGuid"] = appUserGuid.b
+            if (appUserGuid.defined) {
+                map["appUserGuid"] = appUserGuid.value
             }
-            if (folderGuid.c) {
-                map["folderGuid"] = folderGuid.b
+            if (folderGuid.defined) {
+                map["folderGuid"] = folderGuid.value
             }
             return map
         }
@@ -159,7 +160,7 @@ class DocumentPortalQuery(
      * Serialization is delegated entirely, with both flags and the scalar adapters passed through
      * unchanged.
      */
-    override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, firstOption, secondOption, scalarTypeAdapters)
     }
 
@@ -175,7 +176,7 @@ class DocumentPortalQuery(
         return variables
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return operation
     }
 

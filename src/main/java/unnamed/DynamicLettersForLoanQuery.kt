@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class DynamicLettersForLoanQuery(val loanGuid: String) :
     e4.a.a.h.p<DynamicLettersForLoanQuery.Data, DynamicLettersForLoanQuery.Data, e4.a.a.h.n.c> {
@@ -37,14 +40,14 @@ data class DynamicLettersForLoanQuery(val loanGuid: String) :
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = DynamicLettersResponseMapper()
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     data class Data(val dynamicLetterArtifacts: List<DynamicLetterArtifact>?) : e4.a.a.h.n.b {
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
@@ -134,7 +137,7 @@ data class DynamicLettersForLoanQuery(val loanGuid: String) :
       """.trimMargin()
             )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "dynamicLettersForLoan"
         }
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.h
@@ -10,7 +10,8 @@ import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
 import java.io.IOException
-import l4.i
+import okio.ByteString
+import com.apollographql.apollo.api.OperationName
 
 class EnableChatMutation(
     val optIn: Boolean
@@ -155,8 +156,8 @@ class EnableChatMutation(
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: t
-    ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = EnableChatResponseParser()
 
@@ -169,7 +170,7 @@ class EnableChatMutation(
 
     override fun f(): e4.a.a.h.n.c = variablesHolder
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun b(): String = OPERATION_ID
 
@@ -208,7 +209,7 @@ class EnableChatMutation(
          */
         val OPERATION_ID: String = "ff64f084bd5a6197daba8a6173462309969385ea91fa347ff4ecad4d5ed8feff"
 
-        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "enableChat"
         }
     }

@@ -2,6 +2,9 @@ package unnamed
 
 import app.filter.ScalarType
 import kotlin.collections.LinkedHashMap
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQuery.Data, ExternalContactQuery.Data, e4.a.a.h.n.c> {
     /**
@@ -257,7 +260,7 @@ data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQu
     override fun d(): String = QUERY_DOCUMENT
 
     override fun a(optimizeForMultipleDeliveries: Boolean, sendQueryDocument: Boolean,
-                   scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
+                   scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -270,7 +273,7 @@ data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQu
      */
     override fun toString(): String = "ExternalContactQuery(guid=$guid)"
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * The response needs no mapping into a separate type, so the parsed Data is returned as is.
@@ -320,7 +323,7 @@ data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQu
                         "  }\n" +
                         "}")
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "externalContact"
         }
     }

@@ -1,18 +1,19 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.MessagesFragment
 import java.util.Date
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Every input defaults to the value from `e4.a.a.h.k.absent()`, and its `c` flag decides whether that
  * input is sent. Passing `guid` alone therefore leaves `messageFirst` and `userGuids` out of the
  * variables.
  */
-class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val messageFirst: e4.a.a.h.k<Int> = e4.a.a.h.k.absent(), val userGuids: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent()) : e4.a.a.h.p<GetChannelQuery.Data, GetChannelQuery.Data, e4.a.a.h.n.c> {
+class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst: Input<Int> = Input.absent(), val userGuids: Input<List<String>> = Input.absent()) : e4.a.a.h.p<GetChannelQuery.Data, GetChannelQuery.Data, e4.a.a.h.n.c> {
   @Transient private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
 
 
@@ -22,18 +23,18 @@ class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val me
       return object : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
           // Only inputs that were explicitly set are written
-          if(guid.c) {
-            writer.c("guid", ScalarType.ID, guid.b)
+          if(guid.defined) {
+            writer.c("guid", ScalarType.ID, guid.value)
           }
-          if(messageFirst.c) {
+          if(messageFirst.defined) {
             // The cast to `Int?` lets an input that was explicitly set to null be written as null.
-            writer.a("messageFirst", messageFirst.b as Int?)
+            writer.a("messageFirst", messageFirst.value as Int?)
           }
-          if(userGuids.c) {
+          if(userGuids.defined) {
             // A null list is passed as a null item writer, so `userGuids` goes out as null rather
             // than as an empty array. Each element is written as a plain string, which matches the
             // `[String!]` declaration in the query document.
-            writer.e("userGuids", userGuids.b?.let {
+            writer.e("userGuids", userGuids.value?.let {
               object : e4.a.a.h.v.g.c {
                 override fun a(listItemWriter: e4.a.a.h.v.g.b) {
                   for(item in it) {
@@ -52,21 +53,21 @@ class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val me
     // set, so the map and the serialized variables describe the same request.
     override fun c(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if(guid.c) {
-        result["guid"] = guid.b
+      if(guid.defined) {
+        result["guid"] = guid.value
       }
-      if(messageFirst.c) {
-        result["messageFirst"] = messageFirst.b
+      if(messageFirst.defined) {
+        result["messageFirst"] = messageFirst.value
       }
-      if(userGuids.c) {
-        result["userGuids"] = userGuids.b
+      if(userGuids.defined) {
+        result["userGuids"] = userGuids.value
       }
       return result
     }
   }
 
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = DataMapper()
@@ -82,7 +83,7 @@ class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val me
   override fun b(): String =
       "f789f5d4ebaca2447945150479265987044bad01ea8a1dbc9d223d33b7cd0522"
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The wrapped data and the raw data are the same type, so the result is returned unchanged.
@@ -457,7 +458,7 @@ class GetChannelQuery(val guid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val me
   }
 
   companion object {
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getChannel"
 
     }

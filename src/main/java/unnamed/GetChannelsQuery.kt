@@ -1,17 +1,18 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import java.io.IOException
 import java.util.Date
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Both variables default to the absent value, so a query built without arguments asks for the
  * first page with no search filter.
  */
-class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent()) :
+class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: Input<String> = Input.absent()) :
 		e4.a.a.h.p<GetChannelsQuery.Data, GetChannelsQuery.Data, e4.a.a.h.n.c> {
 	/**
 	 * Used to help return the correct response type.
@@ -40,11 +41,11 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 			// Only variables marked as defined are put in the map, so an absent cursor or search
 			// is omitted rather than sent as null. Leaving it out and sending an explicit null are
 			// distinct cases.
-			if (after.c) {
-				result["after"] = after.b
+			if (after.defined) {
+				result["after"] = after.value
 			}
-			if (search.c) {
-				result["search"] = search.b
+			if (search.defined) {
+				result["search"] = search.value
 			}
 			return result
 		}
@@ -55,11 +56,11 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 					// Writes the same variables as the map above under the same presence rule; the
 					// two must stay in step, or the serialized request and the variables map will
 					// disagree.
-					if (after.c) {
-						writer.g("after", after.b)
+					if (after.defined) {
+						writer.g("after", after.value)
 					}
-					if (search.c) {
-						writer.g("search", search.b)
+					if (search.defined) {
+						writer.g("search", search.value)
 					}
 				}
 			}
@@ -74,13 +75,13 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 	 */
 	override fun b(): String = "d25c8f700dcf023c0f354c768c52dbafe73d83fe852eea40befc53ea5d4410d5"
 
-	override fun name(): e4.a.a.h.o = operationName
+	override fun name(): OperationName = operationName
 
 	/**
 	 * Builds the request body; the flags pick whether to send the persisted-query hash, the full
 	 * document, or both.
 	 */
-	override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+	override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
 		return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 	}
 
@@ -137,7 +138,7 @@ class GetChannelsQuery(val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val 
 				"  }\n" +
 				"}")
 
-		private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+		private val operationName: OperationName = object : OperationName {
 			override fun name(): String = "getChannels"
 		}
 	}

@@ -1,18 +1,19 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class GetComplianceQuestionsQuery(
-    val businessChannel: e4.a.a.h.k<Int?> = e4.a.a.h.k.absent()
+    val businessChannel: Input<Int?> = Input.absent()
 ) : e4.a.a.h.p<GetComplianceQuestionsQuery.Data, GetComplianceQuestionsQuery.Data, e4.a.a.h.n.c> {
     // Request body
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     // Response mapper
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
@@ -28,7 +29,7 @@ data class GetComplianceQuestionsQuery(
     // Variables
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     // Operation id
     override fun b(): String =
@@ -71,8 +72,8 @@ data class GetComplianceQuestionsQuery(
             override fun a(writer: e4.a.a.h.v.g) {
                 // The variable is written only when the input flag is set, so an absent
                 // businessChannel is left out of the request entirely rather than sent as null.
-                if (this@GetComplianceQuestionsQuery.businessChannel.c) {
-                    writer.a("businessChannel", this@GetComplianceQuestionsQuery.businessChannel.b)
+                if (this@GetComplianceQuestionsQuery.businessChannel.defined) {
+                    writer.a("businessChannel", this@GetComplianceQuestionsQuery.businessChannel.value)
                 }
             }
         }
@@ -81,8 +82,8 @@ data class GetComplianceQuestionsQuery(
             val result = mutableMapOf<String, Any?>()
             // Keeps the map in step with the writer above: an unset input yields an empty map,
             // never a null entry.
-            if (this@GetComplianceQuestionsQuery.businessChannel.c) {
-                result["businessChannel"] = this@GetComplianceQuestionsQuery.businessChannel.b
+            if (this@GetComplianceQuestionsQuery.businessChannel.defined) {
+                result["businessChannel"] = this@GetComplianceQuestionsQuery.businessChannel.value
             }
             return result
         }
@@ -97,7 +98,7 @@ data class GetComplianceQuestionsQuery(
             """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "getComplianceQuestions"
         }
     }

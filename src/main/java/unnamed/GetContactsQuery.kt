@@ -1,18 +1,19 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.ChatUserDetails
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Query for one page of chat contacts; search, first and after are optional inputs, and each
  * defaults to an unset value, so nothing is sent for it.
  */
 class GetContactsQuery(
-    search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    first: e4.a.a.h.k<Int> = e4.a.a.h.k.absent(),
-    after: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+    search: Input<String> = Input.absent(),
+    first: Input<Int> = Input.absent(),
+    after: Input<String> = Input.absent()
 ) : e4.a.a.h.p<GetContactsQuery.Data, GetContactsQuery.Data, e4.a.a.h.n.c> {
     val search = search
     val first = first
@@ -30,14 +31,14 @@ class GetContactsQuery(
 
             // The c flag marks an explicitly set input; an unset one is left out of the map, while
             // one set to null is still sent as null.
-            if (this@GetContactsQuery.search.c) {
-                result["search"] = this@GetContactsQuery.search.b
+            if (this@GetContactsQuery.search.defined) {
+                result["search"] = this@GetContactsQuery.search.value
             }
-            if (this@GetContactsQuery.first.c) {
-                result["first"] = this@GetContactsQuery.first.b
+            if (this@GetContactsQuery.first.defined) {
+                result["first"] = this@GetContactsQuery.first.value
             }
-            if (this@GetContactsQuery.after.c) {
-                result["after"] = this@GetContactsQuery.after.b
+            if (this@GetContactsQuery.after.defined) {
+                result["after"] = this@GetContactsQuery.after.value
             }
             return result
         }
@@ -46,8 +47,8 @@ class GetContactsQuery(
     override fun a(
         sendQueryDocument: Boolean,
         sendOperationIdentifiers: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i {
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString {
         return e4.a.a.h.v.h.a(this, sendQueryDocument, sendOperationIdentifiers, scalarTypeAdapters)
     }
 
@@ -59,7 +60,7 @@ class GetContactsQuery(
         return variables
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -171,14 +172,14 @@ class GetContactsQuery(
         override fun a(writer: e4.a.a.h.v.g) {
             // Same rule as the variables map: unset inputs are not written, so the two stay in
             // step when an input is added here or there.
-            if (query.search.c) {
-                writer.g("search", query.search.b)
+            if (query.search.defined) {
+                writer.g("search", query.search.value)
             }
-            if (query.first.c) {
-                writer.a("first", query.first.b)
+            if (query.first.defined) {
+                writer.a("first", query.first.value)
             }
-            if (query.after.c) {
-                writer.g("after", query.after.b)
+            if (query.after.defined) {
+                writer.g("after", query.after.value)
             }
         }
 
@@ -282,7 +283,7 @@ class GetContactsQuery(
     }
 
     companion object {
-        private val OPERATION_NAME = object : e4.a.a.h.o {
+        private val OPERATION_NAME = object : OperationName {
             override fun name(): String = "getContacts"
         }
 

@@ -1,6 +1,9 @@
 package unnamed
 
 import app.loan.fragment.HermesContactFragment
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Query that fetches one contact by contactGuid, built on the same operation contract as the other
@@ -24,7 +27,7 @@ class GetHermesContactQuery(
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<HermesContactQueryData> = object : e4.a.a.h.v.m<HermesContactQueryData> {
@@ -37,7 +40,7 @@ class GetHermesContactQuery(
 
     override fun b(): String = OPERATION_ID
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun e(data: HermesContactQueryData?): HermesContactQueryData? = data
 
@@ -191,7 +194,7 @@ class GetHermesContactQuery(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "getHermesContact"
         }
 

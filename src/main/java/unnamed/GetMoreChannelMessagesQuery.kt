@@ -1,7 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.MessagesFragment
 import e4.a.a.h.r
 import e4.a.a.h.v.f
@@ -11,14 +9,17 @@ import e4.a.a.h.v.o
 import e4.a.a.h.v.p
 import e4.a.a.h.v.h
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
 
 /**
  * Pages a channel's messages newest first; messageAfter is required by the document, while guid
  * and messageFirst may be left undefined.
  */
 data class GetMoreChannelMessagesQuery(
-    val guid: e4.a.a.h.k<String>,
-    val messageFirst: e4.a.a.h.k<Int>,
+    val guid: Input<String>,
+    val messageFirst: Input<Int>,
     val messageAfter: String
 ) : e4.a.a.h.p<GetMoreChannelMessagesQuery.Data, GetMoreChannelMessagesQuery.Data, e4.a.a.h.n.c> {
     @Transient
@@ -26,12 +27,12 @@ data class GetMoreChannelMessagesQuery(
         object : e4.a.a.h.n.c() {
             override fun b(): f {
                 return f { writer ->
-                    if (guid.c) {
-                        writer.c("guid", ScalarType.ID, guid.b)
+                    if (guid.defined) {
+                        writer.c("guid", ScalarType.ID, guid.value)
                     }
-                    if (messageFirst.c) {
+                    if (messageFirst.defined) {
                         // A defined Int may still be null, so the cast is nullable.
-                        writer.a("messageFirst", messageFirst.b as Int?)
+                        writer.a("messageFirst", messageFirst.value as Int?)
                     }
                     // Always written, because the document declares messageAfter as a non-null
                     // String.
@@ -42,11 +43,11 @@ data class GetMoreChannelMessagesQuery(
             // Must mirror b(): the same keys under the same conditions, in insertion order.
             override fun c(): Map<String, Any?> =
                 LinkedHashMap<String, Any?>().apply {
-                    if (guid.c) {
-                        put("guid", guid.b)
+                    if (guid.defined) {
+                        put("guid", guid.value)
                     }
-                    if (messageFirst.c) {
-                        put("messageFirst", messageFirst.b)
+                    if (messageFirst.defined) {
+                        put("messageFirst", messageFirst.value)
                     }
                     put("messageAfter", messageAfter)
                 }
@@ -60,7 +61,7 @@ data class GetMoreChannelMessagesQuery(
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
+        scalarTypeAdapters: ScalarTypeAdapters
     ) = h.a(
         this,
         autoPersistQueries,
@@ -70,7 +71,7 @@ data class GetMoreChannelMessagesQuery(
 
     override fun d(): String = document
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -265,7 +266,7 @@ data class GetMoreChannelMessagesQuery(
       |}""".trimMargin()
         )
 
-        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operationName: OperationName = object : OperationName {
             override fun name(): String = "getMoreChannelMessages"
         }
     }

@@ -2,6 +2,9 @@ package unnamed
 
 import app.loan.fragment.PartnerFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class GetPartnerQuery(
         private val id: String
@@ -17,7 +20,7 @@ data class GetPartnerQuery(
         return QUERY_DOCUMENT
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -33,7 +36,7 @@ data class GetPartnerQuery(
         return id
     }
 
-    override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, autoCall, withErrors, scalarTypeAdapters)
     }
 
@@ -162,7 +165,7 @@ data class GetPartnerQuery(
     }
 
     companion object {
-        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 // This name must match the operation name "getPartner" in QUERY_DOCUMENT.
                 return "getPartner"

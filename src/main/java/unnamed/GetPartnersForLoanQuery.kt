@@ -1,7 +1,7 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.h
@@ -12,6 +12,8 @@ import e4.a.a.h.v.o
 import e4.a.a.h.v.p
 import app.loan.fragment.LoanAgent
 import type.CustomType
+import com.apollographql.apollo.api.OperationName
+import okio.ByteString
 
 class GetPartnersForLoanQuery(
   val guid: String
@@ -35,7 +37,7 @@ class GetPartnersForLoanQuery(
   }
 
   // Builds the request body for this operation
-  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): l4.i = h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): m<Data> = object : m<Data> {
     override fun a(responseReader: o): Data = Data(responseReader)
@@ -50,7 +52,7 @@ class GetPartnersForLoanQuery(
 
   override fun b(): String = OPERATION_ID
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   // The response data is returned unchanged
   override fun e(`data`: Data?): Data? = `data`
@@ -131,7 +133,7 @@ class GetPartnersForLoanQuery(
         "  }\n" +
         "}")
 
-    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       // Must match the operation name declared at the start of QUERY_DOCUMENT.
       override fun name(): String = "getPartnersForLoan"
     }

@@ -1,24 +1,22 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.a
 import e4.a.a.h.rawValue
-import com.apollographql.apollo.api.a
 import e4.a.a.h.n
-import e4.a.a.h.o
+import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.h
 import e4.a.a.h.v.k
 import e4.a.a.h.v.m
-import l4.i
+import okio.ByteString
 import app.filter.PricingVendor
 
 /**
  * Query with no arguments that reads the pricing object with its type name and vendor.
  */
 class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuery.Data, n.c> {
-	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
+	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
 		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
@@ -37,7 +35,7 @@ class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuer
 		return n.a
 	}
 
-	override fun name(): o {
+	override fun name(): OperationName {
 		return OPERATION_NAME
 	}
 
@@ -166,7 +164,7 @@ class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuer
 				+ "    vendor\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : o {
+		val OPERATION_NAME = object : OperationName {
 			override fun name(): String {
 				return "getPricingVendor"
 			}

@@ -1,28 +1,26 @@
 package unnamed
 
 import e4.a.a.h.rawValue
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.n
-import e4.a.a.h.o
+import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import app.loan.fragment.VOIEOrderFragment
 import java.io.IOException
-import l4.i
+import okio.ByteString
 import app.filter.BorrowerType
 import app.filter.ScalarType
 
 @Suppress("NAME_SHADOWING")
 class GetVoieOrdersQuery(
-  val loanGuid: k<String>,
-  val loanAppGuid: k<String>,
+  val loanGuid: Input<String>,
+  val loanAppGuid: Input<String>,
   val borrowerType: BorrowerType
 ) : p<GetVoieOrdersQuery.Data, GetVoieOrdersQuery.Data, n.c> {
 
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
     e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
@@ -119,7 +117,7 @@ class GetVoieOrdersQuery(
       "}"
     )
 
-    val OPERATION_NAME: o = object : o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String {
         return "getVOIEOrders"
       }
@@ -133,11 +131,11 @@ class GetVoieOrdersQuery(
       val result = mutableMapOf<String, Any?>()
       // A variable whose c flag is unset is left out of the map entirely rather than sent as null,
       // so the server can tell "not given" apart from an explicit null.
-      if (loanGuid.c) {
-        result["loanGuid"] = this@GetVoieOrdersQuery.loanGuid.b
+      if (loanGuid.defined) {
+        result["loanGuid"] = this@GetVoieOrdersQuery.loanGuid.value
       }
-      if (loanAppGuid.c) {
-        result["loanAppGuid"] = this@GetVoieOrdersQuery.loanAppGuid.b
+      if (loanAppGuid.defined) {
+        result["loanAppGuid"] = this@GetVoieOrdersQuery.loanAppGuid.value
       }
       // borrowerType is non-null in the query signature (BorrowerTypeEnum!), so it is always sent.
       result["borrowerType"] = this@GetVoieOrdersQuery.borrowerType
@@ -152,11 +150,11 @@ class GetVoieOrdersQuery(
         override fun a(writer: e4.a.a.h.v.g) {
           // The presence checks here must mirror those in c(), so that the map and the written
           // variables stay in step.
-          if (loanGuid.c) {
-            writer.c("loanGuid", ScalarType.ID, loanGuid.b)
+          if (loanGuid.defined) {
+            writer.c("loanGuid", ScalarType.ID, loanGuid.value)
           }
-          if (loanAppGuid.c) {
-            writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
+          if (loanAppGuid.defined) {
+            writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.value)
           }
           // The enum is written by its rawValue string, which must match the server's enum names.
           writer.g("borrowerType", borrowerType.rawValue)

@@ -2,17 +2,17 @@
 
 package unnamed
 
-import com.apollographql.apollo.api.b
 import com.ralmetia.loans.client.model.LoanDocFolder
+import com.apollographql.apollo.api.Response
 
 /**
  * Converts the app user's folder response to loan doc folders; returns an empty list when the
  * data, app user or folder list is null.
  */
-fun e4.a.a.h.q<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> {
+fun Response<LoanDocFoldersForAppUserQuery.Data>.mapContacts(): List<LoanDocFolder> {
     val chatUsers = mutableListOf<LoanDocFolder>()
     this
-        .b()
+        .data
         ?.app_user
         ?.loan_doc_folders
         ?.forEach {

@@ -4,14 +4,15 @@ import app.filter.ScalarType
 import app.filter.ServicerProfileType
 import app.loan.fragment.HermesSyncFragment
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.h
 import e4.a.a.h.v.k
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
-import l4.i
+import okio.ByteString
+import com.apollographql.apollo.api.OperationName
 
 data class HermesSyncRequestMutation(
   val ownerGuid: String,
@@ -38,8 +39,8 @@ data class HermesSyncRequestMutation(
   override fun a(
     persistQueries: Boolean,
     sendQueryDocument: Boolean,
-    scalarTypeAdapters: t
-  ): i  {
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString  {
     return h.a(this, persistQueries, sendQueryDocument, scalarTypeAdapters)
   }
 
@@ -51,7 +52,7 @@ data class HermesSyncRequestMutation(
 
   override fun f(): e4.a.a.h.n.c = variablesHolder
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * This hash identifies the query document for persisted queries, so it must change whenever
@@ -198,7 +199,7 @@ data class HermesSyncRequestMutation(
             "  updatedAt\n" +
             "}")
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): kotlin.String = "hermesSyncRequest"
     }
   }

@@ -1,6 +1,9 @@
 package unnamed
 
 import app.loan.fragment.HermesSyncFragment
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncStatusQuery.Data, e4.a.a.h.n.c> {
     override fun b(): String = OPERATION_ID
@@ -12,15 +15,15 @@ class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncS
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = HermesSyncResponseMapper()
 
     // The query takes no variables, so the shared empty instance is used.
     override fun f(): e4.a.a.h.n.c = e4.a.a.h.n.a_4
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     data class Data(val hermesSyncRequestQuery: HermesSyncRequestQuery?) : e4.a.a.h.n.b {
         override fun a(): e4.a.a.h.v.n = object : e4.a.a.h.v.n {
@@ -134,8 +137,8 @@ class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncS
       """.trimMargin()
             )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String = "hermesSyncStatus"
             }
     }

@@ -1,14 +1,15 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.h
 import e4.a.a.h.v.k
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
-import l4.i
+import okio.ByteString
 import type.CustomType
+import com.apollographql.apollo.api.OperationName
 
 class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFeedbackLinksQuery.Data, e4.a.a.h.n.c> {
     class InAppFeedbackLinkAll(
@@ -154,8 +155,8 @@ class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFe
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: t
-    ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = InAppFeedbackLinksResponseParser()
 
@@ -169,7 +170,7 @@ class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFe
      */
     override fun f(): e4.a.a.h.n.c = e4.a.a.h.n.a_4
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun b(): String = OPERATION_ID
 
@@ -196,7 +197,7 @@ class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFe
          */
         val OPERATION_ID: String = "320f5258eeb95a9bdedc17923f5f67a5a3b37c835f8d5029424fc08dce8de9d5"
 
-        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "InAppFeedbackLinks"
         }
     }

@@ -1,11 +1,6 @@
 package unnamed
 
 import com.apollographql.apollo.api.internal.b
-import com.apollographql.apollo.api.internal.d
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.d
-import com.apollographql.apollo.api.h
-import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -187,7 +182,7 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h("loanDetails", "loanDetails", mapOf(
+        ResponseField.forObject("loanDetails", "loanDetails", mapOf(
           "appUserGuid" to mapOf(
             "kind" to "Variable",
             "variableName" to "appUserGuid"
@@ -205,7 +200,7 @@ class LoanDetailsLoanDocumentsQuery(
        */
       operator fun invoke(reader: ResponseReader): Data {
         return Data(
-          loanDetails = reader.d(RESPONSE_FIELDS[0]) { reader ->
+          loanDetails = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
             LoanDetails.invoke(reader)
           }!!
         )
@@ -248,8 +243,8 @@ class LoanDetailsLoanDocumentsQuery(
 
       // These are the fields that are returned by the API.
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
       /**
        * __typename is read first and must be present; the force unwrap throws on a null value.
@@ -297,7 +292,7 @@ class LoanDetailsLoanDocumentsQuery(
         )
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            loanDetailsFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+            loanDetailsFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
               LoanDetailsFragment.invoke(reader)
             }!!
           )

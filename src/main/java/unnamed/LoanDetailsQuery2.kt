@@ -1,17 +1,18 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.LoanDetailsFragment
 import type.EnumType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Load Loan Details
  */
-data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(), val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()) : e4.a.a.h.p<LoanDetailsQuery.Data, LoanDetailsQuery.Data, e4.a.a.h.n.c> {
+data class LoanDetailsQuery(val appUserGuid: Input<String> = Input.absent(), val loanGuid: Input<String> = Input.absent(), val loanAppGuid: Input<String> = Input.absent()) : e4.a.a.h.p<LoanDetailsQuery.Data, LoanDetailsQuery.Data, e4.a.a.h.n.c> {
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun b(): String = OPERATION_ID
 
@@ -26,7 +27,7 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
    * Building the request body is delegated with both flags passed straight through. Whether the
    * document text is included depends on withQueryDocument.
    */
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     // Parsing starts at the root Data and descends into LoanDetails and its fragments.
@@ -42,18 +43,18 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
     override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().also {
       // A variable goes into the map only when its c flag is set. A variable without the flag is
       // left out entirely rather than sent as null, so the server sees it as not supplied.
-      if (this@LoanDetailsQuery.appUserGuid.c) it["appUserGuid"] = this@LoanDetailsQuery.appUserGuid.b
-      if (this@LoanDetailsQuery.loanGuid.c) it["loanGuid"] = this@LoanDetailsQuery.loanGuid.b
-      if (this@LoanDetailsQuery.loanAppGuid.c) it["loanAppGuid"] = this@LoanDetailsQuery.loanAppGuid.b
+      if (this@LoanDetailsQuery.appUserGuid.defined) it["appUserGuid"] = this@LoanDetailsQuery.appUserGuid.value
+      if (this@LoanDetailsQuery.loanGuid.defined) it["loanGuid"] = this@LoanDetailsQuery.loanGuid.value
+      if (this@LoanDetailsQuery.loanAppGuid.defined) it["loanAppGuid"] = this@LoanDetailsQuery.loanAppGuid.value
     }
 
     override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
       override fun a(writer: e4.a.a.h.v.g) {
         // This writer pass must list the same variables, under the same conditions, as the map
         // above. Both are sent as EnumType.ID to match the ID declarations in QUERY_DOCUMENT.
-        if (this@LoanDetailsQuery.appUserGuid.c) writer.c("appUserGuid", EnumType.ID, this@LoanDetailsQuery.appUserGuid.b)
-        if (this@LoanDetailsQuery.loanGuid.c) writer.c("loanGuid", EnumType.ID, this@LoanDetailsQuery.loanGuid.b)
-        if (this@LoanDetailsQuery.loanAppGuid.c) writer.c("loanAppGuid", EnumType.ID, this@LoanDetailsQuery.loanAppGuid.b)
+        if (this@LoanDetailsQuery.appUserGuid.defined) writer.c("appUserGuid", EnumType.ID, this@LoanDetailsQuery.appUserGuid.value)
+        if (this@LoanDetailsQuery.loanGuid.defined) writer.c("loanGuid", EnumType.ID, this@LoanDetailsQuery.loanGuid.value)
+        if (this@LoanDetailsQuery.loanAppGuid.defined) writer.c("loanAppGuid", EnumType.ID, this@LoanDetailsQuery.loanAppGuid.value)
       }
     }
   }
@@ -148,7 +149,7 @@ data class LoanDetailsQuery(val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.abs
      */
     private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query loanDetails(\$appUserGuid: ID, \$loanGuid: ID, \$loanAppGuid: ID) {\n  loanDetails(appUserGuid: \$appUserGuid, loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid) {\n    __typename\n    ...LoanDetailsFragment\n  }\n}\nfragment LoanDetailsFragment on LoanDetailsResult {\n  __typename\n  ...LoanDetailsContextFragment\n  ...LoanDetailsRowsFragment\n}\nfragment LoanDetailsContextFragment on LoanDetailsResult {\n  __typename\n  loanDetailsContext {\n    __typename\n    appUserGuid\n    loanGuid\n    loanAppGuid\n    loanDocFolderGuid\n    canUploadDocs\n  }\n}\nfragment LoanDetailsRowsFragment on LoanDetailsResult {\n  __typename\n  loanDetailsRows {\n    __typename\n    ...LoanDetailsBorrowerTasksFragment\n    ...LoanDetailsDividerFragment\n    ...LoanDetailsGrantOrRevokeAccessFragment\n    ...LoanDetailsGroupFragment\n    ...LoanDetailsHeaderFragment\n    ...LoanDetailsKeyValuesFragment\n    ...LoanDetailsLoanApplicationStatusFragment\n    ...LoanDetailsLoanProgressFragment\n    ...LoanDetailsLoanTaskFragment\n    ...LoanDetailsUploadButtonsFragment\n    ...LoanDetailsRequestInfoFragment\n    ...LoanDetailsButtonFragment\n  }\n}\nfragment LoanDetailsBorrowerTasksFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsBorrowerTask {\n    task {\n      __typename\n      ...EvidenceOfInsuranceTaskFragment\n    }\n  }\n}\nfragment LoanDetailsDividerFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsDivider {\n    placeholder\n  }\n}\nfragment LoanDetailsGrantOrRevokeAccessFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsGrantOrRevokeAccess {\n    partnerHasAccess\n    title\n    actionText\n    grantOrRevokeLoanGuid: loanGuid\n  }\n}\nfragment LoanDetailsGroupFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsGroup {\n    title\n    rows {\n      __typename\n      ...LoanDetailsBorrowerTasksFragment\n      ...LoanDetailsDividerFragment\n      ...LoanDetailsGrantOrRevokeAccessFragment\n      ...LoanDetailsHeaderFragment\n      ...LoanDetailsKeyValuesFragment\n      ...LoanDetailsLoanApplicationStatusFragment\n      ...LoanDetailsLoanProgressFragment\n      ...LoanDetailsLoanTaskFragment\n      ...LoanDetailsUploadButtonsFragment\n      ...LoanDetailsRequestInfoFragment\n      ...LoanDetailsButtonFragment\n    }\n  }\n}\nfragment LoanDetailsHeaderFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsHeader {\n    title\n    type\n    headerLoanGuid: loanGuid\n    loanAppGuid\n    badgeCount\n  }\n}\nfragment LoanDetailsKeyValuesFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsKeyValues {\n    keyValues {\n      __typename\n      key\n      value\n      type\n    }\n  }\n}\nfragment LoanDetailsLoanApplicationStatusFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsLoanApplicationStatus {\n    title\n    description\n    buttonText\n    useEmbedded\n    allowChanges\n    loanAppGuid\n  }\n}\nfragment LoanDetailsLoanProgressFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsLoanProgress {\n    displaySmaller\n    displayAccessory\n    totalMilestoneCount\n    loanGuid\n    milestone {\n      __typename\n      status\n      completed\n      loan_id\n      isCurrentMilestone\n      loan_milestone_definition {\n        __typename\n        name\n        description\n        step\n      }\n    }\n  }\n}\nfragment LoanDetailsLoanTaskFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsLoanTask {\n    task {\n      __typename\n      ...LoanDetailsAddLoanTaskFragment\n      ...LoanDetailsCustomFormRequestFragment\n      ...LoanDetailsDisclosuresFragment\n      ...LoanDetailsContinueLoanAppFragment\n      ...LoanDetailsLoanDocFolderFragment\n      ...LoanDetailsLoanDocFragment\n    }\n  }\n}\nfragment LoanDetailsUploadButtonsFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsUploadButtons {\n    disabled\n    disabledMessage\n  }\n}\nfragment LoanDetailsRequestInfoFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsRequestInfo {\n    title\n    buttonText\n    requestInfoLoanGuid: loanGuid\n  }\n}\nfragment LoanDetailsButtonFragment on LoanDetailsUnion {\n  __typename\n  ... on LoanDetailsButton {\n    title\n    action\n    icon\n  }\n}\nfragment EvidenceOfInsuranceTaskFragment on TaskInterface {\n  __typename\n  ... on EvidenceOfInsuranceTask {\n    guid\n    completed\n    activationRoute\n  }\n}\nfragment LoanDetailsAddLoanTaskFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on LoanDetailsAddLoanTask {\n    title\n    loanGuid\n    loanAppGuid\n  }\n}\nfragment LoanDetailsCustomFormRequestFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on CustomFormRequest {\n    formRequestGuid: guid\n    formRequestName: name\n    formRequestIsAccepted: accepted\n    formRequestIsCompleted: completed\n    formRequestCompletedAt: completed_at\n    formRequestCompletedLoanDoc: completed_loan_doc {\n      __typename\n      id\n    }\n  }\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment LoanDetailsContinueLoanAppFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on LoanDetailsContinueLoanApp {\n    title\n    description: subtitle\n    guid: loanAppGuid\n  }\n}\nfragment LoanDetailsLoanDocFolderFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on LoanDocFolder {\n    folderGuid: guid\n    folderName: name\n    folderStatus: status\n    status_message\n    owning_loan_guid\n    owning_user_loan_app_guid\n    owning_app_user_guid\n  }\n}\nfragment LoanDetailsLoanDocFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on LoanDoc {\n    loanDocId: id\n    loanDocGuid: guid\n    loanDocName: name\n    status\n    can_view\n    image_url\n    notes\n  }\n}")
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       // This must equal the operation name in QUERY_DOCUMENT, which is also loanDetails.
       override fun name(): String = "loanDetails"
     }

@@ -1,13 +1,14 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class LoanDocFoldersForAppUserQuery(
-  val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+  val appUserGuid: Input<String> = Input.absent()
 ) : e4.a.a.h.p<LoanDocFoldersForAppUserQuery.Data, LoanDocFoldersForAppUserQuery.Data,
     e4.a.a.h.n.c> {
   @Transient
@@ -23,8 +24,8 @@ data class LoanDocFoldersForAppUserQuery(
         val result = mutableMapOf<String, Any?>()
         // The key is added only when appUserGuid.c is true, so with the default value the map
         // comes back empty and no appUserGuid entry is sent.
-        if (appUserGuid.c) {
-            result["appUserGuid"] = appUserGuid.b
+        if (appUserGuid.defined) {
+            result["appUserGuid"] = appUserGuid.value
         }
         return result
     }
@@ -41,8 +42,8 @@ data class LoanDocFoldersForAppUserQuery(
   override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun b(): String = "3723c4c53e6e0af014cd2e83d020159ae97831ed3bfa0f938b5e3b83586ba2a7"
 
@@ -189,8 +190,8 @@ data class LoanDocFoldersForAppUserQuery(
      * Mirrors the check in variables.c(), so the written variables and the map stay the same set.
      */
     override fun a(writer: e4.a.a.h.v.g) {
-        if (operation.appUserGuid.c) {
-            writer.c("appUserGuid", ScalarType.ID, operation.appUserGuid.b)
+        if (operation.appUserGuid.defined) {
+            writer.c("appUserGuid", ScalarType.ID, operation.appUserGuid.value)
         }
     }
   }
@@ -199,7 +200,7 @@ data class LoanDocFoldersForAppUserQuery(
     override fun a(reader: e4.a.a.h.v.o): Data = Data.invoke(reader)
   }
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   companion object {
     /**
@@ -242,7 +243,7 @@ data class LoanDocFoldersForAppUserQuery(
         + "}"
     )
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
         override fun name(): String = "loanDocFoldersForAppUser"
     }
   }

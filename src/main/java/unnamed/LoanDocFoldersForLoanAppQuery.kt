@@ -2,6 +2,9 @@ package unnamed
 
 import app.loan.fragment.LoanDocFolderFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Equality and hash use only loanAppGuid, so two queries built for the same loan application GUID
@@ -29,8 +32,8 @@ class LoanDocFoldersForLoanAppQuery(
     override fun a(
         autoPersistQueries: kotlin.Boolean,
         withQueryDocument: kotlin.Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = e4.a.a.h.v.m {
@@ -41,7 +44,7 @@ class LoanDocFoldersForLoanAppQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun b(): kotlin.String =
         "810e872197100ac84c2e8c78bfd98a712da8d73607e3179d7979071914a19519"
@@ -178,7 +181,7 @@ class LoanDocFoldersForLoanAppQuery(
     }
 
     companion object {
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): kotlin.String = "loanDocFoldersForLoanApp"
         }
 

@@ -1,20 +1,21 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.LoanDocFolderFragment
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class LoanDocFoldersForLoanQuery(
-  val loanID: e4.a.a.h.k<String?> = e4.a.a.h.k.absent()
+  val loanID: Input<String?> = Input.absent()
 ) : e4.a.a.h.p<LoanDocFoldersForLoanQuery.Data, LoanDocFoldersForLoanQuery.Data, e4.a.a.h.n.c> {
   private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
     override fun b(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
       override fun a(writer: e4.a.a.h.v.g) {
         // Only a defined input is written
-        if (loanID.c) {
-          writer.c("loanID", ScalarType.ID, loanID.b)
+        if (loanID.defined) {
+          writer.c("loanID", ScalarType.ID, loanID.value)
         }
       }
     }
@@ -23,8 +24,8 @@ class LoanDocFoldersForLoanQuery(
       val result = mutableMapOf<String, Any?>()
       // Keep this map in step with the writer above: an undefined loanID is left out of both
       // rather than sent as null.
-      if (loanID.c) {
-        result["loanID"] = loanID.b
+      if (loanID.defined) {
+        result["loanID"] = loanID.value
       }
       return result
     }
@@ -33,8 +34,8 @@ class LoanDocFoldersForLoanQuery(
   override fun a(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
@@ -49,7 +50,7 @@ class LoanDocFoldersForLoanQuery(
    */
   override fun e(data: Data?): Data? = data
 
-  override fun name(): e4.a.a.h.o = operationName
+  override fun name(): OperationName = operationName
 
   override fun b(): String = "9292c615c7bcee9736a445dbb01db1f788823fe835da130adf5e4e5362580d7a"
 
@@ -338,7 +339,7 @@ class LoanDocFoldersForLoanQuery(
         "}"
     )
 
-    private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val operationName: OperationName = object : OperationName {
       override fun name(): String = "loanDocFoldersForLoan"
     }
   }

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.Link
 
 fun e4.a.a.h.q<Assignment.LoanDocsResponse>.toLoanDocs(): List<Link> {

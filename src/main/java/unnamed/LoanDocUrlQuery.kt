@@ -1,16 +1,16 @@
 package unnamed
 
 import e4.a.a.h.n
-import e4.a.a.h.o
+import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.h
 import e4.a.a.h.v.k
 import e4.a.a.h.v.m
-import l4.i
+import okio.ByteString
 import app.filter.ScalarType
 
 /**
@@ -42,7 +42,7 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 		}
 	}
 
-	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
+	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
 		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
@@ -58,7 +58,7 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 		return variables
 	}
 
-	override fun name(): o {
+	override fun name(): OperationName {
 		return OPERATION_NAME
 	}
 
@@ -188,7 +188,7 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 				+ "    image_url\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : o {
+		val OPERATION_NAME = object : OperationName {
 			override fun name(): String {
 				return "loanDocUrl"
 			}

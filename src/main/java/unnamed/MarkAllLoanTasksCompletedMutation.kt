@@ -1,6 +1,9 @@
 package unnamed
 
 import type.CustomType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMutation.Data, MarkAllLoanTasksCompletedMutation.Data, e4.a.a.h.n.c> {
   override fun b(): String = OPERATION_ID
@@ -20,10 +23,10 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
     }
   }
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: e4.a.a.h.t): l4.i {
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString {
     return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
@@ -188,7 +191,7 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
         "  }\n" +
         "}")
 
-    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "ActivityFeedMarkAllLoanTasksCompleted"
     }
   }

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
@@ -158,7 +157,7 @@ data class MarkAllPushMessageRecordsAsReadMutation(
       // Each ID goes through the ID scalar adapter, the same one used when reading, so a written
       // record reads back with the same value.
       it.writeList(RESPONSE_FIELDS[1], updated_push_message_record_ids) { value, listItemWriter ->
-          value?.forEach { value -> listItemWriter.writeCustomType(CustomType.ID, value) }
+          value?.forEach { value -> listItemWriter.writeCustom(CustomType.ID, value) }
       }
       it.writeObject(RESPONSE_FIELDS[2], push_message_record_service.marshaller())
     }
@@ -226,10 +225,10 @@ data class MarkAllPushMessageRecordsAsReadMutation(
       // This must test the same "defined" flags as valueMap, so that the written JSON variables
       // and the map agree on which keys exist.
       if (mutation.loanGuid.defined) {
-        writer.writeCustomType("loanGuid", CustomType.ID, mutation.loanGuid.value)
+        writer.writeCustom("loanGuid", CustomType.ID, mutation.loanGuid.value)
       }
       if (mutation.loanAppGuid.defined) {
-        writer.writeCustomType("loanAppGuid", CustomType.ID, mutation.loanAppGuid.value)
+        writer.writeCustom("loanAppGuid", CustomType.ID, mutation.loanAppGuid.value)
       }
     }
   }

@@ -3,6 +3,9 @@ package unnamed
 import app.loan.fragment.ActivityEvent
 import java.io.IOException
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class MarkLoanTasksCompletedMutation(
   val guidList: List<String>,
@@ -36,11 +39,11 @@ class MarkLoanTasksCompletedMutation(
    * unchanged. The scalarTypeAdapters argument is what turns ID values such as guidList entries
    * into JSON.
    */
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   
   override fun d(): String = QUERY_DOCUMENT
   
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
   
   override fun b(): String = OPERATION_ID
   
@@ -229,7 +232,7 @@ class MarkLoanTasksCompletedMutation(
       """.trimMargin()
     )
     
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "ActivityFeedMarkLoanTasksCompleted"
     }
   }

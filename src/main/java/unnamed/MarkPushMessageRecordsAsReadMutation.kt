@@ -1,16 +1,14 @@
 package unnamed
 
 import unnamed.MarkPushMessageRecordsAsReadMutation.MarkPushMessageRecordsAsRead
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.PushMessageRecordMetaData
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.m
 import e4.a.a.h.n
-import e4.a.a.h.o
+import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.k as QueryDocumentMinifier
@@ -18,7 +16,7 @@ import e4.a.a.h.v.n as ResponseFieldMarshaller
 import e4.a.a.h.v.o as ResponseReader
 import e4.a.a.h.v.p
 import e4.a.a.h.v.h
-import l4.i
+import okio.ByteString
 
 /**
  * Variables for the MarkPushMessageRecordsAsRead mutation; ids is always sent, and the other three
@@ -26,12 +24,12 @@ import l4.i
  */
 class MarkPushMessageRecordsAsReadMutation(
     val ids: List<String>,
-    val markAsRead: k<Boolean>,
-    val loanGuid: k<String>,
-    val loanAppGuid: k<String>
+    val markAsRead: Input<Boolean>,
+    val loanGuid: Input<String>,
+    val loanAppGuid: Input<String>
 ) : m<MarkPushMessageRecordsAsReadMutation.Data, MarkPushMessageRecordsAsReadMutation.Data, n.c> {
 
-    override fun name(): o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Fixed hash that identifies this operation's document; it has to change whenever
@@ -49,7 +47,7 @@ class MarkPushMessageRecordsAsReadMutation(
      * Passes the two flags and the scalar adapters straight through to h.a together with this
      * operation.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i = h.a(
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = h.a(
         this, autoPersistQueries, withQueryDocument, scalarTypeAdapters
     )
 
@@ -96,14 +94,14 @@ class MarkPushMessageRecordsAsReadMutation(
         override fun c(): Map<String, Any?> {
             val hashMap: MutableMap<String, Any?> = LinkedHashMap()
             hashMap["ids"] = ids
-            if (markAsRead.c) {
-                hashMap["markAsRead"] = markAsRead.b
+            if (markAsRead.defined) {
+                hashMap["markAsRead"] = markAsRead.value
             }
-            if (loanGuid.c) {
-                hashMap["loanGuid"] = loanGuid.b
+            if (loanGuid.defined) {
+                hashMap["loanGuid"] = loanGuid.value
             }
-            if (loanAppGuid.c) {
-                hashMap["loanAppGuid"] = loanAppGuid.b
+            if (loanAppGuid.defined) {
+                hashMap["loanAppGuid"] = loanAppGuid.value
             }
             return hashMap
         }
@@ -113,14 +111,14 @@ class MarkPushMessageRecordsAsReadMutation(
         override fun b(): f = object : f {
             override fun a(writer: g) {
                 writer.b("ids", IdsWriter(ids))
-                if (markAsRead.c) {
-                    writer.h("markAsRead", markAsRead.b)
+                if (markAsRead.defined) {
+                    writer.h("markAsRead", markAsRead.value)
                 }
-                if (loanGuid.c) {
-                    writer.c("loanGuid", ScalarType.ID, loanGuid.b)
+                if (loanGuid.defined) {
+                    writer.c("loanGuid", ScalarType.ID, loanGuid.value)
                 }
-                if (loanAppGuid.c) {
-                    writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
+                if (loanAppGuid.defined) {
+                    writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.value)
                 }
             }
         }
@@ -358,7 +356,7 @@ class MarkPushMessageRecordsAsReadMutation(
          */
         private const val OPERATION_ID: String = "8a99892e3c620e94acfcf86a862875217c7c877d6d329396d447d387f1523b1d"
 
-        private val OPERATION_NAME: o = object : o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "MarkPushMessageRecordsAsRead"
         }
 

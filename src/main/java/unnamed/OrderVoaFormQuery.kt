@@ -4,6 +4,9 @@ import java.io.IOException
 import app.filter.EntityType
 import app.filter.FormFieldType
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.a.a.h.p<OrderVoaFormQuery.Data, OrderVoaFormQuery.Data, e4.a.a.h.n.c> {
   /**
@@ -40,13 +43,13 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.
 
   override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   data class Data(
     val voa_order_form: Voa_order_form?
@@ -562,7 +565,7 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.
     /**
      * The operation name must match the name declared in QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "orderVoaForm"
     }
   }

@@ -3,6 +3,9 @@ package unnamed
 import app.filter.EntityType
 import app.filter.ScalarType
 import app.filter.VerificationOrderFormType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class OrderVoaMutation(
   val owner_type: EntityType,
@@ -35,8 +38,8 @@ class OrderVoaMutation(
   override fun a(
     autoPersist: Boolean,
     withDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<OrderVoaData> {
     return e4.a.a.h.v.m { responseReader -> OrderVoaData.map(responseReader) }
@@ -51,7 +54,7 @@ class OrderVoaMutation(
 
   override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun b(): String = OPERATION_ID
 
@@ -162,7 +165,7 @@ class OrderVoaMutation(
       |}
       """.trimMargin())
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "orderVOA"
     }
   }

@@ -1,24 +1,26 @@
 package unnamed
 
 import e4.a.a.h.rawValue
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.BorrowerType
 import type.CustomType
 import app.filter.OrderVoieInput
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class OrderVoieMutation(
         val servicerProfileGuid: String,
         val loanGuid: String,
         val userLoanAppGuid: String,
         val borrowerType: BorrowerType,
-        val orderForm: e4.a.a.h.k<OrderVoieInput>
+        val orderForm: Input<OrderVoieInput>
 ) : e4.a.a.h.m<OrderVoieMutation.Data, OrderVoieMutation.Data, e4.a.a.h.n.c> {
     override fun a(
             autoPersistPart: Boolean,
             includeOptimisticResponse: Boolean,
-            scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
+            scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
@@ -35,8 +37,8 @@ class OrderVoieMutation(
                 // enum object itself.
                 writer.g("borrowerType", borrowerType.rawValue)
                 // orderForm is optional and only sent when defined
-                if (orderForm.c) {
-                    writer.d("orderForm", orderForm.b?.marshaller())
+                if (orderForm.defined) {
+                    writer.d("orderForm", orderForm.value?.marshaller())
                 }
             }
         }
@@ -49,8 +51,8 @@ class OrderVoieMutation(
             linkedMapOf.put("borrowerType", borrowerType)
             // This must match the presence rule in the writer above, so the map form and the
             // serialized form of the variables always hold the same keys.
-            if (orderForm.c) {
-                linkedMapOf.put("orderForm", orderForm.b)
+            if (orderForm.defined) {
+                linkedMapOf.put("orderForm", orderForm.value)
             }
             return linkedMapOf
         }
@@ -58,7 +60,7 @@ class OrderVoieMutation(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * This hash identifies QUERY_DOCUMENT and goes stale if the document text changes, since both
@@ -106,7 +108,7 @@ class OrderVoieMutation(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "orderVOIE"
         }
     }

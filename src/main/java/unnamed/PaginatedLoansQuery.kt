@@ -1,24 +1,25 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.PaginatedLoanSnapshotFragment
 import type.CustomType
 import app.filter.FilterLoanType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Every argument defaults to absent; callers page by passing the previous endCursor as "after"
  * together with a page size in "first".
  */
 data class PaginatedLoansQuery(
-    val servicerProfileID: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val filters: e4.a.a.h.k<FilterLoanType> = e4.a.a.h.k.absent(),
-    val order: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val searchFields: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent(),
-    val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val first: e4.a.a.h.k<Int> = e4.a.a.h.k.absent()
+    val servicerProfileID: Input<String> = Input.absent(),
+    val filters: Input<FilterLoanType> = Input.absent(),
+    val order: Input<String> = Input.absent(),
+    val search: Input<String> = Input.absent(),
+    val searchFields: Input<List<String>> = Input.absent(),
+    val after: Input<String> = Input.absent(),
+    val first: Input<Int> = Input.absent()
 ) : e4.a.a.h.p<PaginatedLoansQuery.Data, PaginatedLoansQuery.Data, e4.a.a.h.n.c> {
     // Only variables that were explicitly provided are written or listed.
     @Transient
@@ -28,23 +29,23 @@ data class PaginatedLoansQuery(
                 override fun a(writer: e4.a.a.h.v.g) {
                     // Each flag check keeps an unset variable out of the payload entirely, so the
                     // server applies its own default rather than receiving null.
-                    if (servicerProfileID.c) {
-                        writer.c("servicerProfileID", CustomType.ID, servicerProfileID.b)
+                    if (servicerProfileID.defined) {
+                        writer.c("servicerProfileID", CustomType.ID, servicerProfileID.value)
                     }
-                    if (filters.c) {
-                        writer.d("filters", filters.b?.marshaller())
+                    if (filters.defined) {
+                        writer.d("filters", filters.value?.marshaller())
                     }
-                    if (order.c) {
-                        writer.g("order", order.b)
+                    if (order.defined) {
+                        writer.g("order", order.value)
                     }
-                    if (search.c) {
-                        writer.g("search", search.b)
+                    if (search.defined) {
+                        writer.g("search", search.value)
                     }
-                    if (searchFields.c) {
+                    if (searchFields.defined) {
                         // A null list is written as an explicit null. An empty list writes an
                         // empty array, so "provided but null" and "provided but empty" stay
                         // distinct on the wire.
-                        writer.e("searchFields", searchFields.b?.let { _searchFields ->
+                        writer.e("searchFields", searchFields.value?.let { _searchFields ->
                             object : e4.a.a.h.v.g.c {
                                 override fun a(listItemWriter: e4.a.a.h.v.g.b) {
                                     for (_item in _searchFields) {
@@ -54,11 +55,11 @@ data class PaginatedLoansQuery(
                             }
                         })
                     }
-                    if (after.c) {
-                        writer.g("after", after.b)
+                    if (after.defined) {
+                        writer.g("after", after.value)
                     }
-                    if (first.c) {
-                        writer.a("first", first.b)
+                    if (first.defined) {
+                        writer.a("first", first.value)
                     }
                 }
             }
@@ -68,26 +69,26 @@ data class PaginatedLoansQuery(
             // Insertion order follows the declaration order of the constructor parameters,
             // matching the order the writer above emits them.
             val LinkedHashMap = LinkedHashMap<String, Any?>()
-            if (servicerProfileID.c) {
-                LinkedHashMap["servicerProfileID"] = servicerProfileID.b
+            if (servicerProfileID.defined) {
+                LinkedHashMap["servicerProfileID"] = servicerProfileID.value
             }
-            if (filters.c) {
-                LinkedHashMap["filters"] = filters.b
+            if (filters.defined) {
+                LinkedHashMap["filters"] = filters.value
             }
-            if (order.c) {
-                LinkedHashMap["order"] = order.b
+            if (order.defined) {
+                LinkedHashMap["order"] = order.value
             }
-            if (search.c) {
-                LinkedHashMap["search"] = search.b
+            if (search.defined) {
+                LinkedHashMap["search"] = search.value
             }
-            if (searchFields.c) {
-                LinkedHashMap["searchFields"] = searchFields.b
+            if (searchFields.defined) {
+                LinkedHashMap["searchFields"] = searchFields.value
             }
-            if (after.c) {
-                LinkedHashMap["after"] = after.b
+            if (after.defined) {
+                LinkedHashMap["after"] = after.value
             }
-            if (first.c) {
-                LinkedHashMap["first"] = first.b
+            if (first.defined) {
+                LinkedHashMap["first"] = first.value
             }
             return LinkedHashMap
         }
@@ -96,8 +97,8 @@ data class PaginatedLoansQuery(
     override fun a(
         prettyPrint: Boolean,
         withNullValues: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i {
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString {
         return e4.a.a.h.v.h.a(this, prettyPrint, withNullValues, scalarTypeAdapters)
     }
 
@@ -363,7 +364,7 @@ data class PaginatedLoansQuery(
     }
 
     companion object {
-        val OPERATION_NAME = object : e4.a.a.h.o {
+        val OPERATION_NAME = object : OperationName {
             override fun name() = "paginatedLoans"
         }
         /**

@@ -2,9 +2,11 @@ package unnamed
 
 import java.io.IOException
 import app.filter.ScalarType
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.PartnerFragment
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Apollo-style query for one page of partners under a servicer profile; first and after are always
@@ -13,9 +15,9 @@ import app.loan.fragment.PartnerFragment
 class PartnersQuery(
   val first: Int,
   val after: String,
-  val servicerId: e4.a.a.h.k<String>,
-  val search: e4.a.a.h.k<String>,
-  val order: e4.a.a.h.k<String>
+  val servicerId: Input<String>,
+  val search: Input<String>,
+  val order: Input<String>
 ) : e4.a.a.h.p<PartnersQuery.Data, PartnersQuery.Data, e4.a.a.h.n.c> {
   /**
    * Transient so the anonymous variables object, which captures this query, is left out when the
@@ -31,14 +33,14 @@ class PartnersQuery(
       result["after"] = this@PartnersQuery.after
       // When c is true, b is put even if it is null, which sends an explicit null instead of
       // omitting the key.
-      if (this@PartnersQuery.servicerId.c) {
-        result["servicerId"] = this@PartnersQuery.servicerId.b
+      if (this@PartnersQuery.servicerId.defined) {
+        result["servicerId"] = this@PartnersQuery.servicerId.value
       }
-      if (this@PartnersQuery.search.c) {
-        result["search"] = this@PartnersQuery.search.b
+      if (this@PartnersQuery.search.defined) {
+        result["search"] = this@PartnersQuery.search.value
       }
-      if (this@PartnersQuery.order.c) {
-        result["order"] = this@PartnersQuery.order.b
+      if (this@PartnersQuery.order.defined) {
+        result["order"] = this@PartnersQuery.order.value
       }
 
       return result
@@ -385,7 +387,7 @@ class PartnersQuery(
     }
   }
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Hash of the operation document, used as the persisted query id; it has to change whenever
@@ -409,7 +411,7 @@ class PartnersQuery(
    * full document, or both.
    */
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: e4.a.a.h.t): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
   override fun equals(other: Any?): Boolean {
@@ -513,7 +515,7 @@ class PartnersQuery(
     /**
      * The operation name must match the name "partners" in QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "partners"
     }
   }
@@ -546,14 +548,14 @@ class PartnersQuery(
       writer.g("after", query.after)
       // Optional inputs are written only when their c flag is set, the same rule c() uses for the
       // variables map.
-      if (query.servicerId.c) {
-        writer.c("servicerId", ScalarType.ID, query.servicerId.b)
+      if (query.servicerId.defined) {
+        writer.c("servicerId", ScalarType.ID, query.servicerId.value)
       }
-      if (query.search.c) {
-        writer.g("search", query.search.b)
+      if (query.search.defined) {
+        writer.g("search", query.search.value)
       }
-      if (query.order.c) {
-        writer.g("order", query.order.b)
+      if (query.order.defined) {
+        writer.g("order", query.order.value)
       }
     }
   }

@@ -2,6 +2,9 @@ package unnamed
 
 import app.filter.PricingMortechProductSearchParams
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Holds one required search-params input and reads back a single untyped JSON result under
@@ -30,8 +33,8 @@ class ProductSearchQuery(
     override fun a(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -51,7 +54,7 @@ class ProductSearchQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return operation
     }
 
@@ -91,7 +94,7 @@ class ProductSearchQuery(
             """.trimMargin()
         )
 
-        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operation: OperationName = object : OperationName {
             override fun name(): String = "productSearch"
         }
     }

@@ -2,20 +2,19 @@ package unnamed
 
 import e4.a.a.h.v.g
 import java.io.IOException
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.h
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import java.util.Date
-import l4.i
+import okio.ByteString
+import com.apollographql.apollo.api.OperationName
 
 /**
  * GraphQL query for one page of prospects, with optional search text and sort order.
@@ -23,8 +22,8 @@ import l4.i
 class ProspectsQuery(
   val first: Int,
   val after: String,
-  val search: k<String>,
-  val order: k<String>
+  val search: Input<String>,
+  val order: Input<String>
 ) : p<ProspectsQuery.Data, ProspectsQuery.Data, e4.a.a.h.n.c> {
   /**
    * Excluded from Java serialization; it holds a reference back to this query and is rebuilt with
@@ -42,11 +41,11 @@ class ProspectsQuery(
       map["after"] = after
       // An undefined optional is left out entirely rather than sent as null, so the server can
       // tell "not given" from an explicit null.
-      if (search.c) {
-        map["search"] = search.b
+      if (search.defined) {
+        map["search"] = search.value
       }
-      if (order.c) {
-        map["order"] = order.b
+      if (order.defined) {
+        map["order"] = order.value
       }
     }
   }
@@ -54,7 +53,7 @@ class ProspectsQuery(
   /**
    * The operation name must match the name in QUERY_DOCUMENT ("prospects").
    */
-  override fun name(): e4.a.a.h.o = OPERATION
+  override fun name(): OperationName = OPERATION
 
   /**
    * Fixed identifier for this exact document text; any edit to QUERY_DOCUMENT needs a new value or
@@ -77,8 +76,8 @@ class ProspectsQuery(
   override fun a(
     withNulls: Boolean,
     withDefaults: Boolean,
-    scalarTypeAdapters: t
-  ): i = h.a(this, withNulls, withDefaults, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = h.a(this, withNulls, withDefaults, scalarTypeAdapters)
 
   /**
    * Compares the optional wrappers, so a defined-null search differs from an undefined one.
@@ -452,7 +451,7 @@ class ProspectsQuery(
     /**
      * Single shared instance, since the name never varies.
      */
-    private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION: OperationName = object : OperationName {
       override fun name(): String = "prospects"
     }
   }
@@ -475,12 +474,12 @@ class ProspectsQuery(
           writer.a("first", query.first)
           writer.g("after", query.after)
           // Undefined optionals are skipped, matching the variables map built in ProspectsQuery.
-          if (query.search.c) {
-              writer.g("search", query.search.b)
+          if (query.search.defined) {
+              writer.g("search", query.search.value)
         }
 
-          if (query.order.c) {
-              writer.g("order", query.order.b)
+          if (query.order.defined) {
+              writer.g("order", query.order.value)
         }
       }
   }

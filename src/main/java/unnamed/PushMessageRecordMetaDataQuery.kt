@@ -3,29 +3,28 @@ package unnamed
 import e4.a.a.h.v.g
 import app.filter.ScalarType
 import unnamed.PushMessageRecordMetaDataQuery.Data
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.n.b
 import e4.a.a.h.n.c
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import app.loan.fragment.PushMessageRecordMetaData
 import java.util.LinkedHashMap
+import com.apollographql.apollo.api.OperationName
+import okio.ByteString
 
 /**
  * Both variables start unset, so a query built with no arguments sends neither one and the service
  * gets no guid.
  */
 class PushMessageRecordMetaDataQuery(
-  val loanGuid: k<String?> = k.absent(),
-  val loanAppGuid: k<String?> = k.absent()
+  val loanGuid: Input<String?> = Input.absent(),
+  val loanAppGuid: Input<String?> = Input.absent()
 ) : p<PushMessageRecordMetaDataQuery.Data, PushMessageRecordMetaDataQuery.Data, c> {
   /**
    * Marked transient so the variables holder is left out when the query object is serialized.
@@ -39,9 +38,9 @@ class PushMessageRecordMetaDataQuery(
     override fun c(): Map<String, Any?> {
       val kotlinParamMap = LinkedHashMap<String, Any?>()
       // Only variables that were explicitly given are included
-      if (loanGuid.c) kotlinParamMap["loanGuid"] = loanGuid.b
-      if (loanAppGuid.c) kotlinParamMap["loanAppGuid"] =
-          loanAppGuid.b
+      if (loanGuid.defined) kotlinParamMap["loanGuid"] = loanGuid.value
+      if (loanAppGuid.defined) kotlinParamMap["loanAppGuid"] =
+          loanAppGuid.value
       // Insertion order of the map follows declaration order, so loanGuid always comes before
       // loanAppGuid.
       return kotlinParamMap
@@ -50,8 +49,8 @@ class PushMessageRecordMetaDataQuery(
   override fun a(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): m<Data> = ResponseMapper()
 
@@ -66,7 +65,7 @@ class PushMessageRecordMetaDataQuery(
   override fun b(): String =
       "a1b5cf3fc56cfce7f1ceb10a3417b9705a62d4bf89ca7cf90de8b559849f9f4b"
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun e(data: Data): Data = data
 
@@ -116,7 +115,7 @@ class PushMessageRecordMetaDataQuery(
         """.trimMargin()
     )
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "PushMessageRecordMetaData"
     }
   }
@@ -262,11 +261,11 @@ class PushMessageRecordMetaDataQuery(
     override fun a(writer: g) {
       // An unset variable is left out completely, which the service sees differently from an
       // explicit null.
-      if (query.loanGuid.c) {
-        writer.c("loanGuid", ScalarType.ID, query.loanGuid.b)
+      if (query.loanGuid.defined) {
+        writer.c("loanGuid", ScalarType.ID, query.loanGuid.value)
       }
-      if (query.loanAppGuid.c) {
-        writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.b)
+      if (query.loanAppGuid.defined) {
+        writer.c("loanAppGuid", ScalarType.ID, query.loanAppGuid.value)
       }
     }
   }

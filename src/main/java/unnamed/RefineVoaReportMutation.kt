@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * A GraphQL mutation that asks the server to resubmit the report for one order, limited to the
@@ -36,7 +39,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
@@ -65,7 +68,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION
     }
 
@@ -232,7 +235,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION: OperationName = object : OperationName {
             /**
              * The name of the query operation to be executed.
              */

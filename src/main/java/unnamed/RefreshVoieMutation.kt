@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Mutation that asks the server to refresh the report for one order and returns only whether it
@@ -25,7 +28,7 @@ class RefreshVoieMutation(
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<RefreshVoieData> = object : e4.a.a.h.v.m<RefreshVoieData> {
@@ -38,7 +41,7 @@ class RefreshVoieMutation(
 
     override fun b(): String = OPERATION_ID
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun e(data: RefreshVoieData?): RefreshVoieData? = data
 
@@ -132,7 +135,7 @@ class RefreshVoieMutation(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "refreshVOIE"
         }
 

@@ -4,6 +4,9 @@ import app.filter.LoanPartnerUpdateType
 import app.filter.ScalarType
 import app.loan.fragment.LoanAgent
 import java.io.IOException
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) :
     e4.a.a.h.m<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, e4.a.a.h.n.c> {
@@ -729,7 +732,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     /**
      * A fixed string returned for every instance. It does not depend on loanPartner, so changing
@@ -778,7 +781,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
      * Delegates all request-body construction; the two flags and the adapters are passed through
      * as given.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(
             this,
             autoPersistQueries,
@@ -857,7 +860,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * The name must match the operation name declared in queryDocument,
          * "removeLoanPartnerFromLoan".
          */
-        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operationName: OperationName = object : OperationName {
             override fun name(): String {
                 return "removeLoanPartnerFromLoan"
             }

@@ -2,10 +2,13 @@ package unnamed
 
 import app.filter.ScalarType
 import java.io.IOException
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: String) :
     e4.a.a.h.m<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, e4.a.a.h.n.c> {
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -53,7 +56,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
     }
 
     // Serializes the request body
-    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, flag1, flag2, scalarTypeAdapters)
     }
 
@@ -196,8 +199,8 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String {
                     return "renameLoanDocFolderMutation"
                 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -145,8 +144,8 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
       writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
       // The cast is required because writeCustomType only takes a CustomTypeField; this works only
       // while index 1 is built with forCustomType.
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Node.id)
-      writer.writeCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@Node.guid)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Node.id)
+      writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@Node.guid)
       writer.writeString(RESPONSE_FIELDS[3], this@Node.unformatted_phone)
       writer.writeString(RESPONSE_FIELDS[4], this@Node.email)
       writer.writeString(RESPONSE_FIELDS[5], this@Node.lastName)
@@ -201,7 +200,7 @@ class ShareFlowGetServicersQuery : Query<ShareFlowGetServicersQuery.Data, ShareF
       @JvmName("getId_") fun getId() = id
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Default_code.__typename)
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Default_code.id)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Default_code.id)
     }
     
     companion object {

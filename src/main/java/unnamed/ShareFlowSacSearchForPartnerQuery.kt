@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Query for the partner's activation code id; two instances are equal when their id matches, so
@@ -16,11 +19,11 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
     override fun d(): String = QUERY
     // Variables sent with the query
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     // Reads the response into Data
     override fun c(): e4.a.a.h.v.m<Data> = ShareFlowSacSearchMapper()
     // Builds the request body for this query
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
             e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
@@ -148,7 +151,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "shareFlowSacSearchForPartner"
         }
     }

@@ -1,12 +1,14 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.ObActionableError
 import java.io.IOException
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
-class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: String, val businessChannel: e4.a.a.h.k<Int>) : e4.a.a.h.m<SubmitComplianceQuestionsMutation.Data, SubmitComplianceQuestionsMutation.Data?, e4.a.a.h.n.c> {
+class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: String, val businessChannel: Input<Int>) : e4.a.a.h.m<SubmitComplianceQuestionsMutation.Data, SubmitComplianceQuestionsMutation.Data?, e4.a.a.h.n.c> {
     /**
      * The variables object is excluded from serialization of the mutation. It reads the mutation's
      * current properties each time it is used.
@@ -20,14 +22,14 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
                 put("answers", answers)
                 put("loanGuid", loanGuid)
                 // The optional channel is only sent when the caller defined it
-                if (businessChannel.c) {
-                    put("businessChannel", businessChannel.b)
+                if (businessChannel.defined) {
+                    put("businessChannel", businessChannel.value)
                 }
             }
         }
     }
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun d(): String = DOCUMENT
 
@@ -46,7 +48,7 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
      */
     override fun e(data: Data): Data? = data
 
-    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun equals(other: Any?): Boolean {
@@ -264,15 +266,15 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
             // Keep this check in step with the one in the variables map above. An undefined
             // channel is left out entirely rather than written as null, so the serialized
             // variables and c() always agree.
-            if (this.mutation.businessChannel.c) {
-                writer.a("businessChannel", this.mutation.businessChannel.b)
+            if (this.mutation.businessChannel.defined) {
+                writer.a("businessChannel", this.mutation.businessChannel.value)
             }
         }
     }
 
     companion object {
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String {
                     return "submitComplianceQuestions"
                 }

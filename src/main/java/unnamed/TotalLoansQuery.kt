@@ -1,20 +1,21 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.FilterLoanType
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Every argument defaults to an absent input, so callers set only the filters they need and the
  * rest are left out of the request.
  */
 class TotalLoansQuery(
-    val servicerProfileID: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val filters: e4.a.a.h.k<FilterLoanType> = e4.a.a.h.k.absent(),
-    val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val searchFields: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent()
+    val servicerProfileID: Input<String> = Input.absent(),
+    val filters: Input<FilterLoanType> = Input.absent(),
+    val search: Input<String> = Input.absent(),
+    val searchFields: Input<List<String>> = Input.absent()
 ) : e4.a.a.h.p<TotalLoansQuery.TotalLoansData, TotalLoansQuery.TotalLoansData, e4.a.a.h.n.c> {
     @Transient
     private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
@@ -23,20 +24,20 @@ class TotalLoansQuery(
                 // The c flag tells a value that was set, even to null, from one that was never
                 // given; only set values are written, so an explicit null still reaches the server
                 // while an absent one is omitted.
-                if (servicerProfileID.c) {
-                    writer.c("servicerProfileID", ScalarType.ID, servicerProfileID.b)
+                if (servicerProfileID.defined) {
+                    writer.c("servicerProfileID", ScalarType.ID, servicerProfileID.value)
                 }
-                if (filters.c) {
+                if (filters.defined) {
                     // The local name shadows the property, so from here on filters means the
                     // possibly-null inner value.
-                    val filters: FilterLoanType? = filters.b
+                    val filters: FilterLoanType? = filters.value
                     writer.d("filters", filters?.marshaller())
                 }
-                if (search.c) {
-                    writer.g("search", search.b)
+                if (search.defined) {
+                    writer.g("search", search.value)
                 }
-                if (searchFields.c) {
-                    val searchFields: List<String>? = searchFields.b
+                if (searchFields.defined) {
+                    val searchFields: List<String>? = searchFields.value
                     // A set but null list is written as null, not as an empty list; an empty list
                     // writes no items.
                     writer.e("searchFields", if (searchFields != null) {
@@ -58,17 +59,17 @@ class TotalLoansQuery(
         // has no key while a set null input maps to null.
         override fun c(): Map<String, Any?> {
             val map = mutableMapOf<String, Any?>()
-            if (servicerProfileID.c) {
-                map["servicerProfileID"] = servicerProfileID.b
+            if (servicerProfileID.defined) {
+                map["servicerProfileID"] = servicerProfileID.value
             }
-            if (filters.c) {
-                map["filters"] = filters.b
+            if (filters.defined) {
+                map["filters"] = filters.value
             }
-            if (search.c) {
-                map["search"] = search.b
+            if (search.defined) {
+                map["search"] = search.value
             }
-            if (searchFields.c) {
-                map["searchFields"] = searchFields.b
+            if (searchFields.defined) {
+                map["searchFields"] = searchFields.value
             }
             return map
         }
@@ -77,8 +78,8 @@ class TotalLoansQuery(
     override fun a(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = e4.a.a.h.v.h.a(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -98,7 +99,7 @@ class TotalLoansQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return operation
     }
 
@@ -145,7 +146,7 @@ class TotalLoansQuery(
             """.trimMargin()
         )
 
-        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operation: OperationName = object : OperationName {
             override fun name(): String = "totalLoans"
         }
     }

@@ -1,5 +1,9 @@
 package unnamed
 
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+
 class UpdateNotificationSettingMutation(val slug: String, val settingValue: Boolean, val accountType: String, val accountGuid: String) : e4.a.a.h.m<UpdateNotificationSettingMutation.Data, UpdateNotificationSettingMutation.Data, e4.a.a.h.n.c>  {
   class Data(val updateNotificationSetting: UpdateNotificationSetting?) : e4.a.a.h.n.b  {
     override fun a(): e4.a.a.h.v.n  {
@@ -116,7 +120,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
     }
   }
 
-  override fun name(): e4.a.a.h.o  {
+  override fun name(): OperationName  {
     return OPERATION_NAME
   }
 
@@ -152,7 +156,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
    * Building the request body is delegated; autoPersist and withQueryDocument decide whether
    * OPERATION_ID, QUERY_DOCUMENT or both are sent.
    */
-  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i  {
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString  {
     return e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
   }
 
@@ -201,7 +205,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
      */
     val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation updateNotificationSetting(\$slug: String!, \$settingValue: Boolean!, \$accountType: String!, \$accountGuid: String!) {\n" + "  update_notification_setting(slug: \$slug, setting_value: \$settingValue, account_type: \$accountType, account_guid: \$accountGuid) {\n" + "    __typename\n" + "    success\n" + "    msg\n" + "  }\n" + "}")
 
-    val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String {
         return "updateNotificationSetting"
       }

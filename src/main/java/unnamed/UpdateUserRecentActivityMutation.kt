@@ -1,11 +1,12 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import java.io.IOException
 import java.util.Date
 import type.CustomType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * Timestamp defaults to an unset value, so it is left out of the variables unless given.
@@ -13,9 +14,9 @@ import type.CustomType
 class UpdateUserRecentActivityMutation(
   val guid: String,
   val contact_type: String,
-  val timestamp: e4.a.a.h.k<Date> = e4.a.a.h.k.absent()
+  val timestamp: Input<Date> = Input.absent()
 ) : e4.a.a.h.m<UpdateUserRecentActivityMutation.Data, UpdateUserRecentActivityMutation.Data, e4.a.a.h.n.c> {
-  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   // Hash that identifies this operation's document
@@ -27,7 +28,7 @@ class UpdateUserRecentActivityMutation(
 
   override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Returns the parsed data unchanged, with no mapping step.
@@ -72,8 +73,8 @@ class UpdateUserRecentActivityMutation(
       result["guid"] = guid
       result["contact_type"] = contact_type
       // The timestamp is only sent when it was set
-      if (timestamp.c) {
-        result["timestamp"] = timestamp.b
+      if (timestamp.defined) {
+        result["timestamp"] = timestamp.value
       }
       return result
     }
@@ -195,8 +196,8 @@ class UpdateUserRecentActivityMutation(
         writer.g("contact_type", mutation.contact_type)
         // Only a set timestamp is written, so an unset one is omitted rather than sent as null;
         // this must stay in step with the check in the variables map.
-        if (mutation.timestamp.c) {
-            writer.c("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.b)
+        if (mutation.timestamp.defined) {
+            writer.c("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.value)
         }
     }
   }
@@ -210,7 +211,7 @@ class UpdateUserRecentActivityMutation(
     private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
       "mutation updateUserRecentActivity(\$guid: ID!, \$contact_type: String!, \$timestamp: ISO8601DateTime) {\n  update_recent_activity(guid: \$guid, contact_type: \$contact_type, time: \$timestamp) {\n    __typename\n    success\n    msg\n  }\n}")
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "updateUserRecentActivity"
     }
   }

@@ -1,6 +1,9 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
 /**
  * A GraphQL mutation that asks the server to upgrade the report for one order. Identity depends
@@ -26,7 +29,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
@@ -54,7 +57,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION
     }
 
@@ -207,7 +210,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION: OperationName = object : OperationName {
             override fun name(): String {
                 return "upgradeVoa"
             }

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import app.filter.ScalarType

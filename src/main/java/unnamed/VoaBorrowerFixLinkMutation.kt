@@ -1,11 +1,13 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import java.io.IOException
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
 
-class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<String>) : e4.a.a.h.m<VoaBorrowerFixLinkMutation.Data, VoaBorrowerFixLinkMutation.Data, e4.a.a.h.n.c> {
+class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<String>) : e4.a.a.h.m<VoaBorrowerFixLinkMutation.Data, VoaBorrowerFixLinkMutation.Data, e4.a.a.h.n.c> {
     // Operation variables, built once per instance
     @Transient
     private val variables: e4.a.a.h.n.c = object : e4.a.a.h.n.c() {
@@ -18,8 +20,8 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
             valueMap["order_guid"] = orderGuid
             // The message key is added only when message.c is set, so a message left unset is
             // omitted from the map rather than sent as null; order_guid is always present.
-            if (message.c) {
-                valueMap["message"] = message.b
+            if (message.defined) {
+                valueMap["message"] = message.value
             }
 
             return valueMap
@@ -27,7 +29,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
     }
 
     // Serializes the request body
-    override fun a(useGraphQLPrimitiveTypes: Boolean, messageIn: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
+    override fun a(useGraphQLPrimitiveTypes: Boolean, messageIn: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return e4.a.a.h.v.h.a(this, useGraphQLPrimitiveTypes, messageIn, scalarTypeAdapters)
     }
 
@@ -46,7 +48,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
         return variables
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -209,15 +211,15 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: e4.a.a.h.k<
             writer.c("order_guid", ScalarType.ID, mutation.orderGuid)
             // Mirrors the map built in c(): message is written only when message.c is set, so the
             // serialized variables and the variable map list the same keys.
-            if (mutation.message.c) {
-                writer.g("message", mutation.message.b)
+            if (mutation.message.defined) {
+                writer.g("message", mutation.message.value)
             }
         }
     }
 
     companion object {
         private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation voaBorrowerFixLink(\$order_guid: ID!, \$message: String) {\n  voa_send_borrower_fix_accounts_link(order_guid: \$order_guid, message: \$message) {\n    __typename\n    success\n  }\n}")
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "voaBorrowerFixLink"
             }

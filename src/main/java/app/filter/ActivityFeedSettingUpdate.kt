@@ -1,30 +1,29 @@
 package app.filter
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
+import com.apollographql.apollo.api.Input
 
 /**
  * Serialized input object; setting and owner_type are optional wrappers while owner_id and value
  * are always written.
  */
 class ActivityFeedSettingUpdate(
-        val setting: e4.a.a.h.k<ActivityFeedVisibility>,
+        val setting: Input<ActivityFeedVisibility>,
         val owner_id: String,
-        val owner_type: e4.a.a.h.k<OwnerType>,
+        val owner_type: Input<OwnerType>,
         val value: String
 ) : e4.a.a.h.l {
     override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
             // Only a field flagged as present is written, so an absent wrapper omits the key
             // entirely, while a present one with a null b writes an explicit null.
-            if (setting.c) {
-                writer.g("setting", setting.b?.a())
+            if (setting.defined) {
+                writer.g("setting", setting.value?.a())
             }
             // Written with the ID custom type, not as a plain string, so the scalar adapter for
             // CustomType.ID decides its encoding.
             writer.c("owner_id", CustomType.ID, owner_id)
-            if (owner_type.c) {
-                writer.g("owner_type", owner_type.b?.a())
+            if (owner_type.defined) {
+                writer.g("owner_type", owner_type.value?.a())
             }
             writer.g("value", value)
         }

@@ -1,6 +1,5 @@
 package app.filter
 
-import com.apollographql.apollo.api.a
 
 /**
  * Both fields are required; unlike the optional-wrapper inputs, guid and type are always written.
@@ -13,7 +12,7 @@ class ContactOwner(
         override fun a(writer: e4.a.a.h.v.g) {
             // guid goes through the ID custom scalar; type is sent as its raw string from a().
             writer.c("guid", CustomType.ID, guid)
-            writer.g("type", type.a())
+            writer.g("type", type.rawValue)
         }
     }
 

@@ -1,9 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.v.f
 
 /**
@@ -11,34 +8,34 @@ import e4.a.a.h.v.f
  * isBuyerAgent has no default and is always written.
  */
 class LoanPartnerUpdateType(
-    loan_id: k<String> = e4.a.a.h.k.absent(),
-    loan_guid: k<String> = e4.a.a.h.k.absent(),
-    partner_id: k<String> = e4.a.a.h.k.absent(),
-    partner_guid: k<String> = e4.a.a.h.k.absent(),
+    loan_id: Input<String> = Input.absent(),
+    loan_guid: Input<String> = Input.absent(),
+    partner_id: Input<String> = Input.absent(),
+    partner_guid: Input<String> = Input.absent(),
     is_buyer_agent: Boolean
 ) : e4.a.a.h.l {
     val isBuyerAgent: Boolean = is_buyer_agent
-    val loanId: k<String> = loan_id
-    val loanGuid: k<String> = loan_guid
-    val partnerId: k<String> = partner_id
-    val partnerGuid: k<String> = partner_guid
+    val loanId: Input<String> = loan_id
+    val loanGuid: Input<String> = loan_guid
+    val partnerId: Input<String> = partner_id
+    val partnerGuid: Input<String> = partner_guid
 
     override fun a(): f {
         return f.a_4.invoke {
             // When loanId.c is false the "loan_id" key is left out entirely rather than written as
             // an empty value.
-            if (loanId.c) {
+            if (loanId.defined) {
                 // All four ids are written as CustomType.ID rather than as plain strings.
-                it.c("loan_id", CustomType.ID, loanId.b)
+                it.c("loan_id", CustomType.ID, loanId.value)
             }
-            if (loanGuid.c) {
-                it.c("loan_guid", CustomType.ID, loanGuid.b)
+            if (loanGuid.defined) {
+                it.c("loan_guid", CustomType.ID, loanGuid.value)
             }
-            if (partnerId.c) {
-                it.c("partner_id", CustomType.ID, partnerId.b)
+            if (partnerId.defined) {
+                it.c("partner_id", CustomType.ID, partnerId.value)
             }
-            if (partnerGuid.c) {
-                it.c("partner_guid", CustomType.ID, partnerGuid.b)
+            if (partnerGuid.defined) {
+                it.c("partner_guid", CustomType.ID, partnerGuid.value)
             }
             // Written after every id, whether or not any id was set.
             it.h("is_buyer_agent", isBuyerAgent)

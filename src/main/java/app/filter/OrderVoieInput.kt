@@ -1,8 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import e4.a.a.h.v.f
 
 /**
@@ -15,7 +13,7 @@ class OrderVoieInput(
     ssn: String,
     dob: String,
     street1: String,
-    street2: k<String>,
+    street2: Input<String>,
     city: String,
     state: String,
     zip: String,
@@ -31,7 +29,7 @@ class OrderVoieInput(
     val ssn: String = ssn
     val dob: String = dob
     val street1: String = street1
-    val street2: k<String> = street2
+    val street2: Input<String> = street2
     val city: String = city
     val state: String = state
     val zip: String = zip
@@ -46,9 +44,9 @@ class OrderVoieInput(
             it.g("dob", dob)
             it.g("street1", street1)
             // "street2" is left out entirely when street2.c is false.
-            if (street2.c) {
+            if (street2.defined) {
                 // street2 is written with g, the same call used for the required string fields.
-                it.g("street2", street2.b)
+                it.g("street2", street2.value)
             }
             it.g("city", city)
             it.g("state", state)

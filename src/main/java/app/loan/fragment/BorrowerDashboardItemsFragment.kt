@@ -1,9 +1,6 @@
 package app.loan.fragment
 
 import com.apollographql.apollo.api.internal.b
-import com.apollographql.apollo.api.internal.j
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
@@ -65,8 +62,8 @@ data class BorrowerDashboardItemsFragment(
          * written.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
-            ResponseField.i("__typename", "__typename", null, false, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
         /**
@@ -75,7 +72,7 @@ data class BorrowerDashboardItemsFragment(
         fun map(reader: ResponseReader): BorrowerDashboardItemsFragment {
             // Type name is declared non-null, so a missing value throws here instead of yielding a
             // half-built item.
-            val __typename = reader.j(fields[0])!!
+            val __typename = reader.readString(fields[0])!!
             // Fragments are read from the same reader, at the same level as the type name.
             val fragments = Fragments.Companion.map(reader)
             return BorrowerDashboardItemsFragment(__typename, fragments)
@@ -180,17 +177,17 @@ data class BorrowerDashboardItemsFragment(
              */
             fun map(reader: ResponseReader): Fragments {
                 return Fragments(
-                    reader.b(fields[0], ReadTaskCardFragment),
-                    reader.b(fields[1], ReadTasklistGroupFragment),
-                    reader.b(fields[2], ReadZeroStateCardFragment),
-                    reader.b(fields[3], ReadSmallButtonFragment),
-                    reader.b(fields[4], ReadTitleFragment),
-                    reader.b(fields[5], ReadSpacerFragment),
-                    reader.b(fields[6], ReadExpansionPanelFragment),
-                    reader.b(fields[7], ReadAddDocPaneFragment),
-                    reader.b(fields[8], ReadFolderHeaderFragment),
-                    reader.b(fields[9], ReadDocumentFragment),
-                    reader.b(fields[10], ReadDocumentDraftsFragment)
+                    reader.readFragment(fields[0], ReadTaskCardFragment),
+                    reader.readFragment(fields[1], ReadTasklistGroupFragment),
+                    reader.readFragment(fields[2], ReadZeroStateCardFragment),
+                    reader.readFragment(fields[3], ReadSmallButtonFragment),
+                    reader.readFragment(fields[4], ReadTitleFragment),
+                    reader.readFragment(fields[5], ReadSpacerFragment),
+                    reader.readFragment(fields[6], ReadExpansionPanelFragment),
+                    reader.readFragment(fields[7], ReadAddDocPaneFragment),
+                    reader.readFragment(fields[8], ReadFolderHeaderFragment),
+                    reader.readFragment(fields[9], ReadDocumentFragment),
+                    reader.readFragment(fields[10], ReadDocumentDraftsFragment)
                 )
             }
         }

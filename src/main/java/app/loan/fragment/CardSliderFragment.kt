@@ -2,15 +2,6 @@ package app.loan.fragment
 
 import com.apollographql.apollo.api.internal.c
 import com.apollographql.apollo.api.internal.b
-import com.apollographql.apollo.api.internal.d
-import com.apollographql.apollo.api.internal.j
-import com.apollographql.apollo.api.internal.k
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.d
-import com.apollographql.apollo.api.e
-import com.apollographql.apollo.api.g
-import com.apollographql.apollo.api.h
-import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
@@ -73,9 +64,9 @@ class CardSliderFragment(
    */
   companion object {
     private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.h("sliderTitle", "title", null, true, null),
-        ResponseField.g("cards", "cards", null, true, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("sliderTitle", "title", null, true, null),
+        ResponseField.forList("cards", "cards", null, true, null)
     )
 
     // GraphQL text of this fragment
@@ -87,14 +78,14 @@ class CardSliderFragment(
      * back null.
      */
     fun map(reader: ResponseReader): CardSliderFragment {
-      val __typename = reader.j(CardSliderFragment.fields[0])!!
-      val sliderTitle = reader.d(CardSliderFragment.fields[1]) { titleReader ->
+      val __typename = reader.readString(CardSliderFragment.fields[0])!!
+      val sliderTitle = reader.readObject(CardSliderFragment.fields[1]) { titleReader ->
         SliderTitle.map(titleReader)
       }
       // A null cards list stays null, but a null entry inside a present list throws at the it!!
       // below.
-      val cards = reader.k(CardSliderFragment.fields[2]) { listItemReader ->
-        listItemReader.c { cardReader -> Card.map(cardReader) }
+      val cards = reader.readList(CardSliderFragment.fields[2]) { listItemReader ->
+        listItemReader.readObject { cardReader -> Card.map(cardReader) }
       }?.let { unmappedList ->
         unmappedList.map { it!! }
       }
@@ -143,8 +134,8 @@ class CardSliderFragment(
      */
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
@@ -152,7 +143,7 @@ class CardSliderFragment(
        * sit on this object.
        */
       fun map(reader: ResponseReader): SliderTitle {
-        val __typename = reader.j(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val fragments = SliderTitle.Fragments.map(reader)
         return SliderTitle(
             __typename = __typename,
@@ -186,7 +177,7 @@ class CardSliderFragment(
 
       companion object {
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
@@ -195,7 +186,7 @@ class CardSliderFragment(
          */
         fun map(reader: ResponseReader): SliderTitle.Fragments {
           val titleFragment =
-              reader.b(fields[0]) { fragmentReader ->
+              reader.readFragment(fields[0]) { fragmentReader ->
             TitleFragment.map(fragmentReader)
           }!!
           return SliderTitle.Fragments(
@@ -242,15 +233,15 @@ class CardSliderFragment(
      */
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
        * Same pattern as SliderTitle.map: __typename first, then the fragment from the same reader.
        */
       fun map(reader: ResponseReader): Card {
-        val __typename = reader.j(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val fragments = Card.Fragments.map(reader)
         return Card(
             __typename = __typename,
@@ -282,7 +273,7 @@ class CardSliderFragment(
 
       companion object {
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
@@ -291,7 +282,7 @@ class CardSliderFragment(
          */
         fun map(reader: ResponseReader): Card.Fragments {
           val cardSliderItemsFragment =
-              reader.b(fields[0]) { fragmentReader ->
+              reader.readFragment(fields[0]) { fragmentReader ->
             CardSliderItemsFragment.map(fragmentReader)
           }!!
           return Card.Fragments(

@@ -1,6 +1,5 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.ResponseField
 
 /**
@@ -49,10 +48,10 @@ class LoanDetailSectionFragment(
    */
   companion object {
     private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("key", "key", null, true, null),
-        ResponseField.i("value", "value", null, true, null),
-        ResponseField.i("value_type", "value_type", null, true, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("key", "key", null, true, null),
+        ResponseField.forString("value", "value", null, true, null),
+        ResponseField.forString("value_type", "value_type", null, true, null)
     )
 
     // GraphQL text of this fragment

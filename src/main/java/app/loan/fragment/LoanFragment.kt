@@ -1,6 +1,5 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.internal.writeCustomType
 import com.apollographql.apollo.api.ResponseField
 import type.CustomType
 
@@ -127,10 +126,10 @@ data class LoanFragment(
     fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller =
             com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
                 it.writeString(selections[0], __typename)
-                it.writeCustomType(selections[1] as ResponseField.CustomTypeField, id)
-                it.writeCustomType(selections[2] as ResponseField.CustomTypeField, created_at)
-                it.writeCustomType(selections[3] as ResponseField.CustomTypeField, loan_app_guid)
-                it.writeCustomType(selections[4] as ResponseField.CustomTypeField, loan_guid)
+                it.writeCustom(selections[1] as ResponseField.CustomTypeField, id)
+                it.writeCustom(selections[2] as ResponseField.CustomTypeField, created_at)
+                it.writeCustom(selections[3] as ResponseField.CustomTypeField, loan_app_guid)
+                it.writeCustom(selections[4] as ResponseField.CustomTypeField, loan_guid)
                 it.writeString(selections[5], loan_number)
                 it.writeDouble(selections[6], loan_amount)
                 it.writeBoolean(selections[7], has_disclosure_packages)

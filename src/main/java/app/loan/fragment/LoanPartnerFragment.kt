@@ -1,6 +1,5 @@
 package app.loan.fragment
 
-import com.apollographql.apollo.api.i
 import com.apollographql.apollo.api.ResponseField
 
 /**
@@ -83,20 +82,20 @@ class LoanPartnerFragment(
    */
   companion object {
     private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("company_name", "company_name", null, true, null),
-        ResponseField.i("street", "street", null, true, null),
-        ResponseField.i("city", "city", null, true, null),
-        ResponseField.i("state", "state", null, true, null),
-        ResponseField.i("zip", "zip", null, true, null),
-        ResponseField.i("company_license", "company_license", null, true, null),
-        ResponseField.i("name", "name", null, true, null),
-        ResponseField.i("partner_type", "partner_type", null, true, null),
-        ResponseField.i("phone", "phone", null, true, null),
-        ResponseField.i("email", "email", null, true, null),
-        ResponseField.i("fax", "fax", null, true, null),
-        ResponseField.i("cell_phone", "cell_phone", null, true, null),
-        ResponseField.i("agent_license", "agent_license", null, true, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("company_name", "company_name", null, true, null),
+        ResponseField.forString("street", "street", null, true, null),
+        ResponseField.forString("city", "city", null, true, null),
+        ResponseField.forString("state", "state", null, true, null),
+        ResponseField.forString("zip", "zip", null, true, null),
+        ResponseField.forString("company_license", "company_license", null, true, null),
+        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forString("partner_type", "partner_type", null, true, null),
+        ResponseField.forString("phone", "phone", null, true, null),
+        ResponseField.forString("email", "email", null, true, null),
+        ResponseField.forString("fax", "fax", null, true, null),
+        ResponseField.forString("cell_phone", "cell_phone", null, true, null),
+        ResponseField.forString("agent_license", "agent_license", null, true, null)
     )
 
     // GraphQL text of this fragment

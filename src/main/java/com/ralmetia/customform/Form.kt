@@ -1,8 +1,6 @@
 package com.ralmetia.customform
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.c
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import graphql.CashOutReason
 import graphql.CoverageType
 import graphql.DeliveryType
@@ -190,52 +188,52 @@ class Form
 		fun Form.toMortechSearchParams(): PricingMortechProductSearchParams
 		{
 			// Every optional parameter below is wrapped through input.c, except loanAmount.
-			val input = k.a
+			val input = Input.Companion
 			// Each value is read as a String and parsed. Non-string or unparsable entries become
 			// null before wrapping.
 			return PricingMortechProductSearchParams(
-				appraisedValue = input.c((getValues().opt("appraisedValue") as? String)?.toDoubleOrNull()),
-				loanPurpose = input.c((getValues().opt("loanPurpose") as? String)?.let { LoanPurpose.fromRawValue(it) }),
-				cashOutReason = input.c((getValues().opt("cashOutReason") as? String)?.let { CashOutReason.fromRawValue(it) }),
-				propertyType = input.c((getValues().opt("propertyType") as? String)?.let { PropertyType.fromRawValue(it) }),
-				propertyState = input.c((getValues().opt("propertyState") as? String)?.let { PropertyState.fromRawValue(it) }),
-				propertyZip = input.c(getValues().opt("propertyZip")),
-				propertyCounty = input.c(getValues().opt("propertyCounty") as? String),
+				appraisedValue = input.optional((getValues().opt("appraisedValue") as? String)?.toDoubleOrNull()),
+				loanPurpose = input.optional((getValues().opt("loanPurpose") as? String)?.let { LoanPurpose.fromRawValue(it) }),
+				cashOutReason = input.optional((getValues().opt("cashOutReason") as? String)?.let { CashOutReason.fromRawValue(it) }),
+				propertyType = input.optional((getValues().opt("propertyType") as? String)?.let { PropertyType.fromRawValue(it) }),
+				propertyState = input.optional((getValues().opt("propertyState") as? String)?.let { PropertyState.fromRawValue(it) }),
+				propertyZip = input.optional(getValues().opt("propertyZip")),
+				propertyCounty = input.optional(getValues().opt("propertyCounty") as? String),
 				loanAmount = (getValues().opt("loanAmount") as? String)?.toDoubleOrNull() ?: 0.0,
-				downPayment = input.c((getValues().opt("downPayment") as? String)?.toDoubleOrNull()),
-				ltv = input.c((getValues().opt("ltv") as? String)?.toDoubleOrNull()),
-				cltv = input.c((getValues().opt("cltv") as? String)?.toDoubleOrNull()),
-				coverageType = input.c((getValues().opt("coverageType") as? String)?.let { CoverageType.fromRawValue(it) }),
-				pmi = input.c((getValues().opt("pmi") as? String)?.toDoubleOrNull()),
-				firstTimeHomeBuyer = input.c(getValues().opt("firstTimeHomeBuyer").asBooleanOrNull()),
-				fico = input.c((getValues().opt("fico") as? String)?.toIntOrNull()),
-				ntc = input.c(getValues().opt("ntc").asBooleanOrNull()),
-				occupancy = input.c((getValues().opt("occupancy") as? String)?.let { OccupancyType.fromRawValue(it) }),
-				targetPrice = input.c((getValues().opt("targetPrice") as? String)?.toIntOrNull()),
-				minRate = input.c((getValues().opt("minRate") as? String)?.toDoubleOrNull()),
-				maxRate = input.c((getValues().opt("maxRate") as? String)?.toDoubleOrNull()),
-				view = input.c((getValues().opt("view") as? String)?.toIntOrNull()),
-				dtiPercent = input.c((getValues().opt("dtiPercent") as? String)?.toDoubleOrNull()),
-				lockInDays = input.c((getValues().opt("lockInDays") as? String)?.toIntOrNull()),
-				deliveryType = input.c(DeliveryType.fromRawValue(getValues().opt("deliveryType") as? String ?: "")),
-				waiveEscrow = input.c(getValues().opt("waiveEscrow").asBooleanOrNull()),
-				roundPrice = input.c(getValues().opt("roundPrice").asBooleanOrNull()),
-				currentMortgageBalance = input.c((getValues().opt("currentMortgageBalance") as? String)?.toDoubleOrNull()),
-				taxes = input.c((getValues().opt("taxes") as? String)?.toDoubleOrNull()),
-				insurance = input.c((getValues().opt("insurance") as? String)?.toDoubleOrNull()),
-				units = input.c((getValues().opt("units") as? String)?.toIntOrNull()),
-				pmiCompany = input.c((getValues().opt("pmiCompany") as? String)?.let { MortgageInsurer.fromRawValue(it) }),
-				noMi = input.c((getValues().opt("noMi") as? String)?.toIntOrNull()),
-				financeMi = input.c(getValues().opt("financeMi").asBooleanOrNull()),
-				noClosingCost = input.c(getValues().opt("noClosingCost").asBooleanOrNull()),
-				rebateAmount = input.c((getValues().opt("rebateAmount") as? String)?.toDoubleOrNull()),
-				lienPosition = input.c((getValues().opt("lienPosition") as? String)?.toIntOrNull()),
-				vaType = input.c((getValues().opt("vaType") as? String)?.let { VaType.fromRawValue(it) }),
-				subsequentUse = input.c(getValues().opt("subsequentUse").asBooleanOrNull()),
-				program = input.c((getValues().opt("program") as? String)?.let { LoanProgram.fromRawValue(it) }),
-				includeCompliance = input.c(getValues().opt("includeCompliance").asBooleanOrNull()),
-				lenderPaidYsp = input.c(getValues().opt("lenderPaidYsp").asBooleanOrNull()),
-				ignoreProductMapping = input.c(getValues().opt("ignoreProductMapping").asBooleanOrNull())
+				downPayment = input.optional((getValues().opt("downPayment") as? String)?.toDoubleOrNull()),
+				ltv = input.optional((getValues().opt("ltv") as? String)?.toDoubleOrNull()),
+				cltv = input.optional((getValues().opt("cltv") as? String)?.toDoubleOrNull()),
+				coverageType = input.optional((getValues().opt("coverageType") as? String)?.let { CoverageType.fromRawValue(it) }),
+				pmi = input.optional((getValues().opt("pmi") as? String)?.toDoubleOrNull()),
+				firstTimeHomeBuyer = input.optional(getValues().opt("firstTimeHomeBuyer").asBooleanOrNull()),
+				fico = input.optional((getValues().opt("fico") as? String)?.toIntOrNull()),
+				ntc = input.optional(getValues().opt("ntc").asBooleanOrNull()),
+				occupancy = input.optional((getValues().opt("occupancy") as? String)?.let { OccupancyType.fromRawValue(it) }),
+				targetPrice = input.optional((getValues().opt("targetPrice") as? String)?.toIntOrNull()),
+				minRate = input.optional((getValues().opt("minRate") as? String)?.toDoubleOrNull()),
+				maxRate = input.optional((getValues().opt("maxRate") as? String)?.toDoubleOrNull()),
+				view = input.optional((getValues().opt("view") as? String)?.toIntOrNull()),
+				dtiPercent = input.optional((getValues().opt("dtiPercent") as? String)?.toDoubleOrNull()),
+				lockInDays = input.optional((getValues().opt("lockInDays") as? String)?.toIntOrNull()),
+				deliveryType = input.optional(DeliveryType.fromRawValue(getValues().opt("deliveryType") as? String ?: "")),
+				waiveEscrow = input.optional(getValues().opt("waiveEscrow").asBooleanOrNull()),
+				roundPrice = input.optional(getValues().opt("roundPrice").asBooleanOrNull()),
+				currentMortgageBalance = input.optional((getValues().opt("currentMortgageBalance") as? String)?.toDoubleOrNull()),
+				taxes = input.optional((getValues().opt("taxes") as? String)?.toDoubleOrNull()),
+				insurance = input.optional((getValues().opt("insurance") as? String)?.toDoubleOrNull()),
+				units = input.optional((getValues().opt("units") as? String)?.toIntOrNull()),
+				pmiCompany = input.optional((getValues().opt("pmiCompany") as? String)?.let { MortgageInsurer.fromRawValue(it) }),
+				noMi = input.optional((getValues().opt("noMi") as? String)?.toIntOrNull()),
+				financeMi = input.optional(getValues().opt("financeMi").asBooleanOrNull()),
+				noClosingCost = input.optional(getValues().opt("noClosingCost").asBooleanOrNull()),
+				rebateAmount = input.optional((getValues().opt("rebateAmount") as? String)?.toDoubleOrNull()),
+				lienPosition = input.optional((getValues().opt("lienPosition") as? String)?.toIntOrNull()),
+				vaType = input.optional((getValues().opt("vaType") as? String)?.let { VaType.fromRawValue(it) }),
+				subsequentUse = input.optional(getValues().opt("subsequentUse").asBooleanOrNull()),
+				program = input.optional((getValues().opt("program") as? String)?.let { LoanProgram.fromRawValue(it) }),
+				includeCompliance = input.optional(getValues().opt("includeCompliance").asBooleanOrNull()),
+				lenderPaidYsp = input.optional(getValues().opt("lenderPaidYsp").asBooleanOrNull()),
+				ignoreProductMapping = input.optional(getValues().opt("ignoreProductMapping").asBooleanOrNull())
 			)
 		}
 	}

@@ -10,8 +10,7 @@ import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
-import e4.a.a.h.q
-import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.Response
 import app.loan.fragment.LoanDetailsAddLoanTaskFragment
 import app.loan.fragment.LoanDetailsBorrowerTasksFragment
 import app.loan.fragment.LoanDetailsButtonFragment
@@ -340,15 +339,15 @@ fun LoanDetailsRowsFragment.LoanDetailsRow.sectionItems(
 /**
  * Maps the returned [LoanDetailsQuery2.Data] into [LoanDetailItem]s.
  */
-fun q<LoanDetailsQuery2.Data>.mapLoanDetailsItems(): List<LoanDetailItem?> {
+fun Response<LoanDetailsQuery2.Data>.mapLoanDetailsItems(): List<LoanDetailItem?> {
     val list = mutableListOf<LoanDetailItem?>()
     // The context is read once from the response and shared by every section. When it is null,
     // items that need it get null or empty guids.
-    val context = b()?.c()
+    val context = data?.c()
         ?.b()?.b()?.b()?.b()?.b()
     // When any link in this chain is null, the result is an empty list. Otherwise section order is
     // preserved.
-    b()?.c()?.b()?.b()?.b()?.c()?.b()
+    data?.c()?.b()?.b()?.b()?.c()?.b()
         ?.forEach {
             list.addAll(it.sectionItems(context))
         }
@@ -359,11 +358,11 @@ fun q<LoanDetailsQuery2.Data>.mapLoanDetailsItems(): List<LoanDetailItem?> {
 /**
  * Follows the same path shape as mapLoanDetailsItems, so the same null and ordering rules apply.
  */
-fun q<LoanDetailsLoanDocFolderQuery.Data>.mapLoanDocFolderItems(): List<LoanDetailItem?> {
+fun Response<LoanDetailsLoanDocFolderQuery.Data>.mapLoanDocFolderItems(): List<LoanDetailItem?> {
     val list = mutableListOf<LoanDetailItem?>()
-    val context = b()?.c()
+    val context = data?.c()
         ?.b()?.b()?.b()?.b()?.b()
-    b()?.c()?.b()?.b()?.b()?.c()?.b()
+    data?.c()?.b()?.b()?.b()?.c()?.b()
         ?.forEach {
             list.addAll(it.sectionItems(context))
         }
@@ -373,11 +372,11 @@ fun q<LoanDetailsLoanDocFolderQuery.Data>.mapLoanDocFolderItems(): List<LoanDeta
 /**
  * Follows the same path shape as mapLoanDetailsItems, so the same null and ordering rules apply.
  */
-fun q<LoanDetailsLoanDocumentsQuery.Data>.mapLoanDocumentsItems(): List<LoanDetailItem?> {
+fun Response<LoanDetailsLoanDocumentsQuery.Data>.mapLoanDocumentsItems(): List<LoanDetailItem?> {
     val list = mutableListOf<LoanDetailItem?>()
-    val context = b()?.c()
+    val context = data?.c()
         ?.b()?.b()?.b()?.b()?.b()
-    b()?.c()?.b()?.b()?.b()?.c()?.b()
+    data?.c()?.b()?.b()?.b()?.c()?.b()
         ?.forEach {
             list.addAll(it.sectionItems(context))
         }
@@ -387,11 +386,11 @@ fun q<LoanDetailsLoanDocumentsQuery.Data>.mapLoanDocumentsItems(): List<LoanDeta
 /**
  * Follows the same path shape as mapLoanDetailsItems, so the same null and ordering rules apply.
  */
-fun q<LoanDetailsLoanProgressQuery.Data>.mapLoanProgressItems(): List<LoanDetailItem?> {
+fun Response<LoanDetailsLoanProgressQuery.Data>.mapLoanProgressItems(): List<LoanDetailItem?> {
     val list = mutableListOf<LoanDetailItem?>()
-    val context = b()?.c()
+    val context = data?.c()
         ?.b()?.b()?.b()?.b()?.b()
-    b()?.c()?.b()?.b()?.b()?.c()?.b()
+    data?.c()?.b()?.b()?.b()?.c()?.b()
         ?.forEach {
             list.addAll(it.sectionItems(context))
         }

@@ -38,7 +38,7 @@ import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.contacts.Link
 import com.ralmetia.contacts.LoProfile
-import e4.a.a.j.a
+import com.apollographql.apollo.coroutines.await
 import app.loan.fragment.ActivityEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h3.b
@@ -258,7 +258,7 @@ class ActionUtils(
         withContext(Dispatchers.b()) {
             activity.setLoading(true)
             try {
-                val response = snServiceProvider.apolloService.query(ActivityFeedVOAQuery(guid = guid)).a()
+                val response = snServiceProvider.apolloService.query(ActivityFeedVOAQuery(guid = guid)).await()
                 val voaFields = response.data?.orderData?.voaData?.voaFields
                 // Only an explicit true opens the viewer; a null response, missing VOA data or
                 // null flag all fall through to the not-ready toast.

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
-import com.apollographql.apollo.api.b
 import com.ralmetia.activityFeed.actions.ActivityFeedUtils
 import com.ralmetia.activityFeed.models.AbstractLoanTask
 import com.ralmetia.activityFeed.models.ActivityFeedHomeScreenData
@@ -508,7 +507,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             coroutineContext = Dispatchers.IO,
             coroutine = {
                 val response = repository.mutateLoanTaskSettings(getServicerId(), setting).await()
-                if (response.b() != null) {
+                if (response.data != null) {
                     getHomeScreenData(getServicerId())
                     getLoanTasks(refresh)
                 }

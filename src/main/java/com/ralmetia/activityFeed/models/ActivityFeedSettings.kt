@@ -1,8 +1,7 @@
 package com.ralmetia.activityFeed.models
 
 import app.filter.ActivityFeedVisibility
-import e4.a.a.h.q
-import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.Response
 import unnamed.ActivityFeedSettingsQuery
 
 data class ActivityFeedSettings(
@@ -15,8 +14,8 @@ data class ActivityFeedSettings(
          * the delegated type.
          */
         @Suppress("UNCHECKED_CAST")
-        val factory: (q<ActivityFeedSettingsQuery.Data>) -> ActivityFeedSettings = { response ->
-            val map = response.b()?.servicerProfile?.activityFeedSettings
+        val factory: (Response<ActivityFeedSettingsQuery.Data>) -> ActivityFeedSettings = { response ->
+            val map = response.data?.servicerProfile?.activityFeedSettings
                 ?.filter { it?.group != null && it.enumOptions != null }
                 ?.fold(mutableMapOf<String, MutableList<SNSetting>>()) { acc, setting ->
                     val options = setting?.enumOptions

@@ -2,12 +2,11 @@ package com.ralmetia.borrower.dashboard
 
 import com.ralmetia.cards.Card
 import com.ralmetia.contacts.AssignmentContact
-import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.ContactId
 import com.ralmetia.contacts.ContactType
 import com.ralmetia.loans.client.model.ActionOption
 import com.ralmetia.loans.client.model.Assignment
-import e4.a.a.h.q
+import com.apollographql.apollo.api.Response
 import app.loan.fragment.AddDocPaneFragment
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.loan.fragment.DividerFragment
@@ -30,14 +29,14 @@ import unnamed.BorrowerDashboardLoanProgressQuery
 import unnamed.BorrowerDashboardQuery
 import unnamed.BorrowerDashboardTasksQuery
 
-fun q<BorrowerDashboardQuery.Data>.mapSectionList(
+fun Response<BorrowerDashboardQuery.Data>.mapSectionList(
     loanId: String?, microconsumerId: String?
 ): MutableList<Card> {
     // Details with null content contribute nothing, and a null response or null dashboardDetails
     // gives an empty list rather than null.
     return mutableListOf<Card>().apply {
         addAll(
-            b()
+            data
                 ?.dashboardDetails?.flatMap { it.content ?: listOf() }
                 ?.flatMap {
                     // loanId and microconsumerId are passed through only to cards that need them
@@ -50,14 +49,14 @@ fun q<BorrowerDashboardQuery.Data>.mapSectionList(
     }
 }
 
-fun q<BorrowerDashboardFolderQuery.Data>.mapFolderSectionList(
+fun Response<BorrowerDashboardFolderQuery.Data>.mapFolderSectionList(
     loanId: String?, microconsumerId: String?
 ): MutableList<Card> {
     return mutableListOf<Card>().apply {
         // Same flattening as mapSectionList, applied to the folder query; null content or a
         // missing folder both yield no cards.
         addAll(
-            b()?.dashboardDocFolder?.flatMap { it.content ?: listOf() }
+            data?.dashboardDocFolder?.flatMap { it.content ?: listOf() }
                 ?.flatMap {
                     it.fragments.borrowerDashboardItemsFragment.fragments.mapFieldItems(
                         loanId = loanId,
@@ -69,20 +68,20 @@ fun q<BorrowerDashboardFolderQuery.Data>.mapFolderSectionList(
     }
 }
 
-fun q<BorrowerDashboardLoanDetailsQuery.Data>.mapLoanDetailsSections(): MutableList<Card> {
+fun Response<BorrowerDashboardLoanDetailsQuery.Data>.mapLoanDetailsSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
-            b()?.dashboardLoanDetails?.flatMap {
+            data?.dashboardLoanDetails?.flatMap {
                 it.fragments.borrowerDashboardItemsFragment.fragments.mapFieldItems()
             } ?: listOf()
         )
     }
 }
 
-fun q<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): MutableList<Card> {
+fun Response<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
-            b()?.dashboardProgress?.flatMap {
+            data?.dashboardProgress?.flatMap {
                 it.fragments.borrowerDashboardItemsFragment.fragments.mapFieldItems()
             } ?: listOf()
         )
@@ -92,10 +91,10 @@ fun q<BorrowerDashboardLoanProgressQuery.Data>.mapLoanProgressSections(): Mutabl
 /**
  * Task items without a dashboard items fragment are skipped.
  */
-fun q<BorrowerDashboardTasksQuery.Data>.mapTasksSections(): MutableList<Card> {
+fun Response<BorrowerDashboardTasksQuery.Data>.mapTasksSections(): MutableList<Card> {
     return mutableListOf<Card>().apply {
         addAll(
-            b()?.dashboardTasklist?.flatMap {
+            data?.dashboardTasklist?.flatMap {
                 // The items fragment is nullable for tasks, unlike the other queries, so a missing
                 // fragment contributes no cards instead of an empty title.
                 it.fragments.borrowerDashboardItemsFragment?.fragments?.mapFieldItems() ?: listOf()

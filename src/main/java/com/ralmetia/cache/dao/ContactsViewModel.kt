@@ -1,9 +1,5 @@
 package com.ralmetia.cache.dao
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.d
 import unnamed.AppUsersQuery
 import unnamed.ExternalContactsQuery
 import unnamed.GetHermesContactsQuery
@@ -34,7 +30,7 @@ import com.ralmetia.loans.client.repository.LoanSyncManager
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.stats.StatsLogger
 
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 
 import app.filter.ContactOwner
 import types.SnContactOwnerType
@@ -42,6 +38,7 @@ import app.filter.HermesContactsQueryFilter
 import types.HermesContactsQueryOrderableFields
 import types.HermesContactsQueryOrdering
 import types.OrderDirectionEnum
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 class ContactsViewModel(
     source: ContactGroup,
@@ -128,23 +125,23 @@ class ContactsViewModel(
             loading = true
             // The request and the mapping both run on the scheduler set just before subscribe;
             // none of the callbacks touch the view directly.
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     GetHermesContactsQuery(
-                        owner = k.b(ContactOwner(servicerGuid, SnContactOwnerType.SERVICER_PROFILE)),
-                        order = k.b(
+                        owner = Input.fromNullable(ContactOwner(servicerGuid, SnContactOwnerType.SERVICER_PROFILE)),
+                        order = Input.fromNullable(
                             HermesContactsQueryOrdering(
                                 HermesContactsQueryOrderableFields.FIRST_NAME,
                                 OrderDirectionEnum.ASC
                             )
                         ),
-                        filters = k.b(HermesContactsQueryFilter(crmOnlyContacts = k.b(true))),
-                        first = k.b(20),
-                        after = k.b(meta?.nextCursor ?: "")
+                        filters = Input.fromNullable(HermesContactsQueryFilter(crmOnlyContacts = Input.fromNullable(true))),
+                        first = Input.fromNullable(20),
+                        after = Input.fromNullable(meta?.nextCursor ?: "")
                     )
                 )
             )
-                .N { it.b()?.hermesContacts }
+                .N { it.data?.hermesContacts }
                 .B { result ->
                     val hermesContacts = result!!
                     val pageInfo = hermesContacts.pageInfo
@@ -199,17 +196,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ExternalContactsQuery(
-                        first = k.b(20),
-                        after = k.b(meta?.nextCursor ?: ""),
-                        search = k.c(search),
-                        guid = k.a()
+                        first = Input.fromNullable(20),
+                        after = Input.fromNullable(meta?.nextCursor ?: ""),
+                        search = Input.optional(search),
+                        guid = Input.absent()
                     )
                 )
             ).B { result ->
-                val externalContacts = result.b()?.externalContacts
+                val externalContacts = result.data?.externalContacts
                 val pageInfo = externalContacts?.pageInfo
                 // A response with no externalContacts field yields totalCount 0 and hasNext false,
                 // which stops any further paging for this type until the meta is reset.
@@ -259,17 +256,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ProspectsQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST")
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST")
                     )
                 )
             ).B { result ->
-                val prospects = result.b()?.prospects
+                val prospects = result.data?.prospects
                 val pageInfo = prospects?.pageInfo
                 val newMeta = GraphqlMeta(
                     prospects?.totalCount ?: 0,
@@ -315,18 +312,18 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     PartnersQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST"),
-                        servicerId = k.a()
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST"),
+                        servicerId = Input.absent()
                     )
                 )
             ).B { result ->
-                val partners = result.b()?.partnersResult?.partners
+                val partners = result.data?.partnersResult?.partners
                 val pageInfo = partners?.pageInfo
                 // Partners without a partnersResult are treated the same as an empty last page:
                 // count 0, no cursor, no further pages.
@@ -372,19 +369,19 @@ class ContactsViewModel(
             val meta = pagedContactsHistory.getContactsMeta(contactType)
             if (meta?.hasNext == false) return
             loading = true
-            e4.a.a.q.a.c(
+            Rx2Apollo.from(
                 snServiceProvider.apolloService
-                    .d(AppUsersQuery(
+                    .query(AppUsersQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        search_fields = k.b(listOf("email", "name", "last_name")),
-                        order = k.b("sort_val ASC number LAST"),
+                        search = Input.optional(search),
+                        search_fields = Input.fromNullable(listOf("email", "name", "last_name")),
+                        order = Input.fromNullable("sort_val ASC number LAST"),
                         servicerProfileGuid = servicerGuid
                     ))
             )
                 .B {
-                    val appUsers = it.b()?.appUsers
+                    val appUsers = it.data?.appUsers
                     val pageInfo = appUsers?.pageInfo
                     val newMeta = GraphqlMeta(
                         appUsers?.totalCount ?: 0,
@@ -431,17 +428,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ServicerProfilesQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST")
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST")
                     )
                 )
             ).B {
-                val servicerProfiles = it.b()?.servicerProfiles
+                val servicerProfiles = it.data?.servicerProfiles
                 val pageInfo = servicerProfiles?.pageInfo
                 val newMeta = GraphqlMeta(
                     servicerProfiles?.totalCount ?: 0,

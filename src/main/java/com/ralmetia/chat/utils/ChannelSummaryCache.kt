@@ -8,10 +8,10 @@ import com.ralmetia.chat.models.ChannelSummary
 import com.ralmetia.chat.models.CrossRef
 import com.ralmetia.ui.util.set
 import com.ralmetia.ui.util.with
-import e4.a.a.h.Input
-import e4.a.a.h.Response
-import e4.a.a.h.toInput
-import e4.a.a.j.await
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.toInput
+import com.apollographql.apollo.coroutines.await
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource

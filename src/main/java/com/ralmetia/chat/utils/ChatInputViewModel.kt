@@ -1,7 +1,5 @@
 package com.ralmetia.chat.utils
 
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.api.b
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -275,9 +273,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(loadingData, true)
 
         val channelGuid = getCurrentChannel()?.guid ?: return Unit
-        disposables.c(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
+        disposables.c(GetMoreChannelMessagesQuery(Input.optional(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
                 .v()
-                .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+                .s { convertToMessages(it.data?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onHistoryLoaded(this, it) }, { onHistoryError(this, it) }))
         return Unit
     }
@@ -357,9 +355,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(channelSummaryData, d)
         // The first page of messages loads before live events are subscribed, because
         // onSendSuccess starts the event subscriptions only after the prepend.
-        disposables.c(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
+        disposables.c(GetChannelQuery(Input.optional(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
                 .v()
-                .s { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+                .s { convertToMessages(it.data?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onSendSuccess(this, it) }, { onSendError(this, it) }))
 
         disposables.c(readySubject

@@ -1,8 +1,5 @@
 package com.ralmetia.chat.utils
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,8 +16,8 @@ import com.ralmetia.ui.util.mutateWithProvider
 import com.ralmetia.ui.util.queryWithProvider
 import com.ralmetia.ui.util.showError
 import com.ralmetia.ui.util.updateValue
-import e4.a.a.h.k
-import e4.a.a.h.q
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
 import app.loan.fragment.ChatUserDetails
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -170,9 +167,9 @@ class ChatSearchViewModel  : ViewModel() {
      */
     private fun reloadChannels(it: Boolean): Maybe<Optional<ChannelSummary>> {
         _loadingSummary.updateValue(true)
-        val first = k.a.a<String>()
-        val count = k.a.c(50)
-        val uuids = k.a.c(selectedChips.map { it.guid })
+        val first = Input.absent<String>()
+        val count = Input.optional(50)
+        val uuids = Input.optional(selectedChips.map { it.guid })
         return GetChannelQuery(
             first,
             count,
@@ -182,8 +179,8 @@ class ChatSearchViewModel  : ViewModel() {
 
 
 
-    private fun mapSummaryResult(it: q<GetChannelQuery.Data>) =
-        of(it.b()?.channel?.toChatModelFromQuery(chatDAO))
+    private fun mapSummaryResult(it: Response<GetChannelQuery.Data>) =
+        of(it.data?.channel?.toChatModelFromQuery(chatDAO))
 
     private fun updateAvailableChips(){
         // Chips already selected are left out of the list offered to the user.
@@ -229,12 +226,12 @@ class ChatSearchViewModel  : ViewModel() {
 
         }
 
-    private fun extractSearchResult(it: q<CreateChannelMutation.Data?>) =
-        it.b()?.createChannel
+    private fun extractSearchResult(it: Response<CreateChannelMutation.Data?>) =
+        it.data?.createChannel
 
     @JvmName("extractCreatedChannel")
-    private fun extractSearchResult(it: q<CreateChannelMutation.Data>) =
-        it.b()?.createChannel
+    private fun extractSearchResult(it: Response<CreateChannelMutation.Data>) =
+        it.data?.createChannel
 
     private fun onSearchResult(it: Pair<ChannelSummary?, String>) {
         _searching.updateValue(false)
@@ -266,9 +263,9 @@ class ChatSearchViewModel  : ViewModel() {
         }
         disposables.add(
             GetContactsQuery(
-                k.a.c(searchQuery),
-                k.a.c(50),
-                k.a.c(it)
+                Input.optional(searchQuery),
+                Input.optional(50),
+                Input.optional(it)
             ).queryWithProvider(snServiceProvider)
                 .firstElement()
                 .subscribeOn(Schedulers.io())
@@ -281,8 +278,8 @@ class ChatSearchViewModel  : ViewModel() {
         )
     }
 
-    private fun extractChipsFrom(response: q<GetContactsQuery.Data>) =
-        response.b()?.chatContacts?.fragments?.chatUserDetails
+    private fun extractChipsFrom(response: Response<GetContactsQuery.Data>) =
+        response.data?.chatContacts?.fragments?.chatUserDetails
 
     private fun onPageLoaded(
         refreshType: RefreshType,

@@ -20,10 +20,9 @@ import javax.inject.Inject
 import io.reactivex.N
 import io.reactivex.r
 import io.reactivex.disposables.f
-import com.apollographql.apollo.d
-import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.contacts
 import com.ralmetia.contacts.recentContacts
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     @Inject
@@ -110,13 +109,13 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
             // Groups other than prospects, clients and app users return null rather than a stream.
             when (type) {
                 ContactGroup.PROSPECTS -> {
-                    e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
+                    Rx2Apollo.from(snServiceProvider.queryClient.query(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
+                        .N { it.data?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 // Clients and app users share the "app_user" query and both map to AppUserContact.
                 ContactGroup.CLIENTS, ContactGroup.APP_USERS -> {
-                    e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
-                        .N { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
+                    Rx2Apollo.from(snServiceProvider.queryClient.query(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
+                        .N { it.data?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 else -> null
             }

@@ -1,8 +1,5 @@
 package com.ralmetia.messages.controllers
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.d
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0
@@ -18,8 +15,8 @@ import com.ralmetia.ui.util.postValueOnUi
 import common.lifecycle.util.createLiveData
 import d4.s.a1
 import d4.s.g0
-import e4.a.a.h.k
-import e4.a.a.j.a
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import androidx.paging.PagedList
@@ -74,11 +71,11 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 		launchTask {
 			// Sets the loading state true; nothing in this method sets it back.
 			postValueOnUi(loadingState, true)
-			val response = snServiceProvider.apolloService.d(BorrowerContextCheckQuery(
-				appUserGuid = k.c(userPermissions.currentContact().guid),
-				loanGuid = if (loanGuid != null) k.c(loanGuid) else k.a(),
-				loanAppGuid = if (loanAppGuid != null) k.c(loanAppGuid) else k.a())
-			).a()
+			val response = snServiceProvider.apolloService.query(BorrowerContextCheckQuery(
+				appUserGuid = Input.optional(userPermissions.currentContact().guid),
+				loanGuid = if (loanGuid != null) Input.optional(loanGuid) else Input.absent(),
+				loanAppGuid = if (loanAppGuid != null) Input.optional(loanAppGuid) else Input.absent())
+			).await()
 
 			val testContext = fromQuery(response)
 

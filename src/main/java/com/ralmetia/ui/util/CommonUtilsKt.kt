@@ -4,9 +4,11 @@ import android.os.Looper
 import com.ralmetia.api.ApiServices
 import e4.a.a.h.m
 import e4.a.a.h.p
-import e4.a.a.h.q
+import com.apollographql.apollo.api.Response
 import e4.g.a.a.b
 import n4.a.a
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 /**
  * Each op runs even if an earlier one throws, because exceptions are caught per op.
@@ -54,18 +56,18 @@ fun getDeviceNameAscii(): String = try {
 
 fun <T> T.isOneOf(vararg types: T): Boolean = types.any { this == it }
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
-        e4.a.a.q.a.c(client.mutate(this))
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: ApolloClient): io.reactivex.t<Response<T>> =
+        Rx2Apollo.from(client.mutate(this))
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): io.reactivex.t<Response<T>> =
         this.mutateSingle(provider.apolloClient)
 
 // Queries version
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): io.reactivex.t<q<T>> =
-        e4.a.a.q.a.c(client.query(this))
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: ApolloClient): io.reactivex.t<Response<T>> =
+        Rx2Apollo.from(client.query(this))
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): io.reactivex.t<Response<T>> =
         this.querySingle(provider.apolloClient)
 
 // lazyOp under the other names that callers use.
@@ -73,5 +75,5 @@ fun <T : Any?> lazyValue(op: () -> T) = lazyOp(op)
 fun <T : Any?> unsafeLazy(op: () -> T) = lazyOp(op)
 fun <T : Any?> simpleLazy(op: () -> T) = lazyOp(op)
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): io.reactivex.t<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): io.reactivex.t<Response<T>> =
         queryWithProvider(provider)

@@ -1,7 +1,5 @@
 package com.ralmetia.verification.controllers
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.c
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
@@ -20,7 +18,7 @@ import com.ralmetia.ui.util.isValidPhoneNumber
 import com.ralmetia.ui.util.isZipCode
 import com.ralmetia.ui.util.parseDate
 import com.ralmetia.verification.models.VOIEOrderFormData
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 import app.filter.OrderVoieInput
 
 /**
@@ -109,7 +107,7 @@ class VoieFormFragment : BorrowerPageViewHolderBase() {
         val street1 = rootView.findViewById<SNUIInput>(ViewIds.voie_address1).text
         // Address line 2 is optional and is passed through k.a.c instead of being sent as raw
         // text.
-        val street2 = k.a.c(rootView.findViewById<SNUIInput>(ViewIds.voie_address2).text)
+        val street2 = Input.optional(rootView.findViewById<SNUIInput>(ViewIds.voie_address2).text)
         val city = rootView.findViewById<SNUIInput>(ViewIds.voie_city).text
         val state = rootView.findViewById<SNUISpinner>(ViewIds.voie_state).selected
         val zip = rootView.findViewById<SNUIInput>(ViewIds.voie_zip).text

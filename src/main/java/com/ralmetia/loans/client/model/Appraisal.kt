@@ -2,7 +2,7 @@ package com.ralmetia.loans.client.model
 
 import unnamed.AppraisalHistoriesQuery
 import app.loan.fragment.ActivityEvent
-import e4.a.a.h.q
+import com.apollographql.apollo.api.Response
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ data class Appraisal(
     companion object {
         val jsonParser: (JSONObject) -> Appraisal = AppraisalFromJson
         val remoteParser: (ActivityEvent.AsAppraisal) -> Appraisal = AppraisalFromNetwork
-        val graphQlParser: (q<AppraisalHistoriesQuery.Data>) -> Appraisal = AppraisalFromGraphQl
+        val graphQlParser: (Response<AppraisalHistoriesQuery.Data>) -> Appraisal = AppraisalFromGraphQl
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.ralmetia.loans.client.model
 
 import unnamed.AppraisalHistoriesQuery
-import e4.a.a.h.q
-import com.apollographql.apollo.api.b
+import com.apollographql.apollo.api.Response
 
-object AppraisalFromGraphQl : (q<AppraisalHistoriesQuery.Data>) -> Appraisal {
-    override fun invoke(response: q<AppraisalHistoriesQuery.Data>): Appraisal {
+object AppraisalFromGraphQl : (Response<AppraisalHistoriesQuery.Data>) -> Appraisal {
+    override fun invoke(response: Response<AppraisalHistoriesQuery.Data>): Appraisal {
         // A response with no data gives an Appraisal with every default value.
-        val appraisal = response.b()?.appraisal
+        val appraisal = response.data?.appraisal
         return Appraisal(
             appraisal?.guid ?: "",
             appraisal?.appraisalHistories?.pageInfo?.endCursor ?: "",

@@ -35,13 +35,8 @@ import com.ralmetia.loans.client.model.LoanAppSaveRequest
 import com.ralmetia.loans.client.model.LoanAppStatus
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.loans.client.model.LoanListUpdate
-import e4.a.a.h.k
-import e4.a.a.j.a
-import com.apollographql.apollo.b
-import com.apollographql.apollo.d
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -55,6 +50,7 @@ import unnamed.CreateUserLoanAppMutation
 import unnamed.LoansAndLoanAppsQuery
 import unnamed.identity
 import unnamed.toLoanList
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 class LoanAppsRepository(
 	private val app: GlobalApplication,
@@ -368,8 +364,8 @@ class LoanAppsRepository(
 
 	fun createUserLoanAppUrl(servicerProfiledId: String): Maybe<String> {
 
-		return e4.a.a.q.a.c(
-			snServiceProvider.apolloService.b(
+		return Rx2Apollo.from(
+			snServiceProvider.apolloService.mutate(
 				CreateUserLoanAppMutation(servicerProfiledId)
 			)
 		)
@@ -377,7 +373,7 @@ class LoanAppsRepository(
 			.map {
 				// Any null link in the response chain yields null, which an RxJava map does not
 				// accept.
-				return@map it.b()
+				return@map it.data
 					?.create_user_loan_app
 					?.user_loan_app
 					?.embedded_url
@@ -390,12 +386,12 @@ class LoanAppsRepository(
 		// App users request the query with closed loans excluded; for others the argument is
 		// omitted.
 		val excludeClosedLoansQueryProperty = when(userPermissions.isAppUser()) {
-			true -> k.c(true)
-			else -> k.a()
+			true -> Input.optional(true)
+			else -> Input.absent()
 		}
 		val loansAndLoanAppsQuery = LoansAndLoanAppsQuery(excludeClosedLoansQueryProperty)
-		return snServiceProvider.apolloService.d(loansAndLoanAppsQuery)
-				.a()
+		return snServiceProvider.apolloService.query(loansAndLoanAppsQuery)
+				.await()
                 .identity()
                 .toLoanList()
                 .also { loans ->

@@ -28,12 +28,11 @@ import unnamed.toChatMessages
 import unnamed.toComplianceQuestions
 import unnamed.toFolderLoanDocs
 import com.apollographql.apollo.api.Input
-import com.apollographql.apollo.b
-import com.apollographql.apollo.d
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Maybes
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 /**
  * Every public call observes on the Android main thread, except getLoanDoc, getAppUserDocFolders,
@@ -85,8 +84,8 @@ class LoanDocService(
      * @param docFolderGuid Doc folder guid
      * @param name Folder new name
      */
-    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
-            .b(RenameLoanDocFolderMutation(docFolderGuid, name)))
+    fun renameDocFolder(docFolderGuid: String, name: String ) : Completable = Rx2Apollo.from(snServiceProvider.longLastingApolloClient
+            .mutate(RenameLoanDocFolderMutation(docFolderGuid, name)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -119,8 +118,8 @@ class LoanDocService(
                            eventMessage: String?,
                            sendEmail: Boolean,
                            sendNotification: Boolean
-    ): Completable = e4.a.a.q.a.c(snServiceProvider.apolloClient
-            .b(CreateBorrowerTaskMutation(
+    ): Completable = Rx2Apollo.from(snServiceProvider.apolloClient
+            .mutate(CreateBorrowerTaskMutation(
                     Input.optional(loanGuid),
                     taskName,
                     Input.optional(appUserGuid),
@@ -137,8 +136,8 @@ class LoanDocService(
      *
      * @param docFolderGuid Document folder guid
      */
-    fun removeDocFolder(docFolderGuid: String) : Completable = e4.a.a.q.a.c(snServiceProvider.longLastingApolloClient
-            .b(RemoveLoanDocFolderMutation(docFolderGuid)))
+    fun removeDocFolder(docFolderGuid: String) : Completable = Rx2Apollo.from(snServiceProvider.longLastingApolloClient
+            .mutate(RemoveLoanDocFolderMutation(docFolderGuid)))
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
@@ -148,8 +147,8 @@ class LoanDocService(
     fun getLoanDoc(guid: String?) : Maybe<LoanDoc> {
         // firstElement keeps only the first response from the query stream; an empty stream gives
         // an empty Maybe.
-        return e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocQuery(Input.optional(guid))))
+        return Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocQuery(Input.optional(guid))))
                 .firstElement()
                 .map { it.toComplianceQuestions() }
     }
@@ -162,8 +161,8 @@ class LoanDocService(
         // a value.
         return if (appUser == null) Maybe.just(listOf())
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForAppUserQuery(Input.fromNullable(appUser.contactID.guid))))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForAppUserQuery(Input.fromNullable(appUser.contactID.guid))))
                 .firstElement()
                 .map { it.mapContacts() }
                 .map { folders -> DocFolderUtils.withLoanAppId(folders, appUser.loanAppId) }
@@ -180,8 +179,8 @@ class LoanDocService(
         return if (loan == null) Maybe.just(listOf())
         else if (loan.loanDocFolders != null) Maybe.just(loan.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForLoanQuery(Input.fromNullable(loan.loanIdentifier.guid))))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForLoanQuery(Input.fromNullable(loan.loanIdentifier.guid))))
                 .firstElement()
                 .map { it.toFolderLoanDocs() }
                 .map { folders -> DocFolderUtils.withLoanId(folders, loan.loanIdentifier) }
@@ -198,8 +197,8 @@ class LoanDocService(
         return if (loanApp == null) Maybe.just(listOf())
         else if (loanApp.loanDocFolders != null) Maybe.just(loanApp.loanDocFolders)
         else
-            if (userPermissions.hasMultiLoanDocs()) e4.a.a.q.a.c(snServiceProvider.apolloClient
-                .d(LoanDocFoldersForLoanAppQuery(loanApp.loanIdentifier.guid)))
+            if (userPermissions.hasMultiLoanDocs()) Rx2Apollo.from(snServiceProvider.apolloClient
+                .query(LoanDocFoldersForLoanAppQuery(loanApp.loanIdentifier.guid)))
                 .firstElement()
                 .map { it.toChatMessages() }
                 .map { folders -> DocFolderUtils.withLoanAppId(folders, loanApp.loanIdentifier) }

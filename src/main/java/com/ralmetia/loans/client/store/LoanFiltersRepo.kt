@@ -4,8 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.d0
 import androidx.lifecycle.l
 import androidx.lifecycle.o
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.api.ApiServices
@@ -23,8 +21,8 @@ import com.ralmetia.ui.util.CacheUtils
 
 import app.filter.FilterLoanType
 
-import e4.a.a.h.k
-import e4.a.a.j.a
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
 
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -156,7 +154,7 @@ class LoanFiltersRepo(
     val folderIds = (filters["loan_folders"] as? FolderLoanFilter)?.foldersSelected?.keys?.toList()
 
     val milestonesQuery = snServiceProvider.apolloService.query(ServicerLoanMilestonesQuery())
-    val allMilestones = milestonesQuery.a().b()
+    val allMilestones = milestonesQuery.await().data
       ?.servicerProfile?.organization?.run {
         defaultLoanMilestoneDefinitions
       }
@@ -174,18 +172,18 @@ class LoanFiltersRepo(
       }
 
     return FilterLoanType(
-      rateLock = k.c(rateLocked),
-      milestones = k.c(milestones),
-      id = k.c(true),
-      numbers = k.c(true),
-      isConnected = k.c(isConnected),
-      loanDocs = k.c(loanDocs),
-      preQualified = k.c(preQualified),
-      preApproved = k.c(preApproved),
-      appraisal = k.c(appraisal),
-      completedAppraisal = k.c(completedAppraisal),
-      creditReports = k.c(creditReports),
-      folderIds = k.c(folderIds)
+      rateLock = Input.optional(rateLocked),
+      milestones = Input.optional(milestones),
+      id = Input.optional(true),
+      numbers = Input.optional(true),
+      isConnected = Input.optional(isConnected),
+      loanDocs = Input.optional(loanDocs),
+      preQualified = Input.optional(preQualified),
+      preApproved = Input.optional(preApproved),
+      appraisal = Input.optional(appraisal),
+      completedAppraisal = Input.optional(completedAppraisal),
+      creditReports = Input.optional(creditReports),
+      folderIds = Input.optional(folderIds)
     )
   }
 
@@ -302,18 +300,18 @@ private val ServicerLoanMilestonesQuery.Data.servicerProfile get() = servicer_pr
  */
 @Suppress("FunctionName")
 private fun FilterLoanType(
-  rateLock: k<Boolean>,
-  milestones: k<List<String>>,
-  id: k<Boolean>,
-  numbers: k<Boolean>,
-  isConnected: k<Boolean>,
-  loanDocs: k<Boolean>,
-  preQualified: k<Boolean>,
-  preApproved: k<Boolean>,
-  appraisal: k<Boolean>,
-  completedAppraisal: k<Boolean>,
-  creditReports: k<Boolean>,
-  folderIds: k<List<String>>
+  rateLock: Input<Boolean>,
+  milestones: Input<List<String>>,
+  id: Input<Boolean>,
+  numbers: Input<Boolean>,
+  isConnected: Input<Boolean>,
+  loanDocs: Input<Boolean>,
+  preQualified: Input<Boolean>,
+  preApproved: Input<Boolean>,
+  appraisal: Input<Boolean>,
+  completedAppraisal: Input<Boolean>,
+  creditReports: Input<Boolean>,
+  folderIds: Input<List<String>>
 ): FilterLoanType = FilterLoanType(
   rate_locked = rateLock,
   completed_milestones = milestones,
