@@ -1,6 +1,7 @@
 package app.filter
 
 import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
 
 /**
  * Serialized input object; setting and owner_type are optional wrappers while owner_id and value
@@ -11,8 +12,8 @@ class ActivityFeedSettingUpdate(
         val owner_id: String,
         val owner_type: Input<OwnerType>,
         val value: String
-) : e4.a.a.h.l {
-    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+) : InputType {
+    override fun marshaller(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
             // Only a field flagged as present is written, so an absent wrapper omits the key
             // entirely, while a present one with a null b writes an explicit null.

@@ -1,5 +1,6 @@
 package app.filter
 
+import com.apollographql.apollo.api.InputType
 
 /**
  * Both fields are required; unlike the optional-wrapper inputs, guid and type are always written.
@@ -7,8 +8,8 @@ package app.filter
 class ContactOwner(
         val guid: String,
         val type: ServicerProfileType
-) : e4.a.a.h.l {
-    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+) : InputType {
+    override fun marshaller(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
             // guid goes through the ID custom scalar; type is sent as its raw string from a().
             writer.c("guid", CustomType.ID, guid)

@@ -1,6 +1,7 @@
 package app.filter
 
 import e4.a.a.h.v.f
+import com.apollographql.apollo.api.InputType
 
 /**
  * Pairs a contact field with a sort direction; both are written by their raw values.
@@ -8,8 +9,8 @@ import e4.a.a.h.v.f
 class ContactsQueryOrdering(
     val field_: ContactOrderField,
     val direction: SortDirection,
-) : e4.a.a.h.l {
-    override fun a(): f {
+) : InputType {
+    override fun marshaller(): f {
         return f.a_4.invoke {
             // The key is "field" even though the property is field_.
             it.g("field", field_.a())

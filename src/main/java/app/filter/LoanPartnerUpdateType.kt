@@ -2,6 +2,7 @@ package app.filter
 
 import com.apollographql.apollo.api.Input
 import e4.a.a.h.v.f
+import com.apollographql.apollo.api.InputType
 
 /**
  * Each id defaults to the value from e4.a.a.h.k.absent() and is written only when its c flag is set;
@@ -13,14 +14,14 @@ class LoanPartnerUpdateType(
     partner_id: Input<String> = Input.absent(),
     partner_guid: Input<String> = Input.absent(),
     is_buyer_agent: Boolean
-) : e4.a.a.h.l {
+) : InputType {
     val isBuyerAgent: Boolean = is_buyer_agent
     val loanId: Input<String> = loan_id
     val loanGuid: Input<String> = loan_guid
     val partnerId: Input<String> = partner_id
     val partnerGuid: Input<String> = partner_guid
 
-    override fun a(): f {
+    override fun marshaller(): f {
         return f.a_4.invoke {
             // When loanId.c is false the "loan_id" key is left out entirely rather than written as
             // an empty value.

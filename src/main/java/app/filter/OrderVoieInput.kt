@@ -2,6 +2,7 @@ package app.filter
 
 import com.apollographql.apollo.api.Input
 import e4.a.a.h.v.f
+import com.apollographql.apollo.api.InputType
 
 /**
  * Every field except street2 is required and always written.
@@ -18,7 +19,7 @@ class OrderVoieInput(
     state: String,
     zip: String,
     phone: String
-) : e4.a.a.h.l {
+) : InputType {
     /**
      * The constructor takes snake_case names and stores them in camelCase properties; equals,
      * hashCode and toString use these properties.
@@ -35,7 +36,7 @@ class OrderVoieInput(
     val zip: String = zip
     val phone: String = phone
 
-    override fun a(): f {
+    override fun marshaller(): f {
         return f.a_4.invoke {
             it.g("email", email)
             it.g("first_name", firstName)
