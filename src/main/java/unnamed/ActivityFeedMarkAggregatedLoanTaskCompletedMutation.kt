@@ -7,6 +7,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Operation wrapper for the mark-aggregated-loan-task-completed mutation; Data is used both as the
@@ -32,7 +34,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
     override fun e(data: Data?): Data? = data
 
     override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersist, prettify, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersist, prettify, scalarTypeAdapters)
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -50,7 +52,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation ActivityFeedMarkAggregatedLoanTaskCompleted(\$eventId: ID!) {\n" +
                 "  mark_aggregated_loan_task_completed(event_id: \$eventId) {\n" +
                 "    __typename\n" +

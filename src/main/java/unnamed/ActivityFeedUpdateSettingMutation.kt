@@ -6,6 +6,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class ActivityFeedUpdateSettingMutation(
   val update_setting: ActivityFeedSettingUpdate
@@ -32,7 +34,7 @@ data class ActivityFeedUpdateSettingMutation(
     override fun b(): String ="35e53c72f028604199bf324f36e8e863f4284149651365478c76d2ce559d717c"
 
     override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> =
         DataMapper()
@@ -142,7 +144,7 @@ data class ActivityFeedUpdateSettingMutation(
         /**
          * Whitespace before each "|" is cut by trimMargin, leaving plain GraphQL text.
          */
-        private val BINARY_DOCUMENT = e4.a.a.h.v.k.a("""
+        private val BINARY_DOCUMENT = QueryDocumentMinifier.minify("""
         |mutation activityFeedUpdateSetting(${'$'}update_setting: ActivityFeedSettingUpdateType!) {
         |  update_activity_feed_setting(setting: ${'$'}update_setting) {
         |    __typename

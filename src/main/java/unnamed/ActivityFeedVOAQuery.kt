@@ -3,6 +3,8 @@ package unnamed
 import app.loan.fragment.VoaFields
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class ActivityFeedVOAQuery(val guid: String) : e4.a.a.h.p<ActivityFeedVOAQuery.Data, ActivityFeedVOAQuery.Data, e4.a.a.h.n.c> {
 
@@ -22,7 +24,7 @@ data class ActivityFeedVOAQuery(val guid: String) : e4.a.a.h.p<ActivityFeedVOAQu
     }
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters)
-            = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+            = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = ResponseMapper()
 
@@ -147,7 +149,7 @@ data class ActivityFeedVOAQuery(val guid: String) : e4.a.a.h.p<ActivityFeedVOAQu
 
     companion object {
         @JvmStatic
-        private val QUERY_DOCUMENT = e4.a.a.h.v.k.a("query ActivityFeedVOA(\$guid:String!) {\n  verification_order(guid: \$guid) {\n    __typename\n    ...voaFields\n  }\n}\nfragment voaFields on VerificationOrder {\n  __typename\n  id\n  guid\n  allow_refresh\n  report_is_refreshable\n  account_report {\n    __typename\n    accounts {\n      __typename\n      account_error\n      available_balance\n      balance\n      id\n      institution\n      name\n      nsf_count\n      number\n      owner\n      sixty_day_average_balance\n      transactions {\n        __typename\n        amount\n        date\n        description\n      }\n      type\n    }\n    errors\n    status\n    voa_type\n  }\n  report_refreshed_at\n  report_ready_at\n  report_ready\n  report_approved\n  voa_type\n}")
+        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify("query ActivityFeedVOA(\$guid:String!) {\n  verification_order(guid: \$guid) {\n    __typename\n    ...voaFields\n  }\n}\nfragment voaFields on VerificationOrder {\n  __typename\n  id\n  guid\n  allow_refresh\n  report_is_refreshable\n  account_report {\n    __typename\n    accounts {\n      __typename\n      account_error\n      available_balance\n      balance\n      id\n      institution\n      name\n      nsf_count\n      number\n      owner\n      sixty_day_average_balance\n      transactions {\n        __typename\n        amount\n        date\n        description\n      }\n      type\n    }\n    errors\n    status\n    voa_type\n  }\n  report_refreshed_at\n  report_ready_at\n  report_ready\n  report_approved\n  voa_type\n}")
 
         @JvmStatic
         private val OPERATION = object : OperationName {

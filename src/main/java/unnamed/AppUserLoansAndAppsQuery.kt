@@ -10,6 +10,8 @@ import app.loan.fragment.LoanFragment
 import okio.ByteString
 import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class AppUserLoansAndAppsQuery(
     val appUserGuid: String
@@ -28,7 +30,7 @@ class AppUserLoansAndAppsQuery(
 		}
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun b(): String = OPERATION_ID
 
@@ -431,10 +433,10 @@ class AppUserLoansAndAppsQuery(
          */
         private const val OPERATION_ID: String = "48fbf9e37055168c4b8e2bb671ce142c77f48382bdac95a5555d73fcd31c7813"
 		/**
-		 * The text passes through e4.a.a.h.v.k.a before it is stored; the field names, aliases and
+		 * The text passes through QueryDocumentMinifier.minify before it is stored; the field names, aliases and
 		 * arguments have to stay in step with the FIELDS arrays.
 		 */
-		private val QUERY: String = e4.a.a.h.v.k.a("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
+		private val QUERY: String = QueryDocumentMinifier.minify("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
               + "  app_user(guid: \$appUserGuid) {\n"
               + "    __typename\n"
               + "    loans(filters: {active: true, display: true}) {\n"

@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Generated-style GraphQL mutation: the request carries only orderGuid, and the response is read
@@ -17,7 +19,7 @@ class ApproveVoieMutation(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
         override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
@@ -71,8 +73,8 @@ class ApproveVoieMutation(
          * whenever QUERY_DOCUMENT text changes.
          */
         private const val OPERATION_ID = "6ca0813f30a30075dbba0497c2f503753ed660bb9e025a7d386776080663b539"
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k
-            .a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier
+            .minify(
                 """
           |mutation approveVOIE(${'$'}orderGuid: ID!) {
           |  verificationVoieApproveReport(voieGuid: ${'$'}orderGuid) {

@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Fetches the active request guid for a loan; equality and hashing use loanGuid alone.
@@ -23,7 +25,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
     override fun c(): e4.a.a.h.v.m<Data> = AusActiveRequestMapper()
     // Builds the request body for this query
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Transient because it is rebuilt from loanGuid.
@@ -138,7 +140,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
          * Minified before use; the hash from b() goes with this document, so the text and hash
          * should be changed together.
          */
-        private val QUERY: String = e4.a.a.h.v.k.a("""
+        private val QUERY: String = QueryDocumentMinifier.minify("""
           |query ausActiveRequestForLoan(${"$"}loanGuid: ID!) {
           |  ausActiveRequestQuery(loanGuid: ${"$"}loanGuid) {
           |    __typename

@@ -9,6 +9,8 @@ import app.filter.ValidationErrorCode
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * fetch new findings for a loan
@@ -27,7 +29,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-            scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+            scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
 
     override fun d(): String = QUERY_DOCUMENT
@@ -270,7 +272,7 @@ class AusFetchNewFindingsSummaryForLoanMutation(
         /**
          * The fragment definition must stay in this document because aus_findings spreads it.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 """mutation ausFetchNewFindingsSummaryForLoan(${'$'}loanGuid: ID!, ${'$'}ausType: AutomatedUnderwritingSystemType!) {
           |  fetch_new_findings(loan_guid: ${'$'}loanGuid, aus_type: ${'$'}ausType) {
           |    __typename

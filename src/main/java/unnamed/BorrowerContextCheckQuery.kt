@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class BorrowerContextCheckQuery(
     val appUserGuid: Input<String> = Input.absent(),
@@ -56,7 +58,7 @@ data class BorrowerContextCheckQuery(
         autoPersist: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters,
-    ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     class DataMapper : e4.a.a.h.v.m<Data> {
         override fun a(reader: e4.a.a.h.v.o): Data = Data.invoke(reader)
@@ -173,6 +175,6 @@ data class BorrowerContextCheckQuery(
          * All three variables are optional IDs, which matches defaulting each constructor input to
          * the undefined value.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerContextCheck(\$appUserGuid: ID, \$loanGuid: ID, \$loanAppGuid: ID) {\n  contextPickerContext(appUserGuid: \$appUserGuid, loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid) {\n    __typename\n    sideMenuTitle\n    sideMenuSubtitle\n    appUserGuid\n    loanGuid\n    loanAppGuid\n    showSwitchLoan\n  }\n}")
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerContextCheck(\$appUserGuid: ID, \$loanGuid: ID, \$loanAppGuid: ID) {\n  contextPickerContext(appUserGuid: \$appUserGuid, loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid) {\n    __typename\n    sideMenuTitle\n    sideMenuSubtitle\n    appUserGuid\n    loanGuid\n    loanAppGuid\n    showSwitchLoan\n  }\n}")
     }
 }

@@ -5,6 +5,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
@@ -62,7 +64,7 @@ class BorrowerDashboardLoanDetailsQuery(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Two queries are equal when they target the same loanGuid, since that is the only variable;
@@ -94,12 +96,12 @@ class BorrowerDashboardLoanDetailsQuery(
     }
 
     /**
-     * The document is passed through e4.a.a.h.v.k.a before use. Every fragment spread here needs
+     * The document is passed through QueryDocumentMinifier.minify before use. Every fragment spread here needs
      * its fragment definition in the same string, so adding a spread means adding its fragment
      * too.
      */
     @JvmStatic
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboardLoanDetails(" +
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerDashboardLoanDetails(" +
       "${'$'}loanGuid: ID!) {\n" +
       "  dashboardLoanDetails(loanGuid:${'$'}loanGuid) {\n" +
       "    __typename\n" +

@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class BorrowerDashboardTasksQuery(
   val loanGuid: Input<kotlin.String> = Input.absent(),
@@ -70,7 +72,7 @@ class BorrowerDashboardTasksQuery(
     autoPersistQueries: kotlin.Boolean,
     withQueryDocument: kotlin.Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Equality and hash cover only the two inputs, so two queries with identical variables count as
@@ -229,7 +231,7 @@ class BorrowerDashboardTasksQuery(
      * Document text is minimized before use; every fragment spread within it must have its
      * definition included here, or the server rejects the query.
      */
-    public val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("""
+    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
         |query borrowerDashboardTasks(${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
         |  dashboardTasklist(loanGuid:${'$'}loanGuid, loanAppGuid:${'$'}loanAppGuid, listType: "complete") {
         |    __typename

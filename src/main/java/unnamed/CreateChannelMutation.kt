@@ -7,8 +7,8 @@ import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
@@ -48,7 +48,7 @@ class CreateChannelMutation(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     /**
@@ -107,7 +107,7 @@ class CreateChannelMutation(
      * entries in Data.FIELDS. Renaming one of them alone would send a variable that the query
      * never declares.
      */
-    private val QUERY_DOCUMENT: String = k.a("""
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
         |mutation createChannel(${'$'}user_guids: [String!]!, ${'$'}confirmed: Boolean!) {
         |  createChannel(chatUserGuids: ${'$'}user_guids, confirmed: ${'$'}confirmed) {
         |    __typename

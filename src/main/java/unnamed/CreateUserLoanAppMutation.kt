@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Mutation that takes a single appUserGuid and reads back create_user_loan_app with its errors
@@ -17,7 +19,7 @@ class CreateUserLoanAppMutation(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
         override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
@@ -71,8 +73,8 @@ class CreateUserLoanAppMutation(
          * sends a mismatched pair.
          */
         private const val OPERATION_ID = "b979ee67f85519eb2c97568d81a59747d8389a2ee93d8150e9fc5ef05fbc3dc6"
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k
-            .a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier
+            .minify(
                 """
                 |mutation CreateUserLoanApp(${'$'}appUserGuid: ID!) {
                 |  create_user_loan_app(app_user_guid: ${'$'}appUserGuid) {

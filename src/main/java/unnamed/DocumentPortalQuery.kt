@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Each argument defaults to e4.a.a.h.k.absent(). equals, hashCode and toString cover all four, so two
@@ -25,7 +27,7 @@ class DocumentPortalQuery(
          * selections whose same-named fields differ in shape, so renaming a field needs the
          * matching change in the fragment classes that read it.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "query DocumentPortal(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID, \$folderGuid: String) {\n" +
                 "  documentPortal(loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid, appUserGuid: \$appUserGuid, folderGuid: \$folderGuid) {\n" +
                 "    __typename\n" +
@@ -161,7 +163,7 @@ class DocumentPortalQuery(
      * unchanged.
      */
     override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, firstOption, secondOption, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, firstOption, secondOption, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<Data> {

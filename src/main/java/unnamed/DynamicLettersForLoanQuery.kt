@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class DynamicLettersForLoanQuery(val loanGuid: String) :
     e4.a.a.h.p<DynamicLettersForLoanQuery.Data, DynamicLettersForLoanQuery.Data, e4.a.a.h.n.c> {
@@ -41,7 +43,7 @@ data class DynamicLettersForLoanQuery(val loanGuid: String) :
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = DynamicLettersResponseMapper()
 
@@ -126,7 +128,7 @@ data class DynamicLettersForLoanQuery(val loanGuid: String) :
             "30cd11d89cf73959cab85b894a80147568e9341282cc0830809512268b34911b"
 
         private val QUERY_DOCUMENT: String =
-            e4.a.a.h.v.k.a(
+            QueryDocumentMinifier.minify(
                 """
       |query dynamicLettersForLoan(${'$'}loanGuid: ID!) {
       |  dynamicLetterArtifacts(loanGuid: ${'$'}loanGuid) {

@@ -4,8 +4,8 @@ import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
@@ -157,7 +157,7 @@ class EnableChatMutation(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = EnableChatResponseParser()
 
@@ -190,7 +190,7 @@ class EnableChatMutation(
     override fun toString(): String = "EnableChatMutation(optIn=$optIn)"
 
     companion object {
-        val QUERY_DOCUMENT: String = k.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             """
       |mutation enableChat(${'$'}optIn: Boolean!) {
       |  enable_contextual_chat(enabled: ${'$'}optIn) {

@@ -5,6 +5,8 @@ import kotlin.collections.LinkedHashMap
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQuery.Data, ExternalContactQuery.Data, e4.a.a.h.n.c> {
     /**
@@ -260,7 +262,7 @@ data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQu
     override fun d(): String = QUERY_DOCUMENT
 
     override fun a(optimizeForMultipleDeliveries: Boolean, sendQueryDocument: Boolean,
-                   scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
+                   scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, optimizeForMultipleDeliveries, sendQueryDocument, scalarTypeAdapters)
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -291,7 +293,7 @@ data class ExternalContactQuery(val guid: String) : e4.a.a.h.p<ExternalContactQu
          * The document text and OPERATION_ID travel together; editing the query without changing
          * the id would send an id that names a different document.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "query externalContact(${'$'}guid: ID!) {\n" +
                         "  contacts(guid: ${'$'}guid, source: \"Surefire\", type: [CONTACT]) {\n" +
                         "    __typename\n" +

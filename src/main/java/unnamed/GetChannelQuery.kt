@@ -7,6 +7,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Every input defaults to the value from `e4.a.a.h.k.absent()`, and its `c` flag decides whether that
@@ -67,7 +69,7 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
   }
 
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = DataMapper()
@@ -468,7 +470,7 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
      * `RESPONSE_FIELDS` array and every `map` function in this file, including the `messages`
      * alias for `channelMessages`.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("""
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
     query getChannel(${'$'}guid: ID, ${'$'}messageFirst: Int, ${'$'}userGuids: [String!]) {
       channel(guid: ${'$'}guid, chatUserGuids: ${'$'}userGuids) {
         __typename

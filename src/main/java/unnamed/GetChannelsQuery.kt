@@ -7,6 +7,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Both variables default to the absent value, so a query built without arguments asks for the
@@ -82,14 +84,14 @@ class GetChannelsQuery(val after: Input<String> = Input.absent(), val search: In
 	 * document, or both.
 	 */
 	override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+		return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 	}
 
 	companion object {
 		/**
 		 * The minimized GraphQL document sent to the server.
 		 */
-		private val queryDocument: String = e4.a.a.h.v.k.a("query getChannels(\$after: String, \$search: String) {\n" +
+		private val queryDocument: String = QueryDocumentMinifier.minify("query getChannels(\$after: String, \$search: String) {\n" +
 				"  user {\n" +
 				"    __typename\n" +
 				"    guid\n" +

@@ -4,6 +4,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class GetComplianceQuestionsQuery(
     val businessChannel: Input<Int?> = Input.absent()
@@ -13,7 +15,7 @@ data class GetComplianceQuestionsQuery(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     // Response mapper
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
@@ -90,7 +92,7 @@ data class GetComplianceQuestionsQuery(
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             """
             |query getComplianceQuestions(${'$'}businessChannel: Int) {
             |  ob_compliance_questions(business_channel: ${'$'}businessChannel)

@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query for one page of chat contacts; search, first and after are optional inputs, and each
@@ -49,7 +51,7 @@ class GetContactsQuery(
         sendOperationIdentifiers: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString {
-        return e4.a.a.h.v.h.a(this, sendQueryDocument, sendOperationIdentifiers, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, sendQueryDocument, sendOperationIdentifiers, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<Data> {
@@ -291,7 +293,7 @@ class GetContactsQuery(
          * The variable names in this document must match the keys used in the variables map and
          * the marshaller.
          */
-        private val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
             "query getContacts(\$search: String, \$first: Int, \$after: String) {\n" + "  chatContacts(search: \$search, first: \$first, after: \$after) {\n" + "    __typename\n" + "    ...ChatUserDetails\n" + "  }\n" + "}\n" + "fragment ChatUserDetails on ChatUserConnection {\n" + "  __typename\n" + "  pageInfo {\n" + "    __typename\n" + "    endCursor\n" + "    hasNextPage\n" + "  }\n" + "  edges {\n" + "    __typename\n" + "    node {\n" + "      __typename\n" + "      name\n" + "      lastName\n" + "      fullName\n" + "      guid\n" + "      profileImageUrl\n" + "      isMe\n" + "      email\n" + "      contactTypeFormatted\n" + "    }\n" + "  }\n" + "}"
         )
     }

@@ -4,6 +4,8 @@ import app.loan.fragment.HermesContactFragment
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query that fetches one contact by contactGuid, built on the same operation contract as the other
@@ -28,7 +30,7 @@ class GetHermesContactQuery(
     }
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<HermesContactQueryData> = object : e4.a.a.h.v.m<HermesContactQueryData> {
         override fun a(responseReader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
@@ -161,7 +163,7 @@ class GetHermesContactQuery(
          * The text must stay in step with the selections above and with OPERATION_ID, which
          * identifies this document to the server.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query getHermesContact(\$contactGuid: String!) {\n" +
                 "  hermesContactQuery(contactGuid: \$contactGuid) {\n" +
                 "    __typename\n" +

@@ -7,11 +7,12 @@ import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
-import e4.a.a.h.v.h
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import app.filter.ScalarType
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Pages a channel's messages newest first; messageAfter is required by the document, while guid
@@ -62,7 +63,7 @@ data class GetMoreChannelMessagesQuery(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ) = h.a(
+    ) = OperationRequestBodyComposer.compose(
         this,
         autoPersistQueries,
         withQueryDocument,
@@ -218,7 +219,7 @@ data class GetMoreChannelMessagesQuery(
         /**
          * Fragment names must match those spread in the query, or the server rejects the document.
          */
-        private val document: String = e4.a.a.h.v.k.a("""
+        private val document: String = QueryDocumentMinifier.minify("""
       |query getMoreChannelMessages(${'$'}guid: ID, ${'$'}messageFirst: Int, ${'$'}messageAfter: String!) {
       |  channel(guid: ${'$'}guid) {
       |    __typename

@@ -5,6 +5,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class GetPartnerQuery(
         private val id: String
@@ -37,7 +39,7 @@ data class GetPartnerQuery(
     }
 
     override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, autoCall, withErrors, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, autoCall, withErrors, scalarTypeAdapters)
     }
 
     /**
@@ -172,10 +174,10 @@ data class GetPartnerQuery(
             }
         }
         /**
-         * The query text is passed through e4.a.a.h.v.k.a before it is stored, so the stored value
+         * The query text is passed through QueryDocumentMinifier.minify before it is stored, so the stored value
          * is not this literal itself.
          */
-        val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query getPartner(\$id: ID!) {\n" +
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getPartner(\$id: ID!) {\n" +
                 "  partner(id: \$id) {\n" +
                 "    __typename\n" +
                 "    ... PartnerFragment\n" +

@@ -4,8 +4,8 @@ import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
@@ -37,7 +37,7 @@ class GetPartnersForLoanQuery(
   }
 
   // Builds the request body for this operation
-  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): m<Data> = object : m<Data> {
     override fun a(responseReader: o): Data = Data(responseReader)
@@ -78,7 +78,7 @@ class GetPartnersForLoanQuery(
     const val OPERATION_ID: String = "ec3d8678abe8c1ca414ec0a690fa22015c3bf1d1f2f69d72b3ce578fcde9bbc2"
 
     // Minified query document
-    val QUERY_DOCUMENT: String = k.a("query getPartnersForLoan(${'$'}guid: ID!) {\n" +
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getPartnersForLoan(${'$'}guid: ID!) {\n" +
         "  loan(guid: ${'$'}guid) {\n" +
         "    __typename\n" +
         "    buyer_agent {\n" +

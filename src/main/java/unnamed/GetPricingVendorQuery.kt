@@ -6,8 +6,8 @@ import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.p
 import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.m
 import okio.ByteString
 import app.filter.PricingVendor
@@ -17,7 +17,7 @@ import app.filter.PricingVendor
  */
 class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuery.Data, n.c> {
 	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
 	override fun c(): m<Data> {
@@ -157,7 +157,7 @@ class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuer
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = k.a(
+		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
 				"query getPricingVendor {\n"
 				+ "  pricing {\n"
 				+ "    __typename\n"

@@ -12,6 +12,8 @@ import java.io.IOException
 import okio.ByteString
 import app.filter.BorrowerType
 import app.filter.ScalarType
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 @Suppress("NAME_SHADOWING")
 class GetVoieOrdersQuery(
@@ -21,7 +23,7 @@ class GetVoieOrdersQuery(
 ) : p<GetVoieOrdersQuery.Data, GetVoieOrdersQuery.Data, n.c> {
 
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-    e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * The response mapper delegates to Data.fromReader, so the parsing rules live in one place.
@@ -78,7 +80,7 @@ class GetVoieOrdersQuery(
   }
 
   companion object {
-    val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
+    val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
       "query getVOIEOrders(\$loanGuid: ID, \$loanAppGuid: ID, \$borrowerType: BorrowerTypeEnum!) {\n" +
       "  voieOrders(loanGuid: \$loanGuid, userLoanAppGuid: \$loanAppGuid, borrowerType: \$borrowerType) {\n" +
       "    __typename\n" +

@@ -6,8 +6,8 @@ import app.loan.fragment.HermesSyncFragment
 import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
@@ -41,7 +41,7 @@ data class HermesSyncRequestMutation(
     sendQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString  {
-    return h.a(this, persistQueries, sendQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, persistQueries, sendQueryDocument, scalarTypeAdapters)
   }
 
   override fun c(): m<Data> = m { Data.map(it) }
@@ -183,7 +183,7 @@ data class HermesSyncRequestMutation(
   }
 
   companion object {
-    private val QUERY_DOCUMENT: String = k.a("mutation hermesSyncRequest(${'$'}ownerGuid: ID!, ${'$'}ownerType: SnContactOwnerType!) {\n" +
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation hermesSyncRequest(${'$'}ownerGuid: ID!, ${'$'}ownerType: SnContactOwnerType!) {\n" +
             "  hermesSyncContacts(ownerGuid: ${'$'}ownerGuid, ownerType: ${'$'}ownerType) {\n" +
             "    __typename\n" +
             "    syncRequest {\n" +

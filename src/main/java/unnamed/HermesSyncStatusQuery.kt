@@ -4,6 +4,8 @@ import app.loan.fragment.HermesSyncFragment
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncStatusQuery.Data, e4.a.a.h.n.c> {
     override fun b(): String = OPERATION_ID
@@ -16,7 +18,7 @@ class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncS
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = HermesSyncResponseMapper()
 
@@ -120,7 +122,7 @@ class HermesSyncStatusQuery : e4.a.a.h.p<HermesSyncStatusQuery.Data, HermesSyncS
             "9988684ada0a985b863f424011eaf15612b2cd32f9abffe5e1ce817c5e50ad1c"
 
         private val QUERY_DOCUMENT: String =
-            e4.a.a.h.v.k.a(
+            QueryDocumentMinifier.minify(
                 """
       |query hermesSyncStatus {
       |  hermesSyncRequestQuery(mostRecentRequest: true) {

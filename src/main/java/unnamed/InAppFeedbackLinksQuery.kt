@@ -2,8 +2,8 @@ package unnamed
 
 import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
@@ -156,7 +156,7 @@ class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFe
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = InAppFeedbackLinksResponseParser()
 
@@ -175,7 +175,7 @@ class InAppFeedbackLinksQuery : e4.a.a.h.p<InAppFeedbackLinksQuery.Data, InAppFe
     override fun b(): String = OPERATION_ID
 
     companion object {
-        val QUERY_DOCUMENT: String = k.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             """
       |query InAppFeedbackLinks {
       |  in_app_feedback_link_all {

@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class LoanDocFoldersForAppUserQuery(
   val appUserGuid: Input<String> = Input.absent()
@@ -43,7 +45,7 @@ data class LoanDocFoldersForAppUserQuery(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun b(): String = "3723c4c53e6e0af014cd2e83d020159ae97831ed3bfa0f938b5e3b83586ba2a7"
 
@@ -207,7 +209,7 @@ data class LoanDocFoldersForAppUserQuery(
      * The fragment definitions are carried in the same document, since the query uses
      * LoanDocFolderFragment and that uses LoanDocFragment.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
     "query loanDocFoldersForAppUser(\$appUserGuid: ID) {\n"
         + "  app_user(guid: \$appUserGuid) {\n"
         + "    __typename\n"

@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class LoanDocFoldersForLoanQuery(
   val loanID: Input<String?> = Input.absent()
@@ -35,7 +37,7 @@ class LoanDocFoldersForLoanQuery(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
     override fun a(responseReader: e4.a.a.h.v.o): Data = Data.map(responseReader)
@@ -303,7 +305,7 @@ class LoanDocFoldersForLoanQuery(
      * The query string includes both fragment definitions, because the operation spreads
      * LoanDocFolderFragment and that fragment spreads LoanDocFragment.
      */
-    private val query: String = e4.a.a.h.v.k.a(
+    private val query: String = QueryDocumentMinifier.minify(
         "query loanDocFoldersForLoan(${'$'}loanID: ID) {\n" +
         "  loan(guid: ${'$'}loanID) {\n" +
         "    __typename\n" +

@@ -7,8 +7,8 @@ import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.m
 import okio.ByteString
 import app.filter.ScalarType
@@ -43,7 +43,7 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 	}
 
 	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
 	override fun c(): m<Data> {
@@ -181,7 +181,7 @@ data class LoanDocUrlQuery(val guid: String) : p<LoanDocUrlQuery.Data, LoanDocUr
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = k.a(
+		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
 				"query loanDocUrl(\$guid: ID!) {\n"
 				+ "  loan_doc(guid: \$guid) {\n"
 				+ "    __typename\n"

@@ -4,6 +4,8 @@ import type.CustomType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMutation.Data, MarkAllLoanTasksCompletedMutation.Data, e4.a.a.h.n.c> {
   override fun b(): String = OPERATION_ID
@@ -27,7 +29,7 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
 
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
       scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-    return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
   data class Data(
@@ -181,7 +183,7 @@ class MarkAllLoanTasksCompletedMutation : e4.a.a.h.m<MarkAllLoanTasksCompletedMu
         "aab095599e307118e524c9b3917dddb950bca1a356bcee35c1882a83f8408379"
 
     // The GraphQL document is minified before it is sent
-    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation ActivityFeedMarkAllLoanTasksCompleted {\n" +
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation ActivityFeedMarkAllLoanTasksCompleted {\n" +
         "  mark_all_loan_tasks_completed {\n" +
         "    __typename\n" +
         "    loan_tasks {\n" +

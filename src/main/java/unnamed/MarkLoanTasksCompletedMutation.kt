@@ -6,6 +6,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class MarkLoanTasksCompletedMutation(
   val guidList: List<String>,
@@ -39,7 +41,7 @@ class MarkLoanTasksCompletedMutation(
    * unchanged. The scalarTypeAdapters argument is what turns ID values such as guidList entries
    * into JSON.
    */
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   
   override fun d(): String = QUERY_DOCUMENT
   
@@ -87,11 +89,11 @@ class MarkLoanTasksCompletedMutation(
     private const val OPERATION_ID: String = "43ba336ddcb4daf123890be26ecbba1da82c6d6d3c8d59d55206575f3d59e102"
     
     /**
-     * The text is passed through e4.a.a.h.v.k.a before it is stored, and d() returns that result
+     * The text is passed through QueryDocumentMinifier.minify before it is stored, and d() returns that result
      * rather than the raw literal. trimMargin strips everything up to and including each leading
      * "|".
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
       |mutation ActivityFeedMarkLoanTasksCompleted(${'$'}guidList: [ID!]!, ${'$'}completed: Boolean!) {
       |  mark_loan_tasks_completed(guid_list: ${'$'}guidList, completed: ${'$'}completed) {

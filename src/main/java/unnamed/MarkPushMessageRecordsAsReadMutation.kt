@@ -11,11 +11,11 @@ import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.k as QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.n as ResponseFieldMarshaller
 import e4.a.a.h.v.o as ResponseReader
 import e4.a.a.h.v.p
-import e4.a.a.h.v.h
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import okio.ByteString
 
 /**
@@ -47,7 +47,7 @@ class MarkPushMessageRecordsAsReadMutation(
      * Passes the two flags and the scalar adapters straight through to h.a together with this
      * operation.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = h.a(
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(
         this, autoPersistQueries, withQueryDocument, scalarTypeAdapters
     )
 
@@ -361,7 +361,7 @@ class MarkPushMessageRecordsAsReadMutation(
         }
 
         /** Query document is a GraphQL query string. */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 """
                   mutation MarkPushMessageRecordsAsRead(${'$'}ids: [ID!]!, ${'$'}markAsRead: Boolean, ${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
                     mark_push_message_records_as_read(push_message_record_ids: ${'$'}ids, mark_as_read: ${'$'}markAsRead, loanGuid: ${'$'}loanGuid, loanAppGuid: ${'$'}loanAppGuid) {

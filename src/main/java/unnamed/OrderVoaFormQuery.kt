@@ -7,6 +7,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.a.a.h.p<OrderVoaFormQuery.Data, OrderVoaFormQuery.Data, e4.a.a.h.n.c> {
   /**
@@ -49,7 +51,7 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   data class Data(
     val voa_order_form: Voa_order_form?
@@ -560,7 +562,7 @@ data class OrderVoaFormQuery(val guid: String, val owner_type: EntityType) : e4.
 
   companion object {
     // Minified GraphQL document of the query
-    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query orderVoaForm(\$guid: ID!, \$owner_type: VerificationOrderOwnerType!) {\n  voa_order_form(guid: \$guid, owner_type: \$owner_type) {\n    __typename\n    name\n    structure {\n      __typename\n      fields\n      instructions\n    }\n    values {\n      __typename\n      email\n      first_name\n      last_name\n      ssn\n      dob\n      street1\n      street2\n      city\n      state\n      zip\n      phone\n    }\n    fields {\n      __typename\n      title\n      key\n      description\n      required\n      type\n      ... on CustomFormSSNField {\n        min\n        max\n      }\n      ... on CustomFormDateField {\n        max\n        min\n      }\n      ... on CustomFormStateField {\n        allowAllStates\n      }\n    }\n  }\n}")
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query orderVoaForm(\$guid: ID!, \$owner_type: VerificationOrderOwnerType!) {\n  voa_order_form(guid: \$guid, owner_type: \$owner_type) {\n    __typename\n    name\n    structure {\n      __typename\n      fields\n      instructions\n    }\n    values {\n      __typename\n      email\n      first_name\n      last_name\n      ssn\n      dob\n      street1\n      street2\n      city\n      state\n      zip\n      phone\n    }\n    fields {\n      __typename\n      title\n      key\n      description\n      required\n      type\n      ... on CustomFormSSNField {\n        min\n        max\n      }\n      ... on CustomFormDateField {\n        max\n        min\n      }\n      ... on CustomFormStateField {\n        allowAllStates\n      }\n    }\n  }\n}")
 
     /**
      * The operation name must match the name declared in QUERY_DOCUMENT.

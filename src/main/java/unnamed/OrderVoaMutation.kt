@@ -6,6 +6,8 @@ import app.filter.VerificationOrderFormType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class OrderVoaMutation(
   val owner_type: EntityType,
@@ -39,7 +41,7 @@ class OrderVoaMutation(
     autoPersist: Boolean,
     withDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<OrderVoaData> {
     return e4.a.a.h.v.m { responseReader -> OrderVoaData.map(responseReader) }
@@ -155,7 +157,7 @@ class OrderVoaMutation(
      * in variables and the argument map in OrderVoaData's RESPONSE_FIELDS, or the arguments arrive
      * unbound.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
       |mutation orderVOA(${'$'}owner_type: VerificationOrderOwnerType!, ${'$'}record_guid: ID!, ${'$'}voa_form: VerificationOrderFormType!) {
       |  voa_order_with_form(owner_type: ${'$'}owner_type, record_guid: ${'$'}record_guid, voa_form: ${'$'}voa_form) {

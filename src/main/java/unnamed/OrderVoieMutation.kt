@@ -8,6 +8,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class OrderVoieMutation(
         val servicerProfileGuid: String,
@@ -20,7 +22,7 @@ class OrderVoieMutation(
             autoPersistPart: Boolean,
             includeOptimisticResponse: Boolean,
             scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistPart, includeOptimisticResponse, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
@@ -99,7 +101,7 @@ class OrderVoieMutation(
     override fun toString(): String = "OrderVOIEMutation(servicerProfileGuid=$servicerProfileGuid, loanGuid=$loanGuid, userLoanAppGuid=$userLoanAppGuid, borrowerType=$borrowerType, orderForm=$orderForm)"
 
     companion object {
-        private val QUERY_DOCUMENT = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
                 "mutation orderVOIE(\$servicerProfileGuid: ID!, \$loanGuid: ID!, \$userLoanAppGuid: ID!, \$borrowerType: BorrowerTypeEnum!, \$orderForm: OrderVOIEInput) {\n" +
                 "  verificationVoieOrderReport(loanGuid: \$loanGuid, userLoanAppGuid: \$userLoanAppGuid, servicerProfileGuid: \$servicerProfileGuid, orderForm: \$orderForm, orderFor: \$borrowerType, provideIframeLink: false) {\n" +
                 "    __typename\n" +

@@ -7,6 +7,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Apollo-style query for one page of partners under a servicer profile; first and after are always
@@ -411,7 +413,7 @@ class PartnersQuery(
    * full document, or both.
    */
   override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = e4.a.a.h.v.h.a(this, autoPersistQueries,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
   override fun equals(other: Any?): Boolean {
@@ -449,7 +451,7 @@ class PartnersQuery(
      * Minified by k.a before sending; the fragment must be included because nodes spread
      * PartnerFragment.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "query partners(\$first: Int!, \$after: String!, \$servicerId: ID, \$search: String, \$order: String) {\n"
         + "  servicer_profile(servicer_id: \$servicerId) {\n"
         + "    __typename\n"

@@ -5,6 +5,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Holds one required search-params input and reads back a single untyped JSON result under
@@ -34,7 +36,7 @@ class ProductSearchQuery(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(
+    ): ByteString = OperationRequestBodyComposer.compose(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -83,7 +85,7 @@ class ProductSearchQuery(
          * Built once for the class; the margin pipes are removed by trimMargin before the text is
          * handed on.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             """
             |query productSearch(${'$'}searchParams: PricingMortechProductSearchParams!) {
             |  pricing {

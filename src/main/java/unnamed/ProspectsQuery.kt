@@ -8,13 +8,14 @@ import e4.a.a.h.p
 import e4.a.a.h.r
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
-import e4.a.a.h.v.h
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import java.util.Date
 import okio.ByteString
 import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * GraphQL query for one page of prospects, with optional search text and sort order.
@@ -77,7 +78,7 @@ class ProspectsQuery(
     withNulls: Boolean,
     withDefaults: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = h.a(this, withNulls, withDefaults, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, withNulls, withDefaults, scalarTypeAdapters)
 
   /**
    * Compares the optional wrappers, so a defined-null search differs from an undefined one.
@@ -421,7 +422,7 @@ class ProspectsQuery(
      * Document text is passed through a minifying helper; the `${'$'}` escapes keep literal
      * GraphQL variable markers in a Kotlin raw string.
      */
-    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query prospects(${'$'}first: Int!, ${'$'}after: String!, ${'$'}search: String, ${'$'}order: String) {
         |  prospects(first: ${'$'}first, after: ${'$'}after, search: ${'$'}search, order: ${'$'}order) {

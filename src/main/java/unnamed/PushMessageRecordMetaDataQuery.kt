@@ -17,6 +17,8 @@ import app.loan.fragment.PushMessageRecordMetaData
 import java.util.LinkedHashMap
 import com.apollographql.apollo.api.OperationName
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Both variables start unset, so a query built with no arguments sends neither one and the service
@@ -50,7 +52,7 @@ class PushMessageRecordMetaDataQuery(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun c(): m<Data> = ResponseMapper()
 
@@ -95,7 +97,7 @@ class PushMessageRecordMetaDataQuery(
      * The text passed here must keep the fragment fields in step with RESPONSE_FIELDS in Data,
      * User and Push_message_record_service.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query PushMessageRecordMetaData(${'$'}loanGuid: ID, ${'$'}loanAppGuid: ID) {
         |  user {

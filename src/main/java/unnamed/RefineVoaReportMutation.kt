@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * A GraphQL mutation that asks the server to resubmit the report for one order, limited to the
@@ -40,7 +42,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
     }
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<RefineVoaReportData> {
@@ -229,7 +231,7 @@ class RefineVoaReportMutation(val orderGuid: String, val selectedAccounts: List<
          * The variable names and types declared here must match the ones written by the variables
          * writer and used in RESPONSE_FIELDS.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation refineVOAReport(\$order_guid: ID!, \$selected_accounts: [String!]!) {\n" +
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation refineVOAReport(\$order_guid: ID!, \$selected_accounts: [String!]!) {\n" +
                                                               "  voa_resubmit_request(order_guid: \$order_guid, selected_accounts: \$selected_accounts) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +

@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Mutation that asks the server to refresh the report for one order and returns only whether it
@@ -29,7 +31,7 @@ class RefreshVoieMutation(
     }
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<RefreshVoieData> = object : e4.a.a.h.v.m<RefreshVoieData> {
         override fun a(responseReader: e4.a.a.h.v.o): RefreshVoieData = RefreshVoieData.invoke(responseReader)
@@ -126,7 +128,7 @@ class RefreshVoieMutation(
          * The text must match the selections and OPERATION_ID; changing one alone makes them
          * disagree.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation refreshVOIE(\$orderGuid: ID!) {\n" +
                 "  verificationVoieRefreshReport(voieOrderGuid: \$orderGuid) {\n" +
                 "    __typename\n" +

@@ -7,6 +7,8 @@ import java.io.IOException
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) :
     e4.a.a.h.m<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, e4.a.a.h.n.c> {
@@ -782,7 +784,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
      * as given.
      */
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(
+        return OperationRequestBodyComposer.compose(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -796,7 +798,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * spreads the fragment in two places. The selection sets must stay in step with the fields
          * arrays of the nested classes.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             "mutation removeLoanPartnerFromLoan(\$loan_partner: LoanPartnerUpdateType!) {\n" +
             "  remove_loan_partner(loan_partner: \$loan_partner) {\n" +
             "    __typename\n" +

@@ -5,6 +5,8 @@ import java.io.IOException
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: String) :
     e4.a.a.h.m<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, e4.a.a.h.n.c> {
@@ -57,7 +59,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
 
     // Serializes the request body
     override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, flag1, flag2, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
     }
 
     class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : e4.a.a.h.v.f {
@@ -186,7 +188,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
          * The query text is run through a helper before use, so the stored string may differ from
          * the literal in whitespace.
          */
-        private val OPERATION_DEFINITION: String = e4.a.a.h.v.k.a(
+        private val OPERATION_DEFINITION: String = QueryDocumentMinifier.minify(
             "mutation renameLoanDocFolderMutation(\$docFolderGuid: ID!, \$name: String!) {\n" +
                 "  rename_loan_doc_folder(doc_folder_guid: \$docFolderGuid, name: \$name) {\n" +
                 "    __typename\n" +

@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query for the partner's activation code id; two instances are equal when their id matches, so
@@ -24,7 +26,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
     override fun c(): e4.a.a.h.v.m<Data> = ShareFlowSacSearchMapper()
     // Builds the request body for this query
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Kept out of Java serialization; the variables are derived from id, so nothing is lost.
@@ -141,7 +143,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
          * The text passes through the minifier before use, so its hash and the sent document refer
          * to the minified form.
          */
-        private val QUERY: String = e4.a.a.h.v.k.a("""
+        private val QUERY: String = QueryDocumentMinifier.minify("""
           |query shareFlowSacSearchForPartner(${"$"}id: ID!) {
           |  partner(id: ${"$"}id) {
           |    __typename

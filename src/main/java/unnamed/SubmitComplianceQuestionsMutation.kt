@@ -7,6 +7,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: String, val businessChannel: Input<Int>) : e4.a.a.h.m<SubmitComplianceQuestionsMutation.Data, SubmitComplianceQuestionsMutation.Data?, e4.a.a.h.n.c> {
     /**
@@ -49,7 +51,7 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
     override fun e(data: Data): Data? = data
 
     override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+        OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -284,7 +286,7 @@ class SubmitComplianceQuestionsMutation(val answers: String, val loanGuid: Strin
          * trimMargin strips everything up to and including each leading `|`, so the indentation
          * here never reaches the query text.
          */
-        private val DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val DOCUMENT: String = QueryDocumentMinifier.minify(
             """
             |mutation submitComplianceQuestions(${'$'}answers: String!, ${'$'}loanGuid: ID!, ${'$'}businessChannel: Int) {
             |  ob_submit_compliance_questions(answers: ${'$'}answers, loan_guid: ${'$'}loanGuid, business_channel: ${'$'}businessChannel) {

@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Every argument defaults to an absent input, so callers set only the filters they need and the
@@ -79,7 +81,7 @@ class TotalLoansQuery(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = e4.a.a.h.v.h.a(
+    ): ByteString = OperationRequestBodyComposer.compose(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -135,7 +137,7 @@ class TotalLoansQuery(
          * Every variable is optional in the document, matching the defaulted constructor inputs;
          * searchFields is a list of non-null strings.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             """
             |query totalLoans(${'$'}servicerProfileID: ID, ${'$'}filters: FilterLoanType, ${'$'}search: String, ${'$'}searchFields: [String!]) {
             |  loans(servicer_profile_id: ${'$'}servicerProfileID, filters: ${'$'}filters, search: ${'$'}search, search_fields: ${'$'}searchFields) {

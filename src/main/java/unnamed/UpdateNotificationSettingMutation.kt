@@ -3,6 +3,8 @@ package unnamed
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class UpdateNotificationSettingMutation(val slug: String, val settingValue: Boolean, val accountType: String, val accountGuid: String) : e4.a.a.h.m<UpdateNotificationSettingMutation.Data, UpdateNotificationSettingMutation.Data, e4.a.a.h.n.c>  {
   class Data(val updateNotificationSetting: UpdateNotificationSetting?) : e4.a.a.h.n.b  {
@@ -157,7 +159,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
    * OPERATION_ID, QUERY_DOCUMENT or both are sent.
    */
   override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString  {
-    return e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
   }
 
   override fun f(): e4.a.a.h.n.c  {
@@ -203,7 +205,7 @@ class UpdateNotificationSettingMutation(val slug: String, val settingValue: Bool
      * keys written by the variables marshaller below and the variableName entries in
      * responseFields.
      */
-    val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation updateNotificationSetting(\$slug: String!, \$settingValue: Boolean!, \$accountType: String!, \$accountGuid: String!) {\n" + "  update_notification_setting(slug: \$slug, setting_value: \$settingValue, account_type: \$accountType, account_guid: \$accountGuid) {\n" + "    __typename\n" + "    success\n" + "    msg\n" + "  }\n" + "}")
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation updateNotificationSetting(\$slug: String!, \$settingValue: Boolean!, \$accountType: String!, \$accountGuid: String!) {\n" + "  update_notification_setting(slug: \$slug, setting_value: \$settingValue, account_type: \$accountType, account_guid: \$accountGuid) {\n" + "    __typename\n" + "    success\n" + "    msg\n" + "  }\n" + "}")
 
     val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String {

@@ -7,6 +7,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Timestamp defaults to an unset value, so it is left out of the variables unless given.
@@ -17,7 +19,7 @@ class UpdateUserRecentActivityMutation(
   val timestamp: Input<Date> = Input.absent()
 ) : e4.a.a.h.m<UpdateUserRecentActivityMutation.Data, UpdateUserRecentActivityMutation.Data, e4.a.a.h.n.c> {
   override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+      OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   // Hash that identifies this operation's document
   override fun b(): String = "aead931ee1462377387eb0c6a116390e59d6da113750b507294383c7347051d6"
@@ -208,7 +210,7 @@ class UpdateUserRecentActivityMutation(
      * The variable names here must match the keys written by VariablesMarshaller and the argument
      * map in Data's response fields.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       "mutation updateUserRecentActivity(\$guid: ID!, \$contact_type: String!, \$timestamp: ISO8601DateTime) {\n  update_recent_activity(guid: \$guid, contact_type: \$contact_type, time: \$timestamp) {\n    __typename\n    success\n    msg\n  }\n}")
 
     private val OPERATION_NAME: OperationName = object : OperationName {

@@ -4,6 +4,8 @@ import app.filter.ScalarType
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * A GraphQL mutation that asks the server to upgrade the report for one order. Identity depends
@@ -30,7 +32,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
     }
 
     override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<UpgradeVoaData> {
@@ -204,7 +206,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         /**
          * The operation name upgradeVoa here must match the one returned by OPERATION.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation upgradeVoa(\$order_guid: ID!) {\n" +
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation upgradeVoa(\$order_guid: ID!) {\n" +
                                                               "  voa_upgrade_order(order_guid: \$order_guid) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +

@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<String>) : e4.a.a.h.m<VoaBorrowerFixLinkMutation.Data, VoaBorrowerFixLinkMutation.Data, e4.a.a.h.n.c> {
     // Operation variables, built once per instance
@@ -30,7 +32,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
 
     // Serializes the request body
     override fun a(useGraphQLPrimitiveTypes: Boolean, messageIn: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return e4.a.a.h.v.h.a(this, useGraphQLPrimitiveTypes, messageIn, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, useGraphQLPrimitiveTypes, messageIn, scalarTypeAdapters)
     }
 
     // Mapper that reads the response data
@@ -218,7 +220,7 @@ class VoaBorrowerFixLinkMutation(val orderGuid: String, val message: Input<Strin
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation voaBorrowerFixLink(\$order_guid: ID!, \$message: String) {\n  voa_send_borrower_fix_accounts_link(order_guid: \$order_guid, message: \$message) {\n    __typename\n    success\n  }\n}")
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation voaBorrowerFixLink(\$order_guid: ID!, \$message: String) {\n  voa_send_borrower_fix_accounts_link(order_guid: \$order_guid, message: \$message) {\n    __typename\n    success\n  }\n}")
         private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "voaBorrowerFixLink"
