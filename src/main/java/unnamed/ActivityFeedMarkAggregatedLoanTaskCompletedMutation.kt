@@ -4,6 +4,11 @@ import e4.a.a.h.r
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Operation wrapper for the mark-aggregated-loan-task-completed mutation; Data is used both as the
@@ -19,7 +24,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
      */
     override fun d(): String = QUERY_DOCUMENT
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun c(): e4.a.a.h.v.m<Data> = DataFieldMapper()
 
@@ -28,8 +33,8 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
      */
     override fun e(data: Data?): Data? = data
 
-    override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-        e4.a.a.h.v.h.a(this, autoPersist, prettify, scalarTypeAdapters)
+    override fun a(autoPersist: Boolean, prettify: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersist, prettify, scalarTypeAdapters)
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -47,7 +52,7 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
     }
 
     companion object {
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation ActivityFeedMarkAggregatedLoanTaskCompleted(\$eventId: ID!) {\n" +
                 "  mark_aggregated_loan_task_completed(event_id: \$eventId) {\n" +
                 "    __typename\n" +
@@ -59,8 +64,8 @@ data class ActivityFeedMarkAggregatedLoanTaskCompletedMutation(val eventId: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String = "ActivityFeedMarkAggregatedLoanTaskCompleted"
             }
     }

@@ -1,6 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Generated-style GraphQL mutation: the request carries only orderGuid, and the response is read
@@ -13,8 +18,8 @@ class ApproveVoieMutation(
     override fun a(
         withOperationId: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(this, withOperationId, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, withOperationId, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = object : e4.a.a.h.v.m<Data> {
         override fun a(responseReader: e4.a.a.h.v.o): Data = Data.invoke(responseReader)
@@ -40,7 +45,7 @@ class ApproveVoieMutation(
 
     }
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Equality and hashCode use orderGuid alone, so two instances for the same order are
@@ -68,8 +73,8 @@ class ApproveVoieMutation(
          * whenever QUERY_DOCUMENT text changes.
          */
         private const val OPERATION_ID = "6ca0813f30a30075dbba0497c2f503753ed660bb9e025a7d386776080663b539"
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k
-            .a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier
+            .minify(
                 """
           |mutation approveVOIE(${'$'}orderGuid: ID!) {
           |  verificationVoieApproveReport(voieGuid: ${'$'}orderGuid) {
@@ -80,7 +85,7 @@ class ApproveVoieMutation(
           """.trimMargin()
             )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "approveVOIE"
         }
     }

@@ -1,6 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Fetches the active request guid for a loan; equality and hashing use loanGuid alone.
@@ -15,12 +20,12 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
     override fun d(): String = QUERY
     // Variables sent with the query
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     // Reads the response into Data
     override fun c(): e4.a.a.h.v.m<Data> = AusActiveRequestMapper()
     // Builds the request body for this query
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Transient because it is rebuilt from loanGuid.
@@ -135,7 +140,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
          * Minified before use; the hash from b() goes with this document, so the text and hash
          * should be changed together.
          */
-        private val QUERY: String = e4.a.a.h.v.k.a("""
+        private val QUERY: String = QueryDocumentMinifier.minify("""
           |query ausActiveRequestForLoan(${"$"}loanGuid: ID!) {
           |  ausActiveRequestQuery(loanGuid: ${"$"}loanGuid) {
           |    __typename
@@ -145,7 +150,7 @@ class AusActiveRequestForLoanQuery(val loanGuid: String) : e4.a.a.h.p<AusActiveR
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "ausActiveRequestForLoan"
         }
     }

@@ -1,20 +1,23 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.filter.ScalarType
 import app.loan.fragment.DocumentPortalItemsFragment
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Each argument defaults to e4.a.a.h.k.absent(). equals, hashCode and toString cover all four, so two
  * queries built with the same arguments compare equal.
  */
 class DocumentPortalQuery(
-        val loanGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val loanAppGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val appUserGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-        val folderGuid: e4.a.a.h.k<String> = e4.a.a.h.k.absent()
+        val loanGuid: Input<String> = Input.absent(),
+        val loanAppGuid: Input<String> = Input.absent(),
+        val appUserGuid: Input<String> = Input.absent(),
+        val folderGuid: Input<String> = Input.absent()
 ) : e4.a.a.h.p<DocumentPortalQuery.Data, DocumentPortalQuery.Data, e4.a.a.h.n.c> {
     companion object {
         /**
@@ -24,7 +27,7 @@ class DocumentPortalQuery(
          * selections whose same-named fields differ in shape, so renaming a field needs the
          * matching change in the fragment classes that read it.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "query DocumentPortal(\$loanGuid: ID, \$loanAppGuid: ID, \$appUserGuid: ID, \$folderGuid: String) {\n" +
                 "  documentPortal(loanGuid: \$loanGuid, loanAppGuid: \$loanAppGuid, appUserGuid: \$appUserGuid, folderGuid: \$folderGuid) {\n" +
                 "    __typename\n" +
@@ -103,7 +106,7 @@ class DocumentPortalQuery(
                 "}"
         )
 
-        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operation: OperationName = object : OperationName {
             override fun name(): String {
                 return "DocumentPortal"
             }
@@ -117,19 +120,19 @@ class DocumentPortalQuery(
                 override fun a(writer: e4.a.a.h.v.g) {
                     // A variable is written only when its c flag is set. Otherwise it is left out
                     // of the request entirely rather than sent with a value.
-                    if (loanGuid.c) {
-                        writer.c("loanGuid", ScalarType.ID, loanGuid.b)
+                    if (loanGuid.defined) {
+                        writer.c("loanGuid", ScalarType.ID, loanGuid.value)
                     }
-                    if (loanAppGuid.c) {
-                        writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.b)
+                    if (loanAppGuid.defined) {
+                        writer.c("loanAppGuid", ScalarType.ID, loanAppGuid.value)
                     }
-                    if (appUserGuid.c) {
-                        writer.c("appUserGuid", ScalarType.ID, appUserGuid.b)
+                    if (appUserGuid.defined) {
+                        writer.c("appUserGuid", ScalarType.ID, appUserGuid.value)
                     }
-                    if (folderGuid.c) {
+                    if (folderGuid.defined) {
                         // Written with g instead of ScalarType.ID because the query document
                         // declares $folderGuid as String.
-                        writer.g("folderGuid", folderGuid.b)
+                        writer.g("folderGuid", folderGuid.value)
                     }
                 }
             }
@@ -139,17 +142,17 @@ class DocumentPortalQuery(
             // LinkedHashMap keeps the same key order as the writer above, so both views of the
             // variables list them alike.
             val map = LinkedHashMap<String, Any?>()
-            if (loanGuid.c) {
-                map["loanGuid"] = loanGuid.b
+            if (loanGuid.defined) {
+                map["loanGuid"] = loanGuid.value
             }
-            if (loanAppGuid.c) {
-                map["loanAppGuid"] = loanAppGuid.b
+            if (loanAppGuid.defined) {
+                map["loanAppGuid"] = loanAppGuid.value
             }
-            if (appUserGuid.c) {
-                map["appUserGuid"] = appUserGuid.b
+            if (appUserGuid.defined) {
+                map["appUserGuid"] = appUserGuid.value
             }
-            if (folderGuid.c) {
-                map["folderGuid"] = folderGuid.b
+            if (folderGuid.defined) {
+                map["folderGuid"] = folderGuid.value
             }
             return map
         }
@@ -159,8 +162,8 @@ class DocumentPortalQuery(
      * Serialization is delegated entirely, with both flags and the scalar adapters passed through
      * unchanged.
      */
-    override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, firstOption, secondOption, scalarTypeAdapters)
+    override fun a(firstOption: Boolean, secondOption: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, firstOption, secondOption, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<Data> {
@@ -175,7 +178,7 @@ class DocumentPortalQuery(
         return variables
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return operation
     }
 

@@ -1,16 +1,17 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
 import java.io.IOException
-import l4.i
+import okio.ByteString
+import com.apollographql.apollo.api.OperationName
 
 class EnableChatMutation(
     val optIn: Boolean
@@ -155,8 +156,8 @@ class EnableChatMutation(
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: t
-    ): i = h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> = EnableChatResponseParser()
 
@@ -169,7 +170,7 @@ class EnableChatMutation(
 
     override fun f(): e4.a.a.h.n.c = variablesHolder
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun b(): String = OPERATION_ID
 
@@ -189,7 +190,7 @@ class EnableChatMutation(
     override fun toString(): String = "EnableChatMutation(optIn=$optIn)"
 
     companion object {
-        val QUERY_DOCUMENT: String = k.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             """
       |mutation enableChat(${'$'}optIn: Boolean!) {
       |  enable_contextual_chat(enabled: ${'$'}optIn) {
@@ -208,7 +209,7 @@ class EnableChatMutation(
          */
         val OPERATION_ID: String = "ff64f084bd5a6197daba8a6173462309969385ea91fa347ff4ecad4d5ed8feff"
 
-        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "enableChat"
         }
     }

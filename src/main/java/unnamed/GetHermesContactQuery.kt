@@ -1,6 +1,11 @@
 package unnamed
 
 import app.loan.fragment.HermesContactFragment
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query that fetches one contact by contactGuid, built on the same operation contract as the other
@@ -24,8 +29,8 @@ class GetHermesContactQuery(
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<HermesContactQueryData> = object : e4.a.a.h.v.m<HermesContactQueryData> {
         override fun a(responseReader: e4.a.a.h.v.o): HermesContactQueryData = HermesContactQueryData.invoke(responseReader)
@@ -37,7 +42,7 @@ class GetHermesContactQuery(
 
     override fun b(): String = OPERATION_ID
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun e(data: HermesContactQueryData?): HermesContactQueryData? = data
 
@@ -158,7 +163,7 @@ class GetHermesContactQuery(
          * The text must stay in step with the selections above and with OPERATION_ID, which
          * identifies this document to the server.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query getHermesContact(\$contactGuid: String!) {\n" +
                 "  hermesContactQuery(contactGuid: \$contactGuid) {\n" +
                 "    __typename\n" +
@@ -191,7 +196,7 @@ class GetHermesContactQuery(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "getHermesContact"
         }
 

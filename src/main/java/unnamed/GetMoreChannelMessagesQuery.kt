@@ -1,7 +1,5 @@
 package unnamed
 
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.MessagesFragment
 import e4.a.a.h.r
 import e4.a.a.h.v.f
@@ -9,16 +7,20 @@ import e4.a.a.h.v.m
 import e4.a.a.h.v.n
 import e4.a.a.h.v.o
 import e4.a.a.h.v.p
-import e4.a.a.h.v.h
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import app.filter.ScalarType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Pages a channel's messages newest first; messageAfter is required by the document, while guid
  * and messageFirst may be left undefined.
  */
 data class GetMoreChannelMessagesQuery(
-    val guid: e4.a.a.h.k<String>,
-    val messageFirst: e4.a.a.h.k<Int>,
+    val guid: Input<String>,
+    val messageFirst: Input<Int>,
     val messageAfter: String
 ) : e4.a.a.h.p<GetMoreChannelMessagesQuery.Data, GetMoreChannelMessagesQuery.Data, e4.a.a.h.n.c> {
     @Transient
@@ -26,12 +28,12 @@ data class GetMoreChannelMessagesQuery(
         object : e4.a.a.h.n.c() {
             override fun b(): f {
                 return f { writer ->
-                    if (guid.c) {
-                        writer.c("guid", ScalarType.ID, guid.b)
+                    if (guid.defined) {
+                        writer.c("guid", ScalarType.ID, guid.value)
                     }
-                    if (messageFirst.c) {
+                    if (messageFirst.defined) {
                         // A defined Int may still be null, so the cast is nullable.
-                        writer.a("messageFirst", messageFirst.b as Int?)
+                        writer.a("messageFirst", messageFirst.value as Int?)
                     }
                     // Always written, because the document declares messageAfter as a non-null
                     // String.
@@ -42,11 +44,11 @@ data class GetMoreChannelMessagesQuery(
             // Must mirror b(): the same keys under the same conditions, in insertion order.
             override fun c(): Map<String, Any?> =
                 LinkedHashMap<String, Any?>().apply {
-                    if (guid.c) {
-                        put("guid", guid.b)
+                    if (guid.defined) {
+                        put("guid", guid.value)
                     }
-                    if (messageFirst.c) {
-                        put("messageFirst", messageFirst.b)
+                    if (messageFirst.defined) {
+                        put("messageFirst", messageFirst.value)
                     }
                     put("messageAfter", messageAfter)
                 }
@@ -60,8 +62,8 @@ data class GetMoreChannelMessagesQuery(
     override fun a(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ) = h.a(
+        scalarTypeAdapters: ScalarTypeAdapters
+    ) = OperationRequestBodyComposer.compose(
         this,
         autoPersistQueries,
         withQueryDocument,
@@ -70,7 +72,7 @@ data class GetMoreChannelMessagesQuery(
 
     override fun d(): String = document
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     override fun f(): e4.a.a.h.n.c = variables
 
@@ -217,7 +219,7 @@ data class GetMoreChannelMessagesQuery(
         /**
          * Fragment names must match those spread in the query, or the server rejects the document.
          */
-        private val document: String = e4.a.a.h.v.k.a("""
+        private val document: String = QueryDocumentMinifier.minify("""
       |query getMoreChannelMessages(${'$'}guid: ID, ${'$'}messageFirst: Int, ${'$'}messageAfter: String!) {
       |  channel(guid: ${'$'}guid) {
       |    __typename
@@ -265,7 +267,7 @@ data class GetMoreChannelMessagesQuery(
       |}""".trimMargin()
         )
 
-        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operationName: OperationName = object : OperationName {
             override fun name(): String = "getMoreChannelMessages"
         }
     }

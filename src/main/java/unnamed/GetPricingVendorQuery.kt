@@ -1,25 +1,23 @@
 package unnamed
 
-import com.apollographql.apollo.api.internal.a
 import e4.a.a.h.rawValue
-import com.apollographql.apollo.api.a
 import e4.a.a.h.n
-import e4.a.a.h.o
+import com.apollographql.apollo.api.OperationName
 import e4.a.a.h.p
 import e4.a.a.h.r
-import e4.a.a.h.t
-import e4.a.a.h.v.h
-import e4.a.a.h.v.k
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import e4.a.a.h.v.m
-import l4.i
+import okio.ByteString
 import app.filter.PricingVendor
 
 /**
  * Query with no arguments that reads the pricing object with its type name and vendor.
  */
 class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuery.Data, n.c> {
-	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: t): i {
-		return h.a(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
+	override fun a(sendQueryDocument: Boolean, autoPersistQuery: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+		return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQuery, scalarTypeAdapters)
 	}
 
 	override fun c(): m<Data> {
@@ -37,7 +35,7 @@ class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuer
 		return n.a
 	}
 
-	override fun name(): o {
+	override fun name(): OperationName {
 		return OPERATION_NAME
 	}
 
@@ -159,14 +157,14 @@ class GetPricingVendorQuery : p<GetPricingVendorQuery.Data, GetPricingVendorQuer
 	}
 
 	companion object {
-		val QUERY_DOCUMENT = k.a(
+		val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
 				"query getPricingVendor {\n"
 				+ "  pricing {\n"
 				+ "    __typename\n"
 				+ "    vendor\n"
 				+ "  }\n"
 				+ "}")
-		val OPERATION_NAME = object : o {
+		val OPERATION_NAME = object : OperationName {
 			override fun name(): String {
 				return "getPricingVendor"
 			}

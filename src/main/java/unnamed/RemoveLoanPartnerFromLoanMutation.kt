@@ -4,6 +4,11 @@ import app.filter.LoanPartnerUpdateType
 import app.filter.ScalarType
 import app.loan.fragment.LoanAgent
 import java.io.IOException
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) :
     e4.a.a.h.m<RemoveLoanPartnerFromLoanMutation.Data, RemoveLoanPartnerFromLoanMutation.Data, e4.a.a.h.n.c> {
@@ -729,7 +734,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     /**
      * A fixed string returned for every instance. It does not depend on loanPartner, so changing
@@ -778,8 +783,8 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
      * Delegates all request-body construction; the two flags and the adapters are passed through
      * as given.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -793,7 +798,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * spreads the fragment in two places. The selection sets must stay in step with the fields
          * arrays of the nested classes.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             "mutation removeLoanPartnerFromLoan(\$loan_partner: LoanPartnerUpdateType!) {\n" +
             "  remove_loan_partner(loan_partner: \$loan_partner) {\n" +
             "    __typename\n" +
@@ -857,7 +862,7 @@ class RemoveLoanPartnerFromLoanMutation(val loanPartner: LoanPartnerUpdateType) 
          * The name must match the operation name declared in queryDocument,
          * "removeLoanPartnerFromLoan".
          */
-        private val operationName: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operationName: OperationName = object : OperationName {
             override fun name(): String {
                 return "removeLoanPartnerFromLoan"
             }

@@ -2,10 +2,15 @@ package unnamed
 
 import app.filter.ScalarType
 import java.io.IOException
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: String) :
     e4.a.a.h.m<RenameLoanDocFolderMutation.Data, RenameLoanDocFolderMutation.Data, e4.a.a.h.n.c> {
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -53,8 +58,8 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
     }
 
     // Serializes the request body
-    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, flag1, flag2, scalarTypeAdapters)
+    override fun a(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
     }
 
     class VariablesMarshaller(private val mutation: RenameLoanDocFolderMutation) : e4.a.a.h.v.f {
@@ -183,7 +188,7 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
          * The query text is run through a helper before use, so the stored string may differ from
          * the literal in whitespace.
          */
-        private val OPERATION_DEFINITION: String = e4.a.a.h.v.k.a(
+        private val OPERATION_DEFINITION: String = QueryDocumentMinifier.minify(
             "mutation renameLoanDocFolderMutation(\$docFolderGuid: ID!, \$name: String!) {\n" +
                 "  rename_loan_doc_folder(doc_folder_guid: \$docFolderGuid, name: \$name) {\n" +
                 "    __typename\n" +
@@ -196,8 +201,8 @@ data class RenameLoanDocFolderMutation(val docFolderGuid: String, val name: Stri
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o =
-            object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName =
+            object : OperationName {
                 override fun name(): String {
                     return "renameLoanDocFolderMutation"
                 }

@@ -1,6 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query for the partner's activation code id; two instances are equal when their id matches, so
@@ -16,12 +21,12 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
     override fun d(): String = QUERY
     // Variables sent with the query
     override fun f(): e4.a.a.h.n.c = variables
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     // Reads the response into Data
     override fun c(): e4.a.a.h.v.m<Data> = ShareFlowSacSearchMapper()
     // Builds the request body for this query
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-            e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Kept out of Java serialization; the variables are derived from id, so nothing is lost.
@@ -138,7 +143,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
          * The text passes through the minifier before use, so its hash and the sent document refer
          * to the minified form.
          */
-        private val QUERY: String = e4.a.a.h.v.k.a("""
+        private val QUERY: String = QueryDocumentMinifier.minify("""
           |query shareFlowSacSearchForPartner(${"$"}id: ID!) {
           |  partner(id: ${"$"}id) {
           |    __typename
@@ -148,7 +153,7 @@ class ShareFlowSacSearchForPartnerQuery(val id: String) : e4.a.a.h.p<ShareFlowSa
           """.trimMargin()
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "shareFlowSacSearchForPartner"
         }
     }

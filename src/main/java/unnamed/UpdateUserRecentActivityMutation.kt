@@ -1,11 +1,14 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import java.io.IOException
 import java.util.Date
 import type.CustomType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Timestamp defaults to an unset value, so it is left out of the variables unless given.
@@ -13,10 +16,10 @@ import type.CustomType
 class UpdateUserRecentActivityMutation(
   val guid: String,
   val contact_type: String,
-  val timestamp: e4.a.a.h.k<Date> = e4.a.a.h.k.absent()
+  val timestamp: Input<Date> = Input.absent()
 ) : e4.a.a.h.m<UpdateUserRecentActivityMutation.Data, UpdateUserRecentActivityMutation.Data, e4.a.a.h.n.c> {
-  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-      e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   // Hash that identifies this operation's document
   override fun b(): String = "aead931ee1462377387eb0c6a116390e59d6da113750b507294383c7347051d6"
@@ -27,7 +30,7 @@ class UpdateUserRecentActivityMutation(
 
   override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Returns the parsed data unchanged, with no mapping step.
@@ -72,8 +75,8 @@ class UpdateUserRecentActivityMutation(
       result["guid"] = guid
       result["contact_type"] = contact_type
       // The timestamp is only sent when it was set
-      if (timestamp.c) {
-        result["timestamp"] = timestamp.b
+      if (timestamp.defined) {
+        result["timestamp"] = timestamp.value
       }
       return result
     }
@@ -195,8 +198,8 @@ class UpdateUserRecentActivityMutation(
         writer.g("contact_type", mutation.contact_type)
         // Only a set timestamp is written, so an unset one is omitted rather than sent as null;
         // this must stay in step with the check in the variables map.
-        if (mutation.timestamp.c) {
-            writer.c("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.b)
+        if (mutation.timestamp.defined) {
+            writer.c("timestamp", CustomType.ISO8601DATETIME, mutation.timestamp.value)
         }
     }
   }
@@ -207,10 +210,10 @@ class UpdateUserRecentActivityMutation(
      * The variable names here must match the keys written by VariablesMarshaller and the argument
      * map in Data's response fields.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       "mutation updateUserRecentActivity(\$guid: ID!, \$contact_type: String!, \$timestamp: ISO8601DateTime) {\n  update_recent_activity(guid: \$guid, contact_type: \$contact_type, time: \$timestamp) {\n    __typename\n    success\n    msg\n  }\n}")
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "updateUserRecentActivity"
     }
   }

@@ -1,6 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * A GraphQL mutation that asks the server to upgrade the report for one order. Identity depends
@@ -26,8 +31,8 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<UpgradeVoaData> {
@@ -54,7 +59,7 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
     /**
      * The name of the query operation to be executed.
      */
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION
     }
 
@@ -201,13 +206,13 @@ class UpgradeVoaMutation(val orderGuid: String) : e4.a.a.h.m<UpgradeVoaMutation.
         /**
          * The operation name upgradeVoa here must match the one returned by OPERATION.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("mutation upgradeVoa(\$order_guid: ID!) {\n" +
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation upgradeVoa(\$order_guid: ID!) {\n" +
                                                               "  voa_upgrade_order(order_guid: \$order_guid) {\n" +
                                                               "    __typename\n" +
                                                               "    success\n" +
                                                               "  }\n" +
                                                               "}")
-        private val OPERATION: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION: OperationName = object : OperationName {
             override fun name(): String {
                 return "upgradeVoa"
             }

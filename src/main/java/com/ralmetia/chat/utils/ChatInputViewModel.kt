@@ -1,7 +1,5 @@
 package com.ralmetia.chat.utils
 
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.api.b
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -265,9 +263,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(loadingData, true)
 
         val channelGuid = getCurrentChannel()?.guid ?: return Unit
-        disposables.add(GetMoreChannelMessagesQuery(Input.c(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
+        disposables.add(GetMoreChannelMessagesQuery(Input.optional(channelGuid), Input.absent(), pendingChannelGuid).queryWithProvider(snServiceProvider)
                 .firstElement()
-                .map { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+                .map { convertToMessages(it.data?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onHistoryLoaded(this, it) }, { onHistoryError(this, it) }))
         return Unit
     }
@@ -347,9 +345,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         LiveDataUtils.setValue(channelSummaryData, d)
         // The first page of messages loads before live events are subscribed, because
         // onSendSuccess starts the event subscriptions only after the prepend.
-        disposables.add(GetChannelQuery(Input.c(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
+        disposables.add(GetChannelQuery(Input.optional(d.channel.guid), Input.absent(), Input.absent()).queryWithProvider(snServiceProvider)
                 .firstElement()
-                .map { convertToMessages(it.b()?.channel?.messages?.fragments?.messagesFragment) }
+                .map { convertToMessages(it.data?.channel?.messages?.fragments?.messagesFragment) }
                 .subscribe({ onSendSuccess(this, it) }, { onSendError(this, it) }))
 
         disposables.add(readySubject

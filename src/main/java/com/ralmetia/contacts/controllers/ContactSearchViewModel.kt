@@ -16,13 +16,12 @@ import com.ralmetia.contact.model.ContactGroup
 import unnamed.GetRecentContactsQuery
 import androidx.paging.PagedList
 import javax.inject.Inject
-import com.apollographql.apollo.d
-import com.apollographql.apollo.api.b
 import com.ralmetia.contacts.contacts
 import com.ralmetia.contacts.recentContacts
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
     @Inject
@@ -109,13 +108,13 @@ class ContactSearchViewModel(app: Application) : AndroidViewModel(app) {
             // Groups other than prospects, clients and app users return null rather than a stream.
             when (type) {
                 ContactGroup.PROSPECTS -> {
-                    e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
-                        .map { it.b()?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
+                    Rx2Apollo.from(snServiceProvider.queryClient.query(GetRecentContactsQuery(ownerGuid, ownerTypeName, "prospect")))
+                        .map { it.data?.recentContacts?.contacts?.map { contact -> Contact.ProspectContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 // Clients and app users share the "app_user" query and both map to AppUserContact.
                 ContactGroup.CLIENTS, ContactGroup.APP_USERS -> {
-                    e4.a.a.q.a.c(snServiceProvider.queryClient.d(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
-                        .map { it.b()?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
+                    Rx2Apollo.from(snServiceProvider.queryClient.query(GetRecentContactsQuery(ownerGuid, ownerTypeName, "app_user")))
+                        .map { it.data?.recentContacts?.contacts?.map { contact -> Contact.AppUserContact.fromRecentContact(contact) } ?: emptyList() }
                 }
                 else -> null
             }

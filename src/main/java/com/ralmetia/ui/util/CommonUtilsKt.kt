@@ -4,10 +4,12 @@ import android.os.Looper
 import com.ralmetia.api.ApiServices
 import e4.a.a.h.m
 import e4.a.a.h.p
-import e4.a.a.h.q
 import com.jaredrummler.android.device.DeviceName
 import io.reactivex.Observable
 import timber.log.Timber
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 /**
  * Each op runs even if an earlier one throws, because exceptions are caught per op.
@@ -55,18 +57,18 @@ fun getDeviceNameAscii(): String = try {
 
 fun <T> T.isOneOf(vararg types: T): Boolean = types.any { this == it }
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: e4.a.a.b): Observable<q<T>> =
-        e4.a.a.q.a.c(client.mutate(this))
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateSingle(client: ApolloClient): Observable<Response<T>> =
+        Rx2Apollo.from(client.mutate(this))
 
-fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): Observable<q<T>> =
+fun <T : e4.a.a.h.n.b> m<T, T, e4.a.a.h.n.c>.mutateWithProvider(provider: ApiServices): Observable<Response<T>> =
         this.mutateSingle(provider.apolloClient)
 
 // Queries version
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: e4.a.a.b): Observable<q<T>> =
-        e4.a.a.q.a.c(client.query(this))
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.querySingle(client: ApolloClient): Observable<Response<T>> =
+        Rx2Apollo.from(client.query(this))
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): Observable<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.queryWithProvider(provider: ApiServices): Observable<Response<T>> =
         this.querySingle(provider.apolloClient)
 
 // lazyOp under the other names that callers use.
@@ -74,5 +76,5 @@ fun <T : Any?> lazyValue(op: () -> T) = lazyOp(op)
 fun <T : Any?> unsafeLazy(op: () -> T) = lazyOp(op)
 fun <T : Any?> simpleLazy(op: () -> T) = lazyOp(op)
 
-fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): Observable<q<T>> =
+fun <T : e4.a.a.h.n.b> p<T, T, e4.a.a.h.n.c>.with(provider: ApiServices): Observable<Response<T>> =
         queryWithProvider(provider)
