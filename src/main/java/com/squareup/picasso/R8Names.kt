@@ -9,14 +9,6 @@ fun RequestCreator.k(placeholder: Drawable?): RequestCreator = placeholder(place
 /** into(target) */
 fun RequestCreator.f(target: ImageView) = into(target)
 
-/** Callback with the R8 names of its two members: b() = onSuccess(), a() = onError(). */
-interface e : Callback {
-    fun a()
-    fun b()
-    override fun onSuccess() = b()
-    override fun onError() = a()
-}
-
 /** get(): loads the image synchronously; null when the request has no image */
 fun RequestCreator.d(): android.graphics.Bitmap? = get()
 

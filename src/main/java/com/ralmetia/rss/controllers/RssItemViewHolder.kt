@@ -11,7 +11,7 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isValidWebUrl
-import com.squareup.picasso.e
+import com.squareup.picasso.Callback
 import com.squareup.picasso.g
 import com.squareup.picasso.j
 import com.ralmetia.feed.model.preferredDescription
@@ -51,10 +51,10 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
             try {
                 picassoUtils.loadUrl(item.image)
                         .j(R.color.darkgray)
-                        .g(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : e {
+                        .g(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : Callback {
                             // Failure callback: hides the image view rather than leaving the
                             // placeholder color visible.
-                            override fun a() {
+                            override fun onError() {
                                 try {
                                     view.findViewById<AppCompatImageView>(ViewIds.rss_image).visibility = View.GONE
                                 } catch (e: Exception) {
@@ -65,7 +65,7 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
 
                             // Success callback: shows the image again, undoing any earlier hide on
                             // this recycled view.
-                            override fun b() {
+                            override fun onSuccess() {
                                 view.findViewById<AppCompatImageView>(ViewIds.rss_image).visibility = View.VISIBLE
                             }
                         })

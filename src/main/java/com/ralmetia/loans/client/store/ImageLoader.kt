@@ -10,7 +10,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.ui.util.runDelayed
-import com.squareup.picasso.e as Callback
+import com.squareup.picasso.Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
@@ -57,11 +57,11 @@ class ImageLoader(
         return RxSchedulers.createCompletable { emitter ->
             loadUrl(url).fetch(
                 object : Callback {
-                    override fun a() {
+                    override fun onError() {
                         emitter.b(RuntimeException("Unknown image error"))
                     }
 
-                    override fun b() {
+                    override fun onSuccess() {
                         emitter.onComplete()
                     }
                 }
@@ -99,11 +99,11 @@ class ImageLoader(
         val load = {
             val creator = picasso.load(redirectCache[url] ?: url)
             creator.into(into, object : Callback {
-                override fun a() {
+                override fun onError() {
                     onError()
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     callback()
                 }
             })
