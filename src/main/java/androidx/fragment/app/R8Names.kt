@@ -23,16 +23,5 @@ fun FragmentManager.n(): FragmentTransaction = beginTransaction()
 fun FragmentTransaction.c(containerViewId: Int, fragment: Fragment, tag: String?): FragmentTransaction =
     add(containerViewId, fragment, tag)
 
-/**
- * FragmentStatePagerAdapter, constructed as r(fragmentManager, behavior). Subclasses give the
- * pages either by overriding getItem or by overriding its R8 name v.
- */
-abstract class r(fragmentManager: FragmentManager, behavior: Int) : FragmentStatePagerAdapter(fragmentManager, behavior) {
-    /** getItem(position) */
-    open fun v(position: Int): Fragment = throw UnsupportedOperationException("override getItem or v")
-
-    override fun getItem(position: Int): Fragment = v(position)
-}
-
 /** findFragmentById(id) */
 fun FragmentManager.j0(id: Int): Fragment? = findFragmentById(id)

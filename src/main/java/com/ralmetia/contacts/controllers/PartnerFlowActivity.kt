@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.core.controllers.BaseActivity
@@ -115,14 +115,14 @@ class PartnerFlowActivity : BaseActivity() {
     inner class PartnerPagerAdapter(
         fragmentManager: FragmentManager,
         private val allowCreatePartnerLinks: Boolean
-    ) : r(fragmentManager, 1) { // 1: only the current fragment is resumed
+    ) : FragmentStatePagerAdapter(fragmentManager, 1) { // 1: only the current fragment is resumed
 
         override fun getCount(): Int {
             return viewModel.pageCount
         }
 
         // Returns the fragment shown at the given page position.
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // With link creation allowed, the links page sits at position 2 and sharing moves to
             // 3; otherwise sharing is at 2. Position 0 and any other position show the form.
             return if (allowCreatePartnerLinks) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.ralmetia.contact.model.ContactGroup
 import com.ralmetia.core.controllers.BaseActivity
 import com.ralmetia.loans.client.activities.ThemedActivity
@@ -16,7 +16,7 @@ import com.ralmetia.share.controllers.ChooseContactActivity
 // Behavior 1: only the current fragment is resumed
 class PeopleTabAdapter(private val activity: BaseActivity,
                        private val sourceList: List<ContactGroup>) :
-        r(activity.supportFragmentManager, 1) {
+        FragmentStatePagerAdapter(activity.supportFragmentManager, 1) {
 
     override fun getCount(): Int {
         return sourceList.size
