@@ -1,7 +1,7 @@
 package com.ralmetia.core.views
 
 import android.view.View
-import androidx.appcompat.app.R8ActionBarDrawerToggle as ActionBarDrawerToggle
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import com.ralmetia.loans.client.AppResources.R
 
@@ -20,8 +20,8 @@ internal class DrawerToggle(
     /**
      * Called on drawer open; the menu is rebuilt after the base handling.
      */
-    override fun b(drawerView: View) {
-        super.b(drawerView)
+    override fun onDrawerOpened(drawerView: View) {
+        super.onDrawerOpened(drawerView)
 
         activity.invalidateOptionsMenu()
     }
@@ -29,8 +29,8 @@ internal class DrawerToggle(
     /**
      * Called on drawer close, with the same menu rebuild.
      */
-    override fun c(drawerView: View) {
-        super.c(drawerView)
+    override fun onDrawerClosed(drawerView: View) {
+        super.onDrawerClosed(drawerView)
 
         activity.invalidateOptionsMenu()
     }
