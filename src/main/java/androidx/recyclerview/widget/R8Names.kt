@@ -22,16 +22,6 @@ fun RecyclerView.State.b(): Int = itemCount
 /** getAdapterPosition() */
 fun RecyclerView.ViewHolder.o(): Int = adapterPosition
 
-/**
- * RecyclerView.Adapter with onAttachedToRecyclerView under its R8 name u(recyclerView), for
- * adapters that override u.
- */
-abstract class RecyclerViewAdapterR8<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
-    open fun u(recyclerView: RecyclerView) = super.onAttachedToRecyclerView(recyclerView)
-
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = u(recyclerView)
-}
-
 /** addItemDecoration(decor) */
 fun RecyclerView.h(decor: RecyclerView.ItemDecoration) = addItemDecoration(decor)
 

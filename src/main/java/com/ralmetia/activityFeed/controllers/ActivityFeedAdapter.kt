@@ -8,7 +8,6 @@ import androidx.lifecycle.d0
 import androidx.lifecycle.e
 import androidx.lifecycle.l
 import androidx.lifecycle.o
-import androidx.recyclerview.widget.RecyclerViewAdapterR8
 import androidx.recyclerview.widget.o
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
@@ -31,7 +30,7 @@ import com.ralmetia.core.data.IntPreference
 import com.ralmetia.ui.util.isNonEmpty
 import javax.inject.Inject
 
-open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR8<ActivityFeedViewHolder>() {
+open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter<ActivityFeedViewHolder>() {
     var items = mutableListOf<LoanTask?>()
     private lateinit var recyclerView: RecyclerView
     @Inject lateinit var prefs: AppPreferences
@@ -130,8 +129,8 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
         notifyDataSetChanged()
     }
 
-    override fun u(recyclerView: RecyclerView) {
-        super.u(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
 
