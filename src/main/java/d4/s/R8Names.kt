@@ -5,17 +5,3 @@ typealias a1<T> = androidx.paging.PagedList<T>
 typealias d1<T, VH> = androidx.paging.PagedListAdapter<T, VH>
 typealias g0<Key, Value> = androidx.paging.LivePagedListBuilder<Key, Value>
 typealias p<Key, Value> = androidx.paging.DataSource<Key, Value>
-
-/**
- * PagedList.BoundaryCallback (R8 name a1.a) under its R8 member names: c() = onZeroItemsLoaded,
- * a(itemAtEnd) = onItemAtEndLoaded.
- */
-abstract class a1BoundaryCallback<T : Any> : androidx.paging.PagedList.BoundaryCallback<T>() {
-    abstract fun c()
-
-    abstract fun a(itemAtEnd: T)
-
-    override fun onZeroItemsLoaded() = c()
-
-    override fun onItemAtEndLoaded(itemAtEnd: T) = a(itemAtEnd)
-}

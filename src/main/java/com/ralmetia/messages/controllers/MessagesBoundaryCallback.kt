@@ -2,23 +2,23 @@ package com.ralmetia.messages.controllers
 
 import com.ralmetia.message.Message
 import com.ralmetia.push.notifications.MessageRepository
-import d4.s.a1
+import androidx.paging.PagedList
 
 class MessagesBoundaryCallback(
 	private val messageUtils: MessageRepository,
 	private val loanGuid: String?, private val loanAppGuid: String?
-) : d4.s.a1BoundaryCallback<Message>() {
+) : PagedList.BoundaryCallback<Message>() {
 
 	/**
 	 * Starts empty, so the first fetch carries no cursor.
 	 */
 	private var lastMessageId = ""
 
-	override fun c() {
+	override fun onZeroItemsLoaded() {
 		fetchMessages(false)
 	}
 
-	override fun a(itemAtEnd: Message) {
+	override fun onItemAtEndLoaded(itemAtEnd: Message) {
 		// Paging stops when the last item reports no further page or carries no cursor.
 		if (itemAtEnd.hasNextPage == true) {
 			itemAtEnd.cursor?.let {
