@@ -2,15 +2,6 @@
 // (androidx.core.view).
 package d4.h.k
 
-import android.view.View
-import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 typealias g0 = WindowInsetsCompat
-
-/** OnApplyWindowInsetsListener, for listeners that implement onApplyWindowInsets under its R8 name r. */
-interface r : OnApplyWindowInsetsListener {
-    fun r(v: View?, insets: g0?): g0?
-
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat = r(v, insets) ?: insets
-}

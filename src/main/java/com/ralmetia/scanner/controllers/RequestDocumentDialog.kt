@@ -37,13 +37,14 @@ import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 
 import d4.h.k.g0
-import d4.h.k.r
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Dialog for requesting a document on a loan; it also serves as the window-insets listener so it
  * can keep the dialog clear of the soft keyboard.
  */
-class RequestDocumentDialog : BaseDialogController(), r {
+class RequestDocumentDialog : BaseDialogController(), OnApplyWindowInsetsListener {
 
     /**
      * Throws if the dialog was created without newInstance, because the loan id argument is
@@ -96,7 +97,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
      * are returned. Below 30, or when the root has no insets, the incoming insets pass through
      * unchanged.
      */
-    override fun r(v: View?, insets: g0?): g0? {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         if(Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             val imeInsets : Insets? = v?.rootWindowInsets?.getInsets(WindowInsets.Type.ime())
             if(imeInsets != null) {
