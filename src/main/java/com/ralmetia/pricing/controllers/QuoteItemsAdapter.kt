@@ -14,7 +14,7 @@ import com.ralmetia.quote.PlanChange
 import com.ralmetia.quote.Quote
 import com.ralmetia.ui.util.fromHtml
 import com.ralmetia.ui.util.lazyColor
-import j4.a.a.a.c.a
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder
 import kotlin.math.abs
 
 /**
@@ -303,14 +303,14 @@ class QuoteItemsAdapter(
     }
 
     sealed class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
-        a {
+        AnimateViewHolder {
         protected val contentView = itemView
 
         /**
          * Start state for an appearing row: shifted right by a quarter of the root width (270 px
          * on a 1080 px root) and fully transparent.
          */
-        override fun a(holder: RecyclerView.ViewHolder) {
+        override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
             val view = holder.itemView
 
             view.translationX =
@@ -318,7 +318,7 @@ class QuoteItemsAdapter(
             view.alpha = 0f
         }
 
-        override fun b(
+        override fun animateRemoveImpl(
             holder: RecyclerView.ViewHolder,
             listener: Animator.AnimatorListener
         ) {
@@ -335,7 +335,7 @@ class QuoteItemsAdapter(
                 .start()
         }
 
-        override fun d(
+        override fun animateAddImpl(
             holder: RecyclerView.ViewHolder,
             listener: Animator.AnimatorListener
         ) {
@@ -349,7 +349,7 @@ class QuoteItemsAdapter(
                 .start()
         }
 
-        override fun c(holder: RecyclerView.ViewHolder) {
+        override fun preAnimateRemoveImpl(holder: RecyclerView.ViewHolder) {
             // Intentionally empty
         }
 
