@@ -24,7 +24,6 @@ import com.ralmetia.illustration.setIllustration
 import com.ralmetia.du.DuSummaryBase as AUSSummary
 import com.ralmetia.du.DuSection
 import javax.inject.Inject
-import kotlin.y.p
 
 /**
  * Screen that shows the Desktop Underwriter summary card for a loan and lets the user run DU
@@ -171,17 +170,17 @@ class AUSActivity : DUBaseActivity() {
                 DuSection.Recommendation.RecommendationType.APPROVE_INELIGIBLE -> {
                     // The !! is sound here because the when matched a non-null type, so the
                     // recommendation is present.
-                    findViewById<TextView>(ViewIds.findings_title).text = p.W(summary.recommendation!!.titles).resolveStringFromView(this)
-                    findViewById<TextView>(ViewIds.findings_message).text = p.W(summary.recommendation!!.messages).resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.findings_title).text = summary.recommendation!!.titles.first().resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.findings_message).text = summary.recommendation!!.messages.first().resolveStringFromView(this)
 
                     findViewById<LinearLayout>(ViewIds.second_findings_row).setVisible()
-                    findViewById<TextView>(ViewIds.second_findings_title).text = p.i0(summary.recommendation!!.titles).resolveStringFromView(this)
-                    findViewById<TextView>(ViewIds.second_findings_message).text = p.i0(summary.recommendation!!.messages).resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.second_findings_title).text = summary.recommendation!!.titles.last().resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.second_findings_message).text = summary.recommendation!!.messages.last().resolveStringFromView(this)
                 }
                 DuSection.Recommendation.RecommendationType.REFER_WITH_CAUTION,
                 DuSection.Recommendation.RecommendationType.OUT_OF_SCOPE -> {
-                    findViewById<TextView>(ViewIds.findings_title).text = p.W(summary.recommendation!!.titles).resolveStringFromView(this)
-                    findViewById<TextView>(ViewIds.findings_message).text = p.W(summary.recommendation!!.messages).resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.findings_title).text = summary.recommendation!!.titles.first().resolveStringFromView(this)
+                    findViewById<TextView>(ViewIds.findings_message).text = summary.recommendation!!.messages.first().resolveStringFromView(this)
 
                     // Only the approve types fill a second findings row; for these two it is
                     // hidden.
