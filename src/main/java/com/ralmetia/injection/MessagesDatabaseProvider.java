@@ -3,15 +3,15 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.messages.data.MessagesDatabase;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class MessagesDatabaseProvider implements a {
+public final class MessagesDatabaseProvider implements Provider {
   private final DatabaseModule module;
 
-  private final a<GlobalApplication> applicationProvider;
+  private final Provider<GlobalApplication> applicationProvider;
 
   public MessagesDatabaseProvider(DatabaseModule module,
-      a<GlobalApplication> applicationProvider) {
+      Provider<GlobalApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -22,7 +22,7 @@ public final class MessagesDatabaseProvider implements a {
   }
 
   public static MessagesDatabaseProvider create(DatabaseModule module,
-      a<GlobalApplication> applicationProvider) {
+      Provider<GlobalApplication> applicationProvider) {
     return new MessagesDatabaseProvider(module, applicationProvider);
   }
 

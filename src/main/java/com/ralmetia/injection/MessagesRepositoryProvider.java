@@ -3,15 +3,15 @@ package com.ralmetia.injection;
 import com.ralmetia.messages.data.MessageDao;
 import com.ralmetia.messages.data.MessagesDatabase;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class MessagesRepositoryProvider implements a {
+public final class MessagesRepositoryProvider implements Provider {
   private final DatabaseModule module;
 
-  private final a<MessagesDatabase> messagesDatabaseProvider;
+  private final Provider<MessagesDatabase> messagesDatabaseProvider;
 
   public MessagesRepositoryProvider(DatabaseModule module,
-      a<MessagesDatabase> messagesDatabaseProvider) {
+      Provider<MessagesDatabase> messagesDatabaseProvider) {
     this.module = module;
     this.messagesDatabaseProvider = messagesDatabaseProvider;
   }
@@ -22,7 +22,7 @@ public final class MessagesRepositoryProvider implements a {
   }
 
   public static MessagesRepositoryProvider create(DatabaseModule module,
-      a<MessagesDatabase> messagesDatabaseProvider) {
+      Provider<MessagesDatabase> messagesDatabaseProvider) {
     return new MessagesRepositoryProvider(module, messagesDatabaseProvider);
   }
 

@@ -3,14 +3,14 @@ package com.ralmetia.injection;
 import com.ralmetia.rss.data.RssDao;
 import com.ralmetia.rss.data.RssDatabase;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class RssRepositoryProvider implements a {
+public final class RssRepositoryProvider implements Provider {
   private final DatabaseModule module;
 
-  private final a<RssDatabase> rssDatabaseProvider;
+  private final Provider<RssDatabase> rssDatabaseProvider;
 
-  public RssRepositoryProvider(DatabaseModule module, a<RssDatabase> rssDatabaseProvider) {
+  public RssRepositoryProvider(DatabaseModule module, Provider<RssDatabase> rssDatabaseProvider) {
     this.module = module;
     this.rssDatabaseProvider = rssDatabaseProvider;
   }
@@ -21,7 +21,7 @@ public final class RssRepositoryProvider implements a {
   }
 
   public static RssRepositoryProvider create(DatabaseModule module,
-      a<RssDatabase> rssDatabaseProvider) {
+      Provider<RssDatabase> rssDatabaseProvider) {
     return new RssRepositoryProvider(module, rssDatabaseProvider);
   }
 

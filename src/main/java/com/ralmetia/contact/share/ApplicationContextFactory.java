@@ -2,20 +2,20 @@ package com.ralmetia.contact.share;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a LinksDatabase built from the application. No instance is kept here, so sharing
  * depends entirely on how this factory is scoped by its caller.
  */
-public final class ApplicationContextFactory implements a<LinksDatabase> {
-    private final a<GlobalApplication> applicationProvider;
+public final class ApplicationContextFactory implements Provider<LinksDatabase> {
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public ApplicationContextFactory(a<GlobalApplication> applicationProvider) {
+    public ApplicationContextFactory(Provider<GlobalApplication> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ApplicationContextFactory create(a<GlobalApplication> applicationProvider) {
+    public static ApplicationContextFactory create(Provider<GlobalApplication> applicationProvider) {
         return new ApplicationContextFactory(applicationProvider);
     }
 

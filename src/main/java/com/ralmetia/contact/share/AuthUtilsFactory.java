@@ -2,20 +2,20 @@ package com.ralmetia.contact.share;
 
 import com.ralmetia.auth.utils.SessionStorage;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactsTabProvider backed by SessionStorage. A new instance is created on every
  * get() call.
  */
-public final class AuthUtilsFactory implements a<ContactsTabProvider> {
-    private final a<SessionStorage> authProvider;
+public final class AuthUtilsFactory implements Provider<ContactsTabProvider> {
+    private final Provider<SessionStorage> authProvider;
 
-    public AuthUtilsFactory(a<SessionStorage> authProvider) {
+    public AuthUtilsFactory(Provider<SessionStorage> authProvider) {
         this.authProvider = authProvider;
     }
 
-    public static AuthUtilsFactory create(a<SessionStorage> authProvider) {
+    public static AuthUtilsFactory create(Provider<SessionStorage> authProvider) {
         return new AuthUtilsFactory(authProvider);
     }
 

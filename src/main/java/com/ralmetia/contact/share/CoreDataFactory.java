@@ -2,20 +2,20 @@ package com.ralmetia.contact.share;
 
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a RecentContactsCache built from the current AppPreferences. No instance is held here,
  * so every get() call builds a new cache.
  */
-public final class CoreDataFactory implements a<RecentContactsCache> {
-    private final a<AppPreferences> dataProvider;
+public final class CoreDataFactory implements Provider<RecentContactsCache> {
+    private final Provider<AppPreferences> dataProvider;
 
-    public CoreDataFactory(a<AppPreferences> dataProvider) {
+    public CoreDataFactory(Provider<AppPreferences> dataProvider) {
         this.dataProvider = dataProvider;
     }
 
-    public static CoreDataFactory create(a<AppPreferences> dataProvider) {
+    public static CoreDataFactory create(Provider<AppPreferences> dataProvider) {
         return new CoreDataFactory(dataProvider);
     }
 

@@ -5,28 +5,28 @@ import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
 import com.ralmetia.loans.client.store.ImageLoader;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactCardBuilder from four providers. Nothing is cached here, so each get() call
  * yields a fresh builder.
  */
-public final class LoanClientFactory implements a<ContactCardBuilder> {
-    private final a<ImageLoader> loanServiceProvider;
-    private final a<PermissionChecker> tokenStoreProvider;
-    private final a<CustomSettingsRepository> eventSinkProvider;
-    private final a<AppPreferences> userDataProvider;
+public final class LoanClientFactory implements Provider<ContactCardBuilder> {
+    private final Provider<ImageLoader> loanServiceProvider;
+    private final Provider<PermissionChecker> tokenStoreProvider;
+    private final Provider<CustomSettingsRepository> eventSinkProvider;
+    private final Provider<AppPreferences> userDataProvider;
 
-    public LoanClientFactory(a<ImageLoader> loanServiceProvider, a<PermissionChecker> tokenStoreProvider,
-                             a<CustomSettingsRepository> eventSinkProvider, a<AppPreferences> userDataProvider) {
+    public LoanClientFactory(Provider<ImageLoader> loanServiceProvider, Provider<PermissionChecker> tokenStoreProvider,
+                             Provider<CustomSettingsRepository> eventSinkProvider, Provider<AppPreferences> userDataProvider) {
         this.loanServiceProvider = loanServiceProvider;
         this.tokenStoreProvider = tokenStoreProvider;
         this.eventSinkProvider = eventSinkProvider;
         this.userDataProvider = userDataProvider;
     }
 
-    public static LoanClientFactory create(a<ImageLoader> loanServiceProvider, a<PermissionChecker> tokenStoreProvider,
-                                           a<CustomSettingsRepository> eventSinkProvider, a<AppPreferences> userDataProvider) {
+    public static LoanClientFactory create(Provider<ImageLoader> loanServiceProvider, Provider<PermissionChecker> tokenStoreProvider,
+                                           Provider<CustomSettingsRepository> eventSinkProvider, Provider<AppPreferences> userDataProvider) {
         return new LoanClientFactory(loanServiceProvider, tokenStoreProvider, eventSinkProvider, userDataProvider);
     }
 

@@ -5,23 +5,23 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.cache.StatusCache;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactSharer from six providers. No result is kept, so every get() call constructs a
  * new sharer from whatever those providers hand back at that moment.
  */
-public final class ServiceBundleFactory implements a<ContactSharer> {
-    private final a<GlobalApplication> appProvider;
-    private final a<ApiServices> clientProvider;
-    private final a<ProfileRepository> sessionProvider;
-    private final a<StatsLogger> managerProvider;
-    private final a<LinksRepository> userSessionProvider;
-    private final a<StatusCache> configProvider;
+public final class ServiceBundleFactory implements Provider<ContactSharer> {
+    private final Provider<GlobalApplication> appProvider;
+    private final Provider<ApiServices> clientProvider;
+    private final Provider<ProfileRepository> sessionProvider;
+    private final Provider<StatsLogger> managerProvider;
+    private final Provider<LinksRepository> userSessionProvider;
+    private final Provider<StatusCache> configProvider;
 
-    public ServiceBundleFactory(a<GlobalApplication> appProvider, a<ApiServices> clientProvider,
-                                a<ProfileRepository> sessionProvider, a<StatsLogger> managerProvider,
-                                a<LinksRepository> userSessionProvider, a<StatusCache> configProvider) {
+    public ServiceBundleFactory(Provider<GlobalApplication> appProvider, Provider<ApiServices> clientProvider,
+                                Provider<ProfileRepository> sessionProvider, Provider<StatsLogger> managerProvider,
+                                Provider<LinksRepository> userSessionProvider, Provider<StatusCache> configProvider) {
         this.appProvider = appProvider;
         this.clientProvider = clientProvider;
         this.sessionProvider = sessionProvider;
@@ -30,9 +30,9 @@ public final class ServiceBundleFactory implements a<ContactSharer> {
         this.configProvider = configProvider;
     }
 
-    public static ServiceBundleFactory create(a<GlobalApplication> appProvider, a<ApiServices> clientProvider,
-                                              a<ProfileRepository> sessionProvider, a<StatsLogger> managerProvider,
-                                              a<LinksRepository> userSessionProvider, a<StatusCache> configProvider) {
+    public static ServiceBundleFactory create(Provider<GlobalApplication> appProvider, Provider<ApiServices> clientProvider,
+                                              Provider<ProfileRepository> sessionProvider, Provider<StatsLogger> managerProvider,
+                                              Provider<LinksRepository> userSessionProvider, Provider<StatusCache> configProvider) {
         return new ServiceBundleFactory(appProvider, clientProvider, sessionProvider, managerProvider, userSessionProvider, configProvider);
     }
 

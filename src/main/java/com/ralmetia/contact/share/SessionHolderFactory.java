@@ -4,26 +4,26 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.cache.dao.ContactsRepository;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a ProfileImageUploader. A new uploader is built on every get() call from the current
  * API, session and contacts repository instances.
  */
-public final class SessionHolderFactory implements a<ProfileImageUploader> {
-    private final a<ApiServices> httpServiceProvider;
-    private final a<SessionStorage> authManagerProvider;
-    private final a<ContactsRepository> settingsRepositoryProvider;
+public final class SessionHolderFactory implements Provider<ProfileImageUploader> {
+    private final Provider<ApiServices> httpServiceProvider;
+    private final Provider<SessionStorage> authManagerProvider;
+    private final Provider<ContactsRepository> settingsRepositoryProvider;
 
-    public SessionHolderFactory(a<ApiServices> httpServiceProvider, a<SessionStorage> authManagerProvider,
-                                a<ContactsRepository> settingsRepositoryProvider) {
+    public SessionHolderFactory(Provider<ApiServices> httpServiceProvider, Provider<SessionStorage> authManagerProvider,
+                                Provider<ContactsRepository> settingsRepositoryProvider) {
         this.httpServiceProvider = httpServiceProvider;
         this.authManagerProvider = authManagerProvider;
         this.settingsRepositoryProvider = settingsRepositoryProvider;
     }
 
-    public static SessionHolderFactory create(a<ApiServices> httpServiceProvider,
-                                              a<SessionStorage> authManagerProvider, a<ContactsRepository> settingsRepositoryProvider) {
+    public static SessionHolderFactory create(Provider<ApiServices> httpServiceProvider,
+                                              Provider<SessionStorage> authManagerProvider, Provider<ContactsRepository> settingsRepositoryProvider) {
         return new SessionHolderFactory(httpServiceProvider, authManagerProvider, settingsRepositoryProvider);
     }
 

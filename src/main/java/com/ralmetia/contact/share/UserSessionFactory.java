@@ -6,22 +6,22 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a LinksRepository from six providers. A fresh repository is built on every get() call.
  */
-public final class UserSessionFactory implements a<LinksRepository> {
-    private final a<AppPreferences> userDataProvider;
-    private final a<LinksDatabase> applicationContextProvider;
-    private final a<ApiServices> httpServiceProvider;
-    private final a<SessionStorage> authManagerProvider;
-    private final a<PermissionChecker> tokenStoreProvider;
-    private final a<GlobalApplication> applicationProvider;
+public final class UserSessionFactory implements Provider<LinksRepository> {
+    private final Provider<AppPreferences> userDataProvider;
+    private final Provider<LinksDatabase> applicationContextProvider;
+    private final Provider<ApiServices> httpServiceProvider;
+    private final Provider<SessionStorage> authManagerProvider;
+    private final Provider<PermissionChecker> tokenStoreProvider;
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public UserSessionFactory(a<AppPreferences> userDataProvider, a<LinksDatabase> applicationContextProvider,
-                              a<ApiServices> httpServiceProvider, a<SessionStorage> authManagerProvider,
-                              a<PermissionChecker> tokenStoreProvider, a<GlobalApplication> applicationProvider) {
+    public UserSessionFactory(Provider<AppPreferences> userDataProvider, Provider<LinksDatabase> applicationContextProvider,
+                              Provider<ApiServices> httpServiceProvider, Provider<SessionStorage> authManagerProvider,
+                              Provider<PermissionChecker> tokenStoreProvider, Provider<GlobalApplication> applicationProvider) {
         this.userDataProvider = userDataProvider;
         this.applicationContextProvider = applicationContextProvider;
         this.httpServiceProvider = httpServiceProvider;
@@ -30,10 +30,10 @@ public final class UserSessionFactory implements a<LinksRepository> {
         this.applicationProvider = applicationProvider;
     }
 
-    public static UserSessionFactory create(a<AppPreferences> userDataProvider,
-                                            a<LinksDatabase> applicationContextProvider, a<ApiServices> httpServiceProvider,
-                                            a<SessionStorage> authManagerProvider, a<PermissionChecker> tokenStoreProvider,
-                                            a<GlobalApplication> applicationProvider) {
+    public static UserSessionFactory create(Provider<AppPreferences> userDataProvider,
+                                            Provider<LinksDatabase> applicationContextProvider, Provider<ApiServices> httpServiceProvider,
+                                            Provider<SessionStorage> authManagerProvider, Provider<PermissionChecker> tokenStoreProvider,
+                                            Provider<GlobalApplication> applicationProvider) {
         return new UserSessionFactory(userDataProvider, applicationContextProvider, httpServiceProvider, authManagerProvider, tokenStoreProvider, applicationProvider);
     }
 

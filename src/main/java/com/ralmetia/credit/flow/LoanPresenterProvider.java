@@ -6,9 +6,8 @@ import com.ralmetia.stats.StatsLogger;
 import com.ralmetia.loans.client.repository.LoanRepository;
 
 import javax.inject.Provider;
-import i4.a.a;
 
-public final class LoanPresenterProvider implements a {
+public final class LoanPresenterProvider implements Provider {
   private final Provider<ApiServices> appComponentProvider;
 
   private final Provider<StatsLogger> screenConfigProvider;

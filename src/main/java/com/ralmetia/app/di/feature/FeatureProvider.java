@@ -3,15 +3,15 @@ package com.ralmetia.app.di.feature;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class FeatureProvider implements a {
-  private final a<GlobalApplication> applicationProvider;
+public final class FeatureProvider implements Provider {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a<ApiServices> componentProvider;
+  private final Provider<ApiServices> componentProvider;
 
-  public FeatureProvider(a<GlobalApplication> applicationProvider,
-      a<ApiServices> componentProvider) {
+  public FeatureProvider(Provider<GlobalApplication> applicationProvider,
+      Provider<ApiServices> componentProvider) {
     this.applicationProvider = applicationProvider;
     this.componentProvider = componentProvider;
   }
@@ -21,8 +21,8 @@ public final class FeatureProvider implements a {
     return newFeatureProvider(applicationProvider.get(), componentProvider.get());
   }
 
-  public static FeatureProvider create(a<GlobalApplication> applicationProvider,
-      a<ApiServices> componentProvider) {
+  public static FeatureProvider create(Provider<GlobalApplication> applicationProvider,
+      Provider<ApiServices> componentProvider) {
     return new FeatureProvider(applicationProvider, componentProvider);
   }
 

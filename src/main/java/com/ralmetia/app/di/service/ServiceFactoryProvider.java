@@ -2,12 +2,12 @@ package com.ralmetia.app.di.service;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class ServiceFactoryProvider implements a {
-  private final a<GlobalApplication> applicationProvider;
+public final class ServiceFactoryProvider implements Provider {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  public ServiceFactoryProvider(a<GlobalApplication> applicationProvider) {
+  public ServiceFactoryProvider(Provider<GlobalApplication> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -16,7 +16,7 @@ public final class ServiceFactoryProvider implements a {
     return newServiceFactory(applicationProvider.get());
   }
 
-  public static ServiceFactoryProvider create(a<GlobalApplication> applicationProvider) {
+  public static ServiceFactoryProvider create(Provider<GlobalApplication> applicationProvider) {
     return new ServiceFactoryProvider(applicationProvider);
   }
 

@@ -4,17 +4,17 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
-public final class ServiceProvider implements a {
-  private final a<ApiServices> componentProvider;
+public final class ServiceProvider implements Provider {
+  private final Provider<ApiServices> componentProvider;
 
-  private final a<AppPreferences> coreStoreProvider;
+  private final Provider<AppPreferences> coreStoreProvider;
 
-  private final a<SessionStorage> sessionProvider;
+  private final Provider<SessionStorage> sessionProvider;
 
-  public ServiceProvider(a<ApiServices> componentProvider, a<AppPreferences> coreStoreProvider,
-      a<SessionStorage> sessionProvider) {
+  public ServiceProvider(Provider<ApiServices> componentProvider, Provider<AppPreferences> coreStoreProvider,
+      Provider<SessionStorage> sessionProvider) {
     this.componentProvider = componentProvider;
     this.coreStoreProvider = coreStoreProvider;
     this.sessionProvider = sessionProvider;
@@ -25,8 +25,8 @@ public final class ServiceProvider implements a {
     return newServiceProvider(componentProvider.get(), coreStoreProvider.get(), sessionProvider.get());
   }
 
-  public static ServiceProvider create(a<ApiServices> componentProvider,
-      a<AppPreferences> coreStoreProvider, a<SessionStorage> sessionProvider) {
+  public static ServiceProvider create(Provider<ApiServices> componentProvider,
+      Provider<AppPreferences> coreStoreProvider, Provider<SessionStorage> sessionProvider) {
     return new ServiceProvider(componentProvider, coreStoreProvider, sessionProvider);
   }
 

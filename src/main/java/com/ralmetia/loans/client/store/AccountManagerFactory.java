@@ -5,26 +5,26 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new LoanFiltersRepo on every get() call. It pulls each dependency from its field in the
  * order the LoanFiltersRepo constructor expects.
  */
-public final class AccountManagerFactory implements a<LoanFiltersRepo> {
-  private final a<GlobalApplication> application;
+public final class AccountManagerFactory implements Provider<LoanFiltersRepo> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<SessionStorage> authUtils;
+  private final Provider<SessionStorage> authUtils;
 
-  private final a<AppPreferences> dataStore;
+  private final Provider<AppPreferences> dataStore;
 
-  private final a<FilterStore> taskState;
+  private final Provider<FilterStore> taskState;
 
-  private final a<ApiServices> client;
+  private final Provider<ApiServices> client;
 
-  public AccountManagerFactory(a<GlobalApplication> application,
-      a<SessionStorage> authUtils, a<AppPreferences> dataStore,
-      a<FilterStore> taskState, a<ApiServices> client) {
+  public AccountManagerFactory(Provider<GlobalApplication> application,
+      Provider<SessionStorage> authUtils, Provider<AppPreferences> dataStore,
+      Provider<FilterStore> taskState, Provider<ApiServices> client) {
     this.application = application;
     this.authUtils = authUtils;
     this.dataStore = dataStore;
@@ -32,9 +32,9 @@ public final class AccountManagerFactory implements a<LoanFiltersRepo> {
     this.client = client;
   }
 
-  public static AccountManagerFactory create(a<GlobalApplication> application,
-      a<SessionStorage> authUtils, a<AppPreferences> dataStore,
-      a<FilterStore> taskState, a<ApiServices> client) {
+  public static AccountManagerFactory create(Provider<GlobalApplication> application,
+      Provider<SessionStorage> authUtils, Provider<AppPreferences> dataStore,
+      Provider<FilterStore> taskState, Provider<ApiServices> client) {
     return new AccountManagerFactory(application, authUtils, dataStore, taskState, client);
   }
 

@@ -4,28 +4,28 @@ import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppShortcutManager on each get() call. Despite the factory's name, nothing in this
  * class caches anything.
  */
-public final class LoanCacheFactory implements a<AppShortcutManager> {
-  private final a<GlobalApplication> application;
+public final class LoanCacheFactory implements Provider<AppShortcutManager> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<PermissionChecker> authUtils;
+  private final Provider<PermissionChecker> authUtils;
 
-  private final a<StatsLogger> scanner;
+  private final Provider<StatsLogger> scanner;
 
-  public LoanCacheFactory(a<GlobalApplication> application,
-      a<PermissionChecker> authUtils, a<StatsLogger> scanner) {
+  public LoanCacheFactory(Provider<GlobalApplication> application,
+      Provider<PermissionChecker> authUtils, Provider<StatsLogger> scanner) {
     this.application = application;
     this.authUtils = authUtils;
     this.scanner = scanner;
   }
 
-  public static LoanCacheFactory create(a<GlobalApplication> application,
-      a<PermissionChecker> authUtils, a<StatsLogger> scanner) {
+  public static LoanCacheFactory create(Provider<GlobalApplication> application,
+      Provider<PermissionChecker> authUtils, Provider<StatsLogger> scanner) {
     return new LoanCacheFactory(application, authUtils, scanner);
   }
 

@@ -6,26 +6,26 @@ import com.ralmetia.disclosure.PackageRepository;
 import com.ralmetia.loans.client.repository.LoanRepository;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new LoanDocService on every get() call. Note that the field names differ from the types
  * they hold: settings holds ApiServices and cacheStore holds FormRequestRepository.
  */
-public final class LoanClientFactory implements a<LoanDocService> {
-  private final a<ApiServices> settings;
+public final class LoanClientFactory implements Provider<LoanDocService> {
+  private final Provider<ApiServices> settings;
 
-  private final a<LoanRepository> loanRepository;
+  private final Provider<LoanRepository> loanRepository;
 
-  private final a<PackageRepository> networkService;
+  private final Provider<PackageRepository> networkService;
 
-  private final a<FormRequestRepository> cacheStore;
+  private final Provider<FormRequestRepository> cacheStore;
 
-  private final a<PermissionChecker> authUtils;
+  private final Provider<PermissionChecker> authUtils;
 
-  public LoanClientFactory(a<ApiServices> settings,
-      a<LoanRepository> loanRepository, a<PackageRepository> networkService,
-      a<FormRequestRepository> cacheStore, a<PermissionChecker> authUtils) {
+  public LoanClientFactory(Provider<ApiServices> settings,
+      Provider<LoanRepository> loanRepository, Provider<PackageRepository> networkService,
+      Provider<FormRequestRepository> cacheStore, Provider<PermissionChecker> authUtils) {
     this.settings = settings;
     this.loanRepository = loanRepository;
     this.networkService = networkService;
@@ -33,9 +33,9 @@ public final class LoanClientFactory implements a<LoanDocService> {
     this.authUtils = authUtils;
   }
 
-  public static LoanClientFactory create(a<ApiServices> settings,
-      a<LoanRepository> loanRepository, a<PackageRepository> networkService,
-      a<FormRequestRepository> cacheStore, a<PermissionChecker> authUtils) {
+  public static LoanClientFactory create(Provider<ApiServices> settings,
+      Provider<LoanRepository> loanRepository, Provider<PackageRepository> networkService,
+      Provider<FormRequestRepository> cacheStore, Provider<PermissionChecker> authUtils) {
     return new LoanClientFactory(settings, loanRepository, networkService, cacheStore, authUtils);
   }
 

@@ -11,56 +11,56 @@ import com.ralmetia.app.di.feature.CustomSettingsRepository;
 import com.ralmetia.app.di.service.SettingsRepository;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new Updater from thirteen dependencies on every get() call. The fields are declared in
  * a different order from the constructor parameters, so follow the parameter lists, not the field
  * list, when matching arguments.
  */
-public final class LoanFlowFactory implements a<Updater> {
-  private final a<ProfileRepository> sessionUtils;
+public final class LoanFlowFactory implements Provider<Updater> {
+  private final Provider<ProfileRepository> sessionUtils;
 
-  private final a<PermissionChecker> authUtils;
+  private final Provider<PermissionChecker> authUtils;
 
-  private final a<StatsLogger> scanner;
+  private final Provider<StatsLogger> scanner;
 
   /**
    * Holds the same-package LoanRepository, the one produced by LoanScannerFactory, not the
    * repository-package class.
    */
-  private final a<LoanRepository> scanFactory;
+  private final Provider<LoanRepository> scanFactory;
 
-  private final a<LinksRepository> navigator;
+  private final Provider<LinksRepository> navigator;
 
-  private final a<SettingsRepository> printer;
+  private final Provider<SettingsRepository> printer;
 
-  private final a<LoanAppsRepository> loanManager;
+  private final Provider<LoanAppsRepository> loanManager;
 
-  private final a<DocRecommendationRepository> scanHelper;
+  private final Provider<DocRecommendationRepository> scanHelper;
 
-  private final a<CustomSettingsRepository> storage;
+  private final Provider<CustomSettingsRepository> storage;
 
-  private final a<MessageRepository> resultHandler;
+  private final Provider<MessageRepository> resultHandler;
 
-  private final a<AssignmentRepository> scanHandler;
+  private final Provider<AssignmentRepository> scanHandler;
 
-  private final a<CountyLimitRepository> scanPresenter;
+  private final Provider<CountyLimitRepository> scanPresenter;
 
-  private final a<AppPreferences> dataStore;
+  private final Provider<AppPreferences> dataStore;
 
   /**
    * The parameter order here matches the Updater constructor: loanManager and scanPresenter come
    * before navigator, and printer comes near the end. This differs from the field declaration
    * order above.
    */
-  public LoanFlowFactory(a<ProfileRepository> sessionUtils,
-      a<PermissionChecker> authUtils, a<StatsLogger> scanner,
-      a<LoanRepository> scanFactory, a<LoanAppsRepository> loanManager,
-      a<CountyLimitRepository> scanPresenter, a<LinksRepository> navigator,
-      a<DocRecommendationRepository> scanHelper, a<CustomSettingsRepository> storage,
-      a<MessageRepository> resultHandler, a<AssignmentRepository> scanHandler,
-      a<SettingsRepository> printer, a<AppPreferences> dataStore) {
+  public LoanFlowFactory(Provider<ProfileRepository> sessionUtils,
+      Provider<PermissionChecker> authUtils, Provider<StatsLogger> scanner,
+      Provider<LoanRepository> scanFactory, Provider<LoanAppsRepository> loanManager,
+      Provider<CountyLimitRepository> scanPresenter, Provider<LinksRepository> navigator,
+      Provider<DocRecommendationRepository> scanHelper, Provider<CustomSettingsRepository> storage,
+      Provider<MessageRepository> resultHandler, Provider<AssignmentRepository> scanHandler,
+      Provider<SettingsRepository> printer, Provider<AppPreferences> dataStore) {
     this.sessionUtils = sessionUtils;
     this.authUtils = authUtils;
     this.scanner = scanner;
@@ -76,13 +76,13 @@ public final class LoanFlowFactory implements a<Updater> {
     this.dataStore = dataStore;
   }
 
-  public static LoanFlowFactory create(a<ProfileRepository> sessionUtils,
-      a<PermissionChecker> authUtils, a<StatsLogger> scanner,
-      a<LoanRepository> scanFactory, a<LoanAppsRepository> loanManager,
-      a<CountyLimitRepository> scanPresenter, a<LinksRepository> navigator,
-      a<DocRecommendationRepository> scanHelper, a<CustomSettingsRepository> storage,
-      a<MessageRepository> resultHandler, a<AssignmentRepository> scanHandler,
-      a<SettingsRepository> printer, a<AppPreferences> dataStore) {
+  public static LoanFlowFactory create(Provider<ProfileRepository> sessionUtils,
+      Provider<PermissionChecker> authUtils, Provider<StatsLogger> scanner,
+      Provider<LoanRepository> scanFactory, Provider<LoanAppsRepository> loanManager,
+      Provider<CountyLimitRepository> scanPresenter, Provider<LinksRepository> navigator,
+      Provider<DocRecommendationRepository> scanHelper, Provider<CustomSettingsRepository> storage,
+      Provider<MessageRepository> resultHandler, Provider<AssignmentRepository> scanHandler,
+      Provider<SettingsRepository> printer, Provider<AppPreferences> dataStore) {
     return new LoanFlowFactory(sessionUtils, authUtils, scanner, scanFactory, loanManager, scanPresenter, navigator, scanHelper, storage, resultHandler, scanHandler, printer, dataStore);
   }
 

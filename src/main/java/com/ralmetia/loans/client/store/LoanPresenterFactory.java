@@ -3,31 +3,31 @@ package com.ralmetia.loans.client.store;
 import com.ralmetia.auth.utils.PermissionChecker;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates {@link LandingRouteResolver}.
  */
-public final class LoanPresenterFactory implements a<LandingRouteResolver> {
+public final class LoanPresenterFactory implements Provider<LandingRouteResolver> {
   /**
    * The field is named taskState but holds an ItemCache. The name does not match the type it
    * supplies.
    */
-  private final a<ItemCache> taskState;
+  private final Provider<ItemCache> taskState;
 
-  private final a<PermissionChecker> authUtils;
+  private final Provider<PermissionChecker> authUtils;
 
-  private final a<AppPreferences> dataStore;
+  private final Provider<AppPreferences> dataStore;
 
-  public LoanPresenterFactory(a<ItemCache> taskState,
-      a<PermissionChecker> authUtils, a<AppPreferences> dataStore) {
+  public LoanPresenterFactory(Provider<ItemCache> taskState,
+      Provider<PermissionChecker> authUtils, Provider<AppPreferences> dataStore) {
     this.taskState = taskState;
     this.authUtils = authUtils;
     this.dataStore = dataStore;
   }
 
-  public static LoanPresenterFactory create(a<ItemCache> taskState,
-      a<PermissionChecker> authUtils, a<AppPreferences> dataStore) {
+  public static LoanPresenterFactory create(Provider<ItemCache> taskState,
+      Provider<PermissionChecker> authUtils, Provider<AppPreferences> dataStore) {
     return new LoanPresenterFactory(taskState, authUtils, dataStore);
   }
 

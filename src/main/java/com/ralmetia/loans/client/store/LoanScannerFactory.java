@@ -6,33 +6,33 @@ import com.ralmetia.api.ApiServices;
 import com.ralmetia.app.di.feature.CustomSettingsRepository;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces the LoanRepository in this package, not the one in loans.client.repository. The second
  * one is taken as a constructor input, which is why it is always written with its full name.
  */
-public final class LoanScannerFactory implements a<LoanRepository> {
-  private final a<GlobalApplication> application;
+public final class LoanScannerFactory implements Provider<LoanRepository> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<CustomSettingsRepository> storage;
+  private final Provider<CustomSettingsRepository> storage;
 
-  private final a<ApiServices> settings;
+  private final Provider<ApiServices> settings;
 
   /**
    * The full name is needed because the simple name LoanRepository here refers to the same-package
    * class this factory returns.
    */
-  private final a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository;
+  private final Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository;
 
-  private final a<StatsLogger> scanner;
+  private final Provider<StatsLogger> scanner;
 
-  private final a<PermissionChecker> authUtils;
+  private final Provider<PermissionChecker> authUtils;
 
-  public LoanScannerFactory(a<GlobalApplication> application,
-      a<CustomSettingsRepository> storage, a<ApiServices> settings,
-      a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
-      a<StatsLogger> scanner, a<PermissionChecker> authUtils) {
+  public LoanScannerFactory(Provider<GlobalApplication> application,
+      Provider<CustomSettingsRepository> storage, Provider<ApiServices> settings,
+      Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
+      Provider<StatsLogger> scanner, Provider<PermissionChecker> authUtils) {
     this.application = application;
     this.storage = storage;
     this.settings = settings;
@@ -41,10 +41,10 @@ public final class LoanScannerFactory implements a<LoanRepository> {
     this.authUtils = authUtils;
   }
 
-  public static LoanScannerFactory create(a<GlobalApplication> application,
-      a<CustomSettingsRepository> storage, a<ApiServices> settings,
-      a<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
-      a<StatsLogger> scanner, a<PermissionChecker> authUtils) {
+  public static LoanScannerFactory create(Provider<GlobalApplication> application,
+      Provider<CustomSettingsRepository> storage, Provider<ApiServices> settings,
+      Provider<com.ralmetia.loans.client.repository.LoanRepository> loanRepository,
+      Provider<StatsLogger> scanner, Provider<PermissionChecker> authUtils) {
     return new LoanScannerFactory(application, storage, settings, loanRepository, scanner, authUtils);
   }
 

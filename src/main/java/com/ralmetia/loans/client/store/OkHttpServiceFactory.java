@@ -2,26 +2,26 @@ package com.ralmetia.loans.client.store;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 /**
  * Builds a new ImageLoader from the application and an OkHttpClient on every get() call.
  */
-public final class OkHttpServiceFactory implements a<ImageLoader> {
-  private final a<GlobalApplication> application;
+public final class OkHttpServiceFactory implements Provider<ImageLoader> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<OkHttpClient> httpClient;
+  private final Provider<OkHttpClient> httpClient;
 
-  public OkHttpServiceFactory(a<GlobalApplication> application,
-      a<OkHttpClient> httpClient) {
+  public OkHttpServiceFactory(Provider<GlobalApplication> application,
+      Provider<OkHttpClient> httpClient) {
     this.application = application;
     this.httpClient = httpClient;
   }
 
-  public static OkHttpServiceFactory create(a<GlobalApplication> application,
-      a<OkHttpClient> httpClient) {
+  public static OkHttpServiceFactory create(Provider<GlobalApplication> application,
+      Provider<OkHttpClient> httpClient) {
     return new OkHttpServiceFactory(application, httpClient);
   }
 

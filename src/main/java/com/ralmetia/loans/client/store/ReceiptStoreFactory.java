@@ -3,24 +3,24 @@ package com.ralmetia.loans.client.store;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ScreenshotCache from the application and AppPreferences on every get() call.
  */
-public final class ReceiptStoreFactory implements a<ScreenshotCache> {
-  private final a<GlobalApplication> application;
+public final class ReceiptStoreFactory implements Provider<ScreenshotCache> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<AppPreferences> dataStore;
+  private final Provider<AppPreferences> dataStore;
 
-  public ReceiptStoreFactory(a<GlobalApplication> application,
-      a<AppPreferences> dataStore) {
+  public ReceiptStoreFactory(Provider<GlobalApplication> application,
+      Provider<AppPreferences> dataStore) {
     this.application = application;
     this.dataStore = dataStore;
   }
 
-  public static ReceiptStoreFactory create(a<GlobalApplication> application,
-      a<AppPreferences> dataStore) {
+  public static ReceiptStoreFactory create(Provider<GlobalApplication> application,
+      Provider<AppPreferences> dataStore) {
     return new ReceiptStoreFactory(application, dataStore);
   }
 

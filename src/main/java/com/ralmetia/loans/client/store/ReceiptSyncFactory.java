@@ -2,25 +2,25 @@ package com.ralmetia.loans.client.store;
 
 import com.ralmetia.GlobalApplication;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShortcutHelper on each get() call. The field httpService holds an ImageLoader,
  * which is itself made by OkHttpServiceFactory.
  */
-public final class ReceiptSyncFactory implements a<ShortcutHelper> {
-  private final a<GlobalApplication> application;
+public final class ReceiptSyncFactory implements Provider<ShortcutHelper> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<ImageLoader> httpService;
+  private final Provider<ImageLoader> httpService;
 
-  public ReceiptSyncFactory(a<GlobalApplication> application,
-      a<ImageLoader> httpService) {
+  public ReceiptSyncFactory(Provider<GlobalApplication> application,
+      Provider<ImageLoader> httpService) {
     this.application = application;
     this.httpService = httpService;
   }
 
-  public static ReceiptSyncFactory create(a<GlobalApplication> application,
-      a<ImageLoader> httpService) {
+  public static ReceiptSyncFactory create(Provider<GlobalApplication> application,
+      Provider<ImageLoader> httpService) {
     return new ReceiptSyncFactory(application, httpService);
   }
 

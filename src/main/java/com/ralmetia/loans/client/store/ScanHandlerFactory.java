@@ -5,33 +5,33 @@ import com.ralmetia.scanner.utils.ScannerUtils;
 import com.ralmetia.api.ApiServices;
 import com.ralmetia.cache.ResponseCache;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AssignmentRepository on every get() call. Field names do not match their types:
  * cameraService holds a ResponseCache and settings holds ApiServices.
  */
-public final class ScanHandlerFactory implements a<AssignmentRepository> {
-  private final a<GlobalApplication> application;
+public final class ScanHandlerFactory implements Provider<AssignmentRepository> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<ApiServices> settings;
+  private final Provider<ApiServices> settings;
 
-  private final a<ResponseCache> cameraService;
+  private final Provider<ResponseCache> cameraService;
 
-  private final a<ScannerUtils> scannerUtils;
+  private final Provider<ScannerUtils> scannerUtils;
 
-  public ScanHandlerFactory(a<GlobalApplication> application,
-      a<ApiServices> settings, a<ResponseCache> cameraService,
-      a<ScannerUtils> scannerUtils) {
+  public ScanHandlerFactory(Provider<GlobalApplication> application,
+      Provider<ApiServices> settings, Provider<ResponseCache> cameraService,
+      Provider<ScannerUtils> scannerUtils) {
     this.application = application;
     this.settings = settings;
     this.cameraService = cameraService;
     this.scannerUtils = scannerUtils;
   }
 
-  public static ScanHandlerFactory create(a<GlobalApplication> application,
-      a<ApiServices> settings, a<ResponseCache> cameraService,
-      a<ScannerUtils> scannerUtils) {
+  public static ScanHandlerFactory create(Provider<GlobalApplication> application,
+      Provider<ApiServices> settings, Provider<ResponseCache> cameraService,
+      Provider<ScannerUtils> scannerUtils) {
     return new ScanHandlerFactory(application, settings, cameraService, scannerUtils);
   }
 

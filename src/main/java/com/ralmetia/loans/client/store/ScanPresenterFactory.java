@@ -5,33 +5,33 @@ import com.ralmetia.auth.utils.SessionStorage;
 import com.ralmetia.core.data.AppPreferences;
 import com.ralmetia.api.ApiServices;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new CountyLimitRepository on every get() call. Here dataStore comes before authUtils,
  * unlike the order used in AccountManagerFactory.
  */
-public final class ScanPresenterFactory implements a<CountyLimitRepository> {
-  private final a<GlobalApplication> application;
+public final class ScanPresenterFactory implements Provider<CountyLimitRepository> {
+  private final Provider<GlobalApplication> application;
 
-  private final a<AppPreferences> dataStore;
+  private final Provider<AppPreferences> dataStore;
 
-  private final a<SessionStorage> authUtils;
+  private final Provider<SessionStorage> authUtils;
 
-  private final a<ApiServices> settings;
+  private final Provider<ApiServices> settings;
 
-  public ScanPresenterFactory(a<GlobalApplication> application,
-      a<AppPreferences> dataStore, a<SessionStorage> authUtils,
-      a<ApiServices> settings) {
+  public ScanPresenterFactory(Provider<GlobalApplication> application,
+      Provider<AppPreferences> dataStore, Provider<SessionStorage> authUtils,
+      Provider<ApiServices> settings) {
     this.application = application;
     this.dataStore = dataStore;
     this.authUtils = authUtils;
     this.settings = settings;
   }
 
-  public static ScanPresenterFactory create(a<GlobalApplication> application,
-      a<AppPreferences> dataStore, a<SessionStorage> authUtils,
-      a<ApiServices> settings) {
+  public static ScanPresenterFactory create(Provider<GlobalApplication> application,
+      Provider<AppPreferences> dataStore, Provider<SessionStorage> authUtils,
+      Provider<ApiServices> settings) {
     return new ScanPresenterFactory(application, dataStore, authUtils, settings);
   }
 

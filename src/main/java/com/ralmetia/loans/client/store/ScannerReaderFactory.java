@@ -4,28 +4,28 @@ import com.ralmetia.GlobalApplication;
 import com.ralmetia.scanner.utils.OpenCvLoader;
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new EncryptedImageStore on each get() call. The OpenCvLoader comes first in the
  * argument list, not the application.
  */
-public final class ScannerReaderFactory implements a<EncryptedImageStore> {
-  private final a<OpenCvLoader> scanUtils;
+public final class ScannerReaderFactory implements Provider<EncryptedImageStore> {
+  private final Provider<OpenCvLoader> scanUtils;
 
-  private final a<GlobalApplication> application;
+  private final Provider<GlobalApplication> application;
 
-  private final a<StatsLogger> scanner;
+  private final Provider<StatsLogger> scanner;
 
-  public ScannerReaderFactory(a<OpenCvLoader> scanUtils,
-      a<GlobalApplication> application, a<StatsLogger> scanner) {
+  public ScannerReaderFactory(Provider<OpenCvLoader> scanUtils,
+      Provider<GlobalApplication> application, Provider<StatsLogger> scanner) {
     this.scanUtils = scanUtils;
     this.application = application;
     this.scanner = scanner;
   }
 
-  public static ScannerReaderFactory create(a<OpenCvLoader> scanUtils,
-      a<GlobalApplication> application, a<StatsLogger> scanner) {
+  public static ScannerReaderFactory create(Provider<OpenCvLoader> scanUtils,
+      Provider<GlobalApplication> application, Provider<StatsLogger> scanner) {
     return new ScannerReaderFactory(scanUtils, application, scanner);
   }
 

@@ -2,19 +2,19 @@ package com.ralmetia.loans.client.store;
 
 import com.ralmetia.stats.StatsLogger;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FilterSorter from a StatsLogger on every get() call.
  */
-public final class SessionStoreFactory implements a<FilterSorter> {
-  private final a<StatsLogger> scanner;
+public final class SessionStoreFactory implements Provider<FilterSorter> {
+  private final Provider<StatsLogger> scanner;
 
-  public SessionStoreFactory(a<StatsLogger> scanner) {
+  public SessionStoreFactory(Provider<StatsLogger> scanner) {
     this.scanner = scanner;
   }
 
-  public static SessionStoreFactory create(a<StatsLogger> scanner) {
+  public static SessionStoreFactory create(Provider<StatsLogger> scanner) {
     return new SessionStoreFactory(scanner);
   }
 

@@ -1,11 +1,11 @@
 package com.ralmetia.loans.client.store;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates {@link ItemCache} instances.
  */
-public final class TaskStateFactory implements a<ItemCache> {
+public final class TaskStateFactory implements Provider<ItemCache> {
   /**
    * The holder class is loaded only on the first call here, and JVM class initialization makes
    * creating the single factory thread-safe.

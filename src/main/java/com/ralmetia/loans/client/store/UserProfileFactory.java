@@ -2,20 +2,20 @@ package com.ralmetia.loans.client.store;
 
 import com.ralmetia.core.data.AppPreferences;
 
-import i4.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FilterStore from AppPreferences on every get() call. AccountManagerFactory takes
  * FilterStore as one of its inputs.
  */
-public final class UserProfileFactory implements a<FilterStore> {
-  private final a<AppPreferences> dataStore;
+public final class UserProfileFactory implements Provider<FilterStore> {
+  private final Provider<AppPreferences> dataStore;
 
-  public UserProfileFactory(a<AppPreferences> dataStore) {
+  public UserProfileFactory(Provider<AppPreferences> dataStore) {
     this.dataStore = dataStore;
   }
 
-  public static UserProfileFactory create(a<AppPreferences> dataStore) {
+  public static UserProfileFactory create(Provider<AppPreferences> dataStore) {
     return new UserProfileFactory(dataStore);
   }
 
