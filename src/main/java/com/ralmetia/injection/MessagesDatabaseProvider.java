@@ -3,6 +3,7 @@ package com.ralmetia.injection;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.messages.data.MessagesDatabase;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MessagesDatabaseProvider implements Provider {
@@ -28,6 +29,6 @@ public final class MessagesDatabaseProvider implements Provider {
 
   public static MessagesDatabase provideMessagesDatabase(DatabaseModule instance,
       GlobalApplication application) {
-    return f4.b.b.d(instance.provideMessagesDatabase(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideMessagesDatabase(application));
   }
 }

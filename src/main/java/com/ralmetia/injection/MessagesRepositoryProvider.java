@@ -3,6 +3,7 @@ package com.ralmetia.injection;
 import com.ralmetia.messages.data.MessageDao;
 import com.ralmetia.messages.data.MessagesDatabase;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MessagesRepositoryProvider implements Provider {
@@ -28,6 +29,6 @@ public final class MessagesRepositoryProvider implements Provider {
 
   public static MessageDao provideMessagesRepository(DatabaseModule instance,
       MessagesDatabase messagesDatabase) {
-    return f4.b.b.d(instance.provideMessagesDao(messagesDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.provideMessagesDao(messagesDatabase));
   }
 }

@@ -3,6 +3,7 @@ package com.ralmetia.injection;
 import com.ralmetia.rss.data.RssDao;
 import com.ralmetia.rss.data.RssDatabase;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class RssRepositoryProvider implements Provider {
@@ -26,6 +27,6 @@ public final class RssRepositoryProvider implements Provider {
   }
 
   public static RssDao provideRssRepository(DatabaseModule instance, RssDatabase rssDatabase) {
-    return f4.b.b.d(instance.provideRssDao(rssDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.provideRssDao(rssDatabase));
   }
 }
