@@ -5,7 +5,6 @@
 package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import d4.v.a.f;
 
 /**
  * EntityInsertionAdapter under its R8 member names: g = bind, d = createQuery, h = insert(Iterable),
@@ -16,13 +15,13 @@ public abstract class e0<T> extends EntityInsertionAdapter<T> {
         super(database);
     }
 
-    public abstract void g(f statement, T entity);
+    public abstract void g(SupportSQLiteStatement statement, T entity);
 
     public abstract String d();
 
     @Override
     protected void bind(SupportSQLiteStatement statement, T entity) {
-        g(new f(statement), entity);
+        g(statement, entity);
     }
 
     @Override

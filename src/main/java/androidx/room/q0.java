@@ -4,7 +4,7 @@
  */
 package androidx.room;
 
-import d4.v.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * RoomDatabase under its R8 member names: b = assertNotSuspendingTransaction, c = beginTransaction,
@@ -27,7 +27,7 @@ public abstract class q0 extends RoomDatabase {
         endTransaction();
     }
 
-    public final f d(String sql) {
-        return new f(compileStatement(sql));
+    public final SupportSQLiteStatement d(String sql) {
+        return compileStatement(sql);
     }
 }

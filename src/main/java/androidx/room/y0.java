@@ -4,7 +4,7 @@
  */
 package androidx.room;
 
-import d4.v.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * SharedSQLiteStatement under its R8 member names: d = createQuery, a = acquire, f = release.
@@ -21,11 +21,11 @@ public abstract class y0 extends SharedSQLiteStatement {
         return d();
     }
 
-    public f a() {
-        return new f(acquire());
+    public SupportSQLiteStatement a() {
+        return acquire();
     }
 
-    public void f(f statement) {
-        release(statement.statement());
+    public void f(SupportSQLiteStatement statement) {
+        release(statement);
     }
 }

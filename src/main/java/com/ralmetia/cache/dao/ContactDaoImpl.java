@@ -6,6 +6,7 @@ import androidx.room.e0;
 import androidx.room.q0;
 import androidx.room.t0;
 import androidx.room.y0;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import javabridge.d4.s.p;
 
@@ -49,58 +50,58 @@ public final class ContactDaoImpl implements ContactsDao {
     this.__db = __db;
     this.__insertionAdapterOfContactEntity = new e0<ContactEntity>(__db) {
       @Override
-      public void g(final d4.v.a.f statement, final ContactEntity entity) {
+      public void g(final SupportSQLiteStatement statement, final ContactEntity entity) {
         // Bind indexes 1 to 11 follow the column list in `d()` one for one. Adding, removing or
         // reordering a column means changing both places, or values land in the wrong columns.
-        statement.V(1, entity.getPage());
+        statement.bindLong(1, entity.getPage());
         // The contact is stored as the text form produced by `ContactCodec.toKey`. A null result
         // is written as SQL NULL rather than an empty string.
         final String _tmp = ContactCodec.toKey(entity.getContact());
         if (_tmp == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, _tmp);
+          statement.bindString(2, _tmp);
         }
         if (entity.getId() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getId());
+          statement.bindString(3, entity.getId());
         }
         if (entity.getContactType() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getContactType());
+          statement.bindString(4, entity.getContactType());
         }
         if (entity.getName() == null) {
-          statement.C0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getName());
+          statement.bindString(5, entity.getName());
         }
         if (entity.getFirstName() == null) {
-          statement.C0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getFirstName());
+          statement.bindString(6, entity.getFirstName());
         }
         if (entity.getLastName() == null) {
-          statement.C0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getLastName());
+          statement.bindString(7, entity.getLastName());
         }
         if (entity.getEmail() == null) {
-          statement.C0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getEmail());
+          statement.bindString(8, entity.getEmail());
         }
         if (entity.getLastActivity() == null) {
-          statement.C0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.getLastActivity());
+          statement.bindString(9, entity.getLastActivity());
         }
-        statement.V(10, entity.getTypeOrder());
+        statement.bindLong(10, entity.getTypeOrder());
         // SQLite has no boolean type, so the divider flag is stored as 1 or 0. The readers treat
         // any nonzero value as true.
         final int _tmp_1 = entity.isDivider() ? 1 : 0;
-        statement.V(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
       }
 
       @Override
@@ -110,54 +111,54 @@ public final class ContactDaoImpl implements ContactsDao {
     };
     this.__insertionAdapterOfContactEntity_1 = new e0<ContactEntity>(__db) {
       @Override
-      public void g(final d4.v.a.f statement, final ContactEntity entity) {
+      public void g(final SupportSQLiteStatement statement, final ContactEntity entity) {
         // Keep this binding identical to the REPLACE adapter. The two adapters differ only in the
         // conflict clause of their SQL.
-        statement.V(1, entity.getPage());
+        statement.bindLong(1, entity.getPage());
         final String _tmp = ContactCodec.toKey(entity.getContact());
         if (_tmp == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, _tmp);
+          statement.bindString(2, _tmp);
         }
         if (entity.getId() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getId());
+          statement.bindString(3, entity.getId());
         }
         if (entity.getContactType() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getContactType());
+          statement.bindString(4, entity.getContactType());
         }
         if (entity.getName() == null) {
-          statement.C0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getName());
+          statement.bindString(5, entity.getName());
         }
         if (entity.getFirstName() == null) {
-          statement.C0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getFirstName());
+          statement.bindString(6, entity.getFirstName());
         }
         if (entity.getLastName() == null) {
-          statement.C0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getLastName());
+          statement.bindString(7, entity.getLastName());
         }
         if (entity.getEmail() == null) {
-          statement.C0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getEmail());
+          statement.bindString(8, entity.getEmail());
         }
         if (entity.getLastActivity() == null) {
-          statement.C0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.getLastActivity());
+          statement.bindString(9, entity.getLastActivity());
         }
-        statement.V(10, entity.getTypeOrder());
+        statement.bindLong(10, entity.getTypeOrder());
         final int _tmp_1 = entity.isDivider() ? 1 : 0;
-        statement.V(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
       }
 
       @Override
@@ -229,17 +230,17 @@ public final class ContactDaoImpl implements ContactsDao {
   @Override
   public void evictType(final String contactType) {
     __db.b();
-    final d4.v.a.f _stmt = __preparedStmtOfDeleteByType.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.a();
     // A null type binds SQL NULL. `contact_type = NULL` is never true, so a null argument deletes
     // nothing.
     if (contactType == null) {
-      _stmt.C0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.r(1, contactType);
+      _stmt.bindString(1, contactType);
     }
     __db.c();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.B();
     } finally {
       __db.g();
@@ -252,10 +253,10 @@ public final class ContactDaoImpl implements ContactsDao {
   @Override
   public void deleteAll() {
     __db.b();
-    final d4.v.a.f _stmt = __preparedStmtOfDeleteAll.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
     __db.c();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.B();
     } finally {
       __db.g();
@@ -278,21 +279,21 @@ public final class ContactDaoImpl implements ContactsDao {
     androidx.room.d1.f.a(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final d4.v.a.f _stmt = __db.d(_sql);
+    final SupportSQLiteStatement _stmt = __db.d(_sql);
     // Placeholders are numbered from 1, in the iteration order of `types`. A null element binds
     // NULL, which matches no row in an IN list.
     int _argIndex = 1;
     for (String _item : types) {
       if (_item == null) {
-        _stmt.C0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     __db.c();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.B();
     } finally {
       __db.g();
@@ -304,20 +305,20 @@ public final class ContactDaoImpl implements ContactsDao {
     __db.b();
     // Binding order matters: index 1 is the type and index 2 is the guid, matching the order in
     // the SQL.
-    final d4.v.a.f _stmt = __preparedStmtOfDeleteByTypeAndGuid.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeAndGuid.a();
     if (contactType == null) {
-      _stmt.C0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.r(1, contactType);
+      _stmt.bindString(1, contactType);
     }
     if (contactGuid == null) {
-      _stmt.C0(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.r(2, contactGuid);
+      _stmt.bindString(2, contactGuid);
     }
     __db.c();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.B();
     } finally {
       __db.g();
