@@ -6,6 +6,9 @@ import androidx.room.e0;
 import androidx.room.q0;
 import androidx.room.t0;
 import androidx.room.y0;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import javabridge.d4.s.p;
@@ -271,12 +274,12 @@ public final class ContactDaoImpl implements ContactsDao {
   @Override
   public void evictTypes(final List<String> types) {
     __db.b();
-    final StringBuilder _stringBuilder = androidx.room.d1.f.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM contacts WHERE contact_type IN (");
     final int _inputSize = types.size();
     // Appends one `?` per list element, separated by commas. For example, three types give `IN
     // (?,?,?)`.
-    androidx.room.d1.f.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.d(_sql);
@@ -357,17 +360,17 @@ public final class ContactDaoImpl implements ContactsDao {
           protected List<ContactEntity> q(final Cursor cursor) {
             // Column positions are looked up by name, so the mapping does not depend on the column
             // order that `SELECT *` produces.
-            final int _cursorIndexOfPage = androidx.room.d1.b.e(cursor, "page");
-            final int _cursorIndexOfContact = androidx.room.d1.b.e(cursor, "contact_data");
-            final int _cursorIndexOfId = androidx.room.d1.b.e(cursor, "contact_guid");
-            final int _cursorIndexOfContactType = androidx.room.d1.b.e(cursor, "contact_type");
-            final int _cursorIndexOfName = androidx.room.d1.b.e(cursor, "name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(cursor, "last_name");
-            final int _cursorIndexOfEmail = androidx.room.d1.b.e(cursor, "email");
-            final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(cursor, "last_activity");
-            final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(cursor, "type_order");
-            final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(cursor, "is_divider");
+            final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
+            final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(cursor, "last_activity");
+            final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+            final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
             // The cursor's row count only sizes the list up front. Rows are still read one by one
             // until `moveToNext` returns false.
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(cursor.getCount());
@@ -460,17 +463,17 @@ public final class ContactDaoImpl implements ContactsDao {
         return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> q(final Cursor cursor) {
-            final int _cursorIndexOfPage = androidx.room.d1.b.e(cursor, "page");
-            final int _cursorIndexOfContact = androidx.room.d1.b.e(cursor, "contact_data");
-            final int _cursorIndexOfId = androidx.room.d1.b.e(cursor, "contact_guid");
-            final int _cursorIndexOfContactType = androidx.room.d1.b.e(cursor, "contact_type");
-            final int _cursorIndexOfName = androidx.room.d1.b.e(cursor, "name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(cursor, "last_name");
-            final int _cursorIndexOfEmail = androidx.room.d1.b.e(cursor, "email");
-            final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(cursor, "last_activity");
-            final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(cursor, "type_order");
-            final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(cursor, "is_divider");
+            final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
+            final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(cursor, "last_activity");
+            final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+            final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
               final ContactEntity _item;
@@ -546,10 +549,10 @@ public final class ContactDaoImpl implements ContactsDao {
    */
   @Override
   public p.c<Integer, ContactEntity> observeTypes(final List<String> types) {
-    final StringBuilder _stringBuilder = androidx.room.d1.f.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM contacts WHERE contact_type IN (");
     final int _inputSize = types.size();
-    androidx.room.d1.f.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count must equal the number of `?` placeholders appended above. Here that is
@@ -571,17 +574,17 @@ public final class ContactDaoImpl implements ContactsDao {
         return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> q(final Cursor cursor) {
-            final int _cursorIndexOfPage = androidx.room.d1.b.e(cursor, "page");
-            final int _cursorIndexOfContact = androidx.room.d1.b.e(cursor, "contact_data");
-            final int _cursorIndexOfId = androidx.room.d1.b.e(cursor, "contact_guid");
-            final int _cursorIndexOfContactType = androidx.room.d1.b.e(cursor, "contact_type");
-            final int _cursorIndexOfName = androidx.room.d1.b.e(cursor, "name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(cursor, "last_name");
-            final int _cursorIndexOfEmail = androidx.room.d1.b.e(cursor, "email");
-            final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(cursor, "last_activity");
-            final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(cursor, "type_order");
-            final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(cursor, "is_divider");
+            final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
+            final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(cursor, "last_activity");
+            final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+            final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
               final ContactEntity _item;
@@ -659,10 +662,10 @@ public final class ContactDaoImpl implements ContactsDao {
   @Override
   public p.c<Integer, ContactEntity> searchWithTypes(final String pattern,
       final String emailPattern, final List<String> types) {
-    final StringBuilder _stringBuilder = androidx.room.d1.f.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM contacts WHERE contact_type IN (");
     final int _inputSize = types.size();
-    androidx.room.d1.f.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // The OR group is wrapped in parentheses so the type restriction applies to every branch.
     // Without them, a name match of any type would pass.
     _stringBuilder.append(") AND (is_divider = 1 OR first_name LIKE ");
@@ -716,17 +719,17 @@ public final class ContactDaoImpl implements ContactsDao {
         return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> q(final Cursor cursor) {
-            final int _cursorIndexOfPage = androidx.room.d1.b.e(cursor, "page");
-            final int _cursorIndexOfContact = androidx.room.d1.b.e(cursor, "contact_data");
-            final int _cursorIndexOfId = androidx.room.d1.b.e(cursor, "contact_guid");
-            final int _cursorIndexOfContactType = androidx.room.d1.b.e(cursor, "contact_type");
-            final int _cursorIndexOfName = androidx.room.d1.b.e(cursor, "name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(cursor, "last_name");
-            final int _cursorIndexOfEmail = androidx.room.d1.b.e(cursor, "email");
-            final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(cursor, "last_activity");
-            final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(cursor, "type_order");
-            final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(cursor, "is_divider");
+            final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
+            final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(cursor, "last_activity");
+            final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+            final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
               final ContactEntity _item;
@@ -838,17 +841,17 @@ public final class ContactDaoImpl implements ContactsDao {
         return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> q(final Cursor cursor) {
-            final int _cursorIndexOfPage = androidx.room.d1.b.e(cursor, "page");
-            final int _cursorIndexOfContact = androidx.room.d1.b.e(cursor, "contact_data");
-            final int _cursorIndexOfId = androidx.room.d1.b.e(cursor, "contact_guid");
-            final int _cursorIndexOfContactType = androidx.room.d1.b.e(cursor, "contact_type");
-            final int _cursorIndexOfName = androidx.room.d1.b.e(cursor, "name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(cursor, "last_name");
-            final int _cursorIndexOfEmail = androidx.room.d1.b.e(cursor, "email");
-            final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(cursor, "last_activity");
-            final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(cursor, "type_order");
-            final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(cursor, "is_divider");
+            final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
+            final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(cursor, "last_activity");
+            final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+            final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
               final ContactEntity _item;
@@ -939,19 +942,19 @@ public final class ContactDaoImpl implements ContactsDao {
       public List<ContactEntity> call() throws Exception {
         // Opens a one-shot cursor that is not observed. Later table changes do not produce new
         // results on this path.
-        final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement.query(), false, null);
         try {
-          final int _cursorIndexOfPage = androidx.room.d1.b.e(_cursor, "page");
-          final int _cursorIndexOfContact = androidx.room.d1.b.e(_cursor, "contact_data");
-          final int _cursorIndexOfId = androidx.room.d1.b.e(_cursor, "contact_guid");
-          final int _cursorIndexOfContactType = androidx.room.d1.b.e(_cursor, "contact_type");
-          final int _cursorIndexOfName = androidx.room.d1.b.e(_cursor, "name");
-          final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-          final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-          final int _cursorIndexOfEmail = androidx.room.d1.b.e(_cursor, "email");
-          final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(_cursor, "last_activity");
-          final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(_cursor, "type_order");
-          final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(_cursor, "is_divider");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_data");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_guid");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_type");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(_cursor, "last_activity");
+          final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "type_order");
+          final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(_cursor, "is_divider");
           // An empty list is returned when nothing matches. Null is never returned on this path.
           final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1055,19 +1058,19 @@ public final class ContactDaoImpl implements ContactsDao {
       public ContactEntity call() throws Exception {
         // Each invocation reads the current row at that moment. This path does not watch the table
         // for changes.
-        final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement.query(), false, null);
         try {
-          final int _cursorIndexOfPage = androidx.room.d1.b.e(_cursor, "page");
-          final int _cursorIndexOfContact = androidx.room.d1.b.e(_cursor, "contact_data");
-          final int _cursorIndexOfId = androidx.room.d1.b.e(_cursor, "contact_guid");
-          final int _cursorIndexOfContactType = androidx.room.d1.b.e(_cursor, "contact_type");
-          final int _cursorIndexOfName = androidx.room.d1.b.e(_cursor, "name");
-          final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-          final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-          final int _cursorIndexOfEmail = androidx.room.d1.b.e(_cursor, "email");
-          final int _cursorIndexOfLastActivity = androidx.room.d1.b.e(_cursor, "last_activity");
-          final int _cursorIndexOfTypeOrder = androidx.room.d1.b.e(_cursor, "type_order");
-          final int _cursorIndexOfIsDivider = androidx.room.d1.b.e(_cursor, "is_divider");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_data");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_guid");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_type");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLastActivity = CursorUtil.getColumnIndexOrThrow(_cursor, "last_activity");
+          final int _cursorIndexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "type_order");
+          final int _cursorIndexOfIsDivider = CursorUtil.getColumnIndexOrThrow(_cursor, "is_divider");
           final ContactEntity _result;
           // `moveToFirst` fails on an empty result, so a missing contact yields a null result
           // instead of throwing.
