@@ -6,12 +6,13 @@ import androidx.room.e0;
 import androidx.room.q0;
 import androidx.room.t0;
 import androidx.room.y0;
+import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import javabridge.d4.s.p;
+import androidx.paging.DataSource;
 
 import com.ralmetia.contacts.Contact;
 import com.ralmetia.contacts.ContactEntity;
@@ -344,20 +345,20 @@ public final class ContactDaoImpl implements ContactsDao {
   }
 
   /**
-   * Returns a factory rather than rows. Each `b()` call builds a new source on the same
+   * Returns a factory rather than rows. Each `create()` call builds a new source on the same
    * `_statement`, which watches the `contacts` table.
    */
   @Override
-  public p.c<Integer, ContactEntity> observeAll() {
+  public DataSource.Factory<Integer, ContactEntity> observeAll() {
     // Divider rows are excluded here. Only the type-list queries below can return them.
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0";
     final t0 _statement = t0.c(_sql, 0);
-    return new p.c<Integer, ContactEntity>() {
+    return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
-      public androidx.room.c1.a<ContactEntity> b() {
-        return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
+      public LimitOffsetDataSource<ContactEntity> create() {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
           @Override
-          protected List<ContactEntity> q(final Cursor cursor) {
+          protected List<ContactEntity> convertRows(final Cursor cursor) {
             // Column positions are looked up by name, so the mapping does not depend on the column
             // order that `SELECT *` produces.
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
@@ -446,7 +447,7 @@ public final class ContactDaoImpl implements ContactsDao {
   }
 
   @Override
-  public p.c<Integer, ContactEntity> observeType(final String contactType) {
+  public DataSource.Factory<Integer, ContactEntity> observeType(final String contactType) {
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0 AND contact_type = ?";
     // The argument is bound once, here, when the factory is created. Every source the factory
     // later builds reuses this binding, so a different type needs a new call.
@@ -457,12 +458,12 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _statement.r(_argIndex, contactType);
     }
-    return new p.c<Integer, ContactEntity>() {
+    return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
-      public androidx.room.c1.a<ContactEntity> b() {
-        return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
+      public LimitOffsetDataSource<ContactEntity> create() {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
           @Override
-          protected List<ContactEntity> q(final Cursor cursor) {
+          protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
             final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
@@ -548,7 +549,7 @@ public final class ContactDaoImpl implements ContactsDao {
    * the listed types are returned along with the contacts.
    */
   @Override
-  public p.c<Integer, ContactEntity> observeTypes(final List<String> types) {
+  public DataSource.Factory<Integer, ContactEntity> observeTypes(final List<String> types) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM contacts WHERE contact_type IN (");
     final int _inputSize = types.size();
@@ -568,12 +569,12 @@ public final class ContactDaoImpl implements ContactsDao {
       }
       _argIndex ++;
     }
-    return new p.c<Integer, ContactEntity>() {
+    return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
-      public androidx.room.c1.a<ContactEntity> b() {
-        return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
+      public LimitOffsetDataSource<ContactEntity> create() {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
           @Override
-          protected List<ContactEntity> q(final Cursor cursor) {
+          protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
             final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
@@ -660,7 +661,7 @@ public final class ContactDaoImpl implements ContactsDao {
    * the OR group.
    */
   @Override
-  public p.c<Integer, ContactEntity> searchWithTypes(final String pattern,
+  public DataSource.Factory<Integer, ContactEntity> searchWithTypes(final String pattern,
       final String emailPattern, final List<String> types) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM contacts WHERE contact_type IN (");
@@ -713,12 +714,12 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _statement.r(_argIndex, emailPattern);
     }
-    return new p.c<Integer, ContactEntity>() {
+    return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
-      public androidx.room.c1.a<ContactEntity> b() {
-        return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
+      public LimitOffsetDataSource<ContactEntity> create() {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
           @Override
-          protected List<ContactEntity> q(final Cursor cursor) {
+          protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
             final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
@@ -804,7 +805,7 @@ public final class ContactDaoImpl implements ContactsDao {
    * contacts come back.
    */
   @Override
-  public p.c<Integer, ContactEntity> searchByTypeName(final String pattern, final String emailPattern,
+  public DataSource.Factory<Integer, ContactEntity> searchByTypeName(final String pattern, final String emailPattern,
       final String type) {
     // Indexes are fixed: 1 is the type, 2 and 3 are the name pattern, and 4 is the email pattern.
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0 AND contact_type = ? AND (first_name LIKE ? OR last_name LIKE ? OR email LIKE ?) ";
@@ -835,12 +836,12 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _statement.r(_argIndex, emailPattern);
     }
-    return new p.c<Integer, ContactEntity>() {
+    return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
-      public androidx.room.c1.a<ContactEntity> b() {
-        return new androidx.room.c1.a<ContactEntity>(__db, _statement, false, true, "contacts") {
+      public LimitOffsetDataSource<ContactEntity> create() {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
           @Override
-          protected List<ContactEntity> q(final Cursor cursor) {
+          protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
             final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(cursor, "contact_data");
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "contact_guid");
