@@ -17,7 +17,7 @@ import androidx.paging.DataSource;
 import com.ralmetia.contacts.Contact;
 import com.ralmetia.contacts.ContactEntity;
 
-import javabridge.io.reactivex.n;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -927,7 +927,7 @@ public final class ContactDaoImpl implements ContactsDao {
    * must be a pattern over that stored text, not over a decoded field.
    */
   @Override
-  public n<List<ContactEntity>> findByPhoneSource(final String sourceData) {
+  public Maybe<List<ContactEntity>> findByPhoneSource(final String sourceData) {
     final String _sql = "SELECT * FROM contacts WHERE contact_data LIKE ? AND is_divider = 0";
     final t0 _statement = t0.c(_sql, 1);
     int _argIndex = 1;
@@ -938,7 +938,7 @@ public final class ContactDaoImpl implements ContactsDao {
     }
     // The query runs when the callable is invoked, not when this method returns, so rows written
     // in between are included.
-    return n.p(new Callable<List<ContactEntity>>() {
+    return Maybe.fromCallable(new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
         // Opens a one-shot cursor that is not observed. Later table changes do not produce new
@@ -1037,7 +1037,7 @@ public final class ContactDaoImpl implements ContactsDao {
   }
 
   @Override
-  public n<ContactEntity> observeContact(final String type, final String guid) {
+  public Maybe<ContactEntity> observeContact(final String type, final String guid) {
     // `LIMIT 1` means that if several rows share this type and guid, only one is mapped. No ORDER
     // BY is given, so which one is not fixed.
     final String _sql = "SELECT * FROM contacts WHERE contact_type = ? AND contact_guid = ? LIMIT 1";
@@ -1054,7 +1054,7 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _statement.r(_argIndex, guid);
     }
-    return n.p(new Callable<ContactEntity>() {
+    return Maybe.fromCallable(new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
         // Each invocation reads the current row at that moment. This path does not watch the table
