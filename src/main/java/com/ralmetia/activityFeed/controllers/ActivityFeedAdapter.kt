@@ -5,7 +5,6 @@ import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerViewAdapterR8
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
@@ -27,7 +26,7 @@ import com.ralmetia.core.data.IntPreference
 import com.ralmetia.ui.util.isNonEmpty
 import javax.inject.Inject
 
-open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR8<ActivityFeedViewHolder>() {
+open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter<ActivityFeedViewHolder>() {
     var items = mutableListOf<LoanTask?>()
     private lateinit var recyclerView: RecyclerView
     @Inject lateinit var prefs: AppPreferences
@@ -126,8 +125,8 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
         notifyDataSetChanged()
     }
 
-    override fun u(recyclerView: RecyclerView) {
-        super.u(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
 
