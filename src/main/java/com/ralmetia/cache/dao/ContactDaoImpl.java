@@ -2,10 +2,10 @@ package com.ralmetia.cache.dao;
 
 import android.database.Cursor;
 
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.y0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -26,36 +26,36 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO over the `contacts` table. Every write path wraps its work in a try/finally, so
- * `__db.g()` runs even when the statement throws. Every read path maps the same eleven columns
+ * `__db.endTransaction()` runs even when the statement throws. Every read path maps the same eleven columns
  * into a `ContactEntity`.
  */
 public final class ContactDaoImpl implements ContactsDao {
-  private final q0 __db;
+  private final RoomDatabase __db;
 
   /**
    * Writes with INSERT OR REPLACE. A row whose key already exists is replaced by the new one, so
    * this backs the upsert methods.
    */
-  private final e0<ContactEntity> __insertionAdapterOfContactEntity;
+  private final EntityInsertionAdapter<ContactEntity> __insertionAdapterOfContactEntity;
 
   /**
    * Same binding as the adapter above, but with INSERT OR IGNORE. A row whose key already exists
    * stays as it is and the new one is dropped, so this backs `insertEntity`.
    */
-  private final e0<ContactEntity> __insertionAdapterOfContactEntity_1;
+  private final EntityInsertionAdapter<ContactEntity> __insertionAdapterOfContactEntity_1;
 
-  private final y0 __preparedStmtOfDeleteByType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
-  private final y0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final y0 __preparedStmtOfDeleteByTypeAndGuid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTypeAndGuid;
 
-  public ContactDaoImpl(final q0 __db) {
+  public ContactDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContactEntity = new e0<ContactEntity>(__db) {
+    this.__insertionAdapterOfContactEntity = new EntityInsertionAdapter<ContactEntity>(__db) {
       @Override
-      public void g(final SupportSQLiteStatement statement, final ContactEntity entity) {
-        // Bind indexes 1 to 11 follow the column list in `d()` one for one. Adding, removing or
+      public void bind(final SupportSQLiteStatement statement, final ContactEntity entity) {
+        // Bind indexes 1 to 11 follow the column list in `createQuery()` one for one. Adding, removing or
         // reordering a column means changing both places, or values land in the wrong columns.
         statement.bindLong(1, entity.getPage());
         // The contact is stored as the text form produced by `ContactCodec.toKey`. A null result
@@ -109,13 +109,13 @@ public final class ContactDaoImpl implements ContactsDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `contacts` (`page`,`contact_data`,`contact_guid`,`contact_type`,`name`,`first_name`,`last_name`,`email`,`last_activity`,`type_order`,`is_divider`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.__insertionAdapterOfContactEntity_1 = new e0<ContactEntity>(__db) {
+    this.__insertionAdapterOfContactEntity_1 = new EntityInsertionAdapter<ContactEntity>(__db) {
       @Override
-      public void g(final SupportSQLiteStatement statement, final ContactEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final ContactEntity entity) {
         // Keep this binding identical to the REPLACE adapter. The two adapters differ only in the
         // conflict clause of their SQL.
         statement.bindLong(1, entity.getPage());
@@ -166,29 +166,29 @@ public final class ContactDaoImpl implements ContactsDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `contacts` (`page`,`contact_data`,`contact_guid`,`contact_type`,`name`,`first_name`,`last_name`,`email`,`last_activity`,`type_order`,`is_divider`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    // Statements with fixed SQL are built once per DAO and reused. Each use takes one with `a()`
-    // and hands it back with `f()` in a finally block.
-    this.__preparedStmtOfDeleteByType = new y0(__db) {
+    // Statements with fixed SQL are built once per DAO and reused. Each use takes one with `acquire()`
+    // and hands it back with `release()` in a finally block.
+    this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM contacts WHERE contact_type = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new y0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM contacts";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTypeAndGuid = new y0(__db) {
+    this.__preparedStmtOfDeleteByTypeAndGuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A single contact is identified by type and guid together. A guid alone is not used as
         // the key for deletion.
         final String _query = "DELETE FROM contacts WHERE contact_type = ? AND contact_guid = ? ";
@@ -204,37 +204,37 @@ public final class ContactDaoImpl implements ContactsDao {
 
   @Override
   public void upsert(final List<ContactEntity> contacts) {
-    // `__db.b()` runs before any statement is acquired or bound, the same as in every other DAO
+    // `__db.assertNotSuspendingTransaction()` runs before any statement is acquired or bound, the same as in every other DAO
     // method here.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // The whole list is written inside one try block, so `__db.B()` is reached only if every row
-      // was written. If any row throws, the finally still runs `__db.g()`, but `__db.B()` is
+      // The whole list is written inside one try block, so `__db.setTransactionSuccessful()` is reached only if every row
+      // was written. If any row throws, the finally still runs `__db.endTransaction()`, but `__db.setTransactionSuccessful()` is
       // skipped.
-      __insertionAdapterOfContactEntity.h(contacts);
-      __db.B();
+      __insertionAdapterOfContactEntity.insert(contacts);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void upsertEntity(final ContactEntity contact) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContactEntity.i(contact);
-      __db.B();
+      __insertionAdapterOfContactEntity.insert(contact);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void evictType(final String contactType) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
     // A null type binds SQL NULL. `contact_type = NULL` is never true, so a null argument deletes
     // nothing.
     if (contactType == null) {
@@ -242,29 +242,29 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _stmt.bindString(1, contactType);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      // The statement goes back to its holder only after `__db.g()`. This runs on the failure path
+      __db.endTransaction();
+      // The statement goes back to its holder only after `__db.endTransaction()`. This runs on the failure path
       // too, so a throwing delete does not keep the statement checked out.
-      __preparedStmtOfDeleteByType.f(_stmt);
+      __preparedStmtOfDeleteByType.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -274,7 +274,7 @@ public final class ContactDaoImpl implements ContactsDao {
    */
   @Override
   public void evictTypes(final List<String> types) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM contacts WHERE contact_type IN (");
     final int _inputSize = types.size();
@@ -283,7 +283,7 @@ public final class ContactDaoImpl implements ContactsDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SupportSQLiteStatement _stmt = __db.d(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Placeholders are numbered from 1, in the iteration order of `types`. A null element binds
     // NULL, which matches no row in an IN list.
     int _argIndex = 1;
@@ -295,21 +295,21 @@ public final class ContactDaoImpl implements ContactsDao {
       }
       _argIndex ++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void evictContact(final String contactType, final String contactGuid) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Binding order matters: index 1 is the type and index 2 is the guid, matching the order in
     // the SQL.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeAndGuid.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeAndGuid.acquire();
     if (contactType == null) {
       _stmt.bindNull(1);
     } else {
@@ -320,27 +320,27 @@ public final class ContactDaoImpl implements ContactsDao {
     } else {
       _stmt.bindString(2, contactGuid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByTypeAndGuid.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByTypeAndGuid.release(_stmt);
     }
   }
 
   @Override
   public void insertEntity(final ContactEntity contact) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Uses the IGNORE adapter. Calling this for a contact that is already stored leaves the
       // stored row unchanged.
-      __insertionAdapterOfContactEntity_1.i(contact);
-      __db.B();
+      __insertionAdapterOfContactEntity_1.insert(contact);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -352,11 +352,11 @@ public final class ContactDaoImpl implements ContactsDao {
   public DataSource.Factory<Integer, ContactEntity> observeAll() {
     // Divider rows are excluded here. Only the type-list queries below can return them.
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0";
-    final t0 _statement = t0.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
       public LimitOffsetDataSource<ContactEntity> create() {
-        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> convertRows(final Cursor cursor) {
             // Column positions are looked up by name, so the mapping does not depend on the column
@@ -451,17 +451,17 @@ public final class ContactDaoImpl implements ContactsDao {
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0 AND contact_type = ?";
     // The argument is bound once, here, when the factory is created. Every source the factory
     // later builds reuses this binding, so a different type needs a new call.
-    final t0 _statement = t0.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (contactType == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, contactType);
+      _statement.bindString(_argIndex, contactType);
     }
     return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
       public LimitOffsetDataSource<ContactEntity> create() {
-        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
@@ -559,20 +559,20 @@ public final class ContactDaoImpl implements ContactsDao {
     // The argument count must equal the number of `?` placeholders appended above. Here that is
     // one per type.
     final int _argCount = 0 + _inputSize;
-    final t0 _statement = t0.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : types) {
       if (_item == null) {
-        _statement.C0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.r(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
       public LimitOffsetDataSource<ContactEntity> create() {
-        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
@@ -682,42 +682,42 @@ public final class ContactDaoImpl implements ContactsDao {
     // Total placeholders are the types plus three patterns. For example, two types give 5: types
     // at 1 and 2, first name at 3, last name at 4, email at 5.
     final int _argCount = 0 + _inputSize + 3;
-    final t0 _statement = t0.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : types) {
       if (_item == null) {
-        _statement.C0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.r(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     // The same pattern is matched against both first and last name.
     _argIndex = 1 + _inputSize;
     if (pattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, pattern);
+      _statement.bindString(_argIndex, pattern);
     }
     // Second binding of the same name pattern, at the position of the `last_name LIKE ?`
     // placeholder.
     _argIndex = 1 + _inputSize + 1;
     if (pattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, pattern);
+      _statement.bindString(_argIndex, pattern);
     }
     // The email has its own pattern, so it can be matched differently from the names.
     _argIndex = 1 + _inputSize + 2;
     if (emailPattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, emailPattern);
+      _statement.bindString(_argIndex, emailPattern);
     }
     return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
       public LimitOffsetDataSource<ContactEntity> create() {
-        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
@@ -809,37 +809,37 @@ public final class ContactDaoImpl implements ContactsDao {
       final String type) {
     // Indexes are fixed: 1 is the type, 2 and 3 are the name pattern, and 4 is the email pattern.
     final String _sql = "SELECT * FROM contacts WHERE is_divider = 0 AND contact_type = ? AND (first_name LIKE ? OR last_name LIKE ? OR email LIKE ?) ";
-    final t0 _statement = t0.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
     if (pattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, pattern);
+      _statement.bindString(_argIndex, pattern);
     }
     _argIndex = 3;
     // A null pattern binds NULL, and `LIKE NULL` is never true. A null pattern alone makes both
     // name branches fail, leaving only the email branch able to match.
     if (pattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, pattern);
+      _statement.bindString(_argIndex, pattern);
     }
     _argIndex = 4;
     if (emailPattern == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, emailPattern);
+      _statement.bindString(_argIndex, emailPattern);
     }
     return new DataSource.Factory<Integer, ContactEntity>() {
       @Override
       public LimitOffsetDataSource<ContactEntity> create() {
-        return new LimitOffsetDataSource<ContactEntity>(__db, _statement.query(), false, true, "contacts") {
+        return new LimitOffsetDataSource<ContactEntity>(__db, _statement, false, true, "contacts") {
           @Override
           protected List<ContactEntity> convertRows(final Cursor cursor) {
             final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
@@ -929,12 +929,12 @@ public final class ContactDaoImpl implements ContactsDao {
   @Override
   public Maybe<List<ContactEntity>> findByPhoneSource(final String sourceData) {
     final String _sql = "SELECT * FROM contacts WHERE contact_data LIKE ? AND is_divider = 0";
-    final t0 _statement = t0.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sourceData == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, sourceData);
+      _statement.bindString(_argIndex, sourceData);
     }
     // The query runs when the callable is invoked, not when this method returns, so rows written
     // in between are included.
@@ -943,7 +943,7 @@ public final class ContactDaoImpl implements ContactsDao {
       public List<ContactEntity> call() throws Exception {
         // Opens a one-shot cursor that is not observed. Later table changes do not produce new
         // results on this path.
-        final Cursor _cursor = DBUtil.query(__db, _statement.query(), false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
           final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_data");
@@ -1041,25 +1041,25 @@ public final class ContactDaoImpl implements ContactsDao {
     // `LIMIT 1` means that if several rows share this type and guid, only one is mapped. No ORDER
     // BY is given, so which one is not fixed.
     final String _sql = "SELECT * FROM contacts WHERE contact_type = ? AND contact_guid = ? LIMIT 1";
-    final t0 _statement = t0.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
     if (guid == null) {
-      _statement.C0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
     return Maybe.fromCallable(new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
         // Each invocation reads the current row at that moment. This path does not watch the table
         // for changes.
-        final Cursor _cursor = DBUtil.query(__db, _statement.query(), false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
           final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_data");

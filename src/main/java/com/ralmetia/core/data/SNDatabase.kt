@@ -1,7 +1,6 @@
 package com.ralmetia.core.data
 
 import androidx.room.RoomDatabase
-import androidx.room.q0
 import com.ralmetia.cache.dao.ContactsDao
 import com.ralmetia.contacts.dao.FormRequestDao
 import com.ralmetia.disclosure.PackageDatabase
@@ -9,9 +8,8 @@ import com.ralmetia.loans.client.repository.ContactStore
 
 /**
  * Each abstract property exposes one DAO, and Room supplies the implementation.
- * (A RoomDatabase through q0, the R8 name its contact DAO takes it by.)
  */
-abstract class SNDatabase : q0(){
+abstract class SNDatabase : RoomDatabase(){
     abstract val loanClientDao: ContactStore
     abstract val contactsDao: FormRequestDao
     abstract val loanDao: PackageDatabase
