@@ -36,7 +36,6 @@ import com.ralmetia.ui.util.getAppVersion
 import com.ralmetia.ui.util.isTestMode
 import com.ralmetia.ui.util.showShortToast
 import androidx.paging.LoadState
-import androidx.paging.J
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -148,7 +147,7 @@ class LoanListFragment : BaseFragment() {
                                 ViewIds.swipeRefresh,
                             ).isRefreshing = false
                         }
-                        adaptor.J(loans)
+                        adaptor.submitData(loans)
                     }
                 }
 
