@@ -159,9 +159,6 @@ class DocumentCardClickHandler @Inject constructor(
      * Handles SmallButton taps by their action string; unknown actions are ignored.
      */
     private fun handleActionItem(context: DocumentPortalActivity, actionItem: DocumentPortalItem.SmallButton) {
-        val borrowerContext = context.documentPortalViewModel.currentBorrowerContext.value
-        val loanAppGuid = if (borrowerContext?.contextType == PageHeader.ContextType.LOAN_APP) borrowerContext?.guid else null
-        val loanGuid = if (borrowerContext?.contextType == PageHeader.ContextType.LOAN) borrowerContext?.guid else null
         when (actionItem.action) {
             "scan_document" -> {
                 // Scanning first asks for a target folder; the scan dialog opens only after one is

@@ -60,14 +60,14 @@ class ImageDenoiser {
 
     private fun drawFrame(img: Mat, tl: Point, br: Point, thickness: Int, color: Scalar) {
         val x = thickness.toDouble()
-        Imgproc.circle(img, Point(tl.x + x, tl.y + x), thickness, color, -1)
-        Imgproc.circle(img, Point(br.x - x, br.y - x), thickness, color, -1)
-        Imgproc.circle(img, Point(br.x - x, tl.y + x), thickness, color, -1)
-        Imgproc.circle(img, Point(tl.x + x, br.y - x), thickness, color, -1)
+        Imgproc.circle(img, Point(tl.x + x, tl.y + x), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(img, Point(br.x - x, br.y - x), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(img, Point(br.x - x, tl.y + x), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(img, Point(tl.x + x, br.y - x), thickness, color, Imgproc.FILLED)
 
         // These two lines are where we fill the horizontal and vertical parts of the box
-        Imgproc.rectangle(img, Point(tl.x + x, tl.y), Point(br.x - x, br.y), color, -1)
-        Imgproc.rectangle(img, Point(tl.x, tl.y + x), Point(br.x, br.y - x), color, -1)
+        Imgproc.rectangle(img, Point(tl.x + x, tl.y), Point(br.x - x, br.y), color, Imgproc.FILLED)
+        Imgproc.rectangle(img, Point(tl.x, tl.y + x), Point(br.x, br.y - x), color, Imgproc.FILLED)
     }
 
     private fun thresholdImage(mat: Mat): Mat {

@@ -10,8 +10,8 @@ import io.reactivex.Observable
 
 /*
  * mutateWithProvider, queryWithProvider and with (CommonUtilsKt) for the GraphQL operations that
- * are declared on Apollo's own Mutation/Query types rather than on their R8 names; callers reach
- * both through the same imports. Written by the GraphQL developer.
+ * are declared on Apollo's own Mutation/Query types rather than on the bridge types e4.a.a.h.m and
+ * e4.a.a.h.p; callers reach both through the same imports.
  */
 
 fun <T : Operation.Data> Mutation<T, T, Operation.Variables>.mutateWithProvider(provider: ApiServices): Observable<Response<T>> =
