@@ -3,6 +3,11 @@ package unnamed
 import java.io.IOException
 import app.filter.ActivityFeedSettingUpdate
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class ActivityFeedUpdateSettingMutation(
   val update_setting: ActivityFeedSettingUpdate
@@ -28,15 +33,15 @@ data class ActivityFeedUpdateSettingMutation(
     // Fixed identifier of this operation
     override fun b(): String ="35e53c72f028604199bf324f36e8e863f4284149651365478c76d2ce559d717c"
 
-    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-        e4.a.a.h.v.h.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersist: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<Data> =
         DataMapper()
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = operationName
+    override fun name(): OperationName = operationName
 
     /**
      * Data is both the raw and the wrapped result type, so it is passed through unchanged.
@@ -132,14 +137,14 @@ data class ActivityFeedUpdateSettingMutation(
     }
 
     companion object {
-        private val operationName = object : e4.a.a.h.o {
+        private val operationName = object : OperationName {
             override fun name(): String = "activityFeedUpdateSetting"
         }
 
         /**
          * Whitespace before each "|" is cut by trimMargin, leaving plain GraphQL text.
          */
-        private val BINARY_DOCUMENT = e4.a.a.h.v.k.a("""
+        private val BINARY_DOCUMENT = QueryDocumentMinifier.minify("""
         |mutation activityFeedUpdateSetting(${'$'}update_setting: ActivityFeedSettingUpdateType!) {
         |  update_activity_feed_setting(setting: ${'$'}update_setting) {
         |    __typename

@@ -1,14 +1,17 @@
 package unnamed
 
 import e4.a.a.h.r
-import e4.a.a.h.t
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import e4.a.a.h.v.f
 import e4.a.a.h.v.g
 import e4.a.a.h.v.m
 import app.loan.fragment.LoanAppFragment
 import app.loan.fragment.LoanFragment
-import l4.i
+import okio.ByteString
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class AppUserLoansAndAppsQuery(
     val appUserGuid: String
@@ -26,8 +29,8 @@ class AppUserLoansAndAppsQuery(
 			}
 		}
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: t): i =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun b(): String = OPERATION_ID
 
@@ -42,7 +45,7 @@ class AppUserLoansAndAppsQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Equality and hashCode depend only on appUserGuid, so two queries for the same guid are
@@ -430,10 +433,10 @@ class AppUserLoansAndAppsQuery(
          */
         private const val OPERATION_ID: String = "48fbf9e37055168c4b8e2bb671ce142c77f48382bdac95a5555d73fcd31c7813"
 		/**
-		 * The text passes through e4.a.a.h.v.k.a before it is stored; the field names, aliases and
+		 * The text passes through QueryDocumentMinifier.minify before it is stored; the field names, aliases and
 		 * arguments have to stay in step with the FIELDS arrays.
 		 */
-		private val QUERY: String = e4.a.a.h.v.k.a("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
+		private val QUERY: String = QueryDocumentMinifier.minify("query appUserLoansAndApps(\$appUserGuid: ID!) {\n"
               + "  app_user(guid: \$appUserGuid) {\n"
               + "    __typename\n"
               + "    loans(filters: {active: true, display: true}) {\n"
@@ -471,7 +474,7 @@ class AppUserLoansAndAppsQuery(
               + "  submitted\n"
               + "}")
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "appUserLoansAndApps"
             }

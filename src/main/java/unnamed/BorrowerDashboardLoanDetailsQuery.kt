@@ -2,6 +2,11 @@ package unnamed
 
 import app.loan.fragment.BorrowerDashboardItemsFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
@@ -48,7 +53,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
   override fun c(): e4.a.a.h.v.m<Data> = DataReader()
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The wire data is already the public data type, so it is returned unchanged.
@@ -58,8 +63,8 @@ class BorrowerDashboardLoanDetailsQuery(
   override fun a(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Two queries are equal when they target the same loanGuid, since that is the only variable;
@@ -84,19 +89,19 @@ class BorrowerDashboardLoanDetailsQuery(
 
   companion object {
     @JvmStatic
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
 
       // Must match the operation name in QUERY_DOCUMENT.
       override fun name(): String = "borrowerDashboardLoanDetails"
     }
 
     /**
-     * The document is passed through e4.a.a.h.v.k.a before use. Every fragment spread here needs
+     * The document is passed through QueryDocumentMinifier.minify before use. Every fragment spread here needs
      * its fragment definition in the same string, so adding a spread means adding its fragment
      * too.
      */
     @JvmStatic
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query borrowerDashboardLoanDetails(" +
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query borrowerDashboardLoanDetails(" +
       "${'$'}loanGuid: ID!) {\n" +
       "  dashboardLoanDetails(loanGuid:${'$'}loanGuid) {\n" +
       "    __typename\n" +

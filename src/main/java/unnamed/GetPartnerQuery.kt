@@ -2,6 +2,11 @@ package unnamed
 
 import app.loan.fragment.PartnerFragment
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 data class GetPartnerQuery(
         private val id: String
@@ -17,7 +22,7 @@ data class GetPartnerQuery(
         return QUERY_DOCUMENT
     }
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -33,8 +38,8 @@ data class GetPartnerQuery(
         return id
     }
 
-    override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i {
-        return e4.a.a.h.v.h.a(this, autoCall, withErrors, scalarTypeAdapters)
+    override fun a(autoCall: Boolean, withErrors: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoCall, withErrors, scalarTypeAdapters)
     }
 
     /**
@@ -162,17 +167,17 @@ data class GetPartnerQuery(
     }
 
     companion object {
-        val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 // This name must match the operation name "getPartner" in QUERY_DOCUMENT.
                 return "getPartner"
             }
         }
         /**
-         * The query text is passed through e4.a.a.h.v.k.a before it is stored, so the stored value
+         * The query text is passed through QueryDocumentMinifier.minify before it is stored, so the stored value
          * is not this literal itself.
          */
-        val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a("query getPartner(\$id: ID!) {\n" +
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getPartner(\$id: ID!) {\n" +
                 "  partner(id: \$id) {\n" +
                 "    __typename\n" +
                 "    ... PartnerFragment\n" +

@@ -3,6 +3,11 @@ package unnamed
 import app.filter.EntityType
 import app.filter.ScalarType
 import app.filter.VerificationOrderFormType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 class OrderVoaMutation(
   val owner_type: EntityType,
@@ -35,8 +40,8 @@ class OrderVoaMutation(
   override fun a(
     autoPersist: Boolean,
     withDocument: Boolean,
-    scalarTypeAdapters: e4.a.a.h.t
-  ): l4.i = e4.a.a.h.v.h.a(this, autoPersist, withDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withDocument, scalarTypeAdapters)
 
   override fun c(): e4.a.a.h.v.m<OrderVoaData> {
     return e4.a.a.h.v.m { responseReader -> OrderVoaData.map(responseReader) }
@@ -51,7 +56,7 @@ class OrderVoaMutation(
 
   override fun f(): e4.a.a.h.n.c = variables
 
-  override fun name(): e4.a.a.h.o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun b(): String = OPERATION_ID
 
@@ -152,7 +157,7 @@ class OrderVoaMutation(
      * in variables and the argument map in OrderVoaData's RESPONSE_FIELDS, or the arguments arrive
      * unbound.
      */
-    private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
       |mutation orderVOA(${'$'}owner_type: VerificationOrderOwnerType!, ${'$'}record_guid: ID!, ${'$'}voa_form: VerificationOrderFormType!) {
       |  voa_order_with_form(owner_type: ${'$'}owner_type, record_guid: ${'$'}record_guid, voa_form: ${'$'}voa_form) {
@@ -162,7 +167,7 @@ class OrderVoaMutation(
       |}
       """.trimMargin())
 
-    private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "orderVOA"
     }
   }

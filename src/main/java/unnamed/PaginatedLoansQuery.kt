@@ -1,24 +1,27 @@
 package unnamed
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
 import app.loan.fragment.PaginatedLoanSnapshotFragment
 import type.CustomType
 import app.filter.FilterLoanType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Every argument defaults to absent; callers page by passing the previous endCursor as "after"
  * together with a page size in "first".
  */
 data class PaginatedLoansQuery(
-    val servicerProfileID: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val filters: e4.a.a.h.k<FilterLoanType> = e4.a.a.h.k.absent(),
-    val order: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val search: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val searchFields: e4.a.a.h.k<List<String>> = e4.a.a.h.k.absent(),
-    val after: e4.a.a.h.k<String> = e4.a.a.h.k.absent(),
-    val first: e4.a.a.h.k<Int> = e4.a.a.h.k.absent()
+    val servicerProfileID: Input<String> = Input.absent(),
+    val filters: Input<FilterLoanType> = Input.absent(),
+    val order: Input<String> = Input.absent(),
+    val search: Input<String> = Input.absent(),
+    val searchFields: Input<List<String>> = Input.absent(),
+    val after: Input<String> = Input.absent(),
+    val first: Input<Int> = Input.absent()
 ) : e4.a.a.h.p<PaginatedLoansQuery.Data, PaginatedLoansQuery.Data, e4.a.a.h.n.c> {
     // Only variables that were explicitly provided are written or listed.
     @Transient
@@ -28,23 +31,23 @@ data class PaginatedLoansQuery(
                 override fun a(writer: e4.a.a.h.v.g) {
                     // Each flag check keeps an unset variable out of the payload entirely, so the
                     // server applies its own default rather than receiving null.
-                    if (servicerProfileID.c) {
-                        writer.c("servicerProfileID", CustomType.ID, servicerProfileID.b)
+                    if (servicerProfileID.defined) {
+                        writer.c("servicerProfileID", CustomType.ID, servicerProfileID.value)
                     }
-                    if (filters.c) {
-                        writer.d("filters", filters.b?.marshaller())
+                    if (filters.defined) {
+                        writer.d("filters", filters.value?.marshaller())
                     }
-                    if (order.c) {
-                        writer.g("order", order.b)
+                    if (order.defined) {
+                        writer.g("order", order.value)
                     }
-                    if (search.c) {
-                        writer.g("search", search.b)
+                    if (search.defined) {
+                        writer.g("search", search.value)
                     }
-                    if (searchFields.c) {
+                    if (searchFields.defined) {
                         // A null list is written as an explicit null. An empty list writes an
                         // empty array, so "provided but null" and "provided but empty" stay
                         // distinct on the wire.
-                        writer.e("searchFields", searchFields.b?.let { _searchFields ->
+                        writer.e("searchFields", searchFields.value?.let { _searchFields ->
                             object : e4.a.a.h.v.g.c {
                                 override fun a(listItemWriter: e4.a.a.h.v.g.b) {
                                     for (_item in _searchFields) {
@@ -54,11 +57,11 @@ data class PaginatedLoansQuery(
                             }
                         })
                     }
-                    if (after.c) {
-                        writer.g("after", after.b)
+                    if (after.defined) {
+                        writer.g("after", after.value)
                     }
-                    if (first.c) {
-                        writer.a("first", first.b)
+                    if (first.defined) {
+                        writer.a("first", first.value)
                     }
                 }
             }
@@ -68,26 +71,26 @@ data class PaginatedLoansQuery(
             // Insertion order follows the declaration order of the constructor parameters,
             // matching the order the writer above emits them.
             val LinkedHashMap = LinkedHashMap<String, Any?>()
-            if (servicerProfileID.c) {
-                LinkedHashMap["servicerProfileID"] = servicerProfileID.b
+            if (servicerProfileID.defined) {
+                LinkedHashMap["servicerProfileID"] = servicerProfileID.value
             }
-            if (filters.c) {
-                LinkedHashMap["filters"] = filters.b
+            if (filters.defined) {
+                LinkedHashMap["filters"] = filters.value
             }
-            if (order.c) {
-                LinkedHashMap["order"] = order.b
+            if (order.defined) {
+                LinkedHashMap["order"] = order.value
             }
-            if (search.c) {
-                LinkedHashMap["search"] = search.b
+            if (search.defined) {
+                LinkedHashMap["search"] = search.value
             }
-            if (searchFields.c) {
-                LinkedHashMap["searchFields"] = searchFields.b
+            if (searchFields.defined) {
+                LinkedHashMap["searchFields"] = searchFields.value
             }
-            if (after.c) {
-                LinkedHashMap["after"] = after.b
+            if (after.defined) {
+                LinkedHashMap["after"] = after.value
             }
-            if (first.c) {
-                LinkedHashMap["first"] = first.b
+            if (first.defined) {
+                LinkedHashMap["first"] = first.value
             }
             return LinkedHashMap
         }
@@ -96,9 +99,9 @@ data class PaginatedLoansQuery(
     override fun a(
         prettyPrint: Boolean,
         withNullValues: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i {
-        return e4.a.a.h.v.h.a(this, prettyPrint, withNullValues, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString {
+        return OperationRequestBodyComposer.compose(this, prettyPrint, withNullValues, scalarTypeAdapters)
     }
 
     override fun c(): e4.a.a.h.v.m<Data> {
@@ -363,13 +366,13 @@ data class PaginatedLoansQuery(
     }
 
     companion object {
-        val OPERATION_NAME = object : e4.a.a.h.o {
+        val OPERATION_NAME = object : OperationName {
             override fun name() = "paginatedLoans"
         }
         /**
          * Variable names and types here must match the writer keys above, and the fragment text
          * must match what PaginatedLoanSnapshotFragment.parse expects to read.
          */
-        val QUERY_DOCUMENT = e4.a.a.h.v.k.a("query paginatedLoans(\$servicerProfileID: ID, \$filters: FilterLoanType, \$order: String, \$search: String, \$searchFields: [String!], \$after: String, \$first: Int) {\n  loans(servicer_profile_id: \$servicerProfileID, filters: \$filters, order: \$order, search: \$search, search_fields: \$searchFields, after: \$after, first: \$first) {\n    __typename\n    filteredTotal\n    pageInfo {\n      __typename\n      endCursor\n      hasNextPage\n    }\n    nodes {\n      __typename\n      ...PaginatedLoanSnapshotFragment\n    }\n  }\n}\nfragment PaginatedLoanSnapshotFragment on Loan {\n  __typename\n  id\n  guid\n  loan_amount\n  created_at\n  updated_at\n  active\n  is_last_completed_milestone_visible\n  loan_milestones {\n    __typename\n    ...LoanMilestoneFragment\n  }\n  borrower_pairs {\n    __typename\n    ...BorrowerPairFragment\n  }\n  rate_locked\n  rate_lock_enabled\n  rate_lock_color\n  ob_loan {\n    __typename\n    ...OBLoanFragment\n  }\n  appraisals {\n    __typename\n    appraisal_histories {\n      __typename\n      nodes {\n        __typename\n        servicer_read\n      }\n    }\n  }\n  disclosure_alert_count\n  pending_voa_orders\n  needing_report_approval_voa_orders\n}\nfragment LoanMilestoneFragment on LoanMilestone {\n  __typename\n  completed\n  isCurrentMilestone\n  notes\n  status\n  status_time\n  loan_milestone_definition {\n    __typename\n    step\n    name\n    description\n    client_msg\n    partner_msg\n    originator_msg\n  }\n}\nfragment BorrowerPairFragment on BorrowerPair {\n  __typename\n  pair_index\n  pair_id\n  borrower {\n    __typename\n    ...LoanBorrowerFragment\n  }\n  co_borrower {\n    __typename\n    ...LoanBorrowerFragment\n  }\n}\nfragment LoanBorrowerFragment on LoanBorrower {\n  __typename\n  first_name\n  last_name\n  main_phone\n  home_phone\n  cell_phone\n  work_phone\n  email\n  econsent_status\n  app_user {\n    __typename\n    ...LoanAppUserFragment\n  }\n  guid\n}\nfragment LoanAppUserFragment on AppUser {\n  __typename\n  id\n  guid\n  first_name\n  last_name\n  unformatted_phone\n  allow_loan_app_access\n  last_activity_at\n  default_loan_guid\n  user_loan_apps {\n    __typename\n    guid\n    loan_id\n    submitted\n    submitted_at\n    created_at\n    created_at_index\n    updated_at\n    total_phases\n    phases_complete\n  }\n  servicer_profile {\n    __typename\n    guid\n  }\n  loans {\n    __typename\n    guid\n    created_at\n    updated_at\n    loan_milestones {\n      __typename\n      ...LoanMilestoneFragment\n    }\n    loan_property {\n      __typename\n      ...LoanPropertyFragment\n    }\n    loan_amount\n    active\n  }\n  loan_borrower {\n    __typename\n    home_phone\n    cell_phone\n    work_phone\n  }\n  partner {\n    __typename\n    id\n    guid\n  }\n  user {\n    __typename\n    email\n  }\n}\nfragment LoanPropertyFragment on LoanProperty {\n  __typename\n  street\n  city\n  state\n  zip\n}\nfragment OBLoanFragment on ObLoan {\n  __typename\n  guid\n  id\n  rate\n  rate_lock_apr\n  rate_lock_expiration_date\n  rate_lock_p_and_i_pmt\n  rate_lock_period\n  rate_lock_price\n  rate_lock_request_date\n  status\n}")
+        val QUERY_DOCUMENT = QueryDocumentMinifier.minify("query paginatedLoans(\$servicerProfileID: ID, \$filters: FilterLoanType, \$order: String, \$search: String, \$searchFields: [String!], \$after: String, \$first: Int) {\n  loans(servicer_profile_id: \$servicerProfileID, filters: \$filters, order: \$order, search: \$search, search_fields: \$searchFields, after: \$after, first: \$first) {\n    __typename\n    filteredTotal\n    pageInfo {\n      __typename\n      endCursor\n      hasNextPage\n    }\n    nodes {\n      __typename\n      ...PaginatedLoanSnapshotFragment\n    }\n  }\n}\nfragment PaginatedLoanSnapshotFragment on Loan {\n  __typename\n  id\n  guid\n  loan_amount\n  created_at\n  updated_at\n  active\n  is_last_completed_milestone_visible\n  loan_milestones {\n    __typename\n    ...LoanMilestoneFragment\n  }\n  borrower_pairs {\n    __typename\n    ...BorrowerPairFragment\n  }\n  rate_locked\n  rate_lock_enabled\n  rate_lock_color\n  ob_loan {\n    __typename\n    ...OBLoanFragment\n  }\n  appraisals {\n    __typename\n    appraisal_histories {\n      __typename\n      nodes {\n        __typename\n        servicer_read\n      }\n    }\n  }\n  disclosure_alert_count\n  pending_voa_orders\n  needing_report_approval_voa_orders\n}\nfragment LoanMilestoneFragment on LoanMilestone {\n  __typename\n  completed\n  isCurrentMilestone\n  notes\n  status\n  status_time\n  loan_milestone_definition {\n    __typename\n    step\n    name\n    description\n    client_msg\n    partner_msg\n    originator_msg\n  }\n}\nfragment BorrowerPairFragment on BorrowerPair {\n  __typename\n  pair_index\n  pair_id\n  borrower {\n    __typename\n    ...LoanBorrowerFragment\n  }\n  co_borrower {\n    __typename\n    ...LoanBorrowerFragment\n  }\n}\nfragment LoanBorrowerFragment on LoanBorrower {\n  __typename\n  first_name\n  last_name\n  main_phone\n  home_phone\n  cell_phone\n  work_phone\n  email\n  econsent_status\n  app_user {\n    __typename\n    ...LoanAppUserFragment\n  }\n  guid\n}\nfragment LoanAppUserFragment on AppUser {\n  __typename\n  id\n  guid\n  first_name\n  last_name\n  unformatted_phone\n  allow_loan_app_access\n  last_activity_at\n  default_loan_guid\n  user_loan_apps {\n    __typename\n    guid\n    loan_id\n    submitted\n    submitted_at\n    created_at\n    created_at_index\n    updated_at\n    total_phases\n    phases_complete\n  }\n  servicer_profile {\n    __typename\n    guid\n  }\n  loans {\n    __typename\n    guid\n    created_at\n    updated_at\n    loan_milestones {\n      __typename\n      ...LoanMilestoneFragment\n    }\n    loan_property {\n      __typename\n      ...LoanPropertyFragment\n    }\n    loan_amount\n    active\n  }\n  loan_borrower {\n    __typename\n    home_phone\n    cell_phone\n    work_phone\n  }\n  partner {\n    __typename\n    id\n    guid\n  }\n  user {\n    __typename\n    email\n  }\n}\nfragment LoanPropertyFragment on LoanProperty {\n  __typename\n  street\n  city\n  state\n  zip\n}\nfragment OBLoanFragment on ObLoan {\n  __typename\n  guid\n  id\n  rate\n  rate_lock_apr\n  rate_lock_expiration_date\n  rate_lock_p_and_i_pmt\n  rate_lock_period\n  rate_lock_price\n  rate_lock_request_date\n  status\n}")
     }
 }

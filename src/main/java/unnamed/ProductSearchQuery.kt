@@ -2,6 +2,11 @@ package unnamed
 
 import app.filter.PricingMortechProductSearchParams
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Holds one required search-params input and reads back a single untyped JSON result under
@@ -30,8 +35,8 @@ class ProductSearchQuery(
     override fun a(
         withQueryDocument: Boolean,
         withOperationName: Boolean,
-        scalarTypeAdapters: e4.a.a.h.t
-    ): l4.i = e4.a.a.h.v.h.a(
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(
         this, withQueryDocument, withOperationName, scalarTypeAdapters
     )
 
@@ -51,7 +56,7 @@ class ProductSearchQuery(
 
     override fun f(): e4.a.a.h.n.c = variables
 
-    override fun name(): e4.a.a.h.o {
+    override fun name(): OperationName {
         return operation
     }
 
@@ -80,7 +85,7 @@ class ProductSearchQuery(
          * Built once for the class; the margin pipes are removed by trimMargin before the text is
          * handed on.
          */
-        private val queryDocument: String = e4.a.a.h.v.k.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             """
             |query productSearch(${'$'}searchParams: PricingMortechProductSearchParams!) {
             |  pricing {
@@ -91,7 +96,7 @@ class ProductSearchQuery(
             """.trimMargin()
         )
 
-        private val operation: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val operation: OperationName = object : OperationName {
             override fun name(): String = "productSearch"
         }
     }

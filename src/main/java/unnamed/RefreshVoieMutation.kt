@@ -1,6 +1,11 @@
 package unnamed
 
 import app.filter.ScalarType
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import okio.ByteString
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Mutation that asks the server to refresh the report for one order and returns only whether it
@@ -25,8 +30,8 @@ class RefreshVoieMutation(
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: e4.a.a.h.t): l4.i =
-        e4.a.a.h.v.h.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun c(): e4.a.a.h.v.m<RefreshVoieData> = object : e4.a.a.h.v.m<RefreshVoieData> {
         override fun a(responseReader: e4.a.a.h.v.o): RefreshVoieData = RefreshVoieData.invoke(responseReader)
@@ -38,7 +43,7 @@ class RefreshVoieMutation(
 
     override fun b(): String = OPERATION_ID
 
-    override fun name(): e4.a.a.h.o = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun e(data: RefreshVoieData?): RefreshVoieData? = data
 
@@ -123,7 +128,7 @@ class RefreshVoieMutation(
          * The text must match the selections and OPERATION_ID; changing one alone makes them
          * disagree.
          */
-        private val QUERY_DOCUMENT: String = e4.a.a.h.v.k.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation refreshVOIE(\$orderGuid: ID!) {\n" +
                 "  verificationVoieRefreshReport(voieOrderGuid: \$orderGuid) {\n" +
                 "    __typename\n" +
@@ -132,7 +137,7 @@ class RefreshVoieMutation(
                 "}"
         )
 
-        private val OPERATION_NAME: e4.a.a.h.o = object : e4.a.a.h.o {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "refreshVOIE"
         }
 

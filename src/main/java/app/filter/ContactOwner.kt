@@ -1,6 +1,6 @@
 package app.filter
 
-import com.apollographql.apollo.api.a
+import com.apollographql.apollo.api.InputType
 
 /**
  * Both fields are required; unlike the optional-wrapper inputs, guid and type are always written.
@@ -8,12 +8,12 @@ import com.apollographql.apollo.api.a
 class ContactOwner(
         val guid: String,
         val type: ServicerProfileType
-) : e4.a.a.h.l {
-    override fun a(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
+) : InputType {
+    override fun marshaller(): e4.a.a.h.v.f = object : e4.a.a.h.v.f {
         override fun a(writer: e4.a.a.h.v.g) {
             // guid goes through the ID custom scalar; type is sent as its raw string from a().
             writer.c("guid", CustomType.ID, guid)
-            writer.g("type", type.a())
+            writer.g("type", type.rawValue)
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.ui.util.CrashReporter
+import timber.log.Timber
 
 /**
  * [AppInfo] instance that uses Android framework (context, resources, etc.).
@@ -49,7 +50,7 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
                     false -> "99.9.9"
                 }
             } catch (e: Exception){
-                n4.a.a.e(e)
+                Timber.w(e)
                 "1"
             }
         }
@@ -58,8 +59,8 @@ class AndroidAppInfo(private val app: Application) : AppInfo() {
      * Each of the three parts must parse as an Int, so "1.2.3" passes, "1.2.x" fails, and "1..3"
      * fails on the empty part.
      */
-    private fun isSemanticVersion(str: String): Boolean {
-        val parts = str.split(".")
+    private fun isSemanticVersion(version: String): Boolean {
+        val parts = version.split(".")
         if (parts.size!=3) return false
         try {
             parts.forEach { it.toInt() }

@@ -4,12 +4,7 @@ import android.content.Context
 import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.d0
-import androidx.lifecycle.e
-import androidx.lifecycle.l
-import androidx.lifecycle.o
-import androidx.recyclerview.widget.RecyclerViewAdapterR8
-import androidx.recyclerview.widget.o
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
@@ -31,7 +26,7 @@ import com.ralmetia.core.data.IntPreference
 import com.ralmetia.ui.util.isNonEmpty
 import javax.inject.Inject
 
-open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR8<ActivityFeedViewHolder>() {
+open class ActivityFeedAdapter(open val context: Context) : RecyclerView.Adapter<ActivityFeedViewHolder>() {
     var items = mutableListOf<LoanTask?>()
     private lateinit var recyclerView: RecyclerView
     @Inject lateinit var prefs: AppPreferences
@@ -43,14 +38,14 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
 
     var hasHeader = false
     var selectedPosition = RecyclerView.NO_POSITION
-    val hintVisible = d0<Boolean>()
+    val hintVisible = MutableLiveData<Boolean>()
 
     protected fun requestMoreIfNearEnd(i: Int, n: Int) {
         val remainingItem = n - i
         // Fires once when binding reaches the last five items, for example position 15 of 20. The
         // flag stays true until something else resets it.
-        if (remainingItem <= 5 && hintVisible.e() == false) {
-            hintVisible.l(true)
+        if (remainingItem <= 5 && hintVisible.value == false) {
+            hintVisible.value = true
         }
     }
 
@@ -130,8 +125,8 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
         notifyDataSetChanged()
     }
 
-    override fun u(recyclerView: RecyclerView) {
-        super.u(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
 
@@ -143,7 +138,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
      * The hint starts out false, so the first near-end bind can turn it on.
      */
     init {
-        hintVisible.o(false)
+        hintVisible.postValue(false)
         GlobalApplication.appComponent.inject(this)
     }
 
@@ -169,7 +164,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
             // With a header card on top, the card positions are shifted by one.
             val position = if (hasHeader) position - 1 else position
             holder.cardView.setOnClickListener {
-                (holder.cardView as BasicActivityCard).cardClick(position, selectedPosition)
+                holder.cardView.cardClick(position, selectedPosition)
                 // Animates the layout change inside the list after the card's click handler runs.
                 TransitionManager.beginDelayedTransition(recyclerView)
             }
@@ -225,7 +220,7 @@ open class ActivityFeedAdapter(open val context: Context) : RecyclerViewAdapterR
     open fun openCard(viewHolder: ActivityFeedViewHolder) {
         // Throws ClassCastException unless the adapter was built with an ActivityFeedActivity.
         val activity = context as ActivityFeedActivity
-        activity.onCardOpened(viewHolder.o(), viewHolder.item)
+        activity.onCardOpened(viewHolder.adapterPosition, viewHolder.item)
     }
 
     fun removeTaskCards() {

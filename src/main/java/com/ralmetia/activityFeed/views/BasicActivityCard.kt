@@ -13,9 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.Navigation
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.d
-import com.faltenreich.skeletonlayout.a
-import com.faltenreich.skeletonlayout.b
+import com.faltenreich.skeletonlayout.Skeleton
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.FragmentActivityFeedTaskPageDirections
@@ -57,7 +55,7 @@ open class BasicActivityCard : CardView {
 
     var aggregatedLoanTaskPosition = -1
 
-    var skeleton: d? = null
+    var skeleton: Skeleton? = null
 
     var resolved: Boolean = false
         set(value) {
@@ -90,10 +88,10 @@ open class BasicActivityCard : CardView {
             this.position = position
             this.aggregatedLoanTaskPosition = aggregatedLoanTaskPosition
             findViewById<LinearLayout>(ViewIds.card_action_group).setVisible()
-            (task as IndividualLoanTask).expanded = true
+            task.expanded = true
 
         } else if (task is IndividualLoanTask && task.actions.size > 1 && task.expanded) {
-            (task as IndividualLoanTask).expanded = false
+            task.expanded = false
             findViewById<LinearLayout>(ViewIds.card_action_group).setGone()
         } else if (task.actions.size == 1) {
 
@@ -181,11 +179,11 @@ open class BasicActivityCard : CardView {
             // The skeleton is kept so the next non-null bind can stop its shimmer and release it.
             skeleton = skeletonLayout
             skeletonLayout.shimmerDurationInMillis = 1200L
-            skeleton?.a()
+            skeleton?.showSkeleton()
         } else {
             findViewById<View>(ViewIds.content_layout).setVisible()
             findViewById<View>(ViewIds.skeleton_layout).setInvisible()
-            skeleton?.b()
+            skeleton?.showOriginal()
             skeleton = null
             this@BasicActivityCard.loanTask = cardData
         }
@@ -203,7 +201,7 @@ open class BasicActivityCard : CardView {
         if (cardData is IndividualLoanTask) {
 
 
-            val date = (cardData as IndividualLoanTask).date
+            val date = cardData.date
 
             // An empty date hides the date view and keeps its space, so the layout does not shift.
             if (date.isNotEmpty()) {
@@ -288,7 +286,7 @@ open class BasicActivityCard : CardView {
         // The expanded state lives on the model, so a recycled view reopens or closes to match it.
         if (cardData is IndividualLoanTask) {
             findViewById<LinearLayout>(ViewIds.card_action_group).visibility =
-                if (!(cardData as IndividualLoanTask).expanded) View.GONE else View.VISIBLE
+                if (!cardData.expanded) View.GONE else View.VISIBLE
         }
 
     }

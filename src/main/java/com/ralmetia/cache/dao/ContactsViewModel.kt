@@ -1,9 +1,5 @@
 package com.ralmetia.cache.dao
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.b
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.d
 import unnamed.AppUsersQuery
 import unnamed.ExternalContactsQuery
 import unnamed.GetHermesContactsQuery
@@ -13,14 +9,7 @@ import unnamed.ServicerProfilesQuery
 
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
-import io.reactivex.B
-import io.reactivex.N
-import io.reactivex.r
-import io.reactivex.v
-import androidx.lifecycle.d0
-import androidx.lifecycle.l
-import androidx.lifecycle.o
-
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.api.ApiServices
 import com.ralmetia.contacts.Contact
 import com.ralmetia.contacts.ContactType
@@ -34,7 +23,7 @@ import com.ralmetia.loans.client.repository.LoanSyncManager
 import com.ralmetia.loans.client.model.LoanListSection
 import com.ralmetia.stats.StatsLogger
 
-import e4.a.a.h.k
+import com.apollographql.apollo.api.Input
 
 import app.filter.ContactOwner
 import types.SnContactOwnerType
@@ -42,6 +31,8 @@ import app.filter.HermesContactsQueryFilter
 import types.HermesContactsQueryOrderableFields
 import types.HermesContactsQueryOrdering
 import types.OrderDirectionEnum
+import io.reactivex.schedulers.Schedulers
+import com.apollographql.apollo.rx2.Rx2Apollo
 
 class ContactsViewModel(
     source: ContactGroup,
@@ -54,8 +45,8 @@ class ContactsViewModel(
     private val logUtils: StatsLogger,
     private var search: String
 ) : PagedList.BoundaryCallback<Contact>() {
-    private val errors = d0<Throwable>()
-    private val loading = d0<Boolean>()
+    private val errors = MutableLiveData<Throwable>()
+    private val loading = MutableLiveData<Boolean>()
     /**
      * Builds one loader per type in the group; duplicate types collapse to a single entry, since
      * toMap keeps the last pair for each key.
@@ -68,7 +59,7 @@ class ContactsViewModel(
         private var loading: Boolean = false
             set(value) {
                 field = value
-                this@ContactsViewModel.loading.o(loaders.values.any { it.loading })
+                this@ContactsViewModel.loading.postValue(loaders.values.any { it.loading })
             }
 
         fun refresh(search: String) {
@@ -107,7 +98,7 @@ class ContactsViewModel(
                             loading = false
                         }, {
                             loading = false
-                            errors.o(it)
+                            errors.postValue(it)
                         })
                 }
                 // Borrowers are refreshed by the loan sync manager itself; nothing here changes
@@ -128,24 +119,24 @@ class ContactsViewModel(
             loading = true
             // The request and the mapping both run on the scheduler set just before subscribe;
             // none of the callbacks touch the view directly.
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     GetHermesContactsQuery(
-                        owner = k.b(ContactOwner(servicerGuid, SnContactOwnerType.SERVICER_PROFILE)),
-                        order = k.b(
+                        owner = Input.fromNullable(ContactOwner(servicerGuid, SnContactOwnerType.SERVICER_PROFILE)),
+                        order = Input.fromNullable(
                             HermesContactsQueryOrdering(
                                 HermesContactsQueryOrderableFields.FIRST_NAME,
                                 OrderDirectionEnum.ASC
                             )
                         ),
-                        filters = k.b(HermesContactsQueryFilter(crmOnlyContacts = k.b(true))),
-                        first = k.b(20),
-                        after = k.b(meta?.nextCursor ?: "")
+                        filters = Input.fromNullable(HermesContactsQueryFilter(crmOnlyContacts = Input.fromNullable(true))),
+                        first = Input.fromNullable(20),
+                        after = Input.fromNullable(meta?.nextCursor ?: "")
                     )
                 )
             )
-                .N { it.b()?.hermesContacts }
-                .B { result ->
+                .map { it.data?.hermesContacts }
+                .flatMapCompletable { result ->
                     val hermesContacts = result!!
                     val pageInfo = hermesContacts.pageInfo
                     // The fallback page is 1 whenever no meta was stored, and the stored page
@@ -172,8 +163,8 @@ class ContactsViewModel(
                         )
                     )
                 }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onHermesComplete()
@@ -187,7 +178,7 @@ class ContactsViewModel(
         private fun onHermesError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.o(throwable)
+            errors.postValue(throwable)
         }
 
         private fun onHermesComplete() {
@@ -199,17 +190,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ExternalContactsQuery(
-                        first = k.b(20),
-                        after = k.b(meta?.nextCursor ?: ""),
-                        search = k.c(search),
-                        guid = k.a()
+                        first = Input.fromNullable(20),
+                        after = Input.fromNullable(meta?.nextCursor ?: ""),
+                        search = Input.optional(search),
+                        guid = Input.absent()
                     )
                 )
-            ).B { result ->
-                val externalContacts = result.b()?.externalContacts
+            ).flatMapCompletable { result ->
+                val externalContacts = result.data?.externalContacts
                 val pageInfo = externalContacts?.pageInfo
                 // A response with no externalContacts field yields totalCount 0 and hasNext false,
                 // which stops any further paging for this type until the meta is reset.
@@ -232,8 +223,8 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onExternalComplete()
@@ -247,7 +238,7 @@ class ContactsViewModel(
         private fun onExternalError(throwable: Throwable) {
             loading = false
             throwable.printStackTrace()
-            errors.o(throwable)
+            errors.postValue(throwable)
         }
 
         private fun onExternalComplete() {
@@ -259,17 +250,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ProspectsQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST")
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST")
                     )
                 )
-            ).B { result ->
-                val prospects = result.b()?.prospects
+            ).flatMapCompletable { result ->
+                val prospects = result.data?.prospects
                 val pageInfo = prospects?.pageInfo
                 val newMeta = GraphqlMeta(
                     prospects?.totalCount ?: 0,
@@ -288,8 +279,8 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onProspectsComplete()
@@ -303,7 +294,7 @@ class ContactsViewModel(
         private fun onProspectsError(it: Throwable) {
             loading = false
             it.printStackTrace()
-            errors.o(it)
+            errors.postValue(it)
         }
 
         private fun onProspectsComplete() {
@@ -315,18 +306,18 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     PartnersQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST"),
-                        servicerId = k.a()
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST"),
+                        servicerId = Input.absent()
                     )
                 )
-            ).B { result ->
-                val partners = result.b()?.partnersResult?.partners
+            ).flatMapCompletable { result ->
+                val partners = result.data?.partnersResult?.partners
                 val pageInfo = partners?.pageInfo
                 // Partners without a partnersResult are treated the same as an empty last page:
                 // count 0, no cursor, no further pages.
@@ -347,7 +338,7 @@ class ContactsViewModel(
                         } ?: emptyList()
                     )
                 )
-            }.v(io.reactivex.schedulers.a.b()).r(io.reactivex.schedulers.a.b())
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onPartnersComplete()
@@ -361,7 +352,7 @@ class ContactsViewModel(
         private fun onPartnersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun onPartnersComplete() {
@@ -372,19 +363,19 @@ class ContactsViewModel(
             val meta = pagedContactsHistory.getContactsMeta(contactType)
             if (meta?.hasNext == false) return
             loading = true
-            e4.a.a.q.a.c(
+            Rx2Apollo.from(
                 snServiceProvider.apolloService
-                    .d(AppUsersQuery(
+                    .query(AppUsersQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        search_fields = k.b(listOf("email", "name", "last_name")),
-                        order = k.b("sort_val ASC number LAST"),
+                        search = Input.optional(search),
+                        search_fields = Input.fromNullable(listOf("email", "name", "last_name")),
+                        order = Input.fromNullable("sort_val ASC number LAST"),
                         servicerProfileGuid = servicerGuid
                     ))
             )
-                .B {
-                    val appUsers = it.b()?.appUsers
+                .flatMapCompletable {
+                    val appUsers = it.data?.appUsers
                     val pageInfo = appUsers?.pageInfo
                     val newMeta = GraphqlMeta(
                         appUsers?.totalCount ?: 0,
@@ -404,8 +395,8 @@ class ContactsViewModel(
                         )
                     )
                 }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onAppUsersComplete()
@@ -423,7 +414,7 @@ class ContactsViewModel(
         private fun onAppUsersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun loadServicers(search: String) {
@@ -431,17 +422,17 @@ class ContactsViewModel(
             if (meta?.hasNext == false) return
 
             loading = true
-            e4.a.a.q.a.c(
-                snServiceProvider.apolloService.d(
+            Rx2Apollo.from(
+                snServiceProvider.apolloService.query(
                     ServicerProfilesQuery(
                         first = 20,
                         after = meta?.nextCursor ?: "",
-                        search = k.c(search),
-                        order = k.b("sort_val ASC number LAST")
+                        search = Input.optional(search),
+                        order = Input.fromNullable("sort_val ASC number LAST")
                     )
                 )
-            ).B {
-                val servicerProfiles = it.b()?.servicerProfiles
+            ).flatMapCompletable {
+                val servicerProfiles = it.data?.servicerProfiles
                 val pageInfo = servicerProfiles?.pageInfo
                 val newMeta = GraphqlMeta(
                     servicerProfiles?.totalCount ?: 0,
@@ -461,8 +452,8 @@ class ContactsViewModel(
                     )
                 )
             }
-                .v(io.reactivex.schedulers.a.b())
-                .r(io.reactivex.schedulers.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onServicersComplete()
@@ -476,7 +467,7 @@ class ContactsViewModel(
         private fun onServicersError(e: Throwable) {
             loading = false
             e.printStackTrace()
-            errors.o(e)
+            errors.postValue(e)
         }
 
         private fun onServicersComplete() {

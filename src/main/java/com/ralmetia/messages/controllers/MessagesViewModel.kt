@@ -1,11 +1,8 @@
 package com.ralmetia.messages.controllers
 
-import com.apollographql.apollo.api.a
-import com.apollographql.apollo.api.c
-import com.apollographql.apollo.d
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.d0
+import androidx.lifecycle.MutableLiveData
 import app.borrower.data.BorrowerContextRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.proto.header.PageHeader
@@ -16,17 +13,12 @@ import com.ralmetia.messages.data.MessageDao
 import com.ralmetia.ui.mapping.fromQuery
 import com.ralmetia.ui.util.postValueOnUi
 import common.lifecycle.util.createLiveData
-import d4.s.a1
-import d4.s.g0
-import e4.a.a.h.k
-import e4.a.a.j.a
+import androidx.paging.PagedList
+import androidx.paging.LivePagedListBuilder
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
-import androidx.paging.PagedList
-import androidx.paging.a
-import androidx.paging.b
-import androidx.paging.c
-import androidx.paging.d
 import unnamed.BorrowerContextCheckQuery
 
 class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
@@ -45,9 +37,9 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	 * Created after injection in init, so the repository is ready before any task runs.
 	 */
 	private val contextRepository = BorrowerContextRepository.getInstance(app)
-	var contextLiveData: d0<PageHeader?> = createLiveData()
+	var contextLiveData: MutableLiveData<PageHeader?> = createLiveData()
 		private set
-	val loadingState: d0<Boolean?> = createLiveData()
+	val loadingState: MutableLiveData<Boolean?> = createLiveData()
 
 	var currentPage = 0
 
@@ -61,7 +53,7 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	private var searchQuery = ""
 	private var initialLoad = true
 
-	var messageList: LiveData<a1<Message>> = createMessageList()
+	var messageList: LiveData<PagedList<Message>> = createMessageList()
 		private set
 
 	fun resetContext() {
@@ -74,11 +66,11 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 		launchTask {
 			// Sets the loading state true; nothing in this method sets it back.
 			postValueOnUi(loadingState, true)
-			val response = snServiceProvider.apolloService.d(BorrowerContextCheckQuery(
-				appUserGuid = k.c(userPermissions.currentContact().guid),
-				loanGuid = if (loanGuid != null) k.c(loanGuid) else k.a(),
-				loanAppGuid = if (loanAppGuid != null) k.c(loanAppGuid) else k.a())
-			).a()
+			val response = snServiceProvider.apolloService.query(BorrowerContextCheckQuery(
+				appUserGuid = Input.optional(userPermissions.currentContact().guid),
+				loanGuid = if (loanGuid != null) Input.optional(loanGuid) else Input.absent(),
+				loanAppGuid = if (loanAppGuid != null) Input.optional(loanAppGuid) else Input.absent())
+			).await()
 
 			val testContext = fromQuery(response)
 
@@ -106,13 +98,13 @@ class MessagesViewModel(app: Application) : SNBaseViewModel(app) {
 	fun createMessageList(
 		loanGuid: String? = null,
 		loanAppGuid: String? = null
-	): LiveData<a1<Message>> {
+	): LiveData<PagedList<Message>> {
 		// Each list gets its own callback, so the cursor is tracked per loan and loan application
 		// pair.
 		val callback = MessagesBoundaryCallback(messageUtils, loanGuid, loanAppGuid)
 
-		val config = PagedList.Config.Builder().c(50).d(15).b(false).a()
-		return g0(messagesDAO.pagedMessages(), config).b(callback).a()
+		val config = PagedList.Config.Builder().setPageSize(50).setPrefetchDistance(15).setEnablePlaceholders(false).build()
+		return LivePagedListBuilder(messagesDAO.pagedMessages(), config).setBoundaryCallback(callback).build()
 	}
 }
 

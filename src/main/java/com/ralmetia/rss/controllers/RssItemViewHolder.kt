@@ -11,9 +11,7 @@ import com.ralmetia.loans.client.store.ImageLoader
 import com.ralmetia.ui.util.htmlToPlainText
 import com.ralmetia.ui.util.isMeaningful
 import com.ralmetia.ui.util.isValidWebUrl
-import com.squareup.picasso.e
-import com.squareup.picasso.g
-import com.squareup.picasso.j
+import com.squareup.picasso.Callback
 import com.ralmetia.feed.model.preferredDescription
 
 class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) : RecyclerView.ViewHolder(view) {
@@ -50,11 +48,11 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
         if (item.image.isValidWebUrl()) {
             try {
                 picassoUtils.loadUrl(item.image)
-                        .j(R.color.darkgray)
-                        .g(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : e {
+                        .placeholder(R.color.darkgray)
+                        .into(view.findViewById<AppCompatImageView>(ViewIds.rss_image), object : Callback {
                             // Failure callback: hides the image view rather than leaving the
                             // placeholder color visible.
-                            override fun a() {
+                            override fun onError() {
                                 try {
                                     view.findViewById<AppCompatImageView>(ViewIds.rss_image).visibility = View.GONE
                                 } catch (e: Exception) {
@@ -65,7 +63,7 @@ class RssItemViewHolder(val view: View, private val picassoUtils: ImageLoader) :
 
                             // Success callback: shows the image again, undoing any earlier hide on
                             // this recycled view.
-                            override fun b() {
+                            override fun onSuccess() {
                                 view.findViewById<AppCompatImageView>(ViewIds.rss_image).visibility = View.VISIBLE
                             }
                         })

@@ -22,9 +22,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.d0
-import androidx.lifecycle.h
-
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.injection.UiInjector
@@ -36,14 +34,14 @@ import com.ralmetia.docs.NewDocFolderViewModel
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.client.model.LoanIdentifier
 
-import d4.h.k.g0
-import d4.h.k.r
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Dialog for requesting a document on a loan; it also serves as the window-insets listener so it
  * can keep the dialog clear of the soft keyboard.
  */
-class RequestDocumentDialog : BaseDialogController(), r {
+class RequestDocumentDialog : BaseDialogController(), OnApplyWindowInsetsListener {
 
     /**
      * Throws if the dialog was created without newInstance, because the loan id argument is
@@ -79,7 +77,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity?.window?.setDecorFitsSystemWindows(true)
         }
     }
@@ -96,7 +94,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
      * are returned. Below 30, or when the root has no insets, the incoming insets pass through
      * unchanged.
      */
-    override fun r(v: View?, insets: g0?): g0? {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         if(Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             val imeInsets : Insets? = v?.rootWindowInsets?.getInsets(WindowInsets.Type.ime())
             if(imeInsets != null) {
@@ -104,7 +102,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
                 val layoutParams = v!!.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(imeInsets.left, imeInsets.top, imeInsets.right, imeInsets.bottom)
                 v.layoutParams = layoutParams;
-                return g0.toWindowInsetsCompat(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
+                return WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), imeInsets).build())
             }
         }
         return insets
@@ -125,7 +123,7 @@ class RequestDocumentDialog : BaseDialogController(), r {
     private fun createDialog(activity: Activity) : Dialog {
         // On API 30 and up the window stops fitting system windows so the IME insets reach the
         // listener. Older versions rely on adjust-resize instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.R) {
             activity.window?.setDecorFitsSystemWindows(false);
         } else {
             activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -144,15 +142,15 @@ class RequestDocumentDialog : BaseDialogController(), r {
         // Each edit pushes the full text into the view model, so the message is current when
         // submit runs.
         notesField.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.setMessage(p0?.toString() ?: "")
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setMessage(s?.toString() ?: "")
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -195,8 +193,8 @@ class RequestDocumentDialog : BaseDialogController(), r {
      * The view follows the LiveData, and null counts as unchecked. A click flips the check, marks
      * the view model initialized, then writes the new state back.
      */
-    private fun AppCompatCheckedTextView.bind(liveData: d0<Boolean>) {
-        liveData.h(this@RequestDocumentDialog) { this.isChecked = it ?: false }
+    private fun AppCompatCheckedTextView.bind(liveData: MutableLiveData<Boolean>) {
+        liveData.observe(this@RequestDocumentDialog) { this.isChecked = it ?: false }
         this.setOnClickListener  {
             this.isChecked = !this.isChecked
             viewModel.markInitialized()

@@ -10,13 +10,12 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.LoProfile
 import com.ralmetia.core.controllers.BaseFragment
 import com.ralmetia.ui.util.runDelayed
-import com.squareup.picasso.e as Callback
+import com.squareup.picasso.Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import e4.f.a.a
+import com.jakewharton.picasso.OkHttp3Downloader
 import io.reactivex.Completable
-import io.reactivex.b
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -45,7 +44,7 @@ class ImageLoader(
      * Disk cache size is given as Int.MAX_VALUE bytes.
      */
     private val picasso = Picasso.Builder(application)
-        .downloader(a(application, Int.MAX_VALUE.toLong()))
+        .downloader(OkHttp3Downloader(application, Int.MAX_VALUE.toLong()))
         .build()!!
 
     /**
@@ -57,11 +56,11 @@ class ImageLoader(
         return RxSchedulers.createCompletable { emitter ->
             loadUrl(url).fetch(
                 object : Callback {
-                    override fun a() {
-                        emitter.b(RuntimeException("Unknown image error"))
+                    override fun onError() {
+                        emitter.onError(RuntimeException("Unknown image error"))
                     }
 
-                    override fun b() {
+                    override fun onSuccess() {
                         emitter.onComplete()
                     }
                 }
@@ -99,11 +98,11 @@ class ImageLoader(
         val load = {
             val creator = picasso.load(redirectCache[url] ?: url)
             creator.into(into, object : Callback {
-                override fun a() {
+                override fun onError() {
                     onError()
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     callback()
                 }
             })
