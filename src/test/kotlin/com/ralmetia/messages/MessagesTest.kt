@@ -12,7 +12,6 @@ import com.ralmetia.notifications.ui.NotificationControlViewHolder
 import com.ralmetia.chat.ChatTesting
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,10 +43,12 @@ class MessagesTest {
         var next: android.content.Intent? = null
         waitUntil("the loan screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         assertNotNull(next!!.component)
-        val records = Server.graphql("dev-token-borrower", "{ user { push_message_record_service { records(first: 1000) { nodes { id marked_as_read } } } } }")
-            .getJSONObject("user").getJSONObject("push_message_record_service").getJSONObject("records").getJSONArray("nodes")
-        val pm2 = (0 until records.length()).map { records.getJSONObject(it) }.first { it.getString("id") == "pm-2" }
-        assertEquals(true, pm2.getBoolean("marked_as_read"))
+        // The app marks the message read on a background thread, so the server is asked until it holds it.
+        waitUntil("pm-2 marked as read on the server") {
+            val records = Server.graphql("dev-token-borrower", "{ user { push_message_record_service { records(first: 1000) { nodes { id marked_as_read } } } } }")
+                .getJSONObject("user").getJSONObject("push_message_record_service").getJSONObject("records").getJSONArray("nodes")
+            (0 until records.length()).map { records.getJSONObject(it) }.first { it.getString("id") == "pm-2" }.getBoolean("marked_as_read")
+        }
     }
 
     @Test
