@@ -38,20 +38,23 @@ class PdfViewerTest {
 
     private fun pageIndicator(activity: Activity) = activity.findViewById<TextView>(R.id.pageIndicator)
 
+    // As the loan documents list opens a document: its view address, guid and reject flag.
+    private fun loanDocIntent() = Intent(AppTesting.app, PdfViewerActivity::class.java)
+        .putExtra("URL_EXTRA", "/app_api/v1/view_doc/loan_doc/doc-2")
+        .putExtra("LOAN_DOC_GUID", "doc-2")
+        .putExtra("REJECT_EXTRA", false)
+
+    // The user has an app passcode that was not entered lately (set through the app's own PasscodeUtils).
+    private fun savePasscode() = Robolectric.buildActivity(PdfViewerActivity::class.java).get()
+        .also { com.ralmetia.GlobalApplication.appComponent.inject(it) }.authUtils
+        .also { it.savePasscode("1234") }
+
     @Test
     fun aDocumentThatNeedsThePasscodeOpensOnlyAfterThePasscodeScreen() {
         ChatTesting.signIn(AppTesting.BORROWER)
-        // As the loan documents list opens a document: its view address, guid and reject flag.
-        val intent = Intent(AppTesting.app, PdfViewerActivity::class.java)
-            .putExtra("URL_EXTRA", "/app_api/v1/view_doc/loan_doc/doc-2")
-            .putExtra("LOAN_DOC_GUID", "doc-2")
-            .putExtra("REJECT_EXTRA", false)
-        // The user has an app passcode that was not entered lately (set through the app's own PasscodeUtils).
-        val passcodes = Robolectric.buildActivity(PdfViewerActivity::class.java).get()
-            .also { com.ralmetia.GlobalApplication.appComponent.inject(it) }.authUtils
-        passcodes.savePasscode("1234")
+        val passcodes = savePasscode()
         assertFalse(passcodes.isAuthenticated())
-        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, intent).setup().get()
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, loanDocIntent()).setup().get()
 
         var passcode: Intent? = null
         waitUntil("the passcode screen") { shadowOf(viewer).nextStartedActivity?.also { passcode = it } != null }
@@ -130,14 +133,8 @@ class PdfViewerTest {
     @Test
     fun leavingThePasscodeScreenClosesTheViewer() {
         ChatTesting.signIn(AppTesting.BORROWER)
-        val intent = Intent(AppTesting.app, PdfViewerActivity::class.java)
-            .putExtra("URL_EXTRA", "/app_api/v1/view_doc/loan_doc/doc-2")
-            .putExtra("LOAN_DOC_GUID", "doc-2")
-            .putExtra("REJECT_EXTRA", false)
-        val passcodes = Robolectric.buildActivity(PdfViewerActivity::class.java).get()
-            .also { com.ralmetia.GlobalApplication.appComponent.inject(it) }.authUtils
-        passcodes.savePasscode("1234")
-        val controller = Robolectric.buildActivity(PdfViewerActivity::class.java, intent).setup()
+        savePasscode()
+        val controller = Robolectric.buildActivity(PdfViewerActivity::class.java, loanDocIntent()).setup()
         val viewer = controller.get()
         var passcode: Intent? = null
         waitUntil("the passcode screen") { shadowOf(viewer).nextStartedActivity?.also { passcode = it } != null }
