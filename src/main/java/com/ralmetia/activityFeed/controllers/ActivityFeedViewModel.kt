@@ -223,15 +223,12 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             if (position == -1) {
                 // Position -1 completes every unfinished entry. Grouped children and plain tasks
                 // are each moved to the front of the completed list, and their guids are recorded.
-                activeFeedData.value?.unfinishedLoanTasks?.forEachIndexed { index, loanTask ->
+                activeFeedData.value?.unfinishedLoanTasks?.toList()?.forEach { loanTask ->
                     if (loanTask is AggregatedLoanTask) {
 
-                        loanTask.loanTasks.forEachIndexed { i, _ ->
+                        loanTask.loanTasks.toList().forEach { top ->
                             activeFeedData.value?.completedLoanTasks?.let { completed ->
-                                val parent =
-                                    activeFeedData.value?.unfinishedLoanTasks?.get(index) as AggregatedLoanTask
-
-                                val top = parent.loanTasks.removeAt(i)
+                                loanTask.loanTasks.remove(top)
                                 top.completed = true
                                 completedGuids.add(top.guid)
 
@@ -243,15 +240,15 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                             }
                         }
 
-                        activeFeedData.value?.unfinishedLoanTasks?.removeAt(index)
+                        activeFeedData.value?.unfinishedLoanTasks?.remove(loanTask)
 
                     } else {
 
                         val completed = activeFeedData.value?.completedLoanTasks
 
                         if (completed != null) {
-                            val top =
-                                activeFeedData.value?.unfinishedLoanTasks?.removeAt(index) as LoanTask
+                            val top = loanTask as LoanTask
+                            activeFeedData.value?.unfinishedLoanTasks?.remove(top)
 
                             top.completed = true
                             completedGuids.addAll(arrayListOf(top.guid))
