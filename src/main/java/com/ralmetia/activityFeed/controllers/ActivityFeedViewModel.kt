@@ -671,7 +671,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             coroutineContext = Dispatchers.Main,
             coroutine = {
                 // move completed tasks out of their aggregated groups, and ungroup small groups
-                activeFeedData.value?.unfinishedLoanTasks?.forEachIndexed { index, abstractLoanTask ->
+                activeFeedData.value?.unfinishedLoanTasks?.toList()?.forEach { abstractLoanTask ->
                     if (abstractLoanTask is AggregatedLoanTask) {
                         // An explicit iterator lets completed tasks be removed while walking the
                         // group's list. Each one moves to the front of the completed list.
@@ -688,6 +688,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                         // flips. For example, remaining a, b, c in a group at index 2 end up as c,
                         // b, a starting at index 2, followed by the group, which is then removed.
                         if (abstractLoanTask.totalTask < 4) {
+                            val index = activeFeedData.value?.unfinishedLoanTasks?.indexOf(abstractLoanTask) ?: 0
                             val remaining = abstractLoanTask.loanTasks.iterator()
                             while (remaining.hasNext()) {
                                 val loanTask = remaining.next()
