@@ -567,8 +567,9 @@ class ChatInputFragment : AbstractChatFragment() {
 		}
 
 		// Stores a deep copy so later edits to the view model's list cannot change what the
-		// adapter has already bound. The same copy is passed to submitList and kept in messages,
-		// which getItemCount and onBindViewHolder read directly.
+		// adapter has already bound. The same copy is passed to submitList and kept in messages;
+		// getItemCount and onBindViewHolder read the adapter's current list, which takes the copy
+		// only as the diff's changes are dispatched.
 		fun refreshMessages(messages: List<ChatMessage>) {
 			val copy = toImmutableMessages(messages)
 			this.messages = copy
@@ -595,14 +596,14 @@ class ChatInputFragment : AbstractChatFragment() {
 		}
 
 		override fun getItemCount(): Int {
-			return messages.size
+			return currentList.size
 		}
 
 		override fun onBindViewHolder(holder: ChatViewHolder, position: Int) {
-			val current = messages[position]
+			val current = getItem(position)
 			// The first row is compared with ChatMessage.EMPTY, so the timestamp, name label and
 			// group margin rules treat it as the start of a new group.
-			val last = if (position == 0) ChatMessage.EMPTY else messages[position - 1]
+			val last = if (position == 0) ChatMessage.EMPTY else getItem(position - 1)
 			val currentItemView = holder.itemView
 			val now = current.date
 			val nowTime = now.time
