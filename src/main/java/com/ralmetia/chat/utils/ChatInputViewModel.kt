@@ -30,6 +30,7 @@ import com.ralmetia.chat.models.observeMessages
 import com.ralmetia.chat.models.observeTypingIndicators
 import unnamed.GetChannelQuery
 import unnamed.GetMoreChannelMessagesQuery
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -224,6 +225,9 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
                 // without an attachment.
                 try {
                     draft = snServiceProvider.longService.uploadChatFile(AttachmentRequest(activeChannel, result.first, result.second)).guid
+                } catch (e: CancellationException) {
+                    // A newer attachment cancelled this upload; its own job sends the held text.
+                    throw e
                 } catch (e: Exception) {
                     logUtils.logError(e)
                 }
