@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.hardware.fingerprint.FingerprintManager
 import android.os.CancellationSignal
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import com.ralmetia.stats.StatsLogger
 import com.ralmetia.ui.util.CrashReporter
@@ -35,7 +36,12 @@ class FingerprintAuthenticator(
     val cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
       + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7)
     try {
-      // If init fails, the error is logged and the cipher is still returned uninitialised.
+      // If init fails otherwise, the error is logged and the cipher is still returned
+      // uninitialised.
+      cipher.init(Cipher.ENCRYPT_MODE, orCreateKey)
+    } catch (e: KeyPermanentlyInvalidatedException) {
+      // A newly enrolled fingerprint invalidates the key for good, so a new key replaces it.
+      KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry(ALIAS)
       cipher.init(Cipher.ENCRYPT_MODE, orCreateKey)
     } catch (e: Exception) {
       e.printStackTrace()
