@@ -83,6 +83,9 @@ class ActivityFeedAppraisalFragment : Fragment() {
 
         adapter = AppraisalAdapter(loanUtils, this::appraisalClicked)
         adapter.submitList(appraisal.appraisalHistories)
+        // Later pages are appended to what the view model holds, so it starts from this
+        // appraisal's first page rather than none or another appraisal's events.
+        viewModel.appraisalEvents.value = appraisal
 
         feed_appraisal_list.apply {
             layoutManager = LinearLayoutManager(requireActivity())
