@@ -1,6 +1,9 @@
 package com.ralmetia.auth
 
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.ralmetia.auth.controllers.AppSettingsActivity
@@ -23,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The side menu (SNDrawerLayout) and the bottom bar (SNBottomNav) on the borrower's home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +54,19 @@ class NavigationTest {
         assertEquals(AppSettingsActivity::class.java.name, open(R.string.settings_title))
         assertEquals(DevToolsActivity::class.java.name, open(R.string.dev_tools))
         assertEquals(MessagesActivity::class.java.name, open(R.string.notifications_title))
+    }
+
+    @Test
+    fun theSideMenuShowsTheLoanOfficersPhoto() {
+        val home = openHome()
+        val menu = home.findViewById<ListView>(R.id.navList)
+        waitUntil("the side menu's rows") { menu.adapter != null && menu.adapter.count > 0 }
+        val photo = home.findViewById<View>(R.id.h_sidemenu).findViewById<ImageView>(R.id.iv_nav_profile)
+        // Picasso hands over its finished loads in batches 200 ms apart.
+        waitUntil("the loan officer's photo") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            (photo.drawable as? BitmapDrawable)?.bitmap != null
+        }
     }
 
     @Test

@@ -596,7 +596,7 @@ open class SNDrawerLayout : DrawerLayout {
                 }
             }
         }
-        picassoUtils.loadUrl(profile.displayProfile.middleName)
+        picassoUtils.loadUrl(profile.displayProfile.profileImgUrl)
             .into(findViewById<ImageView>(ViewIds.iv_nav_profile))
 
         // The click is routed by position into navItems. This relies on the adapter holding this
