@@ -14,6 +14,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnNextLayout
 
 import com.ralmetia.res.ColorRes
 import com.ralmetia.res.DrawableRes
@@ -337,6 +338,11 @@ class SNUIAvatar : AppCompatImageView {
   }
 
   fun setIconState(iconRes: Int) {
+    // Before its first layout the view has no size to draw the icon at, so it is drawn then.
+    if(width == 0 || height == 0) {
+      doOnNextLayout { setIconState(iconRes) }
+      return
+    }
     val size = if(size != Size.AVATAR_NIL) {
       DimensionUtils.dpToPx(size.iconSize, resources)
     } else {
@@ -348,7 +354,7 @@ class SNUIAvatar : AppCompatImageView {
     val icon = resources.getDrawable(iconRes, null).mutate()
     icon.setTint(Color.WHITE)
     icon.setBounds(padding, padding, padding + size, padding + size)
-    // Uses the current width and height, so this needs the view laid out; a zero size makes
+    // Uses the current width and height, which the check above waits for; a zero size makes
     // createBitmap throw.
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     canvas.setBitmap(bitmap)

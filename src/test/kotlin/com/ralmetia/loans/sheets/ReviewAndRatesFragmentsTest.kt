@@ -66,4 +66,17 @@ class ReviewAndRatesFragmentsTest {
         val tab = activity.waitForFragment<RelatedContactsFragment>()
         waitForText({ tab.view }, "Quinn")
     }
+
+    @Test
+    fun relatedContactsWithAnEmptyAgentSlotStillShowAfterTheScreenIsRotated() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        // loan-2 has neither agent, so both rows offer to add one.
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
+            .putExtra("LOAN_GUID", "loan-2")
+        val controller = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup()
+        waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
+        controller.recreate()
+        waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
+        controller.pause().stop().destroy()
+    }
 }
