@@ -1,20 +1,24 @@
 package com.ralmetia.loans.sheets
 
 import android.content.Intent
+import android.view.View
 import com.ralmetia.core.data.AppPreferences
 import com.ralmetia.core.data.PreferenceKey2
 import com.ralmetia.loans.client.OBRateDetailsFragment
 import com.ralmetia.loans.client.activities.LoanAppDetailsActivity
 import com.ralmetia.loans.client.activities.RelatedContactsMainActivity
+import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
 import com.ralmetia.loans.client.fragments.CustomFormReviewFragment
 import com.ralmetia.loans.client.fragments.RelatedContactsFragment
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,6 +81,26 @@ class ReviewAndRatesFragmentsTest {
         waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
         controller.recreate()
         waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theRemoveAgentSheetStillRemovesTheAgentAfterTheScreenIsRotated() {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        // loan-3: its buyer's agent (Pat Partner) is read by no other test.
+        val loan3 = { JSONObject(SheetTesting.server("GET", "/app_api/v1/loan/loan-3").second) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
+            .putExtra("LOAN_GUID", "loan-3")
+        val controller = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup()
+        val tab = controller.get().waitForFragment<RelatedContactsFragment>()
+        waitForText({ tab.view }, "Pat Partner")
+        tab.requireView().findViewById<View>(R.id.vRelatedContactsAddBuyersAgent).performClick()
+        controller.get().waitForFragment<UnrelateContactBottomSheet>()
+        // The sheet is open when the device turns: the screen and its sheet are made again.
+        controller.recreate()
+        val sheet = controller.get().waitForFragment<UnrelateContactBottomSheet>()
+        sheet.requireView().findViewById<View>(R.id.remove_agent).performClick()
+        waitUntil("the buyer's agent removed") { loan3().isNull("buyer_agent") }
         controller.pause().stop().destroy()
     }
 }

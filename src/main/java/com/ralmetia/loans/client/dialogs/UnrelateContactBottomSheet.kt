@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.ralmetia.loans.client.model.RelatedContactPartner
 import com.ralmetia.loans.client.repository.RelatedContactsViewModel
 import com.ralmetia.loans.client.AppResources.R
@@ -29,7 +29,7 @@ import com.ralmetia.ui.util.updateMarginEnd
 import com.ralmetia.ui.util.updateMarginStart
 import kotlin.math.roundToInt
 
-class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -> Unit) :
+class UnrelateContactBottomSheet(val unlinkCallback: ((String, String, Boolean) -> Unit)? = null) :
     ContactBottomSheetBase() {
 
     private var expanded = false
@@ -46,7 +46,7 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
      */
     private val buyerAgentFlag: Boolean by simpleLazy { arguments?.getBoolean("IS_BUYER_AGENT", false) == true }
 
-    private val viewModel: RelatedContactsViewModel by viewModels()
+    private val viewModel: RelatedContactsViewModel by activityViewModels()
 
     companion object Factory {
         fun create(
@@ -60,7 +60,8 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
             val args = Bundle()
             // The bundle is assigned as the fragment's arguments, so the four values are restored
             // with the fragment; the callback passed to the constructor is held only by this
-            // instance.
+            // instance, so a sheet the framework recreates unlinks through the screen's view
+            // model.
             val instance = UnrelateContactBottomSheet(unlinkCallback).apply {
                 args.putString("LOAN_GUID", loanGuid)
                 args.putString("CONTACT_GUID", contactGuid)
@@ -255,7 +256,7 @@ class UnrelateContactBottomSheet(val unlinkCallback: (String, String, Boolean) -
      * side while the sheet is still attached.
      */
     private fun confirmUnlink(v: View) {
-        unlinkCallback.invoke(loanGuid, contactGuid, buyerAgentFlag)
+        (unlinkCallback ?: viewModel::unlinkPartner).invoke(loanGuid, contactGuid, buyerAgentFlag)
         dismiss()
     }
 
