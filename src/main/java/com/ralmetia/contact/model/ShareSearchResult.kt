@@ -10,9 +10,9 @@ data class ShareSearchResult(val lastName: String? = "",
                              var img: String? = "") {
     /** The emails and phone numbers as lists to add to while a contact is read. */
     val emails: MutableList<Pair<String, String>>
-        get() = email as? MutableList ?: email.toMutableList().also { email = it }
+        get() = email as? ArrayList ?: email.toMutableList().also { email = it }
     val phoneNumbers: MutableList<Pair<String, String>>
-        get() = phoneNumber as? MutableList ?: phoneNumber.toMutableList().also { phoneNumber = it }
+        get() = phoneNumber as? ArrayList ?: phoneNumber.toMutableList().also { phoneNumber = it }
 
     companion object {
         /** A result for a contact known so far only by its display name. */
