@@ -81,13 +81,13 @@ class LoanAppsRepository(
 			.distinctUntilChanged { request: LoanAppSaveRequest -> request.hashCode() }
 			.debug("LOAN_APP_STREAM", "SAVING")
 			.flatMap { request ->
-				if (!app.isConnected) {
-					// An error here reaches the outer subscriber and ends the stream for good, so
-					// later queueSaveRequest calls are no longer processed.
+				// A failed save is logged and skipped here, so it does not end the stream and later
+				// queueSaveRequest calls are still processed.
+				(if (!app.isConnected) {
 					Observable.error<LoanAppResponse>(NotConnectedException())
 				} else {
 					doSave(request)
-				}
+				}).doOnError { logUtils.logException(it) }.onErrorResumeNext(Observable.empty())
 			}
 			.debug("LOAN_APP_STREAM", "SAVED")
 			.debugError("LOAN_APP_STREAM","ERROR")
