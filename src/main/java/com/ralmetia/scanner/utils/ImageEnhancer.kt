@@ -23,7 +23,8 @@ class ImageEnhancer {
         val ksize: Int = (base * 0.1).toInt() % 2
         Imgproc.GaussianBlur(gray, gray, Size(151.0, 151.0), 0.0)
         // The difference between the image and its blurred copy keeps local detail; adding 128
-        // then scaling by 2 recentres it around mid-gray and stretches the contrast.
+        // then scaling by 2 gives 2 * difference + 256, so the plain background comes out white and
+        // what is darker than its surroundings, such as text, is stretched below it.
         Core.subtract(gray2, gray, dst)
         dst.convertTo(dst, -1, 1.0, 128.0)
         dst.convertTo(dst, -1, 2.0, 0.0)
