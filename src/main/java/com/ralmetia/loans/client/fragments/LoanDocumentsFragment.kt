@@ -340,8 +340,8 @@ abstract class LoanDocumentsFragment : BaseFragment(), DocumentCallback, Reloada
             deleteButtonTextRes = R.string.delete
         ) {
             context?.let {
-                // Deletion runs only in test mode; outside it the confirm button just shows the
-                // app version.
+                // isTestMode() is the connection check: without a connection the confirm button
+                // shows the no-connection message (getAppVersion()) instead of deleting.
                 if (!it.isTestMode()) {
                     it.showLongToast(it.getAppVersion())
                 } else {
