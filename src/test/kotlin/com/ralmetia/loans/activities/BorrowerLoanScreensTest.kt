@@ -317,6 +317,44 @@ class BorrowerLoanScreensTest {
     }
 
     @Test
+    fun aSaveCutOffByADroppedConnectionLeavesThePagesLaterSavesGoing() {
+        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=Dropped%20connection", "dev-token-borrower")
+            .getJSONObject("loan_app_info").getString("guid")
+        val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, appGuid))
+        val controller = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().visible()
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        try {
+            val screen = controller.get()
+            val root = screen.window.decorView
+            waitUntil("the form") { LoansTesting.shows(screen, "Tell us about yourself") }
+            FormsTesting.type(root, "First name", "Ben")
+            // The page's save waits its turn on the save queue's thread while the connection drops.
+            val turn = java.util.concurrent.CountDownLatch(1)
+            io.reactivex.schedulers.Schedulers.single().scheduleDirect { turn.await() }
+            screen.findViewById<View>(R.id.nextButton).performClick()
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+            turn.countDown()
+            val done = java.util.concurrent.CountDownLatch(1)
+            io.reactivex.schedulers.Schedulers.single().scheduleDirect { done.countDown() }
+            done.await()
+            shadowOf(connectivity).setActiveNetworkInfo(network)
+            // Back online, the rest of the page is typed and saved.
+            FormsTesting.type(root, "Last name", "Borrower")
+            FormsTesting.type(root, "Email", "ben.borrower@ralmetia.test")
+            screen.findViewById<View>(R.id.nextButton).performClick()
+            waitUntil("the page's save") {
+                val (_, body) = SheetTesting.server("GET", "/app_api/v1/loan_app_info?loan_app_id=$appGuid", "dev-token-borrower")
+                JSONObject(body).getJSONObject("loan_app_info").optJSONObject("values")?.optString("last_name") == "Borrower"
+            }
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network)
+            controller.pause().stop().destroy()
+            PricingTesting.postJson("/app_api/v1/delete_loan_app?loan_app_id=$appGuid", "dev-token-borrower")
+        }
+    }
+
+    @Test
     fun docUploadShowsTheFolderTappedInTheRequests() {
         val intent = Intent(app, RequestedDocsActivity::class.java).putExtra("abstract_loan_id", loan1)
         val docs = Robolectric.buildActivity(RequestedDocsActivity::class.java, intent).setup().get()
