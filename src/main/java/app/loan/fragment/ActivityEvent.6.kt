@@ -665,7 +665,7 @@ class ActivityEvent (
     ) {
         /**
          * Each write uses the FIELDS entry at the same index as the property it writes, from 0 for
-         * typename to 7 for userRefId.
+         * typename to 8 for contactInit.
          */
         fun marshaller(): e4.a.a.h.v.n {
             return object : e4.a.a.h.v.n {
@@ -678,6 +678,7 @@ class ActivityEvent (
                     writer.f(FIELDS.get(5), this@ActivityActor1.lastLogin)
                     writer.f(FIELDS.get(6), this@ActivityActor1.name)
                     writer.f(FIELDS.get(7), this@ActivityActor1.userRefId)
+                    writer.e(FIELDS.get(8), this@ActivityActor1.contactInit)
                 }
             }
         }
@@ -760,7 +761,8 @@ class ActivityEvent (
                     e4.a.a.h.r.a.i("lang", "lang", null, true, null),
                     e4.a.a.h.r.a.i("lastLogin", "lastLogin", null, true, null),
                     e4.a.a.h.r.a.i("name", "name", null, false, null),
-                    e4.a.a.h.r.a.i("userRefId", "userRefId", null, true, null)
+                    e4.a.a.h.r.a.i("userRefId", "userRefId", null, true, null),
+                    e4.a.a.h.r.a.a("contactInit", "contactInit", null, true, null)
             )
         }
     }
