@@ -10,6 +10,7 @@ import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.ui.util.DateFormats
 import com.apollographql.apollo.api.Response
 import app.loan.fragment.LoanDetailsAddLoanTaskFragment
 import app.loan.fragment.LoanDetailsBorrowerTasksFragment
@@ -178,14 +179,14 @@ fun LoanDetailsCustomFormRequestFragment.customFormRequestItem(): LoanDetailItem
 fun LoanDetailsDisclosures.disclosureAssignmentItem(): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.DISCLOSURE_ASSIGNMENT,
-            name = b()?.h(),
+            name = b()?.i(),
             imageUrl = b()?.i(),
             subtitle = b()?.l(),
             completed = b()?.e() ?: false,
             assignment = Assignment(
-                    assignmentGuid = b()?.c() ?: "",
-                    message = b()?.h() ?: "",
-                    status = b()?.g().toString(),
+                    assignmentGuid = b()?.h() ?: "",
+                    message = b()?.i() ?: "",
+                    status = b()?.c().toString(),
                     assignee = if (b()?.b() != null) {
                         AssignmentContact(
                                 ContactId(
@@ -207,7 +208,7 @@ fun LoanDetailsDisclosures.disclosureAssignmentItem(): LoanDetailItem {
                                 it?.c() ?: "",
                         )
                     } ?: listOf(),
-                    dueDate = b()?.i() ?: ""
+                    dueDate = DateFormats.format(b()?.g())
             )
     )
 }

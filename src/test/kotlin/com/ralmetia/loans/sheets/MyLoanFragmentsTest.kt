@@ -1,10 +1,13 @@
 package com.ralmetia.loans.sheets
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.forms.FormsTesting
+import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.activities.LoansTesting
 import com.ralmetia.loans.client.activities.MyLoanActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
+import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
 import com.ralmetia.loans.client.fragments.NewLoanDetailsFragment
 import com.ralmetia.loans.client.model.LoanIdentifier
@@ -55,6 +58,26 @@ class MyLoanFragmentsTest {
         waitForText({ fragment.view }, "100200301")
         waitForText({ fragment.view }, "$350,000")
         waitForText({ fragment.view }, "30 Year Fixed")
+    }
+
+    /** Opens loan-1's Tasks group, scrolls down to the task named [name] and taps it. */
+    private fun tapTask(name: String): NewMyLoanActivity {
+        SheetTesting.signIn(AppTesting.BORROWER)
+        val activity = newMyLoan()
+        val fragment = activity.waitForFragment<NewLoanDetailsFragment>()
+        SheetTesting.clickRow(waitForText({ fragment.view }, "Tasks"))
+        // The group opens below the screen's end; scrolled down to the task as a finger does.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        SheetTesting.clickRow(waitForText({ list.also { it.scrollBy(0, it.height / 4) } }, name))
+        return activity
+    }
+
+    /** The disclosure task (due 2025-01-20, two actions) opens its sheet with its label and due date. */
+    @Test
+    fun aDisclosureTaskShowsItsNameAndItsSheetItsLabelAndDueDate() {
+        val sheet = tapTask("Loan Estimate").waitForFragment<DisclosureAssignmentBottomSheet>()
+        waitForText({ sheet.dialog?.window?.decorView }, "Due Jan 20")
+        waitForText({ sheet.dialog?.window?.decorView }, "Loan Estimate")
     }
 
     @Test
