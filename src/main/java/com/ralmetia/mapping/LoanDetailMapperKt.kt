@@ -168,9 +168,9 @@ fun LoanDetailsAddLoanTaskFragment.addTaskItem(
 fun LoanDetailsCustomFormRequestFragment.customFormRequestItem(): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.CUSTOM_FORM_REQUEST,
-            name = b()?.d(),
+            guid = b()?.d(),
             completed = b()?.f() ?: false,
-            imageUrl = b()?.g(),
+            name = b()?.g(),
             rejected = b()?.let { it.f() && it.e() == false } ?: false,
             hasViewableLoanDoc = b()?.c() != null
     )

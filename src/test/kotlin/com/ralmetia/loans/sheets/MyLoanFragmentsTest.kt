@@ -3,6 +3,7 @@ package com.ralmetia.loans.sheets
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.forms.FormsTesting
+import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.loans.activities.LoansTesting
 import com.ralmetia.loans.client.activities.MyLoanActivity
@@ -16,11 +17,13 @@ import com.ralmetia.loans.sheets.SheetTesting.waitForFragment
 import com.ralmetia.loans.sheets.SheetTesting.waitForText
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.OpenScreens
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
@@ -78,6 +81,13 @@ class MyLoanFragmentsTest {
         val sheet = tapTask("Loan Estimate").waitForFragment<DisclosureAssignmentBottomSheet>()
         waitForText({ sheet.dialog?.window?.decorView }, "Due Jan 20")
         waitForText({ sheet.dialog?.window?.decorView }, "Loan Estimate")
+    }
+
+    @Test
+    fun aFormTaskShowsItsNameAndOpensItsForm() {
+        val next = shadowOf(tapTask("eConsent")).nextStartedActivity
+        assertEquals(CustomFormRequestActivity::class.java.name, next.component!!.className)
+        assertEquals("fr-1", next.getStringExtra("REQUEST_GUID"))
     }
 
     @Test
