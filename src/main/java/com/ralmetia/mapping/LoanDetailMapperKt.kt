@@ -158,7 +158,7 @@ fun LoanDetailsAddLoanTaskFragment.addTaskItem(
 ): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.ADD_TASK,
-            imageUrl = b()?.d(),
+            name = b()?.d(),
             loanAppGuid = context?.d(),
             loanGuid = context?.f()
     )
@@ -227,7 +227,7 @@ fun LoanDetailsLoanTaskFragment.AsLoanDetailsLoanTask.loanTaskItem(
             "LoanDoc" -> b().g().loanDocItem(context)
             "LoanDetailsContinueLoanApp" -> LoanDetailItem.LoanDetailLoanTask(
                     type = LoanDetailItem.LoanDetailLoanTask.TaskType.CONTINUE_LOAN_APP,
-                    imageUrl = b().c().b()?.d(),
+                    name = b().c().b()?.d(),
                     loanAppGuid = b().c().b()?.c(),
                     statusMessage = b().c().b()?.b()
             )

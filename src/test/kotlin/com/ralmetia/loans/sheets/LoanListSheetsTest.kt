@@ -127,13 +127,13 @@ class LoanListSheetsTest {
         assertFalse(root().hasText("Pay stubs (last 30 days)"))
     }
 
-    /** The Documents group's add row, below its folders (it shows no title), and the requirement sheet it opens. */
+    /** The Documents group's add row, below its folders (titled "Request a document"), and the requirement sheet it opens. */
     private fun openTheAddRowsSheet(screen: NewMyLoanActivity): com.ralmetia.loans.client.dialogs.LoanRequirementDialog {
         val root = { screen.window.decorView }
         clickRow(waitForText(root, "Documents"))
         waitForText(root, "Photo ID")
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView).apply { with(SheetTesting) { layOut() } }
-        clickRow((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.todo_title) }.first { it.text.isEmpty() })
+        clickRow((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.todo_title) }.first { it.text.toString() == "Request a document" })
         return screen.waitForFragment()
     }
 
