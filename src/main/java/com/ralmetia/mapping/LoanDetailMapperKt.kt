@@ -10,6 +10,7 @@ import com.ralmetia.loans.client.model.LoanDoc
 import com.ralmetia.loans.client.model.LoanIdentifier
 import com.ralmetia.loans.client.model.LoanStatus
 import com.ralmetia.loans.client.model.LoanType
+import com.ralmetia.ui.util.DateFormats
 import com.apollographql.apollo.api.Response
 import app.loan.fragment.LoanDetailsAddLoanTaskFragment
 import app.loan.fragment.LoanDetailsBorrowerTasksFragment
@@ -157,7 +158,7 @@ fun LoanDetailsAddLoanTaskFragment.addTaskItem(
 ): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.ADD_TASK,
-            imageUrl = b()?.d(),
+            name = b()?.d(),
             loanAppGuid = context?.d(),
             loanGuid = context?.f()
     )
@@ -167,9 +168,9 @@ fun LoanDetailsAddLoanTaskFragment.addTaskItem(
 fun LoanDetailsCustomFormRequestFragment.customFormRequestItem(): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.CUSTOM_FORM_REQUEST,
-            name = b()?.d(),
+            guid = b()?.d(),
             completed = b()?.f() ?: false,
-            imageUrl = b()?.g(),
+            name = b()?.g(),
             rejected = b()?.let { it.f() && it.e() == false } ?: false,
             hasViewableLoanDoc = b()?.c() != null
     )
@@ -178,14 +179,14 @@ fun LoanDetailsCustomFormRequestFragment.customFormRequestItem(): LoanDetailItem
 fun LoanDetailsDisclosures.disclosureAssignmentItem(): LoanDetailItem {
     return LoanDetailItem.LoanDetailLoanTask(
             type = LoanDetailItem.LoanDetailLoanTask.TaskType.DISCLOSURE_ASSIGNMENT,
-            name = b()?.h(),
+            name = b()?.i(),
             imageUrl = b()?.i(),
             subtitle = b()?.l(),
             completed = b()?.e() ?: false,
             assignment = Assignment(
-                    assignmentGuid = b()?.c() ?: "",
-                    message = b()?.h() ?: "",
-                    status = b()?.g().toString(),
+                    assignmentGuid = b()?.h() ?: "",
+                    message = b()?.i() ?: "",
+                    status = b()?.c().toString(),
                     assignee = if (b()?.b() != null) {
                         AssignmentContact(
                                 ContactId(
@@ -207,7 +208,7 @@ fun LoanDetailsDisclosures.disclosureAssignmentItem(): LoanDetailItem {
                                 it?.c() ?: "",
                         )
                     } ?: listOf(),
-                    dueDate = b()?.i() ?: ""
+                    dueDate = DateFormats.format(b()?.g())
             )
     )
 }
@@ -226,7 +227,7 @@ fun LoanDetailsLoanTaskFragment.AsLoanDetailsLoanTask.loanTaskItem(
             "LoanDoc" -> b().g().loanDocItem(context)
             "LoanDetailsContinueLoanApp" -> LoanDetailItem.LoanDetailLoanTask(
                     type = LoanDetailItem.LoanDetailLoanTask.TaskType.CONTINUE_LOAN_APP,
-                    imageUrl = b().c().b()?.d(),
+                    name = b().c().b()?.d(),
                     loanAppGuid = b().c().b()?.c(),
                     statusMessage = b().c().b()?.b()
             )
