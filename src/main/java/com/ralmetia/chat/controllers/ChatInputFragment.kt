@@ -354,6 +354,8 @@ class ChatInputFragment : AbstractChatFragment() {
 		private val inflater = LayoutInflater.from(this.recyclerView.context)
 		private var scrollOffset: Int = 0
 		fun getMessages() = messages
+		// The rows shown at first are the adapter's first list, which sets the row count at once.
+		init { submitList(toImmutableMessages(initialList)) }
 		// Returns six (dot, alpha) pairs: each typing dot paired with 0f, then the same three dots
 		// again paired with 1f. The list is rotated as a queue by onFadeComplete, so each dot
 		// fades out in turn and then back in.
