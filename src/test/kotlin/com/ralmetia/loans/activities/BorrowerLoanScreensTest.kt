@@ -3,6 +3,7 @@ package com.ralmetia.loans.activities
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -45,9 +46,12 @@ import org.junit.Test
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CountDownLatch
 import org.robolectric.annotation.GraphicsMode
 
 /** The borrower's screens for a loan and a loan application, started as their callers start them. */
@@ -284,13 +288,17 @@ class BorrowerLoanScreensTest {
         controller.pause().stop().destroy()
     }
 
-    @Test
-    fun short1003ReviewsWhatIsTypedAndSubmitsThePhaseWithIt() {
-        // A new application of the borrower's, so that no other test reads its phases.
-        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=Typed%20phase", "dev-token-borrower")
+    /** A new application of the borrower's, named [name], opened on its first form page; no other test reads its phases. */
+    private fun openNewApplication(name: String): Pair<String, ActivityController<Short1003MainActivity>> {
+        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=$name", "dev-token-borrower")
             .getJSONObject("loan_app_info").getString("guid")
         val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, appGuid))
-        val controller = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().visible()
+        return appGuid to Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().visible()
+    }
+
+    @Test
+    fun short1003ReviewsWhatIsTypedAndSubmitsThePhaseWithIt() {
+        val (appGuid, controller) = openNewApplication("Typed%20phase")
         try {
             val screen = controller.get()
             val root = screen.window.decorView
@@ -318,11 +326,8 @@ class BorrowerLoanScreensTest {
 
     @Test
     fun aSaveCutOffByADroppedConnectionLeavesThePagesLaterSavesGoing() {
-        val appGuid = PricingTesting.postJson("/app_api/v1/new_loan_app?loan_app_name=Dropped%20connection", "dev-token-borrower")
-            .getJSONObject("loan_app_info").getString("guid")
-        val intent = Intent(app, Short1003MainActivity::class.java).putExtra("abstract_loan_id", LoanIdentifier(LoanType.LOAN_APP, appGuid))
-        val controller = Robolectric.buildActivity(Short1003MainActivity::class.java, intent).setup().visible()
-        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val (appGuid, controller) = openNewApplication("Dropped%20connection")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetworkInfo
         try {
             val screen = controller.get()
@@ -330,13 +335,13 @@ class BorrowerLoanScreensTest {
             waitUntil("the form") { LoansTesting.shows(screen, "Tell us about yourself") }
             FormsTesting.type(root, "First name", "Ben")
             // The page's save waits its turn on the save queue's thread while the connection drops.
-            val turn = java.util.concurrent.CountDownLatch(1)
-            io.reactivex.schedulers.Schedulers.single().scheduleDirect { turn.await() }
+            val turn = CountDownLatch(1)
+            Schedulers.single().scheduleDirect { turn.await() }
             screen.findViewById<View>(R.id.nextButton).performClick()
             shadowOf(connectivity).setActiveNetworkInfo(null)
             turn.countDown()
-            val done = java.util.concurrent.CountDownLatch(1)
-            io.reactivex.schedulers.Schedulers.single().scheduleDirect { done.countDown() }
+            val done = CountDownLatch(1)
+            Schedulers.single().scheduleDirect { done.countDown() }
             done.await()
             shadowOf(connectivity).setActiveNetworkInfo(network)
             // Back online, the rest of the page is typed and saved.

@@ -22,6 +22,7 @@ import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -60,24 +61,25 @@ class ReviewAndRatesFragmentsTest {
         waitForText({ details.view }, "02/10/2025")
     }
 
+    /** The loan officer's related-contacts screen for [loan], opened as the loan sheet's related-contacts row opens it. */
+    private fun openRelatedContacts(loan: String): ActivityController<RelatedContactsMainActivity> {
+        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
+            .putExtra("LOAN_GUID", loan)
+        return Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup()
+    }
+
     @Test
     fun relatedContactsFragmentListsTheLoansPartners() {
-        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
-        // As the loan sheet's related-contacts row opens the screen.
-        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
-            .putExtra("LOAN_GUID", "loan-1")
-        val activity = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup().get()
+        val activity = openRelatedContacts("loan-1").get()
         val tab = activity.waitForFragment<RelatedContactsFragment>()
         waitForText({ tab.view }, "Quinn")
     }
 
     @Test
     fun relatedContactsWithAnEmptyAgentSlotStillShowAfterTheScreenIsRotated() {
-        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
         // loan-2 has neither agent, so both rows offer to add one.
-        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
-            .putExtra("LOAN_GUID", "loan-2")
-        val controller = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup()
+        val controller = openRelatedContacts("loan-2")
         waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
         controller.recreate()
         waitForText({ controller.get().waitForFragment<RelatedContactsFragment>().view }, "Add Seller's Agent")
@@ -86,12 +88,9 @@ class ReviewAndRatesFragmentsTest {
 
     @Test
     fun theRemoveAgentSheetStillRemovesTheAgentAfterTheScreenIsRotated() {
-        SheetTesting.signIn(AppTesting.LOAN_OFFICER)
         // loan-3: its buyer's agent (Pat Partner) is read by no other test.
         val loan3 = { JSONObject(SheetTesting.server("GET", "/app_api/v1/loan/loan-3").second) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity::class.java)
-            .putExtra("LOAN_GUID", "loan-3")
-        val controller = Robolectric.buildActivity(RelatedContactsMainActivity::class.java, intent).setup()
+        val controller = openRelatedContacts("loan-3")
         val tab = controller.get().waitForFragment<RelatedContactsFragment>()
         waitForText({ tab.view }, "Pat Partner")
         tab.requireView().findViewById<View>(R.id.vRelatedContactsAddBuyersAgent).performClick()
