@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The activity feed: its home (main page), the task page, an aggregated group, settings, an appraisal. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +34,15 @@ class ActivityFeedTest {
     @get:Rule
     val screens = OpenScreens()
 
-    private fun open(taskPage: Boolean): ActivityFeedActivity {
+    private fun open(taskPage: Boolean): ActivityFeedActivity = openScreen(taskPage).get()
+
+    private fun openScreen(taskPage: Boolean): ActivityController<ActivityFeedActivity> {
         ChatTesting.signIn(AppTesting.LOAN_OFFICER)
         noCustomTabsBrowser()
         // A loan-task push opens the feed on its task page (fragmentNumber 1).
         val intent = Intent(AppTesting.app, ActivityFeedActivity::class.java)
         if (taskPage) intent.putExtra("fragmentNumber", 1)
-        return Robolectric.buildActivity(ActivityFeedActivity::class.java, intent).also { screens += it }.setup().get()
+        return Robolectric.buildActivity(ActivityFeedActivity::class.java, intent).also { screens += it }.setup()
     }
 
     private fun cards(activity: ActivityFeedActivity): RecyclerView =
@@ -149,6 +152,25 @@ class ActivityFeedTest {
         waitUntil("the saved choice") { serverSetting("doc_uploaded_visibility") == "hide" }
         choose(activity, "Document uploaded", "Show")
         waitUntil("the setting as it was") { serverSetting("doc_uploaded_visibility") == "show" }
+    }
+
+    @Test
+    fun aSmallGroupUnwrappedOnComingBackToTheTaskPageKeepsItsTasksInOrder() {
+        // The group's tasks, in the order the server lists them in the group.
+        val group = PricingTesting.graphql("{ servicer_profile { aggregated_loan_tasks { event_id loan_tasks(unresolved_filter: true, first: 15) { edges { node { ... on ActivityInterface { subtitle } } } } } } }")
+            .getJSONObject("servicer_profile").getJSONArray("aggregated_loan_tasks").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+            .first { it.getString("event_id") == "1" }.getJSONObject("loan_tasks").getJSONArray("edges")
+            .let { edges -> (0 until edges.length()).map { edges.getJSONObject(it).getJSONObject("node").getString("subtitle") } }
+        val screen = openScreen(taskPage = true)
+        val activity = screen.get()
+        waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
+        waitForSettledFeed(activity)
+        // The user leaves the feed and comes back to it: the group of two is shown as its own
+        // tasks, in the group's order.
+        screen.pause().resume()
+        waitUntil("the group's tasks") { !texts(cards(activity)).contains("2 × loan doc uploaded") && texts(cards(activity)).containsAll(group) }
+        val list = cards(activity)
+        assertEquals(group, (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.card_subtitle)?.text?.toString() }.filter { it in group })
     }
 
     @Test

@@ -684,15 +684,15 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                             }
                         }
                         // Groups whose totalTask is below 4 are unwrapped into the top-level list.
-                        // Each remaining task is added at the group's own index, so the order
-                        // flips. For example, remaining a, b, c in a group at index 2 end up as c,
-                        // b, a starting at index 2, followed by the group, which is then removed.
+                        // The remaining tasks are added from the group's own index on, in their
+                        // order. For example, remaining a, b, c in a group at index 2 end up as a,
+                        // b, c starting at index 2, followed by the group, which is then removed.
                         if (abstractLoanTask.totalTask < 4) {
-                            val index = activeFeedData.value?.unfinishedLoanTasks?.indexOf(abstractLoanTask) ?: 0
+                            var index = activeFeedData.value?.unfinishedLoanTasks?.indexOf(abstractLoanTask) ?: 0
                             val remaining = abstractLoanTask.loanTasks.iterator()
                             while (remaining.hasNext()) {
                                 val loanTask = remaining.next()
-                                activeFeedData.value?.unfinishedLoanTasks?.add(index, loanTask)
+                                activeFeedData.value?.unfinishedLoanTasks?.add(index++, loanTask)
                             }
                             activeFeedData.value?.unfinishedLoanTasks?.remove(abstractLoanTask)
                         }
