@@ -69,8 +69,8 @@ class ActionUtils(
     }
 
     /**
-     * Loading is switched on here but never switched off in this method; if getAssignment yields
-     * null no sheet is shown and loading stays on.
+     * Loading is switched on here and switched off by the sheet when it attaches; if getAssignment
+     * yields null no sheet is shown, so loading is switched off here.
      */
     suspend fun handleDisclosures(initialsDate: String, loanApp: LoanIdentifier, activity: ActivityFeedActivity) {
         withContext(Dispatchers.Main) {
@@ -79,6 +79,8 @@ class ActionUtils(
             if (assignment != null) {
                 DisclosureAssignmentBottomSheet.Factory.newInstance(activity.supportFragmentManager, loanApp, assignment)
                     .attachNavController(activity.navController)
+            } else {
+                activity.setLoading(false)
             }
         }
     }
