@@ -287,11 +287,11 @@ suspend fun Response<ActivityFeedLoanTaskHomeScreenQuery.Data>.getHomeScreenData
     return withContext(Dispatchers.Default) {
         val unfinishedLoanTasksCount = data?.servicerProfile?.unresolvedLoanTasksCount ?: 0
         val unfinishedLoanTasksIcons = data?.servicerProfile?.unresolvedLoanTasksIcons
-        // Entries are null where an edge or fragment is missing, and are left out below. The cast
-        // throws if edges itself is absent.
+        // Entries are null where an edge or fragment is missing, and are left out below. Absent
+        // data, profile or edges give an empty list.
         val loanTasks = data?.servicerProfile?.loanTasks?.edges?.map {
             it?.loanTask?.fragments?.completeActivityDetails?.toLoanTask()
-        } as ArrayList<AbstractLoanTask?>
+        } ?: arrayListOf<AbstractLoanTask?>()
 
         ActivityFeedHomeScreenData(
             unfinishedLoanTasksCount,
