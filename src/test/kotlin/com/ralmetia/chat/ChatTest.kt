@@ -362,6 +362,35 @@ class ChatTest {
     }
 
     /**
+     * In a conversation longer than the screen, read to its end, a message the borrower sends is
+     * scrolled into view.
+     */
+    @Test
+    fun aNewMessageBelowALongConversationIsScrolledTo() {
+        val opened = java.util.concurrent.CountDownLatch(1)
+        val socket = OkHttpClient().newWebSocket(Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
+            object : WebSocketListener() { override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown() })
+        fun fromTheBorrower(text: String) = socket.send(JSONObject().put("message_type", "channel_message").put("message_guid", java.util.UUID.randomUUID().toString())
+            .put("payload", JSONObject().put("channel_guid", "ch-1").put("message", text)).toString())
+        try {
+            assertTrue(opened.await(10, java.util.concurrent.TimeUnit.SECONDS))
+            val earlier = (1..12).map { "Note $it ${System.nanoTime()}" }
+            earlier.forEach { fromTheBorrower(it) }
+            waitUntil("the notes on the server") { heldMessages("ch-1").any { it.getString("message") == earlier.last() } }
+            val activity = openChannel("ch-1")
+            connectTheChatSocket(activity)
+            val list = activity.findViewById<RecyclerView>(R.id.message_list)
+            waitOnScreen("the conversation's end") { row(activity, earlier.last()) != null && !list.canScrollVertically(1) }
+            assertTrue(list.canScrollVertically(-1))
+            val text = "Note 13 ${System.nanoTime()}"
+            fromTheBorrower(text)
+            waitOnScreen("the new message in view") { row(activity, text) != null && !list.canScrollVertically(1) }
+        } finally {
+            socket.close(1000, null)
+        }
+    }
+
+    /**
      * The custom tab's chat action opens the inline chat screen, which shows the borrower's latest
      * channel on the chat screen, where a message is sent.
      */

@@ -551,7 +551,7 @@ class ChatInputFragment : AbstractChatFragment() {
 				// from the end of the previous run.
 				scrollOffset = 0
 				recyclerView.layoutManager?.let { layoutManager ->
-					val view = layoutManager.findViewByPosition(layoutManager.childCount - 1)
+					val view = layoutManager.getChildAt(layoutManager.childCount - 1)
 					ObjectAnimator.ofInt(
 						this,
 						"ScrollAnimation",
