@@ -107,7 +107,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
 
         // Each typing indicator is scheduled for removal five seconds after it arrives.
         if (e.messageGuid == TYPING_MESSAGE_GUID) {
-            val delay = Observable.just(e).delay(5, TimeUnit.SECONDS)
+            val delay = Observable.just(e).delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             val disposable = delay.subscribe({ removeTypingIndicator(this, it) }, logUtils::logError)
             disposables.add(disposable)
         }
