@@ -217,7 +217,7 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
 
-        attachmentJob = viewModelScope.launch(Dispatchers.IO) {
+        attachmentJob = viewModelScope.launch {
             val activeChannel = chatUtils.getActiveChannelGuid() ?: ""
             if (activeChannel.isNotEmpty()) {
                 attachmentSending = true
