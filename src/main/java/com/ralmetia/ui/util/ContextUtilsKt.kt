@@ -51,11 +51,11 @@ fun Context.isConfigured(): Boolean {
 }
 
 /**
- * Reports on supportPhone, not an email field, and counts a blank value the same as a missing one.
+ * Reports on the bundled support email, and counts a blank value the same as a missing one.
  */
 fun Context.hasSupportEmail(): Boolean {
-    val supportPhone = getGlobalApp().config.supportPhone
-    return !supportPhone.isNullOrBlank()
+    val supportEmail = getString(string.custom_support_email)
+    return !supportEmail.isNullOrBlank()
 }
 
 /**
