@@ -53,6 +53,8 @@ class PartnerContactFragment : ShareMockupFragment() {
 
 
     private var pendingRequest: PendingImageRequest? = null
+    // The pending request's image type, as saved before the activity was recreated.
+    private var savedImageType: ImageType? = null
     var mockup: Mockup? = null
 
     /**
@@ -348,8 +350,12 @@ class PartnerContactFragment : ShareMockupFragment() {
         if (resultCode == Activity.RESULT_OK) {
             // Only one image request is tracked at a time. A new camera or gallery request
             // replaces the earlier one, and the result is routed by the stored imageType, not by
-            // the request code.
-            pendingRequest?.let { request ->
+            // the request code. After a recreation the request is rebuilt from the saved image
+            // type, on the mockup's image view once it has loaded.
+            (pendingRequest ?: savedImageType?.let { type ->
+                val view = if (type == ImageType.PROFILE) mockup?.profileImageView else mockup?.logoImageView
+                PendingImageRequest(view ?: ImageView(requireContext()), buildCropOptions(type == ImageType.PROFILE), type)
+            })?.let { request ->
                 val outputFile = when (request.imageType) {
                     com.ralmetia.contacts.controllers.PartnerContactFragment.ImageType.PROFILE -> croppedProfileFile
                     com.ralmetia.contacts.controllers.PartnerContactFragment.ImageType.LOGO -> croppedLogoFile
@@ -408,10 +414,16 @@ class PartnerContactFragment : ShareMockupFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedImageType = savedInstanceState?.getString("pending_image_type")?.let { ImageType.valueOf(it) }
         bindViews()
         // initViews also calls loadMockup. The switch listener uses it to rebuild the mockup when
         // the flag changes.
         loadMockup()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        (pendingRequest?.imageType ?: savedImageType)?.let { outState.putString("pending_image_type", it.name) }
     }
 
     private fun bindViews() {
