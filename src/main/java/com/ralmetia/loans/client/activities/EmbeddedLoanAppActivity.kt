@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import app.borrower.data.BorrowerContextRepository
 import com.apollographql.apollo.api.toInput
 import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
 import com.ralmetia.loans.client.AppResources.R.id as ViewIds
 import com.ralmetia.auth.utils.SessionStorage
 import com.ralmetia.common.di.AppComponent
@@ -154,14 +155,19 @@ class EmbeddedLoanAppActivity : BaseActivity(), Reloadable {
         if (userPermissions.hasPermissions() && userPermissions.hasPermission("loan_context")) {
             val accountRepository = BorrowerContextRepository.getInstance(application)
             lifecycleScope.launch {
-                val result = snServiceProvider.apolloService
-                    .query(
-                        BorrowerContextCheckQuery(
-                            appUserGuid = userPermissions.currentContact().guid.toInput(),
-                            loanAppGuid = guid.toInput())
-                    ).await()
+                val result = try {
+                    snServiceProvider.apolloService
+                        .query(
+                            BorrowerContextCheckQuery(
+                                appUserGuid = userPermissions.currentContact().guid.toInput(),
+                                loanAppGuid = guid.toInput())
+                        ).await()
+                } catch (e: ApolloException) {
+                    return@launch
+                }
 
-                // A result that maps to no account leaves the stored Borrower Context unchanged.
+                // A failed query, or a result that maps to no account, leaves the stored Borrower
+                // Context unchanged.
                 toAccount(result)?.let {
                     accountRepository.updateBorrowerContext(it)
                 }
