@@ -1,5 +1,7 @@
 package com.ralmetia.loans.activities
 
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The loan officer's screens for one loan, started as the loan sheet starts them. */
@@ -165,6 +168,22 @@ class LoanScreensTest {
         val details = Robolectric.buildActivity(VOAAccountDetailsActivity::class.java, next).setup().get()
         waitUntil("the account's rows") { LoansTesting.shows(details, "Ben Borrower") }
         assertTrue(LoansTesting.shows(details, "Checking-****4321"))
+    }
+
+    @Test
+    fun voaViewerTurnedWhileTheReportLoadsShowsItWithNoDialogLeftOpen() {
+        val intent = Intent(app, VOAViewerActivity::class.java)
+            .putExtra("ALLOW_VOA_REVIEW", false)
+            .putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan1))
+        // Turned while the report is still on its way.
+        val controller = LoansTesting.withBackgroundWorkHeld {
+            Robolectric.buildActivity(VOAViewerActivity::class.java, intent).setup().also { screens += it }.recreate()
+        }
+        val screen = controller.get()
+        waitUntil("the accounts") { LoansTesting.shows(screen, "****4321") }
+        // No progress dialog is left open over the turned screen.
+        val ofScreen = { d: Dialog -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
+        assertTrue(ShadowDialog.getShownDialogs().none { ofScreen(it) && it.isShowing })
     }
 
     @Test

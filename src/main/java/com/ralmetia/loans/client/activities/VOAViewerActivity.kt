@@ -97,11 +97,12 @@ class VOAViewerActivity : BaseActivity() {
         findViewById<Button>(ViewIds.voa_refine_button).visibility = View.GONE
 
         // The restored progress message uses -1 to mean no dialog was open. Any other value
-        // reopens the same modal dialog after recreation.
+        // reopens the same modal dialog after recreation, but only where the report is fetched
+        // again below, as that fetch closes it; a request of the old activity ended with it.
         if (savedInstanceState != null) {
             // keep progress dialog open
             val message = savedInstanceState.getInt("progress_message", -1)
-            if (message != -1)
+            if (message != -1 && !viewModel.hasVoa() && refreshPair != null)
                 showProgress(message)
         }
 
@@ -118,7 +119,7 @@ class VOAViewerActivity : BaseActivity() {
         // reuses the cached report. The activity-feed path fills the view model first and so never
         // fetches.
         if (!viewModel.hasVoa() && refreshPair != null) {
-            showProgress(R.string.progress_loading)
+            if (progressDialog == null) showProgress(R.string.progress_loading)
             addDisposable(voaUtils.fetchVoaReport(refreshPair!!)
                 .subscribe({ onRefreshLoaded(it) }, this::onSubmitError))
         } else {
