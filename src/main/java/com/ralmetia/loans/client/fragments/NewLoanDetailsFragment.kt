@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -193,6 +194,7 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 
 					private fun onBorrowerIdChanged(newName: String) {
 										title = newName
+										arguments?.putString("title", newName)
 										reload(true)
 					}
 
@@ -279,6 +281,18 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 
 					override fun onCreate(savedInstanceState: Bundle?) {
 										super.onCreate(savedInstanceState)
+										requireArguments().run {
+															loanId = getString("loanId")
+															borrowerContextId = getString("borrowerContextId")
+															loanContextId = getString("loanContextId")
+															loanType = getString("loanType")
+															title = getString("title")
+															inProgress = getBoolean("inProgress")
+															completed = getBoolean("completed")
+															loanApp = getBoolean("loanApp")
+															showBanner = getBoolean("showBanner")
+															hasLoan = getBoolean("hasLoan")
+										}
 										detailsViewModel.appUserGuid = loanId
 										detailsViewModel.loanAppGuid = loanContextId
 										detailsViewModel.loanGuid = borrowerContextId
@@ -465,16 +479,18 @@ class NewLoanDetailsFragment : LoanDocumentsFragment(), RequestHandler {
 																		showBanner: Boolean = true,
 																		hasLoan: Boolean = false): NewLoanDetailsFragment {
 															val fragment = NewLoanDetailsFragment()
-															fragment.loanId = loanId
-															fragment.borrowerContextId = borrowerContextId
-															fragment.loanContextId = loanContextId
-															fragment.loanType = loanType
-															fragment.title = title
-															fragment.inProgress = inProgress
-															fragment.completed = completed
-															fragment.loanApp = loanApp
-															fragment.showBanner = showBanner
-															fragment.hasLoan = hasLoan
+															// Kept in the arguments, so a fragment the system makes again after a
+															// rotation or process death reads the same values in onCreate.
+															fragment.arguments = bundleOf("loanId" to loanId,
+																				"borrowerContextId" to borrowerContextId,
+																				"loanContextId" to loanContextId,
+																				"loanType" to loanType,
+																				"title" to title,
+																				"inProgress" to inProgress,
+																				"completed" to completed,
+																				"loanApp" to loanApp,
+																				"showBanner" to showBanner,
+																				"hasLoan" to hasLoan)
 															return fragment
 										}
 									}
