@@ -18,22 +18,25 @@ class ScreenshotCache(val app: GlobalApplication, private val prefs: AppPreferen
     companion object {}
 
     /**
-     * With measure set, the view is laid out at its current size, for views not attached to a
-     * window; the bitmap uses that same width and height.
+     * With measure set, the view is laid out at its current size, or at the size its content
+     * asks where it has none yet (views not attached to a window); the bitmap uses that same
+     * width and height.
      */
     private fun renderViewToBitmap(view: View, measure: Boolean): Bitmap {
-        val w = view.width
-        val h = view.height
+        var w = view.width
+        var h = view.height
 
         if (measure) {
-            val measureSpecW = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY)
-            val measureSpecH = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+            val measureSpecW = View.MeasureSpec.makeMeasureSpec(w, if (w > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED)
+            val measureSpecH = View.MeasureSpec.makeMeasureSpec(h, if (h > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED)
             view.measure(measureSpecW, measureSpecH)
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+            w = view.measuredWidth
+            h = view.measuredHeight
         }
 
         // createBitmap throws for a zero width or height, which cacheScreenshot guards against
-        // unless measure is set.
+        // unless measure is set (then only a view whose content asks for no room is left so).
         val img = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(img)
         view.draw(canvas)
