@@ -204,9 +204,12 @@ abstract class CustomFormFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.back_button).setOnClickListener { onBackClicked() }
             requireView().findViewById<TextView>(ViewIds.controls_action).setOnClickListener { goNext() }
             requireView().findViewById<TextView>(ViewIds.next_button).setOnClickListener { goNext() }
-            // Every new view starts at page 0 of phase 0.
-            viewModel.postErrorCount(0)
-            viewModel.postPendingCount(0)
+            // A new screen starts at page 0 of phase 0; a recreated view keeps the view model's
+            // page and phase.
+            if (savedInstanceState == null) {
+                viewModel.postErrorCount(0)
+                viewModel.postPendingCount(0)
+            }
 
             viewModel.observeForm(
                 viewLifecycleOwner,
