@@ -114,12 +114,13 @@ class SNUIInput @JvmOverloads constructor(
     }
 
     /**
-     * Each assignment adds another listener to the EditText. Earlier listeners stay attached.
+     * Each assignment replaces the listener set before it; null only removes it.
      */
     var textWatcher: TextWatcher? = null
         set(value) {
+            findViewById<EditText>(IdRes.snui_input_edit_text).removeTextChangedListener(field)
             field = value
-            findViewById<EditText>(IdRes.snui_input_edit_text).addTextChangedListener(value)
+            if (value != null) findViewById<EditText>(IdRes.snui_input_edit_text).addTextChangedListener(value)
         }
 
     /**
