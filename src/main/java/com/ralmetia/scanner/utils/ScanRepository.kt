@@ -32,8 +32,9 @@ class ScanRepository internal constructor(app: GlobalApplication) {
 
     fun deleteByDocId(id: Long): Completable = deleteById(id)
 
+    /** A Single carries no null, so an id with no row ends it with an error. */
     fun getScan(id: Long): Single<ScanPage?> =
-        RxSchedulers.createSingle<ScanPage?> { it.onSuccess(database.getScanRow(id)) }
+        RxSchedulers.createSingle<ScanPage?> { it.onSuccess(database.getScanRow(id)!!) }
 
     fun getScansByDocId(docId: Long): Single<List<ScanPage>> =
         RxSchedulers.createSingle<List<ScanPage>> { it.onSuccess(database.getScansRowsByDocId(docId)) }
@@ -141,7 +142,7 @@ class ScanRepository internal constructor(app: GlobalApplication) {
             }
         }
 
-        fun getScanRow(id: Long): ScanPage {
+        fun getScanRow(id: Long): ScanPage? {
             val cursor = readableDatabase.rawQuery("SELECT * FROM savedscans WHERE _id=?", arrayOf("$id"))
             return cursor.use {
                 readScan(cursor)
@@ -156,11 +157,10 @@ class ScanRepository internal constructor(app: GlobalApplication) {
         }
 
         /**
-         * Assumes at least one row; with none, ScanPage reads from a cursor that is not on a row.
+         * The first row's page, or null when the cursor has no row.
          */
-        fun readScan(c: Cursor): ScanPage {
-            c.moveToFirst()
-            return ScanPage(c)
+        fun readScan(c: Cursor): ScanPage? {
+            return if (c.moveToFirst()) ScanPage(c) else null
         }
 
         fun readScans(c: Cursor): List<ScanPage> {
