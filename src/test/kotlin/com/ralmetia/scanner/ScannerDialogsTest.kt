@@ -119,6 +119,25 @@ class ScannerDialogsTest {
         assertEquals("ula-1", doc.loanAppGuid)
     }
 
+    @Test
+    fun aLoanChooserTurnedWithTheScreenClosesAndTheUserPicksTheLoanAgain() {
+        signInBorrowerWithoutLoanContext()
+        val screen = Robolectric.buildActivity(ScannerMain::class.java).setup()
+        screen.get().findViewById<View>(R.id.take_picture_text).performClick()
+        waitForRows(waitForDialog(screen.get(), "MultiLoanChooser"), "the borrower's loans", 2)
+
+        // The phone is turned while the chooser is open: the chooser made again has no caller to
+        // complete, so it closes, and the user takes the picture again.
+        screen.recreate()
+        val main = screen.get()
+        waitUntil("the turned chooser to close") { main.supportFragmentManager.findFragmentByTag("MultiLoanChooser") == null }
+        main.findViewById<View>(R.id.take_picture_text).performClick()
+        val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
+        tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
+        waitForDialog(main, "LoanDocFolderChooser")
+        screen.pause().stop().destroy()
+    }
+
     /**
      * The loan officer's send screen, where the contact picker asks for the destination of a
      * borrower's (au-1's) document, with that destination chooser shown.

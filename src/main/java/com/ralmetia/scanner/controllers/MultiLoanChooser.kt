@@ -46,6 +46,9 @@ class MultiLoanChooser : BaseDialogController() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A chooser that the system makes again, as after a rotation, has no caller to complete;
+        // it closes, and the user opens it again from the screen.
+        if (!this::onComplete.isInitialized) return dismiss()
 
         // If we can't upload 2+ loan docs,
         // then nothing to do here but go straight to the uploader
@@ -181,7 +184,7 @@ class MultiLoanChooser : BaseDialogController() {
         fun show(manager: FragmentManager, onComplete: (Map<LoanType, LoanIdentifier?>) -> Unit) {
             MultiLoanChooser().also {
                 // onComplete is lateinit and set only here, so the chooser must be shown through
-                // show. Otherwise the first completion throws.
+                // show; one made without it closes in onCreate.
                 it.onComplete = onComplete
                 manager.beginTransaction().also { transaction ->
                     transaction.add(it, "MultiLoanChooser")
