@@ -138,6 +138,22 @@ class ScannerDialogsTest {
         screen.pause().stop().destroy()
     }
 
+    @Test
+    fun aDocNameChooserTurnedWithTheScreenCloses() {
+        signInBorrowerWithoutLoanContext()
+        val screen = Robolectric.buildActivity(ScannerMain::class.java).setup()
+        DocNameChooserDialog.showDocNameChooser(screen.get().supportFragmentManager, "") { _, _, _ -> }
+        val loans = waitForRows(waitForDialog(screen.get(), "MultiLoanChooser"), "the borrower's loans", 2)
+        tap(waitForDialog(screen.get(), "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
+        waitForDialog(screen.get(), "DocNameChooser")
+
+        // Turned, the name chooser has no handler for the name, so it closes instead of dropping
+        // the name the user then chooses.
+        screen.recreate()
+        waitUntil("the turned chooser to close") { screen.get().supportFragmentManager.findFragmentByTag("DocNameChooser") == null }
+        screen.pause().stop().destroy()
+    }
+
     /**
      * The loan officer's send screen, where the contact picker asks for the destination of a
      * borrower's (au-1's) document, with that destination chooser shown.

@@ -177,6 +177,13 @@ class DocNameChooserDialog : BaseDialogController(),
         component.inject(this)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A chooser that the system makes again, as after a rotation, has no handler for the
+        // name; it closes, and the user opens it again from the screen.
+        if (onDocChosen == null) dismiss()
+    }
+
     @Suppress("DEPRECATION")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         inject(GlobalApplication.appComponent)
@@ -429,8 +436,8 @@ class DocNameChooserDialog : BaseDialogController(),
                 docName.equals(it.value, ignoreCase = true)
             }
             // The dialog is dismissed before the callback runs, so the handler sees the dialog
-            // already gone. If the dialog was recreated, onDocChosen is null and the choice is
-            // dropped silently, since it is never put in the arguments bundle.
+            // already gone. A recreated dialog has closed in onCreate, as onDocChosen is never
+            // put in the arguments bundle.
             dismiss()
             onDocChosen?.invoke(docName, docFolder, recommendation)
         }
