@@ -36,7 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Chat: the channel list, a conversation, sending a message that the other member receives. */
 @RunWith(RobolectricTestRunner::class)
@@ -327,18 +330,24 @@ class ChatTest {
             .header("Authorization", "Token token=dev-token-borrower")
             .post(upload.toString().toRequestBody("application/json".toMediaType())).build()).execute()
             .use { JSONObject(it.body!!.string()).getString("channel_message_attachment_guid") }
-        val opened = java.util.concurrent.CountDownLatch(1)
-        val socket = OkHttpClient().newWebSocket(Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
-            object : WebSocketListener() { override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown() })
-        try {
-            assertTrue(opened.await(10, java.util.concurrent.TimeUnit.SECONDS))
-            val payload = JSONObject().put("channel_guid", channelGuid).put("message", caption)
-                .put("attachments", org.json.JSONArray().put(JSONObject().put("attachment_guids", org.json.JSONArray().put(attachment))))
-            socket.send(JSONObject().put("message_type", "channel_message").put("message_guid", java.util.UUID.randomUUID().toString()).put("payload", payload).toString())
+        withTheBorrowersSocket { send ->
+            send(JSONObject().put("channel_guid", channelGuid).put("message", caption)
+                .put("attachments", org.json.JSONArray().put(JSONObject().put("attachment_guids", org.json.JSONArray().put(attachment)))))
             waitUntil("the image on the server") {
                 Server.graphql("dev-token-borrower", "{ channel(guid: \"$channelGuid\") { channelMessages(order: \"createdAt DESC\", first: 100) { nodes { message } } } }")
                     .toString().contains(caption)
             }
+        }
+    }
+
+    /** Opens the borrower's chat socket, runs [block] with a sender of channel messages over it, then closes the socket. */
+    private fun withTheBorrowersSocket(block: (send: (payload: JSONObject) -> Unit) -> Unit) {
+        val opened = CountDownLatch(1)
+        val socket = OkHttpClient().newWebSocket(Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
+            object : WebSocketListener() { override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown() })
+        try {
+            assertTrue(opened.await(10, TimeUnit.SECONDS))
+            block { payload -> socket.send(JSONObject().put("message_type", "channel_message").put("message_guid", UUID.randomUUID().toString()).put("payload", payload).toString()) }
         } finally {
             socket.close(1000, null)
         }
@@ -367,13 +376,8 @@ class ChatTest {
      */
     @Test
     fun aNewMessageBelowALongConversationIsScrolledTo() {
-        val opened = java.util.concurrent.CountDownLatch(1)
-        val socket = OkHttpClient().newWebSocket(Request.Builder().url("ws://localhost:3000/cable?token=dev-token-borrower").build(),
-            object : WebSocketListener() { override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown() })
-        fun fromTheBorrower(text: String) = socket.send(JSONObject().put("message_type", "channel_message").put("message_guid", java.util.UUID.randomUUID().toString())
-            .put("payload", JSONObject().put("channel_guid", "ch-1").put("message", text)).toString())
-        try {
-            assertTrue(opened.await(10, java.util.concurrent.TimeUnit.SECONDS))
+        withTheBorrowersSocket { send ->
+            fun fromTheBorrower(text: String) = send(JSONObject().put("channel_guid", "ch-1").put("message", text))
             val earlier = (1..12).map { "Note $it ${System.nanoTime()}" }
             earlier.forEach { fromTheBorrower(it) }
             waitUntil("the notes on the server") { heldMessages("ch-1").any { it.getString("message") == earlier.last() } }
@@ -385,8 +389,6 @@ class ChatTest {
             val text = "Note 13 ${System.nanoTime()}"
             fromTheBorrower(text)
             waitOnScreen("the new message in view") { row(activity, text) != null && !list.canScrollVertically(1) }
-        } finally {
-            socket.close(1000, null)
         }
     }
 
