@@ -146,7 +146,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getLoanTasks(refresh: Boolean = false) {
         reloadJob = launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 val response = repository.getLoanTasks(servicerId).await()
                 if (response.aggregateLoanTasksCount < 4) {
@@ -175,7 +175,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getPagedResolvedTasks() {
         launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 if (!isHasMoreResolved()) return@launchTask
                 val page = repository.getPagedResolvedTasks(servicerId, getResolvedCursor()).await()
@@ -191,7 +191,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getPagedAggregatedTasks(eventId: String, total: Int) {
         launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 if (!isHasMoreAggregated()) return@launchTask
                 val page = repository.getPagedAggregatedTasks(servicerId, eventId, getAggregatedCursor()).await()
