@@ -338,8 +338,9 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                 // This is also true when the home screen data or its list is null, because null !=
                 // 0.
                 if (resolvedFeedLive.value?.loanTasks?.size != 0) {
-                    // A shallow data-class copy is kept for restoreResolved.
-                    resolvedFeed = resolvedFeedLive.value?.copy()
+                    // A copy with its own task list is kept for restoreResolved, as the task is
+                    // removed from the live list below.
+                    resolvedFeed = resolvedFeedLive.value?.run { copy(loanTasks = loanTasks?.let { ArrayList(it) }) }
                     if (guid == null) {
                         // With no guid given, the task is removed by childIndex from the home
                         // screen list.
