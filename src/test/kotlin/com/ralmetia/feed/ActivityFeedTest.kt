@@ -128,6 +128,29 @@ class ActivityFeedTest {
         }
     }
 
+    @Test
+    fun undoingAResolvedGroupAndGoingBackHomeShowsTheHomeCards() {
+        val group = serverOpenTasks().filter { it.getString("event_id") == "1" }
+        val activity = open(taskPage = true)
+        waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
+        waitForSettledFeed(activity)
+        card(cards(activity), "2 × loan doc uploaded").performClick()
+        waitUntil("the group's tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedAggregatedTaskList }
+        waitForSettledFeed(activity)
+        try {
+            shadowOf(activity).clickMenuItem(R.id.af_mark_resolved)
+            waitUntil("the undo snackbar") { texts(activity.window.decorView).contains("${group.size} tasks resolved") }
+            activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            waitForSettledFeed(activity)
+            activity.onBackPressed()
+            waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }
+            activity.onBackPressed()
+            waitUntil("the home cards") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedMain && texts(cards(activity)).contains("Welcome, Ava") }
+        } finally {
+            PricingTesting.graphql("mutation { mark_loan_tasks_completed(guid_list: [${group.joinToString { "\"" + it.getString("guid") + "\"" }}], completed: false) { loan_tasks { guid } } }")
+        }
+    }
+
     private fun serverSetting(name: String) = PricingTesting.graphql("{ servicer_profile { activity_feed_settings { setting_name value } } }")
         .getJSONObject("servicer_profile").getJSONArray("activity_feed_settings").let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("setting_name") == name }.getString("value")
