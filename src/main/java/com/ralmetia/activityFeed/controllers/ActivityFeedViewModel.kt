@@ -146,7 +146,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getLoanTasks(refresh: Boolean = false) {
         reloadJob = launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 val response = repository.getLoanTasks(servicerId).await()
                 if (response.aggregateLoanTasksCount < 4) {
@@ -175,7 +175,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getPagedResolvedTasks() {
         launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 if (!isHasMoreResolved()) return@launchTask
                 val page = repository.getPagedResolvedTasks(servicerId, getResolvedCursor()).await()
@@ -191,7 +191,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getPagedAggregatedTasks(eventId: String, total: Int) {
         launchTask(
-            coroutineContext = Dispatchers.IO,
+            coroutineContext = Dispatchers.Main,
             coroutine = {
                 if (!isHasMoreAggregated()) return@launchTask
                 val page = repository.getPagedAggregatedTasks(servicerId, eventId, getAggregatedCursor()).await()
@@ -338,8 +338,9 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                 // This is also true when the home screen data or its list is null, because null !=
                 // 0.
                 if (resolvedFeedLive.value?.loanTasks?.size != 0) {
-                    // A shallow data-class copy is kept for restoreResolved.
-                    resolvedFeed = resolvedFeedLive.value?.copy()
+                    // A copy with its own task list is kept for restoreResolved, as the task is
+                    // removed from the live list below.
+                    resolvedFeed = resolvedFeedLive.value?.run { copy(loanTasks = loanTasks?.let { ArrayList(it) }) }
                     if (guid == null) {
                         // With no guid given, the task is removed by childIndex from the home
                         // screen list.
@@ -473,7 +474,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         withContext(Dispatchers.IO) {
             tryAsync(Dispatchers.IO, {
                 if (restoreActive) activeFeedData.postValue(activeFeed)
-                if (restoreResolved) resolvedFeedData.postValue(resolvedFeed)
+                if (restoreResolved && resolvedFeed != null) resolvedFeedData.postValue(resolvedFeed)
                 true
             }, { false })
         }
