@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The borrower's loan-officer screens: LoInfoActivity (and the ContactMeBottomSheet its card opens),
@@ -95,6 +96,11 @@ class LoInfoScreensTest {
         val email = nextStarted(activity)
         assertTrue(email.toString(), email.toString().contains("lo@ralmetia.test") ||
             email.getStringArrayExtra(Intent.EXTRA_EMAIL)?.contains("lo@ralmetia.test") == true)
+        // On a tablet with no dialer and no mail app, the taps leave the app running and email says why.
+        shadowOf(AppTesting.app).checkActivities(true)
+        dialog.findViewById<View>(R.id.call_cell_action).performClick()
+        dialog.findViewById<View>(R.id.email_action).performClick()
+        assertEquals(activity.getString(R.string.no_email_clients_installed_alt), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -244,7 +244,8 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         // read as URI syntax.
         val p = "tel:$number"
         i.data = Uri.parse(p)
-        context?.startActivity(i)
+        // With no dialer, as on a tablet, the tap does nothing.
+        try { context?.startActivity(i) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun textCellPhone(cellPhone: String) {
@@ -254,7 +255,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         // Encoding keeps '+', spaces and '#' in the number from being parsed as URI syntax.
         val uri = "smsto:${Uri.encode(cellPhone)}"
         smsIntent.data = Uri.parse(uri)
-        context?.startActivity(smsIntent)
+        try { context?.startActivity(smsIntent) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun callOfficePhone(officePhone: String) {
@@ -264,7 +265,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         val i = Intent(Intent.ACTION_DIAL)
         val p = "tel:$number"
         i.data = Uri.parse(p)
-        context?.startActivity(i)
+        try { context?.startActivity(i) } catch (ex: ActivityNotFoundException) { }
     }
 
     private fun sendEmail(email: String) {
@@ -276,7 +277,11 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
             data = Uri.parse("mailto:")
             putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, getString(R.string.no_email_clients_installed_alt), Toast.LENGTH_SHORT).show()
+        }
     }
 
     private fun openMap(address: String) {
@@ -287,7 +292,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         // locale.
         val uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(address))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-        startActivity(intent)
+        try { startActivity(intent) } catch (ex: ActivityNotFoundException) { }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
