@@ -44,6 +44,13 @@ object ConfirmDialogs {
     class ConfirmDialogFragment : DialogFragment() {
         var onConfirm: (() -> Unit)? = null
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // A dialog that the system makes again, as after a rotation, has no action to run on
+            // confirm; it closes, and the user asks again from the screen.
+            if (onConfirm == null) dismiss()
+        }
+
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()
             return AlertDialog.Builder(requireContext())

@@ -187,6 +187,21 @@ class LoanScreensTest {
     }
 
     @Test
+    fun aVoaConfirmationTurnedWithTheScreenCloses() {
+        val intent = Intent(app, VOAViewerActivity::class.java)
+            .putExtra("ALLOW_VOA_REVIEW", true)
+            .putExtra("VOA_REFRESH_PAIR", VOARefreshPair(loanId = loan1))
+        val controller = Robolectric.buildActivity(VOAViewerActivity::class.java, intent).setup().also { screens += it }
+        waitUntil("the accounts") { LoansTesting.shows(controller.get(), "****4321") }
+        controller.get().findViewById<Button>(R.id.voa_submit_button).performClick()
+        waitUntil("the confirmation") { controller.get().supportFragmentManager.findFragmentByTag("ConfirmDialog") != null }
+        // Turned, the confirmation has no action to run on confirm, so it closes instead of
+        // confirming nothing; the user submits again from the screen.
+        controller.recreate()
+        waitUntil("the turned confirmation to close") { controller.get().supportFragmentManager.findFragmentByTag("ConfirmDialog") == null }
+    }
+
+    @Test
     fun voaRefreshErrorSendsTheFixLink() {
         val intent = Intent(app, VOARefreshErrorPage::class.java)
             .putExtra("VOA_REFRESH_ERROR", "INVALID_CREDENTIALS")
