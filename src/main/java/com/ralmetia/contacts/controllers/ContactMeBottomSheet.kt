@@ -292,7 +292,7 @@ class ContactMeBottomSheet : BottomSheetDialogFragment() {
         // locale.
         val uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(address))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-        try { startActivity(intent) } catch (ex: ActivityNotFoundException) { }
+        startActivity(intent)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
