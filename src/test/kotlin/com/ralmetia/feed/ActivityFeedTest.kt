@@ -129,7 +129,7 @@ class ActivityFeedTest {
     }
 
     @Test
-    fun undoingAResolvedGroupAndGoingBackHomeShowsTheHomeCards() {
+    fun undoingAResolvedGroupReopensItsTasksAndGoingBackHomeShowsTheHomeCards() {
         val group = serverOpenTasks().filter { it.getString("event_id") == "1" }
         val activity = open(taskPage = true)
         waitUntil("the open tasks") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage && texts(cards(activity)).contains("2 × loan doc uploaded") }
@@ -141,6 +141,8 @@ class ActivityFeedTest {
             shadowOf(activity).clickMenuItem(R.id.af_mark_resolved)
             waitUntil("the undo snackbar") { texts(activity.window.decorView).contains("${group.size} tasks resolved") }
             activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            // The undo opens the group's tasks again on the server too.
+            waitUntil("the group's tasks open on the server") { serverOpenTasks().map { it.getString("guid") }.containsAll(group.map { it.getString("guid") }) }
             waitForSettledFeed(activity)
             activity.onBackPressed()
             waitUntil("the task page") { activity.navController.currentDestination?.id == R.id.fragmentActivityFeedTaskPage }

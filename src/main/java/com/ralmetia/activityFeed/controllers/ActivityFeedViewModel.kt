@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.await
@@ -214,7 +215,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
 
     suspend fun moveAllToComplete(position: Int) =
         withContext(Dispatchers.Main) {
-            // This snapshot is what undoMutateLoanTask posts back when restoreActive is set.
+            // This snapshot is what the undo (UndoMutateLoanTask) posts back.
             activeFeed = activeFeedData.value?.deepCopy()
 
             val tasks: ArrayList<String>
@@ -338,7 +339,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
                 // This is also true when the home screen data or its list is null, because null !=
                 // 0.
                 if (resolvedFeedLive.value?.loanTasks?.size != 0) {
-                    // A copy with its own task list is kept for restoreResolved, as the task is
+                    // A copy with its own task list is kept for the undo, as the task is
                     // removed from the live list below.
                     resolvedFeed = resolvedFeedLive.value?.run { copy(loanTasks = loanTasks?.let { ArrayList(it) }) }
                     if (guid == null) {
@@ -772,8 +773,9 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     /** A task at this position of the task page, or a task within the group at parentIndex. */
     suspend fun resolveTask(parentIndex: Int, childIndex: Int = -1) = moveLoanTasksToComplete(parentIndex, childIndex)
 
-    suspend fun undoResolveAsync(restoreActive: Boolean, restoreResolved: Boolean): Deferred<Boolean> =
-        undoMutateLoanTask(restoreActive, restoreResolved)
+    /** Posts the snapshots back and sets the last action's tasks completed (mutate) on the server. */
+    suspend fun undoResolveAsync(mutate: Boolean, notify: Boolean): Deferred<Boolean> =
+        withContext(Dispatchers.IO) { async { UndoMutateLoanTask(this@ActivityFeedViewModel, mutate, notify).run() } }
 
     /** Marks the tasks completed on the server and updates the one at position. */
     fun selectTask(guids: ArrayList<String>, position: Int, aggregatedLoanTaskPosition: Int) =
