@@ -296,6 +296,42 @@ class ChatTest {
     }
 
     /**
+     * A conversation opened from a new chat, left for the same person picked again from its own
+     * new-chat field and then returned to with back, posts a message once.
+     */
+    @Test
+    fun aConversationReturnedToFromANewChatSendsOnce() {
+        ChatTesting.signIn(AppTesting.LOAN_OFFICER)
+        noCustomTabsBrowser()
+        val activity = open(ChatActivity::class.java)
+        connectTheChatSocket(activity)
+        fun conversationOtherThan(other: Any?) = activity.activeFragment.let { it is ChatInputFragment && it !== other && activity.findViewById<RecyclerView>(R.id.message_list).childCount > 0 }
+        activity.findViewById<android.view.View>(R.id.new_chat_button).performClick()
+        waitUntil("the new chat screen") { activity.activeFragment is ChatCreationFragment }
+        val people = activity.findViewById<RecyclerView>(R.id.chat_creation_list)
+        activity.findViewById<EditText>(R.id.chip_search_input).setText("ben")
+        fun ben() = (0 until people.childCount).map { people.getChildAt(it) }.firstOrNull { texts(it).contains("Ben Borrower") }
+        waitUntil("Ben to pick") { ben() != null }
+        ben()!!.performClick()
+        // Tapping the message box looks up the conversation with Ben (ch-1).
+        activity.activeFragment!!.requireView().findViewById<EditText>(R.id.message_input).requestFocus()
+        waitUntil("Ben's conversation") { conversationOtherThan(null) }
+        val first = activity.activeFragment
+        // The new chat field above it (focused, as the test's screen is not in touch mode) opens
+        // the new chat screen on the person last picked, Ben, and so his conversation again.
+        activity.findViewById<EditText>(R.id.new_chat_message_editable).apply { clearFocus(); requestFocus() }
+        waitUntil("Ben's conversation again") { conversationOtherThan(first) }
+        activity.onBackPressed()
+        val moment = System.currentTimeMillis() + 1_000
+        waitUntil("the first conversation again, a moment") { activity.activeFragment === first && System.currentTimeMillis() > moment }
+        val text = "Back again ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.message_input).setText(text)
+        activity.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitOnScreen("the message on screen") { messages(activity).contains(text) }
+        assertEquals(1, heldMessages("ch-1").count { it.getString("message") == text })
+    }
+
+    /**
      * Types a caption of its own while the picked image uploads, sends it and waits until the
      * sender's row shows it with the image; returns the caption.
      */

@@ -102,9 +102,9 @@ class ChatInputFragment : AbstractChatFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		chatViewModel.channelSummaryLiveData().observe(viewLifecycleOwner, ::onSummaryLoaded)
-		// Runs only on a first creation; after recreation the view model already holds the
-		// channel.
-		if (savedInstanceState == null && channelGuid.isNotBlank()) {
+		// Runs only on a first creation; after recreation, or back to this view from the back stack
+		// (no saved state there), the view model already holds the channel.
+		if (savedInstanceState == null && chatViewModel.currentChannel() == null && channelGuid.isNotBlank()) {
 			chatViewModel.initChannel(channelGuid)
 		}
 	}
