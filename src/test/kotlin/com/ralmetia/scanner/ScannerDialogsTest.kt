@@ -154,6 +154,22 @@ class ScannerDialogsTest {
         screen.pause().stop().destroy()
     }
 
+    @Test
+    fun aFolderChooserTurnedWithTheScreenCloses() {
+        signInBorrowerWithoutLoanContext()
+        val screen = Robolectric.buildActivity(ScannerMain::class.java).setup()
+        screen.get().findViewById<View>(R.id.take_picture_text).performClick()
+        val loans = waitForRows(waitForDialog(screen.get(), "MultiLoanChooser"), "the borrower's loans", 2)
+        tap(waitForDialog(screen.get(), "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
+        waitForDialog(screen.get(), "LoanDocFolderChooser")
+
+        // Turned, the folder chooser has no handler for the folder, so it closes instead of doing
+        // nothing with the folder the user then picks.
+        screen.recreate()
+        waitUntil("the turned chooser to close") { screen.get().supportFragmentManager.findFragmentByTag("LoanDocFolderChooser") == null }
+        screen.pause().stop().destroy()
+    }
+
     /**
      * The loan officer's send screen, where the contact picker asks for the destination of a
      * borrower's (au-1's) document, with that destination chooser shown.

@@ -237,6 +237,13 @@ class LoanDocFolderChooser : BaseDialogController(), OnApplyWindowInsetsListener
 
     override fun inject(component: UiInjector) = component.inject(this)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A chooser that the system makes again, as after a rotation, has no handler for the
+        // folder; it closes, and the user opens it again from the screen.
+        if (folderHandler == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Injection has to happen before the dialog is built, because createChooserDialog reads
         // the injected permission, session and repository fields right away.
