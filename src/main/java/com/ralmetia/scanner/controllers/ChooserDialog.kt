@@ -16,6 +16,7 @@ import com.ralmetia.ui.util.TextOptionAdapter
 import com.ralmetia.ui.util.setGone
 import com.ralmetia.ui.util.setVisible
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 
 /**
  * Single-choice list dialog. onComplete gets the chosen value, or null when there is nothing to
@@ -44,6 +45,7 @@ internal class ChooserDialog<T> : DialogFragment() {
     private var items: List<Pair<String, T>>? = null
     private var itemsSource: Maybe<List<Pair<String, T>>>? = null
     private lateinit var layout: View
+    private var itemsSubscription: Disposable? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         layout = View.inflate(requireContext(), R.layout.chooser, null).apply {
             findViewById<RecyclerView>(ViewIds.recyclerView).apply {
@@ -58,7 +60,7 @@ internal class ChooserDialog<T> : DialogFragment() {
             showItems(it)
         }, {
             close()
-        }) ?: dismiss()
+        })?.also { itemsSubscription = it } ?: dismiss()
         // Cancel dismisses without calling onComplete.
         return AlertDialog.Builder(requireContext())
             .setTitle(titleRes)
@@ -66,6 +68,11 @@ internal class ChooserDialog<T> : DialogFragment() {
             .setNegativeButton(android.R.string.cancel) { _, _ ->
                 dismiss()
             }.create()
+    }
+
+    override fun onDestroy() {
+        itemsSubscription?.dispose()
+        super.onDestroy()
     }
 
     private fun showItems(newItems: List<Pair<String, T>>) {
