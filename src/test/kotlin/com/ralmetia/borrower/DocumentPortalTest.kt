@@ -12,6 +12,7 @@ import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalFolderFrag
 import com.ralmetia.borrower.documentPortal.controllers.DocumentPortalMainFragment
 import com.ralmetia.loans.client.AppResources.R
 import com.ralmetia.chat.ChatTesting
+import com.ralmetia.chat.Server
 import com.ralmetia.testing.AppTesting
 import com.ralmetia.testing.AppTesting.waitUntil
 import org.junit.Assert.assertTrue
@@ -88,5 +89,26 @@ class DocumentPortalTest {
             BorrowerTesting.await(screen.scannerUtils.getDocsByPair(null, "loan-1")).isEmpty() && !shows(screen, "Bank letter")
         }
         assertTrue(BorrowerTesting.texts(screen).toString(), !shows(screen, "Not sent (1)"))
+    }
+
+    @Test
+    fun aDraftSubmittedFromNotSentReachesTheServer() {
+        val screen = openPortal()
+        val title = "Gift letter ${System.nanoTime()}"
+        screen.scannerUtils.savePendingDocument(Document().apply {
+            name = title; loanId = "loan-1"; loanDocFolderGuid = "folder-2"; folderName = "Bank statements"
+        }).let(BorrowerTesting::await)
+        BorrowerTesting.click(screen, "Not sent")
+        waitUntil("the draft") { shows(screen, title) }
+        BorrowerTesting.click(screen, title)
+        var sheet: DocumentPortalEditSheet? = null
+        waitUntil("the edit sheet") {
+            sheet = screen.supportFragmentManager.fragments.filterIsInstance<DocumentPortalEditSheet>().firstOrNull()
+            sheet?.dialog?.isShowing == true
+        }
+        BorrowerTesting.click(sheet!!.dialog!!.window!!.decorView, "Submit now")
+        waitUntil("the draft on the server") {
+            Server.graphql("dev-token-borrower", "{ loan(guid: \"loan-1\") { loan_docs { name } } }").toString().contains(title)
+        }
     }
 }

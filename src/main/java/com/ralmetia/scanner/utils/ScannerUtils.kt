@@ -58,9 +58,9 @@ class ScannerUtils(
     private val saveJobs = mutableMapOf<Long, Disposable>()
     /**
      * Keeps only the most recent saving state: false while any job runs, true once the map
-     * empties.
+     * empties, and true before any job has started.
      */
-    private val saveSubject = ReplaySubject.createWithSize<Boolean>(1)
+    private val saveSubject = ReplaySubject.createWithSize<Boolean>(1).also { it.onNext(true) }
     init {
         openCVLoaderUtil.ensureLoaded()
     }
@@ -531,8 +531,8 @@ class ScannerUtils(
      * Completes once all pending save jobs are done.
      */
     fun waitForSaveComplete(): Completable {
-        // saveSubject replays its latest value, so a caller arriving after all jobs finished
-        // completes at once; with no job ever started it waits for the first "true".
+        // saveSubject replays its latest value, so a caller arriving after all jobs finished, or
+        // before any job started, completes at once.
         return RxSchedulers.createCompletable { emitter ->
             saveSubject
                     .filter { done -> done }
