@@ -25,7 +25,7 @@ data class LoanDetailsLoanProgressFragment(
     val displayAccessory: Boolean?,
     val totalMilestoneCount: Int?,
     val loanGuid: String?,
-    val milestone: Milestone
+    val milestone: Milestone?
   ) {
       @JvmName("b_") fun b() = displayAccessory
       @JvmName("c_") fun c() = displaySmaller
@@ -38,7 +38,7 @@ data class LoanDetailsLoanProgressFragment(
       writer.writeBoolean(RESPONSE_FIELDS[2], this@AsLoanDetailsLoanProgress.displayAccessory)
       writer.writeInt(RESPONSE_FIELDS[3], this@AsLoanDetailsLoanProgress.totalMilestoneCount)
       writer.writeCustom(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField, this@AsLoanDetailsLoanProgress.loanGuid)
-      writer.writeObject(RESPONSE_FIELDS[5], this@AsLoanDetailsLoanProgress.milestone.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[5], this@AsLoanDetailsLoanProgress.milestone?.marshaller())
     }
 
     data class Milestone(
@@ -139,7 +139,7 @@ data class LoanDetailsLoanProgressFragment(
         val loanGuid = readCustomType<String>(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField)
         val milestone = readObject<Milestone>(RESPONSE_FIELDS[5]) { reader ->
           Milestone(reader)
-        }!!
+        }
         AsLoanDetailsLoanProgress(__typename = __typename, displaySmaller = displaySmaller, displayAccessory = displayAccessory, totalMilestoneCount = totalMilestoneCount, loanGuid = loanGuid, milestone = milestone)
       }
     }

@@ -52,13 +52,13 @@ fun LoanDetailsLoanProgressFragment.AsLoanDetailsLoanProgress.loanProgressItem()
             expanded = c(),
             expandedAccessory = b(),
             totalPercentComplete = f(),
-            totalMilestones = e().d()?.d() ?: -1,
-            status = e().e(),
-            milestoneCompleted = e().b() ?: false,
-            milestoneHidden = e().g(),
+            totalMilestones = e()?.d()?.d() ?: -1,
+            status = e()?.e(),
+            milestoneCompleted = e()?.b() ?: false,
+            milestoneHidden = e()?.g(),
             loanProgressType = d(),
-            milestoneName = e().d()?.c() ?: "",
-            milestoneDescription = e().d()?.b() ?: ""
+            milestoneName = e()?.d()?.c() ?: "",
+            milestoneDescription = e()?.d()?.b() ?: ""
     )
 }
 
