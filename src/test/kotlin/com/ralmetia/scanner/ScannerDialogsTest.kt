@@ -120,7 +120,7 @@ class ScannerDialogsTest {
     }
 
     @Test
-    fun aLoanChooserTurnedWithTheScreenClosesAndTheUserPicksTheLoanAgain() {
+    fun aLoanChooserTurnedWithTheScreenClosesAndTheUserPicksTheLoanAgainThenTheTurnedFolderChooserCloses() {
         signInBorrowerWithoutLoanContext()
         val screen = Robolectric.buildActivity(ScannerMain::class.java).setup()
         screen.get().findViewById<View>(R.id.take_picture_text).performClick()
@@ -135,6 +135,11 @@ class ScannerDialogsTest {
         val loans = waitForRows(waitForDialog(main, "MultiLoanChooser"), "the borrower's loans", 2)
         tap(waitForDialog(main, "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
         waitForDialog(main, "LoanDocFolderChooser")
+
+        // Turned again, the folder chooser has no handler for the folder either, so it closes
+        // instead of doing nothing with the folder the user then picks.
+        screen.recreate()
+        waitUntil("the turned folder chooser to close") { screen.get().supportFragmentManager.findFragmentByTag("LoanDocFolderChooser") == null }
         screen.pause().stop().destroy()
     }
 
@@ -151,22 +156,6 @@ class ScannerDialogsTest {
         // the name the user then chooses.
         screen.recreate()
         waitUntil("the turned chooser to close") { screen.get().supportFragmentManager.findFragmentByTag("DocNameChooser") == null }
-        screen.pause().stop().destroy()
-    }
-
-    @Test
-    fun aFolderChooserTurnedWithTheScreenCloses() {
-        signInBorrowerWithoutLoanContext()
-        val screen = Robolectric.buildActivity(ScannerMain::class.java).setup()
-        screen.get().findViewById<View>(R.id.take_picture_text).performClick()
-        val loans = waitForRows(waitForDialog(screen.get(), "MultiLoanChooser"), "the borrower's loans", 2)
-        tap(waitForDialog(screen.get(), "MultiLoanChooser"), loans.first { it.startsWith("Loan application 1:") })
-        waitForDialog(screen.get(), "LoanDocFolderChooser")
-
-        // Turned, the folder chooser has no handler for the folder, so it closes instead of doing
-        // nothing with the folder the user then picks.
-        screen.recreate()
-        waitUntil("the turned chooser to close") { screen.get().supportFragmentManager.findFragmentByTag("LoanDocFolderChooser") == null }
         screen.pause().stop().destroy()
     }
 

@@ -475,7 +475,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         withContext(Dispatchers.IO) {
             tryAsync(Dispatchers.IO, {
                 if (restoreActive) activeFeedData.postValue(activeFeed)
-                if (restoreResolved && resolvedFeed != null) resolvedFeedData.postValue(resolvedFeed)
+                if (restoreResolved) resolvedFeedData.postValue(resolvedFeed)
                 true
             }, { false })
         }
